@@ -1,0 +1,95 @@
+package app.feed;
+
+import android.content.Context;
+
+import c.k.a.a_2;
+import c.k.a.e_2;
+import c.k.a.f_2;
+
+import com.crashlytics.android.a.b_2;
+import com.crashlytics.android.a.t;
+
+import javax.crypto.SecretKey;
+
+import mobi.calrono.app.core.DataCache;
+
+/**
+ * Keeps one token per user id, under "encryptedMtoken_" followed by the user id.
+ */
+public class MTokenStore {
+
+    public static void saveMToken(Context context,String userId,String mtoken){
+
+        try {
+            f_2 sks = new f_2(context);
+            SecretKey key = null;
+            // Same lookup as in loadMToken, so saving and loading both go through the "mToken"
+            // entry.
+            if(sks.a("mToken")){
+                key = sks.b("mToken",null);
+            }else {
+                key = sks.a("mToken",null);
+            }
+
+            a_2 aesEncryption = new a_2(e_2.a);
+
+            String encrptdMTOKEN = aesEncryption.b(mtoken,key);
+
+            DataCache.putValue(context,"encryptedMtoken_"+userId,encrptdMTOKEN);
+
+        }catch (Exception e){
+            // Any failure is only reported: nothing is stored and the caller is not told.
+            b_2.p().a(new t("mtoken mismatch encryption"));
+        }
+
+    }
+
+
+    public static String loadMToken(Context context,String userId){
+
+        try {
+            f_2 sks = new f_2(context);
+            a_2 aesEncryption = new a_2(e_2.a);
+            SecretKey key = null;
+            if(sks.a("mToken")){
+                key= sks.b("mToken",null);
+            }else {
+                key=  sks.a("mToken",null);
+            }
+
+            String encrptedMtokenDecryptedString = aesEncryption.a(DataCache.getString(context,"encryptedMtoken_"+userId),key);
+
+            // Empty or missing decrypted text counts as no token.
+            if(encrptedMtokenDecryptedString == null || encrptedMtokenDecryptedString.equals("")){
+                return null;
+            }else {
+                return encrptedMtokenDecryptedString;
+            }
+        }catch (Exception e){
+            // Any failure while loading also yields null.
+            b_2.p().a(new t("mtoken mismatch decryption"));
+            return null;
+        }
+
+    }
+
+    /**
+     * True only when inputMtoken equals the stored token. No stored token, or a null inputMtoken,
+     * gives false.
+     */
+    public static boolean isMTokenValid(Context context,String userId,String inputMtoken,String apiType) {
+
+        try {
+            String loadedMToken = MTokenStore.loadMToken(context, userId);
+            if (inputMtoken.equals(loadedMToken)) {
+                return true;
+            } else {
+                return false;
+            }
+        } catch (Exception ex) {
+            b_2.p().a(new t("mtoken mismatch decryption validation"));
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,57 @@
+package m.a.a;
+
+import c.f.f.Gson;
+import c.f.f.TypeAdapter;
+import c.f.f.b.TypeToken;
+
+import j.RequestBody;
+import j.ResponseBody;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import m.Converter;
+import m.Retrofit;
+
+/**
+ * Converter factory that turns JSON request and response bodies to and from objects through one
+ * shared Gson.
+ */
+public final class a_2 extends Converter.Factory {
+	public static a_2 a() {
+		return a(new Gson());
+	}
+
+	/**
+	 * Rejects a null Gson here, so a missing instance fails at setup rather than inside a later
+	 * conversion.
+	 */
+	public static a_2 a(Gson gson) {
+		if (gson == null) {
+			throw new NullPointerException("gson == null");
+		}
+		return new a_2(gson);
+	}
+
+	private final Gson a;
+
+	private a_2(Gson gson) {
+		this.a = gson;
+	}
+
+	@Override
+	public Converter<ResponseBody, ?> a(Type type, Annotation[] annotations, 
+			Retrofit retrofit) {
+		// Both directions use the same Gson, so its registered adapters apply to requests and
+		// responses alike.
+		TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
+		return new c_2<>(a, adapter);
+	}
+
+	@Override
+	public Converter<?, RequestBody> requestBodyConverter(Type type,
+		Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+		TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
+		return new b_2<>(a, adapter);
+	}
+}

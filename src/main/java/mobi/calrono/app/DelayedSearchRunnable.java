@@ -1,0 +1,24 @@
+package mobi.calrono.app;
+
+import android.util.Log;
+
+/**
+ * Runs the delayed search. Exceptions are logged and not rethrown, so a failed load does not crash
+ * the UI thread.
+ */
+class DelayedSearchRunnable implements Runnable {
+    final SearchTextWatcher2 watcher;
+
+    DelayedSearchRunnable(SearchTextWatcher2 watcher) {
+        this.watcher = watcher;
+    }
+
+    @Override
+    public void run() {
+        try {
+            watcher.activity.loadReports(false);
+        } catch (Exception e) {
+            Log.e("IOException", e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package mobi.calrono.app;
+
+import android.view.View;
+
+class FilterActionListener implements View.OnClickListener{
+    final FilterActivity activity;
+    FilterActionListener(FilterActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * Opens the created-by picker; the clicked view is ignored.
+     */
+    @Override
+    public void onClick(View view) {
+        activity.openCreatedByPicker();
+    }
+}

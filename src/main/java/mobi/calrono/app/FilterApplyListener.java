@@ -1,0 +1,23 @@
+package mobi.calrono.app;
+
+import android.view.View;
+
+/**
+ * Toggles the created-by filter. It clears it when users are selected and otherwise opens the
+ * picker.
+ */
+class FilterApplyListener implements View.OnClickListener {
+    final FilterActivity activity;
+
+    FilterApplyListener(FilterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.createdByUsers != null && activity.createdByUsers.length() > 0)
+            activity.clearCreatedBy();
+        else
+            activity.openCreatedByPicker();
+    }
+}

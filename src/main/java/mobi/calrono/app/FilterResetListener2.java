@@ -1,0 +1,23 @@
+package mobi.calrono.app;
+
+import android.view.View;
+
+class FilterResetListener2 implements View.OnClickListener {
+    final FilterActivity activity;
+
+    FilterResetListener2(FilterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+    // Same toggle for closed-by users: a non-empty selection is cleared; otherwise the picker
+    // opens.
+    if (this.activity.closedByUsers != null
+            && this.activity.closedByUsers.length() > 0) {
+        this.activity.clearClosedBy();
+    } else {
+        this.activity.openClosedByPicker();
+    }
+}
+}

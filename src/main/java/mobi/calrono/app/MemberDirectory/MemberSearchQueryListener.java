@@ -1,0 +1,35 @@
+package mobi.calrono.app.MemberDirectory;
+
+import androidx.appcompat.widget.SearchView;
+
+/**
+ * Stores every edit as the query and runs the search runnable 400 ms after the last one.
+ */
+public final class MemberSearchQueryListener implements SearchView.OnQueryTextListener {
+
+    final MemberListActivity activity;
+    final Runnable searchRunnable;
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        f.d.b.j_2.b(query, "query");
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        f.d.b.j_2.b(newText, "newText");
+        activity.setQuery(newText);
+
+        // Debounce: only search once typing has paused
+        this.activity.getHandler().removeCallbacksAndMessages((Object)null);
+        this.activity.getHandler().postDelayed(searchRunnable, 400);
+
+        return true;
+    }
+
+    MemberSearchQueryListener(MemberListActivity activity, Runnable searchRunnable) {
+        this.activity = activity;
+        this.searchRunnable = searchRunnable;
+    }
+}

@@ -1,0 +1,24 @@
+package mobi.calrono.app;
+
+import mobi.calrono.app.core.NetworkUtils;
+
+/**
+ * Shows the refresh spinner only when online and activity.isLoading2 is false.
+ */
+class NotificationRefreshRunnable implements Runnable {
+
+    final NotificationListActivity activity;
+
+    NotificationRefreshRunnable(NotificationListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext()) && !activity.isLoading2) {
+            // Setting refreshing from code does not invoke the OnRefreshListener. This only shows
+            // the spinner.
+            activity.swipeRefresh2.setRefreshing(true);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package mobi.calrono.app;
+
+import android.view.View;
+
+class ReportSearchClearListener implements View.OnClickListener {
+    final ReportSearchActivity activity;
+
+    ReportSearchClearListener(ReportSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.searchInput.setText("");
+        activity.clearButton.setVisibility(View.INVISIBLE);
+    }
+}

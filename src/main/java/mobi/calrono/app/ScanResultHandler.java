@@ -1,0 +1,46 @@
+package mobi.calrono.app;
+
+import android.view.View;
+import android.widget.Toast;
+
+import c.f.j.ResultPoint;
+
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+
+import java.util.List;
+
+import mobi.calrono.app.core.NetworkUtils;
+import mobi.calrono.app.svasa.R;
+
+class ScanResultHandler implements BarcodeCallback{
+    final QrScanFragment fragment;
+    ScanResultHandler(QrScanFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void barcodeResult(BarcodeResult barcodeResult) {
+        // A null result, or the same code as the last one handled, is dropped so a code held in
+        // view is not sent again.
+        if (barcodeResult.e() == null || barcodeResult.e().equals(fragment.lastCode)) {
+            // Prevent duplicate scans
+            return;
+        }
+        fragment.barcodeView.a();
+        fragment.scanProgress.setVisibility(View.VISIBLE);
+        // Stored before the network check, so an offline attempt also blocks a repeat of this
+        // code.
+        fragment.lastCode = barcodeResult.e();
+        if(NetworkUtils.isNetworkAvailable(fragment.loginActivity)) {
+            fragment.loginWithCode(fragment.lastCode);
+        } else {
+            Toast.makeText(fragment.loginActivity, R.string.check_internet_conn, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void possibleResultPoints(List<ResultPoint> list) {
+
+    }
+}

@@ -1,0 +1,19 @@
+package mobi.calrono.app;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Forwards every list the LiveData emits to activity.tagsAdapter.b.
+ */
+class TagsDataObserver implements Observer<b.q.s<String>> {
+    final CalronoTagsActivity activity;
+
+    TagsDataObserver(CalronoTagsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChanged(b.q.s<String> list) {
+        activity.tagsAdapter.b(list);
+    }
+}

@@ -1,0 +1,32 @@
+package mobi.calrono.app;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Searches on every text change. The query is read from the activity rather than from the
+ * CharSequence passed in.
+ */
+class UserSearchTextWatcher implements TextWatcher {
+
+    final UserSearchActivity activity;
+
+    UserSearchTextWatcher(UserSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        /* Ignored */
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        activity.performSearch(activity.getQuery());
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        /* Ignored */
+    }
+}

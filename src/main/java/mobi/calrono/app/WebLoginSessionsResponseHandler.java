@@ -1,0 +1,39 @@
+package mobi.calrono.app;
+
+import java.util.ArrayList;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.feeds.ResponseCallback;
+
+class WebLoginSessionsResponseHandler implements ResponseCallback {
+
+    final WebLoginSessionsActivity activity;
+
+    WebLoginSessionsResponseHandler(WebLoginSessionsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response, int code) {
+        // A non-200 code or an empty body shows the empty state.
+        if (code == 200 && !response.equals("")) {
+            this.activity.sessionsFragment.setEmptyState(false);
+            // Sessions are rebuilt on each response.
+            activity.sessions = new ArrayList<>();
+            activity.sessionsFragment.statuses = AppHelper.parseJsonObject(response).optJSONArray("status");
+
+            if (activity.sessionsFragment.statuses.length() > 0) {
+                for (int a = 0; a < activity.sessionsFragment.statuses.length(); a++) {
+                    // Inserting at 0 reverses the server order: statuses [A, B, C] become sessions
+                    // [C, B, A].
+                    activity.sessions.add(0, activity.sessionsFragment.statuses.optJSONObject(a));
+                }
+                activity.sessionsFragment.adapter.notifyDataSetChanged();
+            } else {
+                this.activity.sessionsFragment.setEmptyState(true);
+            }
+        } else {
+            activity.sessionsFragment.setEmptyState(true);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package mobi.calrono.app;
+
+import android.view.View;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.feeds.ResponseCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Replaces the assign adapter's data with the result array of a workflow response.
+ */
+class WorkflowResponseHandler implements ResponseCallback {
+
+    final WorkflowAssignActivity activity;
+
+    WorkflowResponseHandler(WorkflowAssignActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response, int status) {
+        if (status == 200) {
+
+            JSONObject responseJson = AppHelper.parseJsonObject(response);
+
+            if (responseJson.optBoolean("success")) {
+
+                JSONArray result = responseJson.optJSONArray("result");
+
+                // A missing or non-array result leaves the current list untouched.
+                if (result != null) {
+                    WorkflowAssignAdapter adapter = activity.assignAdapter;
+                    // With no adapter yet, the received data is dropped.
+                    if (adapter != null) {
+                        adapter.data = result;
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            }
+        }
+
+        // Runs for every outcome, including non-200 status, so both indicators always stop.
+        activity.progressBar1.setVisibility(View.INVISIBLE);
+        activity.progress.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,8 @@
+package mobi.calrono.app.adapters;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+
+}

@@ -1,0 +1,8 @@
+package mobi.calrono.app.core;
+
+/**
+ * Kinds of change an item can undergo: insert, delete or update.
+ */
+public enum ChangeType {
+    INSERT, DELETE, UPDATE
+}

@@ -1,0 +1,27 @@
+package mobi.calrono.app.feeds;
+
+import android.content.Intent;
+import android.view.View;
+
+import mobi.calrono.app.newfeeds.FullScreenPlayer;
+
+class AudioPlayClickListener2 implements View.OnClickListener {
+    final NewPost.VideoLoadTask holder;
+
+    AudioPlayClickListener2(NewPost.VideoLoadTask holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+
+        Intent launchIntent = new Intent(holder.newPost.getApplicationContext(),
+                FullScreenPlayer.class);
+        // A click does nothing without a video URI; otherwise the player receives it as extra
+        // "uri".
+        if (holder.videoUri != null) {
+            launchIntent.putExtra("uri", holder.videoUri);
+            holder.newPost.startActivity(launchIntent);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package mobi.calrono.app.feeds;
+
+import mobi.calrono.app.core.AppHelper;
+
+import org.json.JSONObject;
+
+class CommentDeleteCallback implements ResponseCallback {
+	final CommentDeleteClickListener owner;
+
+	CommentDeleteCallback(final CommentDeleteClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onResponse(String message, int code) {
+		// Only a 200 reply whose body has success true removes the comment locally and saves the
+		// list. Any other reply is ignored.
+		if (code == 200) {
+			JSONObject data = AppHelper.parseJsonObject(message);
+			if (data.optBoolean("success")) {
+				owner.owner
+						.new DeleteTask()
+						.execute(
+								data.optJSONObject("result").optString("_id"));
+				owner.owner.activity3.saveComments();
+			}
+		}
+	}
+}

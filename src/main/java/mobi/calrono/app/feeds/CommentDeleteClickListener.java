@@ -1,0 +1,45 @@
+package mobi.calrono.app.feeds;
+
+import android.view.View;
+
+import mobi.calrono.app.core.AppConstants;
+import mobi.calrono.app.core.AppHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Deletes one comment. App comments go through sendComment. Others call the delete URL and are
+ * removed locally only after the server confirms.
+ */
+class CommentDeleteClickListener implements View.OnClickListener {
+	final CommentListAdapter owner;
+	final JSONObject comment;
+
+	CommentDeleteClickListener(final CommentListAdapter owner,
+			final JSONObject comment) {
+		this.owner = owner;
+		this.comment = comment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (owner.activity3.appComment) {
+			owner.activity3.sendComment(comment.optString("_id"), true);
+
+		} else {
+			JSONObject request = new JSONObject();
+			// Shape: websiteUrl + feeds/{accountId}/{userId}/{feedId}/comment/{commentId}/delete/.
+			AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl
+					+ "feeds/" + owner.activity3.accountDetails.optString("accountId") + "/"
+							+ owner.activity3.accountDetails.optString("userId") + "/"
+					+ owner.activity3.feedId + "/comment/"
+					+ comment.optString("_id") + "/delete/");
+			ServerRequestTask request2 = new ServerRequestTask(
+					owner.activity3.getApplicationContext(),
+					new CommentDeleteCallback(this), 1, owner.activity3.accountDetails.optString("accountId"));
+			request2.execute(request);
+		}
+		// The dialog closes at once, before any server reply.
+		FeedUtils.currentDialog.hide();
+	}
+}

@@ -1,0 +1,59 @@
+package mobi.calrono.app.feeds;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.Toast;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the exit-group response; the confirm dialog is hidden on every outcome.
+ */
+class ExitGroupCallback2 implements ResponseCallback {
+    final ExitGroupConfirmListener owner;
+    final AlertDialog dialog;
+
+    ExitGroupCallback2(ExitGroupConfirmListener owner, AlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResponse(String response, int statusCode) {
+        if (statusCode == 200) {
+            JSONObject result = AppHelper.parseJsonObject(response);
+            // On success, return result 1 with the exit flag and group id, remove the group
+            // locally and close the activity.
+            if (result.optBoolean("success") == true) {
+                Intent returnData = new Intent();
+                returnData.putExtra("exit", true);
+                returnData.putExtra("group_id", owner.holder.activity.groupId);
+                owner.holder.activity.setResult(1, returnData);
+                owner.holder.activity.groupDatabase.removeGroup(owner.holder.activity.groupData);
+                owner.holder.activity.finish();
+            } else {
+                // A server "reason" is shown and sets result 0. Without one, a generic message
+                // shows and the result stays as is.
+                if (result.has("reason") == true) {
+                    Toast.makeText(owner.holder.activity.getApplicationContext(), result.optString("reason"),
+                            Toast.LENGTH_LONG).show();
+                    owner.holder.activity.setResult(0);
+                } else {
+                    Toast.makeText(owner.holder.activity.getApplicationContext(),
+                            owner.holder.activity.getString(R.string.exit_group_failed_msg),
+                            Toast.LENGTH_LONG).show();
+                }
+
+            }
+        } else {
+            Toast.makeText(owner.holder.activity.getApplicationContext(),
+                    owner.holder.activity.getString(R.string.exit_group_failed_msg),
+                    Toast.LENGTH_LONG).show();
+        }
+        // Reached for every status code, success or failure.
+        dialog.hide();
+    }
+}

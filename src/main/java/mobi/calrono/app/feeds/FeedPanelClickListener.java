@@ -1,0 +1,19 @@
+package mobi.calrono.app.feeds;
+
+import android.view.View;
+
+class FeedPanelClickListener implements View.OnClickListener {
+    private final FeedPanel panel;
+
+    FeedPanelClickListener(FeedPanel panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Each click asks the panel for its next page.
+     */
+    @Override
+    public void onClick(View view) {
+        panel.loadNextPage();
+    }
+}

@@ -1,0 +1,16 @@
+package mobi.calrono.app.feeds;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+class FeedRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener{
+    final Feed1Activity activity;
+    FeedRefreshListener2(Feed1Activity caller){
+        this.activity = caller;
+    }
+    @Override
+    public void onRefresh() {
+        // Keeps the spinner showing while the feed reloads with true.
+        activity.swipeRefresh.setRefreshing(true);
+        activity.loadFeed(true);
+    }
+}

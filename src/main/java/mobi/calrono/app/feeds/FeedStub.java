@@ -1,0 +1,4 @@
+package mobi.calrono.app.feeds;
+
+class FeedStub {
+}

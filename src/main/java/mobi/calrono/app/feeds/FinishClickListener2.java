@@ -1,0 +1,15 @@
+package mobi.calrono.app.feeds;
+
+import android.view.View;
+
+/**
+ * Closes the poll details screen on click, without setting a result.
+ */
+class FinishClickListener2 implements View.OnClickListener {
+    final PollDetailsActivity activity;
+    FinishClickListener2(PollDetailsActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View v) { activity.finish(); }
+}

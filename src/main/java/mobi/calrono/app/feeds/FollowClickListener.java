@@ -1,0 +1,55 @@
+package mobi.calrono.app.feeds;
+
+import android.view.View;
+
+import mobi.calrono.app.core.AppConstants;
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Toggles follow state for one row; the view's tag holds JSON with the target _id and its list
+ * position.
+ */
+class FollowClickListener implements View.OnClickListener {
+
+    final FollowListAdapter adapter;
+
+    FollowClickListener(FollowListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            JSONObject payload = new JSONObject();
+            // The tag must be JSON text; otherwise the JSONException is caught and the click has
+            // no effect.
+            JSONObject item = new JSONObject(view.getTag().toString());
+            AppHelper.putJsonValue(payload, "url", AppConstants.websiteUrl + "feeds/" + adapter.activity9.accountDetails.optString("accountId") + "/" + adapter.activity9.accountDetails.optString
+                    ("userId") + "/follow/" + item.optString("_id") + "/");
+            // Rows already followed ask for confirmation first; the same follow URL is sent in
+            // both directions.
+            if (adapter.items.optJSONObject(item.optInt("position")).optBoolean("following")) {
+                //unfollow warning
+                FeedUtils.showDialogWithCancel(adapter.activity9, adapter.activity9.getString(R.string.unfollow_msg), R.drawable.icon_unfollow_header,
+                        adapter.activity9.getResources().getColor(R.color.logout_header), new UnfollowClickListener2(this, payload, item), null, adapter.activity9.getString(R
+                                .string.unfollow));
+            } else {
+                //send request
+                ServerRequestTask serverRequestTask = new ServerRequestTask(adapter.activity9.getApplicationContext(), 1, adapter.activity9.accountDetails.optString
+                        ("accountId"));
+                serverRequestTask.execute(payload);
+
+                // Unfollowed rows send the request at once and flip to following locally, without
+                // waiting for the server.
+                AppHelper.putJsonValue(adapter.items.optJSONObject(item.optInt("position")), "following", Boolean.valueOf(true));
+                adapter.notifyDataSetChanged();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

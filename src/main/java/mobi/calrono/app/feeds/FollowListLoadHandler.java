@@ -1,0 +1,31 @@
+package mobi.calrono.app.feeds;
+
+import mobi.calrono.app.core.AppHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Handles a paged follow list load. On success it replaces the list and clears the paging loading
+ * flag.
+ */
+class FollowListLoadHandler implements ResponseCallback {
+    final FollowListActivity activity;
+
+    FollowListLoadHandler(FollowListActivity followListActivity) {
+        this.activity = followListActivity;
+    }
+
+    @Override
+    public void onResponse(String response, int status) {
+        if (status == 200) {
+            JSONObject resp = AppHelper.parseJsonObject(response);
+            // On any failure the loading flag is left unchanged.
+            if (resp.optBoolean("success")) {
+                this.activity.pagingHelper.loading = false;
+                resp = AppHelper.parseJsonObject(response);
+                this.activity.adapter.items = resp.optJSONArray("result");
+                this.activity.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

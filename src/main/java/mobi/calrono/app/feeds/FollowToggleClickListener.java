@@ -1,0 +1,39 @@
+package mobi.calrono.app.feeds;
+
+import android.view.View;
+
+import mobi.calrono.app.core.AppHelper;
+
+import org.json.JSONObject;
+
+class FollowToggleClickListener implements View.OnClickListener {
+  final JSONObject request;
+
+  final JSONObject item;
+
+  final FollowToggleClickListener2 adapter;
+
+  FollowToggleClickListener(
+      FollowToggleClickListener2 adapter, JSONObject request, JSONObject item) {
+    this.adapter = adapter;
+    this.request = request;
+    this.item = item;
+  }
+
+  /**
+   * Sends the prepared request and marks the item as not followed at once, without waiting for the
+   * reply. The item's "position" picks the adapter row to change; the dialog is then hidden.
+   */
+  @Override
+  public void onClick(View view) {
+    ServerRequestTask serverRequestTask =
+            new ServerRequestTask(
+                    adapter.adapter.activity.getApplicationContext(),
+                    1, adapter.adapter.activity.accountDetails.optString("accountId"));
+    serverRequestTask.execute(request);
+    AppHelper.putJsonValue(adapter.adapter.items.optJSONObject(item.optInt("position")), "following",
+            Boolean.valueOf(false));
+    adapter.adapter.notifyDataSetChanged();
+    FeedUtils.currentDialog.hide();
+  }
+}

@@ -1,0 +1,45 @@
+package mobi.calrono.app.feeds;
+
+import android.view.View;
+
+import mobi.calrono.app.core.AppConstants;
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class FollowToggleClickListener2 implements View.OnClickListener {
+    final FeedLikesAdapter adapter;
+
+    FollowToggleClickListener2(FeedLikesAdapter FeedLikesAdapter) {
+        this.adapter = FeedLikesAdapter;
+    }
+
+    @Override
+    public void onClick(View arg10) {
+        try {
+            JSONObject joKey = new JSONObject();
+            JSONObject josonSubscribe = new JSONObject();
+            // The tag is JSON carrying the target "_id" and its "position" in adapter.items;
+            // invalid JSON throws JSONException, caught below.
+            JSONObject josonData = new JSONObject(arg10.getTag().toString());
+            // For accountId A, userId U and _id X the URL is websiteUrl + "feeds/A/U/follow/X/".
+            AppHelper.putJsonValue(josonSubscribe, "url", AppConstants.websiteUrl + "feeds/" + this.adapter.activity2.accountDetails.optString("accountId") + "/" + this.adapter.activity2.accountDetails.optString("userId") + "/follow/" + josonData.optString("_id") + "/");
+            if (this.adapter.items.optJSONObject(josonData.optInt("position")).optBoolean("following")) {
+                // Unfollowing needs confirmation; FollowToggleClickListener gets the request and
+                // tag data to act on.
+                FeedUtils.showDialogWithCancel(this.adapter.activity2, "Are you sure to unfollow?", R.drawable.icon_unfollow_header, this.adapter.activity2.getResources().getColor(R.color.logout_header), new FollowToggleClickListener(this, josonSubscribe, josonData), null, "Unfollow");
+            } else {
+                // Following needs no confirmation, and the item is marked as followed right after
+                // the request starts, not when it replies.
+                new ServerRequestTask(this.adapter.activity2.getApplicationContext(), 1, this.adapter.activity2.accountDetails.optString("accountId")).execute(new JSONObject[]{josonSubscribe});
+                joKey = this.adapter.items.optJSONObject(josonData.optInt("position"));
+                AppHelper.putJsonValue(joKey, "following", Boolean.valueOf(true));
+                this.adapter.notifyDataSetChanged();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

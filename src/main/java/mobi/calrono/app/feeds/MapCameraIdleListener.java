@@ -1,0 +1,20 @@
+package mobi.calrono.app.feeds;
+
+import com.google.android.gms.maps.GoogleMap;
+
+class MapCameraIdleListener implements GoogleMap.c_3 {
+    final MapCameraIdleListener2 mapHolder;
+
+    MapCameraIdleListener(MapCameraIdleListener2 mapHolder) {
+        this.mapHolder = mapHolder;
+    }
+
+    /**
+     * Copies map.c() into zoomLevel, then posts MapRefreshRunnable on the handler after 1000 ms.
+     */
+    @Override
+    public void k() {
+        mapHolder.owner.activity.zoomLevel = mapHolder.owner.activity.map.c();
+        mapHolder.owner.activity.handler.postDelayed(new MapRefreshRunnable(this), 1000);
+    }
+}

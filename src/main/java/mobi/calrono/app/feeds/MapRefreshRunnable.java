@@ -1,0 +1,18 @@
+package mobi.calrono.app.feeds;
+
+class MapRefreshRunnable implements Runnable {
+    final MapCameraIdleListener listener;
+
+    MapRefreshRunnable(MapCameraIdleListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Posted with a one-second delay by MapCameraIdleListener.k().
+     */
+    @Override
+    public void run() {
+        listener.mapHolder.owner.activity.fetchAddressAt(
+                listener.mapHolder.owner.activity.map.b().a);
+    }
+}

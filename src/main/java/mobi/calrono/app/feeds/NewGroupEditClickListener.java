@@ -1,0 +1,23 @@
+package mobi.calrono.app.feeds;
+
+import android.view.View;
+
+class NewGroupEditClickListener implements View.OnClickListener {
+    final NewGroupActivity groupActivity;
+    NewGroupEditClickListener(NewGroupActivity groupActivity){
+        this.groupActivity = groupActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Editors get the action menu, with true passed when mode is not "edit". Others can open
+        // the group image only when f() is non-empty.
+        if(groupActivity.canEdit) {
+            groupActivity.actionMenuClicked(v, !groupActivity.mode.equalsIgnoreCase("edit"));
+        }else{
+            if (!groupActivity.groupData.f().equals("")) {
+                groupActivity.openGroupImage();
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package mobi.calrono.app.feeds;
+
+import android.widget.Toast;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONObject;
+
+/**
+ * Shows a toast only on a successful response; other outcomes are silent.
+ * MemberMenuItemClickListener2 has already removed the row before the request.
+ */
+class RemoveMemberCallback implements ResponseCallback {
+    private final MemberMenuItemClickListener2 owner;
+
+    RemoveMemberCallback(MemberMenuItemClickListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(String body, int status) {
+        if (status == 200) {
+            JSONObject resp = AppHelper.parseJsonObject(body);
+            if (resp.optBoolean("success")) {
+                Toast.makeText(owner.activity.getApplicationContext(), owner.activity.getString(R.string.remove_from_group) + " "
+                        + owner.activity.groupData.getName()+" "+ owner.activity.getString(R.string.was_successful), Toast.LENGTH_SHORT).show();
+            }
+
+        }
+    }
+}

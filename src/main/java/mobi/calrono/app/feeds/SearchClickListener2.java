@@ -1,0 +1,20 @@
+package mobi.calrono.app.feeds;
+
+import android.view.View;
+
+class SearchClickListener2 implements View.OnClickListener {
+    final FeedHomeActivity activity;
+
+    SearchClickListener2(FeedHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the follow list only when the count text is non-blank and not "0".
+        if (!activity.titleView.getText().toString().trim()
+                .equals("") && !activity.titleView.getText().toString().trim().equals("0")) {
+            activity.openFollowList(false, false);
+        }
+    }
+}

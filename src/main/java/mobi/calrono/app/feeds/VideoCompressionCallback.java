@@ -1,0 +1,48 @@
+package mobi.calrono.app.feeds;
+
+import android.app.AlertDialog;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.TextView;
+
+import java.io.File;
+
+class VideoCompressionCallback implements VideoCompressor.CompressionListener {
+
+    final NewPost post;
+    final TextView progressText;
+    final AlertDialog dialog;
+    final String sourcePath;
+
+    VideoCompressionCallback(NewPost post, TextView progressText, AlertDialog dialog, String sourcePath) {
+        this.post = post;
+        this.progressText = progressText;
+        this.dialog = dialog;
+        this.sourcePath = sourcePath;
+    }
+
+    @Override
+    public void onProgress(float progress) {
+        // The fraction is cut before formatting, so 42.7 shows as "42.0%".
+        String progressString = Float.toString((int) progress);
+        progressText.setText(progressString + "%");
+    }
+
+    @Override
+    public void onSuccess(String videoPath) {
+        dialog.dismiss();
+
+        // videoPath is used as a folder and gets the source name appended. For example,
+        // "/a/clip.mp4" with "/out" gives "/out/clip.mp4".
+        int index = sourcePath.lastIndexOf("/");
+        String fileName = sourcePath.substring(index + 1);
+        videoPath = videoPath + File.separator + fileName;
+        post.buildLocalFileJson(Uri.parse(videoPath), fileName, "video");
+    }
+
+    @Override
+    public void onFailure() {
+        // Failure only writes a log line.
+        Log.i("error", "onError: failed compression");
+    }
+}

@@ -1,0 +1,20 @@
+package mobi.calrono.app.feeds.tagview;
+
+import android.view.View;
+
+class ItemClickListener implements View.OnClickListener {
+    final SuggestionAdapter.SuggestionHolder holder;
+    final SuggestionAdapter adapter;
+
+    ItemClickListener(SuggestionAdapter adapter1, SuggestionAdapter.SuggestionHolder holder) {
+        adapter = adapter1;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The position is read at click time, since the holder may have been rebound to another
+        // item.
+        adapter.listener.onTagSelected(adapter.items.get(holder.getAdapterPosition()));
+    }
+}

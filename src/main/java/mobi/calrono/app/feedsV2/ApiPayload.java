@@ -1,0 +1,64 @@
+package mobi.calrono.app.feedsV2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Holder for one option. Title and subtitle are fixed at construction. Items, payload, description
+ * and name stay null, and selected stays false, until they are set.
+ */
+public class ApiPayload {
+    String title;
+    String subtitle;
+    JSONArray items;
+    JSONObject payload;
+    boolean selected;
+    String description;
+    String name;
+
+    public ApiPayload(String title, String subtitle) {
+        this.title = title;
+        this.subtitle = subtitle;
+    }
+
+    public void setItems(JSONArray items) {
+        this.items = items;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public JSONArray getItems() {
+        return items;
+    }
+
+    public JSONObject getPayload() {
+        return payload;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setPayload(JSONObject payload) {
+        this.payload = payload;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+}

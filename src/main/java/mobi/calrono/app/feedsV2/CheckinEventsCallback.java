@@ -1,0 +1,106 @@
+package mobi.calrono.app.feedsV2;
+
+import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.ItemKeyedDataSource;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+import java.util.List;
+
+import mobi.calrono.app.feedsV2.models.CheckinEventUserModel;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles one page of check-in event users and passes it to the paging callback chosen by initial.
+ */
+public final class CheckinEventsCallback implements Callback<JsonElement> {
+    @Override
+    public void onFailure(Call<JsonElement> call, Throwable th) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(th, "t");
+        Log.v("", "");
+    }
+
+    @Override
+    public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
+        Log.v("", "");
+        MutableLiveData<String> networkState = this.owner.getNetworkState();
+        if (networkState != null) {
+            // The state is set to "loaded" on any response, before the body or success flag is
+            // checked.
+            networkState.setValue("loaded");
+        }
+        // A null body, a false success flag or an empty result list delivers nothing to either
+        // callback.
+        if (response.body() != null) {
+            Object body = response.body();
+            if (body == null) {
+                Intrinsics.throwNpe();
+            }
+            Intrinsics.checkExpressionValueIsNotNull(body, "response.body()!!");
+            if (((JsonElement) body).getAsJsonObject() != null) {
+                Object body2 = response.body();
+                if (body2 == null) {
+                    Intrinsics.throwNpe();
+                }
+                Intrinsics.checkExpressionValueIsNotNull(body2, "response.body()!!");
+                // The response must contain a success field, or the following null check throws.
+                JsonElement jsonElement = ((JsonElement) body2).getAsJsonObject().get("success");
+                Intrinsics.checkExpressionValueIsNotNull(jsonElement, "response.body()!!.asJson…ct.get(Constants.SUCCESS)");
+                if (jsonElement.getAsBoolean()) {
+                    Gson gson = new Gson();
+                    Object body3 = response.body();
+                    if (body3 == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    List list = (List) gson.fromJson(((JsonElement) body3).getAsJsonObject().get("result"), new CheckinEventUserTypeToken().getType());
+                    if (list != null && list.size() > 0) {
+                        CheckinEventsDataSource checkinEventsDataSource = this.owner;
+                        // The last item's _id becomes the seq_id for the next request, and a null
+                        // _id throws.
+                        String str = ((CheckinEventUserModel) list.get(list.size() - 1)).get_id();
+                        if (str == null) {
+                            Intrinsics.throwNpe();
+                        }
+                        checkinEventsDataSource.setSeqId(str);
+                        // initial was fixed by the data source when the request was made, so
+                        // exactly one callback is expected.
+                        if (this.initial) {
+                            ItemKeyedDataSource.LoadInitialCallback initialCallback = this.initialCallback;
+                            if (initialCallback != null) {
+                                initialCallback.onResult(list);
+                            }
+                        } else {
+                            ItemKeyedDataSource.LoadCallback afterCallback = this.afterCallback;
+                            if (afterCallback != null) {
+                                afterCallback.onResult(list);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    CheckinEventsCallback(CheckinEventsDataSource checkinEventsDataSource, boolean z, ItemKeyedDataSource.LoadInitialCallback loadInitialCallback, ItemKeyedDataSource.LoadCallback loadCallback) {
+        this.owner = checkinEventsDataSource;
+        this.initial = z;
+        this.initialCallback = loadInitialCallback;
+        this.afterCallback = loadCallback;
+    }
+
+    final ItemKeyedDataSource.LoadCallback afterCallback;
+    final boolean initial;
+    final ItemKeyedDataSource.LoadInitialCallback initialCallback;
+    final CheckinEventsDataSource owner;
+}

@@ -1,0 +1,109 @@
+package mobi.calrono.app.feedsV2;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import androidx.paging.ItemKeyedDataSource;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import com.google.gson.JsonObject;
+
+import mobi.calrono.app.CalronoApplication;
+import mobi.calrono.app.feedapi.ApiClientFactory;
+import mobi.calrono.app.feedsV2.models.CheckinEventUserModel;
+
+import okhttp3.MultipartBody;
+
+/**
+ * Pages the users of one check-in. Each request sends seqId as seq_id together with checkinId.
+ */
+public final class CheckinEventsDataSource extends ItemKeyedDataSource<String, CheckinEventUserModel> {
+
+    /**
+     * The check-in that is queried comes from setCheckinId, not from id.
+     */
+    public CheckinEventsDataSource(String id) {
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        this.seqId = "";
+        this.lastId = "";
+        this.checkinId = "";
+    }
+
+    public final void setSeqId(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
+        this.seqId = str;
+    }
+
+    public final MutableLiveData<String> getNetworkState() {
+        return this.networkState;
+    }
+
+    public final void setNetworkState(MutableLiveData<String> mutableLiveData) {
+        this.networkState = mutableLiveData;
+    }
+
+    public final void setCheckinId(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
+        this.checkinId = str;
+    }
+
+    @Override
+    public void loadInitial(LoadInitialParams<String> loadInitialParams, LoadInitialCallback<CheckinEventUserModel> loadInitialCallback) {
+        Intrinsics.checkParameterIsNotNull(loadInitialParams, "params");
+        Intrinsics.checkParameterIsNotNull(loadInitialCallback, "callback");
+        // Only the first load reports "loading". Later pages change networkState only when the
+        // callback sets "loaded".
+        MutableLiveData mutableLiveData = this.networkState;
+        if (mutableLiveData != null) {
+            mutableLiveData.setValue("loading");
+        }
+        // Passing true with only the initial callback routes the response to that callback.
+        loadData(true, loadInitialCallback, (LoadCallback<CheckinEventUserModel>) null);
+    }
+
+    @Override
+    public void loadAfter(LoadParams<String> loadParams, LoadCallback<CheckinEventUserModel> loadCallback) {
+        Intrinsics.checkParameterIsNotNull(loadParams, "params");
+        Intrinsics.checkParameterIsNotNull(loadCallback, "callback");
+        loadData(false, (LoadInitialCallback<CheckinEventUserModel>) null, loadCallback);
+    }
+
+    @Override
+    public void loadBefore(LoadParams<String> loadParams, LoadCallback<CheckinEventUserModel> loadCallback) {
+        Intrinsics.checkParameterIsNotNull(loadParams, "params");
+        Intrinsics.checkParameterIsNotNull(loadCallback, "callback");
+    }
+
+    @Override
+    public String getKey(CheckinEventUserModel checkinEventUserModel) {
+        Intrinsics.checkParameterIsNotNull(checkinEventUserModel, "item");
+        String str = checkinEventUserModel.get_id();
+        return str != null ? str : "";
+    }
+
+    /**
+     * An empty checkinId is sent as "" rather than being left out.
+     */
+    private final void loadData(boolean z, LoadInitialCallback<CheckinEventUserModel> loadInitialCallback, LoadCallback<CheckinEventUserModel> loadCallback) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("seq_id", seqId);
+        jsonObject.addProperty("_id", this.checkinId);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        // The whole filter goes as one JSON string in the "bulkData" form field.
+        builder.addFormDataPart("bulkData", jsonObject.toString());
+        MultipartBody build = builder.build();
+        Application calronoApp = CalronoApplication.getCalronoApp();
+        Intrinsics.checkExpressionValueIsNotNull(calronoApp, "CalronoApplication.getCalronoApp()");
+        // The call is asynchronous. The page arrives in CheckinEventsCallback, which also advances
+        // seqId.
+        ApiClientFactory.createFeedsApi(calronoApp.getApplicationContext()).getCheckinEventUsers(build).enqueue(new CheckinEventsCallback(this, z, loadInitialCallback, loadCallback));
+    }
+
+    private MutableLiveData<String> networkState;
+    private String seqId;
+    private String lastId;
+    private String checkinId;
+}

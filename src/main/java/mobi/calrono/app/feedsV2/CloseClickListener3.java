@@ -1,0 +1,20 @@
+package mobi.calrono.app.feedsV2;
+
+import android.util.Log;
+import android.view.View;
+
+class CloseClickListener3 implements View.OnClickListener {
+    final NewChannelFragment fragment;
+
+    CloseClickListener3(NewChannelFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Log.i("tag", "onClick: ");
+        fragment.getActivity().getSupportFragmentManager().f();
+        // Finishing the activity closes the whole screen, not only this fragment.
+        fragment.getActivity().finish();
+    }
+}

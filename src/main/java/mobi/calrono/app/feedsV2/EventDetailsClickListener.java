@@ -1,0 +1,21 @@
+package mobi.calrono.app.feedsV2;
+
+import android.view.View;
+
+/**
+ * Taps open the status menu for the event shown by the activity.
+ */
+class EventDetailsClickListener implements View.OnClickListener {
+    final EventDetailsActivity activity;
+
+    EventDetailsClickListener(EventDetailsActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onClick(View v) {
+        // the status menu is offered only while the event has not ended
+        if (!activity.eventEnded(activity.event.a().getEnd_date())) {
+            EventDetailsActivity.showStatusMenu(activity.getApplicationContext()
+                    , activity.event.a(), activity.i(), v, null);
+        }
+    }
+}

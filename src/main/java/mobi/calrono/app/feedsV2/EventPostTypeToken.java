@@ -1,0 +1,16 @@
+package mobi.calrono.app.feedsV2;
+
+import com.google.gson.reflect.TypeToken;
+
+import mobi.calrono.app.feedsV2.models.EventPostModel;
+
+/**
+ * Subclassing TypeToken lets Gson read the result object as an EventPostModel.
+ */
+class EventPostTypeToken extends TypeToken<EventPostModel> {
+        final EventPostCallback2 owner;
+
+        EventPostTypeToken(EventPostCallback2 owner) {
+            this.owner = owner;
+        }
+    }

@@ -1,0 +1,32 @@
+package mobi.calrono.app.feedsV2;
+
+import androidx.viewpager.widget.ViewPager;
+
+import mobi.calrono.appsv2.tabfonts.TabStyler;
+
+class EventsPageChangeListener implements ViewPager.f_2 {
+
+    final EventsListActivity activity;
+
+    EventsPageChangeListener(EventsListActivity eventsListActivity) {
+        activity = eventsListActivity;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPxiels) {
+
+    }
+
+    /**
+     * Restyles the activity's tabs for the given position. The other two callbacks do nothing.
+     */
+    @Override
+    public void b(int position) {
+        TabStyler.styleTabs(activity.tabLayout, position, activity.tabStyle);
+    }
+
+    @Override
+    public void a(int state) {
+
+    }
+}

@@ -1,0 +1,64 @@
+package mobi.calrono.app.feedsV2;
+
+import android.app.AlertDialog;
+import android.widget.Toast;
+
+import mobi.calrono.app.feeds.ResponseCallback;
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONObject;
+
+class ExitGroupCallback implements ResponseCallback {
+    final GroupExitClickListener clickListener;
+    final AlertDialog dialog;
+
+    ExitGroupCallback(GroupExitClickListener clickListener, AlertDialog dialog) {
+        this.clickListener = clickListener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResponse(String responseString, int responseCode) {
+        // Any non-200 code shows the generic failure message. A 200 reply still counts as failed
+        // unless its JSON has "success" true.
+        if (responseCode == 200) {
+            JSONObject resultJsonobject = AppHelper.parseJsonObject(responseString);
+            if (resultJsonobject.optBoolean("success")) {
+                if (clickListener.fragment.isAdded()) {
+                    // A screen opened from a notification just finishes. Otherwise the groups list
+                    // is refreshed when it exists.
+                    if (clickListener.fragment.activity.notification) {
+                        clickListener.fragment.activity.finish();
+                    } else {
+                        clickListener.fragment.activity.getSupportFragmentManager().f();
+                        clickListener.fragment.activity.getSupportFragmentManager().f();
+                        if (clickListener.fragment.activity.groupsFragment
+                                != null) {
+                            clickListener.fragment.activity.groupsFragment
+                                    .refresh();
+                        }
+                    }
+                }
+            } else {
+                // The server's "reason" text is shown in preference to the generic message.
+                if (resultJsonobject.has("reason")) {
+                    Toast.makeText(clickListener.fragment.getContext(), resultJsonobject
+                            .optString("reason"), Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(clickListener.fragment.getContext(), clickListener.fragment
+                                    .getString(R.string.exit_group_failed_msg),
+                            Toast.LENGTH_LONG).show();
+                }
+            }
+        } else {
+            Toast.makeText(clickListener.fragment.getContext(), clickListener.fragment
+                            .getString(R.string.exit_group_failed_msg),
+                    Toast.LENGTH_LONG).show();
+        }
+
+        // The dialog is hidden on every path, success or failure.
+        dialog.hide();
+
+    }
+}

@@ -1,0 +1,43 @@
+package mobi.calrono.app.feedsV2;
+
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
+
+import b.q.l_2;
+
+import mobi.calrono.app.feedsV2.models.GroupModel;
+
+public class GroupDataSourceFactory extends DataSource.Factory {
+    MutableLiveData<String> statusLiveData;
+    GroupRequest groupMethod;
+    private MediatorLiveData<l_2<String, GroupModel>> pagedList = new MediatorLiveData<>();
+
+    public MediatorLiveData<l_2<String, GroupModel>> getPagedList() {
+        return pagedList;
+    }
+
+    /**
+     * Affects only sources created afterwards; the current source keeps its method.
+     */
+    public void setGroupMethod(GroupRequest groupMethod) {
+        this.groupMethod = groupMethod;
+    }
+
+    public GroupDataSourceFactory(MutableLiveData<String> statusLiveData, GroupRequest groupMethod) {
+        this.statusLiveData = statusLiveData;
+        this.groupMethod = groupMethod;
+    }
+
+    @Override
+    public l_2<String, GroupModel> create() {
+        GroupsDataSource groupsDataSource = new GroupsDataSource();
+        // postValue delivers later on the main thread, so observers see the source after it has
+        // been configured below.
+        pagedList.postValue(groupsDataSource);
+        groupsDataSource.setNetworkState(statusLiveData);
+        groupsDataSource.setGroupMethod(groupMethod);
+        return groupsDataSource;
+    }
+
+}

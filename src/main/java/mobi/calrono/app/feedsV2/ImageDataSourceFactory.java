@@ -1,0 +1,34 @@
+package mobi.calrono.app.feedsV2;
+
+import androidx.lifecycle.u;
+
+import androidx.paging.DataSource;
+import androidx.paging.ItemKeyedDataSource;
+
+import mobi.calrono.app.feedsV2.models.ImageModel;
+
+public class ImageDataSourceFactory extends DataSource.Factory {
+    private u<ItemKeyedDataSource<String,ImageModel>> liveData =
+            new u<>();
+    ApiPayload postMethod;
+
+    ImageDataSourceFactory(ApiPayload postMethod){
+        this.postMethod = postMethod;
+    }
+
+    public u<ItemKeyedDataSource<String, ImageModel>>getLiveData() {
+        return this.liveData;
+    }
+
+    /**
+     * Paging calls create again for each new source, so every source gets the same postMethod and
+     * is handed to liveData.
+     */
+    @Override
+    public ItemKeyedDataSource< String, ImageModel> create() {
+        ImageDataSource dataSource = new ImageDataSource();
+        dataSource.setProfilePostMethod(this.postMethod);
+        liveData.a(dataSource);
+        return dataSource;
+    }
+}

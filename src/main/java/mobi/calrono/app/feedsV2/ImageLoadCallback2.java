@@ -1,0 +1,32 @@
+package mobi.calrono.app.feedsV2;
+
+import android.graphics.Color;
+import android.util.Log;
+
+import com.squareup.picasso.Callback;
+
+class ImageLoadCallback2 implements Callback {
+
+    final OwnerListAdapter.OwnerViewHolder holder;
+
+    ImageLoadCallback2(OwnerListAdapter.OwnerViewHolder holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * Once the image loads, clears the tint and blanks the placeholder text, when the holder has
+     * one, so only the picture shows.
+     */
+    @Override
+    public void onSuccess() {
+        holder.picView.setColorFilter(Color.TRANSPARENT);
+        if (holder.defaultTextView != null) {
+            holder.defaultTextView.setText("");
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+        Log.v("", e.getMessage());
+    }
+}

@@ -1,0 +1,34 @@
+package mobi.calrono.app.feedsV2;
+
+import android.view.View;
+
+import androidx.lifecycle.x;
+
+/**
+ * Keeps the refresh spinner and empty view in step with the list's loading state.
+ */
+class LoadingStateObserver4 implements x<String> {
+    final GroupsListFragment fragment;
+
+    LoadingStateObserver4(GroupsListFragment fragment) { this.fragment = fragment; }
+
+    @Override
+    public void a(String state) {
+        // The spinner shows only while the state is "loading".
+        fragment.swipeRefresh.setRefreshing(state.equals("loading"));
+        if (state.equals("loaded")) {
+            // isEmpty is true after any "loaded" state, whatever the item count, and false for
+            // every other state.
+            fragment.isEmpty = true;
+            if (fragment.adapter.getItemCount() == 0) {
+                fragment.emptyView.setVisibility(View.VISIBLE);
+            }
+            else {
+                fragment.emptyView.setVisibility(View.GONE);
+            }
+        }
+        else {
+            fragment.isEmpty = false;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package mobi.calrono.app.feedsV2;
+
+import c.f.f.b.a_2;
+
+import java.util.List;
+
+import mobi.calrono.app.feedsV2.models.Option;
+
+/**
+ * Subclassing fixes List<Option> as the generic argument, so it can be read back at run time
+ * through reflection.
+ */
+class PinnedOptionsTypeToken extends a_2<List<Option>> {
+    final OptionsJsonConverter owner;
+
+    PinnedOptionsTypeToken(OptionsJsonConverter optionsJsonConverter) {
+
+        this.owner = optionsJsonConverter;
+    }
+}

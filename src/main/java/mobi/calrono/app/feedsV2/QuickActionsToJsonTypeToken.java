@@ -1,0 +1,17 @@
+package mobi.calrono.app.feedsV2;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import mobi.calrono.app.feedsV2.models.QuickActionsFieldsModel;
+
+/**
+ * Subclassing TypeToken keeps the List element type that erasure drops.
+ */
+class QuickActionsToJsonTypeToken extends TypeToken<List<QuickActionsFieldsModel>> {
+        final QuickActionsConverter owner;
+        QuickActionsToJsonTypeToken(QuickActionsConverter owner) {
+            this.owner = owner;
+        }
+    }

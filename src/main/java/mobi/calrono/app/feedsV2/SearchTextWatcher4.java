@@ -1,0 +1,33 @@
+package mobi.calrono.app.feedsV2;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+
+class SearchTextWatcher4 implements TextWatcher {
+    final GroupDetailsFragment host;
+    Runnable searchRunnable;
+
+    SearchTextWatcher4(GroupDetailsFragment host){
+        this.host = host;
+        searchRunnable = new SearchRunnable2(this);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        Log.v("test", i + "  " + i1 + "  " + i2);
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        // Clearing every pending message restarts the 400 ms wait on each keystroke, so the search
+        // runs once typing pauses. This also drops anything else queued on host.handler.
+        host.handler.removeCallbacksAndMessages(null);
+        host.handler.postDelayed(searchRunnable, 400);
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+}

@@ -1,0 +1,25 @@
+package mobi.calrono.app.feedsV2;
+
+import androidx.lifecycle.H;
+import androidx.lifecycle.I;
+
+import mobi.calrono.app.ReportSearchViewModel;
+
+/**
+ * ViewModel factory that passes the tags source to the created view model.
+ */
+public final class TagsViewModelFactory extends I.c_2 {
+    private final ChannelTitle source;
+
+    public TagsViewModelFactory(ChannelTitle source) {
+
+        this.source = source;
+    }
+
+    @Override
+    public <T extends H> T a(Class<T> modelClass) {
+        // modelClass is ignored: every request yields a ReportSearchViewModel built with the
+        // source.
+        return (T) (new ReportSearchViewModel(this.source));
+    }
+}

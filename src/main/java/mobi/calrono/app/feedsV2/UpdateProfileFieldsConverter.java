@@ -1,0 +1,39 @@
+package mobi.calrono.app.feedsV2;
+
+import c.f.f.q;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import mobi.calrono.app.feedsV2.models.UpdateProfileFieldsModel;
+
+/**
+ * Converts profile field lists to and from JSON text; null maps to null in both directions.
+ */
+public class UpdateProfileFieldsConverter
+{
+
+    public String toJson(List<UpdateProfileFieldsModel> someObjects) {
+        if (someObjects == null) {
+            return null;
+        }
+
+        q gson = new q();
+        // The subclass instance supplies the full generic list type, which List.class alone cannot
+        // carry.
+        Type type = new UpdateProfileFieldsSerializeType(this).getType();
+        String json = gson.a(someObjects, type);
+        return json;
+    }
+
+    public List<UpdateProfileFieldsModel> fromJson(String someObjectListString) {
+        if (someObjectListString == null) {
+            return null;
+        }
+
+        q gson = new q();
+        Type type = new UpdateProfileFieldsParseType(this).getType();
+        List<UpdateProfileFieldsModel> someObject = gson.a(someObjectListString, type);
+        return someObject;
+    }
+}

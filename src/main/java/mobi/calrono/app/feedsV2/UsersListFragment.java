@@ -1,0 +1,165 @@
+package mobi.calrono.app.feedsV2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.lifecycle.J;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.k.a.h_2;
+
+import mobi.calrono.app.BaseCalronoActivity;
+import mobi.calrono.app.svasa.R;
+
+/**
+ * Lists users for the entity given by the _id, type and sub_type arguments. onQueryChanged narrows
+ * it by a search query.
+ */
+public class UsersListFragment extends h_2 {
+
+    RecyclerView recyclerView;
+
+    OwnerSearchViewModel viewModel;
+
+    View rootView;
+    boolean isProfileAdmin;
+    String id, type, subType, profileId;
+
+    boolean isEditable;
+    FeedItemData feedsParams;
+    ProgressBar progressBar;
+    OwnerAdapter adapter;
+
+    public boolean isFiltered = false;
+    FeedActionCallback listener;
+
+    /**
+     * Without arguments the ids stay null and isProfileAdmin stays false.
+     */
+    private void readArguments() {
+        Bundle args = getArguments();
+        if (args != null) {
+            id = args.getString("_id");
+            type = args.getString("type");
+            subType = args.getString("sub_type");
+            profileId = args.getString("profile_id");
+            isProfileAdmin = args.getBoolean("profileAdmin", false);
+        }
+
+    }
+
+    private void initViews() {
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.usersList);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+    }
+
+    public void setListener(FeedActionCallback listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Any title other than "organization" marks the list filtered. Nothing here ever clears the
+     * flag.
+     */
+    public void onTypeChanged(String title) {
+        if (!title.equals("organization")) {
+            isFiltered = true;
+        }
+    }
+
+    /**
+     * Returns 0 until onCreateView has built the adapter.
+     */
+    public int getItemCount() {
+        return adapter != null ? adapter.getFollowCount() : 0;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.users_list_fragment, container, false);
+        initViews();
+
+        readArguments();
+        // Stored as: hidden = isProfileAdmin, subtitle = profileId, icon = account id, link = user
+        // id. The host activity must be a BaseCalronoActivity or the casts throw.
+        feedsParams = new FeedItemData(id, type, subType, null);
+        feedsParams.setHidden(isProfileAdmin);
+        feedsParams.setSubtitle(profileId);
+        feedsParams.setIcon(((BaseCalronoActivity) getActivity()).getAccountId());
+        feedsParams.setLink(((BaseCalronoActivity) getActivity()).getUserId());
+
+        viewModel = J.a(this,
+                new UserViewModelFactory(feedsParams)).a(OwnerSearchViewModel.class);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new OwnerAdapter(this, feedsParams, viewModel.queryInput);
+        // Applies any isEditable value set before the view was created.
+        adapter.setLongPressEnabled(isEditable);
+
+        recyclerView.setAdapter(adapter);
+        adapter.setListener(listener);
+        viewModel.owners.a(this, new OwnerObserver(this));
+
+        viewModel.queryInput.a(this, new LoadingStateObserver3(this));
+
+        return rootView;
+    }
+
+    public void onQueryChanged(String query) {
+
+
+        // Queries that arrive while owners or its n() value is null are dropped, and the title is
+        // not stored.
+        if (viewModel.owners.a() != null &&
+                viewModel.owners.a().n() != null) {
+            feedsParams.setTitle(query);
+
+            // The data source gets the updated params before the call below, so that call sees the
+            // new title.
+            viewModel.dataSource.feedsParams = feedsParams;
+            viewModel.searchResults.a().a();
+
+        }
+
+
+    }
+
+    /**
+     * Sets only _id, type and sub_type. profile_id and profileAdmin stay absent, so isProfileAdmin
+     * reads false.
+     */
+    public static UsersListFragment newInstance(final String id, String type, String subType) {
+        final Bundle args = new Bundle();
+        args.putString("_id", id);
+        args.putString("type", type);
+        args.putString("sub_type", subType);
+        UsersListFragment fragment = new UsersListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public static UsersListFragment newInstance(final Bundle args) {
+
+        UsersListFragment fragment = new UsersListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * May be called before onCreateView; the value is applied when the adapter is built.
+     */
+    public void setEditable(boolean isEditable) {
+        this.isEditable = isEditable;
+        if (adapter!=null)
+            adapter.setLongPressEnabled(isEditable);
+    }
+}

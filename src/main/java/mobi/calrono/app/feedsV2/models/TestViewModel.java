@@ -1,0 +1,37 @@
+package mobi.calrono.app.feedsV2.models;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+
+import mobi.calrono.app.feedsV2.FeedDataSourceFactory2;
+
+/**
+ * Builds a single paged feed from FeedDataSourceFactory2 with placeholders off. Unlike
+ * FeedsViewModel, it hands no network-state holder to the factory.
+ */
+public class TestViewModel extends ViewModel {
+    public LiveData<PagedList<BaseFeedsModel>> feeds;
+    LiveData<DataSource<String, BaseFeedsModel>> liveDataSource = new MutableLiveData<>();
+
+    TestViewModel() {
+        FeedDataSourceFactory2 itemDataSourceFactory = new FeedDataSourceFactory2();
+        // The initial MutableLiveData is dropped here in favour of the factory's own LiveData.
+        liveDataSource = itemDataSourceFactory.getSourceLiveData();
+        PagedList.Config.Builder builder = new PagedList.Config.Builder();
+        builder.setEnablePlaceholders(false);
+        builder.b(20);
+        PagedList.Config config = builder.build();
+        LivePagedListBuilder<String, BaseFeedsModel> pagedListAdapter = new LivePagedListBuilder(itemDataSourceFactory, config);
+        feeds = pagedListAdapter.build();
+
+    }
+
+
+
+
+}

@@ -1,0 +1,100 @@
+package mobi.calrono.app.inventory;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Requests the next inventory page when scrolling nears the end. It does nothing while a load runs
+ * or after the list is marked "ended".
+ */
+public final class InfiniteScrollListener extends RecyclerView.OnScrollListener {
+    final ProductListFragment presenter;
+
+    InfiniteScrollListener(ProductListFragment productListFragment) {
+        this.presenter = productListFragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
+        super.onScrollStateChanged(recyclerView, newState);
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        // Each position stays null when the presenter has no layout manager.
+        Integer firstVisibleItem;
+        Integer lastVisibleItem;
+        JSONObject lastItem;
+        Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
+        super.onScrolled(recyclerView, dx, dy);
+        LinearLayoutManager layoutManager = this.presenter.getLayoutManager();
+        if (layoutManager != null) {
+            firstVisibleItem = layoutManager.k();
+        } else {
+            firstVisibleItem = null;
+        }
+        LinearLayoutManager layoutManager2 = this.presenter.getLayoutManager();
+        if (layoutManager2 != null) {
+            lastVisibleItem = layoutManager2.G();
+        } else {
+            lastVisibleItem = null;
+        }
+        InventoryActivity2 baseActivity = this.presenter.getBaseActivity();
+        if (baseActivity != null && baseActivity.dataSource != null && baseActivity.dataSource.items != null) {
+            JSONArray jSONArray = baseActivity.dataSource.items;
+            InventoryActivity2 baseActivity2 = this.presenter.getBaseActivity();
+            Integer valueOf;
+            if (baseActivity2 != null && baseActivity2.dataSource != null && baseActivity2.dataSource.items != null) {
+                valueOf = baseActivity2.dataSource.items.length();
+            } else {
+                valueOf = null;
+            }
+            if (valueOf == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            // The last item shows whether the server marked the list "ended". An empty list gives
+            // index -1, which optJSONObject turns into null.
+            lastItem = jSONArray.optJSONObject(valueOf.intValue() - 1);
+        } else {
+            lastItem = null;
+        }
+        // While loading is true no further page is requested, so a burst of scroll events asks
+        // only once.
+        if (!this.presenter.getLoading()) {
+            // Both positions are required once a request is possible; a missing layout manager
+            // throws here.
+            if (firstVisibleItem == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            if (lastVisibleItem == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            // Compares the two reported positions. A null last item counts as not ended.
+            if (firstVisibleItem.intValue() <= lastVisibleItem.intValue() + 1
+                    && !Intrinsics.areEqual((Object) (lastItem != null ? lastItem.optString("action") : null), (Object) "ended")) {
+                // Loading is set before the fetch so later scroll events skip. A marker row is
+                // appended and drawn first.
+                this.presenter.setLoading(true);
+                InventoryActivity2 baseActivity3 = this.presenter.getBaseActivity();
+                if (baseActivity3 != null && baseActivity3.dataSource != null && baseActivity3.dataSource.items != null) {
+                    InventoryActivity2 markerSource = this.presenter.getBaseActivity();
+                    baseActivity3.dataSource.items.put(markerSource != null ? markerSource.createLoadOnScrollMarker() : null);
+                }
+                InventoryActivity2 baseActivity4 = this.presenter.getBaseActivity();
+                if (baseActivity4 != null && baseActivity4.dataSource != null) {
+                    baseActivity4.dataSource.notifyDataSetChanged();
+                }
+                ProductListFragment.fetchInventoryFor(this.presenter, false, true);
+            }
+        }
+    }
+}

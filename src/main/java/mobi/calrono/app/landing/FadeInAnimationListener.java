@@ -1,0 +1,33 @@
+package mobi.calrono.app.landing;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+class FadeInAnimationListener implements Animation.AnimationListener {
+    final LoginFragment fragment;
+
+    FadeInAnimationListener(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Runs when the logo animation ends, so the login section fades in over 800 ms after it
+        // rather than alongside it.
+        fragment.loginSection.setVisibility(View.VISIBLE);
+        AlphaAnimation alphaAnimation2 = new AlphaAnimation(0f,1f);
+        alphaAnimation2.setDuration(800);
+        fragment.loginSection.startAnimation(alphaAnimation2);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+}

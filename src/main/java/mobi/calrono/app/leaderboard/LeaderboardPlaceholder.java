@@ -1,0 +1,6 @@
+package mobi.calrono.app.leaderboard;
+
+/**
+ * Declares no fields or methods.
+ */
+class LeaderboardPlaceholder {}

@@ -1,0 +1,21 @@
+package mobi.calrono.app.leaderboard;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * Swipe-to-refresh: shows the spinner first, then calls loadLeaderboard(true) on
+ * LeaderboardActivity.
+ */
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+  final LeaderboardActivity activity;
+
+  RefreshListener(LeaderboardActivity activity2) {
+    activity = activity2;
+  }
+
+  @Override
+  public void onRefresh() {
+    this.activity.swipeRefresh.setRefreshing(true);
+    this.activity.loadLeaderboard(true);
+  }
+}

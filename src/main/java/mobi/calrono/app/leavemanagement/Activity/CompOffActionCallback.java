@@ -1,0 +1,50 @@
+package mobi.calrono.app.leavemanagement.Activity;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.leavemanagement.ApiCallback;
+import mobi.calrono.app.leavemanagement.Fragment.LeaveInboxFragment;
+import mobi.calrono.app.leavemanagement.model.LeaveBalanceObj;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles the response to a comp-off request, either the user's own or a manager's action.
+ */
+final class CompOffActionCallback implements ApiCallback {
+    final LeaveLandingActivity activity;
+    final String requestType;
+
+    /**
+     * requestType must be non-null, because equals is called on it.
+     */
+    CompOffActionCallback(LeaveLandingActivity leaveLandingActivity, String str) {
+        this.activity = leaveLandingActivity;
+        this.requestType = str;
+    }
+
+    @Override
+    public final void onResult(String body, int statusCode, String leaveId) {
+        JSONObject response = AppHelper.parseJsonObject(body);
+        if (statusCode == 200 && response.optBoolean("success")) {
+            // "compoff_user" adds 1 to "My Request" and "compoff_managerAction" subtracts 1 from
+            // "Team's Request"; other types change no count.
+            if (this.requestType.equals("compoff_user")) {
+                LeaveLandingActivity leaveLandingActivity = this.activity;
+                LeaveBalanceObj leaveBalanceObj = null;
+                leaveLandingActivity.notifyBalanceChanged(leaveBalanceObj, "My Request", 1);
+            } else if (this.requestType.equals("compoff_managerAction")) {
+                LeaveLandingActivity leaveLandingActivity2 = this.activity;
+                LeaveBalanceObj leaveBalanceObj2 = null;
+                leaveLandingActivity2.notifyBalanceChanged(leaveBalanceObj2, "Team's Request", -1);
+            }
+            JSONArray result = response.optJSONArray("result");
+            // The manager inbox is updated only if a fragment tagged "ManagerInboxFragment" is
+            // currently attached.
+            LeaveInboxFragment leaveInboxFragment = (LeaveInboxFragment) this.activity.getSupportFragmentManager().a("ManagerInboxFragment");
+            if (leaveInboxFragment != null) {
+                new LeaveInboxFragment.UpdateLeaveStatusTask(leaveInboxFragment).execute(result);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package mobi.calrono.app.leavemanagement.Activity;
+
+import java.util.List;
+
+import mobi.calrono.app.leavemanagement.model.LeaveCardData;
+
+// Type token for deserializing a list of LeaveCardData.
+public final class LeaveCardListToken extends c.f.f.b.a_2<List<? extends LeaveCardData>> {
+    /**
+     * Package-private, so only classes in this package create this token.
+     */
+    LeaveCardListToken() {
+    }
+}

@@ -1,0 +1,72 @@
+package mobi.calrono.app.leavemanagement.Activity;
+
+import android.widget.Toast;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.feeds.ResponseCallback;
+import mobi.calrono.app.leavemanagement.viewmodel.LeaveViewModel;
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Refreshes only the on-leave cards and top leave takers, not the whole dashboard.
+ */
+final class LeaveCardsFetchCallback implements ResponseCallback {
+    final LeaveLandingActivity activity;
+
+    LeaveCardsFetchCallback(LeaveLandingActivity leaveLandingActivity) {
+        this.activity = leaveLandingActivity;
+    }
+
+    @Override
+    public final void onResponse(String body, int statusCode) {
+        if (statusCode == 200) {
+            JSONObject response = AppHelper.parseJsonObject(body);
+            // A non-200 status shows the error toast; "success" false is ignored.
+            if (response.optBoolean("success")) {
+                JSONObject resultObj = response.optJSONObject("result");
+                JSONObject userProfileData = resultObj.optJSONObject("on_leave_user_data");
+                LeaveViewModel leaveViewModel = this.activity.getLeaveViewModel();
+                if (leaveViewModel != null) {
+                    f.d.b.j_2.a(userProfileData, "userProfileData");
+                    // Same view-model update as the dashboard callback, done before the cards are
+                    // rebuilt.
+                    leaveViewModel.setJson(userProfileData);
+                }
+                JSONObject onLeaveUsers = resultObj.optJSONObject("on_leave_users");
+                LeaveViewModel leaveViewModel2 = this.activity.getLeaveViewModel();
+                androidx.lifecycle.w<JSONObject> jsonLiveData = leaveViewModel2 != null ? leaveViewModel2.getJsonLiveData() : null;
+                if (jsonLiveData != null) {
+                    jsonLiveData.a(onLeaveUsers);
+                }
+                JSONArray leaveByDate = resultObj.optJSONArray("leave_by_date");
+                // Wraps the data with the same key names as DashboardFetchCallback so
+                // toOnLeaveItem can read it.
+                JSONObject wrapLeaveData = LeaveLandingActivity.wrapLeaveData(this.activity, onLeaveUsers, userProfileData, leaveByDate, "on_leave_users", "on_leave_user_data", "leave_by_date");
+                JSONObject onLeaveItem = LeaveLandingActivity.toOnLeaveItem(this.activity, wrapLeaveData);
+                Type type = new LeaveCardListToken().getType();
+                // The item's "data" array is read as a list of LeaveCardData using
+                // LeaveCardListToken.
+                Object leaveCards = this.activity.getGson().a(onLeaveItem.optJSONArray("data").toString(), type);
+                f.d.b.j_2.a(leaveCards, "gson.fromJson(extractedD…y(DATA).toString(), type)");
+                LeaveLandingActivity.updateOnLeaveCards(this.activity, (ArrayList) leaveCards);
+                // Takers are saved and applied only when the array is present; otherwise the
+                // stored ones stay.
+                if (resultObj.optJSONArray("top_leave_takers") != null) {
+                    LeaveLandingActivity leaveLandingActivity = this.activity;
+                    JSONArray topLeaveTakers = resultObj.optJSONArray("top_leave_takers");
+                    f.d.b.j_2.a(topLeaveTakers, "resultObj.optJSONArray(TOP_LEAVE_TAKERS)");
+                    leaveLandingActivity.saveTopLeaveTakers(topLeaveTakers);
+                    this.activity.applyTopLeaveTakers();
+                }
+            }
+        } else {
+            Toast.makeText(this.activity.getApplicationContext(), R.string.err_fetching_data, 0).show();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package mobi.calrono.app.leavemanagement.Activity;
+
+import android.os.Bundle;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.feeds.ResponseCallback;
+import mobi.calrono.app.leavemanagement.Fragment.CancelLeaveFragment;
+
+import org.json.JSONObject;
+
+/**
+ * Opens the cancel-leave screen with the fetched leave details.
+ */
+final class LeaveDetailCallback implements ResponseCallback {
+    final LeaveLandingActivity activity;
+
+    LeaveDetailCallback(LeaveLandingActivity leaveLandingActivity) {
+        this.activity = leaveLandingActivity;
+    }
+
+    @Override
+    public final void onResponse(String body, int statusCode) {
+        if (statusCode == 200) {
+            JSONObject response = AppHelper.parseJsonObject(body);
+            if (response.optBoolean("success")) {
+                Bundle bundle = new Bundle();
+                // The fragment receives the result as a JSON string under "data".
+                bundle.putString("data", response.optJSONObject("result").toString());
+                // The intent's "notification" extra, false when absent, is passed on as
+                // "is_notification".
+                bundle.putBoolean("is_notification", this.activity.getIntent().getBooleanExtra("notification", false));
+                CancelLeaveFragment cancelLeaveFragment = new CancelLeaveFragment();
+                cancelLeaveFragment.setArguments(bundle);
+                // The mask 2 makes the second argument take its default.
+                LeaveLandingActivity.showFragment$default(this.activity, cancelLeaveFragment, null, 2, null);
+            }
+        }
+    }
+}

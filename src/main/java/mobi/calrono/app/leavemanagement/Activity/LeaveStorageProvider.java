@@ -1,0 +1,20 @@
+package mobi.calrono.app.leavemanagement.Activity;
+
+import mobi.calrono.app.database.DatabaseHelper;
+
+/**
+ * Supplies the database helper for the activity on demand.
+ */
+final class LeaveStorageProvider extends f.d.b.k_2<DatabaseHelper> implements f.d.a.a_2<DatabaseHelper> {
+    final LeaveLandingActivity activity;
+
+    LeaveStorageProvider(LeaveLandingActivity leaveLandingActivity) {
+        super(0);
+        this.activity = leaveLandingActivity;
+    }
+
+    @Override
+    public final DatabaseHelper b() {
+        return DatabaseHelper.getInstance(this.activity.getApplicationContext());
+    }
+}

@@ -1,0 +1,42 @@
+package mobi.calrono.app.leavemanagement.Activity;
+
+import android.content.Context;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.feeds.ResponseCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Saves the inbox tasks and leave balances from the response in two background tasks.
+ */
+final class LeaveTasksCallback implements ResponseCallback {
+    final LeaveLandingActivity activity;
+
+    LeaveTasksCallback(LeaveLandingActivity leaveLandingActivity) {
+        this.activity = leaveLandingActivity;
+    }
+
+    @Override
+    public final void onResponse(String body, int statusCode) {
+        // Any non-200 status or "success" false is ignored without a message.
+        if (statusCode == 200) {
+            JSONObject response = AppHelper.parseJsonObject(body);
+            if (response.optBoolean("success")) {
+                JSONArray result = response.optJSONArray("result");
+                JSONArray leaves = response.optJSONArray("leaves");
+                Context applicationContext = this.activity.getApplicationContext();
+                f.d.b.j_2.a(applicationContext, "applicationContext");
+                String accountId = this.activity.getAccountId();
+                f.d.b.j_2.a((Object) accountId, "accountId");
+                // The inbox entries are saved under the current account id.
+                new LeaveLandingActivity.UserInboxSaveTask(applicationContext, accountId).execute(result);
+                Context applicationContext2 = this.activity.getApplicationContext();
+                f.d.b.j_2.a(applicationContext2, "applicationContext");
+                // Balances are saved separately from the inbox, without an account id.
+                new LeaveLandingActivity.LeaveBalanceSaveTask(applicationContext2).execute(leaves);
+            }
+        }
+    }
+}

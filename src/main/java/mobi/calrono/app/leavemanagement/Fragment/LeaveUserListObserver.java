@@ -1,0 +1,33 @@
+package mobi.calrono.app.leavemanagement.Fragment;
+
+import androidx.lifecycle.Observer;
+
+import com.google.gson.JsonParser;
+
+import f.a.h_2;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Hands the top-level keys of the leave JSON to the adapter as its user list.
+ */
+final class LeaveUserListObserver<T> implements Observer<JSONObject> {
+
+    final UserOnLeaveFragment owner;
+
+    @Override
+    public final void onChanged(final JSONObject jSONObject) {
+        // A null value leaves the current list shown.
+        if (jSONObject != null) {
+            List<String> keysToList = h_2.b(new JsonParser().parse(jSONObject.toString()).getAsJsonObject().keySet());
+            this.owner.getUserOnLeaveAdapter().setLeaveUsers(keysToList);
+        }
+
+    }
+
+    LeaveUserListObserver(UserOnLeaveFragment userOnLeaveFragment){
+        this.owner = userOnLeaveFragment;
+    }
+}

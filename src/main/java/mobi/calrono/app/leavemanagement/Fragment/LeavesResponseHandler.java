@@ -1,0 +1,41 @@
+package mobi.calrono.app.leavemanagement.Fragment;
+
+import android.widget.Toast;
+
+import app.collections.j_2;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.feeds.ResponseCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class LeavesResponseHandler implements ResponseCallback {
+    final AppliedLeavesFragment leaveFragment;
+
+    @Override
+    public final void onResponse(String str, int i) {
+        // Only a 200 status is handled. Any other status shows no message and leaves the refresh
+        // indicator as it is.
+        if (i == 200) {
+            JSONObject parseJsonObject = AppHelper.parseJsonObject(str);
+            this.leaveFragment.setRefreshing(false);
+            if (parseJsonObject.optBoolean("success")) {
+                JSONArray optJSONArray = parseJsonObject.optJSONArray("result");
+                // Balances come from "leaves" and applied leaves from "result". Both are read from
+                // the same parsed body.
+                AppliedLeavesFragment.setBalanceData(this.leaveFragment, parseJsonObject.optJSONArray("leaves"));
+                AppliedLeavesFragment appliedLeavesFragment = this.leaveFragment;
+                j_2.a(optJSONArray, "data");
+                appliedLeavesFragment.saveAppliedLeaves(optJSONArray);
+                return;
+            }
+            // Reached when the body parses but "success" is false or missing.
+            Toast.makeText(this.leaveFragment.getAppContext(), "Failed setting leaves", 0).show();
+        }
+    }
+
+    LeavesResponseHandler(AppliedLeavesFragment fragment) {
+        this.leaveFragment = fragment;
+    }
+}

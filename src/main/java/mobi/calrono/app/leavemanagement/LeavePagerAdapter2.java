@@ -1,0 +1,53 @@
+package mobi.calrono.app.leavemanagement;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import b.k.a.h_2;
+import b.k.a.o;
+
+class LeavePagerAdapter2  extends b.k.a.C {
+
+    Context context;
+    mobi.calrono.app.leavemanagement.Fragment.LeaveInboxFragment leaveFragment;
+    public boolean fourTabs;
+
+    public LeavePagerAdapter2(Context context, o fm, boolean fourTabs) {
+        super(fm);
+        this.context = context;
+        this.fourTabs = fourTabs;
+    }
+
+    @Override
+    public int a() {
+        // With fourTabs false, only positions 0 and 1 are requested.
+        return fourTabs ? 4 : 2;
+
+    }
+
+    @Override
+    public h_2 c(int pos) {
+        if (pos == 0) return new mobi.calrono.app.leavemanagement.Fragment.UserLeaveInboxFragment();
+        if (pos == 1)
+            return new LeaveBalanceFragment();
+        if (pos == 2) {
+            if (leaveFragment == null)
+                leaveFragment = new mobi.calrono.app.leavemanagement.Fragment.LeaveInboxFragment();
+            return leaveFragment;
+        }
+        return new mobi.calrono.app.leavemanagement.Fragment.TeamMembersFragment();
+    }
+
+    /**
+     * Returns null until position 2 has been requested.
+     */
+    public mobi.calrono.app.leavemanagement.Fragment.LeaveInboxFragment getLeaveFragment() {
+        return leaveFragment;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        super.a(container, position, object);
+
+    }
+}

@@ -1,0 +1,40 @@
+package mobi.calrono.app.leavemanagement;
+
+import mobi.calrono.app.core.AppHelper;
+
+import org.json.JSONObject;
+
+class LeaveResponseHandler2 implements  ApiCallback {
+
+
+    final LeaveActivity activity;
+
+    LeaveResponseHandler2(LeaveActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Apart from a successful 200 response, the store gets an object holding only leave_id, taken
+     * from data.
+     */
+    @Override
+    public void onResult(String success, int stats, String data) {
+        JSONObject inactiveLeaveData = new JSONObject();
+        AppHelper.putJsonValue(inactiveLeaveData, "leave_id", data);
+        final JSONObject resp = AppHelper.parseJsonObject(success);
+        if (stats == 200) {
+            if (resp.optBoolean("success")) {
+                activity.leaveStore.updateLeave(resp.optJSONObject("result"));
+            } else {
+                activity.leaveStore.updateLeave(inactiveLeaveData);
+                if (resp.has("applied_leave")) {
+                    activity.showAppliedLeave(resp.optJSONObject("applied_leave"), true);
+                }
+            }
+        } else {
+            activity.leaveStore.updateLeave(inactiveLeaveData);
+            // resp may have no applied_leave here, and then null is passed.
+            activity.showAppliedLeave(resp.optJSONObject("applied_leave"), true);
+        }
+    }
+}

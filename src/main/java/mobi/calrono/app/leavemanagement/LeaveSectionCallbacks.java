@@ -1,0 +1,41 @@
+package mobi.calrono.app.leavemanagement;
+
+import java.util.List;
+
+import mobi.calrono.app.leavemanagement.model.LeaveCardData;
+
+class LeaveSectionCallbacks implements StickyHeaderDecoration.HeaderProvider {
+    final LeaveCardHolder holder;
+
+    final List items;
+
+    LeaveSectionCallbacks(LeaveCardHolder leaveCardHolder, List list) {
+        this.holder = leaveCardHolder;
+        this.items = list;
+    }
+
+    @Override
+    public boolean a(int i) {
+        int size = this.items.size();
+        // Positions past the end are never headers; every position in range is one.
+        if (i >= size) {
+            return false;
+        }
+        // the date is read, but every item in range is treated as a header
+        ((LeaveCardData) this.items.get(i)).getDate();
+        return true;
+    }
+
+    @Override
+    public CharSequence b(int i) {
+        // Out-of-range positions, null items and null dates all give an empty label, so formatDate
+        // only ever sees a non-null date.
+        return (i >= this.items.size() || this.items.get(i) == null) ? "" : ((LeaveCardData) this.items.get(i)).getDate() != null ? this.holder.formatDate(((LeaveCardData) this.items.get(i)).getDate()) : "";
+    }
+
+    @Override
+    public int a() {
+        // Passes through the holder's last recorded direction: 0 before any scroll, then 1 or -1.
+        return this.holder.scrollDirection;
+    }
+}

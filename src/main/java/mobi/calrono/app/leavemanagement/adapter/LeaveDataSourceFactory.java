@@ -1,0 +1,36 @@
+package mobi.calrono.app.leavemanagement.adapter;
+
+import mobi.calrono.app.MemberDirectory.MemberModels.MemberDirMethodObj;
+import mobi.calrono.app.leavemanagement.model.UserProfile;
+
+public final class LeaveDataSourceFactory extends b.q.j_2.a_2<String, UserProfile> {
+   private androidx.lifecycle.w<String> networkState;
+   private String searchString;
+   private String type;
+   public MemberDirMethodObj memberDirectory;
+
+   public final void setSearchString(String s) {
+      this.searchString = s;
+   }
+
+   /**
+    * Builds a fresh LeaveDataSource with the current network state, type and search string. A new
+    * search string therefore applies only to sources built after it is set.
+    */
+   @Override
+   public b.q.l_2<String, UserProfile> a() {
+      LeaveDataSource source = new LeaveDataSource();
+      source.setNetworkState(this.networkState);
+      source.setType(this.type);
+      source.setSearchString(this.searchString);
+      this.memberDirectory = new MemberDirMethodObj();
+      return source;
+   }
+
+   public LeaveDataSourceFactory(androidx.lifecycle.w<String> networkState, String type) {
+      super();
+      this.networkState = networkState;
+      this.type = type;
+      this.searchString = "";
+   }
+}

@@ -1,0 +1,21 @@
+package mobi.calrono.app.leavemanagement.adapter;
+
+import mobi.calrono.app.leavemanagement.model.UserProfile;
+
+/**
+ * Both comparisons return false for every pair of profiles.
+ */
+public final class UserProfileDiffCallback extends androidx.recyclerview.widget.p.c_2<UserProfile> {
+   UserProfileDiffCallback() {
+   }
+
+   @Override
+   public boolean a(UserProfile userModel, UserProfile t1) {
+      return false;
+   }
+
+   @Override
+   public boolean b(UserProfile userModel, UserProfile t1) {
+      return false;
+   }
+}

@@ -1,0 +1,81 @@
+package mobi.calrono.app.leavemanagement.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import mobi.calrono.app.leavemanagement.model.UserProfile;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.json.JSONObject;
+
+/**
+ * Leave screen state that outlives activity recreation. title starts empty and is never null,
+ * ratio starts at 0, profile starts null.
+ */
+public final class LeaveViewModel extends AndroidViewModel {
+
+	private JSONObject json = new JSONObject();
+	/**
+	 * setJson does not post here, so observers keep seeing the last posted value even after json
+	 * changes.
+	 */
+	private MutableLiveData<JSONObject> jsonLiveData = new MutableLiveData();
+	private String title = "";
+	private float ratio;
+	private UserProfile profile;
+
+	@NotNull
+	public final JSONObject getJson() {
+		return this.json;
+	}
+
+	public final void setJson(@NotNull JSONObject jSONObject) {
+		Intrinsics.checkParameterIsNotNull(jSONObject, "<set-?>");
+		this.json = jSONObject;
+	}
+
+	@NotNull
+	public final MutableLiveData<JSONObject> getJsonLiveData() {
+		return this.jsonLiveData;
+	}
+
+	@NotNull
+	public final String getTitle() {
+		return this.title;
+	}
+
+	public final float getRatio() {
+		return this.ratio;
+	}
+
+	/**
+	 * Stays null until setProfile is called.
+	 */
+	@Nullable
+	public final UserProfile getProfile() {
+		return this.profile;
+	}
+
+	public final void setProfile(@Nullable UserProfile userProfile) {
+		this.profile = userProfile;
+	}
+
+	public final void setTitle(@NotNull String str) {
+		Intrinsics.checkParameterIsNotNull(str, "<set-?>");
+		this.title = str;
+	}
+
+	public final void setRatio(float f) {
+		this.ratio = f;
+	}
+
+	public LeaveViewModel(@NotNull Application application) {
+		super(application);
+		Intrinsics.checkParameterIsNotNull(application, "application");
+	}
+}

@@ -1,0 +1,55 @@
+package mobi.calrono.app.misdashboard;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.ComputableLiveData;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomSQLiteQuery;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+class DashboardListLiveData extends ComputableLiveData<List<DashboardNameTuple>> {
+    private InvalidationTracker.Observer observer;
+    final DashboardDao2 database;
+    final RoomSQLiteQuery query;
+
+    DashboardListLiveData(DashboardDao2 dao, Executor executor, RoomSQLiteQuery query) {
+        super(executor);
+        this.database = dao;
+        this.query = query;
+    }
+
+    @Override
+    protected void finalize() {
+        // Returns the query to Room's pool once this object is collected.
+        this.query.release();
+    }
+
+    @Override
+    protected List<DashboardNameTuple> compute() {
+        Cursor cursor;
+        List<DashboardNameTuple> list;
+        if (this.observer == null) {
+            // Registered on the first compute. The tracker holds it only weakly, so this field
+            // keeps it alive as long as the LiveData.
+            this.observer = new DashboardTableObserver(this, "Dashboards");
+            this.database.database.getInvalidationTracker().addWeakObserver(this.observer);
+        }
+        cursor = this.database.database.query(this.query);
+        // The cursor is closed even when a column lookup throws. No rows gives an empty list.
+        try {
+            int columnIndexOrThrow = cursor.getColumnIndexOrThrow("dashboardId");
+            int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("name");
+            list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                String string = cursor.getString(columnIndexOrThrow);
+                list.add(new DashboardNameTuple(string, cursor.getString(columnIndexOrThrow2)));
+            }
+            return list;
+        } finally {
+            cursor.close();
+        }
+    }
+}

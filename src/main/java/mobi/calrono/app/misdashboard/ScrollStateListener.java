@@ -1,0 +1,21 @@
+package mobi.calrono.app.misdashboard;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The fragment's loading flag mirrors the list's scroll state, not a network request.
+ */
+public final class ScrollStateListener extends RecyclerView.OnScrollListener {
+    final DashboardFragment owner;
+
+    ScrollStateListener(DashboardFragment dashboardFragment) {
+        this.owner = dashboardFragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+        super.onScrollStateChanged(recyclerView, i);
+        // Any state other than idle counts as scrolling.
+        this.owner.loading = !(i == 0);
+    }
+}

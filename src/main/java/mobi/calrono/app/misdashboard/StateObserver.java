@@ -1,0 +1,48 @@
+package mobi.calrono.app.misdashboard;
+
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * Maps request states to the swipe spinner. FAILED also shows a fixed toast whatever the message
+ * is, and other states are ignored.
+ */
+final class StateObserver<T> implements Observer<RequestStatus> {
+    final DashboardFragment owner;
+
+    StateObserver(DashboardFragment dashboardFragment) {
+        this.owner = dashboardFragment;
+    }
+
+    @Override
+    public final void onChanged(RequestStatus requestStatus) {
+        // A null status never returns normally.
+        if (requestStatus == null) {
+            f.d.b.j_2.a();
+            throw null;
+        }
+        RequestStatus.NetworkState networkState = requestStatus.getNetworkState();
+        switch (networkState) {
+            case LOADING: {
+                SwipeRefreshLayout swipeRefreshLayout = DashboardFragment.getBinding(this.owner).swiperefresh;
+                swipeRefreshLayout.setRefreshing(true);
+                break;
+            }
+            case LOADED: {
+                SwipeRefreshLayout swipeRefreshLayout2 = DashboardFragment.getBinding(this.owner).swiperefresh;
+                swipeRefreshLayout2.setRefreshing(false);
+                break;
+            }
+            case FAILED: {
+                SwipeRefreshLayout swipeRefreshLayout3 = DashboardFragment.getBinding(this.owner).swiperefresh;
+                swipeRefreshLayout3.setRefreshing(false);
+                Toast.makeText(this.owner.getActivity(), "Network Error", 0).show();
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package mobi.calrono.app.misdashboard;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+class UpdateDashboardDataQuery extends SharedSQLiteStatement {
+    final DashboardDao2 database;
+
+    UpdateDashboardDataQuery(DashboardDao2 dao, RoomDatabase databases) {
+        super(databases);
+        this.database = dao;
+    }
+
+    @Override
+    public String createQuery() {
+        // Bind in placeholder order: data at 1, dashboardId at 2, accountId at 3.
+        return "UPDATE Dashboards SET data =? WHERE dashboardId == ? AND accountId ==?";
+    }
+}

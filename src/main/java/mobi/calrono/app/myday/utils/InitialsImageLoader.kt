@@ -1,0 +1,61 @@
+package mobi.calrono.app.myday.utils
+
+import android.graphics.Color
+import android.widget.ImageView
+import c.a.a.a.a_2
+import c.a.a.b_2
+import mobi.calrono.app.util.ImageLoader
+
+private val colorGenerator = a_2.b!!
+
+// Loads the image at url, or draws up to two initials of name when there is no url.
+fun ImageView.loadURL(url: String?, name: String?, color: String?) {
+
+    // Whenever url is null or empty, name must be non-null, or name!! throws.
+    if (url.isNullOrEmpty()) {
+        val parts = name!!.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        // Only the first two words count, so "ada mae lovelace" gives "AM". An empty or all-space
+        // name leaves no parts and draws empty text.
+        val upto = Math.min(2, parts.size)
+        var textImage = ""
+        for(i in 0 until upto) {
+            textImage += parts[i][0].uppercaseChar().toString()
+        }
+        // A non-empty color must be a string Color.parseColor accepts, such as "#FF8800", or it
+        // throws.
+        val bgColor = if (color.isNullOrEmpty()) colorGenerator.a() else Color.parseColor(color)
+
+        val roundedBuilder = b_2.a().b()
+        roundedBuilder.b(40)
+        roundedBuilder.a(100)
+        roundedBuilder.c(100)
+
+        this.setImageDrawable(roundedBuilder.a().a(textImage, bgColor))
+    } else {
+        ImageLoader.loadSmallThumbnail(url, this)
+    }
+}
+
+// Same as loadURL, with a wider initials drawable.
+fun ImageView.loadURLRect(url: String?, name: String?, color: String?) {
+
+    // The same name and color rules as loadURL apply.
+    if (url.isNullOrEmpty()) {
+        val parts = name!!.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val upto = Math.min(2, parts.size)
+        var textImage = ""
+        for(i in 0 until upto) {
+            textImage += parts[i][0].uppercaseChar().toString()
+        }
+        val bgColor = if (color.isNullOrEmpty()) colorGenerator.a() else Color.parseColor(color)
+
+        val roundedBuilder = b_2.a().b()
+        roundedBuilder.b(40)
+        roundedBuilder.a(350)
+        roundedBuilder.c(200)
+
+        this.setImageDrawable(roundedBuilder.a().a(textImage, bgColor))
+    } else {
+        ImageLoader.loadSmallThumbnail(url, this)
+    }
+}

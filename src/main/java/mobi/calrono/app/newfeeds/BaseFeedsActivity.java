@@ -1,0 +1,18 @@
+package mobi.calrono.app.newfeeds;
+
+import mobi.calrono.app.feeds.ChannelListAdapter;
+import mobi.calrono.app.feeds.ChannelStore;
+import mobi.calrono.app.feeds.GroupInfo2;
+import mobi.calrono.app.feeds.GroupListAdapter;
+import mobi.calrono.app.feeds.GroupStore;
+
+/**
+ * Base whose adapter fields are read and written directly by `FeedListFragment`'s load tasks.
+ */
+public class BaseFeedsActivity extends androidx.appcompat.app.n {
+    GroupInfo2 feedItem;
+    GroupListAdapter groupListAdapter;
+    ChannelListAdapter feedListAdapter;
+    GroupStore groupAdapter;
+    ChannelStore channelAdapter;
+}

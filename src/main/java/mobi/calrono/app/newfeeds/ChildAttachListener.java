@@ -1,0 +1,54 @@
+package mobi.calrono.app.newfeeds;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import mobi.calrono.app.feeds.video.VideoPlayerManager;
+
+class ChildAttachListener
+    implements RecyclerView.k_2
+{
+
+    final FeedsFragment fragment;
+
+    ChildAttachListener(FeedsFragment feedsfragment)
+    {
+        super();
+        fragment = feedsfragment;
+    }
+
+    @Override
+    public void a(View view)
+    {
+        VideoPlayerManager videoplayermanager = VideoPlayerManager.getInstance();
+        // Nothing to stop when no video is playing.
+        if (!videoplayermanager.isPlaying)
+        {
+            return;
+        }
+        if (view.getTag() instanceof VideoViewHolder)
+        {
+            Log.i("postHeight", "onChildViewDetachedFromWindow: ");
+        }
+        int i = fragment.recyclerView.f(view);
+        // Stop the playing video once its row leaves the window
+        if (fragment.recyclerView.c(i) instanceof VideoViewHolder && videoplayermanager.isPlaying && fragment.adapter.c(i).getId().equals(videoplayermanager.currentKey))
+        {
+            videoplayermanager.detachAndSavePosition();
+        }
+    }
+
+    @Override
+    public void b(View view)
+    {
+        // Resets the thumbnail and play button, so the row shows its idle look again.
+        if (view.getTag() instanceof VideoViewHolder)
+        {
+            VideoViewHolder holder = (VideoViewHolder)view.getTag();
+            holder.thumbPreview.setVisibility(0);
+            holder.playButton.setVisibility(0);
+        }
+    }
+}

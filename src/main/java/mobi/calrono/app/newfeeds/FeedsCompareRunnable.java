@@ -1,0 +1,29 @@
+package mobi.calrono.app.newfeeds;
+
+import android.util.Log;
+
+class FeedsCompareRunnable
+    implements Runnable
+{
+
+    final InitialLoadObserver owner;
+
+    FeedsCompareRunnable(InitialLoadObserver initialloadobserver)
+    {
+        super();
+        owner = initialloadobserver;
+    }
+
+    @Override
+    public void run()
+    {
+        Log.v("", "");
+        // Offer a refresh when the online feed differs from the cached offline feed
+        if (owner.fragment.viewModel.feedsOnline != null && owner.fragment.viewModel.feedsOnline.a() != null && owner.fragment.viewModel.feedsOnline.a().size() > 1 && owner.fragment.viewModel.feedsOffline != null && owner.fragment.viewModel.feedsOffline.a() != null && owner.fragment.viewModel.feedsOffline.a().size() > 1 && !owner.fragment.viewModel.feedsOffline.a().get(1).getId().equals(owner.fragment.viewModel.feedsOnline.a().get(1).getId()))
+        {
+            owner.fragment.retryButton.setVisibility(0);
+        }
+        // Runs on every call, whether or not the retry button was shown.
+        owner.fragment.viewModel.initialOnlineDataLoaded.a(owner.fragment);
+    }
+}

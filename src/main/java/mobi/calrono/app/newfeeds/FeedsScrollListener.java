@@ -1,0 +1,36 @@
+package mobi.calrono.app.newfeeds;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
+
+/**
+ * Casts fragment.activity without a check. The fragment only registers this listener when its
+ * activity is a CalronoLandingFragmentActivity.
+ */
+class FeedsScrollListener extends RecyclerView.n
+{
+    final FeedsFragment fragment;
+
+    FeedsScrollListener(FeedsFragment feedsfragment)
+    {
+        super();
+        fragment = feedsfragment;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerview, int i, int j)
+    {
+        super.onScrolled(recyclerview, i, j);
+        // Show the toolbar shadow only once the list has scrolled away from the top
+        if (recyclerview.canScrollVertically(-1))
+        {
+            ((CalronoLandingFragmentActivity)fragment.activity).fakeShadow.setVisibility(0);
+            return;
+        } else
+        {
+            ((CalronoLandingFragmentActivity)fragment.activity).fakeShadow.setVisibility(8);
+            return;
+        }
+    }
+}

@@ -1,0 +1,301 @@
+package mobi.calrono.app.newfeeds;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import c.f.a.a.e_2;
+import c.f.a.a.j.d_2;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import java.util.HashMap;
+
+import mobi.calrono.app.ViewIds;
+import mobi.calrono.app.feeds.video.VideoPlayerManager;
+import mobi.calrono.app.svasa.R;
+
+/**
+ * Plays one video full screen. On exit it returns either the pause position or result code 105 to
+ * the caller.
+ */
+public final class FullScreenPlayer extends androidx.appcompat.app.n {
+    private static final String TAG = "mediaPlayer";
+    private c.f.a.a.J player;
+    private float savedVolume;
+    private String videoId = "";
+    private boolean playbackEnded;
+    private HashMap viewCache;
+
+    /**
+     * Builds the player only once; later calls keep the existing instance.
+     */
+    private final void initPlayer() {
+        if (player == null) {
+            c.f.a.a.j.a_2.a_3 trackChoice = new c.f.a.a.j.a_2.a_3(new c.f.a.a.k.m_2());
+            this.player = c.f.a.a.j_2.a(new c.f.a.a.g_2(this.getApplicationContext()), new d_2(trackChoice), new e_2());
+            c.f.a.a.J current = this.player;
+            if (current != null) {
+                current.a(new FullScreenPlayer.PlayerEventListener());
+            }
+
+            current = this.player;
+            if (current != null) {
+                current.c(true);
+            }
+        }
+
+    }
+
+    public final void setPlaybackEnded(boolean ended) {
+        this.playbackEnded = ended;
+    }
+
+    /**
+     * Unmuting restores `savedVolume`, the volume passed in by the caller, and swaps the icon
+     * back.
+     */
+    public final void setMuted(boolean muted) {
+        if (muted) {
+            ImageView soundIcon = (ImageView)this.findCachedView(ViewIds.img_sound);
+            Context appContext = this.getApplicationContext();
+            soundIcon.setImageDrawable(appContext.getResources().getDrawable(R.drawable.ic_mute));
+            c.f.a.a.J current = this.player;
+            if (current != null) {
+                current.a(0.0F);
+            }
+        } else {
+            c.f.a.a.J current = this.player;
+            if (current != null) {
+                current.a(this.savedVolume);
+            }
+
+            ImageView soundIcon = (ImageView)this.findCachedView(ViewIds.img_sound);
+            Context appContext = this.getApplicationContext();
+            soundIcon.setImageDrawable(appContext.getResources().getDrawable(R.drawable.ic_volume));
+        }
+
+    }
+
+    public int getRequestedOrientation() {
+        return super.getRequestedOrientation();
+    }
+
+    /**
+     * Also the exit path when playback ends. In that case the saved position for this video is
+     * removed, so a later open does not seek to it.
+     */
+    public void onBackPressed() {
+        VideoPlayerManager pManager = VideoPlayerManager.getInstance();
+        if (this.playbackEnded && this.videoId != null) {
+            String id = this.videoId;
+            pManager.removePosition(id);
+        }
+
+        Intent data = new Intent();
+        c.f.a.a.J current = this.player;
+        // "pausepos" holds a Long, or null once the player has been released.
+        data.putExtra("pausepos", current != null ? Long.valueOf(current.getCurrentPosition()) : null);
+        c.f.a.a.J released = this.player;
+        if (released != null) {
+            released.release();
+        }
+
+        // Cleared so a repeated call does not release the player twice.
+        this.player = null;
+        // 105 reports that playback ended; otherwise `RESULT_OK` (-1) with the pause position.
+        if (this.playbackEnded) {
+            this.setResult(105);
+        } else {
+            this.setResult(-1, data);
+        }
+
+        this.finish();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // "ROTATED" is only ever written by `onSaveInstanceState`, so a recreated activity skips
+        // all setup below.
+        Boolean rotated;
+        if (savedInstanceState != null) {
+            rotated = savedInstanceState.getBoolean("ROTATED", false);
+        } else {
+            rotated = null;
+        }
+
+        // Short-circuit evaluation keeps `!rotated` from unboxing a null Boolean.
+        if (savedInstanceState == null || !rotated) {
+            // Window features must be requested before `setContentView`, which would otherwise
+            // throw.
+            this.requestWindowFeature(1);
+            this.getWindow().setFlags(1024, 1024);
+            this.setContentView(R.layout.activity_full_screen_player);
+            this.initPlayer();
+            ((ImageView)this.findCachedView(ViewIds.exo_fullscreen_icon)).setImageResource(R.drawable.ic_exit_fullscreen);
+            String uri = this.getIntent().getStringExtra("uri");
+            this.videoId = this.getIntent().getStringExtra("video_id");
+            // A missing extra gives 0, which starts the player muted further down.
+            this.savedVolume = this.getIntent().getFloatExtra("volume", 0.0F);
+            ImageView soundIcon = (ImageView)this.findCachedView(ViewIds.img_sound);
+            soundIcon.setVisibility(View.GONE);
+            c.f.a.a.h.j_2 mediaSource = this.videoId == null ?
+                    VideoDataSource.Companion.getInstance().buildMediaSource(Uri.parse(uri), this.videoId) :
+                    VideoDataSource.Companion.getInstance().buildMediaSource(Uri.parse(uri),
+                    (String) null);
+
+            c.f.a.a.J current = this.player;
+            if (current != null) {
+                current.a(mediaSource, true, false);
+            }
+
+            String id = this.videoId;
+            // Resumes from the position `VideoPlayerManager` saved for this video, if any.
+            if (id != null && VideoPlayerManager.getInstance().savedPositions.containsKey(id)) {
+                Long savedPosition = VideoPlayerManager.getInstance().savedPositions.get(id);
+                if (savedPosition != null) {
+                    c.f.a.a.J seekPlayer = this.player;
+                    if (seekPlayer != null) {
+                        seekPlayer.a(savedPosition.longValue());
+                    }
+                }
+            }
+
+            PlayerView playerView = (PlayerView) this.findCachedView(ViewIds.videoPlayer);
+            playerView.setPlayer(this.player);
+            playerView = (PlayerView)this.findCachedView(ViewIds.videoPlayer);
+            playerView.setUseController(true);
+            current = this.player;
+            if (current != null) {
+                current.c(true);
+            }
+
+            ((ImageView) this.findCachedView(ViewIds.exo_fullscreen_icon)).setOnClickListener(new PlayerBackClickListener(this));
+            if (savedVolume == 0.0F) {
+                setMuted(true);
+            } else {
+                setMuted(false);
+            }
+        }
+
+    }
+
+
+    protected void onPause() {
+        super.onPause();
+        c.f.a.a.J current = this.player;
+        if (current != null) {
+            current.c(false);
+        }
+    }
+
+    protected void onResume() {
+        super.onResume();
+        c.f.a.a.J current = this.player;
+        if (current != null) {
+            current.c(true);
+        }
+    }
+
+    /**
+     * Flags the saved state so that `onCreate` treats the next creation as a recreation.
+     */
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("ROTATED", true);
+    }
+
+    /**
+     * Caches lookups per id; a null result is looked up again on the next call.
+     */
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(viewId);
+        if (view == null) {
+            view = this.findViewById(viewId);
+            this.viewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+
+    public static final FullScreenPlayer.Companion Companion = new FullScreenPlayer.Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+    }
+
+    private final class PlayerEventListener implements c.f.a.a.B.b_2 {
+        @Override
+        public void a(int repeatMode) {
+        }
+
+        @Override
+        public void b(int reason) {
+        }
+
+        @Override
+        public void a(boolean shuffleModeEnabled) {
+        }
+
+        @Override
+        public void b(boolean isLoading) {
+        }
+
+        @Override
+        public void a(boolean playWhenReady, int playbackState) {
+            // Playback state 4 leaves through the same path as the back button, with result 105.
+            if (playbackState == 4) {
+                FullScreenPlayer.this.setPlaybackEnded(true);
+                FullScreenPlayer.this.onBackPressed();
+            }
+
+            ProgressBar loadingBar;
+            // The loading spinner shows only in state 2 and is hidden for every other state.
+            if (playbackState == 2) {
+                loadingBar = (ProgressBar) FullScreenPlayer.this.findCachedView(ViewIds.loadingProgress);
+                loadingBar.setVisibility(View.VISIBLE);
+            } else {
+                loadingBar = (ProgressBar)FullScreenPlayer.this.findCachedView(ViewIds.loadingProgress);
+                loadingBar.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void a(c.f.a.a.h_2 error) {
+            // Errors only show a toast; the activity stays open.
+            Toast.makeText(FullScreenPlayer.this, "Player Error", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void a(c.f.a.a.L timeline, Object manifest, int reason) {
+        }
+
+        @Override
+        public void a(c.f.a.a.h.B trackGroups, c.f.a.a.j.j_2 trackSelections) {
+        }
+
+        @Override
+        public void a(c.f.a.a.z playbackParameters) {
+        }
+
+        @Override
+        public void a() {
+            Log.i("seek worked", "onSeekProcessed: ");
+        }
+
+        public PlayerEventListener() {
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package mobi.calrono.app.newfeeds;
+
+import android.util.Log;
+
+class InitialLoadObserver
+    implements androidx.lifecycle.x<String>
+{
+
+    final FeedsFragment fragment;
+
+    InitialLoadObserver(FeedsFragment feedsfragment)
+    {
+        super();
+        fragment = feedsfragment;
+    }
+
+    @Override
+    public void a(String s)
+    {
+        Log.v("", s);
+        // With no cached offline feed, there is nothing to compare, so id is set to "1" right
+        // away.
+        if (fragment.viewModel.feedsOffline.a() == null || fragment.viewModel.feedsOffline.a().size() == 0)
+        {
+            fragment.viewModel.id.a("1");
+            return;
+        } else
+        {
+            // Otherwise the comparison runs on the UI thread one second later, through
+            // swipeRefresh's message queue.
+            fragment.swipeRefresh.postDelayed(new FeedsCompareRunnable(this), 1000L);
+            return;
+        }
+    }
+}

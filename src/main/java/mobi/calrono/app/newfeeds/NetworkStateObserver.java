@@ -1,0 +1,67 @@
+package mobi.calrono.app.newfeeds;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+class NetworkStateObserver
+    implements androidx.lifecycle.x<String>
+{
+
+    final FeedsFragment fragment;
+
+    NetworkStateObserver(FeedsFragment feedsfragment)
+    {
+        super();
+        fragment = feedsfragment;
+    }
+
+    @Override
+    public void a(String s1)
+    {
+        SwipeRefreshLayout swiperefreshlayout = fragment.swipeRefresh;
+        boolean flag;
+        // The spinner only spins for "initialLoading". Any other state stops it. A null state
+        // throws here.
+        if (s1.equals("initialLoading"))
+        {
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        swiperefreshlayout.setRefreshing(flag);
+        // At most one item means only row 0 exists, so the list counts as empty.
+        if (fragment.adapter != null && fragment.adapter.getItemCount() <= 1)
+        {
+            fragment.emptyView.setVisibility(0);
+        } else
+        {
+            fragment.emptyView.setVisibility(8);
+        }
+        if (s1.equals("loaded"))
+        {
+            // loading is true only in the "loaded" state. AdapterChangeObserver reads it so that
+            // zero items means empty only after a load has finished.
+            fragment.loading = true;
+            if (fragment.adapter.getItemCount() <= 1)
+            {
+                fragment.emptyView.setVisibility(0);
+            } else
+            {
+                fragment.emptyView.setVisibility(8);
+            }
+        } else
+        {
+            fragment.loading = false;
+        }
+        // The bottom progress bar is shown only for the "loading" state.
+        if (s1.equals("loading"))
+        {
+            fragment.progressBottom.setVisibility(0);
+            return;
+        } else
+        {
+            fragment.progressBottom.setVisibility(8);
+            return;
+        }
+    }
+}

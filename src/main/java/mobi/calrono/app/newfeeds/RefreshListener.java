@@ -1,0 +1,23 @@
+package mobi.calrono.app.newfeeds;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import mobi.calrono.app.feeds.video.VideoPlayerManager;
+
+class RefreshListener implements SwipeRefreshLayout.b_2 {
+    final NewFeedsFragment owner;
+
+    RefreshListener(NewFeedsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a() {
+        // Any playing video is detached with its position saved first. The chain below runs only
+        // when both lookups are non-null.
+        VideoPlayerManager.getInstance().detachAndSavePosition();
+        if (owner.viewModel.feeds.a() != null && owner.viewModel.feeds.a().n() != null) {
+            owner.viewModel.feeds.a().n().a();
+        }
+    }
+}

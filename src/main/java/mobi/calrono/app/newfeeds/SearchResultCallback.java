@@ -1,0 +1,58 @@
+package mobi.calrono.app.newfeeds;
+
+import android.util.Log;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.feeds.ResponseCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class SearchResultCallback
+    implements ResponseCallback
+{
+
+    final SearchRunnable searchRunnable;
+
+    SearchResultCallback(SearchRunnable searchrunnable)
+    {
+        super();
+        searchRunnable = searchrunnable;
+    }
+
+    @Override
+    public void onResponse(String s, int i)
+    {
+        if (i == 200)
+        {
+            // The "serach" tag is left as it stands.
+            Log.v("serach", s);
+            JSONObject jsonobject = AppHelper.parseJsonObject(s);
+            if (jsonobject.optBoolean("success"))
+            {
+                // The response's own "type" picks the adapter. Each one is cleared before it is
+                // refilled. An unknown type changes neither adapter.
+                if (jsonobject.optString("type").equals("channel"))
+                {
+                    searchRunnable.textWatcher.searchFragment.channelAdapter.clearItems();
+                    searchRunnable.textWatcher.searchFragment.channelAdapter.setItems(jsonobject.optJSONArray("result"));
+                    searchRunnable.textWatcher.searchFragment.new LoadChannelsTask().execute(new JSONArray[] {
+                        jsonobject.optJSONArray("result")
+                    });
+                } else
+                if (jsonobject.optString("type").equals("group"))
+                {
+                    searchRunnable.textWatcher.searchFragment.groupAdapter.clearItems();
+                    searchRunnable.textWatcher.searchFragment.groupAdapter.setItems(jsonobject.optJSONArray("result"));
+                    searchRunnable.textWatcher.searchFragment.new LoadGroupsTask().execute(new JSONArray[] {
+                        jsonobject.optJSONArray("result")
+                    });
+                }
+            }
+        }
+        // Runs on every response, errors included, because SearchRunnable disables the list and
+        // shows progress before each request.
+        searchRunnable.textWatcher.searchFragment.listView.setEnabled(true);
+        searchRunnable.textWatcher.searchFragment.progressBar.setVisibility(8);
+    }
+}

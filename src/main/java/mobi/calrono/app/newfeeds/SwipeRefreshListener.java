@@ -1,0 +1,36 @@
+package mobi.calrono.app.newfeeds;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import mobi.calrono.app.feeds.video.VideoPlayerManager;
+
+class SwipeRefreshListener
+    implements SwipeRefreshLayout.b_2
+{
+
+    final FeedsFragment fragment;
+
+    SwipeRefreshListener(FeedsFragment feedsfragment)
+    {
+        super();
+        fragment = feedsfragment;
+    }
+
+    @Override
+    public void a()
+    {
+        // Playback stops before the list reloads.
+        VideoPlayerManager.getInstance().detachAndSavePosition();
+        // id is set only when it differs from "1". This call throws if id currently holds null.
+        if (!fragment.viewModel.id.a().equals("1"))
+        {
+            fragment.viewModel.id.a("1");
+        }
+        fragment.retryButton.setVisibility(8);
+        // Both the list and its n() value may be null before the first online page arrives.
+        if (fragment.viewModel.feedsOnline.a() != null && fragment.viewModel.feedsOnline.a().n() != null)
+        {
+            fragment.viewModel.feedsOnline.a().n().a();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package mobi.calrono.app.newfeeds;
+
+import android.content.Context;
+
+/**
+ * scrollToTop creates a new instance on each call and targets position 0.
+ */
+class TopSmoothScroller extends androidx.recyclerview.widget.z
+{
+
+    final FeedsFragment fragment;
+
+    TopSmoothScroller(FeedsFragment feedsfragment, Context context)
+    {
+        super(context);
+        fragment = feedsfragment;
+    }
+
+    // Snap the target item to the start of the list
+    @Override
+    protected int j()
+    {
+        return -1;
+    }
+}

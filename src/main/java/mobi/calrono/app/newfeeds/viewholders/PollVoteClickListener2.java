@@ -1,0 +1,26 @@
+package mobi.calrono.app.newfeeds.viewholders;
+
+import android.app.Activity;
+import android.view.View;
+
+import mobi.calrono.app.feedsV2.models.PollPostModel;
+
+class PollVoteClickListener2 implements View.OnClickListener {
+    final PollViewHolder owner;
+    final PollPostModel model;
+    final Activity activity;
+
+    PollVoteClickListener2(PollViewHolder owner, PollPostModel model, Activity activity) {
+        this.owner = owner;
+        this.model = model;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+
+        // View.postDelayed runs the vote on the UI thread after 100 ms, so its Toasts and adapter
+        // refreshes happen on the main thread.
+        v.postDelayed(new PollVoteRunnable(PollVoteClickListener2.this, v), 100);
+    }
+}

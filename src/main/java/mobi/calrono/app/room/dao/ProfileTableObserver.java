@@ -1,0 +1,22 @@
+package mobi.calrono.app.room.dao;
+
+import androidx.room.InvalidationTracker.Observer;
+
+import java.util.Set;
+
+/**
+ * Forwards every change to the watched tables to its owner, which then recomputes.
+ */
+class ProfileTableObserver extends Observer {
+    final TextPostLiveData owner;
+
+    ProfileTableObserver(TextPostLiveData owner, String table, String... tables) {
+        super(table, tables);
+        this.owner=owner;
+    }
+
+    @Override
+    public void onInvalidated(Set<String> tables) {
+        owner.invalidate();
+    }
+}

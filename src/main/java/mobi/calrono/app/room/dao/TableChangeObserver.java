@@ -1,0 +1,21 @@
+package mobi.calrono.app.room.dao;
+
+import java.util.Set;
+
+/**
+ * Same as GroupsChangeObserver but for a ChannelLiveData owner; the table set is ignored.
+ */
+class TableChangeObserver extends b.t.e_2.b_2 {
+
+    final ChannelLiveData owner;
+
+    TableChangeObserver(ChannelLiveData owner, String firstTable, String... moreTables) {
+        super(firstTable, moreTables);
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(Set<String> tables) {
+        owner.c();
+    }
+}

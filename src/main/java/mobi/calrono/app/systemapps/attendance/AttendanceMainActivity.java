@@ -1,0 +1,1834 @@
+package mobi.calrono.app.systemapps.attendance;
+
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.location.Location;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.StyleSpan;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+import mobi.calrono.app.StartActivity;
+import mobi.calrono.app.core.AppConstants;
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.core.DataCache;
+import mobi.calrono.app.core.NetworkUtils;
+import mobi.calrono.app.database.DatabaseHelper;
+import mobi.calrono.app.feeds.HttpRequestTask;
+import mobi.calrono.app.geofence.GeofenceManager;
+import mobi.calrono.app.location.LocationSettingsHelper;
+import mobi.calrono.app.permissions.PermissionHelper;
+import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.systemapps.InputTextView;
+import mobi.calrono.app.systemapps.attendance.history.AttendanceBaseActivity;
+import mobi.calrono.app.systemapps.attendance.history.daybreakup.DayBreakup;
+import mobi.calrono.app.systemapps.attendance.history.userbreakup.UserBreakup;
+import mobi.calrono.app.systemapps.trip.TripMeterTracker;
+import mobi.calrono.app.util.ActivityTransitions;
+import mobi.calrono.app.util.AppUtils;
+import mobi.calrono.app.util.BatteryUtil;
+import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.appsv2.ToolbarStyler;
+import mobi.calrono.appsv2.TrackingCallback;
+import mobi.calrono.appsv2.TrackingHelper;
+import mobi.calrono.appsv2.theme.ExtraColorsTheme;
+import mobi.calrono.appsv2.tabfonts.RobotoTypefaces;
+
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AttendanceMainActivity extends AttendanceBaseActivity
+  implements OnMapReadyCallback, View.OnClickListener, AdapterView.OnItemClickListener, GoogleMap.OnMarkerClickListener
+{
+  private Toolbar toolbar;
+  TextView leaveAlertView;
+  View view1;
+  View firstLayer;
+  View secondLayer;
+  public GoogleMap mapFragment;
+  private Button checkInButton;
+  View mapContainer;
+  LocationHelper locationTracker;
+  InputTextView accountNameView;
+  private TextView headerTitleView;
+  TextView geoLocationView;
+  TextView lastCheckinView;
+  private ListView dropDownList;
+  private GeofenceListAdapter nearbyAdapter;
+  private MenuItem inboxMenuItem;
+  private MenuItem historyMenuItem;
+  DisplayMetrics displayMetrics;
+  float mapLeftPadding = 0.0F;
+  float screenWidth = 0.0F;
+  private ImageButton settingsButton;
+  private Location cachedLocation;
+  private JSONObject userDetails;
+  boolean fromNotification;
+  StartPageController syncHelper;
+  private LocationSettingsHelper locationSettingsHelper;
+  private RelativeLayout pageLayout;
+  private PermissionHelper permissionHelper;
+  private AlertDialog.Builder highAccuracyDialogBuilder;
+  private AlertDialog highAccuracyDialog;
+  AlertDialog syncDialog;
+  private IntentFilter locationReceiverFilter;
+  private IntentFilter providerChangeFilter;
+  private AlertDialog batteryDialog;
+  RobotoTypefaces fontProvider;
+  final int ACTION_NONE = -1;
+  private final int REQUEST_LOCATION = 0;
+  private final int REQUEST_SETTINGS = 1;
+  private final int REQUEST_PERMISSION = 2;
+  private int selectedIndex = 0;
+  /**
+   * In metres, used both as the nearby-office cut-off and as the places search radius.
+   */
+  int searchRadius = 100;
+  int locFetchTime = 0;
+  // overwritten from the attendance settings
+  String attendanceType = "swipe";
+  JSONObject locationJson = null;
+  ArrayList<JSONObject> nearbyOffices = new ArrayList<>();
+  Handler mHandler = new Handler();
+  Location lastLocation = null;
+  boolean officeOnly = false;
+  AttendanceTimer sessionHelper;
+  ActionPanelController statusListener;
+  StopPageController trackingHelper;
+  boolean checkedIn = false;
+  String geofenceKey;
+  DateTime currentTime;
+  View circle1, circle2, circle3;
+  boolean mapReady;
+  boolean geofenceEnabled = false;
+  boolean checkinEnabled = false;
+  View pulseAnimationView;
+  boolean checkPermissionOnResume;
+  public JSONArray pendingActions = new JSONArray();
+  public JSONArray officeLocations = new JSONArray();
+  public JSONArray workOfficeLocations = null;
+  TrackingCallback mapReadyCallback = new AttendanceLocationListener(this);
+  Marker currentMarker = null;
+  boolean firstLoad = true;
+  DatabaseHelper database;
+  BroadcastReceiver providerChangeReceiver = new AttendanceActionReceiver(this);
+  BroadcastReceiver locationReceiver = new LocationReceiver(this);
+  Runnable refreshRunnable = new AttendanceTickerRunnable(this);
+
+  private void showBatteryDialogIfNeeded() {
+    if (BatteryUtil.needsBatteryExemption(getApplicationContext())) {
+      showBatteryDialog();
+    }
+  }
+
+  /**
+   * On API 19 and later, mode 0 (off) asks for location settings, and any mode other than 3 (high
+   * accuracy) shows the high-accuracy dialog. High accuracy closes both prompts. Older versions
+   * only check that some provider is allowed. highAccuracyDialog must be built before this runs.
+   */
+  final void checkLocationMode() {
+    if (Build.VERSION.SDK_INT >= 19) {
+      int i = 0;
+      try {
+        i = Settings.Secure.getInt(getContentResolver(), "location_mode");
+      } catch (Settings.SettingNotFoundException e) {
+        e.printStackTrace();
+      }
+      if (i == 0) {
+        locationSettingsHelper.requestLocationSettings(102);
+      } else if (i != 3) {
+        highAccuracyDialog.show();
+      } else {
+        if ((highAccuracyDialog != null) && (highAccuracyDialog.isShowing())) {
+          highAccuracyDialog.dismiss();
+        }
+        if (locationSettingsHelper.isPromptShowing()) {
+          locationSettingsHelper.dismissPrompt();
+        }
+      }
+    } else if (TextUtils.isEmpty(Settings.Secure.getString(getContentResolver(), "location_providers_allowed"))) {
+      locationSettingsHelper.requestLocationSettings(102);
+    }
+  }
+
+  private void loadAttendanceSummary() {
+    new LeaveStatusTask(this).execute(new Void[0]);
+  }
+
+  /**
+   * Only the first cached profile is read. Office locations are kept only when swipes are limited
+   * to offices.
+   */
+  private void loadWorkdayProfile()
+  {
+    JSONArray workdayProfile = DataCache.getJsonArray(getApplicationContext(), "workdayProfiles_" + getAccountId());
+    if (workdayProfile != null)
+    {
+      JSONObject profile = workdayProfile.optJSONObject(0);
+      officeOnly = profile.optBoolean("swipe_at_office_locations_only");
+      if (officeOnly)
+      {
+        workOfficeLocations = profile.optJSONArray("office_locations");
+      }
+    }
+  }
+
+  /**
+   * The flush runs off the main thread so database work does not block the UI, and only when
+   * tracking is on for the account.
+   */
+  private void syncPendingActions() {
+    new Thread(() -> {
+      if (AppHelper.isTrackingEnabled(getAccountId(), getApplicationContext())) {
+        database.flushPendingActions();
+      }
+    }).start();
+  }
+
+  private void dismissBatteryDialog() {
+    if ((batteryDialog != null) && (batteryDialog.isShowing()) && (!isFinishing())) {
+      batteryDialog.dismiss();
+    }
+  }
+
+  private void loadRecentLocations()
+  {
+    new RefreshAttendanceTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+  }
+
+  /**
+   * The location is cached per account; a missing entry gives null.
+   */
+  private Location loadCachedLocation()
+  {
+    String str1 = getSharedPreferences("cached_location_" + getAccountId(), 0).getString("cached_location", "");
+    if (!str1.equals("")) {
+      return TrackingHelper.toLocation(AppHelper.parseJson(str1));
+    }
+    return null;
+  }
+
+  private void readNotificationExtra()
+  {
+    fromNotification = getIntent().getBooleanExtra("fromNotification", false);
+  }
+
+  /**
+   * Wider search radii zoom out. A radius of 100 gives 17, 300 gives 15 and 600 gives 14. The
+   * bounds are exclusive, so 250 gives 16 and 500 gives 15.
+   */
+  private int getMapZoomLevel()
+  {
+    int i = 17;
+    if (searchRadius > 500)
+    {
+      i = 14;
+    }
+    else if (searchRadius > 250)
+    {
+      i = 15;
+    }
+    else if (searchRadius > 100)
+    {
+      i = 16;
+    }
+    return i;
+  }
+
+  /**
+   * An account without the flag counts as having history. If no account matches, or the account
+   * list is missing, the result is false.
+   */
+  final boolean hasAttendanceHistory()
+  {
+    JSONArray localObject1 = DataCache.getJsonArray(getApplicationContext(), "accountDetails");
+    for (int i = 0; i < localObject1.length(); i++)
+    {
+      if (localObject1.optJSONObject(i).optString("accountId").equals(getAccountId()))
+      {
+        return (!localObject1.optJSONObject(i).has("attendance_history_present")) || (localObject1.optJSONObject(i).optBoolean("attendance_history_present"));
+      }
+    }
+    return false;
+  }
+
+  private void initHelpers()
+  {
+    permissionHelper = new PermissionHelper(this);
+    displayMetrics = new DisplayMetrics();
+    syncHelper = new StartPageController(this);
+    trackingHelper = new StopPageController(this);
+    locationReceiverFilter = new IntentFilter("reverAttendanceActionBroadcastReceiver");
+    providerChangeFilter = new IntentFilter("android.location.PROVIDERS_CHANGED");
+  }
+
+  private void bindViews()
+  {
+    settingsButton = findViewById(R.id.settings_btn);
+    toolbar = findViewById(R.id.tool_bar);
+    leaveAlertView = findViewById(R.id.leave_alert);
+    headerTitleView = findViewById(R.id.header_title);
+    lastCheckinView = findViewById(R.id.lastCheckinTxt);
+    accountNameView = findViewById(R.id.account_name);
+    view1 = findViewById(R.id.view1);
+    circle1 = findViewById(R.id.circle1);
+    circle2 = findViewById(R.id.circle2);
+    circle3 = findViewById(R.id.circle3);
+    pulseAnimationView = findViewById(R.id.pulseAnimationView);
+    firstLayer = findViewById(R.id.first_layer);
+    secondLayer = findViewById(R.id.second_layer);
+    geoLocationView = findViewById(R.id.geoLocationTxt);
+    dropDownList = findViewById(R.id.dropDown);
+    nearbyAdapter = new GeofenceListAdapter(this, nearbyOffices);
+    dropDownList.setAdapter(nearbyAdapter);
+    locationSettingsHelper = new LocationSettingsHelper(this);
+    pageLayout = findViewById(R.id.attnd_page_layout);
+    fontProvider = RobotoTypefaces.getInstance(getApplicationContext());
+    geoLocationView.setText(R.string.searching_for_location);
+    mapContainer = findViewById(R.id.mapFragment);
+    checkInButton = findViewById(R.id.checkInBtn);
+    checkInButton.setOnClickListener(this);
+    geoLocationView.setOnClickListener(this);
+    dropDownList.setOnItemClickListener(this);
+    userDetails = DataCache.getJsonObject(this, "userDetails_" + getAccountId());
+    batteryDialog = AppHelper.buildConfirmDialog(this, R.string.enable_battery_restrictions_msg, R.string.take_me_there, R.string.cancel, (DialogInterface.OnClickListener)(dialogInterface, i) -> {
+      BatteryUtil.openBatterySettings(getApplicationContext());
+      dismissBatteryDialog();
+    }, (DialogInterface.OnClickListener)(dialogInterface, i) -> {
+      BatteryUtil.declineBatteryPrompt(getApplicationContext());
+      dismissBatteryDialog();
+    }, false);
+    checkPermissionOnResume = AppHelper.isTrackingEnabled(getAccountId(), this);
+  }
+
+  private void initLocationTracker() {
+    locationTracker = new LocationHelper(this, mapReadyCallback, "AttendanceMainActivity", false);
+  }
+
+  private void initMap() {
+    ((MapFragment) getFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync(this);
+    if (!NetworkUtils.isConnected(getApplicationContext())) {
+      networkReceiver.onReceive(getApplicationContext(), new Intent());
+    }
+  }
+
+  private boolean checkLocationEnabled()
+  {
+    boolean bool = true;
+    if (!AppHelper.isLocationEnabled(this))
+    {
+      AttendanceHelper.promptEnableLocation(this, 250);
+      bool = false;
+    }
+    return bool;
+  }
+
+  /*
+   *	Recording battery status
+   *	Recording battery level
+   *	Recording mock location info
+   */
+  final void recordDeviceState() {
+    // On API 18 and later, lastLocation must be set before this runs.
+    int batteryPct = AppUtils.getBatteryPercentage(getApplicationContext());
+    DatabaseHelper.getInstance(getApplicationContext()).logEvent("battery_percentage", BatteryUtil.timestamp(), batteryPct + "");
+    PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+
+    //Check for battery restrictions
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+      if (powerManager != null) {
+        boolean batteryRestricted = powerManager.isIgnoringBatteryOptimizations(getPackageName());
+        DatabaseHelper.getInstance(this).logNote(("Battery restrictions" + (batteryRestricted ? " not" : "") + " enabled"), BatteryUtil.timestamp());
+      }
+    }
+
+    //Check for mock location
+    if (Build.VERSION.SDK_INT < 18) {
+      if (AppUtils.isMockLocationOn(getApplicationContext())) {
+        DatabaseHelper.getInstance(getApplicationContext()).logEvent("mock_location", BatteryUtil.timestamp(), "true");
+      }
+    } else {
+      if (lastLocation.isFromMockProvider()) {
+        DatabaseHelper.getInstance(getApplicationContext()).logEvent("mock_location", BatteryUtil.timestamp(), "true");
+      }
+    }
+  }
+
+  private void openInbox()
+  {
+    Intent localObject2 = new Intent(this, UserBreakup.class);
+    localObject2.putExtra("accountDetailsDto", accountDetails.toString());
+    startActivity(localObject2);
+    acquireActivityLock();
+  }
+
+  private void layoutMapControls()
+  {
+    // The map controls are found by view ids inside the map view. When they are absent, nothing is
+    // moved.
+    if ((mapContainer == null) || (mapContainer.findViewById(Integer.parseInt("1")) == null)) {
+      return;
+    }
+    View parent = (View)mapContainer.findViewById(Integer.parseInt("1")).getParent();
+    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) parent.findViewById(Integer.parseInt("2")).getLayoutParams();
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+    layoutParams.setMargins(0, 0, 0, AppHelper.dpToPx(10, this));
+  }
+
+  private void refreshStatusView() {
+    // Only the two known controller types are stopped; any other listener is left as is.
+    if (statusListener instanceof StopPageController) {
+      ((StopPageController) statusListener).stopTimer();
+    } else if (statusListener instanceof AttendanceTimer) {
+      ((AttendanceTimer) statusListener).stopTimer();
+    }
+  }
+
+  private void setupToolbar()
+  {
+    setSupportActionBar(toolbar);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().d(false);
+    }
+  }
+
+  private void registerReceivers() {
+    registerReceiver(providerChangeReceiver, locationReceiverFilter);
+    registerReceiver(locationReceiver, providerChangeFilter);
+  }
+
+  final void registerGeofence() {
+    GeofenceManager geofenceManager = new GeofenceManager(getApplicationContext(), task -> {
+    });
+    String geoId = getSharedPreferences("attndGeofenceSharedPref", 0).getString("attndGeofenceSharedPref", null);
+    if (geoId != null) {
+      geofenceManager.registerGeofences(Collections.singletonList(geoId), "attendance", getAccountId());
+    }
+  }
+
+  private void loadAccountStatus()
+  {
+    new LoggedInTitleTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+  }
+
+  /**
+   * Without stored attributes the defaults stay: "swipe" and check-in off.
+   */
+  final void loadAttendanceSettings() {
+    JSONObject attendanceAttributes = database.getAppAttributes("attendance", getApplicationContext(), getAccountId());
+    if (attendanceAttributes != null) {
+      attendanceType = attendanceAttributes.optString("attendanceType");
+      checkinEnabled = attendanceAttributes.optBoolean("checkin_enabled");
+    }
+  }
+
+  private void showLastKnownLocation()
+  {
+    cachedLocation = loadCachedLocation();
+    if (cachedLocation != null) {
+      moveCamera(new LatLng(cachedLocation.getLatitude(), cachedLocation.getLongitude()));
+    }
+    startPulseAnimation();
+  }
+
+  final void loadDayAttendance() {
+    new AttendanceSyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+  }
+
+  /**
+   * Does nothing on an empty list, so the label keeps its earlier text. Otherwise the first entry
+   * is selected and shown.
+   */
+  private void refreshNearbyList()
+  {
+    if (nearbyOffices.size() > 0) {
+      nearbyAdapter.setItems(nearbyOffices);
+      nearbyAdapter.notifyDataSetChanged();
+      selectedIndex = 0;
+      JSONObject localJSONObject = nearbyOffices.get(0);
+      geoLocationView.setText(nearbyOffices.get(0).optString("name"));
+    }
+  }
+
+  private void applyTypefaces() {
+    headerTitleView.setTypeface(fontProvider.getMedium());
+    lastCheckinView.setTypeface(fontProvider.getRegular());
+    accountNameView.setTypeface(fontProvider.getRegular());
+    geoLocationView.setTypeface(fontProvider.getMedium());
+    leaveAlertView.setTypeface(fontProvider.getMedium());
+  }
+
+  private void setupNavigation() {
+    toolbar.setNavigationOnClickListener(view -> {
+      if (createDialog()) {
+        Intent intent = new Intent(this, StartActivity.class);
+        intent.setFlags(268468224);
+        startActivity(intent);
+      }
+      finish();
+      releaseActivityLock();
+    });
+    settingsButton.setOnClickListener(this);
+  }
+
+  private void applyTextColors() {
+    headerTitleView.setTextColor(theme.primaryColor);
+    lastCheckinView.setTextColor(theme.contentColor);
+    accountNameView.setTextColor(theme.primaryColor);
+    leaveAlertView.setTextColor(Color.parseColor("#E8F00A"));
+  }
+
+  private void showBatteryDialog()
+  {
+    if ((batteryDialog != null) && (!batteryDialog.isShowing())) {
+      batteryDialog.show();
+    }
+  }
+
+  /**
+   * The dialog cannot be dismissed by tapping outside; its cancel button finishes the activity.
+   * The last-session request is sent right after it opens.
+   */
+  final void showSyncDialog()
+  {
+    AlertDialog.Builder localaa = new AlertDialog.Builder(this);
+    // This prevents the alert dialog from cancelling
+    localaa.a(false);
+    View localView = getLayoutInflater().inflate(R.layout.attendance_sync_dialog, null);
+    ((TextView)localView.findViewById(R.id.cancelBtn)).setOnClickListener(p1 -> finish());
+    localaa.b(localView);
+    AlertDialog localaaSync = localaa.a();
+    syncDialog = localaaSync;
+    syncDialog.setCanceledOnTouchOutside(false);
+    syncDialog.show();
+    sendLastSessionRequest();
+  }
+
+  private void startPulseAnimation()
+  {
+    pulseAnimationView.setVisibility(0);
+    TrackingHelper.scaleView(circle1, 0.0F, 0.0F, 1.0F, 1.0F, 3000);
+    circle2.postDelayed(new FadeInFirstRunnable(this), 1000L);
+    circle3.postDelayed(new FadeInSecondRunnable(this), 2000L);
+  }
+
+  private void refreshButtonState() {
+    if ((statusListener instanceof StopPageController)) {
+      ((StopPageController) statusListener).setActive(false);
+    } else if ((statusListener instanceof AttendanceTimer)) {
+      ((AttendanceTimer) statusListener).setRunning(false);
+    }
+  }
+
+  private void openDayBreakup()
+  {
+    Intent localObject2 = new Intent(this, DayBreakup.class);
+    localObject2.putExtra("accountDetailsDto", accountDetails.toString());
+    localObject2.putExtra("viewType", AttendanceHelper.ViewType.USER_VIEW);
+    startActivity(localObject2);
+    acquireActivityLock();
+  }
+
+  private void sendHeartbeatBroadcasts() {
+    Intent localIntent1 = new Intent("com.google.android.intent.action.GTALK_HEARTBEAT");
+    Intent localIntent2 = new Intent("com.google.android.intent.action.MCS_HEARTBEAT");
+    getApplicationContext().sendBroadcast(localIntent1);
+    getApplicationContext().sendBroadcast(localIntent2);
+  }
+
+  private void releaseActivityLock()
+  {
+    ActivityTransitions.animateExit(this);
+  }
+
+  private void acquireActivityLock()
+  {
+    ActivityTransitions.animateEnter(this);
+  }
+
+  /**
+   * apply() writes in the background, so the cache may lag a moment behind lastLocation.
+   */
+  private void cacheLastLocation() {
+    JSONObject localJSONObject = TrackingHelper.toJson(lastLocation);
+    getSharedPreferences("cached_location_" + getAccountId(), 0)
+      .edit()
+      .putString("cached_location", localJSONObject.toString())
+      .apply();
+  }
+
+  /**
+   * The left padding is 70 % of the screen width, rounded: 1080 px gives 756.
+   */
+  private void measureScreen() {
+    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+    screenWidth = displayMetrics.widthPixels;
+    mapLeftPadding = Math.round(screenWidth * 70 / 100.0F);
+  }
+
+  @Override
+  public void onBackPressed()
+  {
+    // When this is the only activity in the task, the start screen is opened before finishing so
+    // the app does not close outright.
+    if (createDialog()) {
+      Intent intent = new Intent(this, StartActivity.class);
+      intent.setFlags(268468224);
+      startActivity(intent);
+    }
+    super.onBackPressed();
+    releaseActivityLock();
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+      case R.id.geoLocationTxt: 
+        // The dropdown opens only when there are at least two places to choose from.
+        if (nearbyOffices.size() <= 1) {
+          return;
+        }
+        if (dropDownList.getVisibility() == 0)
+        {
+          dropDownList.setVisibility(8);
+          geoLocationView.setBackgroundResource(R.drawable.attendance_rounded_rect_text_bg);
+        }
+        else
+        {
+          dropDownList.setVisibility(0);
+          geoLocationView.setBackgroundResource(R.drawable.attendance_semi_round_text_bg);
+        }
+        break;
+      case R.id.settings_btn: 
+        new AttendanceSettingsDialog(this, new SettingsClickHandler(), getAccountId(), theme).show();
+        break;
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    Log.d("calrono", "AttendanceMainActivity.onCreate()");
+    super.onCreate(paramBundle);
+    // bindViews must run before onTimeSettingChanged, which styles those views. initHelpers
+    // creates permissionHelper and the receiver filters used in onResume.
+    setContentView(R.layout.attnd_main_layout);
+    database = DatabaseHelper.getInstance(getApplicationContext());
+    bindViews();
+    onTimeSettingChanged();
+    readNotificationExtra();
+    // Built here because checkLocationMode in onResume shows this dialog.
+    setupHighAccuracyDialog();
+    sendHeartbeatBroadcasts();
+    loadAccountStatus();
+    initHelpers();
+    initLocationTracker();
+    measureScreen();
+    setupToolbar();
+    setupNavigation();
+    loadDayAttendance();
+    loadAttendanceSummary();
+    initMap();
+    loadWorkdayProfile();
+    syncPendingActions();
+    if (getIntent().getBooleanExtra("fromNotification", false)) {
+      AppHelper.cancelAttendanceNotification(this, getAccountId(), getUserId());
+    }
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    getMenuInflater().inflate(R.menu.attnd_main_menu, menu);
+    getActionBarHelper().styleMenu(menu);
+    inboxMenuItem = menu.findItem(R.id.action_inbox);
+    historyMenuItem = menu.findItem(R.id.action_history);
+    updateMenuVisibility(true);
+    return true;
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    trackingHelper.stopTimer();
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    selectedIndex = paramInt;
+    JSONObject localJSONObject = nearbyOffices.get(paramInt);
+    geoLocationView.setText(localJSONObject.optString("name"));
+    dropDownList.setVisibility(8);
+    geoLocationView.setBackgroundResource(R.drawable.attendance_rounded_rect_text_bg);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    switch (paramMenuItem.getItemId())
+    {
+      default: 
+        return super.onOptionsItemSelected(paramMenuItem);
+      case R.id.action_inbox: 
+        openInbox();
+        break;
+      case R.id.action_history: 
+        openDayBreakup();
+    }
+    return true;
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    refreshStatusView();
+    locationTracker.stopUpdates();
+    // unregisterReceiver throws IllegalArgumentException for a receiver that is not registered, so
+    // a failure here is only logged.
+    try
+    {
+      unregisterReceiver(providerChangeReceiver);
+      unregisterReceiver(locationReceiver);
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  {
+    permissionHelper.onRequestPermissionsResult(paramInt, null, paramArrayOfString, paramArrayOfInt);
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    Log.d("calrono", "AttendanceMainActivity.onResume()");
+    registerReceivers();
+    refreshButtonState();
+    checkLocationMode();
+    if (checkPermissionOnResume) {
+      showBatteryDialogIfNeeded();
+    }
+    // Location updates start only once the map exists; before that the position has nowhere to be
+    // drawn.
+    if (mapFragment != null) {
+      currentTime = new DateTime();
+      locationTracker.startUpdates();
+    }
+    AttendanceHelper.refreshAttendanceState(this.getApplicationContext(), getAccountId());
+  }
+
+  public void cancelDelayedRefresh() {
+    mHandler.removeCallbacks(refreshRunnable);
+  }
+
+  public void sendLastSessionRequest()
+  {
+    String urlStr = AppConstants.websiteUrl + "attendance//last-session/";
+    JSONObject urlWrapper = new JSONObject();
+    JSONObject object = new JSONObject();
+    AppHelper.putValue(object, "user", getUserId());
+    AppHelper.putValue(object, "accountId", getAccountId());
+    AppHelper.putValue(object, "newAttendanceAction", Integer.valueOf(1));
+    AppHelper.putValue(urlWrapper, "url", urlStr);
+    AppHelper.putValue(urlWrapper, "data", (Object) object);
+    new HttpRequestTask(getApplicationContext(), new AttendanceResponseHandler(this), 2, getAccountId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[]{urlWrapper});
+  }
+
+  private void animateCamera(LatLng paramLatLng)
+  {
+    if (mapFragment != null) {
+      mapFragment.animateCamera(CameraUpdateFactory.newLatLngZoom(paramLatLng, getMapZoomLevel()), 1000, null);
+    }
+  }
+
+  /**
+   * Only offices within searchRadius metres (inclusive) are kept. Each one kept is tagged with a
+   * fresh random "temp_id" and "dist" in place, so the shared office objects change on every call.
+   */
+  private ArrayList<JSONObject> findNearbyOffices(Location paramLocation)
+  {
+    ArrayList<JSONObject> nearby = new ArrayList<>();
+    for (int i = 0; i < officeLocations.length(); i++)
+    {
+      JSONObject localJSONObject = officeLocations.optJSONObject(i);
+      // Coordinate arrays hold longitude at index 0 and latitude at index 1, so they are read in
+      // reverse here and in the other coordinate lookups.
+      JSONArray data = localJSONObject.optJSONArray("coordinates");
+      float locationTimeDifference = AppUtils.distanceBetween(Double.valueOf(paramLocation.getLatitude()), Double.valueOf(paramLocation.getLongitude()), Double.valueOf(data.optDouble(1)), Double.valueOf(data.optDouble(0)));
+      if (!(locationTimeDifference > searchRadius)) {
+        AppHelper.putValue(localJSONObject, "dist", Float.valueOf(locationTimeDifference));
+        AppHelper.putValue(localJSONObject, "temp_id", UUID.randomUUID());
+        AppHelper.putValue(localJSONObject, "type", "office");
+        if (!nearby.isEmpty())
+        {
+          // insert before the first entry with a larger distance, else append
+          for (int j = 0; j < nearby.size(); j++)
+          {
+            if (locationTimeDifference < nearby.get(j).optDouble("distance"))
+            {
+              nearby.add(j, localJSONObject);
+              break;
+            }
+            if (j == nearby.size() - 1)
+            {
+              nearby.add(localJSONObject);
+              break;
+            }
+          }
+          continue;
+        }
+        nearby.add(localJSONObject);
+      }
+    }
+    return nearby;
+  }
+
+  private void matchWorkOffices(Location paramLocation)
+  {
+    nearbyOffices = new ArrayList<>();
+    for (int i = 0; i < workOfficeLocations.length(); i++)
+    {
+      JSONObject locationObject = workOfficeLocations.optJSONObject(i);
+      JSONArray coordinates = locationObject.optJSONObject("location").optJSONArray("coordinates");
+      float[] locationTimeDifference = new float[1];
+      Location.distanceBetween(paramLocation.getLatitude(), paramLocation.getLongitude(), coordinates.optDouble(1), coordinates.optDouble(0), locationTimeDifference);
+      int distance = locationObject.optInt("distance");
+      if (locationTimeDifference[0] < distance + paramLocation.getAccuracy())
+      {
+        nearbyOffices.add(locationObject);
+        break;
+      }
+    }
+  }
+
+  private void showCoordinates(Location locationTimeDifference)
+  {
+    if (nearbyOffices.size() == 0)
+    {
+      String str = getString(R.string.coordinates_, new Object[] { Double.valueOf(locationTimeDifference.getLatitude()), Double.valueOf(locationTimeDifference.getLongitude()) });
+      geoLocationView.setText(str);
+    }
+  }
+
+  /**
+   * In office-only mode the list is not rebuilt here and keeps whatever was put in it elsewhere.
+   * An empty list falls back to a places search around the device.
+   */
+  private void updateNearbyOffices(Location locationTimeDifference)
+  {
+    if (dropDownList.getVisibility() == 0) {
+      dropDownList.setVisibility(8);
+    }
+    if (!officeOnly)
+    {
+      nearbyOffices = findNearbyOffices(locationTimeDifference);
+    }
+    nearbyAdapter.setItems(nearbyOffices);
+    nearbyAdapter.notifyDataSetChanged();
+    // selectedIndex goes back to 0 each time the list is replaced, so it stays within range for
+    // buildAttendanceAction.
+    selectedIndex = 0;
+    if (nearbyOffices.size() == 0) {
+      searchNearbyPlaces(locationTimeDifference);
+    } else {
+      refreshNearbyList();
+    }
+  }
+
+  private void updateLocationJson(Location paramLocation)
+  {
+    if (locationJson == null) {
+      locationJson = new JSONObject();
+    }
+    AppHelper.putValue(locationJson, "latitude", Double.valueOf(paramLocation.getLatitude()));
+    AppHelper.putValue(locationJson, "longitude", Double.valueOf(paramLocation.getLongitude()));
+    AppHelper.putValue(locationJson, "accuracy", Float.valueOf(paramLocation.getAccuracy()));
+  }
+
+  @Override
+  public void onTimeSettingChanged()
+  {
+    super.onTimeSettingChanged();
+    theme = new ExtraColorsTheme(this);
+    actionBarHelper = new ToolbarStyler(toolbar, theme);
+    setupWindow();
+    actionBarHelper.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
+    applyTypefaces();
+    applyTextColors();
+  }
+
+  boolean checkAutoDateTime()
+  {
+    return permissionHelper.checkPermission("android.permission.ACCESS_FINE_LOCATION", 201);
+  }
+
+  /**
+   * True only when the task has a single activity and it is this class, meaning nothing lies
+   * underneath it. Any failure to read the running tasks gives false.
+   */
+  public boolean createDialog()
+  {
+    try
+    {
+      ActivityManager activityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
+      List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(10);
+      if (taskInfo.get(0).numActivities == 1) {
+        if (taskInfo.get(0).topActivity.getClassName().equals(getClass().getName())) {
+          return true;
+        }
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    return false;
+  }
+
+  public void setupHighAccuracyDialog()
+  {
+    highAccuracyDialogBuilder = new AlertDialog.Builder(this);
+    View localView = getLayoutInflater().inflate(R.layout.switch_to_high_accuracy_dialog, null);
+    Button positiveBtn = (Button) localView.findViewById(R.id.positiveBtn);
+    Button negativeBtn = (Button) localView.findViewById(R.id.negativeBtn);
+    TextView message = (TextView) localView.findViewById(R.id.message);
+    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(getString(R.string.switch_location_mode_txt));
+    // The message text must contain R.string.under; everything from its last occurrence to the end
+    // is set in bold.
+    int i = localSpannableStringBuilder.toString().lastIndexOf(getString(R.string.under));
+    localSpannableStringBuilder.setSpan(new StyleSpan(1), i, localSpannableStringBuilder.length(), 33);
+    highAccuracyDialogBuilder.b(localView);
+    message.setText(localSpannableStringBuilder);
+    highAccuracyDialog = highAccuracyDialogBuilder.a();
+    if (highAccuracyDialog.getWindow() != null) {
+      highAccuracyDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+    }
+    highAccuracyDialog.setCancelable(false);
+
+    positiveBtn.setOnClickListener(view -> {
+      Intent localObject2 = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+      startActivity(localObject2);
+      highAccuracyDialog.dismiss();
+    });
+  }
+
+  private void fetchAddress(Location paramLocation)
+  {
+    new ReverseGeocodeTask2(this, paramLocation).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Location[]{paramLocation});
+  }
+
+  /**
+   * Only a trailing "pause" is changed. It is rewritten in place as a resume with the next
+   * sequence number and saved; an empty array or any other last action leaves everything as is.
+   */
+  private void resumeIfPaused(JSONArray paramJSONArray) {
+    String str = "";
+    JSONObject localJSONObject = null;
+    if (paramJSONArray.length() > 0) {
+      localJSONObject = paramJSONArray.optJSONObject(paramJSONArray.length() - 1);
+    }
+    if (localJSONObject != null) {
+      str = localJSONObject.optString("action");
+    }
+    if (str.equals("pause")) {
+      int i = localJSONObject.optInt("action_sequence") + 1;
+      AppHelper.putValue(localJSONObject, "action", AttendanceHelper.AttendanceAction.RESUME.getValue());
+      AppHelper.putValue(localJSONObject, "action_sequence", Integer.valueOf(i));
+      database.saveAttendanceAction(localJSONObject, getAccountId(), false);
+    }
+  }
+
+  /**
+   * Only the first result of the places search is used. The list is refreshed even when the
+   * request fails or the status is not "OK".
+   */
+  private void searchNearbyPlaces(Location paramLocation)
+  {
+    String str2 = getString(R.string.maps_nearbysearch_api, new Object[] { getString(R.string.google_maps_api_key), String.valueOf(paramLocation.getLatitude()), String.valueOf(paramLocation.getLongitude()), Integer.valueOf(searchRadius), "establishment|point_of_interest" });
+    new HttpRequestTask(getApplicationContext(), (response, i) -> {
+      if (i == 200) {
+        JSONObject jSONObject2 = AppHelper.parseJson(response);
+        if (jSONObject2.optString("status").equals("OK")) {
+          JSONArray jSONArray1 = jSONObject2.optJSONArray("results");
+          if (jSONArray1 != null) {
+            JSONObject jSONObject = jSONArray1.optJSONObject(0);
+            JSONObject jSONObject4 = jSONObject.optJSONObject("geometry").optJSONObject("location");
+            JSONObject jSONObject5 = AppHelper.jsonOf("name", jSONObject.optString("name"), "address", jSONObject.optString("vicinity"));
+            JSONArray jSONArray2 = new JSONArray();
+            try {
+              // Stored as [longitude, latitude] to match the office coordinate arrays.
+              jSONArray2.put(jSONObject4.optDouble("lng"));
+              jSONArray2.put(jSONObject4.optDouble("lat"));
+            } catch (Exception exception) {
+              exception.printStackTrace();
+            }
+            AppHelper.putValue(jSONObject5, "coordinates", jSONArray2);
+            AppHelper.putValue(jSONObject5, "_id", jSONObject.optString("place_id"));
+            AppHelper.putValue(jSONObject5, "type", "google_places");
+            AppHelper.putValue(jSONObject5, "sub_type", jSONObject.optJSONArray("types"));
+            nearbyOffices.add(jSONObject5);
+          }
+        }
+      }
+      refreshNearbyList();
+    }, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[] { AppHelper.jsonOf(new Object[] { "url", str2 }) });
+  }
+
+  /**
+   * The nearby list is rebuilt only on the animated path, not when the camera jumps.
+   */
+  private void onLocationUpdated(Location location, boolean moveWithoutAnimation)
+  {
+    lastLocation = location;
+    LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+    showCurrentPosition(latLng);
+    cacheLastLocation();
+    updateLocationJson(location);
+    syncHelper.onLocationReady();
+    trackingHelper.onLocationFound();
+    if (moveWithoutAnimation) {
+      moveCamera(latLng);
+    } else {
+      animateCamera(latLng);
+      updateNearbyOffices(location);
+    }
+    // The address is looked up only when no nearby place was found and the device is online;
+    // otherwise coordinates are shown, and only while the list is empty.
+    if ((nearbyOffices.size() == 0) && (NetworkUtils.isConnected(getApplicationContext()))) {
+      fetchAddress(location);
+    } else {
+      showCoordinates(location);
+    }
+  }
+
+  private void setMapGestures(boolean enabled)
+  {
+    if (mapFragment != null) {
+      mapFragment.d().d(enabled);
+      mapFragment.d().b(enabled);
+      mapFragment.d().c(enabled);
+      mapFragment.d().c(enabled);
+    }
+  }
+
+  private JSONObject buildErrorAction(JSONObject paramJSONObject)
+  {
+    JSONObject localJSONObject = new JSONObject();
+    AppHelper.putValue(localJSONObject, "error", "Attendance action failed");
+    if (paramJSONObject != null) {
+      database.deleteAction(paramJSONObject.optString("temp_id"), getAccountId());
+    }
+    return localJSONObject;
+  }
+
+  /**
+   * A non-zero "isManager" shows the inbox; history is always visible.
+   */
+  private void updateMenuVisibility(boolean paramBoolean)
+  {
+    boolean userDetailsIsAdmin = false;
+    if (userDetails != null) {
+      userDetailsIsAdmin = userDetails.optInt("isManager", 0) != 0;
+    }
+    if (!userDetailsIsAdmin) {
+      inboxMenuItem.setVisible(false);
+    } else {
+      inboxMenuItem.setVisible(true);
+    }
+    historyMenuItem.setVisible(true);
+  }
+
+  /**
+   * Returns 0 when the text does not match "dd-MM-yyyy HH:mm:ss.SSS". A time in the future gives a
+   * negative count.
+   */
+  public static long minutesSince(String paramString)
+  {
+    long min = 0;
+    try
+    {
+      DateTime startDateTime = new DateTime(new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", Locale.US).parse(paramString));
+      DateTime endDateTime = DateTime.now();
+      Duration duration = new Duration(startDateTime, endDateTime);
+      min = duration.getStandardMinutes();
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    return min;
+  }
+
+  /**
+   * Swaps which controller is shown for each action name. An unknown action changes nothing.
+   */
+  public void onActionChanged(String paramString)
+  {
+    if (AttendanceHelper.AttendanceAction.LOGIN.getValue().equals(paramString))
+    {
+      syncHelper.hide();
+      trackingHelper.show();
+      trackingHelper.setActive(true);
+    }
+    else if (AttendanceHelper.AttendanceAction.PAUSE.getValue().equals(paramString))
+    {
+      trackingHelper.hide();
+      sessionHelper.show();
+    }
+    else if (AttendanceHelper.AttendanceAction.RESUME.getValue().equals(paramString))
+    {
+      sessionHelper.hide();
+      trackingHelper.show();
+      sessionHelper.setActive(true);
+    }
+    else if (AttendanceHelper.AttendanceAction.LOGOUT.getValue().equals(paramString))
+    {
+      trackingHelper.hide();
+      syncHelper.show();
+      trackingHelper.setStopped(true);
+    }
+  }
+
+  private void showCurrentPosition(LatLng paramLatLng)
+  {
+    if ((checkinEnabled) && (geofenceEnabled))
+    {
+      JSONObject localObject = database.getLastCheckin(getAccountId(), geofenceKey);
+      // A device within 500 m of the stored check-in counts as already checked in, so the
+      // checked-in marker and the last check-in address are shown.
+      boolean nearLastCheckin = (localObject != null) && !(AppUtils.distanceBetween(Double.valueOf(localObject.optJSONObject("location").optJSONArray("coordinates").optDouble(1)), Double.valueOf(localObject.optJSONObject("location").optJSONArray("coordinates").optDouble(0)), Double.valueOf(lastLocation.getLatitude()), Double.valueOf(lastLocation.getLongitude())) > 500.0F);
+      if (nearLastCheckin)
+      {
+        checkedIn = true;
+        JSONArray localObject2 = localObject.optJSONObject("location").optJSONArray("coordinates");
+        showLastCheckinAddress(Double.valueOf(localObject2.optDouble(1)), Double.valueOf(localObject2.optDouble(0)), localObject.optString("address"), DateUtils2.convertFormat(localObject.optString("at"), "dd-MM-yyyy HH:mm:ss.SSS", "hh:mm aa"));
+        addMarker(paramLatLng, getString(R.string.you_are_here), R.drawable.checkedin_vector, true);
+      }
+      else
+      {
+        checkedIn = false;
+        addMarker(paramLatLng, getString(R.string.you_are_here), R.drawable.checkin_vector, true);
+      }
+    }
+    else
+    {
+      addMarker(paramLatLng, getString(R.string.you_are_here), R.drawable.location_marker_vector, false);
+    }
+  }
+
+  private void moveCamera(LatLng paramLatLng)
+  {
+    if (mapFragment != null) {
+      mapFragment.b(CameraUpdateFactory.newLatLngZoom(paramLatLng, getMapZoomLevel()));
+    }
+  }
+
+  // Runs the attendance action in the background with the last known location.
+  private synchronized void runAttendanceAction(String action, final ActionPanelController callback)
+  {
+    new AttendanceActionTask(this, action, lastLocation, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+  }
+
+  /**
+   * An empty or "NA" address triggers a reverse geocode. If that also yields no address, the
+   * coordinates are shown instead.
+   */
+  private void showLastCheckinAddress(Double localDouble1, Double localDouble2, String localObject2, String localObject4)
+  {
+    if ((!localObject2.equals("")) && (!localObject2.equals("NA")))
+    {
+      lastCheckinView.setText(getString(R.string.last_checkin_address, new Object[] { localObject4, localObject2 }));
+    }
+    else
+    {
+      AppUtils.reverseGeocode(getApplicationContext(), localDouble1.doubleValue(), localDouble2.doubleValue(), paramAnonymousObject -> {
+        JSONObject localJSONObject = (JSONObject)paramAnonymousObject;
+        if ((localJSONObject != null) && (!localJSONObject.optString("address").equals("")))
+        {
+          lastCheckinView.setText(getString(R.string.last_checkin_address, new Object[] { localObject4, localJSONObject.optString("address") }));
+        }
+        else
+        {
+          String coordinates = getString(R.string.coordinates_, new Object[] { localDouble1, localDouble2 });
+          lastCheckinView.setText(getString(R.string.last_checkin_address, new Object[] { localObject4, coordinates }));
+        }
+        return null;
+      });
+    }
+  }
+
+  /**
+   * The pending list sent is the database list as it stands. The new action is put in that list
+   * only when the database has none. It is always added to the in-memory pendingActions.
+   */
+  private JSONObject buildPendingPayload(JSONObject action)
+  {
+    JSONObject urlWrapper = new JSONObject();
+    AppHelper.putValue(urlWrapper, "newAction", (Object) action);
+    JSONArray databaseActions = database.getPendingActions(getAccountId());
+    JSONArray newActions;
+    if ((databaseActions == null) || (databaseActions.length() <= 0))
+    {
+      newActions = new JSONArray();
+      newActions.put(action);
+      AppHelper.putValue(urlWrapper, "pendingActions", newActions);
+    }
+    else
+    {
+      AppHelper.putValue(urlWrapper, "pendingActions", databaseActions);
+    }
+    pendingActions.put(action);
+    return urlWrapper;
+  }
+
+  private void addMarker(LatLng latLng, String markerTitle, int markerIconRes, boolean hasCustomIcon) {
+    // The previous marker is removed first so only one "you are here" marker is on the map.
+    if (currentMarker != null)
+    {
+      currentMarker.a();
+    }
+    if (mapFragment != null) {
+      MarkerOptions markerOptions = new MarkerOptions();
+      markerOptions.f(markerTitle);
+      markerOptions.a(TrackingHelper.markerIcon(getApplicationContext(), markerIconRes));
+      markerOptions.position(latLng);
+      // Custom check-in icons use a different anchor than the plain location pin.
+      if (hasCustomIcon) {
+        markerOptions.a(0.1F, 0.9F);
+      } else {
+        markerOptions.a(0.5F, 1.0F);
+      }
+      currentMarker = mapFragment.addMarker(markerOptions);
+    }
+  }
+
+  /**
+   * Only the last action decides the result. After a login or pause it is the minutes since that
+   * action alone; after a resume or logout the whole array is summed. Any other action, or an
+   * empty or null array, gives 0.
+   */
+  public static long computeWorkedMinutes(JSONArray sessionActions)
+  {
+    long minutesWorked = 0L;
+    if ((sessionActions == null) || (sessionActions.length() <= 0))
+    {
+      return minutesWorked;
+    }
+      String actionType = sessionActions.optJSONObject(sessionActions.length() - 1).optString("action");
+      switch (actionType) {
+        case "login": {
+          minutesWorked = minutesSince(sessionActions.optJSONObject(sessionActions.length() - 1).optString("action_time"));
+          break;
+        }
+        case "pause": {
+          minutesWorked = minutesSince(sessionActions.optJSONObject(sessionActions.length() - 1).optString("action_time"));
+          break;
+        }
+        case "resume": {
+          minutesWorked = sumSessionMinutes(sessionActions);
+          break;
+        }
+        case "logout": {
+          minutesWorked = sumSessionMinutes(sessionActions);
+          break;
+        }
+      }
+    return minutesWorked;
+  }
+
+  @Override
+  protected void onConnectionChanged(boolean paramBoolean)
+  {
+    super.onConnectionChanged(paramBoolean);
+    if (paramBoolean)
+    {
+      // Cleared so the next onMapReady shows the cached location again. Gestures are turned off
+      // while offline.
+      mapReady = false;
+      setMapGestures(true);
+      if (mapFragment == null) {
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync(this);
+      }
+    }
+    else
+    {
+      setMapGestures(false);
+    }
+  }
+
+  /**
+   * A non-empty address is always stored in locationJson, but it is shown only when no nearby
+   * place fills the label.
+   */
+  private void handleAddressResult(JSONObject addressResponse, Location location)
+  {
+    if ((addressResponse != null) && (!addressResponse.optString("address").equals(""))) {
+      if (nearbyOffices.size() == 0) {
+        geoLocationView.setText(addressResponse.optString("address"));
+      }
+      AppHelper.putValue(locationJson, "address", addressResponse.optString("address"));
+    } else  {
+      showCoordinates(location);
+    }
+  }
+  /**
+   * Adds "H:mm" from timeToAdd onto a "dd-MM-yyyy hh:mm a" date. "3" alone adds three hours. A
+   * part that is not a number throws NumberFormatException.
+   */
+  private static Date parseDateTime(String dateTime, String timeToAdd) throws ParseException {
+    SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
+    Date date = format.parse(dateTime);
+    Calendar calendar = Calendar.getInstance();
+    calendar.setTime(date);
+    String[] timeParts = timeToAdd.split(":");
+    if (timeParts.length > 0) {
+      calendar.add(Calendar.HOUR, Integer.parseInt(timeParts[0]));
+    }
+    if (timeParts.length > 1) {
+      calendar.add(Calendar.MINUTE, Integer.parseInt(timeParts[1]));
+    }
+    return calendar.getTime();
+  }
+
+  /**
+   * Only the first matching account is updated, and the whole array is written back to the cache.
+   */
+  private void updateAccountHistoryFlag(String accountId, boolean hasAttendanceHistory) {
+    JSONArray accountDetails = DataCache.getJsonArray(getApplicationContext(), "accountDetails");
+    if (accountDetails == null) {
+      return;
+    }
+    for (int i = 0; i < accountDetails.length(); i++) {
+      JSONObject account = accountDetails.optJSONObject(i);
+      if (account.optString("accountId").equals(accountId)) {
+        AppHelper.putValue(accountDetails.optJSONObject(i), "attendance_history_present", Boolean.valueOf(hasAttendanceHistory));
+        DataCache.putJsonArray(getApplicationContext(), "accountDetails", accountDetails);
+        return;
+      }
+    }
+  }
+
+  void updateButtons(AttendanceHelper.ButtonType paramInt)
+  {
+    firstLayer.setAlpha(1.0F);
+    switch (paramInt)
+    {
+      default: 
+        break;
+      case START_BTN: 
+        firstLayer.setBackgroundResource(R.drawable.attnd_start_gradient);
+        secondLayer.setBackgroundResource(R.drawable.attnd_stop_gradient);
+        break;
+      case RESUME_BTN: 
+        firstLayer.setBackgroundResource(R.drawable.attnd_resume_gradient);
+        secondLayer.setBackgroundResource(R.drawable.attnd_stop_gradient);
+        break;
+      case PAUSE_BTN: 
+        firstLayer.setBackgroundResource(R.drawable.attnd_stop_gradient);
+        secondLayer.setBackgroundResource(R.drawable.attnd_resume_gradient);
+        break;
+      case STOP_BTN: 
+        firstLayer.setBackgroundResource(R.drawable.attnd_stop_gradient);
+        secondLayer.setBackgroundResource(R.drawable.attnd_start_gradient);
+        break;
+    }
+    secondLayer.setVisibility(View.INVISIBLE);
+  }
+
+  @Override
+  public void onMapReady(GoogleMap googleMap)
+  {
+    // Without fine or coarse location permission, nothing else here is set up beyond storing the
+    // map.
+    mapFragment = googleMap;
+    if ((ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) && (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
+      return;
+    }
+    mapFragment.b(CameraUpdateFactory.newLatLngZoom(new LatLng(22.424852, 77.110673), 3));
+    loadRecentLocations();
+    mapFragment.a(true);
+    mapFragment.d().a(true);
+    mapFragment.setPadding(0, AppHelper.dpToPx(120, this), 0, pageLayout.getHeight());
+    mapFragment.a(this);
+    setMapGestures(false);
+    // mapReady is false on first load and after reconnecting, so the cached location and pulse
+    // animation show until a fresh fix arrives.
+    if (!mapReady) {
+      showLastKnownLocation();
+    }
+    layoutMapControls();
+  }
+
+  @Override
+  public boolean onMarkerClick(Marker paramc)
+  {
+    // Only the first tap after arriving checks in, and it returns true to consume the click. In
+    // every other state it returns false, so the map's default marker handling runs.
+    if ((checkinEnabled) && (!checkedIn) && (geofenceEnabled))
+    {
+      checkedIn = true;
+      showLastCheckinAddress(Double.valueOf(lastLocation.getLatitude()), Double.valueOf(lastLocation.getLongitude()), "", AppHelper.formatDate(new Date(), "hh:mm aa"));
+      Location this_lastLocation = lastLocation;
+      addMarker(new LatLng(this_lastLocation.getLatitude(), this_lastLocation.getLongitude()), getString(R.string.you_are_here), R.drawable.checkedin_vector, true);
+      TrackingHelper.saveCheckInLocation(getApplicationContext(), this_lastLocation, getAccountId(), "attendance");
+      // locationJson must already exist here, which happens once a location update has run.
+      TrackingHelper.logCheckIn(getApplicationContext(), "checkIn", "", this_lastLocation, new Date(), locationJson.optString("address"), getAccountId());
+      return true;
+    }
+    return false;
+  }
+  /*
+    Builds and stores a tracking action for a login or logout.
+    Returns an error object if storing it fails.
+  */
+  private JSONObject buildTrackingAction(String action, Context context, Location location, String geofenceKey) {
+    char c = 65535;
+    // Switching on the hash and then comparing with equals treats only "login" and "logout" as
+    // known. Any other action returns null without touching the database.
+    switch (action.hashCode()) {
+      case 103149417:
+        if (action.equals("login")) {
+          c = 0;
+        }
+        break;
+      case -1097329270:
+        if (action.equals("logout")) {
+          c = 1;
+        }
+        break;
+    }
+    JSONObject trackingData = null;
+    switch (c) {
+      case 0:
+        trackingData = TripMeterTracker.startTrip(context, location, geofenceKey);
+        break;
+      case 1:
+        trackingData = TripMeterTracker.endTrip(location, context, geofenceKey);
+        break;
+    }
+    if (trackingData != null) {
+      long inserted = database.insertTrackingAction(trackingData, trackingData.optString("temp_id"), getAccountId());
+      // A negative insert result replaces the trip data with an error object, so callers have to
+      // check for "error".
+      if (inserted < 0) {
+        trackingData = new JSONObject();
+        AppHelper.putValue(trackingData, "error", "Tracking action insert failed");
+      }
+    }
+    return trackingData;
+  }
+  /*
+    Registers an attendance geofence at the given location
+    using GeofenceManager
+  */
+  private void registerAttendanceGeofence(Location location) {
+    // Every call registers a new random id, so no earlier fence is reused.
+    String geofenceId = UUID.randomUUID().toString();
+    GeofenceManager manager = new GeofenceManager(getApplicationContext(), task -> {
+    });
+    // The id is saved so the fence can be looked up again later.
+    getSharedPreferences("attndGeofenceSharedPref", 0).edit().putString("geo_fence_id", geofenceId).apply();
+    long expiryDuration = 64800000;
+    manager.addGeofence(geofenceId, location.getLatitude(), location.getLongitude(), 750.0f, expiryDuration, 3);
+    manager.startMonitoring(getAccountId(), "attendance", "startAttendance");
+  }
+
+  /**
+   * Needs lastLocation and locationJson to be set. selectedIndex must point into nearbyOffices,
+   * which holds because it is reset to 0 whenever the list is replaced.
+   */
+  private JSONObject buildAttendanceAction(String localObject1, Date paramDate) {
+    JSONObject localJSONObject = new JSONObject();
+    int next_action_id = DatabaseHelper.getInstance(getApplicationContext()).nextActionSequence(getAccountId());
+    AppHelper.putValue(localJSONObject, "action", localObject1);
+    AppHelper.putValue(localJSONObject, "action_time", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", Locale.US).format(paramDate));
+    AppHelper.putValue(localJSONObject, "action_sequence", Integer.valueOf(next_action_id));
+    AppHelper.putValue(localJSONObject, "user", getUserId());
+    AppHelper.putValue(localJSONObject, "latitude", Double.valueOf(lastLocation.getLatitude()));
+    AppHelper.putValue(localJSONObject, "longitude", Double.valueOf(lastLocation.getLongitude()));
+    AppHelper.putValue(localJSONObject, "accuracy", Float.valueOf(lastLocation.getAccuracy()));
+    AppHelper.putValue(localJSONObject, "loc_fetch_time", Integer.valueOf(locFetchTime));
+    // isFromMockProvider exists only from API 18, so older devices send no "mock_location".
+    if (Build.VERSION.SDK_INT >= 18) {
+      AppHelper.putValue(localJSONObject, "mock_location", Boolean.valueOf(lastLocation.isFromMockProvider()));
+    }
+    if ((nearbyOffices != null) && (nearbyOffices.size() > 0)) {
+      JSONObject nearbyOfficeSelected = nearbyOffices.get(selectedIndex);
+      AppHelper.putValue(localJSONObject, "office", (Object) nearbyOfficeSelected);
+    }
+    // "display_location" is added only after an address has been stored in locationJson.
+    if (!locationJson.optString("address").equals("")) {
+      AppHelper.putValue(localJSONObject, "display_location", locationJson.optString("address"));
+    }
+    return localJSONObject;
+  }
+
+  /**
+   * The biometric check comes first, so a biometric-only account fails even when the location is
+   * fine. locationJson stays null until the first location update, so actions before then fail
+   * with "Location Unavailable".
+   */
+  public void startAttendanceAction(String action, ActionPanelController callback)
+  {
+    // The first layer is hidden for the duration of the action; updateButtons sets it back to full
+    // alpha.
+    firstLayer.setAlpha(0f);
+    boolean hasPermissions = AttendanceHelper.hasLocationPermission(this);
+    boolean isLocationEnabled = hasPermissions && checkLocationEnabled();
+    if ((attendanceType != null) && (attendanceType.equals("biometric"))) {
+      callback.onActionFailed();
+      Toast.makeText(getApplicationContext(), "Only Biometric enabled for this account", Toast.LENGTH_SHORT).show();
+    } else if ((isLocationEnabled) && (locationJson != null)) {
+      runAttendanceAction(action, callback);
+    } else {
+      callback.onActionFailed();
+      Toast.makeText(getApplicationContext(), "Location Unavailable", Toast.LENGTH_SHORT).show();
+    }
+  }
+  /*
+    Sums the minutes between every pause or logout and the action before it,
+    plus the minutes since the last action while the session is still running.
+    If there are no events at all, it returns 0.
+  */
+  public static long sumSessionMinutes(JSONArray actions) {
+    long total = 0;
+    if ((actions == null) || (actions.length() <= 0)) return total;
+    for (int i = 0; i < actions.length(); i++) {
+      if ((!actions.optJSONObject(i).optString("action").equals("pause")) && (!actions.optJSONObject(i).optString("action").equals("logout"))) {
+        continue;
+      }
+      try {
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", Locale.US);
+        // Each pause or logout is paired with the action just before it in the array, so the array
+        // must be in action order for the pairs to be right.
+        DateTime startTime = new DateTime(sdf.parse(actions.optJSONObject(i - 1).optString("action_time")));
+        DateTime endTime = new DateTime(sdf.parse(actions.optJSONObject(i).optString("action_time")));
+        Duration duration = new Duration(startTime, endTime);
+        total += duration.getStandardSeconds();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+    // Integer division drops leftover seconds here, so 179 s counts as 2 minutes.
+    total = total / 60;
+    JSONObject lastAction = actions.optJSONObject(actions.length() - 1);
+    // While the session is still open (last action is a login or resume), the time from that
+    // action until now is added on top.
+    if ((lastAction != null) &&
+      (!lastAction.optString("action").equals("logout")) && (!lastAction.optString("action").equals("pause"))) {
+      total += minutesSince(actions.optJSONObject(actions.length() - 1).optString("action_time"));
+    }
+    return total;
+  }
+  /*
+    Formats a number of minutes as "7h 40m", or as "45m" when under an hour.
+  */
+  public static String formatHoursMinutes(long minutes) {
+    // Division truncates, so 460 minutes gives 7 h and 40 m, and 59 gives "59m".
+    long hoursValue = minutes / 60;
+    int numhours = (int) hoursValue;
+    int numminutes = (int) (minutes % 60);
+    String hours = "";
+    String out = "";
+    if (hoursValue == 0) {
+      hours = String.valueOf(numminutes) + "m";
+    } else {
+      hours = String.valueOf(numhours) + "h " + String.valueOf(numminutes) + "m";
+    }
+    out = hours;
+    return out;
+  }
+  /*
+    Sets the panel that shows the attendance status and
+    schedules the next refresh in a minute.
+  */
+  public void attachStatusListener(ActionPanelController panel) {
+    statusListener = panel;
+    cancelDelayedRefresh();
+    mHandler.postDelayed(refreshRunnable, 60000L);
+  }
+  /*
+    If the last action is a login and its "duration" cutoff from the
+    workday profile has passed, an auto logout action is built and stored.
+  */
+  public static synchronized void autoLogoutIfPastCutoff(Context context, JSONArray actions, String accountId, String uId) {
+    JSONObject lastAction;
+    String cutoffType;
+    String cutoffValue;
+    JSONObject workdayProfile;
+    if (actions == null) return;
+    if (actions.length() <= 0) return;
+    lastAction = actions.optJSONObject(actions.length() - 1);
+    if (!AttendanceHelper.AttendanceAction.LOGIN.getValue().equals(lastAction.optString("action"))) return;
+    if (!AppHelper.isLocationEnabled(context)) return;
+    JSONArray profiles = DataCache.getJsonArray(context, "workdayProfiles_" + accountId);
+    if (profiles == null) return;
+    if (profiles.length() <= 0) return;
+    workdayProfile = profiles.optJSONObject(0);
+    if (workdayProfile == null) return;
+    if (workdayProfile.optJSONObject("cutoff") == null) return;
+    JSONObject cutoff = workdayProfile.optJSONObject("cutoff");
+    cutoffValue = cutoff.optString("value");
+    cutoffType = cutoff.optString("type");
+    switch (cutoffType) {
+      case "duration":
+        try {
+          SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", Locale.US);
+          // The cutoff is measured from the weekday of the login, not the weekday of today.
+          Date loginTime = sdf.parse(lastAction.optString("action_time"));
+          SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.US);
+          String weekDay = dayFormat.format(loginTime);
+          JSONObject workdayObject = findWorkday(workdayProfile, weekDay);
+          boolean isCrossDay = isFromBeforeTo(workdayObject);
+          if (workdayObject == null) return;
+          String cutoffDateTimeStr = buildCutoffDateTime(loginTime, workdayObject, isCrossDay);
+          // The cutoff is the workday's "to_time" plus the cutoff value as "h:mm". For example, a
+          // "to_time" of 06:00 PM with a value of "2:30" gives 08:30 PM.
+          Date cutoffDateTime = parseDateTime(cutoffDateTimeStr, cutoffValue);
+          // A login already past that cutoff is measured against the next day's "to_time" plus the
+          // same value.
+          if (loginTime.before(cutoffDateTime)) {
+            // The logout is written only once the cutoff has passed, and it is stamped with the
+            // cutoff time rather than the current time.
+            if (cutoffDateTime.before(Calendar.getInstance().getTime())) {
+              performAutoLogout(context, actions, accountId, uId, cutoffDateTime);
+            }
+          } else {
+            Calendar nextDayCalendar = Calendar.getInstance();
+            nextDayCalendar.setTime(loginTime);
+            nextDayCalendar.add(Calendar.DATE, 1);
+            Date nextDayDate = nextDayCalendar.getTime();
+            SimpleDateFormat nextDayFormat = new SimpleDateFormat("EEEE", Locale.US);
+            String nextDayWeekName = nextDayFormat.format(nextDayDate);
+            JSONObject nextWorkday = findWorkday(workdayProfile, nextDayWeekName);
+            SimpleDateFormat nextDayDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+            String cutoffTimeStr = nextDayDateFormat.format(nextDayDate) + " " + nextWorkday.optString("to_time");
+            Date cutoffTime = parseDateTime(cutoffTimeStr, cutoffValue);
+            Date now = Calendar.getInstance().getTime();
+            if (cutoffTime.before(now)) {
+              performAutoLogout(context, actions, accountId, uId, cutoffTime);
+            }
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        break;
+    }
+  }
+
+  /**
+   * The logout is appended to the caller's array as well as saved, so anything that reads the same
+   * array afterwards sees the session as ended.
+   */
+  private static void performAutoLogout(Context appContext, JSONArray actionsArray, String accountId, String userId, Date cutoffDateTime) {
+    JSONObject autoLogout = buildAutoLogoutAction(appContext, cutoffDateTime, accountId, userId);
+    actionsArray.put(autoLogout);
+    DatabaseHelper db = DatabaseHelper.getInstance(appContext);
+    db.saveAttendanceAction(autoLogout, accountId, false);
+    AppHelper.cancelAttendanceNotification(appContext, accountId, userId);
+    sendAutoLogoutAction(appContext, accountId, cutoffDateTime);
+    broadcastAttendanceStop(appContext, accountId, "logout");
+    showAutoLogoutNotification(appContext);
+  }
+
+  /**
+   * Returns before any tracking cleanup when the trip cannot be ended or comes back with an
+   * "error".
+   */
+  private static void sendAutoLogoutAction(Context appContext, String accountId, Date cutoffDateTime) {
+    JSONObject trip = TripMeterTracker.endTrip(null, appContext, accountId);
+    if ((trip == null) || (trip.has("error"))) return;
+    fillAutoLogoutLocation(trip, cutoffDateTime);
+    DatabaseHelper db = DatabaseHelper.getInstance(appContext);
+    db.insertTrackingAction(trip, trip.optString("temp_id"), accountId);
+    TrackingHelper.queueTrackingAction(appContext, trip, accountId);
+    TrackingHelper.stopTracking(appContext, accountId);
+    TrackingHelper.clearTrackingData(appContext, accountId);
+  }
+
+  /**
+   * Zero coordinates and "is_auto_logout" mark this stop as written without a real location. The
+   * stop time is the cutoff, not the current time.
+   */
+  private static void fillAutoLogoutLocation(JSONObject trip, Date cutoffDateTime) {
+    JSONObject location = new JSONObject();
+    JSONArray coords = new JSONArray();
+    coords.put(0);
+    coords.put(0);
+    AppHelper.putValue(location, "coordinates", coords);
+    AppHelper.putValue(trip, "location", (Object) location);
+    AppHelper.putValue(trip, "is_auto_logout", Boolean.valueOf(true));
+    String stopTime = DateUtils2.format(cutoffDateTime, "dd-MM-yyyy HH:mm:ss.SSS");
+    AppHelper.putValue(trip, "at", stopTime);
+  }
+
+  /**
+   * When isCrossDay is true the cutoff uses the action's own date; otherwise it uses the next
+   * day's date. In both cases the workday's "to_time" is appended as "hh:mm a".
+   */
+  public static String buildCutoffDateTime(Date actionTime, JSONObject workday, boolean isCrossDay) {
+    String cutoffDateTimeStr;
+    if (isCrossDay) {
+      String cutoffDate = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(actionTime);
+      cutoffDateTimeStr = cutoffDate + " " + workday.optString("to_time");
+    } else {
+      Calendar tomorrow = Calendar.getInstance();
+      tomorrow.setTime(actionTime);
+      tomorrow.add(Calendar.DATE, 1);
+      String tomorrowDate = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(tomorrow.getTime());
+      cutoffDateTimeStr = tomorrowDate + " " + workday.optString("to_time");
+    }
+    return cutoffDateTimeStr;
+  }
+
+  /**
+   * Returns true when "from_time" is earlier than "to_time" on the same clock, as in 09:00 AM to
+   * 06:00 PM. It returns false for a shift that runs past midnight, such as 10:00 PM to 06:00 AM.
+   * If either time fails to parse, it returns true.
+   */
+  public static boolean isFromBeforeTo(JSONObject workday) {
+    boolean isCrossDay = true;
+    try {
+      SimpleDateFormat timeFormatter = new SimpleDateFormat("hh:mm a", Locale.US);
+      Date from = timeFormatter.parse(workday.optString("from_time"));
+      Date to = timeFormatter.parse(workday.optString("to_time"));
+      isCrossDay = from.before(to);
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+    return isCrossDay;
+  }
+  /**
+   * Day names are matched without regard to case, and the first match wins. Returns null when
+   * there are no "workdays" or none matches.
+   */
+  public static JSONObject findWorkday(JSONObject workdayProfile, String weekDay) {
+    JSONArray workdays = workdayProfile.optJSONArray("workdays");
+    if (workdays == null) return null;
+    for (int i = 0; i < workdays.length(); i++) {
+      if (workdays.optJSONObject(i).optString("day").equalsIgnoreCase(weekDay)) {
+        return workdays.optJSONObject(i);
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Takes the next sequence number from the database so the auto logout is ordered after the
+   * stored actions. Latitude and longitude are 0 because no location is read here.
+   */
+  public static JSONObject buildAutoLogoutAction(Context appContext, Date cutoffDateTime, String accountId, String userId) {
+    JSONObject autoLogout = new JSONObject();
+    int nextActionId = DatabaseHelper.getInstance(appContext).nextActionSequence(accountId);
+    AppHelper.putValue(autoLogout, "action", "logout");
+    String actionTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", Locale.US).format(cutoffDateTime);
+    AppHelper.putValue(autoLogout, "action_time", actionTime);
+    AppHelper.putValue(autoLogout, "action_sequence", Integer.valueOf(nextActionId));
+    AppHelper.putValue(autoLogout, "user", userId);
+    Integer zero = 0;
+    AppHelper.putValue(autoLogout, "latitude", zero);
+    AppHelper.putValue(autoLogout, "longitude", zero);
+    AppHelper.putValue(autoLogout, "is_auto_logout", Boolean.valueOf(true));
+    return autoLogout;
+  }
+
+  /**
+   * Sends two broadcasts: a fixed action that carries the account id, and then one whose action is
+   * the given name.
+   */
+  static void broadcastAttendanceStop(Context context, String accountId, String action) {
+    Intent stopIntent = new Intent();
+    stopIntent.putExtra("accountId", accountId);
+    stopIntent.setAction("attendance_stop_sticky_service_login_reminder");
+    context.sendBroadcast(stopIntent);
+    Intent actionIntent = new Intent();
+    actionIntent.putExtra("accountId", accountId);
+    actionIntent.setAction(action);
+    context.sendBroadcast(actionIntent);
+  }
+
+  public static void showAutoLogoutNotification(Context appContext) {
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "calrono_notification_channel_id");
+    builder.d(R.mipmap.ic_calrono);
+    builder.c(appContext.getString(R.string.attendance_auto_logout_noti_msg));
+    Intent tapIntent = new Intent(appContext, AttendanceMainActivity.class);
+    // The parent stack is added so that backing out of the activity opened from the notification
+    // leads to its declared parent, not out of the app.
+    TaskStackBuilder stackBuilder = TaskStackBuilder.create(appContext);
+    stackBuilder.addParentStack(AttendanceMainActivity.class);
+    stackBuilder.a(tapIntent);
+    builder.a(stackBuilder.getPendingIntent(0, 134217728));
+    builder.a(true);
+    NotificationManager manager = (NotificationManager) appContext.getSystemService(NOTIFICATION_SERVICE);
+    // The fixed notification id means a later auto logout replaces an earlier notice instead of
+    // stacking a new one.
+    manager.notify(1122, builder.a());
+  }
+
+  // Callback handed to the settings dialog.
+  private class SettingsClickHandler
+          extends AttendanceCallback2
+  {
+  }
+}

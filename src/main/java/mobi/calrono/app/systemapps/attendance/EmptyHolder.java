@@ -1,0 +1,8 @@
+package mobi.calrono.app.systemapps.attendance;
+
+/**
+ * Carries no state or behaviour of its own.
+ */
+class EmptyHolder
+{
+}

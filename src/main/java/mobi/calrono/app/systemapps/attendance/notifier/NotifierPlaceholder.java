@@ -1,0 +1,4 @@
+package mobi.calrono.app.systemapps.attendance.notifier;
+
+class NotifierPlaceholder {
+}

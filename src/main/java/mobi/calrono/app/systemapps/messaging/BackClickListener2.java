@@ -1,0 +1,19 @@
+package mobi.calrono.app.systemapps.messaging;
+
+import android.view.View;
+
+/**
+ * Forwards a click to MessagesInbox.onBackPressed, so the view acts like the Back key.
+ */
+class BackClickListener2 implements View.OnClickListener {
+    final MessagesInbox inbox;
+
+    BackClickListener2(MessagesInbox inbox) {
+        this.inbox = inbox;
+    }
+
+    @Override
+    public void onClick(View v) {
+        inbox.onBackPressed();
+    }
+}

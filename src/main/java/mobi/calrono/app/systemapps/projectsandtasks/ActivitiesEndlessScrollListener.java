@@ -1,0 +1,41 @@
+package mobi.calrono.app.systemapps.projectsandtasks;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.f.a.b.j.e_2;
+
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
+
+import java.util.Date;
+
+/**
+ * Loads later pages of the activity feed for ProjectsActivitiesList's entity.
+ */
+class ActivitiesEndlessScrollListener extends EndlessScrollListener {
+
+    final ProjectsActivitiesList activitiesList;
+
+    ActivitiesEndlessScrollListener(ProjectsActivitiesList activitiesList, LinearLayoutManager layoutManager) {
+        super(layoutManager);
+        this.activitiesList = activitiesList;
+    }
+
+    @Override
+    public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
+
+        // In newest-first order the last loaded item is the oldest shown, and its created date
+        // goes into the next page's query. The list must not be empty here.
+        Date lastDate = activitiesList.activities.get(activitiesList.activities.size() - 1).getCreatedDate();
+        Query query = activitiesList.firestore.a(ProjectTaskUtils.getActivityBasePath() + "activities/")
+            .b(activitiesList.isTask ? "taskId" : "projectId", activitiesList.entityId)
+            .b("module", activitiesList.isTask ? "task" : "project")
+            .orderBy("createdDate", Query.Direction.DESCENDING)
+            .a(new Object[]{lastDate})
+            .a(25L);
+        query.a().a((e_2<QuerySnapshot>) result -> {
+            activitiesList.showActivities(result);
+        });
+    }
+}

@@ -1,0 +1,110 @@
+package mobi.calrono.app.systemapps.projectsandtasks;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.f.a.b.j.e_2;
+import c.f.a.b.j.k_2;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.j_2;
+
+import java.util.ArrayList;
+
+import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.systemapps.projectsandtasks.models.ActivityModel;
+
+/**
+ * Lists activity log entries for one task or project, newest first.
+ */
+public class ProjectsActivitiesList extends ProjectsAndTasksBaseActivity {
+
+    private RecyclerView recyclerView;
+
+    private ActivitiesAdapter adapter;
+
+    /**
+     * Package-visible so ActivitiesEndlessScrollListener can build matching queries.
+     */
+    boolean isTask = false;
+    String entityId;
+    private String name;
+
+    /**
+     * Shared with the adapter and only appended to, with each insert reported.
+     */
+    ArrayList<ActivityModel> activities;
+
+    /**
+     * Attached once, after the first page comes back full.
+     */
+    private void setupEndlessScroll() {
+        recyclerView.a(new ActivitiesEndlessScrollListener(this, (LinearLayoutManager) recyclerView.getLayoutManager()));
+    }
+
+    private void loadActivities() {
+
+        // Matches on taskId or projectId depending on isTask, with a matching module value.
+        com.google.firebase.firestore.Query query = FirebaseFirestore.getInstance().a(ProjectTaskUtils.getActivityBasePath() + "activities/")
+             .b((isTask ? "taskId" : "projectId"), entityId)
+            .b("module", isTask ? "task" : "project")
+            .orderBy("createdDate", Query.Direction.DESCENDING)
+            .a(20L);
+        query.a().a((e_2<QuerySnapshot>) result -> {
+            showActivities(result);
+            // A full first page means more activities may follow
+            if (result.b().size() == 20) {
+                setupEndlessScroll();
+            }
+        });
+    }
+
+    @Override
+    public void setupToolbar() {
+
+        super.setupToolbar();
+        actionBarHelper.setTitle(getString(R.string.activities));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_projects_activities_list);
+        isTask = getIntent().getBooleanExtra("isTask", false);
+        // The "_id" extra holds the task or project id.
+        entityId = getIntent().getStringExtra("_id");
+        name = getIntent().getStringExtra("name");
+
+        toolbar = findViewById(R.id.tool_bar);
+        setupToolbar();
+        recyclerView = findViewById(R.id.activitiesList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        activities = new ArrayList<>();
+        adapter = new ActivitiesAdapter(this, activities);
+        recyclerView.setAdapter(adapter);
+        loadActivities();
+
+    }
+
+    /**
+     * Adds documents in query order. A document that does not map to ActivityModel shows a toast
+     * with its "component" field and is skipped.
+     */
+    void showActivities(k_2<QuerySnapshot> result) {
+        for (j_2 snapshot : result.b()) {
+            ActivityModel activity = snapshot.a(ActivityModel.class);
+            if (activity != null) {
+                activity.fetchActivityDetails(getApplicationContext());
+                activities.add(activity);
+                adapter.notifyItemInserted(activities.size() -1);
+            } else {
+                Toast.makeText(getApplicationContext(), "Null activity - " + (snapshot.b() != null ? snapshot.b().get("component") : ""), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package mobi.calrono.app.systemapps.projectsandtasks;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.A;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.X;
+
+/**
+ * Shrinks children by their distance from the center and reports the child nearest the center when
+ * scrolling settles.
+ */
+public final class SliderLayoutManager extends LinearLayoutManager {
+
+    private A snapHelper;
+
+    private RecyclerView recyclerView;
+
+    private SliderLayoutManager.OnItemSnapListener snapListener;
+
+    public final void setOnSnapListener(SliderLayoutManager.OnItemSnapListener snapListener) {
+        this.snapListener = snapListener;
+    }
+
+    @Override
+    public void b(RecyclerView view) {
+        super .b(view);
+        // The null check comes after the super call, so the super call still runs with null before
+        // this throws.
+        if (view == null) {
+            throw new NullPointerException();
+        }
+        this.recyclerView = view;
+        this.snapHelper = new A();
+        X helper = this.snapHelper;
+        if (helper != null) {
+            helper.a(this.recyclerView);
+        }
+
+    }
+
+    @Override
+    public int a(int dy, RecyclerView.p recycler, RecyclerView.u state) {
+        // When H() is non-zero nothing scrolls and 0 is returned. Otherwise scale is reapplied
+        // after every scroll.
+        if (this.H() == 0) {
+            int scrolled = super.a(dy, recycler, state);
+            this.scaleChildren();
+            return scrolled;
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public void e(RecyclerView.p recycler, RecyclerView.u state) {
+        super .e(recycler, state);
+        this.scaleChildren();
+    }
+
+    @Override
+    public void i(int state) {
+        super .i(state);
+        // Reports -1 when no child's center lies closer than the list's width, for example when
+        // there are no children.
+        if (state == 0) {
+            int screenCenter = this.getRecyclerCenter();
+            int minDistance = this.recyclerView.getWidth();
+            int position = -1;
+            int childCount = this.recyclerView.getChildCount();
+
+            // find the child whose center is closest to the center of the list
+            for (int index = 0; index < childCount; ++index) {
+                View child = this.recyclerView.getChildAt(index);
+                int childLeft = this.g(child);
+                int childRight = this.j(child);
+                int childCenter = childLeft + (childRight - childLeft) / 2;
+                int distance = Math.abs(childCenter - screenCenter);
+                if (distance < minDistance) {
+                    position = this.recyclerView.g(child);
+                    minDistance = distance;
+                }
+            }
+
+            SliderLayoutManager.OnItemSnapListener listener = this.snapListener;
+            if (listener != null) {
+                listener.onSnapped(position);
+            }
+        }
+
+    }
+
+    // shrinks each child the farther it is from the horizontal center
+    private final void scaleChildren() {
+        float midpoint = (float) this.o() / 2.0F;
+        int childCount = this.f();
+
+        for (int index = 0; index < childCount; ++index) {
+            View child = this.f(index);
+            if (child == null) {
+                // Stops at the first null child, so later children keep their previous scale.
+                return;
+            }
+
+            int childLeft = this.g(child);
+            int childRight = this.j(child);
+            float childMidpoint = (childLeft + childRight) / 2.0F;
+            float d = Math.abs(midpoint - childMidpoint);
+            // Example: with o() of 1000 and a child 250 from the midpoint, sqrt(0.25) is 0.5, so
+            // the scale is 1 - 0.33 = 0.67. A centered child stays at 1.0, and at a distance equal
+            // to o() the scale is 0.34.
+            float scale = 1.0F - (float) Math.sqrt((double) (d / (float) this.o())) * 0.66F;
+            child.setScaleX(scale);
+            child.setScaleY(scale);
+        }
+
+    }
+
+    private final int getRecyclerCenter() {
+        int right = this.recyclerView.getRight();
+        int left = this.recyclerView.getLeft();
+        int halfWidth = (right - left) / 2;
+        // The center is in the parent's coordinates: left plus half the width.
+        return halfWidth + this.recyclerView.getLeft();
+    }
+
+    @Override
+    public void b(RecyclerView view, RecyclerView.p recycler) {
+        super.b(view, recycler);
+        // The helper is detached from the view when b(view, recycler) is called.
+        X helper = this.snapHelper;
+        if (helper != null) {
+            helper.a((RecyclerView) null);
+        }
+
+    }
+
+    public SliderLayoutManager(Context context) {
+        super(context);
+        this.m(0);
+    }
+
+    public interface OnItemSnapListener {
+        void onSnapped(int position);
+    }
+}

@@ -1,0 +1,265 @@
+package mobi.calrono.app.systemapps.projectsandtasks.projects;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import b.k.a.h_2;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.firebase.firestore.e_2;
+import com.google.firebase.firestore.j_2;
+import com.google.firebase.firestore.p;
+
+import java.util.ArrayList;
+
+import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.systemapps.projectsandtasks.CreateProjectActivity;
+import mobi.calrono.app.systemapps.projectsandtasks.EndlessScrollListener;
+import mobi.calrono.app.systemapps.projectsandtasks.ProjectTaskUtils;
+import mobi.calrono.app.systemapps.projectsandtasks.projects.viewmodel.ProjectModel;
+
+/**
+ * Shows one user's projects from the activity's projects collection. The first 20 come from a live
+ * listener, and later pages of 20 are appended as the user scrolls.
+ */
+public class ProjectsListFragment extends h_2 {
+
+    private ProjectsLandingActivity landingActivity;
+    private FloatingActionButton addButton;
+    private RecyclerView recyclerView;
+
+    String userId;
+    private com.google.firebase.firestore.x listenerRegistration;
+    p firestore = p.f();
+    ProjectsAdapter adapter;
+    /**
+     * Last document of the most recently loaded page. It is written here and by
+     * ScrollPaginationListener, and read when the next page is requested.
+     */
+    j_2 lastDocument;
+    private EndlessScrollListener EndlessScrollListener;
+
+    private void createScrollListener() {
+
+        EndlessScrollListener = new ScrollPaginationListener(this, (LinearLayoutManager) recyclerView.getLayoutManager());
+    }
+
+    private void attachScrollListener() {
+
+        recyclerView.a(EndlessScrollListener);
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must be a ProjectsLandingActivity; any other context throws ClassCastException
+        // here.
+        landingActivity = (ProjectsLandingActivity) context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A non-empty userId argument takes priority. A missing or empty one falls back to the
+        // landing activity's user, which onAttach has already set.
+        if(getArguments() != null) {
+
+            userId = getArguments().getString("userId");
+        }
+
+        if(userId == null || userId.equals("")) {
+
+            userId = landingActivity.getUserId();
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.projects_list_fragment, null, false);
+        bindViews(view);
+        // The scroll listener is created now but attached only after the first page comes back
+        // full.
+        createScrollListener();
+        loadProjects();
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Null when no user id was available and no listener was ever registered.
+        if(listenerRegistration != null) {
+
+            listenerRegistration.remove();
+        }
+    }
+
+    private void bindViews(View root) {
+
+        recyclerView = root.findViewById(R.id.projectsList);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator())
+                .setSupportsChangeAnimations(false);
+        addButton = root.findViewById(R.id.fab);
+        addButton.setOnClickListener(view -> {
+
+            Intent intent = new Intent(landingActivity, CreateProjectActivity.class);
+            startActivity(intent);
+        });
+
+
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        adapter = new ProjectsAdapter();
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void loadProjects() {
+
+        // Without a user id nothing is queried and the list stays empty.
+        if(userId == null) return;
+
+        listenerRegistration = firestore.a(ProjectTaskUtils.getActivityBasePath() + "projects/")
+
+                .b("deleted", false)
+                .a("createdDate", com.google.firebase.firestore.D.a_2.DESCENDING)
+                .a("users", userId)
+                .a(20L)
+                .a((snapshots, e) -> {
+
+                    // On an error or a null snapshot, the list is left as it was.
+                    if (e != null || snapshots == null) {
+                        Log.w("tag", "listen:error", e);
+                        return;
+                    }
+                    Log.d("CustomTag", "Projects fetch from " + ((snapshots.o().a() ? "Cache" : "Server")));
+                    applyDocumentChanges(snapshots);
+
+                    // A full first page means more pages may follow
+                    if(adapter.projects.size() == 20) {
+
+                        // The first load-more continues after this document.
+                        lastDocument = (j_2) snapshots.n().get(snapshots.size() - 1);
+                        attachScrollListener();
+                    }
+                });
+    }
+
+    /**
+     * Passes the user id under "userId", which onCreate reads back.
+     */
+    public static ProjectsListFragment newInstance(String userId) {
+
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        ProjectsListFragment fragment = new ProjectsListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Mirrors live snapshot changes into the adapter list at the positions each change reports.
+     * This keeps the list in step with the query order.
+     */
+    private void applyDocumentChanges(com.google.firebase.firestore.F snapshots) {
+        for (e_2 change : snapshots.m()) {
+            switch (change.d()) {
+                case ADDED:
+                    try{
+                        ProjectModel projectModel = change.a().a(ProjectModel.class);
+                        projectModel.docId = change.a().d();
+                        adapter.projects.add(change.b(), projectModel);
+                        // An insert at the top refreshes the whole list instead of animating a
+                        // single insert.
+                        if (change.b() == 0) {
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            adapter.notifyItemInserted(change.b());
+                        }
+                        Log.d("TestTAG", "Project Added - " + projectModel.getStartDate() + " at - " + (adapter.projects.size() - 1));
+                    }catch (Exception e) {
+                        // A document that cannot be converted still takes its slot as a
+                        // placeholder with only its name and isDataInvalid set. This keeps later
+                        // positions aligned with the snapshot.
+                        e.printStackTrace();
+                        ProjectModel projectModel = new ProjectModel();
+                        projectModel.setName((String)change.a().b().get("name"));
+                        projectModel.isDataInvalid = true;
+                        adapter.projects.add(change.b(), projectModel);
+                        if (change.b() == 0) {
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            adapter.notifyItemInserted(change.b());
+                        }
+                    }
+                    break;
+                case MODIFIED:
+                    Log.d("tag", "Modified city: " + change.a().b());
+                    // The same old and new position means an in-place update. Otherwise the item
+                    // is removed from its old slot, inserted at its new one, and reported as a
+                    // move.
+                    if (change.c() == change.b()) {
+                        ProjectModel projectModel = change.a().a(ProjectModel.class);
+                        projectModel.docId = change.a().d();
+                        adapter.projects.set(change.c(), projectModel);
+                        adapter.notifyItemChanged(change.c());
+                    } else {
+                        adapter.projects.remove(change.c());
+                        ProjectModel projectModel = change.a().a(ProjectModel.class);
+                        projectModel.docId = change.a().d();
+                        adapter.projects.add(change.b(), projectModel);
+                        adapter.notifyItemMoved(change.c(), change.b());
+                    }
+                    break;
+                case REMOVED:
+                    Log.d("tag", "Removed city: " + change.a().b());
+                    adapter.projects.remove(change.c());
+                    adapter.notifyItemRemoved(change.c());
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Appends one page from ScrollPaginationListener after the existing items, using only ADDED
+     * changes. Positions index into the new page only. For example, with 20 rows and a page of 20,
+     * the range 20 to 39 is inserted.
+     */
+    void appendProjects(com.google.firebase.firestore.F snapshots) {
+
+        ArrayList<ProjectModel> temp = new ArrayList<>();
+        for (e_2 change : snapshots.m()) {
+            switch (change.d()) {
+                case ADDED:
+                    try{
+                        ProjectModel projectModel = change.a().a(ProjectModel.class);
+                        projectModel.docId = change.a().d();
+                        Log.d("TestTAG", "Project Added - " + projectModel.getStartDate() + " at - " + change.b());
+                        temp.add(change.b(), projectModel);
+                    }catch (Exception e) {
+                        e.printStackTrace();
+                        // The break leaves only the switch, so the loop continues with the next
+                        // change. A failed document is dropped here rather than kept as a
+                        // placeholder.
+                        break;
+                    }
+            }
+        }
+        int curSize = adapter.projects.size();
+        adapter.projects.addAll(temp);
+        adapter.notifyItemRangeInserted(curSize, temp.size());
+    }
+}

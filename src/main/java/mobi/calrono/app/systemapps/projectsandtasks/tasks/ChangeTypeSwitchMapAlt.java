@@ -1,0 +1,7 @@
+package mobi.calrono.app.systemapps.projectsandtasks.tasks;
+
+/**
+ * Declares no fields or methods.
+ */
+class ChangeTypeSwitchMapAlt {
+}

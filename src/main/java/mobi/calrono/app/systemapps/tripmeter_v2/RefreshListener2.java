@@ -1,0 +1,18 @@
+package mobi.calrono.app.systemapps.tripmeter_v2;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * Pull-to-refresh handler; all the work stays in the fragment's refreshTrips.
+ */
+class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+  final TripMeterFragment fragment;
+
+  RefreshListener2(TripMeterFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override public void onRefresh() {
+    fragment.refreshTrips();
+  }
+}

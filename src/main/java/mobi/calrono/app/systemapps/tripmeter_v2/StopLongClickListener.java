@@ -1,0 +1,19 @@
+package mobi.calrono.app.systemapps.tripmeter_v2;
+
+import android.view.View;
+
+class StopLongClickListener implements View.OnLongClickListener {
+    final TripListAdapter2.ActionViewHolder holder;
+
+    StopLongClickListener(TripListAdapter2.ActionViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        // Blocks a second long press until the next bind re-enables the button.
+        holder.stopButton.setClickable(false);
+        holder.adapter.fragment.stopTrip();
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package mobi.calrono.app.systemapps.tripmeter_v2;
+
+import org.joda.time.DateTime;
+
+class WeekChangeListener implements weekcalendar.e.b_2 {
+  final TripMeterFragment fragment;
+
+  WeekChangeListener(TripMeterFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override public void a(DateTime firstDayOfTheWeek, boolean isForward) {
+    // A null week start leaves the header unchanged; otherwise it shows the month name and year.
+    if (firstDayOfTheWeek != null) {
+      fragment.monthText.setText(firstDayOfTheWeek.monthOfYear().getAsText() + " " + firstDayOfTheWeek.year().get());
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package mobi.calrono.app.timeline;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Calls hide() rather than dismiss(), so the dialog object is kept rather than dismissed.
+ */
+class DialogDismissListener implements View.OnClickListener {
+    final CommentHolder holder;
+    final AlertDialog dialog;
+
+    DialogDismissListener(CommentHolder holder, AlertDialog dialog) {
+        this.holder = holder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.hide();
+    }
+}

@@ -1,0 +1,19 @@
+package mobi.calrono.app.tracking.trackingpointslog;
+
+import com.google.android.gms.maps.GoogleMap;
+
+class CameraChangeHandler implements GoogleMap.d_2 {
+
+
+    final MapFragment2 owner;
+
+    CameraChangeHandler(MapFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void g() {
+        // drawPoints uses owner.zoom instead of 13 once it is no longer -1.
+        owner.zoom = owner.map.getCameraPosition().b;
+    }
+}

@@ -1,0 +1,7 @@
+package mobi.calrono.app.tracking.trackingpointslog;
+
+/**
+ * Declares no methods; RawTrackingPointsActivity implements it.
+ */
+public interface TrackingPointsListener  {
+}

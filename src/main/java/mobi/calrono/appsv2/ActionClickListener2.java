@@ -1,0 +1,17 @@
+package mobi.calrono.appsv2;
+
+import android.view.View;
+
+class ActionClickListener2 implements View.OnClickListener {
+    private final AppPageFragment owner;
+
+    ActionClickListener2(AppPageFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Acts exactly like a back press on the hosting activity.
+        owner.appActivity.handleBackPress();
+    }
+}

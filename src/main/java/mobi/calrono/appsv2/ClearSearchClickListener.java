@@ -1,0 +1,17 @@
+package mobi.calrono.appsv2;
+
+import android.view.View;
+
+class ClearSearchClickListener implements View.OnClickListener {
+    final AssignUserFragment host;
+
+    ClearSearchClickListener(AssignUserFragment assignUserFragment) {
+        this.host = assignUserFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Empties the search box; any text watcher on the field fires on this change.
+        this.host.searchInput.setText("");
+    }
+}

@@ -1,0 +1,20 @@
+package mobi.calrono.appsv2;
+
+import android.view.View;
+
+/**
+ * Closes the dropdown screen without setting a result.
+ */
+class CloseClickListener4 implements View.OnClickListener {
+
+    final DropdownActivity activity;
+
+    CloseClickListener4(DropdownActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package mobi.calrono.appsv2;
+
+import java.util.Date;
+
+import mobi.calrono.app.util.DateSelectionListener;
+
+class DateSelectionCallback implements DateSelectionListener {
+    final DateClickListener2 pending;
+
+    DateSelectionCallback(DateClickListener2 clickListener) {
+        this.pending = clickListener;
+    }
+
+    @Override
+    public void onDateSelected(Date date) {
+        // Writes the picked date into the card's due date view and item through the adapter.
+        DateClickListener2 clickListener = this.pending;
+        WorkflowTrailAdapter.updateDueDate(clickListener.holder.adapter, date, clickListener.holder.dueDate, clickListener.item);
+    }
+}

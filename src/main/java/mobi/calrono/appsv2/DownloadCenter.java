@@ -1,0 +1,228 @@
+package mobi.calrono.appsv2;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.util.ImageLoader;
+import mobi.calrono.app.views.AutoHideTextView;
+import mobi.calrono.app.views.SemiBoldAutoHideTextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * RecyclerView adapter over JSON media items. "image" items use the gallery layout; everything
+ * else uses the attachment layout with download state.
+ */
+public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    Activity activity;
+    public JSONArray items;
+
+    public abstract class BaseMediaViewHolder extends RecyclerView.ViewHolder {
+        public abstract void bind(int i);
+
+        public BaseMediaViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    public class AttachmentHolder extends BaseMediaViewHolder implements DownloadListener {
+        JSONObject item;
+        ImageView actionButton;
+        ProgressBar circleProgressBar;
+        TextView docType;
+        TextView downloadPercentage;
+        FileDownloadTask download;
+        SemiBoldAutoHideTextView fileName;
+        AutoHideTextView fileSize;
+        RelativeLayout mediaType;
+        RelativeLayout progressSection;
+        ImageView tempIcon;
+
+        @Override
+        public void updateProgress(int i) {
+            this.circleProgressBar.setProgress(i);
+            TextView textView = this.downloadPercentage;
+            StringBuilder sb = new StringBuilder();
+            sb.append(i);
+            sb.append("%");
+            textView.setText(sb.toString());
+        }
+
+        @Override
+        public void bind(int i) {
+            this.item = DownloadCenter.this.items.optJSONObject(i);
+            this.fileName.setText(this.item.optString("filename"));
+            this.fileSize.setText(this.item.optString("displyFileSize"));
+            this.docType.setText(DownloadCenter.this.docTypeLabel(this.item.optString("fileExtension")));
+            setBackgroundForType(this.item.optString("fileExtension"));
+            this.progressSection.setTag(this.item);
+            // Downloads are looked up by a UUID derived from "filepath". A recycled or rebound row
+            // therefore reattaches to a download that is still running.
+            this.download = AppActivity.getRegistered(AppHelper.uuidFromUrl(this.item.optString("filepath")));
+            // Holders are recycled, so listeners left over from a previous item must be cleared
+            // before rebinding.
+            this.progressSection.setOnClickListener(null);
+            this.itemView.setOnClickListener(null);
+            if (this.download != null) {
+                // A download for this file is already running: follow its progress
+                TextView textView = this.downloadPercentage;
+                StringBuilder sb = new StringBuilder();
+                sb.append(this.download.getProgress());
+                sb.append("%");
+                textView.setText(sb.toString());
+                this.circleProgressBar.setProgress(this.download.getProgress());
+                // The download now reports progress to this holder, the one currently showing the
+                // file.
+                this.download.setListener(this);
+                this.actionButton.setVisibility(View.GONE);
+                return;
+            }
+            // "local" true means the file is on the device, so a tap opens it. Otherwise the
+            // download button shows at 0%.
+            if (this.item.optBoolean("local")) {
+                this.progressSection.setVisibility(View.GONE);
+                // The open listener reads the position from this tag.
+                this.itemView.setTag(Integer.valueOf(i));
+                this.itemView.setOnClickListener(new AttachmentOpenListener(this));
+            } else {
+                this.circleProgressBar.setProgress(0);
+                this.progressSection.setVisibility(View.VISIBLE);
+                this.actionButton.setVisibility(View.VISIBLE);
+                this.progressSection.setOnClickListener(new DownloadClickListener2(this));
+            }
+        }
+
+        @Override
+        public void onDownloadResult(boolean z) {
+            if (z) {
+                AppHelper.putJsonValue(this.item, "local", Boolean.valueOf(true));
+                DownloadCenter.this.notifyDataSetChanged();
+                return;
+            }
+            Toast.makeText(DownloadCenter.this.activity.getApplicationContext(), R.string.download_failed, Toast.LENGTH_LONG).show();
+            AppHelper.putJsonValue(this.item, "local", Boolean.valueOf(false));
+            AppActivity.unregister(AppHelper.uuidFromUrl(this.item.optString("filepath")));
+            DownloadCenter.this.notifyDataSetChanged();
+        }
+
+        private void setBackgroundForType(String str) {
+            // Only "pdf" gets red; any other extension, including "", gets blue.
+            if (str.equals("pdf")) {
+                this.mediaType.setBackgroundResource(R.drawable.media_type_bg_red);
+            } else {
+                this.mediaType.setBackgroundResource(R.drawable.media_type_bg_blue);
+            }
+        }
+
+        public AttachmentHolder(View view) {
+            super(view);
+            this.fileName = (SemiBoldAutoHideTextView) view.findViewById(R.id.fileName);
+            this.fileSize = (AutoHideTextView) view.findViewById(R.id.fileSize);
+            this.docType = (TextView) view.findViewById(R.id.docType);
+            this.downloadPercentage = (TextView) view.findViewById(R.id.downloadPercentage);
+            this.progressSection = (RelativeLayout) view.findViewById(R.id.progressSection);
+            this.mediaType = (RelativeLayout) view.findViewById(R.id.mediaType);
+            this.tempIcon = (ImageView) view.findViewById(R.id.temp);
+            this.actionButton = (ImageView) view.findViewById(R.id.actionBtn);
+            this.circleProgressBar = (ProgressBar) view.findViewById(R.id.circle_progress_bar);
+        }
+    }
+
+    public class ImageGalleryHolder extends BaseMediaViewHolder {
+        protected TextView address;
+        protected TextView dateTime;
+        protected ImageView imageView;
+        protected ProgressBar progress;
+
+        public ImageGalleryHolder(View view) {
+            super(view);
+            this.imageView = (ImageView) view.findViewById(R.id.imageView);
+            this.progress = (ProgressBar) view.findViewById(R.id.progress);
+            this.dateTime = (TextView) view.findViewById(R.id.date_time);
+            this.address = (TextView) view.findViewById(R.id.address);
+        }
+
+        /**
+         * Paths of image items in adapter order, skipping documents. For [image, doc, image], this
+         * returns 2 paths, and the item at adapter position 2 is at index 1.
+         */
+        final JSONArray imageFilePaths() {
+            JSONArray jSONArray = new JSONArray();
+            for (int i = 0; i < DownloadCenter.this.items.length(); i++) {
+                if (DownloadCenter.this.items.optJSONObject(i).optString("type").equals("image")) {
+                    jSONArray.put(DownloadCenter.this.items.optJSONObject(i).optString("filepath"));
+                }
+            }
+            return jSONArray;
+        }
+
+        @Override
+        public void bind(int i) {
+            String optString = DownloadCenter.this.items.optJSONObject(i).optString("filepath");
+            if (optString != null) {
+                this.imageView.setTag(Integer.valueOf(i));
+                ImageLoader.loadMediumImageWithCallback(optString, this.imageView, new HideOnLoadCallback(this));
+                this.imageView.setOnClickListener(new ImageClickListener2(this, optString));
+                return;
+            }
+            this.progress.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        JSONArray jSONArray = this.items;
+        // A null list counts as zero rows.
+        return jSONArray == null ? 0 : jSONArray.length();
+    }
+
+    // 0 for images, 1 for documents
+    @Override
+    public int getItemViewType(int i) {
+        // Anything other than exactly "image", including a missing type, uses the document layout.
+        return !this.items.optJSONObject(i).optString("type").equals("image") ? 1 : 0;
+    }
+
+    /**
+     * Both holder types extend BaseMediaViewHolder, so the cast holds for every view type created
+     * here.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        ((BaseMediaViewHolder) viewHolder).bind(i);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // These values must match getItemViewType: 0 is image, anything else is a document.
+        if (i == 0) {
+            return new ImageGalleryHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.datafetch_media_field, null, false));
+        }
+        return new AttachmentHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.media_document_view, null, false));
+    }
+
+    private String docTypeLabel(String str) {
+        // Only "pdf" gets its own label; all other extensions are labelled as documents.
+        if (str.equals("pdf")) {
+            return this.activity.getString(R.string.pdf);
+        }
+        return this.activity.getString(R.string.doc);
+    }
+
+    public DownloadCenter(Activity activity2, JSONArray jSONArray) {
+        this.items = jSONArray;
+        this.activity = activity2;
+    }
+}

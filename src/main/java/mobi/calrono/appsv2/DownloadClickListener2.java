@@ -1,0 +1,51 @@
+package mobi.calrono.appsv2;
+
+import android.Manifest;
+import android.os.AsyncTask;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.permissions.PermissionHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Starts a download for the attachment tagged on the action view once storage write permission is
+ * granted.
+ */
+class DownloadClickListener2 implements View.OnClickListener {
+    final DownloadCenter.AttachmentHolder holder;
+
+    DownloadClickListener2(DownloadCenter.AttachmentHolder imageClickListener) {
+        holder = imageClickListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The tag must be the attachment JSONObject with filepath and fileExtension.
+        JSONObject attachmentHolder = (JSONObject) holder.actionView.getTag();//json object
+
+
+        String key = AppHelper.uuidFromUrl(attachmentHolder.optString("filepath"));
+
+        // A non-null downloadTask means a download is running, so further clicks are ignored.
+        if(holder.downloadTask==null ){//if running, ignore
+            PermissionHelper helper = new PermissionHelper(holder.owner.activity);
+            // If the helper reports no permission, it is requested again with code 1111 and
+            // nothing starts this time.
+            if(helper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,321)){
+                holder.progressText.setText("0%");
+                holder.downloadTask = new FileDownloadTask(holder.owner.activity.getApplicationContext(),holder);
+                // Registered under a key derived from the file URL by uuidFromUrl.
+                AppActivity.register(key, holder.downloadTask);
+                holder.downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, attachmentHolder.optString("filepath"),attachmentHolder.optString("fileExtension"));
+                holder.cancelView.setVisibility(View.GONE);
+            } else {
+                ActivityCompat.requestPermissions(holder.owner.activity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1111);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package mobi.calrono.appsv2;
+
+import android.content.Context;
+
+import mobi.calrono.app.database.DatabaseHelper;
+import mobi.calrono.app.feeds.ResponseCallback;
+import mobi.calrono.app.core.AppHelper;
+
+import org.json.JSONObject;
+
+class DropdownResponseHandler implements ResponseCallback {
+    final JSONObject appData;
+    final Context context;
+    final FormFieldProcessor parent;
+
+    DropdownResponseHandler(FormFieldProcessor formFieldProcessor, Context context, JSONObject jSONObject) {
+        this.parent = formFieldProcessor;
+        this.context = context;
+        this.appData = jSONObject;
+    }
+
+    /**
+     * Only a 200 reply whose "success" is true is stored. The "options" string is saved under this
+     * field's "appId" and "_id". Any other reply is dropped silently.
+     */
+    @Override
+    public void onResponse(String str, int i) {
+        if (i == 200) {
+            JSONObject parseJsonObject = AppHelper.parseJsonObject(str);
+            if (parseJsonObject.optBoolean("success")) {
+                DatabaseHelper.getInstance(this.context).saveAccountKeyValue(parseJsonObject.optString("options"), this.appData.optString("appId"), this.appData.optString("_id"));
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package mobi.calrono.appsv2;
+
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+
+class DropdownSearchListener implements SearchView.OnQueryTextListener {
+    final DropdownActivity activity;
+
+    DropdownSearchListener(DropdownActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Returning false leaves submit handling to SearchView.
+     */
+    @Override
+    public boolean onQueryTextSubmit(String s) {
+        return false;
+    }
+
+    /**
+     * Every text change posts a runnable on filterView after 100 ms and reports the change as
+     * handled.
+     */
+    @Override
+    public boolean onQueryTextChange(String s) {
+        View view = this.activity.filterView;
+        view.postDelayed(new ClearRefreshRunnable(this), 100);
+        return true;
+    }
+}

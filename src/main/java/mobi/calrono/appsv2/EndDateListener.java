@@ -1,0 +1,29 @@
+package mobi.calrono.appsv2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.util.DateSelectionListener;
+import mobi.calrono.app.util.DateUtils2;
+
+class EndDateListener implements DateSelectionListener {
+    final DatePickerClickListener owner;
+
+    EndDateListener(DatePickerClickListener owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDateSelected(Date date) {
+        // Locale.US keeps month names and AM/PM in English whatever the device locale is.
+        SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
+        // The field shows the 12-hour local form, while filterParams stores end_date in the UTC
+        // format produced by DateUtils2.
+        owner.activity.endDateView.setText(sdf.format(date));
+        AppHelper.putJsonValue(owner.activity.filterParams, "end_date", DateUtils2.formatDefaultUtc(date));
+    }
+}

@@ -1,0 +1,17 @@
+package mobi.calrono.appsv2;
+
+import android.view.View;
+
+class FinishClickListener2 implements View.OnClickListener {
+    final NewPostActivity activity;
+
+    FinishClickListener2(NewPostActivity newPostActivity) {
+        this.activity = newPostActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Closes the new post screen; nothing is saved here.
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package mobi.calrono.appsv2;
+
+import android.view.View;
+
+class FinishClickListener4 implements View.OnClickListener {
+    private final MapActivity activity;
+
+    FinishClickListener4(MapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Finishes without setResult, so no RESULT_OK data is returned.
+        activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package mobi.calrono.appsv2;
+
+import androidx.recyclerview.widget.p;
+
+import mobi.calrono.app.feedsV2.models.ImageModel;
+
+final class ImageModelDiffCallback extends p.c_2<ImageModel> {
+
+
+    /**
+     * Both checks return false for any pair, so no two items ever match.
+     */
+    @Override
+    public boolean a(ImageModel oldPost, ImageModel newPost) {
+        return false;
+    }
+
+    @Override
+    public boolean b(ImageModel oldPost, ImageModel newPost) {
+        return false;
+    }
+}

@@ -1,0 +1,41 @@
+package mobi.calrono.appsv2;
+
+import android.os.AsyncTask;
+
+import org.json.JSONArray;
+
+class LoadContactsTask extends AsyncTask<Void, Void, Void> {
+    final ContactListActivity activity;
+    final String query;
+
+    LoadContactsTask(ContactListActivity activity, String s) {
+        this.activity = activity;
+        query = s;
+
+    }
+
+    /**
+     * Runs off the main thread. It searches records for the query and drops contacts whose "_id"
+     * is already in existingIds.
+     */
+    protected Void doInBackground(Void... params) {
+        JSONArray contacts = activity.recordStore.searchRecords("582c3594d517f006dd6ff482", query, activity.searchConfig);
+        JSONArray filtered = new JSONArray();
+        for (int i = 0; i < contacts.length(); i++) {
+            if (!activity.existingIds.contains(contacts.optJSONObject(i).optString("_id"))) {
+                filtered.put(contacts.optJSONObject(i));
+            }
+        }
+
+        // Only the items field is swapped here. The adapter is notified on the main thread in
+        // onPostExecute.
+        activity.contactsAdapter.items = filtered;
+        return null;
+    }
+
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        activity.contactsAdapter.notifyDataSetChanged();
+
+    }
+}

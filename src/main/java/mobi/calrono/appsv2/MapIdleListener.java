@@ -1,0 +1,26 @@
+package mobi.calrono.appsv2;
+
+import android.view.View;
+
+import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.model.LatLng;
+
+class MapIdleListener implements c_2.d_2 {
+
+    final MapReadyCallback outer;
+
+    MapIdleListener(MapReadyCallback outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void g() {
+        LatLng latLng = outer.activity.map.b().a;
+        outer.activity.progressBar.setVisibility(View.VISIBLE);
+        // Cancels the earlier lookup so its onPostExecute does not run and cannot overwrite the
+        // newer address.
+        if (outer.activity.searchTask != null)
+            outer.activity.searchTask.cancel(true);
+        outer.activity.searchTask = new AddressLookupTask(this, latLng).execute();
+    }
+}

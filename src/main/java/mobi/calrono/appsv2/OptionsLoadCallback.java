@@ -1,0 +1,32 @@
+package mobi.calrono.appsv2;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.feeds.ResponseCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Callback for the options request. It replaces the fragment's list only on HTTP 200 with success
+ * set to true.
+ */
+class OptionsLoadCallback implements ResponseCallback {
+
+    private final ReportsFragment fragment;
+
+    OptionsLoadCallback(ReportsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // mobi.calrono.app.feeds.ResponseCallback
+    public void onResponse(String str, int i) {
+        if (i == 200) {
+            JSONObject parseJsonObject = AppHelper.parseJsonObject(str);
+            if (parseJsonObject.optBoolean("success")) {
+                fragment.listItems = parseJsonObject.optJSONArray("options");
+                fragment.listAdapter.notifyDataSetChanged();
+            }
+        }
+        // The refresh spinner stops on every response, including failures.
+        fragment.swipeRefresh.setRefreshing(false);
+    }
+}

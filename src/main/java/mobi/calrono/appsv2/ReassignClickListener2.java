@@ -1,0 +1,37 @@
+package mobi.calrono.appsv2;
+
+import android.view.View;
+
+import mobi.calrono.app.feeds.FeedUtils;
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONObject;
+
+/**
+ * Asks for confirmation before reassigning; the confirm button runs a ReassignClickListener built
+ * around this listener.
+ */
+class ReassignClickListener2 implements View.OnClickListener {
+
+    final WorkflowTrailAdapter.WorkflowCardHolder holder;
+    final JSONObject buttonObject;
+
+    ReassignClickListener2(WorkflowTrailAdapter.WorkflowCardHolder workflowCardHolder, JSONObject jSONObject) {
+        this.holder = workflowCardHolder;
+        this.buttonObject = jSONObject;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String string;
+        JSONObject jSONObject = this.buttonObject;
+        // The label is wrapped in single quotes, so Approve shows as 'Approve'. With no button
+        // data, nothing is inserted into the prompt.
+        if (jSONObject != null && jSONObject.optJSONObject("reassignButtonDetail") != null) {
+            string = "'" + this.buttonObject.optJSONObject("reassignButtonDetail").optString("lbl") + "'";
+        } else {
+            string = "";
+        }
+        FeedUtils.showDialogWithCancel(this.holder.adapter.activity, this.holder.adapter.activity.getString(R.string.reassign_action, string), R.drawable.icon_delete_header, this.holder.adapter.activity.getResources().getColor(R.color.logout_header), new ReassignClickListener(this), this.holder.adapter.activity.getString(R.string.cancel), this.holder.adapter.activity.getString(R.string.report_resend));
+    }
+}

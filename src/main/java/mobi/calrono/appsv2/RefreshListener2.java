@@ -1,0 +1,8 @@
+package mobi.calrono.appsv2;
+
+/**
+ * Single-method callback that callers use to ask the implementer to refresh.
+ */
+public interface RefreshListener2 {
+	void refresh();
+}

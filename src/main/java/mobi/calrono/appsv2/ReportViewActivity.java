@@ -1,0 +1,59 @@
+package mobi.calrono.appsv2;
+
+import android.os.Bundle;
+
+import b.k.a.D;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.svasa.R;
+import mobi.calrono.appsv2.fieldviews.ReportViewFragment;
+
+import org.json.JSONObject;
+
+public class ReportViewActivity extends AppActivity {
+
+    boolean searchMode;
+
+    JSONObject workingCopy2;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_report_view);
+
+        // Search mode opens the comment page only when the working copy has a non-empty
+        // "stageActions" array. Otherwise a ReportViewFragment is shown.
+        searchMode=getIntent().getBooleanExtra("search",false);
+
+        workingCopy2= AppHelper.parseJsonObject(getIntent().getStringExtra("workingCopy"));
+
+        // These arguments are used only by the fragment branch.
+        Bundle arguments=new Bundle();
+
+        arguments.putBoolean("conflict_report",true);
+        arguments.putString("appId",getIntent().getStringExtra("appId"));
+        arguments.putString("workingCopy",workingCopy2.toString());
+
+        if (searchMode)
+        {
+            setWorkingCopy(workingCopy2);
+
+            if (workingCopy2.has("stageActions") && workingCopy2.optJSONArray("stageActions").length() > 0) {
+                // Passes a fresh object parsed from the string, not workingCopy2 itself.
+                openCommentPage(AppHelper.parseJsonObject(workingCopy2.toString()), false);
+            }
+
+        }
+        else {
+            D currentFragmentTransaction =getSupportFragmentManager().a();
+            ReportViewFragment formFragment = new ReportViewFragment();
+            formFragment.setArguments(arguments);
+            // Fills the activity_report_view container under the tag "reportViewPage".
+            currentFragmentTransaction.b(R.id.activity_report_view, formFragment, "reportViewPage");
+            currentFragmentTransaction.a();
+        }
+
+
+    }
+}

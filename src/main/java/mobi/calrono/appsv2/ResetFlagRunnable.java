@@ -1,0 +1,15 @@
+package mobi.calrono.appsv2;
+
+class ResetFlagRunnable implements Runnable {
+    final ReloadUpcomingRunnable owner;
+
+    ResetFlagRunnable(ReloadUpcomingRunnable owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Clears the owner's flashing flag whenever this runs.
+        owner.flashing = false;
+    }
+}

@@ -1,0 +1,24 @@
+package mobi.calrono.appsv2;
+
+import mobi.calrono.app.core.AppHelper;
+
+import org.json.JSONObject;
+
+class SaveProfileRunnable implements Runnable {
+    final SearchTextWatcher holder;
+
+    SaveProfileRunnable(SearchTextWatcher searchTextWatcher) {
+        this.holder = searchTextWatcher;
+    }
+
+    /**
+     * Shows the progress bar (0 is View.VISIBLE) before fetching the assign list for the typed
+     * search.
+     */
+    @Override
+    public void run() {
+        this.holder.owner.progressBar.setVisibility(0);
+        AppHelper.putJsonValue(new JSONObject(), "name", this.holder.owner.searchInput.getText().toString());
+        this.holder.owner.fetchAssignList();
+    }
+}

@@ -1,0 +1,24 @@
+package mobi.calrono.appsv2;
+
+import androidx.appcompat.widget.SearchView;
+
+class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+    final DropdownActivity activity;
+
+    SearchQueryListener2(DropdownActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String s) {
+        // Returning false lets the SearchView run its default submit behaviour.
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String s) {
+            // Each text change schedules its own refresh 100 ms later.
+            activity.handler.postDelayed(new DropdownRefreshRunnable(this), 100);
+        return true;
+    }
+}

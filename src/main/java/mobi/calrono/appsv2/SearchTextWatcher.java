@@ -1,0 +1,40 @@
+package mobi.calrono.appsv2;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+
+class SearchTextWatcher implements TextWatcher {
+
+    Runnable hideRunnable;
+    final AssignUserFragment owner;
+
+    SearchTextWatcher(AssignUserFragment owner) {
+        this.owner = owner;
+        hideRunnable = new SaveProfileRunnable(this);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        Log.v("test", start + "  " + count + "  " + after);
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Clears every pending callback on the owner's handler. As a result the runnable runs only
+        // 400 ms after the last text change.
+        this.owner.handler.removeCallbacksAndMessages(null);
+        this.owner.handler.postDelayed(hideRunnable, 400);
+        // Whitespace-only text counts as empty. INVISIBLE keeps the button's layout space.
+        if (this.owner.searchInput.getText().toString().trim().length() > 0)
+            this.owner.closeButton.setVisibility(View.VISIBLE);
+        else
+            this.owner.closeButton.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

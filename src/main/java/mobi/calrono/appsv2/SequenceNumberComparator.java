@@ -1,0 +1,21 @@
+package mobi.calrono.appsv2;
+
+import java.util.Comparator;
+
+import org.json.JSONObject;
+
+class SequenceNumberComparator implements Comparator<JSONObject> {
+      final AppPageFragment fragment;
+
+    SequenceNumberComparator(AppPageFragment fragment) {
+          this.fragment = fragment;
+    }
+
+    @Override
+    public int compare(JSONObject obj1, JSONObject obj2) {
+        Integer int1 = obj1.optInt("sNo");
+        Integer int2 = obj2.optInt("sNo");
+        // Sorts descending by sNo, and a missing sNo counts as 0: sNo 1, 3, 2 sorts to 3, 2, 1.
+        return int2.compareTo(int1);
+    }
+}

@@ -1,0 +1,32 @@
+package mobi.calrono.appsv2;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+import mobi.calrono.app.svasa.R;
+
+class SkipCountdownTimer extends CountDownTimer {
+    final CalronoAppUpdateInfoActivity activity;
+
+    /**
+     * j is the total duration and j2 the tick interval, both in milliseconds.
+     */
+    SkipCountdownTimer(CalronoAppUpdateInfoActivity calronoAppUpdateInfoActivity, long j, long j2) {
+        super(j, j2);
+        this.activity = calronoAppUpdateInfoActivity;
+    }
+
+    @Override
+    public void onFinish() {
+        // Skipping is allowed only once the countdown ends.
+        this.activity.canExit = true;
+        this.activity.timerView.setVisibility(View.GONE);
+        this.activity.skipButton.setText(R.string.app_update_skip);
+    }
+
+    @Override
+    public void onTick(long j) {
+        // Shows whole seconds, rounded down: 4500 ms shows "4 sec".
+        this.activity.skipButton.setText((j / 1000) + " sec");
+    }
+}

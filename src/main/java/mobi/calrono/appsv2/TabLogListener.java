@@ -1,0 +1,35 @@
+package mobi.calrono.appsv2;
+
+import android.util.Log;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Every callback only writes an empty verbose log entry, so this listener changes no state.
+ */
+class TabLogListener implements TabLayout.c_2 {
+    final UserProfileActivity activity;
+
+    TabLogListener(UserProfileActivity activity) {
+        this.activity = activity;
+
+    }
+
+    @Override
+    public void a(TabLayout.f_2 tab) {
+        Log.v("", "");
+
+    }
+
+    @Override
+    public void b(TabLayout.f_2 tab) {
+        Log.v("", "");
+
+    }
+
+    @Override
+    public void c(TabLayout.f_2 tab) {
+        Log.v("", "");
+
+    }
+}

@@ -1,0 +1,21 @@
+package mobi.calrono.appsv2;
+
+import android.view.View;
+
+import org.json.JSONArray;
+
+class TagClickListener2 implements View.OnClickListener {
+    final NewPostActivity activity;
+
+    TagClickListener2(NewPostActivity newPostActivity) {
+        this.activity = newPostActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NewPostActivity newPostActivity = this.activity;
+        // The tag is an image path, and its index picks the starting image. A tag not in the list
+        // gives -1.
+        Navigator.openImageViewer(newPostActivity, new JSONArray(newPostActivity.imagePaths), this.activity.imagePaths.indexOf(view.getTag()));
+    }
+}

@@ -1,0 +1,31 @@
+package mobi.calrono.appsv2;
+
+import android.util.Log;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Tab selection callbacks for TagSearchActivity. None of them changes any state.
+ */
+class TagSearchTabListener implements TabLayout.c_2 {
+    final TagSearchActivity activity;
+
+    TagSearchTabListener(TagSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(TabLayout.Tab tab) {
+        Log.v("", "");
+    }
+
+    @Override
+    public void b(TabLayout.Tab tab) {
+        Log.v("", "");
+    }
+
+    @Override
+    public void c(TabLayout.Tab tab) {
+        Log.v("", "");
+    }
+}

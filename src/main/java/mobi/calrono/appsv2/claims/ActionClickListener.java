@@ -1,0 +1,17 @@
+package mobi.calrono.appsv2.claims;
+
+import android.view.View;
+
+class ActionClickListener implements View.OnClickListener {
+    final ClaimsFragment fragment;
+
+    ActionClickListener(ClaimsFragment fragment) {
+        this.fragment = fragment;
+
+    }
+    @Override
+    public void onClick(View view) {
+        // Every click is passed to the fragment's toggleReportActions.
+        fragment.toggleReportActions(fragment);
+    }
+}

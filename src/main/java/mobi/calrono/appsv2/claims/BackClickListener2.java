@@ -1,0 +1,18 @@
+package mobi.calrono.appsv2.claims;
+
+import android.view.View;
+
+class BackClickListener2 implements View.OnClickListener {
+
+    final ReimbursingTripsFragment fragment;
+
+    BackClickListener2(ReimbursingTripsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Toolbar navigation leaves back handling to the host activity.
+        fragment.host.handleBackPress();
+    }
+}

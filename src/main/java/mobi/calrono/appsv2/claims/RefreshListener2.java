@@ -1,0 +1,18 @@
+package mobi.calrono.appsv2.claims;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+	
+	final ReimbursingTripsFragment fragment;
+	
+	RefreshListener2(ReimbursingTripsFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onRefresh() {
+		// Each pull-to-refresh reloads the trips list through loadTrips.
+		fragment.loadTrips(null, true);
+	}
+}

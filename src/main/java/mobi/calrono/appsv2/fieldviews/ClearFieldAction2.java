@@ -1,0 +1,45 @@
+package mobi.calrono.appsv2.fieldviews;
+
+import mobi.calrono.appsv2.FieldClickListener;
+import mobi.calrono.appsv2.FormFragment;
+
+import org.json.JSONObject;
+
+/**
+ * Clears a dropdown field's value and redraws the whole list.
+ */
+class ClearFieldAction2 extends FieldClickListener {
+    final DropdownFieldHolder holder;
+
+    ClearFieldAction2(DropdownFieldHolder dropdownFieldHolder, FormFragment formFragment, JSONObject jSONObject) {
+        super(formFragment, jSONObject);
+        this.holder = dropdownFieldHolder;
+    }
+
+    @Override
+    public void performAction() {
+        // Repeating fields also drop the left and right monitor values of their linked page. Each
+        // side is skipped when absent.
+        if (this.holder.data.optString("type").equals("repeating")) {
+            JSONObject monitorsForPage = this.holder.activity.getMonitorsForPage(this.holder.data.optString("linked_page"));
+            if (monitorsForPage != null) {
+                if (monitorsForPage.optJSONObject("left") != null) {
+                    this.holder.activity.removeMonitorValue(monitorsForPage.optJSONObject("left").optString("_id"));
+                }
+                if (monitorsForPage.optJSONObject("right") != null) {
+                    this.holder.activity.removeMonitorValue(monitorsForPage.optJSONObject("right").optString("_id"));
+                }
+            }
+        }
+        this.holder.subLabelView.setText("");
+        // INVISIBLE (4) keeps the button's space in the row.
+        this.holder.clearButton.setVisibility(4);
+        this.holder.activity.peekNode().remove(this.holder.data.optString("_id"));
+        FieldViewHolder fieldViewHolder = this.holder;
+        fieldViewHolder.fragment.resetFieldValue(fieldViewHolder.data);
+        FieldViewHolder fieldViewHolder2 = this.holder;
+        // Visibility is recomputed from the cleared value before the list is redrawn.
+        fieldViewHolder2.activity.applyVisibility(fieldViewHolder2.data, fieldViewHolder2.fragment.adapter.fields);
+        this.holder.fragment.adapter.notifyDataSetChanged();
+    }
+}

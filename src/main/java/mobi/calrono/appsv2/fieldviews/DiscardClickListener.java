@@ -1,0 +1,26 @@
+package mobi.calrono.appsv2.fieldviews;
+
+import android.content.Intent;
+import android.view.View;
+
+import mobi.calrono.app.feeds.FeedUtils;
+
+class DiscardClickListener implements View.OnClickListener {
+    final AppFormFragment owner;
+
+    DiscardClickListener(AppFormFragment appFormFragment) {
+        this.owner = appFormFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent();
+        intent.putExtra("discard", true);
+        // The target fragment hears of the discard first, with request code 2 and RESULT_OK (-1).
+        // Only then are the dialog dismissed and f() called.
+        this.owner.getTargetFragment().onActivityResult(2, -1, intent);
+        // FeedUtils.currentDialog must be non-null when this runs.
+        FeedUtils.currentDialog.dismiss();
+        this.owner.session.getSupportFragmentManager().f();
+    }
+}

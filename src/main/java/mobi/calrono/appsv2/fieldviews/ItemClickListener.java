@@ -1,0 +1,22 @@
+package mobi.calrono.appsv2.fieldviews;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+class ItemClickListener implements View.OnClickListener {
+
+    final TextFieldHolder2 owner;
+
+    ItemClickListener(TextFieldHolder2 textFieldHolder2) {
+        owner = textFieldHolder2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        JSONObject item;
+        // The tag must be a JSONObject with _id, parentId and pos. A missing pos becomes 0.
+        item = (JSONObject) v.getTag();
+        owner.fragment.removeRepeatedEntry(item.optString("_id"), item.optString("parentId"), item.optInt("pos"));
+    }
+}

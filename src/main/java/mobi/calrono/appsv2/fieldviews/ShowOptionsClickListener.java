@@ -1,0 +1,19 @@
+package mobi.calrono.appsv2.fieldviews;
+
+import android.view.View;
+
+/**
+ * Treats the click as a back press.
+ */
+class ShowOptionsClickListener implements View.OnClickListener {
+    final AppFormFragment owner;
+
+    ShowOptionsClickListener(AppFormFragment appFormFragment) {
+        this.owner = appFormFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.session.handleBackPress();
+    }
+}

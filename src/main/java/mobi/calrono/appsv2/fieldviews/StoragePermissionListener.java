@@ -1,0 +1,35 @@
+package mobi.calrono.appsv2.fieldviews;
+
+import android.os.Build;
+import android.view.View;
+
+import androidx.core.content.a_2;
+
+import mobi.calrono.app.feeds.FeedUtils;
+import mobi.calrono.appsv2.FormFragment;
+
+/**
+ * Opens the image picker, first asking for storage read permission when needed.
+ */
+class StoragePermissionListener implements View.OnClickListener {
+    final LinkedPageField fieldHolder;
+    final FormFragment fragment;
+
+    StoragePermissionListener(LinkedPageField fieldHolder, FormFragment fragment) {
+        this.fieldHolder = fieldHolder;
+        this.fragment = fragment;
+    }
+
+    public void onClick(View v) {
+        // A non-zero result from a_2.a asks for the permission instead of opening the picker.
+        if (a_2.a(this.fieldHolder.activity12, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (Build.VERSION.SDK_INT >= 16) {
+                // Code 180 identifies this request in the fragment's permission callback.
+                this.fragment.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 180);
+            }
+            // The picker is not opened on this tap, nor below API 16.
+            return;
+        }
+        FeedUtils.openImagePicker(this.fragment, FormFragment.TYPE_PHONE);
+    }
+}

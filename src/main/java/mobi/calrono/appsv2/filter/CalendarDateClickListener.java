@@ -1,0 +1,46 @@
+package mobi.calrono.appsv2.filter;
+
+import android.view.View;
+
+import com.roomorama.caldroid.CaldroidListener;
+
+import java.util.Date;
+
+import mobi.calrono.app.svasa.R;
+
+class CalendarDateClickListener extends CaldroidListener {
+
+    final FilterCustomDateActivity activity;
+
+    CalendarDateClickListener(FilterCustomDateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(Date date, View view) {
+
+        activity.calendarFragment.g();
+
+        if(activity.fromDate!=null && date.before(activity.fromDate)){
+            activity.fromDate=date;
+        }
+        else{
+            if (activity.fromDate==null) {
+                activity.fromDate=date;
+                activity.toDate=date;
+
+                activity.j()
+                        .b(activity.getString(R.string.filter_date_lbl));
+            }
+            else{
+                activity.toDate=date;
+            }
+
+        }
+
+        activity.calendarFragment.a(activity.fromDate,activity.toDate);
+        activity.calendarFragment.q();
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package mobi.calrono.appsv2.uploader;
+
+import c.h.a.a.a.g_2;
+
+import retrofit2.Retrofit;
+
+/**
+ * Single shared instance that builds the upload service proxy.
+ */
+public final class ApiClient {
+    public static final ApiClient instance=new ApiClient();
+    private ApiClient(){}
+    /**
+     * Builds a new Retrofit each call; ApiLazyHolder limits this to one call per Uploader.
+     */
+    public final UploadApi createApi()
+    {
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://sandbox1.backend.example/feeds/");
+
+        builder.addConverterFactory(m.a.a.a_2.a());
+        builder.addCallAdapterFactory(g_2.a());
+        Retrofit client=builder.build();
+        return (UploadApi)client.create(UploadApi.class);
+    }
+}

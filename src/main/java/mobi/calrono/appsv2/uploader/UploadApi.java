@@ -1,0 +1,7 @@
+package mobi.calrono.appsv2.uploader;
+
+/**
+ * ApiClient.createApi passes this type to Retrofit to build a proxy; it declares no methods.
+ */
+public interface UploadApi {
+}
