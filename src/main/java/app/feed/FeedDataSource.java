@@ -2,15 +2,15 @@ package app.feed;
 
 import android.app.Application;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
-import b.q.l_2;
+import androidx.paging.ItemKeyedDataSource;
 
-import c.f.f.z;
+import com.google.gson.JsonObject;
 
-import app.collections.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import j.G;
+import okhttp3.MultipartBody;
 
 import mobi.calrono.app.CalronoApplication;
 import mobi.calrono.app.feedapi.ApiClientFactory;
@@ -20,8 +20,8 @@ import mobi.calrono.app.feedsV2.ChannelTitle;
  * Pages feed strings by offset, and each response's next_offset sets where the following request
  * starts.
  */
-public final class FeedDataSource extends l_2 {
-    private w<String> statusLiveData;
+public final class FeedDataSource extends ItemKeyedDataSource {
+    private MutableLiveData<String> statusLiveData;
     private ChannelTitle tagsFilter;
     /**
      * Sent with every request and changed only through setOffset, which FeedPageCallback calls on
@@ -31,23 +31,23 @@ public final class FeedDataSource extends l_2 {
 
 
     public String asKey(String item) {
-        j_2.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         return item;
     }
 
     // an item is its own key
     @Override
-    public Object a(Object o) {
+    public Object getKey(Object o) {
         String item = (String) o;
         asKey(item);
         return item;
     }
 
-    public final w<String> getStatus() {
+    public final MutableLiveData<String> getStatus() {
         return statusLiveData;
     }
 
-    public final void setStatus(w<String> liveData) {
+    public final void setStatus(MutableLiveData<String> liveData) {
         this.statusLiveData = liveData;
     }
 
@@ -57,61 +57,61 @@ public final class FeedDataSource extends l_2 {
 
     // first page
     @Override
-    public void a(l_2.e_2 params, l_2.c_2 callback) {
-        j_2.b(params, "params");
-        j_2.b(callback, "callback");
+    public void loadInitial(ItemKeyedDataSource.LoadInitialParams params, ItemKeyedDataSource.LoadInitialCallback callback) {
+        Intrinsics.checkParameterIsNotNull(params, "params");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // "loading" is set only for the first load, so page loads leave the status as the last
         // response set it.
-        w<String> status = statusLiveData;
+        MutableLiveData<String> status = statusLiveData;
         if (status != null) {
-            status.a("loading");
+            status.postValue("loading");
         }
         fetchPage(true, callback, null);
     }
 
     // items before the loaded ones are never requested
     @Override
-    public void b(l_2.f_2 params, l_2.a_2 callback) {
-        j_2.b(params, "params");
-        j_2.b(callback, "callback");
+    public void loadBefore(ItemKeyedDataSource.LoadParams params, ItemKeyedDataSource.LoadCallback callback) {
+        Intrinsics.checkParameterIsNotNull(params, "params");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
     }
 
     // next page
     @Override
-    public void a(l_2.f_2 params, l_2.a_2 callback) {
-        j_2.b(params, "params");
-        j_2.b(callback, "callback");
+    public void loadAfter(ItemKeyedDataSource.LoadParams params, ItemKeyedDataSource.LoadCallback callback) {
+        Intrinsics.checkParameterIsNotNull(params, "params");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         fetchPage(false, null, callback);
     }
 
     public final void setTagsFilter(ChannelTitle tagsMethodObj) {
-        j_2.b(tagsMethodObj, "tagsMethodObj");
+        Intrinsics.checkParameterIsNotNull(tagsMethodObj, "tagsMethodObj");
         this.tagsFilter = tagsMethodObj;
     }
 
     private final void fetchPage(boolean initialLoad,
-                                 l_2.c_2<String> intialCallback,
-                                 l_2.a_2<String> pageCallback) {
+                                 ItemKeyedDataSource.LoadInitialCallback<String> intialCallback,
+                                 ItemKeyedDataSource.LoadCallback<String> pageCallback) {
 
-        z innerObj = new z();
+        JsonObject innerObj = new JsonObject();
         ChannelTitle filter = tagsFilter;
         // With no filter set, type and search_key are sent as null.
-        innerObj.a("type", filter != null ? filter.getType() : null);
+        innerObj.addProperty("type", filter != null ? filter.getType() : null);
         filter = tagsFilter;
-        innerObj.a("search_key", filter != null ? filter.getSearchKey() : null);
-        innerObj.a("offset", offset);
+        innerObj.addProperty("search_key", filter != null ? filter.getSearchKey() : null);
+        innerObj.addProperty("offset", offset);
         // Page size is always 50, and params is not used beyond the check.
-        innerObj.a("limit", 50);
-        G.a_2 reqBuilder = new G.a_2();
-        reqBuilder.a(G.e);
+        innerObj.addProperty("limit", 50);
+        MultipartBody.Builder reqBuilder = new MultipartBody.Builder();
+        reqBuilder.setType(MultipartBody.FORM);
         // All fields travel as one string under "bulkData".
-        reqBuilder.a("bulkData", innerObj.toString());
-        G request = reqBuilder.a();
+        reqBuilder.addFormDataPart("bulkData", innerObj.toString());
+        MultipartBody request = reqBuilder.build();
         Application application = CalronoApplication.getInstance();
-        j_2.a(application, "CalronoApplication.getCalronoApp()");
+        Intrinsics.checkExpressionValueIsNotNull(application, "CalronoApplication.getCalronoApp()");
         // Exactly one of the two callbacks is non-null, matching initialLoad.
         FeedPageCallback apiCallback = new FeedPageCallback(this, initialLoad, intialCallback, pageCallback);
-        ApiClientFactory.createFeedsApi(application.getApplicationContext()).postBulkData(request).a(apiCallback);
+        ApiClientFactory.createFeedsApi(application.getApplicationContext()).postBulkData(request).enqueue(apiCallback);
     }
 
 }

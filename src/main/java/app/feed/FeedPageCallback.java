@@ -2,35 +2,35 @@ package app.feed;
 
 import android.util.Log;
 
-import b.q.l_2;
+import androidx.paging.ItemKeyedDataSource;
 
-import c.f.f.q;
-import c.f.f.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
-import app.collections.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import m.E;
-import m.b_2;
-import m.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles one page request: it marks the status loaded, stores next_offset and passes the "result"
  * strings to the callback that matches initialLoad.
  */
-public final class FeedPageCallback implements d_2<w> {
+public final class FeedPageCallback implements Callback<JsonElement> {
     final FeedDataSource owner;
     /**
      * Selects the callback: initialCallback on the first load and pageCallback otherwise, with the
      * other one null.
      */
     final boolean initialLoad;
-    final l_2.c_2 initialCallback;
-    final l_2.a_2 pageCallback;
+    final ItemKeyedDataSource.LoadInitialCallback initialCallback;
+    final ItemKeyedDataSource.LoadCallback pageCallback;
 
     FeedPageCallback(
-            FeedDataSource owner, boolean initialLoad, l_2.c_2 initialCallback, l_2.a_2 pageCallback) {
+            FeedDataSource owner, boolean initialLoad, ItemKeyedDataSource.LoadInitialCallback initialCallback, ItemKeyedDataSource.LoadCallback pageCallback) {
         this.owner = owner;
         this.initialLoad = initialLoad;
         this.initialCallback = initialCallback;
@@ -38,72 +38,72 @@ public final class FeedPageCallback implements d_2<w> {
     }
 
     @Override
-    public void a(b_2<w> call, Throwable t) {
+    public void onFailure(Call<JsonElement> call, Throwable t) {
         // A failed call leaves the status and offset unchanged and calls neither callback.
-        j_2.b(call, "call");
-        j_2.b(t, "t");
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(t, "t");
         Log.v("", "");
     }
 
     @Override
-    public void a(b_2<w> call, E<w> response) {
-        j_2.b(call, "call");
-        j_2.b(response, "response");
+    public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         Log.v("", "");
         // Set on every response before the body is checked, so "loaded" also follows a missing
         // body or a false "success".
-        androidx.lifecycle.w<String> status = owner.getStatus();
+        androidx.lifecycle.MutableLiveData<String> status = owner.getStatus();
         if (status != null) {
-            status.a("loaded");
+            status.postValue("loaded");
         }
-        if (response.a() != null) {
-            w obj = response.a();
+        if (response.body() != null) {
+            JsonElement obj = response.body();
             // The body is read again here, and a null on any re-read throws.
             if (obj == null) {
-                j_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            j_2.a(obj, "response.body()!!");
-            if (obj.p() != null) {
-                w obj1 = response.a();
+            Intrinsics.checkExpressionValueIsNotNull(obj, "response.body()!!");
+            if (obj.getAsJsonObject() != null) {
+                JsonElement obj1 = response.body();
                 if (obj1 == null) {
-                    j_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                j_2.a(obj1, "response.body()!!");
-                w m = obj1.p().a("success");
-                j_2.a(m, "response.body()!!.asJson…ct.get(Constants.SUCCESS)");
+                Intrinsics.checkExpressionValueIsNotNull(obj1, "response.body()!!");
+                JsonElement m = obj1.getAsJsonObject().get("success");
+                Intrinsics.checkExpressionValueIsNotNull(m, "response.body()!!.asJson…ct.get(Constants.SUCCESS)");
                 // Offset and items are used only when "success" holds.
-                if (m.m()) {
-                    w obj3 = response.a();
+                if (m.getAsBoolean()) {
+                    JsonElement obj3 = response.body();
                     if (obj3 == null) {
-                        j_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    w nextOffset = obj3.p().a("next_offset");
-                    j_2.a(nextOffset, "response.body()!!.getAsJ…Object().get(NEXT_OFFSET)");
+                    JsonElement nextOffset = obj3.getAsJsonObject().get("next_offset");
+                    Intrinsics.checkExpressionValueIsNotNull(nextOffset, "response.body()!!.getAsJ…Object().get(NEXT_OFFSET)");
                     // Stored before the list is read, so the next request uses it even when
                     // "result" is empty.
-                    owner.setOffset(nextOffset.n());
+                    owner.setOffset(nextOffset.getAsInt());
 
-                    q gson = new q();
-                    w obj2 = response.a();
+                    Gson gson = new Gson();
+                    JsonElement obj2 = response.body();
                     if (obj2 == null) {
-                        j_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    List list = (List) gson.a(obj2.p().a("result"), (new StringListType()).getType());
+                    List list = (List) gson.fromJson(obj2.getAsJsonObject().get("result"), (new StringListType()).getType());
                     // A null or empty list calls neither callback.
                     if (list != null && list.size() > 0) {
                         if (initialLoad) {
-                            l_2.a_2 callback = initialCallback;
+                            ItemKeyedDataSource.LoadCallback callback = initialCallback;
                             if (callback != null) {
-                                callback.a(list);
+                                callback.onResult(list);
                             }
                         } else {
-                            l_2.a_2 callback = pageCallback;
+                            ItemKeyedDataSource.LoadCallback callback = pageCallback;
                             if (callback != null) {
-                                callback.a(list);
+                                callback.onResult(list);
                             }
                         }
                     }

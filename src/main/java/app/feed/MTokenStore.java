@@ -6,8 +6,8 @@ import c.k.a.a_2;
 import c.k.a.e_2;
 import c.k.a.f_2;
 
-import com.crashlytics.android.a.b_2;
-import com.crashlytics.android.a.t;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 import javax.crypto.SecretKey;
 
@@ -39,7 +39,7 @@ public class MTokenStore {
 
         }catch (Exception e){
             // Any failure is only reported: nothing is stored and the caller is not told.
-            b_2.p().a(new t("mtoken mismatch encryption"));
+            Answers.getInstance().logCustom(new CustomEvent("mtoken mismatch encryption"));
         }
 
     }
@@ -67,7 +67,7 @@ public class MTokenStore {
             }
         }catch (Exception e){
             // Any failure while loading also yields null.
-            b_2.p().a(new t("mtoken mismatch decryption"));
+            Answers.getInstance().logCustom(new CustomEvent("mtoken mismatch decryption"));
             return null;
         }
 
@@ -87,7 +87,7 @@ public class MTokenStore {
                 return false;
             }
         } catch (Exception ex) {
-            b_2.p().a(new t("mtoken mismatch decryption validation"));
+            Answers.getInstance().logCustom(new CustomEvent("mtoken mismatch decryption validation"));
         }
         return false;
     }

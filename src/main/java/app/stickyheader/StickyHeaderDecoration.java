@@ -39,7 +39,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-    int pos = parent.f(view);
+    int pos = parent.getChildAdapterPosition(view);
     int top = 0;
     // Only the first item of a section is pushed down, by its header's height (0 when stacked).
     if (pos != RecyclerView.NO_POSITION && isHeaderPosition(pos)) {
@@ -51,11 +51,11 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
   // draws the header of the first visible child and of every child that starts a new section
   @Override
-  public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+  public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
     int count = parent.getChildCount();
     for (int i = 0; i < count; i++) {
       View child = parent.getChildAt(i);
-      int pos = parent.f(child);
+      int pos = parent.getChildAdapterPosition(child);
       if (pos == RecyclerView.NO_POSITION) {
         continue;
       }
@@ -121,7 +121,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
       final long currentId = adapter.getItemId(pos);
       // find next view with different id
       for (int i = 1; i < count; i++) {
-        int nextPos = parent.f(parent.getChildAt(i));
+        int nextPos = parent.getChildAdapterPosition(parent.getChildAt(i));
         if (nextPos != RecyclerView.NO_POSITION) {
           long nextId = adapter.getItemId(nextPos);
           if (nextId != currentId) {

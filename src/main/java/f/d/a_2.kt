@@ -2,28 +2,37 @@
 
 package f.d
 
-import app.collections.d_2
-import f.f.c_2
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
+import java.lang.Double as JDouble
+import java.lang.Integer as JInteger
+import java.lang.Boolean as JBoolean
+import java.lang.Float as JFloat
+import java.lang.Long as JLong
+import java.lang.Character as JCharacter
+import java.lang.Void as JVoid
+import java.lang.Byte as JByte
+import java.lang.Short as JShort
 
 /**
  * Primitive classes such as int map to their boxed wrapper classes, so the result can describe
  * boxed values; any other class is returned unchanged.
  */
 @Suppress("UNCHECKED_CAST")
-public val <T> c_2<T>.javaObjectType: Class<T>
+public val <T> KClass<T>.javaObjectType: Class<T>
     @JvmName("a")
-    get() = (this as d_2).a().let { clazz ->
+    get() = (this as ClassBasedDeclarationContainer).jClass.let { clazz ->
         if (!clazz.isPrimitive) clazz as Class<T>
         else when (clazz.name) {
-            "double" -> java.lang.Double::class.java
-            "int" -> java.lang.Integer::class.java
-            "boolean" -> java.lang.Boolean::class.java
-            "float" -> java.lang.Float::class.java
-            "long" -> java.lang.Long::class.java
-            "char" -> java.lang.Character::class.java
-            "void" -> java.lang.Void::class.java
-            "byte" -> java.lang.Byte::class.java
-            "short" -> java.lang.Short::class.java
+            "double" -> JDouble::class.java
+            "int" -> JInteger::class.java
+            "boolean" -> JBoolean::class.java
+            "float" -> JFloat::class.java
+            "long" -> JLong::class.java
+            "char" -> JCharacter::class.java
+            "void" -> JVoid::class.java
+            "byte" -> JByte::class.java
+            "short" -> JShort::class.java
             else -> clazz
         } as Class<T>
     }

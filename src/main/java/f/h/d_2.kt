@@ -1,7 +1,7 @@
 package f.h
 
 // Iterates the ranges of the outer sequence's input that lie between delimiter matches
-class d_2 internal constructor(@JvmField internal val f_4: e_2) : Iterator<f.e.d_2> {
+class d_2 internal constructor(@JvmField internal val f_4: e_2) : Iterator<IntRange> {
     /**
      * -1 unknown state
      * 0  no more elements
@@ -10,12 +10,12 @@ class d_2 internal constructor(@JvmField internal val f_4: e_2) : Iterator<f.e.d
     private var a = -1
 
     /** The start index of the next region */
-    private var b = f.e.e_2.a(e_2.d(f_4), 0, e_2.b(f_4).length)
+    private var b = e_2.d(f_4).coerceIn(0, e_2.b(f_4).length)
 
     /** The start index of the next match search */
     private var c = b
 
-    private var d: f.e.d_2? = null
+    private var d: IntRange? = null
 
     /** Number of ranges produced so far, compared against the limit */
     private var e = 0
@@ -32,17 +32,17 @@ class d_2 internal constructor(@JvmField internal val f_4: e_2) : Iterator<f.e.d
             // Once the limit is reached, or the search start is past the end of the input, the
             // rest of the input becomes the last range.
             if (e_2.c(f_4) > 0 && ++e >= e_2.c(f_4) || c > e_2.b(f_4).length) {
-                d = f.e.d_2(b, q.a(e_2.b(f_4)))
+                d = IntRange(b, e_2.b(f_4).lastIndex)
                 c = -1
             } else {
-                val match = e_2.a(f_4).a(e_2.b(f_4), c) as f.g_2<*, *>?
+                val match = e_2.a(f_4).invoke(e_2.b(f_4), c) as Pair<*, *>?
                 if (match == null) {
-                    d = f.e.d_2(b, q.a(e_2.b(f_4)))
+                    d = IntRange(b, e_2.b(f_4).lastIndex)
                     c = -1
                 } else {
-                    val index = (match.a() as Number).toInt()
-                    val length = (match.b() as Number).toInt()
-                    d = f.e.e_2.d(b, index)
+                    val index = (match.first as Number).toInt()
+                    val length = (match.second as Number).toInt()
+                    d = b until index
                     b = index + length
                     // Step past a zero-length match, otherwise the search would start
                     // at the same position again and never advance
@@ -56,12 +56,12 @@ class d_2 internal constructor(@JvmField internal val f_4: e_2) : Iterator<f.e.d
     /**
      * Clears the cached range and resets the state, so the following call computes a fresh one.
      */
-    override fun next(): f.e.d_2 {
+    override fun next(): IntRange {
         if (a == -1)
             a()
         if (a == 0)
             throw NoSuchElementException()
-        val result = d as f.e.d_2
+        val result = d as IntRange
         d = null
         a = -1
         return result

@@ -1,17 +1,17 @@
 package m.a.a;
 
-import c.f.f.Gson;
-import c.f.f.TypeAdapter;
-import c.f.f.b.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
-import j.RequestBody;
-import j.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import m.Converter;
-import m.Retrofit;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Converter factory that turns JSON request and response bodies to and from objects through one
@@ -40,7 +40,7 @@ public final class a_2 extends Converter.Factory {
 	}
 
 	@Override
-	public Converter<ResponseBody, ?> a(Type type, Annotation[] annotations, 
+	public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, 
 			Retrofit retrofit) {
 		// Both directions use the same Gson, so its registered adapters apply to requests and
 		// responses alike.

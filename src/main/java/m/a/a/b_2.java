@@ -1,25 +1,25 @@
 package m.a.a;
 
-import c.f.f.Gson;
-import c.f.f.TypeAdapter;
-import c.f.f.c.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
-import j.MediaType;
-import j.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-import k.Buffer;
+import okio.Buffer;
 
-import m.Converter;
+import retrofit2.Converter;
 
 final class b_2<T> implements Converter<T, RequestBody> {
 	/**
 	 * The content type names UTF-8 to match the writer charset below.
 	 */
-	private static final MediaType a = MediaType.b("application/json; charset=UTF-8");
+	private static final MediaType a = MediaType.get("application/json; charset=UTF-8");
 	private static final Charset b = Charset.forName("UTF-8");
 
 	private final Gson c;
@@ -32,12 +32,12 @@ final class b_2<T> implements Converter<T, RequestBody> {
 
 	@Override public RequestBody convert(T value) throws IOException {
 		Buffer buffer = new Buffer();
-		OutputStreamWriter writer = new OutputStreamWriter(buffer.c(), b);
+		OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), b);
 		JsonWriter jsonWriter = c.newJsonWriter(writer);
 		d.write(jsonWriter, value);
 		// Closing the JSON writer flushes buffered text into the buffer; reading the buffer before
 		// this could give incomplete JSON.
 		jsonWriter.close();
-		return RequestBody.create(a, buffer.d());
+		return RequestBody.create(a, buffer.readByteString());
 	}
 }

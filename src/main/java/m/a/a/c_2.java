@@ -1,16 +1,16 @@
 package m.a.a;
 
-import c.f.f.Gson;
-import c.f.f.TypeAdapter;
-import c.f.f.c.JsonReader;
-import c.f.f.c.JsonToken;
-import c.f.f.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.JsonIOException;
 
-import j.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
-import m.Converter;
+import retrofit2.Converter;
 
 final class c_2<T> implements Converter<ResponseBody, T> {
 	  private final Gson a;
@@ -22,13 +22,13 @@ final class c_2<T> implements Converter<ResponseBody, T> {
 	  }
 
 	  @Override public T convert(ResponseBody value) throws IOException {
-	    JsonReader jsonReader = a.a(value.a());
+	    JsonReader jsonReader = a.newJsonReader(value.charStream());
 	    try {
 	      T result = b.read(jsonReader);
 	      // If the reader is not at END_DOCUMENT after one value, conversion fails instead of
 	      // ignoring the rest.
-	      if (jsonReader.r() != JsonToken.END_DOCUMENT) {
-	        throw new x("JSON document was not fully consumed.");
+	      if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+	        throw new JsonIOException("JSON document was not fully consumed.");
 	      }
 	      return result;
 	    } finally {

@@ -49,7 +49,7 @@ public class AppLoadingActivity extends BaseCalronoActivity {
      * denial.
      */
     private void requestPhonePermission(){
-        if(androidx.core.content.a_2.a(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
+        if(androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 103);
         } else{
             loadPhoneNumber();

@@ -145,8 +145,8 @@ public abstract class BaseAccountActivity extends AppCompatActivity {
 
         // When this check holds, an event tagged "rooted devices" is recorded and the blocking
         // dialog is shown; the rest of onCreate has already run.
-        if (e.a.a.a.a.b.l_2.m(this)) {
-            com.crashlytics.android.a.b_2.p().a(new com.crashlytics.android.a.t("rooted devices"));
+        if (io.fabric.sdk.android.services.common.CommonUtils.isRooted(this)) {
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("rooted devices"));
             showRootedDeviceDialog();
         }
     }

@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import b.p.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import com.google.firebase.firestore.p;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -32,7 +32,7 @@ import mobi.calrono.app.util.NetworkHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CalronoApplication extends b_2 {
+public class CalronoApplication extends MultiDexApplication {
 
     /**
      * Set in onCreate and null until then.
@@ -65,18 +65,18 @@ public class CalronoApplication extends b_2 {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        i.a.a.a.a_2.a(this);
-        e.a.a.a.m_2[] kits = new e.a.a.a.m_2[1];
-        com.crashlytics.android.a_2.a_3 crashlyticsBuilder = new com.crashlytics.android.a_2.a_3();
-        com.crashlytics.android.c.ca.a_2 coreBuilder = new com.crashlytics.android.c.ca.a_2();
-        coreBuilder.a(false);
-        crashlyticsBuilder.a(coreBuilder.a());
-        kits[0] = crashlyticsBuilder.a();
-        e.a.a.a.f_2.a(this, kits);
+        net.danlew.android.joda.JodaTimeAndroid.init(this);
+        io.fabric.sdk.android.Kit[] kits = new io.fabric.sdk.android.Kit[1];
+        com.crashlytics.android.Crashlytics.Builder crashlyticsBuilder = new com.crashlytics.android.Crashlytics.Builder();
+        com.crashlytics.android.core.CrashlyticsCore.Builder coreBuilder = new com.crashlytics.android.core.CrashlyticsCore.Builder();
+        coreBuilder.disabled(false);
+        crashlyticsBuilder.core(coreBuilder.build());
+        kits[0] = crashlyticsBuilder.build();
+        io.fabric.sdk.android.Fabric.with(this, kits);
         initNotificationChannels();
         initBackgroundTasks();
-        p.f().a(
-                new com.google.firebase.firestore.s.a_2().a());
+        FirebaseFirestore.getInstance().setFirestoreSettings(
+                new com.google.firebase.firestore.FirebaseFirestoreSettings.Builder().build());
 
         // From API 24, manifest-declared receivers no longer get this broadcast, so the receiver
         // is registered at runtime.

@@ -11,9 +11,9 @@ import mobi.calrono.app.core.NetworkUtils;
 import mobi.calrono.app.svasa.R;
 
 class ConnectivityReceiver extends BroadcastReceiver {
-    final BaseCalronoActivity activity;
+    final BaseAccountActivity activity;
 
-    ConnectivityReceiver(BaseCalronoActivity activity) {
+    ConnectivityReceiver(BaseAccountActivity activity) {
         this.activity = activity;
     }
 

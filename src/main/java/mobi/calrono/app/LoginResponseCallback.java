@@ -18,7 +18,7 @@ class LoginResponseCallback implements ResponseCallback {
     public void onResponse(String response, int responseCode) {
         // Runs for every response code, so the scan spinner never stays visible after a reply.
         fragment.scanProgress.setVisibility(View.GONE);
-        fragment.barcodeView.b();
+        fragment.barcodeView.resume();
         if(responseCode == 200){
             JSONObject responseData = AppHelper.parseJsonObject(response);
             // A failure shows the server's "error" text when present, otherwise a generic message.

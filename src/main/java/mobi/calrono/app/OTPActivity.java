@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.k.a.D;
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.login.OtpVerificationFragment;
@@ -30,12 +30,12 @@ public class OTPActivity extends BaseAccountActivity {
         progressDialog.setCancelable(false);
     }
 
-    public void showFragment(h_2 fragment) {
-        D fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.anim.activity_going_forward_anim, R.anim.activity_going_backward_anim );
-        fragmentTransaction.b(R.id.fragmentHolder, fragment);
+    public void showFragment(Fragment fragment) {
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.activity_going_forward_anim, R.anim.activity_going_backward_anim );
+        fragmentTransaction.replace(R.id.fragmentHolder, fragment);
 
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public ProgressDialog getProgressDialog() {
@@ -64,7 +64,7 @@ public class OTPActivity extends BaseAccountActivity {
         }
         setContentView(R.layout.activity_confirm_mobileno);
         initProgressDialog();
-        h_2 fragment = new OtpVerificationFragment();
+        Fragment fragment = new OtpVerificationFragment();
         Bundle args = new Bundle();
         String phone = getIntent().getStringExtra("phone");
         String countryCodeNo = getIntent().getStringExtra("country_code_no");

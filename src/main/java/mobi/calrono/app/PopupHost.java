@@ -29,7 +29,7 @@ class PopupHost implements ResponseCallback {
                 JSONArray serverResults = responseJson.optJSONObject("result").optJSONArray("reports");
                 // Server rows are merged with reports saved locally for this app and account
                 // before display.
-                JSONArray repos = activity.repository.mergeSavedReports(serverResults, activity.appId, FeedUtils.getCurrentAccountId(activity.getApplicationContext()), true);
+                JSONArray repos = activity.repository.attachSavedReports(serverResults, activity.appId, FeedUtils.getCurrentAccountId(activity.getApplicationContext()), true);
                 // With loadOnScroll the page is appended to the current rows. Otherwise the whole
                 // list is replaced and the query is recorded.
                 if (responseJson.optJSONObject("result").optBoolean("loadOnScroll")) {

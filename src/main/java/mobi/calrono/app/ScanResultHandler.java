@@ -3,7 +3,7 @@ package mobi.calrono.app;
 import android.view.View;
 import android.widget.Toast;
 
-import c.f.j.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -23,15 +23,15 @@ class ScanResultHandler implements BarcodeCallback{
     public void barcodeResult(BarcodeResult barcodeResult) {
         // A null result, or the same code as the last one handled, is dropped so a code held in
         // view is not sent again.
-        if (barcodeResult.e() == null || barcodeResult.e().equals(fragment.lastCode)) {
+        if (barcodeResult.getText() == null || barcodeResult.getText().equals(fragment.lastCode)) {
             // Prevent duplicate scans
             return;
         }
-        fragment.barcodeView.a();
+        fragment.barcodeView.pause();
         fragment.scanProgress.setVisibility(View.VISIBLE);
         // Stored before the network check, so an offline attempt also blocks a repeat of this
         // code.
-        fragment.lastCode = barcodeResult.e();
+        fragment.lastCode = barcodeResult.getText();
         if(NetworkUtils.isNetworkAvailable(fragment.loginActivity)) {
             fragment.loginWithCode(fragment.lastCode);
         } else {

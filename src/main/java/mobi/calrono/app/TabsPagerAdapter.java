@@ -2,7 +2,9 @@ package mobi.calrono.app;
 
 import android.app.Activity;
 
-import b.k.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,25 +13,25 @@ import java.util.List;
  * Pager adapter over the fragment list passed in by the caller. The list reference is kept as
  * given.
  */
-class TabsPagerAdapter extends b.k.a.z {
+class TabsPagerAdapter extends FragmentPagerAdapter {
     Activity activity;
-    private List<b.k.a.h_2> fragments = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
 
 
-    TabsPagerAdapter(Activity activity, o fm, List<b.k.a.h_2> fragments) {
+    TabsPagerAdapter(Activity activity, FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
         this.activity = activity;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Returns the number of fragments in the list.
         return this.fragments.size();
     }
 
     @Override
-    public b.k.a.h_2 c(int position) {
+    public Fragment getItem(int position) {
         // Returns the fragment at position, which must be between 0 and size minus 1.
         return this.fragments.get(position);
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 /**
  * Forwards every list the LiveData emits to activity.tagsAdapter.b.
  */
-class TagsDataObserver implements Observer<b.q.s<String>> {
+class TagsDataObserver implements Observer<androidx.paging.PagedList<String>> {
     final CalronoTagsActivity activity;
 
     TagsDataObserver(CalronoTagsActivity activity) {
@@ -13,7 +13,7 @@ class TagsDataObserver implements Observer<b.q.s<String>> {
     }
 
     @Override
-    public void onChanged(b.q.s<String> list) {
+    public void onChanged(androidx.paging.PagedList<String> list) {
         activity.tagsAdapter.b(list);
     }
 }

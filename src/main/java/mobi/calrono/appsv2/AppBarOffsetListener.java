@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -27,10 +27,10 @@ class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
         // fully expanded. The back icon shows only at those two ends; in between it is blank.
         if (Math.abs(offset) - appBarLayout.getTotalScrollRange() == 0 || offset == 0) {
             if (activity.toolbar != null)
-                activity.toolbar.setNavigationIcon(a_2.c(activity.getApplicationContext(), R.drawable.ic_back_30));
+                activity.toolbar.setNavigationIcon(ContextCompat.c(activity.getApplicationContext(), R.drawable.ic_back_30));
         } else {
             if (activity.toolbar != null)
-                activity.toolbar.setNavigationIcon(a_2.c(activity.getApplicationContext(), R.drawable.blank));
+                activity.toolbar.setNavigationIcon(ContextCompat.c(activity.getApplicationContext(), R.drawable.blank));
         }
 
         // On full collapse the title fades in once. pendingCrop records that, so the fade-out runs

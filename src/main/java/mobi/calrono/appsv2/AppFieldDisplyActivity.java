@@ -152,12 +152,12 @@ public class AppFieldDisplyActivity extends AppActivity {
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             startSyncTask();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(false);
+            builder.setCancelable(false);
             View view = getLayoutInflater().inflate(R.layout.attendance_sync_dialog, null);
             ((TextView) view.findViewById(R.id.message)).setText(getString(R.string.syncing_claims_app));
             ((TextView) view.findViewById(R.id.cancelBtn)).setOnClickListener((view1 -> finish()));
-            builder.b(view);
-            syncDialog = builder.a();
+            builder.setView(view);
+            syncDialog = builder.create();
             syncDialog.setCanceledOnTouchOutside(false);
             syncDialog.show();
             // Listens for "app-updated" through the in-process LocalBroadcastManager.

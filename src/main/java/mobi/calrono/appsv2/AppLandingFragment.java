@@ -251,9 +251,9 @@ public class AppLandingFragment extends ReportsFragment
      */
     private void applyAccessMode(){
         if(activity.getAppData().optString("access").equals("read")){
-            addButton.b();
+            addButton.hide();
         } else {
-            addButton.d();
+            addButton.show();
         }
     }
 

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,7 +80,7 @@ public class AppPageFragment extends FormFragment {
 
         session.getActionBarHelper().setMenu(menu);
         session.getActionBarHelper().setTitle(session.getAppData().optString("appname") + " trail");
-        session.getActionBarHelper().setHomeIcon(a_2.c(session, R.drawable.icon_back));
+        session.getActionBarHelper().setHomeIcon(ContextCompat.getDrawable(session, R.drawable.icon_back));
 
         session.getToolbar().setNavigationOnClickListener(new ActionClickListener2(this));
 
@@ -139,7 +139,7 @@ public class AppPageFragment extends FormFragment {
     private void setupRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(session.getApplicationContext());
         trailRecycler.setLayoutManager(layoutManager);
-        trailRecycler.setItemAnimator(new n());
+        trailRecycler.setItemAnimator(new DefaultItemAnimator());
     }
 
     /**

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import b.k.a.Fragment;
+import androidx.fragment.app.Fragment;
 
 import mobi.calrono.app.FeedInviteAdapter;
 import mobi.calrono.app.core.AppConstants;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class AssignFragment extends Fragment{
 	View rootView;
-	TitleClickListener activity;
+	AppActivity activity;
 	
 	String mode;
 	boolean reassign;
@@ -57,7 +57,7 @@ public class AssignFragment extends Fragment{
 		
 		rootView = inflater.inflate(R.layout.task_assign_fragment, container,
 				false);
-		activity = (TitleClickListener) getActivity();
+		activity = (AppActivity) getActivity();
 		ListView assignListView = rootView.findViewById(R.id.listView1);
 		searchInput = rootView.findViewById(R.id.search);
 		closeButton = rootView.findViewById(R.id.ivClose);
@@ -87,8 +87,8 @@ public class AssignFragment extends Fragment{
     menu.findItem(R.id.menu_item_search).setVisible(false);
     MenuItem mi = menu.findItem(R.id.menu_item_filter);
     mi.setIcon(R.drawable.icon_done);
-    activity.getActionBarHelper().b(ContextCompat.getDrawable(activity, R.drawable.icon_back));
-    activity.getActionBarHelper().b(activity.getString(R.string.select_user));
+    activity.getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(activity, R.drawable.icon_back));
+    activity.getActionBarHelper().setTitleStyled(activity.getString(R.string.select_user));
     activity.getActionBarHelper().a(menu);
     activity.getToolbar().setNavigationIcon(ContextCompat.getDrawable(activity, R.drawable.icon_back));
 	activity.getToolbar().setNavigationOnClickListener((new CloseFragmentClickListener(this)));

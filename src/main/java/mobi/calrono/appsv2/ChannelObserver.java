@@ -2,7 +2,7 @@ package mobi.calrono.appsv2;
 
 import androidx.lifecycle.Observer;
 
-import c.f.f.q;
+import com.google.gson.Gson;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feedsV2.models.ChannelModel;
@@ -36,7 +36,7 @@ class ChannelObserver implements Observer<ChannelModel> {
             // postJson.
             AppHelper.putJsonValue(activity.postJson,"channel",
                     AppHelper.parseJsonObject(
-                            new q().a(channelModel).toString()));
+                            new Gson().toJson(channelModel).toString()));
         }
     }
 }

@@ -2,7 +2,7 @@ package mobi.calrono.appsv2;
 
 import android.os.AsyncTask;
 
-import c.f.f.q;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ class CoverSaveTask extends AsyncTask<Void, Void, Void> {
         CalronoDBTools.getInstance(owner.host.getApplicationContext()).getPostDao()
                 .updateCover(owner.host.profileId,
                         result.optJSONObject("result").optString("cover_pic"),
-                        new q().a(tags) , result.optJSONObject("result")
+                        new Gson().toJson(tags) , result.optJSONObject("result")
                                 .optInt("completion_percentage", 0));
 
         return null;

@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.C;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -378,7 +378,7 @@ public class CustomerContactFragment extends Fragment {
      * Tab titles are fixed at construction from getAppNames. Pages are created on demand through
      * createFragment.
      */
-    class ContactPagerAdapter extends C {
+    class ContactPagerAdapter extends FragmentStatePagerAdapter {
 
         String[] tabTitles = null;
 

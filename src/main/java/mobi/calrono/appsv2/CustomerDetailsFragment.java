@@ -246,9 +246,9 @@ public class CustomerDetailsFragment extends Fragment {
         Fragment appFormFragment = new AppFormFragment();
         FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
         appFormFragment.setArguments(args);
-        transaction.b(R.id.layout, appFormFragment, "appPage");
-        transaction.a(AppConstants.tempKey);
-        transaction.a();
+        transaction.replace(R.id.layout, appFormFragment, "appPage");
+        transaction.addToBackStack(AppConstants.tempKey);
+        transaction.commit();
     }
 
     public void setupRecyclerView(){
@@ -419,7 +419,7 @@ public class CustomerDetailsFragment extends Fragment {
         AppHelper.putJsonValue(jsonObject,"dataPosition",adapter.pendingItems.length());
         adapter.pendingItems.put(jsonObject);
         adapter.notifyDataSetChanged();
-        recyclerView.i(adapter.getItemCount()-1);
+        recyclerView.smoothScrollToPosition(adapter.getItemCount()-1);
         if(hostActivity.peekNode().optJSONArray("contacts")==null){
             AppHelper.putJsonValue(hostActivity.peekNode(),"contacts",new JSONArray());
         }

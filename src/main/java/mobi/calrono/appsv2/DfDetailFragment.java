@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.Fragment;
+import androidx.fragment.app.Fragment;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -23,7 +23,7 @@ import org.json.JSONArray;
  */
 public class DfDetailFragment extends Fragment {
 	View rootView;
-	TitleClickListener activity;
+	AppActivity activity;
 	FormFragment targetFragment;
 	public FieldListAdapter adapter;
 	public RecyclerView recyclerView;
@@ -38,7 +38,7 @@ public class DfDetailFragment extends Fragment {
 		setHasOptionsMenu(true);
 		recyclerView = rootView.findViewById(R.id.recyclerView);
 		// Must be set before setupRecyclerView, which uses its application context.
-		activity = (TitleClickListener) getActivity();
+		activity = (AppActivity) getActivity();
         activity.getToolbar().setNavigationIcon(ContextCompat.getDrawable(activity, R.drawable.icon_back));
         readArguments();
 		setupRecyclerView();

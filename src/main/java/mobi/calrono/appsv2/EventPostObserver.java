@@ -2,7 +2,7 @@ package mobi.calrono.appsv2;
 
 import androidx.lifecycle.Observer;
 
-import c.f.f.q;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ class EventPostObserver implements Observer<EventPostModel> {
             }else{
                 activity.profilePic.setImageResource(R.drawable.default_event);
             }
-            AppHelper.putJsonValue(activity.postJson, "event", (Object) AppHelper.parseJsonObject(new q().a(eventPostModel).toString()));
+            AppHelper.putJsonValue(activity.postJson, "event", (Object) AppHelper.parseJsonObject(new Gson().a(eventPostModel).toString()));
         }
     }
 }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.f.f.q;
-import c.f.f.z;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -77,8 +77,8 @@ public class FeedListFragment extends Fragment {
     }
 
     public void refresh() {
-        if (viewModel.pagedList.a() != null && viewModel.pagedList.a().n() != null)
-            viewModel.pagedList.a().n().a();
+        if (viewModel.pagedList.getValue() != null && viewModel.pagedList.getValue().n() != null)
+            viewModel.pagedList.getValue().n().a();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class FeedListFragment extends Fragment {
             // Only applies when row 0 is a NewPostModel; the post is added to its pending list and
             // cached on the adapter.
             if (baseFeedsModel != null && baseFeedsModel instanceof NewPostModel) {
-                BaseFeedsModel feedsModel = FeedParser.buildNewPostModel(new q().a(data.getStringExtra("feed"), z.class));
+                BaseFeedsModel feedsModel = FeedParser.buildNewPostModel(new Gson().fromJson(data.getStringExtra("feed"), JsonObject.class));
                 NewPostModel postModel = (NewPostModel) baseFeedsModel;
                 List<BaseFeedsModel> pendingList = postModel.getNewPosts();
                 // Start a pending list if the model has none yet.
@@ -130,7 +130,7 @@ public class FeedListFragment extends Fragment {
             viewModel.pagedList.a(this, new PagedListObserver(this));
             adapter = new FeedsAdapter(this, "poll", viewModel.loadingState);
             recyclerView.setAdapter(adapter);
-            fab.b();
+            fab.hide();
             refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
             adapter.registerAdapterDataObserver(new SuggestionDataObserver(this));
             viewModel.loadingState.a(this, new LoadingStateObserver(this));

@@ -1,15 +1,15 @@
 package mobi.calrono.appsv2;
 
-import c.f.c.f.b_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 import mobi.calrono.app.feedsV2.models.Field;
 
 /**
- * Its only content is the generic argument List<Field> given to b_2.
+ * Its only content is the generic argument List<Field> given to TypeToken.
  */
-class FieldListTypeToken extends b_2<List<Field>> {
+class FieldListTypeToken extends TypeToken<List<Field>> {
 
     final UserProfileActivity activity;
 

@@ -563,4 +563,24 @@ public class FieldValueFormatter {
         }
         return combinedValue;
     }
+
+    /**
+     * The field's value in the data, converted for this formatter's kind; ids joined with '+'
+     * give the parts together. A null field or value gives "".
+     */
+    public Object resolveValue(JSONObject field, JSONObject data) {
+        if (field == null || data == null) return "";
+        Object value = convertCombined(field, data);
+        return value != null ? value : "";
+    }
+
+    /** The value at the field's dotted id path in the data, converted for this kind. */
+    public Object fetchValue(JSONObject field, JSONObject data) {
+        Object value = getNestedValue(field, data);
+        return value != null ? value : "";
+    }
+
+    public Object format(JSONObject field, JSONObject data) {
+        return resolveValue(field, data);
+    }
 }

@@ -1,6 +1,6 @@
 package mobi.calrono.appsv2;
 
-import c.f.c.f.b_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import mobi.calrono.app.feedsV2.models.Field;
 /**
  * Typed for a List of Field. Holds its UserProfileActivity and declares no methods.
  */
-class FieldsTask extends b_2<List<Field>> {
+class FieldsTask extends TypeToken<List<Field>> {
     final UserProfileActivity activity;
 
     FieldsTask(UserProfileActivity activity){

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Fields live in adapter.fields. Values are written into session.peekNode() under each field's
  * _id.
  */
-public class FormFragment extends h_2 {
+public class FormFragment extends Fragment {
     public static int TYPE_CHECK = 7;
     public static int TYPE_DATE = 3;
     public static int TYPE_EMAIL = 5;
@@ -520,7 +520,7 @@ public class FormFragment extends h_2 {
      * Below SDK 16 nothing happens. The picker opens only on 0.
      */
     public void requestContactPermission(int requestCode) {
-        if (androidx.core.content.a_2.a(this.session, "android.permission.READ_CONTACTS") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.session, "android.permission.READ_CONTACTS") != 0) {
             if (Build.VERSION.SDK_INT >= 16) {
                 requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 179);
             }

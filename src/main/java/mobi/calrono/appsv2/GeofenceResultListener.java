@@ -1,7 +1,7 @@
 package mobi.calrono.appsv2;
 
-import c.f.a.b.j.e_2;
-import c.f.a.b.j.k_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.geofence.GeofenceErrors;
@@ -10,7 +10,7 @@ import mobi.calrono.app.util.AppUtils;
 
 import org.joda.time.DateTime;
 
-class GeofenceResultListener implements e_2<Void> {
+class GeofenceResultListener implements OnCompleteListener<Void> {
     final TrackingService service;
 
     GeofenceResultListener(TrackingService service) {
@@ -18,17 +18,17 @@ class GeofenceResultListener implements e_2<Void> {
     }
 
     @Override
-    public void onComplete(k_2<Void> task) {
+    public void onComplete(Task<Void> task) {
         String errorMessage;
         // The success toast uses service.context; the failure toast passes the service itself.
-        if (task.e()) {
+        if (task.isSuccessful()) {
             AppUtils.showDebugToast(service.context, service.context.getString(R.string.geofences_added));
         } else {
-            errorMessage = GeofenceErrors.getErrorMessage(service.context, task.a());
+            errorMessage = GeofenceErrors.getErrorMessage(service.context, task.getException());
             AppUtils.showDebugToast(service, errorMessage);
         }
         // A report is sent for both outcomes. The timestamp is reformatted from the ISO pattern to
         // "yyyy-MM-dd HH:mm:ss". Speed and distance are fixed at 0.
-        TrackingHelper.sendIfSandbox(service.context, service.accountId, (task.e() ? "Success" : "Failure"), null, "Geofence adding", AppHelper.reformatDate(new DateTime().toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"), false, AppHelper.buildJsonObject("speed", 0, "distance", 0), 0);
+        TrackingHelper.sendIfSandbox(service.context, service.accountId, (task.isSuccessful() ? "Success" : "Failure"), null, "Geofence adding", AppHelper.reformatDate(new DateTime().toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"), false, AppHelper.buildJsonObject("speed", 0, "distance", 0), 0);
     }
 }

@@ -2,7 +2,7 @@ package mobi.calrono.appsv2;
 
 import androidx.lifecycle.Observer;
 
-import c.f.f.Gson;
+import com.google.gson.Gson;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feedsV2.models.GroupModel;
@@ -31,7 +31,7 @@ class GroupObserver implements Observer<GroupModel> {
 			}
 			// The model goes through Gson and is parsed again, so postJson holds a JSONObject
 			// rather than the model.
-			AppHelper.putJsonValue(activity.postJson, "group", (Object) AppHelper.parseJsonObject(new Gson().a(group).toString()));
+			AppHelper.putJsonValue(activity.postJson, "group", (Object) AppHelper.parseJsonObject(new Gson().toJson(group).toString()));
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package mobi.calrono.appsv2;
 
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.DiffUtil;
 
 import mobi.calrono.app.feedsV2.models.ImageModel;
 
-final class ImageModelDiffCallback extends p.c_2<ImageModel> {
+final class ImageModelDiffCallback extends DiffUtil.c_2<ImageModel> {
 
 
     /**

@@ -11,9 +11,9 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
-import com.crashlytics.android.a.t;
+import com.crashlytics.android.answers.CustomEvent;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -53,7 +53,7 @@ public class LocationHelper {
     private static Location lastLocation;
 
     private int retryCount = 0;
-    private h_2 fragment;
+    private Fragment fragment;
 
     /**
      * Asks for permission at once. This constructor does not keep the label argument.
@@ -125,11 +125,11 @@ public class LocationHelper {
 
     private void createLocationRequest() {
         if (locationRequest == null) {
-            locationRequest = LocationRequest.T();
+            locationRequest = LocationRequest.create();
             Log.d("calrono", "Created new LocationRequest #" + locationRequest);
-            locationRequest.j(500L);
-            locationRequest.k(1000L);
-            locationRequest.k(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setFastestInterval(500L);
+            locationRequest.setInterval(1000L);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         }
     }
 
@@ -160,7 +160,7 @@ public class LocationHelper {
         stopLocationUpdates();
 
         if (fusedClient == null) {
-            fusedClient = LocationServices.a(appContext);
+            fusedClient = LocationServices.getFusedLocationProviderClient(appContext);
             Log.d("calrono", "Created new FusedLocationClient #" + fusedClient);
             // The callback is created together with the client, keeping the pair
             // stopLocationUpdates needs.
@@ -196,7 +196,7 @@ public class LocationHelper {
 
         // Flags the case where the fix was accepted only because the retries ran out.
         if (retryCount >= 5 ) {
-            com.crashlytics.android.a.b_2.p().a(new t("Retry Counter Exceeded"));
+            com.crashlytics.android.answers.Answers.getInstance().a(new t("Retry Counter Exceeded"));
         }
     }
 }

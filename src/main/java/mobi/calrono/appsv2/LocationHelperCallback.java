@@ -23,7 +23,7 @@ class LocationHelperCallback extends LocationCallback {
 
 		// A null result is ignored.
 		if (locationResult != null) {
-			helper.handleNewLocation(locationResult.T());
+			helper.handleNewLocation(locationResult.getLastLocation());
 		}
 	}
 }

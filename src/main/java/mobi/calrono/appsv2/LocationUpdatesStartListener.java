@@ -1,7 +1,7 @@
 package mobi.calrono.appsv2;
 
-import c.f.a.b.j.OnCompleteListener;
-import c.f.a.b.j.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import mobi.calrono.app.database.DatabaseHelper;
 

@@ -116,8 +116,8 @@ public class MapActivity extends BaseCalronoActivity implements LocationListener
                 // Zoom 20 frames a chosen place more closely than the zoom 15 used for a location
                 // fix.
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(loc, 20);
-                map.a((GoogleMap.c_3) null);
-                map.b(cameraUpdate);
+                map.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) null);
+                map.moveCamera(cameraUpdate);
             }
         }
     }
@@ -181,7 +181,7 @@ public class MapActivity extends BaseCalronoActivity implements LocationListener
                 locationManager.removeUpdates(this);
                 CameraUpdate cameraUpdate;
                 cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 15);
-                map.b(cameraUpdate);
+                map.moveCamera(cameraUpdate);
             }
             // Each fix replaces addressData, including a place already chosen through autocomplete
             // while updates are still running.

@@ -2,10 +2,10 @@ package mobi.calrono.appsv2;
 
 import android.view.View;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-class MapIdleListener implements c_2.d_2 {
+class MapIdleListener implements GoogleMap.OnCameraMoveListener {
 
     final MapReadyCallback outer;
 
@@ -15,7 +15,7 @@ class MapIdleListener implements c_2.d_2 {
 
     @Override
     public void g() {
-        LatLng latLng = outer.activity.map.b().a;
+        LatLng latLng = outer.activity.map.getCameraPosition().a;
         outer.activity.progressBar.setVisibility(View.VISIBLE);
         // Cancels the earlier lookup so its onPostExecute does not run and cannot overwrite the
         // newer address.

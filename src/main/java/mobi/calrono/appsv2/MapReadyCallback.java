@@ -25,10 +25,10 @@ class MapReadyCallback implements OnMapReadyCallback {
             activity.locationText.setText(activity.locationData.optString("address"));
             // Latitude and longitude are read as strings and parsed with Double.parseDouble.
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(activity.locationData.optString("latitude")), Double.parseDouble(activity.locationData.optString("longitude"))), 20);
-            activity.map.b(cameraUpdate);
+            activity.map.moveCamera(cameraUpdate);
         } else if (activity.lastLocation != null) {
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(activity.lastLocation.getLatitude(), activity.lastLocation.getLongitude()), 20);
-            activity.map.b(cameraUpdate);
+            activity.map.moveCamera(cameraUpdate);
         }
         // The listener is attached whether or not the camera was moved.
         activity.map.a(new MapIdleListener(this));

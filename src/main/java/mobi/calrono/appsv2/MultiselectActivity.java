@@ -183,11 +183,11 @@ public class MultiselectActivity extends BaseCalronoActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.repeating_field_menu, menu);
         getActionBarHelper().setMenu(menu);
-        getActionBarHelper().setNavigationIcon(androidx.core.content.a_2.c(getApplicationContext(), R.drawable.icon_back));
+        getActionBarHelper().setNavigationIcon(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_back));
         getActionBarHelper().setTitle(this.appData.optString("lbl"));
         MenuItem findItem = menu.findItem(R.id.action_search);
         this.actionBarHelper.tintMenuIcons(menu);
-        SearchView searchView = (SearchView) b.g.h.g_2.a(findItem);
+        SearchView searchView = (SearchView) androidx.core.view.MenuItemCompat.getActionView(findItem);
         if (searchView != null) {
             this.searchField = (EditText) searchView.findViewById(R.id.search_src_text);
             EditText editText = this.searchField;
@@ -202,7 +202,7 @@ public class MultiselectActivity extends BaseCalronoActivity {
                 findItem.setVisible(false);
             }
         }
-        getActionBarHelper().setNavigationIcon(androidx.core.content.a_2.c(getApplicationContext(), R.drawable.icon_back));
+        getActionBarHelper().setNavigationIcon(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_back));
         getActionBarHelper().setNavigationOnClickListener(new MultiselectCloseListener(this));
         return super.onCreateOptionsMenu(menu);
     }

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.H;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.d_2;
-import b.q.s;
+import androidx.fragment.app.DialogFragment;
+import androidx.paging.PagedList;
 
 import mobi.calrono.app.feedsV2.models.ImageModel;
 import mobi.calrono.app.svasa.R;
@@ -19,11 +19,11 @@ import mobi.calrono.app.svasa.R;
 /**
  * Full-screen horizontal pager over a list of images that opens at a given position.
  */
-public class PagedImageViewerFragment extends d_2 {
+public class PagedImageViewerFragment extends DialogFragment {
     RecyclerView recycler;
     PagedImageAdapter adapter;
     private int position;
-    private s<ImageModel> images;
+    private PagedList<ImageModel> images;
     String itemId;
     String type;
 
@@ -74,13 +74,13 @@ public class PagedImageViewerFragment extends d_2 {
 
         recycler.setAdapter(adapter);
         // Snaps the horizontal list to one image at a time
-        H helper = new H();
-        helper.a(recycler);
+        PagerSnapHelper helper = new PagerSnapHelper();
+        helper.attachToRecyclerView(recycler);
 
         adapter.b(images);
 
 
-        recycler.i(position);
+        recycler.smoothScrollToPosition(position);
 
 
         ((ImageView) view.findViewById(R.id.close)).setOnClickListener((v) -> d());
@@ -92,7 +92,7 @@ public class PagedImageViewerFragment extends d_2 {
     /**
      * Must be called before onCreateView, which reads this field.
      */
-    public void setImages(s<ImageModel> images) {
+    public void setImages(PagedList<ImageModel> images) {
         this.images = images;
     }
 

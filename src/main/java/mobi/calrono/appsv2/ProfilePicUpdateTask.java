@@ -2,7 +2,7 @@ package mobi.calrono.appsv2;
 
 import android.os.AsyncTask;
 
-import c.f.f.q;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ class ProfilePicUpdateTask extends AsyncTask<Void, Void, Void> {
     FeedUtils.setProfilePicThumbnail(this.fragment.activity.getApplicationContext(),this.response.optJSONObject("result").optString("profile_pic_thumbnail"));
 
 
-    q serializer = new q();
+    Gson serializer = new Gson();
     CalronoDBTools calronoDBTools = CalronoDBTools.getInstance(this.fragment.activity.getApplicationContext());
     // completion_percentage defaults to 0 when it is absent. temp may be null when there are no
     // edit fields.

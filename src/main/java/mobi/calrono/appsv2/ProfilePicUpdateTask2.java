@@ -2,7 +2,7 @@ package mobi.calrono.appsv2;
 
 import android.os.AsyncTask;
 
-import c.f.f.q;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ class ProfilePicUpdateTask2 extends AsyncTask<Void, Void, Void> {
         }
         FeedUtils.getTimeZoneId(this.owner.activity.getApplicationContext());
         // A missing completion_percentage is stored as 0.
-        CalronoDBTools.getInstance(this.owner.activity.getApplicationContext()).getPostDao().updateProfilePicFields(this.owner.activity.getUserId(), new q().a(profile_edit_fields), this.object.optInt("completion_percentage", 0));
+        CalronoDBTools.getInstance(this.owner.activity.getApplicationContext()).getPostDao().updateProfilePicFields(this.owner.activity.getUserId(), new Gson().a(profile_edit_fields), this.object.optInt("completion_percentage", 0));
         return null;
     }
 }

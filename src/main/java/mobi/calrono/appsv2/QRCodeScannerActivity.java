@@ -31,7 +31,7 @@ public class QRCodeScannerActivity extends BaseCalronoActivity {
     String fieldId;
     String source;
 
-    private com.journeyapps.barcodescanner.a_2 barcodeCallback = new BarcodeResultCallback(this);
+    private com.journeyapps.barcodescanner.BarcodeCallback barcodeCallback = new BarcodeResultCallback(this);
 
     private void readIntentExtras() {
         fieldId = getIntent().getStringExtra("fieldId");
@@ -87,7 +87,7 @@ public class QRCodeScannerActivity extends BaseCalronoActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        barcodeView.a();
+        barcodeView.pause();
     }
 
     @Override
@@ -98,15 +98,15 @@ public class QRCodeScannerActivity extends BaseCalronoActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 121);
         }
 
-        barcodeView.b();
-        barcodeView.a(barcodeCallback);
+        barcodeView.resume();
+        barcodeView.decodeSingle(barcodeCallback);
     }
 
     /**
      * Replies with the qrCode field as it stands, "" unless set before this call. "fieldId" and
      * "format" are sent only when the source is not "dd".
      */
-    final void handleScanResult(com.journeyapps.barcodescanner.b_2 result) {
+    final void handleScanResult(com.journeyapps.barcodescanner.BarcodeResult result) {
         if (source != null && source.equals("dd")) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("qrCode", qrCode);
@@ -115,7 +115,7 @@ public class QRCodeScannerActivity extends BaseCalronoActivity {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("qrCode", qrCode);
             returnIntent.putExtra("fieldId", fieldId);
-            returnIntent.putExtra("format", result.a().toString());
+            returnIntent.putExtra("format", result.getBarcodeFormat().toString());
             setResult(RESULT_OK, returnIntent);
         }
     }

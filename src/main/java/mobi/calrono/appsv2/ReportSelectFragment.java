@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.C;
-import b.k.a.h_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import org.json.JSONArray;
 /**
  * One card page per report id passed in the "nodes" argument.
  */
-public class ReportSelectFragment extends h_2
+public class ReportSelectFragment extends Fragment
 {
 
     ViewPager pager;
@@ -106,7 +106,7 @@ public class ReportSelectFragment extends h_2
         return rootView;
     }
 
-    class ReportPagerAdapter extends C {
+    class ReportPagerAdapter extends FragmentStatePagerAdapter {
 
         public ReportPagerAdapter() {
             // The pages are held by the activity's fragment manager.
@@ -120,7 +120,7 @@ public class ReportSelectFragment extends h_2
         }
 
         @Override
-        public h_2 c(int position) {
+        public Fragment c(int position) {
             return fragments.get(position);
         }
 

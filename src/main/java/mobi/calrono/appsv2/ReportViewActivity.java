@@ -2,7 +2,7 @@ package mobi.calrono.appsv2;
 
 import android.os.Bundle;
 
-import b.k.a.D;
+import androidx.fragment.app.FragmentTransaction;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -46,12 +46,12 @@ public class ReportViewActivity extends AppActivity {
 
         }
         else {
-            D currentFragmentTransaction =getSupportFragmentManager().a();
+            FragmentTransaction currentFragmentTransaction =getSupportFragmentManager().beginTransaction();
             ReportViewFragment formFragment = new ReportViewFragment();
             formFragment.setArguments(arguments);
             // Fills the activity_report_view container under the tag "reportViewPage".
             currentFragmentTransaction.b(R.id.activity_report_view, formFragment, "reportViewPage");
-            currentFragmentTransaction.a();
+            currentFragmentTransaction.commit();
         }
 
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * two types read from listItems and the local DatabaseHelper. Every other type reads from
  * activity.tempReports, so index-based methods must pick the array that matches listType.
  */
-public class ReportsFragment extends h_2 {
+public class ReportsFragment extends Fragment {
     boolean loading = false;
     AsyncTask<Object,Object, Void> loadTask;
     public AppActivity activity;
@@ -327,7 +327,7 @@ public class ReportsFragment extends h_2 {
      * Resets the activity to a fresh create state before opening the linked page. On customer and
      * contact lists, non-blank search text is passed as the default name.
      */
-    public void createReport(h_2 listener){
+    public void createReport(Fragment listener){
         activity.resetForm();
         activity.isCreating = true;
         activity.nodeStack.clear();

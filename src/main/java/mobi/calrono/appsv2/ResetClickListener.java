@@ -2,10 +2,10 @@ package mobi.calrono.appsv2;
 
 import android.view.View;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 /**
- * Calls showFragment with a null fragment typed as h_2.
+ * Calls showFragment with a null fragment typed as Fragment.
  */
 class ResetClickListener implements View.OnClickListener {
     final AppLandingFragment fragment;
@@ -17,6 +17,6 @@ class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.showFragment((h_2) null);
+        fragment.showFragment((Fragment) null);
     }
 }

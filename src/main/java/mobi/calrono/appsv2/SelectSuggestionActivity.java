@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.k.a.D;
+import androidx.fragment.app.FragmentTransaction;
 
 import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.core.AppHelper;
@@ -59,9 +59,9 @@ public class SelectSuggestionActivity extends BaseCalronoActivity {
         bundle.putString("_id", sourceId);
         fragment.setArguments(bundle);
 
-        D transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.b(R.id.container, fragment);
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

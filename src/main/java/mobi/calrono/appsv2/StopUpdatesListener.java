@@ -1,11 +1,11 @@
 package mobi.calrono.appsv2;
 
-import c.f.a.b.j.e_2;
-import c.f.a.b.j.k_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import mobi.calrono.app.database.DatabaseHelper;
 
-class StopUpdatesListener implements e_2<Void> {
+class StopUpdatesListener implements OnCompleteListener<Void> {
 
     final TrackingService service;
 
@@ -18,7 +18,7 @@ class StopUpdatesListener implements e_2<Void> {
      * Logs a trip-meter entry whenever the stop task completes, whether or not it succeeded.
      */
     @Override
-    public void onComplete(k_2<Void> task) {
+    public void onComplete(Task<Void> task) {
         DatabaseHelper.getInstance(service.context).saveTripMeterExtraData("Location updates stopped", service.timestamp());
 
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Shows a suggestion's values as selectable tags. bindSuggestion must run before onCreateView,
  * which copies name, limits, id and items into the adapter.
  */
-public class SuggestionFragment extends h_2 {
+public class SuggestionFragment extends Fragment {
 
     ArrayList<OptionPair> items = new ArrayList<OptionPair>();
     public String name, suggestionId;
@@ -43,8 +43,8 @@ public class SuggestionFragment extends h_2 {
         bindViews(v);
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getActivity());
-        layoutManager.l(2);
-        layoutManager.o(2);
+        layoutManager.setJustifyContent(2);
+        layoutManager.setAlignItems(2);
 
         tagsList.setLayoutManager(layoutManager);
         adapter = new TagAdapter(getActivity());

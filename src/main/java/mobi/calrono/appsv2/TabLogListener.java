@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Every callback only writes an empty verbose log entry, so this listener changes no state.
  */
-class TabLogListener implements TabLayout.c_2 {
+class TabLogListener implements TabLayout.OnTabSelectedListener {
     final UserProfileActivity activity;
 
     TabLogListener(UserProfileActivity activity) {
@@ -16,19 +16,19 @@ class TabLogListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void a(TabLayout.Tab tab) {
         Log.v("", "");
 
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void b(TabLayout.Tab tab) {
         Log.v("", "");
 
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void c(TabLayout.Tab tab) {
         Log.v("", "");
 
     }

@@ -7,7 +7,7 @@ import mobi.calrono.appsv2.tabfonts.TabStyler;
 /**
  * Restyles the tabs when b receives a page index. Both a overloads are empty.
  */
-class TagPageChangeListener implements ViewPager.f_2 {
+class TagPageChangeListener implements ViewPager.OnPageChangeListener {
     final TagSearchActivity activity;
 
     TagPageChangeListener(TagSearchActivity activity) {

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.h_2;
-import b.k.a.o;
-import b.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -82,8 +82,8 @@ public class TagSearchActivity extends BaseCalronoActivity implements TagListAda
      * Page order must match tabLabels. Index 0 is the poll list or the tag feed. For "wall", index
      * 1 is the all feed ("Events") and index 2 is the following channels ("Channels").
      */
-    private List<h_2> buildFragments() {
-        List<h_2> fragments = new ArrayList<>();
+    private List<Fragment> buildFragments() {
+        List<Fragment> fragments = new ArrayList<>();
         if (type.equals("poll")) {
 
             pollFragment = new FeedListFragment();
@@ -219,7 +219,7 @@ public class TagSearchActivity extends BaseCalronoActivity implements TagListAda
         pager.setOffscreenPageLimit(3);
         pager.setAdapter(new TagsPagerAdapter(getSupportFragmentManager(), buildFragments()));
         tabs.setSelectedTabIndicatorColor(theme.textColor);
-        tabs.a(theme.subtitleColor, theme.textColor);
+        tabs.setTabTextColors(theme.subtitleColor, theme.textColor);
         tabs.setBackgroundColor(theme.backgroundColor);
         tabs.setTabGravity(TabLayout.GRAVITY_FILL);
 
@@ -232,10 +232,10 @@ public class TagSearchActivity extends BaseCalronoActivity implements TagListAda
                 tabTitles[j] = tabLabels.get(j);
             }
             TabStyler.setTabTitles(tabs, getApplicationContext(), tabTitles, 0, theme);
-            pager.a(new TagPageChangeListener(this));
+            pager.addOnPageChangeListener(new TagPageChangeListener(this));
 
         }
-        tabs.a(new TagSearchTabListener(this));
+        tabs.addOnTabSelectedListener(new TagSearchTabListener(this));
     }
 
     private void updateHeader() {
@@ -349,7 +349,7 @@ public class TagSearchActivity extends BaseCalronoActivity implements TagListAda
         // Styles the back icon and title and tints the search menu icons. Tapping back finishes
         // the activity.
         getMenuInflater().inflate(R.menu.toolbar_search, menu);
-        this.getActionBarHelper().setNavigationIconTinted(androidx.core.content.a_2.c(getApplicationContext(),
+        this.getActionBarHelper().setNavigationIconTinted(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(),
                 R.drawable.icon_back));
         this.getActionBarHelper().setTitleStyled("Search Tags");
         this.getActionBarHelper().setNavigationClickListener(view -> finish());
@@ -395,10 +395,10 @@ public class TagSearchActivity extends BaseCalronoActivity implements TagListAda
      * Serves the prebuilt page list. Titles come from tabLabels at the same index, so the two
      * lists must stay the same length.
      */
-    class TagsPagerAdapter extends z {
-        public List<h_2> fragments;
+    class TagsPagerAdapter extends FragmentPagerAdapter {
+        public List<Fragment> fragments;
 
-        public TagsPagerAdapter(o fm, List<h_2> fragments) {
+        public TagsPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
@@ -409,7 +409,7 @@ public class TagSearchActivity extends BaseCalronoActivity implements TagListAda
         }
 
         @Override
-        public h_2 c(int position) {
+        public Fragment c(int position) {
             return fragments.get(position);
         }
 

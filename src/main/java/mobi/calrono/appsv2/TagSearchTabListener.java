@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Tab selection callbacks for TagSearchActivity. None of them changes any state.
  */
-class TagSearchTabListener implements TabLayout.c_2 {
+class TagSearchTabListener implements TabLayout.OnTabSelectedListener {
     final TagSearchActivity activity;
 
     TagSearchTabListener(TagSearchActivity activity) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import b.g.h.g_2;
+import androidx.core.view.MenuItemCompat;
 
 import java.lang.reflect.Field;
 
@@ -187,7 +187,7 @@ public class ToolbarStyler {
      */
     public void styleSearchView(MenuItem searchItem) {
         try {
-            SearchView searchView = (SearchView) g_2.a(searchItem);
+            SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
             ImageView search_button = searchView.findViewById(R.id.search_button);
             search_button.setColorFilter(theme.textColor);
 

@@ -27,11 +27,11 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.f.a.b.j.e_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 
-import com.crashlytics.android.a.b_2;
-import com.crashlytics.android.a.t;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
@@ -69,7 +69,7 @@ import org.json.JSONObject;
  */
 public class TrackingHelper {
 
-  private static e_2<Void> geofenceCallback = new GeofenceAddListener();
+  private static OnCompleteListener<Void> geofenceCallback = new GeofenceAddListener();
 
   /**
    * Returns true only when the network is connected, location services are on and fine location is
@@ -253,7 +253,7 @@ public class TrackingHelper {
       } else {
         TrackingService.cancelAlarm(context, accountId);
         DatabaseHelper.getInstance(context).saveTripMeterExtraData("Tracking was not running on Logout", AppHelper.reformatDate((new DateTime()).toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"));
-        com.google.android.gms.location.a_2.a(context).a(TrackingService.buildActivityRecognitionIntent(context, accountId));
+        com.google.android.gms.location.ActivityRecognition.getClient(context).a(TrackingService.buildActivityRecognitionIntent(context, accountId));
       }
 
       // Runs in both branches, so the per-account tracking_data file is always emptied when
@@ -463,8 +463,8 @@ public class TrackingHelper {
       if (location.getAltitude() > 5000.0D) {
         // This overwrites the activity argument that was already stored.
         AppHelper.putJsonValue(data, "activity", "flight");
-        b_2.p().a(new t("Flight mode detected"));
-        a_2.a("Flight mode detected");
+        Answers.getInstance().a(new t("Flight mode detected"));
+        Crashlytics.log("Flight mode detected");
       }
 
       // isFromMockProvider is available only from API 18.

@@ -27,7 +27,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import c.f.a.b.j.e_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import com.google.android.gms.location.ActivityRecognition;
 import com.google.android.gms.location.ActivityRecognitionClient;
@@ -131,7 +131,7 @@ public class TrackingService extends Service {
     BroadcastReceiver geofenceReceiver = new GeofenceExitReceiver(this);
     BroadcastReceiver stopReceiver = new TrackingReceiver(this);
 
-    e_2<Void> geofenceCallback = new GeofenceResultListener(this);
+    OnCompleteListener<Void> geofenceCallback = new GeofenceResultListener(this);
 
     final void stopLocationPolling() {
         Log.d("appTracking", "TrackingService.stopLocationPolling");
@@ -236,7 +236,7 @@ public class TrackingService extends Service {
         Log.d("appTracking", "TrackingService.stopActivityRecognition");
         // Uses the same PendingIntent as the registration in startActivityRecognition. If
         // initTracking never ran, the client is null, and the exception is caught in stopUpdates.
-        activityRecognitionClient.a(buildActivityRecognitionIntent(context, accountId));
+        activityRecognitionClient.removeActivityUpdates(buildActivityRecognitionIntent(context, accountId));
     }
 
     @Override
@@ -918,11 +918,11 @@ public class TrackingService extends Service {
 
         NotificationCompat.Builder b = new NotificationCompat.Builder(this, "calrono_tracking_sticky_id");
 
-        b.d(R.drawable.logo_small);
+        b.setSmallIcon(R.drawable.logo_small);
         b.setLargeIcon(largeIcon);
         b.c(contentTitle);
         b.b(contentText);
-        b.a(intent);
+        b.setContentIntent(intent);
 
         return b.build();
     }
@@ -988,10 +988,10 @@ public class TrackingService extends Service {
             case "automotive":
             case "cycling":
             case "":
-                locationRequest.k(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 break;
             default:
-                locationRequest.k(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+                locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                 break;
         }
         changeIntervalsAndDurationNew(localNewActivity);
@@ -1220,10 +1220,10 @@ public class TrackingService extends Service {
         locationRequestInterval =
             getRequestInterval(activity);
 
-        locationRequest.k((long) locationRequestInterval);
+        locationRequest.setInterval((long) locationRequestInterval);
         // The second value is half the interval, so walking 20000 gives 10000 and stationary
         // 300000 gives 150000.
-        locationRequest.j(locationRequestInterval / 2);
+        locationRequest.setNumUpdates(locationRequestInterval / 2);
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class TripMeterV2DetailActivity extends BaseCalronoActivity {
 
     View.OnClickListener navClickListener=new TripNavigationClickListener(this);
 
-    ViewPager.f_2 pageListener=new TripPageChangeListener(this);
+    ViewPager.OnPageChangeListener pageListener=new TripPageChangeListener(this);
 
     /**
      * Header label built from the selected date (dd-MM-yyyy shown as dd MMM), a 1-based position
@@ -105,7 +105,7 @@ public class TripMeterV2DetailActivity extends BaseCalronoActivity {
         prevButton=findViewById(R.id.prev_btn);
         nextButton=findViewById(R.id.next_btn);
         toolbar.setNavigationOnClickListener(navClickListener);
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
         prevButton.setOnClickListener(prevClickListener);
         nextButton.setOnClickListener(nextClickListener);
         // readIntent hides this view, so it must be bound before readIntent runs.
@@ -114,7 +114,7 @@ public class TripMeterV2DetailActivity extends BaseCalronoActivity {
     }
 
     private void loadTrips() {
-        ArrayList<h_2> fragments = new ArrayList<>();
+        ArrayList<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < trips.length(); i++) {
             // The fragment's number is 1-based, so the first trip is numbered 1.
             fragments.add(TripDetailsFragment.newInstance(trips.optJSONObject(i), i + 1));
@@ -122,7 +122,7 @@ public class TripMeterV2DetailActivity extends BaseCalronoActivity {
         showTrips(fragments);
     }
 
-    private void showTrips(ArrayList<h_2> fragments) {
+    private void showTrips(ArrayList<Fragment> fragments) {
         ListPagerAdapter adapter = new ListPagerAdapter(getSupportFragmentManager(), fragments, trips);
         viewPager.setAdapter(adapter);
         // Turns the 1-based "trips_count" into the zero-based page index, so trip 3 opens page 2.
@@ -140,7 +140,7 @@ public class TripMeterV2DetailActivity extends BaseCalronoActivity {
         profileModel = new ProjectDetailTheme(this);
         actionBarHelper = new ToolbarStyler(toolbar, profileModel);
 
-        actionBarHelper.setNavigationIconTinted(ContextCompat.c(this, R.drawable.icon_back));
+        actionBarHelper.setNavigationIconTinted(ContextCompat.getDrawable(this, R.drawable.icon_back));
         actionBarHelper.setTitleStyled(getString(R.string.trip_overview));
         setStatusAndNavBarColor(profileModel.surfaceColor);
         // The light status bar flag exists only from API 23.

@@ -1,6 +1,6 @@
 package mobi.calrono.appsv2;
 
-import c.f.f.q;
+import com.google.gson.Gson;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.FeedUtils;
@@ -30,8 +30,8 @@ class UpdateProfileResponseListener implements ResponseCallback {
             JSONObject r = AppHelper.parseJsonObject(response);
             // Non-200 or unsuccessful replies leave the activity open with no message.
             if (r.optBoolean("success")) {
-                q g = new q();
-                UserProfileModel umodel = g.a(r.optJSONObject("result").toString(), UserProfileModel.class);
+                Gson g = new Gson();
+                UserProfileModel umodel = g.fromJson(r.optJSONObject("result").toString(), UserProfileModel.class);
                 CalronoDBTools dbTools = CalronoDBTools.getInstance(activity.getApplicationContext());
                 dbTools.getPostDao().insertProfile(umodel);
                 activity.finish();

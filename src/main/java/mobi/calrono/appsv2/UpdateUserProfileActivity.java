@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.f.q;
+import com.google.gson.Gson;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -98,7 +98,7 @@ public class UpdateUserProfileActivity extends BaseCalronoActivity {
      * Callback method for Profile Fields API
      */
     void onProfileModelLoaded(final UserProfileModel model) {
-        fields = AppHelper.parseJsonArray(new q().a(model.getProfile_edit_fields()));
+        fields = AppHelper.parseJsonArray(new Gson().a(model.getProfile_edit_fields()));
         // A header row goes in at position 0 for the adapter to render. validateFields and
         // submitProfile start at index 1 to skip it.
         JSONObject dummy = new JSONObject();

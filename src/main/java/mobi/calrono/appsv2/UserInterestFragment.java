@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Shows one named list of interests. When the viewer owns the profile, an extra "add" entry goes
  * last.
  */
-public class UserInterestFragment extends h_2
+public class UserInterestFragment extends Fragment
 {
 
     RecyclerView suggestionList;

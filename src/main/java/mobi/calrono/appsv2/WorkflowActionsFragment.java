@@ -13,9 +13,9 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.C;
-import b.k.a.h_2;
-import b.k.a.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * One pager page per workflow action. The user's choices live in host.pendingData, keyed by each
  * action's "_id". Submit validates every action first.
  */
-public class WorkflowActionsFragment extends h_2
+public class WorkflowActionsFragment extends Fragment
 {
 
     LinearLayout holder;
@@ -327,18 +327,18 @@ public class WorkflowActionsFragment extends h_2
     {
         // The loop runs backStackCount - 1 times, so a count of 3 gives two calls and a count of 0
         // or 1 gives none.
-        int backStackCount=host.getSupportFragmentManager().c();
+        int backStackCount=host.getSupportFragmentManager().getBackStackEntryCount();
 
         for (int i=1;i<backStackCount;i++)
         {
-            targetFragment.session.getSupportFragmentManager().f();
+            targetFragment.session.getSupportFragmentManager().popBackStack();
         }
 
     }
 
-    class ActionPagerAdapter extends C {
+    class ActionPagerAdapter extends FragmentStatePagerAdapter {
 
-        public ActionPagerAdapter(o fm) {
+        public ActionPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -349,7 +349,7 @@ public class WorkflowActionsFragment extends h_2
         }
 
         @Override
-        public h_2 c(int position) {
+        public Fragment c(int position) {
             return actionPages.get(position);
         }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.material.bottomsheet.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.svasa.R;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Lists the target form fragment's workflow actions as rows. Without a target fragment, or with no
  * actions, the sheet stays empty.
  */
-public class WorkflowActionsSheet extends i_2 {
+public class WorkflowActionsSheet extends BottomSheetDialogFragment {
     AppFormFragment actionsFragment;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

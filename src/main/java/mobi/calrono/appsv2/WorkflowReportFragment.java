@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import mobi.calrono.app.JsonPair;
 import mobi.calrono.app.WorkflowAdapter;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Workflow history as a flat list: a title row for each stage action, then one row for each of
  * that stage's actions.
  */
-public class WorkflowReportFragment extends h_2 {
+public class WorkflowReportFragment extends Fragment {
     RecyclerView recyclerView;
     AppActivity host;
     JsonPair statusAdapter;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import mobi.calrono.app.svasa.R;
 
@@ -21,7 +21,7 @@ import org.json.JSONArray;
  * Shows a workflow trail as a vertical list; the rows are loaded by NodesLoadTask off the main
  * thread.
  */
-public class WorkflowTrailDetailFragment extends h_2 {
+public class WorkflowTrailDetailFragment extends Fragment {
     RecyclerView recyclerView;
     AppActivity activity;
     JSONArray items;

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.C;
-import b.k.a.Fragment;
-import b.k.a.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -32,7 +32,7 @@ public class WorkflowTrailFragment extends Fragment {
 	View rootView;
 	JSONArray nodesArray, comboActions;
 	JSONObject node;
-	TitleClickListener activity;
+	AppActivity activity;
 	TabLayout tabLayout;
 	ViewPager viewPager;
 	List<WorkflowTrailDetailFragment> pages = new ArrayList<WorkflowTrailDetailFragment>();
@@ -83,7 +83,7 @@ public class WorkflowTrailFragment extends Fragment {
 	private void findViews(){
 		viewPager = rootView.findViewById(R.id.viewPager);
 		tabLayout = rootView.findViewById(R.id.tabLayout);
-		activity = (TitleClickListener) getActivity();
+		activity = (AppActivity) getActivity();
 	}
 
 	private void setupPager(){
@@ -147,7 +147,7 @@ public class WorkflowTrailFragment extends Fragment {
 	/**
 	 * Serves the prebuilt pages in the order they were built.
 	 */
-	class NodePagerAdapter extends C {
+	class NodePagerAdapter extends FragmentStatePagerAdapter {
 		public List<WorkflowTrailDetailFragment> pages;
 
 		public NodePagerAdapter(FragmentManager fm, List<WorkflowTrailDetailFragment> pages) {

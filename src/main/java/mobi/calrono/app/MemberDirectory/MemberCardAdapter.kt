@@ -20,7 +20,7 @@ class MemberCardAdapter() : RecyclerView.Adapter<MemberCardAdapter.MemberCardVie
         holder.bindCard(memberCard, position)
         // A new listener is set on every bind, so a recycled view always refers to the card it
         // currently shows.
-        holder.itemView.setOnClickListener(MemberCardClickListener(memberCard, holder));
+        holder.itemView.setOnClickListener(MemberCardClickListener(kotlin.jvm.internal.Ref.ObjectRef<Any>().apply { element = memberCard }, holder));
     }
 
     override fun getItemCount(): Int {
@@ -42,14 +42,14 @@ class MemberCardAdapter() : RecyclerView.Adapter<MemberCardAdapter.MemberCardVie
 
     class MemberCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bindCard(memberCard: MemberCard, position: Int){
-            itemView.findViewById<SemiBoldAutoHideTextView>(ViewIds.request_heading).text = memberCard.getName();
-            itemView.findViewById<SemiBoldAutoHideTextView>(ViewIds.value).text =  memberCard.getValue().toString();
+            itemView.findViewById<SemiBoldAutoHideTextView>(ViewIds.request_heading).text = memberCard.name;
+            itemView.findViewById<SemiBoldAutoHideTextView>(ViewIds.value).text =  memberCard.value.toString();
             // A malformed color string, or a view that is not a CardView, throws here. The
             // exception is only logged, and the card keeps its previous background.
             try {
                 val cardView: CardView = itemView as CardView;
-                if(memberCard.getBackground_color() != null && memberCard.getBackground_color().length > 0){
-                    cardView.setCardBackgroundColor(Color.parseColor(memberCard.getBackground_color()));
+                if(memberCard.background_color != null && memberCard.background_color.length > 0){
+                    cardView.setCardBackgroundColor(Color.parseColor(memberCard.background_color));
                 } else {
                     cardView.setCardBackgroundColor(Color.parseColor("#ffffff"));
                 }

@@ -2,7 +2,7 @@ package mobi.calrono.app.MemberDirectory;
 
 import android.app.Application;
 
-import j.G;
+import okhttp3.MultipartBody;
 
 import mobi.calrono.app.CalronoApplication;
 import mobi.calrono.app.MemberDirectory.MemberModels.MemberDirMethodObj;
@@ -12,8 +12,8 @@ import mobi.calrono.app.feedapi.ApiClientFactory;
 /**
  * Pages by a server sequence string. Each load sends the sequence of the last member received.
  */
-public final class MemberDataSource extends b.q.l_2<String, MemberListObj> {
-    private androidx.lifecycle.w<String> networkState;
+public final class MemberDataSource extends androidx.paging.ItemKeyedDataSource<String, MemberListObj> {
+    private androidx.lifecycle.MutableLiveData<String> networkState;
     private MemberDirMethodObj memberDirMethodObj;
     /**
      * Starts empty, so the first request asks for the beginning. A new source made after
@@ -26,12 +26,12 @@ public final class MemberDataSource extends b.q.l_2<String, MemberListObj> {
         return this.memberDirMethodObj;
     }
 
-    public final androidx.lifecycle.w<String> getNetworkState() {
+    public final androidx.lifecycle.MutableLiveData<String> getNetworkState() {
         return this.networkState;
     }
 
     public final void setSequence(String sequence) {
-        f.d.b.j_2.b(sequence, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(sequence, "<set-?>");
         this.sequence = sequence;
     }
 
@@ -43,18 +43,18 @@ public final class MemberDataSource extends b.q.l_2<String, MemberListObj> {
      * The stored sequence decides the next page, not params. Only afterCallback is passed.
      */
     @Override
-    public void a(b.q.l_2.f_2<String> params, b.q.l_2.a_2<MemberListObj> callback) {
-        f.d.b.j_2.b(params, "params");
-        f.d.b.j_2.b(callback, "callback");
-        this.loadMembers(false, (b.q.l_2.c_2<MemberListObj>)null, callback);
+    public void loadAfter(androidx.paging.ItemKeyedDataSource.LoadParams<String> params, androidx.paging.ItemKeyedDataSource.LoadCallback<MemberListObj> callback) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(callback, "callback");
+        this.loadMembers(false, (androidx.paging.ItemKeyedDataSource.LoadInitialCallback<MemberListObj>)null, callback);
     }
 
     /**
      * Returns "" for every item, because the paging position is kept in sequence instead.
      */
     @Override
-    public String a(MemberListObj item) {
-        f.d.b.j_2.b(item, "item");
+    public String getKey(MemberListObj item) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(item, "item");
         return "";
     }
 
@@ -62,9 +62,9 @@ public final class MemberDataSource extends b.q.l_2<String, MemberListObj> {
      * Empty, so this direction never sends a request.
      */
     @Override
-    public void b(b.q.l_2.f_2<String> params, b.q.l_2.a_2<MemberListObj> callback) {
-        f.d.b.j_2.b(params, "params");
-        f.d.b.j_2.b(callback, "callback");
+    public void loadBefore(androidx.paging.ItemKeyedDataSource.LoadParams<String> params, androidx.paging.ItemKeyedDataSource.LoadCallback<MemberListObj> callback) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(callback, "callback");
     }
 
     /**
@@ -72,51 +72,51 @@ public final class MemberDataSource extends b.q.l_2<String, MemberListObj> {
      * passed.
      */
     @Override
-    public void a(b.q.l_2.e_2<String> params, b.q.l_2.c_2<MemberListObj> callback) {
-        f.d.b.j_2.b(params, "params");
-        f.d.b.j_2.b(callback, "callback");
-        this.loadMembers(true, callback, (b.q.l_2.a_2<MemberListObj>)null);
+    public void loadInitial(androidx.paging.ItemKeyedDataSource.LoadInitialParams<String> params, androidx.paging.ItemKeyedDataSource.LoadInitialCallback<MemberListObj> callback) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(callback, "callback");
+        this.loadMembers(true, callback, (androidx.paging.ItemKeyedDataSource.LoadCallback<MemberListObj>)null);
     }
 
-    public final void setNetworkState(androidx.lifecycle.w<String> networkState) {
-        f.d.b.j_2.b(networkState, "networkState");
+    public final void setNetworkState(androidx.lifecycle.MutableLiveData<String> networkState) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(networkState, "networkState");
         this.networkState = networkState;
     }
 
     public final void setMemberDirMethodObj(MemberDirMethodObj memberDirMethodObj) {
-        f.d.b.j_2.b(memberDirMethodObj, "memberDirMethodObj");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(memberDirMethodObj, "memberDirMethodObj");
         this.memberDirMethodObj = memberDirMethodObj;
     }
 
     // Posts the current sequence, type, id and optional search key as form data
-    private final void loadMembers(boolean isInitial, b.q.l_2.c_2<MemberListObj> initialCallback, b.q.l_2.a_2<MemberListObj> afterCallback) {
-        c.f.f.z bulkData = new c.f.f.z();
-        bulkData.a("sequence", this.sequence);
+    private final void loadMembers(boolean isInitial, androidx.paging.ItemKeyedDataSource.LoadInitialCallback<MemberListObj> initialCallback, androidx.paging.ItemKeyedDataSource.LoadCallback<MemberListObj> afterCallback) {
+        com.google.gson.JsonObject bulkData = new com.google.gson.JsonObject();
+        bulkData.addProperty("sequence", this.sequence);
         MemberDirMethodObj methodObj = this.memberDirMethodObj;
-        bulkData.a("type", methodObj != null ? methodObj.getType() : null);
+        bulkData.addProperty("type", methodObj != null ? methodObj.getType() : null);
         methodObj = this.memberDirMethodObj;
-        bulkData.a("_id", methodObj != null ? methodObj.getId() : null);
+        bulkData.addProperty("_id", methodObj != null ? methodObj.getId() : null);
         MemberDirMethodObj searchObj = this.memberDirMethodObj;
         if (searchObj != null) {
             String searchKey = searchObj.getSearchKey();
             // searchKey is omitted when it is null or empty, so no search field is sent.
             if (searchKey != null && !searchKey.equals("")) {
                 searchObj = this.memberDirMethodObj;
-                bulkData.a("searchKey", searchObj != null ? searchObj.getSearchKey() : null);
+                bulkData.addProperty("searchKey", searchObj != null ? searchObj.getSearchKey() : null);
             }
         }
 
-        G.a_2 builder = new G.a_2();
-        builder.a(G.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         // The built object goes out as one string field named bulkData.
-        builder.a("bulkData", bulkData.toString());
-        final G request = builder.a();
+        builder.addFormDataPart("bulkData", bulkData.toString());
+        final MultipartBody request = builder.build();
         Application application = CalronoApplication.getInstance();
-        f.d.b.j_2.a(application, "CalronoApplication.getCalronoApp()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(application, "CalronoApplication.getCalronoApp()");
 
         // The callback holds this source, so a late response still updates this source's sequence
         // even after a newer source has replaced it.
-        ApiClientFactory.createFeedsApi(application.getApplicationContext()).getMemberList(request).a(new MemberPageCallback(this, isInitial, initialCallback, afterCallback));
+        ApiClientFactory.createFeedsApi(application.getApplicationContext()).getMemberList(request).enqueue(new MemberPageCallback(this, isInitial, initialCallback, afterCallback));
 
     }
 

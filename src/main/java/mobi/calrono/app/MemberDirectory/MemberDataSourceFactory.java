@@ -7,12 +7,12 @@ import mobi.calrono.app.MemberDirectory.MemberModels.MemberListObj;
  * Builds member data sources. They all share one networkState and one MemberDirMethodObj, so a
  * search key set here reaches every later source.
  */
-public final class MemberDataSourceFactory extends b.q.j_2.a_2<String, MemberListObj> {
-    private final androidx.lifecycle.u<b.q.l_2<String, MemberListObj>> pageLiveData;
-    private androidx.lifecycle.w<String> networkState;
+public final class MemberDataSourceFactory extends androidx.paging.DataSource.Factory<String, MemberListObj> {
+    private final androidx.lifecycle.MediatorLiveData<androidx.paging.ItemKeyedDataSource<String, MemberListObj>> pageLiveData;
+    private androidx.lifecycle.MutableLiveData<String> networkState;
     private MemberDirMethodObj memberMethodObj;
 
-    public final androidx.lifecycle.u<b.q.l_2<String, MemberListObj>> getPageLiveData() {
+    public final androidx.lifecycle.MediatorLiveData<androidx.paging.ItemKeyedDataSource<String, MemberListObj>> getPageLiveData() {
         return this.pageLiveData;
     }
 
@@ -22,26 +22,26 @@ public final class MemberDataSourceFactory extends b.q.j_2.a_2<String, MemberLis
 
     // Creates a fresh data source, publishes it and hands it the shared state
     @Override
-    public b.q.l_2<String, MemberListObj> a() {
+    public androidx.paging.ItemKeyedDataSource<String, MemberListObj> create() {
         MemberDataSource dataSource = new MemberDataSource();
         // Each new source is handed to pageLiveData. The view model's liveDataSource comes from
         // here, and the refresh runnable uses it to reach the source to invalidate.
-        this.pageLiveData.a(dataSource);
+        this.pageLiveData.postValue(dataSource);
         dataSource.setNetworkState(networkState);
         dataSource.setMemberDirMethodObj(memberMethodObj);
-        b.q.l_2<String, MemberListObj> source = dataSource;
+        androidx.paging.ItemKeyedDataSource<String, MemberListObj> source = dataSource;
         return source;
     }
 
     /**
      * Both arguments are kept by reference, so later changes to them are seen by every source.
      */
-    public MemberDataSourceFactory(androidx.lifecycle.w<String> networkState, MemberDirMethodObj memberMethodObj) {
+    public MemberDataSourceFactory(androidx.lifecycle.MutableLiveData<String> networkState, MemberDirMethodObj memberMethodObj) {
         super();
-        f.d.b.j_2.b(networkState, "networkState");
-        f.d.b.j_2.b(memberMethodObj, "memberMethodObj");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(networkState, "networkState");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(memberMethodObj, "memberMethodObj");
         this.networkState = networkState;
         this.memberMethodObj = memberMethodObj;
-        this.pageLiveData = new androidx.lifecycle.u<>();
+        this.pageLiveData = new androidx.lifecycle.MediatorLiveData<>();
     }
 }

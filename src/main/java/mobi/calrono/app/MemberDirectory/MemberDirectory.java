@@ -39,25 +39,25 @@ public final class MemberDirectory extends BaseCalronoActivity {
     private HashMap viewCache;
 
     /** Passes an API response on to the private updateMembers */
-    public static final void deliverMembers(MemberDirectory directory, c.f.f.w response) {
+    public static final void deliverMembers(MemberDirectory directory, com.google.gson.JsonElement response) {
         directory.updateMembers(response);
     }
 
     /** Response from API is parsed into Member's data objects for NewUsers or MemberCards */
-    private final void updateMembers(c.f.f.w response) {
+    private final void updateMembers(com.google.gson.JsonElement response) {
         List<BaseMember> memberDirectory = new ArrayList<>();
-        c.f.f.z responseObject;
-        c.f.f.w result;
-        c.f.f.t results;
+        com.google.gson.JsonObject responseObject;
+        com.google.gson.JsonElement result;
+        com.google.gson.JsonArray results;
         // Any missing level in the response chain leaves results null.
-        if (response == null || (responseObject = response.p()) == null
-                || (result = responseObject.a("result")) == null || (results = result.o()) == null) {
+        if (response == null || (responseObject = response.getAsJsonObject()) == null
+                || (result = responseObject.get("result")) == null || (results = result.getAsJsonArray()) == null) {
             results = null;
         }
 
         Type responseType = (new ResponseResultListTypeToken()).getType();
         // String.valueOf turns a null results value into the text "null" before parsing.
-        Object parsed = new c.f.f.q().a(String.valueOf(results), responseType);
+        Object parsed = new com.google.gson.Gson().fromJson(String.valueOf(results), responseType);
 
         for (ResponseResultObj resultObj : (ArrayList<ResponseResultObj>) parsed) {
             switch (resultObj.getId()) {
@@ -65,14 +65,14 @@ public final class MemberDirectory extends BaseCalronoActivity {
                     Type type = (new MemberCardListTypeToken()).getType();
                     // Each entry's nested results are turned to text and parsed again with their
                     // own list type.
-                    Object cards = new c.f.f.q().a(resultObj.getResults().toString(), type);
+                    Object cards = new com.google.gson.Gson().fromJson(resultObj.getResults().toString(), type);
                     ArrayList cardItems = (ArrayList) cards;
                     memberDirectory.add(new MemberCards(resultObj.getName(), resultObj.getId(), cardItems));
                     break;
                 }
                 case "new_user": {
                     Type type = (new MemberProfileListTypeToken()).getType();
-                    Object users = new c.f.f.q().a(resultObj.getResults().toString(), type);
+                    Object users = new com.google.gson.Gson().fromJson(resultObj.getResults().toString(), type);
                     ArrayList newUsers = (ArrayList) users;
                     memberDirectory.add(new NewUsers(resultObj.getName(), resultObj.getId(), newUsers));
                     break;
@@ -90,7 +90,7 @@ public final class MemberDirectory extends BaseCalronoActivity {
     private void loadMembers() {
         ApiClient apiClient = ApiClient.INSTANCE;
         Context applicationContext = this.getApplicationContext();
-        apiClient.getService(applicationContext).getMemberDirectory().fetch(new MemberDirectoryCallback(this));
+        apiClient.getService(applicationContext).getLandingPage().enqueue(new MemberDirectoryCallback(this));
     }
 
     private void setupMemberList() {

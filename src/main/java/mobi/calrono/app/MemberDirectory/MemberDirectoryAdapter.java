@@ -15,7 +15,7 @@ import mobi.calrono.app.svasa.R;
 /**
  * The directory screen adapter. Each item's id picks its row type.
  */
-public final class MemberDirectoryAdapter extends RecyclerView.a_2<MemberViewHolder> {
+public final class MemberDirectoryAdapter extends RecyclerView.Adapter<MemberViewHolder> {
     private int newUserViewType;
     private int membersGridViewType;
     private int memberCardViewType;
@@ -24,7 +24,7 @@ public final class MemberDirectoryAdapter extends RecyclerView.a_2<MemberViewHol
 
     @Override
     public void onBindViewHolder(MemberViewHolder holder, int position) {
-        f.d.b.j_2.b(holder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(holder, "holder");
         // position indexes members directly, so it must stay within getItemCount.
         holder.bind((BaseMember)this.members.get(position));
     }
@@ -36,22 +36,22 @@ public final class MemberDirectoryAdapter extends RecyclerView.a_2<MemberViewHol
 
     @Override
     public MemberViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
-        f.d.b.j_2.b(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(parent, "parent");
         MemberViewHolder viewHolder = null;
         // "new_user" rows get NewUsersSectionViewHolder and "members_grid" rows get
         // MemberStatsViewHolder.
         if (viewType == this.newUserViewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_member_directory, parent, false);
-            f.d.b.j_2.a(view, "LayoutInflater.from(pare…directory, parent, false)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…directory, parent, false)");
             viewHolder = (MemberViewHolder)(new NewUsersSectionViewHolder(view, this.memberDirectory));
         } else if (viewType == this.membersGridViewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.member_card_holder, parent, false);
-            f.d.b.j_2.a(view, "LayoutInflater.from(pare…rd_holder, parent, false)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…rd_holder, parent, false)");
             viewHolder = (MemberViewHolder)(new MemberStatsViewHolder(view));
         }
 
         if (viewHolder == null) {
-            f.d.b.j_2.b("viewHolder");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewHolder");
             throw null;
         }
         return viewHolder;
@@ -80,14 +80,14 @@ public final class MemberDirectoryAdapter extends RecyclerView.a_2<MemberViewHol
      * the caller's list show only after the next notify.
      */
     public final void updateMembers(List<BaseMember> newMemberList) {
-        f.d.b.j_2.b(newMemberList, "newMemberList");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(newMemberList, "newMemberList");
         this.members = newMemberList;
         this.notifyDataSetChanged();
     }
 
     public MemberDirectoryAdapter(MemberDirectory memberDirectory) {
         super();
-        f.d.b.j_2.b(memberDirectory, "memberDirectory");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(memberDirectory, "memberDirectory");
         this.memberDirectory = memberDirectory;
         // Starts empty, so getItemCount is 0 until updateMembers runs.
         members = new ArrayList();

@@ -3,7 +3,7 @@ package mobi.calrono.app.MemberDirectory;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import m.b_2;
+import retrofit2.Call;
 
 import mobi.calrono.app.ViewIds;
 import mobi.calrono.app.svasa.R;
@@ -12,32 +12,32 @@ import mobi.calrono.app.svasa.R;
  * Handles the directory response by hiding the progress bar and passing the body to
  * MemberDirectory.onResponse.
  */
-public final class MemberDirectoryCallback implements m.d_2<c.f.f.w> {
+public final class MemberDirectoryCallback implements retrofit2.Callback<com.google.gson.JsonElement> {
     final MemberDirectory directory;
 
     @Override
-    public void a(b_2<c.f.f.w> call, Throwable t) {
-        f.d.b.j_2.b(call, "call");
-        f.d.b.j_2.b(t, "t");
+    public void onFailure(Call<com.google.gson.JsonElement> call, Throwable t) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(t, "t");
         ProgressBar progressBar = (ProgressBar)this.directory.findViewCached(ViewIds.progressBar);
-        f.d.b.j_2.a(progressBar, "progressBar");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
         // 8 is View.GONE. Toast duration 0 is LENGTH_SHORT.
         progressBar.setVisibility(8);
         Toast.makeText(this.directory.getApplicationContext(), (CharSequence)this.directory.getString(R.string.errorToast), 0).show();
     }
 
     @Override
-    public void a(b_2<c.f.f.w> call, m.E<c.f.f.w> response) {
-        f.d.b.j_2.b(call, "call");
-        f.d.b.j_2.b(response, "response");
+    public void onResponse(Call<com.google.gson.JsonElement> call, retrofit2.Response<com.google.gson.JsonElement> response) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(response, "response");
         // The progress bar is hidden only in this first branch. The 500 case shows only a toast,
         // and any other value shows nothing.
-        if (response.c()) {
+        if (response.isSuccessful()) {
             ProgressBar progressBar = (ProgressBar)this.directory.findViewCached(ViewIds.progressBar);
-            f.d.b.j_2.a(progressBar, "progressBar");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(8);
-            MemberDirectory.onResponse(this.directory, response.a());
-        } else if (response.b() == 500) {
+            MemberDirectory.deliverMembers(this.directory, response.body());
+        } else if (response.code() == 500) {
             Toast.makeText(this.directory.getApplicationContext(), (CharSequence)"Server Error, Please Try after some time", 0).show();
         }
 

@@ -1,6 +1,6 @@
 package mobi.calrono.app.MemberDirectory;
 
-import androidx.lifecycle.H;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.LiveData;
 
 import mobi.calrono.app.MemberDirectory.MemberModels.MemberDirMethodObj;
@@ -10,13 +10,13 @@ import mobi.calrono.app.MemberDirectory.MemberModels.MemberListObj;
  * Owns the paged member list and the network-state feed that every data source made by the factory
  * shares.
  */
-public class MemberDirectoryViewModel extends H {
+public class MemberDirectoryViewModel extends ViewModel {
 
     MemberDataSourceFactory dataSourceFactory;
 
-    public LiveData<b.q.s<MemberListObj>> pagedList;
-    androidx.lifecycle.w<String> networkState = new androidx.lifecycle.w<>();
-    LiveData<b.q.l_2<String, MemberListObj>> liveDataSource = new androidx.lifecycle.w<>();
+    public LiveData<androidx.paging.PagedList<MemberListObj>> pagedList;
+    androidx.lifecycle.MutableLiveData<String> networkState = new androidx.lifecycle.MutableLiveData<>();
+    LiveData<androidx.paging.ItemKeyedDataSource<String, MemberListObj>> liveDataSource = new androidx.lifecycle.MutableLiveData<>();
     MemberDirMethodObj memberMethodObj;
 
 
@@ -34,16 +34,16 @@ public class MemberDirectoryViewModel extends H {
         liveDataSource = dataSourceFactory.getPageLiveData();
 
 
-        b.q.s.d_2.a_2 builder = new b.q.s.d_2.a_2();
-        builder.a(false);
-        builder.b(20);
-        final b.q.s.d_2 config = builder.a();
+        androidx.paging.PagedList.Config.Builder builder = new androidx.paging.PagedList.Config.Builder();
+        builder.setEnablePlaceholders(false);
+        builder.setPageSize(20);
+        final androidx.paging.PagedList.Config config = builder.build();
 
 
-        pagedList = new b.q.o<>(dataSourceFactory, config).a();
+        pagedList = new androidx.paging.LivePagedListBuilder<>(dataSourceFactory, config).build();
     }
 
-    public androidx.lifecycle.w<String> getNetworkState() {
+    public androidx.lifecycle.MutableLiveData<String> getNetworkState() {
         return networkState;
     }
 

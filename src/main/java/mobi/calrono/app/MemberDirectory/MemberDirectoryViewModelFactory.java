@@ -1,19 +1,19 @@
 package mobi.calrono.app.MemberDirectory;
 
-import androidx.lifecycle.H;
-import androidx.lifecycle.I;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import mobi.calrono.app.MemberDirectory.MemberModels.MemberDirMethodObj;
 
 /**
  * Every requested class gets a MemberDirectoryViewModel built with the stored MemberDirMethodObj.
  */
-public final class MemberDirectoryViewModelFactory extends I.c_2 {
+public final class MemberDirectoryViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     private final MemberDirMethodObj memberDirMethodObj;
 
     @Override
-    public <T extends H> T a(Class<T> modelClass) {
-        f.d.b.j_2.b(modelClass, "modelClass");
+    public <T extends ViewModel> T create(Class<T> modelClass) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
         // Any modelClass still gets a MemberDirectoryViewModel, cast unchecked to T.
         return (T)(new MemberDirectoryViewModel(this.memberDirMethodObj));
     }
@@ -21,7 +21,7 @@ public final class MemberDirectoryViewModelFactory extends I.c_2 {
 
     public MemberDirectoryViewModelFactory(MemberDirMethodObj memberDirMethodObj) {
         super();
-        f.d.b.j_2.b(memberDirMethodObj, "memberDirMethodObj");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(memberDirMethodObj, "memberDirMethodObj");
         this.memberDirMethodObj = memberDirMethodObj;
     }
 }

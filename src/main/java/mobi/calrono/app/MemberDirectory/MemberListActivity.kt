@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.g.h.g_2
+import androidx.core.view.MenuItemCompat
 import mobi.calrono.app.BaseActivity
 import mobi.calrono.app.ViewIds
 import mobi.calrono.app.MemberDirectory.MemberModels.MemberDirMethodObj
@@ -34,7 +34,7 @@ class MemberListActivity : BaseActivity() {
 
     fun setupSearchView(item: MenuItem?){
         val searchManager = getSystemService(Context.SEARCH_SERVICE) as SearchManager?
-        searchView = g_2.a(item!!) as SearchView
+        searchView = MenuItemCompat.getActionView(item!!) as SearchView
         val searchAutoComplete = searchView?.findViewById<View>(R.id.search_src_text) as EditText
         // -0x1 is 0xFFFFFFFF, opaque white in ARGB.
         searchAutoComplete.setTextColor(-0x1)
@@ -61,7 +61,7 @@ class MemberListActivity : BaseActivity() {
         progressBar = findViewById(ViewIds.progress_bar)
         findViewById<RecyclerView>(ViewIds.rv_memberlist).setClipToPadding(false)
         findViewById<RecyclerView>(ViewIds.rv_memberlist).layoutManager = LinearLayoutManager(applicationContext)
-        findViewById<RecyclerView>(ViewIds.rv_memberlist).j();
+        findViewById<RecyclerView>(ViewIds.rv_memberlist).stopScroll();
         newMemberListAdapter = MemberListAdapter(this)
         findViewById<RecyclerView>(ViewIds.rv_memberlist).adapter = newMemberListAdapter
         val memberDirMethodObj = MemberDirMethodObj()
@@ -72,8 +72,8 @@ class MemberListActivity : BaseActivity() {
         // this object are used only when none exists yet.
         memberDetailsViewModel = ViewModelProviders.of(this, MemberDirectoryViewModelFactory(memberDirMethodObj))
                 .get(MemberDirectoryViewModel::class.java)
-        memberDetailsViewModel.networkState.a(this, NetworkStateObserver(this));
-        memberDetailsViewModel.pagedList.a(this, PagedListObserver(this));
+        memberDetailsViewModel.networkState.observe(this, NetworkStateObserver(this));
+        memberDetailsViewModel.pagedList.observe(this, PagedListObserver(this));
     }
 
     fun setupToolbar(){
@@ -83,8 +83,8 @@ class MemberListActivity : BaseActivity() {
         actionBarHelper = ToolbarStyler(findViewById<Toolbar>(ViewIds.tool_bar), theme)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.tool_bar))
         setStatusAndNavBarColor(theme.surfaceColor)
-        toolbarStyler().setNavigationIconTinted(ContextCompat.getDrawable(this, R.drawable.icon_back))
-        toolbarStyler().setNavigationClickListener(MemberListBackClickListener(this))
+        actionBarHelper.setNavigationIconTinted(ContextCompat.getDrawable(this, R.drawable.icon_back))
+        actionBarHelper.setNavigationClickListener(MemberListBackClickListener(this))
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -92,7 +92,7 @@ class MemberListActivity : BaseActivity() {
         menuInflater.inflate(R.menu.member_list_menu, menu)
         searchMenuItem = menu?.findItem(R.id.action_search)
         searchMenuItem?.let { setupSearchView(it) }
-        supportActionBar?.a(title)
+        supportActionBar?.setTitle(title)
         return super.onCreateOptionsMenu(menu)
     }
 

@@ -30,19 +30,19 @@ import mobi.calrono.appsv2.UserProfileActivity;
 /**
  * MemberListAdapter sets up layout for Member's list
  */
-public class MemberListAdapter extends b.q.u<MemberListObj, MemberListAdapter.MemberRowViewHolder> {
+public class MemberListAdapter extends androidx.paging.PagedListAdapter<MemberListObj, MemberListAdapter.MemberRowViewHolder> {
     /**
      * One static callback instance is shared by every adapter.
      */
     private static DiffUtil.ItemCallback<MemberListObj> DIFF_CALLBACK = new MemberListDiffCallback();
     MemberListActivity activity;
-    private c.f.f.q gson;
+    private com.google.gson.Gson gson;
     String selectedMemberId;
 
     public MemberListAdapter(MemberListActivity activity) {
         super(DIFF_CALLBACK);
         this.activity = activity;
-        gson = new c.f.f.q();
+        gson = new com.google.gson.Gson();
     }
 
     /**
@@ -50,11 +50,11 @@ public class MemberListAdapter extends b.q.u<MemberListObj, MemberListAdapter.Me
      */
     @Override
     public void onBindViewHolder(@NonNull MemberRowViewHolder holder, int position) {
-        holder.bind(b(position));
+        holder.bind(getItem(position));
         // The listener reads the item at the position captured when this row was bound.
         holder.itemView.setOnClickListener(view -> {
             Intent intent = new Intent(activity.getApplicationContext(), UserProfileActivity.class);
-            intent.putExtra("_id", ((MemberListObj) b(position)).get_id());
+            intent.putExtra("_id", ((MemberListObj) getItem(position)).get_id());
             // The account details are passed as text, and only when the activity has them.
             if (activity.accountDetails != null)
                 intent.putExtra("accountDetailsDto", activity.accountDetails.toString());
@@ -78,8 +78,8 @@ public class MemberListAdapter extends b.q.u<MemberListObj, MemberListAdapter.Me
             // Remembers the last item's id so its row shows the progress bar while more data
             // loads.
             case "loading" :
-                if (getItemCount() > 0 && b(getItemCount() - 1) != null)
-                    selectedMemberId = b(getItemCount() - 1).get_id();
+                if (getItemCount() > 0 && getItem(getItemCount() - 1) != null)
+                    selectedMemberId = getItem(getItemCount() - 1).get_id();
                 else
                     selectedMemberId = null;
                 break;

@@ -23,19 +23,19 @@ final class MemberListRefreshRunnable implements Runnable {
         this.activity.getMemberDetailsViewModel().search(this.activity.getQuery());
         this.activity.getProgressBar().setVisibility(View.VISIBLE);
         CalronoTextView searchResultView = (CalronoTextView)this.activity.findCachedViewById(ViewIds.txtSearchResult);
-        f.d.b.j_2.a(searchResultView, "txtSearchResult");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(searchResultView, "txtSearchResult");
         searchResultView.setVisibility(View.GONE);
         ProgressBar bottomProgress = (ProgressBar)this.activity.findCachedViewById(ViewIds.bottomProgress);
-        f.d.b.j_2.a(bottomProgress, "bottomProgress");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(bottomProgress, "bottomProgress");
         bottomProgress.setVisibility(View.GONE);
-        LiveData<b.q.l_2<String, MemberListObj>> liveDataSource = this.activity.getMemberDetailsViewModel().liveDataSource;
-        f.d.b.j_2.a(liveDataSource, "memberDetailsViewModel.liveDataSource");
+        LiveData<androidx.paging.ItemKeyedDataSource<String, MemberListObj>> liveDataSource = this.activity.getMemberDetailsViewModel().liveDataSource;
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(liveDataSource, "memberDetailsViewModel.liveDataSource");
         // Invalidate the current source so paging reloads with the new search key
-        b.q.j_2 dataSource = (b.q.l_2<String, MemberListObj>)liveDataSource.a();
+        androidx.paging.DataSource dataSource = (androidx.paging.ItemKeyedDataSource<String, MemberListObj>)liveDataSource.getValue();
         // With no source yet there is nothing to reload, but the key is already stored for the
         // first load.
         if (dataSource != null) {
-            dataSource.a();
+            dataSource.invalidate();
         }
 
     }

@@ -1,6 +1,6 @@
 package mobi.calrono.app.MemberDirectory;
 
-import c.f.f.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -10,6 +10,6 @@ import mobi.calrono.app.MemberDirectory.MemberModels.MemberListObj;
  * Subclassing keeps the generic List type in the superclass signature, which erasure would
  * otherwise drop.
  */
-public final class MemberListTypeToken extends a_2<List<? extends MemberListObj>> {
+public final class MemberListTypeToken extends TypeToken<List<? extends MemberListObj>> {
     MemberListTypeToken() {}
 }

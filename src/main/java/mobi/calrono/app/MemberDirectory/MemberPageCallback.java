@@ -2,7 +2,7 @@ package mobi.calrono.app.MemberDirectory;
 
 import java.util.List;
 
-import m.b_2;
+import retrofit2.Call;
 
 import mobi.calrono.app.MemberDirectory.MemberModels.MemberDirMethodObj;
 import mobi.calrono.app.MemberDirectory.MemberModels.MemberListObj;
@@ -11,28 +11,28 @@ import mobi.calrono.app.MemberDirectory.MemberModels.MemberListObj;
  * Handles one page response. isInitial picks which callback is used and which network-state rules
  * apply.
  */
-public final class MemberPageCallback implements m.d_2<c.f.f.w> {
+public final class MemberPageCallback implements retrofit2.Callback<com.google.gson.JsonElement> {
     final MemberDataSource dataSource;
     final boolean isInitial;
-    final b.q.l_2.c_2 initialCallback;
-    final b.q.l_2.a_2 afterCallback;
+    final androidx.paging.ItemKeyedDataSource.LoadInitialCallback initialCallback;
+    final androidx.paging.ItemKeyedDataSource.LoadCallback afterCallback;
 
     @Override
-    public void a(b_2<c.f.f.w> call, m.E<c.f.f.w> response) {
-        f.d.b.j_2.b(call, "call");
-        f.d.b.j_2.b(response, "response");
+    public void onResponse(Call<com.google.gson.JsonElement> call, retrofit2.Response<com.google.gson.JsonElement> response) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(response, "response");
         // If any check here fails, no network state is posted and no callback runs.
-        if (response.a() != null && ((c.f.f.w)response.a()).p() != null) {
-            c.f.f.w success = ((c.f.f.w)response.a()).p().a("success");
-            f.d.b.j_2.a(success, "response.body()!!.asJson…ct.get(Constants.SUCCESS)");
-            if (success.m()) {
-                c.f.f.q gson = new c.f.f.q();
-                c.f.f.w responseJson = (c.f.f.w)response.a();
-                List<MemberListObj> members = (List)gson.a(responseJson.p().a("result"), (new MemberListTypeToken()).getType());
+        if (response.body() != null && ((com.google.gson.JsonElement)response.body()).getAsJsonObject() != null) {
+            com.google.gson.JsonElement success = ((com.google.gson.JsonElement)response.body()).getAsJsonObject().get("success");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(success, "response.body()!!.asJson…ct.get(Constants.SUCCESS)");
+            if (success.getAsBoolean()) {
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                com.google.gson.JsonElement responseJson = (com.google.gson.JsonElement)response.body();
+                List<MemberListObj> members = (List)gson.fromJson(responseJson.getAsJsonObject().get("result"), (new MemberListTypeToken()).getType());
                 if (this.isInitial) {
-                    androidx.lifecycle.w<String> networkState = this.dataSource.getNetworkState();
+                    androidx.lifecycle.MutableLiveData<String> networkState = this.dataSource.getNetworkState();
                     if (networkState != null) {
-                        networkState.a("loaded");
+                        networkState.postValue("loaded");
                     }
 
                     MemberDirMethodObj memberDirMethodObj = this.dataSource.getMemberDirMethodObj();
@@ -45,10 +45,10 @@ public final class MemberPageCallback implements m.d_2<c.f.f.w> {
                             if (members.isEmpty()) {
                                 if (!searchKey.equals("")) {
                                     if (networkState != null) {
-                                        networkState.a("search_result_empty");
+                                        networkState.postValue("search_result_empty");
                                     }
                                 } else if (networkState != null) {
-                                    networkState.a("all_loaded");
+                                    networkState.postValue("all_loaded");
                                 }
                             }
                             // A first page with fewer than 7 members marks the end. For example, 5
@@ -57,14 +57,14 @@ public final class MemberPageCallback implements m.d_2<c.f.f.w> {
                         }
                     }
                 } else if (members.size() == 0) {
-                    androidx.lifecycle.w<String> networkState = this.dataSource.getNetworkState();
+                    androidx.lifecycle.MutableLiveData<String> networkState = this.dataSource.getNetworkState();
                     if (networkState != null) {
-                        networkState.a("all_loaded");
+                        networkState.postValue("all_loaded");
                     }
                 } else {
-                    androidx.lifecycle.w<String> networkState = this.dataSource.getNetworkState();
+                    androidx.lifecycle.MutableLiveData<String> networkState = this.dataSource.getNetworkState();
                     if (networkState != null) {
-                        networkState.a("loaded");
+                        networkState.postValue("loaded");
                     }
                 }
 
@@ -74,14 +74,14 @@ public final class MemberPageCallback implements m.d_2<c.f.f.w> {
                     // The last member's sequence is the key for the next page
                     this.dataSource.setSequence(((MemberListObj)members.get(members.size() - 1)).getSequence());
                     if (this.isInitial) {
-                        b.q.l_2.a_2 initialCallback = this.initialCallback;
+                        androidx.paging.ItemKeyedDataSource.LoadCallback initialCallback = this.initialCallback;
                         if (initialCallback != null) {
-                            initialCallback.a((List)members);
+                            initialCallback.onResult((List)members);
                         }
                     } else {
-                        b.q.l_2.a_2 afterCallback = this.afterCallback;
+                        androidx.paging.ItemKeyedDataSource.LoadCallback afterCallback = this.afterCallback;
                         if (afterCallback != null) {
-                            afterCallback.a((List)members);
+                            afterCallback.onResult((List)members);
                         }
                     }
                 }
@@ -94,12 +94,12 @@ public final class MemberPageCallback implements m.d_2<c.f.f.w> {
      * A failure changes no state, and the UI keeps whatever network state was last posted.
      */
     @Override
-    public void a(b_2<c.f.f.w> call, Throwable t) {
-        f.d.b.j_2.b(call, "call");
-        f.d.b.j_2.b(t, "t");
+    public void onFailure(Call<com.google.gson.JsonElement> call, Throwable t) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(t, "t");
     }
 
-    MemberPageCallback(MemberDataSource dataSource, boolean isInitial, b.q.l_2.c_2 initialCallback, b.q.l_2.a_2 afterCallback) {
+    MemberPageCallback(MemberDataSource dataSource, boolean isInitial, androidx.paging.ItemKeyedDataSource.LoadInitialCallback initialCallback, androidx.paging.ItemKeyedDataSource.LoadCallback afterCallback) {
         this.dataSource = dataSource;
         this.isInitial = isInitial;
         this.initialCallback = initialCallback;

@@ -12,13 +12,13 @@ public final class MemberSearchQueryListener implements SearchView.OnQueryTextLi
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        f.d.b.j_2.b(query, "query");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(query, "query");
         return true;
     }
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        f.d.b.j_2.b(newText, "newText");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(newText, "newText");
         activity.setQuery(newText);
 
         // Debounce: only search once typing has paused

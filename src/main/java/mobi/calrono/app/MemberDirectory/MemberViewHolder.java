@@ -9,7 +9,7 @@ import mobi.calrono.app.MemberDirectory.MemberModels.BaseMember;
 /**
  * Base for the directory's rows. Subclasses fill their views from a single BaseMember in bind.
  */
-public abstract class MemberViewHolder extends RecyclerView.x {
+public abstract class MemberViewHolder extends RecyclerView.ViewHolder {
     private View itemView;
 
     /**
@@ -19,7 +19,7 @@ public abstract class MemberViewHolder extends RecyclerView.x {
 
     public MemberViewHolder(View itemView) {
         super(itemView);
-        f.d.b.j_2.b(itemView, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         this.itemView = itemView;
     }
 }

@@ -12,12 +12,12 @@ import mobi.calrono.app.views.CalronoTextView;
    * Maps network-state strings to the progress bar, the bottom spinner, the empty-search text and
    * the list padding.
    */
-  final class NetworkStateObserver<T> implements androidx.lifecycle.x<String> {
+  final class NetworkStateObserver<T> implements androidx.lifecycle.Observer<String> {
   final MemberListActivity activity;
 
 
   @Override
-  public final void a(String state) {
+  public final void onChanged(String state) {
       if (state.equals("loaded")) {
         activity .getProgressBar().setVisibility(View.GONE);
         ProgressBar bottomProgress;
@@ -25,29 +25,29 @@ import mobi.calrono.app.views.CalronoTextView;
         // items show it, while 6 hide it and reset the padding to 0.
         if (activity.getMemberListAdapter().getItemCount() > 6) {
             bottomProgress = (ProgressBar)activity.findCachedViewById(ViewIds.bottomProgress);
-            f.d.b.j_2.a(bottomProgress, "bottomProgress");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(bottomProgress, "bottomProgress");
             bottomProgress.setVisibility(View.VISIBLE);
                 ((RecyclerView)activity.findCachedViewById(ViewIds.rv_memberlist)).setPadding(0, 0, 0, 150);
         } else {
             bottomProgress = (ProgressBar)activity.findCachedViewById(ViewIds.bottomProgress);
-            f.d.b.j_2.a(bottomProgress, "bottomProgress");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(bottomProgress, "bottomProgress");
             bottomProgress.setVisibility(View.GONE);
                 ((RecyclerView)activity.findCachedViewById(ViewIds.rv_memberlist)).setPadding(0, 0, 0, 0);
         }
 
         CalronoTextView searchResultView = (CalronoTextView)activity.findCachedViewById(ViewIds.txtSearchResult);
-        f.d.b.j_2.a(searchResultView, "txtSearchResult");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(searchResultView, "txtSearchResult");
         searchResultView.setVisibility(View.GONE);
       }
 
       // Shows the empty-search text and hides both spinners.
       if (state.equals("search_result_empty")) {
         CalronoTextView searchResultView = (CalronoTextView)activity.findCachedViewById(ViewIds.txtSearchResult);
-        f.d.b.j_2.a(searchResultView, "txtSearchResult");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(searchResultView, "txtSearchResult");
         searchResultView.setVisibility(View.VISIBLE);
       activity.getProgressBar().setVisibility(View.GONE);
         ProgressBar bottomProgress = (ProgressBar)activity.findCachedViewById(ViewIds.bottomProgress);
-        f.d.b.j_2.a(bottomProgress, "bottomProgress");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(bottomProgress, "bottomProgress");
         bottomProgress.setVisibility(View.GONE);
       }
 
@@ -55,10 +55,10 @@ import mobi.calrono.app.views.CalronoTextView;
       if (state.equals("all_loaded")) {
         activity.getProgressBar().setVisibility(View.GONE);
         ProgressBar bottomProgress = (ProgressBar)activity.findCachedViewById(ViewIds.bottomProgress);
-        f.d.b.j_2.a(bottomProgress, "bottomProgress");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(bottomProgress, "bottomProgress");
         bottomProgress.setVisibility(View.GONE);
         CalronoTextView searchResultView = (CalronoTextView)activity.findCachedViewById(ViewIds.txtSearchResult);
-        f.d.b.j_2.a(searchResultView, "txtSearchResult");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(searchResultView, "txtSearchResult");
         searchResultView.setVisibility(View.GONE);
           ((RecyclerView)activity.findCachedViewById(ViewIds.rv_memberlist)).setPadding(0, 0, 0, 0);
       }

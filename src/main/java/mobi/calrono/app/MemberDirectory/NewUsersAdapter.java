@@ -104,7 +104,7 @@ public final class NewUsersAdapter extends RecyclerView.Adapter<NewUsersAdapter.
                 organizationText.setText(newMember.getDesignations());
                 TextView dayText = (CalronoTextView) this.cardView.findViewById(ViewIds.txt_day);
                 dayText.setText(this.formatDate(newMember.getDoj()));
-                FeedUtils.bindProfilePic(this.cardView.findViewById(ViewIds.profile_img), new JSONObject(new c.f.f.q().a(newMember, MemberProfileObj.class)));
+                FeedUtils.bindProfilePic(this.cardView.findViewById(ViewIds.profile_img), new JSONObject(new com.google.gson.Gson().toJson(newMember, MemberProfileObj.class)));
             } catch (JSONException e) {
                 throw sneakyThrow(e);
             }

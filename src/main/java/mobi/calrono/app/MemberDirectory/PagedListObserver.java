@@ -5,12 +5,12 @@ import mobi.calrono.app.MemberDirectory.MemberModels.MemberListObj;
 /**
  * Each list the view model emits goes straight to the member list adapter.
  */
-final class PagedListObserver<T> implements androidx.lifecycle.x<b.q.s<MemberListObj>> {
+final class PagedListObserver<T> implements androidx.lifecycle.Observer<androidx.paging.PagedList<MemberListObj>> {
     final MemberListActivity activity;
 
     @Override
-    public final void a(b.q.s<MemberListObj> pagedListObj) {
-        this.activity.getMemberListAdapter().b(pagedListObj);
+    public final void onChanged(androidx.paging.PagedList<MemberListObj> pagedListObj) {
+        this.activity.getMemberListAdapter().submitList(pagedListObj);
     }
 
     PagedListObserver(MemberListActivity activity) {

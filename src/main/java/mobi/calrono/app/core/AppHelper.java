@@ -43,11 +43,11 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import b.o.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import j.M;
+import okhttp3.Request;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -404,8 +404,8 @@ public class AppHelper {
     }
 
     public static int getPlayServicesStatus(Context context) {
-        com.google.android.gms.common.e_2 googleApiAvailability = com.google.android.gms.common.e_2.a();
-        return googleApiAvailability.c(context);
+        com.google.android.gms.common.GoogleApiAvailability googleApiAvailability = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        return googleApiAvailability.isGooglePlayServicesAvailable(context);
     }
 
 
@@ -537,11 +537,11 @@ public class AppHelper {
      */
     public static void registerFcmToken(Context context) {
         if (checkPlayServices(context)) {
-            FirebaseInstanceId.b().c().a((c.f.a.b.j.e_2<com.google.firebase.iid.a_2>) task -> {
-                if (task.e()) {
-                    com.google.firebase.iid.a_2 result = task.b();
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>) task -> {
+                if (task.isSuccessful()) {
+                    com.google.firebase.iid.InstanceIdResult result = task.getResult();
                     if (result != null) {
-                        String token = result.a();
+                        String token = result.getToken();
 
                         MyGcmListenerService.registerToken(context, token);
                         MyGcmListenerService.saveToken(context, token);
@@ -614,10 +614,10 @@ public class AppHelper {
      * @return True if google play services is available and updated
      */
     private static boolean checkPlayServices(Context context) {
-        com.google.android.gms.common.e_2 googleAPI = com.google.android.gms.common.e_2.a();
-        int result = googleAPI.c(context);
+        com.google.android.gms.common.GoogleApiAvailability googleAPI = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(context);
         if (result != 0) {
-            if (googleAPI.c(result)) {
+            if (googleAPI.isUserResolvableError(result)) {
                 Toast.makeText(context, "Google play services not available", Toast.LENGTH_LONG).show();
             }
             return false;
@@ -679,6 +679,11 @@ public class AppHelper {
         return AppHelper.getJsonObjectOrDefault(container, key, null);
     }
 
+    /** Tells the app list screens to refresh (see broadcastAppListUpdate). */
+    public static void refreshApps(Context context, boolean updated) {
+        broadcastAppListUpdate(context, updated);
+    }
+
     private static void broadcastAppListUpdate(Context context, boolean updated) {
         if (context != null) {
             //sending the intent for refresh the activity
@@ -689,7 +694,7 @@ public class AppHelper {
             Log.d("acme", "app sync: Calling broadcast");
             // The same intent goes out through both calls, so a receiver listening on both paths
             // sees it twice.
-            b_2.a(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             context.sendBroadcast(intent);
         }
     }
@@ -1277,11 +1282,11 @@ public class AppHelper {
     }
 
     public static void showPlayServicesError(Activity activity) {
-        com.google.android.gms.common.e_2 googleAPI = com.google.android.gms.common.e_2.a();
+        com.google.android.gms.common.GoogleApiAvailability googleAPI = com.google.android.gms.common.GoogleApiAvailability.getInstance();
         int result = AppHelper.getPlayServicesStatus(activity);
         if (result != 0) {
-            if (googleAPI.c(result)) {
-                googleAPI.a(activity, result, 2404).show();
+            if (googleAPI.isUserResolvableError(result)) {
+                googleAPI.getErrorDialog(activity, result, 2404).show();
             }
         }
     }
@@ -1466,12 +1471,12 @@ public class AppHelper {
     public static void setCrashlyticsUser(JSONObject accountUser) {
         try {
             //Crashlytics
-            com.crashlytics.android.a_2.c(accountUser.optString("userid"));
-            com.crashlytics.android.a_2.b(accountUser.optString("email"));
-            com.crashlytics.android.a_2.d(accountUser.optString("firstName") + " " + accountUser.optString("lastName"));
-            com.crashlytics.android.a_2.a("account", accountUser.optString("org_name"));
-            com.crashlytics.android.a_2.a("accountId", accountUser.optString("accountId"));
-            com.crashlytics.android.a_2.a("mobileno", accountUser.optString("mobileno"));
+            com.crashlytics.android.Crashlytics.setUserIdentifier(accountUser.optString("userid"));
+            com.crashlytics.android.Crashlytics.setUserEmail(accountUser.optString("email"));
+            com.crashlytics.android.Crashlytics.setUserName(accountUser.optString("firstName") + " " + accountUser.optString("lastName"));
+            com.crashlytics.android.Crashlytics.setString("account", accountUser.optString("org_name"));
+            com.crashlytics.android.Crashlytics.setString("accountId", accountUser.optString("accountId"));
+            com.crashlytics.android.Crashlytics.setString("mobileno", accountUser.optString("mobileno"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2053,13 +2058,13 @@ public class AppHelper {
         MTokenStore.isMTokenValid(context, accountId, token, urlConnection.getURL().toString());
     }
 
-    public static void addCommonHeaders(M.a_2 builder, Context context) {
-        builder.a("appos", "android");
-        builder.a("appversion", AppHelper.getAppVersionName(context));
-        builder.a("APPVERSIONNO", String.valueOf(AppHelper.getAppVersionCode(context)));
-        builder.a("notificationEnabled", AppHelper.getNotificationStatus(context));
-        builder.a("batteryRestrictionsEnabled", AppHelper.getBatteryRestrictionStatus(context));
-        builder.a("flavour", "brandco");
+    public static void addCommonHeaders(Request.Builder builder, Context context) {
+        builder.addHeader("appos", "android");
+        builder.addHeader("appversion", AppHelper.getAppVersionName(context));
+        builder.addHeader("APPVERSIONNO", String.valueOf(AppHelper.getAppVersionCode(context)));
+        builder.addHeader("notificationEnabled", AppHelper.getNotificationStatus(context));
+        builder.addHeader("batteryRestrictionsEnabled", AppHelper.getBatteryRestrictionStatus(context));
+        builder.addHeader("flavour", "brandco");
     }
 
     public static void handleActivityAccountAction(final Activity activity, final JSONObject workday, final String accountId) {
@@ -2583,54 +2588,54 @@ public class AppHelper {
     }
 
     //Helper function to build dialogs
-    public static androidx.appcompat.app.m_2 buildDialog(Context context, int title, int posButtonText,
+    public static androidx.appcompat.app.AlertDialog buildDialog(Context context, int title, int posButtonText,
                                                                int negButtonText, final DialogInterface.OnClickListener posAction,
                                                                final DialogInterface.OnClickListener negAction, boolean cancelable) {
-        androidx.appcompat.app.m_2.a_2 builder = new androidx.appcompat.app.m_2.a_2(context);
-        builder.a(title);
-        builder.a(cancelable);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setCancelable(cancelable);
 
         // A button is added only when both its text id is non-zero and its action is non-null.
         if (negButtonText != 0 && negAction != null) {
-            builder.a(negButtonText, negAction);
+            builder.setNegativeButton(negButtonText, negAction);
         }
 
         if (posButtonText != 0 && posAction != null) {
-            builder.b(posButtonText, posAction);
+            builder.setPositiveButton(posButtonText, posAction);
         }
 
-        return builder.a();
+        return builder.create();
     }
 
     //Helper function to build dialogs with a title string
-    public static androidx.appcompat.app.m_2 buildDialogWithTitle(Context context, String title, int posButtonText,
+    public static androidx.appcompat.app.AlertDialog buildDialogWithTitle(Context context, String title, int posButtonText,
                                                                         int negButtonText, final DialogInterface.OnClickListener posAction,
                                                                         final DialogInterface.OnClickListener negAction, boolean cancelable) {
-        androidx.appcompat.app.m_2.a_2 builder = new androidx.appcompat.app.m_2.a_2(context);
-        builder.a(title);
-        builder.a(cancelable);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setCancelable(cancelable);
 
         if (negButtonText != 0 && negAction != null) {
-            builder.a(negButtonText, negAction);
+            builder.setNegativeButton(negButtonText, negAction);
         }
 
         if (posButtonText != 0 && posAction != null) {
-            builder.b(posButtonText, posAction);
+            builder.setPositiveButton(posButtonText, posAction);
         }
 
-        return builder.a();
+        return builder.create();
     }
 
     public static void showNotification(Context context, String body, int notificationId, Intent notificationIntent) {
-        androidx.core.app.k_2.c_2 notificationBuilder = buildNotification(context, null, body, notificationIntent, R.drawable.splash_launcher);
+        androidx.core.app.NotificationCompat.Builder notificationBuilder = buildNotification(context, null, body, notificationIntent, R.drawable.splash_launcher);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (notificationManager != null) {
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
     }
 
-    public static androidx.core.app.k_2.c_2 buildNotification(Context context,String summary, String body, Intent notificationIntent, int iconId) {
+    public static androidx.core.app.NotificationCompat.Builder buildNotification(Context context,String summary, String body, Intent notificationIntent, int iconId) {
         // Store the summary fallback if null summary is passed.
         String summary1 = summary == null ? FeedUtils.capitalize(context.getString(R.string.calrono)) : summary;
 
@@ -2646,19 +2651,19 @@ public class AppHelper {
         Bitmap bitmap = BitmapUtils.prepareIcon(BitmapFactory.decodeResource(context.getResources(), iconId));
 
         //Build the notification
-        androidx.core.app.k_2.c_2 mBuilder =
-                new androidx.core.app.k_2.c_2(context, "calrono_notification_channel_id");
-        mBuilder.d(R.drawable.logo_small);
-        mBuilder.a(bitmap);
-        mBuilder.c(summary1);
-        mBuilder.b(body);
+        androidx.core.app.NotificationCompat.Builder mBuilder =
+                new androidx.core.app.NotificationCompat.Builder(context, "calrono_notification_channel_id");
+        mBuilder.setSmallIcon(R.drawable.logo_small);
+        mBuilder.setLargeIcon(bitmap);
+        mBuilder.setContentTitle(summary1);
+        mBuilder.setContentText(body);
 
         // associate the default sound with this notification
-        mBuilder.a(sound);
+        mBuilder.setSound(sound);
 
-        mBuilder.a(true);
+        mBuilder.setAutoCancel(true);
 
-        mBuilder.a(contentIntent);
+        mBuilder.setContentIntent(contentIntent);
 
         return mBuilder;
     }
@@ -2720,8 +2725,8 @@ public class AppHelper {
 
     public static void logToCrashlytics(String message) {
         try{
-            com.crashlytics.android.a.b_2.p().a(new com.crashlytics.android.a.t(message));
-            com.crashlytics.android.a_2.a(message);
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent(message));
+            com.crashlytics.android.Crashlytics.log(message);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -2880,6 +2885,103 @@ public class AppHelper {
 
             default:
                 break;
+        }
+    }
+
+    /** Same as parseJsonObject: an unparsable or null text gives an empty object. */
+    public static JSONObject parseJson(String strJSON) {
+        return parseJsonObject(strJSON);
+    }
+
+    /** Same as parseJsonObject. */
+    public static JSONObject toJsonObject(String strJSON) {
+        return parseJsonObject(strJSON);
+    }
+
+    /** Puts a string as putJsonValue does; a failing put is printed and ignored. */
+    public static void putJsonString(JSONObject container, String name, String value) {
+        putJsonValue(container, name, value);
+    }
+
+    /** Puts any value as putJsonValue does. */
+    public static void putValue(JSONObject container, String name, Object value) {
+        putJsonValue(container, name, value);
+    }
+
+    /** Puts a string as putJsonValue does. */
+    public static void putString(JSONObject container, String name, String value) {
+        putJsonValue(container, name, value);
+    }
+
+    /** Puts a nested object as putJsonValue does. */
+    public static void putObject(JSONObject container, String name, JSONObject value) {
+        putJsonValue(container, name, value);
+    }
+
+    /** Puts a value as putJsonValue does, so a failing put never throws. */
+    public static void putSafe(JSONObject container, String name, Object value) {
+        putJsonValue(container, name, value);
+    }
+
+    /**
+     * Builds an object from alternating keys and values, e.g. jsonOf("name", n, "address", a). The
+     * keys are read with toString.
+     */
+    public static JSONObject jsonOf(Object... keysAndValues) {
+        JSONObject object = new JSONObject();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            putJsonValue(object, String.valueOf(keysAndValues[i]), keysAndValues[i + 1]);
+        }
+        return object;
+    }
+
+    /** The string under the key, or null when it is absent (see getStringOrNull). */
+    public static String getJsonString(JSONObject container, String key) {
+        return getStringOrNull(container, key);
+    }
+
+    /** Appends the text in bold (see appendBold). */
+    public static SpannableStringBuilder appendStyled(SpannableStringBuilder stringBuilder, String text) {
+        return appendBold(stringBuilder, text);
+    }
+
+    /** True when the device location setting is on (see isLocationEnabled). */
+    public static boolean isLocationServiceEnabled(Activity activity) {
+        return isLocationEnabled(activity);
+    }
+
+    /**
+     * The cached accountDetails entry whose accountId matches, or an empty object when none does.
+     */
+    public static JSONObject getAccountDetails(Context context, String accountId) {
+        JSONArray accounts = DataCache.getJsonArray(context, "accountDetails");
+        for (int i = 0; i < accounts.length(); i++) {
+            JSONObject account = accounts.optJSONObject(i);
+            if (account != null && account.optString("accountId").equals(accountId)) {
+                return account;
+            }
+        }
+        return new JSONObject();
+    }
+
+    /**
+     * The key a document download is registered under: the last segment of its path without the
+     * extension, e.g. "docs/report.pdf" gives "report".
+     */
+    public static String getFileId(String filePath) {
+        String name = filePath.substring(filePath.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /**
+     * Removes the attendance reminder (the notifier's foreground notification 3001) and the snoozed
+     * reminder of the account (id accountId.hashCode() + 111) once the user has opened attendance.
+     */
+    public static void cancelAttendanceNotification(Context context, String accountId, String userId) {
+        cancelNotification(context, 3001);
+        if (accountId != null) {
+            cancelNotification(context, accountId.hashCode() + 111);
         }
     }
 }

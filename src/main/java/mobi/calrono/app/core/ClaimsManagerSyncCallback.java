@@ -29,7 +29,7 @@ final class ClaimsManagerSyncCallback implements ResponseCallback {
                 JSONObject savedReport = jsonObject.optJSONObject("result");
                 // The "result" object is stored whole with flag 1, then sent to listeners of the
                 // manager broadcast.
-                reportStore.saveBugReport(savedReport, 1);
+                reportStore.updateStatusAsync(savedReport, 1);
                 Intent broadcast = new Intent("broadcast_claims_mgr_offline_sync");
                 broadcast.putExtra("report", savedReport.toString());
                 broadcast.setAction("broadcast_claims_mgr_offline_sync");

@@ -47,7 +47,7 @@ final class ReportsSyncCallback implements ResponseCallback {
                         // The app definition is read for every summary entry, using the current
                         // account id from DataCache. Its "search_fields" choose what is saved.
                         AppSyncHelper appStore = new AppSyncHelper(context);
-                        JSONObject app = appStore.getAppDefinition(appId, DataCache.getString(context, "currentAccountId")).toJson();
+                        JSONObject app = appStore.getAppDefinition(appId, DataCache.getString(context, "currentAccountId")).getConfig();
 
                         JSONArray reports = report.optJSONArray("reports");
 
@@ -56,7 +56,7 @@ final class ReportsSyncCallback implements ResponseCallback {
                             // entries are skipped after the lookup.
                             if (appCode.equals("contacts") || appCode.equals("customers")) {
                                 for (int j = 0; j < reports.length(); j++) {
-                                    reportStore.saveSummaryFields(reports.optJSONObject(j), "online", app.optJSONArray("search_fields"), true);
+                                    reportStore.saveContacts(reports.optJSONObject(j), "online", app.optJSONArray("search_fields"), true);
                                 }
                             }
                         }

@@ -33,7 +33,7 @@ final class SignOutTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         Log.d("calrono", "onPostExecute");
 
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
         Intent loginIntent = AppHelper.createEventIntent(context);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

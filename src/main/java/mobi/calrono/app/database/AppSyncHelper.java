@@ -275,7 +275,7 @@ public class AppSyncHelper {
     }
 
     public void storeApps(JSONArray appArray) {
-        dataStore.saveDDOfflineList(appArray);
+        dataStore.saveOfflineDropdownOptions(appArray);
     }
 
     /**

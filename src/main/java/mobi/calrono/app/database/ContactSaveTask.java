@@ -51,7 +51,7 @@ class ContactSaveTask extends AsyncTask<String, Void, String> {
                 // "AnnLee".
                 searchText += builder.convertCombined(items.optJSONObject(i), report).toString();
             }
-            HashMap<String, String> map = DatabaseHelper.buildContactMap(db, report, feedType, sourceId, name, searchText, data);
+            HashMap<String, String> map = db.buildContactMap(report, feedType, sourceId, name, searchText, data);
             for (String key : map.keySet()) {
                 values.put(key, map.get(key));
             }

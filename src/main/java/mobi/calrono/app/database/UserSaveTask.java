@@ -28,7 +28,7 @@ class UserSaveTask extends AsyncTask<Void, Void, Void> {
         try {
             SQLiteDatabase database = db.getWritableDatabase();
             ContentValues values = new ContentValues();
-            HashMap<String, String> map = DatabaseHelper.buildUserMap(db, user);
+            HashMap<String, String> map = db.buildUserMap(user);
             for (String key : map.keySet()) {
                 values.put(key, map.get(key));
             }

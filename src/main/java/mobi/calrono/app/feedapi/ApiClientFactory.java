@@ -3,14 +3,14 @@ package mobi.calrono.app.feedapi;
 import android.content.Context;
 import android.util.Base64;
 
-import j.OkHttpClient;
-import j.Request;
-import j.b.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import m.Retrofit;
-import m.a.a.GsonConverterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
@@ -30,18 +30,18 @@ public class ApiClientFactory {
     public static FeedsApi createFeedsApi(final Context context) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // BASIC keeps the Authorization header out of the log
-        logging.a(HttpLoggingInterceptor.Level.BASIC);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.a(60, TimeUnit.SECONDS);
-        httpClient.b(60, TimeUnit.SECONDS);
-        httpClient.c(60, TimeUnit.SECONDS);
+        httpClient.connectTimeout(60, TimeUnit.SECONDS);
+        httpClient.readTimeout(60, TimeUnit.SECONDS);
+        httpClient.writeTimeout(60, TimeUnit.SECONDS);
 
-        httpClient.a(chain -> {
+        httpClient.addInterceptor(chain -> {
 
-            Request.Builder requestBuilder = chain.e().f();
-            requestBuilder.a("Accept", "application/json");
-            requestBuilder.a("Content-Type", "application/json");
+            Request.Builder requestBuilder = chain.request().newBuilder();
+            requestBuilder.addHeader("Accept", "application/json");
+            requestBuilder.addHeader("Content-Type", "application/json");
 
             // Reads the userDetails_ entry of the current account. A missing mtoken gives an empty
             // token, which is still encoded and sent.
@@ -49,25 +49,31 @@ public class ApiClientFactory {
             String authToken = userDetailsForCurrent.optString("mtoken");
             // NO_WRAP keeps line breaks out of the header value. For example, token "abc" gives
             // "Basic YWJj". getBytes uses the platform charset.
-            requestBuilder.a("Authorization", "Basic " + new String(Base64.encode(authToken.getBytes(), Base64.NO_WRAP)));
+            requestBuilder.addHeader("Authorization", "Basic " + new String(Base64.encode(authToken.getBytes(), Base64.NO_WRAP)));
 
             AppHelper.addCommonHeaders(requestBuilder, context);
             NetworkHelper.addNetworkHeaders(context, requestBuilder);
 
-            return chain.a(requestBuilder.a());
+            return chain.proceed(requestBuilder.build());
         });
-        httpClient.a(logging);
-        OkHttpClient client = httpClient.a();
+        httpClient.addInterceptor(logging);
+        OkHttpClient client = httpClient.build();
 
 
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.a(AppConstants.websiteUrl);
-            builder.a(GsonConverterFactory.a());
-            builder.a(c.h.a.a.a.g_2.a());
-            builder.a(client);
-            Retrofit retrofit = builder.a();
-        return retrofit.a(FeedsApi.class);
+        builder.baseUrl(AppConstants.websiteUrl);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+            builder.client(client);
+            Retrofit retrofit = builder.build();
+        return retrofit.create(FeedsApi.class);
     }
 
+    /**
+     * Same client as createFeedsApi; the dashboard view model asks for it by this name.
+     */
+    public static FeedsApi create(Context context) {
+        return createFeedsApi(context);
+    }
 }

@@ -2,10 +2,10 @@ package mobi.calrono.app.feedapi;
 
 import android.util.Log;
 
-import c.f.f.Gson;
-import c.f.f.JsonArray;
-import c.f.f.JsonElement;
-import c.f.f.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +36,12 @@ public class FeedParser {
         }
 
         for (JsonElement feed : list) {
-            String type = feed.p().a("type").r();
+            String type = feed.getAsJsonObject().get("type").getAsString();
             switch (type) {
                 case "post":
                     Log.v("error_feed", feed.toString());
 
-                    TextPostModel textPostModel = new Gson().a(feed, TextPostModel.class);
+                    TextPostModel textPostModel = new Gson().fromJson(feed, TextPostModel.class);
                     // The hide flag depends only on the account, so every feed in the batch gets
                     // the same value.
                     textPostModel.setHideOnHome(isHiddenOnHome(account));
@@ -50,13 +50,13 @@ public class FeedParser {
                     break;
                 case "event":
 
-                    EventPostModel eventPostModel = new Gson().a(feed, EventPostModel.class);
+                    EventPostModel eventPostModel = new Gson().fromJson(feed, EventPostModel.class);
                     eventPostModel.setHideOnHome(isHiddenOnHome(account));
 
                     newFeeds.add(eventPostModel);
                     break;
                 case "poll":
-                    PollPostModel pollPostModel = new Gson().a(feed, PollPostModel.class);
+                    PollPostModel pollPostModel = new Gson().fromJson(feed, PollPostModel.class);
                     pollPostModel.setHideOnHome(isHiddenOnHome(account));
                     newFeeds.add(pollPostModel);
                     break;
@@ -67,9 +67,9 @@ public class FeedParser {
 
     private static boolean isHiddenOnHome(JsonObject account) {
         if(account != null) {
-            if (account.a("type") != null) {
+            if (account.get("type") != null) {
                 // Hidden only for channel accounts, and only when the admin check fails.
-                return account.a("type") != null && account.a("type").r().equals("channel") && !account.a("admin").m();
+                return account.get("type") != null && account.get("type").getAsString().equals("channel") && !account.get("admin").getAsBoolean();
             }
         }
         return false;
@@ -83,19 +83,19 @@ public class FeedParser {
             newFeeds.add(0, buildNewPostModel(null));
 
         for (JsonElement feed : feeds) {
-            String type = feed.p().a("type").r();
+            String type = feed.getAsJsonObject().get("type").getAsString();
             switch (type) {
                 case "post":
-                    newFeeds.add(new Gson().a(feed, TextPostModel.class));
+                    newFeeds.add(new Gson().fromJson(feed, TextPostModel.class));
                     break;
                 case "event":
-                    // Unlike parseFeeds, this path applies d("tags") to events before mapping
+                    // Unlike parseFeeds, this path removes "tags" from events before mapping
                     // them.
-                    feed.p().d("tags");
-                    newFeeds.add(new Gson().a(feed, EventPostModel.class));
+                    feed.getAsJsonObject().remove("tags");
+                    newFeeds.add(new Gson().fromJson(feed, EventPostModel.class));
                     break;
                 case "poll":
-                    newFeeds.add(new Gson().a(feed, PollPostModel.class));
+                    newFeeds.add(new Gson().fromJson(feed, PollPostModel.class));
                     break;
             }
         }
@@ -103,15 +103,15 @@ public class FeedParser {
     }
 
     public static BaseFeedsModel parseFeed(JsonObject feed) {
-        String type = feed.a("type").r();
+        String type = feed.get("type").getAsString();
         switch (type) {
             case "post":
-                return new Gson().a(feed, TextPostModel.class);
+                return new Gson().fromJson(feed, TextPostModel.class);
             case "event":
-                feed.p().d("tags");
-                return new Gson().a(feed, EventPostModel.class);
+                feed.getAsJsonObject().remove("tags");
+                return new Gson().fromJson(feed, EventPostModel.class);
             case "poll":
-                return new Gson().a(feed, PollPostModel.class);
+                return new Gson().fromJson(feed, PollPostModel.class);
         }
         // Returns null for any type other than post, event or poll, so callers must handle null.
         return null;
@@ -124,13 +124,13 @@ public class FeedParser {
      */
     private static boolean shouldIncludeFeed(JsonObject account, ApiPayload payload){
         if(account != null) {
-            if (account.a("type") != null){
-                if(account.a("type").r().equals("channel") && account.a("admin").m()){
+            if (account.get("type") != null){
+                if(account.get("type").getAsString().equals("channel") && account.get("admin").getAsBoolean()){
                     return true;
-                }else if(account.a("type").r().equals("group") || account.a("type").r().equals("event")){
+                }else if(account.get("type").getAsString().equals("group") || account.get("type").getAsString().equals("event")){
                     return true;
-                }else if(account.a("type").r().equals("user")){
-                        return payload.getName().equals(account.a("_id").r());
+                }else if(account.get("type").getAsString().equals("user")){
+                        return payload.getName().equals(account.get("_id").getAsString());
                 }
             }
         }
@@ -146,7 +146,7 @@ public class FeedParser {
         newPostModel.setType("newPost");
 
         JSONObject userJson = FeedUtils.buildUserJson(CalronoApplication.getInstance().getApplicationContext(), FeedUtils.getCurrentAccountId(CalronoApplication.getInstance().getApplicationContext()));
-        Owner user = new Gson().a(userJson.toString(), Owner.class);
+        Owner user = new Gson().fromJson(userJson.toString(), Owner.class);
         newPostModel.setOwner(user);
 
         if(body != null && body.getPayload() != null) {

@@ -1,15 +1,15 @@
 package mobi.calrono.app.feedapi;
 
-import c.f.f.JsonElement;
+import com.google.gson.JsonElement;
 
-import e.d.h_2;
+import io.reactivex.Observable;
 
-import j.RequestBody;
+import okhttp3.RequestBody;
 
-import m.Call;
-import m.b.Body;
-import m.b.POST;
-import m.b.Path;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import mobi.calrono.app.misdashboard.DashboardResponse;
 
@@ -40,10 +40,10 @@ public interface FeedsApi {
     Call<JsonElement> getChannels(@Body RequestBody body);
 
     /**
-     * Same endpoint as getMisDashboard, returned as h_2 instead of Call.
+     * Same endpoint as getMisDashboard, returned as an Observable instead of Call.
      */
     @POST("/mis/dashboard-data/")
-    h_2<DashboardResponse> getMisDashboardRx(@Body RequestBody body);
+    Observable<DashboardResponse> getMisDashboardRx(@Body RequestBody body);
 
     @POST("feeds/social-interests/")
     Call<JsonElement> getSocialInterests(@Body RequestBody body);
@@ -71,4 +71,31 @@ public interface FeedsApi {
 
     @POST("/leave/team-users/")
     Call<JsonElement> getLeaveTeamUsers(@Body RequestBody body);
+
+    @POST("feeds/list/")
+    Call<JsonElement> postBulkData(@Body RequestBody body);
+
+    @POST("feeds/get/")
+    Call<JsonElement> getFeeds(@Body RequestBody body);
+
+    @POST("feeds/profile/get/")
+    Call<JsonElement> getProfileFeeds(@Body RequestBody body);
+
+    @POST("feeds/events/posts/")
+    Call<JsonElement> getEventPosts(@Body RequestBody body);
+
+    @POST("feeds/events/checkin/users/")
+    Call<JsonElement> getCheckinEventUsers(@Body RequestBody body);
+
+    @POST("feeds/images/get/")
+    Call<JsonElement> fetchImages(@Body RequestBody body);
+
+    @POST("feeds/suggestions/submit/")
+    Call<JsonElement> submitForm(@Body RequestBody body);
+
+    @POST("/members-directory/list/")
+    Call<JsonElement> getMemberList(@Body RequestBody body);
+
+    @POST("/leave/user-profiles/")
+    Call<JsonElement> fetchUserProfiles(@Body RequestBody body);
 }

@@ -31,7 +31,7 @@ public class AudioActivity extends Activity {
     MediaRecorder recorder;
     String filePath = null;
     private Handler handler = new Handler();
-    private Runnable progressUpdater = new ResultCallback(this);
+    private Runnable progressUpdater = new EmptyRunnable(this);
 
     @Override
     public void onBackPressed() {
@@ -66,8 +66,8 @@ public class AudioActivity extends Activity {
         // Each launch names a new file from a timestamp, and filePath keeps the latest one.
         recorder.setOutputFile(createOutputFile());
 
-        recordButton.setOnClickListener(new RefreshListener(this));
-        playButton.setOnClickListener(new DashboardObserver(this));
+        recordButton.setOnClickListener(new StartRecordingListener(this));
+        playButton.setOnClickListener(new StopRecordingListener(this));
         stopButton.setOnClickListener(new DataObserver(this));
 
 
@@ -98,11 +98,13 @@ public class AudioActivity extends Activity {
             sampleDir.mkdirs();
         }
         // The path is the dir, a slash, FabHolder's current timestamp, then its audio extension.
-        filePath = sampleDir.getAbsolutePath() + "/" + FabHolder.formatTimestampNow() + FabHolder.AUDIO_EXTENSION;
+        filePath = sampleDir.getAbsolutePath() + "/" + FeedUtils.formatTimestampNow() + FeedUtils.AUDIO_EXTENSION;
         return filePath;
     }
 
     class PlayTask extends AsyncTask<String, Integer, Boolean> {
+        final AudioActivity activity = AudioActivity.this;
+
         public PlayTask() {
 
         }
@@ -114,8 +116,8 @@ public class AudioActivity extends Activity {
                 // Created on the worker thread, and its listeners receive this task.
                 player = new MediaPlayer();
                 player.setDataSource(mediaUrl[0]);
-                player.setOnCompletionListener(new DelayedItemRunnable(this));
-                player.setOnBufferingUpdateListener(new ExpandRunnable(this));
+                player.setOnCompletionListener(new PlaybackCompletionListener(this));
+                player.setOnBufferingUpdateListener(new BufferingListener(this));
                 player.prepare();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();

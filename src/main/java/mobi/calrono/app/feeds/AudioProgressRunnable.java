@@ -13,7 +13,7 @@ class AudioProgressRunnable implements Runnable {
         if (post.seekBar != null) {
             if (post.mediaPlayer != null && post.mediaPlayer.isPlaying()) {
                 post.seekBar.setProgress(post.mediaPlayer.getCurrentPosition());
-                post.durationText.setText(DurationFormatter.formatDuration((long) post.mediaPlayer.getCurrentPosition()));
+                post.durationText.setText(FeedUtils.formatDuration((long) post.mediaPlayer.getCurrentPosition()));
             }
         }
         // Reschedules itself every 100 ms whether or not audio plays, so it runs until removed

@@ -19,7 +19,7 @@ class CommentDeleteCallback implements ResponseCallback {
 			JSONObject data = AppHelper.parseJsonObject(message);
 			if (data.optBoolean("success")) {
 				owner.owner
-						.new DeleteTask()
+						.new RemoveCommentTask()
 						.execute(
 								data.optJSONObject("result").optString("_id"));
 				owner.owner.activity3.saveComments();

@@ -306,7 +306,7 @@ public class CommentListAdapter extends FeedListAdapter
 	{
 		// new Handler() binds to the calling thread's looper. From onPostExecute that is the main
 		// thread, and the runnable fires after 2000 ms.
-		new Handler().postDelayed(new DelayedRefreshRunnable(this), 2000);
+		new Handler().postDelayed(new ResetFlagRunnable(this), 2000);
 	}
 	
 	@Override

@@ -26,7 +26,7 @@ class CommentPostCallback implements ResponseCallback {
         // applies runs.
         if (status.optBoolean("updated")) {
           JSONObject result = status.optJSONObject("result");
-          this.activity.new UpdateCommentTask(result.optString("comment"))
+          this.activity.new EditCommentTask(result.optString("comment"))
               .execute(new String[] {result.optString("_id")});
           return;
         }

@@ -25,7 +25,7 @@ class DoneClickListener implements View.OnClickListener {
             activity.setResult(NewPollActivity.RESULT_DISCARDED, new Intent());
             activity.finish();
         } else {
-            FabHolder.showDiscardDialog(activity);
+            FeedUtils.showDiscardDialog(activity);
         }
     }
 }

@@ -74,7 +74,7 @@ public class EventDetails extends FeedBaseActivity implements Animation.Animatio
 		super.onCreate(savedInstanceState);
 		// Leave before setContentView so no view lookups or requests run for an account without
 		// feeds.
-		if(FileOpener.isFeedsUnavailable(getApplicationContext(), getAccountId())){
+		if(FeedFileUtils.isFeedsUnavailable(getApplicationContext(), getAccountId())){
 			finish();
 			return;
 		}
@@ -144,10 +144,10 @@ public class EventDetails extends FeedBaseActivity implements Animation.Animatio
 			JSONObject pdata = new JSONObject();
 			AppHelper.putJsonValue(pdata, "url", url);
 			AppHelper.getAccountName(EventDetails.this, accountDetails.optString("accountId"));
-			new ServerRequestTask(getApplicationContext(), new ActionCallback() {
+			new ServerRequestTask(getApplicationContext(), new ResponseCallback() {
 				
 				@Override
-				public void onActionCompleted(String response,int resposneCode) {
+				public void onResponse(String response,int resposneCode) {
 					// A non-200 code, or a failure with no "reason", leaves the screen open with
 					// the chart hidden. Only a reason closes it. The loader hides in every case.
 					if(resposneCode == 200){
@@ -879,10 +879,10 @@ public class EventDetails extends FeedBaseActivity implements Animation.Animatio
         // The action string becomes a path segment: "cancel" or "delete".
         String url = AppConstants.websiteUrl+"feeds/"+accountDetails.optString("accountId")+"/"+accountDetails.optString("userId")+"/"+eventData.optString("_id")+"/"+action+"/";
         AppHelper.putJsonValue(object, "url", url);
-        new ServerRequestTask(getApplicationContext(), new ActionCallback() {
+        new ServerRequestTask(getApplicationContext(), new ResponseCallback() {
 			
 			@Override
-			public void onActionCompleted(String response,int resposneCode) {
+			public void onResponse(String response,int resposneCode) {
 				if(resposneCode == 200){
 					JSONObject result = AppHelper.parseJsonObject(response);
 					if(result.optBoolean("success")){

@@ -239,7 +239,7 @@ public class FeedBaseActivity extends BaseCalronoActivity implements Animation.A
      */
     public void refreshFeed() {
         if (feedImage != null) {
-            FeedImageVisibilityTask feedImageVisibilityTask = new FeedImageVisibilityTask(this);
+            SectionBuilder feedImageVisibilityTask = new SectionBuilder(this);
             feedImageVisibilityTask.execute();
         }
     }

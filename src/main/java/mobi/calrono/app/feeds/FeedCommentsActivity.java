@@ -268,7 +268,7 @@ public class FeedCommentsActivity extends FeedBaseActivity
 
 		// The feeds-availability check applies only to feed comments, and it runs before
 		// setContentView, so an early finish never binds views or starts requests.
-		if (!appComment&&FileOpener.isFeedsUnavailable(getApplicationContext(), getAccountId())) 
+		if (!appComment&&FeedFileUtils.isFeedsUnavailable(getApplicationContext(), getAccountId())) 
 		{
 			finish();
 			return;

@@ -89,10 +89,10 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 	 */
 	public int removeChannel(String id){
 
-		for(GroupInfo2 group:channelAdapter.channels){
+		for(GroupInfo2 group:channelAdapter.postList){
 			if(group.getId().equals(id)){
-				int index = channelAdapter.channels.indexOf(group);
-				channelAdapter.channels.remove(group);
+				int index = channelAdapter.postList.indexOf(group);
+				channelAdapter.postList.remove(group);
 				return index;
 			}
 				
@@ -124,7 +124,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 
 			// The list is built in the background into this task's own list. It is swapped into
 			// the adapter only here, on the UI thread.
-			groupAdapter.groups = this.groups;
+			groupAdapter.channelList = this.groups;
 			groupAdapter.notifyDataSetChanged();
 			// An empty result shows the empty state only when the caller asked for it. In every
 			// other case the error view is hidden.
@@ -158,7 +158,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			channelAdapter.channels = this.channels;
+			channelAdapter.postList = this.channels;
 			channelAdapter.notifyDataSetChanged();
 			if(showEmptyOnEmpty && channels.size()==0){
 				showEmptyState2();
@@ -243,7 +243,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 					channelAdapter.notifyDataSetChanged();
 					// An empty list after the delete shows the empty view directly, without
 					// calling showEmptyState2.
-					if(channelAdapter.channels.size() == 0) {
+					if(channelAdapter.postList.size() == 0) {
 						errorView.setVisibility(View.VISIBLE);
 						emptyImage.setVisibility(View.VISIBLE);
 						emptyTitle.setVisibility(View.VISIBLE);
@@ -373,19 +373,19 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 			Toast.makeText(getApplicationContext(),"Sorry ! No Network Connectivity currently", Toast.LENGTH_LONG).show();
 			
 			if(feedType.equalsIgnoreCase("channel")){
-				channelAdapter.channels = channelRepository.getChannels();
+				channelAdapter.postList = channelRepository.getChannels();
 				channelAdapter.notifyDataSetChanged();
-				updateEmptyState(channelAdapter.channels);
+				updateEmptyState(channelAdapter.postList);
 				// Offline, the footer loader is hidden when fewer than 15 cached rows exist, and
 				// stays visible at 15 or more.
-				if(channelAdapter.channels.size()<15){
+				if(channelAdapter.postList.size()<15){
 					footerView.setVisibility(View.GONE);
 				}
 			}else{
-				groupAdapter.groups = groupRepository.loadGroups();
+				groupAdapter.channelList = groupRepository.loadGroups();
 				groupAdapter.notifyDataSetChanged();
-				updateEmptyState(groupAdapter.groups);				
-			   if(groupAdapter.groups.size()<15){
+				updateEmptyState(groupAdapter.channelList);				
+			   if(groupAdapter.channelList.size()<15){
 				footerView.setVisibility(View.GONE);
 			   }
 			}
@@ -410,14 +410,14 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 
 			// Only the first row whose id matches is replaced. The adapter is told of the change
 			// in onPostExecute, on the UI thread.
-			for(int i=0;i<groupAdapter.groups.size();i++){
+			for(int i=0;i<groupAdapter.channelList.size();i++){
 
-				GroupInfo group = groupAdapter.groups.get(i);
+				GroupInfo group = groupAdapter.channelList.get(i);
 
 				if(group.getGroupId().equals(ids[0])){
 
 					GroupInfo group1 = new GroupInfo(data);
-					groupAdapter.groups.set(i, group1);
+					groupAdapter.channelList.set(i, group1);
 					break;
 				}
 			}
@@ -438,14 +438,14 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 
 			JSONObject data = channelRepository.cursorToJson(channelRepository.queryChannelById(new String[]{ids[0]}));
 
-			for(int i = 0;i<channelAdapter.channels.size();i++){
+			for(int i = 0;i<channelAdapter.postList.size();i++){
 
-				GroupInfo2 group = channelAdapter.channels.get(i);
+				GroupInfo2 group = channelAdapter.postList.get(i);
 
 				if(group.getId().equals(ids[0])){
 
 					GroupInfo2 group1 = new GroupInfo2(data);
-					channelAdapter.channels.set(i, group1);
+					channelAdapter.postList.set(i, group1);
 					break;
 				}
 			}
@@ -466,13 +466,13 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 		protected String doInBackground(String... params) {
 
 
-			for(int i =0;i<groupAdapter.groups.size();i++){
+			for(int i =0;i<groupAdapter.channelList.size();i++){
 
-				GroupInfo group = groupAdapter.groups.get(i);
+				GroupInfo group = groupAdapter.channelList.get(i);
 
 				// Ids are compared ignoring case here, while the refresh tasks use exact equals.
 				if(group.getGroupId().equalsIgnoreCase(params[0])){
-					groupAdapter.groups.remove(i);
+					groupAdapter.channelList.remove(i);
 				}
 			}
 			return null;
@@ -486,7 +486,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 
 			groupAdapter.notifyDataSetChanged();
 
-			if(groupAdapter.groups.size() == 0){
+			if(groupAdapter.channelList.size() == 0){
 				showEmptyState();
 				showEmptyMessage();
 			}
@@ -499,8 +499,8 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 	 */
 	public void insertChannel(int index, GroupInfo2 channel){
 
-		if (channelAdapter != null && channelAdapter.channels != null) {
-			channelAdapter.channels.add(index, channel);
+		if (channelAdapter != null && channelAdapter.postList != null) {
+			channelAdapter.postList.add(index, channel);
 		}
 	}
 
@@ -631,15 +631,15 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 	}
 
 	public void addChannel(GroupInfo2 channel){
-		if (channelAdapter != null && channelAdapter.channels != null) {
+		if (channelAdapter != null && channelAdapter.postList != null) {
 			// New channels go to the top of the list. This is a no-op while the adapter is not yet
 			// created.
-			channelAdapter.channels.add(0, channel);
+			channelAdapter.postList.add(0, channel);
 		}
 	}
 	public void addGroup(GroupInfo group){
 		// Unlike addChannel, there is no null check here, so groupAdapter must exist.
-		groupAdapter.groups.add(0, group);
+		groupAdapter.channelList.add(0, group);
 	}
 
 }

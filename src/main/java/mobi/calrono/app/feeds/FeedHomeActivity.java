@@ -104,8 +104,8 @@ public class FeedHomeActivity extends FeedBaseActivity {
     JSONObject profileJson;
     JSONObject extraData;
     JSONObject notificationJson;
-    FeedChannel channelModel;
-    FeedGroup groupModel;
+    GroupInfo2 channelModel;
+    GroupInfo groupModel;
     JSONArray selectedMembers;
     ImageView postButton;
     ImageView messageButton;
@@ -1366,12 +1366,12 @@ public class FeedHomeActivity extends FeedBaseActivity {
      */
     public void setGroup(JSONObject groupJson) {
         if (groupJson != null) {
-            groupModel = new FeedGroup(groupJson);
+            groupModel = new GroupInfo(groupJson);
         }
         if (groupModel != null) {
             feedUrl = AppConstants.websiteUrl + "feeds/" + accountDetails.optString("accountId") + "/" + accountDetails.optString("userId") + "/profile/group/" + searchText + "/";
             titleView3.setText(groupModel.getName());
-            FeedUtils.bindProfileIcon(profileSection, groupModel.getIcon());
+            FeedUtils.bindProfilePic(profileSection, groupModel.getJson());
         }
     }
 
@@ -1382,16 +1382,16 @@ public class FeedHomeActivity extends FeedBaseActivity {
     public void bindChannelData(JSONObject channelJson) {
         textContainer.setVisibility(View.VISIBLE);
         if (channelJson != null) {
-            channelModel = new FeedChannel(channelJson);
+            channelModel = new GroupInfo2(channelJson);
         }
-        FeedChannel channel = channelModel;
+        GroupInfo2 channel = channelModel;
         if (channel != null) {
             titleView3.setText(channel.getName());
-            titleView.setText("" + channelModel.getFollowerCount());
-            followersView.setText(getResources().getQuantityText(R.plurals.follower, channelModel.getFollowerCount()));
+            titleView.setText("" + channelModel.getFollowers());
+            followersView.setText(getResources().getQuantityText(R.plurals.follower, channelModel.getFollowers()));
             extraInfoView.setText(channelModel.getDescription());
             feedUrl = AppConstants.websiteUrl + "feeds/" + accountDetails.optString("accountId") + "/" + accountDetails.optString("userId") + "/profile/channel/" + searchText + "/";
-            FeedUtils.bindProfileIcon(profileSection, channelModel.getIcon());
+            FeedUtils.bindProfilePic(profileSection, channelModel.getJson());
             if (!channelModel.getCoverPic().equals("")) {
                 sideImage.setTag("blur");
                 coverUri = Uri.parse(channelModel.getCoverPic());
@@ -1399,7 +1399,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
                 topImage.setTag(channelModel.getCoverPic());
                 new CoverBlurLoader(this);
             } else {
-                topImage.setImageResource(FeedUtils.getDefaultCover(channelModel.getCoverColor()));
+                topImage.setImageResource(FeedUtils.getDefaultChannelImage(channelModel.getAdminCount()));
                 sideImage.setImageBitmap(null);
                 topImage.setTag(null);
             }

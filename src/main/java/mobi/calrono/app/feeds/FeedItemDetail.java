@@ -28,13 +28,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.a.J;
-import c.f.a.a.h_2;
-import c.f.f.q;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.gson.Gson;
 
 import com.squareup.picasso.Picasso;
 
@@ -158,7 +158,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
         Intent intent = new Intent(FeedItemDetail.this, FullScreenPlayer.class);
         intent.putExtra("uri", postLiveData.getValue().getVideos().get(0).getFilepath());
         intent.putExtra("video_id",postLiveData.getValue().getVideos().get(0).getId());
-        intent.putExtra("volume", videoPlayer.s());
+        intent.putExtra("volume", videoPlayer.getVolume());
         // The position is saved before the full-screen player starts so that playback there and
         // back here can continue from it. The result comes back under request code 104.
         VideoPlayerManager.getInstance().savePosition(postLiveData.getValue().getVideos().get(0).getId());
@@ -338,7 +338,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
     private void showLinkPreview(TextPostModel event) {
         if (event.getUrl_metadata() != null) {
             linkDisplaySection.setVisibility(View.VISIBLE);
-            urlPreviewHelper.bind(AppHelper.parseJsonObject(new q().a(event.getUrl_metadata()).toString()));
+            urlPreviewHelper.bind(AppHelper.parseJsonObject(new Gson().toJson(event.getUrl_metadata()).toString()));
             // The text is hidden when it is nothing but the previewed URL. Both sides are trimmed
             // before they are compared.
             if (event.getUrl_metadata().url.trim().equals(event.getText().trim())) {
@@ -358,7 +358,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
             this.nameText.setText(event.getOwner().getName());
             FeedUtils.bindProfilePic(
                     profileSection,
-                    AppHelper.parseJsonObject(new q().a(event.getOwner()).toString())
+                    AppHelper.parseJsonObject(new Gson().toJson(event.getOwner()).toString())
             );
             nameText.setOnClickListener(
                     new FeedItemOwnerProfileListener(this, event)
@@ -385,7 +385,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
                 ImageLoader.loadSmallThumbnail(event.getGroup().getProfile_pic_thumbnail(), groupPic);
                 FeedUtils.bindProfilePic(
                         profileSection,
-                        AppHelper.parseJsonObject(new q().a(event.getOwner()).toString())
+                        AppHelper.parseJsonObject(new Gson().toJson(event.getOwner()).toString())
                 );
                 profileSection.setOnClickListener(new TextPostOwnerClickListener(this, event));
             }
@@ -431,7 +431,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
      * Stops inline playback and opens the video in the full-screen player.
      */
     public void openFullScreen() {
-        videoPlayer.c(false);
+        videoPlayer.setPlayWhenReady(false);
         openFullScreenPlayer();
     }
 
@@ -651,19 +651,19 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
         bindFullscreenViews();
         String lVideoUrl = videoObj.getFilepath();
         c.f.a.a.h.j_2 mediaSource = VideoDataSource.getInstance2().createDataSource(Uri.parse(lVideoUrl), videoObj.getId());
-        videoPlayer.a(mediaSource);
+        videoPlayer.prepare(mediaSource);
         playerManager.getPlayerView(getApplicationContext()).setPlayer(videoPlayer);
         playerManager.isPlaying = true;
         if(playerManager.savedPositions.containsKey(videoObj.getId())){
             // A saved position equal to the duration means the video was watched to the end, so
             // playback restarts from zero. Any other saved position resumes where it stopped.
             if (videoPlayer.getDuration() == playerManager.savedPositions.get(videoObj.getId())) {
-                videoPlayer.a(0L);
+                videoPlayer.seekTo(0L);
             } else {
-                videoPlayer.a(playerManager.savedPositions.get(videoObj.getId()));
+                videoPlayer.seekTo(playerManager.savedPositions.get(videoObj.getId()));
             }
         }
-        videoPlayer.c(true);
+        videoPlayer.setPlayWhenReady(true);
         playerManager.currentKey = videoObj.getId();
     }
 
@@ -680,7 +680,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
     }
 
     @Override
-    public void onPlayerError(h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         if (NetworkUtils.isConnected(this)) {
             Toast.makeText(this, "Error Playing video...", Toast.LENGTH_SHORT).show();
         } else {
@@ -727,14 +727,14 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
     Handler mHandler = new Handler();
     MediaPlayer mediaPlayer2;
     LinearLayout videoSection, docSection, headSection, playButton, headerSection, likeSection, commentLayout, commentSection;
-    LiveData<TextPostModel> postLiveData = new w<>();
+    LiveData<TextPostModel> postLiveData = new MutableLiveData<>();
     ImageAdapter imagesAdapter;
     String postId;
     RecyclerView tagList;
     RecyclerView recycler;
     TagListAdapter pinsAdapter;
     LinkPreviewCard urlPreviewHelper;
-    J videoPlayer;
+    SimpleExoPlayer videoPlayer;
     int position;
     int imagePosition;
     private String source = "wall";

@@ -37,11 +37,11 @@ class FeedListCallback implements ResponseCallback {
           if (groups.feedType.equals("channel")) {
             groups.channelRepository.clear();
             groups.channelRepository.insertAll(groupArray);
-            groups.new ChannelLoadTask(false).execute(groupArray);
+            groups.new ChannelsLoader(false).execute(groupArray);
           } else if (groups.feedType.equals("group")) {
             groups.groupRepository.clear();
             groups.groupRepository.insertAll(groupArray);
-            groups.new GroupLoadTask(false).execute(groupArray);
+            groups.new GroupsLoader(false).execute(groupArray);
           }
         } else {
           // Empty list: the error view always shows, but its title appears only while a network is
@@ -59,10 +59,10 @@ class FeedListCallback implements ResponseCallback {
           // Adapters get empty lists so stale rows vanish; exceptions here are ignored.
           try {
             if (groups.feedType.equals("channel")) {
-              groups.channelAdapter.channels = new ArrayList<>();
+              groups.channelAdapter.postList = new ArrayList<>();
               groups.channelAdapter.notifyDataSetChanged();
             } else {
-              groups.groupAdapter.groups = new ArrayList<>();
+              groups.groupAdapter.channelList = new ArrayList<>();
               groups.groupAdapter.notifyDataSetChanged();
             }
           } catch (Exception e) {

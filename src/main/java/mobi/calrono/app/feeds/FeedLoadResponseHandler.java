@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Applies a feed page response. Cached posts come first, then server results, and they are shown
  * and saved for the given type and id keys.
  */
-final class FeedLoadResponseHandler implements FeedResponseCallback {
+final class FeedLoadResponseHandler implements ResponseCallback {
     final FeedBaseActivity feedActivity;
     final String typeKey;
     final String idKey;

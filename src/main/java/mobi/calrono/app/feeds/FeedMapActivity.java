@@ -29,9 +29,12 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
@@ -52,7 +55,7 @@ import org.json.JSONObject;
  * as a JSON "data" extra.
  */
 public class FeedMapActivity extends FeedBaseActivity
-        implements f_2.b_2, f_2.c_2 {
+        implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     JSONObject location;
     /**
@@ -65,7 +68,7 @@ public class FeedMapActivity extends FeedBaseActivity
     SupportMapFragment mapFragment;
     TextView addressView;
     LinearLayout searchLayout;
-    c_2 map;
+    GoogleMap map;
     ImageView clearButton;
     String placeName;
     float zoomLevel;
@@ -110,7 +113,7 @@ public class FeedMapActivity extends FeedBaseActivity
     }
 
     private void initMap(){
-        mapFragment.a(new MapReadyCallback(this));
+        mapFragment.getMapAsync(new MapReadyCallback(this));
     }
 
 
@@ -149,14 +152,14 @@ public class FeedMapActivity extends FeedBaseActivity
         if (requestCode == autocompleteRequestCode) {
             if (resultCode == RESULT_OK) {
                 Place place = Autocomplete.getPlaceFromIntent(data);
-                String addressTextStr = place.getAddress();
-                LatLng coordinates = place.getLatLng();
-                setSelectedPlace(coordinates,addressTextStr,(place.getName() == null) ? "" : place.getName());
-                map.a((c_2.e_2) null);
-                com.google.android.gms.maps.a_2 cu = com.google.android.gms.maps.b_2.a(coordinates,zoomLevel);
-                map.b(cu);
+                String addressTextStr = place.getFormattedAddress();
+                LatLng coordinates = place.getLocation();
+                setSelectedPlace(coordinates,addressTextStr,(place.getDisplayName() == null) ? "" : place.getDisplayName());
+                map.setOnCameraMoveStartedListener(null);
+                CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(coordinates,zoomLevel);
+                map.moveCamera(cu);
             } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
-                Log.i("feedsapp", Autocomplete.getStatusFromIntent(data).U());
+                Log.i("feedsapp", Autocomplete.getStatusFromIntent(data).getStatusMessage());
             }
         }
     }
@@ -217,7 +220,7 @@ public class FeedMapActivity extends FeedBaseActivity
             clearButton.setVisibility(View.GONE);
             markerView.setVisibility(View.GONE);
         }
-        mapFragment = (SupportMapFragment) getSupportFragmentManager().a(R.id.map);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         initMap();
     }
 
@@ -348,7 +351,7 @@ public class FeedMapActivity extends FeedBaseActivity
         clearButton.setVisibility(View.VISIBLE);
         addressView.setText(addressString);
         this.coordinates = new JSONArray();
-        map.a((c_2.c_3) null);
+        map.setOnCameraIdleListener(null);
         placeName = placeNameStr;
         try {
             this.coordinates.put(coordinates.latitude);
@@ -359,16 +362,16 @@ public class FeedMapActivity extends FeedBaseActivity
     }
 
     @Override
-    public void e(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
     }
 
     @Override
-    public void f(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     @Override
-    public void a(com.google.android.gms.common.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 }

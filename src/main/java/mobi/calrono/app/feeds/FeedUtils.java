@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.io.IOException;
@@ -341,7 +341,7 @@ public class FeedUtils {
 				DataCache.getString(c, "currentAccountId"), obj);
 	}
 
-	static View.OnClickListener createFeedClickListener(FeedBaseActivity a, JSONObject obj)
+	static View.OnClickListener createFeedClickListener(FeedBaseActivity a, BaseFeedsModel obj)
 	{
 		return new FeedCommentButtonClickListener(a, obj);
 	}
@@ -351,9 +351,9 @@ public class FeedUtils {
 		return new PostLikeListener(dataModel, a);
 	}
 
-	static View.OnClickListener createPostClickListener(FeedBaseActivity a, BaseFeedsModel dataModel)
+	static View.OnClickListener createObjectClickListener(FeedBaseActivity a, JSONObject dataModel)
 	{
-		return new PostClickListener(a, dataModel);
+		return new FeedLikeListener(a, dataModel);
 	}
 
 	// Hex colour taken from the bitmap's palette swatches, black when none is found
@@ -363,20 +363,20 @@ public class FeedUtils {
 		int height = Math.round(bitmap.getHeight() * 0.2f);
 		Bitmap.createBitmap(Bitmap.createScaledBitmap(bitmap, width, height, false));
 		if (bitmap != null) {
-			b.r.a.e_2 palette = b.r.a.e_2.b(bitmap);
-			b.r.a.e_2.d_2 primarySwatch = palette.c();
-			b.r.a.e_2.d_2 secondarySwatch = palette.b();
+			androidx.palette.graphics.Palette palette = androidx.palette.graphics.Palette.generate(bitmap);
+			androidx.palette.graphics.Palette.Swatch primarySwatch = palette.getDarkVibrantSwatch();
+			androidx.palette.graphics.Palette.Swatch secondarySwatch = palette.getVibrantSwatch();
 			if (primarySwatch != null) {
-				float[] hsv = primarySwatch.b();
+				float[] hsv = primarySwatch.getHsl();
 				Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 				// Drops the first two hex digits, which are the alpha byte when the string has all
 				// eight: "ff336699" becomes "#336699".
-				return "#" + Integer.toHexString(palette.a(Color.HSVToColor(hsv))).substring(2);
+				return "#" + Integer.toHexString(palette.getVibrantColor(Color.HSVToColor(hsv))).substring(2);
 			}
 			if (secondarySwatch != null) {
-				float[] hsv = secondarySwatch.b();
+				float[] hsv = secondarySwatch.getHsl();
 				Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-				return "#" + Integer.toHexString(palette.a(Color.HSVToColor(hsv))).substring(2);
+				return "#" + Integer.toHexString(palette.getVibrantColor(Color.HSVToColor(hsv))).substring(2);
 			}
 			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			return "#000000";
@@ -676,7 +676,7 @@ public class FeedUtils {
 	static void showDiscardDialog(Activity a)
 	{
 		showDialogWithCancel(a, a.getString(R.string.discard_confirmation_text), R.drawable.icon_discard_header,
-				a.getResources().getColor(R.color.logout_header), new DiscardConfirmListener(a), null, null);
+				a.getResources().getColor(R.color.logout_header), new CloseDialogClickListener(a), null, null);
 	}
 
 	/**
@@ -786,7 +786,7 @@ public class FeedUtils {
 				// view.
 				picv.setTag(res.optString("profile_pic_original"));
 
-				ProfilePicLoadCallback callback = new ProfilePicLoadCallback(picv, defTv);
+				ImageLoadCallback3 callback = new ImageLoadCallback3(picv, defTv);
 
 				// set_default_picture shows the generic user icon in place of both the thumbnail
 				// and the initials.
@@ -879,7 +879,7 @@ public class FeedUtils {
 	 * ACTION_OPEN_DOCUMENT is used from KitKat on. EXTRA_ALLOW_MULTIPLE exists only from API 18
 	 * (JELLY_BEAN_MR2).
 	 */
-	public static void openImagePicker(h_2 host, int type)
+	public static void openImagePicker(Fragment host, int type)
 	{
 		Intent intent;
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){

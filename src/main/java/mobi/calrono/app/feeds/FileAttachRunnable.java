@@ -29,8 +29,8 @@ class FileAttachRunnable implements Runnable {
                 // Comparison is case-sensitive, so only lower-case extensions get an icon, size
                 // and entry.
                 if (extension != null && (extension.equals("pdf") || extension.equals("doc") || extension.equals("docx") || extension.equals("xls") || extension.equals("xlsx") || extension.equals("txt") || extension.equals("csv"))) {
-                    holder.imageView.setImageResource(FileOpener.getFileIconResId(extension));
-                    String fileSize = FileOpener.formatFileSize(holder.file);
+                    holder.imageView.setImageResource(FeedFileUtils.getFileIconResId(extension));
+                    String fileSize = FeedFileUtils.formatFileSize(holder.file);
                     holder.sizeView.setText(fileSize);
 
                     // A cancelled copy still shows icon and size but is not added as a document.

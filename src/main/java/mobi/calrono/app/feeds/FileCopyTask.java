@@ -69,7 +69,7 @@ public class FileCopyTask extends AsyncTask<String,String,String> {
             InputStream is = activity.getContentResolver().openInputStream(Uri.parse(strings[3]));
             // The total text comes from available() at open. When it reports 0, null is returned
             // and treated as failure.
-            totalSizeText = FileOpener.formatBytes(is.available());
+            totalSizeText = FeedFileUtils.formatBytes(is.available());
             if(is.available()==0)
                 return null;
             byte[] bytes = new byte[1024*10];
@@ -79,7 +79,7 @@ public class FileCopyTask extends AsyncTask<String,String,String> {
             while((bytesRead = is.read(bytes))>=0) {
                 bos.write(bytes, 0, bytesRead);
                 totalBytes += bytesRead;
-                progressValue = FileOpener.formatBytes(totalBytes);
+                progressValue = FeedFileUtils.formatBytes(totalBytes);
                 publishProgress(progressValue);
             }
             bos.flush();

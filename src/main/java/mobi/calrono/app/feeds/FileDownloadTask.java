@@ -25,7 +25,7 @@ import mobi.calrono.app.svasa.R;
  */
 public class FileDownloadTask extends AsyncTask<String,Integer,String> {
 
-    private FileOpener.ProgressListener callback;
+    private FeedFileUtils.ProgressListener callback;
     private Activity activity;
     private ProgressBar progressBar;
     private TextView textView;
@@ -42,7 +42,7 @@ public class FileDownloadTask extends AsyncTask<String,Integer,String> {
     private String url;
 
     public FileDownloadTask(Activity activity, ImageView imageView, ProgressBar progressBar, TextView textView,
-                            FileOpener.ProgressListener callback, ResultCallback listener){
+                            FeedFileUtils.ProgressListener callback, ResultCallback listener){
         this.activity=activity;
         this.imageView = imageView;
         this.progressBar = progressBar;
@@ -68,11 +68,11 @@ public class FileDownloadTask extends AsyncTask<String,Integer,String> {
             }
             // Directories for the path built from an empty name are created before the target file
             // is made.
-            file = new File(FileOpener.getOrCreateDocumentPath(activity.getApplicationContext(), ""));
+            file = new File(FeedFileUtils.getOrCreateDocumentPath(activity.getApplicationContext(), ""));
             if(!file.exists())
                 file.mkdirs();
 
-            file = new File(FileOpener.getOrCreateDocumentPath(activity.getApplicationContext(), params[0]));
+            file = new File(FeedFileUtils.getOrCreateDocumentPath(activity.getApplicationContext(), params[0]));
             file.createNewFile();
             String path = file.getAbsolutePath();
             FileOutputStream output = new FileOutputStream(file);

@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.C;
-import b.k.a.h_2;
-import b.k.a.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,7 +38,7 @@ import org.json.JSONException;
  * Full-screen pager over the image list in the "images" extra. For invoices it also offers send,
  * share and Bluetooth printing.
  */
-public class FullScreenImageDisply extends n {
+public class FullScreenImageDisply extends AppCompatActivity {
     ViewPager viewPager;
     ImagePagerAdapter pagerAdapter;
     int startPosition;
@@ -274,21 +274,21 @@ public class FullScreenImageDisply extends n {
         }
     }
 
-    class ImagePagerAdapter extends C {
+    class ImagePagerAdapter extends FragmentStatePagerAdapter {
         public List<ImageDetailFragment> items;
 
-        public ImagePagerAdapter(o fm, List<ImageDetailFragment> items) {
+        public ImagePagerAdapter(FragmentManager fm, List<ImageDetailFragment> items) {
             super(fm);
             this.items = items;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public h_2 c(int position) {
+        public Fragment getItem(int position) {
             return items.get(position);
         }
 

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.h_2;
-import b.k.a.o;
-import b.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -70,7 +70,7 @@ public class GlobalSearchFragmentActivity extends FeedBaseActivity implements An
     Handler mHandler = new Handler();
     Handler pendingHandler = new Handler();
 
-    List<h_2> fragments = new ArrayList<>();
+    List<Fragment> fragments = new ArrayList<>();
 
     @Override
     public String getScreenName() {
@@ -88,7 +88,7 @@ public class GlobalSearchFragmentActivity extends FeedBaseActivity implements An
         super.onCreate(savedInstanceState);
 
         // Leaves at once when feeds are unavailable for this account, before any view is inflated.
-        if (FileOpener.isFeedsUnavailable(getApplicationContext(), getAccountId())) {
+        if (FeedFileUtils.isFeedsUnavailable(getApplicationContext(), getAccountId())) {
             finish();
             return;
         }
@@ -155,7 +155,7 @@ public class GlobalSearchFragmentActivity extends FeedBaseActivity implements An
         return new AnimatedClickListener(this);
     }
 
-    private List<h_2> createFragments() {
+    private List<Fragment> createFragments() {
 
         Bundle bundle = new Bundle();
         Bundle bundle1 = new Bundle();
@@ -344,29 +344,29 @@ public class GlobalSearchFragmentActivity extends FeedBaseActivity implements An
     /**
      * Titles come from tabTitles, so setupTabTitles must run before this adapter is attached.
      */
-    class SearchPagerAdapter extends z {
+    class SearchPagerAdapter extends FragmentPagerAdapter {
 
-        public List<h_2> fragments;
+        public List<Fragment> fragments;
 
-        public SearchPagerAdapter(o fm, List<h_2> fragments) {
+        public SearchPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             if (!action.equals("select"))
                 return 2;
             return 3;
         }
 
         @Override
-        public h_2 c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 

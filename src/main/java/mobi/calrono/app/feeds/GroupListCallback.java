@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles a members-list response. It appends a page when loading on scroll and replaces the whole
  * list otherwise.
  */
-class GroupListCallback implements FeedResponseCallback {
+class GroupListCallback implements ResponseCallback {
 
     final NewGroupActivity activity;
 

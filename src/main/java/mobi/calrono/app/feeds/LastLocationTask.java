@@ -8,7 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -37,8 +37,8 @@ class LastLocationTask extends AsyncTask<Void, Void, Location> {
         // null when none is enabled.
         String bestProvider = lm.getBestProvider(criteria, true);
 
-        if (a_2.a(owner.activity.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && a_2.a(owner.activity.getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(owner.activity.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(owner.activity.getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             return lm.getLastKnownLocation(bestProvider);
         }
         return null;
@@ -54,7 +54,7 @@ class LastLocationTask extends AsyncTask<Void, Void, Location> {
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 15);
                 if (owner.activity.googleMap != null) {
                     if (cameraUpdate != null) {
-                        owner.activity.googleMap.a(cameraUpdate);
+                        owner.activity.googleMap.animateCamera(cameraUpdate);
                     }
                 }
             } catch (Exception ex) {

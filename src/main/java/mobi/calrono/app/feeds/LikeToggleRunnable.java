@@ -64,7 +64,7 @@ class LikeToggleRunnable implements Runnable {
                     JSONObject dto = new JSONObject();
                     dto.put("url", likeUrl);
                     dto.put("data", likeData);
-                    FeedRequestTask feedRequestTask = new FeedRequestTask(holder.activity.getApplicationContext(), 1, holder.activity.accountDetails.optString("accountId"));
+                    ServerRequestTask feedRequestTask = new ServerRequestTask(holder.activity.getApplicationContext(), 1, holder.activity.accountDetails.optString("accountId"));
                     feedRequestTask.execute(dto);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -2,7 +2,7 @@ package mobi.calrono.app.feeds;
 
 import com.google.android.gms.maps.GoogleMap;
 
-class MapCameraIdleListener implements GoogleMap.c_3 {
+class MapCameraIdleListener implements GoogleMap.OnCameraIdleListener {
     final MapCameraIdleListener2 mapHolder;
 
     MapCameraIdleListener(MapCameraIdleListener2 mapHolder) {
@@ -13,8 +13,8 @@ class MapCameraIdleListener implements GoogleMap.c_3 {
      * Copies map.c() into zoomLevel, then posts MapRefreshRunnable on the handler after 1000 ms.
      */
     @Override
-    public void k() {
-        mapHolder.owner.activity.zoomLevel = mapHolder.owner.activity.map.c();
+    public void onCameraIdle() {
+        mapHolder.owner.activity.zoomLevel = mapHolder.owner.activity.map.getMaxZoomLevel();
         mapHolder.owner.activity.handler.postDelayed(new MapRefreshRunnable(this), 1000);
     }
 }

@@ -22,6 +22,6 @@ class MapCameraIdleListener2 implements GoogleMap.OnCameraMoveStartedListener {
             owner.activity.locationLoader.setVisibility(View.GONE);
         }
         // A new idle listener is registered on every move start.
-        owner.activity.map.a(new MapCameraIdleListener(this));
+        owner.activity.map.setOnCameraIdleListener(new MapCameraIdleListener(this));
     }
 }

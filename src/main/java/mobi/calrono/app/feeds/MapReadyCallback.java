@@ -41,7 +41,7 @@ class MapReadyCallback implements OnMapReadyCallback {
         if (map != null) {
             activity.map = map;
             if (activity.map == null) {
-                activity.getSupportFragmentManager().a(R.id.map).getView().setVisibility(View.GONE);
+                activity.getSupportFragmentManager().findFragmentById(R.id.map).getView().setVisibility(View.GONE);
             }
             if (activity.map != null) {
                 // On Marshmallow and later, if neither fine nor coarse location is granted, fine
@@ -51,8 +51,8 @@ class MapReadyCallback implements OnMapReadyCallback {
                     activity.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10);
                     return;
                 }
-                activity.map.a(true);
-                activity.map.a(new MyLocationButtonListener(this));
+                activity.map.setMyLocationEnabled(true);
+                activity.map.setOnMyLocationButtonClickListener(new MyLocationButtonListener(this));
 
             }
             // Display mode: the "disply" literal is matched ignoring case. The Done option is
@@ -64,16 +64,16 @@ class MapReadyCallback implements OnMapReadyCallback {
                 activity.addressView.setVisibility(View.VISIBLE);
                 activity.clearButton.setVisibility(View.GONE);
                 activity.locationLoader.setVisibility(View.GONE);
-                activity.map.a((GoogleMap.h_2) null);
+                activity.map.setOnMapClickListener(null);
                 activity.addressView.setOnClickListener(null);
                 if (activity.map != null) {
                     // Moves the camera to the stored point at zoomLevel and places a real marker
                     // there. The centre marker view is hidden because that marker replaces it.
                     final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(activity.location.optDouble("latitude"), activity.location.optDouble("longitude")), activity.zoomLevel);
-                    activity.map.b(cameraUpdate);
+                    activity.map.moveCamera(cameraUpdate);
                     activity.map.addMarker(new MarkerOptions().position(new LatLng(activity.location.optDouble("latitude"), activity.location.optDouble("longitude"))).icon(BitmapDescriptorFactory.fromBitmap(activity.drawableToBitmap(R.drawable.map_pointer_vector))));
                     activity.markerView.setVisibility(View.INVISIBLE);
-                    activity.map.a((GoogleMap.c_3) null);
+                    activity.map.setOnCameraIdleListener(null);
                     activity.addressView.setText(activity.location.optString("location"));
                 }
             } else {
@@ -83,7 +83,7 @@ class MapReadyCallback implements OnMapReadyCallback {
                     // network; offline it shows a toast and the search hint.
                     if (activity.location != null && !activity.location.optString("location").equals("")) {
                         final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(activity.location.optDouble("latitude"), activity.location.optDouble("longitude")), activity.zoomLevel);
-                        activity.map.a(cameraUpdate);
+                        activity.map.animateCamera(cameraUpdate);
                         activity.setSelectedLocation(new LatLng(activity.location.optDouble("latitude"), activity.location.optDouble("longitude")), activity.location.optString("location"), "");
                     } else {
                         if (NetworkUtils.isNetworkConnected(activity.getApplicationContext())) {
@@ -97,10 +97,10 @@ class MapReadyCallback implements OnMapReadyCallback {
                 }
             }
             if (activity.map != null) {
-                activity.map.a(new MapClickListener(this));
+                activity.map.setOnMapClickListener(new MapClickListener(this));
             }
             if (activity.map != null) {
-                activity.map.a(new FeedMapCameraListener(this));
+                activity.map.setOnCameraChangeListener(new FeedMapCameraListener(this));
                 // The move-start listener is added only when creating and not limited to the
                 // user's own location.
                 if (activity.action.equals("create") && !activity.myLocOnly) {

@@ -13,6 +13,6 @@ class MapRefreshRunnable implements Runnable {
     @Override
     public void run() {
         listener.mapHolder.owner.activity.fetchAddressAt(
-                listener.mapHolder.owner.activity.map.b().a);
+                listener.mapHolder.owner.activity.map.getCameraPosition().target);
     }
 }

@@ -32,11 +32,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.h_2;
-import b.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.io.File;
 
@@ -265,7 +265,7 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
     }
 
     private void requestStoragePermissionForProfile() {
-        if (a_2.a(getApplicationContext(),
+        if (ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -278,7 +278,7 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
     }
 
     private void requestStoragePermissionForCover() {
-        if (a_2.a(getApplicationContext(),
+        if (ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -310,7 +310,7 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
         pendingProfilePic = isProfile;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (a_2.a(getApplicationContext(), Manifest.permission.CAMERA)
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(NewChannelActivity.this,
@@ -853,20 +853,20 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
      * Two pages with built-in cover images. The current page index is what saveChannel sends as
      * cover_pic_id.
      */
-    class ChannelPagerAdapter extends z {
+    class ChannelPagerAdapter extends FragmentPagerAdapter {
 
-        public ChannelPagerAdapter(b.k.a.o fm) {
+        public ChannelPagerAdapter(FragmentManager fm) {
 
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public h_2 c(int position) {
+        public Fragment getItem(int position) {
             ImageGalleryFragment fragment = new ImageGalleryFragment();
             if (position == 0) {
                 fragment.imageResId = R.drawable.default_channel;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the picture-delete response. Only a 200 with "success" true changes anything, and "pic"
  * says whether the cover or the profile picture was cleared.
  */
-class NewChannelResponseHandler implements FeedResponseCallback {
+class NewChannelResponseHandler implements ResponseCallback {
     final NewChannelActivity channelActivity;
     NewChannelResponseHandler(NewChannelActivity channelActivity){
         this.channelActivity = channelActivity;

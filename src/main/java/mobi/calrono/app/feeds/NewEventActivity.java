@@ -73,7 +73,7 @@ public class NewEventActivity extends FeedBaseActivity {
     EditText nameField,descriptionField,websiteField,startDateField,endDateField;
     CheckBox notifyCheckBox;
     JSONObject locationJson,eventJson,editEvent;
-    FeedChannel channel;
+    GroupInfo2 channel;
     GroupInfo group;
     TextView nameView,designationView;
     SupportMapFragment mapFragment;
@@ -262,7 +262,7 @@ public class NewEventActivity extends FeedBaseActivity {
         super.onCreate(savedInstanceState);
         // Leaves before setContentView. The return is needed so no view lookups run on a layout
         // that was never set.
-        if(FileOpener.isFeedsUnavailable(getApplicationContext(),getAccountId())) {
+        if(FeedFileUtils.isFeedsUnavailable(getApplicationContext(),getAccountId())) {
             finish();
             return;
         }

@@ -127,7 +127,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 		super.onCreate(savedInstanceState);
 		
 		// Checked before setContentView so a finished activity never inflates its layout.
-		if(FileOpener.isFeedsUnavailable(getApplicationContext(), getAccountId())){
+		if(FeedFileUtils.isFeedsUnavailable(getApplicationContext(), getAccountId())){
 			finish();
 			return;
 		}
@@ -411,7 +411,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 					for (int memberCount = 0; memberCount < addedMembers.length(); memberCount++) {
 						// Each added member is prepended, so the batch appears at the top in
 						// reverse of the order returned.
-						membersAdapter.members = AppHelper.prependJsonObject(membersAdapter.members, addedMembers.optJSONObject(memberCount));
+						membersAdapter.items = AppHelper.prependJsonObject(membersAdapter.items, addedMembers.optJSONObject(memberCount));
 						newMembers.put(addedMembers.optJSONObject(memberCount).optString("_id"));
 					}
 					JSONObject postData = new JSONObject();
@@ -488,7 +488,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 	}
 
 	public void displayPopUp(View itemClicked){
-		// The view tag holds the member's index into membersAdapter.members, used as the popup
+		// The view tag holds the member's index into membersAdapter.items, used as the popup
 		// position.
 		int memberId = (Integer) itemClicked.getTag();
 
@@ -557,13 +557,13 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 		// Menu items are hidden by position, so this depends on the item order in
 		// feed_popup_group. For yourself as admin both items 0 and 1 are hidden; for another admin
 		// only item 1.
-		if (membersAdapter.members.optJSONObject(position).optString("_id").equals(accountDetails.optString("userId"))) {
-			if (membersAdapter.members.optJSONObject(position).optBoolean("admin") == true) {
+		if (membersAdapter.items.optJSONObject(position).optString("_id").equals(accountDetails.optString("userId"))) {
+			if (membersAdapter.items.optJSONObject(position).optBoolean("admin") == true) {
 				popup.getMenu().getItem(0).setVisible(false);
 				popup.getMenu().getItem(1).setVisible(false);
 			}
 		} else {
-			if (membersAdapter.members.optJSONObject(position).optBoolean("admin") == true) {
+			if (membersAdapter.items.optJSONObject(position).optBoolean("admin") == true) {
 				popup.getMenu().getItem(1).setVisible(false);
 			}
 		}
@@ -610,7 +610,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 		// Paging uses the last loaded member's _id as the cursor, so the list must hold at least
 		// one member; the footer spinner shows for paging, the full loader for the first page.
 		if (scrolled == true) {
-			AppHelper.putJsonValue(postData, "url", membersUrl + membersAdapter.members.optJSONObject(membersAdapter.members.length() - 1).optString("_id"));
+			AppHelper.putJsonValue(postData, "url", membersUrl + membersAdapter.items.optJSONObject(membersAdapter.items.length() - 1).optString("_id"));
 			footerSection.setVisibility(View.VISIBLE);
 		} else {
 			AppHelper.putJsonValue(postData, "url", membersUrl);
@@ -652,7 +652,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 				// Results are appended after the members already shown, matching the cursor order
 				// used by loadMembers.
 				for (int memberCount = 0; memberCount < result.length(); memberCount++) {
-					membersAdapter.members.put(result.optJSONObject(memberCount));
+					membersAdapter.items.put(result.optJSONObject(memberCount));
 				}
 				membersAdapter.notifyDataSetChanged();
 			}

@@ -10,11 +10,11 @@ class NewGroupClickListener implements View.OnClickListener {
     }
 
     /**
-     * Removes the chosen group picture and hides the shared button held in FabHolder.fab.
+     * Removes the chosen group picture and hides the shared button held in FeedUtils.currentDialog.
      */
     @Override
     public void onClick(View view) {
         activity.deleteProfilePicture();
-        FabHolder.fab.hide();
+        FeedUtils.currentDialog.hide();
     }
 }

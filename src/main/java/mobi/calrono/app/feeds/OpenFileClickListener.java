@@ -13,6 +13,6 @@ class OpenFileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the file copied by the FileCopyTask behind the runnable.
-        FileOpener.openFile(holder.holder.activity, holder.holder.file);
+        FeedFileUtils.openFile(holder.holder.activity, holder.holder.file);
     }
 }

@@ -19,6 +19,6 @@ class OpenFileClickListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        FileOpener.openFile(activity, file);
+        FeedFileUtils.openFile(activity, file);
     }
 }

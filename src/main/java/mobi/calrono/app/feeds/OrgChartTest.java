@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.C;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class OrgChartTest extends AppCompatActivity {
 
 
 
-    class OrgChartPagerAdapter extends C {
+    class OrgChartPagerAdapter extends FragmentStatePagerAdapter {
 
         List<OrgChartFragment> items;
 
@@ -104,18 +104,18 @@ public class OrgChartTest extends AppCompatActivity {
         }
 
         @Override
-        public float b(int position) {
+        public float getPageWidth(int position) {
             return .33f;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
 
 
         @Override
-        public Fragment c(int postition) {
+        public Fragment getItem(int postition) {
             return items.get(postition);
         }
 

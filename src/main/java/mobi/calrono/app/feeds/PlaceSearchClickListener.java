@@ -34,8 +34,8 @@ class PlaceSearchClickListener implements View.OnClickListener {
                 }
                 // Only these fields come back on the selected Place; add a field here before
                 // reading it from the result.
-                List<Place.Field> fields = Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS,
-                        Place.Field.LAT_LNG);
+                List<Place.Field> fields = Arrays.asList(Place.Field.ID, Place.Field.DISPLAY_NAME, Place.Field.FORMATTED_ADDRESS,
+                        Place.Field.LOCATION);
                 Intent intent = new Autocomplete.IntentBuilder(AutocompleteActivityMode.OVERLAY, fields)
                         .build(activity.getApplicationContext());
                 // 178 must match the request code checked in FeedMapActivity's result handler.

@@ -16,11 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.f.q;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -94,7 +94,7 @@ public class PollDetailsActivity extends FeedBaseActivity implements
     /**
      * Placeholder until onCreate replaces it with the DAO's LiveData for postId.
      */
-    LiveData<PollPostModel> pollLiveData = new w<>();
+    LiveData<PollPostModel> pollLiveData = new MutableLiveData<>();
 
     /**
      * Parses server timestamps after DateUtils2.normalizeDate. Locale.US keeps parsing independent
@@ -231,8 +231,8 @@ public class PollDetailsActivity extends FeedBaseActivity implements
             } else if (pollPostModel.getPostedIn().equals("event")) {
                 headerSection.setVisibility(View.GONE);
                 titleName.setText(pollPostModel.getEvent().getName());
-                FeedUtils.bindProfilePic(findViewById(R.id.profileSection), AppHelper.parseJsonObject(new q().a(pollPostModel.getOwner()).toString()));
-                FeedUtils.bindProfilePic(findViewById(R.id.profileTileSection), AppHelper.parseJsonObject(new q().a(pollPostModel.getGroup()).toString()));
+                FeedUtils.bindProfilePic(findViewById(R.id.profileSection), AppHelper.parseJsonObject(new Gson().toJson(pollPostModel.getOwner()).toString()));
+                FeedUtils.bindProfilePic(findViewById(R.id.profileTileSection), AppHelper.parseJsonObject(new Gson().toJson(pollPostModel.getGroup()).toString()));
                 final CircularImageView logo = findViewById(R.id.profileTileSection).findViewById(R.id.profilePic);
                 // The event logo uses the first image. A null or empty list falls back to
                 // default_event.
@@ -246,13 +246,13 @@ public class PollDetailsActivity extends FeedBaseActivity implements
                 headerSection.setVisibility(View.VISIBLE);
                 titleName.setText(pollPostModel.getGroup().getName());
                 nameText.setText(pollPostModel.getOwner().getName());
-                FeedUtils.bindProfilePic(findViewById(R.id.profileSection), AppHelper.parseJsonObject(new q().a(pollPostModel.getOwner()).toString()));
-                FeedUtils.bindProfilePic(findViewById(R.id.profileTileSection), AppHelper.parseJsonObject(new q().a(pollPostModel.getGroup()).toString()));
+                FeedUtils.bindProfilePic(findViewById(R.id.profileSection), AppHelper.parseJsonObject(new Gson().toJson(pollPostModel.getOwner()).toString()));
+                FeedUtils.bindProfilePic(findViewById(R.id.profileTileSection), AppHelper.parseJsonObject(new Gson().toJson(pollPostModel.getGroup()).toString()));
                 headerSection.setOnClickListener(new GroupDetailsClickListener(this, pollPostModel));
             }
         } else {
             nameText.setText(pollPostModel.getOwner().getName());
-            FeedUtils.bindProfilePic(findViewById(R.id.profileSection), AppHelper.parseJsonObject(new q().a(pollPostModel.getOwner()).toString()));
+            FeedUtils.bindProfilePic(findViewById(R.id.profileSection), AppHelper.parseJsonObject(new Gson().toJson(pollPostModel.getOwner()).toString()));
             headSection.setOnClickListener(new PollOwnerClickListener(this, pollPostModel));
         }
     }
@@ -408,7 +408,7 @@ public class PollDetailsActivity extends FeedBaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Finishes before inflating anything when feeds are unavailable for this account.
-        if (FileOpener.isFeedsUnavailable(getApplicationContext(), getAccountId())) {
+        if (FeedFileUtils.isFeedsUnavailable(getApplicationContext(), getAccountId())) {
             finish();
             return;
         }
@@ -435,7 +435,7 @@ public class PollDetailsActivity extends FeedBaseActivity implements
     public boolean onCreateOptionsMenu(Menu menu) {
         // Runs again on every invalidateOptionsMenu. The invite item is added only while
         // inviteEnabled is set.
-        getActionBarHelper().setNavigationIconTinted(androidx.core.content.a_2.c(getApplicationContext(), R.drawable.icon_back));
+        getActionBarHelper().setNavigationIconTinted(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_back));
         getActionBarHelper().setTitleStyled(getString(R.string.post));
         getActionBarHelper().setNavigationClickListener(new FinishClickListener2(this));
         if (inviteEnabled) {

@@ -2,7 +2,7 @@ package mobi.calrono.app.feeds;
 
 import android.util.Log;
 
-class PollLogCallback implements FeedResponseCallback {
+class PollLogCallback implements ResponseCallback {
 
     final PollDetailsActivity activity;
 

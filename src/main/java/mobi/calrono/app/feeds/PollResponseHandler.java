@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
-import c.f.f.B;
-import c.f.f.q;
-import c.f.f.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import mobi.calrono.app.feedsV2.models.PollPostModel;
 import mobi.calrono.app.room.CalronoDBTools;
 
-class PollResponseHandler implements FeedResponseCallback {
+class PollResponseHandler implements ResponseCallback {
     final PollDetailsActivity pollActivity;
 
     PollResponseHandler(PollDetailsActivity pollActivity){
@@ -21,11 +21,11 @@ class PollResponseHandler implements FeedResponseCallback {
     public void onResponse(String response, int code) {
         // Non-200 or null responses skip straight to hiding the loader.
         if(code == 200 && response != null){
-            w responseElement;
-            responseElement = new B().a(response);
+            JsonElement responseElement;
+            responseElement = new JsonParser().parse(response);
             if(responseElement.p().a("success").m()){
                 pollActivity.contentView.setVisibility(View.VISIBLE);
-                PollPostModel pollModel = new q().a(responseElement.p().a("result").p(), PollPostModel.class);
+                PollPostModel pollModel = new Gson().fromJson(responseElement.getAsJsonObject().get("result").getAsJsonObject(), PollPostModel.class);
                 // On success the poll is stored in the database, not bound here.
                 CalronoDBTools.getInstance(pollActivity.getApplicationContext()).getPostDao().a(pollModel);
             }else{

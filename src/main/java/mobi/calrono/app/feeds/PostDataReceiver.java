@@ -23,7 +23,7 @@ class PostDataReceiver extends BroadcastReceiver {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        int[] accountLimits = FileOpener.getAccountUploadLimits(post.getApplicationContext(), post.accountDetails.optString("accountId"));
+        int[] accountLimits = FeedFileUtils.getAccountUploadLimits(post.getApplicationContext(), post.accountDetails.optString("accountId"));
         // Without stored limits, one file of 1 MiB is allowed (1 * 1024 * 1024 = 1048576 bytes).
         if (accountLimits == null) {
             post.maxFileCount = 1;

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
-import c.f.f.B;
-import c.f.f.q;
-import c.f.f.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import mobi.calrono.app.feedsV2.models.TextPostModel;
 import mobi.calrono.app.room.CalronoDBTools;
@@ -24,9 +24,9 @@ class PostSubmitCallback implements ResponseCallback {
     public void onResponse(String body, int responseCode) {
         // Any other response code, or a null body, goes straight to hiding the loader.
         if (responseCode == 200 && body != null) {
-            w res = new B().a(body);
+            JsonElement res = new JsonParser().parse(body);
             if (res.p().a("success").m()) {
-                TextPostModel post = new q().a(res.p().a("result").p(), TextPostModel.class);
+                TextPostModel post = new Gson().fromJson(res.getAsJsonObject().get("result").getAsJsonObject(), TextPostModel.class);
                 CalronoDBTools.getInstance(detail.getApplicationContext()).getPostDao().insert(post);
             } else if (res.p().a("reason") != null) {
                 Toast.makeText(detail.getApplicationContext(), res.p().a("reason").r(), Toast.LENGTH_LONG).show();

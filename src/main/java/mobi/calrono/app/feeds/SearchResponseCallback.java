@@ -25,9 +25,9 @@ class SearchResponseCallback implements ResponseCallback {
             JSONObject responseobject = AppHelper.parseJsonObject(response);
             if (responseobject.optBoolean("success")) {
                 if (responseobject.optString("type").equals("channel")) {
-                    owner.owner.owner.new ChannelSearchTask(true).execute(new JSONArray[]{responseobject.optJSONArray("result")});
+                    owner.owner.owner.new ChannelsLoader(true).execute(new JSONArray[]{responseobject.optJSONArray("result")});
                 } else if (responseobject.optString("type").equals("group")) {
-                    owner.owner.owner.new GroupSearchTask(true).execute(new JSONArray[]{responseobject.optJSONArray("result")});
+                    owner.owner.owner.new GroupsLoader(true).execute(new JSONArray[]{responseobject.optJSONArray("result")});
                 }
 
             }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.WindowManager;
 
-import b.r.a.e_2;
+import androidx.palette.graphics.Palette;
 
 public class ThemeColors {
 
@@ -20,21 +20,21 @@ public class ThemeColors {
         Bitmap bitmap = null;
 
         if (photo != null) {
-            e_2 palette = e_2.b((Bitmap) photo);
-            e_2.d_2 swatch = palette.c();
-            e_2.d_2 swatch2 = palette.b();
+            Palette palette = Palette.generate((Bitmap) photo);
+            Palette.Swatch swatch = palette.getDarkVibrantSwatch();
+            Palette.Swatch swatch2 = palette.getVibrantSwatch();
             if (swatch != null) {
-                float[] sw = swatch.b();
+                float[] sw = swatch.getHsl();
                 bitmap = Bitmap.createBitmap(photoWidth, photoHeight, Bitmap.Config.ARGB_8888);
                 // The substring drops the first two hex digits, the alpha of an eight-digit color,
                 // so the fill is opaque. The status bar value puts 99 in their place instead.
-                bitmap.eraseColor(Color.parseColor("#" + Integer.toHexString(palette.a(Color.HSVToColor(sw))).substring(2)));
-                tintStatusBar(act, Color.parseColor("#" + "99" + Integer.toHexString(palette.a(Color.HSVToColor(sw))).substring(2)));
+                bitmap.eraseColor(Color.parseColor("#" + Integer.toHexString(palette.getVibrantColor(Color.HSVToColor(sw))).substring(2)));
+                tintStatusBar(act, Color.parseColor("#" + "99" + Integer.toHexString(palette.getVibrantColor(Color.HSVToColor(sw))).substring(2)));
             } else if (swatch2 != null) {
-                float[] sw = swatch2.b();
+                float[] sw = swatch2.getHsl();
                 bitmap = Bitmap.createBitmap(photoWidth, photoHeight, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.parseColor("#" + Integer.toHexString(palette.a(Color.HSVToColor(sw))).substring(2)));
-                tintStatusBar(act, Color.parseColor("#" + "99" + Integer.toHexString(palette.a(Color.HSVToColor(sw))).substring(2)));
+                bitmap.eraseColor(Color.parseColor("#" + Integer.toHexString(palette.getVibrantColor(Color.HSVToColor(sw))).substring(2)));
+                tintStatusBar(act, Color.parseColor("#" + "99" + Integer.toHexString(palette.getVibrantColor(Color.HSVToColor(sw))).substring(2)));
             } else {
                 // If neither lookup found a swatch, both the fill and the status bar fall back to
                 // translucent black.

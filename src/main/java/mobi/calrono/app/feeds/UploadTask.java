@@ -47,7 +47,7 @@ public class UploadTask implements Runnable, RetryableUpload{
         String responseBody;
         int responseCode;
         mobi.calrono.app.leavemanagement.ApiCallback leaveSession;
-        FeedResponseCallback callback;
+        ResponseCallback callback;
     private InputStream errorStream = null;
     private int attempts;
     private int timeoutMillis = 60000;
@@ -76,7 +76,7 @@ public class UploadTask implements Runnable, RetryableUpload{
         TokenResponseHandler requestTimer = new TokenResponseHandler();
         private String tempId;
 
-       public UploadTask(Activity activity,FeedResponseCallback callback, int uploadType, String authToken, JSONObject data, String action){
+       public UploadTask(Activity activity,ResponseCallback callback, int uploadType, String authToken, JSONObject data, String action){
             this.activity = activity;
             this.callback = callback;
             this.uploadType = uploadType;

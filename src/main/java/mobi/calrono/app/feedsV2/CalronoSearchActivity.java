@@ -16,10 +16,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import b.g.h.MenuItemCompat;
-import b.k.a.Fragment;
-import b.k.a.FragmentManager;
-import b.k.a.z;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -46,7 +46,7 @@ public class CalronoSearchActivity extends BaseCalronoActivity {
     ImageView searchIcon;
     ImageView closeIcon;
     UsersListFragment usersFragment;
-    ChannelsListFragment channelsFragment;
+    ChannelListFragment channelsFragment;
     GroupsListFragment groupsFragment;
     UsersListFragment pollVotedFragment;
     UsersListFragment pollNotVotedFragment;
@@ -90,9 +90,9 @@ public class CalronoSearchActivity extends BaseCalronoActivity {
             this.usersFragment.feedsParams.setSearchQuery(this.searchText.getText().toString());
             this.usersFragment.viewModel.dataSourceFactory.dataSource.a();
         }
-        if (this.groupsFragment != null && this.groupsFragment.viewModel.dataSourceLiveData != null && this.groupsFragment.viewModel.dataSourceLiveData.a() != null) {
+        if (this.groupsFragment != null && this.groupsFragment.viewModel.dataSourceLiveData != null && this.groupsFragment.viewModel.dataSourceLiveData.getValue() != null) {
             this.groupsFragment.filter.setSearchQuery(this.searchText.getText().toString());
-            this.groupsFragment.viewModel.dataSourceLiveData.a().a();
+            this.groupsFragment.viewModel.dataSourceLiveData.getValue().a();
         }
         if (this.channelsFragment != null && this.channelsFragment.viewModel.dataSourceLiveData != null && this.channelsFragment.viewModel.dataSourceLiveData.a() != null) {
             this.channelsFragment.listModel.setSearchQuery(this.searchText.getText().toString());
@@ -132,7 +132,7 @@ public class CalronoSearchActivity extends BaseCalronoActivity {
             this.usersFragment.setArguments(args);
             fragments.add(this.usersFragment);
         }
-        channelsFragment = new ChannelsListFragment();
+        channelsFragment = new ChannelListFragment();
         args1.putString("action", action);
         if (action != null && action.equals("select")) {
             args1.putString("type", "admin");
@@ -186,7 +186,7 @@ public class CalronoSearchActivity extends BaseCalronoActivity {
     }
 
     private void addPageChangeListener() {
-        this.viewPager.a(new CalronoSearchPageListener(this));
+        this.viewPager.addOnPageChangeListener(new CalronoSearchPageListener(this));
     }
 
     private void bindViews() {
@@ -220,7 +220,7 @@ public class CalronoSearchActivity extends BaseCalronoActivity {
         // fragments stay alive, so search text can reach each one.
         viewPager.setOffscreenPageLimit(3);
         tabLayout.setSelectedTabIndicatorColor(settings.textColor);
-        tabLayout.a(settings.subtitleColor, settings.textColor);
+        tabLayout.setTabTextColors(settings.subtitleColor, settings.textColor);
         tabLayout.setBackgroundColor(settings.backgroundColor);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setupWithViewPager(viewPager);
@@ -275,7 +275,7 @@ public class CalronoSearchActivity extends BaseCalronoActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.group_list, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        final SearchView searchView = (SearchView) MenuItemCompat.a(searchItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.post(new ExpandSearchRunnable(this, searchView));
         if (searchView != null) {
             actionBarHelper.styleSearchView(searchItem);
@@ -310,7 +310,7 @@ public class CalronoSearchActivity extends BaseCalronoActivity {
      * Pager over a fixed fragment list. a() is the page count (0 for a null list), c(position) the
      * page's fragment, and a(position) its title from tabTitles.
      */
-    class TabPagerAdapter extends z {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragments;
 
         public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -319,17 +319,17 @@ public class CalronoSearchActivity extends BaseCalronoActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return (this.fragments != null) ? this.fragments.size() : 0;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return CalronoSearchActivity.this.tabTitles[position];
         }
 

@@ -11,9 +11,9 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import b.g.h.MenuItemCompat;
-import b.k.a.FragmentManager;
-import b.k.a.FragmentTransaction;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.svasa.R;
@@ -31,7 +31,7 @@ public class CalronoSingleSearchActivity extends BaseCalronoActivity {
     String subType;
     UsersListFragment userFragment;
     GroupsListFragment groupFragment;
-    ChannelsListFragment channelFragment;
+    ChannelListFragment channelFragment;
     SharedTheme settings;
     Handler mHandler = new Handler();
     EditText searchText;
@@ -55,7 +55,7 @@ public class CalronoSingleSearchActivity extends BaseCalronoActivity {
             this.userFragment.viewModel.dataSourceFactory.dataSource.a();
         } else if (this.type.equals("groups") && this.groupFragment.viewModel.dataSourceLiveData != null) {
             this.groupFragment.filter.setSearchQuery(this.searchText.getText().toString());
-            this.groupFragment.viewModel.dataSourceLiveData.a().a();
+            this.groupFragment.viewModel.dataSourceLiveData.getValue().a();
         }else if (this.type.equals("channels") && this.channelFragment.viewModel.dataSourceLiveData != null && this.channelFragment.viewModel.dataSourceLiveData.a() != null) {
             this.channelFragment.listModel.setSearchQuery(this.searchText.getText().toString());
             this.channelFragment.viewModel.dataSourceLiveData.a().a();
@@ -69,7 +69,7 @@ public class CalronoSingleSearchActivity extends BaseCalronoActivity {
      */
     private void setupInitialFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         if (this.type == null) {
             return;
         } else if (this.type.equals("users")) {
@@ -79,24 +79,24 @@ public class CalronoSingleSearchActivity extends BaseCalronoActivity {
             args.putString("_id", getUserId());
             this.userFragment = UsersListFragment.newInstance(args);
             this.userFragment.setArguments(args);
-            transaction.b(R.id.holder, this.userFragment, "");
-            transaction.a();
+            transaction.replace(R.id.holder, this.userFragment, "");
+            transaction.commit();
 
         } else if (this.type.equals("groups")) {
             Bundle args = new Bundle();
             this.groupFragment = new GroupsListFragment();
             args.putString("action", "search");
             this.groupFragment.setArguments(args);
-            transaction.b(R.id.holder, this.groupFragment, "");
-            transaction.a();
+            transaction.replace(R.id.holder, this.groupFragment, "");
+            transaction.commit();
         } else if (this.type.equals("channels")) {
             Bundle args = new Bundle();
-            channelFragment = new ChannelsListFragment();
+            channelFragment = new ChannelListFragment();
             args.putString("action", getIntent().getStringExtra("action"));
             args.putString("type", subType);
             channelFragment.setArguments(args);
             transaction.b(R.id.holder, channelFragment, "");
-            transaction.a();
+            transaction.commit();
         }
     }
 
@@ -125,7 +125,7 @@ public class CalronoSingleSearchActivity extends BaseCalronoActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.group_list, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        final SearchView searchView = (SearchView) MenuItemCompat.a(searchItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         // Posted to the view's queue, so the click and un-iconify run after menu creation has
         // finished.
         searchView.post(() -> {

@@ -3,7 +3,7 @@ package mobi.calrono.app.feedsV2;
 import android.content.Intent;
 import android.view.View;
 
-import c.f.f.GsonBuilder;
+import com.google.gson.GsonBuilder;
 
 import mobi.calrono.app.feedsV2.models.ChannelModel;
 import mobi.calrono.app.room.CalronoDBTools;
@@ -29,7 +29,7 @@ class ChannelClickListener implements View.OnClickListener {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("activity", "channel");
             resultIntent.putExtra("_id", channel.getId());
-            String json = new GsonBuilder().a().b(channel, ChannelModel.class).toString();
+            String json = new GsonBuilder().create().toJsonTree(channel, ChannelModel.class).toString();
             resultIntent.putExtra("data", json);
             holder.adapter.activity.setResult(1, resultIntent);
             holder.adapter.activity.finish();

@@ -2,11 +2,11 @@ package mobi.calrono.app.feedsV2;
 
 import android.app.Application;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
-import b.q.l_2;
+import androidx.paging.ItemKeyedDataSource;
 
-import j.G;
+import okhttp3.MultipartBody;
 
 import mobi.calrono.app.CalronoApplication;
 import mobi.calrono.app.feedapi.ApiClientFactory;
@@ -18,9 +18,9 @@ import org.json.JSONObject;
  * Loads channels from the feeds API, sending seqId and the filter fields together as one JSON
  * string under "bulkData".
  */
-public final class ChannelDataSource extends l_2<String, ChannelModel> {
+public final class ChannelDataSource extends ItemKeyedDataSource<String, ChannelModel> {
     private ChannelFilter filter;
-    private w<String> networkState;
+    private MutableLiveData<String> networkState;
     private String seqId = "";
 
     public final void setSeqId(String strData) {
@@ -28,27 +28,27 @@ public final class ChannelDataSource extends l_2<String, ChannelModel> {
     }
 
     @Override
-    public void a(
-            l_2.e_2<String> params,
-            l_2.c_2<ChannelModel> callback) {
+    public void loadInitial(
+            ItemKeyedDataSource.LoadInitialParams<String> params,
+            ItemKeyedDataSource.LoadInitialCallback<ChannelModel> callback) {
         // Network state is optional; when none is set, the state update is skipped and loading
         // still proceeds.
-        w<String> state = this.networkState;
-        if (state != null) state.a("initialLoading");
+        MutableLiveData<String> state = this.networkState;
+        if (state != null) state.postValue("initialLoading");
         this.fetchChannels(true, callback, null);
     }
 
     @Override
-    public void a(
-            l_2.f_2<String> params,
-            l_2.a_2<ChannelModel> callback) {
-        w<String> state = this.networkState;
-        if (state != null) state.a("loading");
+    public void loadAfter(
+            ItemKeyedDataSource.LoadParams<String> params,
+            ItemKeyedDataSource.LoadCallback<ChannelModel> callback) {
+        MutableLiveData<String> state = this.networkState;
+        if (state != null) state.postValue("loading");
         this.fetchChannels(false, null, callback);
     }
 
     @Override
-    public String a(ChannelModel item) {
+    public String getKey(ChannelModel item) {
         // Items without a seq_id yield an empty key, never null.
         String key = item.getSeq_id();
         if (key == null) {
@@ -58,11 +58,11 @@ public final class ChannelDataSource extends l_2<String, ChannelModel> {
         return key;
     }
 
-    public final w<String> getNetworkState() {
+    public final MutableLiveData<String> getNetworkState() {
         return this.networkState;
     }
 
-    public final void setNetworkState(w<String> networkState) {
+    public final void setNetworkState(MutableLiveData<String> networkState) {
         this.networkState = networkState;
     }
 
@@ -70,7 +70,7 @@ public final class ChannelDataSource extends l_2<String, ChannelModel> {
         this.filter = channelMethodObj;
     }
 
-    private void fetchChannels(boolean isFirst, l_2.c_2<ChannelModel> callback, l_2.a_2<ChannelModel> callback1) {
+    private void fetchChannels(boolean isFirst, ItemKeyedDataSource.LoadInitialCallback<ChannelModel> callback, ItemKeyedDataSource.LoadCallback<ChannelModel> callback1) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("seq_id", this.seqId);
@@ -82,16 +82,16 @@ public final class ChannelDataSource extends l_2<String, ChannelModel> {
             jsonObject.put("type", typeFilter != null ? typeFilter.getType() : null);
             ChannelFilter pinsFilter = this.filter;
             jsonObject.put("pins", pinsFilter != null ? pinsFilter.getPins() : null);
-            G.a_2 builder = new G.a_2();
-            builder.a(G.e);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
 
-            builder.a("bulkData", jsonObject.toString());
+            builder.addFormDataPart("bulkData", jsonObject.toString());
 
-            G requestBody = builder.a();
+            MultipartBody requestBody = builder.build();
             Application application = CalronoApplication.getInstance();
             // The response is handled asynchronously by ChannelsResponseCallback2, which gets the
             // load kind and both callbacks, one of them null.
-            ApiClientFactory.createFeedsApi(application.getApplicationContext()).getChannels(requestBody).a(new ChannelsResponseCallback2(this, isFirst, callback, callback1));
+            ApiClientFactory.createFeedsApi(application.getApplicationContext()).getChannels(requestBody).enqueue(new ChannelsResponseCallback2(this, isFirst, callback, callback1));
         } catch (Throwable throwable) {
             // Any failure while building the request, including a checked JSONException, is
             // rethrown unchecked.
@@ -101,7 +101,7 @@ public final class ChannelDataSource extends l_2<String, ChannelModel> {
 
     // Loading items before the first one is not supported.
     @Override
-    public void b(l_2.f_2<String> params, l_2.a_2<ChannelModel> callback) {
+    public void loadBefore(ItemKeyedDataSource.LoadParams<String> params, ItemKeyedDataSource.LoadCallback<ChannelModel> callback) {
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -1,7 +1,7 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.u;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import androidx.paging.DataSource;
 import androidx.paging.ItemKeyedDataSource;
@@ -9,19 +9,19 @@ import androidx.paging.ItemKeyedDataSource;
 import mobi.calrono.app.feedsV2.models.ChannelModel;
 
 public class ChannelDataSourceFactory extends DataSource.Factory {
-    w<String> seqId;
+    MutableLiveData<String> seqId;
     ChannelFilter filter;
 
-    private u<ItemKeyedDataSource<String, ChannelModel>> pagedChannels = new u<>();
+    private MediatorLiveData<ItemKeyedDataSource<String, ChannelModel>> pagedChannels = new MediatorLiveData<>();
 
-    private w<ChannelDataSource> dataSourceLiveData = new w<>();
+    private MutableLiveData<ChannelDataSource> dataSourceLiveData = new MutableLiveData<>();
 
-    public ChannelDataSourceFactory(w<String> sequenceId, ChannelFilter filter) {
+    public ChannelDataSourceFactory(MutableLiveData<String> sequenceId, ChannelFilter filter) {
         seqId = sequenceId;
         this.filter = filter;
     }
 
-    public u<ItemKeyedDataSource<String, ChannelModel>> getPagedChannels() {
+    public MediatorLiveData<ItemKeyedDataSource<String, ChannelModel>> getPagedChannels() {
         return pagedChannels;
     }
 
@@ -33,7 +33,7 @@ public class ChannelDataSourceFactory extends DataSource.Factory {
     @Override
     public ItemKeyedDataSource<String, ChannelModel> create() {
         ChannelDataSource channelDataSource = new ChannelDataSource();
-        pagedChannels.a(channelDataSource);
+        pagedChannels.postValue(channelDataSource);
         channelDataSource.setSeqId(seqId);
         channelDataSource.setFilter(filter);
         return channelDataSource;

@@ -17,9 +17,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.h_2;
-import b.k.a.o;
-import b.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -77,8 +77,8 @@ public class ChannelDetailsActivity extends BaseCalronoActivity {
      * Fragment order must match tabTitles index by index, because the adapter takes each page's
      * title from that array.
      */
-    private List<h_2> createTabFragments() {
-        List<h_2> fragmentList = new ArrayList<h_2>();
+    private List<Fragment> createTabFragments() {
+        List<Fragment> fragmentList = new ArrayList<Fragment>();
         postsFragment = new NewFeedsFragment();
         Bundle data = new Bundle();
         data.putString("_id", channelId);
@@ -168,7 +168,7 @@ public class ChannelDetailsActivity extends BaseCalronoActivity {
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager(), createTabFragments()));
         tabLayout.setSelectedTabIndicatorColor(themeConfig.textColor);
-        tabLayout.a(themeConfig.subtitleColor, themeConfig.textColor);
+        tabLayout.setTabTextColors(themeConfig.subtitleColor, themeConfig.textColor);
         tabLayout.setBackgroundColor(themeConfig.backgroundColor);
         tabLayout.setTabGravity(tabLayout.GRAVITY_FILL);
         tabLayout.setupWithViewPager(viewPager);
@@ -215,8 +215,8 @@ public class ChannelDetailsActivity extends BaseCalronoActivity {
         inviteIcon.setOnClickListener(new ChannelDetailsClickListener(this));
         followButton.setOnClickListener(createFollowClickListener());
         followingButton.setOnClickListener(createFollowClickListener());
-        viewPager.a(new ChannelPageChangeListener(this));
-        appBar.a(new HeaderOffsetListener(this));
+        viewPager.addOnPageChangeListener(new ChannelPageChangeListener(this));
+        appBar.addOnOffsetChangedListener(new HeaderOffsetListener(this));
     }
 
     final void refreshData() {
@@ -234,27 +234,27 @@ public class ChannelDetailsActivity extends BaseCalronoActivity {
         getSupportActionBar().d(false);
     }
 
-    class TabsAdapter extends z {
-        public List<h_2> fragments;
+    class TabsAdapter extends FragmentPagerAdapter {
+        public List<Fragment> fragments;
 
-        public TabsAdapter(o fm, List<h_2> fragments) {
+        public TabsAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Reports zero pages for a null list instead of failing.
             return fragments == null ? 0 : fragments.size();
         }
 
         @Override
-        public h_2 c(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // tabTitles must have at least as many entries as there are fragments.
             return tabTitles[position];
         }
@@ -307,7 +307,7 @@ public class ChannelDetailsActivity extends BaseCalronoActivity {
         getMenuInflater().inflate(R.menu.share_menu, menu);
         actionBarHelper = new ToolbarStyler(toolbar,  themeConfig);
         actionBarHelper.setToolbarBackground(Color.TRANSPARENT);
-        toolbar.setNavigationIcon(androidx.core.content.a_2.c(getApplicationContext(), R.drawable.ic_back_30));
+        toolbar.setNavigationIcon(androidx.core.content.ContextCompat.c(getApplicationContext(), R.drawable.ic_back_30));
         actionBarHelper.setNavigationClickListener(new CloseButtonClickListener(this));
         // The channel may not be loaded yet, so the title falls back to empty until bindChannel
         // sets it.

@@ -11,7 +11,7 @@ class ChannelDetailsPrimaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the image viewer with the flag true; the secondary listener passes false.
-        activity.openImageViewer(activity.channelLiveData.a(), true);
+        activity.openImageViewer(activity.channelLiveData.getValue(), true);
 
     }
 }

@@ -10,7 +10,7 @@ class ChannelDetailsSecondaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Behaves like the primary listener, except that the flag passed is false.
-        activity.openImageViewer(activity.channelLiveData.a(), false);
+        activity.openImageViewer(activity.channelLiveData.getValue(), false);
 
     }
 }

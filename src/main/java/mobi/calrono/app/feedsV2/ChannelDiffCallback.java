@@ -10,12 +10,12 @@ import mobi.calrono.app.feedsV2.models.ChannelModel;
 final class ChannelDiffCallback extends DiffUtil.ItemCallback<ChannelModel> {
 
         @Override
-        public boolean a(ChannelModel oldUser, ChannelModel newUser) {
+        public boolean areItemsTheSame(ChannelModel oldUser, ChannelModel newUser) {
             return false;
         }
 
         @Override
-        public boolean b(ChannelModel oldUser, ChannelModel newUser) {
+        public boolean areContentsTheSame(ChannelModel oldUser, ChannelModel newUser) {
             return false;
         }
 

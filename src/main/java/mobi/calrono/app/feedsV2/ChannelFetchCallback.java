@@ -3,7 +3,7 @@ package mobi.calrono.app.feedsV2;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import c.f.f.q;
+import com.google.gson.Gson;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
@@ -29,8 +29,8 @@ class ChannelFetchCallback implements ResponseCallback {
         if (responseCode == 200) {
             JSONObject jsonObject = AppHelper.parseJsonObject(response);
             if (jsonObject.optBoolean("success")) {
-                q gson = new q();
-                ChannelModel channel = gson.a(String.valueOf(jsonObject.optJSONObject("result")),
+                Gson gson = new Gson();
+                ChannelModel channel = gson.fromJson(String.valueOf(jsonObject.optJSONObject("result")),
                         new ChannelListCallback(this).getType());
                 new SaveChannelTask(this, channel)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

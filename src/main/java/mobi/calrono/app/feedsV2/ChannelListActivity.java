@@ -9,9 +9,9 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.h_2;
-import b.k.a.o;
-import b.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -42,14 +42,14 @@ public class ChannelListActivity extends BaseCalronoActivity {
      * createFragments appends to this list, so it must run only once or the list grows past the
      * two pages.
      */
-    List<h_2> fragments = new ArrayList<h_2>();
+    List<Fragment> fragments = new ArrayList<Fragment>();
     String action, type;
 
     /**
      * Order must match tabTitles and the search type in onOptionsItemSelected: 0 is following, 1
      * is suggested.
      */
-    private List<h_2> createFragments() {
+    private List<Fragment> createFragments() {
         followingFragment = new ChannelListFragment();
         Bundle followingBundle = new Bundle();
         followingBundle.putString("action", action);
@@ -58,7 +58,7 @@ public class ChannelListActivity extends BaseCalronoActivity {
         fragments.add(followingFragment);
 
         Bundle suggestedBundle = new Bundle();
-        h_2 suggestedFragment = new ChannelListFragment();
+        Fragment suggestedFragment = new ChannelListFragment();
         suggestedBundle.putString("action", action);
         suggestedBundle.putString("type", "suggested");
         suggestedFragment.setArguments(suggestedBundle);
@@ -87,7 +87,7 @@ public class ChannelListActivity extends BaseCalronoActivity {
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new TabsAdapter(this.getSupportFragmentManager(), createFragments()));
         tabLayout.setSelectedTabIndicatorColor(themeConfig.textColor);
-        tabLayout.a(themeConfig.subtitleColor, themeConfig.textColor);
+        tabLayout.setTabTextColors(themeConfig.subtitleColor, themeConfig.textColor);
         tabLayout.setBackgroundColor(themeConfig.backgroundColor);
         tabLayout.setTabGravity(tabLayout.GRAVITY_FILL);
         tabLayout.setupWithViewPager(viewPager);
@@ -96,7 +96,7 @@ public class ChannelListActivity extends BaseCalronoActivity {
 
     private void setListeners() {
         fab.setOnClickListener(new NewChannelClickListener(this));
-        viewPager.a(new ChannelTabPageListener(this));
+        viewPager.addOnPageChangeListener(new ChannelTabPageListener(this));
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ChannelListActivity extends BaseCalronoActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.toolbar_search_redirect, menu);
-        getActionBarHelper().setNavigationIconTinted(androidx.core.content.a_2.c(getApplicationContext(), R.drawable.icon_back));
+        getActionBarHelper().setNavigationIconTinted(androidx.core.content.ContextCompat.c(getApplicationContext(), R.drawable.icon_back));
         getActionBarHelper().setTitleStyled(getString(R.string.channels));
         getActionBarHelper().setNavigationClickListener(view -> this.finish());
         getToolbar().setOnClickListener(null);
@@ -157,27 +157,27 @@ public class ChannelListActivity extends BaseCalronoActivity {
         return true;
     }
 
-    class TabsAdapter extends z {
-        public List<h_2> fragments;
+    class TabsAdapter extends FragmentPagerAdapter {
+        public List<Fragment> fragments;
 
-        public TabsAdapter(o fm, List<h_2> fragments) {
+        public TabsAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Fixed at 2, which must match the fragments list size and tabTitles length.
             return 2;
         }
 
         @Override
-        public h_2 c(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
     }

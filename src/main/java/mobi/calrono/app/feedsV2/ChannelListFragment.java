@@ -59,10 +59,10 @@ public class ChannelListFragment extends Fragment {
             viewModel = ViewModelProviders.of(this,
                     new ChannelViewModelFactory(listModel))
                     .get(ChannelViewModel.class);
-            viewModel.pagedList.a(this,new ChannelListObserver(this));
-            viewModel.getNetworkState().a(this,new NetworkStateObserver(this));
+            viewModel.pagedList.observe(this,new ChannelListObserver(this));
+            viewModel.getNetworkState().observe(this,new NetworkStateObserver(this));
             listAdapter.registerAdapterDataObserver(new ChannelListAdapterObserver(this));
-            viewModel.networkState.a(this,new LoadingStateObserver2(this));
+            viewModel.networkState.observe(this,new LoadingStateObserver2(this));
             bindRefresh(viewModel);
         }
         return rootView;
@@ -97,13 +97,13 @@ public class ChannelListFragment extends Fragment {
 
     public void refreshData(){
         // Does nothing until the data source has been created.
-        if(viewModel.dataSourceLiveData.a()!=null) {
-            viewModel.dataSourceLiveData.a().a();
+        if(viewModel.dataSourceLiveData.getValue()!=null) {
+            viewModel.dataSourceLiveData.getValue().a();
         }
     }
 
     public void reloadChannels(){
-        viewModel.pagedList.a().n().a();
+        viewModel.pagedList.getValue().getDataSource().invalidate();
     }
 
     /**

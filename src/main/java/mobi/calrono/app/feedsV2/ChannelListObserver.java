@@ -1,12 +1,12 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.x;
+import androidx.lifecycle.Observer;
 
-import b.q.s;
+import androidx.paging.PagedList;
 
 import mobi.calrono.app.feedsV2.models.ChannelModel;
 
-class ChannelListObserver implements x<s<ChannelModel>> {
+class ChannelListObserver implements Observer<PagedList<ChannelModel>> {
     final ChannelListFragment owner;
 
     ChannelListObserver(ChannelListFragment channelListFragment) {
@@ -14,7 +14,7 @@ class ChannelListObserver implements x<s<ChannelModel>> {
     }
 
     @Override
-    public void a(s<ChannelModel> list) {
+    public void onChanged(PagedList<ChannelModel> list) {
         // Every new channel list is passed straight to the owner fragment's list adapter.
         owner.listAdapter.b(list);
     }

@@ -1,6 +1,6 @@
 package mobi.calrono.app.feedsV2;
 
-import c.f.f.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -10,6 +10,6 @@ import mobi.calrono.app.feedsV2.models.ChannelModel;
  * The fixed type argument List<? extends ChannelModel> stays readable at runtime through the
  * generic superclass, which erasure would otherwise drop. getType reads it from there.
  */
-public final class ChannelListTypeToken extends a_2<List<? extends ChannelModel>> {
+public final class ChannelListTypeToken extends TypeToken<List<? extends ChannelModel>> {
     ChannelListTypeToken() { }
 }

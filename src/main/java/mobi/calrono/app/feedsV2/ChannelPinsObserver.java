@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
-import androidx.lifecycle.x;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.feedsV2.models.ChannelModel;
@@ -14,13 +14,13 @@ import mobi.calrono.app.svasa.R;
 /**
  * Rebuilds the pin chips each time a channel model arrives.
  */
-class ChannelPinsObserver implements x<ChannelModel> {
+class ChannelPinsObserver implements Observer<ChannelModel> {
     final ChannelTagsFragment fragment;
 
     ChannelPinsObserver(ChannelTagsFragment fragment) { this.fragment = fragment; }
 
     @Override
-    public void a(final ChannelModel channel) {
+    public void onChanged(final ChannelModel channel) {
         if (channel != null) {
             // Clearing first keeps repeated emissions from stacking duplicate chips.
             fragment.tagsLayout.removeAllViews();
@@ -36,10 +36,10 @@ class ChannelPinsObserver implements x<ChannelModel> {
                         if (fragment.pins != null
                                 && FeedUtils.containsValue(channel.getPins().get(i), fragment.pins)) {
                             ((TextView) view.findViewById(R.id.tagTxt)).setTextColor(Color.WHITE);
-                            ((TextView) view.findViewById(R.id.tagTxt)).setBackgroundDrawable(a_2.c(fragment.activity, R.drawable.rounded_calrono_blue_shape));
+                            ((TextView) view.findViewById(R.id.tagTxt)).setBackgroundDrawable(ContextCompat.getDrawable(fragment.activity, R.drawable.rounded_calrono_blue_shape));
                         } else {
-                            ((TextView) view.findViewById(R.id.tagTxt)).setTextColor(a_2.a(fragment.activity, R.color.calrono_blue));
-                            ((TextView) view.findViewById(R.id.tagTxt)).setBackgroundDrawable(a_2.c(fragment.activity, R.drawable.rounded_white_shape_grey_stroke));
+                            ((TextView) view.findViewById(R.id.tagTxt)).setTextColor(ContextCompat.getColor(fragment.activity, R.color.calrono_blue));
+                            ((TextView) view.findViewById(R.id.tagTxt)).setBackgroundDrawable(ContextCompat.getDrawable(fragment.activity, R.drawable.rounded_white_shape_grey_stroke));
                         }
                         ((TextView) view.findViewById(R.id.tagTxt)).setOnClickListener(new ChannelPinClickListener(this, channel, i));
                         fragment.tagsLayout.addView(view);

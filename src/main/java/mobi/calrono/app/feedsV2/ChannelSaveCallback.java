@@ -1,8 +1,8 @@
 package mobi.calrono.app.feedsV2;
 
-import c.f.f.B;
-import c.f.f.q;
-import c.f.f.w;
+import com.google.gson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.feedsV2.models.ChannelModel;
@@ -25,11 +25,11 @@ class ChannelSaveCallback implements ResponseCallback {
         // A null body or a non-200 code does nothing and shows the user nothing.
         if (code == 200 && response != null) {
 
-            B parser = new B();
-            w result = parser.a(response);
-            if (result.p().a("success").m()) {
-                q gson = new q();
-                ChannelModel channelModel = gson.a(result.p().a("result").p(),
+            JsonParser parser = new JsonParser();
+            JsonElement result = parser.parse(response);
+            if (result.getAsJsonObject().get("success").getAsBoolean()) {
+                Gson gson = new Gson();
+                ChannelModel channelModel = gson.fromJson(result.getAsJsonObject().get("result").getAsJsonObject(),
                         ChannelModel.class);
                 CalronoDBTools dbTools =
                         CalronoDBTools.getInstance(activity.getApplicationContext());

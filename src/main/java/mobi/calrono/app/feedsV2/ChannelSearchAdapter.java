@@ -15,7 +15,7 @@ import org.json.JSONArray;
 /**
  * Lists search results with a fixed highlighted style.
  */
-public class ChannelSearchAdapter extends RecyclerView.a_2<ChannelSearchAdapter.SearchViewHolder> {
+public class ChannelSearchAdapter extends RecyclerView.Adapter<ChannelSearchAdapter.SearchViewHolder> {
 
     public JSONArray items;
 
@@ -42,7 +42,7 @@ public class ChannelSearchAdapter extends RecyclerView.a_2<ChannelSearchAdapter.
         return new SearchViewHolder(subView);
     }
 
-    public class SearchViewHolder extends RecyclerView.x {
+    public class SearchViewHolder extends RecyclerView.ViewHolder {
         TextView tagText;
         public SearchViewHolder(View itemView) {
             super(itemView);

@@ -1,6 +1,6 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.x;
+import androidx.lifecycle.Observer;
 
 import mobi.calrono.app.feedsV2.models.ChannelModel;
 import mobi.calrono.app.svasa.R;
@@ -9,13 +9,13 @@ import mobi.calrono.app.util.ImageLoader;
 /**
  * Shows the chosen channel as the posting identity.
  */
-class ChannelSelectionObserver implements x<ChannelModel> {
+class ChannelSelectionObserver implements Observer<ChannelModel> {
     final NewEventActivity activity;
 
     ChannelSelectionObserver(NewEventActivity activity) { this.activity = activity; }
 
     @Override
-    public void a(ChannelModel channelModel) {
+    public void onChanged(ChannelModel channelModel) {
         activity.postingNameView.setText(channelModel.getName());
         // A missing hashtag shows as empty text.
         activity.postingDesignationView

@@ -8,7 +8,7 @@ import mobi.calrono.appsv2.tabfonts.TabStyler;
  * Only b acts: it restyles activity.tabLayout for the given index with themeConfig. The other two
  * overrides do nothing.
  */
-class ChannelTabPageListener implements ViewPager.f_2
+class ChannelTabPageListener implements ViewPager.OnPageChangeListener
 {
     final ChannelListActivity activity;
 
@@ -18,13 +18,13 @@ class ChannelTabPageListener implements ViewPager.f_2
     }
 
     @Override
-    public void a(int i, float v, int i1)
+    public void onPageScrolled(int i, float v, int i1)
     {
 
     }
 
     @Override
-    public void b(int i)
+    public void onPageSelected(int i)
     {
         // Restyle the tabs for the selected page
         TabStyler.styleTabs(activity.tabLayout, i, activity.themeConfig);
@@ -32,7 +32,7 @@ class ChannelTabPageListener implements ViewPager.f_2
     }
 
     @Override
-    public void a(int i)
+    public void onPageScrollStateChanged(int i)
     {
 
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.flexbox.FlexboxLayout;
 
@@ -18,7 +18,7 @@ import org.json.JSONArray;
 /**
  * Shows a channel's description and pins. An optional "pins" argument marks the pins to highlight.
  */
-public class ChannelTagsFragment extends h_2 {
+public class ChannelTagsFragment extends Fragment {
     View rootView;
     TextView descriptionView;
     FlexboxLayout tagsLayout;
@@ -46,7 +46,7 @@ public class ChannelTagsFragment extends h_2 {
             tagsLayout = rootView.findViewById(R.id.tagsList);
             // The host activity must be a ChannelDetailsActivity, or this cast throws.
             activity  = (ChannelDetailsActivity) getActivity();
-            activity.channelLiveData.a(this, new ChannelPinsObserver(ChannelTagsFragment.this));
+            activity.channelLiveData.observe(this, new ChannelPinsObserver(ChannelTagsFragment.this));
         }
 
         return rootView;

@@ -2,29 +2,29 @@ package mobi.calrono.app.feedsV2;
 
 import android.os.AsyncTask;
 
-import b.q.l_2;
+import androidx.paging.ItemKeyedDataSource;
 
-import c.f.f.q;
-import c.f.f.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import java.util.List;
 
-import m.E;
-import m.b_2;
-import m.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import mobi.calrono.app.feedsV2.models.ChannelModel;
 
 /**
  * Turns a channel page response into paging callbacks, a new sequence id and a database save.
  */
-public final class ChannelsResponseCallback2 implements d_2<w> {
+public final class ChannelsResponseCallback2 implements Callback<JsonElement> {
     final ChannelDataSource owner;
     final boolean append;
-    final l_2.c_2 appendCallback;
-    final l_2.a_2 replaceCallback;
+    final ItemKeyedDataSource.LoadInitialCallback appendCallback;
+    final ItemKeyedDataSource.LoadCallback replaceCallback;
 
-    ChannelsResponseCallback2(ChannelDataSource owner, boolean append, l_2.c_2 appendCallback, l_2.a_2 replaceCallback) {
+    ChannelsResponseCallback2(ChannelDataSource owner, boolean append, ItemKeyedDataSource.LoadInitialCallback appendCallback, ItemKeyedDataSource.LoadCallback replaceCallback) {
         this.owner = owner;
         this.append = append;
         this.appendCallback = appendCallback;
@@ -35,36 +35,36 @@ public final class ChannelsResponseCallback2 implements d_2<w> {
      * Failures are ignored here, so the network state is not updated on a failed call.
      */
     @Override
-    public void a(b_2<w> call, Throwable t) {
+    public void onFailure(Call<JsonElement> call, Throwable t) {
     }
 
     @Override
-    public void a(b_2<w> call, E<w> response) {
+    public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
         // The state is set to "loaded" before the body is checked, so an empty or unsuccessful
         // reply still ends loading.
-        androidx.lifecycle.w<String> networkState = owner.getNetworkState();
+        androidx.lifecycle.MutableLiveData<String> networkState = owner.getNetworkState();
         if (networkState != null) {
-            networkState.a("loaded");
+            networkState.postValue("loaded");
         }
-        if (response.a() != null) {
-            w body = response.a();
+        if (response.body() != null) {
+            JsonElement body = response.body();
             if (body == null) {
                 throw new NullPointerException();
             }
-            if (body.p() != null) {
-                w successBody = response.a();
+            if (body.getAsJsonObject() != null) {
+                JsonElement successBody = response.body();
                 if (successBody == null) {
                     throw new NullPointerException();
                 }
-                w success = successBody.p().a("success");
+                JsonElement success = successBody.getAsJsonObject().get("success");
                 // Nothing is delivered unless the body's "success" value is true.
-                if (success.m()) {
-                    q gson = new q();
-                    w resultBody = response.a();
+                if (success.getAsBoolean()) {
+                    Gson gson = new Gson();
+                    JsonElement resultBody = response.body();
                     if (resultBody == null) {
                         throw new NullPointerException();
                     }
-                    List list = (List) gson.a(resultBody.p().a("result"), new ChannelListTypeToken().getType());
+                    List list = (List) gson.toJson(resultBody.getAsJsonObject().get("result"), new ChannelListTypeToken().getType());
                     if (list != null) {
                         // as long as it is not empty, proceed to store data
                         if (list.size() > 0) {
@@ -81,12 +81,12 @@ public final class ChannelsResponseCallback2 implements d_2<w> {
                             // otherwise. A null callback skips delivery but the save still runs.
                             if (append) {
                                 if (appendCallback != null) {
-                                    appendCallback.a(list);
+                                    appendCallback.onResult(list);
                                 }
                             }
                             else {
                                 if (replaceCallback != null) {
-                                    replaceCallback.a(list);
+                                    replaceCallback.onResult(list);
                                 }
                             }
 

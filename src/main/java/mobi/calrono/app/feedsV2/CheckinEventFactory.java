@@ -1,10 +1,10 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.u;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import b.q.j_2;
-import b.q.l_2;
+import androidx.paging.DataSource;
+import androidx.paging.ItemKeyedDataSource;
 
 import mobi.calrono.app.feedsV2.models.CheckinEventUserModel;
 
@@ -12,26 +12,26 @@ import mobi.calrono.app.feedsV2.models.CheckinEventUserModel;
  * Each call to a() builds a new CheckinEventsDataSource from the current searchQuery and userId.
  * The new source is handed to checkinEvents before it is returned.
  */
-public class CheckinEventFactory extends j_2.a_2<String, CheckinEventUserModel> {
+public class CheckinEventFactory extends DataSource.Factory<String, CheckinEventUserModel> {
 
-    w<String> searchQuery;
+    MutableLiveData<String> searchQuery;
     String userId;
 
-    private u<l_2<String, CheckinEventUserModel>> checkinEvents = new u<>();
+    private MediatorLiveData<ItemKeyedDataSource<String, CheckinEventUserModel>> checkinEvents = new MediatorLiveData<>();
 
-    CheckinEventFactory(w<String> searchQuery,
+    CheckinEventFactory(MutableLiveData<String> searchQuery,
                         String userId) {
         super();
         this.searchQuery = searchQuery;
         this.userId = userId;
     }
 
-    public u<l_2<String, CheckinEventUserModel>> getCheckinEvents() {
+    public MediatorLiveData<ItemKeyedDataSource<String, CheckinEventUserModel>> getCheckinEvents() {
         return checkinEvents;
     }
 
     @Override
-    public l_2<String, CheckinEventUserModel> a() {
+    public ItemKeyedDataSource<String, CheckinEventUserModel> create() {
         CheckinEventsDataSource checkinEventsDataSource = new CheckinEventsDataSource(userId);
         checkinEventsDataSource.setNetworkState(searchQuery);
         checkinEventsDataSource.setCheckinId(userId);

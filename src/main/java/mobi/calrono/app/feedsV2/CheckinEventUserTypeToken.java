@@ -1,6 +1,6 @@
 package mobi.calrono.app.feedsV2;
 
-import c.f.f.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import mobi.calrono.app.feedsV2.models.CheckinEventUserModel;
 /**
  * The subclass keeps the list element type available at runtime for parsing.
  */
-public final class CheckinEventUserTypeToken extends a_2<List<? extends CheckinEventUserModel>> {
+public final class CheckinEventUserTypeToken extends TypeToken<List<? extends CheckinEventUserModel>> {
 
     CheckinEventUserTypeToken()
     {

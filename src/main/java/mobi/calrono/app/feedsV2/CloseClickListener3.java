@@ -13,7 +13,7 @@ class CloseClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Log.i("tag", "onClick: ");
-        fragment.getActivity().getSupportFragmentManager().f();
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
         // Finishing the activity closes the whole screen, not only this fragment.
         fragment.getActivity().finish();
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Shows the empty view only once the fragment has loaded and the adapter holds no items. Every
  * other case hides it.
  */
-class EmptyStateObserver extends RecyclerView.c_2 {
+class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
 
     final FeedsFragment fragment;
     final EventCardAdapter adapter;
@@ -22,15 +22,15 @@ class EmptyStateObserver extends RecyclerView.c_2 {
      * Both overrides apply the same empty check, so keep them in step.
      */
     @Override
-    public void b(int positionStart, int itemCount) {
-        super.b(positionStart, itemCount);
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        super.onItemRangeInserted(positionStart, itemCount);
         if(fragment.loaded && adapter.getItemCount() == 0) fragment.emptyView.setVisibility(View.VISIBLE);
         else fragment.emptyView.setVisibility(View.GONE);
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
-        super.c(positionStart, itemCount);
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        super.onItemRangeRemoved(positionStart, itemCount);
         if(fragment.loaded && adapter.getItemCount() == 0) fragment.emptyView.setVisibility(View.VISIBLE);
         else fragment.emptyView.setVisibility(View.GONE);
     }

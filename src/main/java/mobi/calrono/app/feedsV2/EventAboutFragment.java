@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.flexbox.FlexboxLayout;
 
@@ -42,7 +42,7 @@ import org.json.JSONArray;
  * Event details tab. It shows date, location, counts, pins and a countdown or status label, and
  * can write the event into the device calendar.
  */
-public class EventAboutFragment extends h_2 {
+public class EventAboutFragment extends Fragment {
     View rootView;
     TextView dateTimeView, addressView, descriptionView,
             goingCountView, maybeCountView, invitedCountView, daysToGoView, daysEventView;
@@ -90,7 +90,7 @@ public class EventAboutFragment extends h_2 {
             // The host must be an EventDetailsActivity; its event holder drives bindEvent through
             // EventPostObserver.
             activity = ((EventDetailsActivity) getActivity());
-            activity.event.a(this, new EventPostObserver(this));
+            activity.event.observe(this, new EventPostObserver(this));
             goingLayout.setOnClickListener(new GoingClickListener2(this));
             maybeLayout.setOnClickListener(new MaybeClickListener(this));
             inviteLayout.setOnClickListener(new InvitedClickListener(this));
@@ -281,7 +281,7 @@ public class EventAboutFragment extends h_2 {
      */
     void openUsersList(String subtype) {
         Intent intent = new Intent(getActivity(), UsersListActivity.class);
-        intent.putExtra("_id", activity.event.a().getId());
+        intent.putExtra("_id", activity.event.getValue().getId());
         intent.putExtra("type", "event");
         intent.putExtra("sub_type", subtype);
         getActivity().startActivity(intent);

@@ -29,11 +29,11 @@ class EventActionTask extends AsyncTask<Void, Void, Void>
         // result and finishes the activity.
         if(action.equals("cancel"))
         {
-            activity.event.a().setCanceled(true);
-            CalronoDBTools.getInstance(activity.getApplicationContext()).getPostDao().update(activity.event.a());
+            activity.event.getValue().setCanceled(true);
+            CalronoDBTools.getInstance(activity.getApplicationContext()).getPostDao().update(activity.event.getValue());
         }else if(action.equals("delete"))
         {
-            CalronoDBTools.getInstance(activity.getApplicationContext()).getPostDao().delete(activity.event.a());
+            CalronoDBTools.getInstance(activity.getApplicationContext()).getPostDao().delete(activity.event.getValue());
         }
         return null;
     }

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.DiffUtil;
 
-import b.q.u;
+import androidx.paging.PagedListAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -29,7 +29,7 @@ import mobi.calrono.appsv2.TagSearchActivity;
  * Event cards. Tapping a card opens the details screen and starts observing the stored event, so
  * changes made there are copied back into the card.
  */
-public class EventCardAdapter extends u<EventPostModel, EventCardAdapter.EventCardViewHolder> {
+public class EventCardAdapter extends PagedListAdapter<EventPostModel, EventCardAdapter.EventCardViewHolder> {
     String listType;
     BaseCalronoActivity activity;
     FeedsFragment fragment;
@@ -37,7 +37,7 @@ public class EventCardAdapter extends u<EventPostModel, EventCardAdapter.EventCa
     /**
      * With this callback every item counts as changed on each list update.
      */
-    private static p.c_2<EventPostModel> DIFF_CALLBACK =
+    private static DiffUtil.ItemCallback<EventPostModel> DIFF_CALLBACK =
             new EventPostDiffCallback();
     public EventCardAdapter(String listType, BaseCalronoActivity activity, FeedsFragment fragment) {
         super(DIFF_CALLBACK);
@@ -59,7 +59,7 @@ public class EventCardAdapter extends u<EventPostModel, EventCardAdapter.EventCa
         return new EventCardViewHolder(itemView);
     }
 
-    public class EventCardViewHolder extends RecyclerView.x {
+    public class EventCardViewHolder extends RecyclerView.ViewHolder {
         SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
         SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
 

@@ -29,11 +29,11 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.h_2;
-import b.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import c.f.f.B;
-import c.f.f.q;
+import com.google.gson.JsonParser;
+import com.google.gson.Gson;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -133,9 +133,9 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
         event = CalronoDBTools.getInstance(getApplicationContext()).eventDao().getEventById(eventId);
     }
 
-    private List<h_2> createFragments() {
-        List<h_2> fragmentsList = new ArrayList<>();
-        h_2 fragment = new EventAboutFragment();
+    private List<Fragment> createFragments() {
+        List<Fragment> fragmentsList = new ArrayList<>();
+        Fragment fragment = new EventAboutFragment();
         Bundle bn = new Bundle();
         // Pins are passed only when the intent carried them; otherwise the about fragment gets an
         // empty bundle.
@@ -144,7 +144,7 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
         fragment.setArguments(bn);
         fragmentsList.add(fragment);
 
-        h_2 fragment2 = new NewFeedsFragment();
+        Fragment fragment2 = new NewFeedsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("_id", eventId);
         bundle.putString("type", "event");
@@ -269,13 +269,13 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
         // non-200 status, leaves the screen as it is.
         new ServerRequestTask(getApplicationContext(), (data, status) -> {
             if (status == HttpURLConnection.HTTP_OK && data != null) {
-                B b = new B();
-                c.f.f.w postObject = b.a(data);
-                if (postObject.p().a("success").m()) {
-                    EventPostModel eventPost = new q().a(postObject.p().a("result").p(), EventPostModel.class);
+                JsonParser b = new JsonParser();
+                com.google.gson.JsonElement postObject = b.a(data);
+                if (postObject.getAsJsonObject().get("success").getAsBoolean()) {
+                    EventPostModel eventPost = new Gson().fromJson(postObject.getAsJsonObject().get("result").getAsJsonObject(), EventPostModel.class);
                     CalronoDBTools.getInstance(getApplicationContext()).eventDao().insert(eventPost);
                 } else {
-                    if (postObject.p().a("reason") != null) {
+                    if (postObject.getAsJsonObject().get("reason") != null) {
                         setResult(RESULT_CANCELED);
                         finish();
                     }
@@ -289,7 +289,7 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
         eventImage.setOnClickListener(new EventImageClickListener(this));
         goingLayout.setOnClickListener(new CheckinClickListener(this));
         actionSection.setOnClickListener(new EventDetailsClickListener(this));
-        viewPager.a(new EventPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new EventPageChangeListener(this));
         settingButton.setOnClickListener(new EventActionClickListener(this));
         inviteButton.setOnClickListener(new ActionClickListener2(this));
         checkinButton.setOnClickListener(new EventJoinClickListener(this));
@@ -857,27 +857,27 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
                 AsyncTask.THREAD_POOL_EXECUTOR, urlObj);
     }
 
-    class EventPagerAdapter extends z {
-        public List<h_2> fragments;
+    class EventPagerAdapter extends FragmentPagerAdapter {
+        public List<Fragment> fragments;
 
-        public EventPagerAdapter(b.k.a.o fm, List<h_2> fragments) {
+        public EventPagerAdapter(androidx.fragment.app.FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // A null list is treated as no pages.
             return fragments == null ? 0 : fragments.size();
         }
 
         @Override
-        public h_2 c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
     }

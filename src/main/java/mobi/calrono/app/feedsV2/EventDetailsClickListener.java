@@ -13,9 +13,9 @@ class EventDetailsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // the status menu is offered only while the event has not ended
-        if (!activity.eventEnded(activity.event.a().getEnd_date())) {
+        if (!activity.eventEnded(activity.event.getValue().getEnd_date())) {
             EventDetailsActivity.showStatusMenu(activity.getApplicationContext()
-                    , activity.event.a(), activity.i(), v, null);
+                    , activity.event.getValue(), activity.i(), v, null);
         }
     }
 }

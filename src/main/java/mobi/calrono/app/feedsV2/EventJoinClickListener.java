@@ -4,8 +4,8 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import androidx.core.app.b_2;
-import androidx.core.content.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runs the check-in location flow only when online, marked "going" and inside the check-in window.
@@ -16,13 +16,13 @@ class EventJoinClickListener implements View.OnClickListener {
 
     @Override public void onClick(View view) {
         if (activity.checkNetwork()) {
-            if (activity.event.a().getStatus() != null && activity.event.a().getStatus().equals("going")) {
-                if (activity.isCheckinTime(activity.event.a().getStart_date(), activity.event.a().getEnd_date())) {
+            if (activity.event.getValue().getStatus() != null && activity.event.getValue().getStatus().equals("going")) {
+                if (activity.isCheckinTime(activity.event.getValue().getStart_date(), activity.event.getValue().getEnd_date())) {
                     // Either a fine or a coarse location grant is enough to go on. Only when both
                     // are missing is fine location requested, with request code 201.
-                    if (a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                            a_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        b_2.a(activity,
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                            ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(activity,
                                 new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
                                 201);
                     } else {

@@ -7,21 +7,21 @@ import mobi.calrono.appsv2.tabfonts.TabStyler;
 /**
  * Restyles the tabs to match the selected page position.
  */
-class EventPageChangeListener implements ViewPager.f_2 {
+class EventPageChangeListener implements ViewPager.OnPageChangeListener {
     final EventDetailsActivity activity;
 
     EventPageChangeListener(EventDetailsActivity activity) { this.activity = activity; }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         TabStyler.styleTabs(activity.tabLayout, position, activity.theme);
     }
     /**
      * The remaining two overrides do nothing.
      */
     @Override
-    public void a(int position) { }
+    public void onPageScrollStateChanged(int position) { }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) { }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 }

@@ -1,6 +1,6 @@
 package mobi.calrono.app.feedsV2;
 
-import c.f.f.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import mobi.calrono.app.feedsV2.models.EventPostModel;
 /**
  * The subclass keeps the list element type available at runtime when the "result" array is parsed.
  */
-public final class EventPostListTypeToken extends a_2<List<? extends EventPostModel>> {
+public final class EventPostListTypeToken extends TypeToken<List<? extends EventPostModel>> {
     EventPostListTypeToken() {
     }
 }

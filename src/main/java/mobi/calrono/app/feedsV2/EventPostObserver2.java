@@ -1,19 +1,19 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.x;
+import androidx.lifecycle.Observer;
 
 import mobi.calrono.app.feedsV2.models.EventPostModel;
 
 /**
  * Fills the form from a posted event model.
  */
-class EventPostObserver2 implements x<EventPostModel> {
+class EventPostObserver2 implements Observer<EventPostModel> {
     final NewEventActivity activity;
 
     EventPostObserver2(NewEventActivity activity) { this.activity = activity; }
 
     @Override
-    public void a(EventPostModel eventPostModel) {
+    public void onChanged(EventPostModel eventPostModel) {
         // Null values are ignored, so the form keeps what it already shows.
         if (eventPostModel != null) {
             activity.onBindEventInfo(eventPostModel);

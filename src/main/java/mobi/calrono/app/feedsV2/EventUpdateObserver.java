@@ -1,6 +1,6 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.x;
+import androidx.lifecycle.Observer;
 
 import mobi.calrono.app.feedsV2.models.EventPostModel;
 
@@ -8,7 +8,7 @@ import mobi.calrono.app.feedsV2.models.EventPostModel;
  * Copies the observed event's fields onto the model bound to the card, then redraws. Null updates
  * are ignored.
  */
-class EventUpdateObserver implements x<EventPostModel> {
+class EventUpdateObserver implements Observer<EventPostModel> {
     final EventCardAdapter.EventCardViewHolder holder;
     final EventPostModel model;
 
@@ -19,7 +19,7 @@ class EventUpdateObserver implements x<EventPostModel> {
     }
 
     @Override
-    public void a(EventPostModel eventPostModel) {
+    public void onChanged(EventPostModel eventPostModel) {
 
         if(eventPostModel!=null){
 

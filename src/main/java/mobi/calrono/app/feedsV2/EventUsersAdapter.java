@@ -10,9 +10,9 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.DiffUtil;
 
-import b.q.u;
+import androidx.paging.PagedListAdapter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,8 +33,8 @@ import app.feed.BaseAppContext;
  * Lists event users with their RSVP status and keeps local status changes, returned by
  * getStatusUpdates.
  */
-public class EventUsersAdapter extends u<CheckinEventUserModel, EventUsersAdapter.BaseViewHolder> {
-    private static p.c_2<CheckinEventUserModel> diffCallback = new CheckinEventUserDiffCallback();
+public class EventUsersAdapter extends PagedListAdapter<CheckinEventUserModel, EventUsersAdapter.BaseViewHolder> {
+    private static DiffUtil.ItemCallback<CheckinEventUserModel> diffCallback = new CheckinEventUserDiffCallback();
     // pending status changes, keyed by user id
     public LinkedHashMap<String, JSONObject> statusUpdates = new LinkedHashMap<>();
 

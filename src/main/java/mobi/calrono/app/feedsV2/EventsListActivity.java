@@ -8,9 +8,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.Fragment;
-import b.k.a.FragmentManager;
-import b.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -97,7 +97,7 @@ public class EventsListActivity extends BaseCalronoActivity {
             Intent newEventIntent = new Intent(this, NewEventActivity.class);
             startActivity(newEventIntent);
         });
-        this.viewPager.a(new EventsPageChangeListener(this));
+        this.viewPager.addOnPageChangeListener(new EventsPageChangeListener(this));
     }
 
 
@@ -113,7 +113,7 @@ public class EventsListActivity extends BaseCalronoActivity {
         return true;
     }
 
-    class EventsPagerAdapter extends z {
+    class EventsPagerAdapter extends FragmentPagerAdapter {
 
 
         public List<Fragment> fragments;
@@ -128,12 +128,12 @@ public class EventsListActivity extends BaseCalronoActivity {
          * throwing.
          */
         @Override
-        public int a() {
+        public int getCount() {
             return this.fragments == null ? 0 : this.fragments.size();
         }
 
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             return this.fragments.get(i);
         }
 
@@ -142,7 +142,7 @@ public class EventsListActivity extends BaseCalronoActivity {
          * title is read.
          */
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
     }

@@ -3,16 +3,16 @@ package mobi.calrono.app.feedsV2;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import b.q.l_2;
+import androidx.paging.ItemKeyedDataSource;
 
-import c.f.f.q;
-import c.f.f.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import java.util.List;
 
-import m.E;
-import m.b_2;
-import m.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import mobi.calrono.app.feedsV2.models.EventPostModel;
 
@@ -20,13 +20,13 @@ import mobi.calrono.app.feedsV2.models.EventPostModel;
  * Handles an events page response. It reports "loaded", passes the items to the callback matching
  * the load kind, records the last id for the next page and saves the items locally.
  */
-public final class EventsLoadCallback implements d_2<w> {
+public final class EventsLoadCallback implements Callback<JsonElement> {
     final EventPostDataSource dataSource;
     final boolean isInitial;
-    final l_2.c_2 initialCallback;
-    final l_2.a_2 appendCallback;
+    final ItemKeyedDataSource.LoadInitialCallback initialCallback;
+    final ItemKeyedDataSource.LoadCallback appendCallback;
 
-    EventsLoadCallback(EventPostDataSource dataSource, boolean isInitial, l_2.c_2 initialCallback, l_2.a_2 appendCallback) {
+    EventsLoadCallback(EventPostDataSource dataSource, boolean isInitial, ItemKeyedDataSource.LoadInitialCallback initialCallback, ItemKeyedDataSource.LoadCallback appendCallback) {
         this.dataSource = dataSource;
         this.isInitial = isInitial;
         this.initialCallback = initialCallback;
@@ -37,27 +37,27 @@ public final class EventsLoadCallback implements d_2<w> {
      * Failures are dropped, so the network state keeps whatever value it had before the request.
      */
     @Override
-    public void a(b_2<w> call, Throwable t) {
+    public void onFailure(Call<JsonElement> call, Throwable t) {
         Log.v("", "");
     }
 
     @Override
-    public void a(b_2<w> call, E<w> response) {
+    public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
         Log.v("", "");
         // "loaded" is posted before the body is checked, even when the response brings no items.
-        androidx.lifecycle.w<String> networkState = dataSource.getNetworkState();
+        androidx.lifecycle.MutableLiveData<String> networkState = dataSource.getNetworkState();
         if (networkState != null) {
-            networkState.a("loaded");
+            networkState.postValue("loaded");
         }
 
 
-        if (response.a() != null) {
-            if (response.a().p() != null) {
-                w success = response.a().p().a("success");
-                if (success.m()) {
-                    q gson = new q();
+        if (response.body() != null) {
+            if (response.body().getAsJsonObject() != null) {
+                JsonElement success = response.body().getAsJsonObject().get("success");
+                if (success.getAsBoolean()) {
+                    Gson gson = new Gson();
 
-                    List itemlist = (List) gson.a(response.a().p().a("result"), (new EventPostListTypeToken()).getType());
+                    List itemlist = (List) gson.toJson(response.body().getAsJsonObject().get("result"), (new EventPostListTypeToken()).getType());
 
                     // An empty or missing result changes nothing: seqId keeps its old value and no
                     // callback runs.
@@ -67,18 +67,18 @@ public final class EventsLoadCallback implements d_2<w> {
                         String lastId = ((EventPostModel) itemlist.get(itemlist.size() - 1)).getId();
 
                         dataSource.setSeqId(lastId);
-                        l_2.a_2 loadCallback;
+                        ItemKeyedDataSource.LoadCallback loadCallback;
                         // The callback receives the list before the save task starts, and the save
                         // runs on the shared thread pool.
                         if (isInitial) {
                             loadCallback = initialCallback;
                             if (loadCallback != null) {
-                                loadCallback.a(itemlist);
+                                loadCallback.onResult(itemlist);
                             }
                         } else {
                             loadCallback = appendCallback;
                             if (loadCallback != null) {
-                                loadCallback.a(itemlist);
+                                loadCallback.onResult(itemlist);
                             }
                         }
                         (new EventPostSaveTask2(itemlist)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import mobi.calrono.appsv2.tabfonts.TabStyler;
 
-class EventsPageChangeListener implements ViewPager.f_2 {
+class EventsPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final EventsListActivity activity;
 
@@ -13,7 +13,7 @@ class EventsPageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPxiels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPxiels) {
 
     }
 
@@ -21,12 +21,12 @@ class EventsPageChangeListener implements ViewPager.f_2 {
      * Restyles the activity's tabs for the given position. The other two callbacks do nothing.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         TabStyler.styleTabs(activity.tabLayout, position, activity.tabStyle);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

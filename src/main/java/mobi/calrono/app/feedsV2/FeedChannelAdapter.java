@@ -10,9 +10,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.DiffUtil;
 
-import b.q.u;
+import androidx.paging.PagedListAdapter;
 
 import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.core.AppConstants;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Lists channel thumbnails. Each row shows either the follow or the following button, but both are
  * hidden for organization channels and for channels the user administers.
  */
-public class FeedChannelAdapter extends u<ChannelModel, FeedChannelAdapter.ChannelViewHolder> {
+public class FeedChannelAdapter extends PagedListAdapter<ChannelModel, FeedChannelAdapter.ChannelViewHolder> {
 
     String listType;
     BaseCalronoActivity activity;
@@ -39,7 +39,7 @@ public class FeedChannelAdapter extends u<ChannelModel, FeedChannelAdapter.Chann
      * One diff callback instance is shared by every adapter of this class and passed to the
      * superclass constructor.
      */
-    private static p.c_2<ChannelModel> CHANNEL_DIFF_CALLBACK =
+    private static DiffUtil.ItemCallback<ChannelModel> CHANNEL_DIFF_CALLBACK =
             new ChannelDiffCallback();
     public FeedChannelAdapter(BaseCalronoActivity activity, String listType,ChannelListFragment owner) {
         super(CHANNEL_DIFF_CALLBACK);
@@ -87,7 +87,7 @@ public class FeedChannelAdapter extends u<ChannelModel, FeedChannelAdapter.Chann
         return new FollowClickListener(this, item);
     }
 
-    public class ChannelViewHolder extends RecyclerView.x {
+    public class ChannelViewHolder extends RecyclerView.ViewHolder {
         ImageView coverImage;
         TextView nameText;
         TextView followersText;

@@ -1,10 +1,10 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.u;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import b.q.j_2;
-import b.q.l_2;
+import androidx.paging.DataSource;
+import androidx.paging.ItemKeyedDataSource;
 
 import mobi.calrono.app.feedsV2.models.EventPostModel;
 
@@ -12,27 +12,27 @@ import mobi.calrono.app.feedsV2.models.EventPostModel;
  * Each a() call builds a new EventPostDataSource sharing the same params and network-state holder.
  * The latest source is also kept in pagedList for observers.
  */
-public class FeedDataSourceFactory extends j_2.a_2 {
+public class FeedDataSourceFactory extends DataSource.Factory {
     EventPostParams repository;
-    w<String> query;
-    private u<l_2<String, EventPostModel>> pagedList = new u<>();
+    MutableLiveData<String> query;
+    private MediatorLiveData<ItemKeyedDataSource<String, EventPostModel>> pagedList = new MediatorLiveData<>();
 
-    FeedDataSourceFactory (EventPostParams repository, w<String> query) {
+    FeedDataSourceFactory (EventPostParams repository, MutableLiveData<String> query) {
         this.repository = repository;
         this.query = query;
     }
 
 
-    public u<l_2<String, EventPostModel>> getPagedList() {
+    public MediatorLiveData<ItemKeyedDataSource<String, EventPostModel>> getPagedList() {
         return pagedList;
     }
 
     @Override
-    public l_2<String, EventPostModel> a() {
+    public ItemKeyedDataSource<String, EventPostModel> create() {
         EventPostDataSource dataSource = new EventPostDataSource();
         dataSource.setEventParams(repository);
         dataSource.setNetworkState(query);
-        pagedList.a(dataSource);
+        pagedList.postValue(dataSource);
         return dataSource;
     }
 }

@@ -1,23 +1,23 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.u;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import b.q.j_2;
-import b.q.l_2;
+import androidx.paging.DataSource;
+import androidx.paging.ItemKeyedDataSource;
 
 import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 
-public class FeedDataSourceFactory2 extends j_2.a_2{
+public class FeedDataSourceFactory2 extends DataSource.Factory{
 
-    private u<l_2<String, BaseFeedsModel>> sourceLiveData = new u();
-    w<String> loadingState;
+    private MediatorLiveData<ItemKeyedDataSource<String, BaseFeedsModel>> sourceLiveData = new MediatorLiveData();
+    MutableLiveData<String> loadingState;
 
-    public FeedDataSourceFactory2(w<String> loadingState) {
+    public FeedDataSourceFactory2(MutableLiveData<String> loadingState) {
         this.loadingState = loadingState;
     }
 
-    public u<l_2<String, BaseFeedsModel>> getSourceLiveData() {
+    public MediatorLiveData<ItemKeyedDataSource<String, BaseFeedsModel>> getSourceLiveData() {
         return sourceLiveData;
     }
 
@@ -26,9 +26,9 @@ public class FeedDataSourceFactory2 extends j_2.a_2{
      * null when the no-arg constructor was used, and FeedsDataSource2 tolerates that.
      */
     @Override
-    public l_2 a() {
+    public ItemKeyedDataSource create() {
         FeedsDataSource2 dataSource = new FeedsDataSource2();
-        sourceLiveData.a(dataSource);
+        sourceLiveData.postValue(dataSource);
         dataSource.setLoadingState(loadingState);
         return dataSource;
     }

@@ -3,17 +3,17 @@ package mobi.calrono.app.feedsV2;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import b.q.l_2;
+import androidx.paging.ItemKeyedDataSource;
 
-import c.f.f.w;
+import com.google.gson.JsonElement;
 
-import f.a.h_2;
-import f.e.b_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
 
 import java.util.Collection;
 import java.util.List;
 
-import m.E;
+import retrofit2.Response;
 
 import mobi.calrono.app.CalronoApplication;
 import mobi.calrono.app.feedapi.FeedParser;
@@ -29,9 +29,9 @@ public final class FeedPageLoadTask extends AsyncTask<Void, Void, Void> {
 
     private List<? extends BaseFeedsModel> items;
     final FeedsResponseCallback parent;
-    final E response;
+    final Response response;
 
-    FeedPageLoadTask(FeedsResponseCallback parent, E response) {
+    FeedPageLoadTask(FeedsResponseCallback parent, Response response) {
         this.parent = parent;
         this.response = response;
     }
@@ -41,14 +41,14 @@ public final class FeedPageLoadTask extends AsyncTask<Void, Void, Void> {
      * reporting an empty page.
      */
     protected Void doInBackground(Void... params) {
-        Object body = response.a();
+        Object body = response.body();
         if (body == null)
             throw new NullPointerException();
-        items = FeedParser.parseFeeds(((w) body).p().b("result"), parent.isInitial);
+        items = FeedParser.parseFeeds(((JsonElement) body).getAsJsonObject().getAsJsonArray("result"), parent.isInitial);
         Application application = CalronoApplication.getCalronoApp();
         CalronoDBTools masterDB = CalronoDBTools.getInstance(application.getApplicationContext());
-        b_2 indices;
-        if (items != null) indices = h_2.a((Collection) items);
+        IntRange indices;
+        if (items != null) indices = CollectionsKt.getIndices((Collection) items);
         else indices = null;
         if (indices == null)
             throw new NullPointerException();
@@ -97,24 +97,24 @@ public final class FeedPageLoadTask extends AsyncTask<Void, Void, Void> {
         // Initial loads go to initialCallback, then report "1" on the owner's initial load state.
         // Later pages go to afterCallback only.
         if(parent.isInitial){
-            l_2.a_2 initialCallback = parent.initialCallback;
+            ItemKeyedDataSource.LoadCallback initialCallback = parent.initialCallback;
             if(initialCallback!=null) {
                 List loaded = items;
                 if (loaded == null) {
                     throw new NullPointerException();
                 }
-                initialCallback.a(loaded);
+                initialCallback.onResult(loaded);
             }
-            androidx.lifecycle.w<String> loadState = parent.owner.getInitialLoadState();
-            if(loadState!=null) loadState.b("1");
+            androidx.lifecycle.MutableLiveData<String> loadState = parent.owner.getInitialLoadState();
+            if(loadState!=null) loadState.setValue("1");
         }else{
-            l_2.a_2 afterCallback = parent.afterCallback;
+            ItemKeyedDataSource.LoadCallback afterCallback = parent.afterCallback;
             if(afterCallback!=null) {
                 List loaded = items;
                 if (loaded == null) {
                     throw new NullPointerException();
                 }
-                afterCallback.a(loaded);
+                afterCallback.onResult(loaded);
             }
         }
 

@@ -2,7 +2,7 @@ package mobi.calrono.app.feedsV2;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class FeedRefreshListener implements SwipeRefreshLayout.b_2 {
+class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final ChannelListFragment fragment;
     final ChannelViewModel viewModelHolder;
@@ -16,7 +16,7 @@ class FeedRefreshListener implements SwipeRefreshLayout.b_2 {
      * Assumes pagedList already holds a value whose n() is non-null.
      */
     @Override
-    public void a() {
-        viewModelHolder.pagedList.a().n().a();
+    public void onRefresh() {
+        viewModelHolder.pagedList.getValue().getDataSource().invalidate();
     }
 }

@@ -1,22 +1,22 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.H;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
-import b.q.l_2;
-import b.q.o;
-import b.q.s;
+import androidx.paging.ItemKeyedDataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 
 import org.json.JSONArray;
 
-public class FeedViewModel extends H {
+public class FeedViewModel extends ViewModel {
 
-    public LiveData<s<BaseFeedsModel>> pagedList;
-    LiveData<l_2<String, BaseFeedsModel>> sourceLiveData = new w();
-    public w<String> loadingState = new w();
+    public LiveData<PagedList<BaseFeedsModel>> pagedList;
+    LiveData<ItemKeyedDataSource<String, BaseFeedsModel>> sourceLiveData = new MutableLiveData();
+    public MutableLiveData<String> loadingState = new MutableLiveData();
     JSONArray prefetched;
 
     public FeedViewModel(JSONArray prefetched){
@@ -31,11 +31,11 @@ public class FeedViewModel extends H {
     public void buildPagedList(){
         PrefetchedFeedDataSourceFactory feedDataSourceFactory = new PrefetchedFeedDataSourceFactory(loadingState, prefetched);
         sourceLiveData = feedDataSourceFactory.getSourceLiveData();
-        s.d_2.a_2 configBuilder = new s.d_2.a_2();
-        configBuilder.a(false);
-        configBuilder.b(20);
-        s.d_2 config = configBuilder.a();
-        pagedList = (new o(feedDataSourceFactory, config)).a();
+        androidx.paging.PagedList.Config.Builder configBuilder = new androidx.paging.PagedList.Config.Builder();
+        configBuilder.setEnablePlaceholders(false);
+        configBuilder.setPageSize(20);
+        androidx.paging.PagedList.Config config = configBuilder.build();
+        pagedList = (new LivePagedListBuilder(feedDataSourceFactory, config)).build();
     }
 
     /**

@@ -3,15 +3,15 @@ package mobi.calrono.app.feedsV2;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import b.q.l_2;
+import androidx.paging.ItemKeyedDataSource;
 
-import c.f.f.w;
+import com.google.gson.JsonElement;
 
 import java.util.List;
 
-import m.E;
-import m.b_2;
-import m.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import mobi.calrono.app.feedapi.FeedParser;
 import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
@@ -20,11 +20,11 @@ import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
  * Handles one feed page: parses the result, moves the paging key to the last item's seq id, passes
  * the page on and saves it in the background.
  */
-public final class FeedsCallback implements d_2<w> {
-    final l_2.a_2 callback;
+public final class FeedsCallback implements Callback<JsonElement> {
+    final ItemKeyedDataSource.LoadCallback callback;
     final boolean initial;
     final FeedsDataSource2 owner;
-    FeedsCallback(FeedsDataSource2 owner, boolean initial, l_2.a_2 callback) {
+    FeedsCallback(FeedsDataSource2 owner, boolean initial, ItemKeyedDataSource.LoadCallback callback) {
 
         this.owner = owner;
         this.initial = initial;
@@ -32,20 +32,20 @@ public final class FeedsCallback implements d_2<w> {
     }
 
     @Override
-    public void a(b_2<w> call, Throwable t) {
+    public void onFailure(Call<JsonElement> call, Throwable t) {
         // A failed request is only logged, and the loading state is not updated.
         Log.v("","");
     }
 
     @Override
-    public void a(b_2<w> call, E<w> response) {
+    public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
         Log.v("","");
 
-        if(response.a()!=null){
-            if(response.a().p()!=null){
-                w success = response.a().p().a("success");
-                if(success.m()){
-                    List feeds = FeedParser.parseFeedsSimple(response.a().p().b("result"), this.initial);
+        if(response.body()!=null){
+            if(response.body().getAsJsonObject()!=null){
+                JsonElement success = response.body().getAsJsonObject().get("success");
+                if(success.getAsBoolean()){
+                    List feeds = FeedParser.parseFeedsSimple(response.body().getAsJsonObject().getAsJsonArray("result"), this.initial);
                     // An empty page leaves the seq id and stored data unchanged but still marks
                     // the state "loaded".
                     if(feeds.size()>0){
@@ -55,7 +55,7 @@ public final class FeedsCallback implements d_2<w> {
                         this.owner.setLastSeqId( ((BaseFeedsModel)feeds.get(feeds.size() - 1)).getSeq_id());
 
                         if( this.callback!=null){
-                            this.callback.a(feeds);
+                            this.callback.onResult(feeds);
                         }
 
                         (new SaveFeedsTask2(feeds)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -63,9 +63,9 @@ public final class FeedsCallback implements d_2<w> {
 
                     }
 
-                    androidx.lifecycle.w<String> loadingState = this.owner.getLoadingState();
+                    androidx.lifecycle.MutableLiveData<String> loadingState = this.owner.getLoadingState();
                     if(loadingState!=null){
-                        loadingState.a("loaded");
+                        loadingState.postValue("loaded");
                     }
 
                 }

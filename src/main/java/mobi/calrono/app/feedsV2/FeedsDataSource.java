@@ -1,10 +1,10 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
-import b.q.l_2;
+import androidx.paging.ItemKeyedDataSource;
 
-import j.G;
+import okhttp3.MultipartBody;
 
 import mobi.calrono.app.CalronoApplication;
 import mobi.calrono.app.feedapi.ApiClientFactory;
@@ -18,16 +18,16 @@ import org.json.JSONObject;
  * Paged source keyed by seq id. Both the initial and the later loads send the last known seq id,
  * plus pins when set, as JSON in one "bulkData" part.
  */
-public final class FeedsDataSource extends l_2<String, BaseFeedsModel> {
+public final class FeedsDataSource extends ItemKeyedDataSource<String, BaseFeedsModel> {
 
 
     private JSONArray pins;
 
-    public final w<String>  getNetworkState() {
+    public final MutableLiveData<String>  getNetworkState() {
         return networkState;
     }
 
-    public final void setNetworkState(w<String>  networkState) {
+    public final void setNetworkState(MutableLiveData<String>  networkState) {
 
         this.networkState = networkState;
 
@@ -36,7 +36,7 @@ public final class FeedsDataSource extends l_2<String, BaseFeedsModel> {
      * Replaced by the seq id of the last item each time a page or stored posts are loaded.
      */
     private String lastSeqId = "";
-    private w<String> networkState;
+    private MutableLiveData<String> networkState;
 
     public final void setLastSeqId(String lastSeqId) {
 
@@ -45,13 +45,13 @@ public final class FeedsDataSource extends l_2<String, BaseFeedsModel> {
     }
 
     @Override
-    public void a(l_2.e_2<String> params, l_2.c_2<BaseFeedsModel> callback) {
+    public void loadInitial(ItemKeyedDataSource.LoadInitialParams<String> params, ItemKeyedDataSource.LoadInitialCallback<BaseFeedsModel> callback) {
         // networkState may never be set. In that case the state updates are skipped.
-        w<String> state = this.networkState;
+        MutableLiveData<String> state = this.networkState;
         if (state != null) {
-            state.a("initialLoading");
+            state.postValue("initialLoading");
         }
-        fetchFeeds(true, callback, (l_2.a_2)null);
+        fetchFeeds(true, callback, (ItemKeyedDataSource.LoadCallback)null);
     }
 
     /**
@@ -64,13 +64,13 @@ public final class FeedsDataSource extends l_2<String, BaseFeedsModel> {
     }
 
     @Override
-    public void a(l_2.f_2<String> params, l_2.a_2<BaseFeedsModel> callback) {
-        w<String> state = this.networkState;
+    public void loadAfter(ItemKeyedDataSource.LoadParams<String> params, ItemKeyedDataSource.LoadCallback<BaseFeedsModel> callback) {
+        MutableLiveData<String> state = this.networkState;
         if (state != null) {
-            state.a("loading");
+            state.postValue("loading");
         }
 
-        fetchFeeds(false, (l_2.c_2)null, callback);
+        fetchFeeds(false, (ItemKeyedDataSource.LoadInitialCallback)null, callback);
 
     }
 
@@ -78,11 +78,11 @@ public final class FeedsDataSource extends l_2<String, BaseFeedsModel> {
      * This method is empty, so the callback passed to it is never invoked.
      */
     @Override
-    public void b(l_2.f_2<String> params, l_2.a_2<BaseFeedsModel> callback) {
+    public void loadBefore(ItemKeyedDataSource.LoadParams<String> params, ItemKeyedDataSource.LoadCallback<BaseFeedsModel> callback) {
     }
 
     @Override
-    public String a(BaseFeedsModel item) {
+    public String getKey(BaseFeedsModel item) {
         String seqId = item.getSeq_id();
         // Items without a seq id get an empty key rather than null.
         if (seqId == null) {
@@ -92,19 +92,19 @@ public final class FeedsDataSource extends l_2<String, BaseFeedsModel> {
         return seqId;
     }
 
-    private final void fetchFeeds(boolean initial, l_2.c_2<BaseFeedsModel> initialCallback, l_2.a_2<BaseFeedsModel> pageCallback) {
+    private final void fetchFeeds(boolean initial, ItemKeyedDataSource.LoadInitialCallback<BaseFeedsModel> initialCallback, ItemKeyedDataSource.LoadCallback<BaseFeedsModel> pageCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("seq_id", this.lastSeqId);
             if(pins!=null){
                 jsonObject.put("pins", pins);
             }
-            G.a_2 body =
-                    new G.a_2()
-                            .a(G.e)
-                            .a("bulkData", jsonObject.toString());
+            MultipartBody.Builder body =
+                    new MultipartBody.Builder()
+                            .setType(MultipartBody.FORM)
+                            .addFormDataPart("bulkData", jsonObject.toString());
 
-            G requestBody = body.a();
+            MultipartBody requestBody = body.build();
             ApiClientFactory
                     .createFeedsApi(CalronoApplication.getCalronoApp().getApplicationContext())
                     .c(requestBody)

@@ -2,13 +2,13 @@ package mobi.calrono.app.feedsV2;
 
 import android.app.Application;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
-import b.q.l_2;
+import androidx.paging.ItemKeyedDataSource;
 
-import c.f.f.z;
+import com.google.gson.JsonObject;
 
-import j.G;
+import okhttp3.MultipartBody;
 
 import mobi.calrono.app.CalronoApplication;
 import mobi.calrono.app.feedapi.ApiClientFactory;
@@ -17,7 +17,7 @@ import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 /**
  * Pages feed items keyed by each item's seq_id string.
  */
-public final class FeedsDataSource2 extends l_2<String, BaseFeedsModel> {
+public final class FeedsDataSource2 extends ItemKeyedDataSource<String, BaseFeedsModel> {
 
     /**
      * Starts empty, so the first request sends an empty seq_id. setLastSeqId moves this cursor
@@ -25,9 +25,9 @@ public final class FeedsDataSource2 extends l_2<String, BaseFeedsModel> {
      */
     private String lastSeqId = "";
 
-    private w<String> loadingState;
+    private MutableLiveData<String> loadingState;
 
-    public final w<String> getLoadingState() {
+    public final MutableLiveData<String> getLoadingState() {
         return loadingState;
     }
 
@@ -37,27 +37,27 @@ public final class FeedsDataSource2 extends l_2<String, BaseFeedsModel> {
     }
 
     
-    public final void setLoadingState(w<String> state) {
+    public final void setLoadingState(MutableLiveData<String> state) {
         this.loadingState = state;
     }
 
     @Override
-    public void a(e_2<String> params, c_2<BaseFeedsModel> callback) {
+    public void loadInitial(e_2<String> params, c_2<BaseFeedsModel> callback) {
         fetchInitial(callback);
     }
 
     @Override
-    public void b(f_2<String> params, a_2<BaseFeedsModel> callback) {
+    public void loadBefore(f_2<String> params, a_2<BaseFeedsModel> callback) {
     }
 
     /**
      * Loads the page after the current cursor. loadingState is optional and is skipped when null.
      */
     @Override
-    public void a(f_2<String> params, a_2<BaseFeedsModel> callback) {
-        w<String> state = this.loadingState;
+    public void loadAfter(f_2<String> params, a_2<BaseFeedsModel> callback) {
+        MutableLiveData<String> state = this.loadingState;
         if (state != null) {
-            state.a("loading");
+            state.postValue("loading");
         }
 
         this.fetchPage(false, (c_2)null, callback);
@@ -67,7 +67,7 @@ public final class FeedsDataSource2 extends l_2<String, BaseFeedsModel> {
      * Items without a seq_id map to an empty key rather than null.
      */
     @Override
-    public String a(BaseFeedsModel item) {
+    public String getKey(BaseFeedsModel item) {
         String seqId = item.getSeq_id();
         return seqId != null ? seqId : "";
     }
@@ -76,13 +76,13 @@ public final class FeedsDataSource2 extends l_2<String, BaseFeedsModel> {
      * Sends lastSeqId as JSON in the "bulkData" part. The response goes to FeedsCallback along
      * with the initial flag.
      */
-    private final void fetchPage(boolean initial, c_2<BaseFeedsModel> callback, l_2.a_2<BaseFeedsModel> afterCallback) {
-        z json = new z();
-        json.a("seq_id", this.lastSeqId);
-        G.a_2 builder = new G.a_2();
-        builder.a(G.e);
-        builder.a("bulkData", json.toString());
-        G body = builder.a();
+    private final void fetchPage(boolean initial, c_2<BaseFeedsModel> callback, ItemKeyedDataSource.LoadCallback<BaseFeedsModel> afterCallback) {
+        JsonObject json = new JsonObject();
+        json.addProperty("seq_id", this.lastSeqId);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("bulkData", json.toString());
+        MultipartBody body = builder.build();
         Application application = CalronoApplication.getCalronoApp();
         ApiClientFactory.createFeedsApi(application.getApplicationContext())
                     .fetchFeeds(body)
@@ -92,7 +92,7 @@ public final class FeedsDataSource2 extends l_2<String, BaseFeedsModel> {
     /**
      * The initial load runs through LoadFeedsTask instead of going straight to the network.
      */
-    private final void fetchInitial(l_2.c_2<BaseFeedsModel> callback) {
+    private final void fetchInitial(ItemKeyedDataSource.LoadInitialCallback<BaseFeedsModel> callback) {
         (new LoadFeedsTask(this, callback)).execute(new Void[0]);
     }
 }

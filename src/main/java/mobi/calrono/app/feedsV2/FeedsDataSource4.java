@@ -2,11 +2,11 @@ package mobi.calrono.app.feedsV2;
 
 import android.app.Application;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
-import b.q.l_2;
+import androidx.paging.ItemKeyedDataSource;
 
-import j.G;
+import okhttp3.MultipartBody;
 
 import mobi.calrono.app.CalronoApplication;
 import mobi.calrono.app.feedapi.ApiClientFactory;
@@ -19,15 +19,15 @@ import org.json.JSONObject;
  * Paged feed source keyed by seq_id. Every request carries the current seqId plus filters taken
  * from profileMethod.
  */
-public final class FeedsDataSource4 extends l_2<String, BaseFeedsModel> {
+public final class FeedsDataSource4 extends ItemKeyedDataSource<String, BaseFeedsModel> {
     private ApiPayload profileMethod;
-    private w<String> loadingState;
+    private MutableLiveData<String> loadingState;
     private String seqId = "";
 
     /**
      * Despite the name, this returns the loading-state holder.
      */
-    public final w<String> getProfileMethod() {
+    public final MutableLiveData<String> getProfileMethod() {
         return this.loadingState;
     }
 
@@ -43,7 +43,7 @@ public final class FeedsDataSource4 extends l_2<String, BaseFeedsModel> {
         this.seqId = seqId;
     }
 
-    public final void setLoadingState(w<String> loadingState) {
+    public final void setLoadingState(MutableLiveData<String> loadingState) {
         this.loadingState = loadingState;
     }
 
@@ -52,11 +52,11 @@ public final class FeedsDataSource4 extends l_2<String, BaseFeedsModel> {
      * initial callback.
      */
     @Override
-    public void a(l_2.e_2<String> params, l_2.c_2<BaseFeedsModel> callback) {
+    public void loadInitial(ItemKeyedDataSource.LoadInitialParams<String> params, ItemKeyedDataSource.LoadInitialCallback<BaseFeedsModel> callback) {
 
-        w<String> state = this.loadingState;
+        MutableLiveData<String> state = this.loadingState;
         if (state != null) {
-            state.a("initialLoading");
+            state.postValue("initialLoading");
         }
 
         this.loadFeeds(true, callback, null);
@@ -66,11 +66,11 @@ public final class FeedsDataSource4 extends l_2<String, BaseFeedsModel> {
      * Next page: reports "loading" and loads with only the paged callback.
      */
     @Override
-    public void a(l_2.f_2<String> params, l_2.a_2<BaseFeedsModel> callback) {
+    public void loadAfter(ItemKeyedDataSource.LoadParams<String> params, ItemKeyedDataSource.LoadCallback<BaseFeedsModel> callback) {
 
-        w<String> state = this.loadingState;
+        MutableLiveData<String> state = this.loadingState;
         if (state != null) {
-            state.a("loading");
+            state.postValue("loading");
         }
 
         this.loadFeeds(false, null, callback);
@@ -80,7 +80,7 @@ public final class FeedsDataSource4 extends l_2<String, BaseFeedsModel> {
      * Loading before the first item is not done, so this direction never delivers data.
      */
     @Override
-    public void b(l_2.f_2<String> params, l_2.a_2<BaseFeedsModel> callback) {
+    public void loadBefore(ItemKeyedDataSource.LoadParams<String> params, ItemKeyedDataSource.LoadCallback<BaseFeedsModel> callback) {
 
     }
 
@@ -88,7 +88,7 @@ public final class FeedsDataSource4 extends l_2<String, BaseFeedsModel> {
      * Items are keyed by seq_id. A null seq_id becomes "" so the key is never null.
      */
     @Override
-    public String a(BaseFeedsModel item) {
+    public String getKey(BaseFeedsModel item) {
 
         String seqId = item.getSeq_id();
         return seqId != null ? seqId : "";
@@ -99,9 +99,9 @@ public final class FeedsDataSource4 extends l_2<String, BaseFeedsModel> {
         this.profileMethod = profilePostMethodObj;
     }
 
-    private final void loadFeeds(boolean initialLoading, l_2.c_2<BaseFeedsModel> initialCallback, l_2.a_2<BaseFeedsModel> pagedCallback) {
+    private final void loadFeeds(boolean initialLoading, ItemKeyedDataSource.LoadInitialCallback<BaseFeedsModel> initialCallback, ItemKeyedDataSource.LoadCallback<BaseFeedsModel> pagedCallback) {
         try {
-            m.b_2<c.f.f.w> call;
+            retrofit2.Call<com.google.gson.JsonElement> call;
             JSONObject body = new JSONObject();
             // seqId starts as "", so a source nobody sets sends an empty seq_id.
             body.put("seq_id", this.seqId);
@@ -125,27 +125,27 @@ public final class FeedsDataSource4 extends l_2<String, BaseFeedsModel> {
                     }
                 }
 
-                G.a_2 builder = new G.a_2();
-                builder.a(G.e);
+                MultipartBody.Builder builder = new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
                 // The whole body travels as one "bulkData" form field holding the JSON text.
-                builder.a("bulkData", body.toString());
-                G requestBody = builder.a();
+                builder.addFormDataPart("bulkData", body.toString());
+                MultipartBody requestBody = builder.build();
                 Application application = CalronoApplication.getInstance();
                 call = ApiClientFactory.createFeedsApi(application.getApplicationContext()).getFeeds(requestBody);
             } else {
                 body.put("pins", this.profileMethod != null ? this.profileMethod.getItems() : null);
                 body.put("_id", this.profileMethod != null ? this.profileMethod.getTitle() : null);
                 body.put("type", this.profileMethod != null ? this.profileMethod.getSubtitle() : null);
-                G.a_2 builder = new G.a_2();
-                builder.a(G.e);
-                builder.a("bulkData", body.toString());
-                G requestBody = builder.a();
+                MultipartBody.Builder builder = new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
+                builder.addFormDataPart("bulkData", body.toString());
+                MultipartBody requestBody = builder.build();
                 Application application = CalronoApplication.getInstance();
                 call = ApiClientFactory.createFeedsApi(application.getApplicationContext()).getProfileFeeds(requestBody);
             }
 
             // Exactly one of the two callbacks is non-null, matching initialLoading.
-            call.a(new ChannelsResponseCallback(this, initialLoading, initialCallback, pagedCallback));
+            call.enqueue(new ChannelsResponseCallback(this, initialLoading, initialCallback, pagedCallback));
         } catch (JSONException e) {
             // JSONException from put is rethrown unchanged as an unchecked throw.
             throw sneakyThrow(e);

@@ -1,25 +1,25 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.u;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import b.q.j_2;
-import b.q.l_2;
+import androidx.paging.DataSource;
+import androidx.paging.ItemKeyedDataSource;
 
 import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 
-public class FeedsDataSourceFactory extends j_2.a_2 {
+public class FeedsDataSourceFactory extends DataSource.Factory {
 
-    private u<l_2<String, BaseFeedsModel>> results = new u<>();
-    w<String> keyword;
-    w<String> type;
+    private MediatorLiveData<ItemKeyedDataSource<String, BaseFeedsModel>> results = new MediatorLiveData<>();
+    MutableLiveData<String> keyword;
+    MutableLiveData<String> type;
 
-    public FeedsDataSourceFactory(w<String> keyword, w<String> type) {
+    public FeedsDataSourceFactory(MutableLiveData<String> keyword, MutableLiveData<String> type) {
         this.keyword = keyword;
         this.type = type;
     }
 
-    public u<l_2<String, BaseFeedsModel>> getResults() {
+    public MediatorLiveData<ItemKeyedDataSource<String, BaseFeedsModel>> getResults() {
         return results;
     }
 
@@ -28,11 +28,11 @@ public class FeedsDataSourceFactory extends j_2.a_2 {
      * passed to results before being returned.
      */
     @Override
-    public l_2<String, BaseFeedsModel> a() {
+    public ItemKeyedDataSource<String, BaseFeedsModel> create() {
         FeedsDataSource3  pc = new FeedsDataSource3();
         pc.setInitialLoadState(keyword);
         pc.setAfterLoadState(type);
-        results.a(pc);
+        results.postValue(pc);
         return pc;
     }
 }

@@ -1,10 +1,10 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.u;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import b.q.j_2;
-import b.q.l_2;
+import androidx.paging.DataSource;
+import androidx.paging.ItemKeyedDataSource;
 
 import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 
@@ -12,13 +12,13 @@ import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
  * Each call builds a fresh FeedsDataSource4 with the same profileMethod and loading state. It is
  * published in sourceLiveData so callers can reach the current source; its seqId stays "".
  */
-public class FeedsDataSourceFactory2 extends j_2.a_2 {
-    w<String> loadingState;
-    private u<l_2<String, BaseFeedsModel>> sourceLiveData = new u<>();
+public class FeedsDataSourceFactory2 extends DataSource.Factory {
+    MutableLiveData<String> loadingState;
+    private MediatorLiveData<ItemKeyedDataSource<String, BaseFeedsModel>> sourceLiveData = new MediatorLiveData<>();
 
     ApiPayload profileMethod;
 
-    FeedsDataSourceFactory2(ApiPayload searchMethodObj, w<String> loadingState) {
+    FeedsDataSourceFactory2(ApiPayload searchMethodObj, MutableLiveData<String> loadingState) {
 
         profileMethod = searchMethodObj;
         this.loadingState = loadingState;
@@ -26,17 +26,17 @@ public class FeedsDataSourceFactory2 extends j_2.a_2 {
 
 
 
-    public u<l_2<String, BaseFeedsModel>> getSourceLiveData() {
+    public MediatorLiveData<ItemKeyedDataSource<String, BaseFeedsModel>> getSourceLiveData() {
         return sourceLiveData;
     }
 
     @Override
-    public l_2<String, BaseFeedsModel> a() {
+    public ItemKeyedDataSource<String, BaseFeedsModel> create() {
 
         FeedsDataSource4 source = new FeedsDataSource4();
         source.setProfileMethod(this.profileMethod);
         source.setLoadingState(this.loadingState);
-        this.sourceLiveData.a(source);
+        this.sourceLiveData.postValue(source);
         return source;
     }
 

@@ -3,7 +3,7 @@ package mobi.calrono.app.feedsV2;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 import androidx.paging.ItemKeyedDataSource;
 
 import com.google.gson.JsonElement;
@@ -162,9 +162,9 @@ public final class FeedsLoadTask extends AsyncTask<Void, Void, Void> {
 
         // Reached for every HTTP response. onFailure in ChannelsResponseCallback starts no task,
         // so failed calls never get here.
-        w<String> loadState = responseCallback.feedsDataSource.getProfileMethod();
+        MutableLiveData<String> loadState = responseCallback.feedsDataSource.getProfileMethod();
         if (loadState != null) {
-            loadState.a("loaded");
+            loadState.postValue("loaded");
         }
 
 

@@ -6,14 +6,14 @@ import androidx.lifecycle.ViewModel;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
-import b.q.l_2;
+import androidx.paging.ItemKeyedDataSource;
 
 import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 
 public class FeedsViewModel3 extends ViewModel {
     public LiveData<PagedList<BaseFeedsModel>> pagedFeeds;
     public MutableLiveData<String> status = new MutableLiveData<>();
-    LiveData<l_2<String, BaseFeedsModel>> pageSource = new MutableLiveData<>();
+    LiveData<ItemKeyedDataSource<String, BaseFeedsModel>> pageSource = new MutableLiveData<>();
     public MutableLiveData<String> refreshStatus = new MutableLiveData<>();
     ApiPayload profilePostMethod;
 

@@ -1,6 +1,6 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.x;
+import androidx.lifecycle.Observer;
 
 import mobi.calrono.app.feedsV2.models.GroupModel;
 import mobi.calrono.app.svasa.R;
@@ -9,13 +9,13 @@ import mobi.calrono.app.util.ImageLoader;
 /**
  * Shows the chosen group as the posting identity.
  */
-class GroupChannelObserver implements x<GroupModel> {
+class GroupChannelObserver implements Observer<GroupModel> {
     final NewEventActivity activity;
 
     GroupChannelObserver(NewEventActivity activity) { this.activity = activity; }
 
     @Override
-    public void a(GroupModel groupModel) {
+    public void onChanged(GroupModel groupModel) {
         activity.postingNameView.setText(groupModel.getName());
         // Groups have no designation, so the text is cleared.
         activity.postingDesignationView.setText("");

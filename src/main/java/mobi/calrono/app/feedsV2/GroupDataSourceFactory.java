@@ -4,16 +4,16 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.paging.DataSource;
 
-import b.q.l_2;
+import androidx.paging.ItemKeyedDataSource;
 
 import mobi.calrono.app.feedsV2.models.GroupModel;
 
 public class GroupDataSourceFactory extends DataSource.Factory {
     MutableLiveData<String> statusLiveData;
     GroupRequest groupMethod;
-    private MediatorLiveData<l_2<String, GroupModel>> pagedList = new MediatorLiveData<>();
+    private MediatorLiveData<ItemKeyedDataSource<String, GroupModel>> pagedList = new MediatorLiveData<>();
 
-    public MediatorLiveData<l_2<String, GroupModel>> getPagedList() {
+    public MediatorLiveData<ItemKeyedDataSource<String, GroupModel>> getPagedList() {
         return pagedList;
     }
 
@@ -30,7 +30,7 @@ public class GroupDataSourceFactory extends DataSource.Factory {
     }
 
     @Override
-    public l_2<String, GroupModel> create() {
+    public ItemKeyedDataSource<String, GroupModel> create() {
         GroupsDataSource groupsDataSource = new GroupsDataSource();
         // postValue delivers later on the main thread, so observers see the source after it has
         // been configured below.

@@ -28,8 +28,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.D;
-import b.k.a.h_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * Shows one group's name, icon, member count and members, and handles picture changes, adding
  * members and leaving. The root view is inflated once and reused.
  */
-public class GroupDetailsFragment extends h_2 implements FeedActionCallback {
+public class GroupDetailsFragment extends Fragment implements FeedActionCallback {
 
 
     RecyclerView usersList;
@@ -442,9 +442,9 @@ public class GroupDetailsFragment extends h_2 implements FeedActionCallback {
         usersFragment.setArguments(args);
         usersFragment.setEditable(group.getAdmin());
 
-        D transact = getActivity().getSupportFragmentManager().a();
-        transact.b(R.id.usersListHolder, usersFragment, "");
-        transact.a();
+        FragmentTransaction transact = getActivity().getSupportFragmentManager().beginTransaction();
+        transact.replace(R.id.usersListHolder, usersFragment, "");
+        transact.commit();
     }
 
     /**

@@ -1,8 +1,8 @@
 package mobi.calrono.app.feedsV2;
 
-import c.f.f.B;
-import c.f.f.q;
-import c.f.f.w;
+import com.google.gson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.feedsV2.models.GroupModel;
@@ -24,16 +24,16 @@ class GroupFetchCallback implements ResponseCallback {
 
         if (code == 200 && response != null) {
 
-            B parser = new B();
-            w result = parser.a(response);
-            if (result.p().a("success").m()) {
-                q gson = new q();
-                GroupModel groupModel = gson.a(result.p().a("result").p(),
+            JsonParser parser = new JsonParser();
+            JsonElement result = parser.parse(response);
+            if (result.getAsJsonObject().get("success").getAsBoolean()) {
+                Gson gson = new Gson();
+                GroupModel groupModel = gson.fromJson(result.getAsJsonObject().get("result").getAsJsonObject(),
                         GroupModel.class);
                 // members_count sits under result.count, outside the parsed model, so it is copied
                 // in before saving.
-                groupModel.setMember_count(result.p().c("result")
-                        .c("count").a("members_count").n());
+                groupModel.setMember_count(result.getAsJsonObject().getAsJsonObject("result")
+                        .getAsJsonObject("count").get("members_count").getAsInt());
                 CalronoDBTools dbTools =
                         CalronoDBTools.getInstance(fragment.getContext());
                 dbTools.getPostDao().saveGroup(groupModel);

@@ -1,6 +1,6 @@
 package mobi.calrono.app.feedsV2;
 
-import c.f.f.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import mobi.calrono.app.feedsV2.models.GroupModel;
 /**
  * Subclassing keeps List<? extends GroupModel> readable through reflection at runtime.
  */
-public final class GroupListTypeToken extends a_2<List<? extends GroupModel>> {
+public final class GroupListTypeToken extends TypeToken<List<? extends GroupModel>> {
     GroupListTypeToken() {
     }
 }

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.google.android.material.bottomsheet.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import mobi.calrono.app.svasa.R;
 
 /**
  * Bottom sheet that asks for a group name.
  */
-public class GroupNameDialogFragment extends i_2 {
+public class GroupNameDialogFragment extends BottomSheetDialogFragment {
     View rootView;
     EditText nameInput;
     Button doneButton;

@@ -1,13 +1,13 @@
 package mobi.calrono.app.feedsV2;
 
-import c.f.f.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import mobi.calrono.app.feedsV2.models.GroupModel;
 
 /**
  * The subclass keeps the GroupModel type argument available at runtime.
  */
-class GroupTypeToken extends a_2<GroupModel>
+class GroupTypeToken extends TypeToken<GroupModel>
 {
     final GroupResponseCallback owner;
 

@@ -1,12 +1,12 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.H;
-import androidx.lifecycle.I;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Always builds a GroupViewModel from the given request, whatever class is asked for.
  */
-public final class GroupViewModelFactory extends I.c_2 {
+public final class GroupViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     private final GroupRequest groupData;
 
     public GroupViewModelFactory(GroupRequest groupMethodObj) {
@@ -15,7 +15,7 @@ public final class GroupViewModelFactory extends I.c_2 {
     }
 
     @Override
-    public <T extends H> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         // Unchecked cast. Asking for any other class fails with ClassCastException where the
         // result is used.
         return (T) new GroupViewModel(this.groupData);

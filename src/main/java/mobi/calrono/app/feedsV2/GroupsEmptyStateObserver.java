@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Shows the empty view only when the owner flags the list empty and the adapter has no items, and
  * hides it otherwise. Both overrides apply the same rule.
  */
-class GroupsEmptyStateObserver extends RecyclerView.c_2
+class GroupsEmptyStateObserver extends RecyclerView.AdapterDataObserver
 {
     final GroupsListFragment owner;
 
@@ -18,9 +18,9 @@ class GroupsEmptyStateObserver extends RecyclerView.c_2
     }
 
     @Override
-    public void b(int positionStart, int itemCount)
+    public void onItemRangeInserted(int positionStart, int itemCount)
     {
-        super.b(positionStart, itemCount);
+        super.onItemRangeInserted(positionStart, itemCount);
         // Both conditions must hold, so the empty flag alone never shows the view over items.
         if(owner.isEmpty && owner.adapter.getItemCount() == 0)
         {
@@ -33,9 +33,9 @@ class GroupsEmptyStateObserver extends RecyclerView.c_2
     }
 
     @Override
-    public void c(int positionStart, int itemCount)
+    public void onItemRangeRemoved(int positionStart, int itemCount)
     {
-        super.c(positionStart, itemCount);
+        super.onItemRangeRemoved(positionStart, itemCount);
         if(owner.isEmpty && owner.adapter.getItemCount() == 0)
         {
             owner.emptyView.setVisibility(View.VISIBLE);

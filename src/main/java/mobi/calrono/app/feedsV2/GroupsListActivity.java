@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.k.a.Fragment;
-import b.k.a.FragmentManager;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import org.json.JSONObject;
 
@@ -35,9 +35,9 @@ public class GroupsListActivity extends BaseCalronoActivity {
     private void showGroupsList() {
         this.groupsFragment = new GroupsListFragment();
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
-        transaction.b(R.id.holder, this.groupsFragment, "");
-        transaction.a();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.holder, this.groupsFragment, "");
+        transaction.commit();
     }
 
     /**
@@ -71,18 +71,18 @@ public class GroupsListActivity extends BaseCalronoActivity {
         Fragment selectFragment = new UserSelectionFragment();
         selectFragment.setArguments(extras);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         selectFragment.setTargetFragment(fragment, CreateGroupFragment.REQUEST_PICK_IMAGE);
-        transaction.b(R.id.holder, selectFragment, "select");
-        transaction.a("select");
-        transaction.a();
+        transaction.replace(R.id.holder, selectFragment, "select");
+        transaction.addToBackStack("select");
+        transaction.commit();
 
     }
 
     public void popAllFragments() {
         final FragmentManager fm = getSupportFragmentManager();
-        for (int i = 0; i < fm.c(); ++i) {
-            fm.f();
+        for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
+            fm.popBackStack();
         }
     }
 
@@ -114,10 +114,10 @@ public class GroupsListActivity extends BaseCalronoActivity {
         groupModel = new GroupModel();
         CreateGroupFragment createGroupFragment = new CreateGroupFragment();
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
-        transaction.b(R.id.holder, createGroupFragment, "");
-        transaction.a("new");
-        transaction.a();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.holder, createGroupFragment, "");
+        transaction.addToBackStack("new");
+        transaction.commit();
     }
 
 
@@ -137,12 +137,12 @@ public class GroupsListActivity extends BaseCalronoActivity {
         }
         postsFragment.setArguments(args);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
-        transaction.b(R.id.holder, postsFragment, "feed");
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.holder, postsFragment, "feed");
         if (addToStack) {
-            transaction.a("feed");
+            transaction.addToBackStack("feed");
         }
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

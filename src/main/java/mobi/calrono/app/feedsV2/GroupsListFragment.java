@@ -13,14 +13,14 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.lifecycle.J;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.g.h.g_2;
-import b.k.a.h_2;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -32,7 +32,7 @@ import org.json.JSONArray;
  * Grid of groups with search, swipe refresh and an empty state. The view is built once and
  * returned again on later onCreateView calls.
  */
-public class GroupsListFragment extends h_2 {
+public class GroupsListFragment extends Fragment {
     GroupsAdapter adapter;
     View rootView;
     String action;
@@ -87,7 +87,7 @@ public class GroupsListFragment extends h_2 {
         fab = (FloatingActionButton) rootView.findViewById(R.id.fab_btn);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
 
-        recyclerView.setItemAnimator(new n());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Initialize and assign layout manager and adapter
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -98,7 +98,7 @@ public class GroupsListFragment extends h_2 {
     public void refresh() {
         try {
             // Any failure here, such as no list loaded yet, is ignored.
-            viewModel.pagedList.a().n().a();
+            viewModel.pagedList.getValue().getDataSource().invalidate();
         } catch (Exception e) {
         }
 
@@ -116,7 +116,7 @@ public class GroupsListFragment extends h_2 {
             inflater.inflate(R.menu.group_list, menu);
             // Needs groupsActivity. The options menu is enabled only when the host is a
             // GroupsListActivity, so only then does this branch run.
-            groupsActivity.getActionBarHelper().b(androidx.core.content.a_2.c(groupsActivity, R.drawable.icon_back));
+            groupsActivity.getActionBarHelper().b(androidx.core.content.ContextCompat.getDrawable(groupsActivity, R.drawable.icon_back));
             groupsActivity.getActionBarHelper().b(getString(R.string.groups));
             // Back button on Action Bar
             groupsActivity.getActionBarHelper()
@@ -126,7 +126,7 @@ public class GroupsListFragment extends h_2 {
 
             searchItem = menu.findItem(R.id.action_search);
             groupsActivity.actionBarHelper.a(menu);
-            SearchView searchView = (SearchView) g_2.a(searchItem);
+            SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 
             if (searchView != null) {
                 groupsActivity.actionBarHelper.a(searchItem);
@@ -171,17 +171,17 @@ public class GroupsListFragment extends h_2 {
 
             // "search" and "select" call fab.b(); any other action, including null, calls fab.d().
             if (action != null && (action.equals("search") || action.equals("select"))) {
-                fab.b();
+                fab.hide();
             } else {
-                fab.d();
+                fab.show();
             }
 
 
             // The filter must exist before the factory captures it; later searches change it in
             // place.
-            this.viewModel = J.a(this, new GroupViewModelFactory(this.filter)).a(GroupViewModel.class);
-            viewModel.pagedList.a(this, new GroupListObserver(this));
-            viewModel.getNetworkState().a(this, new LoadingStateObserver4(this));
+            this.viewModel = ViewModelProviders.of(this, new GroupViewModelFactory(this.filter)).get(GroupViewModel.class);
+            viewModel.pagedList.observe(this, new GroupListObserver(this));
+            viewModel.getNetworkState().observe(this, new LoadingStateObserver4(this));
             this.adapter.registerAdapterDataObserver(new GroupsEmptyStateObserver(this));
 
             // The click uses groupsActivity, which is set only when the host is a

@@ -2,7 +2,7 @@ package mobi.calrono.app.feedsV2;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class GroupsRefreshListener implements SwipeRefreshLayout.b_2
+class GroupsRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 {
     final GroupsListFragment owner;
 
@@ -12,9 +12,9 @@ class GroupsRefreshListener implements SwipeRefreshLayout.b_2
     }
 
     @Override
-    public void a()
+    public void onRefresh()
     {
         // Same call chain as GroupsListFragment.refresh(), but any exception here is not caught.
-        owner.viewModel.pagedList.a().n().a();
+        owner.viewModel.pagedList.getValue().getDataSource().invalidate();
     }
 }

@@ -1,6 +1,6 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.u;
+import androidx.lifecycle.MediatorLiveData;
 
 import androidx.paging.DataSource;
 import androidx.paging.ItemKeyedDataSource;
@@ -8,15 +8,15 @@ import androidx.paging.ItemKeyedDataSource;
 import mobi.calrono.app.feedsV2.models.ImageModel;
 
 public class ImageDataSourceFactory extends DataSource.Factory {
-    private u<ItemKeyedDataSource<String,ImageModel>> liveData =
-            new u<>();
+    private MediatorLiveData<ItemKeyedDataSource<String,ImageModel>> liveData =
+            new MediatorLiveData<>();
     ApiPayload postMethod;
 
     ImageDataSourceFactory(ApiPayload postMethod){
         this.postMethod = postMethod;
     }
 
-    public u<ItemKeyedDataSource<String, ImageModel>>getLiveData() {
+    public MediatorLiveData<ItemKeyedDataSource<String, ImageModel>>getLiveData() {
         return this.liveData;
     }
 

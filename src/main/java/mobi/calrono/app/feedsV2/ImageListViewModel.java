@@ -2,7 +2,7 @@ package mobi.calrono.app.feedsV2;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import androidx.paging.ItemKeyedDataSource;
 import androidx.paging.LivePagedListBuilder;
@@ -11,7 +11,7 @@ import androidx.paging.PagedList;
 import mobi.calrono.app.feedsV2.models.ImageModel;
 
 public class ImageListViewModel extends ViewModel {
-    LiveData<ItemKeyedDataSource<String, ImageModel>> pagingState =  new w<>();
+    LiveData<ItemKeyedDataSource<String, ImageModel>> pagingState =  new MutableLiveData<>();
     public LiveData<PagedList<ImageModel>> images;
     ApiPayload sourceFactory;
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
-import b.q.l_2;
+import androidx.paging.ItemKeyedDataSource;
 
-import f.a.h_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,12 +24,12 @@ import mobi.calrono.app.room.CalronoDBTools;
  * is then placed first, and the list is handed to the callback on the main thread.
  */
 public final class LoadFeedsTask extends AsyncTask<Void, Void, Void> {
-    final l_2.c_2 callback;
+    final ItemKeyedDataSource.LoadInitialCallback callback;
     final FeedsDataSource2 owner;
 
-    final private w<List<BaseFeedsModel>> feedsLiveData = new w<>();
+    final private MutableLiveData<List<BaseFeedsModel>> feedsLiveData = new MutableLiveData<>();
     private ArrayList<BaseFeedsModel> feeds = new ArrayList<>();
-    LoadFeedsTask(FeedsDataSource2 owner, l_2.c_2 callback) {
+    LoadFeedsTask(FeedsDataSource2 owner, ItemKeyedDataSource.LoadInitialCallback callback) {
 
         this.owner = owner;
         this.callback = callback;
@@ -50,7 +50,7 @@ public final class LoadFeedsTask extends AsyncTask<Void, Void, Void> {
 
             // Sorting is skipped for zero or one item.
             if(feeds.size()>1){
-                h_2.a(feeds, new SeqIdComparator());
+                CollectionsKt.sortWith(feeds, new SeqIdComparator());
             }
 
             // With no stored posts the list holds only the new-post entry, and the owner's last
@@ -59,7 +59,7 @@ public final class LoadFeedsTask extends AsyncTask<Void, Void, Void> {
 
 
                 feeds.add(0, FeedParser.buildNewPostModel((ApiPayload) null));
-                feedsLiveData.a(feeds);
+                feedsLiveData.postValue(feeds);
                 return null;
             }
             // This is the last item after sorting, read before the new-post entry is prepended at
@@ -71,7 +71,7 @@ public final class LoadFeedsTask extends AsyncTask<Void, Void, Void> {
             }
             owner.setLastSeqId(lastSeqId);
             feeds.add(0, FeedParser.buildNewPostModel((ApiPayload) null));
-            feedsLiveData.a(feeds);
+            feedsLiveData.postValue(feeds);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,9 +84,9 @@ public final class LoadFeedsTask extends AsyncTask<Void, Void, Void> {
         try {
             // The callback runs only when doInBackground published a list. An early return or an
             // exception means it is never called.
-            List<BaseFeedsModel> loadedFeeds = feedsLiveData.a();
+            List<BaseFeedsModel> loadedFeeds = feedsLiveData.getValue();
             if (loadedFeeds != null) {
-                callback.a(loadedFeeds);
+                callback.onResult(loadedFeeds);
             }
         } catch (Exception e) {
             // Failures while handing over the loaded feeds are ignored

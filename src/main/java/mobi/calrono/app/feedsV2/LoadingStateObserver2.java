@@ -2,9 +2,9 @@ package mobi.calrono.app.feedsV2;
 
 import android.view.View;
 
-import androidx.lifecycle.x;
+import androidx.lifecycle.Observer;
 
-class LoadingStateObserver2 implements x<String> {
+class LoadingStateObserver2 implements Observer<String> {
 
     final ChannelListFragment fragment;
 
@@ -17,7 +17,7 @@ class LoadingStateObserver2 implements x<String> {
      * isLoading is true only after "loaded", and only that state shows or hides the empty view.
      */
     @Override
-    public void a(String status) {
+    public void onChanged(String status) {
         fragment.refreshLayout.setRefreshing(status.equals("initialLoading"));
         if(status.equals("loaded")){
             fragment.isLoading = true;

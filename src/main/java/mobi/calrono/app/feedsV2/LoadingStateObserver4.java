@@ -2,18 +2,18 @@ package mobi.calrono.app.feedsV2;
 
 import android.view.View;
 
-import androidx.lifecycle.x;
+import androidx.lifecycle.Observer;
 
 /**
  * Keeps the refresh spinner and empty view in step with the list's loading state.
  */
-class LoadingStateObserver4 implements x<String> {
+class LoadingStateObserver4 implements Observer<String> {
     final GroupsListFragment fragment;
 
     LoadingStateObserver4(GroupsListFragment fragment) { this.fragment = fragment; }
 
     @Override
-    public void a(String state) {
+    public void onChanged(String state) {
         // The spinner shows only while the state is "loading".
         fragment.swipeRefresh.setRefreshing(state.equals("loading"));
         if (state.equals("loaded")) {

@@ -5,9 +5,9 @@ import android.view.Menu;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
-import b.k.a.D;
+import androidx.fragment.app.FragmentTransaction;
 
 import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.feeds.video.VideoPlayerManager;
@@ -45,9 +45,9 @@ public class MyFeedsActivity extends BaseCalronoActivity {
         new FeedsOrientationListener(this, getApplicationContext()).enable();
         setupToolbar();
         feedsFragment = new NewFeedsFragment();
-        D fm = getSupportFragmentManager().a();
-        fm.b(R.id.holder, feedsFragment, "feed");
-        fm.a();
+        FragmentTransaction fm = getSupportFragmentManager().a();
+        fm.replace(R.id.holder, feedsFragment, "feed");
+        fm.commit();
     }
 
     /**
@@ -56,7 +56,7 @@ public class MyFeedsActivity extends BaseCalronoActivity {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getActionBarHelper().setNavigationIcon(a_2.c(getApplicationContext(), R.drawable.icon_back));
+        getActionBarHelper().setNavigationIcon(ContextCompat.c(getApplicationContext(), R.drawable.icon_back));
         getActionBarHelper().setTitle(getString(R.string.connect));
         getActionBarHelper().setNavigationClickListener(view -> { finish(); });
         return true;
@@ -74,7 +74,7 @@ public class MyFeedsActivity extends BaseCalronoActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(VideoPlayerManager.getInstance().getPlayer() != null) {
-            VideoPlayerManager.getInstance().getPlayer().b(true);
+            VideoPlayerManager.getInstance().getPlayer().stop(true);
             VideoPlayerManager.getInstance().release();
         }
     }

@@ -1,8 +1,8 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.x;
+import androidx.lifecycle.Observer;
 
-class NetworkStateObserver implements x<String> {
+class NetworkStateObserver implements Observer<String> {
     final ChannelListFragment owner;
 
     NetworkStateObserver(ChannelListFragment owner) {
@@ -11,7 +11,7 @@ class NetworkStateObserver implements x<String> {
     }
 
     @Override
-    public void a(String state) {
+    public void onChanged(String state) {
 
         // Only "loading" keeps the spinner on. "initialLoading" and "loaded" both turn it off.
         owner.refreshLayout.setRefreshing(state.equals( "loading"));

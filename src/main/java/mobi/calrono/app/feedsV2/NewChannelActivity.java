@@ -3,8 +3,8 @@ package mobi.calrono.app.feedsV2;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import b.k.a.D;
-import b.k.a.h_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.svasa.R;
@@ -22,14 +22,14 @@ public class NewChannelActivity extends BaseCalronoActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_channel);
         holder = (LinearLayout)findViewById(R.id.holder);
-        h_2 newChannelFragment = new NewChannelFragment();
+        Fragment newChannelFragment = new NewChannelFragment();
         Bundle fragmentArgs = new Bundle();
         fragmentArgs.putString("mode", getIntent().getStringExtra("mode"));
         fragmentArgs.putString("_id", getIntent().getStringExtra("_id"));
         newChannelFragment.setArguments(fragmentArgs);
-        D fm = getSupportFragmentManager().a();
-        fm.b(R.id.holder, newChannelFragment, "channel_details");
-        fm.a();
+        FragmentTransaction fm = getSupportFragmentManager().a();
+        fm.replace(R.id.holder, newChannelFragment, "channel_details");
+        fm.commit();
     }
 
     @Override

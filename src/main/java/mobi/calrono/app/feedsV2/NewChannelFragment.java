@@ -33,13 +33,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
-import c.f.f.q;
+import com.google.gson.Gson;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.e_2;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * Form for creating or editing a feed channel. The "mode" argument chooses between the two and
  * sets the labels, the validation state and which requests are sent.
  */
-public class NewChannelFragment extends h_2 {
+public class NewChannelFragment extends Fragment {
 
     BaseCalronoActivity activity;
     private ProgressDialog progressDialog;
@@ -182,19 +182,19 @@ public class NewChannelFragment extends h_2 {
             try {
                 // This flag decides which crop request code the result comes back under.
                 if (pickingProfilePic) {
-                    e_2.a_2 activity = e_2.a();
+                    CropImage.ActivityBuilder activity = CropImage.a();
                     activity
-                            .a(CropImageView.c_2.ON);
+                            .a(CropImageView.Guidelines.ON);
                     activity.a(1, 1);
                     startActivityForResult(activity
                             .a(getContext()), PROFILE_CROP_REQUEST);
                 } else {
-                    e_2.a_2 activity = e_2.a();
+                    CropImage.ActivityBuilder activity = CropImage.a();
                     activity
-                            .a(CropImageView.c_2.ON);
+                            .a(CropImageView.Guidelines.ON);
                     activity.a(true);
                     activity.a(3, 2);
-                    activity.a(CropImageView.b_2.RECTANGLE);
+                    activity.a(CropImageView.CropShape.RECTANGLE);
                     startActivityForResult(activity
                             .a(getContext()), COVER_CROP_REQUEST);
                 }
@@ -222,8 +222,8 @@ public class NewChannelFragment extends h_2 {
         AppHelper.putJsonValue(data, "url", AppConstants.websiteUrl+"feeds//channel/");
         if (hasOrgChannelTag())
             channel.setPrivacy(getPrivacy());
-        q gson = new q();
-        JSONObject params = AppHelper.parseJsonObject(gson.a(channel));
+        Gson gson = new Gson();
+        JSONObject params = AppHelper.parseJsonObject(gson.toJson(channel));
         if (mode.equals("edit"))
             AppHelper.putJsonValue(params, "action", "update");
         AppHelper.putJsonValue(data, "data", (Object) params);
@@ -337,11 +337,11 @@ public class NewChannelFragment extends h_2 {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("tag", "onActivityResult: ");
         if (requestCode == COVER_CROP_REQUEST && resultCode == Activity.RESULT_OK){
-            channel.setCover_pic(e_2.a(data).t().toString());
+            channel.setCover_pic(CropImage.a(data).t().toString());
             ImageLoader.loadSmallThumbnail(channel.getCover_pic(), coverPicView);
             coverPicButton.setText(getString(R.string.change));
         } else if (requestCode == PROFILE_CROP_REQUEST && resultCode == Activity.RESULT_OK){
-            channel.setProfile_pic_thumbnail(e_2.a(data).t().toString());
+            channel.setProfile_pic_thumbnail(CropImage.a(data).t().toString());
             ImageLoader.loadSmallThumbnail(channel.getProfile_pic_thumbnail(), profilePicView);
         } else if (requestCode == COVER_CAMERA_REQUEST && resultCode == Activity.RESULT_OK){
             startCrop(cameraImageUri, COVER_CROP_REQUEST);
@@ -503,15 +503,15 @@ public class NewChannelFragment extends h_2 {
     private void startCrop(Uri source, int requestCode){
         if (requestCode == COVER_CROP_REQUEST){
             Uri destination = Uri.fromFile(new File(getContext().getCacheDir(), "cover_cropped"+ mobi.calrono.app.feeds.FeedUtils.formatTimestampNow()));
-            e_2.a_2 activity = e_2.a(source);
+            CropImage.ActivityBuilder activity = CropImage.a(source);
             activity.a(true);
             activity.a(3, 2);
-            activity.a(CropImageView.b_2.RECTANGLE);
+            activity.a(CropImageView.CropShape.RECTANGLE);
             activity.a(destination);
             startActivityForResult(activity.a(getContext()), requestCode);
         } else {
             Uri destination = Uri.fromFile(new File(getContext().getCacheDir(), "cropped"+ mobi.calrono.app.feeds.FeedUtils.formatTimestampNow()));
-            e_2.a_2 activity = e_2.a(source);
+            CropImage.ActivityBuilder activity = CropImage.a(source);
             activity.a(1, 1);
             activity.a(destination);
             startActivityForResult(activity.a(getContext()), requestCode);

@@ -20,12 +20,12 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
-import c.f.f.q;
+import com.google.gson.Gson;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class NewEventActivity extends BaseCalronoActivity {
     TextView postingNameView,postingDesignationView;
     ImageView eventPosterView,profilePicView,posterAvatarClearView,dateClearView,arrow_postin,arrow_type,close_view;
     JSONObject selectedLocation;
-    public c_2 googleMap;
+    public GoogleMap googleMap;
     Group fromDateGroup,toDateGroup,whereGroup,tagGroup,typeGroup;
     TextView tagLabelView;
     Switch seatLimitSwitch,shareSwitch;
@@ -97,7 +97,7 @@ public class NewEventActivity extends BaseCalronoActivity {
     /**
      * Holds a placeholder until loadEvent replaces it with the stored event's query in edit mode.
      */
-    LiveData<EventPostModel> eventLiveData = new w<>();
+    LiveData<EventPostModel> eventLiveData = new MutableLiveData<>();
     /**
      * "new" creates. Any other value updates. Only the exact value "edit" also hides the picker
      * arrows in bindEvent.
@@ -254,7 +254,7 @@ public class NewEventActivity extends BaseCalronoActivity {
      */
     private void submitEvent(){
         JSONObject params =
-                AppHelper.parseJsonObject(new q().a(eventPost));
+                AppHelper.parseJsonObject(new Gson().toJson(eventPost));
         AppHelper.putJsonValue(params,"privacy","public");
         AppHelper.putJsonValue(params,"temp_id",UUID.randomUUID().toString());
 

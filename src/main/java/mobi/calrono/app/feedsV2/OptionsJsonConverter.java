@@ -1,6 +1,6 @@
 package mobi.calrono.app.feedsV2;
 
-import c.f.f.q;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -15,13 +15,13 @@ public class OptionsJsonConverter {
         if (options == null)
             return null;
 
-        return new q().a(options, new OptionListTypeToken(this).getType());
+        return new Gson().toJson(options, new OptionListTypeToken(this).getType());
     }
 
     public List<Option> fromJson(String json) {
         if (json == null)
             return null;
 
-        return (List<Option>) new q().a(json, new PinnedOptionsTypeToken(this).getType());
+        return (List<Option>) new Gson().fromJson(json, new PinnedOptionsTypeToken(this).getType());
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,12 +52,12 @@ public class OwnerAdapter extends PagedListAdapter<Owner, OwnerAdapter.BaseViewH
      */
     String progressOwnerId;
     FeedItemData feed;
-    w<String> idLiveData = new w<>();
+    MutableLiveData<String> idLiveData = new MutableLiveData<>();
     boolean longPressEnabled;
 
     protected OwnerAdapter(UsersListFragment host,
                            FeedItemData feed,
-                           w<String> idLiveData) {
+                           MutableLiveData<String> idLiveData) {
         super(DIFF_CALLBACK);
         // The passed idLiveData replaces the field's default instance before StatusObserver is
         // attached.
@@ -66,7 +66,7 @@ public class OwnerAdapter extends PagedListAdapter<Owner, OwnerAdapter.BaseViewH
         followIcon = R.drawable.follow_user_vector;
         followingIcon = R.drawable.following_user_vector;
         this.host = host;
-        this.idLiveData.a(this.host,
+        this.idLiveData.observe(this.host,
                 new StatusObserver(this));
     }
     public int getFollowCount(){

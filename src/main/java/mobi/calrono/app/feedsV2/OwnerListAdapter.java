@@ -8,9 +8,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.DiffUtil;
 
-import b.q.u;
+import androidx.paging.PagedListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ import org.json.JSONArray;
  * Pages of owners, each with a checkbox. The selection is kept as owner ids in selectedIds rather
  * than in the views.
  */
-public class OwnerListAdapter extends u<Owner, OwnerListAdapter.OwnerViewHolder> {
-    private static p.c_2<Owner> diffCallback = new OwnerDiffCallback2();
+public class OwnerListAdapter extends PagedListAdapter<Owner, OwnerListAdapter.OwnerViewHolder> {
+    private static DiffUtil.ItemCallback<Owner> diffCallback = new OwnerDiffCallback2();
     public List<String> selectedIds = new ArrayList<>();
 
 

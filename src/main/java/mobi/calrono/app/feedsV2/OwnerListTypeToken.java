@@ -1,6 +1,6 @@
 package mobi.calrono.app.feedsV2;
 
-import c.f.f.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import mobi.calrono.app.feedsV2.models.Owner;
 /**
  * Subclassing keeps the generic List<? extends Owner> type readable at runtime.
  */
-public final class OwnerListTypeToken extends a_2<List<? extends Owner>> {
+public final class OwnerListTypeToken extends TypeToken<List<? extends Owner>> {
     OwnerListTypeToken() {
     }
 }

@@ -1,24 +1,24 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.H;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
-import b.q.l_2;
-import b.q.o;
-import b.q.s;
+import androidx.paging.ItemKeyedDataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import mobi.calrono.app.feedsV2.models.Owner;
 
-public class OwnerSearchViewModel extends H {
-    public LiveData<s<Owner>> owners;
+public class OwnerSearchViewModel extends ViewModel {
+    public LiveData<PagedList<Owner>> owners;
     OwnersDataSourceFactory dataSource;
-    LiveData<l_2<String, Owner>> searchResults = new w<>();
+    LiveData<ItemKeyedDataSource<String, Owner>> searchResults = new MutableLiveData<>();
     FeedItemData repository;
     /**
      * Handed to the data source factory when the paged list is built.
      */
-    w<String> queryInput = new w<>();
+    MutableLiveData<String> queryInput = new MutableLiveData<>();
     public OwnerSearchViewModel(FeedItemData repository) {
         this.repository = repository;
         initPagedList();
@@ -30,11 +30,11 @@ public class OwnerSearchViewModel extends H {
     public void initPagedList(){
         dataSource = new OwnersDataSourceFactory(repository, queryInput);
         searchResults = dataSource.getLiveDataSource();
-        s.d_2.a_2 pagedListConfig = new s.d_2.a_2();
-        pagedListConfig.a(false);
-        pagedListConfig.b(20);
-        s.d_2 config = pagedListConfig.a();
-        o factory = new o(dataSource, config);
-        owners = factory.a();
+        androidx.paging.PagedList.Config.Builder pagedListConfig = new androidx.paging.PagedList.Config.Builder();
+        pagedListConfig.setEnablePlaceholders(false);
+        pagedListConfig.setPageSize(20);
+        androidx.paging.PagedList.Config config = pagedListConfig.build();
+        LivePagedListBuilder factory = new LivePagedListBuilder(dataSource, config);
+        owners = factory.build();
     }
 }

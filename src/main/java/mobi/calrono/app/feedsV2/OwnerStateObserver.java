@@ -2,14 +2,14 @@ package mobi.calrono.app.feedsV2;
 
 import androidx.lifecycle.Observer;
 
-import b.q.s;
+import androidx.paging.PagedList;
 
 import mobi.calrono.app.feedsV2.models.Owner;
 
 /**
  * Hands every new owner list from the fragment's paged data straight to its adapter.
  */
-class OwnerStateObserver implements Observer<s<Owner>> {
+class OwnerStateObserver implements Observer<PagedList<Owner>> {
     final UserSelectionFragment viewModel;
 
     OwnerStateObserver(UserSelectionFragment viewModel) {
@@ -17,7 +17,7 @@ class OwnerStateObserver implements Observer<s<Owner>> {
     }
 
     @Override
-    public void onChanged(s<Owner> owners) {
+    public void onChanged(PagedList<Owner> owners) {
         viewModel.adapter.submitList(owners);
     }
 }

@@ -2,7 +2,7 @@ package mobi.calrono.app.feedsV2;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class PageRefreshListener implements SwipeRefreshLayout.b_2 {
+class PageRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final FeedsFragment fragment;
 
@@ -14,8 +14,8 @@ class PageRefreshListener implements SwipeRefreshLayout.b_2 {
      * Refresh is skipped silently while the paged list or its n() is still null.
      */
     @Override
-    public void a() {
-        if(fragment.viewModel.pagedList.a()!=null && fragment.viewModel.pagedList.a().n() != null)
-            fragment.viewModel.pagedList.a().n().a();
+    public void onRefresh() {
+        if(fragment.viewModel.pagedList.getValue()!=null && fragment.viewModel.pagedList.getValue().getDataSource() != null)
+            fragment.viewModel.pagedList.getValue().getDataSource().invalidate();
     }
 }

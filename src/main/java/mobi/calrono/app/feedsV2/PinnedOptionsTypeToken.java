@@ -1,6 +1,6 @@
 package mobi.calrono.app.feedsV2;
 
-import c.f.f.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import mobi.calrono.app.feedsV2.models.Option;
  * Subclassing fixes List<Option> as the generic argument, so it can be read back at run time
  * through reflection.
  */
-class PinnedOptionsTypeToken extends a_2<List<Option>> {
+class PinnedOptionsTypeToken extends TypeToken<List<Option>> {
     final OptionsJsonConverter owner;
 
     PinnedOptionsTypeToken(OptionsJsonConverter optionsJsonConverter) {

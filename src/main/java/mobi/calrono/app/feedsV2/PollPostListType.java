@@ -1,6 +1,6 @@
 package mobi.calrono.app.feedsV2;
 
-import c.f.f.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import mobi.calrono.app.feedsV2.models.PollPostModel;
 /**
  * Exists only to carry ArrayList<PollPostModel> as the type argument of its superclass.
  */
-public final class PollPostListType extends a_2<ArrayList<PollPostModel>> {
+public final class PollPostListType extends TypeToken<ArrayList<PollPostModel>> {
    PollPostListType() {
    }
 }

@@ -3,21 +3,21 @@ package mobi.calrono.app.feedsV2;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
-import b.q.l_2;
+import androidx.paging.ItemKeyedDataSource;
 
-import c.f.f.Gson;
-import c.f.f.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
-import app.collections.Intrinsics;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.ArrayList;
 
-import m.Call;
-import m.Callback;
-import m.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import mobi.calrono.app.feedapi.FeedParser;
 import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
@@ -30,10 +30,10 @@ import mobi.calrono.app.feedsV2.models.NewPostModel;
 public final class PostsFetchCallback implements Callback<JsonElement> {
     final FeedsDataSource viewModel;
     final boolean prependNewPost;
-    final l_2.c_2 prependCallback;
-    final l_2.a_2 appendCallback;
+    final ItemKeyedDataSource.LoadInitialCallback prependCallback;
+    final ItemKeyedDataSource.LoadCallback appendCallback;
 
-    PostsFetchCallback(FeedsDataSource viewModel, boolean prependNewPost, l_2.c_2 prependCallback, l_2.a_2 appendCallback) {
+    PostsFetchCallback(FeedsDataSource viewModel, boolean prependNewPost, ItemKeyedDataSource.LoadInitialCallback prependCallback, ItemKeyedDataSource.LoadCallback appendCallback) {
         this.viewModel = viewModel;
         this.prependNewPost = prependNewPost;
         this.prependCallback = prependCallback;
@@ -42,50 +42,50 @@ public final class PostsFetchCallback implements Callback<JsonElement> {
 
     @Override
     public void onFailure(Call<JsonElement> call, Throwable t) {
-        Intrinsics.b(call, "call");
-        Intrinsics.b(t, "t");
-        w<String> networkState = this.viewModel.getNetworkState();
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(t, "t");
+        MutableLiveData<String> networkState = this.viewModel.getNetworkState();
         if (networkState != null) {
-            networkState.a("loaded");
+            networkState.postValue("loaded");
         }
         Log.v("", "");
     }
     @Override
     public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-        Intrinsics.b(call, "call");
-        Intrinsics.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         Log.v("", "");
-        w<String> networkState = this.viewModel.getNetworkState();
+        MutableLiveData<String> networkState = this.viewModel.getNetworkState();
         if (networkState != null) {
-            networkState.a("loaded");
+            networkState.postValue("loaded");
         }
         // Nothing is delivered unless the body exists, its p() value is present and "success"
         // passes the m() check. Otherwise neither callback runs.
-        if (response.a() != null) {
-            Object body = response.a();
+        if (response.body() != null) {
+            Object body = response.body();
             if (body == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
-            Intrinsics.a(body, "response.body()!!");
-            if (((JsonElement) body).p() != null) {
-                body = response.a();
+            Intrinsics.checkExpressionValueIsNotNull(body, "response.body()!!");
+            if (((JsonElement) body).getAsJsonObject() != null) {
+                body = response.body();
                 if (body == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
-                Intrinsics.a(body, "response.body()!!");
-                JsonElement success = ((JsonElement) body).p().a("success");
-                Intrinsics.a(success, "response.body()!!.asJson\u2026ct.get(Constants.SUCCESS)");
-                if (success.m()) {
+                Intrinsics.checkExpressionValueIsNotNull(body, "response.body()!!");
+                JsonElement success = ((JsonElement) body).getAsJsonObject().get("success");
+                Intrinsics.checkExpressionValueIsNotNull(success, "response.body()!!.asJson\u2026ct.get(Constants.SUCCESS)");
+                if (success.getAsBoolean()) {
                     ObjectRef feeds = new ObjectRef<>();
                     Gson gson = new Gson();
-                    Object resultBody = response.a();
+                    Object resultBody = response.body();
                     if (resultBody == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
-                    feeds.element = (ArrayList) gson.a(((JsonElement) resultBody).p().a("result"), new FeedListTypeToken().getType());
+                    feeds.element = (ArrayList) gson.a(((JsonElement) resultBody).getAsJsonObject().get("result"), new FeedListTypeToken().getType());
                     // A null "result" list becomes empty, so the callbacks below always receive a
                     // list.
                     if (((ArrayList) feeds.element) == null) {
@@ -100,7 +100,7 @@ public final class PostsFetchCallback implements Callback<JsonElement> {
                         if (lastSeqId != null) {
                             dataSource.setLastSeqId(lastSeqId);
                         } else {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
                     }
 
@@ -111,21 +111,21 @@ public final class PostsFetchCallback implements Callback<JsonElement> {
                         NewPostModel feedModel = FeedParser.buildNewPostModel(null);
                         feedModel.setSource("poll");
                         ((ArrayList) feeds.element).add(0, feedModel);
-                        l_2.a_2 callback = prependCallback;
+                        ItemKeyedDataSource.LoadCallback callback = prependCallback;
                         if (callback != null) {
-                            callback.a((ArrayList) feeds.element);
+                            callback.onResult((ArrayList) feeds.element);
                         }
                     } else {
-                        l_2.a_2 callback = appendCallback;
+                        ItemKeyedDataSource.LoadCallback callback = appendCallback;
                         if (callback != null) {
-                            callback.a((ArrayList) feeds.element);
+                            callback.onResult((ArrayList) feeds.element);
                         }
                     }
 
                     (new SaveFeedsTask(feeds)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-                    w<String> feedsNetworkState = this.viewModel.getNetworkState();
+                    MutableLiveData<String> feedsNetworkState = this.viewModel.getNetworkState();
                     if (feedsNetworkState != null) {
-                        feedsNetworkState.a("loaded");
+                        feedsNetworkState.postValue("loaded");
                     }
 
                 }

@@ -1,27 +1,27 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.lifecycle.u;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import b.q.j_2;
-import b.q.l_2;
+import androidx.paging.DataSource;
+import androidx.paging.ItemKeyedDataSource;
 
 import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 
 import org.json.JSONArray;
 
-public class PrefetchedFeedDataSourceFactory extends j_2.a_2 {
+public class PrefetchedFeedDataSourceFactory extends DataSource.Factory {
 
-    private u<l_2<String, BaseFeedsModel>> sourceLiveData = new u();
-    w<String> loadingState;
+    private MediatorLiveData<ItemKeyedDataSource<String, BaseFeedsModel>> sourceLiveData = new MediatorLiveData();
+    MutableLiveData<String> loadingState;
     JSONArray items;
 
-    PrefetchedFeedDataSourceFactory(w<String> loadingState, JSONArray items) {
+    PrefetchedFeedDataSourceFactory(MutableLiveData<String> loadingState, JSONArray items) {
         this.loadingState = loadingState;
         this.items = items;
     }
 
-    public u<l_2<String, BaseFeedsModel>> getSourceLiveData() {
+    public MediatorLiveData<ItemKeyedDataSource<String, BaseFeedsModel>> getSourceLiveData() {
         return sourceLiveData;
     }
 
@@ -31,11 +31,11 @@ public class PrefetchedFeedDataSourceFactory extends j_2.a_2 {
      * constructor.
      */
     @Override
-    public l_2 a() {
+    public ItemKeyedDataSource create() {
         FeedsDataSource dataSource = new FeedsDataSource();
         dataSource.setPins(items);
         dataSource.setNetworkState(loadingState);
-        sourceLiveData.a(dataSource);
+        sourceLiveData.postValue(dataSource);
         return dataSource;
     }
 }

@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import mobi.calrono.app.svasa.R;
 
-public class ProfileImagesFragment extends h_2 {
+public class ProfileImagesFragment extends Fragment {
     RecyclerView imageList;
     View rootView;
     View emptyView;

@@ -3,7 +3,7 @@ package mobi.calrono.app.feedsV2;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import app.collections.o;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.ArrayList;
 
@@ -17,9 +17,9 @@ import mobi.calrono.app.room.dao.FeedsDao;
  * list order.
  */
 public final class SaveFeedsTask extends AsyncTask<Void, Void, Void> {
-   final o models;
+   final ObjectRef models;
 
-   SaveFeedsTask(o models) {
+   SaveFeedsTask(ObjectRef models) {
    this.models = models;
    }
 
@@ -31,10 +31,10 @@ public final class SaveFeedsTask extends AsyncTask<Void, Void, Void> {
 
       // The size is captured once before the loop, so items added to the list during the loop are
       // not saved.
-      for(int size = ((ArrayList)this.models.a).size(); i < size; ++i) {
+      for(int size = ((ArrayList)this.models.element).size(); i < size; ++i) {
          FeedsDao dao = db.getPostDao();
 
-         BaseFeedsModel model = (BaseFeedsModel)((ArrayList)this.models.a).get(i);
+         BaseFeedsModel model = (BaseFeedsModel)((ArrayList)this.models.element).get(i);
          dao.insertFeed(model);
       }
 

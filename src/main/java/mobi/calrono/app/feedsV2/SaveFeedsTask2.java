@@ -2,7 +2,7 @@ package mobi.calrono.app.feedsV2;
 
 import android.os.AsyncTask;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import mobi.calrono.app.room.CalronoDBTools;
 public final class SaveFeedsTask2 extends AsyncTask<Void, Void, Void> {
     final List models;
 
-    private final w<List<BaseFeedsModel>> feedsLiveData = new w<>();
+    private final MutableLiveData<List<BaseFeedsModel>> feedsLiveData = new MutableLiveData<>();
     SaveFeedsTask2(List models) {
         this.models = models;
     }

@@ -20,13 +20,13 @@ class SearchQueryRunnable implements Runnable
     {
         try
         {
-            if (owner.viewModel.pagedList.a() != null) {
-                if (owner.viewModel.pagedList.a().n() != null) {
+            if (owner.viewModel.pagedList.getValue() != null) {
+                if (owner.viewModel.pagedList.getValue().getDataSource() != null) {
                     owner.filter.name = owner.searchEdit.getText().toString();
                 }
             }
             owner.viewModel.dataSourceFactory.setFilter(owner.filter);
-            owner.viewModel.pagedList.a().n().a();
+            owner.viewModel.pagedList.getValue().getDataSource().invalidate();
 
         } catch (Exception e) {
             // Any exception, such as a null searchEdit when no search menu was built, is only

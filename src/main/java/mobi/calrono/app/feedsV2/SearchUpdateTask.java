@@ -17,11 +17,11 @@ class SearchUpdateTask implements Runnable {
     @Override
     public void run() {
         try {
-            if(fragment.viewModel.owners.a()!=null && fragment.viewModel.owners.a().n()!=null) {
+            if(fragment.viewModel.owners.getValue()!=null && fragment.viewModel.owners.getValue().getDataSource()!=null) {
                 fragment.requestParams.title = fragment.searchInput.getText().toString();
             }
             fragment.viewModel.dataSource.a(fragment.requestParams);
-            fragment.viewModel.owners.a().n().a();
+            fragment.viewModel.owners.getValue().getDataSource().invalidate();
         } catch (Exception e) {
             Log.e("IOException", e.getMessage());
         }

@@ -1,11 +1,11 @@
 package mobi.calrono.app.feedsV2;
 
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Both overrides return false for every pair of strings, whatever their values.
  */
-final class StringDiffCallback extends p.c_2<String> {
+final class StringDiffCallback extends DiffUtil.ItemCallback<String> {
     @Override public boolean a(String oldItem, String newItem) { return false; }
     @Override public boolean b(String oldItem, String newItem) { return false; }
 }

@@ -1,6 +1,6 @@
 package mobi.calrono.app.feedsV2;
 
-import c.f.f.q;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -15,20 +15,20 @@ public class SuggestionConverter {
         if (suggestionList == null) {
             return null;
         }
-        q gson = new q();
+        Gson gson = new Gson();
         Type type = new SuggestionsLoader(this).getType();
-        String json = gson.a(suggestionList, type);
+        String json = gson.toJson(suggestionList, type);
         return json;
     }
     public List<Suggestion> fromJson(String suggestionString) {
         if (suggestionString == null) {
             return null;
         }
-        q gson = new q();
+        Gson gson = new Gson();
         // The type object carries the List<Suggestion> element type, which a plain List.class
         // would lose.
         Type type = new SuggestionListTypeToken(this).getType();
-        List<Suggestion> productCategoriesList = gson.a(suggestionString, type);
+        List<Suggestion> productCategoriesList = gson.fromJson(suggestionString, type);
         return productCategoriesList;
     }
 }

@@ -1,6 +1,6 @@
 package mobi.calrono.app.feedsV2;
 
-import c.f.f.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import mobi.calrono.app.feedsV2.models.Suggestion;
 /**
  * Fixes the generic argument to List<Suggestion> for SuggestionConverter.fromJson.
  */
-class SuggestionListTypeToken extends a_2<List<Suggestion>> {
+class SuggestionListTypeToken extends TypeToken<List<Suggestion>> {
     final SuggestionConverter converter;
 
     SuggestionListTypeToken(SuggestionConverter converter){

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.DiffUtil;
 
-import b.q.u;
+import androidx.paging.PagedListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +20,8 @@ import mobi.calrono.app.svasa.R;
 /**
  * Paged tag list whose selection is kept in selectedTags, not in the items themselves.
  */
-public class TagAdapter extends u<String, TagAdapter.TagViewHolder> {
-    private static p.c_2<String> diffCallback = new StringDiffCallback();
+public class TagAdapter extends PagedListAdapter<String, TagAdapter.TagViewHolder> {
+    private static DiffUtil.ItemCallback<String> diffCallback = new StringDiffCallback();
     /**
      * Public and mutable. Both TagClickListener and bind read and write this same list.
      */
@@ -49,7 +49,7 @@ public class TagAdapter extends u<String, TagAdapter.TagViewHolder> {
     /**
      * Holds a reference to its adapter so TagClickListener can reach the selection list.
      */
-    public class TagViewHolder extends RecyclerView.x {
+    public class TagViewHolder extends RecyclerView.ViewHolder {
         final TagAdapter adapter = TagAdapter.this;
         TextView tagView;
 
@@ -70,7 +70,7 @@ public class TagAdapter extends u<String, TagAdapter.TagViewHolder> {
             } else {
                 tagView.setBackgroundResource(unselectedBackground);
                 // Unselected text takes the calrono_blue colour resource.
-                tagView.setTextColor(a_2.a(tagView.getContext(), R.color.calrono_blue));
+                tagView.setTextColor(ContextCompat.getColor(tagView.getContext(), R.color.calrono_blue));
             }
             // A new listener is created on each bind, so it always carries the tag currently
             // shown.

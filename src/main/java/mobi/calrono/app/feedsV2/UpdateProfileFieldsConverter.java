@@ -1,6 +1,6 @@
 package mobi.calrono.app.feedsV2;
 
-import c.f.f.q;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -18,11 +18,11 @@ public class UpdateProfileFieldsConverter
             return null;
         }
 
-        q gson = new q();
+        Gson gson = new Gson();
         // The subclass instance supplies the full generic list type, which List.class alone cannot
         // carry.
         Type type = new UpdateProfileFieldsSerializeType(this).getType();
-        String json = gson.a(someObjects, type);
+        String json = gson.toJson(someObjects, type);
         return json;
     }
 
@@ -31,9 +31,9 @@ public class UpdateProfileFieldsConverter
             return null;
         }
 
-        q gson = new q();
+        Gson gson = new Gson();
         Type type = new UpdateProfileFieldsParseType(this).getType();
-        List<UpdateProfileFieldsModel> someObject = gson.a(someObjectListString, type);
+        List<UpdateProfileFieldsModel> someObject = gson.fromJson(someObjectListString, type);
         return someObject;
     }
 }

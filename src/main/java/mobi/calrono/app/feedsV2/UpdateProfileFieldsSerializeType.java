@@ -1,6 +1,6 @@
 package mobi.calrono.app.feedsV2;
 
-import c.f.f.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import mobi.calrono.app.feedsV2.models.UpdateProfileFieldsModel;
  * The subclass keeps the List<UpdateProfileFieldsModel> type argument available at runtime for
  * toJson.
  */
-class UpdateProfileFieldsSerializeType extends a_2<List<UpdateProfileFieldsModel>>
+class UpdateProfileFieldsSerializeType extends TypeToken<List<UpdateProfileFieldsModel>>
 {
     final UpdateProfileFieldsConverter owner;
 

@@ -13,13 +13,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
-import androidx.lifecycle.J;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.svasa.R;
@@ -30,9 +30,9 @@ import org.json.JSONArray;
  * Picks users for a channel or group. The chosen ids come back as a JSON array string under
  * "selected_users".
  */
-public class UserSelectionFragment extends h_2 {
+public class UserSelectionFragment extends Fragment {
 
-    h_2 targetFragment;
+    Fragment targetFragment;
     RecyclerView usersList;
     String channelId, type, subType;
     BaseCalronoActivity activity;
@@ -75,7 +75,7 @@ public class UserSelectionFragment extends h_2 {
                     Intent data = new Intent();
                     data.putExtra("selected_users", selectedUsers.toString());
                     targetFragment.onActivityResult(CreateGroupFragment.REQUEST_PICK_IMAGE, Activity.RESULT_OK, data);
-                    getActivity().getSupportFragmentManager().f();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }else{
                 JSONArray selectedUsers = adapter.getSelectedIdsJson();
@@ -89,7 +89,7 @@ public class UserSelectionFragment extends h_2 {
         });
         // Title and back behaviour depend on type. "channel", "group", and anything else (null
         // included) each get their own navigation listener.
-        activity.getActionBarHelper().setNavigationIcon(a_2.c(activity, R.drawable.icon_back));
+        activity.getActionBarHelper().setNavigationIcon(ContextCompat.c(activity, R.drawable.icon_back));
         if(type != null && type.equals("channel")) {
             activity.getActionBarHelper().setTitle(getString(R.string.select));
             activity.getActionBarHelper().setNavigationClickListener(new CloseClickListener(this));
@@ -116,16 +116,16 @@ public class UserSelectionFragment extends h_2 {
         loader = view.findViewById(R.id.loader);
         searchIcon = view.findViewById(R.id.img_search);
         searchInput = (EditText)view.findViewById(R.id.search);
-        usersList.setItemAnimator(new n());
+        usersList.setItemAnimator(new DefaultItemAnimator());
         usersList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new OwnerListAdapter();
         usersList.setAdapter(adapter);
         // This same requestParams instance goes to the view model factory and is later changed by
         // SearchUpdateTask.
         requestParams = new FeedItemData(channelId, type, subType, "invite");
-        viewModel = J.a(this, new UserViewModelFactory(requestParams)).a(OwnerSearchViewModel.class);
-        viewModel.owners.a(this, new OwnerStateObserver(this));
-        viewModel.queryInput.a(this, new LoadingStateObserver(this));
+        viewModel = ViewModelProviders.of(this, new UserViewModelFactory(requestParams)).get(OwnerSearchViewModel.class);
+        viewModel.owners.observe(this, new OwnerStateObserver(this));
+        viewModel.queryInput.observe(this, new LoadingStateObserver(this));
         searchInput.addTextChangedListener(searchWatcher);
         return view;
     }

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.J;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.svasa.R;
@@ -20,7 +20,7 @@ import mobi.calrono.app.svasa.R;
  * Lists users for the entity given by the _id, type and sub_type arguments. onQueryChanged narrows
  * it by a search query.
  */
-public class UsersListFragment extends h_2 {
+public class UsersListFragment extends Fragment {
 
     RecyclerView recyclerView;
 
@@ -97,8 +97,8 @@ public class UsersListFragment extends h_2 {
         feedsParams.setIcon(((BaseCalronoActivity) getActivity()).getAccountId());
         feedsParams.setLink(((BaseCalronoActivity) getActivity()).getUserId());
 
-        viewModel = J.a(this,
-                new UserViewModelFactory(feedsParams)).a(OwnerSearchViewModel.class);
+        viewModel = ViewModelProviders.of(this,
+                new UserViewModelFactory(feedsParams)).get(OwnerSearchViewModel.class);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new OwnerAdapter(this, feedsParams, viewModel.queryInput);
@@ -107,9 +107,9 @@ public class UsersListFragment extends h_2 {
 
         recyclerView.setAdapter(adapter);
         adapter.setListener(listener);
-        viewModel.owners.a(this, new OwnerObserver(this));
+        viewModel.owners.observe(this, new OwnerObserver(this));
 
-        viewModel.queryInput.a(this, new LoadingStateObserver3(this));
+        viewModel.queryInput.observe(this, new LoadingStateObserver3(this));
 
         return rootView;
     }
@@ -119,14 +119,14 @@ public class UsersListFragment extends h_2 {
 
         // Queries that arrive while owners or its n() value is null are dropped, and the title is
         // not stored.
-        if (viewModel.owners.a() != null &&
-                viewModel.owners.a().n() != null) {
+        if (viewModel.owners.getValue() != null &&
+                viewModel.owners.getValue().getDataSource() != null) {
             feedsParams.setTitle(query);
 
             // The data source gets the updated params before the call below, so that call sees the
             // new title.
             viewModel.dataSource.feedsParams = feedsParams;
-            viewModel.searchResults.a().a();
+            viewModel.searchResults.getValue().a();
 
         }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import java.util.Map;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.inventory.InventoryActivity2;
 import mobi.calrono.app.inventory.InventoryNavigator;
@@ -33,7 +33,7 @@ import mobi.calrono.appsv2.FieldValueResolver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class InvoiceFragment extends h_2 {
+public class InvoiceFragment extends Fragment {
     public boolean interState = false;
     public EditText discountInput;
     public double discountAmount = 0;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Lists accounts from a JSONArray, which must be non-null. The row whose "accountId" equals
  * currentAccountId gets a tick, and a tap reports the row position to the IndexListener.
  */
-public class AccountSelectorAdapter  extends RecyclerView.a_2<AccountSelectorAdapter.AccountViewHolder> {
+public class AccountSelectorAdapter  extends RecyclerView.Adapter<AccountSelectorAdapter.AccountViewHolder> {
     private IndexListener listener;
 
 
@@ -62,7 +62,7 @@ public class AccountSelectorAdapter  extends RecyclerView.a_2<AccountSelectorAda
 
     }
 
-    class AccountViewHolder extends RecyclerView.x implements View.OnClickListener {
+    class AccountViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView nameView;
         ImageView tickView;
         FrameLayout profileSection;

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.svasa.R;
@@ -25,7 +25,7 @@ import org.json.JSONException;
  * Account picker placed under an anchor view. It expects the arguments "height", "position_y",
  * "accounts" (JSON array text) and "current_account".
  */
-public class AccountSwitcherDialog extends d_2{
+public class AccountSwitcherDialog extends androidx.fragment.app.DialogFragment{
     RecyclerView recyclerView;
     private JSONArray accounts;
     private AccountSelectorAdapter accountAdapter;
@@ -36,7 +36,7 @@ public class AccountSwitcherDialog extends d_2{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account_switcher_dialog, container);
-        Dialog dialog =  e();
+        Dialog dialog =  getDialog();
         Window window = dialog.getWindow();
 
         recyclerView= view.findViewById(R.id.account_recyclerView);
@@ -71,11 +71,11 @@ public class AccountSwitcherDialog extends d_2{
                     CalronoLandingFragmentActivity activity = (CalronoLandingFragmentActivity) getActivity();
                     activity.switchAccount(accountId);
                     FeedUtils.setProfilePicOnLayout(activity.profileSection, FeedUtils.buildUserTagJson(getActivity(),accountId).optJSONObject("owner"));
-                    d();
+                    dismiss();
             }
         }, currentAccountId);
         recyclerView.setAdapter(accountAdapter);
-        e().setTitle(getString(R.string.choose_an_account));
+        getDialog().setTitle(getString(R.string.choose_an_account));
 
         return view;
     }

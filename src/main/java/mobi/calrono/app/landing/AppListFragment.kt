@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import android.widget.GridView
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import mobi.calrono.app.CalronoAccountsBaseActivity
+import mobi.calrono.app.BaseCalronoActivity
 import mobi.calrono.app.svasa.R
 import org.json.JSONObject
 
 class AppListFragment : Fragment() {
     private var rootView: View? = null
-    private var hostActivity: CalronoAccountsBaseActivity? = null
+    private var hostActivity: BaseCalronoActivity? = null
     private var gridView: GridView? = null
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var viewCache: HashMap<Any, Any>? = null
@@ -38,7 +38,7 @@ class AppListFragment : Fragment() {
             gridView = rootView?.findViewById(R.id.gridView)
             swipeRefreshLayout = rootView?.findViewById(R.id.swipe_refresh_layout)
             // Throws ClassCastException if the fragment is hosted by any other activity type.
-            hostActivity = activity as CalronoAccountsBaseActivity
+            hostActivity = activity as BaseCalronoActivity
             appAdapter = AppGridAdapter(
                 hostActivity, hostActivity?.accountDetails.toString()
             )
@@ -77,7 +77,7 @@ class AppListFragment : Fragment() {
     // Static accessors used by the loading tasks and the refresh listener.
     companion object {
         @JvmStatic
-        fun getHostActivity(h: AppListFragment): CalronoAccountsBaseActivity? {
+        fun getHostActivity(h: AppListFragment): BaseCalronoActivity? {
             return h.hostActivity
         }
 

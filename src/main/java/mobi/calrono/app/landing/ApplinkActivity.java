@@ -7,7 +7,7 @@ import android.util.Base64;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.HttpRequestTask;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Entry point for app links. It reads "id" and "share_id" from the link URI, fetches the linked
  * resource and lets ApplinkResponseCallback open it.
  */
-public class ApplinkActivity extends n {
+public class ApplinkActivity extends androidx.appcompat.app.AppCompatActivity {
 
     ProgressBar progressBar;
 

@@ -12,6 +12,6 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Set as the toolbar navigation click handler in onCreateOptionsMenu.
-        fragment.activity.getSupportFragmentManager().f();
+        fragment.activity.getSupportFragmentManager().popBackStack();
     }
 }

@@ -2,7 +2,7 @@ package mobi.calrono.app.landing;
 
 import android.os.AsyncTask;
 
-import mobi.calrono.app.feeds.FileOpener;
+import mobi.calrono.app.feeds.FeedFileUtils;
 
 /**
  * Creates the docs directory on a background thread so the landing screen never waits for disk
@@ -17,7 +17,7 @@ class BackgroundInitTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        FileOpener.ensureDocsDirectory(landingActivity.getApplicationContext());
+        FeedFileUtils.ensureDocsDirectory(landingActivity.getApplicationContext());
         return null;
     }
 }

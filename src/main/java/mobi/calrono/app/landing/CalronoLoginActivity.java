@@ -8,12 +8,15 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.k.a.D;
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.f.a.b.j.k_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
 import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.gcm.MyGcmListenerService;
@@ -44,12 +47,12 @@ public class CalronoLoginActivity extends BaseCalronoActivity {
      * @return true if Google Play Services is available, otherwise false
      */
     private boolean checkPlayServices() {
-        com.google.android.gms.common.e_2 googleApiAvailability = com.google.android.gms.common.e_2.a();
-        int status = googleApiAvailability.c(getApplicationContext());
+        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+        int status = googleApiAvailability.isGooglePlayServicesAvailable(getApplicationContext());
         if (status != 0) {
-            if (googleApiAvailability.c(status)) {
+            if (googleApiAvailability.isUserResolvableError(status)) {
                 // Request code 1 is what the dialog's result comes back under in this activity.
-                googleApiAvailability.a(this, status, 1).show();
+                googleApiAvailability.getErrorDialog(this, status, 1).show();
             } else {
                 finish();
             }
@@ -64,9 +67,9 @@ public class CalronoLoginActivity extends BaseCalronoActivity {
     private void showAppPage() {
         LoginFragment loginFragment = new LoginFragment();
 
-        D fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.layout, loginFragment, "appPage");
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.layout, loginFragment, "appPage");
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 
@@ -76,17 +79,17 @@ public class CalronoLoginActivity extends BaseCalronoActivity {
      */
     public void showOtpPage(Bundle args, View view) {
         OtpVerifyFragment otpVerifyFragment = new OtpVerifyFragment();
-        D fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         otpVerifyFragment.setArguments(args);
         // View.getTransitionName exists only from Lollipop, hence the version check here and in
         // replaceFragmentWithTransitions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            fragmentTransaction.a(view, view.getTransitionName());
+            fragmentTransaction.addSharedElement(view, view.getTransitionName());
         }
-        fragmentTransaction.b(R.id.layout, otpVerifyFragment, "otpPage");
-        fragmentTransaction.a("otpPage");
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.layout, otpVerifyFragment, "otpPage");
+        fragmentTransaction.addToBackStack("otpPage");
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 
@@ -98,15 +101,15 @@ public class CalronoLoginActivity extends BaseCalronoActivity {
         if (checkPlayServices()) {
             // The token is stored and then sent only when task.e() holds and the result is
             // non-null. Otherwise nothing is recorded.
-            FirebaseInstanceId.b().c().a(new c.f.a.b.j.e_2<com.google.firebase.iid.a_2>() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
-                public void onComplete(k_2<com.google.firebase.iid.a_2> task) {
-                    if (task.e()) {
-                        com.google.firebase.iid.a_2 result = task.b();
+                public void onComplete(Task<InstanceIdResult> task) {
+                    if (task.isSuccessful()) {
+                        InstanceIdResult result = task.getResult();
 
                         if (result != null) {
-                            String fcmToken = result.a();
-                            MyGcmListenerService.storeFcmToken(getApplicationContext(), fcmToken);
+                            String fcmToken = result.getToken();
+                            MyGcmListenerService.saveToken(getApplicationContext(), fcmToken);
                             MyGcmListenerService.sendTokenToServer(getApplicationContext(), fcmToken);
                         }
                     }
@@ -148,12 +151,12 @@ public class CalronoLoginActivity extends BaseCalronoActivity {
     /**
      * Swaps the fragment in R.id.layout, using the forward and backward animations.
      */
-    public void replaceFragment(h_2 newFragment) {
+    public void replaceFragment(Fragment newFragment) {
 
-        D fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.anim.activity_going_forward_anim, R.anim.activity_going_backward_anim);
-        fragmentTransaction.b(R.id.layout, newFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.activity_going_forward_anim, R.anim.activity_going_backward_anim);
+        fragmentTransaction.replace(R.id.layout, newFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 
@@ -162,30 +165,30 @@ public class CalronoLoginActivity extends BaseCalronoActivity {
      * transition name there.
      */
     public void replaceFragmentWithTransitions(
-            h_2 newFragment,
+            Fragment newFragment,
             View cardView,
             View desc,
             View accept,
             View reject) {
 
 
-        D fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.anim.activity_going_forward_anim, R.anim.activity_going_backward_anim);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.activity_going_forward_anim, R.anim.activity_going_backward_anim);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 
-            fragmentTransaction.a(cardView, cardView.getTransitionName());
-            fragmentTransaction.a(desc, desc.getTransitionName());
-            fragmentTransaction.a(accept, accept.getTransitionName());
-            fragmentTransaction.a(reject, reject.getTransitionName());
+            fragmentTransaction.addSharedElement(cardView, cardView.getTransitionName());
+            fragmentTransaction.addSharedElement(desc, desc.getTransitionName());
+            fragmentTransaction.addSharedElement(accept, accept.getTransitionName());
+            fragmentTransaction.addSharedElement(reject, reject.getTransitionName());
 
 
         }
-        fragmentTransaction.b(R.id.layout, newFragment);
+        fragmentTransaction.replace(R.id.layout, newFragment);
 
 
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
 
 
     }

@@ -14,7 +14,7 @@ class ContextResultCallback implements JsonResponseCallback {
     }
 
     @Override
-    public void a(JSONObject response, int statusCode) {
+    public void onResponse(JSONObject response, int statusCode) {
         // Leaves are saved only for status 200 with a non-null body whose success flag is true.
         if(statusCode==200 && response!=null) {
             if(response.optBoolean("success")) {

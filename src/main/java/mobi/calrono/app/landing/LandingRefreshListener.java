@@ -11,11 +11,11 @@ import mobi.calrono.app.svasa.R;
  * Pull-to-refresh handler. With a network, it keeps the spinner on, shows a syncing toast and
  * reloads app details. Offline, it only stops the spinner.
  */
-final class LandingRefreshListener implements SwipeRefreshLayout.b_2 {
+final class LandingRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final AppListFragment owner;
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
 
         if (NetworkUtils.isNetworkAvailable(this.owner.getContext())) {
             SwipeRefreshLayout swipeRefresh = AppListFragment.getSwipeRefresh(this.owner);

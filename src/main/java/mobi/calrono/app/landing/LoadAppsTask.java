@@ -31,9 +31,9 @@ public final class LoadAppsTask extends AsyncTask<Void, Void, Void> {
         BaseCalronoActivity host = AppListFragment.getHostActivity(this.owner);
         // Without a host activity, the account id is null for both the preferences lookup and
         // loadCachedApps.
-        SharedPreferences preferences = AppHelper.getAccountPreferences(context, host != null ? host.getAccountId() : null);
-        AppListFragment.getAppAdapter(this.owner).getAppList().clear();
-        List appList = AppListFragment.getAppAdapter(this.owner).getAppList();
+        SharedPreferences preferences = AppHelper.getEirisPreferences(context, host != null ? host.getAccountId() : null);
+        AppListFragment.getAppAdapter(this.owner).getApps().clear();
+        List appList = AppListFragment.getAppAdapter(this.owner).getApps();
         Context fragmentContext = this.owner.getContext();
         host = AppListFragment.getHostActivity(this.owner);
         List<JSONObject> sortedApps = CalronoLandingFragmentActivity.loadCachedApps(preferences, fragmentContext, host != null ? host.getAccountId() : null);

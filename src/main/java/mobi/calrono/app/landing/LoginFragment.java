@@ -25,17 +25,21 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
-import c.f.a.b.j.g_2;
-import c.f.a.b.j.k_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.HintRequest;
-import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.core.NetworkUtils;
@@ -51,7 +55,7 @@ import org.json.JSONObject;
  * Phone login screen: takes the country from the SIM or the picker, offers a phone number hint
  * once the API client connects, then requests an OTP.
  */
-public class LoginFragment extends h_2 implements f_2.b_2, f_2.c_2 {
+public class LoginFragment extends Fragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     TextView signupText;
     Handler handler;
@@ -131,11 +135,11 @@ public class LoginFragment extends h_2 implements f_2.b_2, f_2.c_2 {
      * Starts SMS retrieval before the OTP request goes out; success and failure are only logged.
      */
     private void requestSmsRetriever() {
-        k_2 task = c.f.a.b.a.a.a.a_2.a(getContext()).h();
-        task.a((g_2<Void>) aVoid -> {
+        Task task = SmsRetriever.getClient(getContext()).startSmsRetriever();
+        task.addOnSuccessListener((OnSuccessListener<Void>) aVoid -> {
             Log.d("calrono", "SMS Retriever TASK SUCCESS");
         });
-        task.a((c.f.a.b.j.f_2) e -> {
+        task.addOnFailureListener((OnFailureListener) e -> {
             // Failed to start retriever
             Log.d("calrono", "SMS Retriever TASK FAILED");
         });
@@ -153,7 +157,7 @@ public class LoginFragment extends h_2 implements f_2.b_2, f_2.c_2 {
     ProgressBar normalProgressBar;
 
     View rootView;
-    private f_2 apiClient;
+    private GoogleApiClient apiClient;
     /**
      * countryCode is the code sent to the server; diallingCode is shown in the UI and stripped
      * from hinted numbers.
@@ -184,13 +188,13 @@ public class LoginFragment extends h_2 implements f_2.b_2, f_2.c_2 {
     }
 
     private void requestPhoneHint() {
-        HintRequest hintRequest = new HintRequest.a_2()
-                .a(true)
-                .a();
+        HintRequest hintRequest = new HintRequest.Builder()
+                .setPhoneNumberIdentifierSupported(true)
+                .build();
 
     // The hint is launched only while attached; its result arrives as request code 18. Errors are
     // only logged, leaving the field empty.
-    PendingIntent intent = c.f.a.b.a.a.a_2.i.a(apiClient, hintRequest);
+    PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(apiClient, hintRequest);
         try {
             if(isAdded()) {
                 startIntentSenderForResult(intent.getIntentSender(), 18, null, 0, 0, 0, null);
@@ -223,15 +227,15 @@ public class LoginFragment extends h_2 implements f_2.b_2, f_2.c_2 {
 
 
         try{
-            // The client is built once per fragment instance; its connected callback e() asks for
-            // the phone hint.
+            // The client is built once per fragment instance; its connected callback onConnected
+            // asks for the phone hint.
             if (apiClient == null) {
-                f_2.a_2 builder = new f_2.a_2(getActivity());
-                builder.a(c.f.a.b.a.a.a_2.f);
-                builder.a((f_2.b_2)this);
-                builder.a((f_2.c_2) this);
-                apiClient = builder.a();
-                apiClient.c();
+                GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getActivity());
+                builder.addApi(Auth.CREDENTIALS_API);
+                builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this);
+                builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+                apiClient = builder.build();
+                apiClient.connect();
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -244,12 +248,12 @@ public class LoginFragment extends h_2 implements f_2.b_2, f_2.c_2 {
 
     final void showInvalidNumberDialog() {
         View yourLayout =loginActivity.getLayoutInflater().inflate(R.layout.error_msg_invalid_number, null, false);
-        m_2.a_2 builder = new m_2.a_2(getActivity());
-        builder.b(getString(R.string.error_msg_ungistered_numbe_title));
-        builder.b(yourLayout);
-        builder.b(R.string.ok, new DismissDialogListener(this));
-        builder.a(true);
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(getString(R.string.error_msg_ungistered_numbe_title));
+        builder.setView(yourLayout);
+        builder.setPositiveButton(R.string.ok, new DismissDialogListener(this));
+        builder.setCancelable(true);
+        builder.create().show();
     }
 
     @Override
@@ -272,7 +276,7 @@ public class LoginFragment extends h_2 implements f_2.b_2, f_2.c_2 {
             // Returns a hinted number such as +919876543210; the field gets its text after the
             // first three characters, 9876543210.
             Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
-            String phNo = credential.W();
+            String phNo = credential.getId();
             Log.d("calrono", phNo);
             String phoneNumber = stripCountryCode(phNo);
             fillPhoneFromHint(phNo, phoneNumber);
@@ -295,8 +299,8 @@ public class LoginFragment extends h_2 implements f_2.b_2, f_2.c_2 {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        loginActivity.presenter.b((Drawable) null);
-        loginActivity.presenter.b("");
+        loginActivity.presenter.setNavigationIconTinted((Drawable) null);
+        loginActivity.presenter.setTitleStyled("");
     }
     @Override
     public void onPause() {
@@ -369,12 +373,12 @@ public class LoginFragment extends h_2 implements f_2.b_2, f_2.c_2 {
     }
 
     @Override
-    public void a(com.google.android.gms.common.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.w("calrono", "failed");
     }
 
     @Override
-    public void f(int i) {
+    public void onConnectionSuspended(int i) {
         Log.w("calrono", "suspended");
 
     }
@@ -401,7 +405,7 @@ public class LoginFragment extends h_2 implements f_2.b_2, f_2.c_2 {
     }
 
     @Override
-    public void e(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         requestPhoneHint();
     }
 }

@@ -23,10 +23,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
-import b.k.a.h_2;
-import b.o.a.b_2;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Six-box OTP screen. It fills boxes from typing or an SMS broadcast and verifies once all six
  * hold a digit. On success it moves on to VerifiedFragment.
  */
-public class OtpVerifyFragment extends h_2 {
+public class OtpVerifyFragment extends Fragment {
 
     public EditText otpDigit1, otpDigit2, otpDigit3, otpDigit4, otpDigit5, otpDigit6;
     String smsOtp;
@@ -87,7 +87,7 @@ public class OtpVerifyFragment extends h_2 {
         super.onCreateOptionsMenu(menu, inflater);
         AccentTheme theme = new AccentTheme(getContext());
         ToolbarStyler styler = new ToolbarStyler(activity.toolbar, theme);
-        Drawable icon = a_2.c(getContext(), R.drawable.icon_back);
+        Drawable icon = ContextCompat.getDrawable(getContext(), R.drawable.icon_back);
         styler.setNavigationIconTinted(icon);
         styler.setTitleStyled(activity.getResources().getString(R.string.sms_verification));
         styler.setNavigationClickListener(new BackClickListener(this));
@@ -119,7 +119,7 @@ public class OtpVerifyFragment extends h_2 {
     @Override
     public void onPause() {
         super.onPause();
-        b_2.a(activity).a(otpReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(otpReceiver);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class OtpVerifyFragment extends h_2 {
         super.onResume();
         // This action must match the one OtpReceiver checks.
         IntentFilter intentFilter = new IntentFilter("otp-received");
-        b_2.a(activity).a(otpReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(otpReceiver, intentFilter);
         Log.d("calrono", "onResume() - Broadcast Receiver Listening..");
     }
 
@@ -382,7 +382,7 @@ public class OtpVerifyFragment extends h_2 {
      * transition views.
      */
     public void unregisterAndProceed() {
-        b_2.a(activity.getApplicationContext()).a(otpReceiver);
+        LocalBroadcastManager.getInstance(activity.getApplicationContext()).unregisterReceiver(otpReceiver);
         activity.replaceFragmentWithTransitions(new VerifiedFragment(), otpDigit1, otpDigit2, otpDigit3, otpDigit4);
     }
 

@@ -176,6 +176,13 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Void, JSONObject> i
         AppHelper.processSyncExtras(appContext, result);
     }
 
+    /**
+     * An unexecuted copy, as RequestHandle asks.
+     */
+    public AsyncTask getTask() {
+        return copy();
+    }
+
     @Override
     public void start() {
         // Runs a copy, since this instance has already executed.

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.crashlytics.android.a.b_2;
-import com.crashlytics.android.a.t;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
@@ -48,8 +48,8 @@ class SignupResponseCallback implements ResponseCallback {
                     if(errorCode.equals("INVALID-IMSI")) {
                         // Crash reporting errors are caught so the inline message still appears.
                         try {
-                              b_2.p().a(new t("IMSI Mismatch"));
-                              a_2.a("Invalid IMSI Detected with");
+                              Answers.getInstance().logCustom(new CustomEvent("IMSI Mismatch"));
+                              Crashlytics.log("Invalid IMSI Detected with");
                         }catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -13,9 +13,9 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import b.k.a.h_2;
-import b.k.a.o;
-import b.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class SuggestionActivity extends BaseCalronoActivity {
         // When offline, the screen closes at once with result code 181 and an empty Intent.
         if(NetworkUtils.isConnected(this)){
             loadSuggestions();
-            viewPager.a(new SuggestionPageListener(this));
+            viewPager.addOnPageChangeListener(new SuggestionPageListener(this));
         }else{
             Toast.makeText(this,R.string.check_internet_conn,Toast.LENGTH_SHORT).show();
             setResult(181,new Intent());
@@ -116,7 +116,7 @@ public class SuggestionActivity extends BaseCalronoActivity {
             super.onBackPressed();
         }
         else {
-            viewPager.a(viewPager.getCurrentItem()-1,true);
+            viewPager.setCurrentItem(viewPager.getCurrentItem()-1,true);
         }
 
     }
@@ -160,12 +160,12 @@ public class SuggestionActivity extends BaseCalronoActivity {
                 // Requires a selections entry for this page's suggestionId; the page count must
                 // reach minCount, e.g. 2 picks against minCount 3 shows the toast.
                 if(selections.get(suggestionPages.get(viewPager.getCurrentItem()).suggestionId).size()>= suggestionPages.get(viewPager.getCurrentItem()).minCount) {
-                    viewPager.a(viewPager.getCurrentItem()+1,true);
+                    viewPager.setCurrentItem(viewPager.getCurrentItem()+1,true);
                 }else {
                     Toast.makeText(this,"Minimum "+suggestionPages.get(viewPager.getCurrentItem()).minCount+" "+suggestionPages.get(viewPager.getCurrentItem()).name+" needs to be selected",Toast.LENGTH_LONG).show();
                 }
             }else {
-                viewPager.a(viewPager.getCurrentItem()+1,true);
+                viewPager.setCurrentItem(viewPager.getCurrentItem()+1,true);
             }
 
         }else {
@@ -202,13 +202,13 @@ public class SuggestionActivity extends BaseCalronoActivity {
 
         AppHelper.putJsonValue(configurationElem, suggestionId, feedArr);
 
-        j.G.a_2 formDataBuilder = new j.G.a_2();
-        formDataBuilder.a(j.G.e);
-        formDataBuilder.a("bulkData", configurationElem.toString());
+        okhttp3.MultipartBody.Builder formDataBuilder = new okhttp3.MultipartBody.Builder();
+        formDataBuilder.setType(okhttp3.MultipartBody.FORM);
+        formDataBuilder.addFormDataPart("bulkData", configurationElem.toString());
 
-        j.G formData = formDataBuilder.a();
+        okhttp3.MultipartBody formData = formDataBuilder.build();
 
-        ApiClientFactory.createFeedsApi(getApplicationContext()).submitForm(formData).a(new SuggestionResponseCallback(this));
+        ApiClientFactory.createFeedsApi(getApplicationContext()).submitForm(formData).enqueue(new SuggestionResponseCallback(this));
     }
 
     /**
@@ -239,37 +239,37 @@ public class SuggestionActivity extends BaseCalronoActivity {
      * Positions below feedItems.size() are suggestion pages, the next one shows users, and the
      * rest do not. With 3 items and extraPageCount 2: pages 0 to 2, then 3 (users), then 4.
      */
-    class SuggestionPagerAdapter extends z {
+    class SuggestionPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
 
 
 
-        public SuggestionPagerAdapter(o fragmentManager) {
+        public SuggestionPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return feedItems.size()+extraPageCount;
         }
 
         @Override
-        public h_2 c(int position) {
-            if(position < a()-extraPageCount) {
+        public Fragment getItem(int position) {
+            if(position < getCount()-extraPageCount) {
                 SuggestionFragment suggestionFragment = new SuggestionFragment();
                 suggestionFragment.bindSuggestion(feedItems.get(position));
                 // goToNextPage reads suggestionPages by pager position, so this list must fill in
                 // position order.
                 suggestionPages.add(suggestionFragment);
                 return suggestionFragment;
-            }else if(position == a()-extraPageCount) {
-                UserSuggestionFragment suggestionFragment = new UserSuggestionFragment();
+            }else if(position == getCount()-extraPageCount) {
+                mobi.calrono.app.landing.SuggestionFragment suggestionFragment = new mobi.calrono.app.landing.SuggestionFragment();
 
                 suggestionFragment.showUsers = true;
                 return suggestionFragment;
             }
             else {
-                UserSuggestionFragment suggestionFragment = new UserSuggestionFragment();
+                mobi.calrono.app.landing.SuggestionFragment suggestionFragment = new mobi.calrono.app.landing.SuggestionFragment();
 
                 suggestionFragment.showUsers = false;
                 return suggestionFragment;
@@ -284,7 +284,7 @@ public class SuggestionActivity extends BaseCalronoActivity {
                 AppConstants.websiteUrl+"feeds/suggestions/");
         // THREAD_POOL_EXECUTOR lets this run alongside the get-started task rather than queue
         // behind it on AsyncTask's serial executor.
-        new SuggestionsRequestTask(getApplicationContext(), new SuggestionResponseHandler(this), 1,accountDetails.optString("accountId")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,feedDto);
+        new mobi.calrono.app.landing.ServerRequestTask(getApplicationContext(), new SuggestionResponseHandler(this), 1,accountDetails.optString("accountId")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,feedDto);
     }
 
     final void setupPager() {
@@ -292,7 +292,7 @@ public class SuggestionActivity extends BaseCalronoActivity {
         // count relies on.
         viewPager.setOffscreenPageLimit(feedItems.size()+extraPageCount);
 
-        viewPager.a(true, new ScalePageTransformer());
+        viewPager.setPageTransformer(true, new ScalePageTransformer());
         viewPager.setAdapter(new SuggestionPagerAdapter(getSupportFragmentManager()));
 
         // Title and subtitle use the first page; with no feed items they keep their previous

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import mobi.calrono.app.svasa.R;
 
@@ -15,7 +15,7 @@ import mobi.calrono.app.svasa.R;
  * Shows one of the host SuggestionActivity's adapters. showUsers must be set before the view is
  * created: true picks selectedAdapter, false picks unselectedAdapter.
  */
-public class SuggestionFragment extends h_2 {
+public class SuggestionFragment extends Fragment {
     ListView listView;
     SuggestionActivity activity;
     LinearLayout bottomLayout;

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import mobi.calrono.app.svasa.R;
 
-class SuggestionPageListener implements ViewPager.f_2 {
+class SuggestionPageListener implements ViewPager.OnPageChangeListener {
 
     final SuggestionActivity activity;
 
@@ -13,11 +13,11 @@ class SuggestionPageListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
@@ -27,14 +27,14 @@ class SuggestionPageListener implements ViewPager.f_2 {
      * Started".
      */
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         if (i + 1 == activity.viewPager.getChildCount()) {
             activity.doneText.setText("Get Started");
         } else {
             activity.doneText.setText("Next");
         }
         if (i < activity.feedItems.size())
-            activity.toolBar.setSubtitle("Pick Minimum : " + activity.suggestionPages.get(i).minimumPick);
+            activity.toolBar.setSubtitle("Pick Minimum : " + activity.suggestionPages.get(i).minCount);
         else
             activity.toolBar.setSubtitle((i + 1) + " of " + activity.viewPager.getChildCount());
         if (i < activity.feedItems.size())

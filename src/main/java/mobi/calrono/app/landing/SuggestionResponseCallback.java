@@ -2,15 +2,15 @@ package mobi.calrono.app.landing;
 
 import android.util.Log;
 
-import c.f.f.w;
+import com.google.gson.JsonElement;
 
-import m.b_2;
-import m.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Both callbacks only log; neither the reply nor the error is used.
  */
-class SuggestionResponseCallback implements d_2<w> {
+class SuggestionResponseCallback implements Callback<JsonElement> {
     final SuggestionActivity activity;
 
     SuggestionResponseCallback(SuggestionActivity activity) {
@@ -18,12 +18,12 @@ class SuggestionResponseCallback implements d_2<w> {
     }
 
     @Override
-    public void a(b_2<w> call, m.E<w> response) {
+    public void onResponse(Call<JsonElement> call, retrofit2.Response<JsonElement> response) {
         Log.i("tag", "onresponse: ");
     }
 
     @Override
-    public void a(b_2<w> call, Throwable t) {
+    public void onFailure(Call<JsonElement> call, Throwable t) {
         Log.i("tag", "onFailure: ");
     }
 }

@@ -80,7 +80,7 @@ public class LeaderboardActivity extends FeedBaseActivity implements ResponseCal
         toolbar2.setNavigationOnClickListener(new BackClickListener(this));
 
         setSupportActionBar(toolbar2);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class LeaderboardActivity extends FeedBaseActivity implements ResponseCal
     public void onResponse(String response, int status) {
         // The refresh indicator is cleared before parsing, so it stops even when the response
         // cannot be parsed.
-        if (swipeRefresh.b()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         parseLeaderboard(response);

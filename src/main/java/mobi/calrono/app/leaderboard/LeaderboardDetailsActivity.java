@@ -331,7 +331,7 @@ public class LeaderboardDetailsActivity extends FeedBaseActivity implements Lead
         toolbar3.setNavigationIcon(R.drawable.ic_action_back_dark);
         toolbar3.setNavigationOnClickListener(new ToolbarBackClickListener(this));
         setSupportActionBar(toolbar3);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleText = findViewById(R.id.title);
         titleText.setText(getString(R.string.leaderboard_title));
 
@@ -341,7 +341,7 @@ public class LeaderboardDetailsActivity extends FeedBaseActivity implements Lead
 
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBar);
         // Fades the overlay and recolours the title as the header collapses.
-        appBarLayout.a(new AppBarScrollListener(this));
+        appBarLayout.addOnOffsetChangedListener(new AppBarScrollListener(this));
 
     }
 
@@ -362,7 +362,7 @@ public class LeaderboardDetailsActivity extends FeedBaseActivity implements Lead
      */
     final void applyPaletteColors() {
         headerBitmap = ((BitmapDrawable) firstPlaceImage.getDrawable()).getBitmap();
-        b.r.a.e_2.a(headerBitmap).a(new PaletteListener(this));
+        androidx.palette.graphics.Palette.from(headerBitmap).generate(new PaletteListener(this));
     }
 
     // ratio 0 gives color1, ratio 1 gives color2

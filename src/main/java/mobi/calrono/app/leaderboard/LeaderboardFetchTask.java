@@ -160,4 +160,9 @@ public class LeaderboardFetchTask extends AsyncTask<String, Void, String> implem
     @Override
     public void start() {
     }
+
+    @Override
+    public AsyncTask getTask() {
+        return copy();
+    }
 }

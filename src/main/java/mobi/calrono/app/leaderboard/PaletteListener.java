@@ -6,7 +6,7 @@ import mobi.calrono.app.svasa.R;
  * Applies a colour taken from the first-place picture to both scrims and the overlay. The overlay
  * stays transparent until scrolling raises its alpha.
  */
-class PaletteListener implements b.r.a.e_2.c_2 {
+class PaletteListener implements androidx.palette.graphics.Palette.PaletteAsyncListener {
   final LeaderboardDetailsActivity activity;
 
   PaletteListener(LeaderboardDetailsActivity activity2) {
@@ -14,17 +14,17 @@ class PaletteListener implements b.r.a.e_2.c_2 {
   }
 
   @Override
-  public void a(b.r.a.e_2 palette) {
-    b.r.a.e_2.d_2 swatch = palette.d();
+  public void onGenerated(androidx.palette.graphics.Palette palette) {
+    androidx.palette.graphics.Palette.Swatch swatch = palette.getDominantSwatch();
     if (swatch != null) {
-      this.activity.collapsingToolbar.setContentScrimColor(swatch.d());
-      this.activity.collapsingToolbar.setStatusBarScrimColor(swatch.d());
-      this.activity.opacityFilter.setBackgroundColor(swatch.d());
+      this.activity.collapsingToolbar.setContentScrimColor(swatch.getRgb());
+      this.activity.collapsingToolbar.setStatusBarScrimColor(swatch.getRgb());
+      this.activity.opacityFilter.setBackgroundColor(swatch.getRgb());
     } else {
-      // When d() gives null, b() is used with calrono_title passed in.
-      this.activity.collapsingToolbar.setContentScrimColor(palette.b(this.activity.getResources().getColor(R.color.calrono_title)));
-      this.activity.collapsingToolbar.setStatusBarScrimColor(palette.b(this.activity.getResources().getColor(R.color.calrono_title)));
-      this.activity.opacityFilter.setBackgroundColor(palette.b(this.activity.getResources().getColor(R.color.calrono_title)));
+      // Without a dominant swatch, the dominant colour is used with calrono_title as its default.
+      this.activity.collapsingToolbar.setContentScrimColor(palette.getDominantColor(this.activity.getResources().getColor(R.color.calrono_title)));
+      this.activity.collapsingToolbar.setStatusBarScrimColor(palette.getDominantColor(this.activity.getResources().getColor(R.color.calrono_title)));
+      this.activity.opacityFilter.setBackgroundColor(palette.getDominantColor(this.activity.getResources().getColor(R.color.calrono_title)));
     }
     this.activity.opacityFilter.setAlpha(0);
   }

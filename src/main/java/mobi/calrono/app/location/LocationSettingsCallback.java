@@ -1,15 +1,15 @@
 package mobi.calrono.app.location;
 
-import c.f.a.b.j.e_2;
-import c.f.a.b.j.k_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import com.google.android.gms.location.p;
+import com.google.android.gms.location.LocationSettingsResponse;
 
 /**
- * Completion handler for LocationSettingsHelper.checkLocationSettings. Only a b_2 failure with
+ * Completion handler for LocationSettingsHelper.checkLocationSettings. Only an ApiException failure with
  * code 6 leads to the dialog; every other outcome is dropped without notice.
  */
-class LocationSettingsCallback implements e_2<p> {
+class LocationSettingsCallback implements OnCompleteListener<LocationSettingsResponse> {
     final LocationSettingsHelper owner;
     final int requestCode;
 
@@ -19,11 +19,11 @@ class LocationSettingsCallback implements e_2<p> {
     }
 
     @Override
-    public void onComplete(k_2<p> task) {
+    public void onComplete(Task<LocationSettingsResponse> task) {
         try {
-            p response = task.a(com.google.android.gms.common.api.b_2.class);
-        } catch (com.google.android.gms.common.api.b_2 exception) {
-            if (exception.a() == 6)
+            LocationSettingsResponse response = task.getResult(com.google.android.gms.common.api.ApiException.class);
+        } catch (com.google.android.gms.common.api.ApiException exception) {
+            if (exception.getStatusCode() == 6)
                 // Status code 6: location settings are not satisfied, but the user
                 // can fix them from a dialog.
                 owner.showResolutionDialog(exception, requestCode);

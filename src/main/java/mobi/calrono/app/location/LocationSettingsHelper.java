@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.f.a.b.j.k_2;
+import com.google.android.gms.tasks.Task;
 
-import com.google.android.gms.common.api.f_2;
-import com.google.android.gms.common.api.j_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.n;
-import com.google.android.gms.location.o;
-import com.google.android.gms.location.p;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.appsv2.theme.fonts.FontCache;
@@ -27,7 +27,7 @@ import mobi.calrono.appsv2.theme.fonts.FontCache;
  * Checks location settings for a high-accuracy request. When the user can fix a failure, it shows
  * a custom dialog whose button launches the resolution. The connection callbacks below do nothing.
  */
-public class LocationSettingsHelper implements f_2.b_2, f_2.c_2 {
+public class LocationSettingsHelper implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     Activity activity;
     AlertDialog dialog;
 
@@ -49,12 +49,12 @@ public class LocationSettingsHelper implements f_2.b_2, f_2.c_2 {
     }
 
     /**
-     * If result is not a j_2, or the intent cannot be sent, the exception is swallowed and nothing
+     * If result is not a ResolvableApiException, or the intent cannot be sent, the exception is swallowed and nothing
      * visible happens.
      */
-    void startResolution(com.google.android.gms.common.api.b_2 result, int requestCode) {
+    void startResolution(com.google.android.gms.common.api.ApiException result, int requestCode) {
         try {
-            ((j_2) result).a(activity, requestCode);
+            ((ResolvableApiException) result).startResolutionForResult(activity, requestCode);
         } catch (IntentSender.SendIntentException e) {
         } catch (ClassCastException e) {
         }
@@ -65,30 +65,30 @@ public class LocationSettingsHelper implements f_2.b_2, f_2.c_2 {
      * resolution.
      */
     public void checkLocationSettings(int requestCode) {
-        o.a_2 builder = new o.a_2();
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         LocationRequest mLocationRequest = new LocationRequest();
         // 100: high accuracy priority
-        mLocationRequest.k(100);
+        mLocationRequest.setPriority(100);
 
-        builder.a(mLocationRequest);
+        builder.addLocationRequest(mLocationRequest);
 
-        k_2<p> task = n.a(activity).a(builder.a());
-        builder.a(true);
-        task.a(new LocationSettingsCallback(this, requestCode));
+        Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(activity).checkLocationSettings(builder.build());
+        builder.setAlwaysShow(true);
+        task.addOnCompleteListener(new LocationSettingsCallback(this, requestCode));
     }
 
     @Override
-    public void a(com.google.android.gms.common.b_2 connectionResult) {
-
-    }
-
-    @Override
-    public void e(Bundle connectionHint) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
 
     }
 
     @Override
-    public void f(int cause) {
+    public void onConnected(Bundle connectionHint) {
+
+    }
+
+    @Override
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -103,7 +103,7 @@ public class LocationSettingsHelper implements f_2.b_2, f_2.c_2 {
     /**
      * Builds a fresh dialog on every call and overwrites the dialog field.
      */
-    void showResolutionDialog(com.google.android.gms.common.api.b_2 e, int requestCode) {
+    void showResolutionDialog(com.google.android.gms.common.api.ApiException e, int requestCode) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater factory = activity.getLayoutInflater();
         // With a non-null root, inflate attaches the layout to this new ConstraintLayout and

@@ -8,10 +8,10 @@ import android.view.View;
  */
 class RetryClickListener implements View.OnClickListener {
     final LocationSettingsHelper owner;
-    final com.google.android.gms.common.api.b_2 result;
+    final com.google.android.gms.common.api.ApiException result;
     final int requestCode;
 
-    RetryClickListener(LocationSettingsHelper owner, com.google.android.gms.common.api.b_2 result, int requestCode) {
+    RetryClickListener(LocationSettingsHelper owner, com.google.android.gms.common.api.ApiException result, int requestCode) {
         this.owner = owner;
         this.result = result;
         this.requestCode = requestCode;

@@ -31,7 +31,7 @@ public class CountryCodesListActivity extends BaseCalronoActivity {
     FormTheme appHelper;
     SearchView.OnQueryTextListener queryListener = new CountryCodeSearchListener(this);
 
-    private void search(String query) {
+    final void search(String query) {
         // Each query starts its own task. Nothing here cancels an earlier one, so results may
         // arrive in any order.
         new CountryCodeSearchTask(this).execute(query);
@@ -102,7 +102,7 @@ public class CountryCodesListActivity extends BaseCalronoActivity {
         }
         actionBarHelper.setTitleStyled(getString(R.string.pick_country_code));
         getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_back));
-        getActionBarHelper().setNavigationClickListener(new CountryCodesBackListener(this));
+        getActionBarHelper().setNavigationClickListener(new CloseClickListener(this));
         return true;
     }
 }

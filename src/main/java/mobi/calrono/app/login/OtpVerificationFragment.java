@@ -443,7 +443,7 @@ public class OtpVerificationFragment extends Fragment {
     /**
      * Expects progressDialog to have been set by submitOtpIfComplete.
      */
-    private void onUserRecognized(JSONObject response) {
+    void onUserRecognized(JSONObject response) {
         activity.getProgressDialog().setMessage(getString(R.string.user_recognized));
         progressDialog.dismiss();
         onOtpVerified();

@@ -94,7 +94,7 @@ public class CalronoMyDayFragment extends Fragment {
 
         // Both listeners are set on every call, including when the view is reused.
         swipeRefresh.setOnRefreshListener(new FragmentRefreshListener(this));
-        recyclerView.a(new ScrollVisibilityListener(this));
+        recyclerView.addOnScrollListener(new ScrollVisibilityListener(this));
 
         return rootView;
     }
@@ -109,7 +109,7 @@ public class CalronoMyDayFragment extends Fragment {
 
     private void setupRecyclerView() {
         RecyclerView.LayoutManager layoutManager = new PreCachingLayoutManager(context);
-        layoutManager.b(true);
+        layoutManager.setItemPrefetchEnabled(true);
         // Keeps up to 30 off-screen item views, so scrolling back does not rebind them.
         recyclerView.setItemViewCacheSize(30);
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
@@ -261,7 +261,7 @@ public class CalronoMyDayFragment extends Fragment {
                 if (type != null) {
                     CalronoDBTools.getInstance(getContext()).getPostDao().updateCommentCount(itemId, type, commentCount);
                 }
-                CalronoDBTools.getInstance(getContext()).getPostDao().getPostById(itemId).a(this);
+                CalronoDBTools.getInstance(getContext()).getPostDao().getPostById(itemId).removeObservers(this);
             }
         }
 
@@ -274,7 +274,7 @@ public class CalronoMyDayFragment extends Fragment {
     final void refreshProfileCompletion() {
         MyDayBaseModel myDayBaseModel = adapter.modelsById.get("user_profile_completion");
         if (myDayBaseModel != null)
-            CalronoDBTools.getInstance(getContext()).getPostDao().getUserProfile(landingActivity.getUserId()).a(this, userProfileModel -> {
+            CalronoDBTools.getInstance(getContext()).getPostDao().getUserProfileLive(landingActivity.getUserId()).observe(this, userProfileModel -> {
                 // Re-read inside the callback because the items may have been replaced since the
                 // query started.
                 MyDayBaseModel myDayBaseModel1 = adapter.modelsById.get("user_profile_completion");

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import mobi.calrono.app.CalronoAccountsBaseActivity
+import mobi.calrono.app.BaseCalronoActivity
 import mobi.calrono.app.ViewIds
 import mobi.calrono.app.core.AppHelper
 import mobi.calrono.app.core.DataCache
@@ -84,7 +84,7 @@ class MoreFragment : Fragment() {
 
         // When the host's account has no feeds, every feed-based row is hidden. Their click
         // listeners are still attached below.
-        if (FeedFileUtils.isFeedsUnavailable(context, (activity as CalronoAccountsBaseActivity).accountId)) {
+        if (FeedFileUtils.isFeedsUnavailable(context, (activity as BaseCalronoActivity).accountId)) {
             requireView().findViewById<RelativeLayout>(ViewIds.channelSection).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(ViewIds.eventSection).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(ViewIds.pollsSection).visibility = View.GONE
@@ -128,7 +128,7 @@ class MoreFragment : Fragment() {
         (activity as CalronoLandingFragmentActivity).let {
             CalronoDBTools.getInstance(context)
                 .getDashboardDao().queryDashboards(it.accountId)
-                .a(this, DashboardObserver(this))
+                .observe(this, DashboardObserver(this))
         }
     }
 
@@ -192,8 +192,13 @@ class MoreFragment : Fragment() {
         super.onDestroyView()
     }
 
+    fun findCachedView(id: Int): View? {
+        return rootView?.findViewById(id)
+    }
+
     // Entry points used by this screen's click listeners and observers to reach the private dialogs
     companion object {
+        @JvmStatic
         fun logoutFrom(fragment: MoreFragment) {
             fragment.showLogoutDialog()
         }
@@ -201,10 +206,12 @@ class MoreFragment : Fragment() {
         /**
          * Despite the name, this only shows the complete-trip warning for details.
          */
+        @JvmStatic
         fun onAccountDetailsLoaded(fragment: MoreFragment, details: JSONObject) {
             fragment.showCompleteTripWarning(details)
         }
 
+        @JvmStatic
         fun onErrorDialogRequested(fragment: MoreFragment, details: JSONObject) {
             fragment.showErrorDialog(details)
         }

@@ -65,7 +65,7 @@ final class SaveMyDayItemsTask extends AsyncTask<String, String, String> {
                MyDayChannelModel channelModel = (MyDayChannelModel)model;
 
                for(int i = 0; i < channelModel.results.size(); ++i) {
-                  CalronoDBTools.getInstance(this.context).getPostDao().insertFeed(channelModel.results.get(i));
+                  CalronoDBTools.getInstance(this.context).getPostDao().insertChannel(channelModel.results.get(i));
                }
                break;
             case 2:

@@ -601,6 +601,13 @@ public class HttpAsyncTask extends AsyncTask<String, Void, String>
     }
 
     /**
+     * Runs the task through AsyncTaskExecutor: params[0] is the URL, params[1] the JSON payload.
+     */
+    public static void executeTask(HttpAsyncTask task, String[] params, boolean isParallelExecution) {
+        AsyncTaskExecutor.execute(task, params, isParallelExecution);
+    }
+
+    /**
      * The activity serves as both activity and context.
      */
     public HttpAsyncTask(Activity activity, RequestType requestType) {

@@ -146,7 +146,7 @@ public abstract class NetworkTask extends AsyncTask<String, Void, String> implem
             if (AppHelper.isTokenInvalid(responseObject)) {
                 resultHandler.handle(context, (RequestHandle) getTask(), responseObject);
             }
-            b.o.a.b_2.a(context).a(new Intent("app-updated"));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("app-updated"));
             AppHelper.handleAppSyncCount(context, 1);
         } catch (Exception e) {
             e.printStackTrace();

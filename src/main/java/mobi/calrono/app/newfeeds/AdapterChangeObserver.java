@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import mobi.calrono.app.feedsV2.models.NewPostModel;
 
-class AdapterChangeObserver extends RecyclerView.c_2
+class AdapterChangeObserver extends RecyclerView.AdapterDataObserver
 {
 
     final FeedsFragment fragment;
@@ -16,27 +16,27 @@ class AdapterChangeObserver extends RecyclerView.c_2
     }
 
     @Override
-    public void a()
+    public void onChanged()
     {
-        super.a();
+        super.onChanged();
     }
 
     @Override
-    public void a(int i, int j)
+    public void onItemRangeChanged(int i, int j)
     {
-        super.a(i, j);
+        super.onItemRangeChanged(i, j);
     }
 
     @Override
-    public void a(int i, int j, int k)
+    public void onItemRangeMoved(int i, int j, int k)
     {
-        super.a(i, j, k);
+        super.onItemRangeMoved(i, j, k);
     }
 
     @Override
-    public void a(int i, int j, Object obj)
+    public void onItemRangeChanged(int i, int j, Object obj)
     {
-        super.a(i, j, obj);
+        super.onItemRangeChanged(i, j, obj);
         // Assumes row 0 is a NewPostModel and throws ClassCastException otherwise. The empty view
         // shows only when the second argument is 1 and that row holds no new posts.
         if (j == 1 && ((NewPostModel)fragment.adapter.b().get(0)).getNewPosts().size() == 0)
@@ -51,9 +51,9 @@ class AdapterChangeObserver extends RecyclerView.c_2
     }
 
     @Override
-    public void b(int i, int j)
+    public void onItemRangeInserted(int i, int j)
     {
-        super.b(i, j);
+        super.onItemRangeInserted(i, j);
         // While loading is false, the empty view stays hidden even when the second argument is 0.
         // This keeps "empty" from flashing before a load completes.
         if (fragment.loading && j == 0)
@@ -68,9 +68,9 @@ class AdapterChangeObserver extends RecyclerView.c_2
     }
 
     @Override
-    public void c(int i, int j)
+    public void onItemRangeRemoved(int i, int j)
     {
-        super.c(i, j);
+        super.onItemRangeRemoved(i, j);
         if (fragment.loading && j == 0)
         {
             fragment.emptyView.setVisibility(0);

@@ -9,7 +9,7 @@ import mobi.calrono.app.feeds.GroupStore;
 /**
  * Base whose adapter fields are read and written directly by `FeedListFragment`'s load tasks.
  */
-public class BaseFeedsActivity extends androidx.appcompat.app.n {
+public class BaseFeedsActivity extends androidx.appcompat.app.AppCompatActivity {
     GroupInfo2 feedItem;
     GroupListAdapter groupListAdapter;
     ChannelListAdapter feedListAdapter;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import mobi.calrono.app.feeds.video.VideoPlayerManager;
 
 class ChildAttachListener
-    implements RecyclerView.k_2
+    implements RecyclerView.OnChildAttachStateChangeListener
 {
 
     final FeedsFragment fragment;
@@ -20,7 +20,7 @@ class ChildAttachListener
     }
 
     @Override
-    public void a(View view)
+    public void onChildViewDetachedFromWindow(View view)
     {
         VideoPlayerManager videoplayermanager = VideoPlayerManager.getInstance();
         // Nothing to stop when no video is playing.
@@ -32,16 +32,16 @@ class ChildAttachListener
         {
             Log.i("postHeight", "onChildViewDetachedFromWindow: ");
         }
-        int i = fragment.recyclerView.f(view);
+        int i = fragment.recyclerView.getChildAdapterPosition(view);
         // Stop the playing video once its row leaves the window
-        if (fragment.recyclerView.c(i) instanceof VideoViewHolder && videoplayermanager.isPlaying && fragment.adapter.c(i).getId().equals(videoplayermanager.currentKey))
+        if (fragment.recyclerView.findViewHolderForAdapterPosition(i) instanceof VideoViewHolder && videoplayermanager.isPlaying && fragment.adapter.c(i).getId().equals(videoplayermanager.currentKey))
         {
             videoplayermanager.detachAndSavePosition();
         }
     }
 
     @Override
-    public void b(View view)
+    public void onChildViewAttachedToWindow(View view)
     {
         // Resets the thumbnail and play button, so the row shows its idle look again.
         if (view.getTag() instanceof VideoViewHolder)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import mobi.calrono.app.feeds.video.VideoPlayerManager;
 
-class FeedAttachListener implements RecyclerView.k_2 {
+class FeedAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
 
     final NewFeedsFragment owner;
 
@@ -17,7 +17,7 @@ class FeedAttachListener implements RecyclerView.k_2 {
 
     // Stops the playing video once its row leaves the screen
     @Override
-    public void a(View view) {
+    public void onChildViewDetachedFromWindow(View view) {
         // Nothing is playing, so no row lookup is needed.
         VideoPlayerManager playerManager = VideoPlayerManager.getInstance();
         if (!playerManager.isPlaying)
@@ -31,8 +31,8 @@ class FeedAttachListener implements RecyclerView.k_2 {
              }
             // Only detaches when the leaving row's video id equals `currentKey`, so scrolling past
             // another video row leaves the active player alone.
-            int position = owner.feedsList.f(view);
-            if (owner.feedsList.c(position) instanceof VideoViewHolder
+            int position = owner.feedsList.getChildAdapterPosition(view);
+            if (owner.feedsList.findViewHolderForAdapterPosition(position) instanceof VideoViewHolder
                     && playerManager.isPlaying
             && owner.adapter.getVideoAt(position).getId().equals(playerManager.currentKey))
                 playerManager.detachAndSavePosition();
@@ -40,7 +40,7 @@ class FeedAttachListener implements RecyclerView.k_2 {
     }
 
     @Override
-    public void b(View view) {
+    public void onChildViewAttachedToWindow(View view) {
         // A reattached video row always shows its thumbnail and play button again.
         if (view.getTag() instanceof VideoViewHolder) {
              VideoViewHolder holder = (VideoViewHolder) view.getTag();

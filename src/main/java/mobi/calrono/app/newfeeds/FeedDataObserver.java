@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Each of the two range callbacks calls its super first, then re-evaluates the fragment's empty
  * view.
  */
-class FeedDataObserver extends RecyclerView.c_2 {
+class FeedDataObserver extends RecyclerView.AdapterDataObserver {
     final NewFeedsFragment owner;
 
     FeedDataObserver(NewFeedsFragment owner) {
@@ -14,14 +14,14 @@ class FeedDataObserver extends RecyclerView.c_2 {
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
-        super.b(positionStart, itemCount);
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        super.onItemRangeInserted(positionStart, itemCount);
         owner.updateEmptyView();
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
-        super.c(positionStart, itemCount);
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        super.onItemRangeRemoved(positionStart, itemCount);
         owner.updateEmptyView();
     }
 }

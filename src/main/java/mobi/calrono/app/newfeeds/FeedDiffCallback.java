@@ -5,15 +5,15 @@ import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 /**
  * Both checks return false, so no old item ever matches a new one.
  */
-final class FeedDiffCallback extends androidx.recyclerview.widget.p.c_2<BaseFeedsModel> {
+final class FeedDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback<BaseFeedsModel> {
 
     @Override
-    public boolean a(BaseFeedsModel oldItem, BaseFeedsModel newItem) {
+    public boolean areItemsTheSame(BaseFeedsModel oldItem, BaseFeedsModel newItem) {
         return false;
     }
 
     @Override
-    public boolean b(BaseFeedsModel oldItem, BaseFeedsModel newItem) {
+    public boolean areContentsTheSame(BaseFeedsModel oldItem, BaseFeedsModel newItem) {
         return false;
 
     }

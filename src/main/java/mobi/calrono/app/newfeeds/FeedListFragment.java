@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Requests feed data for `url` and fills the host activity's list adapters from background-parsed
  * JSON.
  */
-public class FeedListFragment extends b.k.a.h_2 {
+public class FeedListFragment extends androidx.fragment.app.Fragment {
     public boolean loading = false;
     String feedType, url;
     ListView listView;

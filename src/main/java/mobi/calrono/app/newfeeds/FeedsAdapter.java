@@ -38,9 +38,9 @@ import org.json.JSONObject;
  * Paged adapter for feed rows. View types are indexes into layoutIds and pick the holder in
  * ViewHolderFactory.
  */
-public class FeedsAdapter extends b.q.u<BaseFeedsModel, FeedViewHolder> {
-    public b.k.a.h_2 fragment;
-    private androidx.lifecycle.w<String> loadState = new androidx.lifecycle.w<>();
+public class FeedsAdapter extends androidx.paging.PagedListAdapter<BaseFeedsModel, FeedViewHolder> {
+    public androidx.fragment.app.Fragment fragment;
+    private androidx.lifecycle.MutableLiveData<String> loadState = new androidx.lifecycle.MutableLiveData<>();
     public String feedType;
 
     public String userId;
@@ -52,7 +52,7 @@ public class FeedsAdapter extends b.q.u<BaseFeedsModel, FeedViewHolder> {
      */
     public static HashMap<String, BaseFeedsModel> pendingFeeds = new HashMap<>();
 
-    public static androidx.recyclerview.widget.p.c_2<BaseFeedsModel> diffCallback = new FeedDiffCallback();
+    public static androidx.recyclerview.widget.DiffUtil.ItemCallback<BaseFeedsModel> diffCallback = new FeedDiffCallback();
 
     /**
      * Order matters: each index must equal the view type that getItemViewType returns and
@@ -76,7 +76,7 @@ public class FeedsAdapter extends b.q.u<BaseFeedsModel, FeedViewHolder> {
     private int counter = 0;
     boolean commentsDisabled;
 
-    public FeedsAdapter(b.k.a.h_2 fragment, String feedType, androidx.lifecycle.w<String> loadState) {
+    public FeedsAdapter(androidx.fragment.app.Fragment fragment, String feedType, androidx.lifecycle.MutableLiveData<String> loadState) {
         super(diffCallback);
         this.fragment = fragment;
         this.feedType = feedType;
@@ -86,7 +86,7 @@ public class FeedsAdapter extends b.q.u<BaseFeedsModel, FeedViewHolder> {
         // no observer is added.
         if (loadState != null) {
             this.loadState = loadState;
-            this.loadState.a(fragment, new LoadStateObserver(this));
+            this.loadState.observe(fragment, new LoadStateObserver(this));
         }
         JSONObject feedsMeta = DatabaseHelper.getInstance(fragment.getContext()).getAppMetaJson("feeds", fragment.getContext(), cacheKey);
         // Comments are off only when the meta exists and sets is_comment_enabled to false; a
@@ -152,7 +152,7 @@ public class FeedsAdapter extends b.q.u<BaseFeedsModel, FeedViewHolder> {
     }
 
     static class ViewHolderFactory {
-        static FeedViewHolder createViewHolder(View view, b.k.a.h_2 fragment, FeedsAdapter adapter, int viewType) {
+        static FeedViewHolder createViewHolder(View view, androidx.fragment.app.Fragment fragment, FeedsAdapter adapter, int viewType) {
 
             FeedViewHolder returnHolder;
             // Types 7 and 8 share PollViewHolder with different layouts. Any type not listed, such
@@ -233,7 +233,7 @@ public class FeedsAdapter extends b.q.u<BaseFeedsModel, FeedViewHolder> {
         BaseFeedsModel feed = pendingFeeds.get(temp_id);
         if (feed != null) {
             feed.setId(serverId);
-            c.f.f.z obj = new c.f.f.q().a(jsonObject.toString(), c.f.f.z.class);
+            com.google.gson.JsonObject obj = new com.google.gson.Gson().fromJson(jsonObject.toString(), com.google.gson.JsonObject.class);
             BaseFeedsModel sourceFeed = FeedParser.parseFeed(obj);
             // Only one of event, group or channel is copied, checked in that order.
             if (sourceFeed.getEvent() != null) feed.setEvent(sourceFeed.getEvent());

@@ -19,11 +19,11 @@ class FeedsCompareRunnable
     {
         Log.v("", "");
         // Offer a refresh when the online feed differs from the cached offline feed
-        if (owner.fragment.viewModel.feedsOnline != null && owner.fragment.viewModel.feedsOnline.a() != null && owner.fragment.viewModel.feedsOnline.a().size() > 1 && owner.fragment.viewModel.feedsOffline != null && owner.fragment.viewModel.feedsOffline.a() != null && owner.fragment.viewModel.feedsOffline.a().size() > 1 && !owner.fragment.viewModel.feedsOffline.a().get(1).getId().equals(owner.fragment.viewModel.feedsOnline.a().get(1).getId()))
+        if (owner.fragment.viewModel.feedsOnline != null && owner.fragment.viewModel.feedsOnline.getValue() != null && owner.fragment.viewModel.feedsOnline.getValue().size() > 1 && owner.fragment.viewModel.feedsOffline != null && owner.fragment.viewModel.feedsOffline.getValue() != null && owner.fragment.viewModel.feedsOffline.getValue().size() > 1 && !owner.fragment.viewModel.feedsOffline.getValue().get(1).getId().equals(owner.fragment.viewModel.feedsOnline.getValue().get(1).getId()))
         {
             owner.fragment.retryButton.setVisibility(0);
         }
         // Runs on every call, whether or not the retry button was shown.
-        owner.fragment.viewModel.initialOnlineDataLoaded.a(owner.fragment);
+        owner.fragment.viewModel.initialOnlineDataLoaded.removeObservers(owner.fragment);
     }
 }

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.f.f.q;
-import c.f.f.z;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -39,7 +39,7 @@ import mobi.calrono.app.svasa.R;
 
 import org.json.JSONObject;
 
-public class FeedsFragment extends b.k.a.h_2
+public class FeedsFragment extends androidx.fragment.app.Fragment
 {
 
     public FeedsAdapter adapter;
@@ -47,7 +47,7 @@ public class FeedsFragment extends b.k.a.h_2
     View emptyView;
     FloatingActionButton fab;
     Type feedType;
-    q gson;
+    Gson gson;
     boolean loading;
     LinearLayoutManager layoutManager;
     JSONObject lastParams;
@@ -71,7 +71,7 @@ public class FeedsFragment extends b.k.a.h_2
         lastParams = new JSONObject();
         screenWidth = 0;
         screenHeight = 0;
-        gson = new q();
+        gson = new Gson();
         feedType = (new VideoListTypeToken(this)).getType();
     }
 
@@ -104,7 +104,7 @@ public class FeedsFragment extends b.k.a.h_2
             {
                 retryButton.setVisibility(8);
                 // Same reload path as a swipe refresh: hide the button, then set id to "1".
-                viewModel.id.a("1");
+                viewModel.id.postValue("1");
             }
         });
     }
@@ -114,10 +114,10 @@ public class FeedsFragment extends b.k.a.h_2
         // Keeps 20 off-screen rows cached, so scrolling back does not rebind them.
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.n());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new ChildAttachListener(this));
+        recyclerView.addOnChildAttachStateChangeListener(new ChildAttachListener(this));
         // Needs viewModel, so setupRecyclerView must run after the ViewModel is obtained in
         // onCreateView.
         adapter = new FeedsAdapter(this, "wall", viewModel.getNetworkState());
@@ -148,7 +148,7 @@ public class FeedsFragment extends b.k.a.h_2
             BaseFeedsModel firstItem = (BaseFeedsModel)adapter.b().get(0);
             if (firstItem instanceof NewPostModel)
             {
-                BaseFeedsModel feed = FeedParser.parseFeed(gson.a(intent.getStringExtra("feed"), z.class));
+                BaseFeedsModel feed = FeedParser.parseFeed(gson.fromJson(intent.getStringExtra("feed"), JsonObject.class));
                 NewPostModel newpostmodel = (NewPostModel)firstItem;
                 List<BaseFeedsModel> newPosts = newpostmodel.getNewPosts();
                 if (newPosts == null)
@@ -176,8 +176,8 @@ public class FeedsFragment extends b.k.a.h_2
                     Long long1 = Long.valueOf(intent.getLongExtra("pausepos", 0L));
                     if (long1 != null)
                     {
-                        videoplayermanager.player.a(long1.longValue());
-                        videoplayermanager.getPlayer().c(true);
+                        videoplayermanager.player.seekTo(long1.longValue());
+                        videoplayermanager.getPlayer().setPlayWhenReady(true);
                     }
                 }
             } else
@@ -197,18 +197,18 @@ public class FeedsFragment extends b.k.a.h_2
         // The scroll listener casts to this activity type, so it is added only for it.
         if (activity instanceof CalronoLandingFragmentActivity)
         {
-            recyclerView.a(new FeedsScrollListener(this));
+            recyclerView.addOnScrollListener(new FeedsScrollListener(this));
         }
         initScreenSize();
         // The ViewModel must exist before setupRecyclerView and every observer below.
-        viewModel = androidx.lifecycle.J.a(this).a(FeedsViewModel.class);
+        viewModel = androidx.lifecycle.ViewModelProviders.of(this).get(FeedsViewModel.class);
         setupRecyclerView();
-        viewModel.feeds.a(this, pagedlist -> adapter.b(pagedlist));
-        viewModel.feedsOnline.a(this, new FeedsOnlineObserver(this));
-        viewModel.getNetworkState().a(this, new NetworkStateObserver(this));
+        viewModel.feeds.observe(this, pagedlist -> adapter.b(pagedlist));
+        viewModel.feedsOnline.observe(this, new FeedsOnlineObserver(this));
+        viewModel.getNetworkState().observe(this, new NetworkStateObserver(this));
         // Registered after setupRecyclerView, because adapter is null until then.
         adapter.registerAdapterDataObserver(new AdapterChangeObserver(this));
-        viewModel.initialOnlineDataLoaded.a(this, new InitialLoadObserver(this));
+        viewModel.initialOnlineDataLoaded.observe(this, new InitialLoadObserver(this));
         setupListeners();
         return rootView;
     }
@@ -237,7 +237,7 @@ public class FeedsFragment extends b.k.a.h_2
         {
             TopSmoothScroller topsmoothscroller = new TopSmoothScroller(this, getActivity());
             topsmoothscroller.c(0);
-            layoutManager.b(topsmoothscroller);
+            layoutManager.startSmoothScroll(topsmoothscroller);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 
 class FeedsOnlineObserver
-    implements androidx.lifecycle.x<b.q.s<BaseFeedsModel>>
+    implements androidx.lifecycle.Observer<androidx.paging.PagedList<BaseFeedsModel>>
 {
 
     final FeedsFragment fragment;
@@ -17,7 +17,7 @@ class FeedsOnlineObserver
     }
 
     @Override
-    public void a(b.q.s<BaseFeedsModel> s1)
+    public void onChanged(androidx.paging.PagedList<BaseFeedsModel> s1)
     {
         // This handler only writes an empty verbose log, so changes to the online list never touch
         // the views from here.

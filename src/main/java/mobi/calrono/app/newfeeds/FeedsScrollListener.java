@@ -8,7 +8,7 @@ import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
  * Casts fragment.activity without a check. The fragment only registers this listener when its
  * activity is a CalronoLandingFragmentActivity.
  */
-class FeedsScrollListener extends RecyclerView.n
+class FeedsScrollListener extends RecyclerView.OnScrollListener
 {
     final FeedsFragment fragment;
 

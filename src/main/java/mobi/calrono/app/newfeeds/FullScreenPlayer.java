@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import c.f.a.a.e_2;
-import c.f.a.a.j.d_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -25,9 +25,9 @@ import mobi.calrono.app.svasa.R;
  * Plays one video full screen. On exit it returns either the pause position or result code 105 to
  * the caller.
  */
-public final class FullScreenPlayer extends androidx.appcompat.app.n {
+public final class FullScreenPlayer extends androidx.appcompat.app.AppCompatActivity {
     private static final String TAG = "mediaPlayer";
-    private c.f.a.a.J player;
+    private com.google.android.exoplayer2.SimpleExoPlayer player;
     private float savedVolume;
     private String videoId = "";
     private boolean playbackEnded;
@@ -38,16 +38,16 @@ public final class FullScreenPlayer extends androidx.appcompat.app.n {
      */
     private final void initPlayer() {
         if (player == null) {
-            c.f.a.a.j.a_2.a_3 trackChoice = new c.f.a.a.j.a_2.a_3(new c.f.a.a.k.m_2());
-            this.player = c.f.a.a.j_2.a(new c.f.a.a.g_2(this.getApplicationContext()), new d_2(trackChoice), new e_2());
-            c.f.a.a.J current = this.player;
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackChoice = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter());
+            this.player = com.google.android.exoplayer2.ExoPlayerFactory.a(new com.google.android.exoplayer2.DefaultRenderersFactory(this.getApplicationContext()), new DefaultTrackSelector(trackChoice), new DefaultLoadControl());
+            com.google.android.exoplayer2.SimpleExoPlayer current = this.player;
             if (current != null) {
-                current.a(new FullScreenPlayer.PlayerEventListener());
+                current.addListener(new FullScreenPlayer.PlayerEventListener());
             }
 
             current = this.player;
             if (current != null) {
-                current.c(true);
+                current.setPlayWhenReady(true);
             }
         }
 
@@ -66,14 +66,14 @@ public final class FullScreenPlayer extends androidx.appcompat.app.n {
             ImageView soundIcon = (ImageView)this.findCachedView(ViewIds.img_sound);
             Context appContext = this.getApplicationContext();
             soundIcon.setImageDrawable(appContext.getResources().getDrawable(R.drawable.ic_mute));
-            c.f.a.a.J current = this.player;
+            com.google.android.exoplayer2.SimpleExoPlayer current = this.player;
             if (current != null) {
-                current.a(0.0F);
+                current.setVolume(0.0F);
             }
         } else {
-            c.f.a.a.J current = this.player;
+            com.google.android.exoplayer2.SimpleExoPlayer current = this.player;
             if (current != null) {
-                current.a(this.savedVolume);
+                current.setVolume(this.savedVolume);
             }
 
             ImageView soundIcon = (ImageView)this.findCachedView(ViewIds.img_sound);
@@ -99,10 +99,10 @@ public final class FullScreenPlayer extends androidx.appcompat.app.n {
         }
 
         Intent data = new Intent();
-        c.f.a.a.J current = this.player;
+        com.google.android.exoplayer2.SimpleExoPlayer current = this.player;
         // "pausepos" holds a Long, or null once the player has been released.
         data.putExtra("pausepos", current != null ? Long.valueOf(current.getCurrentPosition()) : null);
-        c.f.a.a.J released = this.player;
+        com.google.android.exoplayer2.SimpleExoPlayer released = this.player;
         if (released != null) {
             released.release();
         }
@@ -145,14 +145,14 @@ public final class FullScreenPlayer extends androidx.appcompat.app.n {
             this.savedVolume = this.getIntent().getFloatExtra("volume", 0.0F);
             ImageView soundIcon = (ImageView)this.findCachedView(ViewIds.img_sound);
             soundIcon.setVisibility(View.GONE);
-            c.f.a.a.h.j_2 mediaSource = this.videoId == null ?
+            com.google.android.exoplayer2.source.MediaSource mediaSource = this.videoId == null ?
                     VideoDataSource.Companion.getInstance().buildMediaSource(Uri.parse(uri), this.videoId) :
                     VideoDataSource.Companion.getInstance().buildMediaSource(Uri.parse(uri),
                     (String) null);
 
-            c.f.a.a.J current = this.player;
+            com.google.android.exoplayer2.SimpleExoPlayer current = this.player;
             if (current != null) {
-                current.a(mediaSource, true, false);
+                current.prepare(mediaSource, true, false);
             }
 
             String id = this.videoId;
@@ -160,9 +160,9 @@ public final class FullScreenPlayer extends androidx.appcompat.app.n {
             if (id != null && VideoPlayerManager.getInstance().savedPositions.containsKey(id)) {
                 Long savedPosition = VideoPlayerManager.getInstance().savedPositions.get(id);
                 if (savedPosition != null) {
-                    c.f.a.a.J seekPlayer = this.player;
+                    com.google.android.exoplayer2.SimpleExoPlayer seekPlayer = this.player;
                     if (seekPlayer != null) {
-                        seekPlayer.a(savedPosition.longValue());
+                        seekPlayer.seekTo(savedPosition.longValue());
                     }
                 }
             }
@@ -173,7 +173,7 @@ public final class FullScreenPlayer extends androidx.appcompat.app.n {
             playerView.setUseController(true);
             current = this.player;
             if (current != null) {
-                current.c(true);
+                current.setPlayWhenReady(true);
             }
 
             ((ImageView) this.findCachedView(ViewIds.exo_fullscreen_icon)).setOnClickListener(new PlayerBackClickListener(this));
@@ -189,17 +189,17 @@ public final class FullScreenPlayer extends androidx.appcompat.app.n {
 
     protected void onPause() {
         super.onPause();
-        c.f.a.a.J current = this.player;
+        com.google.android.exoplayer2.SimpleExoPlayer current = this.player;
         if (current != null) {
-            current.c(false);
+            current.setPlayWhenReady(false);
         }
     }
 
     protected void onResume() {
         super.onResume();
-        c.f.a.a.J current = this.player;
+        com.google.android.exoplayer2.SimpleExoPlayer current = this.player;
         if (current != null) {
-            current.c(true);
+            current.setPlayWhenReady(true);
         }
     }
 
@@ -236,25 +236,25 @@ public final class FullScreenPlayer extends androidx.appcompat.app.n {
 
     }
 
-    private final class PlayerEventListener implements c.f.a.a.B.b_2 {
+    private final class PlayerEventListener implements com.google.android.exoplayer2.Player.EventListener {
         @Override
-        public void a(int repeatMode) {
+        public void onRepeatModeChanged(int repeatMode) {
         }
 
         @Override
-        public void b(int reason) {
+        public void onPositionDiscontinuity(int reason) {
         }
 
         @Override
-        public void a(boolean shuffleModeEnabled) {
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         }
 
         @Override
-        public void b(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
         }
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // Playback state 4 leaves through the same path as the back button, with result 105.
             if (playbackState == 4) {
                 FullScreenPlayer.this.setPlaybackEnded(true);
@@ -273,25 +273,25 @@ public final class FullScreenPlayer extends androidx.appcompat.app.n {
         }
 
         @Override
-        public void a(c.f.a.a.h_2 error) {
+        public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
             // Errors only show a toast; the activity stays open.
             Toast.makeText(FullScreenPlayer.this, "Player Error", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(c.f.a.a.L timeline, Object manifest, int reason) {
+        public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, Object manifest, int reason) {
         }
 
         @Override
-        public void a(c.f.a.a.h.B trackGroups, c.f.a.a.j.j_2 trackSelections) {
+        public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
         }
 
         @Override
-        public void a(c.f.a.a.z playbackParameters) {
+        public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
         }
 
         @Override
-        public void a() {
+        public void onSeekProcessed() {
             Log.i("seek worked", "onSeekProcessed: ");
         }
 

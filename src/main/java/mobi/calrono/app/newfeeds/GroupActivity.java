@@ -34,7 +34,7 @@ public class GroupActivity extends BaseFeedsActivity {
 
     private void setupFragment() {
         FeedListFragment feedListFragment;
-        b.k.a.D transaction = this.getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         feedListFragment = new FeedListFragment();
         Bundle arguments = new Bundle();
         // `activityType` comes from an intent extra; if the extra is missing, this `equals` call
@@ -44,7 +44,7 @@ public class GroupActivity extends BaseFeedsActivity {
             feedListFragment.setArguments(arguments);
             this.groupAdapter = new GroupStore(this.getApplicationContext());
             // Group and channel lists go into the same container and differ only by tag.
-            transaction.a(R.id.pieChart_parentLayout, feedListFragment, "group_list");
+            transaction.add(R.id.pieChart_parentLayout, feedListFragment, "group_list");
         } else if(this.activityType.equals("user_profile")) {
             JSONObject data = AppHelper.parseJsonObject(getIntent().getStringExtra("data"));
             String profileUrl = AppConstants.websiteUrl + "feeds/" + FeedUtils.getCurrentAccountId(getApplicationContext()) + "/" + FeedUtils.getCurrentUserId(getApplicationContext()) + "/profile/user/" + data.optString("user_id") + "/";
@@ -53,11 +53,11 @@ public class GroupActivity extends BaseFeedsActivity {
             feedListFragment.setArguments(arguments);
             this.channelAdapter = new ChannelStore(this.getApplicationContext());
 
-            transaction.a(R.id.pieChart_parentLayout, feedListFragment, "channel_list");
+            transaction.add(R.id.pieChart_parentLayout, feedListFragment, "channel_list");
         }
 
-        transaction.a(4097);
-        transaction.a();
+        transaction.setTransition(4097);
+        transaction.commit();
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -18,10 +18,10 @@ class GroupDetailsClickListener implements View.OnClickListener {
         // must be non-null here.
         if (owner.feedType.equals("group")) {
             GroupDetailsFragment details = GroupDetailsFragment.newInstance(owner.feedId);
-            b.k.a.D transaction = owner.activity.getSupportFragmentManager().a();
-            transaction.b(R.id.holder, details, "group_details");
-            transaction.a("group_details");
-            transaction.a();
+            androidx.fragment.app.FragmentTransaction transaction = owner.activity.getSupportFragmentManager().a();
+            transaction.replace(R.id.holder, details, "group_details");
+            transaction.addToBackStack("group_details");
+            transaction.commit();
         }
     }
 }

@@ -33,13 +33,13 @@ class GroupFeedsCallback
                 if (searchFragment.feedType.equals("group"))
                 {
                     // optJSONArray gives null when "result" is absent, and that null is passed on.
-                    searchFragment.new LoadGroupsTask().execute(new JSONArray[] {
+                    searchFragment.new GroupsLoadTask().execute(new JSONArray[] {
                         jsonarray
                     });
                     return;
                 } else
                 {
-                    searchFragment.new LoadChannelsTask().execute(new JSONArray[] {
+                    searchFragment.new PostsLoadTask().execute(new JSONArray[] {
                         jsonarray
                     });
                     searchFragment.channelAdapter.setItems(jsonarray);

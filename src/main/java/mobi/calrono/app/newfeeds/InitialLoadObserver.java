@@ -3,7 +3,7 @@ package mobi.calrono.app.newfeeds;
 import android.util.Log;
 
 class InitialLoadObserver
-    implements androidx.lifecycle.x<String>
+    implements androidx.lifecycle.Observer<String>
 {
 
     final FeedsFragment fragment;
@@ -15,14 +15,14 @@ class InitialLoadObserver
     }
 
     @Override
-    public void a(String s)
+    public void onChanged(String s)
     {
         Log.v("", s);
         // With no cached offline feed, there is nothing to compare, so id is set to "1" right
         // away.
-        if (fragment.viewModel.feedsOffline.a() == null || fragment.viewModel.feedsOffline.a().size() == 0)
+        if (fragment.viewModel.feedsOffline.getValue() == null || fragment.viewModel.feedsOffline.getValue().size() == 0)
         {
-            fragment.viewModel.id.a("1");
+            fragment.viewModel.id.postValue("1");
             return;
         } else
         {

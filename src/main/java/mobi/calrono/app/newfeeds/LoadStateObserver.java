@@ -1,6 +1,6 @@
 package mobi.calrono.app.newfeeds;
 
-class LoadStateObserver implements androidx.lifecycle.x<String> {
+class LoadStateObserver implements androidx.lifecycle.Observer<String> {
 
     final FeedsAdapter adapter;
 
@@ -9,7 +9,7 @@ class LoadStateObserver implements androidx.lifecycle.x<String> {
     }
 
     @Override
-    public void a(String loadState) {
+    public void onChanged(String loadState) {
 
         // "loading" records the id of the current last row and "loaded" clears it. Any other state
         // leaves it unchanged.

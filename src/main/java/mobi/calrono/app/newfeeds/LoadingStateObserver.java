@@ -2,7 +2,7 @@ package mobi.calrono.app.newfeeds;
 
 import android.view.View;
 
-class LoadingStateObserver implements androidx.lifecycle.x<String> {
+class LoadingStateObserver implements androidx.lifecycle.Observer<String> {
     final NewFeedsFragment owner;
 
     LoadingStateObserver(NewFeedsFragment owner) {
@@ -10,7 +10,7 @@ class LoadingStateObserver implements androidx.lifecycle.x<String> {
     }
 
     @Override
-    public void a(String state) {
+    public void onChanged(String state) {
         // The state must be non-null. "initialLoading" turns the spinner on after 100 ms; any
         // other state stops it at once.
         if (state.equals("initialLoading")) {

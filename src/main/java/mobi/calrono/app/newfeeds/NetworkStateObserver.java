@@ -3,7 +3,7 @@ package mobi.calrono.app.newfeeds;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 class NetworkStateObserver
-    implements androidx.lifecycle.x<String>
+    implements androidx.lifecycle.Observer<String>
 {
 
     final FeedsFragment fragment;
@@ -15,7 +15,7 @@ class NetworkStateObserver
     }
 
     @Override
-    public void a(String s1)
+    public void onChanged(String s1)
     {
         SwipeRefreshLayout swiperefreshlayout = fragment.swipeRefresh;
         boolean flag;

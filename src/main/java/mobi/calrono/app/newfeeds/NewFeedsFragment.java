@@ -38,9 +38,9 @@ import org.json.JSONObject;
  * Shows one feed in a paged list, chosen by the "_id", "type" and "tagsType" arguments. The view
  * is built once and kept when the fragment's view is recreated.
  */
-public class NewFeedsFragment extends b.k.a.h_2 {
+public class NewFeedsFragment extends androidx.fragment.app.Fragment {
 
-    c.f.f.q gson = new c.f.f.q();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
     RecyclerView feedsList;
     View emptyView;
     View progressBottom;
@@ -110,8 +110,8 @@ public class NewFeedsFragment extends b.k.a.h_2 {
      * Each link in this chain may be null before the first page loads; the call then does nothing.
      */
     public void refreshFeeds() {
-        if (viewModel.pagedFeeds.a() != null && viewModel.pagedFeeds.a().n() != null) {
-            viewModel.pagedFeeds.a().n().a();
+        if (viewModel.pagedFeeds.getValue() != null && viewModel.pagedFeeds.getValue().getDataSource() != null) {
+            viewModel.pagedFeeds.getValue().getDataSource().invalidate();
         }
     }
 
@@ -123,7 +123,7 @@ public class NewFeedsFragment extends b.k.a.h_2 {
             BaseFeedsModel feedsModel = adapter.b().get(0);
             if (feedsModel != null && feedsModel instanceof NewPostModel) {
                 if (data.getStringExtra("feed") != null) {
-                    BaseFeedsModel feed = FeedParser.parseFeed(gson.a(data.getStringExtra("feed"), c.f.f.z.class));
+                    BaseFeedsModel feed = FeedParser.parseFeed(gson.fromJson(data.getStringExtra("feed"), com.google.gson.JsonObject.class));
                     NewPostModel newpostObj = (((NewPostModel) feedsModel));
                     List<BaseFeedsModel> models = newpostObj.getNewPosts();
 
@@ -148,8 +148,8 @@ public class NewFeedsFragment extends b.k.a.h_2 {
                     Long pausePos = data.getLongExtra("pausepos", 0L);
                     if (pausePos != null) {
                         Log.i("pausepos", "onActivityResult: intent received pause positino is " + pausePos);
-                        manager.player.a(pausePos.longValue());
-                        manager.getPlayer().c(true);
+                        manager.player.seekTo(pausePos.longValue());
+                        manager.getPlayer().setPlayWhenReady(true);
                     }
                 }
             } else if (resultCode == 105) {
@@ -169,7 +169,7 @@ public class NewFeedsFragment extends b.k.a.h_2 {
             // The back icon is set for every type except event and channel, but the back listener
             // is set for all.
             if (!(feedType.equals("event") || feedType.equals("channel")))
-                activity.actionBarHelper.b(androidx.core.content.a_2.c(activity, R.drawable.icon_back));
+                activity.actionBarHelper.b(androidx.core.content.ContextCompat.c(activity, R.drawable.icon_back));
             activity.actionBarHelper.a(new BackClickListener(this));
         }
     }
@@ -195,13 +195,13 @@ public class NewFeedsFragment extends b.k.a.h_2 {
             if (hasPreloadedPosts) feedSource.setPreloadedPosts(preloadedPosts);
             // Filters go on the payload before the factory receives it.
             applyRequestParams(feedSource);
-            viewModel = androidx.lifecycle.J.a(this, new ProfilePostViewModelFactory(feedSource)).a(FeedsViewModel3.class);
+            viewModel = androidx.lifecycle.ViewModelProviders.of(this, new ProfilePostViewModelFactory(feedSource)).get(FeedsViewModel3.class);
 
             // Needs viewModel, because the adapter takes its status holder.
             setupRecyclerView();
-            feedsList.a(new FeedAttachListener(this));
+            feedsList.addOnChildAttachStateChangeListener(new FeedAttachListener(this));
             adapter.registerAdapterDataObserver(new FeedDataObserver(this));
-            viewModel.pagedFeeds.a(this, items -> {
+            viewModel.pagedFeeds.observe(this, items -> {
                 adapter.b(items);
                 // Here only a zero-size list shows the empty view; updateEmptyView also treats a
                 // lone header as empty.
@@ -209,7 +209,7 @@ public class NewFeedsFragment extends b.k.a.h_2 {
                 else emptyView.setVisibility(View.GONE);
             });
 
-            viewModel.status.a(this, new LoadingStateObserver(this));
+            viewModel.status.observe(this, new LoadingStateObserver(this));
 
             swipeRefresh.setOnRefreshListener(new RefreshListener(this));
         }

@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import mobi.calrono.app.feeds.video.VideoPlayerManager;
 
-class RefreshListener implements SwipeRefreshLayout.b_2 {
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final NewFeedsFragment owner;
 
     RefreshListener(NewFeedsFragment owner) {
@@ -12,7 +12,7 @@ class RefreshListener implements SwipeRefreshLayout.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Any playing video is detached with its position saved first. The chain below runs only
         // when both lookups are non-null.
         VideoPlayerManager.getInstance().detachAndSavePosition();

@@ -36,7 +36,7 @@ class SearchResultCallback
                 {
                     searchRunnable.textWatcher.searchFragment.channelAdapter.clearItems();
                     searchRunnable.textWatcher.searchFragment.channelAdapter.setItems(jsonobject.optJSONArray("result"));
-                    searchRunnable.textWatcher.searchFragment.new LoadChannelsTask().execute(new JSONArray[] {
+                    searchRunnable.textWatcher.searchFragment.new PostsLoadTask().execute(new JSONArray[] {
                         jsonobject.optJSONArray("result")
                     });
                 } else
@@ -44,7 +44,7 @@ class SearchResultCallback
                 {
                     searchRunnable.textWatcher.searchFragment.groupAdapter.clearItems();
                     searchRunnable.textWatcher.searchFragment.groupAdapter.setItems(jsonobject.optJSONArray("result"));
-                    searchRunnable.textWatcher.searchFragment.new LoadGroupsTask().execute(new JSONArray[] {
+                    searchRunnable.textWatcher.searchFragment.new GroupsLoadTask().execute(new JSONArray[] {
                         jsonobject.optJSONArray("result")
                     });
                 }

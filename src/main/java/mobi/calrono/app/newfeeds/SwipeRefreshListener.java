@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import mobi.calrono.app.feeds.video.VideoPlayerManager;
 
 class SwipeRefreshListener
-    implements SwipeRefreshLayout.b_2
+    implements SwipeRefreshLayout.OnRefreshListener
 {
 
     final FeedsFragment fragment;
@@ -17,20 +17,20 @@ class SwipeRefreshListener
     }
 
     @Override
-    public void a()
+    public void onRefresh()
     {
         // Playback stops before the list reloads.
         VideoPlayerManager.getInstance().detachAndSavePosition();
         // id is set only when it differs from "1". This call throws if id currently holds null.
-        if (!fragment.viewModel.id.a().equals("1"))
+        if (!fragment.viewModel.id.getValue().equals("1"))
         {
-            fragment.viewModel.id.a("1");
+            fragment.viewModel.id.postValue("1");
         }
         fragment.retryButton.setVisibility(8);
         // Both the list and its n() value may be null before the first online page arrives.
-        if (fragment.viewModel.feedsOnline.a() != null && fragment.viewModel.feedsOnline.a().n() != null)
+        if (fragment.viewModel.feedsOnline.getValue() != null && fragment.viewModel.feedsOnline.getValue().getDataSource() != null)
         {
-            fragment.viewModel.feedsOnline.a().n().a();
+            fragment.viewModel.feedsOnline.getValue().getDataSource().invalidate();
         }
     }
 }

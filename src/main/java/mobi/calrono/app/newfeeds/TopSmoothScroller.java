@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * scrollToTop creates a new instance on each call and targets position 0.
  */
-class TopSmoothScroller extends androidx.recyclerview.widget.z
+class TopSmoothScroller extends androidx.recyclerview.widget.LinearSmoothScroller
 {
 
     final FeedsFragment fragment;
@@ -18,7 +18,7 @@ class TopSmoothScroller extends androidx.recyclerview.widget.z
 
     // Snap the target item to the start of the list
     @Override
-    protected int j()
+    protected int getVerticalSnapPreference()
     {
         return -1;
     }

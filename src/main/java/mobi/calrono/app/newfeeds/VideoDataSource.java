@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
-import f.c_2;
-import f.d_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import mobi.calrono.app.CalronoApplication;
 import mobi.calrono.app.feedsV2.MediaCacheFactory;
@@ -15,29 +15,29 @@ import mobi.calrono.app.feedsV2.MediaCacheFactory;
  */
 public final class VideoDataSource {
 
-    private static final c_2 instanceLazy;
+    private static final Lazy instanceLazy;
 
     private MediaCacheFactory cache;
 
-    public static final Companion Companion = new Companion((f.d.b.g_2) null);
+    public static final Companion Companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
 
     private VideoDataSource() {
     }
 
     // Used by the lazy initializer; the marker is always null
-    public VideoDataSource(f.d.b.g_2 marker) {
+    public VideoDataSource(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 
-    public final c.f.a.a.h.j_2 createDataSource(Uri uri, String cacheKey) {
+    public final com.google.android.exoplayer2.source.MediaSource createDataSource(Uri uri, String cacheKey) {
         // With no key, the source uses a factory built from the app context; with a key, it goes
         // through a MediaCacheFactory bound to that key.
         if (cacheKey == null) {
             Application application = CalronoApplication.getInstance();
             Context context = application.getApplicationContext();
-            c.f.a.a.k.o dataSourceFactory = new c.f.a.a.k.o(context, "ua");
-            c.f.a.a.e.c_2 extractorsFactory = new c.f.a.a.e.c_2();
-            c.f.a.a.h.h_2 MediaSource = new c.f.a.a.h.h_2(uri, dataSourceFactory, extractorsFactory, null, null);
+            com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, "ua");
+            com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+            com.google.android.exoplayer2.source.ExtractorMediaSource MediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, null, null);
             return MediaSource;
         } else {
             Application application = CalronoApplication.getInstance();
@@ -45,8 +45,8 @@ public final class VideoDataSource {
             // A new cache factory is made on every call and replaces the previous one in this
             // field.
             cache = new MediaCacheFactory(context, cacheKey, 104857600, 5242880);
-            c.f.a.a.e.c_2 extractorsFactory = new c.f.a.a.e.c_2();
-            c.f.a.a.h.h_2 MediaSource = new c.f.a.a.h.h_2(uri, cache, extractorsFactory, null, null);
+            com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+            com.google.android.exoplayer2.source.ExtractorMediaSource MediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, cache, extractorsFactory, null, null);
             return MediaSource;
         }
     }
@@ -57,24 +57,24 @@ public final class VideoDataSource {
         return Companion.getInstance();
     }
 
-    public static final c_2 getInstanceLazy() {
+    public static final Lazy getInstanceLazy() {
 
         return instanceLazy;
     }
 
     static {
-        instanceLazy = d_2.a(VideoDataSourceInitializer.INSTANCE);
+        instanceLazy = LazyKt.lazy(VideoDataSourceInitializer.INSTANCE);
     }
 
     public static final class Companion {
 
-        static final f.f.g_2[] delegatedProperties;
+        static final kotlin.reflect.KProperty[] delegatedProperties;
 
         public final VideoDataSource getInstance() {
 
-            c_2 lazy = VideoDataSource.getInstanceLazy();
+            Lazy lazy = VideoDataSource.getInstanceLazy();
             Companion companion = VideoDataSource.Companion;
-            f.f.g_2 property = Companion.delegatedProperties[0];
+            kotlin.reflect.KProperty property = Companion.delegatedProperties[0];
 
 
             return (VideoDataSource) lazy.getValue();
@@ -83,7 +83,7 @@ public final class VideoDataSource {
         private Companion() {
         }
 
-        public Companion(f.d.b.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -91,9 +91,9 @@ public final class VideoDataSource {
 
             // The name and signature string describe Companion.getInstance. Keep them matching if
             // it is renamed or its return type changes.
-            f.d.b.m_2 instanceProperty = new f.d.b.m_2(f.d.b.p.a(VideoDataSource.Companion.class), "instance", "getInstance()Lmobi/calrono/app/newfeeds/VideoDataSource;");
-            f.d.b.p.a(instanceProperty);
-            delegatedProperties = new f.f.g_2[]{instanceProperty};
+            kotlin.jvm.internal.PropertyReference1Impl instanceProperty = new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(VideoDataSource.Companion.class), "instance", "getInstance()Lmobi/calrono/app/newfeeds/VideoDataSource;");
+            kotlin.jvm.internal.Reflection.property1(instanceProperty);
+            delegatedProperties = new kotlin.reflect.KProperty[]{instanceProperty};
         }
     }
 }

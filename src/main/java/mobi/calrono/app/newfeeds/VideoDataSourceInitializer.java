@@ -3,11 +3,11 @@ package mobi.calrono.app.newfeeds;
 /**
  * Supplies the single VideoDataSource created on the first call to VideoDataSource.getInstance.
  */
-final class VideoDataSourceInitializer extends f.d.b.k_2<VideoDataSource> implements f.d.a.a_2<VideoDataSource> {
+final class VideoDataSourceInitializer extends kotlin.jvm.internal.Lambda<VideoDataSource> implements kotlin.jvm.functions.Function0<VideoDataSource> {
 
     public static final VideoDataSourceInitializer INSTANCE = new VideoDataSourceInitializer();
     @Override
-    public final VideoDataSource b() {
+    public final VideoDataSource invoke() {
         return new VideoDataSource(null);
     }
 

@@ -1,6 +1,6 @@
 package mobi.calrono.app.newfeeds;
 
-import c.f.f.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import mobi.calrono.app.feedsV2.models.VideoModel;
  * The fragment constructor keeps getType() of an instance of this class as feedType, parameterised
  * with List<VideoModel>.
  */
-class VideoListTypeToken extends a_2<List<VideoModel>>
+class VideoListTypeToken extends TypeToken<List<VideoModel>>
 {
     final FeedsFragment fragment;
 

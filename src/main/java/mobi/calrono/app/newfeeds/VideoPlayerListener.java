@@ -31,7 +31,7 @@ class VideoPlayerListener implements PlayerListener
         }
     }
 
-    @Override public void onPlayerError(c.f.a.a.h_2 e)
+    @Override public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException e)
     {
         // When there is no network, errors show a connectivity message instead of the generic one.
         if (NetworkUtils.isNetworkAvailable(videoViewHolder.context))

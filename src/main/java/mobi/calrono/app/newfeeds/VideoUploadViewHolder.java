@@ -33,17 +33,17 @@ public class VideoUploadViewHolder extends FeedViewHolder implements UploadCallb
     private View progressLayout;
     private BaseFeedsModel feedModel;
     private Context context;
-    private b.k.a.h_2 hostFragment;
+    private androidx.fragment.app.Fragment hostFragment;
     private NewPostsViewHolder listener3;
     private View likeCommentSection;
-    b.k.a.h_2 fragment2;
+    androidx.fragment.app.Fragment fragment2;
 
 
     /**
      * The fragment is kept twice, as `hostFragment` and `fragment2`; `onResult` checks
      * `fragment2`.
      */
-    VideoUploadViewHolder(View itemView, b.k.a.h_2 fragment, FeedsAdapter adapter) {
+    VideoUploadViewHolder(View itemView, androidx.fragment.app.Fragment fragment, FeedsAdapter adapter) {
         super(itemView, fragment, adapter);
         context = fragment.getContext();
         fragment2 = fragment;

@@ -25,14 +25,14 @@ public class VideoViewHolder extends FeedViewHolder {
     View contentView;
     ImageView deleteButton;
     VideoObj videoObj;
-    b.k.a.h_2 fragment2;
+    androidx.fragment.app.Fragment fragment2;
     RelativeLayout fullscreenButton;
     ImageView fullscreenIcon;
     FrameLayout thumbnailContainer;
     Context context;
-    c.f.a.a.J player;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
 
-    public VideoViewHolder(View itemView, b.k.a.h_2 fragment, FeedsAdapter adapter) {
+    public VideoViewHolder(View itemView, androidx.fragment.app.Fragment fragment, FeedsAdapter adapter) {
         super(itemView, fragment, adapter);
 
         context = fragment.getContext();
@@ -63,7 +63,7 @@ public class VideoViewHolder extends FeedViewHolder {
         Intent intent = new Intent(fragment2.getContext(), FullScreenPlayer.class);
         intent.putExtra("uri", videoObj.getFilepath());
         intent.putExtra("video_id", videoObj.getId());
-        intent.putExtra("volume", player.s());
+        intent.putExtra("volume", player.getVolume());
         // The position is stored under the video id before leaving, so the row can resume on
         // return.
         VideoPlayerManager.getInstance().savePosition(videoObj.getId());
@@ -84,7 +84,7 @@ public class VideoViewHolder extends FeedViewHolder {
         // The video id is replaced by the post id, which keys saved positions and currentKey.
         videoObj.setId(feedItem.getId());
 
-        com.squareup.picasso.D.a().a(videoObj.getThumbnail()).a(thumbPreview);
+        com.squareup.picasso.Picasso.get().load(videoObj.getThumbnail()).into(thumbPreview);
         // Recycled rows may still have these hidden from an earlier play, so every bind shows them
         // again.
         playButton.setVisibility(View.VISIBLE);
@@ -120,8 +120,8 @@ public class VideoViewHolder extends FeedViewHolder {
         bindFullscreenViews();
         String url = obj.getFilepath();
         // Passing the video id as the cache key selects the cached branch of createDataSource.
-        c.f.a.a.h.j_2 source = VideoDataSource.getInstance().createDataSource(Uri.parse(url), videoObj.getId());
-        player.a(source);
+        com.google.android.exoplayer2.source.MediaSource source = VideoDataSource.getInstance().createDataSource(Uri.parse(url), videoObj.getId());
+        player.prepare(source);
         manager.getPlayerView(context).setPlayer(player);
         manager.isPlaying = true;
 
@@ -132,12 +132,12 @@ public class VideoViewHolder extends FeedViewHolder {
             // used as the resume point.
             if (player.getDuration() == manager.savedPositions.get(videoObj.getId()).longValue()) {
 
-                player.a(0L);
+                player.seekTo(0L);
             } else {
-                player.a(manager.savedPositions.get(videoObj.getId()).longValue());
+                player.seekTo(manager.savedPositions.get(videoObj.getId()).longValue());
             }
         }
-        player.c(true);
+        player.setPlayWhenReady(true);
         manager.currentKey = obj.getId();
     }
 }

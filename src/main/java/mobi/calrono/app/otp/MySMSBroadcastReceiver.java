@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.o.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -27,9 +27,9 @@ public class MySMSBroadcastReceiver extends BroadcastReceiver {
             intent.putExtra("otp", otp);
             Log.d("calrono","broadcasting OTP");
             intent.setAction("otp-received");
-            // Goes out through b_2 before setPackage. After that it is sent as a broadcast limited
-            // to this app's package.
-            b_2.a(ctx).a(intent);
+            // Goes out through LocalBroadcastManager before setPackage. After that it is sent as a
+            // broadcast limited to this app's package.
+            LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
             intent.setPackage(ctx.getPackageName());
             ctx.sendBroadcast(intent);
         }

@@ -23,6 +23,14 @@ public abstract class CalronoDBTools extends RoomDatabase {
 
     public abstract FeedsDao getPostDao();
 
+    public DashboardDao dashboardDao() {
+        return getDashboardDao();
+    }
+
+    public FeedsDao userProfileDao() {
+        return getPostDao();
+    }
+
     /**
      * Synchronized so concurrent first calls build a single database; the application context
      * keeps the singleton from holding an activity.

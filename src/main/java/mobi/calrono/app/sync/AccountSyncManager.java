@@ -58,8 +58,8 @@ public class AccountSyncManager {
         String accountId = accountJson.optString("accountId");
         String userId = accountJson.optString("userid");
 
-        JSONArray appData = new AppSyncHelper(context).getAppData(accountId);
-        JSONArray listData = new AppSyncHelper(context).getListData(false, accountId);
+        JSONArray appData = new AppSyncHelper(context).loadAppItems(accountId);
+        JSONArray listData = new AppSyncHelper(context).loadApps(false, accountId);
         JSONObject cachedResources = buildResourceCache(accountId);
         String version = AppHelper.getAppVersionName(context);
         JSONObject userCachedFields = DataCache.getJsonObject(context, "cacheVersions_" + accountId);
@@ -110,11 +110,11 @@ public class AccountSyncManager {
     }
 
     private void deleteAppData(String accountId) {
-        new AppSyncHelper(context).deleteAppData(accountId);
+        new AppSyncHelper(context).removeApp(accountId);
     }
 
     private void deleteListData(String accountId) {
-        new AppSyncHelper(context).deleteListData(accountId);
+        new AppSyncHelper(context).deleteApp(accountId);
     }
 
     /**
@@ -123,10 +123,10 @@ public class AccountSyncManager {
     private JSONObject buildResourceCache(String accountId) {
         JSONObject cachedResources = new JSONObject();
 
-        JSONObject cachedLeaveProfileJson = AppHelper.stripToIds(DataCache.getJsonArray(context, "leaveProfiles_" + accountId));
-        JSONObject cachedHolidayProfileJson = AppHelper.stripToIds(DataCache.getJsonArray(context, "holidayProfiles_" + accountId));
-        JSONObject cachedWorkdayProfileJson = AppHelper.stripToIds(DataCache.getJsonArray(context, "workdayProfiles_" + accountId));
-        JSONObject cachedReimburseProfileJson = AppHelper.stripToIds(DataCache.getJsonArray(context, "reimbursementProfiles_" + accountId));
+        JSONArray cachedLeaveProfileJson = AppHelper.stripToIds(DataCache.getJsonArray(context, "leaveProfiles_" + accountId));
+        JSONArray cachedHolidayProfileJson = AppHelper.stripToIds(DataCache.getJsonArray(context, "holidayProfiles_" + accountId));
+        JSONArray cachedWorkdayProfileJson = AppHelper.stripToIds(DataCache.getJsonArray(context, "workdayProfiles_" + accountId));
+        JSONArray cachedReimburseProfileJson = AppHelper.stripToIds(DataCache.getJsonArray(context, "reimbursementProfiles_" + accountId));
 
         AppHelper.putJsonValue(cachedResources, "leaveProfiles", cachedLeaveProfileJson);
         AppHelper.putJsonValue(cachedResources, "holidayProfiles", cachedHolidayProfileJson);
@@ -163,7 +163,7 @@ public class AccountSyncManager {
     }
 
     private void deleteLists(String accountId) {
-        new AppSyncHelper(context).deleteLists(accountId);
+        new AppSyncHelper(context).clearAppData(accountId);
     }
 
     /**
@@ -203,7 +203,7 @@ public class AccountSyncManager {
             }
 
             saveAccountData(refreshedAccountJson, accountId);
-            DatabaseHelper.getInstance(context).saveInventoryCategories(refreshedAccountJson.optJSONArray("inventory_categories"), accountId);
+            DatabaseHelper.getInstance(context).saveProductsCategories(refreshedAccountJson.optJSONArray("inventory_categories"), accountId);
             saveSocialModules(refreshedAccountJson, accountId);
         }
 
@@ -221,7 +221,7 @@ public class AccountSyncManager {
 
     private void saveLists(AppSyncHelper appSyncHelper, JSONArray listsJson, String accountId) {
         if (listsJson != null)
-            appSyncHelper.saveLists(listsJson, accountId);
+            appSyncHelper.applyUpdates(listsJson, accountId);
     }
 
     /**
@@ -428,16 +428,16 @@ public class AccountSyncManager {
 
     public void saveProfileList(AppSyncHelper appSyncHelper, JSONArray profileJson, String resourceCacheKey) {
         if (profileJson != null)
-            appSyncHelper.saveResourceCache(profileJson, resourceCacheKey);
+            appSyncHelper.mergeApps(profileJson, resourceCacheKey);
     }
 
     public void saveDashboards(JSONObject json, String accountId) {
         JSONArray dashboardsJson = json.optJSONArray("dashboards");
-        new AppSyncHelper(context).saveDashboards(dashboardsJson, accountId);
+        new AppSyncHelper(context).sendToDashboard(dashboardsJson, accountId);
     }
 
     private void saveAppData(AppSyncHelper appSyncHelper, JSONArray appsJson, SharedPreferences.Editor eirisPreferenceEditor, String accountId) {
-        appSyncHelper.saveApps(appsJson, eirisPreferenceEditor, accountId);
+        appSyncHelper.syncApps(appsJson, eirisPreferenceEditor, accountId);
     }
 
 }

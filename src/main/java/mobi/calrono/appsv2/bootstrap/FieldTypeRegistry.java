@@ -1,20 +1,20 @@
 package mobi.calrono.appsv2.bootstrap;
 
-import b.v.da;
-import b.v.m_2;
-import b.v.q;
-import b.v.u;
+import androidx.transition.TransitionSet;
+import androidx.transition.ChangeBounds;
+import androidx.transition.ChangeImageTransform;
+import androidx.transition.ChangeTransform;
 
 /**
- * b(0) runs before the three a(...) calls, which run in this order.
+ * setOrdering(0) runs before the three addTransition(...) calls, which run in this order.
  */
-public class FieldTypeRegistry extends da {
+public class FieldTypeRegistry extends TransitionSet {
 
     public FieldTypeRegistry() {
         super();
-	    b(0);
-	    a(new m_2());
-	    a(new u());
-	    a(new q());
+	    setOrdering(0);
+	    addTransition(new ChangeBounds());
+	    addTransition(new ChangeTransform());
+	    addTransition(new ChangeImageTransform());
     }
 }

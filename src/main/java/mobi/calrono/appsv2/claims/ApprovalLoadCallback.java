@@ -3,7 +3,7 @@ package mobi.calrono.appsv2.claims;
 import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
-import mobi.calrono.app.feeds.FeedResponseCallback;
+import mobi.calrono.app.feeds.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the reload started by fetchReport. On success it replaces the fragment's report,
  * refreshes the list and updates the stored copy.
  */
-class ApprovalLoadCallback implements FeedResponseCallback {
+class ApprovalLoadCallback implements ResponseCallback {
     final ReimburseStatusFragment fragment;
 
     ApprovalLoadCallback(final ReimburseStatusFragment fragment) {

@@ -3,11 +3,11 @@ package mobi.calrono.appsv2.claims;
 import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
-import mobi.calrono.app.feeds.FeedResponseCallback;
+import mobi.calrono.app.feeds.ResponseCallback;
 
 import org.json.JSONObject;
 
-class CancelReportCallback implements FeedResponseCallback {
+class CancelReportCallback implements ResponseCallback {
     final ReimburseStatusFragment fragment;
 
     CancelReportCallback(final ReimburseStatusFragment fragment) {

@@ -107,7 +107,7 @@ public class ContactFieldViewHolder extends FieldViewHolder {
      * below Jelly Bean nothing happens at all.
      */
     void requestContact(int requestCode, JSONObject field) {
-        if (androidx.core.content.a_2.a(
+        if (androidx.core.content.ContextCompat.checkSelfPermission(
                 activity, Manifest.permission.READ_CONTACTS)
                 != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -154,7 +154,7 @@ public class ProfileViewHolder extends FieldViewHolder {
      * requests it with code 181, so the user has to tap again after granting.
      */
     public void pickImage(boolean primary) {
-        if (androidx.core.content.a_2.a(activity.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try{
                 if(primary) {
                     // square crop for the profile picture, result comes back with request code 2
@@ -256,7 +256,7 @@ public class ProfileViewHolder extends FieldViewHolder {
      * Without camera permission it only requests it with code 203 and starts nothing.
      */
     void openCamera(boolean primary){
-        if (androidx.core.content.a_2.a(activity.getApplicationContext(),Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity.getApplicationContext(),Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.CAMERA}, 203);
         } else {
             Intent captureImage = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -178,7 +178,7 @@ public class AppFormFragment extends FormFragment {
     final void showValidationErrors() {
         selectedPositions = validator.getErrorIndexes();
         adapter.notifyDataSetChanged();
-        recyclerView.i(selectedPositions.get(0));
+        recyclerView.smoothScrollToPosition(selectedPositions.get(0));
     }
 
     /**
@@ -387,9 +387,9 @@ public class AppFormFragment extends FormFragment {
             int backStackCount = session.getSupportFragmentManager().getBackStackEntryCount();
             // Runs once per back-stack entry above the first. For example, 4 entries give 3 calls.
             for (int i = 1; i < backStackCount; i++)
-                session.getSupportFragmentManager().f();
+                session.getSupportFragmentManager().popBackStack();
         } else {
-            session.getSupportFragmentManager().f();
+            session.getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -663,7 +663,7 @@ public class AppFormFragment extends FormFragment {
 
         int backStackCount = session.getSupportFragmentManager().getBackStackEntryCount();
         for (int i = 1; i < backStackCount; i++)
-            session.getSupportFragmentManager().f();
+            session.getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -684,15 +684,15 @@ public class AppFormFragment extends FormFragment {
                     session.popNode();
                     // Request 101 hands the trip JSON to the target fragment, which must be set.
                     getTargetFragment().onActivityResult(101, Activity.RESULT_OK, result);
-                    session.getSupportFragmentManager().f();
+                    session.getSupportFragmentManager().popBackStack();
                 } else {
                     updateParentItem();
                     session.popNode();
-                    session.getSupportFragmentManager().f();
+                    session.getSupportFragmentManager().popBackStack();
                     // A new trip item leads to a second fragment-manager call, and an edit to only
                     // one.
                     if (!travelReimbursement.optBoolean("is_edit", false))
-                        session.getSupportFragmentManager().f();
+                        session.getSupportFragmentManager().popBackStack();
                 }
             } else {
                 // Pages that are not repeating write through saveRepeatingEntry, and repeating
@@ -707,7 +707,7 @@ public class AppFormFragment extends FormFragment {
         } else {
             selectedPositions = validator.getErrorIndexes();
             adapter.notifyDataSetChanged();
-            recyclerView.i(selectedPositions.get(0));
+            recyclerView.smoothScrollToPosition(selectedPositions.get(0));
         }
     }
 
@@ -777,7 +777,7 @@ public class AppFormFragment extends FormFragment {
         // Reimbursements report request 0 to the target, the same as menu_save.
         if (session.appCode.equals("reimbursements")) {
             getTargetFragment().onActivityResult(0, Activity.RESULT_OK, null);
-            session.getSupportFragmentManager().f();
+            session.getSupportFragmentManager().popBackStack();
         } else {
             // Runs the first button whose first rule's first action has type "save". A button
             // without rules or actions throws inside the try and is skipped.
@@ -1122,7 +1122,7 @@ public class AppFormFragment extends FormFragment {
                 session.handleBackPress();
             } else {
                 getTargetFragment().onActivityResult(5, Activity.RESULT_OK, null);
-                session.getSupportFragmentManager().f();
+                session.getSupportFragmentManager().popBackStack();
             }
         } else if (requestCode == 105 && resultCode == -1) {
             // May ask to delete the claim if the trip field is now empty.
@@ -1228,7 +1228,7 @@ public class AppFormFragment extends FormFragment {
         switch (item.getItemId()) {
             case R.id.menu_save: {
                 getTargetFragment().onActivityResult(0, Activity.RESULT_OK, null);
-                session.getSupportFragmentManager().f();
+                session.getSupportFragmentManager().popBackStack();
                 break;
             }
             case R.id.menu_submit: {
@@ -1237,7 +1237,7 @@ public class AppFormFragment extends FormFragment {
                     // Request 1 signals submit to the target, and is sent only after the form
                     // validates.
                     getTargetFragment().onActivityResult(1, Activity.RESULT_OK, null);
-                    session.getSupportFragmentManager().f();
+                    session.getSupportFragmentManager().popBackStack();
                 } else {
                     adapter.notifyDataSetChanged();
                 }
@@ -1552,7 +1552,7 @@ public class AppFormFragment extends FormFragment {
         } else {
             selectedPositions = validator.getErrorIndexes();
             adapter.notifyDataSetChanged();
-            recyclerView.i(selectedPositions.get(0));
+            recyclerView.smoothScrollToPosition(selectedPositions.get(0));
         }
     }
 

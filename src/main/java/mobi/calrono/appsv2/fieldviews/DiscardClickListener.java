@@ -21,6 +21,6 @@ class DiscardClickListener implements View.OnClickListener {
         this.owner.getTargetFragment().onActivityResult(2, -1, intent);
         // FeedUtils.currentDialog must be non-null when this runs.
         FeedUtils.currentDialog.dismiss();
-        this.owner.session.getSupportFragmentManager().f();
+        this.owner.session.getSupportFragmentManager().popBackStack();
     }
 }

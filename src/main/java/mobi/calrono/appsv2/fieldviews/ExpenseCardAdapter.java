@@ -23,7 +23,7 @@ import mobi.calrono.app.systemapps.icons.ReimbursementUtils;
 import mobi.calrono.appsv2.AppActivity;
 import mobi.calrono.appsv2.FieldValueFormatter;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,9 +41,9 @@ public class ExpenseCardAdapter extends RecyclerView.Adapter<ExpenseCardAdapter.
     boolean viewMode = false;
     FieldValueFormatter fvf = new FieldValueFormatter("summary_fields");
     ExpenseSummaryHolder summaryHolder;
-    h_2 rootView;
+    Fragment rootView;
 
-    public ExpenseCardAdapter(final AppActivity aa, final ExpenseSummaryHolder summaryHolder, h_2 rootView) {
+    public ExpenseCardAdapter(final AppActivity aa, final ExpenseSummaryHolder summaryHolder, Fragment rootView) {
         activity = aa;
         ctx = activity.getApplicationContext();
         this.selectedData = selectedData;

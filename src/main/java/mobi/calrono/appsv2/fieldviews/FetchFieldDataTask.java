@@ -54,7 +54,7 @@ class FetchFieldDataTask extends AsyncTask<String, Void, Void> {
         JSONArray jSONArray = this.owner.session.defaultFields;
         // Skipped when the default fields are null or empty.
         if (jSONArray != null && jSONArray.length() > 0) {
-            this.owner.recyclerView.i(0);
+            this.owner.recyclerView.smoothScrollToPosition(0);
         }
     }
 }

@@ -39,7 +39,7 @@ class SaveAndCloseClickListener implements View.OnClickListener {
 			// Closing pops this node. Staying replaces the top node instead, then navigates back.
 			if(closeAfterSave){
 				appFormFragment.session.popNode();
-				appFormFragment.session.getSupportFragmentManager().f();
+				appFormFragment.session.getSupportFragmentManager().popBackStack();
 			}else{
 				appFormFragment.session.replaceTopNode();
 				appFormFragment.navigateBack();

@@ -44,7 +44,7 @@ class SaveSummaryClickListener implements View.OnClickListener {
 			// The node is popped only after the summary was built from it and the parent updated;
 			// popping earlier would make peekNode return a different node.
 			appFormFragment.session.popNode();
-			appFormFragment.session.getSupportFragmentManager().f();
+			appFormFragment.session.getSupportFragmentManager().popBackStack();
 		} else
 			appFormFragment.showValidationErrors();
 	}

@@ -56,7 +56,7 @@ class SearchResultCallback implements ResponseCallback {
                 if (alertDialog2 != null) {
                     alertDialog2.dismiss();
                 }
-                this.owner.session.getSupportFragmentManager().f();
+                this.owner.session.getSupportFragmentManager().popBackStack();
                 return;
             }
             this.owner.session.returnReport(jSONObject);

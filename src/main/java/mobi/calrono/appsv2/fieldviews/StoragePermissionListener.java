@@ -3,7 +3,7 @@ package mobi.calrono.appsv2.fieldviews;
 import android.os.Build;
 import android.view.View;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.appsv2.FormFragment;
@@ -21,8 +21,8 @@ class StoragePermissionListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // A non-zero result from a_2.a asks for the permission instead of opening the picker.
-        if (a_2.a(this.fieldHolder.activity12, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        // A non-zero result from ContextCompat.a asks for the permission instead of opening the picker.
+        if (ContextCompat.a(this.fieldHolder.activity12, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             if (Build.VERSION.SDK_INT >= 16) {
                 // Code 180 identifies this request in the fragment's permission callback.
                 this.fragment.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 180);

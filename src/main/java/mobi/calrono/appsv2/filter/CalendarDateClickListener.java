@@ -19,7 +19,7 @@ class CalendarDateClickListener extends CaldroidListener {
     @Override
     public void b(Date date, View view) {
 
-        activity.calendarFragment.g();
+        activity.calendarFragment.clearSelectedDates();
 
         if(activity.fromDate!=null && date.before(activity.fromDate)){
             activity.fromDate=date;
@@ -38,8 +38,8 @@ class CalendarDateClickListener extends CaldroidListener {
 
         }
 
-        activity.calendarFragment.a(activity.fromDate,activity.toDate);
-        activity.calendarFragment.q();
+        activity.calendarFragment.setSelectedDates(activity.fromDate,activity.toDate);
+        activity.calendarFragment.refreshView();
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.k.a.D;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -35,7 +35,7 @@ public class FilterCustomDateActivity extends BaseCalronoActivity {
     JSONObject filterJson;
     Date fromDate;
     Date toDate;
-    com.roomorama.caldroid.e_2 calendarFragment;
+    com.roomorama.caldroid.CaldroidFragment calendarFragment;
     JSONArray selectedDates;
     /**
      * This must match the dd-MM-yyyy strings kept in "from" and "to". The fixed locale keeps
@@ -59,8 +59,8 @@ public class FilterCustomDateActivity extends BaseCalronoActivity {
                 try {
                     fromDate = dateFormat.parse(selectedDates.optJSONObject(0).optString("from"));
                     toDate = dateFormat.parse(selectedDates.optJSONObject(0).optString("to"));
-                    calendarFragment.a(fromDate, toDate);
-                    calendarFragment.q();
+                    calendarFragment.setSelectedDates(fromDate, toDate);
+                    calendarFragment.refreshView();
                     getActionBarHelper().setTitleStyled(getString(R.string.filter_date_lbl));
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -76,15 +76,15 @@ public class FilterCustomDateActivity extends BaseCalronoActivity {
         filterJson = AppHelper.parseJsonObject(getIntent().getStringExtra("filter"));
         selectedDates = AppHelper.parseJsonArray(getIntent().getStringExtra("selectedDate"));
         setupToolbar();
-        calendarFragment = new com.roomorama.caldroid.e_2();
+        calendarFragment = new com.roomorama.caldroid.CaldroidFragment();
         // This is assigned on the class, so it applies to every instance of it.
-        com.roomorama.caldroid.e_2.k = R.drawable.calender_selected_date_background;
+        com.roomorama.caldroid.CaldroidFragment.k = R.drawable.calender_selected_date_background;
         calendarFragment.W = true;
         Calendar calendar = Calendar.getInstance();
         // On recreation the fragment gets the saved bundle instead of fresh month and year
         // arguments.
         if (savedInstanceState != null) {
-           calendarFragment.a(savedInstanceState,"CALDROID_SAVED_STATE");
+           calendarFragment.restoreStatesFromKey(savedInstanceState,"CALDROID_SAVED_STATE");
         } else {
             Bundle args = new Bundle();
             // Calendar.MONTH is zero-based, so adding 1 gives 1 to 12. For example, March is 2 and
@@ -96,9 +96,9 @@ public class FilterCustomDateActivity extends BaseCalronoActivity {
             calendarFragment.setArguments(args);
         }
 
-        D t = getSupportFragmentManager().a();
-        t.b(R.id.calHolder, calendarFragment);
-        t.a();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.calHolder, calendarFragment);
+        t.commit();
         // The existing range is applied after the fragment transaction is committed and before the
         // date click listener is attached.
         applySelectedDates();

@@ -1,6 +1,6 @@
 package mobi.calrono.app.MemberDirectory.MemberModels;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Name and id shared by member directory groupings such as MemberCards and NewUsers.
@@ -9,8 +9,8 @@ public class BaseMember {
   private String name;
   private String id;
   public BaseMember(final String name, final String id) {
-    Intrinsics.b(name, "name");
-    Intrinsics.b(id, "id");
+    Intrinsics.checkParameterIsNotNull(name, "name");
+    Intrinsics.checkParameterIsNotNull(id, "id");
 
     this.name = name;
     this.id = id;
@@ -25,12 +25,12 @@ public class BaseMember {
   }
 
   public final void setId(final String id) {
-    Intrinsics.b(id, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(id, "<set-?>");
     this.id = id;
   }
 
   public final void setName(final String name) {
-    Intrinsics.b(name, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(name, "<set-?>");
     this.name = name;
   }
 }

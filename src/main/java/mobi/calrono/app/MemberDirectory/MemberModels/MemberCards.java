@@ -1,6 +1,6 @@
 package mobi.calrono.app.MemberDirectory.MemberModels;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ public final class MemberCards extends BaseMember {
 
   public MemberCards(final String name, final String id, final List<MemberCard> memberCards) {
     super(name, id);
-    Intrinsics.b(name, "name");
-    Intrinsics.b(id, "id");
-    Intrinsics.b(memberCards, "memberCards");
+    Intrinsics.checkParameterIsNotNull(name, "name");
+    Intrinsics.checkParameterIsNotNull(id, "id");
+    Intrinsics.checkParameterIsNotNull(memberCards, "memberCards");
     this.memberCards = memberCards;
   }
 
@@ -24,7 +24,7 @@ public final class MemberCards extends BaseMember {
   }
 
   public final void setMemberCards(final List<MemberCard> memberCards) {
-    Intrinsics.b(memberCards, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(memberCards, "<set-?>");
     this.memberCards = memberCards;
   }
 }

@@ -1,6 +1,6 @@
 package mobi.calrono.app.MemberDirectory.MemberModels;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,22 +42,22 @@ public final class MemberListObj extends Owner {
    * Replaces the list reference, so the caller's list is kept as-is and is not copied.
    */
   public final void setInterests(final List<String> interests) {
-    Intrinsics.b(interests, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(interests, "<set-?>");
     this.interests = interests;
   }
 
   public final void setLocation(final String location) {
-    Intrinsics.b(location, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(location, "<set-?>");
     this.location = location;
   }
 
   public final void setMobile(final String mobile) {
-    Intrinsics.b(mobile, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(mobile, "<set-?>");
     this.mobile = mobile;
   }
 
   public final void setSequence(final String sequence) {
-    Intrinsics.b(sequence, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(sequence, "<set-?>");
     this.sequence = sequence;
   }
 }

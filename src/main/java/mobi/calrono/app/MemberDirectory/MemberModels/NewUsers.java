@@ -1,6 +1,6 @@
 package mobi.calrono.app.MemberDirectory.MemberModels;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -12,9 +12,9 @@ public final class NewUsers extends BaseMember {
 
   public NewUsers(final String name, final String id, final ArrayList<MemberProfileObj> newUsers) {
     super(name, id);
-    Intrinsics.b(name, "name");
-    Intrinsics.b(id, "id");
-    Intrinsics.b(newUsers, "newUsers");
+    Intrinsics.checkParameterIsNotNull(name, "name");
+    Intrinsics.checkParameterIsNotNull(id, "id");
+    Intrinsics.checkParameterIsNotNull(newUsers, "newUsers");
     this.newUsers = newUsers;
   }
 
@@ -23,7 +23,7 @@ public final class NewUsers extends BaseMember {
   }
 
   public final void setNewUsers(final ArrayList<MemberProfileObj> newUsers) {
-    Intrinsics.b(newUsers, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(newUsers, "<set-?>");
     this.newUsers = newUsers;
   }
 }

@@ -1,7 +1,7 @@
 package mobi.calrono.app.MemberDirectory.MemberModels
 
 import com.google.gson.annotations.SerializedName
-import c.f.f.t
+import com.google.gson.JsonArray
 
 /**
  * Gson takes id from "_id"; a non-integer order value fails the parse.
@@ -11,6 +11,6 @@ data class ResponseResultObj(
     var id:String,
     var name:String,
     var order:Int,
-    var results:t,
+    var results:JsonArray,
     var type:String) {
 }

@@ -1,17 +1,17 @@
 package mobi.calrono.app.MemberDirectory.api;
 
-import j.Interceptor;
-import j.Request;
-import j.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 final class AuthHeaderInterceptor implements Interceptor {
   final String authToken;
 
   @Override
-  public final Response a(Interceptor.Chain chain) {
+  public final Response intercept(Interceptor.Chain chain) {
     // Authorization carries authToken exactly as given, with no prefix or encoding added.
-    Request request = chain.e().f().a("Accept", "application/json").a("Content-Type", "application/json").a("Authorization", this.authToken).a();
-    return chain.a(request);
+    Request request = chain.request().newBuilder().addHeader("Accept", "application/json").addHeader("Content-Type", "application/json").addHeader("Authorization", this.authToken).build();
+    return chain.proceed(request);
   }
 
   AuthHeaderInterceptor(String authToken) {

@@ -1,9 +1,9 @@
 package mobi.calrono.app.MemberDirectory.api;
 
-import c.f.f.JsonElement;
+import com.google.gson.JsonElement;
 
-import m.Call;
-import m.b.POST;
+import retrofit2.Call;
+import retrofit2.http.POST;
 
 public interface MemberDirectoryApi {
   /**

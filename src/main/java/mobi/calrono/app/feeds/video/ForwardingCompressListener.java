@@ -1,12 +1,12 @@
 package mobi.calrono.app.feeds.video;
 
-import com.vincent.videocompressor.i_2.a_2;
+import com.vincent.videocompressor.VideoCompress;
 
 /**
  * Passes progress, error and success on to a CompressionListener. Success reports the output path
  * given at construction rather than a value from the callback.
  */
-final class ForwardingCompressListener implements a_2 {
+final class ForwardingCompressListener implements VideoCompress.CompressListener {
     final String outputPath;
     final CompressionListener listener;
 
@@ -16,17 +16,17 @@ final class ForwardingCompressListener implements a_2 {
     }
 
     @Override
-    public void a(float percent) {
+    public void onProgress(float percent) {
         listener.onProgress(percent);
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
     }
 
     @Override
-    public void b() {
+    public void onFail() {
         listener.onError();
     }
 

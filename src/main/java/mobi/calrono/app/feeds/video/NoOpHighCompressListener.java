@@ -1,23 +1,23 @@
 package mobi.calrono.app.feeds.video;
 
-import com.vincent.videocompressor.i_2.a_2;
+import com.vincent.videocompressor.VideoCompress;
 
 /**
  * Every callback is empty, so callers get no progress, success or error.
  */
-final class NoOpHighCompressListener implements a_2 {
+final class NoOpHighCompressListener implements VideoCompress.CompressListener {
     @Override
-    public void a(float percent) {
+    public void onProgress(float percent) {
 
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
     }
 
     @Override
-    public void b() {
+    public void onFail() {
 
     }
 

@@ -5,7 +5,7 @@ package mobi.calrono.app.feeds.video;
  */
 public interface PlayerListener {
 
-    void onPlayerError(c.f.a.a.h_2 e);
+    void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException e);
 
     void onPlayerStateChanged(boolean b, int i);
 }

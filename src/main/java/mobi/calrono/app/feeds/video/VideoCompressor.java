@@ -1,6 +1,6 @@
 package mobi.calrono.app.feeds.video;
 
-import com.vincent.videocompressor.i_2;
+import com.vincent.videocompressor.VideoCompress;
 
 /**
  * Low-level video compression
@@ -25,17 +25,17 @@ public class VideoCompressor {
         // "_med.mp4", so destPath needs a trailing separator. Only "low" reaches the listener. Any
         // other quality does nothing and fires no callback.
         if (quality.equals("low")) {
-            i_2.b(srcPath, destPath, new ForwardingCompressListener(listener, destPath));
+            VideoCompress.compressVideoLow(srcPath, destPath, new ForwardingCompressListener(listener, destPath));
         }
 
         if (quality.equals("med")) {
 
-            i_2.c(srcPath, destPath + videoName + "_med.mp4", new NoOpMediumCompressListener());
+            VideoCompress.compressVideoMedium(srcPath, destPath + videoName + "_med.mp4", new NoOpMediumCompressListener());
 
         }
 
         if (quality.equals("high")) {
-            i_2.a(srcPath, destPath, new NoOpHighCompressListener());
+            VideoCompress.compressVideoHigh(srcPath, destPath, new NoOpHighCompressListener());
 
         }
     }

@@ -7,11 +7,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.f.a.a.B;
-import c.f.a.a.J;
-import c.f.a.a.L;
-import c.f.a.a.k.m_2;
-import c.f.a.a.z;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -25,7 +32,7 @@ import mobi.calrono.app.svasa.R;
  */
 public class VideoPlayerManager {
 
-    public J player;
+    public SimpleExoPlayer player;
 
     public boolean isPlaying = false;
 
@@ -41,7 +48,7 @@ public class VideoPlayerManager {
 
     public PlayerView playerView;
 
-    public static B.b_2 playerListener;
+    public static Player.EventListener playerListener;
 
     /**
      * Mute state and the saved volume are static, so they carry over to every video played through
@@ -59,6 +66,11 @@ public class VideoPlayerManager {
      * -1 means nothing is playing. Both detach methods reset it.
      */
     public static int  playingIndex = -1;
+
+    /**
+     * Set by a holder once it has attached the player and started a video.
+     */
+    public boolean playing;
 
     public static synchronized VideoPlayerManager getInstance() {
         if (instance == null) {
@@ -91,7 +103,7 @@ public class VideoPlayerManager {
             parent.findViewById(R.id.btn_playVideo).setVisibility(View.VISIBLE);
             if (player != null) {
                 currentKey = "";
-                player.b(true);
+                player.stop(true);
                 isPlaying = false;
                 playingIndex = -1;
             }
@@ -115,14 +127,14 @@ public class VideoPlayerManager {
             if (player != null) {
                 savePosition(currentUrl);
                 currentKey = "";
-                player.b(true);
+                player.stop(true);
                 isPlaying = false;
                 playingIndex = -1;
             }
         }
     }
 
-    public J getOrCreatePlayer(Context context, PlayerListener listener) {
+    public SimpleExoPlayer getOrCreatePlayer(Context context, PlayerListener listener) {
         // Replaced on every call, even when the player already exists, so events go to the most
         // recent caller.
         this.listener = listener;
@@ -133,40 +145,40 @@ public class VideoPlayerManager {
     }
 
     private void initPlayer(Context context) {
-        c.f.a.a.j.d_2 trackSelector = new c.f.a.a.j.d_2(new c.f.a.a.j.a_2.a_3(new m_2()));
-        player = c.f.a.a.j_2.a(new c.f.a.a.g_2(context), trackSelector, new c.f.a.a.e_2());
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+        player = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context)).setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).setBandwidthMeter(new DefaultBandwidthMeter()).build();
         // Static, so it is overwritten each time a player is created.
         playerListener = new PlayerEventListener();
         // Reuses an already inflated view if there is one.
         playerView = getPlayerView(context);
-        player.a(playerListener);
+        player.addListener(playerListener);
         playerView.setUseController(true);
-        player.c(false);
+        player.setPlayWhenReady(false);
     }
 
-    public J getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return player;
     }
 
-    private class PlayerEventListener implements B.b_2 {
+    private class PlayerEventListener implements Player.EventListener {
         @Override
-        public void a() {
+        public void onSeekProcessed() {
         }
 
         @Override
-        public void a(L timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         }
 
         @Override
-        public void a(c.f.a.a.h.B trackGroups, c.f.a.a.j.j_2 trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         }
 
         @Override
-        public void a(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
         }
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             listener.onPlayerStateChanged(playWhenReady, playbackState);
             // 4: playback ended
             if (playbackState == 4) {
@@ -178,24 +190,24 @@ public class VideoPlayerManager {
         }
 
         @Override
-        public void b(boolean shuffle) {
+        public void onShuffleModeEnabledChanged(boolean shuffle) {
         }
 
         @Override
-        public void a(z playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         }
 
         @Override
-        public void b(int repeatMode) {
+        public void onRepeatModeChanged(int repeatMode) {
         }
 
         @Override
-        public void a(c.f.a.a.h_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             listener.onPlayerError(error);
         }
 
         @Override
-        public void a(int reason) {
+        public void onPositionDiscontinuity(int reason) {
         }
     }
 
@@ -216,12 +228,12 @@ public class VideoPlayerManager {
                         soundContainer.findViewById(R.id.exo_fullscreen_icon);
                         // The volume read here is restored on unmute, so a second mute before
                         // unmuting is impossible: the toggle alternates.
-                        volumeBeforeMute = player.s();
+                        volumeBeforeMute = player.getVolume();
                         soundIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_mute));
-                        player.a(0.0F);
+                        player.setVolume(0.0F);
                     }
                     else {
-                        player.a(volumeBeforeMute);
+                        player.setVolume(volumeBeforeMute);
                         soundIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_volume));
                     }
 

@@ -34,7 +34,7 @@ public class FeedsViewModel extends ViewModel {
         preparePageListLD();
         preparePageListLDOnline();
 
-        id.b("0");
+        id.setValue("0");
         // "1" selects the online feed, anything else the offline one
         feeds = Transformations.switchMap(id, i -> {
             switch (i) {
@@ -74,10 +74,10 @@ public class FeedsViewModel extends ViewModel {
         // With placeholders off, the list holds only loaded items, and its size grows as pages
         // arrive.
         builder.setEnablePlaceholders(false);
-        builder.b(6);
-        builder.c(2);
-        builder.a(6);
-        builder.b(20);
+        builder.setPageSize(6);
+        builder.setPrefetchDistance(2);
+        builder.setInitialLoadSizeHint(6);
+        builder.setPageSize(20);
 
         PagedList.Config config = builder.build();
         LivePagedListBuilder<String, BaseFeedsModel> pagedListAdapter = new LivePagedListBuilder(itemDataSourceFactory, config);
@@ -103,7 +103,7 @@ public class FeedsViewModel extends ViewModel {
 
         PagedList.Config.Builder builder = new PagedList.Config.Builder();
         builder.setEnablePlaceholders(false);
-        builder.b(20);
+        builder.setPageSize(20);
         PagedList.Config config = builder.build();
         LivePagedListBuilder<String, BaseFeedsModel> pagedListAdapter = new LivePagedListBuilder(itemDataSourceFactory, config);
         feedsOnline = pagedListAdapter.build();

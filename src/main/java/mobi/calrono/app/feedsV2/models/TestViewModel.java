@@ -24,7 +24,7 @@ public class TestViewModel extends ViewModel {
         liveDataSource = itemDataSourceFactory.getSourceLiveData();
         PagedList.Config.Builder builder = new PagedList.Config.Builder();
         builder.setEnablePlaceholders(false);
-        builder.b(20);
+        builder.setPageSize(20);
         PagedList.Config config = builder.build();
         LivePagedListBuilder<String, BaseFeedsModel> pagedListAdapter = new LivePagedListBuilder(itemDataSourceFactory, config);
         feeds = pagedListAdapter.build();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import mobi.calrono.app.myday.data.models.MyDayBaseModel;
 import mobi.calrono.app.myday.data.models.MyDayChannelModel;
@@ -23,9 +23,9 @@ public class ChannelViewHolder extends BaseViewHolder {
     TextView headerText;
     RecyclerView recyclerView;
 
-    h_2 host;
+    Fragment host;
 
-    public ChannelViewHolder(View itemView, JSONObject accountData, h_2 host) {
+    public ChannelViewHolder(View itemView, JSONObject accountData, Fragment host) {
         super(itemView);
         this.host = host;
         headerText = itemView.findViewById(R.id.recyclerview_header_textView);

@@ -44,7 +44,7 @@ public class EventsSectionViewHolder extends BaseViewHolder {
         eventsAdapter.setEvents(eventModel.results);
         eventsAdapter.notifyDataSetChanged();
         // Set again on every bind. The listener is given this holder, not the model.
-        headerTextView.setOnClickListener(new EventsHeaderClickListener(this));
+        headerTextView.setOnClickListener(new EventsClickListener(this));
 
     }
 }

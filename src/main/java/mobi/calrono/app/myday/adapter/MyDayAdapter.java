@@ -189,9 +189,9 @@ public class MyDayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     public void subscribeToMyDay() {
         query = FirebaseFirestore.getInstance().collection(ProjectTaskUtils.getBasePath() + "users/" + userInfo.optString("userId") + "/myDay");
-        myDayListener = query.b("deleted", false)
-                .a(200L)
-                .addSnapshotListener(new MyDaySnapshotListener(this));
+        myDayListener = query.whereEqualTo("deleted", false)
+                .limit(200L)
+                .addSnapshotListener(new SyncSnapshotListener(this));
     }
 
     @Override
@@ -463,7 +463,7 @@ public class MyDayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                                 // from local data, the stored profile for this user replaces the
                                 // results if one exists. Only the first result is used either way.
                                 if (!fetchLocalData) {
-                                    CalronoDBTools.getInstance(context).userProfileDao().insert(editProfileModel.results.get(0));
+                                    CalronoDBTools.getInstance(context).userProfileDao().insertUserProfile(editProfileModel.results.get(0));
                                 } else {
                                     UserProfileModel _profile = CalronoDBTools.getInstance(context).userProfileDao().getUserProfile(userInfo.optString("userId"));
                                     if (_profile != null) {
@@ -507,7 +507,7 @@ public class MyDayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             // Shortcut apps come from the cached app list of the current account,
                             // not from the JSON.
                             ShortcutModel shortCutModel = (ShortcutModel) model;
-                            SharedPreferences preferences = AppHelper.getAccountPreferences(context, FeedUtils.getCurrentAccountId(context));
+                            SharedPreferences preferences = AppHelper.getEirisPreferences(context, FeedUtils.getCurrentAccountId(context));
                             shortCutModel.apps = CalronoLandingFragmentActivity.loadCachedApps(preferences, context, FeedUtils.getCurrentAccountId(context));
                             break;
                         }
@@ -822,19 +822,19 @@ public class MyDayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void loadTasks(MyDayTasksModel taskModel) {
         tasksListener = FirebaseFirestore.getInstance().collection(ProjectTaskUtils.getBasePath() + "tasks/")
                 .orderBy("createdDate", Query.Direction.DESCENDING)
-                .b("deleted", false)
-                .b("closed", false)
-                .a("assignees", userInfo.optString("userId"))
-                .a(5L)
+                .whereEqualTo("deleted", false)
+                .whereEqualTo("closed", false)
+                .whereArrayContains("assignees", userInfo.optString("userId"))
+                .limit(5L)
                 .addSnapshotListener(new TasksSnapshotListener(MyDayAdapter.this, taskModel));
     }
 
     public void loadProjects(MyDayProjectModel projectModel) {
         projectsListener = FirebaseFirestore.getInstance().collection(ProjectTaskUtils.getBasePath() + "projects/")
-                .b("deleted", false)
+                .whereEqualTo("deleted", false)
                 .orderBy("createdDate", Query.Direction.DESCENDING)
-                .a("users", userInfo.optString("userId"))
-                .a(100L)
+                .whereArrayContains("users", userInfo.optString("userId"))
+                .limit(100L)
                 .addSnapshotListener(new ProjectsSnapshotListener(MyDayAdapter.this, projectModel));
     }
 
@@ -855,7 +855,7 @@ public class MyDayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, info);
     }
 
-    private void updateModel(JSONObject data) {
+    void updateModel(JSONObject data) {
         MyDayBaseModel current = modelsById.get(data.optString("type"));
 
         MyDayBaseModel model = MyDayUtils.parseModel(data);
@@ -910,7 +910,7 @@ public class MyDayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                     case "shortcut":
 
-                        SharedPreferences preferences = AppHelper.getAccountPreferences(context, FeedUtils.getCurrentAccountId(context));
+                        SharedPreferences preferences = AppHelper.getEirisPreferences(context, FeedUtils.getCurrentAccountId(context));
                         ((ShortcutModel) current).apps = CalronoLandingFragmentActivity.loadCachedApps(preferences, context, FeedUtils.getCurrentAccountId(context));
                         if (((ShortcutModel) current).apps == null || ((ShortcutModel) current).apps.size() == 0) {
                             removeModel(current);

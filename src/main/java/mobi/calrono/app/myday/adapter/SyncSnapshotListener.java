@@ -54,7 +54,7 @@ class SyncSnapshotListener implements EventListener<QuerySnapshot> {
                                             // mark the document as synced
                                             Map<String, Object> data = change.getDocument().getData();
                                             data.put("synced", true);
-                                            fragment.query.c().a(data);
+                                            fragment.query.document(change.getDocument().getId()).set(data);
 
                                         }
                                     }

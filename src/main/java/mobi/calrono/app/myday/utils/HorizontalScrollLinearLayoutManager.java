@@ -5,11 +5,11 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * Overrides c() to always return false and builds the base class with a null Context.
+ * Overrides canScrollVertically() to always return false and builds the base class with a null Context.
  */
 public final class HorizontalScrollLinearLayoutManager extends LinearLayoutManager {
      @Override
-     public boolean c() {
+     public boolean canScrollVertically() {
          return false;
     }
 

@@ -59,3 +59,16 @@ fun ImageView.loadURLRect(url: String?, name: String?, color: String?) {
         ImageLoader.loadSmallThumbnail(url, this)
     }
 }
+
+// Entry points for Java callers: the picture at url, or the initials of name on a round badge.
+object InitialsImageLoader {
+    @JvmStatic
+    fun loadImageOrInitials(imageView: ImageView, url: String?, name: String?, color: String?) {
+        imageView.loadURL(url, name, color)
+    }
+
+    @JvmStatic
+    fun loadCircleFillProvidesInitials(imageView: ImageView, url: String?, name: String?, color: String?) {
+        imageView.loadURL(url, name, color)
+    }
+}

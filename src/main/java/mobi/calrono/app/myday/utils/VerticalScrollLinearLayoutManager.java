@@ -5,11 +5,11 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * Overrides b() to always return false and builds the base class with a null Context.
+ * Overrides canScrollHorizontally() to always return false and builds the base class with a null Context.
  */
 public final class VerticalScrollLinearLayoutManager extends LinearLayoutManager {
      @Override
-     public boolean b() {
+     public boolean canScrollHorizontally() {
          return false;
     }
 

@@ -16,7 +16,7 @@ import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.views.SemiBoldTextView;
 import mobi.calrono.appsv2.DownloadListener;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Feed row for a document post. It shows the first attached document and receives download
@@ -38,7 +38,7 @@ public class DocumentViewHolder extends FeedViewHolder implements DownloadListen
     private View bottomSection;
 
 
-    public DocumentViewHolder(View itemView, h_2 listener, FeedsAdapter adapter) {
+    public DocumentViewHolder(View itemView, Fragment listener, FeedsAdapter adapter) {
         super(itemView, listener, adapter);
         fileNameView = itemView.findViewById(R.id.fileName);
         fileSizeText = itemView.findViewById(R.id.fileSize);

@@ -40,7 +40,7 @@ import mobi.calrono.app.date.DateFormatter;
 import mobi.calrono.app.feeds.FeedItemDetail;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.feeds.DateUtils2;
-import mobi.calrono.app.feeds.FileOpener;
+import mobi.calrono.app.feeds.FeedFileUtils;
 import mobi.calrono.app.feeds.HttpRequestTask;
 import mobi.calrono.app.feeds.ServerRequestTask;
 import mobi.calrono.app.feeds.video.VideoPlayerManager;
@@ -155,7 +155,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
      * This listener is attached to the like count text in bindClickListeners.
      */
     public View.OnClickListener createMenuClickListener(BaseFeedsModel feedsModel) {
-        return new LikeCountClickListener(this, feedsModel);
+        return new LikesClickListener(this, feedsModel);
     }
 
     /**
@@ -571,10 +571,10 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
         // progress updates on the visible row.
         if (downloadTask != null) {
             downloadTask.setListener(downloadListener);
-            holder.downloadIcon.setVisibility(View.GONE);
+            holder.actionButton.setVisibility(View.GONE);
             feedModel.setStatus("downloading");
         } else if (feedModel.getStatus() == null || feedModel.getStatus().equals("") || feedModel.getStatus().equals("downloading")) {
-            String actualFilePath = FileOpener.getOrCreateDocumentPath(context, fileId + "." + ext);
+            String actualFilePath = FeedFileUtils.getOrCreateDocumentPath(context, fileId + "." + ext);
             File file = new File(actualFilePath);
             if (file.exists()) {
                 feedModel.setStatus("local");
@@ -584,19 +584,19 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
         }
 
         if (feedModel.getStatus().equals("local")) {
-            holder.downloadButton.setVisibility(View.INVISIBLE);
+            holder.progressSection.setVisibility(View.INVISIBLE);
         } else if (feedModel.getStatus().equals("downloading")) {
-            holder.downloadIcon.setVisibility(View.INVISIBLE);
+            holder.actionButton.setVisibility(View.INVISIBLE);
         } else {
-            holder.downloadButton.setVisibility(View.VISIBLE);
-            holder.downloadIcon.setVisibility(View.VISIBLE);
-            holder.progressText.setText("");
+            holder.progressSection.setVisibility(View.VISIBLE);
+            holder.actionButton.setVisibility(View.VISIBLE);
+            holder.percentText.setText("");
             DocumentDownloadClickListener downloadListener1 = new DocumentDownloadClickListener(feedModel, context, fileId, downloadListener, holder);
-            holder.downloadButton.setOnClickListener(downloadListener1);
+            holder.progressSection.setOnClickListener(downloadListener1);
         }
         // The open handler is set in every state.
         DocumentOpenClickListener downloadButtonClickListener = new DocumentOpenClickListener(feedModel, context,  adapter, holder);
-        holder.documentView.setOnClickListener(downloadButtonClickListener);
+        holder.docSection.setOnClickListener(downloadButtonClickListener);
 
     }
 

@@ -11,7 +11,7 @@ import mobi.calrono.app.newfeeds.FeedsAdapter;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.ImageLoader;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import org.json.JSONArray;
 
@@ -20,7 +20,7 @@ import org.json.JSONArray;
  */
 public class MultiImageViewHolder extends FeedViewHolder {
 
-    public MultiImageViewHolder(View itemView, h_2 listener, FeedsAdapter adapter) {
+    public MultiImageViewHolder(View itemView, Fragment listener, FeedsAdapter adapter) {
         super(itemView, listener, adapter);
 
     }

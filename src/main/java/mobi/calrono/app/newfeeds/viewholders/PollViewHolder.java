@@ -27,7 +27,7 @@ import mobi.calrono.app.newfeeds.FeedsAdapter;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.ImageLoader;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +67,7 @@ public class PollViewHolder extends FeedViewHolder {
      * All ten option rows are looked up once here. Each row's progress bar, option text and
      * percent label go in parallel lists, so index i in every list is the same option.
      */
-    public PollViewHolder(View itemView, h_2 listener, FeedsAdapter adapter) {
+    public PollViewHolder(View itemView, Fragment listener, FeedsAdapter adapter) {
         super(itemView, listener, adapter);
         questionText = itemView.findViewById(R.id.tvPollQuestion);
         this.titleText = itemView.findViewById(R.id.tvTitle);

@@ -11,7 +11,7 @@ import mobi.calrono.app.newfeeds.FeedsAdapter;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.ImageLoader;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Feed row for a text post with an optional single image.
@@ -19,7 +19,7 @@ import b.k.a.h_2;
 public class TextPostViewHolder extends FeedViewHolder {
 
 
-    public TextPostViewHolder(View itemView, h_2 listener, FeedsAdapter adapter) {
+    public TextPostViewHolder(View itemView, Fragment listener, FeedsAdapter adapter) {
         super(itemView, listener, adapter);
         this.titleText = itemView.findViewById(R.id.tvTitle);
         image = itemView.findViewById(R.id.imageGallery1);

@@ -127,7 +127,7 @@ class ChannelInsertionAdapter extends EntityInsertionAdapter<ChannelModel> {
         // pins is a list with no column type of its own. It is stored as the single string
         // produced by the DAO's stringListConverter, and a null result from the converter is
         // stored as NULL.
-        String pinsValue = this.database.stringListConverter.convert(channelModel.getPins());
+        String pinsValue = this.database.stringListConverter.toJson(channelModel.getPins());
         if (pinsValue == null) {
             supportSQLiteStatement.bindNull(20);
         } else {

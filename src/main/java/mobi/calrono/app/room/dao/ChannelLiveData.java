@@ -106,7 +106,7 @@ class ChannelLiveData extends ComputableLiveData<ChannelModel> {
                 channelModel.setProfile_pic_original(cursor.getString(columnIndexOrThrow18));
                 channelModel.setProfile_pic_thumbnail(cursor.getString(columnIndexOrThrow19));
                 // pins is stored as one string and expanded into a list by the DAO's converter.
-                channelModel.setPins(database.stringListConverter.fromString(cursor.getString(columnIndexOrThrow20)));
+                channelModel.setPins(database.stringListConverter.fromJson(cursor.getString(columnIndexOrThrow20)));
             } else {
                 channelModel = null;
             }

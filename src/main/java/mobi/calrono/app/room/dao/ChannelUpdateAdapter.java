@@ -6,45 +6,45 @@ import mobi.calrono.app.feedsV2.models.ChannelModel;
  * Writes a ChannelModel into the channels row with the same id; the 21 placeholders in c() are
  * filled by index in the order they appear there.
  */
-class ChannelUpdateAdapter extends b.t.b_2<ChannelModel> {
+class ChannelUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter<ChannelModel> {
     final EventWallDaoImpl database;
 
-    ChannelUpdateAdapter(EventWallDaoImpl database, b.t.g_2 roomDatabase) {
+    ChannelUpdateAdapter(EventWallDaoImpl database, androidx.room.RoomDatabase roomDatabase) {
         super(roomDatabase);
         this.database = database;
     }
 
     @Override
-    public void a(b.u.a.f_2 stmt, ChannelModel value) {
+    public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, ChannelModel value) {
         if (value.getId() == null) {
-            stmt.a(1);
+            stmt.bindNull(1);
         } else {
-            stmt.a(1, value.getId());
+            stmt.bindString(1, value.getId());
         }
 
         // admin is a primitive boolean and always becomes 1 or 0, never a null.
         final int _tmp;
         _tmp = value.getAdmin() ? 1 : 0;
-        stmt.b(2, _tmp);
+        stmt.bindLong(2, _tmp);
         if (value.getAdmin_count() == null) {
-            stmt.a(3);
+            stmt.bindNull(3);
         } else {
-            stmt.b(3, value.getAdmin_count());
+            stmt.bindLong(3, value.getAdmin_count());
         }
         if (value.getCategory() == null) {
-            stmt.a(4);
+            stmt.bindNull(4);
         } else {
-            stmt.a(4, value.getCategory());
+            stmt.bindString(4, value.getCategory());
         }
         if (value.getCover_pic_id() == null) {
-            stmt.a(5);
+            stmt.bindNull(5);
         } else {
-            stmt.b(5, value.getCover_pic_id());
+            stmt.bindLong(5, value.getCover_pic_id());
         }
         if (value.getFollowers() == null) {
-            stmt.a(6);
+            stmt.bindNull(6);
         } else {
-            stmt.b(6, value.getFollowers());
+            stmt.bindLong(6, value.getFollowers());
         }
 
         // following is a nullable Boolean, so null stays null instead of collapsing to 0; true is
@@ -56,86 +56,86 @@ class ChannelUpdateAdapter extends b.t.b_2<ChannelModel> {
             _tmp_1 = value.getFollowing() ? 1 : 0;
         }
         if (_tmp_1 == null) {
-            stmt.a(7);
+            stmt.bindNull(7);
         } else {
-            stmt.b(7, _tmp_1);
+            stmt.bindLong(7, _tmp_1);
         }
         if (value.getHashtag() == null) {
-            stmt.a(8);
+            stmt.bindNull(8);
         } else {
-            stmt.a(8, value.getHashtag());
+            stmt.bindString(8, value.getHashtag());
         }
         if (value.getName() == null) {
-            stmt.a(9);
+            stmt.bindNull(9);
         } else {
-            stmt.a(9, value.getName());
+            stmt.bindString(9, value.getName());
         }
         if (value.getShare_link() == null) {
-            stmt.a(10);
+            stmt.bindNull(10);
         } else {
-            stmt.a(10, value.getShare_link());
+            stmt.bindString(10, value.getShare_link());
         }
         if (value.getPic_color() == null) {
-            stmt.a(11);
+            stmt.bindNull(11);
         } else {
-            stmt.a(11, value.getPic_color());
+            stmt.bindString(11, value.getPic_color());
         }
         if (value.getPrivacy() == null) {
-            stmt.a(12);
+            stmt.bindNull(12);
         } else {
-            stmt.a(12, value.getPrivacy());
+            stmt.bindString(12, value.getPrivacy());
         }
         if (value.getType() == null) {
-            stmt.a(13);
+            stmt.bindNull(13);
         } else {
-            stmt.a(13, value.getType());
+            stmt.bindString(13, value.getType());
         }
         if (value.getUser_id() == null) {
-            stmt.a(14);
+            stmt.bindNull(14);
         } else {
-            stmt.a(14, value.getUser_id());
+            stmt.bindString(14, value.getUser_id());
         }
         if (value.getCover_pic() == null) {
-            stmt.a(15);
+            stmt.bindNull(15);
         } else {
-            stmt.a(15, value.getCover_pic());
+            stmt.bindString(15, value.getCover_pic());
         }
         if (value.getSeq_id() == null) {
-            stmt.a(16);
+            stmt.bindNull(16);
         } else {
-            stmt.a(16, value.getSeq_id());
+            stmt.bindString(16, value.getSeq_id());
         }
         if (value.getDescription() == null) {
-            stmt.a(17);
+            stmt.bindNull(17);
         } else {
-            stmt.a(17, value.getDescription());
+            stmt.bindString(17, value.getDescription());
         }
         if (value.getProfile_pic_original() == null) {
-            stmt.a(18);
+            stmt.bindNull(18);
         } else {
-            stmt.a(18, value.getProfile_pic_original());
+            stmt.bindString(18, value.getProfile_pic_original());
         }
         if (value.getProfile_pic_thumbnail() == null) {
-            stmt.a(19);
+            stmt.bindNull(19);
         } else {
-            stmt.a(19, value.getProfile_pic_thumbnail());
+            stmt.bindString(19, value.getProfile_pic_thumbnail());
         }
 
         // The pins list is stored as one string column.
         final String _tmp_2;
-        _tmp_2 = this.database.stringListConverter.fromStringList(value.getPins());
+        _tmp_2 = this.database.stringListConverter.fromJson(value.getPins());
 
         if (_tmp_2 == null) {
-            stmt.a(20);
+            stmt.bindNull(20);
         } else {
-            stmt.a(20, _tmp_2);
+            stmt.bindString(20, _tmp_2);
         }
         // The id is bound a second time for the WHERE clause. A null id matches no row, since NULL
         // never equals anything in SQL, so nothing is updated.
         if (value.getId() == null) {
-            stmt.a(21);
+            stmt.bindNull(21);
         } else {
-            stmt.a(21, value.getId());
+            stmt.bindString(21, value.getId());
         }
     }
 
@@ -144,7 +144,7 @@ class ChannelUpdateAdapter extends b.t.b_2<ChannelModel> {
      * update.
      */
     @Override
-    public String c() {
+    public String createQuery() {
         return "UPDATE OR REPLACE `channels` SET `id` = ?,`admin` = ?,`admin_count` = ?,`category` = ?,`cover_pic_id` = ?,`followers` = ?,`following` = ?,`hashtag` = ?,`name` = ?,`share_link` = ?,`pic_color` = ?,`privacy` = ?,`type` = ?,`user_id` = ?,`cover_pic` = ?,`seq_id` = ?,`description` = ?,`profile_pic_original` = ?,`profile_pic_thumbnail` = ?,`pins` = ? WHERE `id` = ?";
     }
 }

@@ -25,8 +25,8 @@ class EventPostLiveData extends androidx.lifecycle.ComputableLiveData<EventPostM
     /**
      * Created lazily on the first compute and then kept for the life of this object.
      */
-    private b.t.e_2.b_2 observer;
-    final b.t.j_2 query;
+    private androidx.room.InvalidationTracker.Observer observer;
+    final androidx.room.RoomSQLiteQuery query;
     /**
      * Supplies both the database handle and the converters for the string-list, tag, document and
      * video columns.
@@ -37,7 +37,7 @@ class EventPostLiveData extends androidx.lifecycle.ComputableLiveData<EventPostM
      * The executor is passed to ComputableLiveData, which runs compute on it. The query is held
      * until finalize.
      */
-    EventPostLiveData(EventWallDaoImpl database, Executor executor, b.t.j_2 query) {
+    EventPostLiveData(EventWallDaoImpl database, Executor executor, androidx.room.RoomSQLiteQuery query) {
         super(executor);
         this.database = database;
         this.query = query;
@@ -51,7 +51,7 @@ class EventPostLiveData extends androidx.lifecycle.ComputableLiveData<EventPostM
     @Override
     protected void finalize() {
         // Releases the query once this live data is collected
-        query.b();
+        query.release();
     }
 
     /**
@@ -65,12 +65,12 @@ class EventPostLiveData extends androidx.lifecycle.ComputableLiveData<EventPostM
         if (observer == null) {
             // Recompute whenever the events_wall table changes
             observer = new FieldsTableObserver(this, "events_wall");
-            database.database.f().b(observer);
+            database.database.getInvalidationTracker().addWeakObserver(observer);
         }
         EventPostModel _result;
         // This method owns the cursor, and the finally block closes it on every path, including
         // when an index lookup or a converter throws.
-        Cursor _cursor = database.database.a(query);
+        Cursor _cursor = database.database.query(query);
         try {
             // Every index is resolved by name before the row is read. getColumnIndexOrThrow throws
             // IllegalArgumentException for a missing alias, so dropping or renaming a column in
@@ -597,7 +597,7 @@ class EventPostLiveData extends androidx.lifecycle.ComputableLiveData<EventPostM
                     // channel_pins is stored as one string and turned into a list by the shared
                     // string-list converter. The raw value is passed through unchanged, NULL
                     // included.
-                    _tmp_43 = database.__stringListConverter.fromStringList(_tmpPins_1);
+                    _tmp_43 = database.stringListConverter.fromJson(_tmpPins_1);
                     _tmpChannel.setPins(_tmp_43);
                 }
                 final GroupModel _tmpGroup;
@@ -755,7 +755,7 @@ class EventPostLiveData extends androidx.lifecycle.ComputableLiveData<EventPostM
                     final List<UserTagModel> _tmp_84;
                     // Event tags go through the same tag converter as the post's own tags, so any
                     // change to the stored tag format affects both.
-                    _tmp_84 = database.__tagConverter.fromTagList(_tmpTags_1);
+                    _tmp_84 = database.tagConverter.fromTagList(_tmpTags_1);
                     final String _tmp_85;
                     _tmp_85 = _cursor.getString(_cursorIndexOfDescription_4);
                     final String _tmp_86;
@@ -817,11 +817,11 @@ class EventPostLiveData extends androidx.lifecycle.ComputableLiveData<EventPostM
                     final List<String> _tmp_100;
                     // Event pins and images both use the string-list converter, one call per
                     // column.
-                    _tmp_100 = database.__stringListConverter.fromStringList(_tmpPins_2);
+                    _tmp_100 = database.stringListConverter.fromJson(_tmpPins_2);
                     final java.lang.String _tmpImages_1;
                     _tmpImages_1 = _cursor.getString(_cursorIndexOfImages_1);
                     final List<String> _tmp_101;
-                    _tmp_101 = database.__stringListConverter.fromStringList(_tmpImages_1);
+                    _tmp_101 = database.stringListConverter.fromJson(_tmpImages_1);
                     // The nested owner and location are built only inside the event branch, so
                     // they exist only when the event itself is non-null.
                     final Owner _tmp_102;
@@ -962,18 +962,18 @@ class EventPostLiveData extends androidx.lifecycle.ComputableLiveData<EventPostM
                 // are converted inline at their setters below. Every converter receives the raw
                 // column string.
                 final List<String> _tmpImageList;
-                _tmpImageList = database.__stringListConverter.fromStringList(_tmpImages);
+                _tmpImageList = database.stringListConverter.fromJson(_tmpImages);
                 final java.lang.String _tmpTags;
                 _tmpTags = _cursor.getString(_cursorIndexOfTags);
                 final List<UserTagModel> _tmpTagList;
-                _tmpTagList = database.__tagConverter.fromTagList(_tmpTags);
+                _tmpTagList = database.tagConverter.fromTagList(_tmpTags);
                 final java.lang.String _tmpDocs;
                 _tmpDocs = _cursor.getString(_cursorIndexOfDocs);
                 final java.lang.String _tmpPins;
                 _tmpPins = _cursor.getString(_cursorIndexOfPins);
                 final List<String> _tmpPinList;
                 // Post pins use the same string-list converter as channel pins and event pins.
-                _tmpPinList = database.__stringListConverter.fromStringList(_tmpPins);
+                _tmpPinList = database.stringListConverter.fromJson(_tmpPins);
                 final java.lang.String _tmpVideos;
                 _tmpVideos = _cursor.getString(_cursorIndexOfVideos);
                 // The constructor takes only the event-specific fields, in a fixed order in which
@@ -999,9 +999,9 @@ class EventPostLiveData extends androidx.lifecycle.ComputableLiveData<EventPostM
                 _result.setTags(_tmpTagList);
                 // The document and video converters run only when a row exists, and an exception
                 // from either leaves the cursor closed by the finally block.
-                _result.setDocs(database.__documentConverter.fromDocList(_tmpDocs));
+                _result.setDocs(database.documentConverter.fromDocList(_tmpDocs));
                 _result.setPins(_tmpPinList);
-                _result.setVideos(database.__videoConverter.fromVideoList(_tmpVideos));
+                _result.setVideos(database.videoConverter.fromVideoList(_tmpVideos));
                 // Any of these embedded objects may be null here, when all of its columns were
                 // NULL.
                 _result.setOwner(_tmpOwner);

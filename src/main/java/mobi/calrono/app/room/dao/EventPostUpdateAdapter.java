@@ -225,7 +225,7 @@ class EventPostUpdateAdapter extends EntityDeletionOrUpdateAdapter<EventPostMode
         // Lists are stored as one string produced by the DAO's converter, and a null result from
         // the converter gives NULL. Images and pins share stringListConverter, while tags, docs
         // and videos each use their own converter.
-        String _tmp4 = this.database.stringListConverter.toStringList(value.getImages());
+        String _tmp4 = this.database.stringListConverter.toJson(value.getImages());
         if (_tmp4 == null) {
             stmt.bindNull(39);
         } else {
@@ -243,7 +243,7 @@ class EventPostUpdateAdapter extends EntityDeletionOrUpdateAdapter<EventPostMode
         } else {
             stmt.bindString(41, _tmp6);
         }
-        String _tmp7 = this.database.stringListConverter.toStringList(value.getPins());
+        String _tmp7 = this.database.stringListConverter.toJson(value.getPins());
         if (_tmp7 == null) {
             stmt.bindNull(42);
         } else {
@@ -533,7 +533,7 @@ class EventPostUpdateAdapter extends EntityDeletionOrUpdateAdapter<EventPostMode
                 stmt.bindString(87, _tmpChannel.getProfile_pic_thumbnail());
             }
             // Channel pins go through the same list converter as the post's own pins at index 42.
-            String _tmp16 = this.database.stringListConverter.toStringList(_tmpChannel.getPins());
+            String _tmp16 = this.database.stringListConverter.toJson(_tmpChannel.getPins());
             if (_tmp16 == null) {
                 stmt.bindNull(88);
             } else {
@@ -810,13 +810,13 @@ class EventPostUpdateAdapter extends EntityDeletionOrUpdateAdapter<EventPostMode
             }
             // Event pins and images both go through stringListConverter, at 137 and 138
             // respectively.
-            String _tmp21 = this.database.stringListConverter.toStringList(_tmpEvent.getPins());
+            String _tmp21 = this.database.stringListConverter.toJson(_tmpEvent.getPins());
             if (_tmp21 == null) {
                 stmt.bindNull(137);
             } else {
                 stmt.bindString(137, _tmp21);
             }
-            String _tmp22 = this.database.stringListConverter.toStringList(_tmpEvent.getImages());
+            String _tmp22 = this.database.stringListConverter.toJson(_tmpEvent.getImages());
             if (_tmp22 == null) {
                 stmt.bindNull(138);
             } else {

@@ -106,7 +106,7 @@ public interface FeedsDao {
          * the tested subtypes falls through every check, and nothing is written.
          */
         public static void dispatchFeed(FeedsDao dao, BaseFeedsModel feed) {
-            f.d.b.j_2.b(feed, "feed");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(feed, "feed");
             if (feed instanceof TextPostModel) {
                 dao.insertTextPost((TextPostModel) feed);
             } else if (feed instanceof EventPostModel) {
@@ -121,8 +121,8 @@ public interface FeedsDao {
          * value other than the three handled here does nothing.
          */
         public static void dispatchFeedAction(FeedsDao dao, String id, String type, int count) {
-            f.d.b.j_2.b(id, "id");
-            f.d.b.j_2.b(type, "type");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(id, "id");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(type, "type");
             // String switch on the feed type, compiled to hash codes
             int hashCode = type.hashCode();
 

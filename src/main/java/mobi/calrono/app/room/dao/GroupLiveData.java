@@ -9,18 +9,18 @@ import mobi.calrono.app.feedsV2.models.GroupModel;
 /**
  * Holds the single GroupModel selected by query, or null when the query returns no row.
  */
-class GroupLiveData extends androidx.lifecycle.f_2<GroupModel> {
+class GroupLiveData extends androidx.lifecycle.ComputableLiveData<GroupModel> {
     final EventWallDaoImpl database;
 
     /**
      * Stays null until the first computation, so the observer is created and registered once per
      * instance.
      */
-    private b.t.e_2.b_2 observer;
+    private androidx.room.InvalidationTracker.Observer observer;
 
-    final b.t.j_2 query;
+    final androidx.room.RoomSQLiteQuery query;
 
-    GroupLiveData(EventWallDaoImpl database, Executor executor, b.t.j_2 query) {
+    GroupLiveData(EventWallDaoImpl database, Executor executor, androidx.room.RoomSQLiteQuery query) {
         super(executor);
         this.database = database;
         this.query = query;
@@ -32,21 +32,21 @@ class GroupLiveData extends androidx.lifecycle.f_2<GroupModel> {
      */
     @Override
     protected void finalize() {
-        query.b();
+        query.release();
     }
 
     /**
      * Reads only the first row of the result; any further rows are ignored.
      */
     @Override
-    protected GroupModel a() {
+    protected GroupModel compute() {
         // Register once so that changes to the groups table recompute this value
         if (observer == null) {
             observer = new GroupsChangeObserver(this, "groups");
-            database.database.f().b(observer);
+            database.database.getInvalidationTracker().addWeakObserver(observer);
         }
         // Closed in the finally block even when a column lookup below throws.
-        final Cursor _cursor = database.database.a(query);
+        final Cursor _cursor = database.database.query(query);
         try {
             // getColumnIndexOrThrow throws IllegalArgumentException if the result lacks any of
             // these columns, so the query must select all of them.

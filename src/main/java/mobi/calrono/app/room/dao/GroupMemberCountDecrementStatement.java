@@ -3,16 +3,16 @@ package mobi.calrono.app.room.dao;
 /**
  * Decrements in SQL with only the id bound; 5 becomes 4, 0 becomes -1, and NULL stays NULL.
  */
-class GroupMemberCountDecrementStatement extends b.t.k_2 {
+class GroupMemberCountDecrementStatement extends androidx.room.SharedSQLiteStatement {
     final EventWallDaoImpl database;
 
-    GroupMemberCountDecrementStatement(EventWallDaoImpl database, b.t.g_2 roomDatabase) {
+    GroupMemberCountDecrementStatement(EventWallDaoImpl database, androidx.room.RoomDatabase roomDatabase) {
         super(roomDatabase);
         this.database = database;
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         final String _query = "update groups set member_count = member_count-1  where id =?";
         return _query;
     }

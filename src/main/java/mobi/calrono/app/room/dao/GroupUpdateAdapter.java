@@ -6,45 +6,45 @@ import mobi.calrono.app.feedsV2.models.GroupModel;
  * Same pattern as ChannelUpdateAdapter for the groups table: 16 SET placeholders plus the WHERE
  * id, 17 in all.
  */
-class GroupUpdateAdapter extends b.t.b_2<GroupModel> {
+class GroupUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter<GroupModel> {
     final EventWallDaoImpl database;
 
-    GroupUpdateAdapter(EventWallDaoImpl database, b.t.g_2 roomDatabase) {
+    GroupUpdateAdapter(EventWallDaoImpl database, androidx.room.RoomDatabase roomDatabase) {
         super(roomDatabase);
         this.database = database;
     }
 
     @Override
-    public void a(b.u.a.f_2 stmt, GroupModel value) {
+    public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, GroupModel value) {
         if (value.getId() == null) {
-            stmt.a(1);
+            stmt.bindNull(1);
         } else {
-            stmt.a(1, value.getId());
+            stmt.bindString(1, value.getId());
         }
 
         // admin always becomes 1 or 0.
         final int _tmp;
         _tmp = value.getAdmin() ? 1 : 0;
-        stmt.b(2, _tmp);
+        stmt.bindLong(2, _tmp);
         if (value.getAdmin_count() == null) {
-            stmt.a(3);
+            stmt.bindNull(3);
         } else {
-            stmt.b(3, value.getAdmin_count());
+            stmt.bindLong(3, value.getAdmin_count());
         }
         if (value.getCategory() == null) {
-            stmt.a(4);
+            stmt.bindNull(4);
         } else {
-            stmt.a(4, value.getCategory());
+            stmt.bindString(4, value.getCategory());
         }
         if (value.getCover_pic_id() == null) {
-            stmt.a(5);
+            stmt.bindNull(5);
         } else {
-            stmt.b(5, value.getCover_pic_id());
+            stmt.bindLong(5, value.getCover_pic_id());
         }
         if (value.getMember_count() == null) {
-            stmt.a(6);
+            stmt.bindNull(6);
         } else {
-            stmt.b(6, value.getMember_count());
+            stmt.bindLong(6, value.getMember_count());
         }
 
         // A null following is kept as null rather than stored as false.
@@ -55,60 +55,60 @@ class GroupUpdateAdapter extends b.t.b_2<GroupModel> {
             _tmp_1 = value.getFollowing() ? 1 : 0;
         }
         if (_tmp_1 == null) {
-            stmt.a(7);
+            stmt.bindNull(7);
         } else {
-            stmt.b(7, _tmp_1);
+            stmt.bindLong(7, _tmp_1);
         }
         if (value.getHashtag() == null) {
-            stmt.a(8);
+            stmt.bindNull(8);
         } else {
-            stmt.a(8, value.getHashtag());
+            stmt.bindString(8, value.getHashtag());
         }
         if (value.getName() == null) {
-            stmt.a(9);
+            stmt.bindNull(9);
         } else {
-            stmt.a(9, value.getName());
+            stmt.bindString(9, value.getName());
         }
         if (value.getPic_color() == null) {
-            stmt.a(10);
+            stmt.bindNull(10);
         } else {
-            stmt.a(10, value.getPic_color());
+            stmt.bindString(10, value.getPic_color());
         }
         if (value.getPrivacy() == null) {
-            stmt.a(11);
+            stmt.bindNull(11);
         } else {
-            stmt.a(11, value.getPrivacy());
+            stmt.bindString(11, value.getPrivacy());
         }
         if (value.getType() == null) {
-            stmt.a(12);
+            stmt.bindNull(12);
         } else {
-            stmt.a(12, value.getType());
+            stmt.bindString(12, value.getType());
         }
         if (value.getSeq_id() == null) {
-            stmt.a(13);
+            stmt.bindNull(13);
         } else {
-            stmt.a(13, value.getSeq_id());
+            stmt.bindString(13, value.getSeq_id());
         }
         if (value.getProfile_pic_original() == null) {
-            stmt.a(14);
+            stmt.bindNull(14);
         } else {
-            stmt.a(14, value.getProfile_pic_original());
+            stmt.bindString(14, value.getProfile_pic_original());
         }
         if (value.getProfile_pic_thumbnail() == null) {
-            stmt.a(15);
+            stmt.bindNull(15);
         } else {
-            stmt.a(15, value.getProfile_pic_thumbnail());
+            stmt.bindString(15, value.getProfile_pic_thumbnail());
         }
         if (value.getUser_id() == null) {
-            stmt.a(16);
+            stmt.bindNull(16);
         } else {
-            stmt.a(16, value.getUser_id());
+            stmt.bindString(16, value.getUser_id());
         }
         // Index 17 repeats the id for WHERE; a null id updates no row.
         if (value.getId() == null) {
-            stmt.a(17);
+            stmt.bindNull(17);
         } else {
-            stmt.a(17, value.getId());
+            stmt.bindString(17, value.getId());
         }
     }
 
@@ -116,7 +116,7 @@ class GroupUpdateAdapter extends b.t.b_2<GroupModel> {
      * OR REPLACE resolves a uniqueness conflict by deleting the other row rather than failing.
      */
     @Override
-    public String c() {
+    public String createQuery() {
         return "UPDATE OR REPLACE `groups` SET `id` = ?,`admin` = ?,`admin_count` = ?,`category` = ?,`cover_pic_id` = ?,`member_count` = ?,`following` = ?,`hashtag` = ?,`name` = ?,`pic_color` = ?,`privacy` = ?,`type` = ?,`seq_id` = ?,`profile_pic_original` = ?,`profile_pic_thumbnail` = ?,`user_id` = ? WHERE `id` = ?";
     }
 }

@@ -2,7 +2,7 @@ package mobi.calrono.app.room.dao;
 
 import java.util.Set;
 
-class GroupsChangeObserver extends b.t.e_2.b_2 {
+class GroupsChangeObserver extends androidx.room.InvalidationTracker.Observer {
     final GroupLiveData owner;
 
     GroupsChangeObserver(GroupLiveData owner, String firstTable, String... moreTables) {
@@ -15,7 +15,7 @@ class GroupsChangeObserver extends b.t.e_2.b_2 {
      * inspected.
      */
     @Override
-    public void a(Set<String> tables) {
-        this.owner.c();
+    public void onInvalidated(Set<String> tables) {
+        this.owner.invalidate();
     }
 }

@@ -84,7 +84,7 @@ class PollPostUpdateAdapter extends EntityDeletionOrUpdateAdapter<PollPostModel>
         }
         // The options list is stored as one string made by ldConverter. If the converter returns
         // null, the column gets NULL.
-        String _tmp_1 = eventWallDao.ldConverter.toOptionList(value.getOptions());
+        String _tmp_1 = eventWallDao.optionsJsonConverter.toJson(value.getOptions());
         if (_tmp_1 == null) {
             stmt.bindNull(5);
         } else {
@@ -200,7 +200,7 @@ class PollPostUpdateAdapter extends EntityDeletionOrUpdateAdapter<PollPostModel>
         stmt.bindLong(29, value.getHideOnHome() ? 1 : 0);
         // Images and pins (33) share stringListConverter. Tags, docs and videos each have their
         // own converter. Any converter returning null stores NULL in its column.
-        String _tmp_2 = eventWallDao.stringListConverter.toStringList(value.getImages());
+        String _tmp_2 = eventWallDao.stringListConverter.toJson(value.getImages());
         if (_tmp_2 == null) {
             stmt.bindNull(30);
         } else {
@@ -218,7 +218,7 @@ class PollPostUpdateAdapter extends EntityDeletionOrUpdateAdapter<PollPostModel>
         } else {
             stmt.bindString(32, _tmp_4);
         }
-        String _tmp_5 = eventWallDao.stringListConverter.toStringList(value.getPins());
+        String _tmp_5 = eventWallDao.stringListConverter.toJson(value.getPins());
         if (_tmp_5 == null) {
             stmt.bindNull(33);
         } else {
@@ -451,7 +451,7 @@ class PollPostUpdateAdapter extends EntityDeletionOrUpdateAdapter<PollPostModel>
             } else {
                 stmt.bindString(70, _tmpChannel.getProfile_pic_thumbnail());
             }
-            final String _tmp_7 = eventWallDao.stringListConverter.toStringList(_tmpChannel.getPins());
+            final String _tmp_7 = eventWallDao.stringListConverter.toJson(_tmpChannel.getPins());
             if (_tmp_7 == null) {
                 stmt.bindNull(71);
             } else {
@@ -741,13 +741,13 @@ class PollPostUpdateAdapter extends EntityDeletionOrUpdateAdapter<PollPostModel>
                 stmt.bindString(119, _tmpEvent.getEventId());
             }
             // Event pins and images both use stringListConverter and land at 120 and 121.
-            String _tmp_9 = eventWallDao.stringListConverter.toStringList(_tmpEvent.getPins());
+            String _tmp_9 = eventWallDao.stringListConverter.toJson(_tmpEvent.getPins());
             if (_tmp_9 == null) {
                 stmt.bindNull(120);
             } else {
                 stmt.bindString(120, _tmp_9);
             }
-            String _tmp_10 = eventWallDao.stringListConverter.toStringList(_tmpEvent.getImages());
+            String _tmp_10 = eventWallDao.stringListConverter.toJson(_tmpEvent.getImages());
             if (_tmp_10 == null) {
                 stmt.bindNull(121);
             } else {

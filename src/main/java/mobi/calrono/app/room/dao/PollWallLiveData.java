@@ -247,7 +247,7 @@ class PollWallLiveData extends ComputableLiveData<PollPostModel> {
                 _tmp_2 = cursor.getString(_cursorIndexOfOptions);
                 // The raw column text is passed as is, so a NULL options column reaches the
                 // converter as null.
-                _tmpOptions = this.dao.ldConverter.fromOptionList(_tmp_2);
+                _tmpOptions = this.dao.optionsJsonConverter.fromJson(_tmp_2);
                 final String _tmpPrivacy;
                 _tmpPrivacy = cursor.getString(_cursorIndexOfPrivacy);
                 final String _tmpQuestion;
@@ -405,7 +405,7 @@ class PollWallLiveData extends ComputableLiveData<PollPostModel> {
                     _tmp_10 = cursor.getString(_cursorIndexOfChannelPins);
                     // Pins are stored as one text column and expanded by the shared string-list
                     // converter, which is also used for post and event pins and images.
-                    _tmpChannel.setPins(this.dao.stringListConverter.fromStringList(_tmp_10));
+                    _tmpChannel.setPins(this.dao.stringListConverter.fromJson(_tmp_10));
                 }  else  {
                     _tmpChannel = null;
                 }
@@ -578,11 +578,11 @@ class PollWallLiveData extends ComputableLiveData<PollPostModel> {
                     final List<String> _tmpPins;
                     final String _tmp_19;
                     _tmp_19 = cursor.getString(_cursorIndexOfEventPins);
-                    _tmpPins = this.dao.stringListConverter.fromStringList(_tmp_19);
+                    _tmpPins = this.dao.stringListConverter.fromJson(_tmp_19);
                     final List<String> _tmpImages;
                     final String _tmp_20;
                     _tmp_20 = cursor.getString(_cursorIndexOfEventImages);
-                    _tmpImages = this.dao.stringListConverter.fromStringList(_tmp_20);
+                    _tmpImages = this.dao.stringListConverter.fromJson(_tmp_20);
                     final Owner _tmpUser;
                     // The event's own user uses the same twelve-column rule as the post owner, but
                     // with the "event_user_" prefix.
@@ -689,7 +689,7 @@ class PollWallLiveData extends ComputableLiveData<PollPostModel> {
                 final List<String> _tmpImages_1;
                 final String _tmp_22;
                 _tmp_22 = cursor.getString(_cursorIndexOfImages);
-                _tmpImages_1 = this.dao.stringListConverter.fromStringList(_tmp_22);
+                _tmpImages_1 = this.dao.stringListConverter.fromJson(_tmp_22);
                 _result.setImages(_tmpImages_1);
                 final List<UserTagModel> _tmpTags_1;
                 final String _tmp_23;
@@ -704,7 +704,7 @@ class PollWallLiveData extends ComputableLiveData<PollPostModel> {
                 final List<String> _tmpPins_1;
                 final String _tmp_25;
                 _tmp_25 = cursor.getString(_cursorIndexOfPins);
-                _tmpPins_1 = this.dao.stringListConverter.fromStringList(_tmp_25);
+                _tmpPins_1 = this.dao.stringListConverter.fromJson(_tmp_25);
                 _result.setPins(_tmpPins_1);
                 final String _tmp_26;
                 _tmp_26 = cursor.getString(_cursorIndexOfVideos);

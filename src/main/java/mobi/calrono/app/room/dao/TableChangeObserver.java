@@ -5,7 +5,7 @@ import java.util.Set;
 /**
  * Same as GroupsChangeObserver but for a ChannelLiveData owner; the table set is ignored.
  */
-class TableChangeObserver extends b.t.e_2.b_2 {
+class TableChangeObserver extends androidx.room.InvalidationTracker.Observer {
 
     final ChannelLiveData owner;
 
@@ -15,7 +15,7 @@ class TableChangeObserver extends b.t.e_2.b_2 {
     }
 
     @Override
-    public void a(Set<String> tables) {
-        owner.c();
+    public void onInvalidated(Set<String> tables) {
+        owner.invalidate();
     }
 }

@@ -3,16 +3,16 @@ package mobi.calrono.app.room.dao;
 /**
  * Placeholder 1 is the new comment_count and 2 is the post id; the count is set, not incremented.
  */
-class TextPostCommentCountStatement extends b.t.k_2 {
+class TextPostCommentCountStatement extends androidx.room.SharedSQLiteStatement {
     final EventWallDaoImpl database;
 
-    TextPostCommentCountStatement(EventWallDaoImpl database, b.t.g_2 roomDatabase) {
+    TextPostCommentCountStatement(EventWallDaoImpl database, androidx.room.RoomDatabase roomDatabase) {
         super(roomDatabase);
         this.database = database;
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         final String _query = "update text_post_wall set comment_count = ? where id =?";
         return _query;
     }

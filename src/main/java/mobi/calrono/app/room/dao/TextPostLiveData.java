@@ -54,7 +54,7 @@ class TextPostLiveData extends androidx.lifecycle.ComputableLiveData<TextPostMod
      */
     @Override
     protected void finalize() {
-        query.b();
+        query.release();
     }
 
     /**
@@ -67,11 +67,11 @@ class TextPostLiveData extends androidx.lifecycle.ComputableLiveData<TextPostMod
         // later recompute reuses it, so it is never attached twice.
         if (observer == null) {
             observer = new TextPostWallObserver(this, "text_post_wall");
-            database.__db.f().b(observer);
+            database.database.getInvalidationTracker().addWeakObserver(observer);
         }
         // A new cursor is opened on every compute. The finally block closes it on every path,
         // including exceptions thrown while mapping.
-        final Cursor cursor = database.__db.query(query);
+        final Cursor cursor = database.database.query(query);
         try {
             // Every column index is looked up before the row is read. A column missing from the
             // query result throws IllegalArgumentException even when there are no rows, so
@@ -293,7 +293,7 @@ class TextPostLiveData extends androidx.lifecycle.ComputableLiveData<TextPostMod
                     final List<String> _tmpPins;
                     final String _tmp_2;
                     _tmp_2 = cursor.getString(_cursorIndexOfPinsChannelModel);
-                    _tmpPins = database.__stringListConverter.fromStringList(_tmp_2);
+                    _tmpPins = database.stringListConverter.fromJson(_tmp_2);
                     _tmpChannel.setPins(_tmpPins);
                 } else {
                     _tmpChannel = null;
@@ -396,7 +396,7 @@ class TextPostLiveData extends androidx.lifecycle.ComputableLiveData<TextPostMod
                     final List<UserTagModel> _tmpTags;
                     final String _tmp_7;
                     _tmp_7 = cursor.getString(_cursorIndexOfTags_1);
-                    _tmpTags = database.__tagConverter.fromTagList(_tmp_7);
+                    _tmpTags = database.tagConverter.fromTagList(_tmp_7);
                     final String _tmpDescription;
                     _tmpDescription = cursor.getString(_cursorIndexOfDescription);
                     final String _tmpEndDate;
@@ -446,11 +446,11 @@ class TextPostLiveData extends androidx.lifecycle.ComputableLiveData<TextPostMod
                     final List<String> _tmpPins_1;
                     final String _tmp_10;
                     _tmp_10 = cursor.getString(_cursorIndexOfPins_1);
-                    _tmpPins_1 = database.__stringListConverter.fromStringList(_tmp_10);
+                    _tmpPins_1 = database.stringListConverter.fromJson(_tmp_10);
                     final List<String> _tmpImages;
                     final String _tmp_11;
                     _tmp_11 = cursor.getString(_cursorIndexOfImages_1);
-                    _tmpImages = database.__stringListConverter.fromStringList(_tmp_11);
+                    _tmpImages = database.stringListConverter.fromJson(_tmp_11);
                     final Owner _tmpUser_1;
                     // The event owner is null-checked on its own. An event can have a null owner
                     // while other event columns are set.
@@ -544,24 +544,24 @@ class TextPostLiveData extends androidx.lifecycle.ComputableLiveData<TextPostMod
                 final List<String> _tmpImages_1;
                 final String _tmp_13;
                 _tmp_13 = cursor.getString(_cursorIndexOfImages);
-                _tmpImages_1 = database.__stringListConverter.fromStringList(_tmp_13);
+                _tmpImages_1 = database.stringListConverter.fromJson(_tmp_13);
                 _result.setImages(_tmpImages_1);
                 final List<UserTagModel> _tmpTags_1;
                 final String _tmp_14;
                 _tmp_14 = cursor.getString(_cursorIndexOfTags);
-                _tmpTags_1 = database.__tagConverter.fromTagList(_tmp_14);
+                _tmpTags_1 = database.tagConverter.fromTagList(_tmp_14);
                 _result.setTags(_tmpTags_1);
                 final String _tmp_15;
                 _tmp_15 = cursor.getString(_cursorIndexOfDocs);
-                _result.setDocs(database.__documentConverter.fromDocList(_tmp_15));
+                _result.setDocs(database.documentConverter.fromDocList(_tmp_15));
                 final List<String> _tmpPins_2;
                 final String _tmp_16;
                 _tmp_16 = cursor.getString(_cursorIndexOfPins);
-                _tmpPins_2 = database.__stringListConverter.fromStringList(_tmp_16);
+                _tmpPins_2 = database.stringListConverter.fromJson(_tmp_16);
                 _result.setPins(_tmpPins_2);
                 final String _tmp_17;
                 _tmp_17 = cursor.getString(_cursorIndexOfVideos);
-                _result.setVideos(database.__videoConverter.fromVideoList(_tmp_17));
+                _result.setVideos(database.videoConverter.fromVideoList(_tmp_17));
                 // The nested objects built above are attached last. Any of them may be null when
                 // their columns were all null.
                 _result.setOwner(_tmpUser);

@@ -12,10 +12,10 @@ import mobi.calrono.app.feedsV2.models.TextPostModel;
  * Binds a {@link TextPostModel} with its nested owner, link preview, channel, group and event
  * to the update statement of the {@code text_post_wall} table.
  */
-class TextPostUpdateAdapter extends b.t.b_2<TextPostModel> {
+class TextPostUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter<TextPostModel> {
     final EventWallDaoImpl converters;
 
-    TextPostUpdateAdapter(EventWallDaoImpl eventWallDaoImpl, b.t.g_2 database) {
+    TextPostUpdateAdapter(EventWallDaoImpl eventWallDaoImpl, androidx.room.RoomDatabase database) {
         super(database);
         this.converters = eventWallDaoImpl;
     }
@@ -26,7 +26,7 @@ class TextPostUpdateAdapter extends b.t.b_2<TextPostModel> {
      * removing or reordering a column here means renumbering every later index there.
      */
     @Override
-    public String c() {
+    public String createQuery() {
         // UPDATE OR REPLACE is SQLite's conflict clause. If the new values break a uniqueness
         // constraint, SQLite deletes the conflicting existing rows instead of aborting this
         // update.
@@ -42,102 +42,102 @@ class TextPostUpdateAdapter extends b.t.b_2<TextPostModel> {
      * row on a reused statement can leak into this one.
      */
     @Override
-    public void a(b.u.a.f_2 statement, TextPostModel textPostModel) {
+    public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, TextPostModel textPostModel) {
         EventModel eventModel;
         GroupModel groupModel;
         // Nullable reference fields follow one pattern. A null value takes the index-only call,
         // and anything else passes the value. Keep that split when adding columns.
         if (textPostModel.getDefaultConstructor() == null) {
-            statement.a(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, textPostModel.getDefaultConstructor());
+            statement.bindString(1, textPostModel.getDefaultConstructor());
         }
         if (textPostModel.getId() == null) {
-            statement.a(2);
+            statement.bindNull(2);
         } else {
-            statement.a(2, textPostModel.getId());
+            statement.bindString(2, textPostModel.getId());
         }
         if (textPostModel.getTemp_id() == null) {
-            statement.a(3);
+            statement.bindNull(3);
         } else {
-            statement.a(3, textPostModel.getTemp_id());
+            statement.bindString(3, textPostModel.getTemp_id());
         }
         if (textPostModel.getSeq_id() == null) {
-            statement.a(4);
+            statement.bindNull(4);
         } else {
-            statement.a(4, textPostModel.getSeq_id());
+            statement.bindString(4, textPostModel.getSeq_id());
         }
         if (textPostModel.getType() == null) {
-            statement.a(5);
+            statement.bindNull(5);
         } else {
-            statement.a(5, textPostModel.getType());
+            statement.bindString(5, textPostModel.getType());
         }
         if (textPostModel.getCreatedAt() == null) {
-            statement.a(6);
+            statement.bindNull(6);
         } else {
-            statement.a(6, textPostModel.getCreatedAt());
+            statement.bindString(6, textPostModel.getCreatedAt());
         }
         if (textPostModel.getText() == null) {
-            statement.a(7);
+            statement.bindNull(7);
         } else {
-            statement.a(7, textPostModel.getText());
+            statement.bindString(7, textPostModel.getText());
         }
         if (textPostModel.getPostedIn() == null) {
-            statement.a(8);
+            statement.bindNull(8);
         } else {
-            statement.a(8, textPostModel.getPostedIn());
+            statement.bindString(8, textPostModel.getPostedIn());
         }
         if (textPostModel.getAccount_id() == null) {
-            statement.a(9);
+            statement.bindNull(9);
         } else {
-            statement.a(9, textPostModel.getAccount_id());
+            statement.bindString(9, textPostModel.getAccount_id());
         }
         // The counts are passed directly without a null check, unlike the nullable Integer fields
         // that use intValue() further down.
-        statement.b(10, textPostModel.getLiked_count());
-        statement.b(11, textPostModel.getComment_count());
+        statement.bindLong(10, textPostModel.getLiked_count());
+        statement.bindLong(11, textPostModel.getComment_count());
         if (textPostModel.getShare_link() == null) {
-            statement.a(12);
+            statement.bindNull(12);
         } else {
-            statement.a(12, textPostModel.getShare_link());
+            statement.bindString(12, textPostModel.getShare_link());
         }
         // Flags are stored as 1L or 0L. Unlike the tri-state Boolean columns, there is no null
         // case here for the top-level post.
-        statement.b(13, textPostModel.getLiked() ? 1L : 0L);
-        statement.b(14, textPostModel.getDisabled() ? 1L : 0L);
-        statement.b(15, textPostModel.getDeleted() ? 1L : 0L);
-        statement.b(16, textPostModel.getHideOnHome() ? 1L : 0L);
+        statement.bindLong(13, textPostModel.getLiked() ? 1L : 0L);
+        statement.bindLong(14, textPostModel.getDisabled() ? 1L : 0L);
+        statement.bindLong(15, textPostModel.getDeleted() ? 1L : 0L);
+        statement.bindLong(16, textPostModel.getHideOnHome() ? 1L : 0L);
         // The converters turn lists into one string column. A null result takes the index-only
         // call, just like a null scalar field.
-        String images = this.converters.listConverter.fromList(textPostModel.getImages());
+        String images = this.converters.stringListConverter.toJson(textPostModel.getImages());
         if (images == null) {
-            statement.a(17);
+            statement.bindNull(17);
         } else {
-            statement.a(17, images);
+            statement.bindString(17, images);
         }
         String fromListted = this.converters.tagConverter.toTagList(textPostModel.getTags());
         if (fromListted == null) {
-            statement.a(18);
+            statement.bindNull(18);
         } else {
-            statement.a(18, fromListted);
+            statement.bindString(18, fromListted);
         }
-        String fromList = this.converters.docConverter.toDocList(textPostModel.getDocs());
+        String fromList = this.converters.documentConverter.toDocList(textPostModel.getDocs());
         if (fromList == null) {
-            statement.a(19);
+            statement.bindNull(19);
         } else {
-            statement.a(19, fromList);
+            statement.bindString(19, fromList);
         }
-        String pins = this.converters.listConverter.fromList(textPostModel.getPins());
+        String pins = this.converters.stringListConverter.toJson(textPostModel.getPins());
         if (pins == null) {
-            statement.a(20);
+            statement.bindNull(20);
         } else {
-            statement.a(20, pins);
+            statement.bindString(20, pins);
         }
         String fromVideoList = this.converters.videoConverter.toVideoList(textPostModel.getVideos());
         if (fromVideoList == null) {
-            statement.a(21);
+            statement.bindNull(21);
         } else {
-            statement.a(21, fromVideoList);
+            statement.bindString(21, fromVideoList);
         }
         // When the post has no owner, all twelve owner columns, 22 to 33, take the index-only call
         // in the else branch. That includes admin (31) and deletedUser (33), which are otherwise
@@ -145,19 +145,19 @@ class TextPostUpdateAdapter extends b.t.b_2<TextPostModel> {
         Owner owner = textPostModel.getOwner();
         if (owner != null) {
             if (owner.get_id() == null) {
-                statement.a(22);
+                statement.bindNull(22);
             } else {
-                statement.a(22, owner.get_id());
+                statement.bindString(22, owner.get_id());
             }
             if (owner.getCover_pic() == null) {
-                statement.a(23);
+                statement.bindNull(23);
             } else {
-                statement.a(23, owner.getCover_pic());
+                statement.bindString(23, owner.getCover_pic());
             }
             if (owner.getDesignations() == null) {
-                statement.a(24);
+                statement.bindNull(24);
             } else {
-                statement.a(24, owner.getDesignations());
+                statement.bindString(24, owner.getDesignations());
             }
             // Following is a nullable Boolean and is kept three-valued: null takes the index-only
             // call, true becomes 1 and false becomes 0. It is not folded into false, so "unknown"
@@ -170,59 +170,59 @@ class TextPostUpdateAdapter extends b.t.b_2<TextPostModel> {
                 ownerFollowing = following.booleanValue() ? 1 : 0;
             }
             if (ownerFollowing == null) {
-                statement.a(25);
+                statement.bindNull(25);
             } else {
-                statement.b(25, ownerFollowing.intValue());
+                statement.bindLong(25, ownerFollowing.intValue());
             }
             if (owner.getGender() == null) {
-                statement.a(26);
+                statement.bindNull(26);
             } else {
-                statement.a(26, owner.getGender());
+                statement.bindString(26, owner.getGender());
             }
             if (owner.getName() == null) {
-                statement.a(27);
+                statement.bindNull(27);
             } else {
-                statement.a(27, owner.getName());
+                statement.bindString(27, owner.getName());
             }
             if (owner.getPic_color() == null) {
-                statement.a(28);
+                statement.bindNull(28);
             } else {
-                statement.a(28, owner.getPic_color());
+                statement.bindString(28, owner.getPic_color());
             }
             if (owner.getProfile_pic_original() == null) {
-                statement.a(29);
+                statement.bindNull(29);
             } else {
-                statement.a(29, owner.getProfile_pic_original());
+                statement.bindString(29, owner.getProfile_pic_original());
             }
             if (owner.getProfile_pic_thumbnail() == null) {
-                statement.a(30);
+                statement.bindNull(30);
             } else {
-                statement.a(30, owner.getProfile_pic_thumbnail());
+                statement.bindString(30, owner.getProfile_pic_thumbnail());
             }
-            statement.b(31, owner.getAdmin() ? 1L : 0L);
+            statement.bindLong(31, owner.getAdmin() ? 1L : 0L);
             if (owner.getTemplate() == null) {
-                statement.a(32);
+                statement.bindNull(32);
             } else {
                 // The template is an Integer, passed through intValue() only after the null check,
                 // so an absent template never unboxes.
-                statement.b(32, owner.getTemplate().intValue());
+                statement.bindLong(32, owner.getTemplate().intValue());
             }
-            statement.b(33, owner.getDeletedUser() ? 1L : 0L);
+            statement.bindLong(33, owner.getDeletedUser() ? 1L : 0L);
         } else {
             // These indices must stay exactly 22 through 33, matching the owner block in the if
             // branch. If the two lists drift apart, one column gets a value from the wrong slot.
-            statement.a(22);
-            statement.a(23);
-            statement.a(24);
-            statement.a(25);
-            statement.a(26);
-            statement.a(27);
-            statement.a(28);
-            statement.a(29);
-            statement.a(30);
-            statement.a(31);
-            statement.a(32);
-            statement.a(33);
+            statement.bindNull(22);
+            statement.bindNull(23);
+            statement.bindNull(24);
+            statement.bindNull(25);
+            statement.bindNull(26);
+            statement.bindNull(27);
+            statement.bindNull(28);
+            statement.bindNull(29);
+            statement.bindNull(30);
+            statement.bindNull(31);
+            statement.bindNull(32);
+            statement.bindNull(33);
         }
         // The link preview fields are read straight from the model's public fields, not through
         // getters. Each one may be null on its own, and a missing preview fills all of 34-38 with
@@ -231,72 +231,72 @@ class TextPostUpdateAdapter extends b.t.b_2<TextPostModel> {
         if (url_metadata != null) {
             String url = url_metadata.url;
             if (url == null) {
-                statement.a(34);
+                statement.bindNull(34);
             } else {
-                statement.a(34, url);
+                statement.bindString(34, url);
             }
             String root_url = url_metadata.root_url;
             if (root_url == null) {
-                statement.a(35);
+                statement.bindNull(35);
             } else {
-                statement.a(35, root_url);
+                statement.bindString(35, root_url);
             }
             String title = url_metadata.title;
             if (title == null) {
-                statement.a(36);
+                statement.bindNull(36);
             } else {
-                statement.a(36, title);
+                statement.bindString(36, title);
             }
             String description = url_metadata.description;
             if (description == null) {
-                statement.a(37);
+                statement.bindNull(37);
             } else {
-                statement.a(37, description);
+                statement.bindString(37, description);
             }
             String image = url_metadata.image;
             if (image == null) {
-                statement.a(38);
+                statement.bindNull(38);
             } else {
-                statement.a(38, image);
+                statement.bindString(38, image);
             }
         } else {
-            statement.a(34);
-            statement.a(35);
-            statement.a(36);
-            statement.a(37);
-            statement.a(38);
+            statement.bindNull(34);
+            statement.bindNull(35);
+            statement.bindNull(36);
+            statement.bindNull(37);
+            statement.bindNull(38);
         }
         // Channel covers 39-58. Admin (40) is written as 1 or 0 only when a channel exists. Counts
         // and cover_pic_id are Integers that go through intValue() after their null checks.
         ChannelModel channel = textPostModel.getChannel();
         if (channel != null) {
             if (channel.getId() == null) {
-                statement.a(39);
+                statement.bindNull(39);
             } else {
-                statement.a(39, channel.getId());
+                statement.bindString(39, channel.getId());
             }
             // The channel's admin flag has no null branch of its own. It can only be empty when
             // the whole channel is absent.
-            statement.b(40, channel.getAdmin() ? 1L : 0L);
+            statement.bindLong(40, channel.getAdmin() ? 1L : 0L);
             if (channel.getAdmin_count() == null) {
-                statement.a(41);
+                statement.bindNull(41);
             } else {
-                statement.b(41, channel.getAdmin_count().intValue());
+                statement.bindLong(41, channel.getAdmin_count().intValue());
             }
             if (channel.getCategory() == null) {
-                statement.a(42);
+                statement.bindNull(42);
             } else {
-                statement.a(42, channel.getCategory());
+                statement.bindString(42, channel.getCategory());
             }
             if (channel.getCover_pic_id() == null) {
-                statement.a(43);
+                statement.bindNull(43);
             } else {
-                statement.b(43, channel.getCover_pic_id().intValue());
+                statement.bindLong(43, channel.getCover_pic_id().intValue());
             }
             if (channel.getFollowers() == null) {
-                statement.a(44);
+                statement.bindNull(44);
             } else {
-                statement.b(44, channel.getFollowers().intValue());
+                statement.bindLong(44, channel.getFollowers().intValue());
             }
             Boolean following2 = channel.getFollowing();
             Integer channelFollowing;
@@ -306,101 +306,101 @@ class TextPostUpdateAdapter extends b.t.b_2<TextPostModel> {
                 channelFollowing = following2.booleanValue() ? 1 : 0;
             }
             if (channelFollowing == null) {
-                statement.a(45);
+                statement.bindNull(45);
             } else {
-                statement.b(45, channelFollowing.intValue());
+                statement.bindLong(45, channelFollowing.intValue());
             }
             if (channel.getHashtag() == null) {
-                statement.a(46);
+                statement.bindNull(46);
             } else {
-                statement.a(46, channel.getHashtag());
+                statement.bindString(46, channel.getHashtag());
             }
             if (channel.getName() == null) {
-                statement.a(47);
+                statement.bindNull(47);
             } else {
-                statement.a(47, channel.getName());
+                statement.bindString(47, channel.getName());
             }
             if (channel.getShare_link() == null) {
-                statement.a(48);
+                statement.bindNull(48);
             } else {
-                statement.a(48, channel.getShare_link());
+                statement.bindString(48, channel.getShare_link());
             }
             if (channel.getPic_color() == null) {
-                statement.a(49);
+                statement.bindNull(49);
             } else {
-                statement.a(49, channel.getPic_color());
+                statement.bindString(49, channel.getPic_color());
             }
             if (channel.getPrivacy() == null) {
-                statement.a(50);
+                statement.bindNull(50);
             } else {
-                statement.a(50, channel.getPrivacy());
+                statement.bindString(50, channel.getPrivacy());
             }
             if (channel.getType() == null) {
-                statement.a(51);
+                statement.bindNull(51);
             } else {
-                statement.a(51, channel.getType());
+                statement.bindString(51, channel.getType());
             }
             if (channel.getUser_id() == null) {
-                statement.a(52);
+                statement.bindNull(52);
             } else {
-                statement.a(52, channel.getUser_id());
+                statement.bindString(52, channel.getUser_id());
             }
             if (channel.getCover_pic() == null) {
-                statement.a(53);
+                statement.bindNull(53);
             } else {
-                statement.a(53, channel.getCover_pic());
+                statement.bindString(53, channel.getCover_pic());
             }
             if (channel.getSeq_id() == null) {
-                statement.a(54);
+                statement.bindNull(54);
             } else {
-                statement.a(54, channel.getSeq_id());
+                statement.bindString(54, channel.getSeq_id());
             }
             if (channel.getDescription() == null) {
-                statement.a(55);
+                statement.bindNull(55);
             } else {
-                statement.a(55, channel.getDescription());
+                statement.bindString(55, channel.getDescription());
             }
             if (channel.getProfile_pic_original() == null) {
-                statement.a(56);
+                statement.bindNull(56);
             } else {
-                statement.a(56, channel.getProfile_pic_original());
+                statement.bindString(56, channel.getProfile_pic_original());
             }
             if (channel.getProfile_pic_thumbnail() == null) {
-                statement.a(57);
+                statement.bindNull(57);
             } else {
-                statement.a(57, channel.getProfile_pic_thumbnail());
+                statement.bindString(57, channel.getProfile_pic_thumbnail());
             }
             // The channel's pins go through the same list converter as the post's pins (20) and
             // images (17), and a null result is handled the same way.
-            String channelPins = this.converters.listConverter.fromList(channel.getPins());
+            String channelPins = this.converters.stringListConverter.toJson(channel.getPins());
             if (channelPins == null) {
-                statement.a(58);
+                statement.bindNull(58);
             } else {
-                statement.a(58, channelPins);
+                statement.bindString(58, channelPins);
             }
         } else {
             // These twenty indices, 39 through 58, must match the channel block above one for one,
             // including the pins column at 58.
-            statement.a(39);
-            statement.a(40);
-            statement.a(41);
-            statement.a(42);
-            statement.a(43);
-            statement.a(44);
-            statement.a(45);
-            statement.a(46);
-            statement.a(47);
-            statement.a(48);
-            statement.a(49);
-            statement.a(50);
-            statement.a(51);
-            statement.a(52);
-            statement.a(53);
-            statement.a(54);
-            statement.a(55);
-            statement.a(56);
-            statement.a(57);
-            statement.a(58);
+            statement.bindNull(39);
+            statement.bindNull(40);
+            statement.bindNull(41);
+            statement.bindNull(42);
+            statement.bindNull(43);
+            statement.bindNull(44);
+            statement.bindNull(45);
+            statement.bindNull(46);
+            statement.bindNull(47);
+            statement.bindNull(48);
+            statement.bindNull(49);
+            statement.bindNull(50);
+            statement.bindNull(51);
+            statement.bindNull(52);
+            statement.bindNull(53);
+            statement.bindNull(54);
+            statement.bindNull(55);
+            statement.bindNull(56);
+            statement.bindNull(57);
+            statement.bindNull(58);
         }
         // Group covers 59-74. It has its own member_count (64) where the channel has followers
         // (44). The two blocks are otherwise similar but not interchangeable, so their indices
@@ -408,30 +408,30 @@ class TextPostUpdateAdapter extends b.t.b_2<TextPostModel> {
         GroupModel group = textPostModel.getGroup();
         if (group != null) {
             if (group.getId() == null) {
-                statement.a(59);
+                statement.bindNull(59);
             } else {
-                statement.a(59, group.getId());
+                statement.bindString(59, group.getId());
             }
-            statement.b(60, group.getAdmin() ? 1L : 0L);
+            statement.bindLong(60, group.getAdmin() ? 1L : 0L);
             if (group.getAdmin_count() == null) {
-                statement.a(61);
+                statement.bindNull(61);
             } else {
-                statement.b(61, group.getAdmin_count().intValue());
+                statement.bindLong(61, group.getAdmin_count().intValue());
             }
             if (group.getCategory() == null) {
-                statement.a(62);
+                statement.bindNull(62);
             } else {
-                statement.a(62, group.getCategory());
+                statement.bindString(62, group.getCategory());
             }
             if (group.getCover_pic_id() == null) {
-                statement.a(63);
+                statement.bindNull(63);
             } else {
-                statement.b(63, group.getCover_pic_id().intValue());
+                statement.bindLong(63, group.getCover_pic_id().intValue());
             }
             if (group.getMember_count() == null) {
-                statement.a(64);
+                statement.bindNull(64);
             } else {
-                statement.b(64, group.getMember_count().intValue());
+                statement.bindLong(64, group.getMember_count().intValue());
             }
             // Following is stored three-valued here too: null, 1 or 0. groupModel points to the
             // same group in both branches, so the getters below read the same object.
@@ -446,74 +446,74 @@ class TextPostUpdateAdapter extends b.t.b_2<TextPostModel> {
                 groupFollowing = Integer.valueOf(followingFlag);
             }
             if (groupFollowing == null) {
-                statement.a(65);
+                statement.bindNull(65);
             } else {
-                statement.b(65, groupFollowing.intValue());
+                statement.bindLong(65, groupFollowing.intValue());
             }
             if (groupModel.getHashtag() == null) {
-                statement.a(66);
+                statement.bindNull(66);
             } else {
-                statement.a(66, groupModel.getHashtag());
+                statement.bindString(66, groupModel.getHashtag());
             }
             if (groupModel.getName() == null) {
-                statement.a(67);
+                statement.bindNull(67);
             } else {
-                statement.a(67, groupModel.getName());
+                statement.bindString(67, groupModel.getName());
             }
             if (groupModel.getPic_color() == null) {
-                statement.a(68);
+                statement.bindNull(68);
             } else {
-                statement.a(68, groupModel.getPic_color());
+                statement.bindString(68, groupModel.getPic_color());
             }
             if (groupModel.getPrivacy() == null) {
-                statement.a(69);
+                statement.bindNull(69);
             } else {
-                statement.a(69, groupModel.getPrivacy());
+                statement.bindString(69, groupModel.getPrivacy());
             }
             if (groupModel.getType() == null) {
-                statement.a(70);
+                statement.bindNull(70);
             } else {
-                statement.a(70, groupModel.getType());
+                statement.bindString(70, groupModel.getType());
             }
             if (groupModel.getSeq_id() == null) {
-                statement.a(71);
+                statement.bindNull(71);
             } else {
-                statement.a(71, groupModel.getSeq_id());
+                statement.bindString(71, groupModel.getSeq_id());
             }
             if (groupModel.getProfile_pic_original() == null) {
-                statement.a(72);
+                statement.bindNull(72);
             } else {
-                statement.a(72, groupModel.getProfile_pic_original());
+                statement.bindString(72, groupModel.getProfile_pic_original());
             }
             if (groupModel.getProfile_pic_thumbnail() == null) {
-                statement.a(73);
+                statement.bindNull(73);
             } else {
-                statement.a(73, groupModel.getProfile_pic_thumbnail());
+                statement.bindString(73, groupModel.getProfile_pic_thumbnail());
             }
             if (groupModel.getUser_id() == null) {
-                statement.a(74);
+                statement.bindNull(74);
             } else {
-                statement.a(74, groupModel.getUser_id());
+                statement.bindString(74, groupModel.getUser_id());
             }
         } else {
             // These sixteen indices, 59 through 74, mirror the group block above, and a missing
             // group fills them all with the index-only call.
-            statement.a(59);
-            statement.a(60);
-            statement.a(61);
-            statement.a(62);
-            statement.a(63);
-            statement.a(64);
-            statement.a(65);
-            statement.a(66);
-            statement.a(67);
-            statement.a(68);
-            statement.a(69);
-            statement.a(70);
-            statement.a(71);
-            statement.a(72);
-            statement.a(73);
-            statement.a(74);
+            statement.bindNull(59);
+            statement.bindNull(60);
+            statement.bindNull(61);
+            statement.bindNull(62);
+            statement.bindNull(63);
+            statement.bindNull(64);
+            statement.bindNull(65);
+            statement.bindNull(66);
+            statement.bindNull(67);
+            statement.bindNull(68);
+            statement.bindNull(69);
+            statement.bindNull(70);
+            statement.bindNull(71);
+            statement.bindNull(72);
+            statement.bindNull(73);
+            statement.bindNull(74);
         }
         // The event block runs from 75 to 125 and contains its own owner (109-120) and location
         // (121-125). When the event is missing, the else branch covers the whole 75-125 range, so
@@ -521,93 +521,93 @@ class TextPostUpdateAdapter extends b.t.b_2<TextPostModel> {
         EventModel event = textPostModel.getEvent();
         if (event != null) {
             if (event.getId() == null) {
-                statement.a(75);
+                statement.bindNull(75);
             } else {
-                statement.a(75, event.getId());
+                statement.bindString(75, event.getId());
             }
             if (event.getTemp_id() == null) {
-                statement.a(76);
+                statement.bindNull(76);
             } else {
-                statement.a(76, event.getTemp_id());
+                statement.bindString(76, event.getTemp_id());
             }
             if (event.getSeq_id() == null) {
-                statement.a(77);
+                statement.bindNull(77);
             } else {
-                statement.a(77, event.getSeq_id());
+                statement.bindString(77, event.getSeq_id());
             }
             if (event.getType() == null) {
-                statement.a(78);
+                statement.bindNull(78);
             } else {
-                statement.a(78, event.getType());
+                statement.bindString(78, event.getType());
             }
             if (event.getCreatedAt() == null) {
-                statement.a(79);
+                statement.bindNull(79);
             } else {
-                statement.a(79, event.getCreatedAt());
+                statement.bindString(79, event.getCreatedAt());
             }
             if (event.getText() == null) {
-                statement.a(80);
+                statement.bindNull(80);
             } else {
-                statement.a(80, event.getText());
+                statement.bindString(80, event.getText());
             }
             if (event.getPostedIn() == null) {
-                statement.a(81);
+                statement.bindNull(81);
             } else {
-                statement.a(81, event.getPostedIn());
+                statement.bindString(81, event.getPostedIn());
             }
             if (event.getAccount_id() == null) {
-                statement.a(82);
+                statement.bindNull(82);
             } else {
-                statement.a(82, event.getAccount_id());
+                statement.bindString(82, event.getAccount_id());
             }
             if (event.getUser_checkin_status() == null) {
-                statement.a(83);
+                statement.bindNull(83);
             } else {
-                statement.a(83, event.getUser_checkin_status());
+                statement.bindString(83, event.getUser_checkin_status());
             }
             // checkin_enabled, liked, disabled and deleted are written as 1 or 0. The check-in
             // open and close times, waiting list count, invited count and maybe count are nullable
             // Integers that take the index-only call when null.
-            statement.b(84, event.getCheckin_enabled() ? 1L : 0L);
+            statement.bindLong(84, event.getCheckin_enabled() ? 1L : 0L);
             if (event.getCheckin_open() == null) {
-                statement.a(85);
+                statement.bindNull(85);
             } else {
-                statement.b(85, event.getCheckin_open().intValue());
+                statement.bindLong(85, event.getCheckin_open().intValue());
             }
             if (event.getCheckin_close() == null) {
-                statement.a(86);
+                statement.bindNull(86);
             } else {
-                statement.b(86, event.getCheckin_close().intValue());
+                statement.bindLong(86, event.getCheckin_close().intValue());
             }
-            statement.b(87, event.getLiked_count());
-            statement.b(88, event.getComment_count());
+            statement.bindLong(87, event.getLiked_count());
+            statement.bindLong(88, event.getComment_count());
             if (event.getWaiting_list_count() == null) {
-                statement.a(89);
+                statement.bindNull(89);
             } else {
-                statement.b(89, event.getWaiting_list_count().intValue());
+                statement.bindLong(89, event.getWaiting_list_count().intValue());
             }
-            statement.b(90, event.getLiked() ? 1L : 0L);
-            statement.b(91, event.getDisabled() ? 1L : 0L);
-            statement.b(92, event.getDeleted() ? 1L : 0L);
+            statement.bindLong(90, event.getLiked() ? 1L : 0L);
+            statement.bindLong(91, event.getDisabled() ? 1L : 0L);
+            statement.bindLong(92, event.getDeleted() ? 1L : 0L);
             String fromListted2 = this.converters.tagConverter.toTagList(event.getTags());
             if (fromListted2 == null) {
-                statement.a(93);
+                statement.bindNull(93);
             } else {
-                statement.a(93, fromListted2);
+                statement.bindString(93, fromListted2);
             }
             if (event.getDescription() == null) {
-                statement.a(94);
+                statement.bindNull(94);
             } else {
-                statement.a(94, event.getDescription());
+                statement.bindString(94, event.getDescription());
             }
             if (event.getEnd_date() == null) {
-                statement.a(95);
+                statement.bindNull(95);
             } else {
-                statement.a(95, event.getEnd_date());
+                statement.bindString(95, event.getEnd_date());
             }
             // going_count is passed directly with no null check, the same as the event's liked and
             // comment counts at 87 and 88.
-            statement.b(96, event.getGoing_count());
+            statement.bindLong(96, event.getGoing_count());
             // invited and expired stay three-valued (null, 1 or 0). eventModel refers to the same
             // event in both branches, and the getters from here to the end of the block read
             // through it.
@@ -621,14 +621,14 @@ class TextPostUpdateAdapter extends b.t.b_2<TextPostModel> {
                 invitedValue = Integer.valueOf(invited.booleanValue() ? 1 : 0);
             }
             if (invitedValue == null) {
-                statement.a(97);
+                statement.bindNull(97);
             } else {
-                statement.b(97, invitedValue.intValue());
+                statement.bindLong(97, invitedValue.intValue());
             }
             if (eventModel.getInvited_count() == null) {
-                statement.a(98);
+                statement.bindNull(98);
             } else {
-                statement.b(98, eventModel.getInvited_count().intValue());
+                statement.bindLong(98, eventModel.getInvited_count().intValue());
             }
             Boolean expired = eventModel.getExpired();
             Integer expiredValue;
@@ -638,56 +638,56 @@ class TextPostUpdateAdapter extends b.t.b_2<TextPostModel> {
                 expiredValue = Integer.valueOf(expired.booleanValue() ? 1 : 0);
             }
             if (expiredValue == null) {
-                statement.a(99);
+                statement.bindNull(99);
             } else {
-                statement.b(99, expiredValue.intValue());
+                statement.bindLong(99, expiredValue.intValue());
             }
             if (eventModel.getMaybe_count() == null) {
-                statement.a(100);
+                statement.bindNull(100);
             } else {
-                statement.b(100, eventModel.getMaybe_count().intValue());
+                statement.bindLong(100, eventModel.getMaybe_count().intValue());
             }
             if (eventModel.getName() == null) {
-                statement.a(101);
+                statement.bindNull(101);
             } else {
-                statement.a(101, eventModel.getName());
+                statement.bindString(101, eventModel.getName());
             }
             if (eventModel.getPrivacy() == null) {
-                statement.a(102);
+                statement.bindNull(102);
             } else {
-                statement.a(102, eventModel.getPrivacy());
+                statement.bindString(102, eventModel.getPrivacy());
             }
             if (eventModel.getStart_date() == null) {
-                statement.a(103);
+                statement.bindNull(103);
             } else {
-                statement.a(103, eventModel.getStart_date());
+                statement.bindString(103, eventModel.getStart_date());
             }
             if (eventModel.getWebsite() == null) {
-                statement.a(104);
+                statement.bindNull(104);
             } else {
-                statement.a(104, eventModel.getWebsite());
+                statement.bindString(104, eventModel.getWebsite());
             }
             if (eventModel.getStatus() == null) {
-                statement.a(105);
+                statement.bindNull(105);
             } else {
-                statement.a(105, eventModel.getStatus());
+                statement.bindString(105, eventModel.getStatus());
             }
             if (eventModel.getEventId() == null) {
-                statement.a(106);
+                statement.bindNull(106);
             } else {
-                statement.a(106, eventModel.getEventId());
+                statement.bindString(106, eventModel.getEventId());
             }
-            String eventPins = this.converters.listConverter.fromList(eventModel.getPins());
+            String eventPins = this.converters.stringListConverter.toJson(eventModel.getPins());
             if (eventPins == null) {
-                statement.a(107);
+                statement.bindNull(107);
             } else {
-                statement.a(107, eventPins);
+                statement.bindString(107, eventPins);
             }
-            String eventImages = this.converters.listConverter.fromList(eventModel.getImages());
+            String eventImages = this.converters.stringListConverter.toJson(eventModel.getImages());
             if (eventImages == null) {
-                statement.a(108);
+                statement.bindNull(108);
             } else {
-                statement.a(108, eventImages);
+                statement.bindString(108, eventImages);
             }
             // The event's owner uses the same twelve-column layout as the post owner (22-33),
             // shifted to 109-120. Changes to one owner layout need the matching change in the
@@ -695,19 +695,19 @@ class TextPostUpdateAdapter extends b.t.b_2<TextPostModel> {
             Owner owner2 = eventModel.getOwner();
             if (owner2 != null) {
                 if (owner2.get_id() == null) {
-                    statement.a(109);
+                    statement.bindNull(109);
                 } else {
-                    statement.a(109, owner2.get_id());
+                    statement.bindString(109, owner2.get_id());
                 }
                 if (owner2.getCover_pic() == null) {
-                    statement.a(110);
+                    statement.bindNull(110);
                 } else {
-                    statement.a(110, owner2.getCover_pic());
+                    statement.bindString(110, owner2.getCover_pic());
                 }
                 if (owner2.getDesignations() == null) {
-                    statement.a(111);
+                    statement.bindNull(111);
                 } else {
-                    statement.a(111, owner2.getDesignations());
+                    statement.bindString(111, owner2.getDesignations());
                 }
                 Boolean following4 = owner2.getFollowing();
                 Integer eventOwnerFollowing;
@@ -717,160 +717,160 @@ class TextPostUpdateAdapter extends b.t.b_2<TextPostModel> {
                     eventOwnerFollowing = Integer.valueOf(following4.booleanValue() ? 1 : 0);
                 }
                 if (eventOwnerFollowing == null) {
-                    statement.a(112);
+                    statement.bindNull(112);
                 } else {
-                    statement.b(112, eventOwnerFollowing.intValue());
+                    statement.bindLong(112, eventOwnerFollowing.intValue());
                 }
                 if (owner2.getGender() == null) {
-                    statement.a(113);
+                    statement.bindNull(113);
                 } else {
-                    statement.a(113, owner2.getGender());
+                    statement.bindString(113, owner2.getGender());
                 }
                 if (owner2.getName() == null) {
-                    statement.a(114);
+                    statement.bindNull(114);
                 } else {
-                    statement.a(114, owner2.getName());
+                    statement.bindString(114, owner2.getName());
                 }
                 if (owner2.getPic_color() == null) {
-                    statement.a(115);
+                    statement.bindNull(115);
                 } else {
-                    statement.a(115, owner2.getPic_color());
+                    statement.bindString(115, owner2.getPic_color());
                 }
                 if (owner2.getProfile_pic_original() == null) {
-                    statement.a(116);
+                    statement.bindNull(116);
                 } else {
-                    statement.a(116, owner2.getProfile_pic_original());
+                    statement.bindString(116, owner2.getProfile_pic_original());
                 }
                 if (owner2.getProfile_pic_thumbnail() == null) {
-                    statement.a(117);
+                    statement.bindNull(117);
                 } else {
-                    statement.a(117, owner2.getProfile_pic_thumbnail());
+                    statement.bindString(117, owner2.getProfile_pic_thumbnail());
                 }
-                statement.b(118, owner2.getAdmin() ? 1L : 0L);
+                statement.bindLong(118, owner2.getAdmin() ? 1L : 0L);
                 if (owner2.getTemplate() == null) {
-                    statement.a(119);
+                    statement.bindNull(119);
                 } else {
-                    statement.b(119, owner2.getTemplate().intValue());
+                    statement.bindLong(119, owner2.getTemplate().intValue());
                 }
-                statement.b(120, owner2.getDeletedUser() ? 1L : 0L);
+                statement.bindLong(120, owner2.getDeletedUser() ? 1L : 0L);
             } else {
                 // These twelve indices, 109 through 120, mirror the event owner block above and
                 // are only reached when an event exists but has no owner.
-                statement.a(109);
-                statement.a(110);
-                statement.a(111);
-                statement.a(112);
-                statement.a(113);
-                statement.a(114);
-                statement.a(115);
-                statement.a(116);
-                statement.a(117);
-                statement.a(118);
-                statement.a(119);
-                statement.a(120);
+                statement.bindNull(109);
+                statement.bindNull(110);
+                statement.bindNull(111);
+                statement.bindNull(112);
+                statement.bindNull(113);
+                statement.bindNull(114);
+                statement.bindNull(115);
+                statement.bindNull(116);
+                statement.bindNull(117);
+                statement.bindNull(118);
+                statement.bindNull(119);
+                statement.bindNull(120);
             }
             // The location is optional within an event. A missing location fills 121-125 with the
             // index-only call.
             LocationModel location = eventModel.getLocation();
             if (location != null) {
                 if (location.getAddress() == null) {
-                    statement.a(121);
+                    statement.bindNull(121);
                 } else {
-                    statement.a(121, location.getAddress());
+                    statement.bindString(121, location.getAddress());
                 }
                 if (location.getName() == null) {
-                    statement.a(122);
+                    statement.bindNull(122);
                 } else {
-                    statement.a(122, location.getName());
+                    statement.bindString(122, location.getName());
                 }
                 if (location.getLatitude() == null) {
-                    statement.a(123);
+                    statement.bindNull(123);
                 } else {
                     // Latitude and longitude are Doubles, unboxed with doubleValue() only after
                     // the null check and passed through the double overload. The other columns in
                     // this block are text.
-                    statement.a(123, location.getLatitude().doubleValue());
+                    statement.bindDouble(123, location.getLatitude().doubleValue());
                 }
                 if (location.getLongitude() == null) {
-                    statement.a(124);
+                    statement.bindNull(124);
                 } else {
-                    statement.a(124, location.getLongitude().doubleValue());
+                    statement.bindDouble(124, location.getLongitude().doubleValue());
                 }
                 if (location.getTimezone() == null) {
-                    statement.a(125);
+                    statement.bindNull(125);
                 } else {
-                    statement.a(125, location.getTimezone());
+                    statement.bindString(125, location.getTimezone());
                 }
             } else {
-                statement.a(121);
-                statement.a(122);
-                statement.a(123);
-                statement.a(124);
-                statement.a(125);
+                statement.bindNull(121);
+                statement.bindNull(122);
+                statement.bindNull(123);
+                statement.bindNull(124);
+                statement.bindNull(125);
             }
         } else {
             // This list must cover every index from 75 to 125 with no gaps. That is 51 calls: the
             // event's own columns plus the nested owner and location blocks.
-            statement.a(75);
-            statement.a(76);
-            statement.a(77);
-            statement.a(78);
-            statement.a(79);
-            statement.a(80);
-            statement.a(81);
-            statement.a(82);
-            statement.a(83);
-            statement.a(84);
-            statement.a(85);
-            statement.a(86);
-            statement.a(87);
-            statement.a(88);
-            statement.a(89);
-            statement.a(90);
-            statement.a(91);
-            statement.a(92);
-            statement.a(93);
-            statement.a(94);
-            statement.a(95);
-            statement.a(96);
-            statement.a(97);
-            statement.a(98);
-            statement.a(99);
-            statement.a(100);
-            statement.a(101);
-            statement.a(102);
-            statement.a(103);
-            statement.a(104);
-            statement.a(105);
-            statement.a(106);
-            statement.a(107);
-            statement.a(108);
-            statement.a(109);
-            statement.a(110);
-            statement.a(111);
-            statement.a(112);
-            statement.a(113);
-            statement.a(114);
-            statement.a(115);
-            statement.a(116);
-            statement.a(117);
-            statement.a(118);
-            statement.a(119);
-            statement.a(120);
-            statement.a(121);
-            statement.a(122);
-            statement.a(123);
-            statement.a(124);
-            statement.a(125);
+            statement.bindNull(75);
+            statement.bindNull(76);
+            statement.bindNull(77);
+            statement.bindNull(78);
+            statement.bindNull(79);
+            statement.bindNull(80);
+            statement.bindNull(81);
+            statement.bindNull(82);
+            statement.bindNull(83);
+            statement.bindNull(84);
+            statement.bindNull(85);
+            statement.bindNull(86);
+            statement.bindNull(87);
+            statement.bindNull(88);
+            statement.bindNull(89);
+            statement.bindNull(90);
+            statement.bindNull(91);
+            statement.bindNull(92);
+            statement.bindNull(93);
+            statement.bindNull(94);
+            statement.bindNull(95);
+            statement.bindNull(96);
+            statement.bindNull(97);
+            statement.bindNull(98);
+            statement.bindNull(99);
+            statement.bindNull(100);
+            statement.bindNull(101);
+            statement.bindNull(102);
+            statement.bindNull(103);
+            statement.bindNull(104);
+            statement.bindNull(105);
+            statement.bindNull(106);
+            statement.bindNull(107);
+            statement.bindNull(108);
+            statement.bindNull(109);
+            statement.bindNull(110);
+            statement.bindNull(111);
+            statement.bindNull(112);
+            statement.bindNull(113);
+            statement.bindNull(114);
+            statement.bindNull(115);
+            statement.bindNull(116);
+            statement.bindNull(117);
+            statement.bindNull(118);
+            statement.bindNull(119);
+            statement.bindNull(120);
+            statement.bindNull(121);
+            statement.bindNull(122);
+            statement.bindNull(123);
+            statement.bindNull(124);
+            statement.bindNull(125);
         }
         // WHERE `id` = ?
         if (textPostModel.getId() == null) {
             // The last placeholder is the WHERE `id`. It is filled from the same getId() as SET
             // column 2, so a row keeps its own id. A null id gives a WHERE clause that matches no
             // row under SQL's null comparison rules, so nothing is updated.
-            statement.a(126);
+            statement.bindNull(126);
         } else {
-            statement.a(126, textPostModel.getId());
+            statement.bindString(126, textPostModel.getId());
         }
     }
 }

@@ -3,16 +3,16 @@ package mobi.calrono.app.room.dao;
 /**
  * Deletes one unsynced post by id; an id with no row deletes nothing.
  */
-class UnsyncedPostDeleteStatement extends b.t.k_2 {
+class UnsyncedPostDeleteStatement extends androidx.room.SharedSQLiteStatement {
     final EventWallDaoImpl database;
 
-    UnsyncedPostDeleteStatement(EventWallDaoImpl database, b.t.g_2 roomDatabase) {
+    UnsyncedPostDeleteStatement(EventWallDaoImpl database, androidx.room.RoomDatabase roomDatabase) {
         super(roomDatabase);
         this.database = database;
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         final String _query = "delete from unsynced_post where id = ?";
         return _query;
     }

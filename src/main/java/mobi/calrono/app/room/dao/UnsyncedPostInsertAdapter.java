@@ -6,40 +6,40 @@ import mobi.calrono.app.feedsV2.models.UnsyncedPostModel;
  * Inserts a pending post; with OR REPLACE, a row that clashes on a unique constraint is replaced
  * instead of the insert failing.
  */
-class UnsyncedPostInsertAdapter extends b.t.c_2<UnsyncedPostModel> {
+class UnsyncedPostInsertAdapter extends androidx.room.EntityInsertionAdapter<UnsyncedPostModel> {
     final EventWallDaoImpl database;
 
-    UnsyncedPostInsertAdapter(EventWallDaoImpl database, b.t.g_2 roomDatabase) {
+    UnsyncedPostInsertAdapter(EventWallDaoImpl database, androidx.room.RoomDatabase roomDatabase) {
         super(roomDatabase);
         this.database = database;
     }
 
     @Override
-    public void a(b.u.a.f_2 stmt, UnsyncedPostModel value) {
+    public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, UnsyncedPostModel value) {
         if (value.getId() == null) {
-            stmt.a(1);
+            stmt.bindNull(1);
         } else {
-            stmt.a(1, value.getId());
+            stmt.bindString(1, value.getId());
         }
         if (value.getUrl() == null) {
-            stmt.a(2);
+            stmt.bindNull(2);
         } else {
-            stmt.a(2, value.getUrl());
+            stmt.bindString(2, value.getUrl());
         }
         if (value.getSource_id() == null) {
-            stmt.a(3);
+            stmt.bindNull(3);
         } else {
-            stmt.a(3, value.getSource_id());
+            stmt.bindString(3, value.getSource_id());
         }
         if (value.getSource() == null) {
-            stmt.a(4);
+            stmt.bindNull(4);
         } else {
-            stmt.a(4, value.getSource());
+            stmt.bindString(4, value.getSource());
         }
         if (value.getData() == null) {
-            stmt.a(5);
+            stmt.bindNull(5);
         } else {
-            stmt.a(5, value.getData());
+            stmt.bindString(5, value.getData());
         }
 
         // The video list is turned into one string for the videoModels column; a null result takes
@@ -48,9 +48,9 @@ class UnsyncedPostInsertAdapter extends b.t.c_2<UnsyncedPostModel> {
         _tmp = database.postVideoConverter.toVideoList(value.getVideoModels());
 
         if (_tmp == null) {
-            stmt.a(6);
+            stmt.bindNull(6);
         } else {
-            stmt.a(6, _tmp);
+            stmt.bindString(6, _tmp);
         }
     }
 
@@ -58,7 +58,7 @@ class UnsyncedPostInsertAdapter extends b.t.c_2<UnsyncedPostModel> {
      * Six placeholders, bound in column order id, url, source_id, source, data, videoModels.
      */
     @Override
-    public String c() {
+    public String createQuery() {
         return "INSERT OR REPLACE INTO `unsynced_post`(`id`,`url`,`source_id`,`source`,`data`,`videoModels`) VALUES (?,?,?,?,?,?)";
     }
 }

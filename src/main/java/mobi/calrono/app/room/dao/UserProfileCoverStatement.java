@@ -3,16 +3,16 @@ package mobi.calrono.app.room.dao;
 /**
  * Placeholders: 1 cover_pic, 2 profile_edit_fields, 3 completion_percentage, 4 id.
  */
-class UserProfileCoverStatement extends b.t.k_2 {
+class UserProfileCoverStatement extends androidx.room.SharedSQLiteStatement {
     final EventWallDaoImpl database;
 
-    UserProfileCoverStatement(EventWallDaoImpl database, b.t.g_2 roomDatabase) {
+    UserProfileCoverStatement(EventWallDaoImpl database, androidx.room.RoomDatabase roomDatabase) {
         super(roomDatabase);
         this.database = database;
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         final String _query = "update userProfile set cover_pic = ?,profile_edit_fields= ?,completion_percentage = ?  where id =?";
         return _query;
     }

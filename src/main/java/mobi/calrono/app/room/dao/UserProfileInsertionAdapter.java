@@ -132,13 +132,13 @@ class UserProfileInsertionAdapter extends EntityInsertionAdapter<UserProfileMode
         // suggestions, tabs, profile_edit_fields and quick_actions are each stored as one string
         // produced by a converter held by the DAO. A null result from a converter is stored as
         // NULL.
-        String suggestionsValue = this.database.suggestionsConverter.convert(userProfileModel.getSuggestions());
+        String suggestionsValue = this.database.suggestionConverter.toJson(userProfileModel.getSuggestions());
         if (suggestionsValue == null) {
             supportSQLiteStatement.bindNull(19);
         } else {
             supportSQLiteStatement.bindString(19, suggestionsValue);
         }
-        String tabsValue = this.database.tabsConverter.convert(userProfileModel.getTabs());
+        String tabsValue = this.database.tabListConverter.toJson(userProfileModel.getTabs());
         if (tabsValue == null) {
             supportSQLiteStatement.bindNull(20);
         } else {
@@ -156,13 +156,13 @@ class UserProfileInsertionAdapter extends EntityInsertionAdapter<UserProfileMode
             // given.
             supportSQLiteStatement.bindLong(22, userProfileModel.getCompletion_percentage().intValue());
         }
-        String profileEditFieldsValue = this.database.profileEditFieldConverter.convert(userProfileModel.getProfile_edit_fields());
+        String profileEditFieldsValue = this.database.profileEditFieldConverter.toJson(userProfileModel.getProfile_edit_fields());
         if (profileEditFieldsValue == null) {
             supportSQLiteStatement.bindNull(23);
         } else {
             supportSQLiteStatement.bindString(23, profileEditFieldsValue);
         }
-        String quickActionsValue = this.database.quickActionsConverter.convert(userProfileModel.getQuick_actions());
+        String quickActionsValue = this.database.quickActionsConverter.toJson(userProfileModel.getQuick_actions());
         if (quickActionsValue == null) {
             supportSQLiteStatement.bindNull(24);
         } else {

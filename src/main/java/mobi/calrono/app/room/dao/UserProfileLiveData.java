@@ -213,12 +213,12 @@ class UserProfileLiveData extends ComputableLiveData<UserProfileModel> {
                 userProfileModel.setShare_link(cursor.getString(columnIndexOrThrow18));
                 // suggestions, tabs, profile_edit_fields and quick_actions are stored as strings
                 // and parsed by the DAO's converters.
-                userProfileModel.setSuggestions(database.suggestionsConverter.fromString(cursor.getString(columnIndexOrThrow19)));
-                userProfileModel.setTabs(database.tabsConverter.fromString(cursor.getString(columnIndexOrThrow20)));
+                userProfileModel.setSuggestions(database.suggestionConverter.fromJson(cursor.getString(columnIndexOrThrow19)));
+                userProfileModel.setTabs(database.tabListConverter.fromJson(cursor.getString(columnIndexOrThrow20)));
                 userProfileModel.setType(cursor.getString(columnIndexOrThrow21));
                 userProfileModel.setCompletion_percentage(cursor.isNull(columnIndexOrThrow22) ? null : cursor.getInt(columnIndexOrThrow22));
-                userProfileModel.setProfile_edit_fields(database.profileEditFieldConverter.fromString(cursor.getString(columnIndexOrThrow23)));
-                userProfileModel.setQuick_actions(database.quickActionsConverter.fromString(cursor.getString(columnIndexOrThrow24)));
+                userProfileModel.setProfile_edit_fields(database.profileEditFieldConverter.fromJson(cursor.getString(columnIndexOrThrow23)));
+                userProfileModel.setQuick_actions(database.quickActionsConverter.fromJson(cursor.getString(columnIndexOrThrow24)));
                 // profileData may be null, as decided above.
                 userProfileModel.setProfile_data(profileData);
             } else {

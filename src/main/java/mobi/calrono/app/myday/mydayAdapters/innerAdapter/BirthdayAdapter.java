@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.f.q;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class BirthdayAdapter extends RecyclerView.Adapter<BirthdayAdapter.Birthd
             holder.wishSendButton.setVisibility(View.INVISIBLE);
             birthdayModel.setWished(true);
 
-            MessageSender.sendMessage("birthday", message, accountDetails, new q().a(birthdayModel), (statusCode, response) -> {
+            MessageSender.sendMessage("birthday", message, accountDetails, new Gson().toJson(birthdayModel), (statusCode, response) -> {
                 Toast.makeText(context, R.string.wish_sent, Toast.LENGTH_SHORT).show();
             }, context);
         });

@@ -26,7 +26,7 @@ class ChannelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The observer is registered first, before startActivity, so it is in place before the
         // details screen can change the stored flag.
-        CalronoDBTools.getInstance(holder.itemView.getContext()).getPostDao().getChannelLiveData(channel.getId()).a(adapter.host, new ChannelFollowObserver(this));
+        CalronoDBTools.getInstance(holder.itemView.getContext()).getPostDao().getChannelLiveData(channel.getId()).observe(adapter.host, new ChannelFollowObserver(this));
 
         Intent in = new Intent(adapter.context, ChannelDetailsActivity.class);
         in.putExtra("_id", channel.getId());

@@ -22,7 +22,7 @@ class ChannelFollowObserver implements Observer<ChannelModel> {
             holder.channel.setFollowing(channelModel.getFollowing());
             holder.adapter.notifyDataSetChanged();
 
-            CalronoDBTools.getInstance(holder.holder.itemView.getContext()).getPostDao().getChannelLiveData(holder.channel.getId()).b(this);
+            CalronoDBTools.getInstance(holder.holder.itemView.getContext()).getPostDao().getChannelLiveData(holder.channel.getId()).removeObserver(this);
         }
     }
 }

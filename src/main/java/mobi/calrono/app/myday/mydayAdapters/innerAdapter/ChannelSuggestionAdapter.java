@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,12 +31,12 @@ public class ChannelSuggestionAdapter extends RecyclerView.Adapter<ChannelSugges
     /**
      * Passed on by ChannelClickListener with the channel's live data.
      */
-    h_2 host;
+    Fragment host;
     List<ChannelModel> channels = new ArrayList<>();
     Context context;
     JSONObject accountDetails;
 
-    public ChannelSuggestionAdapter(Context context, JSONObject accountDetails, h_2 host) {
+    public ChannelSuggestionAdapter(Context context, JSONObject accountDetails, Fragment host) {
         this.host = host;
         this.accountDetails = accountDetails;
         this.context = context;

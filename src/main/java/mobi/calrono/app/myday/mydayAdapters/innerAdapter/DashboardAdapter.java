@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.f.q;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
             // The whole model is passed as a string under "source", together with its name and id.
             itemView.setOnClickListener(e -> {
                 Intent intent = new Intent(itemView.getContext(), FullScreenCritical.class);
-                intent.putExtra("source", new q().a(dashboard));
+                intent.putExtra("source", new Gson().toJson(dashboard));
                 intent.putExtra("dashboard_name", dashboard.getName());
                 intent.putExtra("dashboard_id", dashboard.getDashboardId());
                 itemView.getContext().startActivity(intent);

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityOptionsCompat;
 
-import b.g.h.t;
+import androidx.core.view.ViewCompat;
 
 import mobi.calrono.app.feedsV2.EventDetailsActivity;
 import mobi.calrono.app.feedsV2.models.EventPostModel;
@@ -31,7 +31,7 @@ class EventClickListener implements View.OnClickListener {
         Intent in = new Intent(adapter.context, EventDetailsActivity.class);
         in.putExtra("_id", event.getId());
         in.putExtra("source", "post");
-        ActivityOptionsCompat.makeSceneTransitionAnimation((AppCompatActivity) adapter.context, holder.nameText, t.p(holder.nameText));
+        ActivityOptionsCompat.makeSceneTransitionAnimation((AppCompatActivity) adapter.context, holder.nameText, ViewCompat.getTransitionName(holder.nameText));
         adapter.context.startActivity(in);
     }
 }

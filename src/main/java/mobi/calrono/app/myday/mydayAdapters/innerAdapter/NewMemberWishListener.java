@@ -3,7 +3,7 @@ package mobi.calrono.app.myday.mydayAdapters.innerAdapter;
 import android.view.View;
 import android.widget.Toast;
 
-import c.f.f.q;
+import com.google.gson.Gson;
 
 import mobi.calrono.app.myday.utils.MessageSender;
 import mobi.calrono.app.svasa.R;
@@ -41,6 +41,6 @@ class NewMemberWishListener implements View.OnClickListener {
 
         // Uses the stored position rather than the holder's current one. The toast is shown only
         // from MessageSender's callback.
-        MessageSender.sendMessage("new_member", message, adapter.account, new q().a(adapter.users.get(position)), (responseContent, posts) -> Toast.makeText(adapter.context, R.string.wish_sent, Toast.LENGTH_SHORT).show(), adapter.context);
+        MessageSender.sendMessage("new_member", message, adapter.account, new Gson().toJson(adapter.users.get(position)), (responseContent, posts) -> Toast.makeText(adapter.context, R.string.wish_sent, Toast.LENGTH_SHORT).show(), adapter.context);
     }
 }

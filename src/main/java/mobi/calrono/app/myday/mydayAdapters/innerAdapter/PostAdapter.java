@@ -24,12 +24,12 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.a.J;
-import c.f.a.a.h_2;
-import c.f.a.a.h.j_2;
-import c.f.f.q;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.gson.Gson;
 
-import com.squareup.picasso.D;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ import mobi.calrono.app.feeds.FeedCommentsActivity;
 import mobi.calrono.app.feeds.FeedItemDetail;
 import mobi.calrono.app.feeds.FeedLikesActivity;
 import mobi.calrono.app.feeds.FeedUtils;
-import mobi.calrono.app.feeds.FileOpener;
+import mobi.calrono.app.feeds.FeedFileUtils;
 import mobi.calrono.app.feeds.ServerRequestTask;
 import mobi.calrono.app.feeds.video.PlayerListener;
 import mobi.calrono.app.feeds.video.VideoPlayerManager;
@@ -175,7 +175,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         intent.putExtra("accountDetailsDto", accountDetails.toString());
         intent.putExtra("_id", feed.getId());
         intent.putExtra("source", "wall");
-        intent.putExtra("data", new q().a(feed.toString()));
+        intent.putExtra("data", new Gson().toJson(feed.toString()));
         intent.putExtra("position", 0);
         intent.putExtra("isProfileSectionEnabled", false);
         // The result returns to the fragment under the FeedAdapter.TYPE_TWO_IMAGES request code.
@@ -272,6 +272,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
 
     public abstract class PostViewHolder extends RecyclerView.ViewHolder {
 
+        final PostAdapter owner = PostAdapter.this;
         CardView cardView;
         TextView nameText, timeText, likeCountText, commentCountText;
         Button shareButton;
@@ -392,7 +393,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
 
         RelativeLayout fullscreenButton;
         public ImageView  fullscreenIcon;
-        J player;
+        SimpleExoPlayer player;
 
         public VideoPostViewHolder(View itemView) {
             super(itemView);
@@ -416,7 +417,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
             Intent intent = new Intent(fragment.getContext(), FullScreenPlayer.class);
             intent.putExtra("uri", video.getFilepath());
             intent.putExtra("video_id", video.getId());
-            intent.putExtra("volume", player.s());
+            intent.putExtra("volume", player.getVolume());
             // The position is saved under the same post id used for playback, before the
             // full-screen screen starts. Its result comes back to the fragment under request code
             // 104.
@@ -444,7 +445,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
             // Player positions and the current URL are keyed by this id, so each post's video is
             // tracked under its post id.
             video.setId(feed.getId());
-            D.a().a(video.getThumbnail()).a(thumbPreview);
+            Picasso.get().load(video.getThumbnail()).into(thumbPreview);
             ImageLoadCallback callback = new ImageLoadCallback(this);
 
             playButton.setVisibility(View.VISIBLE);
@@ -456,7 +457,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         }
 
         public void openFullScreen() {
-            player.c(false);
+            player.setPlayWhenReady(false);
             openFullScreenPlayer();
         }
 
@@ -488,16 +489,16 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
 
             //Prepare the player with the source.
             Uri sourceUri = Uri.parse(uri);
-            j_2 exoSource = VideoDataSource.getInstance2().createDataSource(sourceUri, video.getId());
-            player.a(exoSource);
+            MediaSource exoSource = VideoDataSource.getInstance().createDataSource(sourceUri, video.getId());
+            player.prepare(exoSource);
             playerManager.getPlayerView(fragment.getActivity()).setPlayer(player);
             playerManager.playing = true;
 
             if (playerManager.savedPositions.containsKey(video.getId())) {
-                player.a(0L);
+                player.seekTo(0L);
             }
 
-            player.c(true);
+            player.setPlayWhenReady(true);
             playerManager.currentKey = v.getId();
         }
 
@@ -515,7 +516,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         }
 
         @Override
-        public void onPlayerError(h_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             if (NetworkUtils.isNetworkAvailable(fragment.getContext())) {
                 Toast.makeText(fragment.getContext(), "Error Playing video...", Toast.LENGTH_SHORT).show();
             } else {
@@ -769,7 +770,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
 
         } else if (docFile.getStatus() == null || docFile.getStatus().equals("") || docFile.getStatus().equals("downloading")) {
 
-            String filePath = FileOpener.getOrCreateDocumentPath(activity, fileName + "." + extension);
+            String filePath = FeedFileUtils.getOrCreateDocumentPath(activity, fileName + "." + extension);
 
             if (new File(filePath).exists()) docFile.setStatus("local");
             else docFile.setStatus("server");
@@ -859,7 +860,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                 // The icon extension comes from the file name, not the path, using the text after
                 // the last dot.
                 String extension = docsList.get(0).getFilename().substring(docsList.get(0).getFilename().lastIndexOf(".")+1);
-                fileTypeIcon.setImageResource(FileOpener.getFileIconResId(extension));
+                fileTypeIcon.setImageResource(FeedFileUtils.getFileIconResId(extension));
                 if (docsList.size() > 1) {
                     // One document is shown, so 3 documents read "+2" followed by the more string.
                     moreText.setText("+" + (docsList.size() - 1) + fragment.getString(R.string.more_with_space));
@@ -952,8 +953,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
 
                 String extension1 = docsList.get(0).getFilename().substring(docsList.get(0).getFilename().lastIndexOf(".")+1);
                 String extension2 = docsList.get(1).getFilename().substring(docsList.get(1).getFilename().lastIndexOf(".")+1);
-                fileTypeIcon1.setImageResource(FileOpener.getFileIconResId(extension1));
-                fileTypeIcon2.setImageResource(FileOpener.getFileIconResId(extension2));
+                fileTypeIcon1.setImageResource(FeedFileUtils.getFileIconResId(extension1));
+                fileTypeIcon2.setImageResource(FeedFileUtils.getFileIconResId(extension2));
 
                 if (docsList.size() > 2) {
                     // Two documents are shown, so 4 documents read "+2" followed by the more

@@ -22,39 +22,39 @@ initOrientationHelper();
     }
 
     private void initOrientationHelper() {
-        orientationHelper = OrientationHelper.createOrientationHelper(this, H());
+        orientationHelper = OrientationHelper.createOrientationHelper(this, getOrientation());
     }
 
 
     private View findEdgeChild(int direction) {
-        int edgeChildOffset = direction == -1 ? 0 : (f() - 1);
-        return f(edgeChildOffset);
+        int edgeChildOffset = direction == -1 ? 0 : (getChildCount() - 1);
+        return getChildAt(edgeChildOffset);
     }
 
     @Override
     public void collectAdjacentPrefetchPositions(int dx, int dy, RecyclerView.State state, RecyclerView.LayoutManager.LayoutPrefetchRegistry layoutPrefetchRegistry) {
         super.collectAdjacentPrefetchPositions(dx, dy, state, layoutPrefetchRegistry);
         // outside the horizontal orientation the scroll delta is dy
-        if (H() != 0) {
+        if (getOrientation() != 0) {
             dx = dy;
         }
-        if (f() == 0 || dx == 0) {
+        if (getChildCount() == 0 || dx == 0) {
             return;
         }
         // Only the sign of the scroll delta matters here.
         final int direction = dx > 0 ? 1 : -1;
         View edgeChild = findEdgeChild(direction);
-        final int edgeChildPosition = m(edgeChild);
+        final int edgeChildPosition = getPosition(edgeChild);
         // behindIndex is the position adjacent to the edge child, and the loop starts one past it.
         // For example, with the edge at 10, a forward scroll and preloadCount 3, positions 12, 13
         // and 14 are added.
         int behindIndex = edgeChildPosition + direction;
         // Scrolling backward adds nothing beyond what the superclass collects.
         if (direction == 1) {
-            int driverToViewSparing = orientationHelper.a(edgeChild) - orientationHelper.b();
+            int driverToViewSparing = orientationHelper.getDecoratedEnd(edgeChild) - orientationHelper.getEndAfterPadding();
             int preloadViewSparing = 0;
             for (int i = behindIndex + 1; i < behindIndex + 1 + preloadCount; i++) {
-                if (i >= 0 && i < state.a()) {
+                if (i >= 0 && i < state.getItemCount()) {
                     // Every extra position receives the same distance. Because preloadViewSparing
                     // is 0, Math.max turns a negative distance into 0.
                     layoutPrefetchRegistry.addPosition(i, Math.max(preloadViewSparing, driverToViewSparing));

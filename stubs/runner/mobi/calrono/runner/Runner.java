@@ -1,0 +1,42 @@
+// The device's stand-in for the start command (DESIGN.md "The start"): starts the replacement
+// server, then runs the app's launcher activity under Robolectric in Phone, which follows the
+// activities the app starts, prints each screen and takes commands from standard input.
+package mobi.calrono.runner;
+
+import mobi.calrono.server.Server;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/**
+ * {@code Runner [--port N]}: N = 0 (default) takes a free port. Commands (one a line):
+ * tap &lt;id or text&gt; [n], type &lt;id or hint&gt; &lt;text&gt;, back, shot &lt;file.png&gt;, quit.
+ * The system property calrono.runner.log=true also prints the app's log to standard error.
+ */
+public final class Runner {
+    private Runner() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = 0;
+        for (int i = 0; i + 1 < args.length; i++) {
+            if (args[i].equals("--port")) {
+                port = Integer.parseInt(args[i + 1]);
+            }
+        }
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Server server = Server.start(port);
+        System.setProperty("calrono.server.url", server.url());
+        System.out.println("Server at " + server.url() + " (its log, with each OTP it issues, goes to standard error)");
+        System.out.println("Commands: tap <id|text> [n], type <id|hint> <text>, back, shot <file.png>, quit");
+        String arch = System.getProperty("os.arch", "");
+        boolean x86 = arch.equals("amd64") || arch.equals("x86_64");
+        Result result = new JUnitCore().run(x86 ? NativePhone.class : Phone.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
