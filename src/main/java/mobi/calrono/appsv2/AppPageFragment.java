@@ -471,7 +471,7 @@ public class AppPageFragment extends FormFragment {
 
     // True when the current user owns the node and one of its children is a leaf node
     private boolean canReassign(JSONObject node) {
-        if (session.getUserId().equals(node.optJSONObject("user").optString("_id")) && workflow != null) {
+        if (session.userId.equals(node.optJSONObject("user").optString("_id")) && workflow != null) {
             ArrayList array = new ArrayList();
             JSONArray leafNodeIds = workflow.optJSONArray("leafNodes");
             // Despite its name, this variable holds the node's children. Example: leafNodes [a, b]

@@ -157,7 +157,7 @@ public class AssignFragment extends Fragment{
     	JSONObject postJson = new JSONObject();
     	JSONObject requestJson = new JSONObject();
     	AppHelper.putJsonValue(postJson, "accountId", activity.getAccountId());
-        AppHelper.putJsonValue(postJson, "userId", activity.getUserId());
+        AppHelper.putJsonValue(postJson, "userId", activity.userId);
         AppHelper.putJsonValue(postJson, "appId", activity.getAppId()); 
         AppHelper.putJsonValue(postJson, "reassign", reassign); 
     	// nodeId and assignLevel are sent only outside create mode. A level of -1 leaves

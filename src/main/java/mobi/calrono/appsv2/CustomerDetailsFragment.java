@@ -313,7 +313,7 @@ public class CustomerDetailsFragment extends Fragment {
         hostActivity.getActionBarHelper().applyMenu(menu);
         hostActivity.getActionBarHelper().setNavigationIcon(ContextCompat.getDrawable(hostActivity,R.drawable.icon_back));
         // Edit is shown only when the working copy belongs to the current user.
-        if(hostActivity.getWorkingCopy().optString("userId").equals(hostActivity.getUserId())){
+        if(hostActivity.getWorkingCopy().optString("userId").equals(hostActivity.userId)){
             menu.findItem(R.id.edit).setVisible(true);
         }else {
             menu.findItem(R.id.edit).setVisible(false);

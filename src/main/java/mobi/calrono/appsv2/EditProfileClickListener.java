@@ -17,7 +17,7 @@ class EditProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent updateProfileIntent = new Intent(activity, UpdateUserProfileActivity.class);
-        updateProfileIntent.putExtra("userId", activity.getUserId());
+        updateProfileIntent.putExtra("userId", activity.userId);
         updateProfileIntent.putExtra("is_from_myday", false);
         activity.startActivity(updateProfileIntent);
     }

@@ -67,7 +67,6 @@ import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.core.ImageRotationHelper;
 import mobi.calrono.app.core.NetworkUtils;
-import mobi.calrono.app.feeds.FeedDateFormatter;
 import mobi.calrono.app.feeds.FeedFileUtils;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.feeds.FileCopyTask;
@@ -647,7 +646,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
         AppHelper.putJsonValue(postJson, "timezone", FeedUtils.getTimeZoneId());
         AppHelper.putJsonValue(postJson, "device", "android");
         AppHelper.putJsonValue(postJson, "createdAt",
-                FeedDateFormatter.format(Calendar.getInstance().getTime()));
+                mobi.calrono.app.feeds.DateUtils2.formatDate(Calendar.getInstance().getTime()));
         JSONArray tags = FeedUtils.getTaggedUsersJson(postText);
         if(tags != null && tags.length() != 0)
             AppHelper.putJsonValue(postJson, "tags", tags);

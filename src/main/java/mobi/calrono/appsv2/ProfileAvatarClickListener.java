@@ -18,7 +18,7 @@ class ProfileAvatarClickListener implements View.OnClickListener {
 		// With a null model, the click does nothing.
 		if (model != null) {
 			// own profile can be changed, others only previewed
-			if (model.getId().equals(activity.getUserId())) {
+			if (model.getId().equals(activity.userId)) {
 				activity.openPickOptionsDialog(v, true, model);
 			} else {
 				activity.openPreviewDialog(model.getProfile_pic_original());

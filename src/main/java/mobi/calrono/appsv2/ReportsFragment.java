@@ -132,7 +132,7 @@ public class ReportsFragment extends Fragment {
 
         JSONObject options = new JSONObject();
         AppHelper.putJsonValue(options, "appId",  app.optString("source_id"));
-        AppHelper.putJsonValue(options, "userId",  activity.getUserId());
+        AppHelper.putJsonValue(options, "userId",  activity.userId);
         AppHelper.putJsonValue(options, "accountId", activity.getAccountId());
         AppHelper.putJsonValue(options, "view", "dd");
         AppHelper.putJsonValue(options, "sourceType", app.optString("source"));
@@ -278,7 +278,7 @@ public class ReportsFragment extends Fragment {
         JSONObject requestParams = new JSONObject();
         AppHelper.putJsonValue(requestParams, "groupByStages", 1);
         AppHelper.putJsonValue(requestParams, "appId", getAppId());
-        AppHelper.putJsonValue(requestParams, "userId", activity.getUserId());
+        AppHelper.putJsonValue(requestParams, "userId", activity.userId);
         AppHelper.putJsonValue(requestParams, "accountId", activity.getAccountId());
         if(listType != null && listType.equals("contacts") && listItems != null && listItems.length() > 0)
             AppHelper.putJsonValue(requestParams, "sync_time", DataCache.getString(activity,  "contacts_sync_time_" + DataCache.getString(activity, "currentAccountId")));
@@ -382,13 +382,13 @@ public class ReportsFragment extends Fragment {
      */
     private boolean canDeleteReport(JSONObject reportData){
         if(listType != null && (listType.equals("contacts") || listType.equals("customers"))) {
-            if (!reportData.optJSONObject("user").optString("_id").equals(activity.getUserId())) {
+            if (!reportData.optJSONObject("user").optString("_id").equals(activity.userId)) {
                 Toast.makeText(activity.getApplicationContext(), "You can not delete a " + listType.substring(0, listType.length() - 1) + " which is not created by you", Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
         else {
-            if (!reportData.optJSONObject("user").optString("_id").equals(activity.getUserId())) {
+            if (!reportData.optJSONObject("user").optString("_id").equals(activity.userId)) {
                 Toast.makeText(activity, R.string.report_delete_denied, Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -415,7 +415,7 @@ public class ReportsFragment extends Fragment {
         JSONObject requestData = new JSONObject();
         JSONObject payload = new JSONObject();
         AppHelper.putJsonValue(payload, "accountId", activity.getAccountId());
-        AppHelper.putJsonValue(payload, "userId", activity.getUserId());
+        AppHelper.putJsonValue(payload, "userId", activity.userId);
         AppHelper.putJsonValue(payload, "appId",  getAppId());
         AppHelper.putJsonValue(payload, "record_id", reportId);
         AppHelper.putJsonValue(payload, "record_version",  reportData.optInt("record_version"));

@@ -22,7 +22,7 @@ class UserProfileClickListener implements View.OnClickListener {
         // A null model does nothing. Your own profile opens the popup; anyone else's opens the
         // full-size picture.
         if (model != null) {
-            if (model.getId().equals(activity.getUserId())) {
+            if (model.getId().equals(activity.userId)) {
                 activity.showProfilePopup(v, true, model);
             } else {
                 activity.openFullScreenImage(model.getProfile_pic_original());

@@ -115,7 +115,7 @@ public class WorkflowActionHandler {
         intent.putExtra("nodes", buildSubmitPayload().toString());
         intent.putExtra("action", processActions.toString());
         intent.putExtra("accountId", context.getAccountId());
-        intent.putExtra("userId", context.getUserId());
+        intent.putExtra("userId", context.userId);
         intent.putExtra("ruleId", rule.optString("_id"));
         intent.putExtra("actionId", processActions.optString("_id"));
         intent.putExtra("button_id", rule.optString("button_id"));
@@ -362,7 +362,7 @@ public class WorkflowActionHandler {
         if (action != null) {
             putJsonValue(action, "buttonId", buttonId);
             putJsonValue(action, "ruleId", rule.optString("_id"));
-            putJsonValue(action, "by", context.getUserId());
+            putJsonValue(action, "by", context.userId);
             SimpleDateFormat dateFormat = context.timestampFormat;
             String now = dateFormat.format(Calendar.getInstance().getTime());
             putJsonValue(action, "at", now);
@@ -508,7 +508,7 @@ public class WorkflowActionHandler {
         putJsonValue(body, "appId", context.getAppId());
         putJsonValue(body, "type", AppConstants.platformIos);
         putJsonValue(body, "accountId", context.getAccountId());
-        putJsonValue(body, "userId", context.getUserId());
+        putJsonValue(body, "userId", context.userId);
 
         return body;
     }

@@ -41,7 +41,6 @@ import mobi.calrono.app.core.NetworkUtils;
 import mobi.calrono.app.date.DateFormatter;
 import mobi.calrono.app.feeds.FeedFileUtils;
 import mobi.calrono.app.feeds.HttpRequestTask;
-import mobi.calrono.app.feeds.TimestampFormatter;
 import mobi.calrono.app.permissions.PermissionHelper;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.DateTimePickerHelper;
@@ -484,7 +483,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             if ( !activity.getWorkingCopy().optString("status").equals("closed") && isOpen){
                 JSONObject address = activity.buildAddress(node, userContext.pendingFields);
-                return address == null || activity.getUserId().equals(address.optJSONObject("user").optString("_id"));
+                return address == null || activity.userId.equals(address.optJSONObject("user").optString("_id"));
             }
             return false;
         }
@@ -628,7 +627,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // modified_on is normalised to dd-MM-yyyy HH:mm:ss before parsing. If parsing fails,
             // the time text is left as it was.
             try {
-                time.setText(DateFormatter.formatRelative(dateTimeFormat.parse(TimestampFormatter.formatTimestamp(node.optString("modified_on")))));
+                time.setText(DateFormatter.formatRelative(dateTimeFormat.parse(mobi.calrono.app.feeds.DateUtils2.normalizeTimestamp(node.optString("modified_on")))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -803,7 +802,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
             try {
                 date.setText( new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US).format(
                         new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).parse(
-                                TimestampFormatter.formatTimestamp(action.optString("at")) )));
+                                mobi.calrono.app.feeds.DateUtils2.normalizeTimestamp(action.optString("at")) )));
                 // filesize is read as a double and narrowed to float for formatting.
                 size.setText(FeedFileUtils.formatBytes(Double.valueOf(docInfo.optDouble("filesize")).floatValue()));
             } catch (Exception e) {

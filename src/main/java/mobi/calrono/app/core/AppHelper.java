@@ -543,7 +543,7 @@ public class AppHelper {
                     if (result != null) {
                         String token = result.getToken();
 
-                        MyGcmListenerService.registerToken(context, token);
+                        MyGcmListenerService.sendTokenToServer(context, token);
                         MyGcmListenerService.saveToken(context, token);
                     }
                 }

@@ -3,9 +3,9 @@ package mobi.calrono.app.feeds;
 import android.view.View;
 
 class FeedPanelClickListener implements View.OnClickListener {
-    private final FeedPanel panel;
+    private final FeedScrollListener panel;
 
-    FeedPanelClickListener(FeedPanel panel) {
+    FeedPanelClickListener(FeedScrollListener panel) {
         this.panel = panel;
     }
 

@@ -22,7 +22,7 @@ public final class SaveChannelsTask extends AsyncTask<Void, Void, Void> {
         // An empty list writes nothing. Every element must be a ChannelModel, or the cast throws.
         int channelsSize = this.channels.size();
         for(int index = 0; index < channelsSize; ++index) {
-            tools.getPostDao().a((ChannelModel) this.channels.get(index));
+            tools.getPostDao().saveChannel((ChannelModel) this.channels.get(index));
         }
         return null;
     }

@@ -26,11 +26,11 @@ import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.NetworkUtils;
 import mobi.calrono.app.database.DatabaseHelper;
 import mobi.calrono.app.feeds.FeedBaseActivity;
-import mobi.calrono.app.feeds.FeedPanel;
+import mobi.calrono.app.feeds.FeedScrollListener;
 import mobi.calrono.app.feeds.FeedAdapter;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.feeds.FileSizeProgressTask;
-import mobi.calrono.app.feeds.PageLoader;
+import mobi.calrono.app.feeds.FeedPageCallback;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.SnackbarHelper;
 
@@ -41,7 +41,7 @@ public class FeedLandingFragment extends Fragment implements Animation.Animation
 
 	FeedBaseActivity           activity;
 	DatabaseHelper             dataStore;
-	public FeedPanel.ScrollHelper pagination;
+	public FeedScrollListener.FeedPagingState pagination;
 	int newPostRequestCode = 3;
 	FloatingActionButton fab;
 	LinearLayout        networkSection;
@@ -191,12 +191,12 @@ public class FeedLandingFragment extends Fragment implements Animation.Animation
 			activity.listView.setAdapter(activity.feedAdapter);
 			loadWall();
 			fab.setOnClickListener(new NewPostClickListener(this));
-			PageLoader pageLoader = new PageLoader(activity.feedAdapter, activity.progressView, true, "all");
-			pagination = new FeedPanel.ScrollHelper(pageLoader, activity.isPaused, activity.listView, activity.feedAdapter, feedUrl, activity.accountDetails.optString("userId"));
-			// PageLoader and ScrollHelper refer to each other. The helper needs the loader, so the
+			FeedPageCallback pageLoader = new FeedPageCallback(activity.feedAdapter, activity.progressView, true, "all");
+			pagination = new FeedScrollListener.FeedPagingState(pageLoader, activity.isPaused, activity.listView, activity.feedAdapter, feedUrl, activity.accountDetails.optString("userId"));
+			// FeedPageCallback and FeedPagingState refer to each other. The helper needs the loader, so the
 			// loader gets its paging state afterwards.
 			pageLoader.setPagingState(pagination);
-            activity.listView.setOnScrollListener(new FeedPanel(activity.getApplicationContext(), pagination, true, activity.progressView));
+            activity.listView.setOnScrollListener(new FeedScrollListener(activity.getApplicationContext(), pagination, true, activity.progressView));
             activity.swipeRefresh.setOnRefreshListener(() -> {
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     activity.swipeRefresh.setRefreshing(true);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import mobi.calrono.app.core.AppHelper;
-import mobi.calrono.app.feeds.FeedDialogHolder;
+import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.systemapps.attendance.AttendanceMainActivity;
 
 final class AttendanceClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class AttendanceClickListener implements View.OnClickListener {
         // SINGLE_TOP reuses an attendance screen already on top instead of stacking another.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         fragment.startActivity(intent);
-        FeedDialogHolder.currentDialog.dismiss();
+        FeedUtils.currentDialog.dismiss();
     }
 
     AttendanceClickListener(MoreFragment fragment, String accountId) {

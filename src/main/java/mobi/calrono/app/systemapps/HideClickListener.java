@@ -2,7 +2,7 @@ package mobi.calrono.app.systemapps;
 
 import android.view.View;
 
-import mobi.calrono.app.feeds.Hb;
+import mobi.calrono.app.feeds.FeedUtils;
 
 class HideClickListener implements View.OnClickListener {
     final FileInputPage page;
@@ -13,8 +13,8 @@ class HideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // hide() keeps Hb.currentDialog alive, so it can be shown again.
-        Hb.currentDialog.hide();
+        // hide() keeps FeedUtils.currentDialog alive, so it can be shown again.
+        FeedUtils.currentDialog.hide();
 
     }
 }

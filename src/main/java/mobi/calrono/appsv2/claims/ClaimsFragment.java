@@ -263,7 +263,7 @@ public class ClaimsFragment extends ReportsFragment {
 		AppHelper.putJsonValue(payLoad, "accountId", activity.getAccountId());
 		AppHelper.putJsonValue(payLoad, "appId", activity.getAppData()
 				.optString("_id"));
-		AppHelper.putJsonValue(payLoad, "userId", activity.getUserId());
+		AppHelper.putJsonValue(payLoad, "userId", activity.userId);
 		AppHelper.putJsonValue(payLoad, "version",
 				activity.getAppData().optInt("version"));
 		AppHelper.putJsonValue(payLoad, "profiles",
@@ -378,7 +378,7 @@ public class ClaimsFragment extends ReportsFragment {
 		JSONObject reqJson = new JSONObject();
 
 		AppHelper.putJsonValue(payload, "appId", activity.getAppId());
-		AppHelper.putJsonValue(payload, "userId", activity.getUserId());
+		AppHelper.putJsonValue(payload, "userId", activity.userId);
 		AppHelper.putJsonValue(payload, "accountId", activity.getAccountId());
 		AppHelper.putJsonValue(payload, "payLoad", (Object) savedReport);
 		AppHelper.putJsonValue(payload, "version",

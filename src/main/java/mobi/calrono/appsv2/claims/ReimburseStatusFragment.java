@@ -107,7 +107,7 @@ public class ReimburseStatusFragment extends b.k.a.h_2 {
         JSONObject data = new JSONObject();
         JSONObject request = new JSONObject();
         AppHelper.putJsonValue(data, "reportId", this.report.optString("_id"));
-        AppHelper.putJsonValue(data, "userId", this.activity.getUserId());
+        AppHelper.putJsonValue(data, "userId", this.activity.userId);
 
         AppHelper.putJsonValue(request, "url", ReimbursementUtils.reportUrl);
         AppHelper.putJsonValue(request, "data", (Object) data);

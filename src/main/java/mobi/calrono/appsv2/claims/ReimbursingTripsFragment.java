@@ -675,7 +675,7 @@ public class ReimbursingTripsFragment extends b.k.a.h_2 {
         JSONObject request = new JSONObject();
         JSONObject data = new JSONObject();
         AppHelper.putJsonValue(data, "accountId", host.getAccountId());
-        AppHelper.putJsonValue(data, "userId", host.getUserId());
+        AppHelper.putJsonValue(data, "userId", host.userId);
 
         // Claimed ids go with every request.
         AppHelper.putJsonValue(data, "selectedIds", new JSONArray(selectedIds));

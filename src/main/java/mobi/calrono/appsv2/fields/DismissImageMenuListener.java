@@ -2,7 +2,7 @@ package mobi.calrono.appsv2.fields;
 
 import android.view.View;
 
-import mobi.calrono.app.feeds.Hb;
+import mobi.calrono.app.feeds.FeedUtils;
 
 /**
  * Removes the chosen picture, then closes the dialog.
@@ -20,6 +20,6 @@ class DismissImageMenuListener implements View.OnClickListener {
     public void onClick(View view) {
         owner.removePicture(isPrimary);
         // The dialog is dismissed only after removePicture returns.
-        Hb.currentDialog.dismiss();
+        FeedUtils.currentDialog.dismiss();
     }
 }

@@ -1459,7 +1459,7 @@ public class AppFormFragment extends FormFragment {
         AppHelper.putJsonValue(dataPacket, "appId", session.getAppId());
         AppHelper.putJsonValue(dataPacket, "type", AppConstants.platformIos);
         AppHelper.putJsonValue(dataPacket, "accountId", session.getAccountId());
-        AppHelper.putJsonValue(dataPacket, "userId", session.getUserId());
+        AppHelper.putJsonValue(dataPacket, "userId", session.userId);
 
         AppHelper.putJsonValue(payLoad, "url",
                 AppConstants.websiteUrl + "calrono/manage-app-data/");
@@ -1507,7 +1507,7 @@ public class AppFormFragment extends FormFragment {
         // before the stage actions are updated and the data submitted.
         if (data != null) {
             AppHelper.putJsonValue(data, "ruleId", ruleRunner.getRule().optString("_id"));
-            AppHelper.putJsonValue(data, "by", session.getUserId());
+            AppHelper.putJsonValue(data, "by", session.userId);
             AppHelper.putJsonValue(data, "at",
                     session.timestampFormat.format(Calendar.getInstance().getTime()));
 

@@ -77,7 +77,7 @@ public class DropdownFieldHolder extends FieldViewHolder {
             intent.putExtra("appId", this.activity.getAppId());
             intent.putExtra("app_name", this.activity.getAppName());
             intent.putExtra("accountId", this.activity.getAccountId());
-            intent.putExtra("userId", this.activity.getUserId());
+            intent.putExtra("userId", this.activity.userId);
             // optString gives "" when nothing is stored yet.
             intent.putExtra("selectedList", this.activity.peekNode().optString(this.data.optString("_id")));
             this.fragment.startActivityForResult(intent, FormFragment.TYPE_EMAIL);
@@ -87,7 +87,7 @@ public class DropdownFieldHolder extends FieldViewHolder {
             intent.putExtra("appId", this.activity.getAppId());
             intent.putExtra("app_name", this.activity.getAppName());
             intent.putExtra("accountId", this.activity.getAccountId());
-            intent.putExtra("userId", this.activity.getUserId());
+            intent.putExtra("userId", this.activity.userId);
             intent.putExtra("selectedList", this.activity.peekNode().optString(this.data.optString("_id")));
             this.fragment.startActivityForResult(intent, FormFragment.TYPE_IMAGE);
         } else if (this.data.optString("type").equals("dd") && this.activity.pendingRefresh) {
@@ -96,7 +96,7 @@ public class DropdownFieldHolder extends FieldViewHolder {
             intent.putExtra("app_name", this.activity.getAppName());
             intent.putExtra("appData", this.data.toString());
             intent.putExtra("accountId", this.activity.getAccountId());
-            intent.putExtra("userId", this.activity.getUserId());
+            intent.putExtra("userId", this.activity.userId);
             intent.putExtra("selectedList", this.activity.peekNode().optString(this.data.optString("_id")));
             // True only when "conditions" is a non-empty array.
             intent.putExtra("isDependantField", (this.data.optJSONArray("conditions") == null || this.data.optJSONArray("conditions").length() <= 0) ? false : true);
@@ -113,7 +113,7 @@ public class DropdownFieldHolder extends FieldViewHolder {
             intent = new Intent(this.activity, MultiselectActivity.class);
             intent.putExtra("appData", this.data.toString());
             intent.putExtra("accountId", this.activity.getAccountId());
-            intent.putExtra("userId", this.activity.getUserId());
+            intent.putExtra("userId", this.activity.userId);
             // Inventory-sourced lists carry the flattened product list.
             if (this.data.optString("source").equals("inventory")) {
                 intent.putExtra("products", buildProductList().toString());

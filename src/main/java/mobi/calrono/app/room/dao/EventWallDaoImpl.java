@@ -3,6 +3,7 @@ package mobi.calrono.app.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -65,6 +66,8 @@ public final class EventWallDaoImpl implements FeedsDao {
      * Delete and update adapters match rows by primary key. If the passed model has no stored row,
      * nothing changes and no error is raised.
      */
+    private final EntityInsertionAdapter feedInsertAdapter;
+
     private final EntityDeletionOrUpdateAdapter channelDeleteAdapter;
 
     private final EntityDeletionOrUpdateAdapter eventPostDeleteAdapter;
@@ -115,6 +118,22 @@ public final class EventWallDaoImpl implements FeedsDao {
     private final SharedSQLiteStatement pollsWallClearStatement;
 
     private final SharedSQLiteStatement eventsWallClearStatement;
+
+    private final SharedSQLiteStatement feedDeleteStatement;
+
+    private final SharedSQLiteStatement textPostDeleteStatement;
+
+    private final SharedSQLiteStatement pollPostDeleteStatement;
+
+    private final SharedSQLiteStatement groupDeleteStatement;
+
+    private final SharedSQLiteStatement eventHideStatement;
+
+    private final SharedSQLiteStatement feedsClearStatement;
+
+    private final SharedSQLiteStatement unsyncedPostClearStatement;
+
+    private final SharedSQLiteStatement videoPostClearStatement;
 
     /**
      * Java runs the field initializers below before this body. So every converter already exists
@@ -193,6 +212,64 @@ public final class EventWallDaoImpl implements FeedsDao {
         this.pollsWallClearStatement = new PollsWallClearStatement(this,__db);
 
         this.eventsWallClearStatement = new EventsWallClearStatement(this,__db);
+
+        this.feedInsertAdapter = new FeedInsertionAdapter(this,__db);
+
+        this.feedDeleteStatement = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "delete from feeds where id = ?";
+            }
+        };
+
+        this.textPostDeleteStatement = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "delete from text_post_wall where id = ?";
+            }
+        };
+
+        this.pollPostDeleteStatement = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "delete from polls_wall where id = ?";
+            }
+        };
+
+        this.groupDeleteStatement = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "delete from groups where id = ?";
+            }
+        };
+
+        this.eventHideStatement = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "update events_wall set hideOnHome = ? where id = ?";
+            }
+        };
+
+        this.feedsClearStatement = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM feeds";
+            }
+        };
+
+        this.unsyncedPostClearStatement = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM unsynced_post";
+            }
+        };
+
+        this.videoPostClearStatement = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM video_post";
+            }
+        };
     }
 
     /**
@@ -3830,5 +3907,203 @@ public final class EventWallDaoImpl implements FeedsDao {
             _cursor.close();
             _statement.release();
         }
+    }
+
+    /**
+     * Runs one shared statement in its own transaction, binding the values in order: a String or
+     * null as text, an Integer as a number.
+     */
+    private void runStatement(SharedSQLiteStatement statement, Object... values) {
+        final SupportSQLiteStatement _stmt = statement.acquire();
+        database.beginTransaction();
+        try {
+            for (int i = 0; i < values.length; i++) {
+                if (values[i] == null) {
+                    _stmt.bindNull(i + 1);
+                } else if (values[i] instanceof Integer) {
+                    _stmt.bindLong(i + 1, (Integer) values[i]);
+                } else {
+                    _stmt.bindString(i + 1, (String) values[i]);
+                }
+            }
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            statement.release(_stmt);
+        }
+    }
+
+    @Override
+    public void insertFeed(BaseFeedsModel feed) {
+        database.beginTransaction();
+        try {
+            feedInsertAdapter.insert(feed);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteEvent(EventPostModel eventPost) {
+        deleteEventPost(eventPost);
+    }
+
+    @Override
+    public void deleteTextPost(TextPostModel textPost) {
+        runStatement(textPostDeleteStatement, textPost.getId());
+    }
+
+    @Override
+    public void deletePollPost(PollPostModel pollPost) {
+        runStatement(pollPostDeleteStatement, pollPost.getId());
+    }
+
+    @Override
+    public void deleteGroup(GroupModel group) {
+        runStatement(groupDeleteStatement, group.getId());
+    }
+
+    @Override
+    public void deleteChannel(ChannelModel channel) {
+        database.beginTransaction();
+        try {
+            channelDeleteAdapter.handle(channel);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteFeedById(String id) {
+        runStatement(feedDeleteStatement, id);
+    }
+
+    @Override
+    public void clearEvents() {
+        runStatement(eventsWallClearStatement);
+    }
+
+    @Override
+    public void updateEventFlag(String id, int is_hidden) {
+        runStatement(eventHideStatement, is_hidden, id);
+    }
+
+    @Override
+    public void updateEventCount(String id, int count) {
+        runStatement(eventsCommentCountStatement, count, id);
+    }
+
+    @Override
+    public void updatePollCount(String id, int count) {
+        updatePollCommentCount(id, count);
+    }
+
+    /**
+     * Stores a new comment count on the cached post of the given type: "event" and "poll" have
+     * their own walls, every other type is a text post.
+     */
+    @Override
+    public void updateCommentCount(String id, String type, int count) {
+        if ("event".equals(type)) {
+            updateEventCount(id, count);
+        } else if ("poll".equals(type)) {
+            updatePollCommentCount(id, count);
+        } else {
+            runStatement(textPostCommentCountStatement, count, id);
+        }
+    }
+
+    @Override
+    public LiveData<TextPostModel> getTextPost(String id) {
+        return getTextPostLive(id);
+    }
+
+    @Override
+    public LiveData<EventPostModel> getEventPost(String id) {
+        return getEventPostLive(id);
+    }
+
+    @Override
+    public LiveData<PollPostModel> getPollPost(String id) {
+        return getPollPostLive(id);
+    }
+
+    @Override
+    public LiveData<PollPostModel> getPollById(String id) {
+        return getPollPostLive(id);
+    }
+
+    /**
+     * Follows the post with this id on whichever wall holds it; the value is null while none does.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends BaseFeedsModel> LiveData<T> getPostById(String id) {
+        final MediatorLiveData<T> post = new MediatorLiveData<>();
+        post.addSource(getTextPostLive(id), value -> { if (value != null || post.getValue() instanceof TextPostModel) post.setValue((T) value); });
+        post.addSource(getPollPostLive(id), value -> { if (value != null || post.getValue() instanceof PollPostModel) post.setValue((T) value); });
+        post.addSource(getEventPostLive(id), value -> { if (value != null || post.getValue() instanceof EventPostModel) post.setValue((T) value); });
+        return post;
+    }
+
+    @Override
+    public LiveData<ChannelModel> getChannelLiveData(String id) {
+        return getChannelLive(id);
+    }
+
+    @Override
+    public LiveData<GroupModel> getGroupLiveData(String id) {
+        return getGroupLive(id);
+    }
+
+    @Override
+    public void insertProfile(UserProfileModel userProfile) {
+        insertUserProfile(userProfile);
+    }
+
+    @Override
+    public void saveChannel(ChannelModel channel) {
+        insertChannel(channel);
+    }
+
+    @Override
+    public void saveGroup(GroupModel group) {
+        insertGroup(group);
+    }
+
+    @Override
+    public void upsert(GroupModel group) {
+        insertGroup(group);
+    }
+
+    @Override
+    public void updateProfilePicFields(String id, String profileEditFields, int completionPercentage) {
+        runStatement(userProfileResetPicsStatement, profileEditFields, completionPercentage, id);
+    }
+
+    @Override
+    public void updateCoverPicFields(String id, String profileEditFields, int completionPercentage) {
+        runStatement(userProfileClearCoverStatement, profileEditFields, completionPercentage, id);
+    }
+
+    @Override
+    public void deleteAllPosts() {
+        runStatement(feedsClearStatement);
+        runStatement(textPostWallClearStatement);
+        runStatement(pollsWallClearStatement);
+        runStatement(eventsWallClearStatement);
+    }
+
+    @Override
+    public void deleteAllPendingPosts() {
+        runStatement(unsyncedPostClearStatement);
+    }
+
+    @Override
+    public void deleteAllPostDrafts() {
+        runStatement(videoPostClearStatement);
     }
 }

@@ -100,6 +100,58 @@ public interface FeedsDao {
 
     void updateFeedDetails(String id, String field, String field2, String field3, int flag);
 
+    void decrementGroupMemberCount(String id);
+
+    void updateTextPost(TextPostModel post);
+
+    void updatePollCommentCount(String id, int count);
+
+    void updateChannel(ChannelModel channel);
+
+    void updateStatus(String postId, int status);
+
+    void updatePollPost(PollPostModel pollPostModel);
+
+    void deleteAll();
+
+    void saveFeed(BaseFeedsModel baseFeedsModel);
+
+    void updateGroup(GroupModel groupModel);
+
+    void updateCommentCount(String id, String type, int count);
+
+    LiveData<TextPostModel> getTextPost(String id);
+
+    LiveData<EventPostModel> getEventPost(String id);
+
+    LiveData<PollPostModel> getPollPost(String id);
+
+    LiveData<PollPostModel> getPollById(String id);
+
+    <T extends BaseFeedsModel> LiveData<T> getPostById(String id);
+
+    LiveData<ChannelModel> getChannelLiveData(String id);
+
+    LiveData<GroupModel> getGroupLiveData(String id);
+
+    void insertProfile(UserProfileModel userProfile);
+
+    void saveChannel(ChannelModel channel);
+
+    void saveGroup(GroupModel group);
+
+    void upsert(GroupModel group);
+
+    void updateProfilePicFields(String id, String profileEditFields, int completionPercentage);
+
+    void updateCoverPicFields(String id, String profileEditFields, int completionPercentage);
+
+    void deleteAllPosts();
+
+    void deleteAllPendingPosts();
+
+    void deleteAllPostDrafts();
+
     public final class FeedsDaoKt {
         /**
          * Chooses the DAO call from the runtime type of feed. A BaseFeedsModel that is not one of

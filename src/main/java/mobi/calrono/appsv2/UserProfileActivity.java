@@ -1,0 +1,307 @@
+package mobi.calrono.appsv2;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.calrono.app.BaseCalronoActivity;
+import mobi.calrono.app.core.AppConstants;
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.feeds.FeedUtils;
+import mobi.calrono.app.feeds.FullScreenImageDisply;
+import mobi.calrono.app.feeds.ServerRequestTask;
+import mobi.calrono.app.feedsV2.models.UserProfileModel;
+import mobi.calrono.app.room.CalronoDBTools;
+import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.util.ImageLoader;
+import mobi.calrono.appsv2.theme.FormTheme;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * A user's profile: picture, cover, name and designation over tabs of the user's posts and
+ * interests. On one's own profile the pictures can be changed and the profile edited.
+ */
+public class UserProfileActivity extends BaseCalronoActivity {
+
+    static final int PICK_PROFILE = 21;
+    static final int PICK_COVER = 22;
+    static final int CAMERA_PROFILE = 23;
+    static final int CAMERA_COVER = 24;
+
+    public Toolbar toolbar;
+    public TextView titleView;
+    public View profileSectionToolbarView;
+    public View detailsToolbarView;
+    public ImageView coverPicView;
+    public View loadingView;
+    public TabLayout tabLayout;
+    ViewPager viewPager;
+    ImageView profilePicView;
+    TextView nameView;
+    TextView designationView;
+    View editButton;
+
+    public FormTheme themeColors;
+    public boolean isBusy;
+    public boolean pendingCrop;
+    public String profileId;
+    public String userId;
+    public UserProfileModel profileModel;
+    public UserProfileModel profileData;
+
+    @Override
+    public String getScreenName() {
+        return "user_profile";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_profile);
+        if (getIntent().getStringExtra("accountDetailsDto") != null) {
+            accountDetails = AppHelper.parseJsonObject(getIntent().getStringExtra("accountDetailsDto"));
+        }
+        profileId = getIntent().getStringExtra("_id");
+        userId = getCurrentUserId();
+        if (profileId == null) {
+            profileId = userId;
+        }
+        themeColors = new FormTheme(this);
+
+        toolbar = findViewById(R.id.tool_bar);
+        titleView = findViewById(R.id.toolbar_title);
+        profileSectionToolbarView = findViewById(R.id.profileSectionToolbar);
+        detailsToolbarView = findViewById(R.id.detailsToolbar);
+        coverPicView = findViewById(R.id.cover_pic);
+        loadingView = findViewById(R.id.loading);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
+        profilePicView = findViewById(R.id.profile_pic);
+        nameView = findViewById(R.id.name);
+        designationView = findViewById(R.id.designation);
+        editButton = findViewById(R.id.edit_profile);
+
+        actionBarHelper = new ToolbarBinder(toolbar, themeColors);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new FinishClickListener3(this));
+        ((AppBarLayout) findViewById(R.id.app_bar)).addOnOffsetChangedListener(new AppBarOffsetListener(this));
+        tabLayout.addOnTabSelectedListener(new TabLogListener(this));
+        viewPager.addOnPageChangeListener(new ProfilePageChangeListener(this));
+
+        CalronoDBTools.getInstance(getApplicationContext()).getPostDao().getUserProfileLive(profileId)
+                .observe(this, new UserProfileObserver(this));
+        fetchProfile();
+    }
+
+    /** Asks the server for the profile; the answer is stored and shows through the observer. */
+    void fetchProfile() {
+        JSONObject data = new JSONObject();
+        AppHelper.putJsonValue(data, "userId", profileId);
+        AppHelper.putJsonValue(data, "accountId", getAccountId());
+        JSONObject request = new JSONObject();
+        AppHelper.putJsonValue(request, "data", data);
+        AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "feeds/profile-data/");
+        new ServerRequestTask(this, new ProfileFeedCallback(this), 2, getAccountId()).execute(request);
+    }
+
+    /** Shows the stored profile. */
+    public void bindProfile(UserProfileModel model) {
+        profileData = model;
+        loadingView.setVisibility(View.GONE);
+        nameView.setText(model.getName());
+        titleView.setText(model.getName());
+        designationView.setText(model.getDesignations());
+        ImageLoader.loadSmallThumbnail(model.getProfile_pic_thumbnail(), profilePicView);
+        ImageLoader.loadSmallThumbnail(model.getCover_pic(), coverPicView);
+        boolean own = model.getId() != null && model.getId().equals(userId);
+        editButton.setVisibility(own ? View.VISIBLE : View.GONE);
+        editButton.setOnClickListener(new EditProfileClickListener(this));
+        profilePicView.setOnClickListener(new ProfileAvatarClickListener(this, model));
+        coverPicView.setOnClickListener(new CoverPicClickListener(this, model));
+        if (viewPager.getAdapter() == null) {
+            viewPager.setAdapter(new ProfilePagerAdapter(model));
+            tabLayout.setupWithViewPager(viewPager);
+            applyTabPadding(tabLayout, 10, 20);
+        }
+    }
+
+    class ProfilePagerAdapter extends FragmentStatePagerAdapter {
+        final List<Fragment> pages = new ArrayList<>();
+        final List<String> titles = new ArrayList<>();
+
+        ProfilePagerAdapter(UserProfileModel model) {
+            super(getSupportFragmentManager());
+            FeedListFragment posts = new FeedListFragment();
+            Bundle args = new Bundle();
+            args.putString("userId", profileId);
+            posts.setArguments(args);
+            pages.add(posts);
+            titles.add(getString(R.string.posts));
+            if (model.getSuggestions() != null) {
+                for (int i = 0; i < model.getSuggestions().size(); i++) {
+                    JSONObject suggestion = AppHelper.parseJsonObject(new com.google.gson.Gson().toJson(model.getSuggestions().get(i)));
+                    pages.add(UserInterestFragment.newInstance(suggestion.optJSONArray("values") != null ? suggestion.optJSONArray("values") : new JSONArray(),
+                            suggestion.optString("name"), suggestion.optString("_id"), profileId));
+                    titles.add(suggestion.optString("name"));
+                }
+            }
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return pages.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return pages.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
+        }
+    }
+
+    /** Gives each tab of the layout the same start and end padding. */
+    public static void applyTabPadding(TabLayout tabLayout, int start, int end) {
+        ViewGroup strip = (ViewGroup) tabLayout.getChildAt(0);
+        for (int i = 0; strip != null && i < strip.getChildCount(); i++) {
+            strip.getChildAt(i).setPadding(start, 0, end, 0);
+        }
+    }
+
+    /** Grows or shrinks the view's width between the two values, then sets its visibility. */
+    public void revealView(float from, float to, int visibility, View view, long duration) {
+        isBusy = true;
+        ValueAnimator animator = ValueAnimator.ofFloat(from, to);
+        animator.setDuration(duration);
+        animator.addUpdateListener(a -> {
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            params.width = (int) (float) (Float) a.getAnimatedValue();
+            view.setLayoutParams(params);
+        });
+        animator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                view.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.setVisibility(visibility);
+                isBusy = false;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                isBusy = false;
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+            }
+        });
+        animator.start();
+    }
+
+    // ---- Pictures ----
+
+    public void openFullScreenImage(String url) {
+        JSONArray images = new JSONArray();
+        images.put(url);
+        Intent intent = new Intent(this, FullScreenImageDisply.class);
+        intent.putExtra("images", images.toString());
+        startActivity(intent);
+    }
+
+    public void openPreviewDialog(String url) {
+        openFullScreenImage(url);
+    }
+
+    /** The picture menu of one's own profile or cover picture. */
+    public void showProfilePopup(View anchor, boolean original, UserProfileModel model) {
+        PopupMenu popup = new PopupMenu(this, anchor);
+        popup.getMenuInflater().inflate(R.menu.profile_picture_menu, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PictureMenuItemListener(this, original, model));
+        popup.show();
+    }
+
+    public void openPickOptionsDialog(View anchor, boolean original, UserProfileModel model) {
+        showProfilePopup(anchor, original, model);
+    }
+
+    public void pickImage(boolean original) {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("image/*");
+        startActivityForResult(intent, original ? PICK_PROFILE : PICK_COVER);
+    }
+
+    public void launchCamera(boolean original) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivityForResult(intent, original ? CAMERA_PROFILE : CAMERA_COVER);
+        } else {
+            Toast.makeText(this, R.string.fileNotSupported, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void confirmDeletePicture(boolean original, UserProfileModel model) {
+        FeedUtils.showConfirmDialog(this, getString(R.string.delete_picture), R.drawable.icon_discard_header,
+                getResources().getColor(R.color.logout_header), new ProfileEditClickListener(this, original, model), null,
+                getString(R.string.cancel), getString(R.string.delete));
+    }
+
+    /** Asks the server to remove the profile or cover picture. */
+    public void deletePicture(boolean original, UserProfileModel model) {
+        uploadPicture(original, null, model);
+    }
+
+    private void uploadPicture(boolean original, Uri uri, UserProfileModel model) {
+        JSONObject data = new JSONObject();
+        AppHelper.putJsonValue(data, "userId", userId);
+        AppHelper.putJsonValue(data, "pic", original ? "profile" : "cover");
+        AppHelper.putJsonValue(data, "file", uri != null ? uri.toString() : "");
+        JSONObject request = new JSONObject();
+        AppHelper.putJsonValue(request, "data", data);
+        AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "feeds/user/update/");
+        new ServerRequestTask(this, new ProfilePicUploadCallback(this, model), 2, getAccountId()).execute(request);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == PICK_PROFILE || requestCode == CAMERA_PROFILE) {
+            uploadPicture(true, data.getData(), profileModel);
+        } else if (requestCode == PICK_COVER || requestCode == CAMERA_COVER) {
+            uploadPicture(false, data.getData(), profileModel);
+        } else if (requestCode == 7) {
+            fetchProfile();
+        }
+    }
+}

@@ -1,0 +1,523 @@
+// The device's stand-in (see Runner): under Robolectric it starts the app's launcher activity,
+// follows the activities the app starts and finishes (with their results), lets time pass as on a
+// phone, prints the screen and takes tap/type/back/shot/quit from standard input. It adds no
+// behaviour of its own: every command goes to the app's views as a touch or key would.
+package mobi.calrono.runner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.text.Editable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Phone {
+    /** Fake time that must pass with nothing new before a screen counts as settled. */
+    static final long SETTLE_MS = 4000;
+    static final long STEP_MS = 100;
+    static final long MAX_SETTLE_MS = 120000;
+
+    /** An activity on the back stack, with how it was started. */
+    static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Activity caller;
+        final int requestCode;
+        boolean resumed = true;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, Activity caller, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    final Deque<Screen> stack = new ArrayDeque<>();
+    final PrintStream out = System.out;
+    Application app;
+    int toastsSeen;
+
+    @Test
+    public void run() throws Exception {
+        if (Boolean.getBoolean("calrono.runner.log")) {
+            ShadowLog.stream = System.err;
+        }
+        app = RuntimeEnvironment.getApplication();
+        toastsSeen = ShadowToast.shownToastCount();
+        launch(launcherIntent(), null, -1);
+        settle();
+        printScreen();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line = prompt(in); line != null; line = prompt(in)) {
+            line = line.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            if (line.equals("quit") || line.equals("exit")) {
+                break;
+            }
+            try {
+                if (command(line)) {
+                    settle();
+                }
+            } catch (Throwable t) {
+                out.println("!! the app failed on \"" + line + "\": " + t);
+                t.printStackTrace();
+                settle();
+            }
+            printScreen();
+        }
+        while (!stack.isEmpty()) {
+            close(stack.pop());
+        }
+    }
+
+    private String prompt(BufferedReader in) throws Exception {
+        out.print("> ");
+        out.flush();
+        return in.readLine();
+    }
+
+    private Intent launcherIntent() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        return main.setClassName(app.getPackageName(), found.get(0).activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /** Runs one command; false when nothing was done. */
+    private boolean command(String line) throws Exception {
+        String[] words = line.split("\\s+", 2);
+        String verb = words[0];
+        String rest = words.length > 1 ? words[1].trim() : "";
+        switch (verb) {
+            case "tap": {
+                int nth = 1;
+                String[] parts = rest.split("\\s+");
+                if (parts.length > 1 && parts[parts.length - 1].matches("\\d+")) {
+                    nth = Integer.parseInt(parts[parts.length - 1]);
+                    rest = rest.substring(0, rest.lastIndexOf(' ')).trim();
+                }
+                View view = find(rest, nth, false);
+                if (view == null) {
+                    out.println("!! nothing on the screen called \"" + rest + "\"");
+                    return false;
+                }
+                tap(view);
+                return true;
+            }
+            case "type": {
+                String[] parts = rest.split("\\s+", 2);
+                View view = find(parts[0], 1, true);
+                if (!(view instanceof EditText)) {
+                    out.println("!! no text field called \"" + parts[0] + "\"");
+                    return false;
+                }
+                type((EditText) view, parts.length > 1 ? parts[1] : "");
+                return true;
+            }
+            case "back":
+                back();
+                return true;
+            case "shot":
+                shot(rest.isEmpty() ? "screen.png" : rest);
+                return false;
+            default:
+                out.println("!! unknown command: " + verb + " (tap, type, back, shot, quit)");
+                return false;
+        }
+    }
+
+    // ---- input ----
+
+    private void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    /**
+     * Focuses the field, clears it and keys the text in one character at a time into whichever
+     * field has the focus, as a keyboard does (a full field drops the character).
+     */
+    private void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText("");
+        for (char c : text.toCharArray()) {
+            View focus = field.getRootView().findFocus();
+            EditText target = focus instanceof EditText ? (EditText) focus : field;
+            Editable editable = target.getText();
+            editable.append(String.valueOf(c));
+            target.setSelection(target.getText().length());
+        }
+    }
+
+    private void back() {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+            return;
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().activity().onBackPressed();
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        if (stack.isEmpty()) {
+            out.println("!! nothing on the screen");
+            return;
+        }
+        View root = stack.peek().activity().getWindow().getDecorView();
+        int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.translate((width - d.getWidth()) / 2f, (height - d.getHeight()) / 2f);
+            d.draw(canvas);
+        }
+        try (OutputStream o = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        out.println("(saved " + width + "x" + height + " to " + file + ")");
+    }
+
+    // ---- time and activities ----
+
+    /** Lets fake time pass in steps until the app is quiet: no background work, no new screen. */
+    private void settle() throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long quiet = 0, total = 0, realStart = System.currentTimeMillis();
+        while (total < MAX_SETTLE_MS && System.currentTimeMillis() - realStart < MAX_SETTLE_MS) {
+            looper.idle();
+            if (follow()) {
+                quiet = 0;
+                continue;
+            }
+            if (backgroundBusy()) {
+                Thread.sleep(10);
+                continue;
+            }
+            if (quiet >= SETTLE_MS) {
+                break;
+            }
+            looper.idleFor(Duration.ofMillis(STEP_MS));
+            Thread.sleep(5);
+            quiet += STEP_MS;
+            total += STEP_MS;
+        }
+    }
+
+    private static boolean backgroundBusy() {
+        if (AsyncTask.THREAD_POOL_EXECUTOR instanceof ThreadPoolExecutor) {
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+        }
+        return false;
+    }
+
+    /** Starts what the app asked to start, closes what it finished; true when the screen changed. */
+    private boolean follow() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            Activity caller = stack.isEmpty() ? null : stack.peek().activity();
+            launch(started.intent, caller, started.requestCode);
+            changed = true;
+        }
+        while (!stack.isEmpty() && stack.peek().activity().isFinishing()) {
+            Screen done = stack.pop();
+            Activity finished = done.activity();
+            int resultCode = shadowOf(finished).getResultCode();
+            Intent data = shadowOf(finished).getResultIntent();
+            close(done);
+            if (done.caller != null && done.requestCode >= 0 && !done.caller.isFinishing()) {
+                shadowOf(done.caller).receiveResult(done.intent, resultCode, data);
+            }
+            if (!stack.isEmpty() && !stack.peek().resumed) {
+                stack.peek().controller.restart().resume().topActivityResumed(true);
+                stack.peek().resumed = true;
+            }
+            if (stack.isEmpty()) {
+                out.println("(the app has closed)");
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void launch(Intent intent, Activity caller, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo != null) {
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        Class<? extends Activity> type = null;
+        try {
+            if (component != null) {
+                type = Class.forName(component.getClassName(), false, getClass().getClassLoader()).asSubclass(Activity.class);
+            }
+        } catch (ClassNotFoundException | ClassCastException e) {
+            type = null;
+        }
+        if (type == null) {
+            out.println("(the app asked for something outside it: " + intent + ")");
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                close(stack.pop());
+            }
+        }
+        Screen below = stack.peek();
+        if (below != null && below.resumed) {
+            below.controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.push(new Screen(controller, intent, caller, requestCode));
+        controller.setup();
+        if (below != null && below.resumed) {
+            below.controller.stop();
+            below.resumed = false;
+        }
+    }
+
+    private void close(Screen screen) {
+        try {
+            if (screen.resumed) {
+                screen.controller.pause();
+            }
+            screen.controller.stop().destroy();
+        } catch (RuntimeException e) {
+            out.println("!! " + screen.activity().getClass().getSimpleName() + " failed while closing: " + e);
+        }
+    }
+
+    // ---- what the screen shows ----
+
+    private Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The windows a tap can reach, topmost first: the showing dialog, then the activity. */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (!stack.isEmpty()) {
+            roots.add(stack.peek().activity().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The nth shown view whose id name, text, hint or description is the name ("nav": Up button). */
+    private View find(String name, int nth, boolean fieldsOnly) {
+        int seen = 0;
+        for (View root : windows()) {
+            List<View> views = new ArrayList<>();
+            collect(root, views);
+            for (View view : views) {
+                if (fieldsOnly && !(view instanceof EditText)) {
+                    continue;
+                }
+                if (name.equals(idName(view)) || name.equals(label(view)) || name.equals(hint(view))
+                        || (name.equals("nav") && isNavigationButton(view))) {
+                    if (++seen == nth) {
+                        return view;
+                    }
+                }
+            }
+            if (seen > 0) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<View> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        into.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), into);
+            }
+        }
+    }
+
+    private static boolean isNavigationButton(View view) {
+        if (view instanceof ImageButton && view.getParent() instanceof Toolbar) {
+            Toolbar bar = (Toolbar) view.getParent();
+            return bar.getNavigationIcon() != null && ((ImageButton) view).getDrawable() == bar.getNavigationIcon();
+        }
+        return false;
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return "#" + Integer.toHexString(view.getId());
+        }
+    }
+
+    private static String label(View view) {
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            return text == null ? "" : text.toString();
+        }
+        if (view instanceof Toolbar) {
+            CharSequence title = ((Toolbar) view).getTitle();
+            return title == null ? "" : title.toString();
+        }
+        CharSequence description = view.getContentDescription();
+        return description == null ? "" : description.toString();
+    }
+
+    private static String hint(View view) {
+        if (view instanceof TextView && ((TextView) view).getHint() != null) {
+            return ((TextView) view).getHint().toString();
+        }
+        return null;
+    }
+
+    private void printScreen() {
+        int toasts = ShadowToast.shownToastCount();
+        if (toasts > toastsSeen) {
+            out.println("(toast) " + ShadowToast.getTextOfLatestToast() + (toasts - toastsSeen > 1 ? "  [+" + (toasts - toastsSeen - 1) + " earlier]" : ""));
+            toastsSeen = toasts;
+        }
+        if (stack.isEmpty()) {
+            out.println("== (no screen) ==");
+            return;
+        }
+        Activity activity = stack.peek().activity();
+        out.println("== " + activity.getClass().getName() + " ==");
+        printWindow(activity.getWindow().getDecorView(), "");
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            out.println("-- dialog --");
+            printWindow(dialog.getWindow().getDecorView(), "");
+        }
+    }
+
+    private void printWindow(View root, String indent) {
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        for (View view : views) {
+            if (!view.isShown()) {
+                continue;
+            }
+            String id = idName(view);
+            if (id != null && (id.startsWith("action_bar") || id.equals("content") || id.equals("decor_content_parent")
+                    || id.equals("statusBarBackground") || id.equals("navigationBarBackground"))) {
+                continue;
+            }
+            String text = label(view);
+            boolean nav = isNavigationButton(view);
+            boolean field = view instanceof EditText;
+            if (id == null && text.isEmpty() && !nav) {
+                continue;
+            }
+            StringBuilder line = new StringBuilder(indent);
+            line.append(nav ? "nav" : id == null ? "-" : id).append("  ").append(view.getClass().getSimpleName());
+            if (!text.isEmpty() || field) {
+                line.append("  \"").append(text).append('"');
+            }
+            if (field && text.isEmpty() && hint(view) != null) {
+                line.append("  (hint \"").append(hint(view)).append("\")");
+            }
+            if (view instanceof CompoundButton) {
+                line.append(((CompoundButton) view).isChecked() ? "  [on]" : "  [off]");
+            }
+            if (field && view.isFocused()) {
+                line.append("  [focus]");
+            }
+            if (!view.isEnabled()) {
+                line.append("  [disabled]");
+            }
+            out.println(line);
+        }
+    }
+}
