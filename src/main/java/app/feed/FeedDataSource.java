@@ -96,9 +96,9 @@ public final class FeedDataSource extends ItemKeyedDataSource {
         JsonObject innerObj = new JsonObject();
         ChannelTitle filter = tagsFilter;
         // With no filter set, type and search_key are sent as null.
-        innerObj.addProperty("type", filter != null ? filter.getType() : null);
+        innerObj.addProperty("type", filter != null ? filter.getName() : null);
         filter = tagsFilter;
-        innerObj.addProperty("search_key", filter != null ? filter.getSearchKey() : null);
+        innerObj.addProperty("search_key", filter != null ? filter.getHashtag() : null);
         innerObj.addProperty("offset", offset);
         // Page size is always 50, and params is not used beyond the check.
         innerObj.addProperty("limit", 50);

@@ -19,7 +19,7 @@ import java.lang.Short as JShort
  * boxed values; any other class is returned unchanged.
  */
 @Suppress("UNCHECKED_CAST")
-public val <T> KClass<T>.javaObjectType: Class<T>
+public val <T : Any> KClass<T>.javaObjectType: Class<T>
     @JvmName("a")
     get() = (this as ClassBasedDeclarationContainer).jClass.let { clazz ->
         if (!clazz.isPrimitive) clazz as Class<T>

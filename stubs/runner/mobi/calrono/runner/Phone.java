@@ -497,7 +497,15 @@ public class Phone {
             String text = label(view);
             boolean nav = isNavigationButton(view);
             boolean field = view instanceof EditText;
-            if (id == null && text.isEmpty() && !nav) {
+            if (id == null && text.isEmpty() && !nav && hint(view) == null) {
+                continue;
+            }
+            // Layout containers and the toolbar's own title view add nothing a user sees or taps.
+            if (view instanceof ViewGroup && !(view instanceof Toolbar) && !(view instanceof AdapterView)
+                    && !view.isClickable() && text.isEmpty()) {
+                continue;
+            }
+            if (id == null && !nav && view.getParent() instanceof Toolbar) {
                 continue;
             }
             StringBuilder line = new StringBuilder(indent);
@@ -505,7 +513,7 @@ public class Phone {
             if (!text.isEmpty() || field) {
                 line.append("  \"").append(text).append('"');
             }
-            if (field && text.isEmpty() && hint(view) != null) {
+            if (view instanceof TextView && text.isEmpty() && hint(view) != null) {
                 line.append("  (hint \"").append(hint(view)).append("\")");
             }
             if (view instanceof CompoundButton) {

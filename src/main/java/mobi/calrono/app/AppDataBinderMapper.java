@@ -216,4 +216,58 @@ public class AppDataBinderMapper extends DataBinderMapper {
     result.add(new DataBinderMapperImpl());
     return result;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    // The variable ids the bindings' setters notify with.
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(6);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "project");
+      sKeys.put(4, "activity");
+      sKeys.put(5, "project");
+      sKeys.put(6, "task");
+      sKeys.put(7, "activity");
+      sKeys.put(9, "task");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(17);
+
+    static {
+      sKeys.put("layout/activity_pntattachment_detail_0", R.layout.activity_pntattachment_detail);
+      sKeys.put("layout/activity_projects_detail_0", R.layout.activity_projects_detail);
+      sKeys.put("layout/activity_task_detail_0", R.layout.activity_task_detail);
+      sKeys.put("layout/assigned_users_list_item_0", R.layout.assigned_users_list_item);
+      sKeys.put("layout/dashboard_mis_fragment_0", R.layout.dashboard_mis_fragment);
+      sKeys.put("layout/fragment_create_task_0", R.layout.fragment_create_task);
+      sKeys.put("layout/fragment_pntattachment_detail_item_0", R.layout.fragment_pntattachment_detail_item);
+      sKeys.put("layout/fragment_project_detail_0", R.layout.fragment_project_detail);
+      sKeys.put("layout/pnt_file_upload_item_0", R.layout.pnt_file_upload_item);
+      sKeys.put("layout/project_slider_date_item_0", R.layout.project_slider_date_item);
+      sKeys.put("layout/projects_activity_layout_0", R.layout.projects_activity_layout);
+      sKeys.put("layout/projects_activity_list_item_0", R.layout.projects_activity_list_item);
+      sKeys.put("layout/projects_add_attachments_layout_0", R.layout.projects_add_attachments_layout);
+      sKeys.put("layout/projects_list_item_0", R.layout.projects_list_item);
+      sKeys.put("layout/task_detail_description_item_0", R.layout.task_detail_description_item);
+      sKeys.put("layout/tasks_list_item_collapsed_0", R.layout.tasks_list_item_collapsed);
+      sKeys.put("layout/widgets_fragment_0", R.layout.widgets_fragment);
+    }
+  }
 }

@@ -125,7 +125,7 @@ public class AppActivity extends BaseCalronoActivity {
     private AppDefinition appRecord;
     private JSONObject customerConfig = new JSONObject();
     private JSONObject workingCopy = new JSONObject();
-    private final LinkedHashMap<String, List> nodeLists = new LinkedHashMap<>();
+    final LinkedHashMap<String, List> nodeLists = new LinkedHashMap<>();
     private final HashMap<String, String> monitorValues = new HashMap<>();
     private final ArrayList<String> dataKeys = new ArrayList<>();
 
@@ -930,6 +930,12 @@ public class AppActivity extends BaseCalronoActivity {
         } else {
             finish();
         }
+    }
+
+    /** Closes the screen telling its opener that the records changed. */
+    public void closeScreen() {
+        setResult(1, new Intent());
+        finish();
     }
 
     public void finishWithResult(int resultCode, Intent data) {

@@ -27,10 +27,10 @@ class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
         // fully expanded. The back icon shows only at those two ends; in between it is blank.
         if (Math.abs(offset) - appBarLayout.getTotalScrollRange() == 0 || offset == 0) {
             if (activity.toolbar != null)
-                activity.toolbar.setNavigationIcon(ContextCompat.c(activity.getApplicationContext(), R.drawable.ic_back_30));
+                activity.toolbar.setNavigationIcon(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.ic_back_30));
         } else {
             if (activity.toolbar != null)
-                activity.toolbar.setNavigationIcon(ContextCompat.c(activity.getApplicationContext(), R.drawable.blank));
+                activity.toolbar.setNavigationIcon(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.blank));
         }
 
         // On full collapse the title fades in once. pendingCrop records that, so the fade-out runs

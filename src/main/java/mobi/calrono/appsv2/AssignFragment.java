@@ -118,7 +118,7 @@ public class AssignFragment extends Fragment{
     	// The target gets the selection before the fragment manager call below.
     	targetFragment.onUsersSelected(buildSelectionJson());
     	
-    	activity.getSupportFragmentManager().f();
+    	activity.getSupportFragmentManager().popBackStack();
     }
     
     private void readArguments() {

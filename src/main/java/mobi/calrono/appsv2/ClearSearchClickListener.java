@@ -3,9 +3,9 @@ package mobi.calrono.appsv2;
 import android.view.View;
 
 class ClearSearchClickListener implements View.OnClickListener {
-    final AssignUserFragment host;
+    final AssignFragment host;
 
-    ClearSearchClickListener(AssignUserFragment assignUserFragment) {
+    ClearSearchClickListener(AssignFragment assignUserFragment) {
         this.host = assignUserFragment;
     }
 

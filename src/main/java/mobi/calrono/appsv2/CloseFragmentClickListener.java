@@ -3,15 +3,15 @@ package mobi.calrono.appsv2;
 import android.view.View;
 
 class CloseFragmentClickListener implements View.OnClickListener {
-    final AssignUserFragment host;
+    final AssignFragment host;
 
-    CloseFragmentClickListener(AssignUserFragment assignUserFragment) {
+    CloseFragmentClickListener(AssignFragment assignUserFragment) {
         this.host = assignUserFragment;
     }
 
     @Override
     public void onClick(View view) {
         // Acts on the host activity's support fragment manager, not on the fragment itself.
-        this.host.activity.getSupportFragmentManager().f();
+        this.host.activity.getSupportFragmentManager().popBackStack();
     }
 }

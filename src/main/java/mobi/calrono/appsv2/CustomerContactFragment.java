@@ -417,7 +417,7 @@ public class CustomerContactFragment extends Fragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             super.a(container, position, object);
         }
     }

@@ -22,6 +22,10 @@ import org.json.JSONObject;
 public class DropdownAdapter extends BaseAdapter {
 
     public JSONArray items;
+    /** The rows a name filter keeps, and the options a server page brings. */
+    public JSONArray fields;
+    public JSONArray options = new JSONArray();
+    public boolean isWorkflow;
     CheckBox lastCheckedBox;
     HashMap<String, JSONObject> labelCache = new HashMap<String, JSONObject>();
     HashMap<String, JSONArray> listCache = new HashMap<String, JSONArray>();

@@ -77,8 +77,8 @@ public class FeedListFragment extends Fragment {
     }
 
     public void refresh() {
-        if (viewModel.pagedList.getValue() != null && viewModel.pagedList.getValue().n() != null)
-            viewModel.pagedList.getValue().n().a();
+        if (viewModel.pagedList.getValue() != null && viewModel.pagedList.getValue().getDataSource() != null)
+            viewModel.pagedList.getValue().getDataSource().invalidate();
     }
 
     @Override

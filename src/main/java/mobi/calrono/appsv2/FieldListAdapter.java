@@ -74,6 +74,12 @@ public class FieldListAdapter extends RecyclerView.Adapter<FieldViewHolder> {
     };
 
     public JSONArray fields;
+    /**
+     * The same rows under the name the form pages use. Whichever of the two names was given a
+     * new array, the other one follows at the next notifyDataSetChanged.
+     */
+    public JSONArray items;
+    private JSONArray lastRows;
     FormFragment host;
 
     AppFieldDisplyActivity activity;
@@ -81,6 +87,19 @@ public class FieldListAdapter extends RecyclerView.Adapter<FieldViewHolder> {
 
     public FieldListAdapter(FormFragment host, JSONArray array) {
         this.fields = array;
+        this.items = array;
+        this.lastRows = array;
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (items != lastRows) {
+                    fields = items;
+                } else if (fields != lastRows) {
+                    items = fields;
+                }
+                lastRows = fields;
+            }
+        });
         this.host = host;
         activity = (AppFieldDisplyActivity) this.host.getActivity();
         isAppForm = this.host instanceof AppFormFragment;

@@ -14,7 +14,7 @@ class MapIdleListener implements GoogleMap.OnCameraMoveListener {
     }
 
     @Override
-    public void g() {
+    public void onCameraMove() {
         LatLng latLng = outer.activity.map.getCameraPosition().a;
         outer.activity.progressBar.setVisibility(View.VISIBLE);
         // Cancels the earlier lookup so its onPostExecute does not run and cannot overwrite the

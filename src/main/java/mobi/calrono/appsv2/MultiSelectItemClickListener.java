@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 import mobi.calrono.app.svasa.R;
 
 class MultiSelectItemClickListener implements AdapterView.OnItemClickListener {
-    final AssignUserFragment owner;
+    final AssignFragment owner;
 
-    MultiSelectItemClickListener(AssignUserFragment owner) {
+    MultiSelectItemClickListener(AssignFragment owner) {
         super();
         this.owner = owner;
     }

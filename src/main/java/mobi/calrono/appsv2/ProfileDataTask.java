@@ -11,10 +11,10 @@ import org.json.JSONObject;
  */
 class ProfileDataTask extends AsyncTask {
 
-    final RefreshListener2 outer;
+    final ActionResultHandler outer;
     final JSONObject request;
 
-    ProfileDataTask(RefreshListener2 outer, JSONObject request) {
+    ProfileDataTask(ActionResultHandler outer, JSONObject request) {
         this.outer = outer;
         this.request = request;
     }

@@ -19,11 +19,11 @@ class ProfilePageChangeListener implements ViewPager.OnPageChangeListener {
      * Tabs are restyled with themeColors for the position passed here. Scroll progress is ignored.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         TabStyler.styleTabs(activity.tabLayout, position, activity.themeColors);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

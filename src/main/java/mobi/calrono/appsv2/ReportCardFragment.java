@@ -24,6 +24,8 @@ import org.json.JSONObject;
 public class ReportCardFragment extends Fragment {
     View cardView;
     AppActivity activity;
+    /** The id of the node the card stands for: the report id it shows. */
+    String node;
     String reportId;
     private TextView nameView;
     private TextView designationView;
@@ -77,6 +79,7 @@ public class ReportCardFragment extends Fragment {
         Bundle bundle = getArguments();
         // Arguments must hold "reportId"; without a bundle this throws.
         reportId = bundle.getString("reportId");
+        node = reportId;
     }
 
     /**

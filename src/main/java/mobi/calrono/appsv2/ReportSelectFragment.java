@@ -114,19 +114,19 @@ public class ReportSelectFragment extends Fragment
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Must equal fragments.size(), since c(position) indexes that list.
             return reportIds.length();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             super.a(container, position, object);
         }
     }

@@ -8,9 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 class ResponseHandler implements ResponseCallback {
-    final AssignUserFragment owner;
+    final AssignFragment owner;
 
-    ResponseHandler(AssignUserFragment assignUserFragment) {
+    ResponseHandler(AssignFragment assignUserFragment) {
         this.owner = assignUserFragment;
     }
 

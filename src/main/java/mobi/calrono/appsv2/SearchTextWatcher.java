@@ -8,9 +8,9 @@ import android.view.View;
 class SearchTextWatcher implements TextWatcher {
 
     Runnable hideRunnable;
-    final AssignUserFragment owner;
+    final AssignFragment owner;
 
-    SearchTextWatcher(AssignUserFragment owner) {
+    SearchTextWatcher(AssignFragment owner) {
         this.owner = owner;
         hideRunnable = new SaveProfileRunnable(this);
     }

@@ -16,13 +16,13 @@ class SuggestionDataObserver extends RecyclerView.AdapterDataObserver {
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
+    public void onItemRangeInserted(int positionStart, int itemCount) {
         super.b(positionStart, itemCount);
         owner.updateEmptyView();
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
         super.c(positionStart, itemCount);
         owner.updateEmptyView();
     }

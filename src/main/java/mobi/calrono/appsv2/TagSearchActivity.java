@@ -404,17 +404,17 @@ public class TagSearchActivity extends BaseCalronoActivity implements TagListAda
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments == null ? 0 : fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabLabels == null ? "" : tabLabels.get(position);
         }
     }

@@ -253,7 +253,7 @@ public class TrackingHelper {
       } else {
         TrackingService.cancelAlarm(context, accountId);
         DatabaseHelper.getInstance(context).saveTripMeterExtraData("Tracking was not running on Logout", AppHelper.reformatDate((new DateTime()).toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"));
-        com.google.android.gms.location.ActivityRecognition.getClient(context).a(TrackingService.buildActivityRecognitionIntent(context, accountId));
+        com.google.android.gms.location.ActivityRecognition.getClient(context).removeActivityUpdates(TrackingService.buildActivityRecognitionIntent(context, accountId));
       }
 
       // Runs in both branches, so the per-account tracking_data file is always emptied when

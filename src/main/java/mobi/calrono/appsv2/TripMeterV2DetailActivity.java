@@ -99,7 +99,7 @@ public class TripMeterV2DetailActivity extends BaseCalronoActivity {
     private void bindViews() {
         toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitle(getString(R.string.trip_overview));
-        toolbar.setTitleTextColor(ContextCompat.a(this, R.color.pure_white));
+        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.pure_white));
         viewPager = findViewById(R.id.tripsViewPager);
         currentMonth=findViewById(R.id.current_month);
         prevButton=findViewById(R.id.prev_btn);

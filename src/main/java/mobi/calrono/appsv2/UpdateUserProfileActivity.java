@@ -359,7 +359,7 @@ public class UpdateUserProfileActivity extends BaseCalronoActivity {
     private void onCropResult(int resultCode, int requestCode, Intent data) {
         // A cancelled or failed crop leaves the fields untouched.
         if (resultCode == RESULT_OK) {
-            Uri resultUri = CropImage.getActivityResult(data).t();
+            Uri resultUri = CropImage.getActivityResult(data).getUri();
             if (requestCode == 1) {
                 updatePictureField(false, resultUri.toString());
                 adapter.notifyDataSetChanged();
@@ -476,7 +476,7 @@ public class UpdateUserProfileActivity extends BaseCalronoActivity {
         itemText.setText(getString(R.string.update));
         itemText.setOnClickListener(new ProfileRetryClickListener(this));
         getActionBarHelper().setTitle(getString(R.string.update_profile));
-        getActionBarHelper().setNavigationIcon(ContextCompat.c(getApplicationContext(), R.drawable.ic_action_cancel));
+        getActionBarHelper().setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_action_cancel));
         getActionBarHelper().styleMenu(menu);
         getToolbar().setNavigationOnClickListener(new ProfileActionClickListener(this));
         return super.onCreateOptionsMenu(menu);

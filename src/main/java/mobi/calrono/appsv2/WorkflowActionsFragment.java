@@ -343,19 +343,19 @@ public class WorkflowActionsFragment extends Fragment
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Must equal actionPages.size(), since c(position) indexes that list.
             return actions.length();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return actionPages.get(position);
         }
 
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             super.a(container, position, object);
         }
     }

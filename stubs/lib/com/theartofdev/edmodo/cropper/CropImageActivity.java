@@ -18,6 +18,8 @@ import android.os.Build;
 import android.os.Bundle;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -116,7 +118,8 @@ public class CropImageActivity extends Activity {
         if (output == null || Uri.EMPTY.equals(output)) {
             output = Uri.fromFile(File.createTempFile("cropped", ".jpg", getCacheDir()));
         }
-        try (OutputStream out = getContentResolver().openOutputStream(output)) {
+        try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                : getContentResolver().openOutputStream(output)) {
             if (out == null) {
                 throw new IOException("Cannot write to " + output);
             }
@@ -126,6 +129,9 @@ public class CropImageActivity extends Activity {
     }
 
     private InputStream open(Uri uri) throws IOException {
+        if ("file".equals(uri.getScheme())) {
+            return new FileInputStream(uri.getPath());
+        }
         InputStream in = getContentResolver().openInputStream(uri);
         if (in == null) {
             throw new IOException("Cannot open " + uri);

@@ -72,8 +72,8 @@ class MemberListActivity : BaseActivity() {
         // this object are used only when none exists yet.
         memberDetailsViewModel = ViewModelProviders.of(this, MemberDirectoryViewModelFactory(memberDirMethodObj))
                 .get(MemberDirectoryViewModel::class.java)
-        memberDetailsViewModel.networkState.observe(this, NetworkStateObserver(this));
-        memberDetailsViewModel.pagedList.observe(this, PagedListObserver(this));
+        memberDetailsViewModel.networkState.observe(this, NetworkStateObserver<Any>(this));
+        memberDetailsViewModel.pagedList.observe(this, PagedListObserver<Any>(this));
     }
 
     fun setupToolbar(){

@@ -150,4 +150,22 @@ public class DatePickerDialog2 extends Dialog {
     public void setTitleClickListener(View.OnClickListener listener) {
         title.setOnClickListener(listener);
     }
+
+    /**
+     * Opens the picker again in date-only mode (see showDialog), so a confirm listener can then be
+     * attached to its views.
+     */
+    public void reset() {
+        showDialog();
+    }
+
+    /** The confirm listener: a tap on the title reads the picked date (see setTitleClickListener). */
+    public void setListener(View.OnClickListener listener) {
+        setTitleClickListener(listener);
+    }
+
+    /** Same as setListener. */
+    public void setOnDateSetListener(View.OnClickListener listener) {
+        setTitleClickListener(listener);
+    }
 }

@@ -34,7 +34,7 @@ public class AppConstants {
         updateCacheUrl = websiteUrl + "calrono/update-cache/";
     }
 
-    public static final String registerGcmTokenPath = "/register-token/";
+    public static final String registerGcmTokenPath = "/register-gcm-token/";
 
     // JSON keys
     public static final String idKey = "id";

@@ -1051,11 +1051,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     String toDate = c.getString(c.getColumnIndex("to_date"));
                     String status = c.getString(c.getColumnIndex("status"));
 
-                    // The match is a plain string comparison, so it holds only when getDateRange
+                    // The match is a plain string comparison, so it holds only when getDatesBetween
                     // yields dates in the same dd-MM-yyyy form as todayStr. For example, a leave
                     // from 10-03-2024 to 12-03-2024 on 11-03-2024 gives index 1 of 3, so the
                     // session stays "full".
-                    List<String> dateList = LeaveDayCalculator.getDateRange(fromDate, toDate);
+                    List<String> dateList = LeaveDayCalculator.getDatesBetween(fromDate, toDate);
                     if (dateList.contains(todayStr)) {
                         int index = dateList.indexOf(todayStr);
 
@@ -5602,14 +5602,221 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             int i = c.getColumnIndex("product");
             JSONObject obj = AppHelper.parseJsonObject(c.getString(i));
 
-            p.setProduct(obj);
+            p.setPayload(obj);
 
-            p.setValue(c.getString(c.getColumnIndex("value4")));
+            p.setName(c.getString(c.getColumnIndex("value4")));
 
             p.setSelected(false);
             products.add(p);
         }
         c.close();
         return products;
+    }
+
+    // ---- Names the callers use for members above ----
+
+    /** Same as getClaims. */
+    public ArrayList<JSONObject> loadSavedClaims(String accountId) {
+        return getClaims(accountId);
+    }
+
+    /** Same as deleteSyncedClaims. */
+    public void clearClaims(String accountId) {
+        deleteSyncedClaims(accountId);
+    }
+
+    /** Same as saveClaims. */
+    public void storeClaims(JSONArray claims, int isSync) {
+        saveClaims(claims, isSync);
+    }
+
+    /** Same as deleteClaim. */
+    public void removeRecord(String claimId) {
+        deleteClaim(claimId);
+    }
+
+    /** Same as saveReportInBackground. */
+    public void updateRecord(JSONObject report, int status) {
+        saveReportInBackground(report, status);
+    }
+
+    /** Same as saveReportInBackground. */
+    public void storeReport(JSONObject report, int status) {
+        saveReportInBackground(report, status);
+    }
+
+    /** Same as getClaim. */
+    public JSONObject findReport(String accountId, String claimId) {
+        return getClaim(accountId, claimId);
+    }
+
+    /** Same as saveOfflineReports. */
+    public void storeReports(JSONArray reports, int status) {
+        saveOfflineReports(reports, status);
+    }
+
+    /** Same as deleteOfflineReports. */
+    public void clearReports(String accountId) {
+        deleteOfflineReports(accountId);
+    }
+
+    /** Same as getRmbOfflineReports. */
+    public ArrayList<JSONObject> loadReports(String accountId) {
+        return getRmbOfflineReports(accountId);
+    }
+
+    /** Same as updateStatusAsync. */
+    public void updateManagedReport(JSONObject report, int status) {
+        updateStatusAsync(report, status);
+    }
+
+    /** Same as getNextActionSequence. */
+    public int nextActionSequence(String accountId) {
+        return getNextActionSequence(accountId);
+    }
+
+    /** Same as updateUserLeaveVersion. */
+    public void saveLeaveVersion(String oldId, String leaveId, int version) {
+        updateUserLeaveVersion(oldId, leaveId, version);
+    }
+
+    /** Same as savePendingAttendanceAction. */
+    public long saveAttendanceAction(JSONObject actionReport, String accountId, boolean isServerSynced) {
+        return savePendingAttendanceAction(actionReport, accountId, isServerSynced);
+    }
+
+    /** Same as saveContinuousTracking: the trip is kept offline under its temp id. */
+    public long insertTrackingAction(JSONObject trip, String id, String accountId) {
+        return saveContinuousTracking(trip, id, accountId);
+    }
+
+    /** Same as saveTripMeterExtraData: the message is stored with its time. */
+    public long insertTrackingLog(String message, String timestamp) {
+        return saveTripMeterExtraData(message, timestamp);
+    }
+
+    /** Same as getTripMeterRawDataByDate. */
+    public JSONArray getTripMeterRawData(String date, String accountId) {
+        return getTripMeterRawDataByDate(date, accountId);
+    }
+
+    /** Same as getTripMeterRawData(int, String). */
+    public JSONArray getTripMeterRawDataById(int type, String timestamp) {
+        return getTripMeterRawData(type, timestamp);
+    }
+
+    /** Same as getManagerLeaveInbox. */
+    public JSONArray getRecords(String table, String where) {
+        return getManagerLeaveInbox(table, where);
+    }
+
+    /** Same as getLeaveDates. */
+    public List<String> getDateList() {
+        return getLeaveDates();
+    }
+
+    /** Same as deleteOfflineNotifications. */
+    public void clear() {
+        deleteOfflineNotifications();
+    }
+
+    /** Same as saveOfflineNotifications. */
+    public void addAll(JSONArray notifications) {
+        saveOfflineNotifications(notifications);
+    }
+
+    /** Same as contactExists. */
+    public boolean containsRecord(JSONObject doc, String accountId) {
+        return contactExists(doc, accountId);
+    }
+
+    /** Same as contactExists. */
+    public boolean recordExists(JSONObject doc, String accountId) {
+        return contactExists(doc, accountId);
+    }
+
+    /** Same as syncSummaryFields: a Contacts row for the record, with the given status. */
+    public void insertRecord(JSONObject record, String status, String appId, JSONArray summaryFields, String accountId) {
+        syncSummaryFields(record, status, appId, summaryFields, accountId);
+    }
+
+    /** Same as syncSummaryFields. */
+    public void saveOffline(JSONObject record, String status, String appId, JSONArray summaryFields, String accountId) {
+        syncSummaryFields(record, status, appId, summaryFields, accountId);
+    }
+
+    /** Same as saveContacts: updates the record's Contacts row with the given status. */
+    public void updateRecord(JSONObject record, String status, JSONArray summaryFields, boolean flag) {
+        saveContacts(record, status, summaryFields, flag);
+    }
+
+    /** Same as saveContacts. */
+    public void updateOffline(JSONObject record, String status, JSONArray summaryFields, boolean flag) {
+        saveContacts(record, status, summaryFields, flag);
+    }
+
+    /** Same as saveContacts. */
+    public void saveSummaryFields(JSONObject record, String status, JSONArray summaryFields, boolean flag) {
+        saveContacts(record, status, summaryFields, flag);
+    }
+
+    /** Same as saveContacts. */
+    public void storeReports(JSONObject record, String status, JSONArray summaryFields, boolean flag) {
+        saveContacts(record, status, summaryFields, flag);
+    }
+
+    /** Same as updateContactStatus. */
+    public void setRecordStatus(JSONObject record, String status) {
+        updateContactStatus(record, status);
+    }
+
+    /** Same as queueCacheDelete: deletes the Contacts row under either id. */
+    public void deleteRecord(String firstId, String secondId) {
+        queueCacheDelete(firstId, secondId);
+    }
+
+    /** Same as hasAppReport. */
+    public boolean hasRecord(JSONObject doc) {
+        return hasAppReport(doc);
+    }
+
+    /** Same as updateAppReport. */
+    public void updateRecordState(JSONObject report, String status) {
+        updateAppReport(report, status);
+    }
+
+    /** Same as updateAppReport. */
+    public void setReportStatus(JSONObject report, String status) {
+        updateAppReport(report, status);
+    }
+
+    /** Same as saveOnlineReports. */
+    public void insertRecords(JSONArray reports, String appId, String accountId) {
+        saveOnlineReports(reports, appId, accountId);
+    }
+
+    /** Same as deleteAppReports(String). */
+    public void deleteReport(String reportId) {
+        deleteAppReports(reportId);
+    }
+
+    /** Same as attachSavedReports. */
+    public JSONArray prepareReports(JSONArray reports, String appId, String accountId, boolean wrapped) {
+        return attachSavedReports(reports, appId, accountId, wrapped);
+    }
+
+    /** Same as getAppReports. */
+    public JSONArray loadTempReports(String appId, String accountId) {
+        return getAppReports(appId, accountId);
+    }
+
+    /** Same as queueCacheSync: keeps the feed's comments. */
+    public void saveKeyValue(String feedId, String comments) {
+        queueCacheSync(feedId, comments);
+    }
+
+    /** Same as deleteUser. */
+    public void clearUserCache(String userId) {
+        deleteUser(userId);
     }
 }

@@ -104,4 +104,9 @@ public class AttachmentDetailItemBindingImpl extends AttachmentDetailItemBinding
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // This layout declares no variables.
+    return true;
+  }
 }

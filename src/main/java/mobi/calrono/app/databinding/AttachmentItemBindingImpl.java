@@ -86,4 +86,9 @@ public class AttachmentItemBindingImpl extends FileUploadItemBinding {
         }
     }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // This layout declares no variables.
+    return true;
+  }
 }

@@ -135,4 +135,9 @@ public class AttachmentsBindingImpl extends AttachmentsBinding {
         }
     }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // This layout declares no variables.
+    return true;
+  }
 }

@@ -98,4 +98,9 @@ public class DashboardBindingImpl extends DashboardBinding  {
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // This layout declares no variables.
+    return true;
+  }
 }

@@ -214,4 +214,19 @@ public class ProjectDetailBindingImpl extends ProjectDetailBinding  {
         flag 1 (0x2L): project
         flag 2 (0x4L): null
     flag mapping end*/
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (1 == variableId) {
+      setProject((ActivityModel) variable);
+    }
+    else if (7 == variableId) {
+      setActivity((ActivityModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

@@ -79,4 +79,9 @@ public class ProjectSliderDateBindingImpl extends ProjectSliderDateBinding {
         }
     }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // This layout declares no variables.
+    return true;
+  }
 }

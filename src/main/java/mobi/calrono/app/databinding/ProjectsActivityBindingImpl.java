@@ -193,4 +193,19 @@ public class ProjectsActivityBindingImpl extends ProjectsActivityBinding {
         executeBindingsOn(firstActivityBinding);
         executeBindingsOn(secondActivityBinding);
     }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (1 == variableId) {
+      setFirstActivity((ActivityModel) variable);
+    }
+    else if (7 == variableId) {
+      setSecondActivity((ActivityModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

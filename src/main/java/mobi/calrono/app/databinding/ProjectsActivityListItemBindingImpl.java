@@ -153,4 +153,16 @@ public class ProjectsActivityListItemBindingImpl extends ProjectsActivityListIte
             ActivityModel.updateActivityTxt(this.activityText, activityActivityTxtGet);
         }
     }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (4 == variableId) {
+      setActivity((ActivityModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

@@ -164,4 +164,16 @@ public class ProjectsListItemBindingImpl extends ProjectsListItemBinding  {
       TextViewBindingAdapter.setText(this.completeText, projectName);
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (5 == variableId) {
+      setProject((mobi.calrono.app.systemapps.projectsandtasks.projects.viewmodel.ProjectModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

@@ -91,4 +91,10 @@ public class TabsLayoutBindingImpl extends TabsLayoutBinding  {
       mDirtyFlags = 0;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // This layout declares no variables.
+    return true;
+  }
 }

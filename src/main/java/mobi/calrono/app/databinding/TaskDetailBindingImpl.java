@@ -129,4 +129,15 @@ public class TaskDetailBindingImpl extends TaskDetailBinding  {
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (9 == variableId) {
+      setTask((mobi.calrono.app.systemapps.projectsandtasks.tasks.viewmodel.TaskModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

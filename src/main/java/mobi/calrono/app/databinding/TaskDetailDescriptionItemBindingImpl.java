@@ -147,4 +147,16 @@ public class TaskDetailDescriptionItemBindingImpl extends TaskDetailDescriptionI
       TextViewBindingAdapter.setText(this.nameText, taskName);
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (9 == variableId) {
+      setTask((mobi.calrono.app.systemapps.projectsandtasks.tasks.viewmodel.TaskModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

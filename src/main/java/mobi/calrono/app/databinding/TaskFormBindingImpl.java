@@ -120,4 +120,9 @@ public class TaskFormBindingImpl extends TaskFormBinding  {
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // This layout declares no variables.
+    return true;
+  }
 }

@@ -206,4 +206,16 @@ public class TasksListItemCollapsedBindingImpl extends TasksListItemCollapsedBin
       TextViewBindingAdapter.setText(this.userNameText, taskName);
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (6 == variableId) {
+      setTask((mobi.calrono.app.systemapps.projectsandtasks.tasks.viewmodel.TaskModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

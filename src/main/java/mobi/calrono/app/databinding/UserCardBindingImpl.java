@@ -92,4 +92,9 @@ public class UserCardBindingImpl extends AssignedUsersListItemBinding  {
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // This layout declares no variables.
+    return true;
+  }
 }

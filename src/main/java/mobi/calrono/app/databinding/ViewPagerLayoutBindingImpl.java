@@ -81,4 +81,10 @@ public class ViewPagerLayoutBindingImpl extends ViewPagerLayoutBinding  {
       mDirtyFlags = 0;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // This layout declares no variables.
+    return true;
+  }
 }

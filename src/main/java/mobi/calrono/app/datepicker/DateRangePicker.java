@@ -76,4 +76,9 @@ public class DateRangePicker {
     public Date getStartDate() {
         return startDate;
     }
+
+    /** Same as show2. */
+    public void showDialog() {
+        show2();
+    }
 }

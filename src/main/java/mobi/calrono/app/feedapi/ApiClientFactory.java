@@ -64,7 +64,7 @@ public class ApiClientFactory {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(AppConstants.websiteUrl);
             builder.addConverterFactory(GsonConverterFactory.create());
-            builder.addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+            builder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
             builder.client(client);
             Retrofit retrofit = builder.build();
         return retrofit.create(FeedsApi.class);

@@ -20,7 +20,7 @@ class AddChannelClickListener implements View.OnClickListener {
         inviteIntent.putExtra("accountDetailsDto", activity.accountDetails.toString());
         inviteIntent.putExtra("action","channel");
         // Only organization channels send button_text; other types send no label.
-        if(activity.channelModel.getChannelType().equals("organization")){
+        if(activity.channelModel.getType().equals("organization")){
             inviteIntent.putExtra("button_text",activity.getString(R.string.add));
         }
         // The "_id" extra carries searchText.

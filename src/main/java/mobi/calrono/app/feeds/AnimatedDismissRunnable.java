@@ -13,10 +13,10 @@ class AnimatedDismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Validates first, then closes an empty form or asks before discarding. The animation is
+        // Sets the result first, then closes an untouched form or asks before discarding. The animation is
         // cleared either way.
-        hostHolder.activity.validateNewChannel();
-        if (hostHolder.activity.isFormEmpty()) {
+        hostHolder.activity.returnResult();
+        if (hostHolder.activity.canLeaveWithoutPrompt()) {
             hostHolder.activity.finish();
         } else {
             FeedUtils.showDiscardDialog(hostHolder.activity);

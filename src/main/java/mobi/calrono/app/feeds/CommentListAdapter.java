@@ -93,7 +93,7 @@ public class CommentListAdapter extends FeedListAdapter
 		SpannableString commentText = null;
 		if(current.optJSONArray("tags") != null && current.optJSONArray("tags").length()>0)
 		{
-			commentText = FeedUtils.buildCommentText(this.activity3, current, this.activity3.accountDetails, false);
+			commentText = FeedUtils.buildFeedText(this.activity3, current, this.activity3.accountDetails, false);
 			comment.setText(commentText);
 			comment.setMovementMethod(LinkMovementMethod.getInstance());
 		}

@@ -22,7 +22,7 @@ class CommentsLoadMoreListener implements View.OnClickListener {
   public void onClick(View view) {
     // Skipped while a load runs. An empty list instead shows "No comments yet" and disables the
     // button.
-    if (activity.adapter.items.length() > 0 && !activity.loading) {
+    if (activity.adapter.items.length() > 0 && !activity.loadingComplete) {
       activity.loaderProgress.setVisibility(View.VISIBLE);
       activity.loaderText.setText(R.string.loading);
 

@@ -50,7 +50,7 @@ class CommentsPageResponseHandler implements ResponseCallback {
                 // stays true.
                 if (array.length() == 0) {
                     owner.activity.loadMoreButton.setVisibility(View.GONE);
-                    owner.activity.loading = true;
+                    owner.activity.loadingComplete = true;
                 } else {
                     owner.activity.loaderText.setText("Previous Comments");
                     owner.activity.loadMoreButton.setEnabled(true);

@@ -35,12 +35,12 @@ class CommentsResponseHandler implements ResponseCallback {
                 activity.adapter.notifyDataSetChanged();
                 activity.swipeRefresh3.setRefreshing(false);
                 activity.commentList.setSelection(activity.adapter.items.length());
-                activity.loading = false;
+                activity.loadingComplete = false;
                 activity.commentCount = resp.optInt("total_count", 0);
                 // With no comments, loading stays true to stop paging, and a disabled load-more
                 // button shows the empty message.
                 if (activity.adapter.items.length() == 0) {
-                    activity. loading = true;
+                    activity.loadingComplete = true;
                     activity.loaderText.setText("No comments yet");
                     activity.loaderText.setTextColor(Color.parseColor("#323232"));
                     activity.headerView.setVisibility(View.VISIBLE);
@@ -50,7 +50,7 @@ class CommentsResponseHandler implements ResponseCallback {
                     // When the total equals the count received, everything is loaded and loading
                     // stays true to stop further requests.
                     if (activity.commentCount == resp.optJSONArray("result").length()) {
-                        activity.loading = true;
+                        activity.loadingComplete = true;
                         activity.headerView.setVisibility(View.GONE);
                         activity.loadMoreButton.setVisibility(View.GONE);
                     }else{

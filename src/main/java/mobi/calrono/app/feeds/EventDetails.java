@@ -616,7 +616,7 @@ public class EventDetails extends FeedBaseActivity implements Animation.Animatio
 			coverPic.setImageResource(R.drawable.default_event);
 			// The dominant colour of the default drawable tints both the overlay and the header.
 			// This relies on that resource being a bitmap.
-			coverColor = FeedUtils.extractDominantColor(((BitmapDrawable)coverPic.getDrawable()).getBitmap());
+			coverColor = FeedUtils.getDominantColorHex(((BitmapDrawable)coverPic.getDrawable()).getBitmap());
 			coverOverlay.setBackgroundColor(Color.parseColor(coverColor));
 			listHeader.setBackgroundColor(Color.parseColor(coverColor));
 		}

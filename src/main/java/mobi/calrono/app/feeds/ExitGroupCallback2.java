@@ -30,27 +30,27 @@ class ExitGroupCallback2 implements ResponseCallback {
             if (result.optBoolean("success") == true) {
                 Intent returnData = new Intent();
                 returnData.putExtra("exit", true);
-                returnData.putExtra("group_id", owner.holder.activity.groupId);
-                owner.holder.activity.setResult(1, returnData);
-                owner.holder.activity.groupDatabase.removeGroup(owner.holder.activity.groupData);
-                owner.holder.activity.finish();
+                returnData.putExtra("group_id", owner.listener.activity.groupId);
+                owner.listener.activity.setResult(1, returnData);
+                owner.listener.activity.groupDatabase.deleteGroup(owner.listener.activity.groupData);
+                owner.listener.activity.finish();
             } else {
                 // A server "reason" is shown and sets result 0. Without one, a generic message
                 // shows and the result stays as is.
                 if (result.has("reason") == true) {
-                    Toast.makeText(owner.holder.activity.getApplicationContext(), result.optString("reason"),
+                    Toast.makeText(owner.listener.activity.getApplicationContext(), result.optString("reason"),
                             Toast.LENGTH_LONG).show();
-                    owner.holder.activity.setResult(0);
+                    owner.listener.activity.setResult(0);
                 } else {
-                    Toast.makeText(owner.holder.activity.getApplicationContext(),
-                            owner.holder.activity.getString(R.string.exit_group_failed_msg),
+                    Toast.makeText(owner.listener.activity.getApplicationContext(),
+                            owner.listener.activity.getString(R.string.exit_group_failed_msg),
                             Toast.LENGTH_LONG).show();
                 }
 
             }
         } else {
-            Toast.makeText(owner.holder.activity.getApplicationContext(),
-                    owner.holder.activity.getString(R.string.exit_group_failed_msg),
+            Toast.makeText(owner.listener.activity.getApplicationContext(),
+                    owner.listener.activity.getString(R.string.exit_group_failed_msg),
                     Toast.LENGTH_LONG).show();
         }
         // Reached for every status code, success or failure.

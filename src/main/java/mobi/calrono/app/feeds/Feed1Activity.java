@@ -404,10 +404,10 @@ public class Feed1Activity extends FeedBaseActivity implements Animation.Animati
     protected void setupToolbar(String title, View.OnClickListener listener) {
         // Colors are applied after the base toolbar setup so they are not overwritten by it.
         super.setupToolbar(title, listener);
-        titleText.setTextColor(ThemeColors.labelToday);
-        fab.setBackgroundTintList(ColorStateList.valueOf(ThemeColors.underlineStyle));
-        downArrow.setColorFilter(ThemeColors.labelToday);
-        upArrow.setColorFilter(ThemeColors.copiedMessagesLabel);
+        titleText.setTextColor(imageLoader.textColor);
+        fab.setBackgroundTintList(ColorStateList.valueOf(imageLoader.accentColor));
+        downArrow.setColorFilter(imageLoader.textColor);
+        upArrow.setColorFilter(imageLoader.textColor);
     }
 
     public JSONObject addNewItem(Intent data) {

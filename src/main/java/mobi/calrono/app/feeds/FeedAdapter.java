@@ -136,6 +136,14 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
 	public HashMap<String,FileDownloadTask> getMediaHolders() {
 		return mediaHolders;
 	}
+
+	/** Server file paths whose download was started from this feed. */
+	JSONArray pendingDownloads = new JSONArray();
+
+	/** True while a download of this server file path is running (its task is still held). */
+	boolean isDownloadPending(String filePath) {
+		return mediaHolders.containsKey(filePath);
+	}
 	/**
 	 * The order of checks matters: audio beats docs and docs beat images. A post with both audios
 	 * and images therefore shows as audio. Any type not matched returns -1.
@@ -300,7 +308,7 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
      * Any state other than "disable" is treated as enable. The server action is sent first, then
      * the local disabled flag is flipped and disabledIds is kept in step.
      */
-    private void setPostState(int position, String state) {
+    void setPostState(int position, String state) {
         String postId = "";
         try {
             postId = items.optJSONObject(position).getString("_id");

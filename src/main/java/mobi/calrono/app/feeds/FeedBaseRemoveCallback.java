@@ -18,7 +18,7 @@ final class FeedBaseRemoveCallback implements FeedFileUtils.ProgressListener {
 
     @Override
     public void onUpdate(String fileId) {
-        activity.feedAdapter.getDownloadTasks().remove(fileId);
+        activity.feedAdapter.getMediaHolders().remove(fileId);
         container.setVisibility(View.GONE);
     }
 }

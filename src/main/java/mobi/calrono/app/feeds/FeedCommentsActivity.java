@@ -53,6 +53,8 @@ public class FeedCommentsActivity extends FeedBaseActivity
 	boolean loadingMore=false;
 	boolean disabled=false;
 	boolean loadingComplete=false;
+	/** The post owner's user id ("owner_id" of the comments reply); that user may manage every comment. */
+	String draftText;
 	boolean refreshing=true;
 	SwipeRefreshLayout swipeRefresh3;
 	public View emptyView;
@@ -309,7 +311,7 @@ public class FeedCommentsActivity extends FeedBaseActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		Tracker.trackScreen(screenTitle+String.valueOf(commentCount)+")");
+		getActionBarHelper().setTitleStyled(screenTitle+String.valueOf(commentCount)+")");
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -457,7 +459,7 @@ public class FeedCommentsActivity extends FeedBaseActivity
 			Toast.makeText(getApplicationContext(), "Sorry ! No Network Connectivity currently", Toast.LENGTH_LONG).show();
 	}
 	
-	private void addCommonParams(JSONObject json)
+	void addCommonParams(JSONObject json)
 	{
 		AppHelper.putJsonValue(json, "accountId", accountDetails.optString("accountId"));
 		AppHelper.putJsonValue(json,"userId", accountDetails.optString("userId"));

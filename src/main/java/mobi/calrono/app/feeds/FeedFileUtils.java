@@ -355,7 +355,7 @@ public class FeedFileUtils {
         // Both entries are keyed by the server file path, which is the key onDownloadClicked and
         // bindDownloadState look up.
         activity.feedAdapter.pendingDownloads.put(fileJson.optString("filepath"));
-        activity.feedAdapter.getDownloadTasks().put(fileJson.optString("filepath"), downloader);
+        activity.feedAdapter.getMediaHolders().put(fileJson.optString("filepath"), downloader);
     }
 
     public static String formatFileSize(File file) {
@@ -470,7 +470,7 @@ public class FeedFileUtils {
      * True when a FileSizeProgressTask is registered under this server file path.
      */
     private static boolean hasActiveDownload(FeedBaseActivity activity, String filePath) {
-        return activity.feedAdapter.getProgressTasks().get(filePath) != null;
+        return activity.feedAdapter.getDocumentHolders().get(filePath) != null;
     }
 
     /**
@@ -533,10 +533,10 @@ public class FeedFileUtils {
 
         String filePath = fileJson.optString("filepath");
         String fileName = resolveFileName(fileJson.optString("actual_filename"), fileJson, messageJson, parentId);
-        if (activity.feedAdapter.getDownloadTasks().get(filePath) != null) {
+        if (activity.feedAdapter.getMediaHolders().get(filePath) != null) {
             progressLayout.setVisibility(View.VISIBLE);
             FileDownloadTask downloader =
-                    (FileDownloadTask) activity.feedAdapter.getDownloadTasks().get(filePath);
+                    (FileDownloadTask) activity.feedAdapter.getMediaHolders().get(filePath);
             downloader.bindViews(downloadImageView, progressBar, fileSizeTextView);
         } else if (isNotDownloaded(activity, filePath)) {
             progressLayout.setVisibility(View.GONE);
@@ -549,7 +549,7 @@ public class FeedFileUtils {
             updateProgress(progressBar, fileSizeTextView, filePath1, fileJson);
 
             if (hasActiveDownload(activity, filePath))
-                ((FileSizeProgressTask) activity.feedAdapter.getProgressTasks().get(filePath)).setViews
+                ((FileSizeProgressTask) activity.feedAdapter.getDocumentHolders().get(filePath)).setViews
                         (progressBar, fileSizeTextView);
             else {
                 startDownload(activity, fileJson, filePath1, progressBar, fileSizeTextView, filePath, callback);
@@ -588,7 +588,7 @@ public class FeedFileUtils {
         FileSizeProgressTask fileTask = new FileSizeProgressTask(filePath, fileJson.optInt("filesize"),
                 progressBar, fileSizeTextView, callback);
         fileTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        activity.feedAdapter.getProgressTasks().put(filePath2, fileTask);
+        activity.feedAdapter.getDocumentHolders().put(filePath2, fileTask);
     }
 
     /**
@@ -607,12 +607,12 @@ public class FeedFileUtils {
         progressBar.setVisibility(View.VISIBLE);
 
         String filePath1 = FeedFileUtils.getOrCreateDocumentPath(activity.getApplicationContext(), fileName);
-        if (activity.feedAdapter.getProgressTasks().get(filePath) == null)
+        if (activity.feedAdapter.getDocumentHolders().get(filePath) == null)
             startDownload(activity, fileJson, filePath1, progressBar, fileSizeTextView, filePath, callback);
         else {
             fileSizeTextView.setText("0%");
             progressBar.setProgress(0);
-            ((FileSizeProgressTask) activity.feedAdapter.getProgressTasks().get(filePath)).setViews(progressBar, fileSizeTextView);
+            ((FileSizeProgressTask) activity.feedAdapter.getDocumentHolders().get(filePath)).setViews(progressBar, fileSizeTextView);
         }
     }
 

@@ -185,7 +185,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 					addChannel(newChannel);
 					channelAdapter.notifyDataSetChanged();
 					
-					hideEmptyView();
+					hideEmptyState();
 					Intent intent = new Intent(this, FeedHomeActivity.class);
 					intent.putExtra("accountDetailsDto", accountDetails.toString());
 					intent.putExtra("activity", "channel");
@@ -206,7 +206,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 
 				addGroup(newGroup);
 				groupAdapter.notifyDataSetChanged();
-				hideEmptyView();
+				hideEmptyState();
 				Intent intent = new Intent(this, FeedHomeActivity.class);
 				intent.putExtra("accountDetailsDto", accountDetails.toString());
 				intent.putExtra("activity", "group");
@@ -509,10 +509,10 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 		getMenuInflater().inflate(R.menu.feeds_group_channel_list, menu);
 
 		View viewActionBar = (menu.findItem(R.id.action_done)).getActionView();
-		Tracker.trackMenu(menu);
+		getActionBarHelper().tintMenuIcons(menu);
 		TextView textViewActionBar = (TextView)viewActionBar.findViewById(R.id.menuItemText);
 		textViewActionBar.setText(getString(R.string.create));
-		textViewActionBar.setTextColor(BufferingListener.textColor);
+		textViewActionBar.setTextColor(imageLoader.textColor);
 
 		// Checked only when the menu is built. INVISIBLE hides the create button but keeps its
 		// space in the action view.
@@ -527,10 +527,10 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 
 		if(feedType.equalsIgnoreCase("channel")){
 
-			getActionBarHelper().setTitle(getString(R.string.channels));
+			getActionBarHelper().setTitleStyled(getString(R.string.channels));
 		}else if(feedType.equalsIgnoreCase("group")){
 
-			getActionBarHelper().setTitle(getString(R.string.groups));
+			getActionBarHelper().setTitleStyled(getString(R.string.groups));
 		}
 
 		// First obtain the MenuItem, then use it to find the action view
@@ -554,7 +554,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 				// Set the desired TextWatcher to the EditText
 				searchEditText.addTextChangedListener(searchWatcher);
 			}
-			Tracker.trackItem(searchItem);
+			getActionBarHelper().styleSearchView(searchItem);
 		}
 
 		textViewActionBar.setOnClickListener(new FeedGroupsAddClick(this));

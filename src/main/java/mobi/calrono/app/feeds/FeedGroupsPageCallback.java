@@ -33,9 +33,9 @@ class FeedGroupsPageCallback implements ResponseCallback {
                 // footer shows only the end section.
                 if (array.length() > 0) {
                     if (scrollListener.groups.feedType.equals("channel")) {
-                        scrollListener.groups.channelRepository.populateChannels(array, scrollListener.groups.channelAdapter);
+                        scrollListener.groups.channelRepository.saveChannelsAndNotify(array, scrollListener.groups.channelAdapter);
                     } else {
-                        scrollListener.groups.groupRepository.populateGroups(array, scrollListener.groups.groupAdapter);
+                        scrollListener.groups.groupRepository.syncGroups(array, scrollListener.groups.groupAdapter);
                     }
                 } else {
                     scrollListener.groups.isError = true;

@@ -141,6 +141,8 @@ public class FeedHomeActivity extends FeedBaseActivity {
     View headerLine;
 
     boolean refreshBlocked;
+    /** The open channel's admin count, kept when the user is one of its admins. */
+    int channelAdminInfo;
     Uri cameraUri;
     boolean pickFrontCamera;
     int headerSpacing;
@@ -325,7 +327,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AccountGuard.isAccountInvalid(getApplicationContext(), getSessionInfo())) {
+        if (FeedFileUtils.isFeedsUnavailable(getApplicationContext(), getAccountId())) {
             finish();
             return;
         }
@@ -366,9 +368,9 @@ public class FeedHomeActivity extends FeedBaseActivity {
         headerSpacing = AppHelper.dpToPx(50, this);
         completeIds = new JSONArray();
         emptyImage = (ImageView) findViewById(R.id.emptyImage);
-        emptyInfoText = (TextView) findViewById(R.id.info);
-        addInfoText = (TextView) findViewById(R.id.addInfo);
-        emptyListView = findViewById(R.id.empty_list);
+        emptyTitle = (TextView) findViewById(R.id.info);
+        emptySubtitle = (TextView) findViewById(R.id.addInfo);
+        errorView = findViewById(R.id.empty_list);
         channelRepo = new ChannelStore(getApplicationContext());
         groupRepo = new GroupStore(getApplicationContext());
         bindViews();
@@ -376,7 +378,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
         // The footer is added before any setAdapter call made by the setup*Feed methods.
         listView.addFooterView(progressView);
         swipeRefresh.setProgressViewOffset(true, 0, AppHelper.dpToPx(40, this));
-        AppHelper.initAccountSettings(this, accountDetails.optString("accountId"));
+        AppHelper.getAccountName(this, accountDetails.optString("accountId"));
         if (activityType.equalsIgnoreCase("profile")) {
             screenName = "user_profile";
             JSONObject profileData = AppHelper.parseJsonObject(getIntent().getStringExtra("data"));
@@ -420,14 +422,14 @@ public class FeedHomeActivity extends FeedBaseActivity {
         swipeRefresh.setEnabled(true);
         if (swipeRefresh != null) {
             // Posted so the start runs after the layout is attached rather than inside onCreate.
-            swipeRefresh.post(new FeedHomeStartRunnable(this));
+            swipeRefresh.post(new ConnectivityCheckRunnable(this));
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.icon_back));
-        toolbarController.setBackListener(new FeedHomeToolbarListener(this));
+        getActionBarHelper().setNavigationClickListener(new FeedHomeCloseListener(this));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -633,7 +635,8 @@ public class FeedHomeActivity extends FeedBaseActivity {
             reachoutSection.setVisibility(View.VISIBLE);
             editSection.setVisibility(View.GONE);
             fabButton.setVisibility(View.VISIBLE);
-            channelAdminInfo = channelModel.getAdminInfo();
+            // getCoverPicId() holds the channel's admin count (see GroupInfo2).
+            channelAdminInfo = channelModel.getCoverPicId();
         } else {
             canEdit = false;
             adminIcon.setVisibility(View.GONE);
@@ -763,7 +766,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
     public void showDeleteDialog(boolean likedItem) {
         FeedUtils.showDialogWithCancel(FeedHomeActivity.this, getString(R.string.delete_assurance_prompt), R.drawable.icon_delete_header,
                 getResources().getColor(R.color.logout_header),
-                new FeedHomePictureRemoveCallback2(FeedHomeActivity.this, likedItem), null, getString(R.string.delete));
+                new FeedHomeActionClick(FeedHomeActivity.this, likedItem), null, getString(R.string.delete));
 
     }
 
@@ -907,7 +910,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
 
         //Creating the instance of PopupMenu
         PopupMenu popup = new PopupMenu(FeedHomeActivity.this, view);
-        popup.setOnMenuItemClickListener(new FeedHomePictureMenuListener2(FeedHomeActivity.this, likedItem));
+        popup.setOnMenuItemClickListener(new FeedHomePictureMenuListener(FeedHomeActivity.this, likedItem));
         popup.inflate(R.menu.profile_popup);
         configurePopupMenu(popup, likedItem);
         popup.show();
@@ -968,7 +971,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
                                 AppConstants.websiteUrl + "profile-picture/" + accountDetails.optString("accountId") + "/" + accountDetails.optString("userId")
                                 + "/");
                         requestJson.put("data", payloadJson);
-                        new ServerRequestTask(getApplicationContext(), new ProfilePicUploadCallback(this), 2, accountDetails.optString("accountId"))
+                        new ServerRequestTask(getApplicationContext(), new ProfilePicResponseHandler(this), 2, accountDetails.optString("accountId"))
                                 .execute(requestJson);
                     } catch (JSONException e) {
                         Toast.makeText(getApplicationContext(),
@@ -990,7 +993,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
                             AppConstants.websiteUrl + "feeds/" + accountDetails.optString("accountId") + "/" + accountDetails.optString("userId")
                             + "/cover-picture/");
                     requestJson.put("data", payloadJson);
-                    new ServerRequestTask(getApplicationContext(), new CoverUploadCallback(this), 2, accountDetails.optString("accountId"))
+                    new ServerRequestTask(getApplicationContext(), new CoverPicCallback(this), 2, accountDetails.optString("accountId"))
                             .execute(requestJson);
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(),
@@ -1020,7 +1023,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
         }
         JSONObject requestJson = new JSONObject();
         AppHelper.putJsonValue(requestJson, "url", url);
-        new ServerRequestTask(getApplicationContext(), new PictureDeleteCallback(this), 1, accountDetails.optString("accountId")).execute(requestJson);
+        new ServerRequestTask(getApplicationContext(), new FeedHomePictureRemoveCallback(this), 1, accountDetails.optString("accountId")).execute(requestJson);
     }
 
     public void openFollowList(boolean isChannel, boolean showFollowing) {
@@ -1331,11 +1334,11 @@ public class FeedHomeActivity extends FeedBaseActivity {
 
     private void setProfileListeners(final JSONObject profileData) {
         swipeRefresh.setOnRefreshListener(createRefreshListener());
-        followersView.setOnClickListener(new FeedHomePictureMenuListener(this));
-        followingLabel.setOnClickListener(new FeedHomePictureRemoveCallback(this));
-        followButton.setOnClickListener(new FeedHomeActionClick(this, profileData));
-        topImage.setOnClickListener(new FeedHomePicassoCallback(this));
-        bottomImage.setOnClickListener(new ConnectivityClickListener(this));
+        followersView.setOnClickListener(new SearchClickListener2(this));
+        followingLabel.setOnClickListener(new SearchSubmitClickListener(this));
+        followButton.setOnClickListener(new FollowToggleClickListener3(this, profileData));
+        topImage.setOnClickListener(new PostMenuListener(this));
+        bottomImage.setOnClickListener(new PostMenuOwnerListener(this));
         messageButton.setOnClickListener(new MessageClickListener(this));
     }
 
@@ -1444,7 +1447,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
         if (profileData.has("template")) {
             template = profileData.optInt("template");
         }
-        FeedUtils.bindProfileSection(profileSection, profileData, AppHelper.dpToPx(40, getApplicationContext()));
+        FeedUtils.bindProfilePicSized(profileSection, profileData, AppHelper.dpToPx(40, getApplicationContext()));
         JSONObject profileInfo = profileData.optJSONObject("profile_data");
         if (profileData.has("name")) {
             titleView3.setText(profileData.optString("name"));
@@ -1455,7 +1458,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
             if ((profileInfo.has("template") ? profileInfo.optInt("template") : template) != 1) {
                 if (profileData.has("designations")) {
                     extraInfoView.setText(profileData.optString("designations"));
-                    FeedUtils.bindDesignation(profileData, zeroText);
+                    FeedUtils.showDesignations(profileData, zeroText);
                 }
                 if (profileData.has("email")) {
                     threeText.setText(profileData.optString("email"));
@@ -1479,8 +1482,8 @@ public class FeedHomeActivity extends FeedBaseActivity {
      */
     public void fillGroupResult(Intent intent) {
         JSONObject resultJson = new JSONObject();
-        if (feedAdapter.removedIds.length() > 0) {
-            AppHelper.putJsonValue(resultJson, "removed", feedAdapter.removedIds);
+        if (feedAdapter.deletedIds.length() > 0) {
+            AppHelper.putJsonValue(resultJson, "removed", feedAdapter.deletedIds);
         }
         if (feedAdapter.disabledIds.length() > 0) {
             AppHelper.putJsonValue(resultJson, "disabled", feedAdapter.disabledIds);

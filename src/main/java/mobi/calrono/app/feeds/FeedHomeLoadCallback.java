@@ -33,23 +33,23 @@ class FeedHomeLoadCallback implements ResponseCallback {
                 JSONArray result = response.optJSONArray("result");
                 // Assigned before onFeedLoaded runs. A missing profile leaves pendingJson null,
                 // and the binding below is then skipped.
-                activity.pendingJson = response.optJSONObject("profile");
+                activity.profileJson = response.optJSONObject("profile");
                 activity.onFeedLoaded(result);
 
-                if (activity.pendingJson != null) {
-                    String type = activity.pendingJson.optString("type");
+                if (activity.profileJson != null) {
+                    String type = activity.profileJson.optString("type");
                     if (type.equalsIgnoreCase("group")) {
                         JSONArray temp = new JSONArray();
-                        temp.put(activity.pendingJson);
-                        activity.groupRepo.setItems(temp);
-                        activity.searchText = activity.pendingJson.optString("_id");
-                        activity.groupModel = new GroupInfo(activity.pendingJson);
+                        temp.put(activity.profileJson);
+                        activity.groupRepo.saveGroupsAsync(temp);
+                        activity.searchText = activity.profileJson.optString("_id");
+                        activity.groupModel = new GroupInfo(activity.profileJson);
                         activity.setGroup(null);
                     } else {
-                        activity.bindProfileData(activity.pendingJson);
-                        activity.cacheStore.setCachedId(activity.pendingJson.optString("_id"));
-                        activity.saveProfileData(activity.pendingJson);
-                        activity.updateFollowState(activity.pendingJson);
+                        activity.bindProfileData(activity.profileJson);
+                        activity.cacheStore.setCachedId(activity.profileJson.optString("_id"));
+                        activity.saveProfileData(activity.profileJson);
+                        activity.updateFollowState(activity.profileJson);
                     }
                 }
             } else {

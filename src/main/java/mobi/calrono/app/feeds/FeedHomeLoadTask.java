@@ -13,7 +13,7 @@ class FeedHomeLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void ... urls) {
         // The repository lookup runs off the main thread. All view work waits for onPostExecute.
-        activity.channelModel = activity.channelRepo.find(activity.searchText);
+        activity.channelModel = activity.channelRepo.getChannelById(activity.searchText);
         return null;
     }
 

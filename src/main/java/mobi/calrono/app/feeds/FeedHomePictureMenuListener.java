@@ -21,7 +21,7 @@ class FeedHomePictureMenuListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.update_picture:
-                activity.requestStoragePermission(isCover);
+                activity.openGalleryPicker(isCover);
                 return true;
 
             case R.id.take_picture:

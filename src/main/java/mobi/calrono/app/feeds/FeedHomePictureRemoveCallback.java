@@ -21,7 +21,7 @@ class FeedHomePictureRemoveCallback implements ResponseCallback {
             JSONObject jsonObject = AppHelper.parseJsonObject(response);
             if (jsonObject.optBoolean("success")) {
                 // The user cache is cleared for any confirmed removal, before any view changes.
-                activity.cacheStore.clearUserCache(activity.accountDetails.optString("userId"));
+                activity.cacheStore.deleteUser(activity.accountDetails.optString("userId"));
                 // The response's pic field, not the request, decides which picture is reset. Any
                 // other value clears only the cache.
                 if (jsonObject.optString("pic").equals("cover")) {

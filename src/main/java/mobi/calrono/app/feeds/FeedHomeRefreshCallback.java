@@ -35,7 +35,7 @@ class FeedHomeRefreshCallback implements ResponseCallback {
                 if (resp.has("profile")) {
                     JSONArray temp = new JSONArray();
                     temp.put(resp.optJSONObject("profile"));
-                    activity.channelRepo.setItems(temp);
+                    activity.channelRepo.saveChannelsAsync(temp);
                     activity.searchText = resp.optJSONObject("profile").optString("_id");
                     activity.channelModel = new GroupInfo2(resp.optJSONObject("profile"));
                     activity.bindChannelData((JSONObject) null);

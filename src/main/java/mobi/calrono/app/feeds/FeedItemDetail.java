@@ -280,7 +280,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        this.getActionBarHelper().b(this.getString(R.string.post));
+        this.getActionBarHelper().setTitleStyled(this.getString(R.string.post));
         return super.onCreateOptionsMenu(menu);
     }
 

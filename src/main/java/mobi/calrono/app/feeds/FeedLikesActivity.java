@@ -151,7 +151,7 @@ public class FeedLikesActivity extends FeedBaseActivity {
 		FeedPageCallback pageCallback = new FeedPageCallback(listAdapter, progressView, "", "");
 		// This uses whichever adapter is current at this point. For the inline-data actions
 		// buildUsersUrl gives "", so paging has no url.
-		scrollLoader = new FeedScrollListener.FeedPagingState(pageCallback, pagingData, usersListView,
+		scrollLoader = new FeedScrollListener.FeedPagingState(pageCallback, isPaused, usersListView,
 				listAdapter, buildUsersUrl(), accountDetails.optString("userId"));
 		pageCallback.setPagingState(scrollLoader);
 		usersListView.setOnScrollListener(new FeedScrollListener(getApplicationContext(), scrollLoader, progressView));

@@ -35,12 +35,12 @@ class FeedListCallback implements ResponseCallback {
           // The repository is cleared and then refilled, so it matches the response exactly. Any
           // other feedType only hides the error view.
           if (groups.feedType.equals("channel")) {
-            groups.channelRepository.clear();
-            groups.channelRepository.insertAll(groupArray);
+            groups.channelRepository.deleteAllChannels();
+            groups.channelRepository.saveChannelsAsync(groupArray);
             groups.new ChannelsLoader(false).execute(groupArray);
           } else if (groups.feedType.equals("group")) {
-            groups.groupRepository.clear();
-            groups.groupRepository.insertAll(groupArray);
+            groups.groupRepository.clearGroups();
+            groups.groupRepository.saveGroupsAsync(groupArray);
             groups.new GroupsLoader(false).execute(groupArray);
           }
         } else {
@@ -75,7 +75,7 @@ class FeedListCallback implements ResponseCallback {
                 Toast.LENGTH_LONG).show();
       }
     } else {
-      groups.showErrorState();
+      groups.showNetworkError();
 
       Toast.makeText(groups.getApplicationContext(),
               "Sorry ! The page could not be listed. Kindly refresh",

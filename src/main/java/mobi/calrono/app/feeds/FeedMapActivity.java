@@ -238,7 +238,7 @@ public class FeedMapActivity extends FeedBaseActivity
 
         if(showDone){
             doneBtn.setText(getString(R.string.done));
-            doneBtn.setTextColor(BufferingListener.themeColor);
+            doneBtn.setTextColor(imageLoader.textColor);
             doneBtn.setOnClickListener(new DoneClickListener2(this));
             directionBtn.setVisibility(View.GONE);
         }
@@ -246,14 +246,14 @@ public class FeedMapActivity extends FeedBaseActivity
             doneBtn.setVisibility(View.GONE);
             if(location != null){
                 directionBtn.setText(getString(R.string.navigate));
-                directionBtn.setTextColor(BufferingListener.themeColor);
+                directionBtn.setTextColor(imageLoader.textColor);
                 directionBtn.setOnClickListener(new MapDirectionsClickListener(this));
             }
             else{
                 directionBtn.setVisibility(View.GONE);
             }
         }
-        getActionBarHelper().b(getString(R.string.location));
+        getActionBarHelper().setTitleStyled(getString(R.string.location));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -306,7 +306,7 @@ public class FeedMapActivity extends FeedBaseActivity
      * A position of exactly (0, 0) is treated as no position and skipped. Any unfinished earlier
      * lookup is cancelled so that only the latest one completes.
      */
-    private void fetchAddressAt(LatLng pos) {
+    void fetchAddressAt(LatLng pos) {
         if (pos.latitude != 0 || pos.longitude != 0 ) {
             if (this.geocodeTask != null && this.geocodeTask.getStatus() != AsyncTask.Status.FINISHED) {
                 this.geocodeTask.cancel(true);

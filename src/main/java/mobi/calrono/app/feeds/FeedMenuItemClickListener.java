@@ -28,7 +28,7 @@ class FeedMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 // Passes the title of the menu item at index 1, which assumes the disable entry is
                 // the second item.
                 String title = this.menu.getMenu().getItem(1).getTitle().toString();
-                FeedAdapter.access$5100(this.owner, this.position, title);
+                this.owner.setPostState(this.position, title);
                 return true;
             case R.id.item_delete:
                 // The delete confirmation opens only when online. Offline shows a toast and

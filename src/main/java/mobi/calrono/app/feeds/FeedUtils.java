@@ -1411,11 +1411,11 @@ public class FeedUtils {
 	 */
 	public static void replaceFeedItem(FeedBaseActivity a, JSONObject resObj)
 	{
-		for(int i=0; i<a.feedAdapter.feeds.length(); i++)
+		for(int i=0; i<a.feedAdapter.items.length(); i++)
 		{
-			if(a.feedAdapter.feeds.optJSONObject(i).optString("temp_id").equals(resObj.optString("temp_id")))
+			if(a.feedAdapter.items.optJSONObject(i).optString("temp_id").equals(resObj.optString("temp_id")))
 			{
-				AppHelper.putObjectAt(a.feedAdapter.feeds, resObj.optJSONObject("result"), i);
+				AppHelper.putObjectAt(a.feedAdapter.items, resObj.optJSONObject("result"), i);
 				break;
 			}
 		}

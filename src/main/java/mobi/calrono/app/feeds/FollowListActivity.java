@@ -124,7 +124,7 @@ public class FollowListActivity extends FeedBaseActivity  {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getActionBarHelper().b(getString(R.string.users));
+        getActionBarHelper().setTitleStyled(getString(R.string.users));
         return super.onCreateOptionsMenu(menu);
     }
 

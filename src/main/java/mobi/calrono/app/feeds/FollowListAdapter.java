@@ -182,7 +182,7 @@ public class FollowListAdapter extends FeedListAdapter {
     }
 
     @SuppressLint("NewApi")
-    private boolean showPopupMenu(final View v, final int position) {
+    boolean showPopupMenu(final View v, final int position) {
 
         // Same menu as showFollowMenu, built on the framework PopupMenu class.
         android.widget.PopupMenu popup = new android.widget.PopupMenu(activity9, v);

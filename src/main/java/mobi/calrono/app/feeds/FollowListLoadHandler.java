@@ -21,7 +21,7 @@ class FollowListLoadHandler implements ResponseCallback {
             JSONObject resp = AppHelper.parseJsonObject(response);
             // On any failure the loading flag is left unchanged.
             if (resp.optBoolean("success")) {
-                this.activity.pagingHelper.loading = false;
+                this.activity.pagingHelper.setLoading(false);
                 resp = AppHelper.parseJsonObject(response);
                 this.activity.adapter.items = resp.optJSONArray("result");
                 this.activity.adapter.notifyDataSetChanged();

@@ -131,7 +131,7 @@ public class FullScreenImageDisply extends AppCompatActivity {
 
             pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), buildImageItems());
             viewPager.setAdapter(pagerAdapter);
-            viewPager.a(true,new ScalePageTransformer());
+            viewPager.setPageTransformer(true,new ScalePageTransformer());
             viewPager.setCurrentItem(startPosition);
             if(isInventory){
                 sendButton.setVisibility(View.GONE);

@@ -140,12 +140,12 @@ public class GlobalSearchFragmentActivity extends FeedBaseActivity implements An
         zoomInAnimation.setAnimationListener(this);
 
         tabLayout.setSelectedTabIndicatorColor(imageLoader.textColor);
-        tabLayout.a(imageLoader.subtitleColor, imageLoader.textColor);
+        tabLayout.setTabTextColors(imageLoader.subtitleColor, imageLoader.textColor);
         tabLayout.setBackgroundColor(imageLoader.backgroundColor);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
         closeImage.setOnClickListener(new ClearSearchClickListener(this));
     }

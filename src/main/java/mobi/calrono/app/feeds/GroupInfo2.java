@@ -122,6 +122,12 @@ public class GroupInfo2 {
     public JSONObject getJson() {
         return rawJson;
     }
+    /**
+     * The channel's kind from its JSON "type", e.g. "organization"; "" when there is none.
+     */
+    public String getType() {
+        return rawJson == null ? "" : rawJson.optString("type");
+    }
     public void setCoverPicId(int coverPicId) {
         this.coverPicId = coverPicId;
     }

@@ -73,7 +73,7 @@ class GroupMemberMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // the server's reply.
                 List<Integer> positions = new ArrayList<>();
                 positions.add(position);
-                activity.membersAdapter.items = AppHelper.removeListIndices(positions, activity.membersAdapter.items);
+                activity.membersAdapter.items = AppHelper.removeJsonIndices(positions, activity.membersAdapter.items);
                 activity.membersAdapter.notifyDataSetChanged();
                 return true;
         }

@@ -251,7 +251,7 @@ public class GroupStore {
 			{
 				// Entries are appended to the adapter's existing list, not replacing it. The
 				// redraw happens in onPostExecute.
-				adapter.groups.add(new GroupInfo(params[0].optJSONObject(i)));
+				adapter.channelList.add(new GroupInfo(params[0].optJSONObject(i)));
 			}
 
 			return null;

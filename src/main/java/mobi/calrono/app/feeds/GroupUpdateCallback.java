@@ -29,9 +29,9 @@ class GroupUpdateCallback implements ResponseCallback{
                 JSONArray d=new JSONArray();
                 // Delete then insert, so the stored copy is the server's result; insertGroups
                 // takes an array, hence the one-item d.
-                activity.groupDatabase.deleteGroup(activity.groupId);
+                activity.groupDatabase.deleteGroupById(activity.groupId);
                 d.put(data.optJSONObject("result"));
-                activity.groupDatabase.insertGroups(d);
+                activity.groupDatabase.saveGroupsAsync(d);
                 Intent intent = new Intent();
                 intent.putExtra("data",data.optJSONObject("result").toString());
                 // Result code 1, with the result JSON under "data".

@@ -15,7 +15,7 @@ class HomeCollapseListener implements View.OnClickListener {
     boolean isFlipped = activity.topImage.getTag() != null;
 
     if (isFlipped) {
-      activity.flipView(false);
+      activity.openPictureViewer(false);
     }
   }
 }

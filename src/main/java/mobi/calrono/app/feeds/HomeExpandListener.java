@@ -15,7 +15,7 @@ class HomeExpandListener implements View.OnClickListener {
     boolean isFlipped = this.activity.bottomImage.getTag() != null;
 
     if (isFlipped) {
-      this.activity.flipView(true);
+      this.activity.openPictureViewer(true);
     }
   }
 }

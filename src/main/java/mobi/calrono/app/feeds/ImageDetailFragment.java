@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import mobi.calrono.app.base.SwipeBackLayout;
 import mobi.calrono.app.svasa.R;
@@ -20,7 +20,7 @@ import mobi.calrono.app.util.ImageLoader;
  * Full-screen page for one image. The host activity must be a FullScreenImageDisply, because
  * onCreateView casts getActivity() to it and reads its flags.
  */
-public class ImageDetailFragment extends h_2 {
+public class ImageDetailFragment extends Fragment {
     public TouchImageView imageView;
     String imageUrl;
     public Bitmap bitmap;

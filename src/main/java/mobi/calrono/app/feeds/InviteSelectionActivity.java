@@ -309,10 +309,10 @@ public class InviteSelectionActivity extends FeedBaseActivity implements Animati
       menuItemText.setText(getIntent().getStringExtra("doneBtn"));
     }
 
-    menuItemText.setTextColor(theme.textColor);
+    menuItemText.setTextColor(imageLoader.textColor);
     menuItemText.setOnClickListener(new InviteClickListener(this));
 
-    getActionBarHelper().setTitle(title);
+    getActionBarHelper().setTitleStyled(title);
     return super.onCreateOptionsMenu(menu);
   }
 

@@ -52,9 +52,9 @@ class LastLocationTask extends AsyncTask<Void, Void, Location> {
         if (location != null) {
             try {
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 15);
-                if (owner.activity.googleMap != null) {
+                if (owner.activity.map != null) {
                     if (cameraUpdate != null) {
-                        owner.activity.googleMap.animateCamera(cameraUpdate);
+                        owner.activity.map.animateCamera(cameraUpdate);
                     }
                 }
             } catch (Exception ex) {

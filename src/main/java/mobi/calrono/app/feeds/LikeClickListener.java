@@ -28,19 +28,19 @@ class LikeClickListener implements View.OnClickListener{
             if (detail.postLiveData.getValue().getLiked()) {
                 detail.postLiveData.getValue().setLiked(false);
                 detail.postLiveData.getValue().setLiked_count(detail.postLiveData.getValue().getLiked_count()-1);
-                detail.likeCountText.setText(""+detail.postLiveData.getValue().getLiked_count());
-                detail.likeIcon.setBackgroundResource(R.drawable.feed_like_animator_back);
+                detail.emptyLabel.setText(""+detail.postLiveData.getValue().getLiked_count());
+                detail.emptyImageSecondary.setBackgroundResource(R.drawable.feed_like_animator_back);
                 // The background must be an AnimationDrawable for this cast.
                 AnimationDrawable frameAnimation =
-                        (AnimationDrawable) detail.likeIcon.getBackground();
+                        (AnimationDrawable) detail.emptyImageSecondary.getBackground();
                 frameAnimation.start();
             } else {
                 detail.postLiveData.getValue().setLiked(true);
                 detail.postLiveData.getValue().setLiked_count(detail.postLiveData.getValue().getLiked_count()+1);
-                detail.likeCountText.setText(""+detail.postLiveData.getValue().getLiked_count());
-                detail.likeIcon.setBackgroundResource(R.drawable.feed_like_animator);
+                detail.emptyLabel.setText(""+detail.postLiveData.getValue().getLiked_count());
+                detail.emptyImageSecondary.setBackgroundResource(R.drawable.feed_like_animator);
                 AnimationDrawable frameAnimation =
-                        (AnimationDrawable) detail.likeIcon.getBackground();
+                        (AnimationDrawable) detail.emptyImageSecondary.getBackground();
                 frameAnimation.start();
             }
         }

@@ -45,7 +45,7 @@ class LocationUpdateListener implements LocationListener {
                     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                     activity.setSelectedPlace(latLng, address, "");
                     CameraUpdate zoom = CameraUpdateFactory.newLatLngZoom(latLng, activity.zoomLevel);
-                    activity.map.b(zoom);
+                    activity.map.moveCamera(zoom);
                 }
             } else {
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.location_fetch_fail_msg), Toast.LENGTH_SHORT).show();

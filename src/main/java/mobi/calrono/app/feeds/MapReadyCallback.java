@@ -84,7 +84,7 @@ class MapReadyCallback implements OnMapReadyCallback {
                     if (activity.location != null && !activity.location.optString("location").equals("")) {
                         final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(activity.location.optDouble("latitude"), activity.location.optDouble("longitude")), activity.zoomLevel);
                         activity.map.animateCamera(cameraUpdate);
-                        activity.setSelectedLocation(new LatLng(activity.location.optDouble("latitude"), activity.location.optDouble("longitude")), activity.location.optString("location"), "");
+                        activity.setSelectedPlace(new LatLng(activity.location.optDouble("latitude"), activity.location.optDouble("longitude")), activity.location.optString("location"), "");
                     } else {
                         if (NetworkUtils.isNetworkConnected(activity.getApplicationContext())) {
                             activity.locationLoader.setVisibility(View.VISIBLE);

@@ -16,10 +16,10 @@ class MessageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clicks do nothing until a pending user JSON has been set.
-        if (activity.pendingJson != null) {
+        if (activity.profileJson != null) {
             Intent intent = new Intent(activity, DetailedConversation.class);
             intent.putExtra("accountDetailsDto", activity.accountDetails.toString());
-            intent.putExtra("user", activity.pendingJson.toString());
+            intent.putExtra("user", activity.profileJson.toString());
             intent.putExtra("conversation_page_entry_point", "entry_point_select_user");
             // CLEAR_TOP reuses a conversation screen already in the task and closes the activities
             // above it, so no second copy is stacked.

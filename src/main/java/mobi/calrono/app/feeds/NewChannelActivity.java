@@ -36,6 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.io.File;
@@ -535,7 +536,7 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
 
         ChannelPagerAdapter pagerAdapter = new ChannelPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new RadioPageListener(this));
+        viewPager.addOnPageChangeListener(new RadioPageListener(this));
 
         if (mode.equalsIgnoreCase("edit")) {
             channelId = getIntent().getStringExtra("channel_id");
@@ -572,13 +573,13 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
         MenuItem item = menu.findItem(R.id.action_done);
 
         TextView themedText = (TextView) item.getActionView().findViewById(R.id.menuItemText);
-        themedText.setTextColor(BufferingListener.themeColor);
+        themedText.setTextColor(imageLoader.textColor);
         if (mode.equalsIgnoreCase("edit")) {
             themedText.setText(getString(R.string.update));
-            getActionBarHelper().b(getString(R.string.channel_info));
+            getActionBarHelper().setTitleStyled(getString(R.string.channel_info));
         } else {
             themedText.setText(getString(R.string.done));
-            getActionBarHelper().b(getString(R.string.new_channel));
+            getActionBarHelper().setTitleStyled(getString(R.string.new_channel));
 
         }
         // Clicks on an action view do not reach onOptionsItemSelected, so the listener is attached

@@ -12,6 +12,6 @@ class NewChannelConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same handler as the toggle button, but passes true as the second argument.
-        this.activity.handleCoverClick(v, true, this.activity.coverPic);
+        this.activity.showPicturePopup(v, true, this.activity.coverPic);
     }
 }

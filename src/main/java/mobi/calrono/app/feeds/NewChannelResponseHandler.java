@@ -29,18 +29,18 @@ class NewChannelResponseHandler implements ResponseCallback {
                 if (jsonObject.optString("pic").equals("cover")) {
                     channelActivity.coverPic.setImageBitmap(null);
                     channelActivity.coverPic.setTag(null);
-                    channelActivity.channelInfo.g("");
-                    channelActivity.viewPager.setCurrentItem(channelActivity.channelInfo.k());
-                    channelActivity.channelRepository.b(channelActivity.channelInfo);
+                    channelActivity.channelInfo.setCoverPic("");
+                    channelActivity.viewPager.setCurrentItem(channelActivity.channelInfo.getAdminCount());
+                    channelActivity.channelRepository.updateChannel(channelActivity.channelInfo);
                     // Result code 1 is set for both picture kinds. Any other "pic" value leaves
                     // the views and the result untouched.
                     channelActivity.setResult(1, new Intent());
                 } else if (jsonObject.optString("pic").equals("profile")) {
                     channelActivity.profilePic.setTag(null);
                     channelActivity.profilePic.setImageResource(R.drawable.icon_channel);
-                    channelActivity.channelInfo.h("");
-                    channelActivity.channelInfo.i("");
-                    channelActivity.channelRepository.b(channelActivity.channelInfo);
+                    channelActivity.channelInfo.setProfilePicThumbnail("");
+                    channelActivity.channelInfo.setProfilePicOriginal("");
+                    channelActivity.channelRepository.updateChannel(channelActivity.channelInfo);
                     channelActivity.setResult(1, new Intent());
                 }
             }

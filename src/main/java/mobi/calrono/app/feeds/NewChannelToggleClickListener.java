@@ -12,6 +12,6 @@ class NewChannelToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same handler as the confirm button, but passes false as the second argument.
-        this.activity.handleCoverClick(v, false, this.activity.coverPic);
+        this.activity.showPicturePopup(v, false, this.activity.coverPic);
     }
 }

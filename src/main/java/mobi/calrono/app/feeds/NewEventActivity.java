@@ -181,7 +181,7 @@ public class NewEventActivity extends FeedBaseActivity {
                     else if(map!=null) {
                         locationView.setText(R.string.select_location);
                         locationView.setTextColor(Color.parseColor("#bdc1c9"));
-                        map.a();
+                        map.clear();
                     }
                     // The marker and camera move happen only when coordinates came back. The
                     // camera uses zoom level 15.
@@ -190,9 +190,9 @@ public class NewEventActivity extends FeedBaseActivity {
                         if(map!=null) {
                             MarkerOptions markerOptions = new MarkerOptions();
                             markerOptions.position(new LatLng(locationJson.optDouble("latitude"), locationJson.optDouble("longitude")));
-                            markerOptions.f(locationJson.optString("location"));
+                            markerOptions.title(locationJson.optString("location"));
                             map.addMarker(markerOptions);
-                            map.b(cameraUpdate);
+                            map.moveCamera(cameraUpdate);
                         }
                     }
                 }catch(JSONException e){
@@ -362,9 +362,9 @@ public class NewEventActivity extends FeedBaseActivity {
             doneText.setText(getString(R.string.update));
         else
             doneText.setText(getString(R.string.create));
-        doneText.setTextColor(AppColors.mainColor);
+        doneText.setTextColor(imageLoader.textColor);
         doneText.setOnClickListener(new NewEventClickListener(this));
-        getActionBarHelper().setTitle(getString(R.string.new_event));
+        getActionBarHelper().setTitleStyled(getString(R.string.new_event));
         return super.onCreateOptionsMenu(menu);
 
     }

@@ -199,7 +199,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 		String accountId = accountDetails.optString("accountId");
 
 		String postUrl = AppConstants.websiteUrl+"feeds/"+accountId+"/"+userId+"/group/members/"+groupId+"/";
-		addMemberButton.setOnClickListener(new InviteClickListener(this));
+		addMemberButton.setOnClickListener(new InviteClickListener2(this));
 		editButton.setOnClickListener(new SearchEnableClickListener(this));
 		exitSection.setOnClickListener(new ExitGroupClickListener(this));
 		profilePicView.setOnClickListener(new NewGroupSaveClickListener(this));
@@ -514,7 +514,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 		// the menu.
 		if(menuRefreshNeeded) {
 			if (mode.equalsIgnoreCase("edit")) {
-				getActionBarHelper().b(getString(R.string.group_info));
+				getActionBarHelper().setTitleStyled(getString(R.string.group_info));
 				if (canEdit) {
 					text.setText(getString(R.string.update));
 				} else {
@@ -522,17 +522,17 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 				}
 			} else {
 				text.setText(getString(R.string.next));
-				getActionBarHelper().b(getString(R.string.new_group));
+				getActionBarHelper().setTitleStyled(getString(R.string.new_group));
 			}
 		}else{
-			getActionBarHelper().b(getString(R.string.group_info));
+			getActionBarHelper().setTitleStyled(getString(R.string.group_info));
 			if(canEdit){
 				text.setText(getString(R.string.update));
 			}else{
 				text.setText("");
 			}
 		}
-		text.setTextColor(ExpandRunnable.themeColor);
+		text.setTextColor(imageLoader.textColor);
 
 		notifications.setVisibility(View.VISIBLE);
 		text.setOnClickListener(new NewGroupClickListener2(this));

@@ -10,12 +10,12 @@ class NewGroupEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Editors get the action menu, with true passed when mode is not "edit". Others can open
-        // the group image only when f() is non-empty.
+        // Editors get the picture menu, with true passed when mode is not "edit". Others can open
+        // the group image only when its picture is set.
         if(groupActivity.canEdit) {
-            groupActivity.actionMenuClicked(v, !groupActivity.mode.equalsIgnoreCase("edit"));
+            NewGroupActivity.openProfilePicPopup(groupActivity, v, !groupActivity.mode.equalsIgnoreCase("edit"));
         }else{
-            if (!groupActivity.groupData.f().equals("")) {
+            if (!groupActivity.groupData.getProfilePicOriginal().equals("")) {
                 groupActivity.openGroupImage();
             }
         }

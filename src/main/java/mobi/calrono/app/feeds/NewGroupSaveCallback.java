@@ -26,15 +26,15 @@ class NewGroupSaveCallback implements ResponseCallback {
       if (result.optBoolean("success") == true) {
         DatabaseHelper db = DatabaseHelper
             .getInstance(activity.getApplicationContext());
-        // On success, drop the cached user row and clear the picture tag, hashtag and id. Then
+        // On success, drop the cached user row and clear the picture tag and both picture URLs. Then
         // persist the group, redraw the avatar at 40dp and set result 1.
         db.deleteUser(activity.accountDetails.optString("userId"));
         activity.groupChanged = true;
         activity.profilePicView.setTag(null);
-        activity.groupData.setHashtag("");
-        activity.groupData.setId("");
+        activity.groupData.setProfilePicThumbnail("");
+        activity.groupData.setProfilePicOriginal("");
         activity.groupDatabase.updateGroup(activity.groupData);
-        FeedUtils.bindProfilePicSized(activity.findViewById(R.id.profileSection), activity.groupData.getCategory(), AppHelper.dpToPx(40, activity.getApplicationContext()));
+        FeedUtils.bindProfilePicSized(activity.findViewById(R.id.profileSection), activity.groupData.getJson(), AppHelper.dpToPx(40, activity.getApplicationContext()));
         Intent returnData = new Intent();
         activity.setResult(1, returnData);
       }

@@ -9,12 +9,12 @@ class NewGroupSaveClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View view) {
-        // Editors save, creating unless mode is edit. Others open the group image only when its
+        // Editors get the picture menu. Others open the group image only when its
         // URL is not empty.
         if(activity.canEdit) {
-            activity.saveGroupData(view,!activity.mode.equalsIgnoreCase("edit"));
+            NewGroupActivity.openProfilePicPopup(activity, view, !activity.mode.equalsIgnoreCase("edit"));
         }
-        else if (!activity.groupData.getImageUrl().equals(""))
+        else if (!activity.groupData.getProfilePicOriginal().equals(""))
             activity.openGroupImage();
 
     }

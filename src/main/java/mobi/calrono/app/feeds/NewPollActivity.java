@@ -189,9 +189,9 @@ public class NewPollActivity extends FeedBaseActivity {
 		TextView create = (TextView) menu.findItem(R.id.action_done).getActionView()
 				.findViewById(R.id.menuItemText);
 		create.setText(getString(R.string.create));
-		create.setTextColor(ExpandRunnable.textColor);
+		create.setTextColor(imageLoader.textColor);
 		create.setOnClickListener(new NewPollSubmitClickListener(this));
-		getActionBarHelper().setTitle(getString(R.string.poll));
+		getActionBarHelper().setTitleStyled(getString(R.string.poll));
 		return super.onCreateOptionsMenu(menu);
 	}
 	/**

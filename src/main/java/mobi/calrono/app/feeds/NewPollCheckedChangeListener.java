@@ -18,7 +18,7 @@ class NewPollCheckedChangeListener implements CompoundButton.OnCheckedChangeList
         // as they are.
         if (z) {
             this.activity.inviteLayout.setVisibility(View.VISIBLE);
-            this.activity.privateRadio.setButtonDrawable(R.drawable.feed_radiobutton);
+            this.activity.rdPrivate.setButtonDrawable(R.drawable.feed_radiobutton);
         }
     }
 }

@@ -21,14 +21,14 @@ class NewPostClickListener implements View.OnClickListener {
             if (activity.channelModel != null) {
                 newPostIntent.putExtra("channel_id", activity.channelModel.getId());
                 newPostIntent.putExtra("action", "channelPost");
-                // The outcome returns to the activity under REQUEST_CREATE_POST.
-                activity.startActivityForResult(newPostIntent, FeedHomeActivity.REQUEST_CREATE_POST);
+                // The outcome returns to the activity under REQUEST_NEW_POST.
+                activity.startActivityForResult(newPostIntent, FeedHomeActivity.REQUEST_NEW_POST);
             }
         } else if (activity.activityType.equalsIgnoreCase("group")) {
             if (activity.groupModel != null) {
                 newPostIntent.putExtra("group_id", activity.groupModel.getGroupId());
                 newPostIntent.putExtra("action", "groupPost");
-                activity.startActivityForResult(newPostIntent, FeedHomeActivity.REQUEST_CREATE_POST);
+                activity.startActivityForResult(newPostIntent, FeedHomeActivity.REQUEST_NEW_POST);
             }
         }
     }

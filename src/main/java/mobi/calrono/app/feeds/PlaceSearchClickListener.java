@@ -30,7 +30,7 @@ class PlaceSearchClickListener implements View.OnClickListener {
                 // Places must be initialized once before building the intent; the check skips
                 // re-initialization on later taps.
                 if (!Places.isInitialized()) {
-                    Places.initialize(activity.getApplicationContext(), activity.getString(R.string.dev_places_key));
+                    Places.initializeWithNewPlacesApiEnabled(activity.getApplicationContext(), activity.getString(R.string.dev_places_key));
                 }
                 // Only these fields come back on the selected Place; add a field here before
                 // reading it from the result.

@@ -23,6 +23,6 @@ class PollDatePickerListener implements View.OnClickListener{
         // The calendar and millisecond value are taken on each click, so they reflect the tap, not
         // when the listener was made.
         Calendar now = Calendar.getInstance();
-        DashboardUtils.showDatePicker(now, activity.startDateEdit, activity, true, new Date().getTime(), -1, activity.endDateTimeFormat, null);
+        DashboardUtils.showDatePicker(now, activity.tvStartDate, activity, true, new Date().getTime(), -1, activity.endDateTimeFormat, null);
     }
 }

@@ -23,15 +23,15 @@ class PollResponseHandler implements ResponseCallback {
         if(code == 200 && response != null){
             JsonElement responseElement;
             responseElement = new JsonParser().parse(response);
-            if(responseElement.p().a("success").m()){
+            if(responseElement.getAsJsonObject().get("success").getAsBoolean()){
                 pollActivity.contentView.setVisibility(View.VISIBLE);
                 PollPostModel pollModel = new Gson().fromJson(responseElement.getAsJsonObject().get("result").getAsJsonObject(), PollPostModel.class);
                 // On success the poll is stored in the database, not bound here.
                 CalronoDBTools.getInstance(pollActivity.getApplicationContext()).getPostDao().a(pollModel);
             }else{
                 // A failure without a "reason" leaves the screen open.
-                if(responseElement.p().a("reason") != null) {
-                    Toast.makeText(pollActivity.getApplicationContext(),responseElement.p().a("reason").r(),Toast.LENGTH_LONG).show();
+                if(responseElement.getAsJsonObject().get("reason") != null) {
+                    Toast.makeText(pollActivity.getApplicationContext(),responseElement.getAsJsonObject().get("reason").getAsString(),Toast.LENGTH_LONG).show();
                     pollActivity.setResult(Activity.RESULT_CANCELED);
                     pollActivity.finish();
                 }

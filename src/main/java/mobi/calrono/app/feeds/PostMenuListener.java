@@ -13,8 +13,8 @@ class PostMenuListener implements View.OnClickListener {
     public void onClick(View v) {
         // Owners get the popup, except under this one fixed account id. Everyone else goes
         // straight to the viewer.
-        if (activity.accountDetails.optString("userId").equals(activity.userId) &&  !activity.accountDetails.optString("accountId").equals("56b481b3872ef83203644221")) {
-            activity.openPicturePopup(v, false);
+        if (activity.accountDetails.optString("userId").equals(activity.searchText) &&  !activity.accountDetails.optString("accountId").equals("56b481b3872ef83203644221")) {
+            activity.showDeletePopup(v, false);
         } else {
             activity.openPictureViewer(false);
         }

@@ -13,8 +13,8 @@ class PostMenuOwnerListener  implements View.OnClickListener {
     public void onClick(View v) {
         // Uses the same owner check as PostMenuListener but without the account exception. It
         // passes true where that listener passes false.
-        if (activity.accountDetails.optString("userId").equals(activity.userId)) {
-            activity.openPicturePopup(v, true);
+        if (activity.accountDetails.optString("userId").equals(activity.searchText)) {
+            activity.showDeletePopup(v, true);
         } else {
             activity.openPictureViewer(true);
         }

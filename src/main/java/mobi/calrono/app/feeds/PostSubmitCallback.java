@@ -25,11 +25,11 @@ class PostSubmitCallback implements ResponseCallback {
         // Any other response code, or a null body, goes straight to hiding the loader.
         if (responseCode == 200 && body != null) {
             JsonElement res = new JsonParser().parse(body);
-            if (res.p().a("success").m()) {
+            if (res.getAsJsonObject().get("success").getAsBoolean()) {
                 TextPostModel post = new Gson().fromJson(res.getAsJsonObject().get("result").getAsJsonObject(), TextPostModel.class);
                 CalronoDBTools.getInstance(detail.getApplicationContext()).getPostDao().insert(post);
-            } else if (res.p().a("reason") != null) {
-                Toast.makeText(detail.getApplicationContext(), res.p().a("reason").r(), Toast.LENGTH_LONG).show();
+            } else if (res.getAsJsonObject().get("reason") != null) {
+                Toast.makeText(detail.getApplicationContext(), res.getAsJsonObject().get("reason").getAsString(), Toast.LENGTH_LONG).show();
                 detail.setResult(Activity.RESULT_CANCELED);
                 detail.finish();
             }

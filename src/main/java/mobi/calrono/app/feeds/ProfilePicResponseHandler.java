@@ -24,7 +24,7 @@ class ProfilePicResponseHandler implements ResponseCallback {
                 // The thumbnail is saved in profileJson and passed to FeedUtils; the original URL
                 // is kept as the picture's tag.
                 AppHelper.putJsonValue(activity.profileJson, "profile_pic_thumbnail", profilePicResponse.optJSONObject("result").optString("profile_pic_thumbnail"));
-                activity.profilePic.setTag(profilePicResponse.optJSONObject("result").optString("profile_pic_original"));
+                activity.bottomImage.setTag(profilePicResponse.optJSONObject("result").optString("profile_pic_original"));
                 FeedUtils.setProfilePicThumbnail(activity.getApplicationContext(), profilePicResponse.optJSONObject("result").optString("profile_pic_thumbnail"));
                 FeedUtils.bindProfilePic(activity.profileSection, profilePicResponse.optJSONObject("result"));
             }

@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import java.io.File;
 
-class VideoCompressionCallback implements VideoCompressor.CompressionListener {
+import mobi.calrono.app.feeds.video.CompressionListener;
+
+class VideoCompressionCallback implements CompressionListener {
 
     final NewPost post;
     final TextView progressText;
@@ -41,7 +43,7 @@ class VideoCompressionCallback implements VideoCompressor.CompressionListener {
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         // Failure only writes a log line.
         Log.i("error", "onError: failed compression");
     }

@@ -15,6 +15,11 @@ public class ApiPayload {
     boolean selected;
     String description;
     String name;
+    String userId;
+    String tagsType;
+    boolean filterEnabled;
+    JSONObject filter;
+    JSONArray preloadedPosts;
 
     public ApiPayload(String title, String subtitle) {
         this.title = title;
@@ -61,4 +66,24 @@ public class ApiPayload {
         return name;
     }
 
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setTagsType(String tagsType) {
+        this.tagsType = tagsType;
+    }
+
+    public void setFilterEnabled(boolean filterEnabled) {
+        this.filterEnabled = filterEnabled;
+    }
+
+    public void setFilter(JSONObject filter) {
+        this.filter = filter;
+    }
+
+    public void setPreloadedPosts(JSONArray preloadedPosts) {
+        this.preloadedPosts = preloadedPosts;
+    }
 }

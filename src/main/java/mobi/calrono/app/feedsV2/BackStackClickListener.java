@@ -15,6 +15,6 @@ class BackStackClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Acts on the host activity's fragment manager, not on this fragment's child manager.
-        host.activity.getSupportFragmentManager().f();
+        host.activity.getSupportFragmentManager().popBackStack();
     }
 }

@@ -85,30 +85,30 @@ public class CalronoSearchActivity extends BaseCalronoActivity {
      * in onCreateOptionsMenu.
      */
     final void propagateSearchText() {
-        if (this.usersFragment != null && this.usersFragment.viewModel.dataSourceFactory != null
-                && this.usersFragment.viewModel.dataSourceFactory.dataSource != null ) {
-            this.usersFragment.feedsParams.setSearchQuery(this.searchText.getText().toString());
-            this.usersFragment.viewModel.dataSourceFactory.dataSource.a();
+        if (this.usersFragment != null && this.usersFragment.viewModel.dataSource != null
+                && this.usersFragment.viewModel.dataSource.dataSource != null ) {
+            this.usersFragment.feedsParams.setTitle(this.searchText.getText().toString());
+            this.usersFragment.viewModel.dataSource.dataSource.invalidate();
         }
         if (this.groupsFragment != null && this.groupsFragment.viewModel.dataSourceLiveData != null && this.groupsFragment.viewModel.dataSourceLiveData.getValue() != null) {
-            this.groupsFragment.filter.setSearchQuery(this.searchText.getText().toString());
-            this.groupsFragment.viewModel.dataSourceLiveData.getValue().a();
+            this.groupsFragment.filter.setName(this.searchText.getText().toString());
+            this.groupsFragment.viewModel.dataSourceLiveData.getValue().invalidate();
         }
-        if (this.channelsFragment != null && this.channelsFragment.viewModel.dataSourceLiveData != null && this.channelsFragment.viewModel.dataSourceLiveData.a() != null) {
-            this.channelsFragment.listModel.setSearchQuery(this.searchText.getText().toString());
-            this.channelsFragment.viewModel.dataSourceLiveData.a().a();
+        if (this.channelsFragment != null && this.channelsFragment.viewModel.dataSourceLiveData != null && this.channelsFragment.viewModel.dataSourceLiveData.getValue() != null) {
+            this.channelsFragment.listModel.setPhrase(this.searchText.getText().toString());
+            this.channelsFragment.viewModel.dataSourceLiveData.getValue().invalidate();
         }
-        if (this.pollVotedFragment != null  && this.pollVotedFragment.viewModel.dataSourceFactory != null && this.pollVotedFragment.viewModel.dataSourceFactory.dataSource != null) {
-            this.pollVotedFragment.feedsParams.setSearchQuery(this.searchText.getText().toString());
-            this.pollVotedFragment.viewModel.dataSourceFactory.dataSource.a();
+        if (this.pollVotedFragment != null  && this.pollVotedFragment.viewModel.dataSource != null && this.pollVotedFragment.viewModel.dataSource.dataSource != null) {
+            this.pollVotedFragment.feedsParams.setTitle(this.searchText.getText().toString());
+            this.pollVotedFragment.viewModel.dataSource.dataSource.invalidate();
         }
-        if (this.pollNotVotedFragment != null && this.pollNotVotedFragment.viewModel.dataSourceFactory != null && this.pollNotVotedFragment.viewModel.dataSourceFactory.dataSource != null) {
-            this.pollNotVotedFragment.feedsParams.setSearchQuery(this.searchText.getText().toString());
-            this.pollNotVotedFragment.viewModel.dataSourceFactory.dataSource.a();
+        if (this.pollNotVotedFragment != null && this.pollNotVotedFragment.viewModel.dataSource != null && this.pollNotVotedFragment.viewModel.dataSource.dataSource != null) {
+            this.pollNotVotedFragment.feedsParams.setTitle(this.searchText.getText().toString());
+            this.pollNotVotedFragment.viewModel.dataSource.dataSource.invalidate();
         }
-        if (this.pollInvitedFragment != null && this.pollInvitedFragment.viewModel.dataSourceFactory != null && this.pollInvitedFragment.viewModel.dataSourceFactory.dataSource != null) {
-            this.pollInvitedFragment.feedsParams.setSearchQuery(this.searchText.getText().toString());
-            this.pollInvitedFragment.viewModel.dataSourceFactory.dataSource.a();
+        if (this.pollInvitedFragment != null && this.pollInvitedFragment.viewModel.dataSource != null && this.pollInvitedFragment.viewModel.dataSource.dataSource != null) {
+            this.pollInvitedFragment.feedsParams.setTitle(this.searchText.getText().toString());
+            this.pollInvitedFragment.viewModel.dataSource.dataSource.invalidate();
         }
 
     }
@@ -288,7 +288,7 @@ public class CalronoSearchActivity extends BaseCalronoActivity {
             }
             actionBarHelper.styleSearchView(searchItem);
         }
-        getActionBarHelper().setNavigationIconTinted(ContextCompat.c(getApplicationContext(),R.drawable.icon_back));
+        getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(getApplicationContext(),R.drawable.icon_back));
         getActionBarHelper().setNavigationIconColor("");
         getActionBarHelper().setNavigationClickListener(view -> {
                 finish();

@@ -49,16 +49,16 @@ public class CalronoSingleSearchActivity extends BaseCalronoActivity {
         if (this.type == null) {
             return;
         }
-        if (this.type.equals("users") && this.userFragment.viewModel.dataSourceFactory != null
-                && this.userFragment.viewModel.dataSourceFactory.dataSource != null ) {
-            this.userFragment.feedsParams.setSearchQuery(this.searchText.getText().toString());
-            this.userFragment.viewModel.dataSourceFactory.dataSource.a();
+        if (this.type.equals("users") && this.userFragment.viewModel.dataSource != null
+                && this.userFragment.viewModel.dataSource.dataSource != null ) {
+            this.userFragment.feedsParams.setTitle(this.searchText.getText().toString());
+            this.userFragment.viewModel.dataSource.dataSource.invalidate();
         } else if (this.type.equals("groups") && this.groupFragment.viewModel.dataSourceLiveData != null) {
-            this.groupFragment.filter.setSearchQuery(this.searchText.getText().toString());
-            this.groupFragment.viewModel.dataSourceLiveData.getValue().a();
-        }else if (this.type.equals("channels") && this.channelFragment.viewModel.dataSourceLiveData != null && this.channelFragment.viewModel.dataSourceLiveData.a() != null) {
-            this.channelFragment.listModel.setSearchQuery(this.searchText.getText().toString());
-            this.channelFragment.viewModel.dataSourceLiveData.a().a();
+            this.groupFragment.filter.setName(this.searchText.getText().toString());
+            this.groupFragment.viewModel.dataSourceLiveData.getValue().invalidate();
+        }else if (this.type.equals("channels") && this.channelFragment.viewModel.dataSourceLiveData != null && this.channelFragment.viewModel.dataSourceLiveData.getValue() != null) {
+            this.channelFragment.listModel.setPhrase(this.searchText.getText().toString());
+            this.channelFragment.viewModel.dataSourceLiveData.getValue().invalidate();
         }
     }
 
@@ -95,7 +95,7 @@ public class CalronoSingleSearchActivity extends BaseCalronoActivity {
             args.putString("action", getIntent().getStringExtra("action"));
             args.putString("type", subType);
             channelFragment.setArguments(args);
-            transaction.b(R.id.holder, channelFragment, "");
+            transaction.replace(R.id.holder, channelFragment, "");
             transaction.commit();
         }
     }
@@ -110,12 +110,12 @@ public class CalronoSingleSearchActivity extends BaseCalronoActivity {
         subType = getIntent().getStringExtra("sub_type");
         settings = SharedTheme.getInstance(getApplicationContext(), 1);
         actionBarHelper = new ToolbarStyler(toolbar, settings);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         setStatusAndNavBarColor(settings.surfaceColor);
         // Must run after type and subType are read from the intent, since they choose and
         // configure the fragment.
         setupInitialFragment();
-        getActionBarHelper().setNavigationIconTinted(ContextCompat.c(getApplicationContext(),R.drawable.icon_back));
+        getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(getApplicationContext(),R.drawable.icon_back));
         getActionBarHelper().setNavigationClickListener(view -> {
             finish();
         });

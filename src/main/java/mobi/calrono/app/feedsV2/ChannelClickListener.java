@@ -36,7 +36,7 @@ class ChannelClickListener implements View.OnClickListener {
         } else {
             // Both branches open details with request code 3. Only a TagSearchActivity host also
             // passes its owner's initialData as "pins".
-            CalronoDBTools.getInstance(holder.adapter.activity.getApplicationContext()).getPostDao().findById(channel.getId()).a(holder.adapter.activity, new ChannelObserver(this));
+            CalronoDBTools.getInstance(holder.adapter.activity.getApplicationContext()).getPostDao().getChannelLiveData(channel.getId()).observe(holder.adapter.activity, new ChannelObserver(this));
             Intent details = new Intent(holder.adapter.activity, ChannelDetailsActivity.class);
             details.putExtra("_id", channel.getId());
             if (holder.adapter.activity instanceof TagSearchActivity) {

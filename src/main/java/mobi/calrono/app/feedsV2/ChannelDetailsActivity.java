@@ -151,7 +151,7 @@ public class ChannelDetailsActivity extends BaseCalronoActivity {
      * before setupTabs and setListeners read or observe it.
      */
     private void loadChannel() {
-        channelLiveData = CalronoDBTools.getInstance(getApplicationContext()).getPostDao().getChannelById(channelId);
+        channelLiveData = CalronoDBTools.getInstance(getApplicationContext()).getPostDao().getChannelLiveData(channelId);
     }
 
     final void openUserSelection() {
@@ -231,7 +231,7 @@ public class ChannelDetailsActivity extends BaseCalronoActivity {
     public void setupTheme() {
         themeConfig = SharedTheme.getInstance(getApplicationContext(), 1);
         setStatusAndNavBarColor(Color.parseColor("#60000000"));
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     class TabsAdapter extends FragmentPagerAdapter {
@@ -307,7 +307,7 @@ public class ChannelDetailsActivity extends BaseCalronoActivity {
         getMenuInflater().inflate(R.menu.share_menu, menu);
         actionBarHelper = new ToolbarStyler(toolbar,  themeConfig);
         actionBarHelper.setToolbarBackground(Color.TRANSPARENT);
-        toolbar.setNavigationIcon(androidx.core.content.ContextCompat.c(getApplicationContext(), R.drawable.ic_back_30));
+        toolbar.setNavigationIcon(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_back_30));
         actionBarHelper.setNavigationClickListener(new CloseButtonClickListener(this));
         // The channel may not be loaded yet, so the title falls back to empty until bindChannel
         // sets it.
@@ -370,7 +370,7 @@ public class ChannelDetailsActivity extends BaseCalronoActivity {
         updateFollowButtons(model);
     }
 
-    private void bindChannel(ChannelModel channel) {
+    void bindChannel(ChannelModel channel) {
         // A null value from the LiveData, such as a row not yet stored, is ignored.
         if (channel == null) return;
         if (channel.getCover_pic() != null)
@@ -398,7 +398,7 @@ public class ChannelDetailsActivity extends BaseCalronoActivity {
      * primaryImage selects the profile picture, otherwise the cover. Nothing opens when the
      * checked picture is null.
      */
-    private void openImageViewer(ChannelModel channel, boolean primaryImage) {
+    void openImageViewer(ChannelModel channel, boolean primaryImage) {
         if (channel == null) return;
         JSONArray imagesArray = new JSONArray();
         if (primaryImage) {
@@ -435,8 +435,8 @@ public class ChannelDetailsActivity extends BaseCalronoActivity {
                     // Updates the loaded model in place with the server's new users_count.
                     channelLiveData.getValue().setFollowers(resultObj.optInt("users_count"));
                     // Each link is checked because the members list may not be loaded yet.
-                    if (infoFragment != null && infoFragment.viewModel.membersList != null && infoFragment.viewModel.membersList.getValue() != null) {
-                        infoFragment.viewModel.membersList.getValue().a();
+                    if (infoFragment != null && infoFragment.viewModel.owners != null && infoFragment.viewModel.owners.getValue() != null) {
+                        infoFragment.viewModel.owners.getValue().getDataSource().invalidate();
                     }
                     // Persisting the updated model lets the observer rebind the count. A failed
                     // write is only logged.

@@ -139,7 +139,7 @@ public class ChannelListActivity extends BaseCalronoActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.toolbar_search_redirect, menu);
-        getActionBarHelper().setNavigationIconTinted(androidx.core.content.ContextCompat.c(getApplicationContext(), R.drawable.icon_back));
+        getActionBarHelper().setNavigationIconTinted(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_back));
         getActionBarHelper().setTitleStyled(getString(R.string.channels));
         getActionBarHelper().setNavigationClickListener(view -> this.finish());
         getToolbar().setOnClickListener(null);

@@ -49,10 +49,10 @@ public class ChannelListFragment extends Fragment {
 
             listModel = new ChannelFilter();
             listModel.setType(feedType);
-            listModel.setSearchQuery("");
+            listModel.setPhrase("");
             // Initial data set before the view exists is applied only when hasInitialData is true.
             if(hasInitialData){
-                listModel.setInitialData(initialData);
+                listModel.setPins(initialData);
             }
             // The factory is used only when no view model exists yet for this fragment, so later
             // changes to listModel do not rebuild it.
@@ -98,7 +98,7 @@ public class ChannelListFragment extends Fragment {
     public void refreshData(){
         // Does nothing until the data source has been created.
         if(viewModel.dataSourceLiveData.getValue()!=null) {
-            viewModel.dataSourceLiveData.getValue().a();
+            viewModel.dataSourceLiveData.getValue().invalidate();
         }
     }
 
@@ -113,7 +113,7 @@ public class ChannelListFragment extends Fragment {
     public void setInitialData(JSONArray initialData){
         this.initialData = initialData;
         if(listModel!=null){
-            listModel.setInitialData(this.initialData);
+            listModel.setPins(this.initialData);
         }
     }
 }

@@ -16,6 +16,6 @@ class ChannelListObserver implements Observer<PagedList<ChannelModel>> {
     @Override
     public void onChanged(PagedList<ChannelModel> list) {
         // Every new channel list is passed straight to the owner fragment's list adapter.
-        owner.listAdapter.b(list);
+        owner.listAdapter.submitList(list);
     }
 }

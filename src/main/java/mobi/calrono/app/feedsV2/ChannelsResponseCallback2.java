@@ -64,7 +64,7 @@ public final class ChannelsResponseCallback2 implements Callback<JsonElement> {
                     if (resultBody == null) {
                         throw new NullPointerException();
                     }
-                    List list = (List) gson.toJson(resultBody.getAsJsonObject().get("result"), new ChannelListTypeToken().getType());
+                    List list = (List) gson.fromJson(resultBody.getAsJsonObject().get("result"), new ChannelListTypeToken().getType());
                     if (list != null) {
                         // as long as it is not empty, proceed to store data
                         if (list.size() > 0) {

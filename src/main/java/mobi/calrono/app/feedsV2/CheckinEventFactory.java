@@ -35,7 +35,7 @@ public class CheckinEventFactory extends DataSource.Factory<String, CheckinEvent
         CheckinEventsDataSource checkinEventsDataSource = new CheckinEventsDataSource(userId);
         checkinEventsDataSource.setNetworkState(searchQuery);
         checkinEventsDataSource.setCheckinId(userId);
-        checkinEvents.a(checkinEventsDataSource);
+        checkinEvents.postValue(checkinEventsDataSource);
         return checkinEventsDataSource;
     }
 }

@@ -12,6 +12,6 @@ class EventActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showOptions(v);
+        activity.showEventOptions(v);
     }
 }

@@ -30,10 +30,10 @@ class EventActionTask extends AsyncTask<Void, Void, Void>
         if(action.equals("cancel"))
         {
             activity.event.getValue().setCanceled(true);
-            CalronoDBTools.getInstance(activity.getApplicationContext()).getPostDao().update(activity.event.getValue());
+            CalronoDBTools.getInstance(activity.getApplicationContext()).getPostDao().updateEventPost(activity.event.getValue());
         }else if(action.equals("delete"))
         {
-            CalronoDBTools.getInstance(activity.getApplicationContext()).getPostDao().delete(activity.event.getValue());
+            CalronoDBTools.getInstance(activity.getApplicationContext()).getPostDao().deleteEventPost(activity.event.getValue());
         }
         return null;
     }

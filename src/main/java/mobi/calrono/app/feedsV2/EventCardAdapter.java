@@ -48,7 +48,7 @@ public class EventCardAdapter extends PagedListAdapter<EventPostModel, EventCard
 
     @Override
     public void onBindViewHolder(EventCardViewHolder holder, int position) {
-        EventPostModel eventPost = b(position);
+        EventPostModel eventPost = getItem(position);
         holder.bind(eventPost);
     }
 
@@ -117,7 +117,7 @@ public class EventCardAdapter extends PagedListAdapter<EventPostModel, EventCard
             // arriving while the activity lives, even after this row is rebound.
             itemView.setOnClickListener(view -> {
                 CalronoDBTools.getInstance(this.itemView.getContext()).getPostDao().getEventPostLive(eventPost.getId())
-                        .a(activity, new EventUpdateObserver(this, eventPost));
+                        .observe(activity, new EventUpdateObserver(this, eventPost));
                 Intent intent = new Intent(activity, EventDetailsActivity.class);
                 intent.putExtra("_id", eventPost.getId());
 

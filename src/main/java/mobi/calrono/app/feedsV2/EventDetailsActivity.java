@@ -130,7 +130,7 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
     }
 
     private void loadEvent() {
-        event = CalronoDBTools.getInstance(getApplicationContext()).eventDao().getEventById(eventId);
+        event = CalronoDBTools.getInstance(getApplicationContext()).getPostDao().getEventPostLive(eventId);
     }
 
     private List<Fragment> createFragments() {
@@ -270,10 +270,10 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
         new ServerRequestTask(getApplicationContext(), (data, status) -> {
             if (status == HttpURLConnection.HTTP_OK && data != null) {
                 JsonParser b = new JsonParser();
-                com.google.gson.JsonElement postObject = b.a(data);
+                com.google.gson.JsonElement postObject = b.parse(data);
                 if (postObject.getAsJsonObject().get("success").getAsBoolean()) {
                     EventPostModel eventPost = new Gson().fromJson(postObject.getAsJsonObject().get("result").getAsJsonObject(), EventPostModel.class);
-                    CalronoDBTools.getInstance(getApplicationContext()).eventDao().insert(eventPost);
+                    CalronoDBTools.getInstance(getApplicationContext()).getPostDao().insertEventPost(eventPost);
                 } else {
                     if (postObject.getAsJsonObject().get("reason") != null) {
                         setResult(RESULT_CANCELED);
@@ -329,12 +329,12 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
         showProgressDialog(getString(R.string.feching_location));
         LocationHelper loc = new LocationHelper(getApplicationContext(),
                 new EventLocationCallback(this), "event", true);
-        loc.start();
+        loc.fetchLocation();
         // The listener is attached to the dialog just created in showProgressDialog; each call
         // replaces progressDialog with a new instance.
         progressDialog.setOnDismissListener((dialog) -> {
             try {
-                loc.stop();
+                loc.stopLocationUpdates();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -414,7 +414,7 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
 
     }
 
-    private void showEventOptions(View view) {
+    void showEventOptions(View view) {
         View popupView = LayoutInflater.from(this).inflate(
                 R.layout.edit_event_details, null);
         // The popup is 400 px wide and shifted 50 px left of the anchor. It is focusable, so a
@@ -761,6 +761,14 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
         AppHelper.putJsonValue(jsonObject, "data", (Object) requestParams);
         new HttpRequestTask(context, new EventPostCallback(event, context),
                 2, accountId).execute(jsonObject);
+    }
+
+    /**
+     * True once the event's end time, given in UTC as "dd-MM-yyyy HH:mm:ss", has passed.
+     */
+    final boolean eventEnded(String endDate) {
+        Date eventEndDate = DateUtils2.parseUtcDate(endDate, "dd-MM-yyyy HH:mm:ss");
+        return Calendar.getInstance().getTime().after(eventEndDate);
     }
 
     /**

@@ -17,7 +17,7 @@ class EventDetailsCheckinTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... params) {
         // Writes whatever event value the activity holds when the task runs.
-        CalronoDBTools.getInstance(owner.activity).getPostDao().updateEvent(owner.activity.event.getValue());
+        CalronoDBTools.getInstance(owner.activity).getPostDao().updateEventPost(owner.activity.event.getValue());
         return null;
     }
 }

@@ -15,7 +15,7 @@ class EventDetailsClickListener implements View.OnClickListener {
         // the status menu is offered only while the event has not ended
         if (!activity.eventEnded(activity.event.getValue().getEnd_date())) {
             EventDetailsActivity.showStatusMenu(activity.getApplicationContext()
-                    , activity.event.getValue(), activity.i(), v, null);
+                    , activity.event.getValue(), activity.getAccountId(), v, null);
         }
     }
 }

@@ -18,7 +18,7 @@ class EventDetailsSaveTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... params) {
         // Reads the event value when the task runs, not when it was created, so later edits are
         // included.
-        CalronoDBTools.getInstance(activity).getPostDao().updateEvent(activity.event.getValue());
+        CalronoDBTools.getInstance(activity).getPostDao().updateEventPost(activity.event.getValue());
         return null;
     }
 }

@@ -15,9 +15,9 @@ class EventJoinClickListener implements View.OnClickListener {
     EventJoinClickListener(EventDetailsActivity activity) { this.activity = activity; }
 
     @Override public void onClick(View view) {
-        if (activity.checkNetwork()) {
+        if (activity.checkAutoTimeEnabled()) {
             if (activity.event.getValue().getStatus() != null && activity.event.getValue().getStatus().equals("going")) {
-                if (activity.isCheckinTime(activity.event.getValue().getStart_date(), activity.event.getValue().getEnd_date())) {
+                if (activity.isWithinCheckinWindow(activity.event.getValue().getStart_date(), activity.event.getValue().getEnd_date())) {
                     // Either a fine or a coarse location grant is enough to go on. Only when both
                     // are missing is fine location requested, with request code 201.
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
@@ -26,7 +26,7 @@ class EventJoinClickListener implements View.OnClickListener {
                                 new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
                                 201);
                     } else {
-                        activity.checkLocation();
+                        activity.fetchLocationForCheckin();
                     }
                 }
             }

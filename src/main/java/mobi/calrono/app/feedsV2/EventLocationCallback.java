@@ -24,7 +24,7 @@ class EventLocationCallback implements TrackingCallback {
     }
 
     @Override
-    public void onLocationReceived(Location location) {
+    public void onLocation(Location location) {
         // A missing or mock-provider location does nothing but hide progress, with no message to
         // the user.
         if (location!=null && !location.isFromMockProvider()) {
@@ -40,10 +40,10 @@ class EventLocationCallback implements TrackingCallback {
             }
         }
         // Runs on every outcome, so progress never stays shown after a location arrives.
-        activity.hideProgress();
+        activity.dismissProgressDialog();
     }
 
     @Override
-    public void onTrackingReceived(AttendanceRecord tracking) {
+    public void onAttendance(AttendanceRecord tracking) {
     }
 }

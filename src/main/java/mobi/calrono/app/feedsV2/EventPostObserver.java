@@ -16,6 +16,6 @@ class EventPostObserver implements Observer<EventPostModel> {
      */
     @Override
     public void onChanged(EventPostModel eventPostModel) {
-        fragment.populatePostData(eventPostModel);
+        fragment.bindEvent(eventPostModel);
     }
 }

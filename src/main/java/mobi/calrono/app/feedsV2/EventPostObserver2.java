@@ -16,7 +16,7 @@ class EventPostObserver2 implements Observer<EventPostModel> {
     public void onChanged(EventPostModel eventPostModel) {
         // Null values are ignored, so the form keeps what it already shows.
         if (eventPostModel != null) {
-            activity.onBindEventInfo(eventPostModel);
+            activity.bindEvent(eventPostModel);
         }
     }
 }

@@ -23,7 +23,7 @@ class EventPostSaveTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        CalronoDBTools.getInstance(owner.activity.getApplicationContext()).getPostDao().saveEvent(post);
+        CalronoDBTools.getInstance(owner.activity.getApplicationContext()).getPostDao().insertEventPost(post);
         return null;
     }
 

@@ -28,7 +28,7 @@ public final class EventPostSaveTask2 extends AsyncTask<Void, Void, Void> {
 
         for (int i = 0; i < size; ++i) {
             // Every element must be an EventPostModel, because the raw List is cast item by item.
-            tools.getPostDao().insert((EventPostModel) this.events.get(i));
+            tools.getPostDao().insertEventPost((EventPostModel) this.events.get(i));
         }
 
         return null;

@@ -22,7 +22,7 @@ class EventUpdateTask extends AsyncTask<String, String , String>
     protected String doInBackground(String... strings)
     {
         Log.i(activity.TAG, "doInBackground: ");
-        CalronoDBTools.getInstance(activity).getPostDao().update(activity.event.getValue());
+        CalronoDBTools.getInstance(activity).getPostDao().updateEventPost(activity.event.getValue());
         return null;
     }
 }

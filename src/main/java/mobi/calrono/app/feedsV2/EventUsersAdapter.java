@@ -59,7 +59,7 @@ public class EventUsersAdapter extends PagedListAdapter<CheckinEventUserModel, E
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int i) {
-        CheckinEventUserModel model = b(i);
+        CheckinEventUserModel model = getItem(i);
         holder.bind(model, i);
     }
 
@@ -79,6 +79,8 @@ public class EventUsersAdapter extends PagedListAdapter<CheckinEventUserModel, E
     }
 
     public class EventUserViewHolder extends BaseViewHolder {
+        // The adapter this row belongs to; its listeners reach the adapter's state through it.
+        final EventUsersAdapter adapter = EventUsersAdapter.this;
 
         CircularImageView profilePic;
         LinearLayout statusLayout;

@@ -57,7 +57,7 @@ public final class EventsLoadCallback implements Callback<JsonElement> {
                 if (success.getAsBoolean()) {
                     Gson gson = new Gson();
 
-                    List itemlist = (List) gson.toJson(response.body().getAsJsonObject().get("result"), (new EventPostListTypeToken()).getType());
+                    List itemlist = (List) gson.fromJson(response.body().getAsJsonObject().get("result"), (new EventPostListTypeToken()).getType());
 
                     // An empty or missing result changes nothing: seqId keeps its old value and no
                     // callback runs.

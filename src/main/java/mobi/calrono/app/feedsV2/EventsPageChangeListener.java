@@ -22,7 +22,7 @@ class EventsPageChangeListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int position) {
-        TabStyler.styleTabs(activity.tabLayout, position, activity.tabStyle);
+        TabStyler.styleTabs(activity.tabLayout, position, activity.theme);
     }
 
     @Override

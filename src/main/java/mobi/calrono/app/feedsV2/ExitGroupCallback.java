@@ -31,8 +31,8 @@ class ExitGroupCallback implements ResponseCallback {
                     if (clickListener.fragment.activity.notification) {
                         clickListener.fragment.activity.finish();
                     } else {
-                        clickListener.fragment.activity.getSupportFragmentManager().f();
-                        clickListener.fragment.activity.getSupportFragmentManager().f();
+                        clickListener.fragment.activity.getSupportFragmentManager().popBackStack();
+                        clickListener.fragment.activity.getSupportFragmentManager().popBackStack();
                         if (clickListener.fragment.activity.groupsFragment
                                 != null) {
                             clickListener.fragment.activity.groupsFragment

@@ -52,7 +52,7 @@ public class FeedChannelAdapter extends PagedListAdapter<ChannelModel, FeedChann
      * Uses the thread pool executor so the toggle does not wait behind other AsyncTasks on the
      * default serial executor.
      */
-    private void followChannel(ChannelModel item) {
+    void followChannel(ChannelModel item) {
         new FollowToggleTask(this, item).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -65,7 +65,7 @@ public class FeedChannelAdapter extends PagedListAdapter<ChannelModel, FeedChann
 
     @Override
     public void onBindViewHolder(ChannelViewHolder holder, int position) {
-        ChannelModel channel = b(position);
+        ChannelModel channel = getItem(position);
         holder.bind(channel);
     }
 
@@ -73,7 +73,7 @@ public class FeedChannelAdapter extends PagedListAdapter<ChannelModel, FeedChann
      * The request is sent only when connected. Otherwise a long toast is shown and nothing is
      * retried. Channel id "42" posts to websiteUrl + "feeds/follow/channel/42/".
      */
-    private void requestFollow(String channelId){
+    void requestFollow(String channelId){
         if(NetworkUtils.isConnected(this.activity.getApplicationContext())){
             JSONObject json = new JSONObject();
             AppHelper.putJsonValue(json, "url", AppConstants.websiteUrl + "feeds/follow/channel/" + channelId + "/");
@@ -88,6 +88,8 @@ public class FeedChannelAdapter extends PagedListAdapter<ChannelModel, FeedChann
     }
 
     public class ChannelViewHolder extends RecyclerView.ViewHolder {
+        // The adapter this row belongs to; its listeners reach the adapter's state through it.
+        final FeedChannelAdapter adapter = FeedChannelAdapter.this;
         ImageView coverImage;
         TextView nameText;
         TextView followersText;

@@ -42,25 +42,25 @@ public final class FeedsDataSource2 extends ItemKeyedDataSource<String, BaseFeed
     }
 
     @Override
-    public void loadInitial(e_2<String> params, c_2<BaseFeedsModel> callback) {
+    public void loadInitial(ItemKeyedDataSource.LoadInitialParams<String> params, ItemKeyedDataSource.LoadInitialCallback<BaseFeedsModel> callback) {
         fetchInitial(callback);
     }
 
     @Override
-    public void loadBefore(f_2<String> params, a_2<BaseFeedsModel> callback) {
+    public void loadBefore(ItemKeyedDataSource.LoadParams<String> params, ItemKeyedDataSource.LoadCallback<BaseFeedsModel> callback) {
     }
 
     /**
      * Loads the page after the current cursor. loadingState is optional and is skipped when null.
      */
     @Override
-    public void loadAfter(f_2<String> params, a_2<BaseFeedsModel> callback) {
+    public void loadAfter(ItemKeyedDataSource.LoadParams<String> params, ItemKeyedDataSource.LoadCallback<BaseFeedsModel> callback) {
         MutableLiveData<String> state = this.loadingState;
         if (state != null) {
             state.postValue("loading");
         }
 
-        this.fetchPage(false, (c_2)null, callback);
+        this.fetchPage(false, (ItemKeyedDataSource.LoadInitialCallback)null, callback);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class FeedsDataSource2 extends ItemKeyedDataSource<String, BaseFeed
      * Sends lastSeqId as JSON in the "bulkData" part. The response goes to FeedsCallback along
      * with the initial flag.
      */
-    private final void fetchPage(boolean initial, c_2<BaseFeedsModel> callback, ItemKeyedDataSource.LoadCallback<BaseFeedsModel> afterCallback) {
+    private final void fetchPage(boolean initial, ItemKeyedDataSource.LoadInitialCallback<BaseFeedsModel> callback, ItemKeyedDataSource.LoadCallback<BaseFeedsModel> afterCallback) {
         JsonObject json = new JsonObject();
         json.addProperty("seq_id", this.lastSeqId);
         MultipartBody.Builder builder = new MultipartBody.Builder();

@@ -25,7 +25,7 @@ class FeedsOrientationListener extends ScreenOrientationListener {
             // Every other value falls through with no effect.
             case 2:
                 Log.i("lifecycleState", "onSimpleOrientationChanged: " + activity.hasWindowFocus());
-                if (activity.videoPlayer != null && VideoPlayerManager.playingIndex != -1) {
+                if (VideoPlayerManager.getInstance().getPlayer() != null && VideoPlayerManager.playingIndex != -1) {
 
                     boolean hasFocus = activity.hasWindowFocus();
                 }

@@ -29,12 +29,12 @@ class FollowClickListener implements View.OnClickListener {
                 // the dialog is shown.
                 Toast.makeText(host.activity.getApplicationContext(), R.string.unfollow_failed, Toast.LENGTH_LONG).show();
             } else {
-                FeedUtils.showDialogWithCancel(host.activity, host.activity.getString(R.string.unfollow_msg), R.drawable.icon_channel_header, host.activity.getResources().getColor(R.color.channel_header), new UnfollowConfirmListener(this), null, host.activity.getString(R.string.unfollow));
+                FeedUtils.showDialogWithCancel(host.activity, host.activity.getString(R.string.unfollow_msg), R.drawable.icon_channel_header, host.activity.getResources().getColor(R.color.channel_header), new DismissClickListener(this), null, host.activity.getString(R.string.unfollow));
             }
         } else {
             // Follows right away without a dialog, then makes a post for the action.
-            host.followChannel(model.getId());
-            host.makePostForAction(model);
+            host.requestFollow(model.getId());
+            host.followChannel(model);
         }
     }
 }

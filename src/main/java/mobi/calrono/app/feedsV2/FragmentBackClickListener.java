@@ -13,6 +13,6 @@ class FragmentBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hands the click to the owner activity's support fragment manager.
-        owner.activity.getSupportFragmentManager().f();
+        owner.activity.getSupportFragmentManager().popBackStack();
     }
 }

@@ -12,6 +12,6 @@ class GoingClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Sends the going response; MaybeClickListener sends maybe the same way.
-        fragment.performAction("going");
+        fragment.openUsersList("going");
     }
 }

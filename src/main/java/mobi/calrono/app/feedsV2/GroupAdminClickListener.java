@@ -17,9 +17,9 @@ class GroupAdminClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A null group is treated like a non-admin, so the member options are shown.
         if (group != null && group.getAdmin()) {
-            fragment.showAdminOptions(v);
+            fragment.showPictureMenu(v);
         } else {
-            fragment.showMemberOptions();
+            fragment.viewProfilePicture();
         }
     }
 }

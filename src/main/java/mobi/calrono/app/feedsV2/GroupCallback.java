@@ -28,7 +28,7 @@ class GroupCallback implements ResponseCallback {
 
                 // The group is persisted before it becomes the fragment's current group and its
                 // icon is drawn.
-                CalronoDBTools.getInstance(fragment.getContext()).getPostDao().save(channel);
+                CalronoDBTools.getInstance(fragment.getContext()).getPostDao().saveGroup(channel);
                 fragment.group=channel;
                 fragment.loadGroupIcon(channel);
 

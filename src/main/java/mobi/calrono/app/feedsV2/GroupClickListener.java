@@ -17,10 +17,10 @@ class GroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Opens the group as a feed, passing its id under _id and group under type.
+        // Opens the user picker to add members to the group, passing its id under _id and group under type.
         Bundle bundle = new Bundle();
         bundle.putString("_id", model.getId());
         bundle.putString("type", "group");
-        host.activity.openFeed(host,bundle);
+        host.activity.showSelectFragment(host,bundle);
     }
 }

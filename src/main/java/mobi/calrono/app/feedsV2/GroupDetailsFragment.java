@@ -135,7 +135,7 @@ public class GroupDetailsFragment extends Fragment implements FeedActionCallback
     final void showEditDialog() {
         GroupNameDialogFragment dialogFragment = new GroupNameDialogFragment();
         dialogFragment.setTargetFragment(this, requestSettings);
-        dialogFragment.a(getActivity().getSupportFragmentManager(), "");
+        dialogFragment.show(getActivity().getSupportFragmentManager(), "");
     }
 
     /**
@@ -394,7 +394,7 @@ public class GroupDetailsFragment extends Fragment implements FeedActionCallback
         }
     }
 
-    private boolean showPictureMenu(View view) {
+    boolean showPictureMenu(View view) {
         PopupMenu popup = new PopupMenu(getContext(), view);
         popup.setOnMenuItemClickListener(new PictureMenuListener(this));
 
@@ -418,7 +418,7 @@ public class GroupDetailsFragment extends Fragment implements FeedActionCallback
     @Override
     public void onDone() {
         try {
-            CalronoDBTools.getInstance(getContext()).getPostDao().delete(groupId);
+            CalronoDBTools.getInstance(getContext()).getPostDao().deleteGroup(group);
             int members = group.getMember_count() == null ? 0 : group.getMember_count() - 1;
             group.setMember_count(members);
             showMemberCount(group);

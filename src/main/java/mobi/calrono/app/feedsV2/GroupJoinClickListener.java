@@ -15,9 +15,9 @@ class GroupJoinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only admins reach editGroup. For members or a null group the click does nothing.
+        // Only admins reach showEditDialog. For members or a null group the click does nothing.
         if (group != null && group.getAdmin()) {
-            fragment.editGroup();
+            fragment.showEditDialog();
         }
     }
 }

@@ -16,6 +16,6 @@ class GroupListObserver implements Observer<PagedList<GroupModel>> {
 
     @Override
     public void onChanged(PagedList<GroupModel> pagedList) {
-        fragment.adapter.b(pagedList);
+        fragment.adapter.submitList(pagedList);
     }
 }

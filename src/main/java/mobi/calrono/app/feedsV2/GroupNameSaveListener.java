@@ -19,7 +19,7 @@ class GroupNameSaveListener implements View.OnClickListener {
             GroupDetailsFragment groupDetailsFragment = ((GroupDetailsFragment)fragment.getTargetFragment());
             groupDetailsFragment.group.setName(fragment.nameInput.getText().toString());
             groupDetailsFragment.saveGroup();
-            fragment.d();
+            fragment.dismiss();
         }
     }
 }

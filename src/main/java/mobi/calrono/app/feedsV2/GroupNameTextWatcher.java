@@ -21,7 +21,7 @@ class GroupNameTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The draft group's name follows the input on every change, and any validation error
         // clears as the user types.
-        fragment.activity.newGroup.setName(s.toString());
+        fragment.activity.groupModel.setName(s.toString());
         fragment.groupNameInput.setError(null);
     }
 

@@ -33,11 +33,11 @@ class GroupSaveTask extends AsyncTask<Void, Void, Void> {
         // The fragment may be detached while saving, so UI updates run only while it is still
         // added.
         if(parent.fragment.isAdded()) {
-            parent.fragment.activity.onGroupCreated();
-            parent.fragment.activity.openGroup(group.getId(), true, group.getName());
+            parent.fragment.activity.popAllFragments();
+            parent.fragment.activity.showFeed(group.getId(), true, group.getName());
             try {
-                if(parent.fragment.activity.groupListFragment != null) {
-                    parent.fragment.activity.groupListFragment.refreshGroups();
+                if(parent.fragment.activity.groupsFragment != null) {
+                    parent.fragment.activity.groupsFragment.refresh();
                 }
             } catch (Exception e) {}
         }

@@ -116,20 +116,20 @@ public class GroupsListFragment extends Fragment {
             inflater.inflate(R.menu.group_list, menu);
             // Needs groupsActivity. The options menu is enabled only when the host is a
             // GroupsListActivity, so only then does this branch run.
-            groupsActivity.getActionBarHelper().b(androidx.core.content.ContextCompat.getDrawable(groupsActivity, R.drawable.icon_back));
-            groupsActivity.getActionBarHelper().b(getString(R.string.groups));
+            groupsActivity.getActionBarHelper().setNavigationIconTinted(androidx.core.content.ContextCompat.getDrawable(groupsActivity, R.drawable.icon_back));
+            groupsActivity.getActionBarHelper().setTitleStyled(getString(R.string.groups));
             // Back button on Action Bar
             groupsActivity.getActionBarHelper()
-                    .a(v -> groupsActivity.finish());
+                    .setNavigationClickListener(v -> groupsActivity.finish());
 
             groupsActivity.getToolbar().setOnClickListener(null);
 
             searchItem = menu.findItem(R.id.action_search);
-            groupsActivity.actionBarHelper.a(menu);
+            groupsActivity.actionBarHelper.tintMenuIcons(menu);
             SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 
             if (searchView != null) {
-                groupsActivity.actionBarHelper.a(searchItem);
+                groupsActivity.actionBarHelper.styleSearchView(searchItem);
                 searchEdit = (EditText) searchView.findViewById(R.id.search_src_text);
 
                 if (searchEdit != null) {
@@ -139,7 +139,7 @@ public class GroupsListFragment extends Fragment {
                     searchEdit.addTextChangedListener(searchWatcher);
                 }
 
-                groupsActivity.actionBarHelper.a(searchItem);
+                groupsActivity.actionBarHelper.styleSearchView(searchItem);
             }
         }
 
@@ -186,7 +186,7 @@ public class GroupsListFragment extends Fragment {
 
             // The click uses groupsActivity, which is set only when the host is a
             // GroupsListActivity.
-            this.fab.setOnClickListener(view -> groupsActivity.onFabClick());
+            this.fab.setOnClickListener(view -> groupsActivity.showNewGroup());
             this.swipeRefresh.setOnRefreshListener(new GroupsRefreshListener(this));
 
         }

@@ -28,7 +28,7 @@ public class ImageDataSourceFactory extends DataSource.Factory {
     public ItemKeyedDataSource< String, ImageModel> create() {
         ImageDataSource dataSource = new ImageDataSource();
         dataSource.setProfilePostMethod(this.postMethod);
-        liveData.a(dataSource);
+        liveData.postValue(dataSource);
         return dataSource;
     }
 }

@@ -24,7 +24,7 @@ class LoadGroupTask extends AsyncTask<Void,Void,GroupModel> {
         super.onPostExecute(model);
         // The stored group is used only when one exists and the activity needs no refresh;
         // otherwise fetchGroup is called.
-        if (model != null && !fragment.activity.refreshRequired) {
+        if (model != null && !fragment.activity.notification) {
             fragment.group = model;
             fragment.bindGroup(model);
         } else {

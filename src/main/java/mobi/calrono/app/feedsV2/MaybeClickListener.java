@@ -12,6 +12,6 @@ class MaybeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Sends the maybe response; GoingClickListener2 sends going the same way.
-        fragment.performAction("maybe");
+        fragment.openUsersList("maybe");
     }
 }

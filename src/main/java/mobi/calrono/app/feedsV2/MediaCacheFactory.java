@@ -57,6 +57,6 @@ public class MediaCacheFactory implements DataSource.Factory {
                 mediaCache,
                 proxy.createDataSource(),
                 new FileDataSource(),
-                new CacheDataSinkFactory(mediaCache, maxSizeBytes), 3, null);
+                new CacheDataSinkFactory(mediaCache, maxSizeBytes).createDataSink(), 3, null);
     }
 }

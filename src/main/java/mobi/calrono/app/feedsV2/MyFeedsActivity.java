@@ -45,7 +45,7 @@ public class MyFeedsActivity extends BaseCalronoActivity {
         new FeedsOrientationListener(this, getApplicationContext()).enable();
         setupToolbar();
         feedsFragment = new NewFeedsFragment();
-        FragmentTransaction fm = getSupportFragmentManager().a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.holder, feedsFragment, "feed");
         fm.commit();
     }
@@ -56,7 +56,7 @@ public class MyFeedsActivity extends BaseCalronoActivity {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getActionBarHelper().setNavigationIcon(ContextCompat.c(getApplicationContext(), R.drawable.icon_back));
+        getActionBarHelper().setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_back));
         getActionBarHelper().setTitle(getString(R.string.connect));
         getActionBarHelper().setNavigationClickListener(view -> { finish(); });
         return true;

@@ -27,7 +27,7 @@ public class NewChannelActivity extends BaseCalronoActivity {
         fragmentArgs.putString("mode", getIntent().getStringExtra("mode"));
         fragmentArgs.putString("_id", getIntent().getStringExtra("_id"));
         newChannelFragment.setArguments(fragmentArgs);
-        FragmentTransaction fm = getSupportFragmentManager().a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.holder, newChannelFragment, "channel_details");
         fm.commit();
     }

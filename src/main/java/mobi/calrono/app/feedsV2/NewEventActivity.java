@@ -150,7 +150,7 @@ public class NewEventActivity extends BaseCalronoActivity {
         // eventId is null here if the intent had a mode but no "_id" extra. The observer is bound
         // to this activity's lifecycle.
         eventLiveData = CalronoDBTools.getInstance(getApplicationContext())
-                .getPostDao().getEventPostById(eventId);
+                .getPostDao().getEventPostLive(eventId);
         eventLiveData.observe(this,new EventPostObserver2(this));
     }
 
@@ -551,7 +551,7 @@ public class NewEventActivity extends BaseCalronoActivity {
      * Replaces eventPost with the loaded model, so later edits write into the stored event's
      * fields.
      */
-    private void bindEvent(EventPostModel eventPostModel) {
+    void bindEvent(EventPostModel eventPostModel) {
         this.eventPost = eventPostModel;
         locationView.setVisibility(View.VISIBLE);
         locationView.setText(formatLocation(eventPost));
@@ -675,8 +675,8 @@ public class NewEventActivity extends BaseCalronoActivity {
         eventPost.setChannelId(data.getStringExtra("_id"));
         eventPost.setGroupId(null);
         CalronoDBTools.getInstance(getApplicationContext())
-                .getPostDao().getChannelById(data.getStringExtra("_id"))
-                .a(this,new ChannelSelectionObserver(this));
+                .getPostDao().getChannelLiveData(data.getStringExtra("_id"))
+                .observe(this,new ChannelSelectionObserver(this));
     }
 
     private void selectGroup(Intent data){
@@ -685,7 +685,7 @@ public class NewEventActivity extends BaseCalronoActivity {
         eventPost.setChannelId(null);
 
         LiveData<GroupModel> groupModelLiveData = CalronoDBTools.getInstance(getApplicationContext())
-                .getPostDao().getGroupById(data.getStringExtra("_id"));
+                .getPostDao().getGroupLiveData(data.getStringExtra("_id"));
 
         // Clears the avatar so the previous target's picture is not shown while the group loads.
         profilePicView.setImageBitmap(null);

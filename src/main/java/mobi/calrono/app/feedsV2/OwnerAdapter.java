@@ -217,6 +217,8 @@ public class OwnerAdapter extends PagedListAdapter<Owner, OwnerAdapter.BaseViewH
     }
 
     public class OwnerViewHolder extends OwnerAdapter.BaseViewHolder {
+        // The adapter this row belongs to; its listeners reach the adapter's state through it.
+        final OwnerAdapter ownerAdapter = OwnerAdapter.this;
         TextView nameView;
         TextView designationView;
         TextView adminView;

@@ -39,7 +39,7 @@ public class OwnerListAdapter extends PagedListAdapter<Owner, OwnerListAdapter.O
 
     @Override
     public void onBindViewHolder(OwnerViewHolder holder, int position) {
-        holder.bind(b(position));
+        holder.bind(getItem(position));
 
     }
     /**
@@ -56,6 +56,8 @@ public class OwnerListAdapter extends PagedListAdapter<Owner, OwnerListAdapter.O
 
 
     public class OwnerViewHolder extends RecyclerView.ViewHolder {
+        // The adapter this row belongs to; its listeners reach the adapter's state through it.
+        final OwnerListAdapter adapter = OwnerListAdapter.this;
 
         TextView defaultTextView, nameView, designationView;
         CircularImageView picView;

@@ -22,7 +22,7 @@ class ProfilePicCallback implements ResponseCallback {
             JSONObject jsonObject = AppHelper.parseJsonObject(response);
             if (jsonObject.optBoolean("success")) {
                 fragment.group.setProfile_pic_thumbnail(null);
-                CalronoDBTools.getInstance(fragment.getContext()).getPostDao().save(fragment.group);
+                CalronoDBTools.getInstance(fragment.getContext()).getPostDao().saveGroup(fragment.group);
                 fragment.loadGroupIcon(fragment.group);
 
             }

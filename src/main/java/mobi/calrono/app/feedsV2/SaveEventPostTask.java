@@ -21,7 +21,7 @@ final class SaveEventPostTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        CalronoDBTools.getInstance(context).getPostDao().insert(post);
+        CalronoDBTools.getInstance(context).getPostDao().insertEventPost(post);
         return null;
     }
 

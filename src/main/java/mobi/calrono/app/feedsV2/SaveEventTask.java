@@ -17,7 +17,7 @@ class SaveEventTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         CalronoDBTools tools = CalronoDBTools.getInstance(callback.context);
-        tools.getPostDao().saveEvent(callback.model);
+        tools.getPostDao().insertEventPost(callback.model);
         return null;
     }
 

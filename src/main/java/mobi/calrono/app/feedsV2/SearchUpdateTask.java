@@ -20,7 +20,7 @@ class SearchUpdateTask implements Runnable {
             if(fragment.viewModel.owners.getValue()!=null && fragment.viewModel.owners.getValue().getDataSource()!=null) {
                 fragment.requestParams.title = fragment.searchInput.getText().toString();
             }
-            fragment.viewModel.dataSource.a(fragment.requestParams);
+            fragment.viewModel.dataSource.setFilter(fragment.requestParams);
             fragment.viewModel.owners.getValue().getDataSource().invalidate();
         } catch (Exception e) {
             Log.e("IOException", e.getMessage());

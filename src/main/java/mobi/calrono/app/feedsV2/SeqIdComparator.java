@@ -13,6 +13,6 @@ import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 public final class SeqIdComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t1, T t2) {
-        return ComparisonsKt.a(((BaseFeedsModel) t2).getSeq_id(), ((BaseFeedsModel) t1).getSeq_id());
+        return ComparisonsKt.compareValues(((BaseFeedsModel) t2).getSeq_id(), ((BaseFeedsModel) t1).getSeq_id());
     }
 }

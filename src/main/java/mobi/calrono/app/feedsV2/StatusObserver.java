@@ -24,8 +24,8 @@ class StatusObserver implements Observer<String> {
                 break;
             case "loading":
                 if (adapter.getItemCount() > 0) {
-                    if (adapter.getItem(adapter.getItemCount() - 1) != null)
-                        adapter.progressOwnerId = adapter.getItem(adapter.getItemCount() - 1).get_id();
+                    if (adapter.getCurrentList().get(adapter.getItemCount() - 1) != null)
+                        adapter.progressOwnerId = adapter.getCurrentList().get(adapter.getItemCount() - 1).get_id();
                     else
                         adapter.progressOwnerId = null;
                 } else

@@ -36,7 +36,7 @@ public class TagAdapter extends PagedListAdapter<String, TagAdapter.TagViewHolde
 
     @Override
     public void onBindViewHolder(TagViewHolder holder, int position) {
-        String filter = b(position);
+        String filter = getItem(position);
         holder.bind(filter);
     }
 

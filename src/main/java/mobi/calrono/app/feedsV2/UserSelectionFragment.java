@@ -89,7 +89,7 @@ public class UserSelectionFragment extends Fragment {
         });
         // Title and back behaviour depend on type. "channel", "group", and anything else (null
         // included) each get their own navigation listener.
-        activity.getActionBarHelper().setNavigationIcon(ContextCompat.c(activity, R.drawable.icon_back));
+        activity.getActionBarHelper().setNavigationIcon(ContextCompat.getDrawable(activity, R.drawable.icon_back));
         if(type != null && type.equals("channel")) {
             activity.getActionBarHelper().setTitle(getString(R.string.select));
             activity.getActionBarHelper().setNavigationClickListener(new CloseClickListener(this));

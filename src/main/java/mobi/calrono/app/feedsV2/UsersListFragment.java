@@ -31,6 +31,7 @@ public class UsersListFragment extends Fragment {
     String id, type, subType, profileId;
 
     boolean isEditable;
+    String privacy;
     FeedItemData feedsParams;
     ProgressBar progressBar;
     OwnerAdapter adapter;
@@ -125,8 +126,8 @@ public class UsersListFragment extends Fragment {
 
             // The data source gets the updated params before the call below, so that call sees the
             // new title.
-            viewModel.dataSource.feedsParams = feedsParams;
-            viewModel.searchResults.getValue().a();
+            viewModel.dataSource.filter = feedsParams;
+            viewModel.searchResults.getValue().invalidate();
 
         }
 
@@ -157,6 +158,21 @@ public class UsersListFragment extends Fragment {
     /**
      * May be called before onCreateView; the value is applied when the adapter is built.
      */
+    /**
+     * The profile's admin flag can arrive after the view exists; the request parameters then carry
+     * it too, as onCreateView stores it (hidden = isProfileAdmin).
+     */
+    public void setAdmin(boolean admin) {
+        this.isProfileAdmin = admin;
+        if (feedsParams != null) {
+            feedsParams.setHidden(admin);
+        }
+    }
+
+    public void setPrivacy(String privacy) {
+        this.privacy = privacy;
+    }
+
     public void setEditable(boolean isEditable) {
         this.isEditable = isEditable;
         if (adapter!=null)

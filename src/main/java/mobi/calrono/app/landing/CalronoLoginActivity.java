@@ -99,8 +99,8 @@ public class CalronoLoginActivity extends BaseCalronoActivity {
     public  void registerFcmToken(){
         Log.d("calrono", getString(R.string.checking_play_services));
         if (checkPlayServices()) {
-            // The token is stored and then sent only when task.e() holds and the result is
-            // non-null. Otherwise nothing is recorded.
+            // The token is stored and then sent only when task.isSuccessful() holds and the
+            // result is non-null. Otherwise nothing is recorded.
             FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
                 public void onComplete(Task<InstanceIdResult> task) {

@@ -21,7 +21,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.appsv2.theme.fonts.FontCache;
+import mobi.calrono.appsv2.tabfonts.RobotoTypefaces;
 
 /**
  * Checks location settings for a high-accuracy request. When the user can fix a failure, it shows
@@ -115,7 +115,7 @@ public class LocationSettingsHelper implements GoogleApiClient.ConnectionCallbac
         TextView positiveBtn = view.findViewById(R.id.positiveBtn);
         ImageView icon = view.findViewById(R.id.locIcon);
 
-        FontCache fontCache = FontCache.getInstance(view.getContext());
+        RobotoTypefaces fontCache = RobotoTypefaces.getInstance(view.getContext());
         title.setTypeface(fontCache.getPrimaryTypeface());
         subtitle.setTypeface(fontCache.getSecondaryTypeface());
         positiveBtn.setTypeface(fontCache.getPrimaryTypeface());
@@ -150,5 +150,20 @@ public class LocationSettingsHelper implements GoogleApiClient.ConnectionCallbac
                 dialog.dismiss();
             }
         }
+    }
+
+    /** Same as checkLocationSettings. */
+    public void requestLocationSettings(int requestCode) {
+        checkLocationSettings(requestCode);
+    }
+
+    /** Same as isDialogShowing. */
+    public boolean isPromptShowing() {
+        return isDialogShowing();
+    }
+
+    /** Same as dismissDialog. */
+    public void dismissPrompt() {
+        dismissDialog();
     }
 }

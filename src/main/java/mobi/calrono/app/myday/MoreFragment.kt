@@ -128,7 +128,7 @@ class MoreFragment : Fragment() {
         (activity as CalronoLandingFragmentActivity).let {
             CalronoDBTools.getInstance(context)
                 .getDashboardDao().queryDashboards(it.accountId)
-                .observe(this, DashboardObserver(this))
+                .observe(this, DashboardObserver<Any>(this))
         }
     }
 

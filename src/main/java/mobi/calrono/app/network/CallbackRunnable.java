@@ -17,6 +17,6 @@ class CallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.setFragment(callback);
+        owner.activity.replaceFragment(callback);
     }
 }

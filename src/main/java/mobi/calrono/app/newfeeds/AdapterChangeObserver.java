@@ -39,7 +39,7 @@ class AdapterChangeObserver extends RecyclerView.AdapterDataObserver
         super.onItemRangeChanged(i, j, obj);
         // Assumes row 0 is a NewPostModel and throws ClassCastException otherwise. The empty view
         // shows only when the second argument is 1 and that row holds no new posts.
-        if (j == 1 && ((NewPostModel)fragment.adapter.b().get(0)).getNewPosts().size() == 0)
+        if (j == 1 && ((NewPostModel)fragment.adapter.getCurrentList().get(0)).getNewPosts().size() == 0)
         {
             fragment.emptyView.setVisibility(0);
             return;

@@ -12,8 +12,8 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // When `c()` reports zero, the activity finishes instead.
-        if (owner.activity.getSupportFragmentManager().c() > 0) {
-            owner.activity.getSupportFragmentManager().f();
+        if (owner.activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            owner.activity.getSupportFragmentManager().popBackStack();
         } else {
             owner.activity.finish();
         }

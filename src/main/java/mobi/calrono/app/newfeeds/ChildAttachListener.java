@@ -34,7 +34,7 @@ class ChildAttachListener
         }
         int i = fragment.recyclerView.getChildAdapterPosition(view);
         // Stop the playing video once its row leaves the window
-        if (fragment.recyclerView.findViewHolderForAdapterPosition(i) instanceof VideoViewHolder && videoplayermanager.isPlaying && fragment.adapter.c(i).getId().equals(videoplayermanager.currentKey))
+        if (fragment.recyclerView.findViewHolderForAdapterPosition(i) instanceof VideoViewHolder && videoplayermanager.isPlaying && fragment.adapter.getCurrentList().get(i).getId().equals(videoplayermanager.currentKey))
         {
             videoplayermanager.detachAndSavePosition();
         }

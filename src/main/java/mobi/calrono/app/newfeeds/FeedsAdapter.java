@@ -103,7 +103,7 @@ public class FeedsAdapter extends androidx.paging.PagedListAdapter<BaseFeedsMode
     @Override
     public int getItemViewType(int position) {
         // view types are indexes into layoutIds
-        BaseFeedsModel model = b(position);
+        BaseFeedsModel model = getItem(position);
         // Checks run in order: deleted items first, then posts by media, with videos before docs
         // and docs before images. A post with no media and one with a single image both use type
         // 0; five or more images use type 5.
@@ -141,7 +141,7 @@ public class FeedsAdapter extends androidx.paging.PagedListAdapter<BaseFeedsMode
 
 
     VideoObj getVideoAt(int position) {
-        return b(position).getVideos().get(0);
+        return getItem(position).getVideos().get(0);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class FeedsAdapter extends androidx.paging.PagedListAdapter<BaseFeedsMode
 
     @Override
     public void onBindViewHolder(FeedViewHolder holder, final int position) {
-        BaseFeedsModel model = b(position);
+        BaseFeedsModel model = getItem(position);
         holder.bindFeedItem(position, model);
         holder.bindClickListeners(model);
 
@@ -245,14 +245,14 @@ public class FeedsAdapter extends androidx.paging.PagedListAdapter<BaseFeedsMode
                 feed.setVideos(sourceFeed.getVideos());
             feed.setShare_link(sourceFeed.getShare_link());
             // The freshly parsed feed is saved, not the pending object that was just updated.
-            CalronoDBTools.getInstance(CalronoApplication.getInstance().getApplicationContext()).feedsDao().saveFeed(sourceFeed);
+            CalronoDBTools.getInstance(CalronoApplication.getInstance().getApplicationContext()).getPostDao().saveFeed(sourceFeed);
 
         }
     }
 
     public void removeNewPost(String postId) {
         if (getItemCount() > 0) {
-            BaseFeedsModel model = b().get(0);
+            BaseFeedsModel model = getCurrentList().get(0);
             if (model instanceof NewPostModel) {
                 NewPostModel newPostModel = (NewPostModel) model;
                 List<BaseFeedsModel> newPosts = newPostModel.getNewPosts();

@@ -145,7 +145,7 @@ public class FeedsFragment extends androidx.fragment.app.Fragment
             // RESULT_OK (-1) from request 100 carries the new post as JSON in "feed". It is
             // appended to row 0 only when that row is a NewPostModel. A null list is replaced with
             // a new one.
-            BaseFeedsModel firstItem = (BaseFeedsModel)adapter.b().get(0);
+            BaseFeedsModel firstItem = (BaseFeedsModel)adapter.getCurrentList().get(0);
             if (firstItem instanceof NewPostModel)
             {
                 BaseFeedsModel feed = FeedParser.parseFeed(gson.fromJson(intent.getStringExtra("feed"), JsonObject.class));
@@ -155,7 +155,7 @@ public class FeedsFragment extends androidx.fragment.app.Fragment
                 {
                     newPosts = new ArrayList<>();
                 }
-                FeedsAdapter.prepareNewPost(feed);
+                FeedsAdapter.cachePendingFeed(feed);
                 newPosts.add(feed);
                 newpostmodel.setNewPosts(newPosts);
                 Log.v("", "");
@@ -203,7 +203,7 @@ public class FeedsFragment extends androidx.fragment.app.Fragment
         // The ViewModel must exist before setupRecyclerView and every observer below.
         viewModel = androidx.lifecycle.ViewModelProviders.of(this).get(FeedsViewModel.class);
         setupRecyclerView();
-        viewModel.feeds.observe(this, pagedlist -> adapter.b(pagedlist));
+        viewModel.feeds.observe(this, pagedlist -> adapter.submitList(pagedlist));
         viewModel.feedsOnline.observe(this, new FeedsOnlineObserver(this));
         viewModel.getNetworkState().observe(this, new NetworkStateObserver(this));
         // Registered after setupRecyclerView, because adapter is null until then.
@@ -236,7 +236,7 @@ public class FeedsFragment extends androidx.fragment.app.Fragment
         if (adapter != null && adapter.getItemCount() > 0 && getActivity() != null)
         {
             TopSmoothScroller topsmoothscroller = new TopSmoothScroller(this, getActivity());
-            topsmoothscroller.c(0);
+            topsmoothscroller.setTargetPosition(0);
             layoutManager.startSmoothScroll(topsmoothscroller);
         }
     }

@@ -18,7 +18,7 @@ class GroupDetailsClickListener implements View.OnClickListener {
         // must be non-null here.
         if (owner.feedType.equals("group")) {
             GroupDetailsFragment details = GroupDetailsFragment.newInstance(owner.feedId);
-            androidx.fragment.app.FragmentTransaction transaction = owner.activity.getSupportFragmentManager().a();
+            androidx.fragment.app.FragmentTransaction transaction = owner.activity.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.holder, details, "group_details");
             transaction.addToBackStack("group_details");
             transaction.commit();

@@ -22,8 +22,8 @@ class LoadStateObserver implements androidx.lifecycle.Observer<String> {
             case "loading":
 
                 if (adapter.getItemCount() > 0) {
-                    if (adapter.b(adapter.getItemCount() - 1) != null) {
-                        adapter.lastItemId = (adapter.b(adapter.getItemCount() - 1)).getId();
+                    if (adapter.getCurrentList().get(adapter.getItemCount() - 1) != null) {
+                        adapter.lastItemId = (adapter.getCurrentList().get(adapter.getItemCount() - 1)).getId();
                     } else adapter.lastItemId = null;
                 } else adapter.lastItemId = null;
         }

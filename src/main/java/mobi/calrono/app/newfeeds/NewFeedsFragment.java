@@ -120,7 +120,7 @@ public class NewFeedsFragment extends androidx.fragment.app.Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // The result applies only when row 0 is the new-post header; otherwise it is dropped.
-            BaseFeedsModel feedsModel = adapter.b().get(0);
+            BaseFeedsModel feedsModel = adapter.getCurrentList().get(0);
             if (feedsModel != null && feedsModel instanceof NewPostModel) {
                 if (data.getStringExtra("feed") != null) {
                     BaseFeedsModel feed = FeedParser.parseFeed(gson.fromJson(data.getStringExtra("feed"), com.google.gson.JsonObject.class));
@@ -165,12 +165,12 @@ public class NewFeedsFragment extends androidx.fragment.app.Fragment {
         super.onCreateOptionsMenu(menu, inflater);
         if (activity.getToolbar() != null) {
             activity.getToolbar().setOnClickListener(new GroupDetailsClickListener(this));
-            if (feedType.equals("group")) activity.actionBarHelper.b(groupName);
+            if (feedType.equals("group")) activity.actionBarHelper.setTitleStyled(groupName);
             // The back icon is set for every type except event and channel, but the back listener
             // is set for all.
             if (!(feedType.equals("event") || feedType.equals("channel")))
-                activity.actionBarHelper.b(androidx.core.content.ContextCompat.c(activity, R.drawable.icon_back));
-            activity.actionBarHelper.a(new BackClickListener(this));
+                activity.actionBarHelper.setNavigationIconTinted(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.icon_back));
+            activity.actionBarHelper.setNavigationClickListener(new BackClickListener(this));
         }
     }
 
@@ -202,7 +202,7 @@ public class NewFeedsFragment extends androidx.fragment.app.Fragment {
             feedsList.addOnChildAttachStateChangeListener(new FeedAttachListener(this));
             adapter.registerAdapterDataObserver(new FeedDataObserver(this));
             viewModel.pagedFeeds.observe(this, items -> {
-                adapter.b(items);
+                adapter.submitList(items);
                 // Here only a zero-size list shows the empty view; updateEmptyView also treats a
                 // lone header as empty.
                 if (items.size() == 0) emptyView.setVisibility(View.VISIBLE);

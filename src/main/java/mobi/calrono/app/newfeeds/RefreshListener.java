@@ -16,8 +16,8 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         // Any playing video is detached with its position saved first. The chain below runs only
         // when both lookups are non-null.
         VideoPlayerManager.getInstance().detachAndSavePosition();
-        if (owner.viewModel.feeds.a() != null && owner.viewModel.feeds.a().n() != null) {
-            owner.viewModel.feeds.a().n().a();
+        if (owner.viewModel.pagedFeeds.getValue() != null && owner.viewModel.pagedFeeds.getValue().getDataSource() != null) {
+            owner.viewModel.pagedFeeds.getValue().getDataSource().invalidate();
         }
     }
 }

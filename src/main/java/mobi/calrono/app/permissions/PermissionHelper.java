@@ -50,6 +50,21 @@ public class PermissionHelper{
   }
 
   /**
+   * Same as requestPermission, and remembers the permission, which a grant for request code 102
+   * hands to onPermissionResultWithValue.
+   */
+  public boolean checkPermission(String permission, int requestCode) {
+    lastPermission = permission;
+    return requestPermission(permission, requestCode);
+  }
+
+  /** Same as onRequestPermissionsResult. */
+  public void handlePermissionResult(int requestCode, PermissionResultListener permissionResultListener,
+      String[] permissions, int[] grantResults) {
+    onRequestPermissionsResult(requestCode, permissionResultListener, permissions, grantResults);
+  }
+
+  /**
    * Handles the result of a permission request. On a grant the listener is notified;
    * on a permanent denial a dialog leading to the app settings is shown, otherwise
    * the activity is finished.

@@ -733,4 +733,9 @@ public class AppUtils {
 
         return converted;
     }
+
+    /** Same as distanceMeters. */
+    public static float distanceBetween(Double latitude, Double longitude, Double deviceLat, Double deviceLon) {
+        return distanceMeters(latitude, longitude, deviceLat, deviceLon);
+    }
 }

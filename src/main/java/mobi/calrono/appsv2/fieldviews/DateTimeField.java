@@ -232,4 +232,17 @@ public class DateTimeField extends FieldViewHolder {
         fragment.resetFieldValue(data);
         fragment.adapter.notifyDataSetChanged();
     }
+
+    /**
+     * A date was picked: a date field takes it; a date-and-time field keeps the day and asks for
+     * the time next.
+     */
+    void showTime(Calendar calendar, Date date) {
+        if (type.equals("date")) {
+            applyDate(calendar, date);
+            return;
+        }
+        calendar.setTime(date);
+        new DateTimePickerHelper().showTimePicker(activity, calendar, new DateSelectedListener(this, calendar));
+    }
 }

@@ -43,6 +43,14 @@ public abstract class FieldViewHolder extends  RecyclerView.ViewHolder implement
     RobotoTypefaces typefaces;
     FormFragment fragment;
 
+    /** Shows the row's field again, as the form holds it now. */
+    @Override
+    public void refresh() {
+        if (data != null) {
+            bindData(data, getAdapterPosition());
+        }
+    }
+
     public FieldViewHolder(View rootView) {
         super(rootView);
         this.rootView = rootView;

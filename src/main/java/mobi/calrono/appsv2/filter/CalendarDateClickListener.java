@@ -17,7 +17,7 @@ class CalendarDateClickListener extends CaldroidListener {
     }
 
     @Override
-    public void b(Date date, View view) {
+    public void onSelectDate(Date date, View view) {
 
         activity.calendarFragment.clearSelectedDates();
 

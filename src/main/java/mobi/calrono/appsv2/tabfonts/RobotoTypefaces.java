@@ -60,4 +60,67 @@ public class RobotoTypefaces {
         medium = Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf");
     }
 
+
+    // Roles of the text styles: titles and labels are medium, body text is regular, secondary
+    // text is light, emphasis is bold.
+
+    public Typeface getTypeface() {
+        return regular;
+    }
+
+    public Typeface regular() {
+        return regular;
+    }
+
+    public Typeface getDefault() {
+        return regular;
+    }
+
+    public Typeface getRegularTypeface() {
+        return regular;
+    }
+
+    public Typeface getBodyTypeface() {
+        return regular;
+    }
+
+    public Typeface getInputTypeface() {
+        return regular;
+    }
+
+    public Typeface infoTypeface() {
+        return regular;
+    }
+
+    public Typeface commentTypeface() {
+        return regular;
+    }
+
+    public Typeface getPrimaryTypeface() {
+        return medium;
+    }
+
+    public Typeface getTitleTypeface() {
+        return medium;
+    }
+
+    public Typeface getMediumTypeface() {
+        return medium;
+    }
+
+    public Typeface getHighlightTypeface() {
+        return medium;
+    }
+
+    public Typeface getLabelTypeface() {
+        return medium;
+    }
+
+    public Typeface getSecondaryTypeface() {
+        return light;
+    }
+
+    public Typeface getBoldTypeface() {
+        return bold;
+    }
 }

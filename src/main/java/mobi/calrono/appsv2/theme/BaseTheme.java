@@ -22,7 +22,21 @@ public abstract class BaseTheme {
     public int cursorRes;
     public int iconColor;
 
+    public int statusBarColor;
+    public int toolbarColor;
+    public int toolbarTextColor;
+    public int titleColor;
+    public int primaryTextColor;
+    public int secondaryTextColor;
+    public int secondaryColor;
+    public int counterTextColor;
+    public int fgColor;
+
     public RobotoTypefaces settings;
+    public RobotoTypefaces fonts;
+    public RobotoTypefaces fontProvider;
+    public RobotoTypefaces typography;
+    public RobotoTypefaces typefaces;
     Context context;
 
     public BaseTheme(Context context) {
@@ -31,6 +45,40 @@ public abstract class BaseTheme {
         // fields such as mode are still 0 at that point, and settings is still null.
         initColors();
         this.settings = RobotoTypefaces.getInstance(context);
+        this.fonts = settings;
+        this.fontProvider = settings;
+        this.typography = settings;
+        this.typefaces = settings;
+        deriveColors();
+    }
+
+    /** The toolbar, status bar and text colours a theme does not set follow its base colours. */
+    void deriveColors() {
+        if (statusBarColor == 0) statusBarColor = backgroundColor;
+        if (toolbarColor == 0) toolbarColor = backgroundColor;
+        if (toolbarTextColor == 0) toolbarTextColor = primaryColor;
+        if (titleColor == 0) titleColor = primaryColor;
+        if (primaryTextColor == 0) primaryTextColor = primaryColor;
+        if (secondaryTextColor == 0) secondaryTextColor = textColor;
+        if (secondaryColor == 0) secondaryColor = accentColor;
+        if (counterTextColor == 0) counterTextColor = textColor;
+        if (fgColor == 0) fgColor = primaryColor;
+    }
+
+    public int getStatusBarColor() {
+        return statusBarColor;
+    }
+
+    public int getToolbarColor() {
+        return toolbarColor;
+    }
+
+    public int getIconColor() {
+        return iconColor;
+    }
+
+    public int getPrimaryColor() {
+        return primaryColor;
     }
     public int getTextColor() {
         return textColor;

@@ -25,6 +25,30 @@ public class FormTheme extends BaseTheme {
     public int strokeColor;
     public int overlayColor;
     public int cancelIconRes;
+    public int cursorDrawable;
+    public int fieldBackground;
+    public int subFieldBackground;
+    public int dividerColor;
+    public int primaryText;
+    public int secondaryText;
+    public int headerColor;
+    public int headerBackgroundColor;
+    public int headerTextColor;
+    public int titleTextColor;
+    public int labelTextColor;
+    public int valueColor;
+    public int infoTextColor;
+    public int hintTextColor;
+    public int commentTextColor;
+    public int lineColor;
+    public int listColor;
+    public int itemBackground;
+    public int itemBackgroundColor;
+    public int subItemBackground;
+    public int subItemBackgroundColor;
+    public int subFieldBackgroundColor;
+    public int clearIcon;
+    public int clearIconRes;
 
     public FormTheme(Context context) {
         super(context);
@@ -70,5 +94,29 @@ public class FormTheme extends BaseTheme {
         cancelIconRes = R.drawable.ic_cancel_black_24dp;
 
         applyFormColors();
+        cursorDrawable = cursorRes;
+        fieldBackground = fieldBgColor;
+        subFieldBackground = surfaceColor2;
+        dividerColor = strokeColor;
+        primaryText = inputTextColor;
+        secondaryText = textColor;
+        headerColor = surfaceColor2;
+        headerBackgroundColor = surfaceColor2;
+        headerTextColor = inputTextColor;
+        titleTextColor = primaryColor;
+        labelTextColor = labelColor;
+        valueColor = inputTextColor;
+        infoTextColor = textColor;
+        hintTextColor = textColor;
+        commentTextColor = inputTextColor;
+        lineColor = strokeColor;
+        listColor = backgroundColor;
+        itemBackground = fieldBgColor;
+        itemBackgroundColor = fieldBgColor;
+        subItemBackground = surfaceColor2;
+        subItemBackgroundColor = surfaceColor2;
+        subFieldBackgroundColor = surfaceColor2;
+        clearIcon = cancelIconRes;
+        clearIconRes = cancelIconRes;
     }
 }

@@ -20,7 +20,7 @@ class ChannelOpenClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (holder.feedData.active) {
             GroupInfo2 channel = (GroupInfo2) view.getTag();
-            holder.feedCache.setChannel(channel);
+            holder.feedCache.insertChannel(channel);
             Intent intent = new Intent(holder.activity, FeedHomeActivity.class);
             intent.putExtra("accountDetailsDto", holder.feedData.activity4.accountDetails.toString());
             intent.putExtra("status", holder.activity.feedAdapter.voterIds.toString());

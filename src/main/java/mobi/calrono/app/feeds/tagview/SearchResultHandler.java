@@ -23,6 +23,6 @@ class SearchResultHandler implements TagSearchTask.SearchListener {
 
         timerTask.editText.suggestionAdapter.items = results;
         timerTask.editText.suggestionAdapter.notifyItemsChanged();
-        timerTask.editText.suggestionList.i(0);
+        timerTask.editText.suggestionList.scrollToPosition(0);
     }
 }

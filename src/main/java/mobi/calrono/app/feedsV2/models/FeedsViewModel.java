@@ -20,9 +20,9 @@ public class FeedsViewModel extends ViewModel {
     public LiveData feeds;
 
     public LiveData<PagedList<BaseFeedsModel>> feedsOffline;
-    LiveData<DataSource<String, BaseFeedsModel>> liveDataSource = new MutableLiveData<>();
+    LiveData<? extends DataSource<String, BaseFeedsModel>> liveDataSource = new MutableLiveData<>();
     public LiveData<PagedList<BaseFeedsModel>> feedsOnline;
-    public LiveData<DataSource<String, BaseFeedsModel>> liveDataSourceOnline = new MutableLiveData<>();
+    public LiveData<? extends DataSource<String, BaseFeedsModel>> liveDataSourceOnline = new MutableLiveData<>();
 
     public MutableLiveData<String> id = new MutableLiveData<>();
     public MutableLiveData<String> initialOnlineDataLoaded = new MutableLiveData<>();

@@ -27,11 +27,11 @@ class DeletePostConfirmListener implements View.OnClickListener {
         menuListener.holder.deleteFeed(menuListener.model);
         menuListener.model.setDeleted(true);
         if (menuListener.model instanceof TextPostModel) {
-            CalronoDBTools.getInstance(menuListener.holder.fragment.getContext()).getPostDao().saveTextPost((TextPostModel) menuListener.model);
+            CalronoDBTools.getInstance(menuListener.holder.fragment.getContext()).getPostDao().insertTextPost((TextPostModel) menuListener.model);
         } else if (menuListener.model instanceof PollPostModel) {
-            CalronoDBTools.getInstance(menuListener.holder.fragment.getContext()).getPostDao().savePollPost((PollPostModel) menuListener.model);
+            CalronoDBTools.getInstance(menuListener.holder.fragment.getContext()).getPostDao().insertPollPost((PollPostModel) menuListener.model);
         } else if (menuListener.model instanceof EventPostModel) {
-            CalronoDBTools.getInstance(menuListener.holder.fragment.getContext()).getPostDao().saveEventPost((EventPostModel) menuListener.model);
+            CalronoDBTools.getInstance(menuListener.holder.fragment.getContext()).getPostDao().insertEventPost((EventPostModel) menuListener.model);
         }
 
         // The row is removed by temp id, not by server id. Only these three host types are

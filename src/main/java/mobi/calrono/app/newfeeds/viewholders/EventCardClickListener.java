@@ -30,7 +30,7 @@ class EventCardClickListener implements View.OnClickListener {
         this.holder.fragment.startActivity(intent);
         // Watches the stored row for this event, so edits made on the details screen flow back
         // into the feed card.
-        LiveData<EventPostModel> eventModel = CalronoDBTools.getInstance(this.holder.fragment.getContext()).getPostDao().getEventById(model.getId());
+        LiveData<EventPostModel> eventModel = CalronoDBTools.getInstance(this.holder.fragment.getContext()).getPostDao().getEventPostLive(model.getId());
         // The observer is tied to the fragment's view lifecycle, so it stops when that view is
         // destroyed.
         eventModel.observe(this.holder.fragment.getViewLifecycleOwner(), (eventPostModel) -> {

@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
+import mobi.calrono.app.feeds.FeedAdapter;
 import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.LinkPreviewCard;
 import mobi.calrono.app.core.AppConstants;
@@ -76,6 +77,9 @@ import org.json.JSONObject;
  * FeedsAdapter, which supplies feedType and userId and does refreshes.
  */
 public class FeedViewHolder extends RecyclerView.ViewHolder {
+    // Request code of the comments screen; the feed fragments read the returned comment count under it.
+    public static final int COMMENTS_REQUEST_CODE = FeedAdapter.TYPE_SINGLE_IMAGE;
+
 
     public ImageView profilePic;
     public TextView nameText;
@@ -202,7 +206,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
      * Always returns false. Menu item 1 is relabelled to the opposite of the post's current
      * disabled state.
      */
-    private boolean showPopupMenu(View view, BaseFeedsModel feedModel) {
+    boolean showPopupMenu(View view, BaseFeedsModel feedModel) {
         PopupMenu popup = new PopupMenu(fragment.getActivity(), view);
         popup.setOnMenuItemClickListener(new PostMenuItemListener(this, feedModel));
         popup.inflate(R.menu.feed_popup_delete);
@@ -235,7 +239,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
         };
     }
 
-    private void deleteFeed(BaseFeedsModel feedModel) {
+    void deleteFeed(BaseFeedsModel feedModel) {
         deletePost(feedModel.getId());
         // FeedUtils.currentDialog must be non-null here, or this throws after the delete request
         // has gone out.

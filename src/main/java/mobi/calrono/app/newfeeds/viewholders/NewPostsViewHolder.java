@@ -161,7 +161,7 @@ public class NewPostsViewHolder extends FeedViewHolder {
     }
 
     // Returns the view type used to show the given post
-    public int deleteFeed(BaseFeedsModel model) {
+    public int getViewType(BaseFeedsModel model) {
         // Order matters. A deleted post is always 14 whatever its type, and docs win over images,
         // so one doc plus two images gives 15.
         if (model.getDeleted())

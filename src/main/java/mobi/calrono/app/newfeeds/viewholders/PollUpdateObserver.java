@@ -44,7 +44,7 @@ class PollUpdateObserver implements Observer<PollPostModel> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            CalronoDBTools.getInstance(holder.holder.fragment.getContext()).getPostDao().getPollById(holder.model.getId()).b(this);
+            CalronoDBTools.getInstance(holder.holder.fragment.getContext()).getPostDao().getPollById(holder.model.getId()).removeObserver(this);
         }
     }
 }

@@ -190,7 +190,7 @@ public class PollViewHolder extends FeedViewHolder {
         } else {
             this.multiPollLabel.setVisibility(View.GONE);
         }
-        if (postModel.getOwner().get_id().equals(listener.accountId)) {
+        if (postModel.getOwner().get_id().equals(listener.userId)) {
             this.voteDetailsSection.setVisibility(View.VISIBLE);
         } else {
             this.voteDetailsSection.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class PollViewHolder extends FeedViewHolder {
      * Sends {url, data: {_id, indexes}} on the thread-pool executor, so several requests can be in
      * flight at once. PollVoteCallback handles the reply.
      */
-    private void submitMultiVote(PollPostModel postModel, BaseCalronoActivity activity, JSONArray selectedOptionIndices) {
+    void submitMultiVote(PollPostModel postModel, BaseCalronoActivity activity, JSONArray selectedOptionIndices) {
         JSONObject multiVoteForm = new JSONObject();
         JSONObject data = new JSONObject();
         AppHelper.putJsonValue(data, "_id", postModel.getId());
@@ -333,7 +333,7 @@ public class PollViewHolder extends FeedViewHolder {
     /*
      method to get select option index from the option list
      */
-    private JSONArray collectSelectedIndexes(PollPostModel model) {
+    JSONArray collectSelectedIndexes(PollPostModel model) {
         // Indices are zero-based and follow list order. With no selection the array is empty.
         JSONArray jsonValues = new JSONArray();
         final List<Option> options = model.getOptions();
@@ -349,7 +349,7 @@ public class PollViewHolder extends FeedViewHolder {
      * Marks the poll and one option voted and adds one to that option's count. Exceptions are
      * printed and swallowed, so earlier steps stay applied.
      */
-    private void recordVote(PollPostModel pollPostModel, int position) {
+    void recordVote(PollPostModel pollPostModel, int position) {
         try {
             pollPostModel.setVoted(true);
             pollPostModel.getOptions().get(position).setVoted(true);

@@ -24,7 +24,7 @@ class PollVoteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Without a network the vote is refused with a toast and nothing is changed.
         if (NetworkUtils.isNetworkAvailable(view.getContext())) {
-            JSONArray indexes = PollViewHolder.collectSelectedIndexes(holder, this.model);
+            JSONArray indexes = holder.collectSelectedIndexes(this.model);
             // A null or empty selection only prompts the user to pick options.
             if (indexes != null && indexes.length() > 0) {
                 // A null total counts as zero, so the first vote stores 1 and a total of 4 becomes
@@ -32,8 +32,8 @@ class PollVoteClickListener implements View.OnClickListener {
                 this.model.setTotal_votes(this.model.getTotal_votes() == null ? 1 : this.model.getTotal_votes().intValue() + 1);
                 this.model.setVoted(true);
                 // The poll is saved locally as voted before the votes are sent to the server.
-                CalronoDBTools.getInstance(this.holder.voteButton.getContext()).getPostDao().savePoll(this.model);
-                PollViewHolder.submitMultiVote(this.holder, this.model, (BaseCalronoActivity) this.holder.fragment.getActivity(), indexes);
+                CalronoDBTools.getInstance(this.holder.voteButton.getContext()).getPostDao().insertPollPost(this.model);
+                this.holder.submitMultiVote(this.model, (BaseCalronoActivity) this.holder.fragment.getActivity(), indexes);
             } else
                 Toast.makeText(this.holder.voteButton.getContext(), view.getContext().getString(R.string.select_multi_options), Toast.LENGTH_LONG).show();
         } else

@@ -63,7 +63,7 @@ class PollVoteRunnable implements Runnable {
 
             // The vote is saved locally before the request is sent, so it stays even if the
             // request fails.
-            CalronoDBTools.getInstance(host.activity.getApplicationContext()).getPostDao().update(host.model);
+            CalronoDBTools.getInstance(host.activity.getApplicationContext()).getPostDao().updatePollPost(host.model);
 
             // server update
             JSONObject data = new JSONObject();

@@ -39,7 +39,7 @@ class PollVoteSaveRunnable implements Runnable {
             JSONObject postData = AppHelper.parseJsonObject(view.getTag().toString());
             // A missing or non-numeric "position" makes parseInt throw, and the vote is not
             // applied.
-            owner.applyVote(model, Integer.parseInt(postData.optString("position")));
+            owner.recordVote(model, Integer.parseInt(postData.optString("position")));
 
             try {
                 if (owner.fragment instanceof FeedsFragment) {
@@ -55,7 +55,7 @@ class PollVoteSaveRunnable implements Runnable {
 
                 // The save is in the same try as the refresh, so if the refresh throws, the save
                 // is skipped too.
-                CalronoDBTools.getInstance(target.getApplicationContext()).getPostDao().update(model);
+                CalronoDBTools.getInstance(target.getApplicationContext()).getPostDao().updatePollPost(model);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

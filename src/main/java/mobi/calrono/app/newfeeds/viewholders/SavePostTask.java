@@ -24,11 +24,11 @@ class SavePostTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         if (model instanceof TextPostModel) {
-            CalronoDBTools.getInstance(holder.fragment.getContext()).getPostDao().saveTextPost((TextPostModel) model);
+            CalronoDBTools.getInstance(holder.fragment.getContext()).getPostDao().insertTextPost((TextPostModel) model);
         } else if (model instanceof PollPostModel) {
-            CalronoDBTools.getInstance(holder.fragment.getContext()).getPostDao().savePollPost((PollPostModel) model);
+            CalronoDBTools.getInstance(holder.fragment.getContext()).getPostDao().insertPollPost((PollPostModel) model);
         } else if (model instanceof EventPostModel) {
-            CalronoDBTools.getInstance(holder.fragment.getContext()).getPostDao().saveEventPost((EventPostModel) model);
+            CalronoDBTools.getInstance(holder.fragment.getContext()).getPostDao().insertEventPost((EventPostModel) model);
         }
         return null;
     }

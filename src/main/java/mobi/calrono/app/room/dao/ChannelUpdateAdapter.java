@@ -123,7 +123,7 @@ class ChannelUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter<C
 
         // The pins list is stored as one string column.
         final String _tmp_2;
-        _tmp_2 = this.database.stringListConverter.fromJson(value.getPins());
+        _tmp_2 = this.database.stringListConverter.toJson(value.getPins());
 
         if (_tmp_2 == null) {
             stmt.bindNull(20);

@@ -3,7 +3,7 @@ package mobi.calrono.app.systemapps.projectsandtasks;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.b.j.e_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -34,7 +34,7 @@ class ActivitiesEndlessScrollListener extends EndlessScrollListener {
             .orderBy("createdDate", Query.Direction.DESCENDING)
             .a(new Object[]{lastDate})
             .a(25L);
-        query.a().a((e_2<QuerySnapshot>) result -> {
+        query.a().a((OnCompleteListener<QuerySnapshot>) result -> {
             activitiesList.showActivities(result);
         });
     }

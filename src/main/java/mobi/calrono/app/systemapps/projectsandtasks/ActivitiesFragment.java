@@ -13,14 +13,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.b.j.e_2;
-import c.f.a.b.j.k_2;
-import c.f.a.b.j.n;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.firebase.firestore.F;
-import com.google.firebase.firestore.j_2;
-import com.google.firebase.firestore.p;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class ActivitiesFragment extends Fragment {
     RecyclerView recyclerView;
 
 
-    private p firestore = p.f();
+    private FirebaseFirestore firestore = FirebaseFirestore.f();
     private ArrayList<UserModel> users = new ArrayList<>();
     private HorizontalScrollView filterView;
     TaskListAdapter adapter;
@@ -109,11 +109,11 @@ public class ActivitiesFragment extends Fragment {
     private void loadUsersByAncestor() {
         firestore.a(ProjectTaskUtils.getActivityBasePath() + "users/")
                 .a("ancestors", activity.getUserId())
-                .a().a((e_2<F>) task -> {
+                .a().a((OnCompleteListener<QuerySnapshot>) task -> {
             if (task.e()) {
-                F snapshots = task.b();
+                QuerySnapshot snapshots = task.b();
                 if (snapshots == null) return;
-                for (j_2 snapshot : snapshots) {
+                for (DocumentSnapshot snapshot : snapshots) {
                     UserModel user = snapshot.a(UserModel.class);
                     users.add(user);
                 }
@@ -132,13 +132,13 @@ public class ActivitiesFragment extends Fragment {
         // With no roles, nothing is loaded and the adapter keeps its current list.
         if (roleList == null || roleList.size() <= 0) return;
 
-        List<k_2<F>> queries = new ArrayList<>();
+        List<Task<QuerySnapshot>> queries = new ArrayList<>();
 
         for (int i = 0; i < roleList.size(); i++) {
             Map<String, Object> map = roleList.get(i);
             String userId = (String) map.get("userId");
 
-            k_2<F> query = firestore.a(ProjectTaskUtils.getActivityBasePath() + "users/")
+            Task<QuerySnapshot> query = firestore.a(ProjectTaskUtils.getActivityBasePath() + "users/")
                     .b("uid", userId)
                     .a();
 
@@ -146,8 +146,8 @@ public class ActivitiesFragment extends Fragment {
 
         }
 
-        n.b(queries)
-                .a((e_2<List<Object>>) task -> {
+        Tasks.b(queries)
+                .a((OnCompleteListener<List<Object>>) task -> {
                     List<Object> allFeedsResult = task.b();
 
                     // An empty combined result keeps the old list. Otherwise the list is rebuilt
@@ -156,7 +156,7 @@ public class ActivitiesFragment extends Fragment {
                         users.clear(); //Clear existing list
 
                         for (int k = 0; k < allFeedsResult.size(); k++) {
-                            F snapshots = (F) allFeedsResult.get(k);
+                            QuerySnapshot snapshots = (QuerySnapshot) allFeedsResult.get(k);
                             if(!snapshots.isEmpty()) {
                                 // Only the first match per uid is used. A lookup with no match is
                                 // skipped without shifting later entries.

@@ -2,7 +2,7 @@ package mobi.calrono.app.systemapps.projectsandtasks;
 
 import androidx.viewpager.widget.ViewPager;
 
-class AttachmentPageChangeListener implements ViewPager.f_2 {
+class AttachmentPageChangeListener implements ViewPager.OnPageChangeListener {
     final PNTAttachmentDetailActivity activity;
 
     AttachmentPageChangeListener(PNTAttachmentDetailActivity activity) {

@@ -6,13 +6,13 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.Toast;
 
-import c.f.a.b.j.c_2;
-import c.f.a.b.j.e_2;
-import c.f.d.f.B;
-import c.f.d.f.J;
-import c.f.d.f.d_2;
-import c.f.d.f.g_2;
-import c.f.d.f.k_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.storage.StorageTask;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -52,10 +52,10 @@ public class AttachmentUploader {
         // Reset so the progress listener records the content type again for this upload.
         contentType = "";
 
-        k_2 storageReference = d_2.b().a("files/" + parentId)
+        StorageReference storageReference = FirebaseStorage.b().a("files/" + parentId)
                 .a(attachment.getFileId());
 
-        B uploadTask;
+        StorageTask uploadTask;
 
         if (attachment.getType().equals("image")) {
             byte[] imageBytes = readBytes(Uri.parse(attachment.getTempUri()));
@@ -117,7 +117,7 @@ public class AttachmentUploader {
         return null;
     }
 
-    g_2<J.a_2> progressListener = taskSnapshot -> {
+    OnProgressListener<UploadTask.TaskSnapshot> progressListener = taskSnapshot -> {
         // The ratio becomes a whole percentage, e.g. 0.25 is reported as 25.
         double progress = (float) taskSnapshot.b() / taskSnapshot.d();
 
@@ -134,7 +134,7 @@ public class AttachmentUploader {
         }
     };
 
-    private e_2<Uri> createUploadCompleteListener(final Uri uri) {
+    private OnCompleteListener<Uri> createUploadCompleteListener(final Uri uri) {
         return task -> {
             if (task.e()) {
                 Uri downloadUri = task.b();
@@ -167,7 +167,7 @@ public class AttachmentUploader {
     /**
      * On failure the listener gets (false, null) and the exception is rethrown.
      */
-    private c_2<J.a_2, c.f.a.b.j.k_2<Uri>> createDownloadUrlTask(final k_2 storageReference) {
+    private Continuation<UploadTask.TaskSnapshot, com.google.android.gms.tasks.Task<Uri>> createDownloadUrlTask(final StorageReference storageReference) {
         return task -> {
             if (!task.e()) {
                 listener.onAttachmentUploaded(false, null);

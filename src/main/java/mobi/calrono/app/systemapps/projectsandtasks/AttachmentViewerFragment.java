@@ -12,15 +12,15 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.f.a.b.j.e_2;
-import c.f.a.b.j.g_2;
-import c.f.a.b.j.n;
-import c.f.d.f.B;
-import c.f.d.f.d_2;
-import c.f.d.f.k_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.storage.StorageTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.squareup.picasso.l_2;
+import com.squareup.picasso.Callback;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +44,7 @@ import mobi.calrono.appsv2.AppActivity;
  * it.
  */
 public class AttachmentViewerFragment extends Fragment {
-    l_2 picassoCallback = new ImageLoadCallback(this);
+    Callback picassoCallback = new ImageLoadCallback(this);
     private ArrayList<TagModel> tags = new ArrayList<>();
     float zoomLevel;
     private AttachmentModel attachment;
@@ -126,7 +126,7 @@ public class AttachmentViewerFragment extends Fragment {
             tasks.add(activity.firestore.a(ProjectTaskUtils.getActivityBasePath() + "tags/").b(attachment.getTags().get(i)).a());
         }
         // An empty result hides the tag label and list instead of showing an empty row.
-        n.b(tasks).a((e_2<List<DocumentSnapshot>>) task -> {
+        Tasks.b(tasks).a((OnCompleteListener<List<DocumentSnapshot>>) task -> {
             List<DocumentSnapshot> snapshots = task.b();
             if (snapshots.size() > 0) {
                 binding.tagsLabel.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class AttachmentViewerFragment extends Fragment {
      */
     private void downloadAttachment(AttachmentModel attachmentModel) {
         attachmentModel.getName();
-        k_2 storageReference = d_2.b().b(attachmentModel.getFileUrl());
+        StorageReference storageReference = FirebaseStorage.b().b(attachmentModel.getFileUrl());
         File docsDir = new File(FeedFileUtils.getAppStorageDir(activity).getAbsolutePath() + "/Calrono//CalronoDocs");
         if (!docsDir.exists()) {
             docsDir.mkdirs();
@@ -239,8 +239,8 @@ public class AttachmentViewerFragment extends Fragment {
             }
         }
         binding.loader.setVisibility(View.VISIBLE);
-        B task = storageReference.a(file);
-        task.a_6((g_2<c.f.d.f.c_2.a_2>) taskSnapshot -> {
+        StorageTask task = storageReference.a(file);
+        task.a_6((OnSuccessListener<com.google.firebase.storage.FileDownloadTask.TaskSnapshot>) taskSnapshot -> {
             Log.e("firebase ", ";local tem file created  created " + file.toString());
             binding.loader.setVisibility(View.GONE);
             binding.downloadButton.setVisibility(View.GONE);

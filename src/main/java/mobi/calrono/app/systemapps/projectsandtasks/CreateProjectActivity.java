@@ -11,15 +11,15 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.b.j.e_2;
-import c.f.a.b.j.k_2;
-import c.f.a.b.j.n;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-import com.google.firebase.firestore.D;
-import com.google.firebase.firestore.F;
-import com.google.firebase.firestore.i_2;
-import com.google.firebase.firestore.j_2;
-import com.google.firebase.firestore.p;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,9 +56,9 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
     ProjectModel projectModel = new ProjectModel(false);
     TaskRecord taskModel = new TaskRecord();
 
-    p firestore2 = p.f();
+    FirebaseFirestore firestore2 = FirebaseFirestore.f();
 
-    RecyclerView.n scrollListener;
+    RecyclerView.OnScrollListener scrollListener;
 
     boolean isProject = true;
 
@@ -136,7 +136,7 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
      * scope "task" and one under "project".
      */
     private void saveTask() {
-        this.firestore2.a(ProjectTaskUtils.getActivityBasePath() + "tasks/").a(taskModel).a((e_2<i_2>) task -> {
+        this.firestore2.a(ProjectTaskUtils.getActivityBasePath() + "tasks/").a(taskModel).a((OnCompleteListener<DocumentReference>) task -> {
             if (task.d() && task.e()) {
                 String taskId = task.b().c();
 
@@ -186,7 +186,7 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
 
         assignRandomColor();
 
-        this.firestore2.a(ProjectTaskUtils.getActivityBasePath() + "projects/").a(projectModel).a((e_2<i_2>) task -> {
+        this.firestore2.a(ProjectTaskUtils.getActivityBasePath() + "projects/").a(projectModel).a((OnCompleteListener<DocumentReference>) task -> {
             if (task.d() && task.e()) {
                 String projectId = task.b().c();
                 saveActivity(null, "activities/", buildActivityData("project", "created", null, "project", projectId, null));
@@ -221,7 +221,7 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
      * current user also gets the admin role and a preselected entry.
      */
     private void loadProjectUsers() {
-        List<k_2<?>> tasksList = new ArrayList<>();
+        List<Task<?>> tasksList = new ArrayList<>();
 
 
         for (int i=0;  i<projectUserIds.size(); i++) {
@@ -230,13 +230,13 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
             tasksList.add(this.firestore2.b(ProjectTaskUtils.getActivityBasePath() + "users/" + userId).a());
         }
 
-        n.b(tasksList).a((e_2<List<Object>>) task -> {
+        Tasks.b(tasksList).a((OnCompleteListener<List<Object>>) task -> {
 
             List<Object> tasks = task.b();
             for (int i=0; i<tasks.size(); i++) {
 
                 // Each document read combined into this returns a single snapshot
-                j_2 snapshot = (j_2)tasks.get(i);
+                DocumentSnapshot snapshot = (DocumentSnapshot)tasks.get(i);
 
                 UserModel user = snapshot.a(UserModel.class);
                 if (user != null) {
@@ -258,28 +258,28 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
     private void loadUsers() {
 
         // Load current user
-        D r1 = this.firestore2.a(ProjectTaskUtils.getActivityBasePath() + "users/").b("uid", getCurrentUserId());
+        Query r1 = this.firestore2.a(ProjectTaskUtils.getActivityBasePath() + "users/").b("uid", getCurrentUserId());
 
         // Load other users
-        D r2 = this.firestore2.a(ProjectTaskUtils.getActivityBasePath() + "users/").b("deleted", false).a("name", D.a_2.ASCENDING).a((long)12);
+        Query r2 = this.firestore2.a(ProjectTaskUtils.getActivityBasePath() + "users/").b("deleted", false).a("name", Query.Direction.ASCENDING).a((long)12);
 
 
-        List<k_2<?>> tasksList = new ArrayList<>();
+        List<Task<?>> tasksList = new ArrayList<>();
         tasksList.add(r1.a());
         tasksList.add(r2.a());
 
 
-        n.b(tasksList).a((e_2<List<Object>>) task -> {
+        Tasks.b(tasksList).a((OnCompleteListener<List<Object>>) task -> {
 
             if (task.e()) {
                 List<Object> tasks = task.b();
                 if(tasks != null ) {
 
                     // Add current user
-                    F queryDocumentSnapshots1 = (F) tasks.get (0);
+                    QuerySnapshot queryDocumentSnapshots1 = (QuerySnapshot) tasks.get (0);
                     // Requires the current-user query to return at least one document; an empty
                     // result throws here.
-                    j_2 userDoc = queryDocumentSnapshots1.n ().get (0);
+                    DocumentSnapshot userDoc = queryDocumentSnapshots1.n ().get (0);
                     UserModel user = userDoc.a (UserModel.class);
                     if (user != null) {
                         selectedUsers.add(user);
@@ -288,7 +288,7 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
                     }
 
                     // Add users
-                    F usersSnapshot = (F) tasks.get(1);
+                    QuerySnapshot usersSnapshot = (QuerySnapshot) tasks.get(1);
                     addUsersFromSnapshot(usersSnapshot);
 
                     adapter.notifyDataSetChanged();
@@ -301,8 +301,8 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
      * Skips the current user, who was already added from the first query, so the list holds no
      * duplicate entry.
      */
-    private void addUsersFromSnapshot(F usersSnapshot) {
-        for (com.google.firebase.firestore.e_2 snap : usersSnapshot.m()) {
+    private void addUsersFromSnapshot(QuerySnapshot usersSnapshot) {
+        for (com.google.firebase.firestore.DocumentChange snap : usersSnapshot.m()) {
             UserModel userItem = snap.a().a(UserModel.class);
             String theUserId = userItem.getUid();
             if (!theUserId.equals(getCurrentUserId())) {

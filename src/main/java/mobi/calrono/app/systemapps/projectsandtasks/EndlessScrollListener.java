@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 /**
  * Abstract class extending OnScrollListener that helps with endless scrolling in RecyclerViews
  */
-public abstract class EndlessScrollListener extends RecyclerView.n {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     // The minimum number of items to have below your current scroll position
     // before loading more.
     private int visibleThreshold = 5;
@@ -25,7 +25,7 @@ public abstract class EndlessScrollListener extends RecyclerView.n {
      * Held as the base type; onScrolled checks the concrete type to find the last visible
      * position.
      */
-    RecyclerView.i_2 layoutManager;
+    RecyclerView.LayoutManager layoutManager;
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;

@@ -2,9 +2,9 @@ package mobi.calrono.app.systemapps.projectsandtasks;
 
 import android.view.View;
 
-import com.squareup.picasso.l_2;
+import com.squareup.picasso.Callback;
 
-class ImageLoadCallback implements l_2 {
+class ImageLoadCallback implements Callback {
     final AttachmentImagePage holder;
 
     ImageLoadCallback(AttachmentImagePage holder) {

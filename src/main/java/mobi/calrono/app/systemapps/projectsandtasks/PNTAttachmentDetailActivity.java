@@ -13,9 +13,9 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
-import b.k.a.C;
-import b.k.a.h_2;
-import b.k.a.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -265,10 +265,10 @@ public class PNTAttachmentDetailActivity extends ProjectTaskActivity {
                 attachmentModel.getTags());
     }
 
-    class AttachmentPagerAdapter extends C {
+    class AttachmentPagerAdapter extends FragmentStatePagerAdapter {
         public List<AttachmentViewerFragment> items;
 
-        public AttachmentPagerAdapter(o fm, List<AttachmentViewerFragment> pageItems) {
+        public AttachmentPagerAdapter(FragmentManager fm, List<AttachmentViewerFragment> pageItems) {
             super(fm);
             items = pageItems;
         }
@@ -279,7 +279,7 @@ public class PNTAttachmentDetailActivity extends ProjectTaskActivity {
         }
 
         @Override
-        public h_2 c(int position) {
+        public Fragment c(int position) {
             return items.get(position);
         }
 

@@ -265,7 +265,7 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
         switch (v.getId()) {
             case R.id.openCamera:
             case R.id.openCameraInEmpty:
-                if (androidx.core.content.a_2.a(getApplicationContext(),
+                if (androidx.core.content.ContextCompat.a(getApplicationContext(),
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // The request codes 121, 1003 and 1005 must match the cases in
                     // onRequestPermissionsResult, which resumes the action once permission is
@@ -281,7 +281,7 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
                 // The storage permission is checked only on API 16 and above; below that the
                 // picker opens directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    if (androidx.core.content.a_2.a(getApplicationContext(),
+                    if (androidx.core.content.ContextCompat.a(getApplicationContext(),
                             Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1003);
@@ -301,7 +301,7 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
             case R.id.openDocs:
             case R.id.openDocsInEmpty:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    if (androidx.core.content.a_2.a(getApplicationContext(),
+                    if (androidx.core.content.ContextCompat.a(getApplicationContext(),
                             Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1005);

@@ -18,16 +18,16 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.b.j.e_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.firestore.D;
-import com.google.firebase.firestore.E;
-import com.google.firebase.firestore.F;
-import com.google.firebase.firestore.i_2;
-import com.google.firebase.firestore.j_2;
-import com.google.firebase.firestore.p;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -112,18 +112,18 @@ public class ProjectTaskForm {
 
         changes.put("oldValue", data.optString("projectId"));
 
-        p.f()
+        FirebaseFirestore.f()
                 .a(ProjectTaskUtils.getActivityBasePath()+"projects/")
                 .b( "deleted", false)
                 .a("users", activity.getCurrentUserId())
-                .a( "createdDate", D.a_2.DESCENDING)
+                .a( "createdDate", Query.Direction.DESCENDING)
                 .a()
-                .a((e_2<F>) task -> {
-                    F snapshot = task.b();
+                .a((OnCompleteListener<QuerySnapshot>) task -> {
+                    QuerySnapshot snapshot = task.b();
                     ArrayList<JSONObject> priorities = new ArrayList<>();
                     // On an empty result the progress bar stays visible and no adapter is set.
                     if( !snapshot.isEmpty()){
-                        for(j_2 snapshots : snapshot.n()){
+                        for(DocumentSnapshot snapshots : snapshot.n()){
                             // Each project is keyed by its document id under "_id", the same key
                             // the adapter selects by and buildResult reads back.
                             JSONObject project = AppHelper.buildJsonObject(
@@ -496,14 +496,14 @@ public class ProjectTaskForm {
 
     private void createTag( TagModel tag ){
 
-        p.f()
+        FirebaseFirestore.f()
                 .a( ProjectTaskUtils.getActivityBasePath()+"tags/")
                 .a( tag )
-                .a((e_2<i_2>) task -> {
+                .a((OnCompleteListener<DocumentReference>) task -> {
                     // On success the new document id becomes the tag's id before the tag is added
                     // to the adapter.
                     if( task.e() ){
-                        i_2 doc = task.b();
+                        DocumentReference doc = task.b();
 
                         tag.id = doc.c();
                         tagsAdapter.addTag( doc.c(), tag );
@@ -520,12 +520,12 @@ public class ProjectTaskForm {
 
     private void loadTags(TagsAdapter tagsAdapter, List<TagModel> tags) {
 
-        p.f()
+        FirebaseFirestore.f()
                 .a( ProjectTaskUtils.getActivityBasePath()+"tags/")
                 .a()
-                .a((e_2<F>) task -> {
+                .a((OnCompleteListener<QuerySnapshot>) task -> {
                     List<TagModel> loadedTags = new ArrayList<>();
-                    for (E document : task.b()) {
+                    for (QueryDocumentSnapshot document : task.b()) {
                         TagModel tag = document.a(TagModel.class);
                         tag.id = document.d();
                         loadedTags.add(tag);

@@ -21,10 +21,10 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import c.f.a.b.j.e_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 
-import com.google.firebase.firestore.p;
-import com.squareup.picasso.l_2;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.squareup.picasso.Callback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -198,8 +198,8 @@ public class ProjectTaskUtils {
   /**
    * p must be non-null. Every value other than 2 or 3 maps to "low".
    */
-  public static String getPriorityName(Long p) {
-    switch (p.intValue()) {
+  public static String getPriorityName(Long FirebaseFirestore) {
+    switch (FirebaseFirestore.intValue()) {
       case 3:
         return "high";
       case 2:
@@ -235,7 +235,7 @@ public class ProjectTaskUtils {
     }
   }
 
-  public static void loadProfileImage(View view, String path, l_2 callback) {
+  public static void loadProfileImage(View view, String path, Callback callback) {
     CircularImageView profilePic = view.findViewById(R.id.profilePic);
     String iconPath = "https://lh4.googleusercontent.com/-9UcIi0a0i80/AAAAAAAAAAI/AAAAAAAAAAA/e8arf8Y5vLw/photo.jpg";
     // Null, empty, or equal-to-iconPath paths skip loading altogether, so the view keeps the
@@ -266,8 +266,8 @@ public class ProjectTaskUtils {
     }
   }
 
-  public static int getPriorityStringRes(Long p) {
-    switch (p.intValue()) {
+  public static int getPriorityStringRes(Long FirebaseFirestore) {
+    switch (FirebaseFirestore.intValue()) {
       case 3:
         return R.string.high;
       case 2:
@@ -482,10 +482,10 @@ public class ProjectTaskUtils {
   }
 
   public static void saveWithContextListener(Map<String, Object> map, String key, Object data, Context context) {
-    p.f().a(getActivityBasePath() + key).a(data).a(createUpdateListener(map, context));
+    FirebaseFirestore.f().a(getActivityBasePath() + key).a(data).a(createUpdateListener(map, context));
   }
 
-  public static e_2 createUpdateListener(Map<String, Object> activity, Context ctx) {
+  public static OnCompleteListener createUpdateListener(Map<String, Object> activity, Context ctx) {
     return task -> {
       if (task.e()){
         if (activity != null) {
@@ -532,10 +532,10 @@ public class ProjectTaskUtils {
   }
 
   public static void saveWithLogListener(Map<String, Object> activity, String key, Object data) {
-    p.f().a(getActivityBasePath() + key).a(data).a(createLogListener(activity));
+    FirebaseFirestore.f().a(getActivityBasePath() + key).a(data).a(createLogListener(activity));
   }
 
-  public static e_2 createLogListener(Map<String, Object> activity) {
+  public static OnCompleteListener createLogListener(Map<String, Object> activity) {
     return task -> {
       if (task.e()) {
         if (activity != null) {

@@ -6,13 +6,13 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.b.j.e_2;
-import c.f.a.b.j.k_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
-import com.google.firebase.firestore.j_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class ProjectsActivitiesList extends ProjectsAndTasksBaseActivity {
             .b("module", isTask ? "task" : "project")
             .orderBy("createdDate", Query.Direction.DESCENDING)
             .a(20L);
-        query.a().a((e_2<QuerySnapshot>) result -> {
+        query.a().a((OnCompleteListener<QuerySnapshot>) result -> {
             showActivities(result);
             // A full first page means more activities may follow
             if (result.b().size() == 20) {
@@ -95,8 +95,8 @@ public class ProjectsActivitiesList extends ProjectsAndTasksBaseActivity {
      * Adds documents in query order. A document that does not map to ActivityModel shows a toast
      * with its "component" field and is skipped.
      */
-    void showActivities(k_2<QuerySnapshot> result) {
-        for (j_2 snapshot : result.b()) {
+    void showActivities(Task<QuerySnapshot> result) {
+        for (DocumentSnapshot snapshot : result.b()) {
             ActivityModel activity = snapshot.a(ActivityModel.class);
             if (activity != null) {
                 activity.fetchActivityDetails(getApplicationContext());

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import c.f.a.b.j.e_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -89,7 +89,7 @@ public class ProjectsAndTasksBaseActivity extends BaseCalronoActivity {
     /**
      * A failure is only logged and is not retried.
      */
-    public e_2 completionListener(Map<String, Object> data) {
+    public OnCompleteListener completionListener(Map<String, Object> data) {
         return task -> {
             if (task.e()) {
                 if (data != null) {

@@ -3,10 +3,10 @@ package mobi.calrono.app.systemapps.projectsandtasks;
 import android.content.Context;
 import android.view.View;
 
-import androidx.recyclerview.widget.A;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.X;
+import androidx.recyclerview.widget.SnapHelper;
 
 /**
  * Shrinks children by their distance from the center and reports the child nearest the center when
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.X;
  */
 public final class SliderLayoutManager extends LinearLayoutManager {
 
-    private A snapHelper;
+    private LinearSnapHelper snapHelper;
 
     private RecyclerView recyclerView;
 
@@ -33,8 +33,8 @@ public final class SliderLayoutManager extends LinearLayoutManager {
             throw new NullPointerException();
         }
         this.recyclerView = view;
-        this.snapHelper = new A();
-        X helper = this.snapHelper;
+        this.snapHelper = new LinearSnapHelper();
+        SnapHelper helper = this.snapHelper;
         if (helper != null) {
             helper.a(this.recyclerView);
         }
@@ -42,7 +42,7 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int a(int dy, RecyclerView.p recycler, RecyclerView.u state) {
+    public int a(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // When H() is non-zero nothing scrolls and 0 is returned. Otherwise scale is reapplied
         // after every scroll.
         if (this.H() == 0) {
@@ -55,7 +55,7 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void e(RecyclerView.p recycler, RecyclerView.u state) {
+    public void e(RecyclerView.Recycler recycler, RecyclerView.State state) {
         super .e(recycler, state);
         this.scaleChildren();
     }
@@ -127,10 +127,10 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void b(RecyclerView view, RecyclerView.p recycler) {
+    public void b(RecyclerView view, RecyclerView.Recycler recycler) {
         super.b(view, recycler);
         // The helper is detached from the view when b(view, recycler) is called.
-        X helper = this.snapHelper;
+        SnapHelper helper = this.snapHelper;
         if (helper != null) {
             helper.a((RecyclerView) null);
         }

@@ -3,7 +3,7 @@ package mobi.calrono.app.systemapps.projectsandtasks;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RefreshListener2> impl
     private int role = -1;
     private boolean removing;
     private boolean managerView = false;
-    private m_2 dialog;
+    private AlertDialog dialog;
 
     TaskListAdapter(ProjectsAndTasksBaseActivity activity, boolean managerView) {
         this.activity = activity;

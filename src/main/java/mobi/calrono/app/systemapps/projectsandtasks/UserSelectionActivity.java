@@ -14,13 +14,13 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.b.j.e_2;
-import c.f.a.b.j.k_2;
-import c.f.a.b.j.n;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-import com.google.firebase.firestore.F;
-import com.google.firebase.firestore.j_2;
-import com.google.firebase.firestore.p;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class UserSelectionActivity extends ProjectsAndTasksBaseActivity
   RecyclerView usersRecyclerView;
   RecyclerView selectedUsersRecyclerView;
   UserListAdapter userAdapter;
-  p db = p.f();
+  FirebaseFirestore db = FirebaseFirestore.f();
   ArrayList<UserModel> userList = new ArrayList<>();
   private ArrayList<UserModel> selectedUsers = new ArrayList<>();
   private EditText searchField;
@@ -95,15 +95,15 @@ public class UserSelectionActivity extends ProjectsAndTasksBaseActivity
     return super.onOptionsItemSelected(item);
   }
 
-  e_2<F> usersListener =
+  OnCompleteListener<QuerySnapshot> usersListener =
       task -> {
         if (task.e()) {
           // While ignoreUpdates is set, successful results are dropped and the adapter keeps its
           // current list.
           if (ignoreUpdates) return;
-          F m = task.b();
+          QuerySnapshot m = task.b();
           ArrayList<UserModel> userModels = new ArrayList<>();
-          for (j_2 j : m.n()) {
+          for (DocumentSnapshot j : m.n()) {
             UserModel u = j.a(UserModel.class);
             userModels.add(u);
           }
@@ -114,19 +114,19 @@ public class UserSelectionActivity extends ProjectsAndTasksBaseActivity
       };
 
   private void loadProjectUsers() {
-    List<k_2<j_2>> listTasks = new ArrayList<>();
+    List<Task<DocumentSnapshot>> listTasks = new ArrayList<>();
     // One lookup is made per id, in projectUsers order. An empty list adds nothing.
     for (int i = 0; i < projectUsers.size(); i++) {
-      k_2<j_2> dataTask =
+      Task<DocumentSnapshot> dataTask =
           db.b(ProjectTaskUtils.getActivityBasePath() + "users/" + projectUsers.get(i)).a();
       listTasks.add(dataTask);
     }
 
-    n.b(listTasks)
-        .a((e_2<List<Object>>) task -> {
+    Tasks.b(listTasks)
+        .a((OnCompleteListener<List<Object>>) task -> {
               List<Object> snapshotList = task.b();
               for (int i = 0; i < snapshotList.size(); i++) {
-                j_2 doc = (j_2) snapshotList.get(i);
+                DocumentSnapshot doc = (DocumentSnapshot) snapshotList.get(i);
                 UserModel model = doc.a(UserModel.class);
                 // Null models and excluded users are skipped without stopping the loop.
                 if(model!=null) {
@@ -145,12 +145,12 @@ public class UserSelectionActivity extends ProjectsAndTasksBaseActivity
         .a("name")
         .a()
         .a(
-            (e_2<F>) task -> {
+            (OnCompleteListener<QuerySnapshot>) task -> {
               if (task.e()) {
-                F snapshot = task.b();
+                QuerySnapshot snapshot = task.b();
                 if (snapshot == null) return;
                 try {
-                  for (com.google.firebase.firestore.e_2 d : snapshot.m()) {
+                  for (com.google.firebase.firestore.DocumentChange d : snapshot.m()) {
                     UserModel model = d.a().a(UserModel.class);
                     if (hasExcludedUsers) {
                       if (!excludedUsers.contains(model.getUid())) {

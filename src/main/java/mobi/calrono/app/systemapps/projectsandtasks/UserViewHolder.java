@@ -13,8 +13,8 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.b.j.e_2;
-import c.f.a.b.j.k_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -130,9 +130,9 @@ class UserViewHolder extends RecyclerView.ViewHolder {
         db.a(ProjectTaskUtils.getActivityBasePath() + "tasks/").b("deleted", false).
                 b("projectId", ((ProjectsDetailActivity) activity).project.docId).
                 a("users", activity.getCurrentUserId()).a().
-                a(new e_2<QuerySnapshot>() {
+                a(new OnCompleteListener<QuerySnapshot>() {
                     @Override
-                    public void a(k_2<QuerySnapshot> task) {
+                    public void a(Task<QuerySnapshot> task) {
                         if (task.e()) {
                             QuerySnapshot querySnapshot = task.b();
                             // With no matching tasks, the batch built above is committed without
@@ -183,9 +183,9 @@ class UserViewHolder extends RecyclerView.ViewHolder {
         FirebaseFirestore db = FirebaseFirestore.f();
         db.a(ProjectTaskUtils.getActivityBasePath() + "tasks/").
                 b("projectId", ((ProjectsDetailActivity) activity).project.docId).a().
-                a(new e_2<QuerySnapshot>() {
+                a(new OnCompleteListener<QuerySnapshot>() {
                     @Override
-                    public void a(k_2<QuerySnapshot> task) {
+                    public void a(Task<QuerySnapshot> task) {
                         ArrayList<String> users = new ArrayList<>(((ProjectsDetailActivity) activity).project.getUsers());
                         ArrayList<Map<String, Object>> usersRole =
                                 new ArrayList<>(((ProjectsDetailActivity) activity).project.getUsersRole());
@@ -343,9 +343,9 @@ class UserViewHolder extends RecyclerView.ViewHolder {
         batch.a(db.b(ProjectTaskUtils.getActivityBasePath() + "projects/" + ((ProjectsDetailActivity)
                 activity).project.docId), "usersRole", usersRole);
         batch.a().
-                a(new e_2<Void>() {
+                a(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(k_2<Void> v) {
+                    public void a(Task<Void> v) {
                         if (!v.e()) {
                             Toast.makeText(activity, "Batch write unsuccessful",
                                     Toast.LENGTH_SHORT).
@@ -360,9 +360,9 @@ class UserViewHolder extends RecyclerView.ViewHolder {
      */
     private void commitBatch(WriteBatch batch) {
         batch.a().
-                a(new e_2<Void>() {
+                a(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(k_2<Void> v) {
+                    public void a(Task<Void> v) {
                         if (!v.e()) {
                             Toast.makeText(activity, R.string.update_failed,
                                     Toast.LENGTH_SHORT).

@@ -3,12 +3,12 @@ package mobi.calrono.app.systemapps.projectsandtasks.projects;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.k.a.C;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import mobi.calrono.app.systemapps.projectsandtasks.ActivitiesFragment;
 import mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskListFragment;
 
-public class ProjectDetailPagerAdapter extends C {
+public class ProjectDetailPagerAdapter extends FragmentStatePagerAdapter {
 
     ProjectDetailFragment detailsFragment;
     TaskListFragment tasksFragment;

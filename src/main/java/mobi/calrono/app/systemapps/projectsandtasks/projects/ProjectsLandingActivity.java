@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -44,7 +44,7 @@ public class ProjectsLandingActivity extends ProjectsAndTasksBaseActivity implem
     private ListenerRegistration userListener;
     private int viewType = 0;
     AppBarLayout appBar;
-    m_2 progressDialog;
+    AlertDialog progressDialog;
     private int initialPage = 0;
 
     @Override

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.firebase.firestore.e_2;
-import com.google.firebase.firestore.j_2;
-import com.google.firebase.firestore.p;
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.ArrayList;
 
@@ -33,21 +33,21 @@ import mobi.calrono.app.systemapps.projectsandtasks.projects.viewmodel.ProjectMo
  * Shows one user's projects from the activity's projects collection. The first 20 come from a live
  * listener, and later pages of 20 are appended as the user scrolls.
  */
-public class ProjectsListFragment extends h_2 {
+public class ProjectsListFragment extends Fragment {
 
     private ProjectsLandingActivity landingActivity;
     private FloatingActionButton addButton;
     private RecyclerView recyclerView;
 
     String userId;
-    private com.google.firebase.firestore.x listenerRegistration;
-    p firestore = p.f();
+    private com.google.firebase.firestore.ListenerRegistration listenerRegistration;
+    FirebaseFirestore firestore = FirebaseFirestore.f();
     ProjectsAdapter adapter;
     /**
      * Last document of the most recently loaded page. It is written here and by
      * ScrollPaginationListener, and read when the next page is requested.
      */
-    j_2 lastDocument;
+    DocumentSnapshot lastDocument;
     private EndlessScrollListener EndlessScrollListener;
 
     private void createScrollListener() {
@@ -135,7 +135,7 @@ public class ProjectsListFragment extends h_2 {
         listenerRegistration = firestore.a(ProjectTaskUtils.getActivityBasePath() + "projects/")
 
                 .b("deleted", false)
-                .a("createdDate", com.google.firebase.firestore.D.a_2.DESCENDING)
+                .a("createdDate", com.google.firebase.firestore.Query.Direction.DESCENDING)
                 .a("users", userId)
                 .a(20L)
                 .a((snapshots, e) -> {
@@ -152,7 +152,7 @@ public class ProjectsListFragment extends h_2 {
                     if(adapter.projects.size() == 20) {
 
                         // The first load-more continues after this document.
-                        lastDocument = (j_2) snapshots.n().get(snapshots.size() - 1);
+                        lastDocument = (DocumentSnapshot) snapshots.n().get(snapshots.size() - 1);
                         attachScrollListener();
                     }
                 });
@@ -174,8 +174,8 @@ public class ProjectsListFragment extends h_2 {
      * Mirrors live snapshot changes into the adapter list at the positions each change reports.
      * This keeps the list in step with the query order.
      */
-    private void applyDocumentChanges(com.google.firebase.firestore.F snapshots) {
-        for (e_2 change : snapshots.m()) {
+    private void applyDocumentChanges(com.google.firebase.firestore.QuerySnapshot snapshots) {
+        for (DocumentChange change : snapshots.m()) {
             switch (change.d()) {
                 case ADDED:
                     try{
@@ -238,10 +238,10 @@ public class ProjectsListFragment extends h_2 {
      * changes. Positions index into the new page only. For example, with 20 rows and a page of 20,
      * the range 20 to 39 is inserted.
      */
-    void appendProjects(com.google.firebase.firestore.F snapshots) {
+    void appendProjects(com.google.firebase.firestore.QuerySnapshot snapshots) {
 
         ArrayList<ProjectModel> temp = new ArrayList<>();
-        for (e_2 change : snapshots.m()) {
+        for (DocumentChange change : snapshots.m()) {
             switch (change.d()) {
                 case ADDED:
                     try{

@@ -1,7 +1,7 @@
 package mobi.calrono.app.systemapps.projectsandtasks.projects;
 
-import b.k.a.h_2;
-import b.k.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
@@ -9,17 +9,17 @@ import java.util.List;
  * Supplies a fixed list of fragments to the pager. The given list is kept as is and indexed by
  * page position.
  */
-public class ProjectsPagerAdapter extends b.k.a.C {
+public class ProjectsPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
-    private List<h_2> fragments;
+    private List<Fragment> fragments;
 
-    public ProjectsPagerAdapter(o fm, List<h_2> fragments) {
+    public ProjectsPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public h_2 c(int pos) {
+    public Fragment c(int pos) {
         return fragments.get(pos);
     }
 

@@ -5,9 +5,9 @@ import android.util.Log;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.b.j.e_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 
-import com.google.firebase.firestore.j_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,8 +36,8 @@ class ScrollPaginationListener extends EndlessScrollListener {
         // Requires at least one project in the adapter. The listener is attached only once a full
         // first page of 20 has loaded.
         Date lastStartDate = projects.get(projects.size() - 1).getStartDate();
-        com.google.firebase.firestore.D query = fragment.firestore.a(ProjectTaskUtils.getActivityBasePath() + "projects/")
-                .a("createdDate", com.google.firebase.firestore.D.a_2.DESCENDING)
+        com.google.firebase.firestore.Query query = fragment.firestore.a(ProjectTaskUtils.getActivityBasePath() + "projects/")
+                .a("createdDate", com.google.firebase.firestore.Query.Direction.DESCENDING)
 
                 .b("deleted", false)
                 .a("users", fragment.userId)
@@ -46,15 +46,15 @@ class ScrollPaginationListener extends EndlessScrollListener {
                 .a(20L);
         Log.d("TestTAG", "Last start date - " + lastStartDate.toString());
 
-        query.a().a((e_2<com.google.firebase.firestore.F>) task -> {
+        query.a().a((OnCompleteListener<com.google.firebase.firestore.QuerySnapshot>) task -> {
             if(task.e()) {
-                com.google.firebase.firestore.F snapshots = task.b();
+                com.google.firebase.firestore.QuerySnapshot snapshots = task.b();
                 // A failed, missing or empty result returns without touching lastDocument or the
                 // list.
                 if(snapshots == null || snapshots.size() <= 0) return;
 
                 // The last document of this page becomes the starting point for the next load.
-                fragment.lastDocument = (j_2) snapshots.n().get(snapshots.size() - 1);
+                fragment.lastDocument = (DocumentSnapshot) snapshots.n().get(snapshots.size() - 1);
                 fragment.appendProjects(snapshots);
             }
         });

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import c.f.a.b.j.e_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.firebase.firestore.DocumentReference;
@@ -96,7 +96,7 @@ public class CreateTaskFragment extends BottomSheetDialogFragment {
     private void createTask() {
         firestore.a(ProjectTaskUtils.getActivityBasePath()+"tasks/")
                 .a(task)
-                .a((e_2<DocumentReference>) result -> {
+                .a((OnCompleteListener<DocumentReference>) result -> {
                     // If any of these checks fails, including a null third value, the failure
                     // toast is shown instead.
                     if (result.d() && (result.e()) && result.b()!=null) {

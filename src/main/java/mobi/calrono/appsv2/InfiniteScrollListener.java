@@ -1,0 +1,28 @@
+package mobi.calrono.appsv2;
+
+import android.widget.AbsListView;
+
+/**
+ * Loads the next page of reports when the list is scrolled to its end.
+ */
+class InfiniteScrollListener implements AbsListView.OnScrollListener {
+    final AppLandingFragment fragment;
+    int scrollState = SCROLL_STATE_IDLE;
+
+    InfiniteScrollListener(AppLandingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        this.scrollState = scrollState;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (scrollState != SCROLL_STATE_IDLE && totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount
+                && !fragment.swipeRefresh.isRefreshing()) {
+            fragment.refresh(true);
+        }
+    }
+}

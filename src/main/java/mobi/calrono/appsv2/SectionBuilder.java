@@ -1,0 +1,33 @@
+package mobi.calrono.appsv2;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.feeds.ResponseCallback;
+
+import org.json.JSONObject;
+
+/**
+ * The answer of a report list load: a good answer fills the list; the spinner stops otherwise.
+ */
+class SectionBuilder implements ResponseCallback {
+    final ReportsFragment fragment;
+    final SwipeRefreshLayout swipeRefresh;
+
+    SectionBuilder(ReportsFragment fragment, SwipeRefreshLayout swipeRefresh) {
+        this.fragment = fragment;
+        this.swipeRefresh = swipeRefresh;
+    }
+
+    @Override
+    public void onResponse(String response, int statusCode) {
+        if (statusCode == 200) {
+            JSONObject json = AppHelper.parseJsonObject(response);
+            if (json != null && json.optBoolean("success") && json.optJSONObject("result") != null) {
+                fragment.handleResponse(json, true);
+                return;
+            }
+        }
+        swipeRefresh.setRefreshing(false);
+    }
+}

@@ -1,0 +1,19 @@
+package mobi.calrono.appsv2.fieldviews;
+
+import android.view.View;
+
+/**
+ * A tap on the form's title shows the record's details.
+ */
+class ShowDetailListener implements View.OnClickListener {
+    final AppFormFragment fragment;
+
+    ShowDetailListener(AppFormFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.openExpenseDetails();
+    }
+}
