@@ -94,15 +94,15 @@ public class CalronoTagsActivity extends BaseCalronoActivity {
             return;
         // The text is set untrimmed here, while createPin trims it.
         tagSource.setHashtag(searchInput.getText().toString());
-        viewModel.dataSource.a(tagSource);
-        viewModel.searchResults.getValue().a();
+        viewModel.dataSource.setChannel(tagSource);
+        viewModel.searchResults.getValue().invalidate();
     }
 
     /***
      * sets up search box text change listener and button click listener
      */
     private void setupListeners() {
-        searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        searchInput.addTextChangedListener(new TagsSearchTextWatcher(this));
         addButton.setOnClickListener(new TagSubmitClickListener(this));
     }
 
@@ -152,9 +152,9 @@ public class CalronoTagsActivity extends BaseCalronoActivity {
         tagsList.setLayoutManager(new FlexboxLayoutManager(getApplicationContext()));
         viewModel = ViewModelProviders.of(this, new TagsViewModelFactory(tagSource)).get(ReportSearchViewModel.class);
 
-        viewModel.pagedList.a(this, new TagsObserver(this));
+        viewModel.pagedList.observe(this, new TagsDataObserver(this));
 
-        viewModel.queryLiveData.a(this, new ExpandRunnable(this));
+        viewModel.queryLiveData.a(this, new TagsLoadObserver(this));
         tagsAdapter = new TagAdapter();
         // The done handler reads this same adapter field, so whatever the adapter holds at that
         // time is returned.

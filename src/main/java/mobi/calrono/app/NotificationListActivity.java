@@ -150,7 +150,7 @@ public class NotificationListActivity extends FeedBaseActivity implements Animat
     }
 
 
-    private boolean isUnread(JSONObject item) {
+    boolean isUnread(JSONObject item) {
         // Only the exact string "false" counts as unread. A missing field gives "" and reads as
         // read.
         return item.optString("read").equals("false");
@@ -163,14 +163,14 @@ public class NotificationListActivity extends FeedBaseActivity implements Animat
         JSONObject message = item.optJSONObject("message");
         // The notification's _id is added to the message before the launch intent is built.
         AppHelper.putJsonValue(message, "notification_id", item.optString("_id"));
-        Intent intent = NotificationFactory.createNotification(this, message, type).getLaunchIntent();
+        Intent intent = NotificationFactory.createNotification(this, message, type).getIntent();
         // Without a launch intent, nothing opens.
         if (intent != null) {
             startActivity(intent);
         }
     }
 
-    private void fetchNotifications(ResponseCallback responseCallback, JSONObject params) {
+    void fetchNotifications(ResponseCallback responseCallback, JSONObject params) {
         if (NetworkUtils.isConnected(getApplicationContext())) {
             String url = AppConstants.websiteUrl + "calrono/notifications/";
             JSONObject postData = new JSONObject();
@@ -193,7 +193,7 @@ public class NotificationListActivity extends FeedBaseActivity implements Animat
         }
     }
 
-    private void applyAccountId(JSONObject account) {
+    void applyAccountId(JSONObject account) {
         String accountId = account.optString("accountId");
         int count = notificationAdapter.data.length();
         for (int i = 0; i < count; i++) {

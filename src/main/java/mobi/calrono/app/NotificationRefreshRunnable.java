@@ -3,7 +3,7 @@ package mobi.calrono.app;
 import mobi.calrono.app.core.NetworkUtils;
 
 /**
- * Shows the refresh spinner only when online and activity.isLoading2 is false.
+ * Shows the refresh spinner only when online and activity.isLoading is false.
  */
 class NotificationRefreshRunnable implements Runnable {
 
@@ -15,7 +15,7 @@ class NotificationRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext()) && !activity.isLoading2) {
+        if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext()) && !activity.isLoading) {
             // Setting refreshing from code does not invoke the OnRefreshListener. This only shows
             // the spinner.
             activity.swipeRefresh2.setRefreshing(true);

@@ -14,15 +14,15 @@ class NotificationsResultCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String response, int statusCode) {
-        // isLoading2 is set before the status check. The spinner is stopped at the end even when
+        // isLoading is set before the status check. The spinner is stopped at the end even when
         // the request fails.
-        this.activity.isLoading2 = true;
+        this.activity.isLoading = true;
         if (statusCode == 200) {
             JSONObject resultObj = AppHelper.parseJsonObject(response);
             if (resultObj.optBoolean("success")) {
                 // The adapter gets the grouped result and notificationStore gets the flat array.
                 // Both are replaced, not appended.
-                this.activity.notificationAdapter.items = this.activity.groupByDate(resultObj.optJSONArray("result"));
+                this.activity.notificationAdapter.data = this.activity.groupByDate(resultObj.optJSONArray("result"));
                 this.activity.applyAccountId(resultObj);
                 this.activity.notificationStore.clear();
                 this.activity.notificationStore.addAll(resultObj.optJSONArray("result"));

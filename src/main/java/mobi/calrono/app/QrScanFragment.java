@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Scans a QR code to log in a web session. The code is posted to the qr-login endpoint with the
  * account's ids.
  */
-public class QrScanFragment extends h_2 {
+public class QrScanFragment extends Fragment {
     WebLoginSessionsActivity loginActivity;
     View rootView;
     CompoundBarcodeView barcodeView;
@@ -43,8 +43,8 @@ public class QrScanFragment extends h_2 {
     View.OnClickListener resumeClickListener = new DashboardClickListener(this);
     View.OnClickListener cancelClickListener = new DismissClickListener(this);
 
-    private void startScanning() {
-      barcodeView.a(scanCallback);
+    void startScanning() {
+      barcodeView.decodeSingle(scanCallback);
     }
 
     /**
@@ -54,7 +54,7 @@ public class QrScanFragment extends h_2 {
     final void pauseScanning(){
        pausedText.setVisibility(View.GONE);
        pauseHandler.removeCallbacksAndMessages(null);
-       barcodeView.b();
+       barcodeView.resume();
        pauseHandler.postDelayed(new DelayedShowRunnable(this), 60000);
     }
 
@@ -75,10 +75,10 @@ public class QrScanFragment extends h_2 {
      * granted, the dialog is skipped and pauseScanning is called.
      */
     void checkCameraPermission(){
-        if(androidx.core.content.a_2.a(loginActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
+        if(androidx.core.content.ContextCompat.checkSelfPermission(loginActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 121);
         } else{
-            barcodeView.b();
+            barcodeView.resume();
             pauseScanning();
         }
     }
@@ -120,7 +120,7 @@ public class QrScanFragment extends h_2 {
     @Override
     public void onPause() {
         super.onPause();
-        barcodeView.a();
+        barcodeView.pause();
     }
 
     @Override

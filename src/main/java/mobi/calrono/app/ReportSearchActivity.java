@@ -71,6 +71,8 @@ public class ReportSearchActivity extends BaseActivity implements ReportListHost
      */
     private static int qrScanRequestCode = 1;
     static int reportUpdateRequestCode = 2;
+    /** A record opened from the results; its answer reloads the search. */
+    static final int RECORD_DETAIL_REQUEST = 17;
 
     /**
      * Starting state before any search: no image, only the search hint text.

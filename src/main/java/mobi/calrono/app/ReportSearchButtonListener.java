@@ -12,6 +12,6 @@ class ReportSearchButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Runs the search on click.
-		activity.performSearch();
+		activity.startQrScanner();
 	}
 }

@@ -12,6 +12,6 @@ class ReportSearchClearListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.searchInput.setText("");
-        activity.clearButton.setVisibility(View.INVISIBLE);
+        activity.closeIcon.setVisibility(View.INVISIBLE);
     }
 }

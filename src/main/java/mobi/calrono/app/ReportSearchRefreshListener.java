@@ -12,6 +12,6 @@ class ReportSearchRefreshListener implements SwipeRefreshLayout.OnRefreshListene
 	@Override
 	public void onRefresh() {
 		// Reloads the results, passing false, on every swipe refresh.
-		activity.loadResults(false);
+		activity.loadReports(false);
 	}
 }

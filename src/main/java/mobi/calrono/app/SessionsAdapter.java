@@ -45,8 +45,8 @@ public class SessionsAdapter extends BaseAdapter {
      * looked up this row's views.
      */
     private void applyTypefaces() {
-        lastActiveView.setTypeface(activity.theme.fonts.secondaryTypeface());
-        osNameView.setTypeface(activity.theme.fonts.primaryTypeface());
+        lastActiveView.setTypeface(activity.theme.fonts.getSecondaryTypeface());
+        osNameView.setTypeface(activity.theme.fonts.getPrimaryTypeface());
     }
 
     @Override
@@ -141,7 +141,7 @@ public class SessionsAdapter extends BaseAdapter {
      * "Yes" logs out the given position. "Cancel", or dismissing the dialog because it is
      * cancelable, leaves the session alone.
      */
-    private void showLogoutConfirm(String message, int position) {
+    void showLogoutConfirm(String message, int position) {
         new AlertDialog.Builder(this.activity).setMessage(message).setPositiveButton("Yes", new LogoutConfirmListener(this, position)).setNegativeButton("Cancel", new LogoutCancelListener(this)).setCancelable(true).create().show();
     }
 }

@@ -237,4 +237,23 @@ public class UserSearchActivity extends BaseActivity {
         }
         return selected;
     }
+
+    /** The users chosen so far, listed before the ones a search finds. */
+    JSONArray collectSelectableUsers() {
+        JSONArray users = new JSONArray();
+        for (JSONObject user : selectedUsers.values()) {
+            users.put(user);
+        }
+        return users;
+    }
+
+    String getQuery() {
+        return searchEditText != null ? searchEditText.getText().toString().trim() : "";
+    }
+
+    /** Asks the server again for the filter's options matching the query. */
+    void performSearch(String query) {
+        progressBar.setVisibility(android.view.View.VISIBLE);
+        fetchFilterOptions(createFilterCallback());
+    }
 }

@@ -22,7 +22,7 @@ class UserSearchItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        JSONObject selectedJson = activity.adapter.data.optJSONObject(position);
+        JSONObject selectedJson = activity.usersAdapter.data.optJSONObject(position);
 
         if (! activity.selectedUsers.containsKey(selectedJson.optString("_id"))) {
             activity.selectedUsers.put(selectedJson.optString("_id"), selectedJson);
@@ -33,6 +33,6 @@ class UserSearchItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // Redraw so the checkbox reflects the new "selected" flag.
-        activity.adapter.notifyDataSetChanged();
+        activity.usersAdapter.notifyDataSetChanged();
     }
 }

@@ -26,9 +26,9 @@ class UserSearchResponseHandler implements ResponseCallback {
 
             if (resultObj.optBoolean("success")) {
                 // Any other type replaces the list wholesale with the fetched result.
-                if (!this.activity.filterParams.optString("type").equals("user")) {
-                    activity.adapter.data = resultObj.optJSONArray("result");
-                    activity.adapter.notifyDataSetChanged();
+                if (!this.activity.filter.optString("type").equals("user")) {
+                    activity.usersAdapter.data = resultObj.optJSONArray("result");
+                    activity.usersAdapter.notifyDataSetChanged();
                 } else {
                     JSONArray selectableUsers = activity.collectSelectableUsers();
 
@@ -41,12 +41,12 @@ class UserSearchResponseHandler implements ResponseCallback {
                         }
                     }
 
-                    activity.adapter.data = selectableUsers;
-                    activity.adapter.notifyDataSetChanged();
+                    activity.usersAdapter.data = selectableUsers;
+                    activity.usersAdapter.notifyDataSetChanged();
                 }
             }
         }
 
-        activity.progressView.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
     }
 }

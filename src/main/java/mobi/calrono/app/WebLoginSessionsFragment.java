@@ -106,6 +106,13 @@ public class WebLoginSessionsFragment extends Fragment {
     }
 
     /**
+     * Shows the list's progress bar while refreshing and hides it otherwise.
+     */
+    void setRefreshing(boolean refreshing) {
+        this.progressBar.setVisibility(refreshing ? View.VISIBLE : View.GONE);
+    }
+
+    /**
      * Either state hides the progress bar. true shows the empty screen, and false shows the list.
      */
     void setEmptyState(boolean isEmpty) {

@@ -23,7 +23,7 @@ class WebLoginSessionsPageListener implements ViewPager.OnPageChangeListener {
         if (position == 0) {
             activity.scannerFragment.startScanning();
         } else {
-            activity.scannerFragment.scanner.stopScanning();
+            activity.scannerFragment.barcodeView.pause();
         }
     }
 

@@ -20,13 +20,13 @@ class WebLoginSessionsResponseHandler implements ResponseCallback {
             this.activity.sessionsFragment.setEmptyState(false);
             // Sessions are rebuilt on each response.
             activity.sessions = new ArrayList<>();
-            activity.sessionsFragment.statuses = AppHelper.parseJsonObject(response).optJSONArray("status");
+            activity.sessionsFragment.accounts = AppHelper.parseJsonObject(response).optJSONArray("status");
 
-            if (activity.sessionsFragment.statuses.length() > 0) {
-                for (int a = 0; a < activity.sessionsFragment.statuses.length(); a++) {
+            if (activity.sessionsFragment.accounts.length() > 0) {
+                for (int a = 0; a < activity.sessionsFragment.accounts.length(); a++) {
                     // Inserting at 0 reverses the server order: statuses [A, B, C] become sessions
                     // [C, B, A].
-                    activity.sessions.add(0, activity.sessionsFragment.statuses.optJSONObject(a));
+                    activity.sessions.add(0, activity.sessionsFragment.accounts.optJSONObject(a));
                 }
                 activity.sessionsFragment.adapter.notifyDataSetChanged();
             } else {

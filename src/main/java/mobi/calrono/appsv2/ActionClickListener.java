@@ -4,9 +4,9 @@ import android.view.View;
 
 class ActionClickListener implements View.OnClickListener {
 
-    final DataFetchDetailsFragment holder;
+    final DfDetailFragment holder;
 
-    ActionClickListener(DataFetchDetailsFragment holder) {
+    ActionClickListener(DfDetailFragment holder) {
         this.holder = holder;
     }
 

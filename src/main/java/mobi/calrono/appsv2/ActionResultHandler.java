@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Processes the result of a workflow action.
  */
 class ActionResultHandler implements ResponseCallback {
-    private final AppActivity host;
+    final AppActivity host;
     private final StageFlow matcher;
     private final WorkflowActionHandler actionDispatcher;
 

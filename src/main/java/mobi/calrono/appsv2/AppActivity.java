@@ -1201,6 +1201,13 @@ public class AppActivity extends BaseCalronoActivity {
         returnToRoot();
     }
 
+    public void hideKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            ((android.view.inputmethod.InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
     public void onDelegatedClick() {
         handleBackPress();
     }

@@ -73,6 +73,12 @@ public class AppLandingFragment extends ReportsFragment
     LinearLayout headerLayout;
     boolean viewReused;
     boolean initialized = false;
+    /** The app's monitor values the server sent last. */
+    JSONArray monitors;
+
+    void setMonitors(JSONArray monitors) {
+        this.monitors = monitors;
+    }
 
     /**
      * Does nothing when the app data sets hideMonitors.
@@ -311,7 +317,7 @@ public class AppLandingFragment extends ReportsFragment
         }
         listView.setAdapter(activity.listAdapter);
         listView.setOnItemClickListener(buildLocationJson());
-        listView.setOnItemLongClickListener(buildItemLongClickListener());
+        listView.setOnItemLongClickListener(getItemLongClickListener());
         listView.setOnScrollListener(new InfiniteScrollListener(this));
         refresh(false);
     }
@@ -545,7 +551,7 @@ public class AppLandingFragment extends ReportsFragment
      * A blank or whitespace-only label hides both views but keeps their space, and the text is
      * still set. An index outside 1 to 3 is ignored.
      */
-    private void updateMonitor(final String label, final String value, final int index){
+    void updateMonitor(final String label, final String value, final int index){
         switch(index){
             case 1:
                 if (label.trim().equals("")) {

@@ -44,6 +44,9 @@ public class AppPageFragment extends FormFragment {
     JSONObject workflow;
     ArrayList toNodeIds = new ArrayList();
     ArrayList<JSONObject> displayNodes = new ArrayList<>();
+    /** The report's nodes, newest first, as the stage loaders collect them. */
+    ArrayList<JSONObject> nodes;
+    AppActivity appActivity;
     ArrayList<String> visitedNodeIds = new ArrayList<>();
     TextView commentCountView;
     RelativeLayout commentCountHolder;
@@ -114,6 +117,7 @@ public class AppPageFragment extends FormFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.workflow_node, null, false);
             session = (AppActivity) getActivity();
+            appActivity = session;
             bindViews();
 
             setHasOptionsMenu(true);
@@ -493,5 +497,53 @@ public class AppPageFragment extends FormFragment {
     }
 
     private void updateViews() {
+    }
+
+    /** The actions without the chat and comment entries, which the trail shows on their own. */
+    JSONArray filterChatActions(JSONArray actions) {
+        JSONArray filtered = new JSONArray();
+        for (int i = 0; actions != null && i < actions.length(); i++) {
+            JSONObject action = actions.optJSONObject(i);
+            String type = action.optString("type");
+            if (!type.equals("chat") && !type.equals("comment")) {
+                filtered.put(action);
+            }
+        }
+        return filtered;
+    }
+
+    /** True when any of the actions is a comment or a chat message. */
+    boolean allowCommentsOrChat(JSONArray actions) {
+        for (int i = 0; actions != null && i < actions.length(); i++) {
+            String type = actions.optJSONObject(i).optString("type");
+            if (type.equals("chat") || type.equals("comment")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Keeps the node's remaining actions as the summary its trail card shows. */
+    void processActionSummary(JSONArray actions, JSONObject node) {
+        AppHelper.putJsonValue(node, "displyActions", actions);
+        AppHelper.putJsonValue(node, "actionCount", actions.length());
+    }
+
+    /** Names the node's stage, and its parent's when the parent is one of the nodes. */
+    void remapStageConfig(JSONObject node, java.util.List<JSONObject> allNodes) {
+        AppHelper.putJsonValue(node, "stageLabel", reassignConfig.getStageLabel(node.optString("stageId")));
+        for (JSONObject other : allNodes) {
+            if (other.optString("_id").equals(node.optString("parentId"))) {
+                AppHelper.putJsonValue(node, "parentStageLabel", reassignConfig.getStageLabel(other.optString("stageId")));
+                break;
+            }
+        }
+    }
+
+    /** Makes the copy of a node the summary card of the action's buttons. */
+    void applyActionButtonsSummary(JSONObject summary, JSONObject action) {
+        AppHelper.putJsonValue(summary, "displyType", "actionSummary");
+        AppHelper.putJsonValue(summary, "actionSummary", action.optJSONObject(AppConstants.actionButtonsSummaryKey));
+        AppHelper.putJsonValue(summary, "stageActions", new JSONArray().put(action));
     }
 }

@@ -21,22 +21,22 @@ class AttachmentOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int pos = (int) v.getTag();
-        JSONObject att = holder.downloadCenter.attachments.optJSONObject(pos);
+        JSONObject att = holder.downloadCenter.items.optJSONObject(pos);
         String local = AppHelper.uuidFromUrl(att.optString("filepath")) + "." + att.optString("fileExtension");
-        File db = new File(FeedFileUtils.getOrCreateDocumentPath(holder.downloadCenter.context.getApplicationContext(), local));
+        File db = new File(FeedFileUtils.getOrCreateDocumentPath(holder.downloadCenter.activity.getApplicationContext(), local));
         if (db.exists()) {
-            AppActivity.openDownloadedFile(holder.downloadCenter.context, local);
+            AppActivity.openDownloadedFile(holder.downloadCenter.activity, local);
         } else if (!att.optString("localFilePath").equals("")) {
-            File lf = new File(FeedFileUtils.getOrCreateDocumentPath(holder.downloadCenter.context.getApplicationContext(), att.optString("localFilePath")));
+            File lf = new File(FeedFileUtils.getOrCreateDocumentPath(holder.downloadCenter.activity.getApplicationContext(), att.optString("localFilePath")));
             if (lf.exists()) {
-                AppActivity.openDownloadedFile(holder.downloadCenter.context, att.optString("localFilePath"));
+                AppActivity.openDownloadedFile(holder.downloadCenter.activity, att.optString("localFilePath"));
             } else {
-                Toast.makeText(holder.downloadCenter.context, R.string.file_not_found, Toast.LENGTH_LONG).show();
+                Toast.makeText(holder.downloadCenter.activity, R.string.file_not_found, Toast.LENGTH_LONG).show();
                 AppHelper.putJsonValue(att, "local", false);
                 holder.downloadCenter.notifyDataSetChanged();
             }
         } else {
-            Toast.makeText(holder.downloadCenter.context, R.string.file_not_found, Toast.LENGTH_LONG).show();
+            Toast.makeText(holder.downloadCenter.activity, R.string.file_not_found, Toast.LENGTH_LONG).show();
             AppHelper.putJsonValue(att, "local", false);
             holder.downloadCenter.notifyDataSetChanged();
         }

@@ -26,12 +26,12 @@ class CheckBoxClickListener2 implements View.OnClickListener {
             CheckBox chk = v.findViewById(R.id.chk);
             chk.setChecked(true);
             adapter.lastChecked = chk;
-            JSONArray contacts = AppHelper.parseJsonArray(adapter.listState.contacts.toString());
+            JSONArray contacts = AppHelper.parseJsonArray(adapter.listState.listItems.toString());
             v.postDelayed(new SingleSelectRunnable(CheckBoxClickListener2.this, chk, contacts), 300);
         } else {
             CheckBox cb = v.findViewById(R.id.chk);
             int i = Integer.parseInt(cb.getTag().toString());
-            JSONObject user = adapter.listState.contacts.optJSONObject(i);
+            JSONObject user = adapter.listState.listItems.optJSONObject(i);
             if (adapter.selectedContacts.containsKey(user.optString("_id"))) {
                 adapter.selectedContacts.remove(user.optString("_id"));
                 cb.setChecked(false);

@@ -28,14 +28,14 @@ class CheckBoxToggleRunnable implements Runnable {
         // The tag is parsed from its string form, so it may be either an Integer or a numeric
         // String.
         int position = Integer.parseInt(checkBox.getTag().toString());
-        JSONObject obj = holder.adapter.reports.optJSONObject(position);
+        JSONObject obj = holder.adapter.items.optJSONObject(position);
         // Selection is keyed by report _id, so the map entry and the checkbox flip together.
         // Reports that share an _id share one entry.
-        if (holder.adapter.selectedReports.containsKey(obj.optString("_id"))) {
-            holder.adapter.selectedReports.remove(obj.optString("_id"));
+        if (holder.adapter.selectedItems.containsKey(obj.optString("_id"))) {
+            holder.adapter.selectedItems.remove(obj.optString("_id"));
             checkBox.setChecked(false);
         } else {
-            holder.adapter.selectedReports.put(obj.optString("_id"), obj);
+            holder.adapter.selectedItems.put(obj.optString("_id"), obj);
             checkBox.setChecked(true);
         }
     }

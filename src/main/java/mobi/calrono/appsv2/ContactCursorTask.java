@@ -28,7 +28,7 @@ class ContactCursorTask extends AsyncTask<Void, Void, JSONObject> {
         JSONObject extracted = new JSONObject();
 
         Cursor cursor =
-                owner.hostActivity.getContentResolver().query(uri, null, null, null, null);
+                owner.activity.getContentResolver().query(uri, null, null, null, null);
 
         if (cursor != null) {
             extracted = parser.buildContactJson(cursor, this.uri);
@@ -42,20 +42,20 @@ class ContactCursorTask extends AsyncTask<Void, Void, JSONObject> {
 
         // The stack is reset to an empty root followed by the contact, so the form opens on the
         // contact with one level behind it.
-        owner.hostActivity.nodeStack.clear();
-        owner.hostActivity.formMode = "create";
-        owner.hostActivity.saveMode = "create";
-        owner.hostActivity.pendingRefresh = true;
-        owner.hostActivity.setWorkingCopy(extracted);
+        owner.activity.nodeStack.clear();
+        owner.activity.formMode = "create";
+        owner.activity.saveMode = "create";
+        owner.activity.pendingRefresh = true;
+        owner.activity.setWorkingCopy(extracted);
         Bundle bundle = new Bundle();
         bundle.putString("mode", "create");
         bundle.putBoolean("importContact", true);
-        bundle.putString("fieldId", owner.hostActivity.getAppData().optString(
+        bundle.putString("fieldId", owner.activity.getAppData().optString(
                 "linked_page"));
 
-        owner.hostActivity.nodeStack.add(new JSONObject());
-        owner.hostActivity.nodeStack.add(extracted);
-        owner.hostActivity.openModePage(bundle);
+        owner.activity.nodeStack.add(new JSONObject());
+        owner.activity.nodeStack.add(extracted);
+        owner.activity.openModePage(bundle);
         super.onPostExecute(extracted);
     }
 }

@@ -28,11 +28,11 @@ class CoverSaveTask extends AsyncTask<Void, Void, Void> {
      */
     @Override
     protected Void doInBackground(Void... params) {
-        FeedUtils.setCoverPicUrl(owner.host.getApplicationContext(),
+        FeedUtils.setCoverPicUrl(owner.activity.getApplicationContext(),
                 result.optJSONObject("result").optString("cover_pic"));
 
-        CalronoDBTools.getInstance(owner.host.getApplicationContext()).getPostDao()
-                .updateCover(owner.host.profileId,
+        CalronoDBTools.getInstance(owner.activity.getApplicationContext()).getPostDao()
+                .updateCover(owner.activity.profileId,
                         result.optJSONObject("result").optString("cover_pic"),
                         new Gson().toJson(tags) , result.optJSONObject("result")
                                 .optInt("completion_percentage", 0));

@@ -13,11 +13,11 @@ class DatePickerConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.datePicker.dismiss();
-        Date d = owner.activity.datePicker.getSelectedDate();
-        owner.activity.calendar.setTime(d);
+        owner.activity.invoiceDatePicker.dismiss();
+        Date d = owner.activity.invoiceDatePicker.getSelectedDate();
+        owner.activity.invoiceCalendar.setTime(d);
         String dateVal = owner.activity.dateFormat.format(d);
-        owner.activity.dueDateHolder.setValue(dateVal);
-        owner.activity.dateView.setText(dateVal);
+        owner.activity.model.setInvoiceDate(dateVal);
+        owner.activity.invoiceDateView.setText(dateVal);
     }
 }

@@ -38,6 +38,7 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public class AttachmentHolder extends BaseMediaViewHolder implements DownloadListener {
+        final DownloadCenter downloadCenter = DownloadCenter.this;
         JSONObject item;
         ImageView actionButton;
         ProgressBar circleProgressBar;
@@ -141,6 +142,7 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public class ImageGalleryHolder extends BaseMediaViewHolder {
+        final DownloadCenter downloadCenter = DownloadCenter.this;
         protected TextView address;
         protected TextView dateTime;
         protected ImageView imageView;

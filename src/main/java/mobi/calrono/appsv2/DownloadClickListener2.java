@@ -25,25 +25,25 @@ class DownloadClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tag must be the attachment JSONObject with filepath and fileExtension.
-        JSONObject attachmentHolder = (JSONObject) holder.actionView.getTag();//json object
+        JSONObject attachmentHolder = (JSONObject) holder.progressSection.getTag();//json object
 
 
         String key = AppHelper.uuidFromUrl(attachmentHolder.optString("filepath"));
 
         // A non-null downloadTask means a download is running, so further clicks are ignored.
-        if(holder.downloadTask==null ){//if running, ignore
-            PermissionHelper helper = new PermissionHelper(holder.owner.activity);
+        if(holder.download==null ){//if running, ignore
+            PermissionHelper helper = new PermissionHelper(holder.downloadCenter.activity);
             // If the helper reports no permission, it is requested again with code 1111 and
             // nothing starts this time.
             if(helper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,321)){
-                holder.progressText.setText("0%");
-                holder.downloadTask = new FileDownloadTask(holder.owner.activity.getApplicationContext(),holder);
+                holder.downloadPercentage.setText("0%");
+                holder.download = new FileDownloadTask(holder.downloadCenter.activity.getApplicationContext(),holder);
                 // Registered under a key derived from the file URL by uuidFromUrl.
-                AppActivity.register(key, holder.downloadTask);
-                holder.downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, attachmentHolder.optString("filepath"),attachmentHolder.optString("fileExtension"));
-                holder.cancelView.setVisibility(View.GONE);
+                AppActivity.register(key, holder.download);
+                holder.download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, attachmentHolder.optString("filepath"),attachmentHolder.optString("fileExtension"));
+                holder.actionButton.setVisibility(View.GONE);
             } else {
-                ActivityCompat.requestPermissions(holder.owner.activity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1111);
+                ActivityCompat.requestPermissions(holder.downloadCenter.activity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1111);
             }
 
         }

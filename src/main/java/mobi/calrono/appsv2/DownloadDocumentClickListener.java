@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 class DownloadDocumentClickListener implements View.OnClickListener{
 
-    final DocumentAdapter.DocumentViewHolder holder;
+    final DownloadCenter.AttachmentHolder holder;
 
-    DownloadDocumentClickListener(DocumentAdapter.DocumentViewHolder holder) {
+    DownloadDocumentClickListener(DownloadCenter.AttachmentHolder holder) {
         this.holder = holder;
     }
 
@@ -28,16 +28,16 @@ class DownloadDocumentClickListener implements View.OnClickListener{
         if(holder.download  == null){
             // When permission is not yet granted, the download waits and a permission request is
             // made with code 1111.
-            if(new PermissionHelper(holder.adapter.activity).requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 321)) {
+            if(new PermissionHelper(holder.downloadCenter.activity).requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 321)) {
                 holder.downloadPercentage.setText("0%");
-                holder.download = new FileDownloadTask(holder.adapter.activity.getApplicationContext(), holder);
+                holder.download = new FileDownloadTask(holder.downloadCenter.activity.getApplicationContext(), holder);
                 // Registered under the URL's uuid, which the task unregisters when it finishes.
                 AppActivity.register(fileName, holder.download);
                 holder.download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fileInfo.optString("filepath"), fileInfo.optString("fileExtension"));
                 holder.actionButton.setVisibility(View.GONE);
             }
             else{
-                ActivityCompat.requestPermissions(holder.adapter.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1111);
+                ActivityCompat.requestPermissions(holder.downloadCenter.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1111);
             }
         }
 

@@ -18,7 +18,7 @@ class EmailPickClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity.getApplicationContext(), PickItemListActivity.class);
         intent.putExtra("lbl", this.activity.getString(R.string.select_email));
         intent.putExtra("action", "email");
-        intent.putExtra("source", this.activity.model.getEmailSource().toString());
+        intent.putExtra("source", this.activity.model.getToEmails().toString());
         // Request code 2 identifies this email pick when the result returns to InvoiceActivity.
         this.activity.startActivityForResult(intent, 2);
     }

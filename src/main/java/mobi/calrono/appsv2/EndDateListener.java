@@ -23,7 +23,7 @@ class EndDateListener implements DateSelectionListener {
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
         // The field shows the 12-hour local form, while filterParams stores end_date in the UTC
         // format produced by DateUtils2.
-        owner.activity.endDateView.setText(sdf.format(date));
-        AppHelper.putJsonValue(owner.activity.filterParams, "end_date", DateUtils2.formatDefaultUtc(date));
+        owner.activity.endDateText.setText(sdf.format(date));
+        AppHelper.putJsonValue(owner.activity.postJson, "end_date", DateUtils2.formatDefaultUtc(date));
     }
 }

@@ -307,10 +307,10 @@ public class FormFieldProcessor {
         }
     }
     public void collectFormulas(AppFormFragment ff){
-        if(ff.formAdapter.fields!=null) {
+        if(ff.adapter.fields!=null) {
             formulaIndexes.clear();
-            for (int i = 0; i < ff.formAdapter.fields.length(); i++) {
-                if (ff.formAdapter.fields.optJSONObject(i).optString("type").equals("formula")) {
+            for (int i = 0; i < ff.adapter.fields.length(); i++) {
+                if (ff.adapter.fields.optJSONObject(i).optString("type").equals("formula")) {
                     hasFormula = true;
                     formulaIndexes.add(i);
                 }

@@ -45,6 +45,8 @@ public class FormFragment extends Fragment {
     public static int TYPE_TABLE = 14;
     public static int TYPE_TEXT = 1;
     public static int TYPE_TIME = 16;
+    /** An item of a repeating list was removed on the page opened for it. */
+    public static int TYPE_REMOVE_ITEM = 19;
     public FieldListAdapter adapter;
     public HashMap<String, String> answers = new HashMap();
     ArrayList<JSONObject> pendingFields;
@@ -52,7 +54,7 @@ public class FormFragment extends Fragment {
 
     public HashMap<Integer, RefreshListener2> viewHolders;
 
-    AlertDialog dialog = null;
+    public AlertDialog dialog = null;
     public JSONArray actionsArray;
     public FormFieldProcessor dataHolder;
     public boolean editable = false;
@@ -527,5 +529,15 @@ public class FormFragment extends Fragment {
         } else {
             pickContact(requestCode);
         }
+    }
+
+    /** Moves the input focus to the row after the given one. */
+    public void focusNextField(mobi.calrono.appsv2.fieldviews.TextFieldHolder holder, int position) {
+        recyclerView.post(() -> {
+            android.view.View next = recyclerView.getLayoutManager() != null ? recyclerView.getLayoutManager().findViewByPosition(position + 1) : null;
+            if (next != null) {
+                next.requestFocus();
+            }
+        });
     }
 }

@@ -11,10 +11,10 @@ import org.json.JSONArray;
  * Opens the full-screen image viewer for a workflow trail entry with the invoice flag set.
  */
 class FullScreenImagesListener implements View.OnClickListener {
-    final WorkflowTrailActionDetails activity;
+    final AppActivity activity;
     final JSONArray images;
 
-    FullScreenImagesListener(WorkflowTrailActionDetails activity, JSONArray images) {
+    FullScreenImagesListener(AppActivity activity, JSONArray images) {
         this.activity = activity;
         this.images = images;
     }

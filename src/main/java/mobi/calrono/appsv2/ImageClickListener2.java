@@ -23,15 +23,15 @@ class ImageClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(holder.downloadCenter.context, FullScreenImageDisply.class);
+        Intent intent = new Intent(holder.downloadCenter.activity, FullScreenImageDisply.class);
 
         JSONArray imageUrls=new JSONArray();
         imageUrls.put(imageUrl);
 
-        intent.putExtra("images", holder.getImageUrls().toString());
-        // The view's tag must hold an Integer index into getImageUrls(). A missing or non-Integer
+        intent.putExtra("images", holder.imageFilePaths().toString());
+        // The view's tag must hold an Integer index into imageFilePaths(). A missing or non-Integer
         // tag throws.
         intent.putExtra("position", ((Integer) v.getTag()).intValue());
-        holder.downloadCenter.context.startActivity(intent);
+        holder.downloadCenter.activity.startActivity(intent);
     }
 }

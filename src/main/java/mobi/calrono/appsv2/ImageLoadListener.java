@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.squareup.picasso.Callback;
 
+import mobi.calrono.app.feedsV2.ImageListAdapter;
+
 class ImageLoadListener implements Callback {
     final ImageListAdapter.ImageViewHolder holder;
 

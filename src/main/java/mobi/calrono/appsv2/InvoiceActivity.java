@@ -481,7 +481,7 @@ public class InvoiceActivity extends BaseCalronoActivity {
     private JSONObject buildInvoiceJson() {
         JSONObject data = new JSONObject();
 
-        AppHelper.putJsonValue(data, "discountAmount", Double.valueOf(model.getDiscountAmount()));
+        AppHelper.putJsonValue(data, "discountAmount", Double.valueOf(model.itemDiscount));
         AppHelper.putJsonValue(data, "invoiceDate", model.invoiceDate);
         // With advance disabled, both advance and amountPayable are sent as 0.0 whatever the model
         // holds.
@@ -681,6 +681,7 @@ public class InvoiceActivity extends BaseCalronoActivity {
     }
 
     public class TaxListAdapter extends BaseAdapter {
+        final InvoiceActivity invoiceActivity = InvoiceActivity.this;
         JSONArray items;
 
         TaxListAdapter(JSONArray items) {
@@ -763,11 +764,11 @@ public class InvoiceActivity extends BaseCalronoActivity {
                     ((TextView) componentView.findViewById(R.id.lbl))
                             .setText(component.optString("name") + " " + percent + "%");
                     // each component is charged on the subtotal after discount
-                    double taxableAmount = model.subTotal - model.discountValue;
+                    double taxableAmount = model.totalAmount - model.itemDiscount;
                     // Each component's tax is formatted through decimalFormat and parsed back
                     // before it is added. The total is therefore the sum of already rounded parts.
                     // For example, a taxable 1000 at 18% gives 180.0.
-                    double componentTax = Double.valueOf(model.decimalFormat.format(taxableAmount * percent / 100.0));
+                    double componentTax = Double.valueOf(model.amountFormat.format(taxableAmount * percent / 100.0));
                     model.setTotalTax(model.getTotalTax() + componentTax);
                     AppHelper.putJsonValue(component, "tax", Double.valueOf(componentTax));
                     ((TextView) componentView.findViewById(R.id.val)).setText("" + componentTax);

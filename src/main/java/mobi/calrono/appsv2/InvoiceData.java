@@ -89,7 +89,7 @@ public class InvoiceData {
      *
      * @return The resolved address object
      */
-    private Object getFromAddress() {
+    Object getFromAddress() {
         return this.resolver.resolveValue(
                 this.conf.optJSONObject("fromAddress"),
                 this.data
@@ -601,6 +601,10 @@ public class InvoiceData {
 
     public double getTotalAmount() {
         return totalAmount;
+    }
+
+    public void setTotalTax(double totalTax) {
+        taxCalculator.taxAmount = totalTax;
     }
 
     public double getTotalTax() {

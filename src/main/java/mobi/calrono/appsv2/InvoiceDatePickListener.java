@@ -18,7 +18,7 @@ class InvoiceDatePickListener implements android.view.View.OnClickListener {
         Date pickedDate = host.activity.dueDatePicker.getSelectedDate();
         host.activity.dueCalendar.setTime(pickedDate);
         String newDueDate = host.activity.dateFormat.format(pickedDate);
-        host.activity.model.setInvoiceDate(newDueDate);
-        host.activity.dueDateText.setText(newDueDate);
+        host.activity.model.setDueDate(newDueDate);
+        host.activity.dueDateView.setText(newDueDate);
     }
 }

@@ -21,9 +21,9 @@ class InvoiceDiscountWatcher implements TextWatcher {
         // Blank text means zero discount. Non-numeric text makes parseDouble throw
         // NumberFormatException. Tax components are re-rendered before the totals refresh.
         if (activity.discountEdit.getText().toString().trim().length() == 0) {
-            activity.model.discount = 0;
+            activity.model.itemDiscount = 0;
         } else {
-            activity.model.discount = Double.parseDouble(activity.discountEdit.getText().toString().trim());
+            activity.model.itemDiscount = Double.parseDouble(activity.discountEdit.getText().toString().trim());
         }
         activity.renderTaxComponents();
         activity.refreshTotals();

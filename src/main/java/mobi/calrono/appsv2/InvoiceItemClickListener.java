@@ -17,7 +17,7 @@ class InvoiceItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The chk view's tag carries the tax object. The 300 ms delay shows the refreshed check
         // before the dialog closes.
-        this.adapter.invoiceActivity.selectedTax = (JSONObject) view.findViewById(R.id.chk).getTag();
+        this.adapter.invoiceActivity.selectedTaxJson = (JSONObject) view.findViewById(R.id.chk).getTag();
         this.adapter.notifyDataSetChanged();
         view.postDelayed(new SelectionDismissRunnable(this), 300L);
     }

@@ -21,7 +21,7 @@ class InvoiceSourceListener implements View.OnClickListener {
         Intent intent = new Intent(activity.getApplicationContext(), PickItemListActivity.class);
         intent.putExtra("lbl", activity.getString(R.string.invoice_select_address));
         intent.putExtra("action", "address");
-        intent.putExtra("source", activity.model.getAlternateAddressOptions().toString());
+        intent.putExtra("source", activity.model.getBillingDetails().toString());
         activity.startActivityForResult(intent, 1);
     }
 }

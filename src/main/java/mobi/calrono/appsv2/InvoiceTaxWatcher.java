@@ -21,9 +21,9 @@ class InvoiceTaxWatcher implements TextWatcher {
         // Reads advanceEdit into model.advance, with blank meaning 0. Only the totals refresh
         // here; tax components are not re-rendered.
         if (activity.advanceEdit.getText().toString().trim().length() == 0) {
-            activity.model.advance = 0;
+            activity.model.advanceAmount = 0;
         } else {
-            activity.model.advance = Double.parseDouble(activity.advanceEdit.getText().toString().trim());
+            activity.model.advanceAmount = Double.parseDouble(activity.advanceEdit.getText().toString().trim());
         }
         activity.refreshTotals();
     }

@@ -12,7 +12,7 @@ class ItemSelectClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Loads the app object configured under this tab's key, then refreshes the list with no
         // query.
-        fragment.host.loadAppObject(fragment.host.getCustomerConfig().optJSONObject(fragment.activityKey));
-        fragment.refreshList(null);
+        fragment.activity.loadAppObject(fragment.activity.getCustomerConfig().optJSONObject(fragment.listType));
+        fragment.refresh(false);
     }
 }

@@ -18,6 +18,8 @@ import org.json.JSONObject;
 abstract class JsonListAdapter extends BaseAdapter {
     public ArrayList<String> keys = new ArrayList();
     boolean flashing;
+    /** The rows picked in a multi-select list, by record id. */
+    public java.util.LinkedHashMap<String, org.json.JSONObject> selectedItems = new java.util.LinkedHashMap<>();
     HashMap<String, JSONObject> cache = new HashMap();
     Map<String, JSONObject> pending;
 

@@ -23,10 +23,10 @@ class LocationResultListener implements TrackingCallback {
             if (location.getJson() == null
                     || location.getJson().length() <= 0) {
                 fragment.location = location.getLocation();
-                fragment.reloadList("", false, false);
+                fragment.search("", false, false);
             } else {
                 if (!location.getJson().optBoolean("play_services", true)) {
-                    AppHelper.showPlayServicesError(fragment.host);
+                    AppHelper.showPlayServicesError(fragment.activity);
                 }
             }
         }

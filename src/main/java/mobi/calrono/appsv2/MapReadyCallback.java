@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.LatLng;
  * map's callback
  */
 class MapReadyCallback implements OnMapReadyCallback {
-    private final MapActivity activity;
+    final MapActivity activity;
 
     MapReadyCallback(MapActivity activity) {
         this.activity = activity;

@@ -112,6 +112,7 @@ public class MediaFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
+        final MediaFieldAdapter adapter = MediaFieldAdapter.this;
         public MediaViewHolder(View itemView) {
             super(itemView);
 

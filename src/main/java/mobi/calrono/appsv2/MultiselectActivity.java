@@ -44,6 +44,7 @@ public class MultiselectActivity extends BaseCalronoActivity {
     Toolbar toolbar;
     JSONObject appData;
     int pageNumber;
+    int scrollState;
     String userId;
 
     /**
@@ -121,6 +122,11 @@ public class MultiselectActivity extends BaseCalronoActivity {
      * setResult is called only when at least one item is selected. With none selected, finish()
      * leaves the caller with the default RESULT_CANCELED.
      */
+    /** Loads options from the server: the next page when more is true, else from the start. */
+    void loadMoreItems(boolean more) {
+        fetchDropdownOptions(more);
+    }
+
     private void returnSelection() {
         JSONArray jSONArray = new JSONArray();
         for (String str : this.adapter.selectedItems.keySet()) {

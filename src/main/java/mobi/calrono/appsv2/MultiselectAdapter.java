@@ -69,7 +69,7 @@ public class MultiselectAdapter extends FeedListAdapter {
             holder = new ViewHolder();
             holder.checkBox = (CheckBox) v.findViewById(R.id.chk);
             v.setTag(holder);
-            holder.checkBox.setTypeface(activity11.style.fonts.getRegular());
+            holder.checkBox.setTypeface(activity11.actionBarHelper2.fonts.getRegular());
         } else {
 
             holder = (ViewHolder) v.getTag();

@@ -16,12 +16,12 @@ class MultiselectScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Triggers only when the last row is visible, no load is running, more items remain, and
         // the list is not idle (state 0).
-        if ((firstVisibleItem + visibleItemCount == totalItemCount) && !activity.loading && !activity.exhausted && activity.scrollState != 0) {
+        if ((firstVisibleItem + visibleItemCount == totalItemCount) && !activity.loading && !activity.loadComplete && activity.scrollState != 0) {
             // Set before loading so repeated onScroll calls do not start duplicate loads.
             activity.loading = true;
-            if (activity.extras.optString("source").equals("app")) {
+            if (activity.appData.optString("source").equals("app")) {
                 activity.loadMoreItems(true);
-            } else if (activity.extras.optString("source").equals("system")) {
+            } else if (activity.appData.optString("source").equals("system")) {
                 activity.loadMoreItems(true);
             }
         }

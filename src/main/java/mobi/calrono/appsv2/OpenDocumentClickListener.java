@@ -17,30 +17,30 @@ import org.json.JSONObject;
  */
 class OpenDocumentClickListener implements View.OnClickListener{
 
-    final DocumentAdapter.DocumentViewHolder holder;
+    final DownloadCenter.AttachmentHolder holder;
 
-    OpenDocumentClickListener(DocumentAdapter.DocumentViewHolder holder) {
+    OpenDocumentClickListener(DownloadCenter.AttachmentHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
         int position = (Integer) v.getTag();
-        JSONObject fileInfo = holder.adapter.items.optJSONObject(position);
+        JSONObject fileInfo = holder.downloadCenter.items.optJSONObject(position);
         String fileId = AppHelper.uuidFromUrl(fileInfo.optString("filepath"));
         String fileName = fileId + "." + fileInfo.optString("fileExtension");
-        if(new File(FeedFileUtils.getOrCreateDocumentPath(holder.adapter.activity.getApplicationContext(), fileInfo.optString("localFilePath"))).exists()){
-            AppActivity.openDownloadedFile2(holder.adapter.activity, fileInfo.optString("localFilePath"));
+        if(new File(FeedFileUtils.getOrCreateDocumentPath(holder.downloadCenter.activity.getApplicationContext(), fileInfo.optString("localFilePath"))).exists()){
+            AppActivity.openDownloadedFile2(holder.downloadCenter.activity, fileInfo.optString("localFilePath"));
         }
-        else if(new File(FeedFileUtils.getOrCreateDocumentPath(holder.adapter.activity.getApplicationContext(), fileName)).exists()) {
-            AppActivity.openDownloadedFile(holder.adapter.activity, fileName);
+        else if(new File(FeedFileUtils.getOrCreateDocumentPath(holder.downloadCenter.activity.getApplicationContext(), fileName)).exists()) {
+            AppActivity.openDownloadedFile(holder.downloadCenter.activity, fileName);
         }
         else {
             // When neither file exists, "local" is set to false and the list is redrawn so the row
             // no longer counts as downloaded.
-            Toast.makeText(holder.adapter.activity, R.string.media_file_not_found, Toast.LENGTH_LONG).show();
+            Toast.makeText(holder.downloadCenter.activity, R.string.media_file_not_found, Toast.LENGTH_LONG).show();
             AppHelper.putJsonValue(fileInfo, "local", false);
-            holder.adapter.notifyDataSetChanged();
+            holder.downloadCenter.notifyDataSetChanged();
         }
     }
 }

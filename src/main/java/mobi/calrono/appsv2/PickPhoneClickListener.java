@@ -22,7 +22,7 @@ class PickPhoneClickListener implements View.OnClickListener {
         Intent i = new Intent(activity.getApplicationContext(), PickItemListActivity.class);
         i.putExtra("lbl", activity.getString(R.string.invoice_select_number));
         i.putExtra("action", "phone");
-        i.putExtra("source", activity.model.getPhoneNumbers().toString());
+        i.putExtra("source", activity.model.getCustomerPhones().toString());
         activity.startActivityForResult(i, 3);
     }
 

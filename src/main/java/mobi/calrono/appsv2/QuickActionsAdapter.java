@@ -58,6 +58,7 @@ public class QuickActionsAdapter extends RecyclerView.Adapter<QuickActionsAdapte
     }
 
      class QuickActionViewHolder extends RecyclerView.ViewHolder{
+        final QuickActionsAdapter adapter = QuickActionsAdapter.this;
 
          ImageView icon;
          TextView label;

@@ -29,7 +29,7 @@ class ReassignClickListener implements View.OnClickListener {
         // unchanged.
         JSONObject nodeObject = AppHelper.parseJsonObject(owner.buttonObject.toString());
         AppHelper.putJsonValue(nodeObject, "reassign", true);
-        JSONArray stageActions = WorkflowTrailAdapter.accessStageActions(owner.holder.adapter, nodeObject);
+        JSONArray stageActions = owner.holder.adapter.getStageActions(nodeObject);
         // The last stage action is used as the default action.
         JSONObject defaultAction = stageActions.optJSONObject(stageActions.length() - 1);
 

@@ -14,7 +14,7 @@ class RefreshClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        fragment.host.refresh();
+        fragment.activity.refresh();
 
     }
 }

@@ -499,4 +499,20 @@ public class ReportListAdapter extends JsonListAdapter implements SectionIndexer
 		private ImageView statusImg;
 	}
 
+
+	/** The refresh spinner of the list; the list's new rows end its spinning. */
+	androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefreshLayout;
+	/** The record opened last, so its row can be told apart when the list shows again. */
+	String activeRecordId;
+
+	public void setSwipeRefreshLayout(androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout) {
+		swipeRefreshLayout = layout;
+		if (layout != null) {
+			layout.setRefreshing(false);
+		}
+	}
+
+	public void setActiveRecordId(String recordId) {
+		activeRecordId = recordId;
+	}
 }

@@ -33,7 +33,7 @@ public class ReportSelectFragment extends Fragment
 
     JSONArray reportIds;
 
-    StageLookup reportStore;
+    StageFlow reportStore;
 
     private List<Object> items = new ArrayList<Object>();
 
@@ -91,7 +91,7 @@ public class ReportSelectFragment extends Fragment
 
             host = (AppActivity)getActivity();
 
-            reportStore=new StageLookup(host.getAppData());
+            reportStore=new StageFlow(host.getAppData());
 
             loadReportIds();
 

@@ -50,7 +50,7 @@ public class ReportViewActivity extends AppActivity {
             ReportViewFragment formFragment = new ReportViewFragment();
             formFragment.setArguments(arguments);
             // Fills the activity_report_view container under the tag "reportViewPage".
-            currentFragmentTransaction.b(R.id.activity_report_view, formFragment, "reportViewPage");
+            currentFragmentTransaction.replace(R.id.activity_report_view, formFragment, "reportViewPage");
             currentFragmentTransaction.commit();
         }
 

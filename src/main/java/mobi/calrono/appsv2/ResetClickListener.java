@@ -17,6 +17,6 @@ class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.showFragment((Fragment) null);
+        fragment.createReport((Fragment) null);
     }
 }

@@ -1,9 +1,9 @@
 package mobi.calrono.appsv2;
 
 class ResetFlagRunnable implements Runnable {
-    final ReloadUpcomingRunnable owner;
+    final JsonListAdapter owner;
 
-    ResetFlagRunnable(ReloadUpcomingRunnable owner) {
+    ResetFlagRunnable(JsonListAdapter owner) {
         this.owner = owner;
     }
 

@@ -37,8 +37,8 @@ class SelectReportRunnable implements Runnable {
         // optJSONObject returns null and toString throws.
         int position = (int) checkBox.getTag();
         Intent data = new Intent();
-        data.putExtra("fieldId", parent.adapter.fieldId);
-        data.putExtra("field", parent.adapter.field.toString());
+        data.putExtra("fieldId", parent.adapter.fieldKey);
+        data.putExtra("field", parent.adapter.fieldDef.toString());
         data.putExtra("report", reports.optJSONObject(position).toString());
         data.putExtra("report_id", reports.optJSONObject(position).optString("_id"));
         // dependantFields is added to the result only when the activity has them.

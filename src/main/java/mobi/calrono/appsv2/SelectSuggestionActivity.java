@@ -17,7 +17,7 @@ import mobi.calrono.appsv2.theme.SharedTheme;
 import org.json.JSONArray;
 
 /**
- * Hosts a SuggestionsFragment that is passed the "values", "name" and "_id" extras along with the
+ * Hosts a SuggestionFragment that is passed the "values", "name" and "_id" extras along with the
  * account details.
  */
 public class SelectSuggestionActivity extends BaseCalronoActivity {
@@ -51,7 +51,7 @@ public class SelectSuggestionActivity extends BaseCalronoActivity {
         // The extras are read before the fragment bundle is built, because values.toString() needs
         // the parsed array.
         readIntentExtras();
-        SuggestionsFragment fragment = new SuggestionsFragment();
+        SuggestionFragment fragment = new SuggestionFragment();
         fragment.setConfig(this.accountDetails);
         Bundle bundle = new Bundle();
         bundle.putString("values", values.toString());
@@ -60,7 +60,7 @@ public class SelectSuggestionActivity extends BaseCalronoActivity {
         fragment.setArguments(bundle);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.container, fragment);
+        transaction.replace(R.id.container, fragment);
         transaction.commit();
     }
 

@@ -13,7 +13,7 @@ class SelectionDismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.parent.adapter.invoiceActivity.taxNameView.setText(this.parent.adapter.invoiceActivity.selectedTax.optString("name"));
+        this.parent.adapter.invoiceActivity.selectedTaxView.setText(this.parent.adapter.invoiceActivity.selectedTaxJson.optString("name"));
         this.parent.adapter.invoiceActivity.taxDialog.dismiss();
         this.parent.adapter.invoiceActivity.renderTaxComponents();
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 class SubmitClickListener2 implements View.OnClickListener {
 
-    final TrailDetailFragment holder;
+    final WorkflowTrailDetailFragment holder;
 
-    SubmitClickListener2(TrailDetailFragment holder) {
+    SubmitClickListener2(WorkflowTrailDetailFragment holder) {
         this.holder = holder;
     }
 

@@ -25,12 +25,12 @@ import org.json.JSONObject;
  * </ul>
  *
  * <p>Clicking the "Add …" button calls
- * {@link UserSearchFragment#launchSuggestionPicker()}.
+ * {@link UserInterestFragment#launchSuggestionPicker()}.
  */
 public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.SuggestionViewHolder> {
 
     /** Reference to the host fragment. */
-    UserSearchFragment listener;
+    UserInterestFragment listener;
 
     /** Backing JSON array of suggestion entries. */
     JSONArray suggestions;
@@ -39,7 +39,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
      * @param suggestions the suggestion array
      * @param listener the host fragment that handles the "Add …" click
      */
-    SuggestionAdapter(JSONArray suggestions, UserSearchFragment listener) {
+    SuggestionAdapter(JSONArray suggestions, UserInterestFragment listener) {
         this.suggestions = suggestions;
         this.listener = listener;
     }

@@ -17,13 +17,13 @@ class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         // With no list or no data source yet, there is nothing to reload.
-        if (owner.viewModel.feedList.getValue() == null) {
+        if (owner.viewModel.pagedList.getValue() == null) {
             return;
         }
-        if (owner.viewModel.feedList.getValue().getDataSource() == null) {
+        if (owner.viewModel.pagedList.getValue().getDataSource() == null) {
             return;
         }
         // Invalidating the data source makes the paged list reload from a fresh source.
-        owner.viewModel.feedList.getValue().getDataSource().invalidate();
+        owner.viewModel.pagedList.getValue().getDataSource().invalidate();
     }
 }

@@ -33,7 +33,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
     int selectedBackground;
     private Context context;
     int selectedTextColor;
-    public ArrayList<TagOption> tags = new ArrayList<>();
+    public ArrayList<OptionPair> tags = new ArrayList<>();
     int unselectedTextColor;
     int pendingIndex;
 
@@ -52,7 +52,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
 
     @Override
     public void onBindViewHolder(TagViewHolder holder, int position) {
-        TagOption opt = tags.get(position);
+        OptionPair opt = tags.get(position);
         holder.bind(opt);
     }
 
@@ -74,7 +74,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
             label = itemView.findViewById(R.id.tagTxt);
         }
 
-        public void bind(TagOption opt) {
+        public void bind(OptionPair opt) {
             label.setText(opt.getLabel());
             if (selectedTags.contains(opt.getLabel())) {
                 label.setBackgroundResource(selectedBackground);

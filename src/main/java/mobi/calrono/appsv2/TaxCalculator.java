@@ -94,9 +94,9 @@ public class TaxCalculator {
 
         taxType = taxInfoJson.optString("tax");
 
-        if (taxType.equals(InvoiceActivity.SERVICE_TAX)) {
+        if (taxType.equals(InvoiceActivity.serviceTaxKey)) {
             if (itemJson.optJSONObject("configuration") != null) {
-                taxRate = itemJson.optJSONObject("configuration").optDouble(InvoiceActivity.SERVICE_TAX, 0.0);
+                taxRate = itemJson.optJSONObject("configuration").optDouble(InvoiceActivity.serviceTaxKey, 0.0);
 
                 if (taxRate != 0) {
                     double taxBase = invoiceHost.getTotalAmount() - invoiceHost.getTaxTotal();
@@ -104,9 +104,9 @@ public class TaxCalculator {
                     taxAmount = Double.valueOf(invoiceHost.getAmountFormat().format(serviceAmount));
                 }
             }
-        } else if (taxType.equals(InvoiceActivity.VAT)) {
+        } else if (taxType.equals(InvoiceActivity.vatKey)) {
             if (itemJson.optJSONObject("configuration") != null) {
-                taxRate = itemJson.optJSONObject("configuration").optDouble(InvoiceActivity.VAT, 0.0);
+                taxRate = itemJson.optJSONObject("configuration").optDouble(InvoiceActivity.vatKey, 0.0);
 
                 if (taxRate != 0) {
                     double taxBase = invoiceHost.getTotalAmount() - invoiceHost.getTaxTotal();
@@ -138,9 +138,9 @@ public class TaxCalculator {
 
     public String getTaxLabel() {
         if (taxType != null) {
-            if (taxType.equals(InvoiceActivity.SERVICE_TAX)) {
+            if (taxType.equals(InvoiceActivity.serviceTaxKey)) {
                 return "Service Tax " + taxRate + "%";
-            } else if (taxType.equals(InvoiceActivity.VAT)) {
+            } else if (taxType.equals(InvoiceActivity.vatKey)) {
                 return "VAT " + taxRate + "%";
             }
         }
@@ -164,8 +164,8 @@ public class TaxCalculator {
             fromGst = invoiceHost.getFromAddress().optString("gstn");
         }
 
-        if (invoiceHost.getToAddress() != null) {
-            toGst = invoiceHost.getToAddress().optString("gstn");
+        if (invoiceHost.getFirstAddress() != null) {
+            toGst = invoiceHost.getFirstAddress().optString("gstn");
         }
 
         taxJson = new JSONObject();

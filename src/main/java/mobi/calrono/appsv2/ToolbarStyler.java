@@ -214,4 +214,94 @@ public class ToolbarStyler {
             e.printStackTrace();
         }
     }
+
+    public void setTitle(CharSequence title) {
+        setTitleStyled(title);
+    }
+
+    public void setSubtitle(CharSequence subtitle) {
+        setSubtitleStyled(subtitle);
+    }
+
+    public void setNavigationIcon(Drawable icon) {
+        setNavigationIconTinted(icon);
+    }
+
+    public void setHomeIcon(Drawable icon) {
+        setNavigationIconTinted(icon);
+    }
+
+    public void setBackIcon(Drawable icon) {
+        setNavigationIconTinted(icon);
+    }
+
+    public void setTintedNavigationIcon(Drawable icon, int color) {
+        setNavigationIconWithColor(icon, color);
+    }
+
+    /** Tints the navigation icon with a colour given as "#RRGGBB". */
+    public void setNavigationIconColor(String color) {
+        if (toolbar != null && toolbar.getNavigationIcon() != null) {
+            tintIconWithColor(toolbar.getNavigationIcon(), android.graphics.Color.parseColor(color));
+        }
+    }
+
+    public void setNavigationOnClickListener(View.OnClickListener listener) {
+        setNavigationClickListener(listener);
+    }
+
+    public void setBackgroundColor(int color) {
+        setToolbarBackground(color);
+    }
+
+    public void setToolbarColor(int color) {
+        setToolbarBackground(color);
+    }
+
+    public void setOverflowIcon(Drawable icon) {
+        if (toolbar != null && icon != null) {
+            tintIcon(icon);
+            toolbar.setOverflowIcon(icon);
+        }
+    }
+
+    public void styleIcon(Drawable icon) {
+        tintIcon(icon);
+    }
+
+    public void setMenu(Menu menu) {
+        tintMenuIcons(menu);
+    }
+
+    public void applyMenu(Menu menu) {
+        tintMenuIcons(menu);
+    }
+
+    public void setupMenu(Menu menu) {
+        tintMenuIcons(menu);
+    }
+
+    public void styleMenu(Menu menu) {
+        tintMenuIcons(menu);
+    }
+
+    public void attachMenu(Menu menu) {
+        tintMenuIcons(menu);
+    }
+
+    public void tintMenu(Menu menu) {
+        tintMenuIcons(menu);
+    }
+
+    public void tintMenu(Menu menu, int color) {
+        tintMenuIconsWithColor(menu, color);
+    }
+
+    public void attachSearchItem(MenuItem searchItem) {
+        styleSearchView(searchItem);
+    }
+
+    public void attachSearch(MenuItem searchItem) {
+        styleSearchView(searchItem);
+    }
 }

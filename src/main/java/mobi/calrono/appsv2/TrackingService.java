@@ -544,7 +544,7 @@ public class TrackingService extends Service {
      * location request and re-registers both location and activity updates. oldActivity is
      * persisted unchanged here.
      */
-    private void handleActivityChange(String activity) {
+    void handleActivityChange(String activity) {
         newActivity = activity;
         AppUtils.showDebugToast(TrackingService.this,
             "activity #" + ++activityCounter + " type: " + newActivity);
@@ -658,7 +658,7 @@ public class TrackingService extends Service {
      * even when that point is too inaccurate to keep, and it writes the measured distance into
      * extras for both branches.
      */
-    private void handleLocationChanged(Location location) {
+    void handleLocationChanged(Location location) {
         Log.d("appTracking", "TrackingService.onLocationChanged");
         String activity = newActivity;
         AppUtils.showDebugToast(TrackingService.this, "onLocationChanged #" + ++locationChangedCounter);
@@ -1125,7 +1125,7 @@ public class TrackingService extends Service {
      * otherwise the whole service is stopped. With forceStop the reported time is taken from the
      * location, so location must be non-null in that case. Callers without a location pass false.
      */
-    private void prepareDataToSave(Location location, String locationSource,
+    void prepareDataToSave(Location location, String locationSource,
                                    String activity, JSONObject extras, boolean forceStop) {
 
         if (accountId != null && !accountId.equals("")
@@ -1204,7 +1204,7 @@ public class TrackingService extends Service {
         }
     }
 
-    private void startActivityRecognition(int interval) {
+    void startActivityRecognition(int interval) {
         Log.d("appTracking", "TrackingService.startActivityRecognition");
 
         // The interval arrives in seconds and is converted to milliseconds here, for example 10
@@ -1230,7 +1230,7 @@ public class TrackingService extends Service {
      * Arguments alternate key, value, and all of them must be Strings. An odd count throws on the
      * missing last value.
      */
-    private void saveStrings(Object... objects) {
+    void saveStrings(Object... objects) {
         SharedPreferences.Editor edit = getTrackingPreferences().edit();
 
         for (int i = 0; i < objects.length; i += 2) {

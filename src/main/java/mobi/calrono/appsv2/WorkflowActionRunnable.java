@@ -17,8 +17,8 @@ class WorkflowActionRunnable implements Runnable {
     }
 
     public void run() {
-        sheet.actionsFragment.resetActions();
-        sheet.actionsFragment.performAction((JSONObject) view.getTag());
+        sheet.actionsFragment.showBottomSheet();
+        sheet.actionsFragment.handleRuleAction((JSONObject) view.getTag());
         sheet.d();
 
     }

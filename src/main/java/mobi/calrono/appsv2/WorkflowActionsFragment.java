@@ -204,13 +204,13 @@ public class WorkflowActionsFragment extends Fragment
 
             if (selectedAction!=null) {
                 if (!isAssignValid(stageAction, selectedAction)) {
-                    actionPages.get(i).showAssigneeError();
+                    actionPages.get(i).showUserError();
                     if (firstErrorIndex==-1)
                         firstErrorIndex=i;
                 }
 
                 if (!isCommentValid(stageAction,selectedAction)) {
-                    actionPages.get(i).showCommentError();
+                    actionPages.get(i).showEmptyCommentError();
                     if (firstErrorIndex==-1)
                         firstErrorIndex=i;
                 }
@@ -223,7 +223,7 @@ public class WorkflowActionsFragment extends Fragment
                 }
 
                 if (!isTagsValid(stageAction,selectedAction)) {
-                    actionPages.get(i).showTagsError();
+                    actionPages.get(i).showTagError();
 
                     if (firstErrorIndex==-1)
                         firstErrorIndex=i;

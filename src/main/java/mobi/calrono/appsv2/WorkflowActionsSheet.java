@@ -28,7 +28,7 @@ public class WorkflowActionsSheet extends BottomSheetDialogFragment {
         actionsFragment = (AppFormFragment) getTargetFragment();
         if (actionsFragment != null) {
             LinearLayout holder = (LinearLayout) v.findViewById(R.id.holder);
-            JSONArray actions = actionsFragment.workflowConfig.getActions();
+            JSONArray actions = actionsFragment.viewModel.getButtons();
             if (actions != null) {
                 for (int i = 0; i < actions.length(); i++) {
                     JSONObject action = actions.optJSONObject(i);
@@ -57,6 +57,6 @@ public class WorkflowActionsSheet extends BottomSheetDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        actionsFragment.resetActions();
+        actionsFragment.showBottomSheet();
     }
 }

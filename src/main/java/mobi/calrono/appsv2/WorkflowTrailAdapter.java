@@ -74,6 +74,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
     SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
 
     Calendar calendar;
+    DateTimePickerHelper helper;
 
     /**
      * A 12-hour clock with AM/PM, used only for the text shown after picking a new due date.
@@ -157,7 +158,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    private void updateDueDate(Date dueDate, TextView dueTextView, JSONObject node) {
+    void updateDueDate(Date dueDate, TextView dueTextView, JSONObject node) {
         // Only a due date strictly after now is accepted. Otherwise a toast is shown and nothing
         // is stored or sent.
         boolean isInFuture = dueDate.after(Calendar.getInstance().getTime());
@@ -261,7 +262,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Prefers the working copy's version of the node, which can hold unsaved edits. It falls back
      * to the list node only when the working copy has no such node.
      */
-    private JSONArray getStageActions(JSONObject node) {
+    JSONArray getStageActions(JSONObject node) {
         if (activity.getWorkingCopy() != null && activity.getWorkingCopy().optJSONObject("nodes") != null) {
             // Find matching node in working copy
             JSONObject matchingNode = activity.getWorkingCopy().optJSONObject("nodes").optJSONObject(node.optString("_id"));
@@ -287,6 +288,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * One chip in a card's horizontal list of combo actions, showing a count and a label.
      */
     public class ActionButtonHolder extends RecyclerView.ViewHolder{
+        final WorkflowTrailAdapter adapter = WorkflowTrailAdapter.this;
 
         View itemView;
         TextView actionCount;
@@ -360,6 +362,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * bind, because holders are recycled across nodes.
      */
     public class WorkflowCardHolder extends TrailHolder{
+        final WorkflowTrailAdapter adapter = WorkflowTrailAdapter.this;
 
         View card;
         TextView name;

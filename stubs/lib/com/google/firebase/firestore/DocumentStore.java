@@ -112,7 +112,7 @@ final class DocumentStore {
         current.put(parts[parts.length - 1], value);
     }
 
-    private static int typeRank(Object value) {
+    static int typeRank(Object value) {
         if (value == null) return 0;
         if (value instanceof Boolean) return 1;
         if (value instanceof Number) return 2;

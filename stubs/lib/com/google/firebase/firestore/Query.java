@@ -1,6 +1,7 @@
 // Stand-in for firebase-firestore's Query (the library is not served): an immutable query over one
 // collection of the in-memory store, with equality and array-contains filters, ordering, a
-// start-after cursor and a limit. As in Firestore, ordering by a field leaves out documents that
+// start-after cursor and a limit, and the range filters >= and < (which match values of the same
+// type only). As in Firestore, ordering by a field leaves out documents that
 // lack it, and ties are broken by document id.
 package com.google.firebase.firestore;
 
@@ -23,11 +24,18 @@ public class Query {
         final String field;
         final Object value;
         final boolean arrayContains;
+        /** 0 for equality or array-contains, 1 for greater-than-or-equal, -1 for less-than. */
+        final int range;
 
         Filter(String field, Object value, boolean arrayContains) {
+            this(field, value, arrayContains, 0);
+        }
+
+        Filter(String field, Object value, boolean arrayContains, int range) {
             this.field = field;
             this.value = value;
             this.arrayContains = arrayContains;
+            this.range = range;
         }
     }
 
@@ -77,6 +85,14 @@ public class Query {
 
     public Query whereArrayContains(String field, Object value) {
         return withFilter(new Filter(field, ModelMapper.toStored(value), true));
+    }
+
+    public Query whereGreaterThanOrEqualTo(String field, Object value) {
+        return withFilter(new Filter(field, ModelMapper.toStored(value), false, 1));
+    }
+
+    public Query whereLessThan(String field, Object value) {
+        return withFilter(new Filter(field, ModelMapper.toStored(value), false, -1));
     }
 
     public Query orderBy(String field) {
@@ -136,7 +152,15 @@ public class Query {
             if (!found[0]) {
                 return false;
             }
-            if (filter.arrayContains) {
+            if (filter.range != 0) {
+                if (DocumentStore.typeRank(value) != DocumentStore.typeRank(filter.value)) {
+                    return false;
+                }
+                int c = DocumentStore.compareValues(value, filter.value);
+                if (filter.range > 0 ? c < 0 : c >= 0) {
+                    return false;
+                }
+            } else if (filter.arrayContains) {
                 if (!(value instanceof List)) {
                     return false;
                 }

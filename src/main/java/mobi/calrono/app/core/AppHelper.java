@@ -2510,7 +2510,7 @@ public class AppHelper {
         // Sync all the apps if the last sync was over a minute ago
         if (AppHelper.isAppSyncDue(context, extras) && NetworkUtils.isOnline(context)) {
             // Fetch app definitions
-            new AppConfigFetchTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new ConfigFetchTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
         // shouldRegisterFcmToken both checks and records the time, so within its window a repeated
@@ -2983,5 +2983,12 @@ public class AppHelper {
         if (accountId != null) {
             cancelNotification(context, accountId.hashCode() + 111);
         }
+    }
+
+    /** Same as buildDialog. */
+    public static androidx.appcompat.app.AlertDialog buildConfirmationDialog(Context context, int title, int posButtonText,
+            int negButtonText, final DialogInterface.OnClickListener posAction,
+            final DialogInterface.OnClickListener negAction, boolean cancelable) {
+        return buildDialog(context, title, posButtonText, negButtonText, posAction, negAction, cancelable);
     }
 }

@@ -5675,6 +5675,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return getNextActionSequence(accountId);
     }
 
+    /**
+     * Keeps a stored request in step with the server's answer to it: an answered request (with its
+     * "_id", "temp_id" and "version") takes the server's id and version; an answer with only
+     * "leave_id" means the request was not taken, and its row goes.
+     */
+    public void updateLeave(JSONObject leave) {
+        if (leave.has("_id")) {
+            updateUserLeaveVersion(leave.optString("temp_id", leave.optString("_id")), leave.optString("_id"), leave.optInt("version"));
+        } else {
+            getWritableDatabase().delete("UserLeaveInbox", "_id=?", new String[]{leave.optString("leave_id")});
+        }
+    }
+
     /** Same as updateUserLeaveVersion. */
     public void saveLeaveVersion(String oldId, String leaveId, int version) {
         updateUserLeaveVersion(oldId, leaveId, version);
@@ -5818,5 +5831,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /** Same as deleteUser. */
     public void clearUserCache(String userId) {
         deleteUser(userId);
+    }
+
+    /** Same as getDraftSavedReports: the saved entries of the draft under the given node id. */
+    public JSONArray getNodeArray(JSONObject doc, String nodeId) {
+        return getDraftSavedReports(doc, nodeId);
     }
 }

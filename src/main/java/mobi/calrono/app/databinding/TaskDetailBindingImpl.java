@@ -90,7 +90,7 @@ public class TaskDetailBindingImpl extends TaskDetailBinding  {
     @Override
     public void setTask(@Nullable TaskModel Task) {
         // Only stores the reference. No observer registration or dirty bit is set here.
-        this.task = Task;
+        this.mTask = Task;
     }
 
     @Override

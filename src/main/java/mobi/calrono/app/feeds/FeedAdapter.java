@@ -284,7 +284,7 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
      * method always returns false.
      */
     @SuppressLint("NewApi")
-    private boolean showPostMenu(View v,final int position) {
+    boolean showPostMenu(View v,final int position) {
         PopupMenu menu = new PopupMenu(activity4, v);
         menu.setOnMenuItemClickListener(new FeedMenuItemClickListener(this,position,menu));
             

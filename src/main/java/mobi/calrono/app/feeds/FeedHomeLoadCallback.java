@@ -47,7 +47,7 @@ class FeedHomeLoadCallback implements ResponseCallback {
                         activity.setGroup(null);
                     } else {
                         activity.bindProfileData(activity.profileJson);
-                        activity.cacheStore.setCachedId(activity.profileJson.optString("_id"));
+                        activity.cacheStore.deleteUser(activity.profileJson.optString("_id"));
                         activity.saveProfileData(activity.profileJson);
                         activity.updateFollowState(activity.profileJson);
                     }

@@ -583,7 +583,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
                 videoSection.setVisibility(View.VISIBLE);
                 setupVideo(event);
             }
-            pinsAdapter.setContext(FeedItemDetail.this);
+            pinsAdapter.setHost(FeedItemDetail.this);
             tagList.setAdapter(pinsAdapter);
                 // The scroll view holding documents is shown only when docs is non-null. An empty
                 // list still shows it.
@@ -637,7 +637,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
         VideoPlayerManager playerManager = VideoPlayerManager.getInstance();
         // Any video that is already playing is detached first so that its position is saved before
         // this one takes over.
-        if (playerManager.isPlaying) {
+        if (playerManager.playing) {
             playerManager.detachAndSavePosition();
         }
         playerManager.currentUrl = videoObj.getId();
@@ -650,10 +650,10 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
         // player view has been added to the container.
         bindFullscreenViews();
         String lVideoUrl = videoObj.getFilepath();
-        c.f.a.a.h.j_2 mediaSource = VideoDataSource.getInstance2().createDataSource(Uri.parse(lVideoUrl), videoObj.getId());
+        com.google.android.exoplayer2.source.MediaSource mediaSource = VideoDataSource.getInstance().createDataSource(Uri.parse(lVideoUrl), videoObj.getId());
         videoPlayer.prepare(mediaSource);
         playerManager.getPlayerView(getApplicationContext()).setPlayer(videoPlayer);
-        playerManager.isPlaying = true;
+        playerManager.playing = true;
         if(playerManager.savedPositions.containsKey(videoObj.getId())){
             // A saved position equal to the duration means the video was watched to the end, so
             // playback restarts from zero. Any other saved position resumes where it stopped.

@@ -1,7 +1,13 @@
 package mobi.calrono.app.feeds;
 
+import android.content.Context;
+
+import org.json.JSONObject;
+
 /**
- * Empty marker interface that declares no methods.
+ * Handles a server reply that reports a token problem for an upload that can be run again
+ * (TokenResponseHandler).
  */
 public interface FeedMarker2 {
+    void handle(Context context, RetryableUpload task, JSONObject serverResponse);
 }

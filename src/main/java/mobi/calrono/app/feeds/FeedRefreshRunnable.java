@@ -15,7 +15,7 @@ class FeedRefreshRunnable implements Runnable {
     public void run() {
         holder.activity.swipeRefresh.setRefreshing(true);
         holder.activity.showUpcoming = true;
-        holder.activity.loadFeeds(false);
+        holder.activity.loadFeed(false);
         holder.activity.hidePopup();
     }
 }

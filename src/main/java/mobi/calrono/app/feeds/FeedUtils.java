@@ -428,7 +428,7 @@ public class FeedUtils {
 	}
 
 	/**
-	 * Only a 200 reply is handled; any other status code leaves pendingPosts and the feed list
+	 * Only a 200 reply is handled; any other status code leaves postCache and the feed list
 	 * unchanged. The reply's temp_id keys the pending post, the matching feed item and any pending
 	 * audio upload.
 	 */
@@ -442,18 +442,18 @@ public class FeedUtils {
 				{
 					// The server _id is written into the pending post before the feed item is
 					// swapped. The pending entry is removed only after the audio rename below.
-					AppHelper.putJsonValue(a.pendingPosts.get(resObj.optString("temp_id")), "_id", resObj.optString("_id"));
+					AppHelper.putJsonValue(a.postCache.get(resObj.optString("temp_id")), "_id", resObj.optString("_id"));
 					replaceFeedItem(a, resObj);
 
 					a.feedAdapter.notifyDataSetChanged();
 
-					if (resObj.length() > 0) a.feedsView.setVisibility(View.VISIBLE);
-					else a.feedsView.setVisibility(View.INVISIBLE);
+					if (resObj.length() > 0) a.listView.setVisibility(View.VISIBLE);
+					else a.listView.setVisibility(View.INVISIBLE);
 
-					FeedItemInfo audioUp = a.pendingAudioUploads.get(resObj.optString("temp_id"));
+					FeedItemInfo audioUp = a.playerCache.get(resObj.optString("temp_id"));
 
-					if (resObj.length() > 0) a.feedsView.setVisibility(View.VISIBLE);
-					else a.feedsView.setVisibility(View.INVISIBLE);
+					if (resObj.length() > 0) a.listView.setVisibility(View.VISIBLE);
+					else a.listView.setVisibility(View.INVISIBLE);
 
 					Log.v("id", "res " + audioUp);
 					if (audioUp != null) {
@@ -467,13 +467,13 @@ public class FeedUtils {
 						audioUp.setToken(null);
 					}
 
-					a.pendingPosts.remove(resObj.optString("temp_id"));
+					a.postCache.remove(resObj.optString("temp_id"));
 				}
 				else
 				{
 					// On a rejected upload, the pending post is dropped and the server's "error"
 					// text is shown as a toast.
-					a.pendingPosts.remove(resObj.optString("temp_id"));
+					a.postCache.remove(resObj.optString("temp_id"));
 					Toast.makeText(a.getApplicationContext(), resObj.optString("error"), Toast.LENGTH_LONG)
 							.show();
 				}
@@ -1430,10 +1430,10 @@ public class FeedUtils {
 	{
 		if (!NetworkUtils.isNetworkAvailable(a.getApplicationContext())) {
 			DatabaseHelper dbHelper = DatabaseHelper.getInstance(a);
-			a.feedAdapter.setFeeds(dbHelper.getOfflineFeeds(sort, paginator,
+			a.feedAdapter.setItems(dbHelper.getOfflineFeeds(sort, paginator,
 					a.accountDetails.optString("accountId")));
 			a.feedAdapter.notifyDataSetChanged();
-			if (a.swipeRefreshLayout!=null) a.swipeRefreshLayout.setRefreshing(false);
+			if (a.swipeRefresh!=null) a.swipeRefresh.setRefreshing(false);
 		} else {
 			JSONObject object = new JSONObject();
 			try {
@@ -1442,7 +1442,7 @@ public class FeedUtils {
 				requestObj.put("url", url);
 				requestObj.put("data", object);
 				AsyncTaskExecutor.execute(
-						new ServerRequestTask(a.getApplicationContext(),
+						(android.os.AsyncTask) new ServerRequestTask(a.getApplicationContext(),
 								new FeedLoadResponseHandler(a, sort, paginator),
 								1,
 								a.accountDetails.optString("accountId")),

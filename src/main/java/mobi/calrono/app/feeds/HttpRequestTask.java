@@ -157,7 +157,7 @@ public class HttpRequestTask extends AsyncTask<JSONObject, Void, String>
 	 * An AsyncTask executes only once, so a rerun needs a fresh task. The copy keeps the callback,
 	 * mode, arguments, auth flag and builder.
 	 */
-	public HttpRequestTask copy() {
+	public HttpRequestTask getTask() {
 		HttpRequestTask copy = new HttpRequestTask();
 		copy.callback = this.callback;
 		copy.inputStream = this.inputStream;
@@ -185,7 +185,7 @@ public class HttpRequestTask extends AsyncTask<JSONObject, Void, String>
 		// callback.
 		if (AppHelper.isTokenInvalid(responseJson)) {
 
-			jsonHandler.handle(context, copy(), responseJson);
+			jsonHandler.handle(context, getTask(), responseJson);
 		} else {
 			if (callback != null) {
 				callback.onResponse(result, responseCode);
@@ -199,7 +199,7 @@ public class HttpRequestTask extends AsyncTask<JSONObject, Void, String>
 
 	@Override
 	public String getUrl() {
-		// jsonArgs is set by doInBackground or inherited through copy(); before either it is null.
+		// jsonArgs is set by doInBackground or inherited through getTask(); before either it is null.
 		return jsonArgs[0].optString("url");
 	}
 
@@ -213,7 +213,7 @@ public class HttpRequestTask extends AsyncTask<JSONObject, Void, String>
 	@Override
 	public void start() {
 		// Runs a copy, so start() can repeat with the arguments of the last run.
-		HttpRequestTask copy = copy();
+		HttpRequestTask copy = getTask();
 		copy.execute(copy.getParams());
 	}
 }

@@ -17,7 +17,7 @@ class ItemClickListener implements View.OnClickListener{
     public void onClick(View view) {
         // position is fixed when the listener is made.
         if (owner.isOwner(position)) {
-            owner.openEditor(view, position);
+            owner.showPostMenu(view, position);
         }
     }
 

@@ -307,7 +307,7 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
      * is stored first. Below Android M, permissions are granted at install time, so the camera
      * launches directly.
      */
-    private void requestCameraPermission(boolean isProfile) {
+    void requestCameraPermission(boolean isProfile) {
         pendingProfilePic = isProfile;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 

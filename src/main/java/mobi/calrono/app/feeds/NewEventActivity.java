@@ -481,7 +481,7 @@ public class NewEventActivity extends FeedBaseActivity {
 
     private void showProfile() {
         // The picture is bound at 35dp.
-        FeedUtils.bindProfilePic(findViewById(R.id.profileSec),userDetails, AppHelper.dpToPx(35, getApplicationContext()));
+        FeedUtils.bindProfilePicSized(findViewById(R.id.profileSec),userDetails, AppHelper.dpToPx(35, getApplicationContext()));
         nameView.setText(userDetails.optString("firstName"));
         JSONArray designations = AppHelper.parseJsonArray(userDetails.optString("designations"));
         if(designations != null) {

@@ -15,20 +15,20 @@ class OrgChartClickListener implements View.OnClickListener {
     // navigate, and any other page index does nothing.
     switch (selection.pageIndex) {
       case 1:
-        if (selection.activity.firstAdapter.isNavigable(selection.tabIndex)) {
+        if (selection.activity.firstAdapter.hasManager(selection.tabIndex)) {
           selection.activity.navigate(selection.pageIndex,
-                  selection.activity.firstAdapter.getEntry(selection.tabIndex),
+                  selection.activity.firstAdapter.getUserId(selection.tabIndex),
                   selection.tabIndex);
         }
         break;
       case 2:
         selection.activity.navigate(selection.pageIndex,
-                selection.activity.secondAdapter.getEntry(selection.tabIndex),
+                selection.activity.secondAdapter.getUserId(selection.tabIndex),
                 selection.tabIndex);
         break;
       case 3:
         selection.activity.navigate(selection.pageIndex,
-                selection.activity.thirdAdapter.getEntry(selection.tabIndex),
+                selection.activity.thirdAdapter.getUserId(selection.tabIndex),
                 selection.tabIndex);
         break;
     }

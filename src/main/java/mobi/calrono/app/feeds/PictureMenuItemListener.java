@@ -35,7 +35,7 @@ class PictureMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 activity.confirmDeletePicture(forProfile);
                 return true;
             case R.id.take_picture:
-                activity.openCamera(forProfile);
+                activity.requestCameraPermission(forProfile);
                 return true;
             default:
                 // Unknown items return false, leaving the click unhandled.

@@ -371,7 +371,7 @@ public class PollDetailsActivity extends FeedBaseActivity implements
     @Override
     public void onDataLoaded() {
         super.onDataLoaded();
-        showTimeLeft(imageLoader.currentPost);
+        showTimeLeft(pollLiveData.getValue());
         actionBarHelper = new ToolbarStyler(toolbar, imageLoader);
         setSupportActionBar(toolbar);
     }
@@ -381,11 +381,11 @@ public class PollDetailsActivity extends FeedBaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Copies the comment count returned by the comments screen into the stored post. A missing
         // extra stores 0.
-        if (requestCode == FEED_REQUEST_CODE) {
+        if (requestCode == REQUEST_FIRST) {
             PollPostModel pollPostModel = pollLiveData.getValue();
             pollPostModel.setComment_count(data.getIntExtra("comment_count", 0));
             CalronoDBTools.getInstance(getApplicationContext()).getPostDao().updatePost(pollLiveData.getValue());
-        } else if (requestCode == REQUEST_FIRST && resultCode == 1) {
+        } else if (requestCode == REQUEST_THIRD && resultCode == 1) {
             final JSONArray selectedIds = AppHelper.parseJsonArray(data.getStringExtra("selectedId"));
             if (selectedIds != null && selectedIds.length() > 0) {
                 final JSONObject data1 = new JSONObject();

@@ -24,7 +24,7 @@ class PostUploadRunnable implements Runnable{
         // With an invalid token, a copy set to the next attempt goes to the token refresh, and
         // this reply is not reported.
         if(AppHelper.isTokenInvalid(meta)) {
-            uploadTask.requestTimer.refreshToken(uploadTask.activity.getApplicationContext
+            uploadTask.requestTimer.handle(uploadTask.activity.getApplicationContext
                             (),
                     uploadTask.copyWithNextAttempt(), meta);
         }
@@ -57,9 +57,9 @@ class PostUploadRunnable implements Runnable{
             else {
                 uploadTask.retry();
                 if (uploadTask.responseBody == null)
-                    uploadTask.leaveSession.onResponse(new JSONArray().toString(), uploadTask.responseCode, uploadTask.label);
+                    uploadTask.leaveSession.onResult(new JSONArray().toString(), uploadTask.responseCode, uploadTask.label);
                 else
-                    uploadTask.leaveSession.onResponse(uploadTask.responseBody, uploadTask.responseCode, uploadTask.label);
+                    uploadTask.leaveSession.onResult(uploadTask.responseBody, uploadTask.responseCode, uploadTask.label);
             }
         }
         // Sync extras are processed on every path, including the token refresh.

@@ -76,7 +76,7 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Integer, String> im
      * An AsyncTask runs only once, so a retry needs a fresh task. Response fields are carried over
      * too. accountId, tempId, hasAudio and progress state are not.
      */
-    public ServerRequestTask copyTask(){
+    public ServerRequestTask getTask(){
         ServerRequestTask copyTask = new ServerRequestTask();
         copyTask.fallbackCallback = this.fallbackCallback;
         copyTask.callback = this.callback;
@@ -268,7 +268,7 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Integer, String> im
                     fos.close();
                     progressListener = new ProgressHttpEntity.ProgressListener() {
                         @Override
-                        public void transferred(long num) {
+                        public void onProgress(float num) {
                             publishProgress((int) num);
                         }
                     };
@@ -288,7 +288,7 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Integer, String> im
                     File audio = new File(mImageUri.toString());
                     progressListener = new ProgressHttpEntity.ProgressListener() {
                         @Override
-                        public void transferred(long num) {
+                        public void onProgress(float num) {
                             publishProgress((int) num);
                         }
                     };
@@ -422,7 +422,7 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Integer, String> im
         if(AppHelper.isTokenInvalid(result)){
             // On an invalid token no callback runs. A copy with a higher retry count goes to
             // resultHandler instead.
-            resultHandler.handle(context, this.copyTask(), result);
+            resultHandler.handle(context, this.getTask(), result);
         } else {
             if (this.callback != null) {
                 if( code == null ) {
@@ -506,7 +506,7 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Integer, String> im
     public void start(){
         // Copying first gives the copy a count one higher than this task. Copies with 1 and 2 run,
         // and one with 3 is dropped.
-        ServerRequestTask task = this.copyTask();
+        ServerRequestTask task = this.getTask();
         if(getRetryCount(task) < 3){
             task.execute(task.getRequestData2());
         }

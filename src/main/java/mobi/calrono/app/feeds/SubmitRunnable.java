@@ -30,27 +30,27 @@ class SubmitRunnable implements Runnable {
                 // of searching. In "select" mode, tabs 0 and 1 search channel and group rather
                 // than people and channel.
                 if (parent.activity.action.equals(parent.activity.pollResultAction) || parent.activity.action.equals(parent.activity.pollAction)) {
-                    parent.activity.handlePollAction("voted");
+                    parent.activity.loadTab("voted");
                 } else if (!parent.activity.action.equals("select")) {
-                    parent.activity.runSearch("people");
+                    parent.activity.applySearch("people");
                 } else {
-                    parent.activity.runSearch("channel");
+                    parent.activity.applySearch("channel");
                 }
             } else if (parent.activity.viewPager.getCurrentItem() == 1) {
                 parent.activity.lastChannelQuery = parent.activity.searchEditText.getText().toString();
                 if (parent.activity.action.equals(parent.activity.pollResultAction) || parent.activity.action.equals(parent.activity.pollAction)) {
-                    parent.activity.handlePollAction("not_voted");
+                    parent.activity.loadTab("not_voted");
                 } else if (!parent.activity.action.equals("select")) {
-                    parent.activity.runSearch("channel");
+                    parent.activity.applySearch("channel");
                 } else {
-                    parent.activity.runSearch("group");
+                    parent.activity.applySearch("group");
                 }
             } else if (parent.activity.viewPager.getCurrentItem() == 2) {
                 parent.activity.lastGroupQuery = parent.activity.searchEditText.getText().toString();
                 if (parent.activity.action.equals(parent.activity.pollResultAction) || parent.activity.action.equals(parent.activity.pollAction)) {
-                    parent.activity.handlePollAction("invited");
+                    parent.activity.loadTab("invited");
                 } else {
-                    parent.activity.runSearch("group");
+                    parent.activity.applySearch("group");
                 }
             }
         } catch (Exception e) {

@@ -14,12 +14,12 @@ class SwipeBackListener implements SwipeBackLayout.SwipeListener {
     }
 
     @Override
-    public void onScroll(float scrollRatio) {
+    public void onSwipeProgress(float scrollRatio) {
 
     }
 
     @Override
-    public void onDragStateChanged(float scrollRatio, float scrollBottom) {
+    public void onSwipeReleased(float scrollRatio, float scrollBottom) {
 
     }
 }

@@ -95,8 +95,8 @@ public final class CheckinEventsDataSource extends ItemKeyedDataSource<String, C
         // The whole filter goes as one JSON string in the "bulkData" form field.
         builder.addFormDataPart("bulkData", jsonObject.toString());
         MultipartBody build = builder.build();
-        Application calronoApp = CalronoApplication.getCalronoApp();
-        Intrinsics.checkExpressionValueIsNotNull(calronoApp, "CalronoApplication.getCalronoApp()");
+        Application calronoApp = CalronoApplication.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(calronoApp, "CalronoApplication.getInstance()");
         // The call is asynchronous. The page arrives in CheckinEventsCallback, which also advances
         // seqId.
         ApiClientFactory.createFeedsApi(calronoApp.getApplicationContext()).getCheckinEventUsers(build).enqueue(new CheckinEventsCallback(this, z, loadInitialCallback, loadCallback));

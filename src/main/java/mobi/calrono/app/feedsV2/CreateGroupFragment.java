@@ -79,7 +79,7 @@ public class CreateGroupFragment extends Fragment {
                 // open the image cropper
                 CropImage.ActivityBuilder cropBuilder = CropImage.activity();
                 cropBuilder.setGuidelines(CropImageView.Guidelines.ON);
-                cropBuilder.a(1, 1);
+                cropBuilder.setAspectRatio(1, 1);
                 Intent intent = cropBuilder.getIntent(this.getContext());
                 this.startActivityForResult(intent, REQUEST_CROP_IMAGE);
             } else {
@@ -201,7 +201,7 @@ public class CreateGroupFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CROP_IMAGE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                this.imageUri = result.t();
+                this.imageUri = result.getUri();
                 this.profileImage.setImageURI(null);
                 ImageLoader.loadSmallThumbnail(this.imageUri.toString(), this.profileImage);
                 activity.groupModel.setProfile_pic_thumbnail(imageUri.toString());

@@ -347,7 +347,7 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
     }
 
     public void setupToolbar() {
-        theme = SharedTheme.getTheme(getApplicationContext(),
+        theme = SharedTheme.getInstance(getApplicationContext(),
                 1);
         actionBarHelper = new ToolbarStyler(toolbar, theme);
         setStatusAndNavBarColor(theme.surfaceColor);

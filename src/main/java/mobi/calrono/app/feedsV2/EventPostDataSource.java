@@ -108,8 +108,8 @@ public final class EventPostDataSource extends ItemKeyedDataSource<String, Event
             builder.setType(MultipartBody.FORM);
             builder.addFormDataPart("bulkData", jSONObject.toString());
             MultipartBody build = builder.build();
-            Application calronoApp = CalronoApplication.getCalronoApp();
-            Intrinsics.checkExpressionValueIsNotNull(calronoApp, "CalronoApplication.getCalronoApp()");
+            Application calronoApp = CalronoApplication.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(calronoApp, "CalronoApplication.getInstance()");
             // The call is asynchronous, and results reach the paging callbacks through
             // EventsLoadCallback.
             ApiClientFactory.createFeedsApi(calronoApp.getApplicationContext()).getEventPosts(build).enqueue(new EventsLoadCallback(this, z, loadInitialCallback, loadCallback));

@@ -44,8 +44,8 @@ public final class FeedPageLoadTask extends AsyncTask<Void, Void, Void> {
         Object body = response.body();
         if (body == null)
             throw new NullPointerException();
-        items = FeedParser.parseFeeds(((JsonElement) body).getAsJsonObject().getAsJsonArray("result"), parent.isInitial);
-        Application application = CalronoApplication.getCalronoApp();
+        items = FeedParser.parseFeedsSimple(((JsonElement) body).getAsJsonObject().getAsJsonArray("result"), parent.isInitial);
+        Application application = CalronoApplication.getInstance();
         CalronoDBTools masterDB = CalronoDBTools.getInstance(application.getApplicationContext());
         IntRange indices;
         if (items != null) indices = CollectionsKt.getIndices((Collection) items);

@@ -106,9 +106,9 @@ public final class FeedsDataSource extends ItemKeyedDataSource<String, BaseFeeds
 
             MultipartBody requestBody = body.build();
             ApiClientFactory
-                    .createFeedsApi(CalronoApplication.getCalronoApp().getApplicationContext())
-                    .c(requestBody)
-                    .a(new PostsFetchCallback(this, initial, initialCallback, pageCallback));
+                    .createFeedsApi(CalronoApplication.getInstance().getApplicationContext())
+                    .getPinnedFeeds(requestBody)
+                    .enqueue(new PostsFetchCallback(this, initial, initialCallback, pageCallback));
         } catch (JSONException e) {
             // A JSONException is rethrown unchecked, and neither callback is told.
             throw new RuntimeException(e);

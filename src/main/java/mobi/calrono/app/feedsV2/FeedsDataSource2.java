@@ -83,10 +83,10 @@ public final class FeedsDataSource2 extends ItemKeyedDataSource<String, BaseFeed
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("bulkData", json.toString());
         MultipartBody body = builder.build();
-        Application application = CalronoApplication.getCalronoApp();
+        Application application = CalronoApplication.getInstance();
         ApiClientFactory.createFeedsApi(application.getApplicationContext())
-                    .fetchFeeds(body)
-                    .a(new FeedsCallback(this, initial, afterCallback));
+                    .getWall(body)
+                    .enqueue(new FeedsCallback(this, initial, afterCallback));
     }
 
     /**

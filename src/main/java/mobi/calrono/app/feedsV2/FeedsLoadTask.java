@@ -86,7 +86,7 @@ public final class FeedsLoadTask extends AsyncTask<Void, Void, Void> {
                             ((JsonElement) obj3).getAsJsonObject()
                                     .getAsJsonObject("profile"));
                     Application application = CalronoApplication.getInstance();
-                    Intrinsics.checkExpressionValueIsNotNull(application, "CalronoApplication.getCalronoApp()");
+                    Intrinsics.checkExpressionValueIsNotNull(application, "CalronoApplication.getInstance()");
                     CalronoDBTools hbo = CalronoDBTools.getInstance(application.getApplicationContext());
                     // A null parse result throws here. An empty list gives the range 0..-1, so the
                     // insert loop is skipped.

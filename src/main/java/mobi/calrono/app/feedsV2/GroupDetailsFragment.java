@@ -165,7 +165,7 @@ public class GroupDetailsFragment extends Fragment implements FeedActionCallback
      * Only asks for confirmation. Leaving the group is done by GroupExitClickListener.
      */
     final void confirmExitGroup() {
-        FeedUtils.showDialog(activity, getString(R.string.exit_group_assurance_prompt),
+        FeedUtils.showDialogWithCancel(activity, getString(R.string.exit_group_assurance_prompt),
                 R.drawable.icon_group_header, getContext().getResources().getColor(R.color.logout_header),
                 new GroupExitClickListener(this), null, "Exit");
     }
@@ -243,7 +243,7 @@ public class GroupDetailsFragment extends Fragment implements FeedActionCallback
         super.onCreateOptionsMenu(menu, inflater);
         activity.getActionBarHelper().setNavigationIcon(ContextCompat.getDrawable(activity, R.drawable.icon_back));
         // The toolbar click listener is cleared so taps on the toolbar do nothing on this screen.
-        activity.getActionBarHelper().setNavigationOnClickListener(v -> activity.getSupportFragmentManager().f());
+        activity.getActionBarHelper().setNavigationOnClickListener(v -> activity.getSupportFragmentManager().popBackStack());
         activity.getActionBarHelper().setTitle(getString(R.string.group));
         activity.getToolbar().setOnClickListener(null);
 
@@ -352,7 +352,7 @@ public class GroupDetailsFragment extends Fragment implements FeedActionCallback
     }
 
     public void confirmDeletePicture() {
-        FeedUtils.showDialog(getActivity(), getString(R.string.delete_assurance_prompt),
+        FeedUtils.showDialogWithCancel(getActivity(), getString(R.string.delete_assurance_prompt),
                 R.drawable.icon_delete_header, getResources().getColor(R.color.logout_header),
                 new PictureDeleteClickListener(this), null,
                 getString(R.string.delete));

@@ -81,7 +81,7 @@ public final class GroupsDataSource extends ItemKeyedDataSource<String, GroupMod
 
         MultipartBody body = bodyParams.build();
 
-        Application application = CalronoApplication.getCalronoApp();
+        Application application = CalronoApplication.getInstance();
         Call<JsonElement> call = ApiClientFactory.createFeedsApi(application.getApplicationContext()).getGroups(body);
 
         // Only the first load reports "loading"; page loads change the state only when they

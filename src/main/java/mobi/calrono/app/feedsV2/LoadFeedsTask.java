@@ -38,7 +38,7 @@ public final class LoadFeedsTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            Context context = CalronoApplication.getCalronoApp().getApplicationContext();
+            Context context = CalronoApplication.getInstance().getApplicationContext();
             String accountId = FeedUtils.getCurrentAccountId(context);
             CalronoDBTools tools = CalronoDBTools.getInstance(context);
             feeds.addAll(tools.getPostDao().getEventPosts(accountId));

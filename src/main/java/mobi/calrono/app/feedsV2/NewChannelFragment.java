@@ -182,21 +182,21 @@ public class NewChannelFragment extends Fragment {
             try {
                 // This flag decides which crop request code the result comes back under.
                 if (pickingProfilePic) {
-                    CropImage.ActivityBuilder activity = CropImage.a();
+                    CropImage.ActivityBuilder activity = CropImage.activity();
                     activity
-                            .a(CropImageView.Guidelines.ON);
-                    activity.a(1, 1);
+                            .setGuidelines(CropImageView.Guidelines.ON);
+                    activity.setAspectRatio(1, 1);
                     startActivityForResult(activity
-                            .a(getContext()), PROFILE_CROP_REQUEST);
+                            .getIntent(getContext()), PROFILE_CROP_REQUEST);
                 } else {
-                    CropImage.ActivityBuilder activity = CropImage.a();
+                    CropImage.ActivityBuilder activity = CropImage.activity();
                     activity
-                            .a(CropImageView.Guidelines.ON);
-                    activity.a(true);
-                    activity.a(3, 2);
-                    activity.a(CropImageView.CropShape.RECTANGLE);
+                            .setGuidelines(CropImageView.Guidelines.ON);
+                    activity.setFixAspectRatio(true);
+                    activity.setAspectRatio(3, 2);
+                    activity.setCropShape(CropImageView.CropShape.RECTANGLE);
                     startActivityForResult(activity
-                            .a(getContext()), COVER_CROP_REQUEST);
+                            .getIntent(getContext()), COVER_CROP_REQUEST);
                 }
             } catch (Exception e){
                 e.printStackTrace();
@@ -337,11 +337,11 @@ public class NewChannelFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("tag", "onActivityResult: ");
         if (requestCode == COVER_CROP_REQUEST && resultCode == Activity.RESULT_OK){
-            channel.setCover_pic(CropImage.a(data).t().toString());
+            channel.setCover_pic(CropImage.getActivityResult(data).getUri().toString());
             ImageLoader.loadSmallThumbnail(channel.getCover_pic(), coverPicView);
             coverPicButton.setText(getString(R.string.change));
         } else if (requestCode == PROFILE_CROP_REQUEST && resultCode == Activity.RESULT_OK){
-            channel.setProfile_pic_thumbnail(CropImage.a(data).t().toString());
+            channel.setProfile_pic_thumbnail(CropImage.getActivityResult(data).getUri().toString());
             ImageLoader.loadSmallThumbnail(channel.getProfile_pic_thumbnail(), profilePicView);
         } else if (requestCode == COVER_CAMERA_REQUEST && resultCode == Activity.RESULT_OK){
             startCrop(cameraImageUri, COVER_CROP_REQUEST);
@@ -503,18 +503,18 @@ public class NewChannelFragment extends Fragment {
     private void startCrop(Uri source, int requestCode){
         if (requestCode == COVER_CROP_REQUEST){
             Uri destination = Uri.fromFile(new File(getContext().getCacheDir(), "cover_cropped"+ mobi.calrono.app.feeds.FeedUtils.formatTimestampNow()));
-            CropImage.ActivityBuilder activity = CropImage.a(source);
-            activity.a(true);
-            activity.a(3, 2);
-            activity.a(CropImageView.CropShape.RECTANGLE);
-            activity.a(destination);
-            startActivityForResult(activity.a(getContext()), requestCode);
+            CropImage.ActivityBuilder activity = CropImage.activity(source);
+            activity.setFixAspectRatio(true);
+            activity.setAspectRatio(3, 2);
+            activity.setCropShape(CropImageView.CropShape.RECTANGLE);
+            activity.setOutputUri(destination);
+            startActivityForResult(activity.getIntent(getContext()), requestCode);
         } else {
             Uri destination = Uri.fromFile(new File(getContext().getCacheDir(), "cropped"+ mobi.calrono.app.feeds.FeedUtils.formatTimestampNow()));
-            CropImage.ActivityBuilder activity = CropImage.a(source);
-            activity.a(1, 1);
-            activity.a(destination);
-            startActivityForResult(activity.a(getContext()), requestCode);
+            CropImage.ActivityBuilder activity = CropImage.activity(source);
+            activity.setAspectRatio(1, 1);
+            activity.setOutputUri(destination);
+            startActivityForResult(activity.getIntent(getContext()), requestCode);
         }
     }
 

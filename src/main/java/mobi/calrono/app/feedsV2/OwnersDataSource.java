@@ -118,9 +118,9 @@ public final class OwnersDataSource extends ItemKeyedDataSource<String, Owner> {
         // This repeats the "invite" prefix test above. The endpoint choice and the name/search_key
         // choice must stay in step.
         if (filter != null && filter.getUrl() !=null && filter.getUrl().startsWith("invite"))
-            call = ApiClientFactory.createFeedsApi(CalronoApplication.getInstance().getApplicationContext()).getUsers(build);
+            call = ApiClientFactory.createFeedsApi(CalronoApplication.getInstance().getApplicationContext()).getChooseMembers(build);
         else
-            call = ApiClientFactory.createFeedsApi(CalronoApplication.getInstance().getApplicationContext()).getGroupMembers(build);
+            call = ApiClientFactory.createFeedsApi(CalronoApplication.getInstance().getApplicationContext()).getMembers(build);
 
         if (call != null) {
             call.enqueue(new OwnersResponseCallback(this, z, initialCallback, pageCallback));

@@ -18,7 +18,7 @@ public final class SaveChannelsTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... p0) {
-        CalronoDBTools tools = CalronoDBTools.getInstance(CalronoApplication.getCalronoApp().getApplicationContext());
+        CalronoDBTools tools = CalronoDBTools.getInstance(CalronoApplication.getInstance().getApplicationContext());
         // An empty list writes nothing. Every element must be a ChannelModel, or the cast throws.
         int channelsSize = this.channels.size();
         for(int index = 0; index < channelsSize; ++index) {

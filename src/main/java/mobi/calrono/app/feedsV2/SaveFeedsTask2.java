@@ -24,7 +24,7 @@ public final class SaveFeedsTask2 extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        CalronoDBTools tools = CalronoDBTools.getInstance(CalronoApplication.getCalronoApp().getApplicationContext());
+        CalronoDBTools tools = CalronoDBTools.getInstance(CalronoApplication.getInstance().getApplicationContext());
         int size = models.size();
 
         for(int i = 0; i < size; ++i) {

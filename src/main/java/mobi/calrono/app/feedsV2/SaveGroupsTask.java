@@ -22,7 +22,7 @@ public final class SaveGroupsTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        Application calronoApp = CalronoApplication.getCalronoApp();
+        Application calronoApp = CalronoApplication.getInstance();
         CalronoDBTools tools = CalronoDBTools.getInstance(calronoApp.getApplicationContext());
 
 

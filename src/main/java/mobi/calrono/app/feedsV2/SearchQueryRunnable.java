@@ -25,7 +25,7 @@ class SearchQueryRunnable implements Runnable
                     owner.filter.name = owner.searchEdit.getText().toString();
                 }
             }
-            owner.viewModel.dataSourceFactory.setFilter(owner.filter);
+            owner.viewModel.dataSourceFactory.setGroupMethod(owner.filter);
             owner.viewModel.pagedList.getValue().getDataSource().invalidate();
 
         } catch (Exception e) {

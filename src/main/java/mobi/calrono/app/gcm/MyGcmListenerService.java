@@ -27,10 +27,10 @@ import org.json.JSONObject;
  * "type".
  */
 public class MyGcmListenerService extends FirebaseMessagingService {
-private e.d.b.a_2 dispatcher;
+private io.reactivex.disposables.CompositeDisposable dispatcher;
 
 public MyGcmListenerService() {
-    this.dispatcher = new e.d.b.a_2();
+    this.dispatcher = new io.reactivex.disposables.CompositeDisposable();
 }
 
 private long storeMessage(String type, String message, String accId) {
@@ -76,25 +76,25 @@ private void broadcastAppUpdate(String type) {
 @Override
 public void onMessageReceived(RemoteMessage message) {
     super.onMessageReceived(message);
-    Bundle bundle = bundleFromData(message.T());
-    Log.d("MyGcmListenerService", String.format(MyGcmListenerService.this.getString(R.string.from_colon_), message.U()));
+    Bundle bundle = bundleFromData(message.getData());
+    Log.d("MyGcmListenerService", String.format(MyGcmListenerService.this.getString(R.string.from_colon_), message.getFrom()));
     Log.e("MyGcmListenerService", String.format(MyGcmListenerService.this.getString(R.string.noti_message), new Object[]{bundle.getString("message")}));
     // The message is logged before this check. When logged out, nothing is stored or shown.
     if (!AppHelper.isLoggedIn(this)) {
         return;
     }
-    if (isSenderValid(message.U())) {
+    if (isSenderValid(message.getFrom())) {
         dispatchNotification(bundle, bundle.getString("type"));
         return;
     }
-    Log.e("acmeapp", getString(R.string.unexpected_sender) + message.U());
+    Log.e("acmeapp", getString(R.string.unexpected_sender) + message.getFrom());
     Log.e("acmeapp", getString(R.string.details) + bundle.toString());
 }
 
 @Override
 public void onDestroy() {
     super.onDestroy();
-    dispatcher.a();
+    dispatcher.dispose();
 }
 
 private void broadcastLanding() {
@@ -104,8 +104,8 @@ private void broadcastLanding() {
 }
 
 @Override
-public void b(String token) {
-    super.b(token);
+public void onNewToken(String token) {
+    super.onNewToken(token);
     Log.d("MyGcmListenerService", "Refreshed token: " + token);
     saveToken(getApplicationContext(), token);
     sendTokenToServer(getApplicationContext(), token);

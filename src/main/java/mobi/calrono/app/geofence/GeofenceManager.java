@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-import c.f.a.b.j.e_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingClient;
@@ -27,18 +27,18 @@ import mobi.calrono.app.util.AppUtils;
 public class GeofenceManager {
     Context context;
     ArrayList<Geofence> requests;
-    private e_2<Void> completionListener;
+    private OnCompleteListener<Void> completionListener;
     private GeofencingClient client;
 
     /**
      * completionListener is attached to the task of every registerGeofences call that reaches the
      * client.
      */
-    public GeofenceManager(Context context, e_2<Void> completionListener) {
+    public GeofenceManager(Context context, OnCompleteListener<Void> completionListener) {
         this.context = context;
         this.requests = new ArrayList<>();
         this.completionListener = completionListener;
-        this.client = LocationServices.b(context);
+        this.client = LocationServices.getGeofencingClient(context);
     }
 
     /**
@@ -67,8 +67,8 @@ public class GeofenceManager {
         builder.setRequestId(requestId);
         builder.setCircularRegion(latitude, longitude, radius);
         builder.setExpirationDuration(expirationDuration);
-        builder.a(transitionType);
-        this.requests.add(builder.a());
+        builder.setTransitionTypes(transitionType);
+        this.requests.add(builder.build());
     }
 
     public void registerGeofences(String accountId, String trackingType, String source) {
@@ -81,7 +81,7 @@ public class GeofenceManager {
         if (this.requests.isEmpty())
             return;
 
-        client.addGeofences(this.buildRequest(), createPendingIntent(accountId, trackingType, source)).a(this.completionListener);
+        client.addGeofences(this.buildRequest(), createPendingIntent(accountId, trackingType, source)).addOnCompleteListener(this.completionListener);
         // Shown as soon as the request is issued, before its result is known.
         AppUtils.showDebugToast(this.context, "Geofences are successfully added");
     }
@@ -91,8 +91,8 @@ public class GeofenceManager {
      */
     public void removeGeofences(List<String> requestIds, String source, String accountId) {
         client.removeGeofences(requestIds)
-                .a(new GeofenceRemovalSuccessListener(this, requestIds, source, accountId))
-                .a(new GeofenceRemovalFailureListener(this, source, accountId));
+                .addOnSuccessListener(new GeofenceRemovalSuccessListener(this, requestIds, source, accountId))
+                .addOnFailureListener(new GeofenceRemovalFailureListener(this, source, accountId));
     }
 
     /**
@@ -101,6 +101,6 @@ public class GeofenceManager {
     private GeofencingRequest buildRequest() {
         GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
         builder.addGeofences(this.requests);
-        return builder.a();
+        return builder.build();
     }
 }

@@ -1,6 +1,6 @@
 package mobi.calrono.app.geofence;
 
-import c.f.a.b.j.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.util.AppUtils;
@@ -12,7 +12,7 @@ import org.joda.time.DateTime;
  * Failure callback for GeofenceManager.removeGeofences. It shows a debug toast and reports the
  * source, and leaves the manager's queued requests untouched.
  */
-class GeofenceRemovalFailureListener implements f_2 {
+class GeofenceRemovalFailureListener implements OnFailureListener {
     final GeofenceManager manager;
     final String source;
     final String accountId;

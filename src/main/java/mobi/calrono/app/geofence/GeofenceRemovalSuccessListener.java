@@ -2,7 +2,7 @@ package mobi.calrono.app.geofence;
 
 import android.text.TextUtils;
 
-import c.f.a.b.j.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import org.joda.time.DateTime;
 /**
  * Success callback for GeofenceManager.removeGeofences. It reports which ids were removed.
  */
-class GeofenceRemovalSuccessListener implements g_2<Void> {
+class GeofenceRemovalSuccessListener implements OnSuccessListener<Void> {
     final GeofenceManager manager;
     final String source;
     final String accountId;

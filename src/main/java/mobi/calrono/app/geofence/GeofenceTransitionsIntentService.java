@@ -33,7 +33,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
      */
     private void logEvent(int transition, GeofencingEvent event, String trackingType, final String accountId) {
         String logEvent = transition == 1 ? "geofenceEntry" : "geofenceExit";
-        TrackingHelper.saveEvent(this.getApplicationContext(), trackingType, logEvent, event.d(), new Date(), "NA", accountId);
+        TrackingHelper.saveEvent(this.getApplicationContext(), trackingType, logEvent, event.getTriggeringLocation(), new Date(), "NA", accountId);
     }
 
     @Override
@@ -46,16 +46,16 @@ public class GeofenceTransitionsIntentService extends IntentService {
 
         // When this check holds, only an error message is logged. No event is saved and nothing is
         // sent.
-        if (event.e()) {
-            Log.e("GeofenceTransitionsIS", GeofenceErrors.getErrorMessage(this, event.a()));
+        if (event.hasError()) {
+            Log.e("GeofenceTransitionsIS", GeofenceErrors.getErrorMessage(this, event.getErrorCode()));
             return;
         }
 
-        final int transition = event.b();
+        final int transition = event.getGeofenceTransition();
         final String accountId = intent.getStringExtra("accountId");
         String trackingType = intent.getStringExtra("trackingType");
         String source = intent.getStringExtra("source");
-        List<Geofence> triggeringGeofences = event.c();
+        List<Geofence> triggeringGeofences = event.getTriggeringGeofences();
         // Only the first triggering geofence is used. Its request id is what the default branch
         // records and, on exit, removes.
         Geofence geofence = triggeringGeofences.get(0);
@@ -70,7 +70,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
                 logEvent(transition, event, "check", accountId);
                 break;
             default:
-                sendTransitionData(transition, event, trackingType, geofence.m(), accountId);
+                sendTransitionData(transition, event, trackingType, geofence.getRequestId(), accountId);
                 break;
         }
     }
@@ -80,7 +80,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
                 this,
                 accountId,
                 transition == 1 ? "Enter" : "Exit",
-                event.d(),
+                event.getTriggeringLocation(),
                 "Geofence Triggered",
                 AppHelper.formatCurrentDate("yyyy-MM-dd HH:mm:ss"),
                 false, AppHelper.buildJsonObject("speed", 0, "distance", 0), 0);
@@ -90,7 +90,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
         JSONObject geofenceData = TrackingHelper.buildGeoFenceData(
                 trackingType,
                 "arrival_time",
-                event.d(),
+                event.getTriggeringLocation(),
                 requestId,
                 transition == 1 ? "INSERT" : "UPDATE",
                 NetworkUtils.isNetworkAvailable(getApplicationContext()),

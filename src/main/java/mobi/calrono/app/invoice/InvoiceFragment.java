@@ -465,7 +465,7 @@ public class InvoiceFragment extends Fragment {
     /**
      * DISCOUNT METHODS
      */
-    private void applyDiscount(boolean percent) {
+    void applyDiscount(boolean percent) {
         String value = discountInput.getText().toString().
                 trim();
         // Reset first so a failed branch never leaves an earlier amount behind.

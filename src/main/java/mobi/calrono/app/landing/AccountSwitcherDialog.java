@@ -70,7 +70,7 @@ public class AccountSwitcherDialog extends androidx.fragment.app.DialogFragment{
                     // The host must be a CalronoLandingFragmentActivity.
                     CalronoLandingFragmentActivity activity = (CalronoLandingFragmentActivity) getActivity();
                     activity.switchAccount(accountId);
-                    FeedUtils.setProfilePicOnLayout(activity.profileSection, FeedUtils.buildUserTagJson(getActivity(),accountId).optJSONObject("owner"));
+                    FeedUtils.bindProfilePic(activity.profileSection, FeedUtils.buildUserTagJson(getActivity(),accountId).optJSONObject("owner"));
                     dismiss();
             }
         }, currentAccountId);

@@ -219,7 +219,7 @@ public class CalronoLandingFragmentActivity extends BaseCalronoActivity {
         titleView.setText(accountName);
         JSONObject owner = FeedUtils.buildUserTagJson(this, getAccountId()).optJSONObject("owner");
         if (owner != null) {
-            FeedUtils.setProfilePicOnLayout(profileSection, owner);
+            FeedUtils.bindProfilePic(profileSection, owner);
         }
     }
 

@@ -20,8 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.f.f.q;
-
+import com.google.gson.Gson;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -469,7 +468,7 @@ public class ApplyCompOffActivity extends BaseCalronoActivity {
                 JSONObject notificationData = AppHelper.parseJsonObject(getIntent().getStringExtra("notification_data"));
                 // A profile is built from the notification only when "action_by" is "user".
                 if (notificationData != null && notificationData.optString("action_by").equals("user")) {
-                    userProfile = new q().a(notificationData.optJSONObject("by").toString(), UserProfile.class);
+                    userProfile = new Gson().a(notificationData.optJSONObject("by").toString(), UserProfile.class);
                 }
             }
         } else {
@@ -548,7 +547,7 @@ public class ApplyCompOffActivity extends BaseCalronoActivity {
             applicantName.setText(userProfile.getName());
             // The profile is turned into JSON and parsed back so bindProfilePic receives a
             // JSONObject.
-            JSONObject profile = AppHelper.parseJsonObject(new q().a(userProfile, UserProfile.class));
+            JSONObject profile = AppHelper.parseJsonObject(new Gson().a(userProfile, UserProfile.class));
             FeedUtils.bindProfilePic(profileSection, profile);
         }
         setSupportActionBar(toolbar);

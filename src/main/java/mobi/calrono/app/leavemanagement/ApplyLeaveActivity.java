@@ -13,8 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.roomorama.caldroid.CaldroidFragment;
-import com.roomorama.caldroid.g_2;
-
+import com.roomorama.caldroid.CaldroidListener;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -122,8 +121,8 @@ public class ApplyLeaveActivity extends BaseCalronoActivity {
 
     public void showLeaveFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.applyLeaveActivity, new ApplyLeaveFragment(), "applyLeave");
-        transaction.a();
+        transaction.replace(R.id.applyLeaveActivity, new ApplyLeaveFragment(), "applyLeave");
+        transaction.commit();
     }
 
     /**
@@ -213,7 +212,7 @@ public class ApplyLeaveActivity extends BaseCalronoActivity {
     public void clearFragmentStack() {
         FragmentManager fm = getSupportFragmentManager();
         for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
-            fm.f();
+            fm.popBackStack();
         }
     }
 
@@ -342,12 +341,12 @@ public class ApplyLeaveActivity extends BaseCalronoActivity {
      * down. The fragment goes on the back stack as "caldroidFrag", so back returns to the previous
      * screen.
      */
-    public void showCalendar(g_2 calronoCaldroid, boolean fromDate) {
+    public void showCalendar(CaldroidListener calronoCaldroid, boolean fromDate) {
         CaldroidFragment calDroid = new CaldroidFragment();
         calDroid.W = true;
         setCalendarArgs(calDroid);
         attachCalendarSelection(calDroid);
-        calDroid.a(calronoCaldroid);
+        calDroid.setCaldroidListener(calronoCaldroid);
 
         if (fromDate) {
             setToolbarTitle(getString(R.string.select_from_date));
@@ -361,7 +360,7 @@ public class ApplyLeaveActivity extends BaseCalronoActivity {
         transaction.addToBackStack(caldroidTag);
         // This consumes and closes the cursor.
         markLeaveDates(leaveStore.getActiveLeaves(calDroid));
-        transaction.a();
+        transaction.commit();
 
         Date selectedDate = null;
         // When picking a from-date that is not set yet, the to-date is preselected instead. When
@@ -371,13 +370,13 @@ public class ApplyLeaveActivity extends BaseCalronoActivity {
         } else if (!getToDate().equals("")) {
             selectedDate = AppHelper.parseDate(getToDate(), "dd-MM-yyyy");
         }
-        calDroid.a(dateSessions);
+        calDroid.setBackgroundResourceForDates(dateSessions);
         if (selectedDate != null) {
-            calDroid.a(R.drawable.calender_selected_date_background, selectedDate);
-            calDroid.b(R.color.whit, selectedDate);
-            calDroid.a(selectedDate, selectedDate);
+            calDroid.setBackgroundResourceForDate(R.drawable.calender_selected_date_background, selectedDate);
+            calDroid.setTextColorForDate(R.color.whit, selectedDate);
+            calDroid.setSelectedDates(selectedDate, selectedDate);
         }
-        calDroid.q();
+        calDroid.refreshView();
     }
 
     // Marks every day of each stored leave with a first-half, second-half or full-day drawable
@@ -467,9 +466,9 @@ public class ApplyLeaveActivity extends BaseCalronoActivity {
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit, R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit);
-        fragmentTransaction.b(R.id.applyLeaveActivity, fragment, "sessionFrag");
+        fragmentTransaction.replace(R.id.applyLeaveActivity, fragment, "sessionFrag");
         fragmentTransaction.addToBackStack("caldroidFrag");
         fragment.setTargetFragment(sessionListener, requestCode);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 }

@@ -67,7 +67,7 @@ class AssignFragment extends BaseLeaveViewHolder {
         // With at most two pages, a limit of 2 keeps every page attached while swiping.
         viewPager.setOffscreenPageLimit(2);
         indicatorLayout = itemView.findViewById(R.id.pageIndicatorLayout);
-        viewPager.a(new LeavePageChangeListener(this, pageCount));
+        viewPager.addOnPageChangeListener(new LeavePageChangeListener(this, pageCount));
         // Fragments are handed over before setAdapter, because the pager asks the adapter for its
         // page count as soon as it is attached.
         pagerAdapter.setFragments(fragments);
@@ -95,7 +95,7 @@ class AssignFragment extends BaseLeaveViewHolder {
      * The dot tagged nextIndex is painted active and the dot tagged lastIndex inactive. Both tags
      * must exist, since findViewWithTag returns null for a missing tag.
      */
-    private void updateIndicatorColors(int lastIndex, int nextIndex) {
+    void updateIndicatorColors(int lastIndex, int nextIndex) {
 
         View last = getItemView().findViewWithTag(nextIndex);
         View next = getItemView().findViewWithTag(lastIndex);

@@ -36,8 +36,8 @@ public final class CancelPreviewActivity extends BaseCalronoActivity {
         Bundle args = intent.getExtras();
         fragment.setArguments(args);
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fragment_preview, fragment, "leave_preview");
-        transaction.a();
+        transaction.replace(R.id.fragment_preview, fragment, "leave_preview");
+        transaction.commit();
     }
 
     public void initToolbar() {

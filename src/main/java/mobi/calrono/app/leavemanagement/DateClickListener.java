@@ -2,14 +2,13 @@ package mobi.calrono.app.leavemanagement;
 
 import android.view.View;
 
-import com.roomorama.caldroid.g_2;
-
+import com.roomorama.caldroid.CaldroidListener;
 import java.util.Date;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
 
-class DateClickListener extends g_2 {
+class DateClickListener extends CaldroidListener {
     final DateMultiselectActivity activity;
 
     DateClickListener(DateMultiselectActivity activity) {
@@ -25,17 +24,17 @@ class DateClickListener extends g_2 {
         // selected day removes it.
         if(this.activity.selectedDates.contains(dateText)) {
             this.activity.selectedDates.remove(dateText);
-            this.activity.calendarFragment.b(R.color.black, selectedDate);
-            this.activity.calendarFragment.a(R.color.caldroid_white, selectedDate);
+            this.activity.calendarFragment.setTextColorForDate(R.color.black, selectedDate);
+            this.activity.calendarFragment.setBackgroundResourceForDate(R.color.caldroid_white, selectedDate);
         } else {
             // Each date text appears at most once, because add happens only when contains is
             // false.
             this.activity.selectedDates.add(dateText);
-            this.activity.calendarFragment.b(R.color.pure_white, selectedDate);
-            this.activity.calendarFragment.a(R.drawable.calender_selected_date_background, selectedDate);
+            this.activity.calendarFragment.setTextColorForDate(R.color.pure_white, selectedDate);
+            this.activity.calendarFragment.setBackgroundResourceForDate(R.drawable.calender_selected_date_background, selectedDate);
         }
 
-        this.activity.calendarFragment.q();
+        this.activity.calendarFragment.refreshView();
     }
 
     /**

@@ -166,10 +166,10 @@ public class DateMultiselectActivity extends BaseCalronoActivity {
 
         }
 
-        calendarFragment.a(getDatesFromIntent());
-        b.k.a.D t = getSupportFragmentManager().a();
+        calendarFragment.setDisableDates(getDatesFromIntent());
+        androidx.fragment.app.FragmentTransaction t = getSupportFragmentManager().a();
         t.b(R.id.calendar1, calendarFragment);
-        t.a();
+        t.commit();
     }
 
 }

@@ -4,8 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import c.f.f.q;
-
+import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -30,14 +29,14 @@ class HolidayViewHolder extends BaseLeaveViewHolder {
     View secondRow;
     View thirdRow;
     CalronoTextView viewAllHolidaysText;
-    q adapterHelper;
+    Gson adapterHelper;
     LeaveLandingActivity activity;
 
     public HolidayViewHolder(View holidaysLayout, LeaveLandingActivity activity) {
         super(holidaysLayout);
         this.activity = activity;
         this.noDataLayout = holidaysLayout.findViewById(R.id.no_data_layout);
-        this.adapterHelper = new q();
+        this.adapterHelper = new Gson();
         this.firstRow = holidaysLayout.findViewById(R.id.uh_rowitem1);
         this.secondRow = holidaysLayout.findViewById(R.id.uh_rowitem2);
         this.thirdRow = holidaysLayout.findViewById(R.id.uh_rowitem3);

@@ -7,15 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import b.k.a.h_2;
-
+import androidx.fragment.app.Fragment;
 import mobi.calrono.app.svasa.R;
 
 /**
  * Shows the host activity's leave-balance adapter. The host must be a LeaveActivity, or the cast
  * throws ClassCastException.
  */
-public class LeaveBalanceFragment extends h_2 {
+public class LeaveBalanceFragment extends Fragment {
 	LeaveActivity leaveActivity;
 	
 	@Override

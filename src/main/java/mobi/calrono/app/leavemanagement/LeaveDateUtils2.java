@@ -1,7 +1,6 @@
 package mobi.calrono.app.leavemanagement;
 
-import com.roomorama.caldroid.e_2;
-
+import com.roomorama.caldroid.CaldroidFragment;
 import java.text.DecimalFormat;
 import java.util.Date;
 
@@ -24,7 +23,7 @@ public class LeaveDateUtils2 {
         double days;
 
         if (json.has("from-date") && json.has("to-date")) {
-            e_2 config = new e_2();
+            CaldroidFragment config = new CaldroidFragment();
 
             LeaveDayCalculator calc = new LeaveDayCalculator(config, leaveFragment.getApplicationContext());
             days = calc.countLeaveDays(json.toString());

@@ -3,8 +3,7 @@ package mobi.calrono.app.leavemanagement;
 import android.content.Context;
 import android.util.Log;
 
-import com.roomorama.caldroid.e_2;
-
+import com.roomorama.caldroid.CaldroidFragment;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class LeaveDayCalculator {
    private JSONArray holidays;
    private String accountId;
    private float version;
-   private e_2 listener;
+   private CaldroidFragment listener;
    private Context context;
 
    /**
@@ -62,7 +61,7 @@ public class LeaveDayCalculator {
     */
    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 
-   LeaveDayCalculator(e_2 listener, Context context) {
+   LeaveDayCalculator(CaldroidFragment listener, Context context) {
       this.accountId = DataCache.getString(context, "currentAccountId");
       this.listener = listener;
       this.context = context;
@@ -403,7 +402,7 @@ public class LeaveDayCalculator {
       }
 
       // This always passes an empty map.
-      listener.a(leaveComment);
+      listener.setBackgroundResourceForDates(leaveComment);
       Log.v("day", "" + this.leaveDays);
       return this.leaveDays;
    }

@@ -4,11 +4,11 @@ import androidx.viewpager.widget.ViewPager;
 
 class LeavePageChangeListener implements ViewPager.OnPageChangeListener {
 
-    final LeaveDetailsViewHolder owner;
+    final AssignFragment owner;
 
     final int pageLimit;
 
-    LeavePageChangeListener(LeaveDetailsViewHolder owner, int pageLimit) {
+    LeavePageChangeListener(AssignFragment owner, int pageLimit) {
         this.owner = owner;
         this.pageLimit = pageLimit;
     }

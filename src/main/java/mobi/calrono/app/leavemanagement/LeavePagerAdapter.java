@@ -1,24 +1,23 @@
 package mobi.calrono.app.leavemanagement;
 
-import b.k.a.C;
-import b.k.a.h_2;
-import b.k.a.o;
-
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Each page is the fragment at the same index in the fragments list.
  */
-class LeavePagerAdapter extends C {
-    public List<h_2> fragments = new ArrayList();
+class LeavePagerAdapter extends FragmentStatePagerAdapter {
+    public List<Fragment> fragments = new ArrayList();
 
-    public LeavePagerAdapter(o fm) {
+    public LeavePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public h_2 c(int position) {
+    public Fragment c(int position) {
         return this.fragments.get(position);
     }
 
@@ -30,7 +29,7 @@ class LeavePagerAdapter extends C {
     /**
      * Keeps the caller's list object itself, so later changes to that list change the pages.
      */
-    public void setFragments(List<h_2> fragments) {
+    public void setFragments(List<Fragment> fragments) {
         this.fragments = fragments;
     }
 

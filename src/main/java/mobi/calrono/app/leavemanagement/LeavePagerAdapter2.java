@@ -3,16 +3,15 @@ package mobi.calrono.app.leavemanagement;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import b.k.a.h_2;
-import b.k.a.o;
-
-class LeavePagerAdapter2  extends b.k.a.C {
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+class LeavePagerAdapter2  extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     Context context;
     mobi.calrono.app.leavemanagement.Fragment.LeaveInboxFragment leaveFragment;
     public boolean fourTabs;
 
-    public LeavePagerAdapter2(Context context, o fm, boolean fourTabs) {
+    public LeavePagerAdapter2(Context context, FragmentManager fm, boolean fourTabs) {
         super(fm);
         this.context = context;
         this.fourTabs = fourTabs;
@@ -26,7 +25,7 @@ class LeavePagerAdapter2  extends b.k.a.C {
     }
 
     @Override
-    public h_2 c(int pos) {
+    public Fragment c(int pos) {
         if (pos == 0) return new mobi.calrono.app.leavemanagement.Fragment.UserLeaveInboxFragment();
         if (pos == 1)
             return new LeaveBalanceFragment();

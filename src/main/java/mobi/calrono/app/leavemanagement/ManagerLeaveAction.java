@@ -24,8 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import c.f.f.q;
-
+import com.google.gson.Gson;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -80,7 +79,7 @@ public class ManagerLeaveAction extends BaseCalronoActivity implements Animation
   JSONObject      leaveData;
   int             adapterPosition;
   boolean isReportee   = false;
-  q utils                    = new q();
+  Gson utils                    = new Gson();
   String status;
 
   /**
@@ -399,10 +398,10 @@ public class ManagerLeaveAction extends BaseCalronoActivity implements Animation
   }
 
   /**
-   * The short delay lets the click feedback draw before the BackButtonRunnable runs.
+   * The short delay lets the click feedback draw before the ManagerLeaveExitRunnable runs.
    */
   public void backButton(View view) {
-    view.postDelayed(new BackButtonRunnable(this), 50L);
+    view.postDelayed(new ManagerLeaveExitRunnable(this), 50L);
   }
 
   /**

@@ -9,15 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.k.a.h_2;
-
+import androidx.fragment.app.Fragment;
 import mobi.calrono.app.svasa.R;
 
 /**
  * Screen for picking full day, first half or second half of one leave date. The arguments decide
  * which options are tappable and which start dimmed.
  */
-public class SelectSessionFragment extends h_2 {
+public class SelectSessionFragment extends Fragment {
     TextView fullDayText;
     ApplyLeaveActivity applyActivity;
     TextView selectedDateText;
@@ -27,7 +26,7 @@ public class SelectSessionFragment extends h_2 {
     ImageView secondHalfImage;
     ImageView firstHalfBackground;
     ImageView secondHalfBackground;
-    h_2 targetFragment;
+    Fragment targetFragment;
     private String halfLeaveSession;
     int requestCode;
     boolean fromButton;

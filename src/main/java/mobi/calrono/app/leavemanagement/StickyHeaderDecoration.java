@@ -62,7 +62,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            int position = parent.f(child);
+            int position = parent.getChildAdapterPosition(child);
             currentHeaderText= headerProvider.getHeaderText(position);
             // Only the first visible child updates lastNonEmptyText.
             if(i == 0 && currentHeaderText != ""){

@@ -80,7 +80,7 @@ public class FeedListFragment extends androidx.fragment.app.Fragment {
             super.onPostExecute(result);
             GroupListAdapter adapter = parentActivity.groupListAdapter;
             // The list is replaced, not appended, so a previous load's groups are dropped.
-            adapter.groups = groups;
+            adapter.channelList = groups;
             adapter.notifyDataSetChanged();
         }
     }
@@ -103,7 +103,7 @@ public class FeedListFragment extends androidx.fragment.app.Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            parentActivity.feedListAdapter.channels = items;
+            parentActivity.feedListAdapter.postList = items;
             parentActivity.feedListAdapter.notifyDataSetChanged();
         }
     }

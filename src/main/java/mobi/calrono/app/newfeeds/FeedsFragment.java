@@ -203,7 +203,7 @@ public class FeedsFragment extends androidx.fragment.app.Fragment
         // The ViewModel must exist before setupRecyclerView and every observer below.
         viewModel = androidx.lifecycle.ViewModelProviders.of(this).get(FeedsViewModel.class);
         setupRecyclerView();
-        viewModel.feeds.observe(this, pagedlist -> adapter.submitList(pagedlist));
+        viewModel.feeds.observe(this, pagedlist -> adapter.submitList((androidx.paging.PagedList<BaseFeedsModel>) pagedlist));
         viewModel.feedsOnline.observe(this, new FeedsOnlineObserver(this));
         viewModel.getNetworkState().observe(this, new NetworkStateObserver(this));
         // Registered after setupRecyclerView, because adapter is null until then.

@@ -38,8 +38,8 @@ public final class FullScreenPlayer extends androidx.appcompat.app.AppCompatActi
      */
     private final void initPlayer() {
         if (player == null) {
-            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackChoice = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter());
-            this.player = com.google.android.exoplayer2.ExoPlayerFactory.a(new com.google.android.exoplayer2.DefaultRenderersFactory(this.getApplicationContext()), new DefaultTrackSelector(trackChoice), new DefaultLoadControl());
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackChoice = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            this.player = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(this.getApplicationContext(), new com.google.android.exoplayer2.DefaultRenderersFactory(this.getApplicationContext())).setTrackSelector(new DefaultTrackSelector(trackChoice)).setLoadControl(new DefaultLoadControl()).build();
             com.google.android.exoplayer2.SimpleExoPlayer current = this.player;
             if (current != null) {
                 current.addListener(new FullScreenPlayer.PlayerEventListener());
@@ -146,8 +146,8 @@ public final class FullScreenPlayer extends androidx.appcompat.app.AppCompatActi
             ImageView soundIcon = (ImageView)this.findCachedView(ViewIds.img_sound);
             soundIcon.setVisibility(View.GONE);
             com.google.android.exoplayer2.source.MediaSource mediaSource = this.videoId == null ?
-                    VideoDataSource.Companion.getInstance().buildMediaSource(Uri.parse(uri), this.videoId) :
-                    VideoDataSource.Companion.getInstance().buildMediaSource(Uri.parse(uri),
+                    VideoDataSource.Companion.getInstance().createDataSource(Uri.parse(uri), this.videoId) :
+                    VideoDataSource.Companion.getInstance().createDataSource(Uri.parse(uri),
                     (String) null);
 
             com.google.android.exoplayer2.SimpleExoPlayer current = this.player;

@@ -42,7 +42,7 @@ class GroupFeedsCallback
                     searchFragment.new PostsLoadTask().execute(new JSONArray[] {
                         jsonarray
                     });
-                    searchFragment.channelAdapter.setItems(jsonarray);
+                    searchFragment.channelAdapter.saveChannelsAsync(jsonarray);
                     return;
                 }
             }

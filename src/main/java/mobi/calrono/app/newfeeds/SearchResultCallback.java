@@ -34,16 +34,16 @@ class SearchResultCallback
                 // refilled. An unknown type changes neither adapter.
                 if (jsonobject.optString("type").equals("channel"))
                 {
-                    searchRunnable.textWatcher.searchFragment.channelAdapter.clearItems();
-                    searchRunnable.textWatcher.searchFragment.channelAdapter.setItems(jsonobject.optJSONArray("result"));
+                    searchRunnable.textWatcher.searchFragment.channelAdapter.deleteAllChannels();
+                    searchRunnable.textWatcher.searchFragment.channelAdapter.saveChannelsAsync(jsonobject.optJSONArray("result"));
                     searchRunnable.textWatcher.searchFragment.new PostsLoadTask().execute(new JSONArray[] {
                         jsonobject.optJSONArray("result")
                     });
                 } else
                 if (jsonobject.optString("type").equals("group"))
                 {
-                    searchRunnable.textWatcher.searchFragment.groupAdapter.clearItems();
-                    searchRunnable.textWatcher.searchFragment.groupAdapter.setItems(jsonobject.optJSONArray("result"));
+                    searchRunnable.textWatcher.searchFragment.groupAdapter.clearGroups();
+                    searchRunnable.textWatcher.searchFragment.groupAdapter.syncGroups(jsonobject.optJSONArray("result"), searchRunnable.textWatcher.searchFragment.parentActivity.groupListAdapter);
                     searchRunnable.textWatcher.searchFragment.new GroupsLoadTask().execute(new JSONArray[] {
                         jsonobject.optJSONArray("result")
                     });

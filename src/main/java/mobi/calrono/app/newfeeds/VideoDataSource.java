@@ -37,7 +37,7 @@ public final class VideoDataSource {
             Context context = application.getApplicationContext();
             com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, "ua");
             com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
-            com.google.android.exoplayer2.source.ExtractorMediaSource MediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, null, null);
+            com.google.android.exoplayer2.source.MediaSource MediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(uri);
             return MediaSource;
         } else {
             Application application = CalronoApplication.getInstance();
@@ -46,7 +46,7 @@ public final class VideoDataSource {
             // field.
             cache = new MediaCacheFactory(context, cacheKey, 104857600, 5242880);
             com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
-            com.google.android.exoplayer2.source.ExtractorMediaSource MediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, cache, extractorsFactory, null, null);
+            com.google.android.exoplayer2.source.MediaSource MediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(cache, extractorsFactory).createMediaSource(uri);
             return MediaSource;
         }
     }

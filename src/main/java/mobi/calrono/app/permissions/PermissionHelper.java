@@ -91,7 +91,7 @@ public class PermissionHelper{
       if (requestCode == 201){
         AttendanceMainActivity attendanceActivity = ((AttendanceMainActivity)activity);
         if (attendanceActivity.mapFragment != null)
-          ((AttendanceMainActivity)activity).updateButtons(attendanceActivity.mapFragment);
+          ((AttendanceMainActivity)activity).onMapReady(attendanceActivity.mapFragment);
       }
       if(permissionResultListener != null){
         // Code 102 goes to onPermissionResultWithValue along with lastPermission. Every other code

@@ -49,7 +49,7 @@ public class LocationBurstService extends Service {
         linkedId = intent.getStringExtra("linkedId");
         accountId = intent.getStringExtra("accountId");
         tracker = new LocationHelper(getApplicationContext(), new LocationBurstListener(this), source, 16, 5 * 60 * 1000);
-        tracker.startLocationUpdates();
+        tracker.fetchLocation();
         handler = new Handler();
         // The burst ends after 5 * 60 * 1000 = 300000 ms, or earlier once the listener has counted
         // ten fixes.
@@ -71,12 +71,12 @@ public class LocationBurstService extends Service {
         String id = "calrono_tracking_sticky_id";
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, id);
-        notificationBuilder.d(R.drawable.logo_small);
+        notificationBuilder.setSmallIcon(R.drawable.logo_small);
         notificationBuilder.setLargeIcon(largeIcon);
-        notificationBuilder.c(title);
-        notificationBuilder.b(message);
-        notificationBuilder.a(pendingIntent);
-        return notificationBuilder.a();
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setContentIntent(pendingIntent);
+        return notificationBuilder.build();
     }
 
     @Override

@@ -11,7 +11,7 @@ class ActionClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        // Every click is passed to the fragment's toggleReportActions.
-        fragment.toggleReportActions(fragment);
+        // Every click opens a new claim, with the fragment as the page's result listener.
+        fragment.createReport(fragment);
     }
 }

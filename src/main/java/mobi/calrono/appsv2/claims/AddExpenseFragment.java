@@ -80,7 +80,7 @@ public class AddExpenseFragment extends Fragment {
 				intent.putExtra("field", travelReimbursement.toString());
 				getTargetFragment().onActivityResult(102, Activity.RESULT_OK,
 						intent);
-				activity.getSupportFragmentManager().f();
+				activity.getSupportFragmentManager().popBackStack();
 			}
 		}
 	}
@@ -110,7 +110,7 @@ public class AddExpenseFragment extends Fragment {
 				new LoadExpensesTask().execute();
 		}
 
-		activity.getActionBarHelper().setTitle(
+		activity.getActionBarHelper().setTitleStyled(
 				activity.getString(R.string.add_expense));
 
 		return rootView;

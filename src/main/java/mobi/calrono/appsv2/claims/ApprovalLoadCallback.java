@@ -32,7 +32,7 @@ class ApprovalLoadCallback implements ResponseCallback {
                 if (this.fragment.claimsManagerView) {
                     this.fragment.activity.dataStore.updateManagedReport(this.fragment.report, 1);
                 } else {
-                    this.fragment.activity.dataStore.updateReport(this.fragment.report, 1);
+                    this.fragment.activity.dataStore.updateRecord(this.fragment.report, 1);
                 }
             }
 

@@ -2,7 +2,7 @@ package mobi.calrono.appsv2.claims;
 
 import android.view.View;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.svasa.R;
@@ -24,7 +24,7 @@ class CancelButtonClickListener implements View.OnClickListener {
                 fragment.activity,
                 fragment.getString(R.string.sure_to_cancel_claim),
                 R.drawable.icon_discard_header,
-                a_2.a(fragment.activity.getApplicationContext(), R.color.logout_header),
+                ContextCompat.getColor(fragment.activity.getApplicationContext(), R.color.logout_header),
                 new CancelConfirmClickListener(this),
                 fragment.getString(R.string.no),
                 fragment.getString(R.string.yes)

@@ -28,7 +28,7 @@ class CancelConfirmClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             intent.putExtra("report", owner.fragment.report.toString());
             owner.fragment.getTargetFragment().onActivityResult(3, Activity.RESULT_OK, intent);
-            owner.fragment.activity.getSupportFragmentManager().f();
+            owner.fragment.activity.getSupportFragmentManager().popBackStack();
         }
     }
 }

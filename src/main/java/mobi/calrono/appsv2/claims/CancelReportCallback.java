@@ -24,7 +24,7 @@ class CancelReportCallback implements ResponseCallback {
             if (responseJson.optBoolean("success")) {
                 JSONObject report = responseJson.optJSONObject("result");
                 // Only a successful response replaces the stored report with the server's copy.
-                this.fragment.activity.dataStore.updateReport(report, 1);
+                this.fragment.activity.dataStore.updateRecord(report, 1);
             }
         }
     }

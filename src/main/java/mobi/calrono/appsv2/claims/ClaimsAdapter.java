@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.date.DateFormatter;
 import mobi.calrono.app.feeds.DateUtils2;
@@ -49,14 +49,14 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.BaseViewHo
      * "_id" or "temp_id".
      */
     private static HashMap<String,String > displayStatusOverrides = new HashMap<>();
-    private h_2 navigator;
+    private Fragment navigator;
     /**
      * These view type values also index layoutIds: 0 picks the loader layout and 1 the report row.
      */
     private final int itemViewType=1;
     private final int loaderViewType=0;
 
-    ClaimsAdapter(AppActivity appActivity,h_2 listener) {
+    ClaimsAdapter(AppActivity appActivity,Fragment listener) {
         items = new ArrayList<>();
         summaryHelper= new FieldValueFormatter("summary_fields");
         // The order must stay loader first, row second, because onCreateViewHolder indexes this

@@ -216,7 +216,7 @@ public class ClaimsFragment extends ReportsFragment {
 	}
 
 	private void attachScrollListener() {
-		recyclerView.a(new InfiniteScrollListener(this));
+		recyclerView.addOnScrollListener(new InfiniteScrollListener(this));
 	}
 
 	private void initViews() {
@@ -256,7 +256,7 @@ public class ClaimsFragment extends ReportsFragment {
 	 * listType goes to the callback unchanged. A non-empty sequence turns the request into a
 	 * scroll continuation. Filters are sent only when they hold at least one key.
 	 */
-	private void loadPage(int listType, String sequence) {
+	void loadPage(int listType, String sequence) {
 		JSONObject payLoad = new JSONObject();
 		JSONObject reqJson = new JSONObject();
 
@@ -296,7 +296,7 @@ public class ClaimsFragment extends ReportsFragment {
 	/**
 	 * A response without a "result" object passes null to the task, not an empty object.
 	 */
-	private void loadResults(JSONObject response, int listType, int requestCode) {
+	void loadResults(JSONObject response, int listType, int requestCode) {
 		JSONObject respNodes = new JSONObject();
 
 		if (response != null) {
@@ -401,7 +401,7 @@ public class ClaimsFragment extends ReportsFragment {
 	 * idField must be "temp_id" or "_id". The call does nothing when the list is empty or
 	 * reportJson is null.
 	 */
-	private void updateReportInList(JSONObject reportJson, String idField,
+	void updateReportInList(JSONObject reportJson, String idField,
 			boolean isRemoving) {
 
 		if (adapter.getItems() != null && adapter.getItems().size() > 0

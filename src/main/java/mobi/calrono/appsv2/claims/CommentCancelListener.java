@@ -20,6 +20,6 @@ class CommentCancelListener implements View.OnClickListener {
         // getActivity() is dereferenced directly, so the fragment must still be attached.
         InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(fragment.commentInput.getWindowToken(), 0);
-        fragment.d();
+        fragment.dismiss();
     }
 }

@@ -26,7 +26,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Outside touches do not cancel the sheet, so a stray tap cannot lose the typed reason.
-        e().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
     }
 
     @Override

@@ -36,7 +36,7 @@ class CommentSubmitListener implements View.OnClickListener {
         }
         InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        fragment.d();
+        fragment.dismiss();
         // Request code 104 with RESULT_OK and no intent. The comment reaches the target only
         // through the node-stack entry. A target fragment must have been set.
         fragment.getTargetFragment().onActivityResult(104, Activity.RESULT_OK, null);

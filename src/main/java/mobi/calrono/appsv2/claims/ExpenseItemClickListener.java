@@ -19,6 +19,6 @@ class ExpenseItemClickListener implements View.OnClickListener {
 		intent.putExtra("field", fragment.args.getString("expense_item_data"));
 		fragment.getTargetFragment().onActivityResult(105,
 				Activity.RESULT_OK, intent);
-		fragment.host.getSupportFragmentManager().f();
+		fragment.host.getSupportFragmentManager().popBackStack();
 	}
 }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Shows the claims tab, plus an inbox tab for managers only. Each tab keeps its own filter.
  * activeFilter holds whichever filter was last opened or returned.
  */
-public class InboxFragment extends b.k.a.h_2 {
+public class InboxFragment extends androidx.fragment.app.Fragment {
     /**
      * Static, so it is shared by every instance; onActivityResult matches against it.
      */
@@ -54,7 +54,7 @@ public class InboxFragment extends b.k.a.h_2 {
     JSONObject activeFilter = new JSONObject();
     JSONObject claimsFilter = new JSONObject();
     JSONObject inboxFilter = new JSONObject();
-    List<b.k.a.h_2> fragments = new ArrayList<>();
+    List<androidx.fragment.app.Fragment> fragments = new ArrayList<>();
     private MenuItem filterMenuItem;
     AppActivity activity;
 
@@ -65,7 +65,7 @@ public class InboxFragment extends b.k.a.h_2 {
     private void showFilterDialog() {
         JSONArray filterMeta;
         int index = viewPager.getCurrentItem();
-        if (pagerAdapter.c(index) instanceof ClaimsFragment) {
+        if (pagerAdapter.getItem(index) instanceof ClaimsFragment) {
             activeFilter = claimsFilter;
             filterMeta = activity.getAppData().optJSONArray("filters");
         } else {
@@ -121,7 +121,7 @@ public class InboxFragment extends b.k.a.h_2 {
         // entries. Its titles also need context, which is set in onCreateView.
         pagerAdapter = new InboxPagerAdapter(activity.getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new TabPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.calrono_title));
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -132,11 +132,11 @@ public class InboxFragment extends b.k.a.h_2 {
     public void updateFilterIcon(JSONObject filter) {
         if (filterMenuItem != null) {
             if (filter.length() > 0) {
-                filterMenuItem.setIcon(ContextCompat.c(activity.getApplicationContext(), R.drawable.icon_filter_enabled));
+                filterMenuItem.setIcon(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.icon_filter_enabled));
             } else {
-                filterMenuItem.setIcon(ContextCompat.c(activity.getApplicationContext(), R.drawable.icon_filter));
+                filterMenuItem.setIcon(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.icon_filter));
             }
-            activity.actionBarHelper.styleIcon(filterMenuItem.getIcon());
+            activity.actionBarHelper.tintIcon(filterMenuItem.getIcon());
         }
     }
 
@@ -153,7 +153,7 @@ public class InboxFragment extends b.k.a.h_2 {
             activeFilter = AppHelper.parseJsonObject(data.getStringExtra("filter"));
             updateFilterIcon(filterShown);
             // The tab is resolved from the page current when the result arrives.
-            if (pagerAdapter.c(index) instanceof ClaimsFragment) {
+            if (pagerAdapter.getItem(index) instanceof ClaimsFragment) {
                 claimsFilter = activeFilter;
                 claimsTab.deleteTemporaryReport(filterShown);
             } else {
@@ -179,15 +179,15 @@ public class InboxFragment extends b.k.a.h_2 {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.rmb_inbox_menu, menu);
         filterMenuItem = menu.findItem(R.id.action_filter);
-        activity.getActionBarHelper().styleMenu(menu);
-        activity.getActionBarHelper().setNavigationIcon(ContextCompat.c(activity, R.drawable.icon_back));
-        activity.getActionBarHelper().setNavigationOnClickListener(new BackClickListener(this));
-        activity.getActionBarHelper().setTitle(activity.getAppData().optString("appname"));
+        activity.getActionBarHelper().tintMenuIcons(menu);
+        activity.getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(activity, R.drawable.icon_back));
+        activity.getActionBarHelper().setNavigationClickListener(new BackClickListener(this));
+        activity.getActionBarHelper().setTitleStyled(activity.getAppData().optString("appname"));
 
         // The menu can be created before onCreateView builds the adapter. In that case the icon
         // stays as inflated until a page change.
         if (pagerAdapter !=null && tabLayout !=null){
-            if (pagerAdapter.c(tabLayout.getSelectedTabPosition()) instanceof ClaimsFragment) {
+            if (pagerAdapter.getItem(tabLayout.getSelectedTabPosition()) instanceof ClaimsFragment) {
                 updateFilterIcon(claimsFilter);
             } else {
                 updateFilterIcon(inboxFilter);
@@ -198,20 +198,20 @@ public class InboxFragment extends b.k.a.h_2 {
     /**
      * The page count follows the fragments list (1 or 2). Titles are fixed as claims, then inbox.
      */
-    class InboxPagerAdapter extends b.k.a.C {
+    class InboxPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         String[] titles = new String[]{context.getString(R.string.my_claims), context.getString(R.string.inbox)};
 
-        InboxPagerAdapter(b.k.a.o manager) {
+        InboxPagerAdapter(androidx.fragment.app.FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public b.k.a.h_2 c(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -219,12 +219,12 @@ public class InboxFragment extends b.k.a.h_2 {
          * Returns null, so no adapter state is saved.
          */
         @Override
-        public Parcelable c() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
     }

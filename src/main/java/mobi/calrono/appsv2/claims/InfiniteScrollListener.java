@@ -23,8 +23,8 @@ class InfiniteScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         ArrayList<JSONObject> items= fragment.adapter.getItems();
         if(NetworkUtils.isConnected(fragment.context) && items!=null && items.size()>0){
-            int lastItem = fragment.layoutManager.k();
-            int count = fragment.layoutManager.G();
+            int lastItem = fragment.layoutManager.getItemCount();
+            int count = fragment.layoutManager.findLastVisibleItemPosition();
             JSONObject threshold=  items.get(items.size()-1);
             // The next page is requested only with more than 9 items, no request in flight, and
             // the last item not marked "ended".

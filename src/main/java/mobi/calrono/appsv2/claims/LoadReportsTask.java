@@ -75,6 +75,6 @@ class LoadReportsTask extends AsyncTask<JSONArray, Void, ArrayList<JSONObject>> 
            fragment.emptyLayout.setVisibility(View.GONE);
            fragment.adapter.notifyDataSetChanged();
        }
-       if(fragment.refreshLayout.b())fragment.refreshLayout.setRefreshing(false);
+       if(fragment.refreshLayout.isRefreshing())fragment.refreshLayout.setRefreshing(false);
     }
 }

@@ -12,7 +12,7 @@ class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
 	
 	@Override
 	public void onRefresh() {
-		// Each pull-to-refresh reloads the trips list through loadTrips.
-		fragment.loadTrips(null, true);
+		// Each pull-to-refresh reloads the first page of trips, replacing the list.
+		fragment.requestTrips(null, true);
 	}
 }

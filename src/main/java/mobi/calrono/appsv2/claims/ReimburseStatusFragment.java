@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.text.ParseException;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * reporter in the footer. The owner can cancel the claim here. The fragment must be created with
  * arguments; the report arrives as a JSON string.
  */
-public class ReimburseStatusFragment extends b.k.a.h_2 {
+public class ReimburseStatusFragment extends androidx.fragment.app.Fragment {
     AppActivity activity;
     private View rootView;
 
@@ -127,7 +127,7 @@ public class ReimburseStatusFragment extends b.k.a.h_2 {
             intent.putExtra("report", this.report.toString());
         }
         getTargetFragment().onActivityResult(103, Activity.RESULT_OK, intent);
-        this.activity.getSupportFragmentManager().f();
+        this.activity.getSupportFragmentManager().popBackStack();
     }
 
     private void setupRefresh() {
@@ -138,8 +138,8 @@ public class ReimburseStatusFragment extends b.k.a.h_2 {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        activity.getActionBarHelper().setupMenu(menu);
-        activity.getActionBarHelper().setNavigationIcon(a_2.c(activity, R.drawable.icon_back));
+        activity.getActionBarHelper().tintMenuIcons(menu);
+        activity.getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(activity, R.drawable.icon_back));
         activity.getActionBarHelper().setNavigationClickListener(new CancelClickListener(this));
 
         String title = null;
@@ -158,8 +158,8 @@ public class ReimburseStatusFragment extends b.k.a.h_2 {
         } else {
             title = getString(R.string.approval_details);
         }
-        activity.getActionBarHelper().setTitle(title);
-        activity.getActionBarHelper().setSubtitle(subtitle);
+        activity.getActionBarHelper().setTitleStyled(title);
+        activity.getActionBarHelper().setSubtitleStyled(subtitle);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ReimburseStatusFragment extends b.k.a.h_2 {
     final void cancelClaim() {
         AppHelper.putJsonValue(this.report, "status", "Canceled");
         ClaimsAdapter.putStatusOverride(this.report.optString("_id"), "Canceling");
-        this.activity.dataStore.updateReport(this.report, 0);
+        this.activity.dataStore.updateRecord(this.report, 0);
         JSONObject data = new JSONObject();
         JSONObject request = new JSONObject();
         AppHelper.putJsonValue(data, "appId", activity.getAppId());
@@ -249,7 +249,7 @@ public class ReimburseStatusFragment extends b.k.a.h_2 {
         TextView commenterName = footerView.findViewById(R.id.commenter_name);
         TextView commenterDesignation = footerView.findViewById(R.id.commenter_designation);
 
-        statusImage.setColorFilter(a_2.a(activity.getApplicationContext(), R.color.rmb_approved_border));
+        statusImage.setColorFilter(ContextCompat.getColor(activity.getApplicationContext(), R.color.rmb_approved_border));
 
         String date = "";
         try {

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 /**
  * Fragment for selecting trips to reimburse
  */
-public class ReimbursingTripsFragment extends b.k.a.h_2 {
+public class ReimbursingTripsFragment extends androidx.fragment.app.Fragment {
 
     /**
      *  Texts and Views
@@ -135,7 +135,7 @@ public class ReimbursingTripsFragment extends b.k.a.h_2 {
     /**
      * Registered only in ADD_EXPENSE mode, in applyViewState.
      */
-    RecyclerView.n scrollListener = new ScrollPagingListener(this);
+    RecyclerView.OnScrollListener scrollListener = new ScrollPagingListener(this);
 
     private View rootView;
     AppActivity host;
@@ -369,7 +369,7 @@ public class ReimbursingTripsFragment extends b.k.a.h_2 {
             data.putExtra("field", reimbursement.toString());
             // A target fragment is required here. The result is delivered by calling it directly.
             getTargetFragment().onActivityResult(102, Activity.RESULT_OK, data);
-            host.getSupportFragmentManager().f();
+            host.getSupportFragmentManager().popBackStack();
         } else
             Toast.makeText(getContext(), "Please select at least 1 trip", Toast.LENGTH_SHORT).show();
     }
@@ -395,7 +395,7 @@ public class ReimbursingTripsFragment extends b.k.a.h_2 {
         tripsList = rootView.findViewById(R.id.listOfTrips);
         layoutManager = new LinearLayoutManager(getContext());
         tripsList.setLayoutManager(layoutManager);
-        tripsList.a(new FragmentScrollStateListener(this));
+        tripsList.addOnScrollListener(new FragmentScrollStateListener(this));
 
         // Everything below depends on the page config. Without one, the adapter and the mode-based
         // view state stay unset.
@@ -472,7 +472,7 @@ public class ReimbursingTripsFragment extends b.k.a.h_2 {
         }
 
         if (expenseStatus.equals(ReimbursementUtils.ExpenseMode.ADD_EXPENSE)) {
-            tripsList.a(scrollListener);
+            tripsList.addOnScrollListener(scrollListener);
 
             refreshLayout.setOnRefreshListener(new RefreshListener2(this));
         } else {
@@ -552,16 +552,16 @@ public class ReimbursingTripsFragment extends b.k.a.h_2 {
             view.setOnClickListener(new SaveClickListener(this));
         }
 
-        host.getActionBarHelper().a(menu);
-        host.getActionBarHelper().b(androidx.core.content.a_2.c(host, R.drawable.icon_back));
+        host.getActionBarHelper().tintMenuIcons(menu);
+        host.getActionBarHelper().setNavigationIconTinted(androidx.core.content.ContextCompat.getDrawable(host, R.drawable.icon_back));
         host.getToolbar().setNavigationOnClickListener(new BackClickListener2(this));
 
         // The title is the failed-trips title if that view is set, otherwise the page config's
         // name.
         if (failedTripsView) {
-            host.getActionBarHelper().b(getString(R.string.title_failed_trips));
+            host.getActionBarHelper().setTitleStyled(getString(R.string.title_failed_trips));
         } else {
-            host.getActionBarHelper().b(tripConfig.optString("name"));
+            host.getActionBarHelper().setTitleStyled(tripConfig.optString("name"));
         }
     }
 
@@ -668,7 +668,7 @@ public class ReimbursingTripsFragment extends b.k.a.h_2 {
      * Starts a page request. A null sequence asks for the first page, and replace chooses which
      * callback gets the response.
      */
-    private void requestTrips(String sequence, boolean replace) {
+    void requestTrips(String sequence, boolean replace) {
         this.loading = true;
         this.refreshLayout.setRefreshing(true);
 
@@ -768,9 +768,9 @@ public class ReimbursingTripsFragment extends b.k.a.h_2 {
      * The next page is requested only after an earlier page has set nextSequence.
      */
     void loadMoreIfNeeded() {
-        int first = layoutManager.f();
-        int lastVisible = layoutManager.k();
-        if (first + layoutManager.F() >= lastVisible) {
+        int first = layoutManager.getChildCount();
+        int lastVisible = layoutManager.getItemCount();
+        if (first + layoutManager.findFirstVisibleItemPosition() >= lastVisible) {
             if (this.nextSequence != null)
                 requestTrips(this.nextSequence, false);
         }

@@ -48,7 +48,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.It
     AppActivity activity;
 
     private ArrayList<JSONObject> items = new ArrayList<JSONObject>();
-    private b.k.a.h_2 fragment;
+    private androidx.fragment.app.Fragment fragment;
 
     FieldValueFormatter summaryFields = new FieldValueFormatter("summary_fields");
     private JSONObject summaryJson;
@@ -63,7 +63,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.It
      */
     public static HashMap<String, String> statusOverrides = new HashMap<>();
 
-    public ReportListAdapter(AppActivity activity, b.k.a.h_2 fragment) {
+    public ReportListAdapter(AppActivity activity, androidx.fragment.app.Fragment fragment) {
         this.activity = activity;
         this.context = activity.getApplicationContext();
         this.fragment = fragment;
@@ -151,24 +151,24 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.It
             // New and Pending share the pending color. Unlisted statuses get the sending color.
             case "New":
             case "Pending":
-                color = ContextCompat.a(context, R.color.rmb_pending);
+                color = ContextCompat.getColor(context, R.color.rmb_pending);
                 status = "Pending";
                 break;
             case "Approved":
-                color = ContextCompat.a(context, R.color.rmb_approved);
+                color = ContextCompat.getColor(context, R.color.rmb_approved);
                 break;
             case "Rejected":
-                color = ContextCompat.a(context, R.color.rmb_rejected);
+                color = ContextCompat.getColor(context, R.color.rmb_rejected);
                 break;
             case "Drafted":
-                color = ContextCompat.a(context, R.color.rmb_draft);
+                color = ContextCompat.getColor(context, R.color.rmb_draft);
                 break;
             case "Canceled":
             case "Canceling":
-                color = ContextCompat.a(context, R.color.rmb_rejected);
+                color = ContextCompat.getColor(context, R.color.rmb_rejected);
                 break;
             default:
-                color = ContextCompat.a(context, R.color.rmb_sending);
+                color = ContextCompat.getColor(context, R.color.rmb_sending);
                 status = "Sending";
         }
         // An outdated profile replaces any status color with the draft color.
@@ -176,7 +176,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.It
             if ("Drafted".equals(status)) {
             } else if ("Sending".equals(status)) {
             }
-            color = ContextCompat.a(context, R.color.rmb_draft);
+            color = ContextCompat.getColor(context, R.color.rmb_draft);
 
         }
 

@@ -17,14 +17,14 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int value) {
+    public void onPageScrollStateChanged(int value) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // The tab is identified by its fragment class rather than its index, because the inbox tab
         // exists only for managers.
-        if (fragment.pagerAdapter.c(position) instanceof ClaimsFragment) {
+        if (fragment.pagerAdapter.getItem(position) instanceof ClaimsFragment) {
             fragment.updateFilterIcon(fragment.claimsFilter);
         } else {
             fragment.updateFilterIcon(fragment.inboxFilter);

@@ -2,7 +2,7 @@ package mobi.calrono.appsv2.claims;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class TripsRefreshListener implements SwipeRefreshLayout.b_2 {
+class TripsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final ReimburseStatusFragment fragment;
 
@@ -11,7 +11,7 @@ class TripsRefreshListener implements SwipeRefreshLayout.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Pull-to-refresh reloads the report.
         fragment.fetchReport();
     }

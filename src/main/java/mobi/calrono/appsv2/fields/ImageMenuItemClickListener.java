@@ -29,7 +29,7 @@ class ImageMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
             // Shows the stored value of whichever picture isPrimary selects.
             case R.id.view_image:
-                owner.openFullImageView((isPrimary ? owner.profilePicField :
+                owner.openFullScreenImage((isPrimary ? owner.profilePicField :
                         owner.coverPicField).optString("value"));
                 return true;
             case R.id.delete_picture:

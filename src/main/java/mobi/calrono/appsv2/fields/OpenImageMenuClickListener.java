@@ -15,6 +15,6 @@ class OpenImageMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Always passes false, so the menu acts on the cover picture.
-        owner.openImageMenu(view, false);
+        owner.showPopup(view, false);
     }
 }

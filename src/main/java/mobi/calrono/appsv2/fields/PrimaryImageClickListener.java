@@ -16,10 +16,10 @@ class PrimaryImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Here "editable" defaults to false. Otherwise the full image of the stored value opens.
         if (owner.profilePicField.optBoolean("editable")) {
-            owner.openImageMenu(view, true);
+            owner.showPopup(view, true);
         }
         else {
-            owner.openFullImageView(owner.profilePicField.optString("value"));
+            owner.openFullScreenImage(owner.profilePicField.optString("value"));
         }
     }
 }

@@ -243,7 +243,7 @@ public class ProfileViewHolder extends FieldViewHolder {
     /**
      * Always returns false.
      */
-    private boolean showPopup(View v, boolean primary) {
+    boolean showPopup(View v, boolean primary) {
         PopupMenu popup = new PopupMenu(activity, v);
         popup.setOnMenuItemClickListener(new ImageMenuItemClickListener(this, primary));
         popup.inflate(R.menu.profile_popup);
@@ -311,7 +311,7 @@ public class ProfileViewHolder extends FieldViewHolder {
         }
 
     }
-    private void openFullScreenImage(String imageUrl) {
+    void openFullScreenImage(String imageUrl) {
         Intent fullScreenIntent;
         // A null or empty URL opens nothing.
         if(imageUrl == null || imageUrl.length() == 0) return;

@@ -16,10 +16,10 @@ class SecondaryImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Here "editable" defaults to false. Otherwise the full image of the cover value opens.
         if (owner.coverPicField.optBoolean("editable")) {
-            owner.openImageMenu(view, false);
+            owner.showPopup(view, false);
         }
         else {
-            owner.openFullImageView(owner.coverPicField.optString("value"));
+            owner.openFullScreenImage(owner.coverPicField.optString("value"));
         }
     }
 }

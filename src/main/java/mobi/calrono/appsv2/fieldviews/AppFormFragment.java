@@ -109,6 +109,10 @@ public class AppFormFragment extends FormFragment {
     View bottomSheet;
     AlertDialog dialog2;
     public List<Object> nodeStack;
+    /** A second scan of a signature or document into the form. */
+    static final int TYPE_SIGNATURE_ALT = 20;
+    /** The key of the image list inside a row of the current field. */
+    String imageFieldKey = "data";
     int position;
 
 
@@ -156,7 +160,7 @@ public class AppFormFragment extends FormFragment {
      */
     private void saveRepeatingItem() {
         JSONObject builtNode = session.peekNode();
-        FieldValueResolver refresher = new FieldValueResolver("summary_fields", dataHolder.getSession().nodeStack);
+        FieldValueResolver refresher = new FieldValueResolver("summary_fields", dataHolder.getHost().nodeStack);
         JSONObject summaryFields = repeatingFieldMeta.optJSONObject("summary_fields");
         JSONObject data = dataHolder.buildRepeatingLabels(builtNode, summaryFields, refresher);
         // The count is taken before appendToParent, so in create mode it does not yet include the
@@ -373,7 +377,7 @@ public class AppFormFragment extends FormFragment {
      * popNode runs first. If only the root remains (size 1), the whole record is submitted.
      * submitToServer pops again and may finish the activity.
      */
-    private void navigateBack() {
+    void navigateBack() {
         session.popNode();
         if (session.nodeStack.size() == 1) {
             submitToServer(null);
@@ -1625,7 +1629,7 @@ public class AppFormFragment extends FormFragment {
         }
     }
 
-    private void finishWithStatus(String rejected) {
+    void finishWithStatus(String rejected) {
         // The status is set on a parsed copy of the top node.
         JSONObject report = AppHelper.parseJsonObject(session.peekNode().toString());
         AppHelper.putJsonValue(report, "status", rejected);

@@ -13,12 +13,12 @@ class ApproveClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // With finishWithResult, the status is set and the screen goes back. Otherwise the target
         // fragment gets code 4 with RESULT_OK (-1).
-        if (fragment.activity.finishWithResult) {
-            fragment.updateStatus("Approved");
-            fragment.activity.handleBackPress();
+        if (fragment.session.finishWithResult) {
+            fragment.finishWithStatus("Approved");
+            fragment.session.handleBackPress();
         } else {
             fragment.getTargetFragment().onActivityResult(4, -1, null);
-            fragment.activity.getSupportFragmentManager().f();
+            fragment.session.getSupportFragmentManager().popBackStack();
         }
     }
 }

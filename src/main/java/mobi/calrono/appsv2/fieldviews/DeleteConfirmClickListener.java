@@ -20,7 +20,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
         // The clicked view's tag must hold the card position as an Integer, or the unboxing cast
         // fails. Deletion runs only when the user confirms with yes.
         int pos = (int) view.getTag();
-        FeedUtils.showDialogWithCancel(owner.activity, owner.activity.getString(R.string.sure_to_delete_expense_card), R.drawable.icon_discard_header, ContextCompat.getColor(owner.context, R.color.logout_header), new DeleteExpenseListener(this, pos), owner.activity.getString(R.string.cancel), owner.activity.getString(R.string.yes));
+        FeedUtils.showDialogWithCancel(owner.activity, owner.activity.getString(R.string.sure_to_delete_expense_card), R.drawable.icon_discard_header, ContextCompat.getColor(owner.ctx, R.color.logout_header), new DeleteExpenseListener(this, pos), owner.activity.getString(R.string.cancel), owner.activity.getString(R.string.yes));
 
 
     }

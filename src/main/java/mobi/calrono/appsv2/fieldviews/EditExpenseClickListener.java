@@ -53,7 +53,7 @@ class EditExpenseClickListener implements View.OnClickListener {
         } else  {
             // A temp_id is added once, and only outside read mode. Card errors are keyed by this
             // id. The cast requires rootView to be an AppFormFragment.
-            if (!expenseItem.has("temp_id") && !((AppFormFragment)owner.rootView).readMode)
+            if (!expenseItem.has("temp_id") && !((AppFormFragment)owner.rootView).submitted)
                 AppHelper.putJsonValue(expenseItem, "temp_id", UUID.randomUUID().toString());
             // A copy is pushed, so edits on the page go to the node stack, not to expenseItem.
             owner.activity.nodeStack.add(AppHelper.parseJsonObject(expenseItem.toString()));

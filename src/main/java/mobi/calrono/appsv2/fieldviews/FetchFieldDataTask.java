@@ -28,9 +28,9 @@ class FetchFieldDataTask extends AsyncTask<String, Void, Void> {
         if (formFragment.editable) {
             formFragment.dataHolder.setReadOnly(true);
             AppFormFragment fetchFragment = this.owner;
-            fetchFragment.actionsArray = fetchFragment.dataHolder.buildFields(AppHelper.parseJsonArray(fetchFragment.getArguments().getString("display_fields")), this.owner.getFetchedData(), "dataFetchSub");
+            fetchFragment.actionsArray = fetchFragment.dataHolder.buildFields(AppHelper.parseJsonArray(fetchFragment.getArguments().getString("display_fields")), this.owner.getCurrentData(), "dataFetchSub");
         } else {
-            formFragment.dataHolder.setSourceKey(formFragment.sourceKey);
+            formFragment.dataHolder.setSourceKey(formFragment.parentId);
             FormFragment formFragment2 = this.owner;
             formFragment2.actionsArray = formFragment2.dataHolder.buildFields(AppHelper.parseJsonArray(formFragment2.session.defaultFields.toString()), this.owner.session.peekNode(), "");
         }
@@ -40,13 +40,13 @@ class FetchFieldDataTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        this.owner.showProgress();
+        this.owner.showLoader();
     }
 
     @Override
     protected void onPostExecute(Void voidR) {
         super.onPostExecute(voidR);
-        this.owner.hideProgress();
+        this.owner.hideLoader();
         FormFragment formFragment = this.owner;
         // The adapter can only be created here, after doInBackground has filled actionsArray.
         formFragment.adapter = new FieldListAdapter(formFragment, formFragment.actionsArray);

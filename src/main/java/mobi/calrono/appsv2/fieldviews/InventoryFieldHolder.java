@@ -280,7 +280,7 @@ public class InventoryFieldHolder extends FieldViewHolder {
      * Editable rows open the inventory screen and expect a result. dataFetchSub rows open it with
      * the preview field and expect no result.
      */
-    private void openInventoryForField(JSONObject dataValue,boolean newTransaction){
+    void openInventoryForField(JSONObject dataValue,boolean newTransaction){
         if(!data.optBoolean("dataFetchSub")){
             openInventory(newTransaction);
 
@@ -295,7 +295,7 @@ public class InventoryFieldHolder extends FieldViewHolder {
             activity.startActivity(intent);
         }
     }
-    private void openInventory(boolean newTransaction){
+    void openInventory(boolean newTransaction){
         JSONObject rootNode = activity.peekNode().optJSONObject(data.optString("_id"));
         JSONObject field = data;
         Intent intent = new Intent(activity, InventoryActivity.class);

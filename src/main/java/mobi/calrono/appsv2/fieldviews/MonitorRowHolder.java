@@ -325,7 +325,7 @@ public class MonitorRowHolder extends FieldViewHolder {
         // Recalculation errors are printed and otherwise ignored, so the row still finishes
         // binding.
         try {
-            if (fragment.dataHolder.needsRecalculation()) {
+            if (fragment.dataHolder.hasFormulas()) {
                 fragment.recalculateFormulas();
             }
         } catch (Exception e) {

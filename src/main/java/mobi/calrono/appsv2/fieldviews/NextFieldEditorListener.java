@@ -19,7 +19,7 @@ class NextFieldEditorListener implements TextView.OnEditorActionListener {
             final int pos = holder.getLayoutPosition();
             // Scrolls using the layout position, but focus moves using holder.position. The next
             // row is scrolled to before focus moves.
-            holder.fragment.recyclerView.scrollToItem(pos + 1);
+            holder.fragment.recyclerView.smoothScrollToPosition(pos + 1);
             holder.fragment.focusNextField(holder, holder.position);
             return true;
         }

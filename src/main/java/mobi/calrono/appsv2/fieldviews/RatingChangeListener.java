@@ -43,7 +43,7 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
             owner.fragment.recalculateFormulas();
         }
         FormFragment fragment = owner.fragment;
-        fragment.refreshDependentsOf(fragment.adapter.currentItem);
+        fragment.refreshDependentsOf(owner.data);
         owner.fragment.resetFieldValue(owner.data);
     }
 }

@@ -14,6 +14,6 @@ class RowClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.handleRowClick();
+        owner.showValidationErrors();
     }
 }

@@ -22,18 +22,18 @@ class SaveAndCloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (appFormFragment.validator.isValid(appFormFragment.adapter.items, appFormFragment.session.peekNode()) ) {
+		if (appFormFragment.validator.validate(appFormFragment.adapter.items, appFormFragment.session.peekNode()) ) {
 			JSONObject  postNode = appFormFragment.session.peekNode();
 			FieldValueResolver viewResolver = new FieldValueResolver("summary_fields",appFormFragment.dataHolder.getHost().nodeStack);
 			JSONObject summaryObject ;
-			JSONObject summaryConfig = appFormFragment.entry.optJSONObject("summary_fields");
+			JSONObject summaryConfig = appFormFragment.repeatingFieldMeta.optJSONObject("summary_fields");
 			 summaryObject = appFormFragment.dataHolder.buildRepeatingLabels(postNode, summaryConfig,viewResolver);
-			appFormFragment.dataHolder.markRepeatingItem(appFormFragment.entry,summaryObject,appFormFragment.repeatIndex());
+			appFormFragment.dataHolder.markRepeatingItem(appFormFragment.repeatingFieldMeta,summaryObject,appFormFragment.repeatingFieldPosition);
 			// Order: append to the parent, insert the summary row after this field's entry in the
 			// parent form, then collect the parent's formulas.
-			appFormFragment.session.appendToParent(appFormFragment.entry.optString("_id"));
-			appFormFragment.insertAfterEntry(appFormFragment.parentForm,summaryObject,appFormFragment.entry.optString("_id"));
-			appFormFragment.parentForm.dataHolder.collectFormulas(appFormFragment.parentForm);
+			appFormFragment.session.appendToParent(appFormFragment.repeatingFieldMeta.optString("_id"));
+			appFormFragment.insertAfterEntry(appFormFragment.parentFragment,summaryObject,appFormFragment.repeatingFieldMeta.optString("_id"));
+			appFormFragment.parentFragment.dataHolder.collectFormulas(appFormFragment.parentFragment);
 			
 			
 			// Closing pops this node. Staying replaces the top node instead, then navigates back.

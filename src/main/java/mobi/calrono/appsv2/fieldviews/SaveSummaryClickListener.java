@@ -20,25 +20,25 @@ class SaveSummaryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (appFormFragment.validator.isValid(appFormFragment.adapter.items,
+		if (appFormFragment.validator.validate(appFormFragment.adapter.items,
 				appFormFragment.session.peekNode())) {
 			JSONObject postNode = appFormFragment.session.peekNode();
 			FieldValueResolver viewResolver = new FieldValueResolver(
 					"summary_fields",
 					appFormFragment.dataHolder.getHost().nodeStack);
-			JSONObject summaryConfig = appFormFragment.entry
+			JSONObject summaryConfig = appFormFragment.repeatingFieldMeta
 					.optJSONObject("summary_fields");
 			JSONObject summaryObject = appFormFragment.dataHolder
 					.buildRepeatingLabels(postNode, summaryConfig, viewResolver);
 			appFormFragment.dataHolder.markRepeatingItem(
-					appFormFragment.entry, summaryObject,
-					appFormFragment.repeatIndex());
+					appFormFragment.repeatingFieldMeta, summaryObject,
+					appFormFragment.repeatingFieldPosition);
 			appFormFragment.session.getFieldsForPage(
-					appFormFragment.entry.optString("_id"),
-					appFormFragment.pageKey);
+					appFormFragment.repeatingFieldMeta.optString("_id"),
+					appFormFragment.fieldId);
 
-			appFormFragment.replaceEntry(appFormFragment.parentForm,
-					appFormFragment.entry.optString("selectedItemId"),
+			appFormFragment.replaceEntry(appFormFragment.parentFragment,
+					appFormFragment.repeatingFieldMeta.optString("selectedItemId"),
 					summaryObject);
 
 			// The node is popped only after the summary was built from it and the parent updated;

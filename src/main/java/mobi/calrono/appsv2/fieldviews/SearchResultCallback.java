@@ -36,7 +36,7 @@ class SearchResultCallback implements ResponseCallback {
         AppFormFragment fragment = this.owner;
         // Off the root page nothing further happens.
         if (fragment.session.isRootPage) {
-            AlertDialog alertDialog = fragment.loadingDialog;
+            AlertDialog alertDialog = fragment.dialog;
             if (alertDialog != null) {
                 alertDialog.dismiss();
             }

@@ -16,12 +16,12 @@ class SelectItemClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.owner.activity.hideKeyboard();
+        this.owner.session.hideKeyboard();
         Intent intent = new Intent();
         // repeatingFieldMeta must hold a selectedItemMeta object, or toString throws.
         intent.putExtra("field", this.owner.repeatingFieldMeta.optJSONObject("selectedItemMeta").toString());
         // Called directly with result code -1, which is Activity.RESULT_OK.
-        this.owner.targetFragment.onActivityResult(FormFragment.TYPE_LINK, -1, intent);
-        this.owner.activity.getSupportFragmentManager().f();
+        this.owner.getTargetFragment().onActivityResult(FormFragment.TYPE_LINK, -1, intent);
+        this.owner.session.getSupportFragmentManager().popBackStack();
     }
 }

@@ -22,7 +22,7 @@ class StoragePermissionListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // A non-zero result from ContextCompat.a asks for the permission instead of opening the picker.
-        if (ContextCompat.a(this.fieldHolder.activity12, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this.fieldHolder.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             if (Build.VERSION.SDK_INT >= 16) {
                 // Code 180 identifies this request in the fragment's permission callback.
                 this.fragment.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 180);

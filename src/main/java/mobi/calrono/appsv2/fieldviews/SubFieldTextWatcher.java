@@ -29,7 +29,7 @@ class SubFieldTextWatcher implements TextWatcher {
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Stored trimmed, so whitespace-only input is saved as an empty string.
-        AppHelper.putJsonValue(this.holder.activity12.peekNode().optJSONObject(this.holder.pageData.optString("_id")), this.key, s.toString().trim());
+        AppHelper.putJsonValue(this.holder.hostActivity.peekNode().optJSONObject(this.holder.pageData.optString("_id")), this.key, s.toString().trim());
         // The clear button shows only while the text is not blank.
         if (this.editText.getText().toString().trim().equals("")) {
             this.clearButton.setVisibility(View.INVISIBLE);

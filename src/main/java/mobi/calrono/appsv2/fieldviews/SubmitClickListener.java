@@ -14,6 +14,6 @@ class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        fragment.submit();
+        fragment.showCommentDialog();
     }
 }

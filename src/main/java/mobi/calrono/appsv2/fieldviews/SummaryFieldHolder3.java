@@ -27,6 +27,7 @@ public class SummaryFieldHolder3 extends FieldViewHolder {
     AutoHideTextView valueTop, valueMiddle, valueBottom;
     TextView labelTop, labelMiddle, labelBottom;
     View bottomLine;
+    View line;
     FieldValueResolver summaryFormatter;
     JSONObject topDetail, currentData;
 

@@ -72,7 +72,7 @@ public class TextFieldHolder extends FieldViewHolder {
      * no dependents are registered.
      */
     final void notifyDependents() {
-        Set<JSONObject> dependents = fragment.dataHolder.dependentFields.get(data.optString("_id"));
+        Set<JSONObject> dependents = fragment.dataHolder.conditionsByField.get(data.optString("_id"));
         if (dependents != null) {
             for (JSONObject c : dependents) {
                 activity.evaluateField(c, fragment.adapter.items);

@@ -27,12 +27,14 @@ public class AppReportFilterActvity extends AppCompatActivity {
     /** The chosen values of each filter, by the filter's _id. */
     public JSONObject filterValues = new JSONObject();
     JSONArray filterMeta;
+    public String appId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_filter);
         filterMeta = AppHelper.parseJsonArray(getIntent().getStringExtra("filterMeta"));
+        appId = getIntent().getStringExtra("appId");
         JSONObject previous = AppHelper.parseJsonObject(getIntent().getStringExtra("filter"));
         if (previous != null) {
             filterValues = previous;
@@ -76,8 +78,8 @@ public class AppReportFilterActvity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Option lists (1) and custom dates (2) answer with the filter's id and its chosen values.
-        if ((requestCode == 1 || requestCode == 2) && data != null && data.getStringExtra("filterId") != null) {
+        // Option lists (1), custom dates (2) and the user search (3) answer with the filter's id and its chosen values.
+        if ((requestCode == 1 || requestCode == 2 || requestCode == 3) && data != null && data.getStringExtra("filterId") != null) {
             putFilterValues(data.getStringExtra("filterId"), AppHelper.parseJsonArray(data.getStringExtra("selectedList")));
             adapter.notifyDataSetChanged();
         }

@@ -13,6 +13,8 @@ public class ExtraColorsTheme extends BaseTheme {
     public int titleColor;
     public int transparentTitleColor;
     public int contentColor;
+    /** Text of a notice that an action is not allowed here (the attendance start page). */
+    public int restrictedTextColor;
 
     public ExtraColorsTheme(Context context) {
         super(context);
@@ -29,5 +31,6 @@ public class ExtraColorsTheme extends BaseTheme {
         contentColor = ContextCompat.getColor(context,R.color.pure_white);
         titleColor = ContextCompat.getColor(context,R.color.calrono_title);
         transparentTitleColor =  ContextCompat.getColor(context,R.color.transparent_calrono_title);
+        restrictedTextColor = ContextCompat.getColor(context, R.color.attnd_restricted_text);
     }
 }

@@ -46,6 +46,9 @@ public class AudioItemHolder extends FeedViewHolder {
     FeedItemInfo playback;
     SeekBar seekBar;
     TextView downloadPercentageText;
+    /** The clip's player row and its time text. */
+    View spareView;
+    TextView spareText;
     ProgressBar progressBar;
     RelativeLayout progressLayout;
     CircularImageView downloadButton;

@@ -173,7 +173,7 @@ public class FeedViewHolder {
             postContainer = (LinearLayout) convertView.findViewById(R.id.feedPostContainer);
             contentSection=(LinearLayout)convertView.findViewById(R.id.content_section);
             feedItem = (LinearLayout) convertView.findViewById(R.id.feedItem);
-            Drawable bgAppImage = this.activity.imageLoader.getItemBackground();
+            Drawable bgAppImage = this.activity.imageLoader.getFeedBackground();
             feedItem.setBackgroundDrawable(bgAppImage);
             audioContainer = (LinearLayout) convertView.findViewById(R.id.feedAudioContainer);
             commentLayout = (RelativeLayout) convertView.findViewById(R.id.commentLayout);

@@ -20,7 +20,7 @@ class GalleryMoreClickListener implements View.OnClickListener {
         // Opened from the fourth gallery tile. The item JSON is re-read from feedData.items at the
         // captured position, not taken from the bind-time urls.
         Intent moreInfo = new Intent(holder.activity, FeedItemDetail.class);
-        moreInfo.putExtra("accountDetailsDto", holder.activity.account.toString());
+        moreInfo.putExtra("accountDetailsDto", holder.activity.accountDetails.toString());
         moreInfo.putExtra("data", holder.feedData.items.optJSONObject(position).toString());
         moreInfo.putExtra("position", position);
         // Marks this launch as coming from the gallery's fourth tile, unlike the plain post launch

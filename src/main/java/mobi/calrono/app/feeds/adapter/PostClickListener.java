@@ -28,7 +28,7 @@ class PostClickListener implements View.OnClickListener {
         if (holder.activity.feedAdapter.items.optJSONObject(position).has("_id") &&
                 holder.activity.feedAdapter.items.optJSONObject(position).optString("type").equals("post")) {
             Intent moreInfo = new Intent(holder.activity, FeedItemDetail.class);
-            moreInfo.putExtra("accountDetailsDto", holder.activity.account.toString());
+            moreInfo.putExtra("accountDetailsDto", holder.activity.accountDetails.toString());
             moreInfo.putExtra("data", post.toString());
             moreInfo.putExtra("position", position);
             moreInfo.putExtra("isProfileSectionEnabled", holder.feedData.active);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import mobi.calrono.app.ConnectivityChecker;
+import mobi.calrono.app.svasa.R;
 
 /**
  * RecyclerView whose measured height is capped by a dimension attribute. An absent attribute or a
@@ -35,7 +35,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
         this.maxHeight = 0;
         if (attrs != null) {
             TypedArray arr = getContext().getTheme().obtainStyledAttributes(
-                    attrs, ConnectivityChecker.MaxHeightRecyclerView, 0, 0);
+                    attrs, R.styleable.MaxHeightRecyclerView, 0, 0);
             // Index 0 of the attribute array. Falls back to 0 when unset.
             maxHeight = arr.getDimension(0, maxHeight);
         }

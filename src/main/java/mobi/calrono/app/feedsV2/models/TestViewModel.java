@@ -16,7 +16,7 @@ import mobi.calrono.app.feedsV2.FeedDataSourceFactory2;
  */
 public class TestViewModel extends ViewModel {
     public LiveData<PagedList<BaseFeedsModel>> feeds;
-    LiveData<DataSource<String, BaseFeedsModel>> liveDataSource = new MutableLiveData<>();
+    LiveData<? extends DataSource<String, BaseFeedsModel>> liveDataSource = new MutableLiveData<>();
 
     TestViewModel() {
         FeedDataSourceFactory2 itemDataSourceFactory = new FeedDataSourceFactory2();

@@ -43,16 +43,16 @@ final class DashboardFetchCallback implements ResponseCallback {
                 JSONObject userProfileData = resultObj.optJSONObject("on_leave_user_data");
                 LeaveViewModel leaveViewModel = this.activity.getLeaveViewModel();
                 if (leaveViewModel != null) {
-                    f.d.b.j_2.a(userProfileData, "userProfileData");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(userProfileData, "userProfileData");
                     // The user profile data goes to the view model before the on-leave users are
                     // posted to its live data.
                     leaveViewModel.setJson(userProfileData);
                 }
                 JSONObject onLeaveUsers = resultObj.optJSONObject("on_leave_users");
                 LeaveViewModel leaveViewModel2 = this.activity.getLeaveViewModel();
-                androidx.lifecycle.w<JSONObject> jsonLiveData = leaveViewModel2 != null ? leaveViewModel2.getJsonLiveData() : null;
+                androidx.lifecycle.MutableLiveData<JSONObject> jsonLiveData = leaveViewModel2 != null ? leaveViewModel2.getJsonLiveData() : null;
                 if (jsonLiveData != null) {
-                    jsonLiveData.a(onLeaveUsers);
+                    jsonLiveData.postValue(onLeaveUsers);
                 }
                 JSONArray leaveByDate = resultObj.optJSONArray("leave_by_date");
                 // The three key names tell wrapLeaveData where to place each part in the wrapped
@@ -68,13 +68,13 @@ final class DashboardFetchCallback implements ResponseCallback {
                 JSONArray leaveCountData = resultObj.optJSONArray("leave_count_data");
                 JSONArray holidays = resultObj.optJSONArray("holidays");
                 LeaveLandingActivity leaveLandingActivity = this.activity;
-                f.d.b.j_2.a(leaveCountData, "leave_count_data");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(leaveCountData, "leave_count_data");
                 // Counts, on-leave data, balance and comp-off are all stored before
                 // populateLandingItems builds the list.
                 leaveLandingActivity.saveLeaveCounts(leaveCountData);
                 this.activity.setUsersOnLeave(leaveData);
                 LeaveLandingActivity leaveLandingActivity2 = this.activity;
-                f.d.b.j_2.a(leaveBalance, "leaveBalance");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(leaveBalance, "leaveBalance");
                 leaveLandingActivity2.setLeaveBalance(leaveBalance);
                 LeaveLandingActivity.updateCompOff(this.activity, leaveBalance);
                 // Stored takers are replaced only when the key is present; the empty default never
@@ -83,7 +83,7 @@ final class DashboardFetchCallback implements ResponseCallback {
                     this.activity.saveTopLeaveTakers(topLeaveTakers);
                 }
                 LeaveLandingActivity leaveLandingActivity3 = this.activity;
-                f.d.b.j_2.a(holidays, "holidays");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(holidays, "holidays");
                 LeaveLandingActivity.populateLandingItems(leaveLandingActivity3, leaveData, leaveBalance, topLeaveTakers, leaveCountData, holidays);
                 // The fragment is shown the activity's landing items after they were rebuilt
                 // above.

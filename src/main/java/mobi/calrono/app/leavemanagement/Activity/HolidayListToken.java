@@ -5,7 +5,7 @@ import java.util.List;
 import mobi.calrono.app.leavemanagement.model.HolidayObj;
 
 // Type token for deserializing a list of HolidayObj.
-public final class HolidayListToken extends c.f.f.b.a_2<List<? extends HolidayObj>> {
+public final class HolidayListToken extends com.google.gson.reflect.TypeToken<List<? extends HolidayObj>> {
     /**
      * Package-private, so only classes in this package create this token.
      */

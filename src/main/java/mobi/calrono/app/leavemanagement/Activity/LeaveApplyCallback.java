@@ -38,7 +38,7 @@ final class LeaveApplyCallback implements ApiCallback {
                 // When applied from a shortcut, no balance is read and no count changes.
                 if (!this.activity.isApplyShortcut()) {
                     Object leaveType = this.activity.getGson().a(result.optString("leave_type"), LeaveBalanceObj.class);
-                    f.d.b.j_2.a(leaveType, "gson.fromJson(result.opt…veBalanceObj::class.java)");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(leaveType, "gson.fromJson(result.opt…veBalanceObj::class.java)");
                     // Adds 1 to the "My Request" count for the applied leave type.
                     this.activity.notifyBalanceChanged((LeaveBalanceObj) leaveType, "My Request", 1);
                     return;

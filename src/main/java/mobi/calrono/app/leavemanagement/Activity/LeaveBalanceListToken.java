@@ -5,7 +5,7 @@ import java.util.List;
 import mobi.calrono.app.leavemanagement.model.LeaveBalanceObj;
 
 // Type token for deserializing a list of LeaveBalanceObj.
-public final class LeaveBalanceListToken extends c.f.f.b.a_2<List<? extends LeaveBalanceObj>> {
+public final class LeaveBalanceListToken extends com.google.gson.reflect.TypeToken<List<? extends LeaveBalanceObj>> {
     /**
      * Package-private, so only classes in this package create this token.
      */

@@ -29,13 +29,13 @@ final class LeaveCancelCallback implements ApiCallback {
                 this.activity.refreshUsersOnLeave();
                 this.activity.fetchAppliedLeaves();
                 JSONArray responseArray = response.optJSONArray("result");
-                f.d.b.j_2.a(responseArray, "response.optJSONArray(RESULT)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(responseArray, "response.optJSONArray(RESULT)");
                 int length = responseArray.length();
                 // Lowers "Team's Request" by 1 for each entry marked canceled or approved; with 3
                 // entries of which 2 match, the count drops by 2.
                 for (int index = 0; index < length; index++) {
                     JSONObject item = responseArray.optJSONObject(index);
-                    f.d.b.j_2.a(item, "responseArray.optJSONObject(i)");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(item, "responseArray.optJSONObject(i)");
                     if (item.optString("status").equals("canceled") || item.optString("status").equals("approved")) {
                         this.activity.notifyBalanceChanged(null, "Team's Request", -1);
                     }

@@ -33,16 +33,16 @@ final class LeaveCardsFetchCallback implements ResponseCallback {
                 JSONObject userProfileData = resultObj.optJSONObject("on_leave_user_data");
                 LeaveViewModel leaveViewModel = this.activity.getLeaveViewModel();
                 if (leaveViewModel != null) {
-                    f.d.b.j_2.a(userProfileData, "userProfileData");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(userProfileData, "userProfileData");
                     // Same view-model update as the dashboard callback, done before the cards are
                     // rebuilt.
                     leaveViewModel.setJson(userProfileData);
                 }
                 JSONObject onLeaveUsers = resultObj.optJSONObject("on_leave_users");
                 LeaveViewModel leaveViewModel2 = this.activity.getLeaveViewModel();
-                androidx.lifecycle.w<JSONObject> jsonLiveData = leaveViewModel2 != null ? leaveViewModel2.getJsonLiveData() : null;
+                androidx.lifecycle.MutableLiveData<JSONObject> jsonLiveData = leaveViewModel2 != null ? leaveViewModel2.getJsonLiveData() : null;
                 if (jsonLiveData != null) {
-                    jsonLiveData.a(onLeaveUsers);
+                    jsonLiveData.postValue(onLeaveUsers);
                 }
                 JSONArray leaveByDate = resultObj.optJSONArray("leave_by_date");
                 // Wraps the data with the same key names as DashboardFetchCallback so
@@ -53,14 +53,14 @@ final class LeaveCardsFetchCallback implements ResponseCallback {
                 // The item's "data" array is read as a list of LeaveCardData using
                 // LeaveCardListToken.
                 Object leaveCards = this.activity.getGson().a(onLeaveItem.optJSONArray("data").toString(), type);
-                f.d.b.j_2.a(leaveCards, "gson.fromJson(extractedD…y(DATA).toString(), type)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(leaveCards, "gson.fromJson(extractedD…y(DATA).toString(), type)");
                 LeaveLandingActivity.updateOnLeaveCards(this.activity, (ArrayList) leaveCards);
                 // Takers are saved and applied only when the array is present; otherwise the
                 // stored ones stay.
                 if (resultObj.optJSONArray("top_leave_takers") != null) {
                     LeaveLandingActivity leaveLandingActivity = this.activity;
                     JSONArray topLeaveTakers = resultObj.optJSONArray("top_leave_takers");
-                    f.d.b.j_2.a(topLeaveTakers, "resultObj.optJSONArray(TOP_LEAVE_TAKERS)");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(topLeaveTakers, "resultObj.optJSONArray(TOP_LEAVE_TAKERS)");
                     leaveLandingActivity.saveTopLeaveTakers(topLeaveTakers);
                     this.activity.applyTopLeaveTakers();
                 }

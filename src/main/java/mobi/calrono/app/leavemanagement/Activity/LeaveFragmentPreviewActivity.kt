@@ -14,14 +14,14 @@ import androidx.lifecycle.ViewModelProviders
 import com.google.gson.Gson
 import mobi.calrono.app.CalronoAccountsBaseActivity
 import mobi.calrono.app.core.AppConstants
-import mobi.calrono.app.core.LibHelper
+import mobi.calrono.app.core.AppHelper
 import mobi.calrono.app.core.NetworkUtils
 import mobi.calrono.app.feeds.FeedUtils
 import mobi.calrono.app.feeds.ServerRequestTask
 import mobi.calrono.app.leavemanagement.Fragment.AppliedLeaveFragment
 import mobi.calrono.app.leavemanagement.Fragment.CancelLeaveFragment
 import mobi.calrono.app.leavemanagement.Fragment.HolidaysFragment
-import mobi.calrono.app.leavemanagement.Fragment.ManagerInboxFragment
+import mobi.calrono.app.leavemanagement.Fragment.LeaveInboxFragment
 import mobi.calrono.app.leavemanagement.Fragment.TeamMembersFragment
 import mobi.calrono.app.leavemanagement.Fragment.TopLeaveTakersFragment
 import mobi.calrono.app.leavemanagement.Fragment.UserOnLeaveFragment
@@ -76,7 +76,7 @@ class LeaveFragmentPreviewActivity : CalronoAccountsBaseActivity() {
                 title = getString(R.string.my_leave_details)
             }
             "ManagerLeaveInbox" -> {
-                currentFragment = ManagerInboxFragment()
+                currentFragment = LeaveInboxFragment()
                 title = getString(R.string.approvals)
                 // Only this branch styles the toolbar title at once; the other screens get theirs
                 // from title in onPrepareOptionsMenu.
@@ -180,9 +180,9 @@ class LeaveFragmentPreviewActivity : CalronoAccountsBaseActivity() {
             // -1 marks a missing position; nothing is sent then.
             val position = intent!!.getIntExtra("adapter_selected_position", -1)
             if (position == -1) return
-            if (currentFragment is ManagerInboxFragment) {
+            if (currentFragment is LeaveInboxFragment) {
                 val leaveData =
-                    (currentFragment as ManagerInboxFragment).adapter.leaves.optJSONObject(position)
+                    (currentFragment as LeaveInboxFragment).adapter.data.optJSONObject(position)
                 val status = intent.getStringExtra("status")
                 val reason = intent.getStringExtra("reject_reason")
                 // status and reject_reason must both be in the result, or the !! throws.
@@ -195,7 +195,7 @@ class LeaveFragmentPreviewActivity : CalronoAccountsBaseActivity() {
             }
         }
         if (reqCode == 4 && resultCode == Activity.RESULT_OK) {
-            val `object` = LibHelper.prepareJsonObject(intent?.getStringExtra("data"))
+            val `object` = AppHelper.parseJsonObject(intent?.getStringExtra("data"))
             val leaveStatusUpdater = LeaveStatusUpdater(this)
             val task =
                 ServerRequestTask(applicationContext, leaveStatusUpdater, 2, `object`.optString("_id"),accountId)
@@ -260,17 +260,17 @@ class LeaveFragmentPreviewActivity : CalronoAccountsBaseActivity() {
         val data = JSONObject()
         // This also writes the reason into leaveData itself, which is the adapter's own row
         // object.
-        LibHelper.putJsonValue(leaveData, "reject_reason", reason)
-        LibHelper.putJsonValue(leave, "leave_id", leaveData.optString("_id"))
-        LibHelper.putJsonValue(leave, "version", leaveData.optString("version"))
-        LibHelper.putJsonValue(leave, "status", status)
-        LibHelper.putJsonValue(leave, "reject_reason", reason)
+        AppHelper.putJsonValue(leaveData, "reject_reason", reason)
+        AppHelper.putJsonValue(leave, "leave_id", leaveData.optString("_id"))
+        AppHelper.putJsonValue(leave, "version", leaveData.optString("version"))
+        AppHelper.putJsonValue(leave, "status", status)
+        AppHelper.putJsonValue(leave, "reject_reason", reason)
         leavesArray.put(leave)
-        LibHelper.putJsonValue(payload, "leaves", leavesArray)
-        LibHelper.putJsonValue(payload, "user_id", accountDetails.optString("userId"))
-        LibHelper.putJsonValue(payload, "accountId", accountDetails.optString("accountId"))
-        LibHelper.putJsonValue(data, "url", AppConstants.websiteUrl + "leave/update-leave/")
-        LibHelper.putJsonValue(data, "data", payload as Any)
+        AppHelper.putJsonValue(payload, "leaves", leavesArray)
+        AppHelper.putJsonValue(payload, "user_id", accountDetails.optString("userId"))
+        AppHelper.putJsonValue(payload, "accountId", accountDetails.optString("accountId"))
+        AppHelper.putJsonValue(data, "url", AppConstants.websiteUrl + "leave/update-leave/")
+        AppHelper.putJsonValue(data, "data", payload as Any)
         return data
     }
 

@@ -15,8 +15,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProviders
-import b.k.a.Fragment
-import c.f.f.Gson
+import androidx.fragment.app.Fragment
+import com.google.gson.Gson
 import com.github.clans.fab.FloatingActionMenu
 import java.lang.ref.WeakReference
 import java.lang.reflect.Type

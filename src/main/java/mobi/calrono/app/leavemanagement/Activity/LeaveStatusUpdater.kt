@@ -2,7 +2,7 @@ package mobi.calrono.app.leavemanagement.Activity
 
 import mobi.calrono.app.core.AppHelper
 import mobi.calrono.app.leavemanagement.ApiCallback
-import mobi.calrono.app.leavemanagement.IndividualDetailScreen
+import mobi.calrono.app.leavemanagement.LeaveTabsFragment
 import mobi.calrono.app.leavemanagement.model.LeaveBalanceObj
 import org.json.JSONArray
 import org.json.JSONObject
@@ -25,8 +25,8 @@ internal class LeaveStatusUpdater(private val activity: LeaveFragmentPreviewActi
             if (result.optBoolean("success")) {
                 val jsonObjectList = ArrayList<JSONObject>()
                 // Throws ClassCastException if the current fragment is not an
-                // IndividualDetailScreen.
-                val tabsFragment = activity.currentFragment as IndividualDetailScreen
+                // LeaveTabsFragment.
+                val tabsFragment = activity.currentFragment as LeaveTabsFragment
                 val leaveAdapter = tabsFragment.leaveFragment.leaveAdapter
                 // With no adapter the loop runs zero times and an empty list is set.
                 val allLeaves = leaveAdapter?.leaves ?: JSONArray()
@@ -61,7 +61,7 @@ internal class LeaveStatusUpdater(private val activity: LeaveFragmentPreviewActi
 
 
                 // Puts the returned leave balance in place of the one with the same id
-                val balanceObject = c.f.f.q().a(
+                val balanceObject = com.google.gson.Gson().a(
                     resultData.optJSONObject("leave_type").toString(),
                     LeaveBalanceObj::class.java
                 )
@@ -69,7 +69,7 @@ internal class LeaveStatusUpdater(private val activity: LeaveFragmentPreviewActi
                 for (index in 0 until balances.length()) {
                     val optJSONObject = balances.optJSONObject(index)
                     if (optJSONObject.optString("_id") == balanceObject.getId()) {
-                        val result = AppHelper.insertJsonAt(balances, JSONObject(c.f.f.q().a(balanceObject)), index)
+                        val result = AppHelper.insertJsonAt(balances, JSONObject(com.google.gson.Gson().a(balanceObject)), index)
 
                         tabsFragment.balanceFragment.adapter.setData(result)
                     }

@@ -5,7 +5,7 @@ import mobi.calrono.app.database.DatabaseHelper;
 /**
  * Supplies the database helper for the activity on demand.
  */
-final class LeaveStorageProvider extends f.d.b.k_2<DatabaseHelper> implements f.d.a.a_2<DatabaseHelper> {
+final class LeaveStorageProvider extends kotlin.jvm.internal.Lambda<DatabaseHelper> implements kotlin.jvm.functions.Function0<DatabaseHelper> {
     final LeaveLandingActivity activity;
 
     LeaveStorageProvider(LeaveLandingActivity leaveLandingActivity) {

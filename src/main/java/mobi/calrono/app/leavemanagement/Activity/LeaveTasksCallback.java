@@ -27,13 +27,13 @@ final class LeaveTasksCallback implements ResponseCallback {
                 JSONArray result = response.optJSONArray("result");
                 JSONArray leaves = response.optJSONArray("leaves");
                 Context applicationContext = this.activity.getApplicationContext();
-                f.d.b.j_2.a(applicationContext, "applicationContext");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
                 String accountId = this.activity.getAccountId();
-                f.d.b.j_2.a((Object) accountId, "accountId");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) accountId, "accountId");
                 // The inbox entries are saved under the current account id.
                 new LeaveLandingActivity.UserInboxSaveTask(applicationContext, accountId).execute(result);
                 Context applicationContext2 = this.activity.getApplicationContext();
-                f.d.b.j_2.a(applicationContext2, "applicationContext");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(applicationContext2, "applicationContext");
                 // Balances are saved separately from the inbox, without an account id.
                 new LeaveLandingActivity.LeaveBalanceSaveTask(applicationContext2).execute(leaves);
             }

@@ -5,7 +5,7 @@ import java.util.List;
 import mobi.calrono.app.leavemanagement.model.RequestCardModel;
 
 // Type token for deserializing a list of RequestCardModel.
-public final class RequestCardListToken extends c.f.f.b.a_2<List<? extends RequestCardModel>> {
+public final class RequestCardListToken extends com.google.gson.reflect.TypeToken<List<? extends RequestCardModel>> {
     /**
      * Package-private, so only classes in this package create this token.
      */

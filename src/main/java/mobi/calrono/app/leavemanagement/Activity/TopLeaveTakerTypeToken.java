@@ -5,7 +5,7 @@ import java.util.List;
 import mobi.calrono.app.leavemanagement.model.TopLeaveTakerModel;
 
 // Type token for deserializing a list of TopLeaveTakerModel.
-public final class TopLeaveTakerTypeToken extends c.f.f.b.a_2<List<? extends TopLeaveTakerModel>> {
+public final class TopLeaveTakerTypeToken extends com.google.gson.reflect.TypeToken<List<? extends TopLeaveTakerModel>> {
     /**
      * Package-private, so only classes in this package create this token.
      */

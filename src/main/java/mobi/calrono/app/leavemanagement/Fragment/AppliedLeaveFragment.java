@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.h_2;
-
+import androidx.fragment.app.Fragment;
 import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.database.DatabaseHelper;
 import mobi.calrono.app.leavemanagement.adapter.BalanceAdapter;
@@ -23,7 +22,7 @@ import org.json.JSONArray;
  * Shows a leave list through a BalanceAdapter. The view is inflated once and kept for later
  * onCreateView calls.
  */
-public class AppliedLeaveFragment extends h_2 {
+public class AppliedLeaveFragment extends Fragment {
     public BalanceAdapter adapter;
     RecyclerView leaveRecyclerView;
     private JSONArray leaveList = new JSONArray();

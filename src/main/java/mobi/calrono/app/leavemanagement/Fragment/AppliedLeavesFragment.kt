@@ -18,8 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import b.k.a.h_2
-
+import androidx.fragment.app.Fragment
 import mobi.calrono.app.CalronoAccountsBaseActivity
 import mobi.calrono.app.ViewIds.addInfo
 import mobi.calrono.app.ViewIds.emptyImage
@@ -29,11 +28,11 @@ import mobi.calrono.app.ViewIds.rv_applied_leave
 import mobi.calrono.app.ViewIds.swipe_layout_appliedleave
 import mobi.calrono.app.core.AppConstants
 import mobi.calrono.app.core.DataCache
-import mobi.calrono.app.core.LibHelper
+import mobi.calrono.app.core.AppHelper
 import mobi.calrono.app.database.DatabaseHelper
 import mobi.calrono.app.feeds.ServerRequestTask
 import mobi.calrono.app.leavemanagement.Activity.LeaveLandingActivity
-import mobi.calrono.app.leavemanagement.IndividualDetailScreen
+import mobi.calrono.app.leavemanagement.LeaveTabsFragment
 import mobi.calrono.app.leavemanagement.LeaveFilterActivity
 import mobi.calrono.app.leavemanagement.NetworkUtils
 import mobi.calrono.app.leavemanagement.adapter.LeaveAdapter
@@ -47,7 +46,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class AppliedLeavesFragment : h_2() {
+class AppliedLeavesFragment : Fragment() {
 
     lateinit var rootView: View
     var requestCards = false
@@ -57,7 +56,7 @@ class AppliedLeavesFragment : h_2() {
     lateinit var viewModel: LeaveViewModel
     lateinit var baseActivity: CalronoAccountsBaseActivity
     var balanceData: JSONArray? = null
-    var detailScreen: IndividualDetailScreen? = null
+    var detailScreen: LeaveTabsFragment? = null
 
     var filterData = JSONObject()
     var leaveFilters = JSONArray()
@@ -159,9 +158,9 @@ class AppliedLeavesFragment : h_2() {
         val leaveData = JSONObject()
         // Each profile list is read from the cache under a key suffixed with the account id and
         // reduced to its ids before sending.
-        leaveData.put("leaveProfiles", LibHelper.stripToIds(DataCache.getJsonArray(appContext, "leaveProfiles_" + baseActivity.accountId)))
-        leaveData.put("holidayProfiles", LibHelper.stripToIds(DataCache.getJsonArray(appContext, "holidayProfiles_" + baseActivity.accountId)))
-        leaveData.put("workdayProfiles", LibHelper.stripToIds(DataCache.getJsonArray(appContext, "workdayProfiles_" + baseActivity.accountId)))
+        leaveData.put("leaveProfiles", AppHelper.stripToIds(DataCache.getJsonArray(appContext, "leaveProfiles_" + baseActivity.accountId)))
+        leaveData.put("holidayProfiles", AppHelper.stripToIds(DataCache.getJsonArray(appContext, "holidayProfiles_" + baseActivity.accountId)))
+        leaveData.put("workdayProfiles", AppHelper.stripToIds(DataCache.getJsonArray(appContext, "workdayProfiles_" + baseActivity.accountId)))
         leaveData.put("profile_id", viewModel.title)
         leaveData.put("version", viewModel.ratio)
         leaveData.put("user_id", baseActivity.userId)
@@ -278,8 +277,8 @@ class AppliedLeavesFragment : h_2() {
             baseActivity = activity as CalronoAccountsBaseActivity
             leaveAppTheme = TealTheme(baseActivity.applicationContext)
             readArguments()
-            if (targetFragment is IndividualDetailScreen) {
-                detailScreen = targetFragment as IndividualDetailScreen
+            if (targetFragment is LeaveTabsFragment) {
+                detailScreen = targetFragment as LeaveTabsFragment
             }
             val swipeLayout = rootView.findViewById<SwipeRefreshLayout>(swipe_layout_appliedleave)
             // The spinner starts on before the first refresh. It is cleared through setRefreshing
@@ -312,9 +311,9 @@ class AppliedLeavesFragment : h_2() {
         val filter = JSONObject()
         // Missing extras are handed to putJsonValue as null. applyFilter reads the keys back with
         // optString.
-        LibHelper.putJsonValue(filter, "leave", intent.getStringExtra("leave"))
-        LibHelper.putJsonValue(filter, "status", intent.getStringExtra("status"))
-        LibHelper.putJsonValue(filter, "query", intent.getStringExtra("query"))
+        AppHelper.putJsonValue(filter, "leave", intent.getStringExtra("leave"))
+        AppHelper.putJsonValue(filter, "status", intent.getStringExtra("status"))
+        AppHelper.putJsonValue(filter, "query", intent.getStringExtra("query"))
         return filter
     }
 
@@ -349,8 +348,8 @@ class AppliedLeavesFragment : h_2() {
         if (filters == null) {
             filterApplied = false
         } else {
-            leaveFilters = LibHelper.prepareJsonArray(filters.optString("leave"))
-            statusFilters = LibHelper.prepareJsonArray(filters.optString("status"))
+            leaveFilters = AppHelper.parseJsonArray(filters.optString("leave"))
+            statusFilters = AppHelper.parseJsonArray(filters.optString("status"))
             // Any non-empty leave or status array counts as applied here, including a status of
             // "all", which hasActiveFilter ignores.
             filterApplied = !(leaveFilters.length() == 0 && statusFilters.length() == 0)
@@ -370,8 +369,8 @@ class AppliedLeavesFragment : h_2() {
     }
 
     fun applyFilter(filters: JSONObject) {
-        leaveFilters = LibHelper.prepareJsonArray(filters.optString("leave"))
-        statusFilters = LibHelper.prepareJsonArray(filters.optString("status"))
+        leaveFilters = AppHelper.parseJsonArray(filters.optString("leave"))
+        statusFilters = AppHelper.parseJsonArray(filters.optString("status"))
         val query = filters.optString("query")
         val filterResult = queryFilteredInbox("UserLeaveInbox", query)
         // filterApplied is set before showFilterResult, so the empty view and the filter icon use

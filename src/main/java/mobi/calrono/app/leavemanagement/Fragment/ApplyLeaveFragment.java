@@ -14,10 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.k.a.h_2;
-
-import com.roomorama.caldroid.e_2;
-
+import androidx.fragment.app.Fragment;
+import com.roomorama.caldroid.CaldroidFragment;
 import java.util.Date;
 
 import mobi.calrono.app.core.AppHelper;
@@ -36,10 +34,10 @@ import org.json.JSONObject;
  * activity holds the submitted values as dd-MM-yyyy strings, while this fragment holds the picked
  * Date values and the labels.
  */
-public class ApplyLeaveFragment extends h_2 {
+public class ApplyLeaveFragment extends Fragment {
     RelativeLayout absenceTypeLayout;
     ApplyLeaveActivity activity;
-    e_2 calendarView;
+    CaldroidFragment calendarView;
     Button cancelButton;
     Date businessYearEnd;
     Date businessYearStart;
@@ -368,7 +366,7 @@ public class ApplyLeaveFragment extends h_2 {
             activity = (ApplyLeaveActivity) ApplyLeaveFragment.this.getActivity();
 
             bindViews(rootView);
-            calendarView = new e_2();
+            calendarView = new CaldroidFragment();
             calendarView.W = true;
 
             loadBusinessYear();

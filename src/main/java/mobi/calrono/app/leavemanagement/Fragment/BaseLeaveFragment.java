@@ -1,9 +1,8 @@
 package mobi.calrono.app.leavemanagement.Fragment;
 
-import b.k.a.h_2;
-
+import androidx.fragment.app.Fragment;
 /**
- * Declares no members of its own, so subclasses get only what h_2 provides.
+ * Declares no members of its own, so subclasses get only what Fragment provides.
  */
-public abstract class BaseLeaveFragment extends h_2 {
+public abstract class BaseLeaveFragment extends Fragment {
 }

@@ -89,7 +89,7 @@ public class CancelLeaveFragment extends Fragment {
 
     private void closeFragment() {
         if (getFragmentManager() != null) {
-            getFragmentManager().f();
+            getFragmentManager().popBackStack();
         }
     }
 

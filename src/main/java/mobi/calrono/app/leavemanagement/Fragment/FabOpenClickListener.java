@@ -19,6 +19,6 @@ final class FabOpenClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    ((FloatingActionMenu) this.fragment.findCachedViewById(ViewIds.fab_parent)).a(true);
+    ((FloatingActionMenu) this.fragment.findCachedViewById(ViewIds.fab_parent)).close(true);
   }
 }

@@ -3,14 +3,13 @@ package mobi.calrono.app.leavemanagement.Fragment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.roomorama.caldroid.g_2;
-
+import com.roomorama.caldroid.CaldroidListener;
 import java.util.Date;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
 
-class FromDateSelectListener extends g_2 {
+class FromDateSelectListener extends CaldroidListener {
     final ApplyLeaveFragment fragment;
 
     FromDateSelectListener(ApplyLeaveFragment fragment) {

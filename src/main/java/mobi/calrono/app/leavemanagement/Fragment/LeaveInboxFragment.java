@@ -25,8 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.k.a.h_2;
-
+import androidx.fragment.app.Fragment;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -55,7 +54,7 @@ import org.json.JSONObject;
  * Manager approvals inbox. It shows cached rows at once, then refreshes from the server, and
  * filters locally through the database by leave type, status and search text.
  */
-public class LeaveInboxFragment extends h_2 implements LeaveListener {
+public class LeaveInboxFragment extends Fragment implements LeaveListener {
 
     private View rootView;
     public ApprovalAdapter adapter;
@@ -428,7 +427,7 @@ public class LeaveInboxFragment extends h_2 implements LeaveListener {
 
     public void setupSearchView(MenuItem item) {
         SearchManager searchManager = (SearchManager) activity.getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView) b.g.h.g_2.a(item);
+        SearchView searchView = (SearchView) androidx.core.view.MenuItemCompat.getActionView(item);
         searchText = searchView.findViewById(R.id.search_src_text);
         if (searchView != null && searchText != null) {
             searchText.setTextColor(Color.WHITE);

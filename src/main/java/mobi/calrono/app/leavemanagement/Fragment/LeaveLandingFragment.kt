@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import b.k.a.h_2
+import androidx.fragment.app.Fragment
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
 import mobi.calrono.app.ViewIds
@@ -20,7 +20,7 @@ import mobi.calrono.app.svasa.R
 /**
  * The inflated view is kept in rootView and reused when the fragment's view is created again.
  */
-class LeaveLandingFragment : h_2() {
+class LeaveLandingFragment : Fragment() {
     private var rootView: View?=null
     private var adapter: LeaveLandingAdapter?=null
     lateinit var m_activity:LeaveLandingActivity

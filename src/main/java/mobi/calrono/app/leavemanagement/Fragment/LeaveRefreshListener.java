@@ -2,8 +2,7 @@ package mobi.calrono.app.leavemanagement.Fragment;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.collections.j_2;
-
+import kotlin.jvm.internal.Intrinsics;
 import mobi.calrono.app.leavemanagement.LeaveTabsFragment;
 
 final class LeaveRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -21,7 +20,7 @@ final class LeaveRefreshListener implements SwipeRefreshLayout.OnRefreshListener
         if (detailScreen != null) {
             detailScreen.loadLeaves(null);
         } else {
-            j_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

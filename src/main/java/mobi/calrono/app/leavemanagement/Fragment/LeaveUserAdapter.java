@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import app.ranges.g_2;
-
+import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -301,7 +300,7 @@ public final class LeaveUserAdapter extends RecyclerView.Adapter<LeaveUserAdapte
             this.resetToDate(holder);
             // When the from half passes the "full" check, a single day shows no session text;
             // other halves go to sessionLabel.
-            String half = g_2.a(from != null ? from.getHalf() : null, "full", false, 2, null) ? "" : (from != null ? from.getHalf() : null);
+            String half = StringsKt.equals(from != null ? from.getHalf() : null, "full", false) ? "" : (from != null ? from.getHalf() : null);
             // Today and tomorrow get words; other days use the "d MMM, EEE" pattern.
             if (today.compareTo(fromDate) == 0) {
                 this.bindFromDate(holder, "Today", half);
@@ -321,7 +320,7 @@ public final class LeaveUserAdapter extends RecyclerView.Adapter<LeaveUserAdapte
             holder.getHyphenView().setVisibility(0);
             // When both ends pass the "full" check, no session text is shown; otherwise each half
             // goes through sessionLabel as given.
-            if (g_2.a(from != null ? from.getHalf() : null, "full", false, 2, null) && g_2.a(to != null ? to.getHalf() : null, "full", false, 2, null)) {
+            if (StringsKt.equals(from != null ? from.getHalf() : null, "full", false) && StringsKt.equals(to != null ? to.getHalf() : null, "full", false)) {
                 String fromDateString = fromDate.toString("d MMM, EEE");
                 Intrinsics.checkExpressionValueIsNotNull(fromDateString, "fromDate.toString(DATE_FORMAT_25)");
                 this.bindFromDate(holder, fromDateString, "");
@@ -341,8 +340,8 @@ public final class LeaveUserAdapter extends RecyclerView.Adapter<LeaveUserAdapte
      */
     private final CharSequence sessionLabel(String session) {
         CharSequence label;
-        if (!g_2.a(session, "first", false, 2, null) && !g_2.a(session, "second", false, 2, null)) {
-            label = g_2.a(session, "full", false, 2, null) ? Intrinsics.stringPlus(session, " day") : "";
+        if (!StringsKt.equals(session, "first", false) && !StringsKt.equals(session, "second", false)) {
+            label = StringsKt.equals(session, "full", false) ? Intrinsics.stringPlus(session, " day") : "";
         } else {
             label = Intrinsics.stringPlus(session, " half");
         }

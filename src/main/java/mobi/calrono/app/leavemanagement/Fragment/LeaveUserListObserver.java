@@ -4,8 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.google.gson.JsonParser;
 
-import f.a.h_2;
-
+import kotlin.collections.CollectionsKt;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -21,7 +20,7 @@ final class LeaveUserListObserver<T> implements Observer<JSONObject> {
     public final void onChanged(final JSONObject jSONObject) {
         // A null value leaves the current list shown.
         if (jSONObject != null) {
-            List<String> keysToList = h_2.b(new JsonParser().parse(jSONObject.toString()).getAsJsonObject().keySet());
+            List<String> keysToList = CollectionsKt.toList(new JsonParser().parse(jSONObject.toString()).getAsJsonObject().keySet());
             this.owner.getUserOnLeaveAdapter().setLeaveUsers(keysToList);
         }
 

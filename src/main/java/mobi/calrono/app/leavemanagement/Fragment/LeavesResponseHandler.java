@@ -2,8 +2,7 @@ package mobi.calrono.app.leavemanagement.Fragment;
 
 import android.widget.Toast;
 
-import app.collections.j_2;
-
+import kotlin.jvm.internal.Intrinsics;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
 
@@ -26,7 +25,7 @@ final class LeavesResponseHandler implements ResponseCallback {
                 // the same parsed body.
                 AppliedLeavesFragment.setBalanceData(this.leaveFragment, parseJsonObject.optJSONArray("leaves"));
                 AppliedLeavesFragment appliedLeavesFragment = this.leaveFragment;
-                j_2.a(optJSONArray, "data");
+                Intrinsics.checkExpressionValueIsNotNull(optJSONArray, "data");
                 appliedLeavesFragment.saveAppliedLeaves(optJSONArray);
                 return;
             }

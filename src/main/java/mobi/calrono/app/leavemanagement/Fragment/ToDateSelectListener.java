@@ -3,15 +3,14 @@ package mobi.calrono.app.leavemanagement.Fragment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.roomorama.caldroid.g_2;
-
+import com.roomorama.caldroid.CaldroidListener;
 import java.util.Date;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.leavemanagement.LeaveDateUtils2;
 import mobi.calrono.app.svasa.R;
 
-class ToDateSelectListener extends g_2 {
+class ToDateSelectListener extends CaldroidListener {
     final ApplyLeaveFragment fragment;
 
     ToDateSelectListener(ApplyLeaveFragment fragment) {

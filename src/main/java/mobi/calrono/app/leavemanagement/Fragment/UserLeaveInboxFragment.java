@@ -50,7 +50,6 @@ import mobi.calrono.app.leavemanagement.ApplyCompOffActivity;
 import mobi.calrono.app.leavemanagement.ApplyLeaveActivity;
 import mobi.calrono.app.leavemanagement.LeaveActivity;
 import mobi.calrono.app.leavemanagement.LeaveDateUtils;
-import mobi.calrono.app.leavemanagement.LeaveNetworkUtils;
 import mobi.calrono.app.leavemanagement.ViewResizeAnimation;
 import mobi.calrono.app.leavemanagement.adapter.LeaveBaseAdapter;
 import mobi.calrono.app.svasa.R;
@@ -211,7 +210,7 @@ public class UserLeaveInboxFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                actionMenu.a(false);
+                actionMenu.close(false);
                 // The position is captured at click time, and the detail opens 200 ms later.
                 view.postDelayed(new LeaveItemClickRunnable(UserLeaveInboxFragment.this, position, view), 200);
             }
@@ -232,7 +231,7 @@ public class UserLeaveInboxFragment extends Fragment {
             public void onRefresh() {
                 // An online refresh drops the filters and refetches. Offline, it only redraws what
                 // is already in the list.
-                if (LeaveNetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
+                if (mobi.calrono.app.leavemanagement.NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
                     clearFilters();
                     refreshLeaves();
                 } else {
@@ -252,7 +251,7 @@ public class UserLeaveInboxFragment extends Fragment {
 
     private View.OnClickListener createApplyLeaveListener() {
         return v -> {
-            actionMenu.a(true);
+            actionMenu.close(true);
             // let the menu close before opening the apply screen
             actionMenu.postDelayed(() -> {
                 JSONArray leaveTypes = activity.balanceAdapter.items;
@@ -277,7 +276,7 @@ public class UserLeaveInboxFragment extends Fragment {
         View.OnClickListener compOffListener = new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                actionMenu.a(true);
+                actionMenu.close(true);
                 if (activity.leaveTypeData != null) {
                     Intent compOffIntent = new Intent(activity, ApplyCompOffActivity.class);
 
@@ -301,7 +300,7 @@ public class UserLeaveInboxFragment extends Fragment {
         } else {
             actionMenu.setOnMenuButtonClickListener(createApplyLeaveListener());
         }
-        actionMenu.setOnMenuToggleListener(new MenuToggleListener(this));
+        actionMenu.setOnMenuToggleListener(new MenuFadeListener(this));
     }
 
     private void applyColors() {
@@ -390,7 +389,7 @@ public class UserLeaveInboxFragment extends Fragment {
 
             ViewResizeAnimation resizeAnim = new ViewResizeAnimation(activity.detailFragment.getView(), screenWidth, screenHeight, 0, 0, 0, false);
             resizeAnim.setFillEnabled(true);
-            resizeAnim.setInterpolator(new b.l.a.a.c_2());
+            resizeAnim.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
             resizeAnim.setDuration(animationDuration);
 
 
@@ -465,7 +464,7 @@ public class UserLeaveInboxFragment extends Fragment {
     }
 
     public void fetchReporteeLeaves(JSONObject filters) {
-        if (LeaveNetworkUtils.isNetworkAvailable(activity)) {
+        if (mobi.calrono.app.leavemanagement.NetworkUtils.isNetworkAvailable(activity)) {
 
             JSONObject user_details = new JSONObject();
             JSONObject request = new JSONObject();
@@ -511,7 +510,7 @@ public class UserLeaveInboxFragment extends Fragment {
     }
 
     public void fetchAppliedLeaves() {
-        if (LeaveNetworkUtils.isNetworkAvailable(activity)) {
+        if (mobi.calrono.app.leavemanagement.NetworkUtils.isNetworkAvailable(activity)) {
             try {
                 JSONObject obj = new JSONObject();
                 JSONObject user_details = new JSONObject();

@@ -9,13 +9,13 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.k.a.h_2
+import androidx.fragment.app.Fragment
 import mobi.calrono.app.ViewIds
 import mobi.calrono.app.leavemanagement.Activity.LeaveLandingActivity
 import mobi.calrono.app.leavemanagement.viewmodel.LeaveViewModel
 import mobi.calrono.app.svasa.R
 
-class UserOnLeaveFragment : h_2() {
+class UserOnLeaveFragment : Fragment() {
     var rootView: View? = null
     lateinit var userOnLeavePreviewAdapter: LeaveUserAdapter
     lateinit var activity: LeaveLandingActivity

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.D;
-
+import androidx.fragment.app.FragmentTransaction;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,10 +94,10 @@ public class LeaveAdapter  extends RecyclerView.Adapter<LeaveItemViewHolder> imp
                     CancelLeaveFragment cancelLeaveFragment = new CancelLeaveFragment();
                     cancelLeaveFragment.setListener(this);
                     cancelLeaveFragment.setArguments(args);
-                    D transaction = this.fragment.getActivity().getSupportFragmentManager().a();
-                    transaction.b(R.id.fragment_preview,cancelLeaveFragment,"leave_preview");
-                    transaction.a("leave_preview");
-                    transaction.a();
+                    FragmentTransaction transaction = this.fragment.getActivity().getSupportFragmentManager().a();
+                    transaction.replace(R.id.fragment_preview,cancelLeaveFragment,"leave_preview");
+                    transaction.addToBackStack("leave_preview");
+                    transaction.commit();
                 }
             }
 

@@ -2,8 +2,7 @@ package mobi.calrono.app.leavemanagement.adapter;
 
 import android.app.Application;
 
-import j.G;
-
+import okhttp3.MultipartBody;
 import java.lang.reflect.Type;
 
 import mobi.calrono.app.CalronoApplication;
@@ -14,8 +13,8 @@ import mobi.calrono.app.leavemanagement.model.UserProfile;
  * Pages user profiles by sequence id. Each load posts the type, an optional search key and the
  * last seen seq_id as "bulkData".
  */
-public final class LeaveDataSource extends b.q.l_2<String, UserProfile> {
-   private androidx.lifecycle.w<String> networkState;
+public final class LeaveDataSource extends androidx.paging.ItemKeyedDataSource<String, UserProfile> {
+   private androidx.lifecycle.MutableLiveData<String> networkState;
    private final Type listType;
    private String seqId;
    private String type;
@@ -33,11 +32,11 @@ public final class LeaveDataSource extends b.q.l_2<String, UserProfile> {
       return this.listType;
    }
 
-   public final androidx.lifecycle.w<String> getNetworkState() {
+   public final androidx.lifecycle.MutableLiveData<String> getNetworkState() {
       return this.networkState;
    }
 
-   public final void setNetworkState(androidx.lifecycle.w<String> networkState) {
+   public final void setNetworkState(androidx.lifecycle.MutableLiveData<String> networkState) {
       this.networkState = networkState;
    }
 
@@ -54,46 +53,46 @@ public final class LeaveDataSource extends b.q.l_2<String, UserProfile> {
    }
 
    @Override
-   public void a(b.q.l_2.f_2<String> params, b.q.l_2.a_2<UserProfile> callback) {
+   public void a(androidx.paging.ItemKeyedDataSource.LoadParams<String> params, androidx.paging.ItemKeyedDataSource.LoadCallback<UserProfile> callback) {
       this.fetchLeaves(false, null, callback);
    }
 
    @Override
-   public void b(b.q.l_2.f_2<String> params, b.q.l_2.a_2<UserProfile> callback) {
+   public void b(androidx.paging.ItemKeyedDataSource.LoadParams<String> params, androidx.paging.ItemKeyedDataSource.LoadCallback<UserProfile> callback) {
    }
 
    @Override
-   public void a(b.q.l_2.e_2<String> params, b.q.l_2.c_2<UserProfile> callback) {
+   public void a(androidx.paging.ItemKeyedDataSource.LoadInitialParams<String> params, androidx.paging.ItemKeyedDataSource.LoadInitialCallback<UserProfile> callback) {
       this.fetchLeaves(true, callback, null);
    }
 
-   private final void fetchLeaves(boolean initial, final b.q.l_2.c_2<UserProfile> initialCallback, final b.q.l_2.a_2<UserProfile> pageCallback) {
-      c.f.f.z params = new c.f.f.z();
+   private final void fetchLeaves(boolean initial, final androidx.paging.ItemKeyedDataSource.LoadInitialCallback<UserProfile> initialCallback, final androidx.paging.ItemKeyedDataSource.LoadCallback<UserProfile> pageCallback) {
+      com.google.gson.JsonObject params = new com.google.gson.JsonObject();
       // seqId starts empty, so the first request omits seq_id. After each non-empty page it holds
       // the last item's sequence.
       String seqId = this.seqId;
       if (seqId != null && !seqId.equals("")) {
-         params.a("seq_id", seqId);
+         params.addProperty("seq_id", seqId);
       }
 
       // Only later pages report "loading"; LeaveListCallback sets the state for the initial load.
       if (!initial) {
-         androidx.lifecycle.w<String> networkState = this.networkState;
+         androidx.lifecycle.MutableLiveData<String> networkState = this.networkState;
          if (networkState != null) {
-            networkState.a("loading");
+            networkState.postValue("loading");
          }
       }
 
       // searchString must not be null, or this line throws; the constructor starts it as "".
       if (!this.searchString.equals("")) {
-         params.a("search_key", this.searchString);
+         params.addProperty("search_key", this.searchString);
       }
 
-      params.a("type", this.type);
-      G.a_2 bodyBuilder = new G.a_2();
-      bodyBuilder.a(G.e);
-      bodyBuilder.a("bulkData", params.toString());
-      G requestBody = bodyBuilder.a();
+      params.addProperty("type", this.type);
+      MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+      bodyBuilder.setType(MultipartBody.FORM);
+      bodyBuilder.addFormDataPart("bulkData", params.toString());
+      MultipartBody requestBody = bodyBuilder.build();
       Application application = CalronoApplication.getInstance();
       // The reply goes to LeaveListCallback, which advances seqId and feeds the matching callback.
       ApiClientFactory.createFeedsApi(application.getApplicationContext()).fetchUserProfiles(requestBody).a(new LeaveListCallback(this, initial, initialCallback, pageCallback));

@@ -3,8 +3,8 @@ package mobi.calrono.app.leavemanagement.adapter;
 import mobi.calrono.app.MemberDirectory.MemberModels.MemberDirMethodObj;
 import mobi.calrono.app.leavemanagement.model.UserProfile;
 
-public final class LeaveDataSourceFactory extends b.q.j_2.a_2<String, UserProfile> {
-   private androidx.lifecycle.w<String> networkState;
+public final class LeaveDataSourceFactory extends androidx.paging.DataSource.Factory<String, UserProfile> {
+   private androidx.lifecycle.MutableLiveData<String> networkState;
    private String searchString;
    private String type;
    public MemberDirMethodObj memberDirectory;
@@ -18,7 +18,7 @@ public final class LeaveDataSourceFactory extends b.q.j_2.a_2<String, UserProfil
     * search string therefore applies only to sources built after it is set.
     */
    @Override
-   public b.q.l_2<String, UserProfile> a() {
+   public androidx.paging.ItemKeyedDataSource<String, UserProfile> a() {
       LeaveDataSource source = new LeaveDataSource();
       source.setNetworkState(this.networkState);
       source.setType(this.type);
@@ -27,7 +27,7 @@ public final class LeaveDataSourceFactory extends b.q.j_2.a_2<String, UserProfil
       return source;
    }
 
-   public LeaveDataSourceFactory(androidx.lifecycle.w<String> networkState, String type) {
+   public LeaveDataSourceFactory(androidx.lifecycle.MutableLiveData<String> networkState, String type) {
       super();
       this.networkState = networkState;
       this.type = type;

@@ -3,60 +3,59 @@ package mobi.calrono.app.leavemanagement.adapter;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import m.b_2;
-import m.d_2;
-
+import retrofit2.Call;
+import retrofit2.Callback;
 import mobi.calrono.app.leavemanagement.model.UserProfile;
 
 /**
  * Handles one profile page response. The initial flag decides whether results go to the initial
  * callback or the page callback.
  */
-public final class LeaveListCallback implements d_2<c.f.f.w> {
+public final class LeaveListCallback implements Callback<com.google.gson.JsonElement> {
    final LeaveDataSource dataSource;
    final boolean initial;
-   final b.q.l_2.c_2 initialCallback;
-   final b.q.l_2.a_2 pageCallback;
+   final androidx.paging.ItemKeyedDataSource.LoadInitialCallback initialCallback;
+   final androidx.paging.ItemKeyedDataSource.LoadCallback pageCallback;
 
    @Override
-   public void a(b_2<c.f.f.w> call, m.E<c.f.f.w> response) {
+   public void a(Call<com.google.gson.JsonElement> call, retrofit2.Response<com.google.gson.JsonElement> response) {
       // When this check fails, neither callback runs, and that load delivers no data.
-      if (response.a() != null && response.a().p() != null && response.a().p().a("success").m()) {
-         c.f.f.w body = response.a();
-         c.f.f.z bodyObject;
-         c.f.f.w totalCountElement;
+      if (response.body() != null && response.body().getAsJsonObject() != null && response.body().getAsJsonObject().get("success").getAsBoolean()) {
+         com.google.gson.JsonElement body = response.body();
+         com.google.gson.JsonObject bodyObject;
+         com.google.gson.JsonElement totalCountElement;
          Integer totalCount;
-         if (body != null && (bodyObject = body.p()) != null && (totalCountElement = bodyObject.a("total_count")) != null) {
-            totalCount = totalCountElement.n();
+         if (body != null && (bodyObject = body.getAsJsonObject()) != null && (totalCountElement = bodyObject.get("total_count")) != null) {
+            totalCount = totalCountElement.getAsInt();
          } else {
             totalCount = null;
          }
-         c.f.f.q gson = new c.f.f.q();
+         com.google.gson.Gson gson = new com.google.gson.Gson();
          Type listType = this.dataSource.getListType();
-         List profiles = (List) gson.a(response.a().p().a("result"), listType);
+         List profiles = (List) gson.fromJson(response.body().getAsJsonObject().get("result"), listType);
          // A zero total_count reports "empty_response" only while a search string is set. Without
          // a search, zero results still report the normal loading states.
          if (totalCount == null || totalCount.intValue() != 0 || "".equals(LeaveDataSource.getSearchString(this.dataSource))) {
             if (this.initial) {
-               androidx.lifecycle.w<String> networkState = this.dataSource.getNetworkState();
+               androidx.lifecycle.MutableLiveData<String> networkState = this.dataSource.getNetworkState();
                if (networkState != null) {
-                  networkState.a("initialLoading");
+                  networkState.postValue("initialLoading");
                }
             } else if (!this.initial) {
-               androidx.lifecycle.w<String> networkState = this.dataSource.getNetworkState();
+               androidx.lifecycle.MutableLiveData<String> networkState = this.dataSource.getNetworkState();
                if (networkState != null) {
-                  networkState.a("loaded");
+                  networkState.postValue("loaded");
                }
             } else if (profiles.isEmpty() || profiles.size() <= 6) {
-               androidx.lifecycle.w<String> networkState = this.dataSource.getNetworkState();
+               androidx.lifecycle.MutableLiveData<String> networkState = this.dataSource.getNetworkState();
                if (networkState != null) {
-                  networkState.a("all_loaded");
+                  networkState.postValue("all_loaded");
                }
             }
          } else {
-            androidx.lifecycle.w<String> networkState = this.dataSource.getNetworkState();
+            androidx.lifecycle.MutableLiveData<String> networkState = this.dataSource.getNetworkState();
             if (networkState != null) {
-               networkState.a("empty_response");
+               networkState.postValue("empty_response");
             }
          }
 
@@ -68,22 +67,22 @@ public final class LeaveListCallback implements d_2<c.f.f.w> {
 
          if (this.initial) {
             if (this.initialCallback != null) {
-               this.initialCallback.a(profiles);
+               this.initialCallback.onResult(profiles);
             }
          } else if (this.pageCallback != null) {
-            this.pageCallback.a(profiles);
+            this.pageCallback.onResult(profiles);
          }
       }
 
    }
 
    @Override
-   public void a(b_2<c.f.f.w> call, Throwable t) {
+   public void a(Call<com.google.gson.JsonElement> call, Throwable t) {
       // Failures are only printed; no network state is set and no callback runs.
       System.out.println("Error occurred " + t.getLocalizedMessage());
    }
 
-   LeaveListCallback(LeaveDataSource dataSource, boolean initial, b.q.l_2.c_2 initialCallback, b.q.l_2.a_2 pageCallback) {
+   LeaveListCallback(LeaveDataSource dataSource, boolean initial, androidx.paging.ItemKeyedDataSource.LoadInitialCallback initialCallback, androidx.paging.ItemKeyedDataSource.LoadCallback pageCallback) {
       this.dataSource = dataSource;
       this.initial = initial;
       this.initialCallback = initialCallback;

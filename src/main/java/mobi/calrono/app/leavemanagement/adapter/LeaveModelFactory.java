@@ -1,10 +1,9 @@
 package mobi.calrono.app.leavemanagement.adapter;
 
-import f.d.a.a_2;
-
+import kotlin.jvm.functions.Function0;
 import mobi.calrono.app.leavemanagement.LeaveDateUtils;
 
-final class LeaveModelFactory extends f.d.b.k_2<LeaveDateUtils> implements a_2<LeaveDateUtils> {
+final class LeaveModelFactory extends kotlin.jvm.internal.Lambda<LeaveDateUtils> implements Function0<LeaveDateUtils> {
    /**
     * Shared instance; each call to b() builds a new LeaveDateUtils.
     */

@@ -5,10 +5,10 @@ import java.util.List;
 
 import mobi.calrono.app.leavemanagement.Fragment.BaseLeaveFragment;
 
-public class LeavePagerAdapter extends b.k.a.C {
+public class LeavePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     public List<BaseLeaveFragment> fragments = new ArrayList<>();
 
-    public LeavePagerAdapter(b.k.a.o fm) {
+    public LeavePagerAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
     }
 

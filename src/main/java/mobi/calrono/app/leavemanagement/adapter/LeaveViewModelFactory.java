@@ -1,16 +1,15 @@
 package mobi.calrono.app.leavemanagement.adapter;
 
-import androidx.lifecycle.H;
-import androidx.lifecycle.I;
-
-public final class LeaveViewModelFactory extends I.c_2 {
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+public final class LeaveViewModelFactory extends ViewModelProvider.NewInstanceFactory {
    private final String userType;
 
    /**
     * Builds UserProfileViewModel for the stored user type, whatever class is asked for.
     */
    @Override
-   public <T extends H> T a(Class<T> modelClass) {
+   public <T extends ViewModel> T a(Class<T> modelClass) {
       return (T) new UserProfileViewModel(this.userType);
    }
 

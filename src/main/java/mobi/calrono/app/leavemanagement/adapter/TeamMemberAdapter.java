@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
  * Adapter for a list of UserProfile rows. Each row shows name and designation and opens that
  * member's detail screen when tapped.
  */
-public final class TeamMemberAdapter extends b.q.u<UserProfile, TeamMemberAdapter.TeamMemberViewHolder> {
+public final class TeamMemberAdapter extends androidx.paging.PagedListAdapter<UserProfile, TeamMemberAdapter.TeamMemberViewHolder> {
 
 	private final Type listType;
 	private LeaveLandingActivity activity;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import java.io.Serializable;
+import android.os.Parcelable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,9 +26,9 @@ final class TeamMemberClickListener implements View.OnClickListener {
 		// toast if the network is gone.
 		if (NetworkUtils.isNetworkConnected(holder.getAdapter().getActivity().getApplicationContext())) {
 			Intent intent = new Intent(holder.getAdapter().getActivity().getApplicationContext(), (Class) LeaveFragmentPreviewActivity.class);
-			// The cast throws if UserProfile is not Serializable. "screen" selects the individual
+			// The profile travels as a Parcelable. "screen" selects the individual
 			// details view in the preview.
-			intent.putExtra("user_profile_data", (Serializable) this.profile);
+			intent.putExtra("user_profile_data", (Parcelable) this.profile);
 			intent.putExtra("screen", "individual_details");
 			holder.getAdapter().getActivity().startActivity(intent);
 			return;

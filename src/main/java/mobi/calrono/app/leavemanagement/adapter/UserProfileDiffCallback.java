@@ -5,7 +5,7 @@ import mobi.calrono.app.leavemanagement.model.UserProfile;
 /**
  * Both comparisons return false for every pair of profiles.
  */
-public final class UserProfileDiffCallback extends androidx.recyclerview.widget.p.c_2<UserProfile> {
+public final class UserProfileDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback<UserProfile> {
    UserProfileDiffCallback() {
    }
 

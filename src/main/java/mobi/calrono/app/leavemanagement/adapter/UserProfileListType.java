@@ -1,7 +1,6 @@
 package mobi.calrono.app.leavemanagement.adapter;
 
-import c.f.f.b.a_2;
-
+import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 import mobi.calrono.app.leavemanagement.model.UserProfile;
@@ -9,7 +8,7 @@ import mobi.calrono.app.leavemanagement.model.UserProfile;
 /**
  * LeaveDataSource reads its getType() as the list type when parsing profile results.
  */
-public final class UserProfileListType extends a_2<List<? extends UserProfile>> {
+public final class UserProfileListType extends TypeToken<List<? extends UserProfile>> {
    UserProfileListType() {
    }
 }

@@ -44,7 +44,7 @@ public class NewPostsViewHolder extends FeedViewHolder {
     TextView pollLabel;
     FeedsAdapter adapter;
     BaseFeedsModel currentModel;
-    Uploader viewFactory = Uploader.getInstance();
+    Uploader viewFactory = Uploader.getInstance4();
 
     public NewPostsViewHolder(View view, Fragment fragment, FeedsAdapter adapter) {
         super(view, fragment, adapter);
@@ -104,7 +104,7 @@ public class NewPostsViewHolder extends FeedViewHolder {
                     } else
                         viewHolder = this.adapter.onCreateViewHolder((ViewGroup) this.itemView, 18);
                 } else
-                    viewHolder = this.adapter.onCreateViewHolder((ViewGroup) this.itemView, deleteFeed(models.get(i)));
+                    viewHolder = this.adapter.onCreateViewHolder((ViewGroup) this.itemView, getViewType(models.get(i)));
                 // Position 0 is passed because these rows live in a plain layout, not in the
                 // adapter.
                 viewHolder.bindFeedItem(0, models.get(i));

@@ -33,7 +33,7 @@ class PostMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     // Video is detached, keeping its position, before the confirmation dialog
                     // appears.
                     VideoPlayerManager.getInstance().detachAndSavePosition();
-                    FeedUtils.showConfirmationDialog(holder.fragment.getActivity(),
+                    FeedUtils.showDialogWithCancel(holder.fragment.getActivity(),
                             holder.fragment.getContext().getString(R.string.delete_assurance_prompt),
                             R.drawable.icon_delete_header,
                             holder.fragment.getContext().getResources().getColor(R.color.logout_header), new DeletePostConfirmListener(PostMenuItemListener.this),

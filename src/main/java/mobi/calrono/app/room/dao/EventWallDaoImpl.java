@@ -4060,6 +4060,21 @@ public final class EventWallDaoImpl implements FeedsDao {
     }
 
     @Override
+    public LiveData<ChannelModel> getChannelById(String id) {
+        return getChannelLive(id);
+    }
+
+    @Override
+    public LiveData<GroupModel> getGroupById(String id) {
+        return getGroupLive(id);
+    }
+
+    @Override
+    public LiveData<EventPostModel> getEventById(String id) {
+        return getEventPostLive(id);
+    }
+
+    @Override
     public void insertProfile(UserProfileModel userProfile) {
         insertUserProfile(userProfile);
     }

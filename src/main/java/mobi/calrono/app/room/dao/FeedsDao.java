@@ -134,6 +134,12 @@ public interface FeedsDao {
 
     LiveData<GroupModel> getGroupLiveData(String id);
 
+    LiveData<ChannelModel> getChannelById(String id);
+
+    LiveData<GroupModel> getGroupById(String id);
+
+    LiveData<EventPostModel> getEventById(String id);
+
     void insertProfile(UserProfileModel userProfile);
 
     void saveChannel(ChannelModel channel);

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.crashlytics.android.a.b_2;
+import com.crashlytics.android.answers.Answers;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Date;
@@ -44,7 +44,7 @@ class AttendanceActionTask extends AsyncTask<Void, Void, JSONObject> {
         // Other action names skip the server call and leave response null, which also skips the
         // tracking sends in onPostExecute.
         if (this.actionName.equals("login") || this.actionName.equals("logout")) {
-            this.response = AttendanceMainActivity.sendAttendanceRequest(this.activity, actionName, this.activity.getApplicationContext(), this.location, this.activity.getAccountId());
+            this.response = this.activity.buildTrackingAction(actionName, this.activity.getApplicationContext(), this.location, this.activity.getAccountId());
             // A server error is returned as-is, so its message is shown and no local record is
             // written. A null response does not stop the flow.
             if (this.response != null && this.response.has("error")) return this.response;
@@ -52,14 +52,14 @@ class AttendanceActionTask extends AsyncTask<Void, Void, JSONObject> {
 
         // Create payload for login/logout record
         final Date currentTime = new Date();
-        JSONObject record = AttendanceMainActivity.buildActionRecord(this.activity, this.actionName, currentTime);
+        JSONObject record = this.activity.buildAttendanceAction(this.actionName, currentTime);
 
         // Add record to cache
-        long success = this.activity.database.insertRecord(record, this.activity.getAccountId(), false);
+        long success = this.activity.database.saveAttendanceAction(record, this.activity.getAccountId(), false);
         // insertRecord signals failure with a negative value.
         boolean hasFailure = success < 0;
 
-        if (hasFailure) return AttendanceMainActivity.buildErrorAction(this.activity, this.response);
+        if (hasFailure) return this.activity.buildErrorAction(this.response);
 
         String trackingEvent;
         trackingEvent = "startAtt";
@@ -70,7 +70,7 @@ class AttendanceActionTask extends AsyncTask<Void, Void, JSONObject> {
             this.activity.registerGeofence();
         } else {
             this.activity.geofenceKey = AppHelper.formatDate(currentTime, "yyyy-MM-dd HH:mm:ss");
-            AttendanceMainActivity.storeLocationDetails(this.activity, this.location);
+            this.activity.registerAttendanceGeofence(this.location);
         }
 
         final Date time = new Date();
@@ -83,7 +83,7 @@ class AttendanceActionTask extends AsyncTask<Void, Void, JSONObject> {
         // Record DeviceState
         this.activity.recordDeviceState();
 
-        return AttendanceMainActivity.buildPendingPayload(activity, record);
+        return this.activity.buildPendingPayload(record);
     }
 
     @Override
@@ -101,7 +101,7 @@ class AttendanceActionTask extends AsyncTask<Void, Void, JSONObject> {
 
         // On failure the panel is shown again so the user can retry.
         if (pendingPayload == null || pendingPayload.has("error")) {
-            b_2.p().a(new com.crashlytics.android.a.t("Attendance action failed"));
+            Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Attendance action failed"));
             String error;
             if (pendingPayload != null) {
                 error = pendingPayload.optString("error");
@@ -123,7 +123,7 @@ class AttendanceActionTask extends AsyncTask<Void, Void, JSONObject> {
                     // reset last checkin name
                     this.activity.lastCheckinView.setText("");
                     LatLng currentLocation = new LatLng(this.activity.lastLocation.getLatitude(), this.activity.lastLocation.getLongitude());
-                    AttendanceMainActivity.addMarker(this.activity, currentLocation, this.activity.getString(R.string.you_are_here), R.drawable.location_marker_vector, true);
+                    this.activity.addMarker(currentLocation, this.activity.getString(R.string.you_are_here), R.drawable.location_marker_vector, true);
 
                     TrackingHelper.sendCheckIns(this.activity.getApplicationContext(), this.activity.getAccountId());
                 }
@@ -132,7 +132,7 @@ class AttendanceActionTask extends AsyncTask<Void, Void, JSONObject> {
                 this.activity.geofenceEnabled = true;
                 if (this.activity.checkinEnabled) {
                     LatLng currentLocation = new LatLng(this.activity.lastLocation.getLatitude(), this.activity.lastLocation.getLongitude());
-                    AttendanceMainActivity.addMarker(this.activity, currentLocation, this.activity.getString(R.string.you_are_here), R.drawable.checkin_vector, true);
+                    this.activity.addMarker(currentLocation, this.activity.getString(R.string.you_are_here), R.drawable.checkin_vector, true);
                 }
             }
             if (panel != null) {

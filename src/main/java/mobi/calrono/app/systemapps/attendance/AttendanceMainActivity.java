@@ -229,7 +229,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   private void syncPendingActions() {
     new Thread(() -> {
       if (AppHelper.isTrackingEnabled(getAccountId(), getApplicationContext())) {
-        database.flushPendingActions();
+        database.resetPendingActions(getAccountId());
       }
     }).start();
   }
@@ -252,7 +252,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   {
     String str1 = getSharedPreferences("cached_location_" + getAccountId(), 0).getString("cached_location", "");
     if (!str1.equals("")) {
-      return TrackingHelper.toLocation(AppHelper.parseJson(str1));
+      return TrackingHelper.jsonToLocation(AppHelper.parseJson(str1));
     }
     return null;
   }
@@ -366,7 +366,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     boolean bool = true;
     if (!AppHelper.isLocationEnabled(this))
     {
-      AttendanceHelper.promptEnableLocation(this, 250);
+      AttendanceHelper.showAfterDelay(this, 250);
       bool = false;
     }
     return bool;
@@ -379,26 +379,26 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    */
   final void recordDeviceState() {
     // On API 18 and later, lastLocation must be set before this runs.
-    int batteryPct = AppUtils.getBatteryPercentage(getApplicationContext());
-    DatabaseHelper.getInstance(getApplicationContext()).logEvent("battery_percentage", BatteryUtil.timestamp(), batteryPct + "");
+    int batteryPct = AppUtils.getBatteryLevel(getApplicationContext());
+    DatabaseHelper.getInstance(getApplicationContext()).insertTripMeterExtraData("battery_percentage", BatteryUtil.timestamp(), batteryPct + "");
     PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
     //Check for battery restrictions
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (powerManager != null) {
         boolean batteryRestricted = powerManager.isIgnoringBatteryOptimizations(getPackageName());
-        DatabaseHelper.getInstance(this).logNote(("Battery restrictions" + (batteryRestricted ? " not" : "") + " enabled"), BatteryUtil.timestamp());
+        DatabaseHelper.getInstance(this).insertTrackingLog(("Battery restrictions" + (batteryRestricted ? " not" : "") + " enabled"), BatteryUtil.timestamp());
       }
     }
 
     //Check for mock location
     if (Build.VERSION.SDK_INT < 18) {
-      if (AppUtils.isMockLocationOn(getApplicationContext())) {
-        DatabaseHelper.getInstance(getApplicationContext()).logEvent("mock_location", BatteryUtil.timestamp(), "true");
+      if (AppUtils.isMockLocationEnabled(getApplicationContext())) {
+        DatabaseHelper.getInstance(getApplicationContext()).insertTripMeterExtraData("mock_location", BatteryUtil.timestamp(), "true");
       }
     } else {
       if (lastLocation.isFromMockProvider()) {
-        DatabaseHelper.getInstance(getApplicationContext()).logEvent("mock_location", BatteryUtil.timestamp(), "true");
+        DatabaseHelper.getInstance(getApplicationContext()).insertTripMeterExtraData("mock_location", BatteryUtil.timestamp(), "true");
       }
     }
   }
@@ -430,7 +430,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   private void refreshStatusView() {
     // Only the two known controller types are stopped; any other listener is left as is.
     if (statusListener instanceof StopPageController) {
-      ((StopPageController) statusListener).stopTimer();
+      ((StopPageController) statusListener).stopTicking();
     } else if (statusListener instanceof AttendanceTimer) {
       ((AttendanceTimer) statusListener).stopTimer();
     }
@@ -440,7 +440,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   {
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().d(false);
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
   }
 
@@ -452,9 +452,9 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   final void registerGeofence() {
     GeofenceManager geofenceManager = new GeofenceManager(getApplicationContext(), task -> {
     });
-    String geoId = getSharedPreferences("attndGeofenceSharedPref", 0).getString("attndGeofenceSharedPref", null);
+    String geoId = getSharedPreferences("attndGeofenceSharedPref", 0).getString("geo_fence_id", null);
     if (geoId != null) {
-      geofenceManager.registerGeofences(Collections.singletonList(geoId), "attendance", getAccountId());
+      geofenceManager.removeGeofences(Collections.singletonList(geoId), "attendance", getAccountId());
     }
   }
 
@@ -467,7 +467,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    * Without stored attributes the defaults stay: "swipe" and check-in off.
    */
   final void loadAttendanceSettings() {
-    JSONObject attendanceAttributes = database.getAppAttributes("attendance", getApplicationContext(), getAccountId());
+    JSONObject attendanceAttributes = database.getAppMetaJson("attendance", getApplicationContext(), getAccountId());
     if (attendanceAttributes != null) {
       attendanceType = attendanceAttributes.optString("attendanceType");
       checkinEnabled = attendanceAttributes.optBoolean("checkin_enabled");
@@ -545,11 +545,11 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   {
     AlertDialog.Builder localaa = new AlertDialog.Builder(this);
     // This prevents the alert dialog from cancelling
-    localaa.a(false);
+    localaa.setCancelable(false);
     View localView = getLayoutInflater().inflate(R.layout.attendance_sync_dialog, null);
     ((TextView)localView.findViewById(R.id.cancelBtn)).setOnClickListener(p1 -> finish());
-    localaa.b(localView);
-    AlertDialog localaaSync = localaa.a();
+    localaa.setView(localView);
+    AlertDialog localaaSync = localaa.create();
     syncDialog = localaaSync;
     syncDialog.setCanceledOnTouchOutside(false);
     syncDialog.show();
@@ -559,7 +559,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   private void startPulseAnimation()
   {
     pulseAnimationView.setVisibility(0);
-    TrackingHelper.scaleView(circle1, 0.0F, 0.0F, 1.0F, 1.0F, 3000);
+    TrackingHelper.animateScaleFade(circle1, 0.0F, 0.0F, 1.0F, 1.0F, 3000);
     circle2.postDelayed(new FadeInFirstRunnable(this), 1000L);
     circle3.postDelayed(new FadeInSecondRunnable(this), 2000L);
   }
@@ -568,7 +568,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     if ((statusListener instanceof StopPageController)) {
       ((StopPageController) statusListener).setActive(false);
     } else if ((statusListener instanceof AttendanceTimer)) {
-      ((AttendanceTimer) statusListener).setRunning(false);
+      ((AttendanceTimer) statusListener).setActive(false);
     }
   }
 
@@ -590,19 +590,19 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
 
   private void releaseActivityLock()
   {
-    ActivityTransitions.animateExit(this);
+    ActivityTransitions.popToRight(this);
   }
 
   private void acquireActivityLock()
   {
-    ActivityTransitions.animateEnter(this);
+    ActivityTransitions.pushFromRight(this);
   }
 
   /**
    * apply() writes in the background, so the cache may lag a moment behind lastLocation.
    */
   private void cacheLastLocation() {
-    JSONObject localJSONObject = TrackingHelper.toJson(lastLocation);
+    JSONObject localJSONObject = TrackingHelper.locationToJson(lastLocation);
     getSharedPreferences("cached_location_" + getAccountId(), 0)
       .edit()
       .putString("cached_location", localJSONObject.toString())
@@ -693,7 +693,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
     getMenuInflater().inflate(R.menu.attnd_main_menu, menu);
-    getActionBarHelper().styleMenu(menu);
+    getActionBarHelper().tintMenuIcons(menu);
     inboxMenuItem = menu.findItem(R.id.action_inbox);
     historyMenuItem = menu.findItem(R.id.action_history);
     updateMenuVisibility(true);
@@ -704,7 +704,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   protected void onDestroy()
   {
     super.onDestroy();
-    trackingHelper.stopTimer();
+    trackingHelper.stopTicking();
   }
 
   @Override
@@ -738,7 +738,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   {
     super.onPause();
     refreshStatusView();
-    locationTracker.stopUpdates();
+    locationTracker.stopLocationUpdates();
     // unregisterReceiver throws IllegalArgumentException for a receiver that is not registered, so
     // a failure here is only logged.
     try
@@ -773,9 +773,9 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     // drawn.
     if (mapFragment != null) {
       currentTime = new DateTime();
-      locationTracker.startUpdates();
+      locationTracker.fetchLocation();
     }
-    AttendanceHelper.refreshAttendanceState(this.getApplicationContext(), getAccountId());
+    AttendanceHelper.startPendingSync(this.getApplicationContext(), getAccountId());
   }
 
   public void cancelDelayedRefresh() {
@@ -844,7 +844,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     return nearby;
   }
 
-  private void matchWorkOffices(Location paramLocation)
+  void matchWorkOffices(Location paramLocation)
   {
     nearbyOffices = new ArrayList<>();
     for (int i = 0; i < workOfficeLocations.length(); i++)
@@ -913,7 +913,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     theme = new ExtraColorsTheme(this);
     actionBarHelper = new ToolbarStyler(toolbar, theme);
     setupWindow();
-    actionBarHelper.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
+    actionBarHelper.setNavigationIconTinted(ContextCompat.getDrawable(this, R.drawable.icon_back));
     applyTypefaces();
     applyTextColors();
   }
@@ -958,9 +958,9 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     // is set in bold.
     int i = localSpannableStringBuilder.toString().lastIndexOf(getString(R.string.under));
     localSpannableStringBuilder.setSpan(new StyleSpan(1), i, localSpannableStringBuilder.length(), 33);
-    highAccuracyDialogBuilder.b(localView);
+    highAccuracyDialogBuilder.setView(localView);
     message.setText(localSpannableStringBuilder);
-    highAccuracyDialog = highAccuracyDialogBuilder.a();
+    highAccuracyDialog = highAccuracyDialogBuilder.create();
     if (highAccuracyDialog.getWindow() != null) {
       highAccuracyDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
     }
@@ -1038,15 +1038,15 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   /**
    * The nearby list is rebuilt only on the animated path, not when the camera jumps.
    */
-  private void onLocationUpdated(Location location, boolean moveWithoutAnimation)
+  void onLocationUpdated(Location location, boolean moveWithoutAnimation)
   {
     lastLocation = location;
     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
     showCurrentPosition(latLng);
     cacheLastLocation();
     updateLocationJson(location);
-    syncHelper.onLocationReady();
-    trackingHelper.onLocationFound();
+    syncHelper.refreshState();
+    trackingHelper.updateStopPanel();
     if (moveWithoutAnimation) {
       moveCamera(latLng);
     } else {
@@ -1065,19 +1065,19 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   private void setMapGestures(boolean enabled)
   {
     if (mapFragment != null) {
-      mapFragment.d().d(enabled);
-      mapFragment.d().b(enabled);
-      mapFragment.d().c(enabled);
-      mapFragment.d().c(enabled);
+      mapFragment.getUiSettings().setAllGesturesEnabled(enabled);
+      mapFragment.getUiSettings().setScrollGesturesEnabled(enabled);
+      mapFragment.getUiSettings().setZoomGesturesEnabled(enabled);
+      mapFragment.getUiSettings().setZoomGesturesEnabled(enabled);
     }
   }
 
-  private JSONObject buildErrorAction(JSONObject paramJSONObject)
+  JSONObject buildErrorAction(JSONObject paramJSONObject)
   {
     JSONObject localJSONObject = new JSONObject();
     AppHelper.putValue(localJSONObject, "error", "Attendance action failed");
     if (paramJSONObject != null) {
-      database.deleteAction(paramJSONObject.optString("temp_id"), getAccountId());
+      database.deleteContinuousTrackingOffline(paramJSONObject.optString("temp_id"), getAccountId());
     }
     return localJSONObject;
   }
@@ -1154,7 +1154,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   {
     if ((checkinEnabled) && (geofenceEnabled))
     {
-      JSONObject localObject = database.getLastCheckin(getAccountId(), geofenceKey);
+      JSONObject localObject = database.getLatestCheckin(getAccountId(), geofenceKey);
       // A device within 500 m of the stored check-in counts as already checked in, so the
       // checked-in marker and the last check-in address are shown.
       boolean nearLastCheckin = (localObject != null) && !(AppUtils.distanceBetween(Double.valueOf(localObject.optJSONObject("location").optJSONArray("coordinates").optDouble(1)), Double.valueOf(localObject.optJSONObject("location").optJSONArray("coordinates").optDouble(0)), Double.valueOf(lastLocation.getLatitude()), Double.valueOf(lastLocation.getLongitude())) > 500.0F);
@@ -1180,7 +1180,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   private void moveCamera(LatLng paramLatLng)
   {
     if (mapFragment != null) {
-      mapFragment.b(CameraUpdateFactory.newLatLngZoom(paramLatLng, getMapZoomLevel()));
+      mapFragment.moveCamera(CameraUpdateFactory.newLatLngZoom(paramLatLng, getMapZoomLevel()));
     }
   }
 
@@ -1202,7 +1202,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     }
     else
     {
-      AppUtils.reverseGeocode(getApplicationContext(), localDouble1.doubleValue(), localDouble2.doubleValue(), paramAnonymousObject -> {
+      AppUtils.geocodeLatLng(getApplicationContext(), localDouble1.doubleValue(), localDouble2.doubleValue(), paramAnonymousObject -> {
         JSONObject localJSONObject = (JSONObject)paramAnonymousObject;
         if ((localJSONObject != null) && (!localJSONObject.optString("address").equals("")))
         {
@@ -1222,11 +1222,11 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    * The pending list sent is the database list as it stands. The new action is put in that list
    * only when the database has none. It is always added to the in-memory pendingActions.
    */
-  private JSONObject buildPendingPayload(JSONObject action)
+  JSONObject buildPendingPayload(JSONObject action)
   {
     JSONObject urlWrapper = new JSONObject();
     AppHelper.putValue(urlWrapper, "newAction", (Object) action);
-    JSONArray databaseActions = database.getPendingActions(getAccountId());
+    JSONArray databaseActions = database.getPendingAttendanceActions(getAccountId());
     JSONArray newActions;
     if ((databaseActions == null) || (databaseActions.length() <= 0))
     {
@@ -1242,22 +1242,22 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     return urlWrapper;
   }
 
-  private void addMarker(LatLng latLng, String markerTitle, int markerIconRes, boolean hasCustomIcon) {
+  void addMarker(LatLng latLng, String markerTitle, int markerIconRes, boolean hasCustomIcon) {
     // The previous marker is removed first so only one "you are here" marker is on the map.
     if (currentMarker != null)
     {
-      currentMarker.a();
+      currentMarker.remove();
     }
     if (mapFragment != null) {
       MarkerOptions markerOptions = new MarkerOptions();
-      markerOptions.f(markerTitle);
-      markerOptions.a(TrackingHelper.markerIcon(getApplicationContext(), markerIconRes));
+      markerOptions.title(markerTitle);
+      markerOptions.icon(TrackingHelper.drawableToMarkerIcon(getApplicationContext(), markerIconRes));
       markerOptions.position(latLng);
       // Custom check-in icons use a different anchor than the plain location pin.
       if (hasCustomIcon) {
-        markerOptions.a(0.1F, 0.9F);
+        markerOptions.anchor(0.1F, 0.9F);
       } else {
-        markerOptions.a(0.5F, 1.0F);
+        markerOptions.anchor(0.5F, 1.0F);
       }
       currentMarker = mapFragment.addMarker(markerOptions);
     }
@@ -1286,11 +1286,11 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
           break;
         }
         case "resume": {
-          minutesWorked = sumSessionMinutes(sessionActions);
+          minutesWorked = computeSessionDuration(sessionActions);
           break;
         }
         case "logout": {
-          minutesWorked = sumSessionMinutes(sessionActions);
+          minutesWorked = computeSessionDuration(sessionActions);
           break;
         }
       }
@@ -1321,7 +1321,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    * A non-empty address is always stored in locationJson, but it is shown only when no nearby
    * place fills the label.
    */
-  private void handleAddressResult(JSONObject addressResponse, Location location)
+  void handleAddressResult(JSONObject addressResponse, Location location)
   {
     if ((addressResponse != null) && (!addressResponse.optString("address").equals(""))) {
       if (nearbyOffices.size() == 0) {
@@ -1354,7 +1354,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   /**
    * Only the first matching account is updated, and the whole array is written back to the cache.
    */
-  private void updateAccountHistoryFlag(String accountId, boolean hasAttendanceHistory) {
+  void updateAccountHistoryFlag(String accountId, boolean hasAttendanceHistory) {
     JSONArray accountDetails = DataCache.getJsonArray(getApplicationContext(), "accountDetails");
     if (accountDetails == null) {
       return;
@@ -1405,12 +1405,12 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     if ((ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) && (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
       return;
     }
-    mapFragment.b(CameraUpdateFactory.newLatLngZoom(new LatLng(22.424852, 77.110673), 3));
+    mapFragment.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(22.424852, 77.110673), 3));
     loadRecentLocations();
-    mapFragment.a(true);
-    mapFragment.d().a(true);
+    mapFragment.setMyLocationEnabled(true);
+    mapFragment.getUiSettings().setMyLocationButtonEnabled(true);
     mapFragment.setPadding(0, AppHelper.dpToPx(120, this), 0, pageLayout.getHeight());
-    mapFragment.a(this);
+    mapFragment.setOnMarkerClickListener(this);
     setMapGestures(false);
     // mapReady is false on first load and after reconnecting, so the cached location and pulse
     // animation show until a fresh fix arrives.
@@ -1431,9 +1431,9 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
       showLastCheckinAddress(Double.valueOf(lastLocation.getLatitude()), Double.valueOf(lastLocation.getLongitude()), "", AppHelper.formatDate(new Date(), "hh:mm aa"));
       Location this_lastLocation = lastLocation;
       addMarker(new LatLng(this_lastLocation.getLatitude(), this_lastLocation.getLongitude()), getString(R.string.you_are_here), R.drawable.checkedin_vector, true);
-      TrackingHelper.saveCheckInLocation(getApplicationContext(), this_lastLocation, getAccountId(), "attendance");
+      TrackingHelper.registerCheckInGeofence(getApplicationContext(), this_lastLocation, getAccountId(), "attendance");
       // locationJson must already exist here, which happens once a location update has run.
-      TrackingHelper.logCheckIn(getApplicationContext(), "checkIn", "", this_lastLocation, new Date(), locationJson.optString("address"), getAccountId());
+      TrackingHelper.saveEvent(getApplicationContext(), "checkIn", "", this_lastLocation, new Date(), locationJson.optString("address"), getAccountId());
       return true;
     }
     return false;
@@ -1442,7 +1442,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     Builds and stores a tracking action for a login or logout.
     Returns an error object if storing it fails.
   */
-  private JSONObject buildTrackingAction(String action, Context context, Location location, String geofenceKey) {
+  JSONObject buildTrackingAction(String action, Context context, Location location, String geofenceKey) {
     char c = 65535;
     // Switching on the hash and then comparing with equals treats only "login" and "logout" as
     // known. Any other action returns null without touching the database.
@@ -1482,7 +1482,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     Registers an attendance geofence at the given location
     using GeofenceManager
   */
-  private void registerAttendanceGeofence(Location location) {
+  void registerAttendanceGeofence(Location location) {
     // Every call registers a new random id, so no earlier fence is reused.
     String geofenceId = UUID.randomUUID().toString();
     GeofenceManager manager = new GeofenceManager(getApplicationContext(), task -> {
@@ -1491,14 +1491,14 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     getSharedPreferences("attndGeofenceSharedPref", 0).edit().putString("geo_fence_id", geofenceId).apply();
     long expiryDuration = 64800000;
     manager.addGeofence(geofenceId, location.getLatitude(), location.getLongitude(), 750.0f, expiryDuration, 3);
-    manager.startMonitoring(getAccountId(), "attendance", "startAttendance");
+    manager.registerGeofences(getAccountId(), "attendance", "startAttendance");
   }
 
   /**
    * Needs lastLocation and locationJson to be set. selectedIndex must point into nearbyOffices,
    * which holds because it is reset to 0 whenever the list is replaced.
    */
-  private JSONObject buildAttendanceAction(String localObject1, Date paramDate) {
+  JSONObject buildAttendanceAction(String localObject1, Date paramDate) {
     JSONObject localJSONObject = new JSONObject();
     int next_action_id = DatabaseHelper.getInstance(getApplicationContext()).nextActionSequence(getAccountId());
     AppHelper.putValue(localJSONObject, "action", localObject1);
@@ -1534,15 +1534,15 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     // The first layer is hidden for the duration of the action; updateButtons sets it back to full
     // alpha.
     firstLayer.setAlpha(0f);
-    boolean hasPermissions = AttendanceHelper.hasLocationPermission(this);
+    boolean hasPermissions = AttendanceHelper.checkLocationReady(this);
     boolean isLocationEnabled = hasPermissions && checkLocationEnabled();
     if ((attendanceType != null) && (attendanceType.equals("biometric"))) {
-      callback.onActionFailed();
+      callback.show();
       Toast.makeText(getApplicationContext(), "Only Biometric enabled for this account", Toast.LENGTH_SHORT).show();
     } else if ((isLocationEnabled) && (locationJson != null)) {
       runAttendanceAction(action, callback);
     } else {
-      callback.onActionFailed();
+      callback.show();
       Toast.makeText(getApplicationContext(), "Location Unavailable", Toast.LENGTH_SHORT).show();
     }
   }
@@ -1551,7 +1551,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     plus the minutes since the last action while the session is still running.
     If there are no events at all, it returns 0.
   */
-  public static long sumSessionMinutes(JSONArray actions) {
+  public static long computeSessionDuration(JSONArray actions) {
     long total = 0;
     if ((actions == null) || (actions.length() <= 0)) return total;
     for (int i = 0; i < actions.length(); i++) {
@@ -1584,7 +1584,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   /*
     Formats a number of minutes as "7h 40m", or as "45m" when under an hour.
   */
-  public static String formatHoursMinutes(long minutes) {
+  public static String formatDuration(long minutes) {
     // Division truncates, so 460 minutes gives 7 h and 40 m, and 59 gives "59m".
     long hoursValue = minutes / 60;
     int numhours = (int) hoursValue;
@@ -1612,7 +1612,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     If the last action is a login and its "duration" cutoff from the
     workday profile has passed, an auto logout action is built and stored.
   */
-  public static synchronized void autoLogoutIfPastCutoff(Context context, JSONArray actions, String accountId, String uId) {
+  public static synchronized void syncAttendance(Context context, JSONArray actions, String accountId, String uId) {
     JSONObject lastAction;
     String cutoffType;
     String cutoffValue;
@@ -1639,7 +1639,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
           Date loginTime = sdf.parse(lastAction.optString("action_time"));
           SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.US);
           String weekDay = dayFormat.format(loginTime);
-          JSONObject workdayObject = findWorkday(workdayProfile, weekDay);
+          JSONObject workdayObject = getWorkflowForDay(workdayProfile, weekDay);
           boolean isCrossDay = isFromBeforeTo(workdayObject);
           if (workdayObject == null) return;
           String cutoffDateTimeStr = buildCutoffDateTime(loginTime, workdayObject, isCrossDay);
@@ -1661,7 +1661,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
             Date nextDayDate = nextDayCalendar.getTime();
             SimpleDateFormat nextDayFormat = new SimpleDateFormat("EEEE", Locale.US);
             String nextDayWeekName = nextDayFormat.format(nextDayDate);
-            JSONObject nextWorkday = findWorkday(workdayProfile, nextDayWeekName);
+            JSONObject nextWorkday = getWorkflowForDay(workdayProfile, nextDayWeekName);
             SimpleDateFormat nextDayDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             String cutoffTimeStr = nextDayDateFormat.format(nextDayDate) + " " + nextWorkday.optString("to_time");
             Date cutoffTime = parseDateTime(cutoffTimeStr, cutoffValue);
@@ -1702,9 +1702,9 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     fillAutoLogoutLocation(trip, cutoffDateTime);
     DatabaseHelper db = DatabaseHelper.getInstance(appContext);
     db.insertTrackingAction(trip, trip.optString("temp_id"), accountId);
-    TrackingHelper.queueTrackingAction(appContext, trip, accountId);
-    TrackingHelper.stopTracking(appContext, accountId);
-    TrackingHelper.clearTrackingData(appContext, accountId);
+    TrackingHelper.handleTrackingEvent(appContext, trip, accountId);
+    TrackingHelper.cancelStarterAlarm(appContext, accountId);
+    TrackingHelper.cancelTrackingAlarm(appContext, accountId);
   }
 
   /**
@@ -1763,7 +1763,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    * Day names are matched without regard to case, and the first match wins. Returns null when
    * there are no "workdays" or none matches.
    */
-  public static JSONObject findWorkday(JSONObject workdayProfile, String weekDay) {
+  public static JSONObject getWorkflowForDay(JSONObject workdayProfile, String weekDay) {
     JSONArray workdays = workdayProfile.optJSONArray("workdays");
     if (workdays == null) return null;
     for (int i = 0; i < workdays.length(); i++) {
@@ -1772,6 +1772,26 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
       }
     }
     return null;
+  }
+
+  /**
+   * The workday's end time as "hh:mm a", e.g. "06:00 PM".
+   */
+  public static String getOutTime(JSONObject workday) {
+    return workday.optString("to_time");
+  }
+
+  /**
+   * The end of the work shift a session started at actionTime belongs to, as "dd-MM-yyyy hh:mm a":
+   * the action's date with outTime, or the next day's date for a shift that runs past midnight.
+   */
+  public static String getAttendanceStopTime(Date actionTime, JSONObject workday, String outTime) {
+    Calendar stopDay = Calendar.getInstance();
+    stopDay.setTime(actionTime);
+    if (!isFromBeforeTo(workday)) {
+      stopDay.add(Calendar.DATE, 1);
+    }
+    return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(stopDay.getTime()) + " " + outTime;
   }
 
   /**
@@ -1810,20 +1830,20 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
 
   public static void showAutoLogoutNotification(Context appContext) {
     NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "calrono_notification_channel_id");
-    builder.d(R.mipmap.ic_calrono);
-    builder.c(appContext.getString(R.string.attendance_auto_logout_noti_msg));
+    builder.setSmallIcon(R.mipmap.ic_calrono);
+    builder.setContentTitle(appContext.getString(R.string.attendance_auto_logout_noti_msg));
     Intent tapIntent = new Intent(appContext, AttendanceMainActivity.class);
     // The parent stack is added so that backing out of the activity opened from the notification
     // leads to its declared parent, not out of the app.
     TaskStackBuilder stackBuilder = TaskStackBuilder.create(appContext);
     stackBuilder.addParentStack(AttendanceMainActivity.class);
-    stackBuilder.a(tapIntent);
-    builder.a(stackBuilder.getPendingIntent(0, 134217728));
-    builder.a(true);
+    stackBuilder.addNextIntent(tapIntent);
+    builder.setContentIntent(stackBuilder.getPendingIntent(0, 134217728));
+    builder.setAutoCancel(true);
     NotificationManager manager = (NotificationManager) appContext.getSystemService(NOTIFICATION_SERVICE);
     // The fixed notification id means a later auto logout replaces an earlier notice instead of
     // stacking a new one.
-    manager.notify(1122, builder.a());
+    manager.notify(1122, builder.build());
   }
 
   // Callback handed to the settings dialog.

@@ -9,7 +9,7 @@ class AttendanceTickerRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.statusListener.refresh();
+        this.activity.statusListener.hide();
         // Reposts activity.refreshRunnable rather than itself, so the minute refresh goes on only
         // through that field.
         this.activity.mHandler.postDelayed(this.activity.refreshRunnable, 1000 * 60);

@@ -34,9 +34,9 @@ class AttendanceTimer extends ActionPanelController
     {
         // Elapsed time is recomputed from the pending actions on every setup rather than kept
         // between setups.
-        elapsedMillis = AttendanceMainActivity.getElapsedMillis(activity.pendingActions);
-        elapsedText.setText(AttendanceMainActivity.formatElapsedTime(elapsedMillis));
-        activity.attachTimer(this);
+        elapsedMillis = AttendanceMainActivity.computeWorkedMinutes(activity.pendingActions);
+        elapsedText.setText(AttendanceMainActivity.formatDuration(elapsedMillis));
+        activity.attachStatusListener(this);
         // The stored value may be minutes (10 to 50) or a code from 1 to 4. toReminderCode maps
         // both forms to a code.
         int timerValue = (int) AttendanceHelper.getPrefLong(context, "reminder_time", activity.getAccountId());
@@ -104,7 +104,7 @@ class AttendanceTimer extends ActionPanelController
 
         if (!isSuccess)
         {
-            activity.trackingHelper.onReportFailed();
+            activity.trackingHelper.hideStopPage();
             handleError();
             throw null;
         }
@@ -114,7 +114,7 @@ class AttendanceTimer extends ActionPanelController
         saveTotalResumeTime();
         saveResumeTime();
         context.stopService(new Intent(context, IdleTimerService.class));
-        activity.trackingHelper.refreshViews(true);
+        activity.trackingHelper.updateLoggedInTitle(true);
     }
 
     private void cancelTicker()
@@ -142,6 +142,18 @@ class AttendanceTimer extends ActionPanelController
         AttendanceHelper.removePref(context, "resume_in_time", activity.getAccountId());
     }
 
+    /**
+     * Active, the elapsed time is set up again and the idle reminder started; inactive, the ticker
+     * stops and the layout is hidden.
+     */
+    void setActive(boolean active)
+    {
+        if (active)
+            setupView(false);
+        else
+            stopTimer();
+    }
+
     void stopTimer()
     {
         cancelTicker();
@@ -154,7 +166,7 @@ class AttendanceTimer extends ActionPanelController
         // Each call adds one to elapsedMillis and redraws the text, so the tick rate sets what one
         // step means.
         elapsedMillis++;
-        elapsedText.setText(AttendanceMainActivity.formatElapsedTime(elapsedMillis));
+        elapsedText.setText(AttendanceMainActivity.formatDuration(elapsedMillis));
     }
 
     void handleError()
@@ -166,7 +178,7 @@ class AttendanceTimer extends ActionPanelController
     @Override
     void show()
     {
-        activity.setActiveButton(AttendanceHelper.ButtonType.RESUME_BTN);
+        activity.updateButtons(AttendanceHelper.ButtonType.RESUME_BTN);
         primaryPanel.animating = false;
         primaryPanel.saveState();
         throw null;

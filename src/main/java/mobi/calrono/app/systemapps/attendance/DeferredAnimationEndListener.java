@@ -21,6 +21,6 @@ class DeferredAnimationEndListener extends DelayedItemRunnable {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        activity.runAttendanceAction(key, panel);
+        activity.startAttendanceAction(key, panel);
     }
 }

@@ -26,7 +26,7 @@ class LayoutSetupRunnable implements Runnable
         // The resting translation, for example a center of 500 plus a tail of 40 gives 540.
         host.maxOffset = host.center.getLayoutParams().width + host.tail.getWidth();
         host.setTranslation(host.touchLayout, host.maxOffset);
-        RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) host.listener.hintView.getLayoutParams();
+        RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) host.listener.arrowLayout.getLayoutParams();
         lParams.rightMargin = host.startText.getWidth();
         host.travelWidth = host.activity.displayMetrics.widthPixels - host.startText.getWidth();
         // One percent of the travel width. For example, a 1080 px screen with a 180 px start label

@@ -10,13 +10,13 @@ import android.os.Looper;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.f_2;
-import com.google.android.gms.location.l_2;
-import com.google.android.gms.location.n;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.appsv2.TrackingCallback;
@@ -37,8 +37,8 @@ public class LocationHelper
      */
     private static final int MAX_RETRY_REPORT_COUNT = 5;
     private TrackingCallback callback;
-    private f_2 fusedClient;
-    private l_2 locationCallback;
+    private FusedLocationProviderClient fusedClient;
+    private LocationCallback locationCallback;
     private LocationRequest locationRequest;
     private Context context;
     private Activity activity;
@@ -112,8 +112,8 @@ public class LocationHelper
             if (!activity.isFinishing())
                 AppHelper.showPlayServicesError(activity);
 
-            if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
                 // The result is delivered to the activity's onRequestPermissionsResult with
                 // request code 201.
@@ -128,19 +128,19 @@ public class LocationHelper
         // Built once and reused for every later fetchLocation call.
         if (locationRequest == null)
         {
-            locationRequest = LocationRequest.T();
+            locationRequest = LocationRequest.create();
             Log.d("calrono", "Created new LocationRequest #" + locationRequest);
-            locationRequest.j(2000L);
+            locationRequest.setFastestInterval(2000L);
 
-            locationRequest.k(4000L);
-            locationRequest.k(100);
+            locationRequest.setInterval(4000L);
+            locationRequest.setPriority(100);
 
             // Applied only when the third constructor was given positive values.
             if (requestPriority > 0)
-                locationRequest.j(requestPriority);
+                locationRequest.setNumUpdates(requestPriority);
 
             if (expirationMillis > 0)
-                locationRequest.i(expirationMillis);
+                locationRequest.setExpirationDuration(expirationMillis);
         }
     }
 
@@ -148,7 +148,7 @@ public class LocationHelper
     private void initLocationClient()
     {
         if (fusedClient == null)
-            fusedClient = n.a(context);
+            fusedClient = LocationServices.getFusedLocationProviderClient(context);
 
         Log.d("calrono", "Created new FusedLocationClient #" + fusedClient);
 
@@ -164,13 +164,13 @@ public class LocationHelper
         if (context != null)
         {
             JSONObject obj = new JSONObject();
-            e_2.a();
+            GoogleApiAvailability.getInstance();
 
             if (AppHelper.getPlayServicesStatus(context) != 0)
                 AppHelper.putJsonValue(obj, "play_services", false);
 
-            if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
                 AppHelper.putJsonValue(obj, "location_permissions", false);
             }
@@ -190,7 +190,7 @@ public class LocationHelper
 
         // Updates come back on the calling thread's Looper, so call this from a thread that has
         // one, such as the main thread.
-        fusedClient.a(locationRequest, locationCallback, Looper.myLooper());
+        fusedClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
     }
 
     /**
@@ -201,7 +201,7 @@ public class LocationHelper
         // Does nothing if fetchLocation never built the client and the callback.
         if (fusedClient != null && locationCallback != null)
         {
-            fusedClient.a(locationCallback);
+            fusedClient.removeLocationUpdates(locationCallback);
         }
     }
 
@@ -234,6 +234,6 @@ public class LocationHelper
 
         // The counter is never reset, so this report repeats on every later accepted fix.
         if (retryCount >= MAX_RETRY_REPORT_COUNT)
-            com.crashlytics.android.a.b_2.p().a(new com.crashlytics.android.a.t("Retry Counter Exceeded"));
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Retry Counter Exceeded"));
     }
 }

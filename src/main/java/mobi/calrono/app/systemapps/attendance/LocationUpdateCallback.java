@@ -21,7 +21,7 @@ class LocationUpdateCallback extends LocationCallback {
         Log.d("calrono", "LocationHelper.mLocationCallback: source" + helper.source);
 
         if (result != null) {
-            helper.handleNewLocation(result.T());
+            helper.handleNewLocation(result.getLastLocation());
         }
     }
 }

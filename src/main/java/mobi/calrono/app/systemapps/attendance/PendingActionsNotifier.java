@@ -78,16 +78,16 @@ public class PendingActionsNotifier extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "calrono_notification_channel_id");
         builder.setSmallIcon(R.drawable.logo_small);
         builder.setLargeIcon(circleIcon);
-        builder.c(2);
-        builder.c(context.getString(R.string.attendance));
-        builder.b(getString(R.string.you_have_pending_actions_to_send));
+        builder.setPriority(2);
+        builder.setContentTitle(context.getString(R.string.attendance));
+        builder.setContentText(getString(R.string.you_have_pending_actions_to_send));
 
         Intent clickIntent = new Intent(context, IdleTimerNotfClickListener.class);
         clickIntent.setAction("attendance_pending_action_notf_click_flag");
         // Request code 6001 keeps this click intent apart from other broadcasts to the same
         // receiver.
         PendingIntent pendingClick = PendingIntent.getBroadcast(context, 6001, clickIntent, 0);
-        builder.a(pendingClick);
+        builder.setContentIntent(pendingClick);
 
         Notification finalNotif = builder.build();
         // After startForegroundService this must run before the system deadline. The fixed id 5001

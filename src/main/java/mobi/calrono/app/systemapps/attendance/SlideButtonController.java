@@ -57,8 +57,8 @@ class SlideButtonController extends SwipeActionRow
     void hide()
     {
         listener.hideStartPage();
-        activity.trackingHelper.onStartSelected();
-        activity.trackingHelper.refreshViews(true);
+        activity.trackingHelper.showStopPage();
+        activity.trackingHelper.updateLoggedInTitle(true);
     }
 
     void findViews()
@@ -125,7 +125,7 @@ class SlideButtonController extends SwipeActionRow
     {
         animating = true;
         AppUtils.vibrate2(context, 100L);
-        listener.hintView.setVisibility(View.INVISIBLE);
+        listener.arrowLayout.setVisibility(View.INVISIBLE);
         // Slides fully off screen to the left. The end listener then runs the LOGIN action.
         slideAnimator = createSlideAnimator(view, getTranslation(view), -activity.screenWidth);
         slideAnimator.addUpdateListener(new ReturnAnimationUpdateListener(this));

@@ -44,7 +44,7 @@ class StartPageController extends ActionPanelController {
      */
     private boolean startSwipeArrows() {
         boolean arrowShown;
-        if (this.activity.geofences.size() == 0) {
+        if (this.activity.nearbyOffices.size() == 0) {
             this.arrowLayout.clearAnimation();
             arrowShown = false;
         } else {

@@ -87,6 +87,27 @@ class StopPageController extends ActionPanelController {
         logoutPanel.bindTouchListener();
     }
 
+    /**
+     * Active, the stop page shows the logged-in title and elapsed time; inactive, its ticking
+     * stops.
+     */
+    void setActive(boolean active) {
+        if (active) {
+            updateLoggedInTitle(false);
+        } else {
+            stopTicking();
+        }
+    }
+
+    /**
+     * A stopped day dismisses the stop page.
+     */
+    void setStopped(boolean stopped) {
+        if (stopped) {
+            dismissStopPage();
+        }
+    }
+
     void initTicker() {
         tickHandler = new Handler();
         tickRunnable = new StopPageTickRunnable(this);
@@ -108,7 +129,7 @@ class StopPageController extends ActionPanelController {
             JSONArray pending = this.activity.pendingActions;
 
             elapsedTime = AttendanceMainActivity.computeWorkedMinutes(this.activity.pendingActions);
-            timeLapsedView.setText(AttendanceMainActivity.formatElapsed(elapsedTime));
+            timeLapsedView.setText(AttendanceMainActivity.formatDuration(elapsedTime));
 
             JSONObject first = pending.optJSONObject(0);
             String loginTime = first.optString("action_time");
@@ -122,14 +143,14 @@ class StopPageController extends ActionPanelController {
             loggedInTitleView.setText(sb);
         }
         // Called whether or not there were pending actions.
-        this.activity.onStopPageReady(this);
+        this.activity.attachStatusListener(this);
     }
 
     @Override
     void hide() {
         // Here hide advances elapsedTime by one and redraws the text; the page stays visible.
         elapsedTime++;
-        timeLapsedView.setText(AttendanceMainActivity.formatElapsed(elapsedTime));
+        timeLapsedView.setText(AttendanceMainActivity.formatDuration(elapsedTime));
     }
 
     void showStopPage() {

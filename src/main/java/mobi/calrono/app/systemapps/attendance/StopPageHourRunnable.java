@@ -15,7 +15,7 @@ class StopPageHourRunnable implements Runnable {
         if (this.page.minuteCounter >= 60) {
             this.page.minuteCounter = 0;
             this.page.elapsedTime++;
-            String formattedValue = AttendanceMainActivity.formatElapsed(this.page.elapsedTime);
+            String formattedValue = AttendanceMainActivity.formatDuration(this.page.elapsedTime);
             this.page.timeLapsedView.setText(formattedValue);
         }
         this.page.hourHandler.postDelayed(this.page.hourRunnable, 1000 * 60);

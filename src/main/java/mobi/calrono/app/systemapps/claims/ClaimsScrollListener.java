@@ -33,8 +33,8 @@ class ClaimsScrollListener extends RecyclerView.OnScrollListener {
          if (NetworkUtils.isConnected(fragment.context)){
             if (feedItems != null && feedItems.size() > 0) {
                 int visibleThreshold = 1;
-                int fvi = fragment.layoutManager.k();
-                int lvi = fragment.layoutManager.G();
+                int fvi = fragment.layoutManager.getItemCount();
+                int lvi = fragment.layoutManager.findLastVisibleItemPosition();
                 JSONObject lastItem = feedItems.get(feedItems.size() - 1);
                 // Paging starts only when there are more than 9 items and no request is in flight.
                 // It also stops once the last row is marked "ended", which happens after an empty

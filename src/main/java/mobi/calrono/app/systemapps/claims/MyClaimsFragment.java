@@ -24,7 +24,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import b.k.a.Fragment;
+import androidx.fragment.app.Fragment;
 import mobi.calrono.app.AsyncTaskExecutor;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.HttpRequestTask;
@@ -127,7 +127,7 @@ public class MyClaimsFragment extends Fragment {
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
 
         fab = (FloatingActionButton) rootView.findViewById(R.id.fab_new_expense);
-        fab.b();
+        fab.hide();
 
         emptyImage = (ImageView) rootView.findViewById(R.id.empty_list_msg_pic);
         emptyLine1 = (TextView) rootView.findViewById(R.id.empty_list_msg_line1);

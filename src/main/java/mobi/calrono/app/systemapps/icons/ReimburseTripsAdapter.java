@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.LinkedHashMap;
 
@@ -46,7 +46,7 @@ public class ReimburseTripsAdapter extends RecyclerView.Adapter<ReimburseTripsAd
     ReimbursementUtils.ExpenseMode mode;
     private String referenceId;
 
-    public ReimburseTripsAdapter(AppActivity context, h_2 callback,
+    public ReimburseTripsAdapter(AppActivity context, Fragment callback,
                                  JSONArray trips, String referenceId, JSONObject page,
                                  ReimbursementUtils.ExpenseMode mode, JSONArray fieldList) {
         activity = context;

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Adapter for a conversation's messages and their sticky date headers. The view type is chosen per
  * message. Selection mode gathers copy text keyed by message "_id".
  */
-public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapter.MessageHolder> implements g.a.a.a_2<RecyclerView.ViewHolder> {
+public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapter.MessageHolder> implements app.stickyheader.HeaderAdapter<RecyclerView.ViewHolder> {
     /**
      * Positions here must line up with DetailedConversation.dateHeaders, which is read by the same
      * index.
@@ -333,7 +333,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
     // Sticky header id for the given position
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         // An out-of-range position falls back to header id 0 rather than throwing.
         try {
             return DetailedConversation.dateHeaders.get(position).headerId;
@@ -345,7 +345,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
     // Creates the sticky header view holder
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.msg_conversation_sticky_header_layout, parent, false);
         return new StickyHeaderHolder(this, view);
@@ -353,7 +353,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
     // Binds the sticky header text
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder2(RecyclerView.ViewHolder viewHolder, int position) {
         RelativeLayout view = (RelativeLayout) viewHolder.itemView;
         TextView txt = view.findViewById(R.id.header_text);
         txt.setTypeface(conversation.themeConfig.fonts.getBodyTypeface());

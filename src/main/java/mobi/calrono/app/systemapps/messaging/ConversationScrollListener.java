@@ -13,7 +13,7 @@ class ConversationScrollListener extends RecyclerView.OnScrollListener {
         // Upward scroll that reaches the first item loads older messages.
         if (dy < 0) //indicates upward scroll
         {
-            int firstPos = conversation.layoutManager.F();
+            int firstPos = conversation.layoutManager.findFirstVisibleItemPosition();
             if (firstPos == 0 && conversation.hasMoreMessages && !conversation.isLoadingMessages) {
                 // Cleared before refresh so that further scroll events at position 0 do not
                 // trigger another load until it is set true again.

@@ -164,13 +164,13 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
 
         if (getSupportActionBar() != null) {
             //noinspection ConstantConditions
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         conversationList = findViewById(R.id.conversation_list);
         colorsLayout = findViewById(R.id.paintColors);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.d(true);
+        layoutManager.setStackFromEnd(true);
         conversationList.setLayoutManager(layoutManager);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         conversationList.setItemAnimator(itemAnimator);
@@ -184,8 +184,8 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
         linkPreviewCard.hideCloseButton();
         closeCardButton.setOnClickListener(backClickListener);
 
-        g.a.a.b_2 decoration = new g.a.a.b_2(messageAdapter);
-        conversationList.a(decoration);
+        app.stickyheader.StickyHeaderDecoration decoration = new app.stickyheader.StickyHeaderDecoration(messageAdapter);
+        conversationList.addItemDecoration(decoration);
         freeDrawImage = findViewById(R.id.freeDraw);
         freeDrawContainer = findViewById(R.id.freeDrawContainer);
         freeDrawLayout = findViewById(R.id.freeDrawLayout);
@@ -260,7 +260,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
     }
 
     private void registerScrollListener() {
-        conversationList.a(new ConversationScrollListener(this));
+        conversationList.addOnScrollListener(new ConversationScrollListener(this));
     }
 
     View.OnClickListener inputClickListener = view -> toggleInputMode();
@@ -866,7 +866,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
         messages.add(msgJsonObject);
         buildDateHeaders();
         messageAdapter.notifyItemInserted(messages.size() - 1);
-        conversationList.i(messages.size() - 1);
+        conversationList.smoothScrollToPosition(messages.size() - 1);
         disableSend();
         // The request carries only the content and temp_id. The local entry above also holds at,
         // from, to and type for display.
@@ -1147,7 +1147,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
                                 messageAdapter.notifyItemRangeInserted(0, conversationMessages.length());
                                 // The range notify below matches the count just prepended, so
                                 // existing rows keep their identity.
-                                layoutManager.f(conversationMessages.length() - 1, AppHelper.dpToPx(30, DetailedConversation.this));
+                                layoutManager.scrollToPositionWithOffset(conversationMessages.length() - 1, AppHelper.dpToPx(30, DetailedConversation.this));
                             }
                         }
                     }
@@ -1183,7 +1183,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
                             saveMessages();
                             buildDateHeaders();
                             messageAdapter.notifyItemChanged(messages.size() - 1);
-                            conversationList.i(messages.size() - 1);
+                            conversationList.smoothScrollToPosition(messages.size() - 1);
                         }
                     }
                     break;

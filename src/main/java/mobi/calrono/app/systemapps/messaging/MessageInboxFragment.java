@@ -159,7 +159,7 @@ public class MessageInboxFragment extends Fragment {
             emptyListMsg = (LinearLayout) rootView.findViewById(R.id.empty_list_msg);
             fab = (FloatingActionButton) rootView.findViewById(R.id.fab_btn);
 
-            fab.b();
+            fab.hide();
             inboxList.setLayoutManager(new LinearLayoutManager(context));
 
             adapter = new MessageInboxAdapter(context, this.account);
@@ -187,7 +187,7 @@ public class MessageInboxFragment extends Fragment {
             setupFabClick();
 
             if (getActivity() instanceof CalronoLandingFragmentActivity) {
-                inboxList.a(new LandingScrollListener(this));
+                inboxList.addOnScrollListener(new LandingScrollListener(this));
             }
         }
         return rootView;

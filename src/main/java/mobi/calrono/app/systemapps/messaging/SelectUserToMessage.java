@@ -137,7 +137,7 @@ public class SelectUserToMessage extends BaseCalronoActivity {
     private void bindViews() {
         toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         userList = findViewById(R.id.user_list);
         userList.setLayoutManager(new LinearLayoutManager(this));
         adapter=new SelectUserAdapter(users,this);
@@ -180,7 +180,7 @@ public class SelectUserToMessage extends BaseCalronoActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.group_list, menu);
         MenuItem search = menu.findItem(R.id.action_search);
-        SearchView searchView = (SearchView) b.g.h.g_2.a(search);
+        SearchView searchView = (SearchView) androidx.core.view.MenuItemCompat.getActionView(search);
         // Posted so it runs after the view is attached, which opens the search field already
         // expanded when the menu appears.
         searchView.post(() -> {

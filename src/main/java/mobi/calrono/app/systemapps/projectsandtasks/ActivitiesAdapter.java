@@ -63,10 +63,10 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<ActivitiesAdapter.Ba
             activityDate = itemView.findViewById(R.id.activityDate);
             // Colors and fonts come from the host's navigation theme. They are applied once per
             // holder, not on every bind.
-            activityText.setTextColor(activity.activityNavigation.textColor);
-            activityDate.setTextColor(activity.activityNavigation.subTextColor);
-            activityText.setTypeface(activity.activityNavigation.fonts.getTextTypeface());
-            activityDate.setTypeface(activity.activityNavigation.fonts.getTextTypeface());
+            activityText.setTextColor(activity.theme.textColor);
+            activityDate.setTextColor(activity.theme.subtitleColor);
+            activityText.setTypeface(activity.theme.fonts.getBodyTypeface());
+            activityDate.setTypeface(activity.theme.fonts.getBodyTypeface());
 
         }
 

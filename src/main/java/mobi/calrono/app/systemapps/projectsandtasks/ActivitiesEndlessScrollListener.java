@@ -28,13 +28,13 @@ class ActivitiesEndlessScrollListener extends EndlessScrollListener {
         // In newest-first order the last loaded item is the oldest shown, and its created date
         // goes into the next page's query. The list must not be empty here.
         Date lastDate = activitiesList.activities.get(activitiesList.activities.size() - 1).getCreatedDate();
-        Query query = activitiesList.firestore.a(ProjectTaskUtils.getActivityBasePath() + "activities/")
-            .b(activitiesList.isTask ? "taskId" : "projectId", activitiesList.entityId)
-            .b("module", activitiesList.isTask ? "task" : "project")
+        Query query = activitiesList.firestore.collection(ProjectTaskUtils.getActivityBasePath() + "activities/")
+            .whereEqualTo(activitiesList.isTask ? "taskId" : "projectId", activitiesList.entityId)
+            .whereEqualTo("module", activitiesList.isTask ? "task" : "project")
             .orderBy("createdDate", Query.Direction.DESCENDING)
-            .a(new Object[]{lastDate})
-            .a(25L);
-        query.a().a((OnCompleteListener<QuerySnapshot>) result -> {
+            .startAfter(new Object[]{lastDate})
+            .limit(25L);
+        query.get().addOnCompleteListener((OnCompleteListener<QuerySnapshot>) result -> {
             activitiesList.showActivities(result);
         });
     }

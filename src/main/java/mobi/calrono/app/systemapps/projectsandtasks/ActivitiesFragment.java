@@ -41,7 +41,7 @@ public class ActivitiesFragment extends Fragment {
     RecyclerView recyclerView;
 
 
-    private FirebaseFirestore firestore = FirebaseFirestore.f();
+    private FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     private ArrayList<UserModel> users = new ArrayList<>();
     private HorizontalScrollView filterView;
     TaskListAdapter adapter;
@@ -107,14 +107,14 @@ public class ActivitiesFragment extends Fragment {
      * Results are appended to users. A failed task or a null result leaves the list unchanged.
      */
     private void loadUsersByAncestor() {
-        firestore.a(ProjectTaskUtils.getActivityBasePath() + "users/")
-                .a("ancestors", activity.getUserId())
-                .a().a((OnCompleteListener<QuerySnapshot>) task -> {
-            if (task.e()) {
-                QuerySnapshot snapshots = task.b();
+        firestore.collection(ProjectTaskUtils.getActivityBasePath() + "users/")
+                .whereArrayContains("ancestors", activity.getUserId())
+                .get().addOnCompleteListener((OnCompleteListener<QuerySnapshot>) task -> {
+            if (task.isSuccessful()) {
+                QuerySnapshot snapshots = task.getResult();
                 if (snapshots == null) return;
                 for (DocumentSnapshot snapshot : snapshots) {
-                    UserModel user = snapshot.a(UserModel.class);
+                    UserModel user = snapshot.toObject(UserModel.class);
                     users.add(user);
                 }
                 adapter.setUsers(users, role);
@@ -138,17 +138,17 @@ public class ActivitiesFragment extends Fragment {
             Map<String, Object> map = roleList.get(i);
             String userId = (String) map.get("userId");
 
-            Task<QuerySnapshot> query = firestore.a(ProjectTaskUtils.getActivityBasePath() + "users/")
-                    .b("uid", userId)
-                    .a();
+            Task<QuerySnapshot> query = firestore.collection(ProjectTaskUtils.getActivityBasePath() + "users/")
+                    .whereEqualTo("uid", userId)
+                    .get();
 
             queries.add(query);
 
         }
 
-        Tasks.b(queries)
-                .a((OnCompleteListener<List<Object>>) task -> {
-                    List<Object> allFeedsResult = task.b();
+        Tasks.whenAllSuccess(queries)
+                .addOnCompleteListener((OnCompleteListener<List<Object>>) task -> {
+                    List<Object> allFeedsResult = task.getResult();
 
                     // An empty combined result keeps the old list. Otherwise the list is rebuilt
                     // from scratch.
@@ -160,7 +160,7 @@ public class ActivitiesFragment extends Fragment {
                             if(!snapshots.isEmpty()) {
                                 // Only the first match per uid is used. A lookup with no match is
                                 // skipped without shifting later entries.
-                                UserModel user = snapshots.n().get(0).a(UserModel.class);
+                                UserModel user = snapshots.getDocuments().get(0).toObject(UserModel.class);
 
                                 if (user != null) {
                                     // Result k is paired with role entry k, so the two lists must
@@ -195,9 +195,9 @@ public class ActivitiesFragment extends Fragment {
 
     private void updateFabVisibility() {
         if (role == 0)
-            fab.d();
+            fab.show();
         else
-            fab.b();
+            fab.hide();
     }
 
 

@@ -23,14 +23,14 @@ class AddUsersClickListener implements View.OnClickListener {
         // The list extra is added only when something is selected, so an empty selection sends no
         // extra.
         if (owner.adapter.activity.selectedUsers.size() > 0) {
-            ArrayList<?> alreadySelectedUsers = new ArrayList<>(owner.adapter.activity.selectedUsers.values());
+            ArrayList<?> alreadySelectedUsers = new ArrayList<>(owner.adapter.activity.selectedUsersById.values());
 
             intent.putExtra("selectedUsersList", alreadySelectedUsers);
         }
 
         // Project users are passed only when a project id is set and non-empty.
         if (owner.adapter.activity.projectId != null && !owner.adapter.activity.projectId.equals("")) {
-            intent.putExtra("projectUsers", owner.adapter.activity.projectUsers);
+            intent.putExtra("projectUsers", owner.adapter.activity.projectUserIds);
         }
         owner.adapter.activity.startActivityForResult(intent, 101);
     }

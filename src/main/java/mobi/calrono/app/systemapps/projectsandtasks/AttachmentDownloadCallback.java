@@ -28,7 +28,7 @@ class AttachmentDownloadCallback implements ResultCallback {
     }
     @Override
     public void onSuccess(String fileUrl) {
-        activity.pendingDownloads.remove(fileUrl);
+        activity.uploadUris.remove(fileUrl);
     }
 
     /**
@@ -40,7 +40,7 @@ class AttachmentDownloadCallback implements ResultCallback {
             AttachmentModel attachmentModel = activity.attachments.get(i);
             if (model.getFileId().equals(attachmentModel.getFileId())) {
                 activity.attachments.set(i, model);
-                activity.attachmentsAdapter.notifyDataSetChanged();
+                activity.attachmentAdapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -51,7 +51,7 @@ class AttachmentDownloadCallback implements ResultCallback {
         File file = new File(FeedFileUtils.getOrCreateDocumentPath(activity.getApplicationContext(), fileId + "." + extension));
         if (file.exists()) {
             String URI = Uri.fromFile(file).toString();
-            activity.pendingDownloads.remove(fileUrl);
+            activity.uploadUris.remove(fileUrl);
             model.setTempUri(URI);
             model.setStatus("");
             replaceAttachment(model);

@@ -11,22 +11,22 @@ class AttachmentPageChangeListener implements ViewPager.OnPageChangeListener {
 
     // Page selected
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Only page selection is handled; the position is stored before the activity refreshes its
         // page.
-        activity.currentPosition = position;
-        activity.updateCurrentPage();
+        activity.position = position;
+        activity.updateTitle();
     }
 
     // Scroll state changed
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     // Page scrolled
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 }

@@ -52,8 +52,8 @@ public class AttachmentUploader {
         // Reset so the progress listener records the content type again for this upload.
         contentType = "";
 
-        StorageReference storageReference = FirebaseStorage.b().a("files/" + parentId)
-                .a(attachment.getFileId());
+        StorageReference storageReference = FirebaseStorage.getInstance().getReference("files/" + parentId)
+                .child(attachment.getFileId());
 
         StorageTask uploadTask;
 
@@ -65,16 +65,16 @@ public class AttachmentUploader {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             byte[] compressedByteArray = baos.toByteArray();
 
-            uploadTask = storageReference.a(compressedByteArray);
+            uploadTask = storageReference.putBytes(compressedByteArray);
         } else {
-            uploadTask = storageReference.b(fileUri);
+            uploadTask = storageReference.putFile(fileUri);
         }
 
 
-        uploadTask.a(progressListener);
+        uploadTask.addOnProgressListener(progressListener);
 
         // Register observers to listen for when the upload is done or if it fails
-        uploadTask.b(createDownloadUrlTask(storageReference)).a(createUploadCompleteListener(fileUri));
+        uploadTask.continueWithTask(createDownloadUrlTask(storageReference)).addOnCompleteListener(createUploadCompleteListener(fileUri));
     }
 
 
@@ -119,13 +119,13 @@ public class AttachmentUploader {
 
     OnProgressListener<UploadTask.TaskSnapshot> progressListener = taskSnapshot -> {
         // The ratio becomes a whole percentage, e.g. 0.25 is reported as 25.
-        double progress = (float) taskSnapshot.b() / taskSnapshot.d();
+        double progress = (float) taskSnapshot.getBytesTransferred() / taskSnapshot.getTotalByteCount();
 
         uploadProgress = (int) (progress * 100.0);
 
         // The content type is captured once per upload, the first time it is available.
-        if (contentType.equals("") && taskSnapshot.c() != null) {
-            contentType = taskSnapshot.c().f();
+        if (contentType.equals("") && taskSnapshot.getMetadata() != null) {
+            contentType = taskSnapshot.getMetadata().getContentType();
             attachment.setContentType(contentType);
         }
 
@@ -136,8 +136,8 @@ public class AttachmentUploader {
 
     private OnCompleteListener<Uri> createUploadCompleteListener(final Uri uri) {
         return task -> {
-            if (task.e()) {
-                Uri downloadUri = task.b();
+            if (task.isSuccessful()) {
+                Uri downloadUri = task.getResult();
                 attachment.setTempUri(uri.toString());
                 attachment.setFileUrl(downloadUri.toString());
                 attachment.setStatus("added");
@@ -146,8 +146,8 @@ public class AttachmentUploader {
                 String fileKey = AppHelper.uuidFromUrl(attachment.getTempUri());
                 saveAttachment(attachment);
 
-                if (PNTFileUploadService.activeUploads.containsKey(fileKey)) {
-                    PNTFileUploadService.activeUploads.remove(fileKey);
+                if (PNTFileUploadService.uploadTasks.containsKey(fileKey)) {
+                    PNTFileUploadService.uploadTasks.remove(fileKey);
                 }
 
                 if (listener != null) {
@@ -158,7 +158,7 @@ public class AttachmentUploader {
 
             } else {
                 // Handle failures
-                Toast.makeText(context, "Upload Failed - upload file " + task.a(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Upload Failed - upload file " + task.getException(), Toast.LENGTH_SHORT).show();
             }
         };
     }
@@ -169,13 +169,13 @@ public class AttachmentUploader {
      */
     private Continuation<UploadTask.TaskSnapshot, com.google.android.gms.tasks.Task<Uri>> createDownloadUrlTask(final StorageReference storageReference) {
         return task -> {
-            if (!task.e()) {
+            if (!task.isSuccessful()) {
                 listener.onAttachmentUploaded(false, null);
-                throw task.a();
+                throw task.getException();
             }
 
             // Continue with the task to get the download URL
-            return storageReference.b();
+            return storageReference.getDownloadUrl();
         };
     }
 

@@ -123,11 +123,11 @@ public class AttachmentViewerFragment extends Fragment {
     private void loadTags() {
         List tasks = new ArrayList<>();
         for (int i = 0; i < attachment.getTags().size(); i++) {
-            tasks.add(activity.firestore.a(ProjectTaskUtils.getActivityBasePath() + "tags/").b(attachment.getTags().get(i)).a());
+            tasks.add(activity.firestore.collection(ProjectTaskUtils.getActivityBasePath() + "tags/").document(attachment.getTags().get(i)).get());
         }
         // An empty result hides the tag label and list instead of showing an empty row.
-        Tasks.b(tasks).a((OnCompleteListener<List<DocumentSnapshot>>) task -> {
-            List<DocumentSnapshot> snapshots = task.b();
+        Tasks.whenAllSuccess(tasks).addOnCompleteListener((OnCompleteListener<List<DocumentSnapshot>>) task -> {
+            List<DocumentSnapshot> snapshots = task.getResult();
             if (snapshots.size() > 0) {
                 binding.tagsLabel.setVisibility(View.VISIBLE);
                 binding.tagsList.setVisibility(View.VISIBLE);
@@ -193,8 +193,8 @@ public class AttachmentViewerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = AttachmentDetailItemBinding.inflate(inflater, container, false);
-        binding.tagsLabel.setTextColor(activity.activityNavigation.labelTextColor);
-        binding.tagsLabel.setTypeface(activity.activityNavigation.fonts.getLabelTypeface());
+        binding.tagsLabel.setTextColor(activity.theme.labelTextColor);
+        binding.tagsLabel.setTypeface(activity.theme.fonts.getLabelTypeface());
         // Any type containing "image", such as "image/png", uses the image view. A null type sets
         // up neither view, but tags and listeners are still wired and a toast reports it.
         if (this.attachment.getContentType() != null) {
@@ -225,7 +225,7 @@ public class AttachmentViewerFragment extends Fragment {
      */
     private void downloadAttachment(AttachmentModel attachmentModel) {
         attachmentModel.getName();
-        StorageReference storageReference = FirebaseStorage.b().b(attachmentModel.getFileUrl());
+        StorageReference storageReference = FirebaseStorage.getInstance().getReferenceFromUrl(attachmentModel.getFileUrl());
         File docsDir = new File(FeedFileUtils.getAppStorageDir(activity).getAbsolutePath() + "/Calrono//CalronoDocs");
         if (!docsDir.exists()) {
             docsDir.mkdirs();
@@ -239,8 +239,8 @@ public class AttachmentViewerFragment extends Fragment {
             }
         }
         binding.loader.setVisibility(View.VISIBLE);
-        StorageTask task = storageReference.a(file);
-        task.a_6((OnSuccessListener<com.google.firebase.storage.FileDownloadTask.TaskSnapshot>) taskSnapshot -> {
+        StorageTask task = storageReference.getFile(file);
+        task.addOnSuccessListener((OnSuccessListener<com.google.firebase.storage.FileDownloadTask.TaskSnapshot>) taskSnapshot -> {
             Log.e("firebase ", ";local tem file created  created " + file.toString());
             binding.loader.setVisibility(View.GONE);
             binding.downloadButton.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class AttachmentViewerFragment extends Fragment {
                     attachmentModel.getFileId().replace("-", "_") + "." + getExtensionForContentType(attachmentModel.getContentType())));
 
         });
-        task.a_8(exception -> {
+        task.addOnFailureListener(exception -> {
             binding.loader.setVisibility(View.GONE);
             Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
             Log.e("firebase ", ";local tem file not created  created " + exception.toString());

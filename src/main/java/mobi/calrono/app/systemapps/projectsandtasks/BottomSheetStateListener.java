@@ -19,7 +19,7 @@ class BottomSheetStateListener extends BottomSheetBehavior.BottomSheetCallback {
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
         if (activity.sheetCallback != null) {
-            activity.sheetCallback.onSheetStateChanged(newState);
+            activity.sheetCallback.onPickerEvent(newState);
         }
         if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
             activity.onSheetHidden();

@@ -56,7 +56,7 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
     ProjectModel projectModel = new ProjectModel(false);
     TaskRecord taskModel = new TaskRecord();
 
-    FirebaseFirestore firestore2 = FirebaseFirestore.f();
+    FirebaseFirestore firestore2 = FirebaseFirestore.getInstance();
 
     RecyclerView.OnScrollListener scrollListener;
 
@@ -136,9 +136,9 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
      * scope "task" and one under "project".
      */
     private void saveTask() {
-        this.firestore2.a(ProjectTaskUtils.getActivityBasePath() + "tasks/").a(taskModel).a((OnCompleteListener<DocumentReference>) task -> {
-            if (task.d() && task.e()) {
-                String taskId = task.b().c();
+        this.firestore2.collection(ProjectTaskUtils.getActivityBasePath() + "tasks/").add(taskModel).addOnCompleteListener((OnCompleteListener<DocumentReference>) task -> {
+            if (task.isComplete() && task.isSuccessful()) {
+                String taskId = task.getResult().getId();
 
                 Toast.makeText(getApplicationContext(), getString(R.string.successfully_created_txt, getString(R.string.task)), Toast.LENGTH_SHORT).show();
 
@@ -186,9 +186,9 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
 
         assignRandomColor();
 
-        this.firestore2.a(ProjectTaskUtils.getActivityBasePath() + "projects/").a(projectModel).a((OnCompleteListener<DocumentReference>) task -> {
-            if (task.d() && task.e()) {
-                String projectId = task.b().c();
+        this.firestore2.collection(ProjectTaskUtils.getActivityBasePath() + "projects/").add(projectModel).addOnCompleteListener((OnCompleteListener<DocumentReference>) task -> {
+            if (task.isComplete() && task.isSuccessful()) {
+                String projectId = task.getResult().getId();
                 saveActivity(null, "activities/", buildActivityData("project", "created", null, "project", projectId, null));
             } else {
                 isSubmitting = false;
@@ -227,18 +227,18 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
         for (int i=0;  i<projectUserIds.size(); i++) {
             String userId = projectUserIds.get(i);
 
-            tasksList.add(this.firestore2.b(ProjectTaskUtils.getActivityBasePath() + "users/" + userId).a());
+            tasksList.add(this.firestore2.document(ProjectTaskUtils.getActivityBasePath() + "users/" + userId).get());
         }
 
-        Tasks.b(tasksList).a((OnCompleteListener<List<Object>>) task -> {
+        Tasks.whenAllSuccess(tasksList).addOnCompleteListener((OnCompleteListener<List<Object>>) task -> {
 
-            List<Object> tasks = task.b();
+            List<Object> tasks = task.getResult();
             for (int i=0; i<tasks.size(); i++) {
 
                 // Each document read combined into this returns a single snapshot
                 DocumentSnapshot snapshot = (DocumentSnapshot)tasks.get(i);
 
-                UserModel user = snapshot.a(UserModel.class);
+                UserModel user = snapshot.toObject(UserModel.class);
                 if (user != null) {
                     selectedUsers.add(user);
 
@@ -258,29 +258,29 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
     private void loadUsers() {
 
         // Load current user
-        Query r1 = this.firestore2.a(ProjectTaskUtils.getActivityBasePath() + "users/").b("uid", getCurrentUserId());
+        Query r1 = this.firestore2.collection(ProjectTaskUtils.getActivityBasePath() + "users/").whereEqualTo("uid", getCurrentUserId());
 
         // Load other users
-        Query r2 = this.firestore2.a(ProjectTaskUtils.getActivityBasePath() + "users/").b("deleted", false).a("name", Query.Direction.ASCENDING).a((long)12);
+        Query r2 = this.firestore2.collection(ProjectTaskUtils.getActivityBasePath() + "users/").whereEqualTo("deleted", false).orderBy("name", Query.Direction.ASCENDING).limit((long)12);
 
 
         List<Task<?>> tasksList = new ArrayList<>();
-        tasksList.add(r1.a());
-        tasksList.add(r2.a());
+        tasksList.add(r1.get());
+        tasksList.add(r2.get());
 
 
-        Tasks.b(tasksList).a((OnCompleteListener<List<Object>>) task -> {
+        Tasks.whenAllSuccess(tasksList).addOnCompleteListener((OnCompleteListener<List<Object>>) task -> {
 
-            if (task.e()) {
-                List<Object> tasks = task.b();
+            if (task.isSuccessful()) {
+                List<Object> tasks = task.getResult();
                 if(tasks != null ) {
 
                     // Add current user
                     QuerySnapshot queryDocumentSnapshots1 = (QuerySnapshot) tasks.get (0);
                     // Requires the current-user query to return at least one document; an empty
                     // result throws here.
-                    DocumentSnapshot userDoc = queryDocumentSnapshots1.n ().get (0);
-                    UserModel user = userDoc.a (UserModel.class);
+                    DocumentSnapshot userDoc = queryDocumentSnapshots1.getDocuments().get (0);
+                    UserModel user = userDoc.toObject(UserModel.class);
                     if (user != null) {
                         selectedUsers.add(user);
                         // Add current user
@@ -302,8 +302,8 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
      * duplicate entry.
      */
     private void addUsersFromSnapshot(QuerySnapshot usersSnapshot) {
-        for (com.google.firebase.firestore.DocumentChange snap : usersSnapshot.m()) {
-            UserModel userItem = snap.a().a(UserModel.class);
+        for (com.google.firebase.firestore.DocumentChange snap : usersSnapshot.getDocumentChanges()) {
+            UserModel userItem = snap.getDocument().toObject(UserModel.class);
             String theUserId = userItem.getUid();
             if (!theUserId.equals(getCurrentUserId())) {
                 selectedUsers.add(userItem);
@@ -346,12 +346,12 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
 
                 } else {
                     adapter.insertAfterSingle(adapter.items.size());
-                    recyclerView.j(adapter.items.size());
+                    recyclerView.scrollToPosition(adapter.items.size());
                 }
                 break;
             case 2:
                 adapter.bind(adapter.items.size());
-                recyclerView.j(adapter.items.size());
+                recyclerView.scrollToPosition(adapter.items.size());
 
                 break;
 
@@ -366,12 +366,12 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
                     else
                         createTask();
                 } else {
-                    int currentIndex = layoutManager.F();
+                    int currentIndex = layoutManager.findFirstVisibleItemPosition();
 
                     if (currentIndex < adapter.items.size() - 1) {
                         int nextIndex = currentIndex + 1;
 
-                        recyclerView.j(nextIndex);
+                        recyclerView.scrollToPosition(nextIndex);
 
                         AppHelper.putJsonValue(adapter.items.get(currentIndex), "isExpanded", false);
                         adapter.notifyItemChanged(currentIndex);
@@ -436,7 +436,7 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
     @Override
     public void setupToolbar() {
         super.setupToolbar();
-        actionBar.b(getString(isProject ? R.string.new_project : R.string.new_task));
+        actionBarHelper.setTitle(getString(isProject ? R.string.new_project : R.string.new_task));
     }
 
     @Override
@@ -517,10 +517,10 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
 
         // Seeds the first step before any Next press.
         adapter.appendItem(adapter.items.size());
-        recyclerView.j(adapter.items.size());
+        recyclerView.scrollToPosition(adapter.items.size());
         recyclerView.setItemAnimator(new ItemChangeAnimator());
 
         nextButton.setOnClickListener(this);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 }

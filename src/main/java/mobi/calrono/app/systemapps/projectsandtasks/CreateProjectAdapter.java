@@ -166,10 +166,10 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
             titleView = itemView.findViewById(R.id.titleTxt);
             valueView = itemView.findViewById(R.id.valueTxt);
 
-            this.titleView.setTypeface(activity.activityNavigation.fontProvider.boldTypeface());
-            this.titleView.setTextColor(activity.activityNavigation.textColor);
-            this.valueView.setTypeface(activity.activityNavigation.fontProvider.regularTypeface());
-            this.valueView.setTextColor(activity.activityNavigation.textColor);
+            this.titleView.setTypeface(activity.theme.fontProvider.getBoldTypeface());
+            this.titleView.setTextColor(activity.theme.textColor);
+            this.valueView.setTypeface(activity.theme.fontProvider.getRegularTypeface());
+            this.valueView.setTextColor(activity.theme.textColor);
         }
 
         @Override
@@ -208,8 +208,8 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
                     } else {
                         titleView.setText(activity.getString(R.string.due_date));
                         String date = not_specified;
-                        if (activity.taskModel.getDueDate() != null) {
-                            date = activity.dateFormat.format(activity.taskModel.getDueDate());
+                        if (activity.taskModel.getEndDate() != null) {
+                            date = activity.dateFormat.format(activity.taskModel.getEndDate());
                         }
                         valueView.setText(date);
                     }
@@ -232,7 +232,7 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
                     notifyItemRemoved(i);
                 }
 
-                activity.recyclerView.j(pos);
+                activity.recyclerView.scrollToPosition(pos);
 
             });
 
@@ -258,10 +258,10 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
             parentProjectView = itemView.findViewById(R.id.parentProject);
             projectSection = itemView.findViewById(R.id.projectSection);
 
-            nameLayout.setTypeface(activity.activityNavigation.fontProvider.boldTypeface());
-            nameInput.setTypeface(activity.activityNavigation.fontProvider.regularTypeface());
-            parentProjectView.setTypeface(activity.activityNavigation.fontProvider.boldTypeface());
-            parentProjectView.setTextColor(activity.activityNavigation.hintColor);
+            nameLayout.setTypeface(activity.theme.fontProvider.getBoldTypeface());
+            nameInput.setTypeface(activity.theme.fontProvider.getRegularTypeface());
+            parentProjectView.setTypeface(activity.theme.fontProvider.getBoldTypeface());
+            parentProjectView.setTextColor(activity.theme.hintColor);
 
             Drawable dr = ContextCompat.getDrawable(activity, R.drawable.ic_attachment_black);
 
@@ -356,19 +356,19 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
         }
 
         private void applyColors() {
-            startDateLabel.setTextColor(activity.activityNavigation.textColor);
-            startDateView.setTextColor(activity.activityNavigation.textColor);
-            endDateLabel.setTextColor(activity.activityNavigation.textColor);
-            endDateView.setTextColor(activity.activityNavigation.textColor);
-            selectEndDateView.setTextColor(activity.activityNavigation.accentColor);
+            startDateLabel.setTextColor(activity.theme.textColor);
+            startDateView.setTextColor(activity.theme.textColor);
+            endDateLabel.setTextColor(activity.theme.textColor);
+            endDateView.setTextColor(activity.theme.textColor);
+            selectEndDateView.setTextColor(activity.theme.accentColor);
         }
 
         private void applyTypefaces() {
-            startDateView.setTypeface(activity.activityNavigation.fontProvider.regularTypeface());
-            endDateView.setTypeface(activity.activityNavigation.fontProvider.regularTypeface());
-            startDateLabel.setTypeface(activity.activityNavigation.fontProvider.regularTypeface());
-            endDateLabel.setTypeface(activity.activityNavigation.fontProvider.regularTypeface());
-            selectEndDateView.setTypeface(activity.activityNavigation.fontProvider.boldTypeface());
+            startDateView.setTypeface(activity.theme.fontProvider.getRegularTypeface());
+            endDateView.setTypeface(activity.theme.fontProvider.getRegularTypeface());
+            startDateLabel.setTypeface(activity.theme.fontProvider.getRegularTypeface());
+            endDateLabel.setTypeface(activity.theme.fontProvider.getRegularTypeface());
+            selectEndDateView.setTypeface(activity.theme.fontProvider.getBoldTypeface());
 
         }
 
@@ -397,7 +397,7 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
             // The layout manager and its snap listener are attached only once.
             if (rangeList.getLayoutManager() == null) setupRangeList();
             rangeAdapter = new StringListAdapter(ProjectTaskUtils.durationOptions);
-            rangeAdapter.setOnItemClickListener(v -> rangeList.j(rangeList.g(v)));
+            rangeAdapter.setOnItemClickListener(v -> rangeList.scrollToPosition(rangeList.getChildLayoutPosition(v)));
             rangeList.setAdapter(rangeAdapter);
         }
 
@@ -418,7 +418,7 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
             if (activity.isProject) {
                 activity.projectModel.setEndDate(calendar.getTime());
             } else {
-                activity.taskModel.setDueDate(calendar.getTime());
+                activity.taskModel.setEndDate(calendar.getTime());
             }
         }
 
@@ -436,7 +436,7 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
                             activity.projectModel.setStartDate(startDate.getTime());
                             adjustEndDate(startDate);
                         } else {
-                            activity.taskModel.setDueDate(startDate.getTime());
+                            activity.taskModel.setEndDate(startDate.getTime());
                         }
                     });
         }
@@ -474,7 +474,7 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
                 // the user picks nothing.
                 activity.projectModel.setStartDate(calendar.getTime());
             } else {
-                activity.taskModel.setDueDate(calendar.getTime());
+                activity.taskModel.setEndDate(calendar.getTime());
             }
 
             setupStartPicker(calendar);
@@ -515,6 +515,7 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
     class UsersViewHolder extends BaseViewHolder implements UsersSelectionAdapter.UserSelectionListener {
 
         RecyclerView usersGrid;
+        final CreateProjectAdapter adapter = CreateProjectAdapter.this;
         boolean allSelected = false;
         TextView selectAllView;
         Button viewMoreButton;
@@ -552,15 +553,15 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
         }
 
         private void applyColors() {
-            selectAllView.setTextColor(activity.activityNavigation.accentColor);
-            viewMoreButton.setTextColor(activity.activityNavigation.accentColor);
-            selectTeamLabel.setTextColor(activity.activityNavigation.textColor);
+            selectAllView.setTextColor(activity.theme.accentColor);
+            viewMoreButton.setTextColor(activity.theme.accentColor);
+            selectTeamLabel.setTextColor(activity.theme.textColor);
         }
 
         private void applyTypefaces() {
-            selectAllView.setTypeface(activity.activityNavigation.fontProvider.regularTypeface());
-            viewMoreButton.setTypeface(activity.activityNavigation.fontProvider.regularTypeface());
-            selectTeamLabel.setTypeface(activity.activityNavigation.fontProvider.boldTypeface());
+            selectAllView.setTypeface(activity.theme.fontProvider.getRegularTypeface());
+            viewMoreButton.setTypeface(activity.theme.fontProvider.getRegularTypeface());
+            selectTeamLabel.setTypeface(activity.theme.fontProvider.getBoldTypeface());
 
         }
 
@@ -572,7 +573,7 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
             // order. Otherwise the existing list is only redrawn.
             if (activity.hasSelectionChanged) {
                 // selection has been changed, so we need to reassign the data
-                ArrayList<JSONObject> tempUsers = new ArrayList<>();
+                ArrayList<mobi.calrono.app.systemapps.projectsandtasks.models.UserModel> tempUsers = new ArrayList<>();
                 for (Object key : activity.selectedUsersById.keySet().toArray()) {
                     tempUsers.add(activity.selectedUsersById.get(key.toString()));
                 }

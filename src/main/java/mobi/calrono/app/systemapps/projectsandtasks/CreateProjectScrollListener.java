@@ -24,7 +24,7 @@ class CreateProjectScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int position = activity.layoutManager.G();
+        int position = activity.layoutManager.findLastVisibleItemPosition();
         activity.pageNumberText.setText(activity.getString(R.string.page_no_txt, position + 1));
         if (position == 2) {
             activity.nextButton.setText(R.string.submit);

@@ -10,19 +10,19 @@ import mobi.calrono.app.base.SwipeBackLayout;
  * below the bottom edge is restored.
  */
 class DoubleTapZoomListener implements GestureDetector.OnDoubleTapListener {
-    final AttachmentImagePage holder;
+    final AttachmentViewerFragment holder;
 
-    DoubleTapZoomListener(AttachmentImagePage holder) {
+    DoubleTapZoomListener(AttachmentViewerFragment holder) {
         this.holder = holder;
     }
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        holder.zoomLevel = holder.binding.imageView.getCurrentZoom();
+        holder.zoomLevel = holder.binding.imageGallery.getCurrentZoom();
         if (holder.zoomLevel > 1.0F) {
-            holder.binding.swipeBackLayout.setDragEdge(null);
+            holder.binding.swipeBack.setDragEdge(null);
         } else {
-            holder.binding.swipeBackLayout.setDragEdge(SwipeBackLayout.DragEdge.BOTTOM);
+            holder.binding.swipeBack.setDragEdge(SwipeBackLayout.DragEdge.BOTTOM);
         }
         // Returning true consumes the event.
         return true;
@@ -30,22 +30,22 @@ class DoubleTapZoomListener implements GestureDetector.OnDoubleTapListener {
 
     @Override
     public boolean onDoubleTapEvent(MotionEvent e) {
-        holder.zoomLevel = holder.binding.imageView.getCurrentZoom();
+        holder.zoomLevel = holder.binding.imageGallery.getCurrentZoom();
         if (holder.zoomLevel > 1.0F) {
-            holder.binding.swipeBackLayout.setDragEdge(null);
+            holder.binding.swipeBack.setDragEdge(null);
         } else {
-            holder.binding.swipeBackLayout.setDragEdge(SwipeBackLayout.DragEdge.BOTTOM);
+            holder.binding.swipeBack.setDragEdge(SwipeBackLayout.DragEdge.BOTTOM);
         }
         return true;
     }
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        holder.zoomLevel = holder.binding.imageView.getCurrentZoom();
+        holder.zoomLevel = holder.binding.imageGallery.getCurrentZoom();
         if (holder.zoomLevel > 1.0F) {
-            holder.binding.swipeBackLayout.setDragEdge(null);
+            holder.binding.swipeBack.setDragEdge(null);
         } else {
-            holder.binding.swipeBackLayout.setDragEdge(SwipeBackLayout.DragEdge.BOTTOM);
+            holder.binding.swipeBack.setDragEdge(SwipeBackLayout.DragEdge.BOTTOM);
         }
         return true;
     }

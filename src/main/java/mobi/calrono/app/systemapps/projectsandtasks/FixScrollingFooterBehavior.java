@@ -20,10 +20,10 @@ public class FixScrollingFooterBehavior extends AppBarLayout.ScrollingViewBehavi
 
     // Called when the dependent app bar changes; keeps the bottom padding in sync with its offset
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         // The first dependency is cached and reused on later calls.
         if (appBarLayout == null) appBarLayout = (AppBarLayout) dependency;
-        boolean result = super.b(parent, child, dependency);
+        boolean result = super.onDependentViewChanged(parent, child, dependency);
         int offset = getHeaderOffset(appBarLayout);
         // Padding changes and layout is requested only when the value differs, avoiding a layout
         // pass on every call.

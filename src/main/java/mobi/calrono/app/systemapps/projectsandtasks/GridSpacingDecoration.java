@@ -21,7 +21,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.bottom = spacing;
-        int position = parent.g(view);
+        int position = parent.getChildLayoutPosition(view);
         // With one or two columns, the left column gets a full left and half right margin, and the
         // right column gets the reverse. With spacing 16 this is 16/8 and 8/16, so the middle gap
         // is 16, the same as the outer edges.

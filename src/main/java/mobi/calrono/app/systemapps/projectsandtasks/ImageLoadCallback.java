@@ -5,9 +5,9 @@ import android.view.View;
 import com.squareup.picasso.Callback;
 
 class ImageLoadCallback implements Callback {
-    final AttachmentImagePage holder;
+    final AttachmentViewerFragment holder;
 
-    ImageLoadCallback(AttachmentImagePage holder) {
+    ImageLoadCallback(AttachmentViewerFragment holder) {
         this.holder = holder;
     }
 
@@ -16,12 +16,12 @@ class ImageLoadCallback implements Callback {
      */
     @Override
     public void onError(Exception e) {
-        this.holder.binding.progressBar.setVisibility(View.GONE);
+        this.holder.binding.loader.setVisibility(View.GONE);
     }
 
     @Override
     public void onSuccess() {
-        this.holder.binding.progressBar.setVisibility(View.GONE);
-        this.holder.binding.imageView.setEnabled(true);
+        this.holder.binding.loader.setVisibility(View.GONE);
+        this.holder.binding.imageGallery.setEnabled(true);
     }
 }

@@ -27,7 +27,7 @@ class NewItemTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int i, int i2, int i3) {
-        searchDialog.tagsAdapter.filter(s.toString().trim(), searchDialog.tags);
+        searchDialog.tagsAdapter.filterTags(s.toString().trim(), searchDialog.tags);
     }
 
     @Override

@@ -107,8 +107,8 @@ public class PNTAttachmentDetailActivity extends ProjectTaskActivity {
         JSONObject params = AppHelper.buildJsonObject("hintText", R.string.search_here,
                 "selectedTags", pagerAdapter.getSelectedTags(),
                 "selectedTagsIds", model.getTags());
-        projectForm = new ProjectTaskForm(this, 5, tagPickerLayout, params, false);
-        projectForm.setupForMode();
+        sheetCallback = new ProjectTaskForm(this, 5, tagPickerLayout, params, false);
+        sheetCallback.setupForMode();
         showSaveAction();
     }
 
@@ -142,8 +142,8 @@ public class PNTAttachmentDetailActivity extends ProjectTaskActivity {
     public void onBackPressed() {
         // Back first closes an open sheet and restores the menu items, and only leaves the screen
         // when no sheet is expanded.
-        if (bottomSheet.b() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             onSheetHidden();
         } else {
             super.onBackPressed();
@@ -169,7 +169,7 @@ public class PNTAttachmentDetailActivity extends ProjectTaskActivity {
         binding.viewPager.setAdapter(pagerAdapter);
         binding.viewPager.setCurrentItem(position);
         binding.viewPager.setOffscreenPageLimit(5);
-        binding.viewPager.a(new AttachmentPageChangeListener(this));
+        binding.viewPager.addOnPageChangeListener(new AttachmentPageChangeListener(this));
         updateTitle();
         setSupportActionBar(toolbar);
         setupToolbar();
@@ -196,8 +196,8 @@ public class PNTAttachmentDetailActivity extends ProjectTaskActivity {
             case R.id.doneBtn:
                 // Done only applies the tag picker's result while the sheet is expanded; otherwise
                 // it does nothing.
-                if (bottomSheet.b() == BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED);
+                if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     updateContent();
                 }
                 break;
@@ -235,7 +235,7 @@ public class PNTAttachmentDetailActivity extends ProjectTaskActivity {
 
     @Override
     protected void updateContent() {
-        JSONObject tagsPickerResult = projectForm.buildResult();
+        JSONObject tagsPickerResult = sheetCallback.buildResult();
         // Only the tag ids are stored on the model and saved; the tag objects are read but not
         // used here.
         ArrayList selectedTagIds = (ArrayList) tagsPickerResult.opt("selectedTags");
@@ -243,7 +243,7 @@ public class PNTAttachmentDetailActivity extends ProjectTaskActivity {
         AttachmentModel model = attachments.get(position);
         model.setTags(selectedTagIds);
         saveAttachment(model);
-        pagerAdapter.b();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     protected void hideMenuItems() {
@@ -274,28 +274,28 @@ public class PNTAttachmentDetailActivity extends ProjectTaskActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return items.get(position);
         }
 
         public ArrayList<TagModel> getSelectedTags() {
             // Uses the activity's current position, not a parameter, so the result follows
             // whichever page is showing.
-            return items.get(PNTAttachmentDetailActivity.this.position).getSelectedTags();
+            return items.get(PNTAttachmentDetailActivity.this.position).getTags();
         }
 
         public void removeItem(int position) {
             items.remove(position);
-            b();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // -2: no fixed position, pages are rebuilt on every data change
             return -2;
         }

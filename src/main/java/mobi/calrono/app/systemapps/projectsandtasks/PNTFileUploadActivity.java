@@ -75,7 +75,7 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
      * buttons.
      */
     private void showEmptyView() {
-        binding.layoutContainer.setVisibility(View.VISIBLE);
+        binding.actionButtonsGroup.setVisibility(View.VISIBLE);
         binding.emptyScreenButtonsGroup.setVisibility(View.GONE);
     }
 
@@ -84,7 +84,7 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
      * empty-screen buttons are shown.
      */
     private void showListView() {
-        binding.layoutContainer.setVisibility(View.GONE);
+        binding.actionButtonsGroup.setVisibility(View.GONE);
         binding.emptyScreenButtonsGroup.setVisibility(View.VISIBLE);
     }
 
@@ -127,17 +127,17 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
         binding.tagsGroup.setVisibility(View.GONE);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2,
                 RecyclerView.VERTICAL, false);
-        binding.attachmentList.setLayoutManager(gridLayoutManager);
+        binding.rvAttachmentList.setLayoutManager(gridLayoutManager);
         int spacing = getResources().getDimensionPixelSize(R.dimen.margin_20_dp);
-        binding.attachmentList.a(new GridSpacingItemDecoration(spacing, 2));
-        binding.tagsList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL,
+        binding.rvAttachmentList.addItemDecoration(new GridSpacingDecoration(spacing, 2));
+        binding.rvTagsList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL,
                 false));
         tagAdapter = new TagsAdapter(this);
-        binding.tagsList.setAdapter(tagAdapter);
+        binding.rvTagsList.setAdapter(tagAdapter);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         attachmentAdapter = new AttachmentsAdapter2(this, attachments, metrics, this);
-        binding.attachmentList.setAdapter(attachmentAdapter);
+        binding.rvAttachmentList.setAdapter(attachmentAdapter);
     }
 
     private void showTagPicker() {
@@ -151,8 +151,8 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
         JSONObject params = AppHelper.buildJsonObject("hintText", R.string.search_here,
                 "selectedTags", selectedTagModels,
                 "selectedTagsIds", selectedTagIds);
-        projectForm = new ProjectTaskForm(this, 5, tagPickerLayout, params, false);
-        projectForm.setupForMode();
+        sheetCallback = new ProjectTaskForm(this, 5, tagPickerLayout, params, false);
+        sheetCallback.setupForMode();
         actionBarHelper.setTitle("Select Tags");
     }
 
@@ -241,8 +241,8 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
 
     @Override
     public void onBackPressed() {
-        if (bottomSheet.b() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             onSheetHidden();
         } else {
             // Asks for confirmation only when there is something to discard.
@@ -265,7 +265,7 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
         switch (v.getId()) {
             case R.id.openCamera:
             case R.id.openCameraInEmpty:
-                if (androidx.core.content.ContextCompat.a(getApplicationContext(),
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(),
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // The request codes 121, 1003 and 1005 must match the cases in
                     // onRequestPermissionsResult, which resumes the action once permission is
@@ -281,7 +281,7 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
                 // The storage permission is checked only on API 16 and above; below that the
                 // picker opens directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    if (androidx.core.content.ContextCompat.a(getApplicationContext(),
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(),
                             Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1003);
@@ -301,7 +301,7 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
             case R.id.openDocs:
             case R.id.openDocsInEmpty:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    if (androidx.core.content.ContextCompat.a(getApplicationContext(),
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(),
                             Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1005);
@@ -343,8 +343,8 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
         if (id == R.id.done) {
             // While the picker sheet is open, Done closes it and applies the chosen tags instead
             // of submitting.
-            if (bottomSheet.b() == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED);
+            if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 onSheetHidden();
                 updateContent();
             } else if (attachments.size() > 0) {
@@ -397,7 +397,7 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
 
     @Override
     protected void updateContent() {
-        JSONObject tagsPickerResult = projectForm.buildResult();
+        JSONObject tagsPickerResult = sheetCallback.buildResult();
         selectedTagIds = (ArrayList<String>) tagsPickerResult.opt("selectedTags");
         selectedTagModels = (ArrayList<TagModel>) tagsPickerResult.opt("selectedTagsObj");
 
@@ -454,7 +454,7 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
         }
         attachments.add(attachment);
         attachmentAdapter.notifyItemInserted(attachments.size() - 1);
-        binding.attachmentList.j(attachments.size() - 1);
+        binding.rvAttachmentList.scrollToPosition(attachments.size() - 1);
     }
 
     /**
@@ -487,7 +487,7 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
         }
         attachments.add(attachment);
         attachmentAdapter.notifyItemInserted(attachments.size() - 1);
-        binding.attachmentList.j(attachments.size() - 1);
+        binding.rvAttachmentList.scrollToPosition(attachments.size() - 1);
     }
 
     private void copyAndAttach(Uri fileUri, String fileType, String uniqueFileId) {

@@ -89,14 +89,14 @@ public class PNTFileUploadService extends Service implements AttachmentCallback 
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.up_arrow);
         String message = getString(R.string.attachments_uploading);
         notificationBuilder
-            .d(R.drawable.logo_small)
+            .setSmallIcon(R.drawable.logo_small)
             .setLargeIcon(icon)
-            .c(message)
-            .c(true)
-            .a(resultIntent)
+            .setContentTitle(message)
+            .setOngoing(true)
+            .setContentIntent(resultIntent)
             .setProgress(100, 0, false)
-            .a();
-        return notificationBuilder.a();
+            .build();
+        return notificationBuilder.build();
     }
 
     /**
@@ -227,9 +227,9 @@ public class PNTFileUploadService extends Service implements AttachmentCallback 
             message = getString(R.string.attachments_uploading);
         }
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder.c(message).b(progress + "%");
+        notificationBuilder.setContentTitle(message).setContentText(progress + "%");
         notificationBuilder.setProgress(100, progress / pendingAttachments.size(), false);
-        notificationManager.notify(1013, notificationBuilder.a());
+        notificationManager.notify(1013, notificationBuilder.build());
     }
 
     /**

@@ -108,10 +108,10 @@ public abstract class ProjectTaskActivity extends ProjectsAndTasksBaseActivity {
 
     public FlexboxLayoutManager createLayoutManager() {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.m(0);
-        flexboxLayoutManager.o(2);
-        flexboxLayoutManager.l(2);
-        flexboxLayoutManager.b(false);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setAlignItems(2);
+        flexboxLayoutManager.setJustifyContent(2);
+        flexboxLayoutManager.setItemPrefetchEnabled(false);
         return flexboxLayoutManager;
     }
 
@@ -125,10 +125,10 @@ public abstract class ProjectTaskActivity extends ProjectsAndTasksBaseActivity {
      * When the state is neither expanded nor collapsed, nothing happens.
      */
     protected void toggleBottomSheet() {
-        if (bottomSheet.b() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED);
-        } else if (bottomSheet.b() == BottomSheetBehavior.STATE_COLLAPSED) {
-            bottomSheet.c(BottomSheetBehavior.STATE_EXPANDED);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        } else if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -137,7 +137,7 @@ public abstract class ProjectTaskActivity extends ProjectsAndTasksBaseActivity {
     }
 
     protected void onSheetHidden() {
-        toolbarHelper.setTitle(screenTitle);
+        actionBarHelper.setTitle(screenTitle);
         ProjectTaskUtils.hideKeyboard(getApplicationContext(), getCurrentFocus());
         hideSaveAction();
     }
@@ -167,7 +167,7 @@ public abstract class ProjectTaskActivity extends ProjectsAndTasksBaseActivity {
         menu.clear();
         getMenuInflater().inflate(R.menu.rmb_detailed_expense_menu, menu);
         menuItem = menu.getItem(0);
-        toolbarHelper.prepareMenu(menu);
+        actionBarHelper.styleMenu(menu);
         menuItem.setVisible(false);
         return super.onCreateOptionsMenu(menu);
     }
@@ -178,8 +178,8 @@ public abstract class ProjectTaskActivity extends ProjectsAndTasksBaseActivity {
      */
     protected void setupBottomSheet() {
         sheetLayout = findViewById(R.id.layout);
-        bottomSheet = BottomSheetBehavior.b(sheetLayout);
-        bottomSheet.a(new BottomSheetStateListener(this));
+        bottomSheet = BottomSheetBehavior.from(sheetLayout);
+        bottomSheet.setBottomSheetCallback(new BottomSheetStateListener(this));
     }
 
     /**
@@ -201,9 +201,9 @@ public abstract class ProjectTaskActivity extends ProjectsAndTasksBaseActivity {
         updateContent();
         hideSaveAction();
         if (this instanceof ProjectsDetailActivity) {
-            toolbarHelper.setTitle(getString(R.string.project_details));
+            actionBarHelper.setTitle(getString(R.string.project_details));
         } else {
-            toolbarHelper.setTitle(getString(R.string.task_details));
+            actionBarHelper.setTitle(getString(R.string.task_details));
         }
     }
 

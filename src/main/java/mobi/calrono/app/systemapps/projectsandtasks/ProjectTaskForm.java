@@ -112,23 +112,23 @@ public class ProjectTaskForm {
 
         changes.put("oldValue", data.optString("projectId"));
 
-        FirebaseFirestore.f()
-                .a(ProjectTaskUtils.getActivityBasePath()+"projects/")
-                .b( "deleted", false)
-                .a("users", activity.getCurrentUserId())
-                .a( "createdDate", Query.Direction.DESCENDING)
-                .a()
-                .a((OnCompleteListener<QuerySnapshot>) task -> {
-                    QuerySnapshot snapshot = task.b();
+        FirebaseFirestore.getInstance()
+                .collection(ProjectTaskUtils.getActivityBasePath()+"projects/")
+                .whereEqualTo( "deleted", false)
+                .whereArrayContains("users", activity.getCurrentUserId())
+                .orderBy( "createdDate", Query.Direction.DESCENDING)
+                .get()
+                .addOnCompleteListener((OnCompleteListener<QuerySnapshot>) task -> {
+                    QuerySnapshot snapshot = task.getResult();
                     ArrayList<JSONObject> priorities = new ArrayList<>();
                     // On an empty result the progress bar stays visible and no adapter is set.
                     if( !snapshot.isEmpty()){
-                        for(DocumentSnapshot snapshots : snapshot.n()){
+                        for(DocumentSnapshot snapshots : snapshot.getDocuments()){
                             // Each project is keyed by its document id under "_id", the same key
                             // the adapter selects by and buildResult reads back.
                             JSONObject project = AppHelper.buildJsonObject(
-                                    "_id", snapshots.d(),
-                                    "title", snapshots.b( "name" )
+                                    "_id", snapshots.getId(),
+                                    "title", snapshots.get( "name" )
                             );
                             priorities.add( project );
                         }
@@ -144,10 +144,10 @@ public class ProjectTaskForm {
         EditText inputEditText = rootView.findViewById( R.id.message);
         TextView createNewBtn = rootView.findViewById( R.id.newTag );
         RecyclerView tagsList = rootView.findViewById( R.id.tagsList );
-        tagsList.setLayoutManager( activity.createTagsLayoutManager() );
+        tagsList.setLayoutManager( activity.createLayoutManager() );
         // Any visibility change from the adapter counts as an edit and also shows or hides the
         // create button.
-        tagsAdapter =  new TagsAdapter((List<String>) data.opt( "selectedTags" ), visibility -> {
+        tagsAdapter =  new TagsAdapter((List<Object>) data.opt( "selectedTags" ), visibility -> {
             markChanged();
             createNewBtn.setVisibility( visibility );
         }, () -> markChanged(), true);
@@ -160,9 +160,9 @@ public class ProjectTaskForm {
 
         loadTags(tagsAdapter, tags);
 
-        inputEditText.setTypeface( activity.appTheme.fonts.getTextTypeface() );
-        createNewBtn.setTypeface( activity.appTheme.fonts.getTextTypeface() );
-        inputEditText.setTextColor( activity.appTheme.textColor );
+        inputEditText.setTypeface( activity.theme.fonts.getBodyTypeface() );
+        createNewBtn.setTypeface( activity.theme.fonts.getBodyTypeface() );
+        inputEditText.setTextColor( activity.theme.textColor );
 
         inputEditText.addTextChangedListener( new NewItemTextWatcher( this, createNewBtn));
         createNewBtn.setOnClickListener(v -> {
@@ -235,18 +235,18 @@ public class ProjectTaskForm {
         if( isTask ){
             lblStartDate.setVisibility(View.GONE );
         } else {
-            lblStartDate.setTextColor( activity.appTheme.textColor);
+            lblStartDate.setTextColor( activity.theme.textColor);
             String projectTxt = activity.getString( R.string.starts_on_txt, activity.getString(R.string.project));
             lblStartDate.setText( projectTxt );
-            lblStartDate.setTypeface( activity.appTheme.fonts.getLabelTypeface() );
+            lblStartDate.setTypeface( activity.theme.fonts.getLabelTypeface() );
         }
-        startDate.setTextColor( activity.appTheme.textColor);
-        lblEndDate.setTextColor( activity.appTheme.textColor);
-        endDate.setTextColor( activity.appTheme.textColor);
+        startDate.setTextColor( activity.theme.textColor);
+        lblEndDate.setTextColor( activity.theme.textColor);
+        endDate.setTextColor( activity.theme.textColor);
 
-        startDate.setTypeface( activity.appTheme.fonts.getTextTypeface() );
-        endDate.setTypeface( activity.appTheme.fonts.getTextTypeface() );
-        lblEndDate.setTypeface( activity.appTheme.fonts.getLabelTypeface() );
+        startDate.setTypeface( activity.theme.fonts.getBodyTypeface() );
+        endDate.setTypeface( activity.theme.fonts.getBodyTypeface() );
+        lblEndDate.setTypeface( activity.theme.fonts.getLabelTypeface() );
 
         Calendar selectedDate = Calendar.getInstance();
         // The earliest selectable date is today.
@@ -317,11 +317,11 @@ public class ProjectTaskForm {
 
     private void setupDescription() {
         EditText inputEditText = (EditText) activity.findViewById( R.id.message);
-        inputEditText.setTextColor( activity.appTheme.textColor);
+        inputEditText.setTextColor( activity.theme.textColor);
 
-        inputEditText.setTypeface( activity.appTheme.fonts.getTextTypeface() );
+        inputEditText.setTypeface( activity.theme.fonts.getBodyTypeface() );
         inputEditText.setHint( R.string.add_description );
-        inputEditText.setHintTextColor( activity.appTheme.hintColor );
+        inputEditText.setHintTextColor( activity.theme.hintColor );
         // oldValue is recorded only when a description already exists.
         if( !data.optString( "description" ).equals( "" ) ){
             changes.put("oldValue", data.optString("description"));
@@ -352,11 +352,11 @@ public class ProjectTaskForm {
         TextInputLayout inputLayout = (TextInputLayout) activity.findViewById(R.id.inputTxt);
         TextView parentProject = (TextView) activity.findViewById( R.id.parentProject );
 
-        inputLayout.setTypeface( activity.appTheme.fonts.getLabelTypeface());
-        inputEditText.setTypeface( activity.appTheme.fonts.getTextTypeface());
-        parentProject.setTypeface(activity.appTheme.fonts.getLabelTypeface());
+        inputLayout.setTypeface( activity.theme.fonts.getLabelTypeface());
+        inputEditText.setTypeface( activity.theme.fonts.getBodyTypeface());
+        parentProject.setTypeface(activity.theme.fonts.getLabelTypeface());
 
-        parentProject.setTextColor( activity.appTheme.subTextColor );
+        parentProject.setTextColor( activity.theme.subtitleColor );
         Drawable image = ContextCompat.getDrawable(activity, R.drawable.ic_attachment_black );
         parentProject.setCompoundDrawables(image,null, null, null);
 
@@ -496,17 +496,17 @@ public class ProjectTaskForm {
 
     private void createTag( TagModel tag ){
 
-        FirebaseFirestore.f()
-                .a( ProjectTaskUtils.getActivityBasePath()+"tags/")
-                .a( tag )
-                .a((OnCompleteListener<DocumentReference>) task -> {
+        FirebaseFirestore.getInstance()
+                .collection( ProjectTaskUtils.getActivityBasePath()+"tags/")
+                .add( tag )
+                .addOnCompleteListener((OnCompleteListener<DocumentReference>) task -> {
                     // On success the new document id becomes the tag's id before the tag is added
                     // to the adapter.
-                    if( task.e() ){
-                        DocumentReference doc = task.b();
+                    if( task.isSuccessful() ){
+                        DocumentReference doc = task.getResult();
 
-                        tag.id = doc.c();
-                        tagsAdapter.addTag( doc.c(), tag );
+                        tag.id = doc.getId();
+                        tagsAdapter.addTag( doc.getId(), tag );
                     } else {
                         Toast.makeText( activity, "Tag creation failed", Toast.LENGTH_SHORT).show();
                     }
@@ -520,14 +520,14 @@ public class ProjectTaskForm {
 
     private void loadTags(TagsAdapter tagsAdapter, List<TagModel> tags) {
 
-        FirebaseFirestore.f()
-                .a( ProjectTaskUtils.getActivityBasePath()+"tags/")
-                .a()
-                .a((OnCompleteListener<QuerySnapshot>) task -> {
+        FirebaseFirestore.getInstance()
+                .collection( ProjectTaskUtils.getActivityBasePath()+"tags/")
+                .get()
+                .addOnCompleteListener((OnCompleteListener<QuerySnapshot>) task -> {
                     List<TagModel> loadedTags = new ArrayList<>();
-                    for (QueryDocumentSnapshot document : task.b()) {
-                        TagModel tag = document.a(TagModel.class);
-                        tag.id = document.d();
+                    for (QueryDocumentSnapshot document : task.getResult()) {
+                        TagModel tag = document.toObject(TagModel.class);
+                        tag.id = document.getId();
                         loadedTags.add(tag);
                     }
                     // An empty result leaves both the tags list and the adapter untouched.
@@ -557,6 +557,6 @@ public class ProjectTaskForm {
     }
 
     public void refreshActivity() {
-        activity.refresh();
+        activity.resetViewState();
     }
 }

@@ -482,12 +482,12 @@ public class ProjectTaskUtils {
   }
 
   public static void saveWithContextListener(Map<String, Object> map, String key, Object data, Context context) {
-    FirebaseFirestore.f().a(getActivityBasePath() + key).a(data).a(createUpdateListener(map, context));
+    FirebaseFirestore.getInstance().collection(getActivityBasePath() + key).add(data).addOnCompleteListener(createUpdateListener(map, context));
   }
 
   public static OnCompleteListener createUpdateListener(Map<String, Object> activity, Context ctx) {
     return task -> {
-      if (task.e()){
+      if (task.isSuccessful()){
         if (activity != null) {
           // The follow-up call passes a null map, so its own listener stops after success. At most
           // two calls are chained.
@@ -532,17 +532,17 @@ public class ProjectTaskUtils {
   }
 
   public static void saveWithLogListener(Map<String, Object> activity, String key, Object data) {
-    FirebaseFirestore.f().a(getActivityBasePath() + key).a(data).a(createLogListener(activity));
+    FirebaseFirestore.getInstance().collection(getActivityBasePath() + key).add(data).addOnCompleteListener(createLogListener(activity));
   }
 
   public static OnCompleteListener createLogListener(Map<String, Object> activity) {
     return task -> {
-      if (task.e()) {
+      if (task.isSuccessful()) {
         if (activity != null) {
           // Passes a null activity so the chained call ends after one extra step.
           saveWithLogListener(null, "activities/", activity);
         }
-      } else Log.d("demoapp", "Attachment updation failed - " + task.a());
+      } else Log.d("demoapp", "Attachment updation failed - " + task.getException());
     };
   }
 

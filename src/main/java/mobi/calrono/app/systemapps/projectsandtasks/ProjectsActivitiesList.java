@@ -44,21 +44,21 @@ public class ProjectsActivitiesList extends ProjectsAndTasksBaseActivity {
      * Attached once, after the first page comes back full.
      */
     private void setupEndlessScroll() {
-        recyclerView.a(new ActivitiesEndlessScrollListener(this, (LinearLayoutManager) recyclerView.getLayoutManager()));
+        recyclerView.addOnScrollListener(new ActivitiesEndlessScrollListener(this, (LinearLayoutManager) recyclerView.getLayoutManager()));
     }
 
     private void loadActivities() {
 
         // Matches on taskId or projectId depending on isTask, with a matching module value.
-        com.google.firebase.firestore.Query query = FirebaseFirestore.getInstance().a(ProjectTaskUtils.getActivityBasePath() + "activities/")
-             .b((isTask ? "taskId" : "projectId"), entityId)
-            .b("module", isTask ? "task" : "project")
+        com.google.firebase.firestore.Query query = FirebaseFirestore.getInstance().collection(ProjectTaskUtils.getActivityBasePath() + "activities/")
+             .whereEqualTo((isTask ? "taskId" : "projectId"), entityId)
+            .whereEqualTo("module", isTask ? "task" : "project")
             .orderBy("createdDate", Query.Direction.DESCENDING)
-            .a(20L);
-        query.a().a((OnCompleteListener<QuerySnapshot>) result -> {
+            .limit(20L);
+        query.get().addOnCompleteListener((OnCompleteListener<QuerySnapshot>) result -> {
             showActivities(result);
             // A full first page means more activities may follow
-            if (result.b().size() == 20) {
+            if (result.getResult().size() == 20) {
                 setupEndlessScroll();
             }
         });
@@ -96,14 +96,14 @@ public class ProjectsActivitiesList extends ProjectsAndTasksBaseActivity {
      * with its "component" field and is skipped.
      */
     void showActivities(Task<QuerySnapshot> result) {
-        for (DocumentSnapshot snapshot : result.b()) {
-            ActivityModel activity = snapshot.a(ActivityModel.class);
+        for (DocumentSnapshot snapshot : result.getResult()) {
+            ActivityModel activity = snapshot.toObject(ActivityModel.class);
             if (activity != null) {
                 activity.fetchActivityDetails(getApplicationContext());
                 activities.add(activity);
                 adapter.notifyItemInserted(activities.size() -1);
             } else {
-                Toast.makeText(getApplicationContext(), "Null activity - " + (snapshot.b() != null ? snapshot.b().get("component") : ""), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Null activity - " + (snapshot.getData() != null ? snapshot.getData().get("component") : ""), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -47,7 +47,7 @@ public class ProjectsAndTasksBaseActivity extends BaseCalronoActivity {
     public void setupToolbar() {
         theme = new ProjectDetailTheme(this);
         actionBarHelper = new ToolbarStyler(toolbar, theme);
-        actionBarHelper.setNavigationIcon(ContextCompat.c(this, R.drawable.icon_back));
+        actionBarHelper.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
         actionBarHelper.setNavigationClickListener(view -> onBackPressed());
         setStatusAndNavBarColor(theme.surfaceColor);
     }
@@ -69,9 +69,9 @@ public class ProjectsAndTasksBaseActivity extends BaseCalronoActivity {
      */
     public void saveActivity(Map<String, Object> data, String tableName, Object activity) {
         firestore
-                .a(ProjectTaskUtils.getActivityBasePath() + tableName)
-                .a(activity)
-                .a(completionListener(data));
+                .collection(ProjectTaskUtils.getActivityBasePath() + tableName)
+                .add(activity)
+                .addOnCompleteListener(completionListener(data));
     }
 
     /**
@@ -81,9 +81,9 @@ public class ProjectsAndTasksBaseActivity extends BaseCalronoActivity {
     public void updateActivity(Map<String, Object> data, String tableName, String docId, Object... params) {
 
         firestore
-                .b(ProjectTaskUtils.getActivityBasePath() + tableName + docId)
-                .a("lastUpdated", new Date(), params)
-                .a(completionListener(data));
+                .document(ProjectTaskUtils.getActivityBasePath() + tableName + docId)
+                .update("lastUpdated", new Date(), params)
+                .addOnCompleteListener(completionListener(data));
     }
 
     /**
@@ -91,12 +91,12 @@ public class ProjectsAndTasksBaseActivity extends BaseCalronoActivity {
      */
     public OnCompleteListener completionListener(Map<String, Object> data) {
         return task -> {
-            if (task.e()) {
+            if (task.isSuccessful()) {
                 if (data != null) {
                     saveActivity(null, "activities/", data);
                 }
             } else {
-                Log.d("pntapp", "Attachment updation failed - " + task.a());
+                Log.d("pntapp", "Attachment updation failed - " + task.getException());
             }
         };
     }

@@ -24,8 +24,8 @@ public class ScrollingFABBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
-        final boolean returnValue = super.b(parent, child, dependency);
+    public boolean onDependentViewChanged(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+        final boolean returnValue = super.onDependentViewChanged(parent, child, dependency);
         if(dependency instanceof AppBarLayout) {
             CoordinatorLayout.LayoutParams fabLayoutParams = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
             int fabBottomMargin = fabLayoutParams.bottomMargin;
@@ -41,8 +41,8 @@ public class ScrollingFABBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
         // Also reports a dependency on any AppBarLayout, so the translation above runs for it.
-        return super.a(parent, child, dependency) || dependency instanceof AppBarLayout;
+        return super.layoutDependsOn(parent, child, dependency) || dependency instanceof AppBarLayout;
     }
 }

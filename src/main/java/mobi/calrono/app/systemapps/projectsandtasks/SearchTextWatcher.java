@@ -61,11 +61,11 @@ class SearchTextWatcher implements TextWatcher {
                 // incrementLastChar's result. Results arrive in activity.usersListener, and this
                 // path is case-sensitive, unlike the local filter.
                 String lastLetter = activity.incrementLastChar(s);
-                activity.db.a(ProjectTaskUtils.getActivityBasePath() + "users/")
-                        .b("deleted", false)
-                        .c("name", FeedUtils.capitalize(s.toString()))
-                        .d("name", FeedUtils.capitalize(lastLetter))
-                        .a().a(activity.usersListener);
+                activity.db.collection(ProjectTaskUtils.getActivityBasePath() + "users/")
+                        .whereEqualTo("deleted", false)
+                        .whereGreaterThanOrEqualTo("name", FeedUtils.capitalize(s.toString()))
+                        .whereLessThan("name", FeedUtils.capitalize(lastLetter))
+                        .get().addOnCompleteListener(activity.usersListener);
             }
         }else if (searchString.length() == 0 && activity.userList.size() > 0) {
             activity.ignoreUpdates = true;

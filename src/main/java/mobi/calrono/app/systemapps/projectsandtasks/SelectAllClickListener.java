@@ -24,16 +24,16 @@ class SelectAllClickListener implements View.OnClickListener {
         UsersSelectionAdapter adapter = (UsersSelectionAdapter) v.getTag();
 
         // Does nothing while no users are loaded.
-        if (owner.adapter.activity.allUsers.size() > 0) {
+        if (owner.adapter.activity.selectedUsers.size() > 0) {
 
             if (owner.allSelected) {
                 for (int i = 0; i < adapter.users.size(); i++) {
-                    if (owner.adapter.activity.selectedUsers.containsKey(adapter.users.get(i).getUid())) {
+                    if (owner.adapter.activity.selectedUsersById.containsKey(adapter.users.get(i).getUid())) {
                         // The current user is never removed, so unselect all still leaves them
                         // selected.
                         if (!owner.adapter.activity.getCurrentUserId().equals(adapter.users.get(i).getUid())) {
-                            owner.adapter.activity.selectedUsers.remove(adapter.users.get(i).getUid());
-                            owner.adapter.activity.selectedUserIds.remove(adapter.users.get(i).getUid());
+                            owner.adapter.activity.selectedUsersById.remove(adapter.users.get(i).getUid());
+                            owner.adapter.activity.userIds.remove(adapter.users.get(i).getUid());
                         }
                     }
                 }
@@ -43,16 +43,16 @@ class SelectAllClickListener implements View.OnClickListener {
                 for (int i = 0; i < adapter.users.size(); i++) {
                     // Users already selected are skipped, so no duplicate ids or project entries
                     // are added.
-                    if (!owner.adapter.activity.selectedUsers.containsKey(adapter.users.get(i).getUid())) {
-                        owner.adapter.activity.selectedUsers.put(adapter.users.get(i).getUid(), adapter.users.get(i));
+                    if (!owner.adapter.activity.selectedUsersById.containsKey(adapter.users.get(i).getUid())) {
+                        owner.adapter.activity.selectedUsersById.put(adapter.users.get(i).getUid(), adapter.users.get(i));
                         // Each newly added user gets an entry with role "user" and present set to
                         // true.
                         Map<String, Object> projectUser = new HashMap<>();
                         projectUser.put("role", "user");
                         projectUser.put("present", true);
                         projectUser.put("userId", adapter.users.get(i).getUid());
-                        owner.adapter.activity.selectedUserIds.add(adapter.users.get(i).getUid());
-                        owner.adapter.activity.projectUserEntries.add(projectUser);
+                        owner.adapter.activity.userIds.add(adapter.users.get(i).getUid());
+                        owner.adapter.activity.userRoles.add(projectUser);
                     }
                 }
                 owner.selectAllView.setText(R.string.unselect_all);

@@ -74,8 +74,8 @@ public class SelectedUserListAdapter extends RecyclerView.Adapter<SelectedUserLi
             // Caps the name width at 10 ems so one long name cannot take the whole row.
             nameView.setMaxEms(10);
 
-            nameView.setTextColor(activity.activityNavigation.primaryTextColor);
-            nameView.setTypeface(activity.activityNavigation.fontProvider.getTypeface());
+            nameView.setTextColor(activity.theme.primaryTextColor);
+            nameView.setTypeface(activity.theme.fontProvider.getTypeface());
         }
 
         void bind(int pos) {

@@ -25,8 +25,8 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void b(RecyclerView view) {
-        super .b(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
         // The null check comes after the super call, so the super call still runs with null before
         // this throws.
         if (view == null) {
@@ -36,17 +36,17 @@ public final class SliderLayoutManager extends LinearLayoutManager {
         this.snapHelper = new LinearSnapHelper();
         SnapHelper helper = this.snapHelper;
         if (helper != null) {
-            helper.a(this.recyclerView);
+            helper.attachToRecyclerView(this.recyclerView);
         }
 
     }
 
     @Override
-    public int a(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // When H() is non-zero nothing scrolls and 0 is returned. Otherwise scale is reapplied
         // after every scroll.
-        if (this.H() == 0) {
-            int scrolled = super.a(dy, recycler, state);
+        if (this.getOrientation() == 0) {
+            int scrolled = super.scrollHorizontallyBy(dy, recycler, state);
             this.scaleChildren();
             return scrolled;
         } else {
@@ -55,14 +55,14 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void e(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        super .e(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
         this.scaleChildren();
     }
 
     @Override
-    public void i(int state) {
-        super .i(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         // Reports -1 when no child's center lies closer than the list's width, for example when
         // there are no children.
         if (state == 0) {
@@ -74,12 +74,12 @@ public final class SliderLayoutManager extends LinearLayoutManager {
             // find the child whose center is closest to the center of the list
             for (int index = 0; index < childCount; ++index) {
                 View child = this.recyclerView.getChildAt(index);
-                int childLeft = this.g(child);
-                int childRight = this.j(child);
+                int childLeft = this.getDecoratedLeft(child);
+                int childRight = this.getDecoratedRight(child);
                 int childCenter = childLeft + (childRight - childLeft) / 2;
                 int distance = Math.abs(childCenter - screenCenter);
                 if (distance < minDistance) {
-                    position = this.recyclerView.g(child);
+                    position = this.recyclerView.getChildLayoutPosition(child);
                     minDistance = distance;
                 }
             }
@@ -94,24 +94,24 @@ public final class SliderLayoutManager extends LinearLayoutManager {
 
     // shrinks each child the farther it is from the horizontal center
     private final void scaleChildren() {
-        float midpoint = (float) this.o() / 2.0F;
-        int childCount = this.f();
+        float midpoint = (float) this.getWidth() / 2.0F;
+        int childCount = this.getChildCount();
 
         for (int index = 0; index < childCount; ++index) {
-            View child = this.f(index);
+            View child = this.getChildAt(index);
             if (child == null) {
                 // Stops at the first null child, so later children keep their previous scale.
                 return;
             }
 
-            int childLeft = this.g(child);
-            int childRight = this.j(child);
+            int childLeft = this.getDecoratedLeft(child);
+            int childRight = this.getDecoratedRight(child);
             float childMidpoint = (childLeft + childRight) / 2.0F;
             float d = Math.abs(midpoint - childMidpoint);
             // Example: with o() of 1000 and a child 250 from the midpoint, sqrt(0.25) is 0.5, so
             // the scale is 1 - 0.33 = 0.67. A centered child stays at 1.0, and at a distance equal
             // to o() the scale is 0.34.
-            float scale = 1.0F - (float) Math.sqrt((double) (d / (float) this.o())) * 0.66F;
+            float scale = 1.0F - (float) Math.sqrt((double) (d / (float) this.getWidth())) * 0.66F;
             child.setScaleX(scale);
             child.setScaleY(scale);
         }
@@ -127,19 +127,19 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void b(RecyclerView view, RecyclerView.Recycler recycler) {
-        super.b(view, recycler);
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
         // The helper is detached from the view when b(view, recycler) is called.
         SnapHelper helper = this.snapHelper;
         if (helper != null) {
-            helper.a((RecyclerView) null);
+            helper.attachToRecyclerView((RecyclerView) null);
         }
 
     }
 
     public SliderLayoutManager(Context context) {
         super(context);
-        this.m(0);
+        this.setOrientation(0);
     }
 
     public interface OnItemSnapListener {

@@ -6,9 +6,9 @@ import mobi.calrono.app.base.SwipeBackLayout;
  * Swipe events are accepted and ignored.
  */
 class SwipeBackAdapter implements SwipeBackLayout.SwipeListener {
-    final AttachmentImagePage holder;
+    final AttachmentViewerFragment holder;
 
-    SwipeBackAdapter(AttachmentImagePage holder) {
+    SwipeBackAdapter(AttachmentViewerFragment holder) {
         this.holder = holder;
     }
 

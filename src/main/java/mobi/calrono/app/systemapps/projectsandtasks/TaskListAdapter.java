@@ -16,7 +16,7 @@ import mobi.calrono.app.systemapps.projectsandtasks.models.UserModel;
 /**
  * Row holders report the start of a removal back through onRemoveStarted.
  */
-public class TaskListAdapter extends RecyclerView.Adapter<RefreshListener2> implements RefreshListener2.UserRemovalListener{
+public class TaskListAdapter extends RecyclerView.Adapter<UserViewHolder> implements UserViewHolder.UserRemovalListener{
 
     private ArrayList<UserModel> users = new ArrayList<>();
     private ProjectsAndTasksBaseActivity activity;
@@ -31,7 +31,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RefreshListener2> impl
     }
 
     @Override
-    public void onBindViewHolder(RefreshListener2 holder, int position) {
+    public void onBindViewHolder(UserViewHolder holder, int position) {
         // Any rebind, such as the refresh from setUsers, ends the removing state and closes the
         // dialog. The dialog therefore stays up until the list refreshes.
         removing = false;
@@ -46,12 +46,12 @@ public class TaskListAdapter extends RecyclerView.Adapter<RefreshListener2> impl
     }
 
     @Override
-    public RefreshListener2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         AssignedUsersListItemBinding binding = AssignedUsersListItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         // A new dialog is built for each holder and only the latest is kept. It exists before any
         // holder can call onRemoveStarted.
         dialog = AppHelper.buildDialog(activity, R.string.removing_user, 0, 0, null, null, false);
-        return new RefreshListener2(binding, activity, managerView, this);
+        return new UserViewHolder(binding, activity, managerView, this);
     }
 
     /**
@@ -64,7 +64,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RefreshListener2> impl
     }
 
     @Override
-    public void onRemoveStarted() {
+    public void onUserRemoved() {
         removing = true;
         dialog.show();
     }

@@ -114,14 +114,14 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         }
 
         private void applyTextColors() {
-            nameView.setTextColor(activity.activityNavigation.primaryTextColor);
-            secondNameView.setTextColor(activity.activityNavigation.secondaryTextColor);
+            nameView.setTextColor(activity.theme.primaryTextColor);
+            secondNameView.setTextColor(activity.theme.secondaryTextColor);
         }
 
         private void applyTypefaces() {
-            nameView.setTypeface(activity.activityNavigation.fontProvider.getTypeface());
-            secondNameView.setTypeface(activity.activityNavigation.fontProvider.getTypeface());
-            defaultText.setTypeface(activity.activityNavigation.fontProvider.getTypeface());
+            nameView.setTypeface(activity.theme.fontProvider.getTypeface());
+            secondNameView.setTypeface(activity.theme.fontProvider.getTypeface());
+            defaultText.setTypeface(activity.theme.fontProvider.getTypeface());
         }
 
         void bind(int pos) {

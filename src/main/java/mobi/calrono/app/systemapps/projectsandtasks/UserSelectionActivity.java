@@ -34,7 +34,7 @@ public class UserSelectionActivity extends ProjectsAndTasksBaseActivity
   RecyclerView usersRecyclerView;
   RecyclerView selectedUsersRecyclerView;
   UserListAdapter userAdapter;
-  FirebaseFirestore db = FirebaseFirestore.f();
+  FirebaseFirestore db = FirebaseFirestore.getInstance();
   ArrayList<UserModel> userList = new ArrayList<>();
   private ArrayList<UserModel> selectedUsers = new ArrayList<>();
   private EditText searchField;
@@ -72,7 +72,7 @@ public class UserSelectionActivity extends ProjectsAndTasksBaseActivity
   public boolean onCreateOptionsMenu(Menu menu) {
     // Inflate the menu; this adds items to the action bar if it is present.
     getMenuInflater().inflate(R.menu.rmb_detailed_expense_menu, menu);
-    toolbarHelper.styleMenu(menu);
+    actionBarHelper.styleMenu(menu);
     return true;
   }
 
@@ -97,14 +97,14 @@ public class UserSelectionActivity extends ProjectsAndTasksBaseActivity
 
   OnCompleteListener<QuerySnapshot> usersListener =
       task -> {
-        if (task.e()) {
+        if (task.isSuccessful()) {
           // While ignoreUpdates is set, successful results are dropped and the adapter keeps its
           // current list.
           if (ignoreUpdates) return;
-          QuerySnapshot m = task.b();
+          QuerySnapshot m = task.getResult();
           ArrayList<UserModel> userModels = new ArrayList<>();
-          for (DocumentSnapshot j : m.n()) {
-            UserModel u = j.a(UserModel.class);
+          for (DocumentSnapshot j : m.getDocuments()) {
+            UserModel u = j.toObject(UserModel.class);
             userModels.add(u);
           }
 
@@ -118,16 +118,16 @@ public class UserSelectionActivity extends ProjectsAndTasksBaseActivity
     // One lookup is made per id, in projectUsers order. An empty list adds nothing.
     for (int i = 0; i < projectUsers.size(); i++) {
       Task<DocumentSnapshot> dataTask =
-          db.b(ProjectTaskUtils.getActivityBasePath() + "users/" + projectUsers.get(i)).a();
+          db.document(ProjectTaskUtils.getActivityBasePath() + "users/" + projectUsers.get(i)).get();
       listTasks.add(dataTask);
     }
 
-    Tasks.b(listTasks)
-        .a((OnCompleteListener<List<Object>>) task -> {
-              List<Object> snapshotList = task.b();
+    Tasks.whenAllSuccess(listTasks)
+        .addOnCompleteListener((OnCompleteListener<List<Object>>) task -> {
+              List<Object> snapshotList = task.getResult();
               for (int i = 0; i < snapshotList.size(); i++) {
                 DocumentSnapshot doc = (DocumentSnapshot) snapshotList.get(i);
-                UserModel model = doc.a(UserModel.class);
+                UserModel model = doc.toObject(UserModel.class);
                 // Null models and excluded users are skipped without stopping the loop.
                 if(model!=null) {
                     if (!excludedUsers.contains(model.getUid())) {
@@ -140,18 +140,18 @@ public class UserSelectionActivity extends ProjectsAndTasksBaseActivity
   }
 
   private void loadAllUsers() {
-    db.a(ProjectTaskUtils.getActivityBasePath() + "users/")
-            .b("deleted",false)
-        .a("name")
-        .a()
-        .a(
+    db.collection(ProjectTaskUtils.getActivityBasePath() + "users/")
+            .whereEqualTo("deleted",false)
+        .orderBy("name")
+        .get()
+        .addOnCompleteListener(
             (OnCompleteListener<QuerySnapshot>) task -> {
-              if (task.e()) {
-                QuerySnapshot snapshot = task.b();
+              if (task.isSuccessful()) {
+                QuerySnapshot snapshot = task.getResult();
                 if (snapshot == null) return;
                 try {
-                  for (com.google.firebase.firestore.DocumentChange d : snapshot.m()) {
-                    UserModel model = d.a().a(UserModel.class);
+                  for (com.google.firebase.firestore.DocumentChange d : snapshot.getDocumentChanges()) {
+                    UserModel model = d.getDocument().toObject(UserModel.class);
                     if (hasExcludedUsers) {
                       if (!excludedUsers.contains(model.getUid())) {
                         // Every user loaded here gets the role "user", whatever role was stored.
@@ -199,7 +199,7 @@ public class UserSelectionActivity extends ProjectsAndTasksBaseActivity
         selectedUsers = users;
         showSelectedUsers();
         userAdapter.setSelectedUsers(selectedUsers);
-        selectedUserAdapter.setSelectedUsers(selectedUsers);
+        selectedUserAdapter.setUsers(selectedUsers);
         selectedUserAdapter.notifyDataSetChanged();
         userAdapter.notifyDataSetChanged();
       }
@@ -230,7 +230,7 @@ public class UserSelectionActivity extends ProjectsAndTasksBaseActivity
     usersRecyclerView.setAdapter(userAdapter);
     selectedUserAdapter = new SelectedUserListAdapter(this);
     selectedUserAdapter.setListener(this);
-    selectedUserAdapter.setSelectedUsers(selectedUsers);
+    selectedUserAdapter.setUsers(selectedUsers);
     selectedUsersRecyclerView.setAdapter(selectedUserAdapter);
   }
 
@@ -245,7 +245,7 @@ public class UserSelectionActivity extends ProjectsAndTasksBaseActivity
   }
 
   @Override
-  public void onSelectionAdded() {
+  public void onUserSelected() {
     // The strip is only shown once something is selected. It is refreshed in either case.
     if(selectedUsers.size() > 0) {
       showSelectedUsers();
@@ -254,7 +254,7 @@ public class UserSelectionActivity extends ProjectsAndTasksBaseActivity
   }
 
   @Override
-  public void onSelectionCleared() {
+  public void onUserDeselected() {
     if(selectedUsers.size() == 0) {
       hideSelectedUsers();
     }
@@ -272,16 +272,16 @@ public class UserSelectionActivity extends ProjectsAndTasksBaseActivity
   @Override
   public void setupToolbar() {
     super.setupToolbar();
-    toolbarHelper.setTitle(this.getString(R.string.select_users));
+    actionBarHelper.setTitle(this.getString(R.string.select_users));
     setSupportActionBar(toolbar);
-    toolbarHelper.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
-    toolbarHelper.setNavigationOnClickListener(v -> onBackPressed());
-    searchField.setTextColor(activityNavigation.textColor);
-    searchField.setTypeface(activityNavigation.fonts.getPrimaryTypeface());
+    actionBarHelper.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
+    actionBarHelper.setNavigationOnClickListener(v -> onBackPressed());
+    searchField.setTextColor(theme.textColor);
+    searchField.setTypeface(theme.fonts.getPrimaryTypeface());
 
   }
 
-  private String incrementLastChar(CharSequence text) {
+  String incrementLastChar(CharSequence text) {
     char[] arr = text.toString().toCharArray();
     arr[text.length() - 1]++;
 

@@ -64,7 +64,7 @@ class UserViewHolder extends RecyclerView.ViewHolder {
      */
     UserViewHolder(AssignedUsersListItemBinding binding, ProjectsAndTasksBaseActivity activity,
                    boolean isProjectScreen, UserRemovalListener listener) {
-        super(binding.f());
+        super(binding.getRoot());
         this.binding = binding;
         this.activity = activity;
         this.isProjectScreen = isProjectScreen;
@@ -79,7 +79,7 @@ class UserViewHolder extends RecyclerView.ViewHolder {
         // The click handler reads the uid from the row's tag, which bind sets, so a recycled row
         // opens the user it currently shows. viewType 2 is passed as is.
         if (isProjectScreen) {
-            this.binding.f().setOnClickListener(view -> {
+            this.binding.getRoot().setOnClickListener(view -> {
                 Intent intent = new Intent(activity, ProjectsLandingActivity.class);
                 intent.putExtra("userId", (String) view.getTag());
                 intent.putExtra("viewType", 2);
@@ -111,9 +111,9 @@ class UserViewHolder extends RecyclerView.ViewHolder {
                 break;
             }
         }
-        FirebaseFirestore db = FirebaseFirestore.f();
-        WriteBatch batch = db.a();
-        batch.a(db.b(ProjectTaskUtils.getActivityBasePath() + "projects/" + ((ProjectsDetailActivity)
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
+        WriteBatch batch = db.batch();
+        batch.update(db.document(ProjectTaskUtils.getActivityBasePath() + "projects/" + ((ProjectsDetailActivity)
                 activity).project.docId), "usersRole", projectUsersRoleList);
         // user itself is not changed here, so user.role is still the role before the change.
         Map<String, Object> otherInfo = new HashMap<String, Object>();
@@ -123,26 +123,26 @@ class UserViewHolder extends RecyclerView.ViewHolder {
         Map<String, Object> postMap = activity.
                 buildActivityData("usersRole", "updated", otherInfo, "project",
                         ((ProjectsDetailActivity) activity).project.docId, null);
-        batch.a(db.a(ProjectTaskUtils.getActivityBasePath() + "activities/").c(), postMap);
+        batch.set(db.collection(ProjectTaskUtils.getActivityBasePath() + "activities/").document(), postMap);
         // The batch is committed only inside the query callback, after the matching task documents
-        // get the same usersRole list. If task.e() is false, nothing is committed and only
+        // get the same usersRole list. If task.isSuccessful() is false, nothing is committed and only
         // update_failed is shown.
-        db.a(ProjectTaskUtils.getActivityBasePath() + "tasks/").b("deleted", false).
-                b("projectId", ((ProjectsDetailActivity) activity).project.docId).
-                a("users", activity.getCurrentUserId()).a().
-                a(new OnCompleteListener<QuerySnapshot>() {
+        db.collection(ProjectTaskUtils.getActivityBasePath() + "tasks/").whereEqualTo("deleted", false).
+                whereEqualTo("projectId", ((ProjectsDetailActivity) activity).project.docId).
+                whereArrayContains("users", activity.getCurrentUserId()).get().
+                addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
-                    public void a(Task<QuerySnapshot> task) {
-                        if (task.e()) {
-                            QuerySnapshot querySnapshot = task.b();
+                    public void onComplete(Task<QuerySnapshot> task) {
+                        if (task.isSuccessful()) {
+                            QuerySnapshot querySnapshot = task.getResult();
                             // With no matching tasks, the batch built above is committed without
                             // any task documents.
                             if (querySnapshot.isEmpty()) {
                                 commitBatch(batch);
                             } else {
-                                for (DocumentSnapshot document : querySnapshot.n()) {
-                                    String taskId = document.d();
-                                    batch.a(db.b(ProjectTaskUtils.getActivityBasePath() + "tasks/" + taskId),
+                                for (DocumentSnapshot document : querySnapshot.getDocuments()) {
+                                    String taskId = document.getId();
+                                    batch.update(db.document(ProjectTaskUtils.getActivityBasePath() + "tasks/" + taskId),
                                             "usersRole", projectUsersRoleList);
                                 }
                                 commitBatch(batch);
@@ -157,15 +157,15 @@ class UserViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void applyTextColors() {
-        this.nameText.setTextColor(activity.activityNavigation.textColorPrimary);
-        this.secondNameText.setTextColor(activity.activityNavigation.textColorSecondary);
-        this.dateText.setTextColor(activity.activityNavigation.textColorPrimary);
-        this.tripsText.setTextColor(activity.activityNavigation.textColorPrimary);
-        this.binding.label.setTextColor(activity.activityNavigation.textColorPrimary);
+        this.nameText.setTextColor(activity.theme.primaryTextColor);
+        this.secondNameText.setTextColor(activity.theme.secondaryTextColor);
+        this.dateText.setTextColor(activity.theme.primaryTextColor);
+        this.tripsText.setTextColor(activity.theme.primaryTextColor);
+        this.binding.label.setTextColor(activity.theme.primaryTextColor);
     }
 
     private void applyTypefaces() {
-        RobotoTypefaces fontTypes = activity.activityNavigation.typefaces;
+        RobotoTypefaces fontTypes = activity.theme.typefaces;
         this.nameText.setTypeface(fontTypes.getTitleTypeface());
         this.secondNameText.setTypeface(fontTypes.getBodyTypeface());
         this.dateText.setTypeface(fontTypes.getBodyTypeface());
@@ -180,12 +180,12 @@ class UserViewHolder extends RecyclerView.ViewHolder {
      */
     private void removeUser(String userId) {
         final String userIdToRemove = userId;
-        FirebaseFirestore db = FirebaseFirestore.f();
-        db.a(ProjectTaskUtils.getActivityBasePath() + "tasks/").
-                b("projectId", ((ProjectsDetailActivity) activity).project.docId).a().
-                a(new OnCompleteListener<QuerySnapshot>() {
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
+        db.collection(ProjectTaskUtils.getActivityBasePath() + "tasks/").
+                whereEqualTo("projectId", ((ProjectsDetailActivity) activity).project.docId).get().
+                addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
-                    public void a(Task<QuerySnapshot> task) {
+                    public void onComplete(Task<QuerySnapshot> task) {
                         ArrayList<String> users = new ArrayList<>(((ProjectsDetailActivity) activity).project.getUsers());
                         ArrayList<Map<String, Object>> usersRole =
                                 new ArrayList<>(((ProjectsDetailActivity) activity).project.getUsersRole());
@@ -197,26 +197,26 @@ class UserViewHolder extends RecyclerView.ViewHolder {
                                 break;
                             }
                         }
-                        if (task.e()) {
-                            QuerySnapshot querySnapshot = task.b();
+                        if (task.isSuccessful()) {
+                            QuerySnapshot querySnapshot = task.getResult();
                             // With no tasks, the project lists go into a fresh batch from
                             // commitProjectUsers, with no activity entry.
                             if (querySnapshot == null || querySnapshot.size() <= 0) {
                                 commitProjectUsers(users, usersRole, null);
                             } else {
                                 boolean canRemove = true;
-                                WriteBatch batch = db.a();
+                                WriteBatch batch = db.batch();
                                 Map<String, Object> otherInfo = new HashMap<>();
                                 otherInfo.put("extraInfo", userIdToRemove);
                                 Map<String, Object> postMap = activity.
                                         buildActivityData("user", "removed",
                                                 otherInfo, "project", ((ProjectsDetailActivity) activity).project.docId, null);
-                                batch.a(db.a(ProjectTaskUtils.getActivityBasePath() + "activities/").c(), postMap);
+                                batch.set(db.collection(ProjectTaskUtils.getActivityBasePath() + "activities/").document(), postMap);
                                 // The loop stops at the first task that still lists the user as an
                                 // assignee. The partly filled batch is then dropped, not
                                 // committed, so neither the project nor any task changes.
                                 for (DocumentSnapshot document : querySnapshot) {
-                                    TaskModel model = document.a(TaskModel.class);
+                                    TaskModel model = document.toObject(TaskModel.class);
                                     // a user still assigned to a task can't be removed from the project
                                     if (model != null && model.getAssignees().contains(userIdToRemove)) {
                                         canRemove = false;
@@ -224,8 +224,8 @@ class UserViewHolder extends RecyclerView.ViewHolder {
                                     }
                                     // Every other task gets the trimmed users and usersRole lists
                                     // in the same batch as the project.
-                                    batch.a(db.b(ProjectTaskUtils.getActivityBasePath() + "tasks/" + document.d()), "users", users);
-                                    batch.a(db.b(ProjectTaskUtils.getActivityBasePath() + "tasks/" + document.d()), "usersRole", usersRole);
+                                    batch.update(db.document(ProjectTaskUtils.getActivityBasePath() + "tasks/" + document.getId()), "users", users);
+                                    batch.update(db.document(ProjectTaskUtils.getActivityBasePath() + "tasks/" + document.getId()), "usersRole", usersRole);
                                 }
                                 if (canRemove) {
                                     commitProjectUsers(users, usersRole, batch);
@@ -334,19 +334,19 @@ class UserViewHolder extends RecyclerView.ViewHolder {
      * null, then commits it. On failure only a toast is shown and nothing is restored.
      */
     private void commitProjectUsers(ArrayList<String> users, ArrayList<Map<String, Object>> usersRole, WriteBatch batch) {
-        FirebaseFirestore db = FirebaseFirestore.f();
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
         if (batch == null) {
-            batch = db.a();
+            batch = db.batch();
         }
-        batch.a(db.b(ProjectTaskUtils.getActivityBasePath() + "projects/" + ((ProjectsDetailActivity)
+        batch.update(db.document(ProjectTaskUtils.getActivityBasePath() + "projects/" + ((ProjectsDetailActivity)
                 activity).project.docId), "users", users);
-        batch.a(db.b(ProjectTaskUtils.getActivityBasePath() + "projects/" + ((ProjectsDetailActivity)
+        batch.update(db.document(ProjectTaskUtils.getActivityBasePath() + "projects/" + ((ProjectsDetailActivity)
                 activity).project.docId), "usersRole", usersRole);
-        batch.a().
-                a(new OnCompleteListener<Void>() {
+        batch.commit().
+                addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(Task<Void> v) {
-                        if (!v.e()) {
+                    public void onComplete(Task<Void> v) {
+                        if (!v.isSuccessful()) {
                             Toast.makeText(activity, "Batch write unsuccessful",
                                     Toast.LENGTH_SHORT).
                                     show();
@@ -356,14 +356,14 @@ class UserViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * When v.e() is false, update_failed is shown; otherwise nothing happens.
+     * When v.isSuccessful() is false, update_failed is shown; otherwise nothing happens.
      */
     private void commitBatch(WriteBatch batch) {
-        batch.a().
-                a(new OnCompleteListener<Void>() {
+        batch.commit().
+                addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(Task<Void> v) {
-                        if (!v.e()) {
+                    public void onComplete(Task<Void> v) {
+                        if (!v.isSuccessful()) {
                             Toast.makeText(activity, R.string.update_failed,
                                     Toast.LENGTH_SHORT).
                                     show();
@@ -379,7 +379,7 @@ class UserViewHolder extends RecyclerView.ViewHolder {
      */
     public void bind(UserModel userModel, int roleCode) {
         user = userModel;
-        binding.f().setTag(user.getUid());
+        binding.getRoot().setTag(user.getUid());
         this.roleCode = roleCode;
         if (userModel != null) {
             nameText.setText(userModel.getName());
@@ -394,7 +394,7 @@ class UserViewHolder extends RecyclerView.ViewHolder {
                     secondNameText.setText(designations.get(0));
                 }
             }
-            tripsText.setTextColor(ContextCompat.a(itemView.getContext(), R.color.reddish));
+            tripsText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.reddish));
             ProjectTaskUtils.bindProfilePic(profileSection, userModel.getDataMap());
             // The current user's row hides the avatar action, so the role menu can't be opened
             // from it. INVISIBLE keeps the view's space in the layout.

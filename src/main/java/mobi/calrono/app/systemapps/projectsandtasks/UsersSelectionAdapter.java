@@ -93,11 +93,11 @@ public class UsersSelectionAdapter extends RecyclerView.Adapter<UsersSelectionAd
         }
 
         private void setNameColor() {
-            name.setTextColor(activity.activityNavigation.textColor);
+            name.setTextColor(activity.theme.textColor);
         }
 
         private void setNameTypeface() {
-            name.setTypeface(activity.activityNavigation.fonts.getTextTypeface());
+            name.setTypeface(activity.theme.fonts.getBodyTypeface());
         }
 
         void bind(int position) {

@@ -4,14 +4,14 @@ import mobi.calrono.app.core.AppHelper;
 
 import org.joda.time.DateTime;
 
-class DateSelectListener implements weekcalendar.e.a_2 {
+class DateSelectListener implements weekcalendar.listener.OnDateClickListener {
   final TripMeterFragment fragment;
 
   DateSelectListener(TripMeterFragment fragment) {
     this.fragment = fragment;
   }
 
-  @Override public void a(DateTime date) {
+  @Override public void onDateClick(DateTime date) {
     // Ignores re-selecting the current date and any future date, so only today or past days
     // reload.
     if (!fragment.startDate.equals(date) && !date.isAfter(new DateTime().getMillis())) {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Shows one trip in detail from the JSON and position passed through newInstance.
  */
-public class TripDetailsFragment extends b.k.a.h_2 {
+public class TripDetailsFragment extends androidx.fragment.app.Fragment {
 
     JSONObject tripData = new JSONObject();
     int position = 0;
@@ -178,7 +178,7 @@ public class TripDetailsFragment extends b.k.a.h_2 {
         // Scene transitions need API 21 (Lollipop). Older devices open the viewer without the
         // animation.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            b.g.g.d_2 imagePair = b.g.g.d_2.a(view, "image");
+            androidx.core.util.Pair imagePair = androidx.core.util.Pair.create(view, "image");
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, imagePair);
             startActivity(lightbox, options.toBundle());
         } else {

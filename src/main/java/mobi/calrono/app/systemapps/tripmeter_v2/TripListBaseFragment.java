@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Holds the date range, the refresh view and the server fetch; subclasses render results in
  * processTrips, which gets useRemote true for server data.
  */
-public abstract class TripListBaseFragment extends b.k.a.h_2 {
+public abstract class TripListBaseFragment extends androidx.fragment.app.Fragment {
     TripMeterV2Main activity;
     View emptyView;
     SwipeRefreshLayout refreshLayout;

@@ -28,7 +28,6 @@ import java.util.List;
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.systemapps.attendance.AttendanceLocationHelper;
 import mobi.calrono.appsv2.LocationAddressCallback;
 import mobi.calrono.appsv2.LocationHelper;
 import mobi.calrono.appsv2.TrackingCallback;
@@ -152,7 +151,7 @@ public class TripMeterFragment extends TripListBaseFragment {
             if (TrackingHelper.isTracking(activity, activity.getAccountId())) {
                 progressDialog.show();
                 Toast.makeText(activity, R.string.stopping_trip, Toast.LENGTH_LONG).show();
-                new AttendanceLocationHelper(activity, stopCallback, "trip_meter", true).fetchLocation();
+                new mobi.calrono.app.systemapps.attendance.LocationHelper(activity, stopCallback, "trip_meter", true).fetchLocation();
             } else {
                 Toast.makeText(activity, "Tracking is not started", Toast.LENGTH_SHORT).show();
                 resetTripState();

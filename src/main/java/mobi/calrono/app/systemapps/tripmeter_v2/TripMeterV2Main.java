@@ -52,7 +52,7 @@ public class TripMeterV2Main extends BaseCalronoActivity {
     protected boolean isInitialized = false;
     DateTime selectedDate = null;
 
-    ViewPager.f_2 pageChangeListener = new PageChangeListener(this);
+    ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
     View.OnClickListener navClickListener = new FinishClickListener(this);
 
@@ -62,7 +62,7 @@ public class TripMeterV2Main extends BaseCalronoActivity {
         // The pager has no adapter yet. TabLayout takes it up when setAdapter runs below, and the
         // tab titles are styled later in setupToolbarAndTabs.
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
 
         pagerAdapter = new TripPagerAdapter(getSupportFragmentManager(), this);
@@ -112,7 +112,7 @@ public class TripMeterV2Main extends BaseCalronoActivity {
     @Override
     public void finish() {
         if (weekCalendar!= null)
-            weekCalendar.a();
+            weekCalendar.reset();
 
         super.finish();
     }

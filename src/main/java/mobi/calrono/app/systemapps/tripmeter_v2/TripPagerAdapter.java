@@ -2,7 +2,7 @@ package mobi.calrono.app.systemapps.tripmeter_v2;
 
 import android.content.Context;
 
-public class TripPagerAdapter extends b.k.a.C {
+public class TripPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     /**
      * Both pages are created once, and the same instances are returned on every request.
      */
@@ -10,13 +10,13 @@ public class TripPagerAdapter extends b.k.a.C {
     private TripListFragment listFragment = new TripListFragment();
     private Context context;
 
-    TripPagerAdapter(b.k.a.o fm, Context _context) {
+    TripPagerAdapter(androidx.fragment.app.FragmentManager fm, Context _context) {
         super(fm);
         this.context = _context;
     }
 
     @Override
-    public b.k.a.h_2 c(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
         // Position 0 gives the trip meter page, every other position the list; the page count is
         // fixed at 2.
         if(position == 0)
@@ -25,7 +25,7 @@ public class TripPagerAdapter extends b.k.a.C {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 2;
     }
 }

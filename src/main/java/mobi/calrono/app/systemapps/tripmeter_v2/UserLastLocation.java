@@ -55,7 +55,7 @@ public class UserLastLocation extends BaseCalronoActivity implements OnMapReadyC
 
     private ProjectDetailTheme theme;
     Toolbar toolbar;
-    View.OnClickListener backClickListener = new LocationBackClickListener(this);
+    View.OnClickListener backClickListener = new LocationBackListener(this);
 
     private void fetchAddress(LatLng latLng) {
         LocationAddressTask addressTask = new LocationAddressTask(this);
@@ -203,11 +203,11 @@ public class UserLastLocation extends BaseCalronoActivity implements OnMapReadyC
 
     private void placeMarker(LatLng location, String title, GoogleMap googleMap) {
         if (marker != null) {
-            marker.a();
+            marker.remove();
         }
         if (googleMap != null) {
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.f(title);
+            markerOptions.title(title);
 
             // A 48 dp square icon, converted to pixels for this device.
             Bitmap icon = AppUtils.loadScaledBitmap(getApplicationContext(),"map_location",AppHelper.dpToPx(48,getApplicationContext()),AppHelper.dpToPx(48,getApplicationContext()));

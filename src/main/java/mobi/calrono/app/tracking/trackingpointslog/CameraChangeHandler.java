@@ -2,7 +2,7 @@ package mobi.calrono.app.tracking.trackingpointslog;
 
 import com.google.android.gms.maps.GoogleMap;
 
-class CameraChangeHandler implements GoogleMap.d_2 {
+class CameraChangeHandler implements GoogleMap.OnCameraMoveListener {
 
 
     final MapFragment2 owner;
@@ -12,8 +12,8 @@ class CameraChangeHandler implements GoogleMap.d_2 {
     }
 
     @Override
-    public void g() {
+    public void onCameraMove() {
         // drawPoints uses owner.zoom instead of 13 once it is no longer -1.
-        owner.zoom = owner.map.getCameraPosition().b;
+        owner.zoom = owner.map.getCameraPosition().zoom;
     }
 }

@@ -53,7 +53,7 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback {
 		// The first data load starts here, because drawPoints returns early while map is null.
 		// listener must already be set.
 		listener.refresh();
-		map.a(new CameraChangeHandler(this));
+		map.setOnCameraMoveListener(new CameraChangeHandler(this));
 	}
 
 
@@ -62,7 +62,7 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback {
 			boolean keepMapOffset) {
 		try {
 			if (map == null)  return;
-			map.a();
+			map.clear();
 			SimpleDateFormat format = new SimpleDateFormat(
 					"dd-MMM | HH:mm:ss", Locale.getDefault());
 			boolean offset = false;
@@ -77,14 +77,14 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback {
 						point.getLongitude());
 				// The camera centres only on the first drawn point.
 				if (!offset) {
-					map.b(CameraUpdateFactory.newLatLng(latLng));
+					map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 					offset = true;
 				}
 				MarkerOptions markerOptions = new MarkerOptions();
 				markerOptions.position(latLng);
-				markerOptions.f(point.getSerial() + "."
+				markerOptions.title(point.getSerial() + "."
 						+ point.getActivity());
-				markerOptions.e(
+				markerOptions.snippet(
 						format.format(point.getTime()) + ", "
 								+ point.getEvent() + ", "
 								+ getString(R.string.and_accuracy_)
@@ -98,10 +98,10 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback {
 			// With keepMapOffset true, the zoom is left as the user set it.
 			if (!keepMapOffset) {
 				if (zoom == -1) {
-					map.a(CameraUpdateFactory.a(13));
+					map.animateCamera(CameraUpdateFactory.zoomTo(13));
 				}
 				else {
-					map.a(CameraUpdateFactory.a(zoom));
+					map.animateCamera(CameraUpdateFactory.zoomTo(zoom));
 				}
 			}
 		} catch (Exception e) {

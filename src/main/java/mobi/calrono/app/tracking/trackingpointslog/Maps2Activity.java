@@ -138,14 +138,14 @@ public class Maps2Activity extends FragmentActivity implements OnMapReadyCallbac
 			LatLng latLng = new LatLng(Double.parseDouble(jsonObject
 					.optString("latitude")), Double.parseDouble(jsonObject
 					.optString("longitude")));
-			map.b(CameraUpdateFactory.newLatLng(latLng));
-			map.a(CameraUpdateFactory.a(13));
+			map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+			map.animateCamera(CameraUpdateFactory.zoomTo(13));
 
 			MarkerOptions markerOptions = new MarkerOptions();
 			markerOptions.position(latLng);
-			markerOptions.f(jsonObject.optString("serial") + " - "
+			markerOptions.title(jsonObject.optString("serial") + " - "
 					+ jsonObject.optString("activity"));
-			markerOptions.e(jsonObject.optString("event") + " "
+			markerOptions.snippet(jsonObject.optString("event") + " "
 					+ getString(R.string.and_accuracy_)
 					+ jsonObject.optString("accuracy"));
 

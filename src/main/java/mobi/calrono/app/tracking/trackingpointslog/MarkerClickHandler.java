@@ -14,7 +14,7 @@ class MarkerClickHandler implements GoogleMap.OnMarkerClickListener {
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        marker.b();
+        marker.showInfoWindow();
         // Returning true marks the click as handled, so the map's default marker behaviour does
         // not run.
         return true;

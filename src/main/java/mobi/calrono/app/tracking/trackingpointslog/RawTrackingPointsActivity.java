@@ -157,7 +157,7 @@ public class RawTrackingPointsActivity extends FragmentActivity implements
 	}
 
 
-	private void loadPointsById(int accountId) {
+	void loadPointsById(int accountId) {
 		new LoadPointsTask(this, accountId).execute();
 	}
 
@@ -181,7 +181,7 @@ public class RawTrackingPointsActivity extends FragmentActivity implements
 		endDate = time;
 	}
 
-	private void loadPointsByDate(String date) {
+	void loadPointsByDate(String date) {
 		new LoadPointsByDateTask(this).execute(date);
 	}
 
@@ -228,7 +228,7 @@ public class RawTrackingPointsActivity extends FragmentActivity implements
 	 * Serials are 1-based in the order received and are assigned before setPoints sorts. Rows
 	 * without "longitude" become kind "extras" at 0,0, which drawPoints skips.
 	 */
-	private void parsePoints(JSONArray pointsData) {
+	void parsePoints(JSONArray pointsData) {
 		try {
 			ArrayList<TrackingPoint> combinedList = new ArrayList<TrackingPoint>();
 			if (pointsData != null && pointsData.length() > 0) {

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.k.a.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Lists tracking points and lets the user select several of them to show on a map.

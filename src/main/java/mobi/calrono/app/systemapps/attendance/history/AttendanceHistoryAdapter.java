@@ -261,7 +261,7 @@ class AttendanceHistoryAdapter extends RecyclerView.Adapter<AttendanceHistoryAda
                 secondLabelImg.setVisibility(View.GONE);
             }
             //set user profile image
-            FeedUtils.bindProfilePic(userProfilePic, author, AppHelper.dpToPx(50, activity));
+            FeedUtils.bindProfilePicSized(userProfilePic, author, AppHelper.dpToPx(50, activity));
 
             userProfilePic.setOnClickListener(v -> {
                 AppHelper.syncCurrentAccount(activity, author);

@@ -87,7 +87,7 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
      * The order here is the tab order: 0 at work, 1 not at work, 2 on leave. setupTabs and the
      * adapter rely on it.
      */
-    public ArrayList<b.k.a.h_2> pageFragments = new ArrayList<b.k.a.h_2>();
+    public ArrayList<androidx.fragment.app.Fragment> pageFragments = new ArrayList<androidx.fragment.app.Fragment>();
     public AtWorkFragment workingDaysFragment;
     public NotAtWorkFragment notWorkingDaysFragment;
     public OnLeaveFragment onLeaveFragment;
@@ -106,11 +106,11 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
 
     protected abstract void onAttendanceLoaded(View view, JSONArray workingDays);
 
-    protected abstract void loadAttendance();
+    public abstract void onMonthChanged();
 
-    protected abstract void refreshHeader();
+    public abstract void onTabReselected();
 
-    protected abstract void updateNavigation();
+    public abstract void checkAutoDateTime();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +164,7 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
@@ -175,32 +175,32 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
      */
     public void setupTabs() {
         for (int i = 0; i < 3; i++) {
-            tabLayout.b(i).a(R.layout.attnd_tab_layout);
+            tabLayout.getTabAt(i).setCustomView(R.layout.attnd_tab_layout);
         }
-        atWorkTab = tabLayout.b(0).a();
+        atWorkTab = tabLayout.getTabAt(0).getCustomView();
         atWorkLabel = atWorkTab.findViewById(R.id.first_label);
         atWorkCount = atWorkTab.findViewById(R.id.second_label);
-        atWorkLabel.setTypeface(timeManager.c());
+        atWorkLabel.setTypeface(timeManager.getRegularTypeface());
         atWorkLabel.setText("At work");
-        notAtWorkTab = tabLayout.b(1).a();
+        notAtWorkTab = tabLayout.getTabAt(1).getCustomView();
         notAtWorkLabel = notAtWorkTab.findViewById(R.id.first_label);
         notAtWorkCount = notAtWorkTab.findViewById(R.id.second_label);
-        notAtWorkLabel.setTypeface(timeManager.c());
+        notAtWorkLabel.setTypeface(timeManager.getRegularTypeface());
         notAtWorkLabel.setText("Not at work");
-        onLeaveTab = tabLayout.b(2).a();
+        onLeaveTab = tabLayout.getTabAt(2).getCustomView();
         onLeaveLabel = onLeaveTab.findViewById(R.id.first_label);
         onLeaveCount = onLeaveTab.findViewById(R.id.second_label);
-        onLeaveLabel.setTypeface(timeManager.c());
+        onLeaveLabel.setTypeface(timeManager.getRegularTypeface());
         onLeaveLabel.setText("On leave");
         // At work starts highlighted because the pager opens on tab 0.
         atWorkLabel.setTextColor(ContextCompat.getColor(context, R.color.attnd_monitor_text_selected));
         atWorkCount.setTextColor(ContextCompat.getColor(context, R.color.attnd_monitor_text_selected));
-        atWorkLabel.setTypeface(timeManager.a());
-        notAtWorkLabel.setTypeface(timeManager.c());
-        onLeaveLabel.setTypeface(timeManager.c());
-        atWorkCount.setTypeface(timeManager.a());
-        notAtWorkCount.setTypeface(timeManager.c());
-        onLeaveCount.setTypeface(timeManager.c());
+        atWorkLabel.setTypeface(timeManager.getMediumTypeface());
+        notAtWorkLabel.setTypeface(timeManager.getRegularTypeface());
+        onLeaveLabel.setTypeface(timeManager.getRegularTypeface());
+        atWorkCount.setTypeface(timeManager.getMediumTypeface());
+        notAtWorkCount.setTypeface(timeManager.getRegularTypeface());
+        onLeaveCount.setTypeface(timeManager.getRegularTypeface());
     }
 
 
@@ -228,7 +228,7 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
         tabLayout.setupWithViewPager(viewPager);
         setupTabs();
 
-        viewPager.a(new TabPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
     }
 
     @Override
@@ -240,7 +240,7 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
         actionBarHelper = new ToolbarStyler(toolbar, config);
         getToolbar().setTitleTextColor(config.primaryColor);
 
-        getActionBarHelper().b(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_back));
+        getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_back));
         // mutate() keeps the tint from spreading to other users of the same back icon drawable.
         getToolbar().getNavigationIcon().mutate().setColorFilter(config.getTextColor(), PorterDuff.Mode.SRC_ATOP);
 
@@ -250,9 +250,9 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
     }
 
     private void applyTypefaces() {
-        currentMonth.setTypeface(timeManager.d());
-        authorName.setTypeface(timeManager.d());
-        authorDesignation.setTypeface(timeManager.c());
+        currentMonth.setTypeface(timeManager.getBoldTypeface());
+        authorName.setTypeface(timeManager.getBoldTypeface());
+        authorDesignation.setTypeface(timeManager.getRegularTypeface());
 
         authorName.setTextColor(config.primaryColor);
         authorDesignation.setTextColor(config.primaryColor);
@@ -270,9 +270,9 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
      */
     private void openAttendanceScreen() {
         if (viewType == AttendanceHelper.ViewType.MANAGER_VIEW) {
-            ActivityTransitions.openManagerAttendance(activity);
+            ActivityTransitions.popToBottom(activity);
         } else {
-            ActivityTransitions.openAttendance(activity);
+            ActivityTransitions.popToRight(activity);
         }
     }
 
@@ -368,17 +368,17 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
             loginTimestampDate = tsFormatter.parse(lastLogin != null ? lastLogin.optString("action_time") : currentBreakUp.optString("action_time"));
             actionDate = tsFormatter.parse(currentBreakUp.optString("action_time"));
             // For a paused session the display time is the span since the pause, not a clock time,
-            // and the worked minutes use computeElapsedMinutes instead of computeWorkedMinutes.
+            // and the worked minutes use computeSessionDuration instead of computeWorkedMinutes.
             if (currentBreakUp.optString("action").equals("pause")) {
-                displaySpan = AttendanceMainActivity.formatMinutes(AttendanceMainActivity.minutesSince(currentBreakUp.optString("action_time")));
-                workedMinutes = AttendanceMainActivity.computeElapsedMinutes(breakUps);
+                displaySpan = AttendanceMainActivity.formatDuration(AttendanceMainActivity.minutesSince(currentBreakUp.optString("action_time")));
+                workedMinutes = AttendanceMainActivity.computeSessionDuration(breakUps);
             } else {
                 displaySpan = timeFormatter.format(actionDate);
                 workedMinutes = AttendanceMainActivity.computeWorkedMinutes(breakUps);
             }
 
             AppHelper.putJsonValue(sessionDetails, "working_time", Long.valueOf(workedMinutes));
-            AppHelper.putJsonValue(sessionDetails, "total_time", AttendanceMainActivity.formatMinutes(workedMinutes));
+            AppHelper.putJsonValue(sessionDetails, "total_time", AttendanceMainActivity.formatDuration(workedMinutes));
             AppHelper.putJsonValue(sessionDetails, "date", dateFormatter.format(loginTimestampDate));
             AppHelper.putJsonValue(sessionDetails, "display_time", displaySpan);
 
@@ -422,20 +422,20 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
 
     /**
      * Recomputes an existing summary in place from its own break_ups, which must be non-empty.
-     * Working time here always uses computeElapsedMinutes, whatever the last action is.
+     * Working time here always uses computeSessionDuration, whatever the last action is.
      */
     private void fillSessionDetails(JSONObject sessionDetails) {
         JSONArray breakUps = sessionDetails.optJSONArray("break_ups");
         SimpleDateFormat tsFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", Locale.US);
         SimpleDateFormat dateFormatter = new SimpleDateFormat("dd MMM yyyy", Locale.US);
         SimpleDateFormat timeFormatter = new SimpleDateFormat("hh:mm aa", Locale.US);
-        long workingTime = AttendanceMainActivity.computeElapsedMinutes(breakUps);
+        long workingTime = AttendanceMainActivity.computeSessionDuration(breakUps);
         JSONObject currentBreakUp = breakUps.optJSONObject(breakUps.length() - 1);
 
         AppHelper.putJsonValue(sessionDetails, "display_location", currentBreakUp.optString("display_location"));
         AppHelper.putJsonValue(sessionDetails, "working_time", Long.valueOf(workingTime));
         AppHelper.putJsonValue(sessionDetails, "break_ups", breakUps);
-        AppHelper.putJsonValue(sessionDetails, "total_time", AttendanceMainActivity.formatMinutes(workingTime));
+        AppHelper.putJsonValue(sessionDetails, "total_time", AttendanceMainActivity.formatDuration(workingTime));
         AppHelper.putJsonValue(sessionDetails, "display_action", currentBreakUp.optString("action"));
         AppHelper.putJsonValue(sessionDetails, "latitude", currentBreakUp.opt("latitude"));
         AppHelper.putJsonValue(sessionDetails, "longitude", currentBreakUp.opt("longitude"));
@@ -446,7 +446,7 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
         try {
             loginDate = tsFormatter.parse(lastLogin != null ? lastLogin.optString("action_time") : currentBreakUp.optString("action_time"));
             actionDate = tsFormatter.parse(currentBreakUp.optString("action_time"));
-            timeToDisplay = currentBreakUp.optString("action").equals("pause") ? AttendanceMainActivity.formatMinutes(AttendanceMainActivity.minutesSince(currentBreakUp.optString("action_time"))) : timeFormatter.format(actionDate);
+            timeToDisplay = currentBreakUp.optString("action").equals("pause") ? AttendanceMainActivity.formatDuration(AttendanceMainActivity.minutesSince(currentBreakUp.optString("action_time"))) : timeFormatter.format(actionDate);
             AppHelper.putJsonValue(sessionDetails, "date", dateFormatter.format(loginDate));
             AppHelper.putJsonValue(sessionDetails, "display_time", timeToDisplay);
         } catch (ParseException e) {
@@ -607,24 +607,24 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
         }
     }
 
-    public class HistoryPagerAdapter extends b.k.a.C {
-        public HistoryPagerAdapter(b.k.a.o fragMan) {
+    public class HistoryPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+        public HistoryPagerAdapter(androidx.fragment.app.FragmentManager fragMan) {
             super(fragMan);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // The page count follows pageFragments, and position indexes it directly.
             return pageFragments.size();
         }
 
         @Override
-        public b.k.a.h_2 c(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             return pageFragments.get(position);
         }
 
         @Override
-        public Parcelable c() {
+        public Parcelable saveState() {
             return null;
         }
 

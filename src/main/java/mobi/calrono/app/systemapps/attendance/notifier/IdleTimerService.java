@@ -52,13 +52,13 @@ public class IdleTimerService extends Service {
                 BitmapFactory.decodeResource(getResources(), R.drawable.attnd_notf_main_icon));
 
         notificationBuilder = new NotificationCompat.Builder(context, "calrono_notification_channel_id")
-                .d(R.drawable.logo_small)
+                .setSmallIcon(R.drawable.logo_small)
                 .setLargeIcon(notificationIcon)
-                .c(getString(R.string.idle_time_reminder))
-                .a(pendingIntent)
+                .setContentTitle(getString(R.string.idle_time_reminder))
+                .setContentIntent(pendingIntent)
                 .setSound(notificationSound)
-                .b(-1)
-                .a(true);
+                .setDefaults(-1)
+                .setAutoCancel(true);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The preference holds an index that is mapped to a number of minutes

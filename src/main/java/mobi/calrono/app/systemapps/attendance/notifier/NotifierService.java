@@ -123,11 +123,11 @@ public class NotifierService extends Service {
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this, "calrono_notification_channel_id")
-                        .d(R.drawable.logo_small)
+                        .setSmallIcon(R.drawable.logo_small)
                         .setLargeIcon(notificationIcon)
-                        .c(context.getString(R.string.attendance_reminder))
-                        .b(notificationMessage)
-                        .a(resultPendingIntent);
+                        .setContentTitle(context.getString(R.string.attendance_reminder))
+                        .setContentText(notificationMessage)
+                        .setContentIntent(resultPendingIntent);
 
 
         return mBuilder.build();

@@ -17,12 +17,12 @@ class PausedNotificationTask extends TimerTask {
     public void run() {
         String expandedNotification = service.getString(R.string.attendance_has_been_paused_text, service.reminderMinutes);
         NotificationCompat.Builder notificationBuilder = service.notificationBuilder;
-        NotificationCompat.b_2 notificationStyle = new NotificationCompat.b_2();
-        notificationStyle.a(expandedNotification);
-        notificationBuilder.a(notificationStyle);
+        NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
+        notificationStyle.bigText(expandedNotification);
+        notificationBuilder.setStyle(notificationStyle);
 
-        notificationBuilder.b(expandedNotification);
+        notificationBuilder.setContentText(expandedNotification);
 
-        service.notificationManager.notify(service.notificationId, notificationBuilder.a());
+        service.notificationManager.notify(service.notificationId, notificationBuilder.build());
     }
 }

@@ -239,11 +239,11 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
 
     private void subscribeToActivities() {
 
-        activitiesListener = db.a(ProjectTaskUtils.getActivityBasePath() + "activities/")
-                .b("projectId", projectId)
-                .b("module", "project")
+        activitiesListener = db.collection(ProjectTaskUtils.getActivityBasePath() + "activities/")
+                .whereEqualTo("projectId", projectId)
+                .whereEqualTo("module", "project")
                 .orderBy("createdDate", Query.Direction.DESCENDING)
-                .a(3L)
+                .limit(3L)
                 .addSnapshotListener((value, e) -> {
                     // Null or failed snapshots are ignored, so the views keep whatever they showed
                     // last.
@@ -256,7 +256,7 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
                             viewAllButton.setVisibility(View.VISIBLE);
                         }
                         ArrayList<ActivityModel> activities = new ArrayList<>();
-                        for (DocumentSnapshot document : value.n()) {
+                        for (DocumentSnapshot document : value.getDocuments()) {
                             ActivityModel activity = document.toObject(ActivityModel.class);
                             if (activity != null) {
                                 // Inside this loop the local variable shadows the field, so
@@ -293,23 +293,23 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
         }
         List<Task<DocumentSnapshot>> requestList = new ArrayList<>();
         for (int i = 0; i < tagIds.size(); i++) {
-            requestList.add(db.a(ProjectTaskUtils.getActivityBasePath() + "tags/").document(tagIds.get(i)).a());
+            requestList.add(db.collection(ProjectTaskUtils.getActivityBasePath() + "tags/").document(tagIds.get(i)).get());
         }
         // Each tag document is fetched separately, and the results are handled together once every
         // request has completed.
-        Tasks.b(requestList).addOnCompleteListener(result -> {
-            List<Object> responseList = result.b();
+        Tasks.whenAllSuccess(requestList).addOnCompleteListener(result -> {
+            List<Object> responseList = result.getResult();
             if (responseList != null && responseList.size() > 0) {
                 // The shared tags list is cleared before refilling so repeated loads do not
                 // duplicate entries. onClick passes this same list for action 5.
                 tags.clear();
                 for (int i = 0; i < responseList.size(); i++) {
                     DocumentSnapshot document = (DocumentSnapshot) responseList.get(i);
-                    if (document.b() != null) {
+                    if (document.getData() != null) {
 
                         TagModel tag = document.toObject(TagModel.class);
                         if (tag != null) {
-                            tag.id = document.d();
+                            tag.id = document.getId();
                             tags.add(tag);
                         }
                     }
@@ -364,20 +364,20 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
     }
 
     private void applyColors() {
-        descriptionText.setTextColor(activity.activityNavigation.textColor);
-        projectDateValue.setTextColor(activity.activityNavigation.textColor);
-        activityCount.setTextColor(activity.activityNavigation.accentColor);
+        descriptionText.setTextColor(activity.theme.textColor);
+        projectDateValue.setTextColor(activity.theme.textColor);
+        activityCount.setTextColor(activity.theme.accentColor);
 
-        firstActivityText.setTextColor(activity.activityNavigation.textColor);
-        secondActivityText.setTextColor(activity.activityNavigation.textColor);
+        firstActivityText.setTextColor(activity.theme.textColor);
+        secondActivityText.setTextColor(activity.theme.textColor);
 
-        publishButton.setTextColor(activity.activityNavigation.buttonTextColor);
+        publishButton.setTextColor(activity.theme.buttonTextColor);
 
-        availableUsersValue.setTextColor(activity.activityNavigation.textColor);
-        descriptionLabel.setTextColor(activity.activityNavigation.textColor);
-        tagsLabel.setTextColor(activity.activityNavigation.textColor);
-        attachmentsLabel.setTextColor(activity.activityNavigation.textColor);
-        activityLabel.setTextColor(activity.activityNavigation.textColor);
+        availableUsersValue.setTextColor(activity.theme.textColor);
+        descriptionLabel.setTextColor(activity.theme.textColor);
+        tagsLabel.setTextColor(activity.theme.textColor);
+        attachmentsLabel.setTextColor(activity.theme.textColor);
+        activityLabel.setTextColor(activity.theme.textColor);
 
     }
 
@@ -389,30 +389,30 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
 
     private void applyTypefaces() {
 
-        RobotoTypefaces activityNavigation = activity.activityNavigation.typefaces;
+        RobotoTypefaces theme = activity.theme.typefaces;
 
-        projectDateValue.setTypeface(activityNavigation.getMedium());
-        projectDateTitle.setTypeface(activityNavigation.getRegular());
-        availableUsersValue.setTypeface(activityNavigation.getRegular());
-        availableUsersTitle.setTypeface(activityNavigation.getRegular());
-        pendingTasksValue.setTypeface(activityNavigation.getRegular());
-        pendingTasksTitle.setTypeface(activityNavigation.getRegular());
+        projectDateValue.setTypeface(theme.getMedium());
+        projectDateTitle.setTypeface(theme.getRegular());
+        availableUsersValue.setTypeface(theme.getRegular());
+        availableUsersTitle.setTypeface(theme.getRegular());
+        pendingTasksValue.setTypeface(theme.getRegular());
+        pendingTasksTitle.setTypeface(theme.getRegular());
 
-        descriptionText.setTypeface(activityNavigation.getRegular());
-        attachmentsLabel.setTypeface(activityNavigation.getMedium());
-        tagsLabel.setTypeface(activityNavigation.getMedium());
-        descriptionLabel.setTypeface(activityNavigation.getMedium());
-        readMoreButton.setTypeface(activityNavigation.getMedium());
-        activityLabel.setTypeface(activityNavigation.getMedium());
+        descriptionText.setTypeface(theme.getRegular());
+        attachmentsLabel.setTypeface(theme.getMedium());
+        tagsLabel.setTypeface(theme.getMedium());
+        descriptionLabel.setTypeface(theme.getMedium());
+        readMoreButton.setTypeface(theme.getMedium());
+        activityLabel.setTypeface(theme.getMedium());
 
-        firstActivityText.setTypeface(activityNavigation.getRegular());
-        secondActivityText.setTypeface(activityNavigation.getRegular());
-        firstActivityDate.setTypeface(activityNavigation.getRegular());
-        secondActivityDate.setTypeface(activityNavigation.getRegular());
-        activityCount.setTypeface(activityNavigation.getMedium());
-        viewAllButton.setTypeface(activityNavigation.getRegular());
-        messageEditText.setTypeface(activityNavigation.getRegular());
-        publishButton.setTypeface(activityNavigation.getMedium());
+        firstActivityText.setTypeface(theme.getRegular());
+        secondActivityText.setTypeface(theme.getRegular());
+        firstActivityDate.setTypeface(theme.getRegular());
+        secondActivityDate.setTypeface(theme.getRegular());
+        activityCount.setTypeface(theme.getMedium());
+        viewAllButton.setTypeface(theme.getRegular());
+        messageEditText.setTypeface(theme.getRegular());
+        publishButton.setTypeface(theme.getMedium());
     }
 
     private void updateTasksCount() {
@@ -431,10 +431,10 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
 
     void loadAttachments() {
         activity.firestore
-                .a(ProjectTaskUtils.getActivityBasePath() + "attachments/")
-                .b("projectId", projectId)
-                .b("deleted", false)
-                .b("module", "project")
+                .collection(ProjectTaskUtils.getActivityBasePath() + "attachments/")
+                .whereEqualTo("projectId", projectId)
+                .whereEqualTo("deleted", false)
+                .whereEqualTo("module", "project")
                 .orderBy("createdDate", Query.Direction.DESCENDING)
                 .addSnapshotListener((snapshots, e) -> {
                     if (snapshots == null || e != null) {
@@ -445,17 +445,17 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
                     // positions drifts from the data.
                     ArrayList<AttachmentModel> attachments = attachmentsAdapter.getAttachments();
 
-                    if (snapshots.n().size() > 0) {
+                    if (snapshots.getDocuments().size() > 0) {
                         attachmentsList.setVisibility(View.VISIBLE);
                     } else {
                         attachmentsList.setVisibility(View.GONE);
                     }
                     AttachmentModel attachment;
 
-                    for (DocumentChange dc : snapshots.m()) {
-                        attachment = dc.a().toObject(AttachmentModel.class);
-                        attachment.id = dc.a().d();
-                        switch (dc.d()) {
+                    for (DocumentChange dc : snapshots.getDocumentChanges()) {
+                        attachment = dc.getDocument().toObject(AttachmentModel.class);
+                        attachment.id = dc.getDocument().getId();
+                        switch (dc.getType()) {
                             case ADDED:
                                 // addAttachment and the pending-upload merge insert entries
                                 // directly. If an entry with the same fileId is already listed, it
@@ -465,25 +465,25 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
                                     attachments.set(indexPair.second, attachment);
                                     attachmentsAdapter.notifyItemChanged(indexPair.second);
                                 } else {
-                                    attachments.add(dc.b(), attachment);
-                                    attachmentsAdapter.notifyItemInserted(dc.b());
+                                    attachments.add(dc.getNewIndex(), attachment);
+                                    attachmentsAdapter.notifyItemInserted(dc.getNewIndex());
                                 }
                                 break;
                             case MODIFIED:
-                                if (dc.c() == dc.b()) {
+                                if (dc.getOldIndex() == dc.getNewIndex()) {
                                     // Item changed but remained in same position
-                                    attachments.set(dc.c(), attachment);
-                                    attachmentsAdapter.notifyItemChanged(dc.c());
+                                    attachments.set(dc.getOldIndex(), attachment);
+                                    attachmentsAdapter.notifyItemChanged(dc.getOldIndex());
                                 } else {
                                     // Item changed and changed position
-                                    attachments.add(dc.b(), attachment);
-                                    attachments.remove(dc.c());
-                                    attachmentsAdapter.notifyItemMoved(dc.c(), dc.b());
+                                    attachments.add(dc.getNewIndex(), attachment);
+                                    attachments.remove(dc.getOldIndex());
+                                    attachmentsAdapter.notifyItemMoved(dc.getOldIndex(), dc.getNewIndex());
                                 }
                                 break;
                             case REMOVED:
-                                attachments.remove(dc.c());
-                                attachmentsAdapter.notifyItemRemoved(dc.c());
+                                attachments.remove(dc.getOldIndex());
+                                attachmentsAdapter.notifyItemRemoved(dc.getOldIndex());
                                 break;
                         }
                     }

@@ -26,7 +26,7 @@ public class ProjectDetailPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
 
             // Any position other than 0 or 1 returns the activities fragment.
@@ -40,7 +40,7 @@ public class ProjectDetailPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // 3 matches the three fragments built in the constructor.
         return 3;
     }

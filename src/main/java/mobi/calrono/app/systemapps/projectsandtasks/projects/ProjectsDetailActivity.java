@@ -142,9 +142,9 @@ public class ProjectsDetailActivity extends ProjectTaskActivity implements Proje
         monitorContainer = findViewById(R.id.projectMonitor);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        // Tapping the name opens form 0, prefilled with the trimmed current name. onActivityData
+        // Tapping the name opens form 0, prefilled with the trimmed current name. updateContent
         // writes that form's result to "name".
         nameView.setOnClickListener(v -> showTabInternal(0, nameView.getText().toString().trim()));
     }
@@ -153,7 +153,7 @@ public class ProjectsDetailActivity extends ProjectTaskActivity implements Proje
 
         // Calling equalsIgnoreCase on the constant means a null status falls through to the
         // on-track label.
-        if (TaskConstants.Status.DRAFT.getValue().equalsIgnoreCase(project.getStatus())) {
+        if (TaskConstants.TaskStatus.DRAFT.getValue().equalsIgnoreCase(project.getStatus())) {
             monitorContainer.setBackgroundResource(R.drawable.draft_project_header_gradient);
             statusView.setText(R.string.draft);
         } else {
@@ -175,23 +175,23 @@ public class ProjectsDetailActivity extends ProjectTaskActivity implements Proje
     private void refreshPages() {
         pagerAdapter.detailsFragment.updateDetails();
         pagerAdapter.tasksFragment.updateCountsFromProject();
-        pagerAdapter.activitiesFragment.setUserRole(userRole);
+        pagerAdapter.activitiesFragment.setRole(userRole);
     }
 
     private void applyTextColors() {
-        nameView.setTextColor(activityNavigation.textColor);
-        statusView.setTextColor(activityNavigation.textColor);
-        daysLeftView.setTextColor(activityNavigation.textColor);
-        percentView.setTextColor(activityNavigation.textColor);
-        draftView.setTextColor(activityNavigation.textColor);
+        nameView.setTextColor(theme.textColor);
+        statusView.setTextColor(theme.textColor);
+        daysLeftView.setTextColor(theme.textColor);
+        percentView.setTextColor(theme.textColor);
+        draftView.setTextColor(theme.textColor);
     }
 
     private void applyTypefaces() {
-        nameView.setTypeface(activityNavigation.typefaces.getMedium());
-        statusView.setTypeface(activityNavigation.typefaces.getRegular());
-        daysLeftView.setTypeface(activityNavigation.typefaces.getRegular());
-        percentView.setTypeface(activityNavigation.typefaces.getRegular());
-        draftView.setTypeface(activityNavigation.typefaces.getMedium());
+        nameView.setTypeface(theme.typefaces.getMedium());
+        statusView.setTypeface(theme.typefaces.getRegular());
+        daysLeftView.setTypeface(theme.typefaces.getRegular());
+        percentView.setTypeface(theme.typefaces.getRegular());
+        draftView.setTypeface(theme.typefaces.getMedium());
     }
 
 
@@ -215,12 +215,12 @@ public class ProjectsDetailActivity extends ProjectTaskActivity implements Proje
         super.setupToolbar();
         actionBarHelper.setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_back));
         actionBarHelper.setTitle(screenTitle);
-        actionBarHelper.setBackgroundColor(activityNavigation.themeColor);
-        setStatusAndNavBarColor(activityNavigation.themeColor);
+        actionBarHelper.setBackgroundColor(theme.themeColor);
+        setStatusAndNavBarColor(theme.themeColor);
         // Title order must match the pager pages, because onOpenList jumps to index 1 for tasks
         // and 2 for users.
         String[] tabTitles = {"overview", "tasks", "users"};
-        TabStyler.setTabTitles(tabLayout, getApplicationContext(), tabTitles, 0, activityNavigation);
+        TabStyler.setTabTitles(tabLayout, getApplicationContext(), tabTitles, 0, theme);
         this.viewPager.addOnPageChangeListener(pageChangeListener);
         applyTypefaces();
         applyTextColors();
@@ -235,7 +235,7 @@ public class ProjectsDetailActivity extends ProjectTaskActivity implements Proje
             switch (requestCode) {
 
                 case 1002:
-                    handleSubmitResult(data);
+                    handleIntentData(data);
                     break;
 
                 case 1001:
@@ -255,9 +255,9 @@ public class ProjectsDetailActivity extends ProjectTaskActivity implements Proje
     public void onBackPressed() {
         // When the sheet is in state 3, back moves it to state 4 and closes the form instead of
         // leaving the screen.
-        if (bottomSheetBehavior.getState() == 3) {
-            bottomSheetBehavior.setState(4);
-            onBottomSheetClosed();
+        if (bottomSheet.getState() == 3) {
+            bottomSheet.setState(4);
+            onSheetHidden();
         } else {
             super.onBackPressed();
         }
@@ -286,7 +286,7 @@ public class ProjectsDetailActivity extends ProjectTaskActivity implements Proje
         if (selections != null) {
 
             for (AttachmentModel attachment : selections) {
-                addAttachment(attachment);
+                onAttachmentAdded(attachment);
             }
         }
     }
@@ -398,17 +398,17 @@ public class ProjectsDetailActivity extends ProjectTaskActivity implements Proje
     }
 
     @Override
-    protected void onActivityData() {
+    protected void updateContent() {
 
         // An unchanged form writes neither the fields nor an activity record.
-        if (!taskForm.hasChanges) {
+        if (!sheetCallback.hasChanges) {
             return;
         }
 
-        JSONObject result = taskForm.buildResult();
+        JSONObject result = sheetCallback.buildResult();
         // currentTab, set by showTabInternal, picks both the activity action and which project
         // fields are written. Forms other than 0, 1, 3 and 5 write nothing.
-        String activityAction = getActivityAction(currentTab);
+        String activityAction = getFieldKey(currentTab);
         Map<String, Object> activityData = buildActivityData(activityAction, "updated", (Map<String, Object>) result.opt("activityData"), "project", projectId, null);
 
         // Update records with actual fields
@@ -437,34 +437,34 @@ public class ProjectsDetailActivity extends ProjectTaskActivity implements Proje
     }
 
     @Override
-    public void showTab(int tab, Object... params) {
+    public void onAction(int tab, Object... params) {
         showTabInternal(tab, params);
     }
 
     private void showTabInternal(int tab, Object... params) {
 
-        View ui = getLayoutInflater().inflate(getFormLayoutId(tab), null);
+        View ui = getLayoutInflater().inflate(getLayoutForStep(tab), null);
         // A value of -1 is MATCH_PARENT in both directions.
         ui.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        formContainer.removeAllViews();
-        formContainer.addView(ui);
-        // currentTab is set before the form is built, so onActivityData later matches the tab that
-        // produced taskForm.
+        sheetLayout.removeAllViews();
+        sheetLayout.addView(ui);
+        // currentTab is set before the form is built, so updateContent later matches the tab that
+        // produced sheetCallback.
         currentTab = tab;
-        resetForm();
-        JSONObject options = buildFormOptions(tab, params, false);
-        taskForm = new ProjectTaskForm(this, tab, ui, options, false);
-        taskForm.setupForMode();
-        showBottomSheet();
-        actionBarHelper.setTitle(getFormTitle(tab));
+        toggleBottomSheet();
+        JSONObject options = createPayload(tab, params, false);
+        sheetCallback = new ProjectTaskForm(this, tab, ui, options, false);
+        sheetCallback.setupForMode();
+        showSaveAction();
+        actionBarHelper.setTitle(getStepTitle(tab));
     }
 
     @Override
-    protected void addAttachment(AttachmentModel attachment) {
+    protected void onAttachmentAdded(AttachmentModel attachment) {
 
         // The attachment is marked uploading and tied to this project before it is handed to the
         // details page.
-        super.addAttachment(attachment);
+        super.onAttachmentAdded(attachment);
         attachment.setStatus("uploading");
         attachment.setProgress(0.0);
         attachment.setProjectId(projectId);
@@ -484,7 +484,7 @@ public class ProjectsDetailActivity extends ProjectTaskActivity implements Proje
     }
 
     @Override
-    public String getFeatureName() {
+    public String getScreenName() {
         return "projects";
     }
 }

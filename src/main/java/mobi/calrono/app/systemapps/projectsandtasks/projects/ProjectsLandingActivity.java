@@ -57,7 +57,7 @@ public class ProjectsLandingActivity extends ProjectsAndTasksBaseActivity implem
         fabButton = findViewById(R.id.fab_btn);
 
         setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) getSupportActionBar().d(false);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayShowTitleEnabled(false);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         progressDialog = AppHelper.buildDialog(this, R.string.setting_up, 0, 0, null, null, false);
@@ -65,7 +65,7 @@ public class ProjectsLandingActivity extends ProjectsAndTasksBaseActivity implem
 
         // When FirebaseAuth's b() is non-null, the user document loads right away. Otherwise
         // account tokens are synced first behind a blocking dialog.
-        if (FirebaseAuth.getInstance().b() != null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             loadCurrentUser();
         } else {
             progressDialog.show();
@@ -120,7 +120,7 @@ public class ProjectsLandingActivity extends ProjectsAndTasksBaseActivity implem
     @Override
     public void onPageSelected(int position) {
 
-        TabStyler.styleTabs(tabLayout, position, activityNavigation);
+        TabStyler.styleTabs(tabLayout, position, theme);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class ProjectsLandingActivity extends ProjectsAndTasksBaseActivity implem
             tabLayout.setupWithViewPager(viewPager);
             viewPager.setOffscreenPageLimit(fragments.size() - 1);
             viewPager.setAdapter(adapter);
-            TabStyler.setTabTitles(tabLayout, this, tabTitles, 0, activityNavigation);
+            TabStyler.setTabTitles(tabLayout, this, tabTitles, 0, theme);
             this.viewPager.addOnPageChangeListener(this);
             if (initialPage != 0) {
                 viewPager.setCurrentItem(initialPage);
@@ -252,7 +252,7 @@ public class ProjectsLandingActivity extends ProjectsAndTasksBaseActivity implem
     }
 
     @Override
-    public String getFeatureName() {
+    public String getScreenName() {
         return "projects";
     }
 }

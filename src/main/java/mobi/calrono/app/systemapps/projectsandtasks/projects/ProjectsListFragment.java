@@ -41,7 +41,7 @@ public class ProjectsListFragment extends Fragment {
 
     String userId;
     private com.google.firebase.firestore.ListenerRegistration listenerRegistration;
-    FirebaseFirestore firestore = FirebaseFirestore.f();
+    FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     ProjectsAdapter adapter;
     /**
      * Last document of the most recently loaded page. It is written here and by
@@ -57,7 +57,7 @@ public class ProjectsListFragment extends Fragment {
 
     private void attachScrollListener() {
 
-        recyclerView.a(EndlessScrollListener);
+        recyclerView.addOnScrollListener(EndlessScrollListener);
     }
 
 
@@ -132,27 +132,27 @@ public class ProjectsListFragment extends Fragment {
         // Without a user id nothing is queried and the list stays empty.
         if(userId == null) return;
 
-        listenerRegistration = firestore.a(ProjectTaskUtils.getActivityBasePath() + "projects/")
+        listenerRegistration = firestore.collection(ProjectTaskUtils.getActivityBasePath() + "projects/")
 
-                .b("deleted", false)
-                .a("createdDate", com.google.firebase.firestore.Query.Direction.DESCENDING)
-                .a("users", userId)
-                .a(20L)
-                .a((snapshots, e) -> {
+                .whereEqualTo("deleted", false)
+                .orderBy("createdDate", com.google.firebase.firestore.Query.Direction.DESCENDING)
+                .whereArrayContains("users", userId)
+                .limit(20L)
+                .addSnapshotListener((snapshots, e) -> {
 
                     // On an error or a null snapshot, the list is left as it was.
                     if (e != null || snapshots == null) {
                         Log.w("tag", "listen:error", e);
                         return;
                     }
-                    Log.d("CustomTag", "Projects fetch from " + ((snapshots.o().a() ? "Cache" : "Server")));
+                    Log.d("CustomTag", "Projects fetch from " + ((snapshots.getMetadata().isFromCache() ? "Cache" : "Server")));
                     applyDocumentChanges(snapshots);
 
                     // A full first page means more pages may follow
                     if(adapter.projects.size() == 20) {
 
                         // The first load-more continues after this document.
-                        lastDocument = (DocumentSnapshot) snapshots.n().get(snapshots.size() - 1);
+                        lastDocument = (DocumentSnapshot) snapshots.getDocuments().get(snapshots.size() - 1);
                         attachScrollListener();
                     }
                 });
@@ -175,19 +175,19 @@ public class ProjectsListFragment extends Fragment {
      * This keeps the list in step with the query order.
      */
     private void applyDocumentChanges(com.google.firebase.firestore.QuerySnapshot snapshots) {
-        for (DocumentChange change : snapshots.m()) {
-            switch (change.d()) {
+        for (DocumentChange change : snapshots.getDocumentChanges()) {
+            switch (change.getType()) {
                 case ADDED:
                     try{
-                        ProjectModel projectModel = change.a().a(ProjectModel.class);
-                        projectModel.docId = change.a().d();
-                        adapter.projects.add(change.b(), projectModel);
+                        ProjectModel projectModel = change.getDocument().toObject(ProjectModel.class);
+                        projectModel.docId = change.getDocument().getId();
+                        adapter.projects.add(change.getNewIndex(), projectModel);
                         // An insert at the top refreshes the whole list instead of animating a
                         // single insert.
-                        if (change.b() == 0) {
+                        if (change.getNewIndex() == 0) {
                             adapter.notifyDataSetChanged();
                         } else {
-                            adapter.notifyItemInserted(change.b());
+                            adapter.notifyItemInserted(change.getNewIndex());
                         }
                         Log.d("TestTAG", "Project Added - " + projectModel.getStartDate() + " at - " + (adapter.projects.size() - 1));
                     }catch (Exception e) {
@@ -196,38 +196,38 @@ public class ProjectsListFragment extends Fragment {
                         // positions aligned with the snapshot.
                         e.printStackTrace();
                         ProjectModel projectModel = new ProjectModel();
-                        projectModel.setName((String)change.a().b().get("name"));
+                        projectModel.setName((String)change.getDocument().getData().get("name"));
                         projectModel.isDataInvalid = true;
-                        adapter.projects.add(change.b(), projectModel);
-                        if (change.b() == 0) {
+                        adapter.projects.add(change.getNewIndex(), projectModel);
+                        if (change.getNewIndex() == 0) {
                             adapter.notifyDataSetChanged();
                         } else {
-                            adapter.notifyItemInserted(change.b());
+                            adapter.notifyItemInserted(change.getNewIndex());
                         }
                     }
                     break;
                 case MODIFIED:
-                    Log.d("tag", "Modified city: " + change.a().b());
+                    Log.d("tag", "Modified city: " + change.getDocument().getData());
                     // The same old and new position means an in-place update. Otherwise the item
                     // is removed from its old slot, inserted at its new one, and reported as a
                     // move.
-                    if (change.c() == change.b()) {
-                        ProjectModel projectModel = change.a().a(ProjectModel.class);
-                        projectModel.docId = change.a().d();
-                        adapter.projects.set(change.c(), projectModel);
-                        adapter.notifyItemChanged(change.c());
+                    if (change.getOldIndex() == change.getNewIndex()) {
+                        ProjectModel projectModel = change.getDocument().toObject(ProjectModel.class);
+                        projectModel.docId = change.getDocument().getId();
+                        adapter.projects.set(change.getOldIndex(), projectModel);
+                        adapter.notifyItemChanged(change.getOldIndex());
                     } else {
-                        adapter.projects.remove(change.c());
-                        ProjectModel projectModel = change.a().a(ProjectModel.class);
-                        projectModel.docId = change.a().d();
-                        adapter.projects.add(change.b(), projectModel);
-                        adapter.notifyItemMoved(change.c(), change.b());
+                        adapter.projects.remove(change.getOldIndex());
+                        ProjectModel projectModel = change.getDocument().toObject(ProjectModel.class);
+                        projectModel.docId = change.getDocument().getId();
+                        adapter.projects.add(change.getNewIndex(), projectModel);
+                        adapter.notifyItemMoved(change.getOldIndex(), change.getNewIndex());
                     }
                     break;
                 case REMOVED:
-                    Log.d("tag", "Removed city: " + change.a().b());
-                    adapter.projects.remove(change.c());
-                    adapter.notifyItemRemoved(change.c());
+                    Log.d("tag", "Removed city: " + change.getDocument().getData());
+                    adapter.projects.remove(change.getOldIndex());
+                    adapter.notifyItemRemoved(change.getOldIndex());
                     break;
             }
         }
@@ -241,14 +241,14 @@ public class ProjectsListFragment extends Fragment {
     void appendProjects(com.google.firebase.firestore.QuerySnapshot snapshots) {
 
         ArrayList<ProjectModel> temp = new ArrayList<>();
-        for (DocumentChange change : snapshots.m()) {
-            switch (change.d()) {
+        for (DocumentChange change : snapshots.getDocumentChanges()) {
+            switch (change.getType()) {
                 case ADDED:
                     try{
-                        ProjectModel projectModel = change.a().a(ProjectModel.class);
-                        projectModel.docId = change.a().d();
-                        Log.d("TestTAG", "Project Added - " + projectModel.getStartDate() + " at - " + change.b());
-                        temp.add(change.b(), projectModel);
+                        ProjectModel projectModel = change.getDocument().toObject(ProjectModel.class);
+                        projectModel.docId = change.getDocument().getId();
+                        Log.d("TestTAG", "Project Added - " + projectModel.getStartDate() + " at - " + change.getNewIndex());
+                        temp.add(change.getNewIndex(), projectModel);
                     }catch (Exception e) {
                         e.printStackTrace();
                         // The break leaves only the switch, so the loop continues with the next

@@ -22,7 +22,7 @@ class ProjectsPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        TabStyler.styleTabs(detailActivity.tabLayout, position, detailActivity.activityNavigation);
+        TabStyler.styleTabs(detailActivity.tabLayout, position, detailActivity.theme);
     }
 
     @Override

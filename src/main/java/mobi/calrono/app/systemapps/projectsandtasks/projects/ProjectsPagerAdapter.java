@@ -19,12 +19,12 @@ public class ProjectsPagerAdapter extends androidx.fragment.app.FragmentStatePag
     }
 
     @Override
-    public Fragment c(int pos) {
+    public Fragment getItem(int pos) {
         return fragments.get(pos);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 }

@@ -36,25 +36,25 @@ class ScrollPaginationListener extends EndlessScrollListener {
         // Requires at least one project in the adapter. The listener is attached only once a full
         // first page of 20 has loaded.
         Date lastStartDate = projects.get(projects.size() - 1).getStartDate();
-        com.google.firebase.firestore.Query query = fragment.firestore.a(ProjectTaskUtils.getActivityBasePath() + "projects/")
-                .a("createdDate", com.google.firebase.firestore.Query.Direction.DESCENDING)
+        com.google.firebase.firestore.Query query = fragment.firestore.collection(ProjectTaskUtils.getActivityBasePath() + "projects/")
+                .orderBy("createdDate", com.google.firebase.firestore.Query.Direction.DESCENDING)
 
-                .b("deleted", false)
-                .a("users", fragment.userId)
+                .whereEqualTo("deleted", false)
+                .whereArrayContains("users", fragment.userId)
 
-                .a(fragment.lastDocument)
-                .a(20L);
+                .startAfter(fragment.lastDocument)
+                .limit(20L);
         Log.d("TestTAG", "Last start date - " + lastStartDate.toString());
 
-        query.a().a((OnCompleteListener<com.google.firebase.firestore.QuerySnapshot>) task -> {
-            if(task.e()) {
-                com.google.firebase.firestore.QuerySnapshot snapshots = task.b();
+        query.get().addOnCompleteListener((OnCompleteListener<com.google.firebase.firestore.QuerySnapshot>) task -> {
+            if(task.isSuccessful()) {
+                com.google.firebase.firestore.QuerySnapshot snapshots = task.getResult();
                 // A failed, missing or empty result returns without touching lastDocument or the
                 // list.
                 if(snapshots == null || snapshots.size() <= 0) return;
 
                 // The last document of this page becomes the starting point for the next load.
-                fragment.lastDocument = (DocumentSnapshot) snapshots.n().get(snapshots.size() - 1);
+                fragment.lastDocument = (DocumentSnapshot) snapshots.getDocuments().get(snapshots.size() - 1);
                 fragment.appendProjects(snapshots);
             }
         });

@@ -42,7 +42,7 @@ public class ActivitiesViewHolder extends BaseDetailHolder {
     public ActivitiesViewHolder(TaskDetailActivity taskDetailActivity, ProjectsActivityBinding dataBinding) {
         // viewAllButton is only assigned in bindViews, so the code below relies on the base
         // constructor having already run it.
-        super(dataBinding.f(), taskDetailActivity);
+        super(dataBinding.getRoot(), taskDetailActivity);
         this.activityItemBinder = dataBinding;
         // Opens the full activity list for this task, passing its id and name.
         viewAllButton.setOnClickListener(v -> {
@@ -97,23 +97,23 @@ public class ActivitiesViewHolder extends BaseDetailHolder {
 
     @Override
     protected void applyTheme() {
-        activityLabel.setTextColor(activity.activityNavigation.primaryColor);
-        activityCount.setTextColor(activity.activityNavigation.primaryColor);
-        viewAllButton.setTextColor(activity.activityNavigation.titleColor);
-        firstActivityDate.setTextColor(activity.activityNavigation.subtitleColor);
-        firstActivityText.setTextColor(activity.activityNavigation.primaryColor);
-        secondActivityDate.setTextColor(activity.activityNavigation.subtitleColor);
-        secondActivityText.setTextColor(activity.activityNavigation.primaryColor);
-        messageInput.setTextColor(activity.activityNavigation.primaryColor);
+        activityLabel.setTextColor(activity.theme.primaryColor);
+        activityCount.setTextColor(activity.theme.primaryColor);
+        viewAllButton.setTextColor(activity.theme.titleColor);
+        firstActivityDate.setTextColor(activity.theme.subtitleColor);
+        firstActivityText.setTextColor(activity.theme.primaryColor);
+        secondActivityDate.setTextColor(activity.theme.subtitleColor);
+        secondActivityText.setTextColor(activity.theme.primaryColor);
+        messageInput.setTextColor(activity.theme.primaryColor);
 
-        activityLabel.setTypeface(activity.activityNavigation.settings.getMedium());
-        activityCount.setTypeface(activity.activityNavigation.settings.getRegular());
-        viewAllButton.setTypeface(activity.activityNavigation.settings.getMedium());
-        firstActivityDate.setTypeface(activity.activityNavigation.settings.getRegular());
-        firstActivityText.setTypeface(activity.activityNavigation.settings.getRegular());
-        secondActivityDate.setTypeface(activity.activityNavigation.settings.getRegular());
-        secondActivityText.setTypeface(activity.activityNavigation.settings.getRegular());
-        messageInput.setTypeface(activity.activityNavigation.settings.getRegular());
+        activityLabel.setTypeface(activity.theme.settings.getMedium());
+        activityCount.setTypeface(activity.theme.settings.getRegular());
+        viewAllButton.setTypeface(activity.theme.settings.getMedium());
+        firstActivityDate.setTypeface(activity.theme.settings.getRegular());
+        firstActivityText.setTypeface(activity.theme.settings.getRegular());
+        secondActivityDate.setTypeface(activity.theme.settings.getRegular());
+        secondActivityText.setTypeface(activity.theme.settings.getRegular());
+        messageInput.setTypeface(activity.theme.settings.getRegular());
     }
 
     @Override
@@ -140,5 +140,5 @@ public class ActivitiesViewHolder extends BaseDetailHolder {
     }
 
     @Override
-    void setBinding(ViewDataBinding binding) {}
+    void bindDataBinding(ViewDataBinding binding) {}
 }

@@ -44,8 +44,8 @@ public class AttachmentsViewHolder extends BaseDetailHolder {
 
     @Override
     protected void applyTheme() {
-        titleLabel.setTypeface(activity.activityNavigation.settings.getMedium());
-        titleLabel.setTextColor(activity.activityNavigation.primaryColor);
+        titleLabel.setTypeface(activity.theme.settings.getMedium());
+        titleLabel.setTextColor(activity.theme.primaryColor);
     }
 
     @Override
@@ -70,6 +70,6 @@ public class AttachmentsViewHolder extends BaseDetailHolder {
     }
 
     @Override
-    void setBinding(ViewDataBinding binding) {}
+    void bindDataBinding(ViewDataBinding binding) {}
 
 }

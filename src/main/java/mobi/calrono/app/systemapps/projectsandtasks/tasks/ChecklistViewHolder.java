@@ -30,10 +30,10 @@ public class ChecklistViewHolder extends BaseDetailHolder {
 
     @Override
     protected void applyTheme() {
-        checklistLabel.setTextColor(activity.activityNavigation.primaryColor);
-        closedCountView.setTextColor(activity.activityNavigation.primaryColor);
-        checklistLabel.setTypeface(activity.activityNavigation.settings.getMedium());
-        closedCountView.setTypeface(activity.activityNavigation.settings.getMedium());
+        checklistLabel.setTextColor(activity.theme.primaryColor);
+        closedCountView.setTextColor(activity.theme.primaryColor);
+        checklistLabel.setTypeface(activity.theme.settings.getMedium());
+        closedCountView.setTypeface(activity.theme.settings.getMedium());
     }
 
     @Override
@@ -54,6 +54,6 @@ public class ChecklistViewHolder extends BaseDetailHolder {
     }
 
     @Override
-    void setBinding(ViewDataBinding binding) {}
+    void bindDataBinding(ViewDataBinding binding) {}
 
 }

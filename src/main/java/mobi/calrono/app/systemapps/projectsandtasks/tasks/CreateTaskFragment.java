@@ -94,13 +94,13 @@ public class CreateTaskFragment extends BottomSheetDialogFragment {
     }
 
     private void createTask() {
-        firestore.a(ProjectTaskUtils.getActivityBasePath()+"tasks/")
-                .a(task)
-                .a((OnCompleteListener<DocumentReference>) result -> {
+        firestore.collection(ProjectTaskUtils.getActivityBasePath()+"tasks/")
+                .add(task)
+                .addOnCompleteListener((OnCompleteListener<DocumentReference>) result -> {
                     // If any of these checks fails, including a null third value, the failure
                     // toast is shown instead.
-                    if (result.d() && (result.e()) && result.b()!=null) {
-                        String taskId = result.b().c();
+                    if (result.isComplete() && (result.isSuccessful()) && result.getResult()!=null) {
+                        String taskId = result.getResult().getId();
                         Map<String, Object> info = new HashMap<>();
                         info.put("newValue", task.getName());
                         Map<String, Object> extra = new HashMap<>();
@@ -170,7 +170,7 @@ public class CreateTaskFragment extends BottomSheetDialogFragment {
 
     // Load Current User
     private void loadCurrentUser() {
-        firestore.b(ProjectTaskUtils.getActivityBasePath()+ "users/" + activity.getUserId()).a((snapshot, e) -> {
+        firestore.document(ProjectTaskUtils.getActivityBasePath()+ "users/" + activity.getUserId()).addSnapshotListener((snapshot, e) -> {
             // Errors and null snapshots are ignored without any message.
             if (e == null) {
                 if (snapshot != null) {
@@ -182,7 +182,7 @@ public class CreateTaskFragment extends BottomSheetDialogFragment {
                         ImageLoader.loadSmallThumbnail(currentUser.getPhoto_url(), binding.assignedUserImage);
                     } else {
                         Toast.makeText(activity, "Error!! User is not present", Toast.LENGTH_SHORT).show();
-                        d();
+                        dismissAllowingStateLoss();
                     }
                 }
             }
@@ -257,8 +257,8 @@ public class CreateTaskFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_create_task, container, false);
-        if(e().getWindow() != null)
-            e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        if(getDialog().getWindow() != null)
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if(activity!=null) {
             theme = new ProjectDetailTheme(activity);
         }
@@ -283,7 +283,7 @@ public class CreateTaskFragment extends BottomSheetDialogFragment {
         userRoles.add(map);
         loadCurrentUser();
 
-        return binding.f();
+        return binding.getRoot();
     }
 
     private void updateDueDate(int year, int month, int dayOfMonth) {

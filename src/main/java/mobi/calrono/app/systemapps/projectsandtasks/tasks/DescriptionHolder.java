@@ -53,13 +53,13 @@ public class DescriptionHolder extends BaseDetailHolder {
 
     @Override
     protected void applyTheme() {
-        binding.labelText.setTextColor(activity.activityNavigation.textColor);
-        binding.descriptionView.setTextColor(activity.activityNavigation.textColor);
-        binding.nameText.setTextColor(activity.activityNavigation.textColor);
-        binding.labelText.setTypeface(activity.activityNavigation.typefaces.bold());
-        binding.descriptionView.setTypeface(activity.activityNavigation.typefaces.regular());
-        binding.nameText.setTypeface(activity.activityNavigation.typefaces.bold());
-        binding.statusText.setTypeface(activity.activityNavigation.typefaces.bold());
+        binding.labelText.setTextColor(activity.theme.textColor);
+        binding.descriptionView.setTextColor(activity.theme.textColor);
+        binding.nameText.setTextColor(activity.theme.textColor);
+        binding.labelText.setTypeface(activity.theme.typefaces.getBold());
+        binding.descriptionView.setTypeface(activity.theme.typefaces.regular());
+        binding.nameText.setTypeface(activity.theme.typefaces.getBold());
+        binding.statusText.setTypeface(activity.theme.typefaces.getBold());
     }
 
     // disables the clicking of various fields when not editable

@@ -62,10 +62,10 @@ public class DueDateHolder extends BaseDetailHolder {
 
     @Override
     protected void applyTheme() {
-        dueDateLabel.setTextColor(activity.activityNavigation.textColor);
-        dueDateText.setTextColor(activity.activityNavigation.textColor);
-        dueDateLabel.setTypeface(activity.activityNavigation.typefaces.bold());
-        dueDateText.setTypeface(activity.activityNavigation.typefaces.regular());
+        dueDateLabel.setTextColor(activity.theme.textColor);
+        dueDateText.setTextColor(activity.theme.textColor);
+        dueDateLabel.setTypeface(activity.theme.typefaces.getBold());
+        dueDateText.setTypeface(activity.theme.typefaces.regular());
     }
 
     @Override

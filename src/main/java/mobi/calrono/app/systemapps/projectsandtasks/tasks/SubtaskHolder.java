@@ -203,8 +203,8 @@ public class SubtaskHolder extends BaseDetailHolder {
 
     @Override
     protected void applyTheme() {
-        titleInput.setTypeface(activity.activityNavigation.typefaces.regular());
-        titleInput.setTextColor(activity.activityNavigation.textColor);
+        titleInput.setTypeface(activity.theme.typefaces.regular());
+        titleInput.setTextColor(activity.theme.textColor);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class SubtaskHolder extends BaseDetailHolder {
      * loses just that newline and keeps the rest of the text. Otherwise the trimmed text, for
      * example "milk" from "milk\n", is added and the field is cleared.
      */
-    private void addSubtaskOnEnter(CharSequence text) {
+    void addSubtaskOnEnter(CharSequence text) {
         if (text.length() > 0 && status.equals("create") && String.valueOf(text.charAt(text.length() - 1)).equals("\n")) {
             String subtask = titleInput.getText().toString().trim();
             if (activity.hasChecklistItem(subtask)) {

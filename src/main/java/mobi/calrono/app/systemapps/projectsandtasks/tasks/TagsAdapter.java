@@ -90,11 +90,11 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
 
         private void applyColors() {
             if (darkMode) {
-                tagText.setTextColor(activity.activityNavigation.darkTagColor);
+                tagText.setTextColor(activity.theme.darkTagColor);
             } else {
-                tagText.setTextColor(activity.activityNavigation.tagColor);
+                tagText.setTextColor(activity.theme.tagColor);
             }
-            tagText.setTypeface(activity.activityNavigation.typefaces.regular());
+            tagText.setTypeface(activity.theme.typefaces.regular());
         }
 
         void bindTag(int position) {

@@ -70,6 +70,7 @@ public class TaskDetailActivity extends ProjectTaskActivity {
     private int currentAction = 0;
     private TaskDetailBinding binding;
     private boolean isManager;
+    int userRoleRank;
     private ListenerRegistration taskListenerRegistration;
     View elevationView;
 
@@ -80,7 +81,7 @@ public class TaskDetailActivity extends ProjectTaskActivity {
     private void listenToTask() {
         // The registration is kept so that onDestroy can remove the listener. The path is the base
         // path, then "tasks/", then taskId.
-        taskListenerRegistration = firestore.document(ProjectTaskUtils.getBasePath() + "tasks/" + taskId)
+        taskListenerRegistration = firestore.document(ProjectTaskUtils.getActivityBasePath() + "tasks/" + taskId)
                 .addSnapshotListener(taskSnapshotListener);
     }
 
@@ -148,7 +149,7 @@ public class TaskDetailActivity extends ProjectTaskActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
     }
@@ -413,7 +414,7 @@ public class TaskDetailActivity extends ProjectTaskActivity {
 
         actionBarHelper.setTitleStyled(screenTitle);
         toolbar.setTitleTextColor(theme.primaryColor);
-        applyStatusBarColor(theme.surfaceColor);
+        setStatusAndNavBarColor(theme.surfaceColor);
 
         getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(this, R.drawable.icon_back));
 
@@ -431,16 +432,16 @@ public class TaskDetailActivity extends ProjectTaskActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1002:
-                    onFolderSelected(data);
+                    handleIntentData(data);
                     break;
                 case 1005:
-                    onMediaPicked(data);
+                    handleIncomingUris(data);
                     break;
                 case 1006:
                     uploadAttachments(data);
                     break;
                 case 1004:
-                    onTagsSelected();
+                    onReady();
                     break;
                 default:
                     break;
@@ -451,16 +452,16 @@ public class TaskDetailActivity extends ProjectTaskActivity {
     @Override
     public void onBackPressed() {
         // An expanded bottom panel is collapsed first
-        if (bottomSheetBehavior.b() == 3) {
-            bottomSheetBehavior.c(4);
-            onPanelCollapsed();
+        if (bottomSheet.getState() == 3) {
+            bottomSheet.setState(4);
+            onSheetHidden();
         } else {
             super.onBackPressed();
         }
     }
 
     @Override
-    public String getModuleName() {
+    public String getScreenName() {
         return "projects";
     }
 
@@ -469,13 +470,13 @@ public class TaskDetailActivity extends ProjectTaskActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_task_detail);
         initViews();
-        initBottomPanel();
+        setupBottomSheet();
         loadIntentData();
         setupToolbar();
 
         // Managers skip the access check. On a restricted screen no rows are built and no listener
         // is registered.
-        if (!isManager && isAccessRestricted())
+        if (!isManager && isNewItem())
             return;
 
         buildDetailItems();
@@ -511,8 +512,8 @@ public class TaskDetailActivity extends ProjectTaskActivity {
      * description, 5 tags, 6 project, 7 priority. Any other action writes nothing.
      */
     @Override
-    protected void applyPendingUpdate() {
-        ProjectTaskForm form = projectTaskForm;
+    protected void updateContent() {
+        ProjectTaskForm form = sheetCallback;
 
         if (!form.hasChanges)
             return;
@@ -520,7 +521,7 @@ public class TaskDetailActivity extends ProjectTaskActivity {
         JSONObject returnData = form.buildResult();
         Map<String, Object> activityExtra = (Map<String, Object>) returnData.opt("activityData");
 
-        Map<String, Object> updateActivity = buildActivityData(getActionType(currentAction), "updated",
+        Map<String, Object> updateActivity = buildActivityData(getFieldKey(currentAction), "updated",
                 activityExtra, "task", task.getProjectId(), taskId);
 
         switch (currentAction) {
@@ -603,8 +604,8 @@ public class TaskDetailActivity extends ProjectTaskActivity {
     }
 
     @Override
-    protected void addAttachment(AttachmentModel attachmentModel) {
-        super.addAttachment(attachmentModel);
+    protected void onAttachmentAdded(AttachmentModel attachmentModel) {
+        super.onAttachmentAdded(attachmentModel);
         // Index 8 is the attachments row from buildDetailItems.
         DetailItem<ArrayList<AttachmentModel>> item = adapter.getItem(8, false);
         ArrayList<AttachmentModel> attachments = item.getValue();
@@ -653,35 +654,35 @@ public class TaskDetailActivity extends ProjectTaskActivity {
     }
 
     /**
-     * Replaces any earlier panel content. currentAction is set here so that applyPendingUpdate
+     * Replaces any earlier panel content. currentAction is set here so that updateContent
      * later writes the matching field.
      */
     void showPanel(int action, Object... objects) {
-        View view = getLayoutInflater().inflate(getActionLayout(action), null);
+        View view = getLayoutInflater().inflate(getLayoutForStep(action), null);
 
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
 
-        panelContainer.removeAllViews();
+        sheetLayout.removeAllViews();
 
-        panelContainer.addView(view);
+        sheetLayout.addView(view);
 
         currentAction = action;
 
-        preparePanel();
+        toggleBottomSheet();
 
-        JSONObject object = buildPanelData(action, objects, true);
+        JSONObject object = createPayload(action, objects, true);
 
-        projectTaskForm = new ProjectTaskForm(this, action, view, object, true);
+        sheetCallback = new ProjectTaskForm(this, action, view, object, true);
 
-        projectTaskForm.setupForMode();
+        sheetCallback.setupForMode();
 
         // Project (6) and priority (7) selections apply directly
         if (action != 6 && action != 7) {
-            showPanelDoneAction();
+            showSaveAction();
         }
 
-        actionBarHelper.setTitleStyled(getActionTitle(action));
+        actionBarHelper.setTitleStyled(getStepTitle(action));
     }
 
     /**
@@ -714,9 +715,9 @@ public class TaskDetailActivity extends ProjectTaskActivity {
 
     public void saveChecklistItemField(String itemId, String field, Map<String, Object> activityExtra,
                                 String key, Object data) {
-        firestore.document(ProjectTaskUtils.getBasePath() + "tasks/" + taskId + "/checkList/" + itemId + "/")
+        firestore.document(ProjectTaskUtils.getActivityBasePath() + "tasks/" + taskId + "/checkList/" + itemId + "/")
                 .update(key, data).addOnCompleteListener(
-                createLogListener(buildActivityData("checkList", field, activityExtra, "task", task.getProjectId(),
+                ProjectTaskUtils.createLogListener(buildActivityData("checkList", field, activityExtra, "task", task.getProjectId(),
                         taskId)));
     }
 
@@ -739,7 +740,7 @@ public class TaskDetailActivity extends ProjectTaskActivity {
      * update requires.
      */
     public void saveTaskUpdate(Map<String, Object> taskActivity, Map<String, Object> projectActivity, String collection, String docId, Object... objects) {
-        firestore.document(ProjectTaskUtils.getBasePath() + collection + docId).update("lastUpdated", new Date(), objects)
+        firestore.document(ProjectTaskUtils.getActivityBasePath() + collection + docId).update("lastUpdated", new Date(), objects)
                 .addOnCompleteListener(createActivityLogListener(taskActivity, projectActivity));
     }
 
@@ -808,7 +809,7 @@ public class TaskDetailActivity extends ProjectTaskActivity {
 
         if (filesList != null) {
             for (AttachmentModel attachment : filesList) {
-                addAttachment(attachment);
+                onAttachmentAdded(attachment);
             }
         }
     }

@@ -61,7 +61,7 @@ class TaskEndlessScrollListener extends EndlessScrollListener {
         } else {
             query = query.whereArrayContains("assignees", this.owner.userId);
         }
-        this.owner.filterByStatus(query).get().addOnCompleteListener((Task<QuerySnapshot> task) -> {
+        this.owner.applyStatusFilter(query).get().addOnCompleteListener((Task<QuerySnapshot> task) -> {
             if (task.isSuccessful()) {
                 QuerySnapshot snapshots = task.getResult();
                 if (snapshots == null) {
@@ -71,7 +71,7 @@ class TaskEndlessScrollListener extends EndlessScrollListener {
                 // place.
                 if (snapshots.size() > 0) {
                     this.owner.pendingQuery = snapshots.getDocuments().get(snapshots.size() - 1);
-                    this.owner.loadMore(snapshots);
+                    this.owner.addTasksFromSnapshot(snapshots);
                 }
             }
         });

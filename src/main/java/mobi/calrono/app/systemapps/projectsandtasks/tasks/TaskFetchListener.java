@@ -26,9 +26,9 @@ class TaskFetchListener implements EventListener<DocumentSnapshot> {
         }
         if (value != null) {
             activity.task = value.toObject(TaskModel.class);
-            activity.task.setId(value.d());
+            activity.task.setId(value.getId());
             activity.resolveUserRole();
-            Log.d("CustomTag", "Task fetch from " + (value.e().a()  ? "Cache" : "Server"));
+            Log.d("CustomTag", "Task fetch from " + (value.getMetadata().isFromCache()  ? "Cache" : "Server"));
             if (activity.task != null) {
                 activity.buildDetailItems();
                 activity.updateStatusView();

@@ -81,15 +81,15 @@ public class TaskListFragment extends Fragment {
     EventListener<QuerySnapshot> snapshotListener = new TaskSnapshotListener(this);
 
     private void applyTypefaces() {
-        totalTab.setTypeface(activity.activityNavigation.typefaces.getMedium());
-        completedTab.setTypeface(activity.activityNavigation.typefaces.getRegular());
-        notStartedTab.setTypeface(activity.activityNavigation.typefaces.getRegular());
-        emptyTitle.setTypeface(activity.activityNavigation.typefaces.getMedium());
-        emptyDesc.setTypeface(activity.activityNavigation.typefaces.getRegular());
+        totalTab.setTypeface(activity.theme.typefaces.getMedium());
+        completedTab.setTypeface(activity.theme.typefaces.getRegular());
+        notStartedTab.setTypeface(activity.theme.typefaces.getRegular());
+        emptyTitle.setTypeface(activity.theme.typefaces.getMedium());
+        emptyDesc.setTypeface(activity.theme.typefaces.getRegular());
     }
 
     final void attachScrollListener() {
-        taskList.a(scrollListener);
+        taskList.addOnScrollListener(scrollListener);
     }
 
     final boolean canEdit() {
@@ -238,11 +238,11 @@ public class TaskListFragment extends Fragment {
     }
 
     private void applyTextColors() {
-        totalTab.setTextColor(activity.activityNavigation.primaryTextColor);
-        completedTab.setTextColor(activity.activityNavigation.primaryTextColor);
-        notStartedTab.setTextColor(activity.activityNavigation.primaryTextColor);
-        emptyTitle.setTextColor(activity.activityNavigation.primaryTextColor);
-        emptyDesc.setTextColor(activity.activityNavigation.secondaryTextColor);
+        totalTab.setTextColor(activity.theme.primaryTextColor);
+        completedTab.setTextColor(activity.theme.primaryTextColor);
+        notStartedTab.setTextColor(activity.theme.primaryTextColor);
+        emptyTitle.setTextColor(activity.theme.primaryTextColor);
+        emptyDesc.setTextColor(activity.theme.secondaryTextColor);
     }
 
     /**
@@ -431,22 +431,22 @@ public class TaskListFragment extends Fragment {
             }
             statusFilter = status;
             if (selectedTab != null) {
-                selectedTab.setTypeface(activity.activityNavigation.typefaces.getRegular());
+                selectedTab.setTypeface(activity.theme.typefaces.getRegular());
             }
             // The labels "closed" and "created" must equal the values passed by the tab listeners,
             // or the highlight falls back to the "all" tab.
             switch (status) {
                 case "closed":
                     selectedTab = completedTab;
-                    selectedTab.setTypeface(activity.activityNavigation.typefaces.getMedium());
+                    selectedTab.setTypeface(activity.theme.typefaces.getMedium());
                     break;
                 case "created":
                     selectedTab = notStartedTab;
-                    selectedTab.setTypeface(activity.activityNavigation.typefaces.getMedium());
+                    selectedTab.setTypeface(activity.theme.typefaces.getMedium());
                     break;
                 default:
                     selectedTab = totalTab;
-                    selectedTab.setTypeface(activity.activityNavigation.typefaces.getMedium());
+                    selectedTab.setTypeface(activity.theme.typefaces.getMedium());
                     break;
             }
             subscribeTasks();
@@ -456,7 +456,7 @@ public class TaskListFragment extends Fragment {
     /**
      * "all", and any value not listed, adds no status clause.
      */
-    private Query applyStatusFilter(Query query) {
+    Query applyStatusFilter(Query query) {
         switch (statusFilter) {
             case "closed":
                 return query.whereEqualTo("status", "closed");
@@ -471,7 +471,7 @@ public class TaskListFragment extends Fragment {
      * Appends a page of ADDED documents to the end of the list. MODIFIED and REMOVED are ignored
      * here.
      */
-    private void addTasksFromSnapshot(QuerySnapshot value) {
+    void addTasksFromSnapshot(QuerySnapshot value) {
         ArrayList<TaskModel> tasks = new ArrayList<>();
         for (DocumentChange dc : value.getDocumentChanges()) {
             switch (dc.getType()) {

@@ -48,8 +48,8 @@ public class TaskTagsSection extends BaseDetailHolder {
 
     @Override
     protected void applyTheme() {
-        tagsLabel.setTextColor(activity.activityNavigation.titleColor);
-        tagsLabel.setTypeface(activity.activityNavigation.typefaces.titleTypeface());
+        tagsLabel.setTextColor(activity.theme.titleColor);
+        tagsLabel.setTypeface(activity.theme.typefaces.getTitleTypeface());
     }
 
     void setAddTagsVisible(boolean visible) {

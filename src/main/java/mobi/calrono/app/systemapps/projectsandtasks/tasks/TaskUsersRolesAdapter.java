@@ -103,15 +103,15 @@ public class TaskUsersRolesAdapter extends RecyclerView.Adapter<TaskUsersRolesAd
         }
 
         private void applyTextColors() {
-            nameText.setTextColor(activity.activityNavigation.titleColor);
-            designationText.setTextColor(activity.activityNavigation.subtitleColor);
-            roleText.setTextColor(activity.activityNavigation.roleColor);
+            nameText.setTextColor(activity.theme.titleColor);
+            designationText.setTextColor(activity.theme.subtitleColor);
+            roleText.setTextColor(activity.theme.roleColor);
         }
 
         private void applyTypefaces() {
-            nameText.setTypeface(activity.activityNavigation.typefaces.titleTypeface());
-            designationText.setTypeface(activity.activityNavigation.typefaces.bodyTypeface());
-            roleText.setTypeface(activity.activityNavigation.typefaces.bodyTypeface());
+            nameText.setTypeface(activity.theme.typefaces.getTitleTypeface());
+            designationText.setTypeface(activity.theme.typefaces.getBodyTypeface());
+            roleText.setTypeface(activity.theme.typefaces.getBodyTypeface());
         }
 
         public void bind(int position) {

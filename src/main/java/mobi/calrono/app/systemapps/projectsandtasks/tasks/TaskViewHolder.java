@@ -49,13 +49,13 @@ class TaskViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void applyTextColors() {
-        binding.userNameText.setTextColor(activity.activityNavigation.primaryTextColor);
-        binding.tag1Text.setTextColor(activity.activityNavigation.tertiaryTextColor);
-        binding.dueDateText.setTextColor(activity.activityNavigation.secondaryTextColor);
-        binding.tag2Text.setTextColor(activity.activityNavigation.tertiaryTextColor);
-        binding.tag3Text.setTextColor(activity.activityNavigation.tertiaryTextColor);
-        binding.othersCountText.setTextColor(activity.activityNavigation.tertiaryTextColor);
-        binding.nameText.setTextColor(activity.activityNavigation.secondaryTextColor);
+        binding.userNameText.setTextColor(activity.theme.primaryTextColor);
+        binding.tag1Text.setTextColor(activity.theme.tertiaryTextColor);
+        binding.dueDateText.setTextColor(activity.theme.secondaryTextColor);
+        binding.tag2Text.setTextColor(activity.theme.tertiaryTextColor);
+        binding.tag3Text.setTextColor(activity.theme.tertiaryTextColor);
+        binding.othersCountText.setTextColor(activity.theme.tertiaryTextColor);
+        binding.nameText.setTextColor(activity.theme.secondaryTextColor);
     }
 
     private void applyTypefaces() {
@@ -72,9 +72,9 @@ class TaskViewHolder extends RecyclerView.ViewHolder {
         this.task = task;
         binding.setTask(task);
         if (task.getName().equals("DATA NOT PROPER")) {
-            binding.nameText.setTextColor(activity.activityNavigation.errorColor);
+            binding.nameText.setTextColor(activity.theme.alertColor);
         } else {
-            int priorityResource = ProjectTaskUtils.getPriorityRank(task.getPriority());
+            int priorityResource = ProjectTaskUtils.getPriorityIcon(task.getPriority());
             // Holders are recycled, so a task with no priority icon (rank 0) must clear the icon
             // left from the previous task.
             if (priorityResource != 0) {
@@ -92,11 +92,11 @@ class TaskViewHolder extends RecyclerView.ViewHolder {
             // Overdue is detected by comparing against the localized string. getDueDateText must
             // return exactly R.string.overdue for the overdue colour to apply.
             if (dueDate.equals(activity.getString(R.string.overdue))) {
-                binding.nameText.setTextColor(activity.activityNavigation.overdueColor);
+                binding.nameText.setTextColor(activity.theme.overdueColor);
             } else {
                 // The colour is reset on every bind so a recycled overdue row does not keep its
                 // colour.
-                binding.nameText.setTextColor(activity.activityNavigation.secondaryTextColor);
+                binding.nameText.setTextColor(activity.theme.secondaryTextColor);
             }
 
             String status = ProjectTaskUtils.getStatusText(itemView.getContext(), task.getStatus());

@@ -67,13 +67,13 @@ public class UsersHolder extends BaseDetailHolder {
 
     @Override
     protected void applyTheme() {
-        ownerText.setTextColor(activity.activityNavigation.headerColor);
-        changeOwnerButton.setTextColor(activity.activityNavigation.buttonColor);
-        othersCountText.setTextColor(activity.activityNavigation.textColor);
+        ownerText.setTextColor(activity.theme.headerColor);
+        changeOwnerButton.setTextColor(activity.theme.buttonColor);
+        othersCountText.setTextColor(activity.theme.textColor);
 
-        ownerText.setTypeface(activity.activityNavigation.typefaces.bold());
-        changeOwnerButton.setTypeface(activity.activityNavigation.typefaces.bold());
-        othersCountText.setTypeface(activity.activityNavigation.typefaces.regular());
+        ownerText.setTypeface(activity.theme.typefaces.getBold());
+        changeOwnerButton.setTypeface(activity.theme.typefaces.getBold());
+        othersCountText.setTypeface(activity.theme.typefaces.regular());
     }
 
     void setEditable(boolean editable) {

@@ -247,7 +247,7 @@ public class SessionBreakup extends AttendanceBaseActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         bindClickListeners();
@@ -428,7 +428,7 @@ public class SessionBreakup extends AttendanceBaseActivity {
 
         if (breakupsArray != null) {
             long totalMinutes = AttendanceMainActivity.computeWorkedMinutes(breakupsArray);
-            String formattedTime = AttendanceMainActivity.formatWorkedTime(totalMinutes);
+            String formattedTime = AttendanceMainActivity.formatDuration(totalMinutes);
 
             totalTimeText.setText(formattedTime);
         }

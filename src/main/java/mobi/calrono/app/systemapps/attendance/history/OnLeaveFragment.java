@@ -1,0 +1,19 @@
+package mobi.calrono.app.systemapps.attendance.history;
+
+import mobi.calrono.app.systemapps.attendance.AttendanceHelper;
+
+import org.json.JSONArray;
+
+/**
+ * The "On leave" tab: leave days, or people on leave.
+ */
+public class OnLeaveFragment extends AttendanceHistoryBaseFragment {
+    @Override
+    AttendanceHelper.WorkStatus getWorkStatus() {
+        return AttendanceHelper.WorkStatus.ON_LEAVE;
+    }
+
+    public void showOnLeaveList(JSONArray list) {
+        showList(list);
+    }
+}
