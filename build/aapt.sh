@@ -22,8 +22,10 @@ for dir in "$root"/android-libs/target/aars/*/; do
   { grep -rl '@font/' "$libres/$name" || true; } | xargs -r sed -i '/@font\//d'
   res_args+=(-S "$libres/$name")
 done
+# Fonts the code loads by file name are copies of the machine's DejaVu fonts under those names (src/main/assets).
+assets=(); [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
-aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra"
 # core reads ColorStateListItem_android_lStar, which aapt left out with the attribute.
 for r in $(grep -rl 'ColorStateListItem_lStar' "$gen"); do

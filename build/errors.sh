@@ -12,3 +12,9 @@ grep -E '^\[ERROR\] /' "$out/java.log" | sort -u > "$out/java-errors.txt"
 mvn -B -o -q -f "$root/app/pom.xml" -Pallkt -Dapp.out="$out/build" compile > "$out/kotlin.log" 2>&1
 grep -E '^\[ERROR\] /' "$out/kotlin.log" | sort -u > "$out/kotlin-errors.txt"
 wc -l "$out/java-errors.txt" "$out/kotlin-errors.txt"
+# Once the Kotlin files compile, javac sees their classes: list the Java errors of the whole build instead.
+if [ ! -s "$out/kotlin-errors.txt" ] && ! grep -q 'BUILD FAILURE\|ERROR' "$out/kotlin.log"; then
+  mvn -B -o -q -f "$root/app/pom.xml" -Pwhole -Dapp.out="$out/build" compile > "$out/java.log" 2>&1
+  grep -E '^\[ERROR\] /' "$out/java.log" | sort -u > "$out/java-errors.txt"
+  echo "(Java errors of the whole build, Kotlin included)"; wc -l "$out/java-errors.txt"
+fi

@@ -297,7 +297,7 @@ public final class AppsEndpoints implements Endpoints {
             JSONArray users = store.list("users");
             for (int i = 0; i < users.length(); i++) {
                 JSONObject user = users.optJSONObject(i);
-                if (user == null || (!accountId.isEmpty() && !user.optString("accountId").equals(accountId))) {
+                if (user == null || (!accountId.isEmpty() && !user.optString("account", user.optString("accountId")).equals(accountId))) {
                     continue;
                 }
                 String full = (user.optString("firstname") + " " + user.optString("lastname")).toLowerCase(Locale.ENGLISH);
@@ -306,7 +306,8 @@ public final class AppsEndpoints implements Endpoints {
                     Reply.put(entry, "_id", user.optString("_id"));
                     Reply.put(entry, "firstname", user.optString("firstname"));
                     Reply.put(entry, "lastname", user.optString("lastname"));
-                    Reply.put(entry, "designation", user.optString("designation"));
+                    JSONArray designations = user.optJSONArray("designations");
+                    Reply.put(entry, "designation", designations != null && designations.length() > 0 ? designations.optString(0) : user.optString("designation"));
                     result.put(entry);
                 }
             }

@@ -137,6 +137,7 @@ public final class LoginEndpoints implements Endpoints {
         Reply.put(session, "mtoken", mtoken);
         Reply.put(session, "userId", user.optString("_id"));
         Reply.put(session, "account", user.optString("account"));
+        Store.touch(session);
         store.add("sessions", session);
 
         JSONObject entry = new JSONObject();

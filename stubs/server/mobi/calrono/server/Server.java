@@ -6,6 +6,8 @@ package mobi.calrono.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -178,7 +180,15 @@ public final class Server {
                     request.rest = path.length() > best.length() ? path.substring(best.length() + 1) : "";
                 }
             }
-            reply = handler == null ? Reply.error(404, "No endpoint for /" + path) : handler.handle(request);
+            if (handler != null && !path.equals("mtokens/renew") && store.expired(request.mtoken())) {
+                // A signed-in call with an expired token: the app renews it (mtokens/renew/) and retries.
+                JSONObject expired = new JSONObject();
+                Reply.put(expired, "success", false);
+                Reply.put(expired, "token_expired", true);
+                reply = Reply.json(200, expired);
+            } else {
+                reply = handler == null ? Reply.error(404, "No endpoint for /" + path) : handler.handle(request);
+            }
         } catch (Exception e) {
             e.printStackTrace(logStream);
             reply = Reply.error(500, "Server error: " + e);

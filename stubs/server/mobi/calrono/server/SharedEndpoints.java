@@ -30,7 +30,7 @@ public final class SharedEndpoints implements Endpoints {
                 return Reply.refuse("INVALID-TOKEN");
             }
             Reply.put(session, "mtoken", newToken);
-            session.remove("expired");
+            Store.touch(session);
         }
         request.server().log("renewed a session token");
         JSONObject body = new JSONObject();

@@ -147,6 +147,22 @@ public final class Store {
         return session == null ? null : find("users", "_id", session.optString("userId"));
     }
 
+    /** How long a session token signs in before the app must renew it (mtokens/renew/). */
+    public static final long TOKEN_LIFETIME_MS = Long.getLong("calrono.server.tokenLifetimeMs", 24L * 60 * 60 * 1000);
+
+    /** Starts or restarts a session's lifetime. */
+    public static void touch(JSONObject session) {
+        Reply.put(session, "expires_at", System.currentTimeMillis() + TOKEN_LIFETIME_MS);
+        session.remove("expired");
+    }
+
+    /** True when the session's token has passed its lifetime, or the session was marked "expired". */
+    public synchronized boolean expired(String mtoken) {
+        JSONObject session = mtoken == null || mtoken.isEmpty() ? null : find("sessions", "mtoken", mtoken);
+        return session != null && (session.optBoolean("expired")
+                || System.currentTimeMillis() > session.optLong("expires_at", Long.MAX_VALUE));
+    }
+
     /** The "accounts" record with the given id, or null. */
     public synchronized JSONObject account(String accountId) {
         return find("accounts", "_id", accountId);

@@ -154,7 +154,7 @@ public class CalronoTagsActivity extends BaseCalronoActivity {
 
         viewModel.pagedList.observe(this, new TagsDataObserver(this));
 
-        viewModel.queryLiveData.a(this, new TagsLoadObserver(this));
+        viewModel.queryLiveData.observe(this, new TagsLoadObserver(this));
         tagsAdapter = new TagAdapter();
         // The done handler reads this same adapter field, so whatever the adapter holds at that
         // time is returned.

@@ -14,6 +14,6 @@ class TagsDataObserver implements Observer<androidx.paging.PagedList<String>> {
 
     @Override
     public void onChanged(androidx.paging.PagedList<String> list) {
-        activity.tagsAdapter.b(list);
+        activity.tagsAdapter.submitList(list);
     }
 }

@@ -23,7 +23,7 @@ class AddressLookupTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
         // The full result is kept on the activity; the returned string is only for display.
-        this.outer.outer.activity.addressData = AppHelper.reverseGeocode(this.outer.outer.activity.geocoder, latLng.a, latLng.b);
+        this.outer.outer.activity.addressData = AppHelper.reverseGeocode(this.outer.outer.activity.geocoder, latLng.latitude, latLng.longitude);
         // Parts are joined with ", " as house_no, city, state, country, postal_code. A missing key
         // gives an empty part, and a null result gives "".
         if (this.outer.outer.activity.addressData != null)

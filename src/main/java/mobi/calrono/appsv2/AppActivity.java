@@ -125,7 +125,7 @@ public class AppActivity extends BaseCalronoActivity {
     private AppDefinition appRecord;
     private JSONObject customerConfig = new JSONObject();
     private JSONObject workingCopy = new JSONObject();
-    final LinkedHashMap<String, List> nodeLists = new LinkedHashMap<>();
+    public LinkedHashMap<String, List> nodeLists = new LinkedHashMap<>();
     private final HashMap<String, String> monitorValues = new HashMap<>();
     private final ArrayList<String> dataKeys = new ArrayList<>();
 
@@ -539,14 +539,14 @@ public class AppActivity extends BaseCalronoActivity {
     }
 
     /** The fields, each holding the node's value under "value", for a read-only list. */
-    public ArrayList<JSONObject> buildRepeatingFields(JSONArray fields, JSONObject node) {
-        ArrayList<JSONObject> items = new ArrayList<>();
+    public JSONArray buildRepeatingFields(JSONArray fields, JSONObject node) {
+        JSONArray items = new JSONArray();
         for (int i = 0; fields != null && i < fields.length(); i++) {
             JSONObject copy = AppHelper.parseJsonObject(fields.optJSONObject(i).toString());
             if (node != null && node.has(copy.optString("_id"))) {
                 AppHelper.putJsonValue(copy, "value", node.opt(copy.optString("_id")));
             }
-            items.add(copy);
+            items.put(copy);
         }
         return items;
     }
@@ -989,6 +989,11 @@ public class AppActivity extends BaseCalronoActivity {
             AppHelper.putJsonValue(getFormValues(), currentField.optString("_id"), report);
         }
         getSupportFragmentManager().popBackStack();
+    }
+
+    /** Applies the visibility rule of a field that changed to the form's fields. */
+    public void evaluateField(JSONObject field, JSONArray fields) {
+        applyVisibility(field, fields);
     }
 
     public void removeMonitorValue(String key) {

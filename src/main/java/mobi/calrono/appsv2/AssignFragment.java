@@ -89,7 +89,7 @@ public class AssignFragment extends Fragment{
     mi.setIcon(R.drawable.icon_done);
     activity.getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(activity, R.drawable.icon_back));
     activity.getActionBarHelper().setTitleStyled(activity.getString(R.string.select_user));
-    activity.getActionBarHelper().a(menu);
+    activity.getActionBarHelper().tintMenuIcons(menu);
     activity.getToolbar().setNavigationIcon(ContextCompat.getDrawable(activity, R.drawable.icon_back));
 	activity.getToolbar().setNavigationOnClickListener((new CloseFragmentClickListener(this)));
 	// single-choice mode needs no confirm action

@@ -23,7 +23,7 @@ class AttachmentClickListener2 implements View.OnClickListener {
         // From API 23 the picker opens only when READ_EXTERNAL_STORAGE is already granted.
         // Otherwise nothing opens on this tap.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (activity.permissionHelper.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE, 4096)) {
+            if (activity.permissionHelper.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, 4096)) {
                 // The third argument is false only for source "poll"; a null source counts as
                 // non-poll.
                 FeedUtils.openGalleryPicker(activity, 2, activity.source == null || !activity.source.equals("poll"));

@@ -27,7 +27,7 @@ class CheckBoxClickListener2 implements View.OnClickListener {
             chk.setChecked(true);
             adapter.lastChecked = chk;
             JSONArray contacts = AppHelper.parseJsonArray(adapter.listState.listItems.toString());
-            v.postDelayed(new SingleSelectRunnable(CheckBoxClickListener2.this, chk, contacts), 300);
+            v.postDelayed(new SelectItemRunnable(CheckBoxClickListener2.this, chk, contacts), 300);
         } else {
             CheckBox cb = v.findViewById(R.id.chk);
             int i = Integer.parseInt(cb.getTag().toString());

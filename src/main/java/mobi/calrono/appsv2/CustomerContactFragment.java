@@ -418,7 +418,7 @@ public class CustomerContactFragment extends Fragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
     }
 

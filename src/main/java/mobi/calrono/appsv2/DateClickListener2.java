@@ -43,6 +43,6 @@ class DateClickListener2 implements View.OnClickListener {
         // Dates before now cannot be picked.
         this.holder.adapter.helper.setMinDate(Calendar.getInstance().getTimeInMillis());
         this.holder.adapter.helper.showDatePickerFromContext(this.holder.adapter.activity,
-                this.holder.adapter.calendar, new DueDateSelectionListener(this));
+                this.holder.adapter.calendar, new DateSelectionCallback(this));
     }
 }

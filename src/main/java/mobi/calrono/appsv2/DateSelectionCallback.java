@@ -15,6 +15,6 @@ class DateSelectionCallback implements DateSelectionListener {
     public void onDateSelected(Date date) {
         // Writes the picked date into the card's due date view and item through the adapter.
         DateClickListener2 clickListener = this.pending;
-        WorkflowTrailAdapter.updateDueDate(clickListener.holder.adapter, date, clickListener.holder.dueDate, clickListener.item);
+        clickListener.holder.adapter.updateDueDate(date, clickListener.holder.dueDate, clickListener.item);
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import mobi.calrono.app.feedsV2.ApiPayload;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -86,11 +86,11 @@ public class FeedListFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 100 with RESULT_OK carries the new post as JSON in the "feed" extra.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            BaseFeedsModel baseFeedsModel = (BaseFeedsModel) adapter.b().get(0);
+            BaseFeedsModel baseFeedsModel = (BaseFeedsModel) adapter.getCurrentList().get(0);
             // Only applies when row 0 is a NewPostModel; the post is added to its pending list and
             // cached on the adapter.
             if (baseFeedsModel != null && baseFeedsModel instanceof NewPostModel) {
-                BaseFeedsModel feedsModel = FeedParser.buildNewPostModel(new Gson().fromJson(data.getStringExtra("feed"), JsonObject.class));
+                BaseFeedsModel feedsModel = FeedParser.buildNewPostModel(new Gson().fromJson(data.getStringExtra("feed"), ApiPayload.class));
                 NewPostModel postModel = (NewPostModel) baseFeedsModel;
                 List<BaseFeedsModel> pendingList = postModel.getNewPosts();
                 // Start a pending list if the model has none yet.
@@ -127,13 +127,13 @@ public class FeedListFragment extends Fragment {
                         new FeedViewModelFactory(items)).get(FeedViewModel.class);
             else
                 viewModel = ViewModelProviders.of(this).get(FeedViewModel.class);
-            viewModel.pagedList.a(this, new PagedListObserver(this));
+            viewModel.pagedList.observe(this, new PagedListObserver(this));
             adapter = new FeedsAdapter(this, "poll", viewModel.loadingState);
             recyclerView.setAdapter(adapter);
             fab.hide();
             refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
             adapter.registerAdapterDataObserver(new SuggestionDataObserver(this));
-            viewModel.loadingState.a(this, new LoadingStateObserver(this));
+            viewModel.loadingState.observe(this, new LoadingStateObserver(this));
 
         }
         return rootView;

@@ -15,6 +15,18 @@ import org.json.JSONObject;
 public class FieldValueResolver extends FieldValueFormatter {
 
     List<?> sources;
+    /** Read the field only from the data given, not from the stage nodes of a report. */
+    boolean skipNodeLookup;
+    /** Read a field of a stage from that stage's node even when the data holds the field. */
+    boolean forceNodeLookup;
+
+    public void setSkipNodeLookup(boolean skip) {
+        skipNodeLookup = skip;
+    }
+
+    public void setForceNodeLookup(boolean force) {
+        forceNodeLookup = force;
+    }
 
     public FieldValueResolver(String fieldKind) {
         super(fieldKind);
@@ -33,7 +45,8 @@ public class FieldValueResolver extends FieldValueFormatter {
     public Object resolveValue(JSONObject field, JSONObject data) {
         if (field == null) return "";
         JSONObject source = data;
-        if (data != null && !field.optString("stage_id").equals("") && data.optJSONObject("nodes") != null) {
+        if (!skipNodeLookup && data != null && !field.optString("stage_id").equals("") && data.optJSONObject("nodes") != null
+                && (forceNodeLookup || !hasValue(data, field))) {
             JSONObject node = findStageNode(field, data.optJSONObject("nodes"));
             if (node != null) {
                 source = node;

@@ -80,7 +80,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
     protected void onPostExecute(String filePath) {
         super.onPostExecute(filePath);
         if(listener != null)
-            listener.onDownloadComplete(filePath != null);
+            listener.onDownloadResult(filePath != null);
         // The name matches the key used when the task was registered.
         AppActivity.unregister(fileName);
     }
@@ -90,7 +90,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
         super.onProgressUpdate(values);
         progress = values[0];
         if(listener != null)
-            listener.onDownloadProgress(values[0]);
+            listener.updateProgress(values[0]);
     }
 
     public int getProgress(){

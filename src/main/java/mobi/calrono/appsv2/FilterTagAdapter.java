@@ -40,6 +40,14 @@ public class FilterTagAdapter extends RecyclerView.Adapter<FilterTagAdapter.TagH
         return selected;
     }
 
+    /** Clears every selected tag. */
+    public void reset() {
+        for (int i = 0; i < tags.length(); i++) {
+            tags.optJSONObject(i).remove("selected");
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public TagHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new TagHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_tag_item, parent, false));

@@ -4,12 +4,10 @@ import android.view.View;
 
 import com.squareup.picasso.Callback;
 
-import mobi.calrono.app.feedsV2.ImageListAdapter;
-
 class ImageLoadListener implements Callback {
-    final ImageListAdapter.ImageViewHolder holder;
+    final PagedImageAdapter.ImageViewHolder holder;
 
-    ImageLoadListener(ImageListAdapter.ImageViewHolder holder) {
+    ImageLoadListener(PagedImageAdapter.ImageViewHolder holder) {
         this.holder = holder;
     }
 

@@ -302,6 +302,12 @@ public class InvoiceActivity extends BaseCalronoActivity {
         }
     }
 
+    /** True when one of the addresses typed in the to or cc field is not a mail address. */
+    boolean hasInvalidEmail() {
+        return hasInvalidEmail(emailEdit.getText().toString().split(",| "))
+                || hasInvalidEmail(ccEmailEdit.getText().toString().split(",| "));
+    }
+
     private boolean hasInvalidEmail(String[] email) {
 
         if (email != null && email.length > 0) {

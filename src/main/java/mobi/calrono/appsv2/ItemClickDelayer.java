@@ -10,8 +10,16 @@ import android.widget.AdapterView;
 class ItemClickDelayer implements AdapterView.OnItemClickListener {
     final AppLandingFragment owner;
 
+    /** The customer config of the list the items were opened from. */
+    private static org.json.JSONObject config;
+
     ItemClickDelayer(AppLandingFragment owner) {
         this.owner = owner;
+        config = owner.activity.getCustomerConfig();
+    }
+
+    static org.json.JSONObject getConfig() {
+        return config;
     }
 
     @Override

@@ -19,7 +19,19 @@ abstract class JsonListAdapter extends BaseAdapter {
     public ArrayList<String> keys = new ArrayList();
     boolean flashing;
     /** The rows picked in a multi-select list, by record id. */
-    public java.util.LinkedHashMap<String, org.json.JSONObject> selectedItems = new java.util.LinkedHashMap<>();
+    public Selection selectedItems = new Selection();
+
+    /** Picked rows by record id; a toggle adds a row or takes it out again. */
+    public static class Selection extends java.util.LinkedHashMap<String, org.json.JSONObject> {
+        public void toggleSelection(org.json.JSONObject record) {
+            String id = record.optString("_id");
+            if (containsKey(id)) {
+                remove(id);
+            } else {
+                put(id, record);
+            }
+        }
+    }
     HashMap<String, JSONObject> cache = new HashMap();
     Map<String, JSONObject> pending;
 

@@ -196,7 +196,7 @@ public class LocationHelper {
 
         // Flags the case where the fix was accepted only because the retries ran out.
         if (retryCount >= 5 ) {
-            com.crashlytics.android.answers.Answers.getInstance().a(new t("Retry Counter Exceeded"));
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Retry Counter Exceeded"));
         }
     }
 }

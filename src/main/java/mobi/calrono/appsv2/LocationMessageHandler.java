@@ -20,7 +20,7 @@ class LocationMessageHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         LocationResult result = msg.getData().getParcelable("locationRequest");
         if (result != null) {
-            this.service.handleLocationUpdate(result.getLastLocation());
+            this.service.handleLocationChanged(result.getLastLocation());
         }
         return false;
     }

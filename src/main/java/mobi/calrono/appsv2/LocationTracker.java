@@ -118,4 +118,19 @@ public class LocationTracker implements LocationListener {
         if (timeoutTask != null)
             timeoutTask.cancel();
     }
+
+    /** Asks for updates no more often than the interval, from now on. */
+    void setInterval(long interval) {
+        if (locationManager != null && !LocationPermissionHelper.hasLocationPermission(context)) {
+            locationManager.removeUpdates(this);
+            locationManager.requestLocationUpdates(provider, interval, 0, this);
+        }
+    }
+
+    /** Stops the running request and starts a new one with the timeout. */
+    void restart(long timeout) {
+        stopLocationUpdates();
+        requesting = false;
+        startLocationUpdates(timeout);
+    }
 }

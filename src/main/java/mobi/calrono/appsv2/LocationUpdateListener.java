@@ -20,15 +20,15 @@ class LocationUpdateListener implements TrackingCallback {
         // now.
         if (this.service.lastLocation != null && this.service.prevTime != null) {
             // Skip when the device has neither moved far enough nor waited long enough
-            if (!(TrackingService.distanceFromLastLocation(this.service, location) > 800.0F)
-                    && TrackingService.getTimeDifference(this.service, this.service.prevTime, new DateTime()) <= 300000L) {
+            if (!(this.service.distanceFromLastLocation(location) > 800.0F)
+                    && this.service.getTimeDifference(this.service.prevTime, new DateTime()) <= 300000L) {
                 // Example: distance 500 after 240000 ms is dropped; distance 900, or a gap of
                 // 360000 ms, is sent.
                 return;
             }
-            TrackingService.sendLocationMessage(this.service, location, "Service start");
+            this.service.sendLocationMessage(location, "Service start");
         } else {
-            TrackingService.sendDelayedLocation(this.service, location, "Service start", new DateTime());
+            this.service.sendDelayedLocation(location, "Service start", new DateTime());
         }
     }
 

@@ -15,7 +15,7 @@ class MapIdleListener implements GoogleMap.OnCameraMoveListener {
 
     @Override
     public void onCameraMove() {
-        LatLng latLng = outer.activity.map.getCameraPosition().a;
+        LatLng latLng = outer.activity.map.getCameraPosition().target;
         outer.activity.progressBar.setVisibility(View.VISIBLE);
         // Cancels the earlier lookup so its onPostExecute does not run and cannot overwrite the
         // newer address.

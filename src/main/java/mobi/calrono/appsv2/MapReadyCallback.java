@@ -31,6 +31,6 @@ class MapReadyCallback implements OnMapReadyCallback {
             activity.map.moveCamera(cameraUpdate);
         }
         // The listener is attached whether or not the camera was moved.
-        activity.map.a(new MapIdleListener(this));
+        activity.map.setOnCameraMoveListener(new MapIdleListener(this));
     }
 }

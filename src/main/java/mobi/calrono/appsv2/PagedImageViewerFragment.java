@@ -53,7 +53,7 @@ public class PagedImageViewerFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(0, R.style.FullScreenDialogStyle);
+        setStyle(0, R.style.FullScreenDialogStyle);
         adapter = new PagedImageAdapter(getActivity());
     }
 
@@ -77,13 +77,13 @@ public class PagedImageViewerFragment extends DialogFragment {
         PagerSnapHelper helper = new PagerSnapHelper();
         helper.attachToRecyclerView(recycler);
 
-        adapter.b(images);
+        adapter.submitList(images);
 
 
         recycler.smoothScrollToPosition(position);
 
 
-        ((ImageView) view.findViewById(R.id.close)).setOnClickListener((v) -> d());
+        ((ImageView) view.findViewById(R.id.close)).setOnClickListener((v) -> dismiss());
 
         return view;
     }

@@ -19,6 +19,6 @@ class ProfileDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         QuickActionsSheet actions = new QuickActionsSheet(profile.toString());
-        actions.a(activity.getSupportFragmentManager(), actions.getTag());
+        actions.show(activity.getSupportFragmentManager(), actions.getTag());
     }
 }

@@ -37,7 +37,7 @@ class ProfilePicUpdateTask2 extends AsyncTask<Void, Void, Void> {
                 }
             }
         }
-        FeedUtils.getTimeZoneId(this.owner.activity.getApplicationContext());
+        FeedUtils.getTimeZoneId();
         // A missing completion_percentage is stored as 0.
         CalronoDBTools.getInstance(this.owner.activity.getApplicationContext()).getPostDao().updateProfilePicFields(this.owner.activity.userId, new Gson().a(profile_edit_fields), this.object.optInt("completion_percentage", 0));
         return null;

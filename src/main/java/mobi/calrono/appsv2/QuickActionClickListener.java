@@ -14,7 +14,7 @@ class QuickActionClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // The action runs 300 ms after the tap through QuickActionRunnable.
-        v.postDelayed(new QuickActionRunnable(this), 300);
+        // The action runs 300 ms after the tap through ItemOpenRunnable.
+        v.postDelayed(new ItemOpenRunnable(this), 300);
     }
 }

@@ -3,8 +3,8 @@ package mobi.calrono.appsv2;
 import org.json.JSONObject;
 
 /**
- * Told which quick action (call, message, mail ...) was picked for a profile.
+ * Told which kind of quick action (call, message, mail ...) was picked for a profile.
  */
 public interface QuickActionListener {
-    void onQuickAction(JSONObject action, JSONObject profile);
+    void onActionSelected(JSONObject profile, String type);
 }

@@ -43,9 +43,9 @@ public class QuickActionsSheet extends BottomSheetDialogFragment implements Quic
     }
 
     @Override
-    public void onQuickAction(JSONObject action, JSONObject profile) {
+    public void onActionSelected(JSONObject profile, String type) {
         if (getActivity() instanceof UserProfileActivity) {
-            AppHelper.handleContactAction((UserProfileActivity) getActivity(), action.optString("type"), profile);
+            AppHelper.handleContactAction((UserProfileActivity) getActivity(), type, profile);
         }
         dismissAllowingStateLoss();
     }

@@ -48,7 +48,7 @@ class ReassignClickListener implements View.OnClickListener {
             owner.holder.adapter.activity.putNodeList(nodeListKey, nodeList);
 
             WorkflowTrailAdapter adapter = owner.holder.adapter;
-            adapter.actionHelper.showAction(adapter.stageLookup.findAction(nodeObject.optString("stageId"), defaultAction.optString("buttonId")));
+            adapter.actionHelper.onButtonClicked(adapter.stageLookup.findButton(nodeObject.optString("stageId"), defaultAction.optString("buttonId")));
         }
     }
 }

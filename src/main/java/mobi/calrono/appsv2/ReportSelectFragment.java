@@ -127,7 +127,7 @@ public class ReportSelectFragment extends Fragment
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
     }
 }

@@ -1,20 +1,19 @@
 package mobi.calrono.appsv2;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
 
 import org.json.JSONObject;
 
 /**
- * The answer of a report list load: a good answer fills the list; the spinner stops otherwise.
+ * The answer of a report list load: a good answer fills the list (swipeRefresh tells whether a
+ * pull started it); the spinner stops otherwise.
  */
 class SectionBuilder implements ResponseCallback {
     final ReportsFragment fragment;
-    final SwipeRefreshLayout swipeRefresh;
+    final boolean swipeRefresh;
 
-    SectionBuilder(ReportsFragment fragment, SwipeRefreshLayout swipeRefresh) {
+    SectionBuilder(ReportsFragment fragment, boolean swipeRefresh) {
         this.fragment = fragment;
         this.swipeRefresh = swipeRefresh;
     }
@@ -24,10 +23,10 @@ class SectionBuilder implements ResponseCallback {
         if (statusCode == 200) {
             JSONObject json = AppHelper.parseJsonObject(response);
             if (json != null && json.optBoolean("success") && json.optJSONObject("result") != null) {
-                fragment.handleResponse(json, true);
+                fragment.handleResponse(json, swipeRefresh);
                 return;
             }
         }
-        swipeRefresh.setRefreshing(false);
+        fragment.swipeRefresh.setRefreshing(false);
     }
 }

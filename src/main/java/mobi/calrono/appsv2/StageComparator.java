@@ -11,9 +11,9 @@ import org.json.JSONObject;
  */
 class StageComparator implements Comparator<JSONObject> {
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
-    final FieldValueResolver parent;
+    final SummaryFieldResolver parent;
 
-    StageComparator(FieldValueResolver fieldValueResolver) {
+    StageComparator(SummaryFieldResolver fieldValueResolver) {
         this.parent = fieldValueResolver;
     }
 

@@ -157,4 +157,9 @@ public class StageFlow {
         return null;
     }
 
+
+    /** The current stage's definition as text, or "" when no stage is current. */
+    public String getRawValue() {
+        return currentStage != null ? currentStage.toString() : "";
+    }
 }

@@ -32,8 +32,8 @@ class StationaryTimeoutRunnable implements Runnable {
     public void run() {
         this.service.locationPoller.setInterval(120000L);
         this.service.activityRequestInterval = 120;
-        TrackingService.startActivityRecognition(this.service, this.service.activityRequestInterval);
-        TrackingService.checkHandlerFailed(this.service, this.location);
+        this.service.startActivityRecognition(this.service.activityRequestInterval);
+        this.service.checkHandlerFailed(this.location);
         // stopDetected keeps a repeated timeout from storing a second stop.started record.
         if (!this.service.stopDetected) {
             Log.d("calrono", "TrackingService.stationaryTimerHandler triggered");
@@ -51,10 +51,10 @@ class StationaryTimeoutRunnable implements Runnable {
             // Polling is stopped and restarted so the intervals chosen for the stationary activity
             // apply.
             this.service.stopLocationPolling();
-            TrackingService.changeIntervalsAndDurationNew(this.service, this.service.oldActivity);
+            this.service.changeIntervalsAndDurationNew(this.service.oldActivity);
             this.service.startLocationPolling();
             TrackingHelper.sendIfSandbox(this.service.context, this.service.accountId, "stationary activity detected", this.location, this.reason, AppHelper.formatDateTime(this.service.prevTime, "yyyy-MM-dd HH:mm:ss"), true, this.payload, this.service.locationRequestInterval);
-            TrackingService.saveStrings(this.service, new Object[]{"prev_time", this.service.prevTime.toString(), "prev_location", TrackingHelper.locationToJson(this.location).toString(), "event", this.service.event});
+            this.service.saveStrings(new Object[]{"prev_time", this.service.prevTime.toString(), "prev_location", TrackingHelper.locationToJson(this.location).toString(), "event", this.service.event});
         }
         AppUtils.showDebugToast(this.service, "stationary sendPointsToServerTimer COMPLETED!!");
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 class SubmitClickListener2 implements View.OnClickListener {
 
-    final WorkflowTrailDetailFragment holder;
+    final WorkflowTrailFragment holder;
 
-    SubmitClickListener2(WorkflowTrailDetailFragment holder) {
+    SubmitClickListener2(WorkflowTrailFragment holder) {
         this.holder = holder;
     }
 

@@ -17,13 +17,13 @@ class SuggestionDataObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
-        super.b(positionStart, itemCount);
+        super.onItemRangeInserted(positionStart, itemCount);
         owner.updateEmptyView();
     }
 
     @Override
     public void onItemRangeRemoved(int positionStart, int itemCount) {
-        super.c(positionStart, itemCount);
+        super.onItemRangeRemoved(positionStart, itemCount);
         owner.updateEmptyView();
     }
 }

@@ -275,7 +275,7 @@ public class TagSearchActivity extends BaseCalronoActivity implements TagListAda
                 SharedTheme.getInstance(getApplicationContext(), 1);
         // The 0x60 alpha is 96 of 255, so the bars are about 38 percent opaque black.
         setStatusAndNavBarColor(Color.parseColor("#60000000"));
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         actionBarHelper = new ToolbarStyler(toolbar, theme);
     }
 

@@ -161,7 +161,7 @@ public class TaxCalculator {
         String toGst = "";
 
         if (invoiceHost.getFromAddress() != null) {
-            fromGst = invoiceHost.getFromAddress().optString("gstn");
+            fromGst = ((JSONObject) invoiceHost.getFromAddress()).optString("gstn");
         }
 
         if (invoiceHost.getFirstAddress() != null) {

@@ -408,7 +408,7 @@ public class TrackingHelper {
 
   }
 
-  private static void saveSendingState(String accountId, Context context, boolean running, String time) {
+  static void saveSendingState(String accountId, Context context, boolean running, String time) {
     // Both keys go through one editor, so the time and the flag are always updated together.
     context.getSharedPreferences("sendingTrackingPointsSP_" + accountId, 0).edit().putString("time", time).putBoolean("isStillRunning", running).apply();
   }
@@ -463,7 +463,7 @@ public class TrackingHelper {
       if (location.getAltitude() > 5000.0D) {
         // This overwrites the activity argument that was already stored.
         AppHelper.putJsonValue(data, "activity", "flight");
-        Answers.getInstance().a(new t("Flight mode detected"));
+        Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Flight mode detected"));
         Crashlytics.log("Flight mode detected");
       }
 

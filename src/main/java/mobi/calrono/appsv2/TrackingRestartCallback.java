@@ -36,12 +36,12 @@ class TrackingRestartCallback implements Handler.Callback {
         this.service.stationaryTimerStarted = false;
         this.service.stopDetected = false;
         // The id "stationaryGeofence" must match the id the geofence was added with.
-        this.service.geofenceManager.removeGeofences(Collections.singletonList("stationaryGeofence"), "geofenceTriggeredReceiver", this.service.geofenceCallback);
-        TrackingService.access$7300(this.service, this.service.newActivity);
+        this.service.geofenceManager.removeGeofences(Collections.singletonList("stationaryGeofence"), "geofenceTriggeredReceiver", this.service.accountId);
+        this.service.changeIntervalsAndDurationNew(this.service.newActivity);
         this.service.startLocationPolling();
         // The interval is stored on the service first and then passed on, so both hold 10.
         this.service.activityRequestInterval = 10;
-        TrackingService.access$7400(this.service, this.service.activityRequestInterval);
+        this.service.startActivityRecognition(this.service.activityRequestInterval);
         // Returning false lets the Handler run its own handleMessage too.
         return false;
     }

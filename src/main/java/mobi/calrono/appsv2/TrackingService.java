@@ -85,6 +85,8 @@ public class TrackingService extends Service {
     private Handler sendPointsHandler;
     Handler stopMessageHandler;
     Handler activityMessageHandler;
+    /** The service while it runs, for the activity recognition results to reach it. */
+    static TrackingService instance;
     Handler mockLocationHandler;
 
     private boolean powerSaveReceiverRegistered;
@@ -138,7 +140,7 @@ public class TrackingService extends Service {
         if (locationClient != null) {
             locationClient
                 .removeLocationUpdates(locationCallback)
-                .a(new StopUpdatesListener(this));
+                .addOnCompleteListener(new StopUpdatesListener(this));
         } else {
             DatabaseHelper.getInstance(context).insertTrackingLog("Location client is null", timestamp());
         }
@@ -248,12 +250,14 @@ public class TrackingService extends Service {
     public void onCreate() {
         super.onCreate();
         context = this;
+        instance = this;
         Log.d(LOG_TAG, "@@@@ onCreate hit, isTrackingStarted - " + isTrackingStarted);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        instance = null;
         stopUpdates();
         Log.d(LOG_TAG, "@@@@ onDestroy hit, isTrackingStarted - " + isTrackingStarted);
     }
@@ -513,7 +517,7 @@ public class TrackingService extends Service {
                 locationClient
                     .requestLocationUpdates(locationRequest, locationCallback,
                         callbackLooper)
-                    .a(new LocationUpdatesStartListener(this));
+                    .addOnCompleteListener(new LocationUpdatesStartListener(this));
             } else {
                 DatabaseHelper.getInstance(context).insertTrackingLog("Location client is null", timestamp());
             }
@@ -689,7 +693,7 @@ public class TrackingService extends Service {
     /**
      * Distance in metres. lastLocation must be non-null.
      */
-    private float distanceFromLastLocation(Location location) {
+    float distanceFromLastLocation(Location location) {
         float[] distance = new float[1];
         Location.distanceBetween(
             lastLocation.getLatitude(), lastLocation.getLongitude(),
@@ -847,7 +851,7 @@ public class TrackingService extends Service {
      * or when more than 300000 ms (5 minutes) have passed since prevTime. prevTime is always set
      * together with lastLocation, so it is non-null whenever this test runs.
      */
-    private void checkHandlerFailed(Location location) {
+    void checkHandlerFailed(Location location) {
         if (null != lastLocation) {
             if (distanceFromLastLocation(location) > 800
                 || (getTimeDifference(prevTime,
@@ -920,8 +924,8 @@ public class TrackingService extends Service {
 
         b.setSmallIcon(R.drawable.logo_small);
         b.setLargeIcon(largeIcon);
-        b.c(contentTitle);
-        b.b(contentText);
+        b.setContentTitle(contentTitle);
+        b.setContentText(contentText);
         b.setContentIntent(intent);
 
         return b.build();
@@ -1000,11 +1004,11 @@ public class TrackingService extends Service {
     /**
      * Milliseconds; positive when endTime is after startTime.
      */
-    private long getTimeDifference(DateTime startTime, DateTime endTime) {
+    long getTimeDifference(DateTime startTime, DateTime endTime) {
         return endTime.getMillis() - startTime.getMillis();
     }
 
-    private void sendLocationMessage(Location location, String locationSource) {
+    void sendLocationMessage(Location location, String locationSource) {
         Handler mHandler = new Handler(handlerLooper,
             new StopStationaryHandler(this, location, locationSource));
         Message msg = new Message();
@@ -1108,7 +1112,7 @@ public class TrackingService extends Service {
      * Delivered to StopDotHandler after 300000 ms. The bundle keys location, source and dateTime
      * must match what that handler reads.
      */
-    private void sendDelayedLocation(Location location, String locationSource,
+    void sendDelayedLocation(Location location, String locationSource,
                                      DateTime currentTime) {
 
         Bundle bundle = new Bundle();
@@ -1215,7 +1219,7 @@ public class TrackingService extends Service {
 
     }
 
-    private void changeIntervalsAndDurationNew(String activity) {
+    void changeIntervalsAndDurationNew(String activity) {
         Log.d("appTracking", "TrackingService.changeIntervalsAndDurationNew");
         locationRequestInterval =
             getRequestInterval(activity);

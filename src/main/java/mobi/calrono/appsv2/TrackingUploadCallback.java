@@ -35,7 +35,7 @@ final class TrackingUploadCallback implements ResponseCallback {
                 TrackingHelper.processSyncResponse(jsonResult, sessionKey, context,
                         trackingId);
             } else {
-                TrackingHelper.updateTrailSyncStatus(sessionKey, context, false, new DateTime().toString());
+                TrackingHelper.saveSendingState(sessionKey, context, false, new DateTime().toString());
             }
         }
     }

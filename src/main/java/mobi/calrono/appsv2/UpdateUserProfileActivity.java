@@ -335,8 +335,8 @@ public class UpdateUserProfileActivity extends BaseCalronoActivity {
             // own output file.
             Uri selectedUri = Uri.fromFile(new File(getCacheDir(), "cover_cropped" + FeedUtils.formatTimestampNow()));
             CropImage.ActivityBuilder activity = CropImage.activity(imageUri);
-            activity.a(true);
-            activity.a(3, 2);
+            activity.setFixAspectRatio(true);
+            activity.setAspectRatio(3, 2);
             activity.setCropShape(CropImageView.CropShape.RECTANGLE);
             activity.setOutputUri(selectedUri);
             startActivityForResult(activity.getIntent(getApplicationContext()), requestCode);
@@ -344,13 +344,13 @@ public class UpdateUserProfileActivity extends BaseCalronoActivity {
             Uri selectedUri = Uri.fromFile(new File(getCacheDir(), "cropped" + FeedUtils.formatTimestampNow()));
             CropImage.ActivityBuilder activity = CropImage.activity(imageUri);
             // Profile picture and any other code: a 1:1 crop.
-            activity.a(1, 1);
+            activity.setAspectRatio(1, 1);
             activity.setOutputUri(selectedUri);
             startActivityForResult(activity.getIntent(getApplicationContext()), requestCode);
         } else {
             Uri selectedUri = Uri.fromFile(new File(getCacheDir(), "cropped" + FeedUtils.formatTimestampNow()));
             CropImage.ActivityBuilder activity = CropImage.activity(imageUri);
-            activity.a(1, 1);
+            activity.setAspectRatio(1, 1);
             activity.setOutputUri(selectedUri);
             startActivityForResult(activity.getIntent(getApplicationContext()), requestCode);
         }

@@ -26,6 +26,6 @@ class UserProfileLoadTask extends AsyncTask<Void, Void, UserProfileModel> {
     protected void onPostExecute(UserProfileModel model) {
         super.onPostExecute(model);
 
-        activity.applyProfileModel(model);
+        activity.onProfileModelLoaded(model);
     }
 }

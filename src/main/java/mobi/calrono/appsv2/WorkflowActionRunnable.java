@@ -19,7 +19,7 @@ class WorkflowActionRunnable implements Runnable {
     public void run() {
         sheet.actionsFragment.showBottomSheet();
         sheet.actionsFragment.handleRuleAction((JSONObject) view.getTag());
-        sheet.d();
+        sheet.dismiss();
 
     }
 }

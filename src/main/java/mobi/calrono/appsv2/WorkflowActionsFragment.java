@@ -356,7 +356,7 @@ public class WorkflowActionsFragment extends Fragment
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
     }
 }

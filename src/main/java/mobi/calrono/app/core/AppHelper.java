@@ -2676,6 +2676,15 @@ public class AppHelper {
         }
     }
 
+    /** Takes the app's notifications off the status bar once the screen they lead to is open. */
+    public static void clearNotifications(Context context, String accountId) {
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            notificationManager.cancelAll();
+        }
+    }
+
 
     public static JSONArray filterJsonArray(JSONArray jsonArray, String propertyName, String query) {
         JSONArray filteredArray = new JSONArray();

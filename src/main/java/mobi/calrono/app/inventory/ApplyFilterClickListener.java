@@ -17,7 +17,7 @@ class ApplyFilterClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    JSONArray productsFilter = activity.getSelectedFilters();
+    JSONArray productsFilter = activity.buildFiltersArray();
     Intent intent = new Intent();
     intent.putExtra("filter", productsFilter.toString());
     activity.setResult(-1, intent);

@@ -19,6 +19,6 @@ class BackClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ((InputMethodManager) owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
-        owner.activity.getSupportFragmentManager().f();
+        owner.activity.getSupportFragmentManager().popBackStack();
     }
 }

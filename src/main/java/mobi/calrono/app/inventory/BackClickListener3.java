@@ -12,6 +12,6 @@ class BackClickListener3 implements View.OnClickListener {
   @Override public void onClick(View v) {
     // Uses the host activity's fragment manager, not the fragment's own child manager.
     FragmentManager fm = owner.host.getSupportFragmentManager();
-    fm.f();
+    fm.popBackStack();
   }
 }

@@ -13,10 +13,10 @@ class BackClickListener5 implements View.OnClickListener {
     public void onClick(View view) {
         // Zero from c() closes the host activity; any other value defers to the fragment manager's
         // f().
-        if (fragment.host.getSupportFragmentManager().c() == 0) {
+        if (fragment.host.getSupportFragmentManager().getBackStackEntryCount() == 0) {
             fragment.host.finish();
         } else {
-            fragment.host.getSupportFragmentManager().f();
+            fragment.host.getSupportFragmentManager().popBackStack();
         }
     }
 }

@@ -15,10 +15,10 @@ class BackClickListener6 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if ((fragment.host.getSupportFragmentManager().c()) == 0) {
+        if ((fragment.host.getSupportFragmentManager().getBackStackEntryCount()) == 0) {
             fragment.host.finish();
         } else {
-            fragment.host.getSupportFragmentManager().f();
+            fragment.host.getSupportFragmentManager().popBackStack();
         }
     }
 }

@@ -246,7 +246,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.BaseViewHolder
 
                 companyView.setText(item.optJSONObject("toAddress").optString("customer_name"));
                 addressView.setText(item.optJSONObject("toAddress").optString("address"));
-                phoneView.setText(fragment.getPhoneNumber(item));
+                phoneView.setText(fragment.getPhoneNumbers(item));
 
                 // Built from the address's string form and given a "name" taken from customer_name
                 // for bindProfilePic.
@@ -579,7 +579,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.BaseViewHolder
 
                     JSONObject bundleHeader = items.get(i);
 
-                    host.host.inventoryStore.updateBundleHeader(bundleHeader,item.optString("parentId"));
+                    host.host.inventoryStore.sumBundleTotals(bundleHeader,item.optString("parentId"));
 
                     return i;
                 }

@@ -197,18 +197,18 @@ public class CartFragment extends Fragment implements InvoiceMarker {
             AppHelper.putJsonValue(jsonObject, "orderId", activity.getSelectedProductId());
         }
 
-        AppHelper.putJsonValue(jsonObject, "overallDiscount", invoiceFragment.invoiceTotals.overallDiscount);
+        AppHelper.putJsonValue(jsonObject, "overallDiscount", invoiceFragment.invoiceTotals.discountTotal2);
         // Overall margin is the item margins less the overall discount. For example, 150 - 20 =
         // 130.
-        AppHelper.putJsonValue(jsonObject, "margin", margin - invoiceFragment.invoiceTotals.overallDiscount);
+        AppHelper.putJsonValue(jsonObject, "margin", margin - invoiceFragment.invoiceTotals.discountTotal2);
         AppHelper.putJsonValue(jsonObject, "total", invoiceFragment.discountAmount);
-        AppHelper.putJsonValue(jsonObject, "subTotal", invoiceFragment.invoiceTotals.getSubTotal());
+        AppHelper.putJsonValue(jsonObject, "subTotal", invoiceFragment.invoiceTotals.loadCustomerAddress());
         AppHelper.putJsonValue(jsonObject, "tax", (Object) invoiceFragment.buildTaxJson());
         
         // A failure reading the offline filters is only logged, so the submit still goes ahead.
         try {
           if (activity.inventoryConfig.optBoolean("useOfflineFilters") && activity.productSelector != null) {
-            AppHelper.putJsonValue(jsonObject, "selectedFilters", (Object) new JSONObject(activity.productSelector.getSelectedFilters()));
+            AppHelper.putJsonValue(jsonObject, "selectedFilters", (Object) new JSONObject(activity.productSelector.getProducts()));
       }
         } catch(Exception ex) {
           ex.printStackTrace();
@@ -248,7 +248,7 @@ public class CartFragment extends Fragment implements InvoiceMarker {
     }
 
     public void addInvoiceFragment() {
-        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 
         invoiceFragment = new InvoiceFragment();
         invoiceFragment.setListener(this);
@@ -256,8 +256,8 @@ public class CartFragment extends Fragment implements InvoiceMarker {
         Bundle args = new Bundle();
         invoiceFragment.setArguments(args);
 
-        fragmentTransaction.b(R.id.invoiceSection, invoiceFragment, "inventoryAddQuantityPage");
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.invoiceSection, invoiceFragment, "inventoryAddQuantityPage");
+        fragmentTransaction.commit();
     }
 
     @Override

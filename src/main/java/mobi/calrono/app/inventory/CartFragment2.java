@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Cart screen. Submit returns the cart to the calling activity; otherwise it opens product detail
  * to add items.
  */
-public class CartFragment2 extends b.k.a.h_2 {
+public class CartFragment2 extends androidx.fragment.app.Fragment {
 
     InventoryActivity2 host;
     View rootView;
@@ -152,9 +152,9 @@ public class CartFragment2 extends b.k.a.h_2 {
      * follow up with updateTotals.
      */
     public ArrayList<JSONObject> loadItems() {
-        ArrayList<JSONObject> poList = host.inventoryStore.getItems();
+        ArrayList<JSONObject> poList = host.inventoryStore.buildCartList();
 
-        totalView.setText(host.formatPrice(host.inventoryStore.getTotalAmount()));
+        totalView.setText(host.formatPrice(host.inventoryStore.getTotalCost()));
         qtyTotalView.setText(AppUtils.formatOneDecimal(host.inventoryStore.getTotalQuantity()));
 
         return poList;
@@ -171,8 +171,8 @@ public class CartFragment2 extends b.k.a.h_2 {
 
     public void updateTotals() {
         // Must run before the totals are read, or the labels show stale sums.
-        host.inventoryStore.calculateTotals();
-        totalView.setText(host.formatPrice(host.inventoryStore.getTotalAmount()));
+        host.inventoryStore.recalculateTotals();
+        totalView.setText(host.formatPrice(host.inventoryStore.getTotalCost()));
         qtyTotalView.setText(AppUtils.formatOneDecimal(host.inventoryStore.getTotalQuantity()));
     }
 

@@ -31,7 +31,7 @@ class CartMenuItemListener implements BottomNavigationView.OnNavigationItemSelec
                     Intent result = new Intent();
                     // Cart data and config are passed back as JSON strings. "mode" tells the
                     // receiver this result came from the cart.
-                    result.putExtra("data", cartFragment.host.inventoryStore.getCartData().toString());
+                    result.putExtra("data", cartFragment.host.inventoryStore.toSummaryJson().toString());
                     result.putExtra("field", cartFragment.host.getInventoryConfig().toString());
                     result.putExtra("mode", "cart");
                     cartFragment.host.setResult(Activity.RESULT_OK, result);

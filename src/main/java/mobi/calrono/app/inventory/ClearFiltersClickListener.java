@@ -13,14 +13,14 @@ class ClearFiltersClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // selectedFilterIds may be null, unlike selectedFilterValues. The filters are reloaded with
     // nothing preselected, then both adapters refresh.
-    activity.selectedFilterValues.clear();
-    if (activity.selectedFilterIds != null) {
-      activity.selectedFilterIds.clear();
+    activity.selectedValues.clear();
+    if (activity.currentOptions != null) {
+      activity.currentOptions.clear();
     }
 
-    activity.selectedFilter = null;
-    activity.loadFilters(false, null);
-    activity.filterAdapter.notifyDataSetChanged();
-    activity.valueAdapter.notifyDataSetChanged();
+    activity.currentFilter = null;
+    activity.fetchFilterItems(false, null);
+    activity.headersAdapter.notifyDataSetChanged();
+    activity.itemsAdapter.notifyDataSetChanged();
   }
 }

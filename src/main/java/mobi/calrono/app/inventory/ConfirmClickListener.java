@@ -20,8 +20,8 @@ class ConfirmClickListener implements View.OnClickListener {
         // asks for quantity or price and nothing changes.
         if (owner.hasPositiveBatch()) {
             ((InputMethodManager) owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
-            owner.activity.showProductDetailPage(owner.bundle);
-            owner.activity.getSupportFragmentManager().f();
+            owner.activity.addItem(owner.bundle);
+            owner.activity.getSupportFragmentManager().popBackStack();
         } else {
             Toast.makeText(owner.activity.getApplicationContext(), R.string.empty_quantity_or_price, Toast.LENGTH_LONG).show();
         }

@@ -17,8 +17,8 @@ class DeleteClickListener implements View.OnClickListener {
    * Removes the batch from the store, saves the cart, then has the fragment rebuild its rows.
    */
   @Override public void onClick(View view) {
-    holder.adapter.fragment.inventoryStore.removeItem(item);
-    holder.adapter.fragment.inventoryStore.saveCart();
+    holder.adapter.fragment.inventoryStore.clearBatchQuantity(item);
+    holder.adapter.fragment.inventoryStore.removeEmptyItems();
     holder.adapter.host.refreshItems();
   }
 }

@@ -19,6 +19,6 @@ class DismissKeyboardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         InputMethodManager imm = (InputMethodManager) holder.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        holder.activity.getSupportFragmentManager().f();
+        holder.activity.getSupportFragmentManager().popBackStack();
     }
 }

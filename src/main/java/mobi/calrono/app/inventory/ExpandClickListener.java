@@ -11,10 +11,10 @@ class ExpandClickListener implements View.OnClickListener{
         // rotates 0 to 180, so the icon returns to its start each cycle.
         if(h.addressHolder.getVisibility() == View.VISIBLE){
             h.addressHolder.setVisibility(View.GONE);
-            h.cartAdapter.rotateImage(h.downIconView,180,360);
+            h.adapter.rotateImage(h.downIconView,180,360);
         }else{
             h.addressHolder.setVisibility(View.VISIBLE);
-            h.cartAdapter.rotateImage(h.downIconView,0,180);
+            h.adapter.rotateImage(h.downIconView,0,180);
         }
     }
 }

@@ -69,7 +69,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             label.setText(item.optString("lbl"));
             // Highlighted only when the row's "_id" equals selectedFilter's. A null selectedFilter
             // leaves every row grey.
-            if (activity.selectedFilter == null || !activity.selectedFilter.optString("_id").equals(item.optString("_id"))) {
+            if (activity.currentFilter == null || !activity.currentFilter.optString("_id").equals(item.optString("_id"))) {
                 root.setBackgroundColor(normalColor);
             } else {
                 root.setBackgroundColor(selectedColor);
@@ -87,7 +87,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
      * Returns a blank badge when the filter has no saved values or an empty list.
      */
     private String getSelectedCountText(JSONObject item) {
-        ArrayList<String> values = activity.filterValues.get(item.optString("_id"));
+        ArrayList<String> values = activity.selectedValues.get(item.optString("_id"));
         if (values != null && values.size() > 0) {
             return String.valueOf(values.size());
         }

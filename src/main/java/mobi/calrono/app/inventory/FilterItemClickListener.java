@@ -20,19 +20,19 @@ class FilterItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Taps are ignored while the activity is busy.
-        if (!adapter.activity.isBusy()) {
+        if (!adapter.activity.isTaskRunning()) {
             // If the pending selection still equals the saved values of the current filter, the
             // tap toggles this item. Otherwise it switches filters. Either way, the tapped filter
             // becomes current, and its saved values are cloned so later edits leave filterValues
             // unchanged.
-            if (adapter.activity.isSameSelection(adapter.activity.selectedValues, ((InventoryFilterActivity) adapter.activity).filterValues.get(((InventoryFilterActivity) adapter.activity).currentFilterId))) {
-                adapter.activity.toggleFilter(item);
+            if (adapter.activity.sameValues(adapter.activity.currentOptions, ((InventoryFilterActivity) adapter.activity).selectedValues.get(((InventoryFilterActivity) adapter.activity).currentFilterId))) {
+                adapter.activity.showFilterItems(item);
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.activity.selectFilter(true, item.optString("_id"));
+                adapter.activity.fetchFilterItems(true, item.optString("_id"));
             }
             ((InventoryFilterActivity) adapter.activity).currentFilterId = item.optString("_id");
-            ((InventoryFilterActivity) adapter.activity).selectedValues = ((InventoryFilterActivity) adapter.activity).filterValues.get(item.optString("_id")) != null ? (ArrayList<String>) ((InventoryFilterActivity) adapter.activity).filterValues.get(item.optString("_id")).clone() : null;
+            ((InventoryFilterActivity) adapter.activity).currentOptions = ((InventoryFilterActivity) adapter.activity).selectedValues.get(item.optString("_id")) != null ? (ArrayList<String>) ((InventoryFilterActivity) adapter.activity).selectedValues.get(item.optString("_id")).clone() : null;
         }
     }
 }

@@ -35,20 +35,20 @@ class FilterResultCallback implements ResponseCallback {
         if (resultArray == null || resultArray.length() <= 0) {
           Toast.makeText(activity.getApplicationContext(), R.string.empty_inventory_filter, Toast.LENGTH_LONG).show();
         } else {
-          activity.filterAdapter.setItems(resultArray);
-          activity.filterAdapter.notifyDataSetChanged();
+          activity.headersAdapter.setItems(resultArray);
+          activity.headersAdapter.notifyDataSetChanged();
           // When selectFirst is false, the first filter is selected and its values are loaded.
           // Otherwise the filter matching selectedValue is selected, falling back to the first,
           // and values are not loaded here.
           if (!selectFirst) {
-            activity.selectFilter(resultArray.optJSONObject(0));
-            activity.loadFilterValues(resultArray.optJSONObject(0));
+            activity.showFilterItems(resultArray.optJSONObject(0));
+            InventoryFilterActivity.access$5000(activity, resultArray.optJSONObject(0));
           } else {
-            JSONObject foundProduct = activity.findFilter(resultArray, selectedValue);
+            JSONObject foundProduct = InventoryFilterActivity.access$5100(activity, resultArray, selectedValue);
             if (foundProduct != null) {
-              activity.selectFilter(foundProduct);
+              activity.showFilterItems(foundProduct);
             } else {
-              activity.selectFilter(resultArray.optJSONObject(0));
+              activity.showFilterItems(resultArray.optJSONObject(0));
             }
           }
         }

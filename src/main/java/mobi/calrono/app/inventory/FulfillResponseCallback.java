@@ -27,15 +27,15 @@ class FulfillResponseCallback implements ResponseCallback {
                 // A selected product of type "po" fulfils a purchase order, and any other type
                 // fulfils an order form. The action is set on both the store and the activity.
                 if (holder.adapter.activity.selectedProduct.optString("type").equals("po")) {
-                    holder.adapter.activity.inventoryStore.setAction("inventoryPOFulfill");
+                    holder.adapter.activity.inventoryStore.setMode("inventoryPOFulfill");
                     holder.adapter.activity.action = "inventoryPOFulfill";
                 } else {
-                    holder.adapter.activity.inventoryStore.setAction("inventoryOrderFormFulfill");
+                    holder.adapter.activity.inventoryStore.setMode("inventoryOrderFormFulfill");
                     holder.adapter.activity.action = "inventoryOrderFormFulfill";
                 }
                 // The store is reset before the new product list is put in.
-                holder.adapter.activity.inventoryStore.reset();
-                holder.adapter.activity.inventoryStore.setProducts(result.optJSONArray("result"));
+                holder.adapter.activity.inventoryStore.clearItems();
+                holder.adapter.activity.inventoryStore.addItems(result.optJSONArray("result"));
 
                 Bundle extras = new Bundle();
                 holder.adapter.activity.showProductView(extras, true);

@@ -35,23 +35,23 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
         super.onScrolled(recyclerView, dx, dy);
         LinearLayoutManager layoutManager = this.presenter.getLayoutManager();
         if (layoutManager != null) {
-            firstVisibleItem = layoutManager.k();
+            firstVisibleItem = layoutManager.getItemCount();
         } else {
             firstVisibleItem = null;
         }
         LinearLayoutManager layoutManager2 = this.presenter.getLayoutManager();
         if (layoutManager2 != null) {
-            lastVisibleItem = layoutManager2.G();
+            lastVisibleItem = layoutManager2.findLastVisibleItemPosition();
         } else {
             lastVisibleItem = null;
         }
         InventoryActivity2 baseActivity = this.presenter.getBaseActivity();
-        if (baseActivity != null && baseActivity.dataSource != null && baseActivity.dataSource.items != null) {
-            JSONArray jSONArray = baseActivity.dataSource.items;
+        if (baseActivity != null && baseActivity.dataSource != null && baseActivity.dataSource.products != null) {
+            JSONArray jSONArray = baseActivity.dataSource.products;
             InventoryActivity2 baseActivity2 = this.presenter.getBaseActivity();
             Integer valueOf;
-            if (baseActivity2 != null && baseActivity2.dataSource != null && baseActivity2.dataSource.items != null) {
-                valueOf = baseActivity2.dataSource.items.length();
+            if (baseActivity2 != null && baseActivity2.dataSource != null && baseActivity2.dataSource.products != null) {
+                valueOf = baseActivity2.dataSource.products.length();
             } else {
                 valueOf = null;
             }
@@ -85,9 +85,9 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                 // appended and drawn first.
                 this.presenter.setLoading(true);
                 InventoryActivity2 baseActivity3 = this.presenter.getBaseActivity();
-                if (baseActivity3 != null && baseActivity3.dataSource != null && baseActivity3.dataSource.items != null) {
+                if (baseActivity3 != null && baseActivity3.dataSource != null && baseActivity3.dataSource.products != null) {
                     InventoryActivity2 markerSource = this.presenter.getBaseActivity();
-                    baseActivity3.dataSource.items.put(markerSource != null ? markerSource.createLoadOnScrollMarker() : null);
+                    baseActivity3.dataSource.products.put(markerSource != null ? markerSource.createLoadOnScrollMarker() : null);
                 }
                 InventoryActivity2 baseActivity4 = this.presenter.getBaseActivity();
                 if (baseActivity4 != null && baseActivity4.dataSource != null) {

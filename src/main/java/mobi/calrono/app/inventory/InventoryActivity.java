@@ -11,8 +11,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import mobi.calrono.app.KURVZInventory.InventoryStore;
-import mobi.calrono.app.KURVZInventory.fragments.CartTotalFragment;
-import mobi.calrono.app.KURVZInventory.fragments.InventoryItemSelectorFragment;
+import mobi.calrono.app.KURVZInventory.cart.CartTotalFragment;
+import mobi.calrono.app.KURVZInventory.cart.InventoryItemSelectorFragment;
 import mobi.calrono.app.database.DatabaseHelper;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -122,14 +122,14 @@ public class InventoryActivity extends InventoryActivity2 {
      */
     private void showCartFragment() {
         boolean isViewMode = isViewMode();
-        b.k.a.h_2 cartTotalFragment = new CartTotalFragment();
-        b.k.a.D transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.Fragment cartTotalFragment = new CartTotalFragment();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putBoolean("viewMode", isViewMode);
         bundle.putString("mode", "editCart");
         cartTotalFragment.setArguments(bundle);
-        transaction.b(R.id.holder, cartTotalFragment);
-        transaction.a();
+        transaction.replace(R.id.holder, cartTotalFragment);
+        transaction.commit();
     }
 
     /**
@@ -155,10 +155,10 @@ public class InventoryActivity extends InventoryActivity2 {
      */
     public List getFragments() {
         ArrayList arrayList = new ArrayList();
-        if (getSupportFragmentManager().d() == null) {
+        if (getSupportFragmentManager().getFragments() == null) {
             return null;
         }
-        for (b.k.a.h_2 fragment : getSupportFragmentManager().d()) {
+        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment != null) {
                 try {
                     arrayList.add(fragment);
@@ -185,7 +185,7 @@ public class InventoryActivity extends InventoryActivity2 {
     public void onBackPressed() {
         List fragments = getFragments();
         if (fragments != null && fragments.size() > 0) {
-            b.k.a.h_2 fragments2 = (b.k.a.h_2) fragments.get(fragments.size() - 1);
+            androidx.fragment.app.Fragment fragments2 = (androidx.fragment.app.Fragment) fragments.get(fragments.size() - 1);
             if (fragments2 instanceof ProductListFragment) {
                 ((ProductListFragment) fragments2).confirmDiscard();
                 return;
@@ -198,7 +198,7 @@ public class InventoryActivity extends InventoryActivity2 {
                         // Confirming keeps the activity open while the cart has items; an empty
                         // cart finishes it.
                         if (inventoryStore.getCartItems().size() > 0) {
-                            getSupportFragmentManager().f();
+                            getSupportFragmentManager().popBackStack();
                         } else {
                             finish();
                         }

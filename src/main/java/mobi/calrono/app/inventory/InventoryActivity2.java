@@ -122,22 +122,22 @@ public class InventoryActivity2 extends BaseCalronoActivity {
      * code 1 so the new page can report back to it.
      */
     public void showInventoryFragment(Fragment targetFragment, Bundle bundle) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new NewBatchFragment();
         fragment.setArguments(bundle);
         fragment.setTargetFragment(targetFragment, 1);
-        transaction.b(R.id.holder, fragment, "inventoryPage");
-        transaction.a("inventoryPage");
-        transaction.a();
+        transaction.replace(R.id.holder, fragment, "inventoryPage");
+        transaction.addToBackStack("inventoryPage");
+        transaction.commit();
     }
 
     public void showAddQuantityPage(Bundle bundle) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new BundleDetailFragment();
         fragment.setArguments(bundle);
-        transaction.b(R.id.holder, fragment, "inventoryAddQuantityPage");
-        transaction.a("inventoryAddQuantityPage");
-        transaction.a();
+        transaction.replace(R.id.holder, fragment, "inventoryAddQuantityPage");
+        transaction.addToBackStack("inventoryAddQuantityPage");
+        transaction.commit();
     }
 
     /**
@@ -219,8 +219,8 @@ public class InventoryActivity2 extends BaseCalronoActivity {
 
     public void popAllFragments() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        for (int i = 0; i < fragmentManager.c(); i++) {
-            fragmentManager.f();
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStack();
         }
     }
 
@@ -307,31 +307,31 @@ public class InventoryActivity2 extends BaseCalronoActivity {
         // The page receives the current action so it can choose its mode.
         bundle.putString("action", this.action);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new InventoryFragment();
         fragment.setArguments(bundle);
-        transaction.b(R.id.holder, fragment, "inventoryPage");
-        transaction.a("inventoryPage");
-        transaction.a();
+        transaction.replace(R.id.holder, fragment, "inventoryPage");
+        transaction.addToBackStack("inventoryPage");
+        transaction.commit();
     }
 
     public void showProductsPage() {
         Bundle bundle = new Bundle();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new ProductListFragment();
         fragment.setArguments(bundle);
-        transaction.b(R.id.holder, fragment, "inventoryProductsPage");
-        transaction.a("inventoryProductsPage");
-        transaction.a();
+        transaction.replace(R.id.holder, fragment, "inventoryProductsPage");
+        transaction.addToBackStack("inventoryProductsPage");
+        transaction.commit();
     }
 
     public void showProductDetail(Bundle data, ImageView imageView) {
         Fragment fragment = new ProductDetailFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         fragment.setArguments(data);
-        transaction.b(R.id.holder, fragment, "productDetail");
-        transaction.a("productDetail");
-        transaction.b();
+        transaction.replace(R.id.holder, fragment, "productDetail");
+        transaction.addToBackStack("productDetail");
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -345,10 +345,10 @@ public class InventoryActivity2 extends BaseCalronoActivity {
             fragment.setArguments(data);
         }
         fragment.setTargetFragment(targetFragment, 3);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a("productDetail");
-        transaction.b(R.id.holder, fragment, "productDetail");
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack("productDetail");
+        transaction.replace(R.id.holder, fragment, "productDetail");
+        transaction.commit();
     }
 
     /**
@@ -387,14 +387,14 @@ public class InventoryActivity2 extends BaseCalronoActivity {
         Bundle bundle = new Bundle();
         // Bundles cannot hold a JSONObject, so the transaction travels as its string form.
         bundle.putString("transaction", transaction.toString());
-        FragmentTransaction transaction1 = getSupportFragmentManager().a();
+        FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new InventoryDetailFragment();
         fragment.setArguments(bundle);
         if (saveToStack) {
-            transaction1.a("inventoryActivityDetailPage");
+            transaction1.addToBackStack("inventoryActivityDetailPage");
         }
-        transaction1.b(R.id.holder, fragment, "inventoryActivityDetailPage");
-        transaction1.a();
+        transaction1.replace(R.id.holder, fragment, "inventoryActivityDetailPage");
+        transaction1.commit();
     }
 
     /**
@@ -428,7 +428,7 @@ public class InventoryActivity2 extends BaseCalronoActivity {
 
     public void showPurchaseOrderList(boolean saveToStack, String searchQuery) {
         Bundle bundle = new Bundle();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new PoListFragment();
         bundle.putString("action", this.action);
 
@@ -439,10 +439,10 @@ public class InventoryActivity2 extends BaseCalronoActivity {
         fragment.setArguments(bundle);
 
         if (saveToStack) {
-            transaction.a("inventoryPOListPage");
+            transaction.addToBackStack("inventoryPOListPage");
         }
-        transaction.b(R.id.holder, fragment, "inventoryPOListPage");
-        transaction.a();
+        transaction.replace(R.id.holder, fragment, "inventoryPOListPage");
+        transaction.commit();
     }
 
     /**
@@ -459,11 +459,11 @@ public class InventoryActivity2 extends BaseCalronoActivity {
 
     public void showProductEditor(Bundle data, ImageView imageView) {
         Fragment fragment = new ProductConsumeFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         fragment.setArguments(data);
-        transaction.b(R.id.holder, fragment, "productDetail");
-        transaction.a("productDetail");
-        transaction.a();
+        transaction.replace(R.id.holder, fragment, "productDetail");
+        transaction.addToBackStack("productDetail");
+        transaction.commit();
     }
 
     /**
@@ -471,24 +471,24 @@ public class InventoryActivity2 extends BaseCalronoActivity {
      */
     public void showProductView(Bundle data, boolean saveToStack) {
         Fragment fragment = new CartFragment2();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         fragment.setArguments(data);
-        transaction.b(R.id.holder, fragment, "productDetail");
+        transaction.replace(R.id.holder, fragment, "productDetail");
 
         if (saveToStack) {
-            transaction.a("productDetail");
+            transaction.addToBackStack("productDetail");
         }
 
-        transaction.a();
+        transaction.commit();
     }
 
     public void showProductDetailPage(Bundle data) {
         Fragment fragment = new CartFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         fragment.setArguments(data);
-        transaction.b(R.id.holder, fragment, "productDetail");
-        transaction.a("productDetail");
-        transaction.a();
+        transaction.replace(R.id.holder, fragment, "productDetail");
+        transaction.addToBackStack("productDetail");
+        transaction.commit();
     }
 
     public void addItem(JSONObject product) {
@@ -584,7 +584,7 @@ public class InventoryActivity2 extends BaseCalronoActivity {
         AppHelper.putJsonValue(wrapper, "url", ApiUrls.getInventoryProductsUrl());
 
         // clearStack is forwarded to decide whether the cart page gets a back-stack entry.
-        new HttpRequestTask(this.getApplicationContext(), new PoProductsCallback(this, clearStack), 2, getAccountId()).executeOnExecutor(e.a.a.a.a.c.e_2.f, wrapper);
+        new HttpRequestTask(this.getApplicationContext(), new PoProductsCallback(this, clearStack), 2, getAccountId()).executeOnExecutor(io.fabric.sdk.android.services.concurrency.AsyncTask.THREAD_POOL_EXECUTOR, wrapper);
     }
 
     public void showProductImage(JSONObject product, ImageView imageView) {

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * and holders.
  */
 public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.BaseViewHolder> {
-    InventoryActivity activity;
+    InventoryActivity2 activity;
     JSONArray items;
     Typeface typeface;
     /**
@@ -55,7 +55,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.Base
             R.layout.activity_po_header
     };
 
-    InventoryAdapter(InventoryActivity activity) {
+    InventoryAdapter(InventoryActivity2 activity) {
         this.activity = activity;
         typeface = RobotoTypefaces.getInstance(activity).getRegular();
     }
@@ -225,7 +225,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.Base
             HttpRequestTask httpRequestTask = new HttpRequestTask(activity.getApplicationContext(),
                     new FulfillResponseCallback(this),
                     2, activity.getAccountId());
-            httpRequestTask.executeOnExecutor(e.a.a.a.a.c.e_2.f, dataObject);
+            httpRequestTask.executeOnExecutor(io.fabric.sdk.android.services.concurrency.AsyncTask.THREAD_POOL_EXECUTOR, dataObject);
 
         }
 

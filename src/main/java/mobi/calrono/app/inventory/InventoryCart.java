@@ -33,6 +33,10 @@ public class InventoryCart {
         return cartItems;
     }
 
+    public LinkedHashMap<String, JSONObject> getItems() {
+        return getCartItems();
+    }
+
     public void setInventory(JSONObject inventory) {
         this.inventory = inventory;
     }

@@ -176,7 +176,7 @@ public class InventoryDetailFragment extends Fragment {
     }
 
     private void setupClicks() {
-        fulfillmentView.setOnClickListener(new ConfirmClickListener2(this));
+        fulfillmentView.setOnClickListener(new OrderProductsClickListener(this));
         doneView.setOnClickListener(new SelectResultClickListener(this));
     }
 
@@ -216,8 +216,8 @@ public class InventoryDetailFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
         super.onCreateOptionsMenu(menu, inflater);
-        activity.setStatusAndNavBarColor(activity.appTheme.toolbarColor);
-        activity.getToolbar().setBackgroundColor(activity.appTheme.toolbarColor);
+        activity.setStatusAndNavBarColor(activity.apiClient.toolbarColor);
+        activity.getToolbar().setBackgroundColor(activity.apiClient.toolbarColor);
         if(transaction != null && (transaction.optString("type").equals("po") || transaction.optString("type").equals("add"))){
             //set title
             activity.getActionBarHelper().setTitleWithColor(getContext().getString(R.string.inventory_po_detail), Color.parseColor("#ffffff"));
@@ -228,7 +228,7 @@ public class InventoryDetailFragment extends Fragment {
         //set nav icon color to white
         Drawable home = ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.icon_back);
         activity.getActionBarHelper().setNavigationIconWithColor(home, Color.parseColor("#ffffff"));
-        activity.getToolbar().setNavigationOnClickListener(new BackClickListener4(this));
+        activity.getToolbar().setNavigationOnClickListener(new BackClickListener(this));
     }
 
     @Override

@@ -204,7 +204,7 @@ public class InventoryFilterActivity extends BaseCalronoActivity {
         }
         this.progressBar.setVisibility(View.VISIBLE);
         this.filterTask = new HttpRequestTask(getApplicationContext(), new FilterResultCallback(this, z, str), 2, getAccountId());
-        this.filterTask.executeOnExecutor(e.a.a.a.a.c.e_2.f, new JSONObject[]{jSONObject2});
+        this.filterTask.executeOnExecutor(io.fabric.sdk.android.services.concurrency.AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[]{jSONObject2});
     }
 
     /**

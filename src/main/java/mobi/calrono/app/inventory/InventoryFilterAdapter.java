@@ -92,6 +92,7 @@ public class InventoryFilterAdapter extends RecyclerView.Adapter<InventoryFilter
     }
 
     public abstract class FilterHolder extends RecyclerView.ViewHolder {
+        final InventoryFilterAdapter adapter = InventoryFilterAdapter.this;
         TextView label;
         ImageView tickIcon;
         View rootView;
@@ -104,8 +105,8 @@ public class InventoryFilterAdapter extends RecyclerView.Adapter<InventoryFilter
         public boolean isSelected(@NonNull JSONObject option) {
             boolean isSelected = false;
             // With no entry for the current filter's id, nothing is selected yet.
-            if (acivityRef.selectedFilters.get(acivityRef.currentFilter.optString("_id")) != null) {
-                isSelected = acivityRef.selectedFilters.get(acivityRef.currentFilter.optString("_id")).contains(option.optString("_id"));
+            if (acivityRef.selectedValues.get(acivityRef.currentFilter.optString("_id")) != null) {
+                isSelected = acivityRef.selectedValues.get(acivityRef.currentFilter.optString("_id")).contains(option.optString("_id"));
             }
             return isSelected;
         }

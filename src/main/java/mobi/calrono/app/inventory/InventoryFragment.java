@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Shows the transactions of the selected order. The inflated view is kept in rootView, so
  * returning to this fragment reuses the list instead of rebuilding and reloading it.
  */
-public class InventoryFragment extends b.k.a.h_2 {
+public class InventoryFragment extends androidx.fragment.app.Fragment {
 
     InventoryActivity2 activity;
     JSONObject order;
@@ -76,7 +76,7 @@ public class InventoryFragment extends b.k.a.h_2 {
     }
 
     private void setupListeners() {
-        recyclerView.a(new LoadMoreScrollListener(this));
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
         swipeRefresh.setOnRefreshListener(new InvoiceRefreshListener(this));
     }
 
@@ -126,7 +126,7 @@ public class InventoryFragment extends b.k.a.h_2 {
      * It replaces every item in the adapter with that single row, and is skipped when order is
      * null.
      */
-    private void addHeader(String str) {
+    void addHeader(String str) {
         if (order != null) {
             JSONObject parseJsonObject = AppHelper.parseJsonObject(order.toString());
             AppHelper.putJsonValue(parseJsonObject, "type", "orderHeader");
@@ -141,7 +141,7 @@ public class InventoryFragment extends b.k.a.h_2 {
      * When z is set, the request carries the sequence of the last loaded item, for fetching
      * further rows. Otherwise it has no sequence.
      */
-    private void loadItems(boolean z) {
+    void loadItems(boolean z) {
         JSONObject jSONObject = new JSONObject();
         JSONObject jSONObject2 = new JSONObject();
         AppHelper.putJsonValue(jSONObject, "accountId", activity.getAccountId());
@@ -163,6 +163,6 @@ public class InventoryFragment extends b.k.a.h_2 {
         // Request body shape: {"data": {accountId, userId, ...}, "url": root URL}.
         AppHelper.putJsonValue(jSONObject2, "data", (Object) jSONObject);
         AppHelper.putJsonValue(jSONObject2, "url", ApiUrls.getRootUrl());
-        new HttpRequestTask(activity.getApplicationContext(), new InvoicesResponseCallback(this), 2, activity.getAccountId()).executeOnExecutor(e.a.a.a.a.c.e_2.f, new JSONObject[]{jSONObject2});
+        new HttpRequestTask(activity.getApplicationContext(), new InvoicesResponseCallback(this), 2, activity.getAccountId()).executeOnExecutor(io.fabric.sdk.android.services.concurrency.AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[]{jSONObject2});
     }
 }

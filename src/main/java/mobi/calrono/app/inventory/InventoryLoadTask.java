@@ -24,7 +24,7 @@ class InventoryLoadTask extends AsyncTask<Void, Void, Void> {
         activity.taxConfig = activity.dataHelper.getAppMetaJson("inventory", activity.getApplicationContext(), activity.getAccountId());
 
         if (activity.taxConfig != null) {
-            activity.onConfigLoaded();
+            activity.indexTaxComponents();
 
             if (activity.taxConfig.optJSONObject("products") != null) {
                 // Stock editing defaults to true when "products" has no "enableStock".
@@ -40,14 +40,14 @@ class InventoryLoadTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
         activity.action = activity.pageNavigator.resolveTarget(activity.inventoryConfig, activity.pendingData);
 
-        activity.inventoryStore.setAction(activity.action);
+        activity.inventoryStore.setMode(activity.action);
 
-        activity.initViews();
+        activity.restoreProducts();
 
         // Offline filters take priority. Otherwise a drafted transaction loads purchase order
         // products instead of navigating.
         if (activity.inventoryConfig.optBoolean("useOfflineFilters")) {
-            activity.loadOfflineFilters();
+            activity.restoreSelection();
         } else {
             if (activity.getIntent().getBooleanExtra("draftedTransaction", false)) {
                 activity.fetchPurchaseOrderProducts(false, activity.pendingData, true);

@@ -63,7 +63,7 @@ public class InventoryMonitorFragment extends Fragment {
      * Runs on every onCreateView, both first creation and return to this screen.
      */
     private void resetActivityState() {
-        activity.inventoryStore.clear();
+        activity.inventoryStore.clearItems();
         activity.selectedProduct = null;
     }
 
@@ -103,15 +103,15 @@ public class InventoryMonitorFragment extends Fragment {
         AppHelper.putJsonValue(wrapper, "userId", activity.getUserId());
         AppHelper.putJsonValue(payload, "data", (Object) wrapper);
         AppHelper.putJsonValue(payload, "url", ApiUrls.getInventoryDashboardUrl());
-        new HttpRequestTask(activity.getApplicationContext(), new SummaryResponseHandler(this), 2, activity.getAccountId()).executeOnExecutor(e.a.a.a.a.c.e_2.f,payload);
+        new HttpRequestTask(activity.getApplicationContext(), new SummaryResponseHandler(this), 2, activity.getAccountId()).executeOnExecutor(io.fabric.sdk.android.services.concurrency.AsyncTask.THREAD_POOL_EXECUTOR,payload);
     }
 
     private void setupClicks() {
-        sellButton.setOnClickListener(new StateYClickListener(this));
-        purchaseButton.setOnClickListener(new StateXClickListener(this));
-        activityView.setOnClickListener(new ActionYClickListener(this));
-        poView.setOnClickListener(new StateZClickListener(this));
-        ofView.setOnClickListener(new StateAClickListener(this));
+        sellButton.setOnClickListener(new SellDirectClickListener(this));
+        purchaseButton.setOnClickListener(new PurchaseDirectClickListener(this));
+        activityView.setOnClickListener(new MainPageClickListener(this));
+        poView.setOnClickListener(new PurchaseOrderClickListener(this));
+        ofView.setOnClickListener(new SellOrderFormClickListener(this));
         swipeLayout.setOnRefreshListener(new SwipeRefreshListener(this));
     }
 
@@ -133,12 +133,12 @@ public class InventoryMonitorFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
         super.onCreateOptionsMenu(menu, inflater);
-        activity.setStatusAndNavBarColor(activity.appTheme.statusColor);
-        activity.getActionBarHelper().setSubtitleStyled(activity.appTheme.subtitle);
-        activity.getActionBarHelper().tintMenuIconsWithColor(menu, activity.appTheme.iconColor);
+        activity.setStatusAndNavBarColor(activity.apiClient.statusBarColor);
+        activity.getActionBarHelper().setSubtitleStyled("");
+        activity.getActionBarHelper().tintMenuIconsWithColor(menu, activity.apiClient.iconColor);
         activity.getActionBarHelper().setTitleStyled(getContext().getString(R.string.inventory_app_title));
         activity.getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(getContext(), R.drawable.icon_back));
-        activity.getActionBarHelper().setNavigationClickListener(new ReloadPastRunnable(this));
+        activity.getActionBarHelper().setNavigationClickListener(new FinishClickListener(this));
     }
 
     @Override

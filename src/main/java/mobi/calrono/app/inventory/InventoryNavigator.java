@@ -14,7 +14,7 @@ public class InventoryNavigator {
      * Uses inventoryType "purchase" with mode ["direct"]. It differs from sellDirectFilter only in
      * the type.
      */
-    public static JSONObject sellOrderFormFilter() {
+    public static JSONObject purchaseDirectFilter() {
         JSONObject filterObject = new JSONObject();
         AppHelper.putJsonValue(filterObject, "inventoryType", "purchase");
         JSONArray mode = new JSONArray();
@@ -37,7 +37,7 @@ public class InventoryNavigator {
      * For the fulfil keys, a null transaction opens the PO list. With a transaction, the detail
      * page opens unless isDirectBack is set, in which case nothing is shown.
      */
-    public void navigateByKey(b.k.a.o fm,
+    public void navigateByKey(androidx.fragment.app.FragmentManager fm,
                               JSONObject config,
                               JSONObject transaction,
                               String key,
@@ -68,13 +68,13 @@ public class InventoryNavigator {
         }
     }
 
-    public void showProductsPage(b.k.a.o fm) {
+    public void showProductsPage(androidx.fragment.app.FragmentManager fm) {
         Bundle bundle = new Bundle();
-        b.k.a.D transaction = fm.a();
-        b.k.a.h_2 orderPoFragment = new ProductListFragment();
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        androidx.fragment.app.Fragment orderPoFragment = new ProductListFragment();
         orderPoFragment.setArguments(bundle);
-        transaction.b(R.id.holder, orderPoFragment, "inventoryProductsPage");
-        transaction.a();
+        transaction.replace(R.id.holder, orderPoFragment, "inventoryProductsPage");
+        transaction.commit();
     }
 
     /**
@@ -86,13 +86,13 @@ public class InventoryNavigator {
         return config.optString("inventoryType").equals("purchase") && (null != config.optJSONArray("mode") && config.optJSONArray("mode").length() > 0 && config.optJSONArray("mode").optString(config.optJSONArray("mode").length() - 1).equals("orderForm"));
     }
 
-    public void showMonitorPage(b.k.a.o supportFragmentManager) {
+    public void showMonitorPage(androidx.fragment.app.FragmentManager supportFragmentManager) {
         Bundle bundle = new Bundle();
-        b.k.a.D transaction = supportFragmentManager.a();
-        b.k.a.h_2 orderPoFragment = new InventoryMonitorFragment();
+        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        androidx.fragment.app.Fragment orderPoFragment = new InventoryMonitorFragment();
         orderPoFragment.setArguments(bundle);
-        transaction.b(R.id.holder, orderPoFragment, "inventoryProductsMonitorPage");
-        transaction.a();
+        transaction.replace(R.id.holder, orderPoFragment, "inventoryProductsMonitorPage");
+        transaction.commit();
     }
 
     public static JSONObject purchasePoFilter() {
@@ -109,43 +109,43 @@ public class InventoryNavigator {
      * The fragment is always added under the tag "productDetail". backListener adds the
      * a("productDetail") call before commit.
      */
-    public void showProductDetail(b.k.a.o fm, Bundle bundle, boolean backListener) {
-        b.k.a.h_2 fragment = new CartFragment2();
-        b.k.a.D transaction = fm.a();
+    public void showProductDetail(androidx.fragment.app.FragmentManager fm, Bundle bundle, boolean backListener) {
+        androidx.fragment.app.Fragment fragment = new CartFragment2();
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         fragment.setArguments(bundle);
-        transaction.b(R.id.holder, fragment, "productDetail");
+        transaction.replace(R.id.holder, fragment, "productDetail");
         if (backListener) {
-            transaction.a("productDetail");
+            transaction.addToBackStack("productDetail");
         }
-        transaction.a();
+        transaction.commit();
     }
 
     /**
      * transaction must be non-null; it is passed to the detail page as a JSON string.
      */
-    public static void showActivityDetail(b.k.a.o fm, final JSONObject transaction, boolean noAnimation) {
+    public static void showActivityDetail(androidx.fragment.app.FragmentManager fm, final JSONObject transaction, boolean noAnimation) {
         Bundle bundle = new Bundle();
         bundle.putString("transaction", transaction.toString());
-        b.k.a.D transactionBox = fm.a();
-        b.k.a.h_2 fragment = new InventoryDetailFragment();
+        androidx.fragment.app.FragmentTransaction transactionBox = fm.beginTransaction();
+        androidx.fragment.app.Fragment fragment = new InventoryDetailFragment();
         fragment.setArguments(bundle);
         if (noAnimation) {
-            transactionBox.a("inventoryActivityDetailPage");
+            transactionBox.addToBackStack("inventoryActivityDetailPage");
         }
-        transactionBox.b(R.id.holder, fragment, "inventoryActivityDetailPage");
-        transactionBox.a();
+        transactionBox.replace(R.id.holder, fragment, "inventoryActivityDetailPage");
+        transactionBox.commit();
     }
 
-    public void showPoList(b.k.a.o fm, boolean noAnimation) {
+    public void showPoList(androidx.fragment.app.FragmentManager fm, boolean noAnimation) {
         Bundle bundle = new Bundle();
-        b.k.a.D transaction = fm.a();
-        b.k.a.h_2 fragment = new PoListFragment();
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        androidx.fragment.app.Fragment fragment = new PoListFragment();
         fragment.setArguments(bundle);
         if (noAnimation) {
-            transaction.a("inventoryPOListPage");
+            transaction.addToBackStack("inventoryPOListPage");
         }
-        transaction.b(R.id.holder, fragment, "inventoryPOListPage");
-        transaction.a();
+        transaction.replace(R.id.holder, fragment, "inventoryPOListPage");
+        transaction.commit();
     }
 
     /**
@@ -182,7 +182,7 @@ public class InventoryNavigator {
         }
     }
 
-    public static JSONObject sellOrderFormFilterDefault() {
+    public static JSONObject sellOrderFormFilter() {
         JSONObject filterObject = new JSONObject();
         AppHelper.putJsonValue(filterObject, "inventoryType", "sell");
         JSONArray mode = new JSONArray();

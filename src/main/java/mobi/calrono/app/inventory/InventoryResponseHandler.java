@@ -21,7 +21,7 @@ class InventoryResponseHandler implements ResponseCallback {
         if(i == 200){
             JSONObject json = mobi.calrono.app.core.AppHelper.parseJsonObject(s);
             if(json.optBoolean("success")){
-                c.activity.inventoryStore.reset();
+                c.activity.inventoryStore.clearItems();
                 // Only consume and add transactions are saved. Any other type is ignored, but the
                 // store is still reset.
                 if(json.optJSONObject("result")!=null && json.optJSONObject("result").optJSONObject("transaction")!=null

@@ -25,8 +25,8 @@ class InventoryScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int firstVisibleItem = fragment.layoutManager.k();
-        int totalItemCount = fragment.layoutManager.G();
+        int firstVisibleItem = fragment.layoutManager.getItemCount();
+        int totalItemCount = fragment.layoutManager.findLastVisibleItemPosition();
 
         JSONArray dtl = fragment.adapter.items;
         // Empty list gives index -1. optJSONObject then returns null, so nothing is loaded.

@@ -43,7 +43,7 @@ class InvoicesResponseCallback implements ResponseCallback {
 
                         // With an order header present, a heading is added according to whether
                         // the page is empty, then the items are merged after it.
-                        if (holder.activity.orderHeader != null) {
+                        if (holder.order != null) {
                             if (resultObject.optJSONArray("result").length() == 0) {
                                 holder.addHeader(holder.getString(R.string.no_invoice_yet));
                             } else {

@@ -9,17 +9,17 @@ import org.json.JSONObject;
  */
 class ItemClickListener implements View.OnClickListener {
 
-    final FilterAdapter.ColorFilterHolder holder;
+    final InventoryFilterAdapter.ColorFilterHolder holder;
     final JSONObject currentItem;
 
-    ItemClickListener(FilterAdapter.ColorFilterHolder colorFilterHolder, JSONObject currentItem) {
+    ItemClickListener(InventoryFilterAdapter.ColorFilterHolder colorFilterHolder, JSONObject currentItem) {
         this.holder = colorFilterHolder;
         this.currentItem = currentItem;
     }
 
     @Override
     public void onClick(View v) {
-        holder.adapter.activity.onFilterClicked(currentItem);
+        holder.adapter.acivityRef.toggleItem(currentItem);
         // The position is read at click time, not bind time, so it stays right after items move.
         holder.adapter.notifyItemChanged(holder.getAdapterPosition());
     }

@@ -12,5 +12,5 @@ class ItemClickListener2 implements View.OnClickListener{
     /**
      * p is fixed when the listener is created, so each bind needs a new listener.
      */
-    @Override public void onClick(View v){h.cartAdapter.fragment.showProductImage(p,h.productImage);}
+    @Override public void onClick(View v){h.adapter.fragment.showProductImage(p,h.productImage);}
 }

@@ -10,17 +10,17 @@ import org.json.JSONObject;
  */
 class ItemSelectListener implements View.OnClickListener {
 
-    final FilterAdapter.TextFilterHolder holder;
+    final InventoryFilterAdapter.TextFilterHolder holder;
     final JSONObject currentItem;
 
-    ItemSelectListener(FilterAdapter.TextFilterHolder holder, JSONObject currentItem) {
+    ItemSelectListener(InventoryFilterAdapter.TextFilterHolder holder, JSONObject currentItem) {
         this.holder = holder;
         this.currentItem = currentItem;
     }
 
     @Override
     public void onClick(View v) {
-        holder.adapter.activity.onFilterClicked(currentItem);
+        holder.adapter.acivityRef.toggleItem(currentItem);
         holder.adapter.notifyItemChanged(holder.getAdapterPosition());
     }
 }

@@ -13,7 +13,7 @@ class ItemTagClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The row position is read back from the layout tag, so the binding code must store an
         // Integer there. In select mode the tapped item becomes the selection instead of opening.
-        final int index = (Integer) holder.itemLayout.getTag();
+        final int index = (Integer) holder.itemView.getTag();
 
         if (holder.adapter.activity.selectMode) {
             holder.adapter.activity.selectedProduct = holder.adapter.items.optJSONObject(index);

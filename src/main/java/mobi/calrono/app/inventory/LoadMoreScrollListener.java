@@ -25,8 +25,8 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int firstVisibleItem = holder.layoutManager.k();
-        int lastVisibleItem = holder.layoutManager.G();
+        int firstVisibleItem = holder.layoutManager.getItemCount();
+        int lastVisibleItem = holder.layoutManager.findLastVisibleItemPosition();
 
         JSONArray productsArray = holder.activity.callbacks.items;
         // An empty list gives index -1 and a null item, so nothing loads until items exist.

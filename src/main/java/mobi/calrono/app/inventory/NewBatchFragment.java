@@ -59,7 +59,7 @@ public class NewBatchFragment extends Fragment {
             Intent output = new Intent();
             output.putExtra("batch",batch.toString());
             getTargetFragment().onActivityResult(1,Activity.RESULT_OK,output);
-            activity.getSupportFragmentManager().f();
+            activity.getSupportFragmentManager().popBackStack();
         }
     }
 

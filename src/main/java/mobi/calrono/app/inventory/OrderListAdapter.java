@@ -168,6 +168,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Base
     }
 
     public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
+        final OrderListAdapter adapter = OrderListAdapter.this;
+
         public BaseViewHolder(View view) {
             super(view);
         }

@@ -20,21 +20,21 @@ class OrderProductsClickListener implements View.OnClickListener {
         // true, using the PO action. The early return skips the fetch below.
         if (host.isPurchaseOrderForm() && host.transaction != null && host.transaction.optString("type").equals("orderForm")) {
             host.activity.selectedProduct = host.transaction;
-            host.activity.inventoryStore.setAction(AppConstants.inventoryPoType);
+            host.activity.inventoryStore.setMode(AppConstants.inventoryPoType);
             host.activity.action = AppConstants.inventoryPoType;
-            host.activity.fetchOrderProducts(true, host.transaction, false);
+            host.activity.fetchPurchaseOrderProducts(true, host.transaction, false);
             return;
         } else if (host.isPurchaseOrderForm()) {
             if (host.transaction.optString("type").equals("po")) {
-                host.activity.inventoryStore.setAction("inventoryPOFulfill");
+                host.activity.inventoryStore.setMode("inventoryPOFulfill");
                 host.activity.action = "inventoryPOFulfill";
             } else {
-                host.activity.inventoryStore.setAction(AppConstants.inventoryPoType);
+                host.activity.inventoryStore.setMode(AppConstants.inventoryPoType);
                 host.activity.action = AppConstants.inventoryPoType;
             }
         }
 
         host.activity.selectedProduct = host.transaction;
-        host.activity.fetchOrderProducts(false, host.transaction, false);
+        host.activity.fetchPurchaseOrderProducts(false, host.transaction, false);
     }
 }

@@ -21,8 +21,8 @@ class ParentItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Clicks do nothing under the two fulfil actions.
-        if (!holder.cartAdapter.fragment.action.equals("inventoryPOFulfill") && !holder.cartAdapter.fragment.action.equals("inventoryOrderFormFulfill")) {
-            final JSONObject entity = holder.cartAdapter.fragment.inventoryStore.findById(item.optString("parentId"));
+        if (!holder.adapter.fragment.action.equals("inventoryPOFulfill") && !holder.adapter.fragment.action.equals("inventoryOrderFormFulfill")) {
+            final JSONObject entity = holder.adapter.fragment.inventoryStore.findById(item.optString("parentId"));
             // A parent id not found in the store is ignored.
             if (entity != null) {
                 final Bundle bundle = new Bundle();
@@ -30,10 +30,10 @@ class ParentItemClickListener implements View.OnClickListener {
                 // Any type other than "bundle" opens the product detail.
                 if (entity.optString("type").equals("bundle")) {
                     bundle.putString("bundle", entity.toString());
-                    holder.cartAdapter.fragment.showBundleDetail(bundle);
+                    holder.adapter.fragment.showBundleDetail(bundle);
                 } else {
                     bundle.putString("product", entity.toString());
-                    holder.cartAdapter.fragment.showProductDetail(bundle, null);
+                    holder.adapter.fragment.showProductDetail(bundle, null);
                 }
             }
         }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Paged list of orders. Its title and request type depend on the host action captured in mode.
  */
-public class PoListFragment extends b.k.a.h_2 {
+public class PoListFragment extends androidx.fragment.app.Fragment {
 
     InventoryActivity2 host;
     View rootView;
@@ -146,9 +146,9 @@ public class PoListFragment extends b.k.a.h_2 {
             loadPage(false);
 
         } else {
-            host.inventoryStore.reset();
+            host.inventoryStore.clearItems();
             host.action = mode;
-            host.inventoryStore.setAction(host.action);
+            host.inventoryStore.setMode(host.action);
         }
         return rootView;
     }
@@ -181,7 +181,7 @@ public class PoListFragment extends b.k.a.h_2 {
                 2, this.host.getAccountId()
         );
 
-        requestTask.executeOnExecutor(e.a.a.a.a.c.e_2.f,
+        requestTask.executeOnExecutor(io.fabric.sdk.android.services.concurrency.AsyncTask.THREAD_POOL_EXECUTOR,
                 new JSONObject[]{holder});
     }
 

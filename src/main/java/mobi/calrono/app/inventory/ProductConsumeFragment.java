@@ -108,7 +108,7 @@ public class ProductConsumeFragment extends Fragment {
                 } else {
                     doneBtn.setText(getString(R.string.add_to_cart).toUpperCase());
                 }
-                view.setOnClickListener(new ProductDetailClickListener(this));
+                view.setOnClickListener(new RetryClickListener(this));
             }
         }
         activity.getActionBarHelper().setBackgroundColor(activity.apiClient.toolbarColor);
@@ -127,7 +127,7 @@ public class ProductConsumeFragment extends Fragment {
             setHasOptionsMenu(true);
             loadArguments();
             initViews();
-            addBatchButton.setOnClickListener(new RetryClickListener(this));
+            addBatchButton.setOnClickListener(new ProductDetailClickListener(this));
         }
 
         bindProduct();
@@ -258,8 +258,8 @@ public class ProductConsumeFragment extends Fragment {
         if (activity.hasPositiveBatch(product)) {
             final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
-            activity.inventoryStore.saveItem(product);
-            activity.getSupportFragmentManager().f();
+            activity.inventoryStore.putItem(product);
+            activity.getSupportFragmentManager().popBackStack();
         } else {
             Toast.makeText(activity.getApplicationContext(), R.string.empty_quantity_or_price, Toast.LENGTH_LONG).show();
         }

@@ -18,6 +18,6 @@ class ProductDetailClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Bundle data = new Bundle();
         data.putString("product", holder.product.toString());
-        holder.activity.onProductClicked(holder, data);
+        holder.activity.showInventoryFragment(holder, data);
     }
 }

@@ -59,12 +59,12 @@ public class ProductDetailFragment extends Fragment{
         super.onCreateOptionsMenu(menu, inflater);
         // Building the menu also repaints the host's status and navigation bars, and sets the
         // toolbar back icon and its handler.
-        host.setStatusAndNavBarColor(host.apiClient.appPrimaryColor);
-        host.getActionBarHelper().b("");
-        host.getActionBarHelper().a(host.apiClient.appTitle);
-        host.getActionBarHelper().b(ContextCompat.getDrawable(host.getApplicationContext(), R.drawable.icon_back));
+        host.setStatusAndNavBarColor(host.apiClient.primaryColor);
+        host.getActionBarHelper().setTitleStyled("");
+        host.getActionBarHelper().setToolbarBackground(host.apiClient.backgroundColor);
+        host.getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(host.getApplicationContext(), R.drawable.icon_back));
 
-        host.toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        host.toolbar.setNavigationOnClickListener(new BackClickListener3(this));
 
     }
 
@@ -213,7 +213,7 @@ public class ProductDetailFragment extends Fragment{
     }
 
     private void loadCategoryFields(JSONObject category){
-        JSONObject layout = host.dataHelper.findCategory(category.optString("_id"),host.getAppId());
+        JSONObject layout = host.dataHelper.getProductCategory(category.optString("_id"),host.getAccountId());
         // Without a category layout or fields, detailsHolder is left untouched and keeps any
         // earlier rows.
         if(layout == null || layout.optJSONArray("fields")==null) return;

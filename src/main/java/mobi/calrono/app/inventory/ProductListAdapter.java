@@ -103,8 +103,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     public int getItemViewType(int position) {
         // Products already present in the inventory store are hidden. This check comes before the
         // loader check, so it wins for any row.
-        if(activity.inventoryStore.getEntries() != null
-                && activity.inventoryStore.findEntry(products.optJSONObject(position).optString("_id")) != null){
+        if(activity.inventoryStore.getCartItems() != null
+                && activity.inventoryStore.getItem(products.optJSONObject(position).optString("_id")) != null){
             return 2;
         }else if(products.optJSONObject(position).optString("type").equals("loadOnScroll")){
             return 1;
@@ -170,6 +170,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     }
 
     public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
+        final ProductListAdapter adapter = ProductListAdapter.this;
+
 
         public BaseViewHolder(View itemView) {
             super(itemView);

@@ -36,7 +36,7 @@ import org.json.JSONObject
 
 class ProductListFragment : Fragment() {
     private var rootView: View? = null
-    var baseActivity: BaseInventoryActivity? = null
+    var baseActivity: InventoryActivity2? = null
         private set
     var recyclerView: RecyclerView? = null
         private set
@@ -68,7 +68,7 @@ class ProductListFragment : Fragment() {
     }
 
     private fun bindViews() {
-        baseActivity = activity as BaseInventoryActivity
+        baseActivity = activity as InventoryActivity2
         recyclerView = rootView!!.findViewById(R.id.recyclerView)
         swipeRefresh = rootView!!.findViewById(R.id.swipeRefresh)
     }
@@ -107,7 +107,7 @@ class ProductListFragment : Fragment() {
 
     private fun setupListeners() {
         swipeRefresh?.setOnRefreshListener(InventoryRefreshListener(this))
-        recyclerView?.a(InfiniteScrollListener(this))
+        recyclerView?.addOnScrollListener(InfiniteScrollListener(this))
     }
 
     fun confirmDiscard() {
@@ -142,10 +142,10 @@ class ProductListFragment : Fragment() {
         inflater.inflate(R.menu.inventory_list, menu)
         // The client's colors must be non-null here, or the non-null assertions throw while
         // building the menu.
-        baseActivity?.toolbarHelper()?.tintMenuIconsWithColor(menu, baseActivity?.apiClient?.textColor!!)
-        baseActivity?.toolbarHelper()?.setTitleWithColor(baseActivity?.getString(R.string.inventory_products_title),
+        baseActivity?.actionBarHelper?.tintMenuIconsWithColor(menu, baseActivity?.apiClient?.textColor!!)
+        baseActivity?.actionBarHelper?.setTitleWithColor(baseActivity?.getString(R.string.inventory_products_title),
             baseActivity?.apiClient?.primaryColor!!)
-        baseActivity?.toolbarHelper()?.setToolbarBackground(baseActivity?.apiClient?.backgroundColor!!)
+        baseActivity?.actionBarHelper?.setToolbarBackground(baseActivity?.apiClient?.backgroundColor!!)
         baseActivity?.setStatusAndNavBarColor(baseActivity?.apiClient?.surfaceColor!!)
         cartItem = menu.findItem(R.id.menu_item_cart)
         filterItem = menu.findItem(R.id.menu_item_filter)
@@ -161,10 +161,10 @@ class ProductListFragment : Fragment() {
         }
         baseActivity?.updateCartBadge()
         cartActionView?.setOnClickListener(AddToCartClickListener(this))
-        baseActivity?.toolbarHelper()?.setNavigationIconWithColor(ContextCompat.getDrawable(baseActivity?.applicationContext!!,
+        baseActivity?.actionBarHelper?.setNavigationIconWithColor(ContextCompat.getDrawable(baseActivity?.applicationContext!!,
             R.drawable.icon_back),
             baseActivity?.apiClient?.textColor!!)
-        baseActivity?.toolbarHelper()?.setNavigationClickListener(ReloadClickListener(this))
+        baseActivity?.actionBarHelper?.setNavigationClickListener(ReloadClickListener(this))
     }
 
     override fun onCreateView(
@@ -219,13 +219,13 @@ class ProductListFragment : Fragment() {
         HttpRequestTask(baseActivity?.applicationContext,
             InventoryLoadCallback(this, animate),
             2,
-            baseActivity?.accountId).executeOnExecutor(e.a.a.a.a.c.e_2.f, request)
+            baseActivity?.accountId).executeOnExecutor(io.fabric.sdk.android.services.concurrency.AsyncTask.THREAD_POOL_EXECUTOR, request)
     }
 
     fun setupSearch(item: MenuItem?) {
         val searchManager =
             baseActivity?.getSystemService(Context.SEARCH_SERVICE) as SearchManager?
-        val searchView: SearchView = b.g.h.g_2.a(item!!) as SearchView
+        val searchView: SearchView = androidx.core.view.MenuItemCompat.getActionView(item!!) as SearchView
         searchInput = searchView.findViewById<View>(R.id.search_src_text) as EditText
 
         searchInput?.apply {

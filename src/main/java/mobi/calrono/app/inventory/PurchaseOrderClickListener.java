@@ -18,7 +18,7 @@ class PurchaseOrderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         host.activity.action =AppConstants.inventoryPoType;
         host.activity.inventoryConfig = InventoryNavigator.purchasePoFilter();
-        host.activity.inventoryStore.setAction(host.activity.action);
-        host.activity.fetchPurchaseOrderProducts(true, null);
+        host.activity.inventoryStore.setMode(host.activity.action);
+        host.activity.showPurchaseOrderList(true, null);
     }
 }

@@ -22,11 +22,11 @@ class QuantityWatcher2 implements TextWatcher {
     double qty = Double.parseDouble(
         holder.quantityInput.getText().toString().trim().equals("") ? "0"
             : holder.quantityInput.getText().toString().trim());
-    JSONObject cartItem = holder.adapter.fragment.inventoryStore.getCartItem(item.optString("parentId"));
+    JSONObject cartItem = holder.adapter.fragment.inventoryStore.getItem(item.optString("parentId"));
     // Bundle items are updated by bundle id and product id, then the bundle header row is
     // refreshed; any failure while finding that header is ignored.
     if (cartItem.optString("type").equals("bundle")) {
-      holder.adapter.fragment.inventoryStore.updateQuantity(false, cartItem.optString("_id"),
+      holder.adapter.fragment.inventoryStore.applyBundleQuantity(false, cartItem.optString("_id"),
           item.optString("productId"), qty);
       try {
         int i = holder.adapter.findBundleHeaderIndex(item);
@@ -34,7 +34,7 @@ class QuantityWatcher2 implements TextWatcher {
       } catch (Exception ignored) {
       }
     } else {
-      holder.adapter.fragment.inventoryStore.updateQuantity(false, cartItem, qty);
+      holder.adapter.fragment.inventoryStore.applyBatchQuantity(false, cartItem, qty);
     }
     // The row JSON is updated too, so a rebind shows the new quantity; totals are then
     // recalculated.

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SearchView;
 public final class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String newText) {
-        f.d.b.j_2.b(newText, "newText");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(newText, "newText");
         try {
             // Restart the delayed search on every change.
             Handler handler = ProductListFragment.getHandler(filter);
@@ -30,7 +30,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        f.d.b.j_2.b(query, "query");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(query, "query");
         // Submitting starts no search, because loading is driven only by text changes.
         return true;
     }

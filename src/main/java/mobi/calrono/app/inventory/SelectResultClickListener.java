@@ -21,10 +21,10 @@ class SelectResultClickListener implements View.OnClickListener {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("orderSelected", true);
         JSONObject transObject;
-        // Purchase-order forms send a copy made by copyWithProducts. Other forms send the
+        // Purchase-order forms send a copy made by buildCartTransaction. Other forms send the
         // transaction itself.
         if (InventoryNavigator.isPurchaseOrderForm(host.activity.inventoryConfig)) {
-            transObject = host.copyWithProducts(host.transaction);
+            transObject = host.buildCartTransaction(host.transaction);
         } else {
             transObject = host.transaction;
         }

@@ -19,8 +19,8 @@ class SellDirectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         host.activity.action = AppConstants.sellType;
         host.activity.inventoryConfig = InventoryNavigator.sellDirectFilter();
-        host.activity.inventoryStore.setConfig(host.activity.inventoryConfig);
-        host.activity.inventoryStore.setAction(host.activity.action);
+        host.activity.inventoryStore.setInventory(host.activity.inventoryConfig);
+        host.activity.inventoryStore.setMode(host.activity.action);
         host.activity.showProductsPage();
 
     }

@@ -19,8 +19,8 @@ class SellOrderFormClickListener implements View.OnClickListener {
     public void onClick(View v) {
         host.activity.action = AppConstants.inventoryOfType;
         host.activity.inventoryConfig = InventoryNavigator.sellOrderFormFilter();
-        host.activity.inventoryStore.setAction(host.activity.action);
-        host.activity.fetchPurchaseOrderProducts(true, null);
+        host.activity.inventoryStore.setMode(host.activity.action);
+        host.activity.showPurchaseOrderList(true, null);
     }
 
 }

@@ -17,6 +17,6 @@ class ToggleClickListener implements View.OnClickListener {
    * Opens the product image for this row and passes along the tapped icon view.
    */
   @Override public void onClick(View view) {
-    holder.adapter.fragment.openProductImage(item, holder.iconView);
+    holder.adapter.fragment.showProductImage(item, holder.iconView);
   }
 }

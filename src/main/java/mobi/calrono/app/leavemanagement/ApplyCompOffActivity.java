@@ -468,7 +468,7 @@ public class ApplyCompOffActivity extends BaseCalronoActivity {
                 JSONObject notificationData = AppHelper.parseJsonObject(getIntent().getStringExtra("notification_data"));
                 // A profile is built from the notification only when "action_by" is "user".
                 if (notificationData != null && notificationData.optString("action_by").equals("user")) {
-                    userProfile = new Gson().a(notificationData.optJSONObject("by").toString(), UserProfile.class);
+                    userProfile = new Gson().fromJson(notificationData.optJSONObject("by").toString(), UserProfile.class);
                 }
             }
         } else {
@@ -547,7 +547,7 @@ public class ApplyCompOffActivity extends BaseCalronoActivity {
             applicantName.setText(userProfile.getName());
             // The profile is turned into JSON and parsed back so bindProfilePic receives a
             // JSONObject.
-            JSONObject profile = AppHelper.parseJsonObject(new Gson().a(userProfile, UserProfile.class));
+            JSONObject profile = AppHelper.parseJsonObject(new Gson().toJson(userProfile, UserProfile.class));
             FeedUtils.bindProfilePic(profileSection, profile);
         }
         setSupportActionBar(toolbar);

@@ -356,7 +356,7 @@ public class ApplyLeaveActivity extends BaseCalronoActivity {
         final String caldroidTag = "caldroidFrag";
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit, R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit);
-        transaction.b(R.id.applyLeaveActivity, calDroid, caldroidTag);
+        transaction.replace(R.id.applyLeaveActivity, calDroid, caldroidTag);
         transaction.addToBackStack(caldroidTag);
         // This consumes and closes the cursor.
         markLeaveDates(leaveStore.getActiveLeaves(calDroid));
@@ -446,7 +446,7 @@ public class ApplyLeaveActivity extends BaseCalronoActivity {
      */
     public void attachCalendarSelection(CaldroidFragment calendar) {
         LeaveDayCalculator dayCalculator = new LeaveDayCalculator(calendar, getApplicationContext());
-        calendar.a(dayCalculator.getLeaveDates(getApplicationContext()));
+        calendar.setDisableDates(dayCalculator.getLeaveDates(getApplicationContext()));
     }
 
     /**

@@ -170,7 +170,7 @@ class AssignFragment extends BaseLeaveViewHolder {
             updateIndicatorColors(currentItem, currentPage);
         }
 
-        pagerAdapter.refresh();
+        pagerAdapter.notifyDataSetChanged();
 
     }
 
@@ -183,12 +183,12 @@ class AssignFragment extends BaseLeaveViewHolder {
             for (int i = 0; i < data.size(); i++) {
                 LeaveBalanceObj object = (LeaveBalanceObj) data.get(i);
                 if (object.getSubType() != null && object.getSubType().equals("compensatory") && activity.getLandingFragment() != null) {
-                    activity.getLandingFragment().setCompOffVisible(true);
+                    activity.getLandingFragment().setupFabListeners(true);
                     return;
                 }
             }
             if (activity != null && activity.getLandingFragment() != null) {
-                activity.getLandingFragment().setCompOffVisible(false);
+                activity.getLandingFragment().setupFabListeners(false);
             }
         }
     }

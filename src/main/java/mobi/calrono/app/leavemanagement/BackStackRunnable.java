@@ -6,12 +6,12 @@ class BackStackRunnable implements Runnable {
 
     @Override
     public void run() {
-        int backStackEntryCount = activity.getSupportFragmentManager().c();
+        int backStackEntryCount = activity.getSupportFragmentManager().getBackStackEntryCount();
         // A count of zero or less goes to handleBack. Any positive count takes the second branch.
         if (backStackEntryCount <= 0)
             this.activity.handleBack();
         else if (backStackEntryCount >= 1)
-            this.activity.getSupportFragmentManager().f();
+            this.activity.getSupportFragmentManager().popBackStack();
         else
             this.activity.onBackPressed();
     }

@@ -18,7 +18,7 @@ class DateClickListener extends CaldroidListener {
 
     // Toggles the tapped date in the selection and updates its styling
     @Override
-    public void b(Date selectedDate, View view) {
+    public void onSelectDate(Date selectedDate, View view) {
         String dateText = AppHelper.formatDate(selectedDate, "dd-MM-yyyy");
         // Dates are kept as dd-MM-yyyy strings, so only the day matters. Tapping an already
         // selected day removes it.
@@ -41,15 +41,15 @@ class DateClickListener extends CaldroidListener {
      * The remaining callbacks take no action.
      */
     @Override
-    public void a(int month, int year) {
+    public void onChangeMonth(int month, int year) {
     }
 
     @Override
-    public void a(Date selectedDate, View view) {
+    public void onLongClickDate(Date selectedDate, View view) {
     }
 
     @Override
-    public void a() {
+    public void onCaldroidViewCreated() {
     }
 
 }

@@ -167,8 +167,8 @@ public class DateMultiselectActivity extends BaseCalronoActivity {
         }
 
         calendarFragment.setDisableDates(getDatesFromIntent());
-        androidx.fragment.app.FragmentTransaction t = getSupportFragmentManager().a();
-        t.b(R.id.calendar1, calendarFragment);
+        androidx.fragment.app.FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.calendar1, calendarFragment);
         t.commit();
     }
 

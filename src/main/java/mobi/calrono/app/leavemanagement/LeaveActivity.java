@@ -181,6 +181,7 @@ public class LeaveActivity extends BaseCalronoActivity {
         if (detailOpen && detailFragment != null && detailFragment.getView() != null) {
             detailFragment.getView().setVisibility(View.GONE);
             setHeaderVisible(false);
+            setListVisible(true);
             detailOpen = false;
             return;
         }
@@ -243,26 +244,24 @@ public class LeaveActivity extends BaseCalronoActivity {
         TabStyler.styleTabs(tabLayout, 0, tabStyle);
     }
 
+    /** Hides the tabs' pages while a request is open in the detail panel, and shows them again. */
+    public void setListVisible(boolean visible) {
+        pager.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /** The balances of the reportees' leave types, shown in the balance tab of the manager view. */
+    public void setReportLeaves(JSONArray balances) {
+        leaveBalanceAdapter.items = balances;
+        leaveBalanceAdapter.notifyDataSetChanged();
+    }
+
     public void showLoader(boolean show) {
         loader.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    /** The stored requests of the table; with a query, only those whose type, status or note holds it. */
+    /** The stored requests of the table, narrowed by the filter screen's where clause when given. */
     public JSONArray getCachedLeaves(String table, String query) {
-        JSONArray all = leaveStore.getRecords(table, null);
-        if (query == null || query.isEmpty()) {
-            return all;
-        }
-        String needle = query.toLowerCase();
-        JSONArray found = new JSONArray();
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject leave = all.optJSONObject(i);
-            String text = (leave.optString("type") + " " + leave.optString("status") + " " + leave.optString("leave_reason")).toLowerCase();
-            if (text.contains(needle)) {
-                found.put(leave);
-            }
-        }
-        return found;
+        return leaveStore.getRecords(table, query);
     }
 
     public boolean hasActiveFilter(JSONArray leaveTypes, JSONArray statuses) {

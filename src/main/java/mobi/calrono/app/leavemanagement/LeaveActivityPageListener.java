@@ -32,7 +32,7 @@ class LeaveActivityPageListener implements ViewPager.OnPageChangeListener {
         TabStyler.styleTabs(this.activity.tabLayout, position, this.activity.tabStyle);
         // Manager view handles only positions 0 and 1; any other position leaves the menu items
         // unchanged.
-        if (this.activity.isManagerView) {
+        if (this.activity.managerView) {
             if (position == 0) {
                 boolean showFilter = true;
                 boolean hasFilters = this.activity.filterState.leaveFilters.length() != 0 || this.activity.filterState.statusFilters.length() != 0;

@@ -18,14 +18,14 @@ class LeavePagerAdapter2  extends androidx.fragment.app.FragmentStatePagerAdapte
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // With fourTabs false, only positions 0 and 1 are requested.
         return fourTabs ? 4 : 2;
 
     }
 
     @Override
-    public Fragment c(int pos) {
+    public Fragment getItem(int pos) {
         if (pos == 0) return new mobi.calrono.app.leavemanagement.Fragment.UserLeaveInboxFragment();
         if (pos == 1)
             return new LeaveBalanceFragment();
@@ -45,8 +45,8 @@ class LeavePagerAdapter2  extends androidx.fragment.app.FragmentStatePagerAdapte
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
 
     }
 }

@@ -15,7 +15,7 @@ class LeaveSectionCallbacks implements StickyHeaderDecoration.HeaderProvider {
     }
 
     @Override
-    public boolean a(int i) {
+    public boolean hasHeader(int i) {
         int size = this.items.size();
         // Positions past the end are never headers; every position in range is one.
         if (i >= size) {
@@ -27,14 +27,14 @@ class LeaveSectionCallbacks implements StickyHeaderDecoration.HeaderProvider {
     }
 
     @Override
-    public CharSequence b(int i) {
+    public CharSequence getHeaderText(int i) {
         // Out-of-range positions, null items and null dates all give an empty label, so formatDate
         // only ever sees a non-null date.
         return (i >= this.items.size() || this.items.get(i) == null) ? "" : ((LeaveCardData) this.items.get(i)).getDate() != null ? this.holder.formatDate(((LeaveCardData) this.items.get(i)).getDate()) : "";
     }
 
     @Override
-    public int a() {
+    public int getHeaderCount() {
         // Passes through the holder's last recorded direction: 0 before any scroll, then 1 or -1.
         return this.holder.scrollDirection;
     }

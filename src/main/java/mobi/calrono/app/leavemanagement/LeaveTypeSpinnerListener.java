@@ -23,9 +23,9 @@ class LeaveTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // The spinner's tag holds the date whose session was picked
         String selectedDate = spinner.getTag().toString();
-        // Position i indexes sessionTypes, so the spinner items must stay in sessionTypes order.
+        // Position i indexes sessionOptions, so the spinner items must stay in sessionOptions order.
         // The value is stored lowercased.
-        activity.setSessionForDate(selectedDate, activity.sessionTypes[i].toLowerCase());
+        activity.setSessionForDate(selectedDate, activity.sessionOptions[i].toLowerCase());
         activity.updateDuration();
     }
 

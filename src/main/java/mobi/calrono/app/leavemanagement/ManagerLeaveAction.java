@@ -86,7 +86,7 @@ public class ManagerLeaveAction extends BaseCalronoActivity implements Animation
    * The order matters. populateViews sets status and isReportee before updateFooterVisibility
    * reads them, and the header collapses before the footer is decided.
    */
-  private void bindLeaveData(JSONObject leave) {
+  void bindLeaveData(JSONObject leave) {
     setLeaveContentVisible(true);
     leaveData = leave;
     populateViews();
@@ -601,12 +601,12 @@ public class ManagerLeaveAction extends BaseCalronoActivity implements Animation
     themeConfig = new TealTheme(getApplicationContext());
     actionBarHelper = new ToolbarStyler(toolbar, themeConfig);
 
-    setStatusBarColor(themeConfig.getSurfaceColor());
+    setStatusBarColor2(themeConfig.getSurfaceColor());
     actionBarHelper.setNavigationIconTinted(
         ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_back)
     );
     actionBarHelper.setNavigationClickListener(new ManagerLeaveFinishListener(this));
-    getSupportActionBar().d(false);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
 
     applicantNameText.setTextColor(themeConfig.primaryColor);
     applyTypefaces();

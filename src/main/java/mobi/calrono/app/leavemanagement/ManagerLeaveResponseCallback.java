@@ -26,7 +26,7 @@ class ManagerLeaveResponseCallback implements ResponseCallback {
         if (statusCode == 200) {
             JSONObject jsonResponse = AppHelper.parseJsonObject(response);
             if (jsonResponse.optBoolean("success")) {
-                activity.setLeave(activity.toLeaveJson(jsonResponse.optJSONObject("result")));
+                activity.bindLeaveData(activity.toLeaveJson(jsonResponse.optJSONObject("result")));
             } else {
                 // If the server gives a reason, it is shown and the screen closes as cancelled.
                 // Without one, a generic error appears and the screen stays open.

@@ -16,7 +16,7 @@ class NonScrollingGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean c() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

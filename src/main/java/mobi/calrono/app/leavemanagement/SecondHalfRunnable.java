@@ -19,6 +19,6 @@ class SecondHalfRunnable implements Runnable {
         Intent intent = new Intent();
         intent.putExtra("sessionType", "SECONDHALF");
         owner.owner.targetFragment.onActivityResult(owner.owner.requestCode, Activity.RESULT_OK, intent);
-        owner.owner.applyActivity.onSessionSelected();
+        owner.owner.applyActivity.clearFragmentStack();
     }
 }

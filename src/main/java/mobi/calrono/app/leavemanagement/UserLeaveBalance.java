@@ -67,7 +67,7 @@ public class UserLeaveBalance extends BaseCalronoActivity {
                     // the first profile's leaves are used.
                     org.json.JSONArray leaves = result.optJSONArray("leave_profiles").optJSONObject(0).optJSONArray("leaves");
                     this.updateLeaves(leaves);
-                    new LeaveLandingActivity.StoreLeavesTask(this.getApplicationContext()).execute(new JSONArray[]{leaves});
+                    new LeaveLandingActivity.LeaveBalanceSaveTask(this.getApplicationContext()).execute(new JSONArray[]{leaves});
                 } else {
                     Toast.makeText(this, R.string.err_fetching_data, Toast.LENGTH_SHORT).show();
                 }

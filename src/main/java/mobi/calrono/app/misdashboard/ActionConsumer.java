@@ -1,19 +1,19 @@
 package mobi.calrono.app.misdashboard;
 
-import e.d.d.d_2;
+import io.reactivex.functions.Consumer;
 
-import f.d.a.b_2;
+import kotlin.jvm.functions.Function1;
 
-final class ActionConsumer implements d_2 {
-    private final b_2 function;
+final class ActionConsumer implements Consumer {
+    private final Function1 function;
 
-    ActionConsumer(b_2 function) {
+    ActionConsumer(Function1 function) {
         this.function = function;
     }
 
     @Override
     public final void accept(Object obj) {
-        // Passes each value to function.a and drops its return value.
-        this.function.a(obj);
+        // Passes each value to function.invoke and drops its return value.
+        this.function.invoke(obj);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
@@ -22,9 +23,9 @@ public final class DashboardActivity extends BaseCalronoActivity {
 
   private final void showDashboardFragment() {
     DashboardMisFragment dashboardFragment = new DashboardMisFragment();
-    b.k.a.D transaction = this.getSupportFragmentManager().a();
-    transaction.b(R.id.root_layout, dashboardFragment);
-    transaction.a();
+    FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+    transaction.replace(R.id.root_layout, dashboardFragment);
+    transaction.commit();
   }
 
   public void setupToolbar() {
@@ -35,7 +36,7 @@ public final class DashboardActivity extends BaseCalronoActivity {
     Toolbar toolbar = (Toolbar)this.findCachedView(ViewIds.tool_bar);
     toolbar.setBackgroundColor(baseTheme.backgroundColor);
     this.setStatusAndNavBarColor(baseTheme.surfaceColor);
-    this.getActionBarHelper().setNavigationIcon(ContextCompat.c(this, R.drawable.icon_back));
+    this.getActionBarHelper().setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
     this.getActionBarHelper().setNavigationClickListener(new BackButtonListener(this));
   }
 
@@ -54,7 +55,7 @@ public final class DashboardActivity extends BaseCalronoActivity {
     ActionBar supportActionBar = this.getSupportActionBar();
     if(supportActionBar != null) {
       // The title is set again each time the options menu is built.
-      supportActionBar.a("Dashboard");
+      supportActionBar.setTitle("Dashboard");
     }
 
     return super.onCreateOptionsMenu(menu);

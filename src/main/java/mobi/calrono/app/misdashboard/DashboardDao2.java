@@ -2,36 +2,40 @@ package mobi.calrono.app.misdashboard;
 
 import androidx.lifecycle.LiveData;
 
-import b.t.b.a_2;
-import b.t.b_2;
-import b.t.c_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
 /**
- * Implements DashboardDao over the shared database object. Every write method calls d() in a
- * finally block, so d() runs even when execution throws.
+ * Implements DashboardDao over the shared database object. Every write method calls endTransaction() in a
+ * finally block, so endTransaction() runs even when execution throws.
  */
 public final class DashboardDao2 implements DashboardDao {
-    final b.t.g_2 database;
+    final RoomDatabase database;
 
-    private final c_2 insertAdapter;
+    private final EntityInsertionAdapter<DashboardTable> insertAdapter;
 
-    private final b_2 insertSingleAdapter;
+    private final EntityDeletionOrUpdateAdapter<DashboardTable> insertSingleAdapter;
 
-    private final b.t.k_2 updateStatement;
+    private final SharedSQLiteStatement updateStatement;
 
-    private final b.t.k_2 deleteStatement;
+    private final SharedSQLiteStatement deleteStatement;
 
-    private final b.t.k_2 clearStatement;
+    private final SharedSQLiteStatement clearStatement;
 
-    private final b.t.k_2 updateAllStatement;
+    private final SharedSQLiteStatement updateAllStatement;
 
     /**
      * Each statement helper is built once here and reused by every call, and keeps a reference to
      * this DAO and the same database.
      */
-    public DashboardDao2(b.t.g_2 __db) {
+    public DashboardDao2(RoomDatabase __db) {
         this.database = __db;
         this.insertAdapter = new DashboardInsertAdapter(this, __db);
         this.insertSingleAdapter = new DashboardDeleteAdapter(this, __db);
@@ -43,125 +47,125 @@ public final class DashboardDao2 implements DashboardDao {
 
     @Override
     public void insertDashboard(DashboardTable dashboardTable) {
-        // k() is reached only when the adapter call returns normally; d() runs either way.
-        this.database.b();
+        // setTransactionSuccessful() is reached only when the adapter call returns normally; endTransaction() runs either way.
+        this.database.beginTransaction();
         try {
-            insertSingleAdapter.a(dashboardTable);
-            this.database.k();
+            insertSingleAdapter.handle(dashboardTable);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.d();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public void insertAll(DashboardTable... dashboardTables) {
-        database.b();
+    public void insertDashboards(DashboardTable... dashboardTables) {
+        database.beginTransaction();
         try {
-            insertAdapter.a(dashboardTables);
-            database.k();
+            insertAdapter.insert(dashboardTables);
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        // The statement is taken before b() and handed back through a(_stmt) only after d(), so it
-        // is returned even when H() throws.
-        final b.u.a.f_2 _stmt = clearStatement.a();
-        database.b();
+        // The statement is acquired before beginTransaction() and released only after endTransaction(), so it
+        // is returned even when executeUpdateDelete() throws.
+        final SupportSQLiteStatement _stmt = clearStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.H();
-            database.k();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
-            clearStatement.a(_stmt);
+            database.endTransaction();
+            clearStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteByAccount(String accountId) {
-        final b.u.a.f_2 _stmt = deleteStatement.a();
-        database.b();
+        final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+        database.beginTransaction();
         try {
             // Index 1 is the statement's only parameter. A null account goes through the
-            // one-argument a() instead of the string overload.
+            // bindNull instead of bindString.
             int _argIndex = 1;
             if (accountId == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, accountId);
+                _stmt.bindString(_argIndex, accountId);
             }
-            _stmt.H();
-            database.k();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
-            deleteStatement.a(_stmt);
+            database.endTransaction();
+            deleteStatement.release(_stmt);
         }
     }
 
     @Override
     public void updateVersion(String accountId, String ids, String version) {
-        final b.u.a.f_2 _stmt = updateAllStatement.a();
-        database.b();
+        final SupportSQLiteStatement _stmt = updateAllStatement.acquire();
+        database.beginTransaction();
         try {
             // The bind order is version, ids, accountId at indexes 1 to 3. Swapping the arguments
             // changes which value lands in which slot.
             int _argIndex = 1;
             if (version == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, version);
+                _stmt.bindString(_argIndex, version);
             }
             _argIndex = 2;
             if (ids == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, ids);
+                _stmt.bindString(_argIndex, ids);
             }
             _argIndex = 3;
             if (accountId == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, accountId);
+                _stmt.bindString(_argIndex, accountId);
             }
-            _stmt.H();
-            database.k();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
-            updateAllStatement.a(_stmt);
+            database.endTransaction();
+            updateAllStatement.release(_stmt);
         }
     }
 
     @Override
     public void updateDashboardData(String accountId, String ids, String data) {
-        final b.u.a.f_2 _stmt = updateStatement.a();
-        database.b();
+        final SupportSQLiteStatement _stmt = updateStatement.acquire();
+        database.beginTransaction();
         try {
             // Same layout as updateVersion: data at 1, ids at 2, accountId at 3.
             int _argIndex = 1;
             if (data == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, data);
+                _stmt.bindString(_argIndex, data);
             }
             _argIndex = 2;
             if (ids == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, ids);
+                _stmt.bindString(_argIndex, ids);
             }
             _argIndex = 3;
             if (accountId == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, accountId);
+                _stmt.bindString(_argIndex, accountId);
             }
-            _stmt.H();
-            database.k();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
-            updateStatement.a(_stmt);
+            database.endTransaction();
+            updateStatement.release(_stmt);
         }
     }
 
@@ -169,74 +173,74 @@ public final class DashboardDao2 implements DashboardDao {
     public LiveData<List<DashboardNameTuple>> queryDashboards(String accountId) {
         final String _sql = "SELECT dashboardId,name FROM Dashboards WHERE accountId == ?";
         // The count 1 equals the number of ? placeholders in the SQL above.
-        final b.t.j_2 _statement = b.t.j_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (accountId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, accountId);
+            _statement.bindString(_argIndex, accountId);
         }
-        return (new DashboardListLiveData(this, this.database.h(), _statement)).b();
+        return (new DashboardListLiveData(this, this.database.getQueryExecutor(), _statement)).getLiveData();
     }
 
     @Override
     public LiveData<String> queryVersion(String dashboardId, String accountId) {
         final String _sql = "SELECT data FROM Dashboards WHERE dashboardId == ? AND accountId ==?";
         // There are two placeholders, bound in order: dashboardId at 1, then accountId at 2.
-        final b.t.j_2 _statement = b.t.j_2.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (dashboardId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, dashboardId);
+            _statement.bindString(_argIndex, dashboardId);
         }
         _argIndex = 2;
         if (accountId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, accountId);
+            _statement.bindString(_argIndex, accountId);
         }
-        return (new DashboardNameLiveData(this, this.database.h(), _statement)).b();
+        return (new DashboardNameLiveData(this, this.database.getQueryExecutor(), _statement)).getLiveData();
     }
 
     @Override
     public void deleteByIds(String[] ids, String accountId) {
         // The SQL is built on every call because the NOT IN list needs one slot for each element
         // of ids.
-        final StringBuilder _stringBuilder = a_2.a();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM Dashboards WHERE accountId==");
         _stringBuilder.append("?");
         _stringBuilder.append(" AND dashboardId NOT IN (");
         // ids must not be null, because its length is read with no check.
         final int _inputSize = ids.length;
-        a_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final b.u.a.f_2 _stmt = database.a(_sql);
+        final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
         // accountId fills index 1, so the ids start at 2. With three ids they occupy indexes 2, 3
         // and 4, and the built clause must hold exactly ids.length slots.
         int _argIndex = 1;
         if (accountId == null) {
-            _stmt.a(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, accountId);
+            _stmt.bindString(_argIndex, accountId);
         }
         _argIndex = 2;
         for (String _item : ids) {
             if (_item == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
-        // All binding is done before b(), so only the execution sits between b() and d().
-        database.b();
+        // All binding is done before beginTransaction(), so only the execution sits between it and endTransaction().
+        database.beginTransaction();
         try {
-            _stmt.H();
-            database.k();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
         }
     }
 }

@@ -241,7 +241,7 @@ public class DashboardFilterActivity extends BaseCalronoActivity {
         getMenuInflater().inflate(R.menu.filter_page_menu, menu);
         TextView actionDone = (TextView) menu.findItem(R.id.action_done).getActionView().findViewById(R.id.menuItemText);
         actionDone.setText(getString(R.string.apply));
-        actionDone.setTextColor(theme.applyColor);
+        actionDone.setTextColor(theme.toolbarTextColor);
         actionDone.setOnClickListener(new SaveFilterClickListener(this));
         return super.onCreateOptionsMenu(menu);
     }
@@ -443,10 +443,10 @@ public class DashboardFilterActivity extends BaseCalronoActivity {
     }
 
     final void bindSingleItemCallback(FilterRow filter, TextView dropDownItem, LinearLayout dropDownLayoutParam) {
-        filter.getAdapter().singleSelectCallback = new SingleItemSelectCallback(this, dropDownItem, dropDownLayoutParam, filter);
+        filter.getAdapter().singleListener = new SingleItemSelectCallback(this, dropDownItem, dropDownLayoutParam, filter);
     }
 
-    private void addFilterRow(@Nullable JSONObject field, @Nullable JSONObject currentValue) {
+    final void addFilterRow(@Nullable JSONObject field, @Nullable JSONObject currentValue) {
         filterCount++;
         View filterRow = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dashboard_filter_object_layout, filterContainer, false);
         TextView filterCountNew = (TextView) filterRow.findViewById(R.id.filterCount);
@@ -730,7 +730,7 @@ public class DashboardFilterActivity extends BaseCalronoActivity {
         DashboardFilterDialog adapter = new DashboardFilterDialog(DashboardFilterActivity.this, accountDetails.optString("accountId"), dataArray);
         TextView dropDownItem = (TextView) criteriaLayout.findViewById(R.id.dropDownItem);
         adapter.setTitle(getString(R.string.values));
-        adapter.theme = theme;
+        adapter.colors = theme;
         adapter.setParams(filterString, fieldData);
         // The criteriaLayout tag, when set, is read as the array of previously selected items.
         if (criteriaLayout.getTag() != null) {
@@ -754,6 +754,6 @@ public class DashboardFilterActivity extends BaseCalronoActivity {
         criteriaLayout.setOnClickListener(new FilterDialogClickListener(DashboardFilterActivity.this, filterObject));
     }
     final void bindSelectCallback(FilterRow filter, TextView dropDownItem, LinearLayout dropDownLayoutParam) {
-        filter.getAdapter().multiSelectCallback = new DashboardSelectCallback(this, dropDownItem, dropDownLayoutParam, filter);
+        filter.getAdapter().callback = new DashboardSelectCallback(this, dropDownItem, dropDownLayoutParam, filter);
     }
 }

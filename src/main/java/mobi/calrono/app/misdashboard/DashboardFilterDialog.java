@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * choices in selected.
  */
 public class DashboardFilterDialog extends Dialog implements ResponseCallback {
-    public DashboardFilterActivity.DashboardSelectListener callback;
+    public DashboardFilterActivity.OptionsCallback callback;
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
     FilterAdapter adapter;
@@ -56,7 +56,7 @@ public class DashboardFilterDialog extends Dialog implements ResponseCallback {
     Timer searchTimer;
     private final long debounceDelay;
     public JSONArray options;
-    public DashboardFilterActivity.SingleItemSelectListener singleListener;
+    public DashboardFilterActivity.ObjectCallback singleListener;
     ArrayList<JSONObject> selected;
     private String endpoint;
     private String title;
@@ -144,7 +144,7 @@ public class DashboardFilterDialog extends Dialog implements ResponseCallback {
     /**
      * Single-select: no endpoint and no remote search; taps go to singleItemSelectListener.
      */
-    public DashboardFilterDialog(Activity activity, DashboardFilterActivity.SingleItemSelectListener singleItemSelectListener, JSONArray items) {
+    public DashboardFilterDialog(Activity activity, DashboardFilterActivity.ObjectCallback singleItemSelectListener, JSONArray items) {
         super(activity);
         this.searchTimer = new Timer();
         this.debounceDelay = 300;

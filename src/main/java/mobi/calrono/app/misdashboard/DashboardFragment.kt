@@ -24,10 +24,11 @@ import mobi.calrono.app.core.NetworkUtils
 import mobi.calrono.app.databinding.SwipeRefreshListBinding
 import mobi.calrono.app.leaderboard.LeaderboardFetchTask
 import mobi.calrono.app.misdashboard.adapters.DashboardAdapter
-import mobi.calrono.app.misdashboard.viewHolders.CriticalItemListViewHolder
-import mobi.calrono.app.misdashboard.viewHolders.DashboardBaseViewHolder
+import mobi.calrono.app.misdashboard.RequestStatus.NetworkState as State
+import mobi.calrono.app.misdashboard.rows.WidgetsViewHolder as CriticalItemListViewHolder
+import mobi.calrono.app.misdashboard.rows.DashboardViewHolder as DashboardBaseViewHolder
 import mobi.calrono.app.misdashboard.rows.ExpandableItemViewHolder
-import mobi.calrono.app.misdashboard.viewHolders.GraphItemViewHolder
+import mobi.calrono.app.misdashboard.rows.GraphViewHolder as GraphItemViewHolder
 import mobi.calrono.app.svasa.R
 import mobi.calrono.appsv2.theme.DrawableTheme
 import org.json.JSONArray
@@ -85,6 +86,23 @@ class DashboardFragment : Fragment() {
             }
             return result
         }
+
+        // Reached from the listener classes written in Java (DashboardRequestCallback,
+        // WidgetListObserver, StateObserver, SwipeRefreshListener, ...).
+        @JvmStatic fun getBinding(fragment: DashboardFragment) = fragment.binding
+        @JvmStatic fun getAdapter(fragment: DashboardFragment) = fragment.adapter
+        @JvmStatic fun getViewModel(fragment: DashboardFragment) = fragment.viewModel
+        @JvmStatic fun getPendingTask(fragment: DashboardFragment) = fragment.pendingTask
+        @JvmStatic fun getLayoutManager(fragment: DashboardFragment) = fragment.layoutManager
+        @JvmStatic fun getCache() = dataCache
+        @JvmStatic fun convertToTable(tableObject: JSONObject) = toTableObject(tableObject)
+        @JvmStatic fun createWidgetObject(fragment: DashboardFragment, data: JSONObject?, type: String) =
+                fragment.buildWidgetObject(data, type)
+        @JvmStatic fun forwardResult(fragment: DashboardFragment, data: JSONObject, response: JSONObject,
+                                     viewHolderPosition: Int, position: Int, type: String) =
+                fragment.onDataLoaded(data, response, viewHolderPosition, position, type)
+        @JvmStatic fun onDownloadFailed(fragment: DashboardFragment, viewHolderPosition: Int, position: Int, type: String) =
+                fragment.resetDownloadState(viewHolderPosition, position, type)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -130,35 +148,35 @@ class DashboardFragment : Fragment() {
         viewModel.loadData()
         viewModel.fetchDashboard()
         viewModel.state?.observe(this, Observer { newState ->
-            when (newState) {
-                State.ON_FAILURE -> {
+            when (newState?.networkState) {
+                State.FAILED -> {
                     binding.swipeRefresh.isRefreshing = false
                     refreshing = false
 
-                    if (newState != State.ON_LOADING) {
+                    if (newState?.networkState != State.LOADING) {
                         // The state is cleared once handled, so a re-attached observer does not
                         // replay a finished load or failure.
                         viewModel.state?.value = null
                     }
                 }
-                State.ON_LOADING -> {
+                State.LOADING -> {
                     binding.swipeRefresh.isRefreshing = true
                     refreshing = true
                 }
-                State.ON_SUCCESS -> {
+                State.LOADED -> {
                     binding.swipeRefresh.isRefreshing = false
                     refreshing = false
-                    if (newState != State.ON_LOADING) {
+                    if (newState?.networkState != State.LOADING) {
                         viewModel.state?.value = null
                     }
                 }
+                null -> {}
             }
         })
         // Incoming data replaces both the raw JSON list and the flattened list, then redraws
         // everything.
         viewModel.data?.observe(this, Observer { jsonArray ->
-            adapter!!.jsonItems = jsonArray
-            adapter!!.data = DashboardUtils.toList(jsonArray)
+            adapter!!.setData(AppHelper.parseJsonArray(jsonArray))
             adapter!!.notifyDataSetChanged()
         })
     }
@@ -183,7 +201,7 @@ class DashboardFragment : Fragment() {
             // Before any dashboard structure is loaded, the whole dashboard is fetched instead of
             // refreshing sections one by one.
             if (jsonArray == null || jsonArray.length()==0) {
-                viewModel.fetchData()
+                viewModel.fetchDashboard()
                 return@setOnRefreshListener
             } else loading = true
             binding.swipeRefresh.isRefreshing = true
@@ -271,7 +289,7 @@ class DashboardFragment : Fragment() {
                 // The connectivity check runs after the item is marked downloading, so the marks
                 // are undone here before returning.
                 if (!NetworkUtils.isConnected(context))  {
-                    resetDownloadState(viewHolderPosition, position, type)
+                    resetDownloadState(viewHolderPosition, position, type!!)
                     Toast.makeText(context, R.string.no_connectivity, Toast.LENGTH_LONG).show()
                     return
                 }
@@ -280,7 +298,7 @@ class DashboardFragment : Fragment() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Crashlytics.a(Log.getStackTraceString(e))
+            Crashlytics.log(Log.getStackTraceString(e))
         }
     }
 
@@ -317,7 +335,7 @@ class DashboardFragment : Fragment() {
             refreshing = false
         } catch (e: Exception) {
             e.printStackTrace()
-            Crashlytics.a(Log.getStackTraceString(e))
+            Crashlytics.log(Log.getStackTraceString(e))
         }
     }
 
@@ -347,7 +365,7 @@ class DashboardFragment : Fragment() {
             adapter!!.notifyItemChanged(viewHolderPosition)
         } catch (e: Exception) {
             e.printStackTrace()
-            Crashlytics.a(Log.getStackTraceString(e))
+            Crashlytics.log(Log.getStackTraceString(e))
         }
     }
 
@@ -381,7 +399,7 @@ class DashboardFragment : Fragment() {
                 val viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(viewHolderPosition) as DashboardBaseViewHolder
                 viewHolder.updateItem(result, position)
                 // The flattened list is rebuilt so adapter.data matches the edited jsonItems.
-                adapter!!.data = DashboardUtils.toList(adapter!!.jsonItems)
+                adapter!!.data = DashboardUtils.toJsonArray(adapter!!.jsonItems)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -424,18 +442,18 @@ class DashboardFragment : Fragment() {
         }
         // A full notify is used because the list length changed by an arbitrary amount.
         adapter!!.notifyDataSetChanged()
-        adapter!!.data = DashboardUtils.toList(adapter!!.jsonItems)
+        adapter!!.data = DashboardUtils.toJsonArray(adapter!!.jsonItems)
     }
 
     private fun collapseTable(data: JSONObject, viewHolderPosition: Int, result: JSONObject) {
         var position = viewHolderPosition + 1
         // Requires an expansionMap entry keyed at viewHolderPosition + 1, the first row under this
         // summary; with no entry the !! throws. The stored value is how many rows to remove.
-        val expandedSize = adapter!!.expansionMap[position]!!
+        val expandedSize = adapter!!.expandedSections[position]!!
         for (i in 0 until expandedSize) {
             adapter!!.jsonItems.removeAt(position)
         }
-        adapter!!.expansionMap.remove(position)
+        adapter!!.expandedSections.remove(position)
         // Later sections move up by the removed row count so their expansionMap keys keep pointing
         // at their first rows.
         adapter!!.shiftExpandedSections(position, expandedSize, "collapse")
@@ -456,9 +474,9 @@ class DashboardFragment : Fragment() {
             }
         }
         adapter!!.shiftExpandedSections(viewHolderPosition + 1, values.length(), "expand")
-        adapter!!.expansionMap.put(viewHolderPosition + 1, values.length())
+        adapter!!.expandedSections.put(viewHolderPosition + 1, values.length())
         adapter!!.notifyDataSetChanged()
-        adapter!!.data = DashboardUtils.toList(adapter!!.jsonItems)
+        adapter!!.data = DashboardUtils.toJsonArray(adapter!!.jsonItems)
     }
 
     override fun onDestroyView() {

@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Room insertion adapter that writes DashboardTable rows into `Dashboards`.
  */
 class DashboardInsertAdapter extends EntityInsertionAdapter<DashboardTable> {
-   DashboardInsertAdapter(DashboardDaoImpl dao, RoomDatabase database) {
+   DashboardInsertAdapter(DashboardDao2 dao, RoomDatabase database) {
       super(database);
       this.dao = dao;
    }
@@ -56,5 +56,5 @@ class DashboardInsertAdapter extends EntityInsertionAdapter<DashboardTable> {
 
    }
 
-   final DashboardDaoImpl dao;
+   final DashboardDao2 dao;
 }

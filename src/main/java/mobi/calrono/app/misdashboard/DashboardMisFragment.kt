@@ -21,7 +21,7 @@ class DashboardMisFragment : Fragment() {
     private var bindingInflated = false
 
     lateinit var activity: CalronoAccountsBaseActivity
-    private lateinit var viewModel: DashboardMisViewModel
+    private lateinit var viewModel: DashboardViewModel2
     lateinit var accountDetails: JSONObject
     private var accountId: String? = null
     private var userId: String? = null
@@ -36,6 +36,11 @@ class DashboardMisFragment : Fragment() {
         fun newInstance(): DashboardMisFragment {
             return DashboardMisFragment()
         }
+
+        // Reached from DashboardListObserver and DashboardPageChangeListener (Java).
+        @JvmStatic fun onDashboardsChanged(fragment: DashboardMisFragment, list: List<DashboardNameTuple>) =
+                fragment.showDashboards(list)
+        @JvmStatic fun onPageChanged(fragment: DashboardMisFragment, position: Int) = fragment.updateNavArrows(position)
     }
 
     private fun setupViews() {
@@ -44,23 +49,23 @@ class DashboardMisFragment : Fragment() {
         // Only mode 1 shows the bottom label here. Otherwise it keeps its layout visibility until
         // showDashboards sets it.
         if (theme.mode == 1) {
-            binding.dashboardLabelBottomView.visibility = View.VISIBLE
+            binding.labelBottom.visibility = View.VISIBLE
         }
 
         // Inflate item layout for slide bar
         slidePagerAdapter = SlidePagerAdapter(fragmentManager!!)
         // Keeps up to 5 pages on each side of the current one alive.
-        binding.dashboadFolderPager.offscreenPageLimit = 5
-        binding.dashboadFolderPager.adapter = slidePagerAdapter
+        binding.folderPager.offscreenPageLimit = 5
+        binding.folderPager.adapter = slidePagerAdapter
 
         // Inflate content layout for dashboard
         dashboardPagerAdapter = DashboardPagerAdapter(fragmentManager!!, accountId!!, userId!!)
-        binding.dashboardViewpager.adapter = dashboardPagerAdapter
-        binding.dashboardViewpager.offscreenPageLimit = 5
+        binding.viewPager.adapter = dashboardPagerAdapter
+        binding.viewPager.offscreenPageLimit = 5
     }
 
     private fun loadAccountDetails() {
-        accountDetails = activity.accountDetailsDTOJson
+        accountDetails = activity.accountDetails
         accountId = accountDetails.optString("accountId")
         userId = accountDetails.optString("userId")
         viewModel.setDashboardId(accountId)
@@ -75,7 +80,7 @@ class DashboardMisFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Throws ClassCastException if the host activity is not a CalronoAccountsBaseActivity.
         activity = getActivity() as CalronoAccountsBaseActivity
-        viewModel = ViewModelProviders.of(this).get(DashboardMisViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(DashboardViewModel2::class.java)
         loadAccountDetails()
         theme = DrawableTheme(context, 1)
     }
@@ -102,10 +107,10 @@ class DashboardMisFragment : Fragment() {
         viewModel.loadFolders()
         // If folders is null, no observer is attached and showDashboards is never called. The
         // fragment is the lifecycle owner, so updates stop when it is destroyed.
-        viewModel.folders?.observe(this, DashboardListObserver(this))
+        viewModel.folders?.observe(this, DashboardListObserver<Any>(this))
         setupNavButtons()
         // Specifically to update the position of right or left nav button
-        binding.dashboadFolderPager.addOnPageChangeListener(DashboardPageChangeListener(this))
+        binding.folderPager.addOnPageChangeListener(DashboardPageChangeListener(this))
     }
 
     fun showDashboards(list: List<DashboardNameTuple>) {
@@ -114,13 +119,13 @@ class DashboardMisFragment : Fragment() {
         if (list.isEmpty()) {
             binding.emptyImage.visibility = View.VISIBLE
             binding.slideFrame.visibility = View.INVISIBLE
-            binding.dashboardLabelBottomView.visibility = View.INVISIBLE
-            binding.dashboardViewpager.visibility = View.INVISIBLE
+            binding.labelBottom.visibility = View.INVISIBLE
+            binding.viewPager.visibility = View.INVISIBLE
         } else {
             binding.emptyImage.visibility = View.GONE
             binding.slideFrame.visibility = View.VISIBLE
-            binding.dashboardLabelBottomView.visibility = View.VISIBLE
-            binding.dashboardViewpager.visibility = View.VISIBLE
+            binding.labelBottom.visibility = View.VISIBLE
+            binding.viewPager.visibility = View.VISIBLE
         }
 
         // Both adapters get the same list, so label page i and dashboard page i refer to the same
@@ -132,7 +137,7 @@ class DashboardMisFragment : Fragment() {
         dashboardPagerAdapter?.notifyDataSetChanged()
 
         // when new list is fetched re calculate the arrow active position
-        updateNavArrows(binding.dashboadFolderPager.currentItem)
+        updateNavArrows(binding.folderPager.currentItem)
     }
 
     fun updateNavArrows(position: Int) {
@@ -196,7 +201,7 @@ class DashboardMisFragment : Fragment() {
         override fun getItem(position: Int): Fragment {
             val id = tuples!![position].id!!
             val name = tuples!![position].name!!
-            return DashboardFragment.factory.newInstance(id, accountId, name, userId)
+            return DashboardFragment.Factory.newInstance(id, accountId, name, userId)
         }
 
         override fun getCount(): Int {

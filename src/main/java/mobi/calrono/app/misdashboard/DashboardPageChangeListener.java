@@ -13,9 +13,9 @@ public final class DashboardPageChangeListener implements ViewPager.OnPageChange
 
    @Override
    public void onPageSelected(int position) {
-      // Moves dashboardViewpager to the selected position before notifying the fragment. Scroll
+      // Moves the dashboard pager to the selected position before notifying the fragment. Scroll
       // and state callbacks are ignored.
-      ViewPager pager = this.fragment.getBinding().dashboardViewpager;
+      ViewPager pager = this.fragment.getBinding().viewPager;
       pager.setCurrentItem(position);
       DashboardMisFragment.onPageChanged(this.fragment, position);
    }

@@ -12,13 +12,13 @@ import org.json.JSONArray;
  * Applies a multi-value selection: the array is stored on the label, the row container and the
  * dialog, and then the item is flagged as changed.
  */
-class DashboardSelectCallback implements DashboardFilterActivity.DashboardSelectListener {
+class DashboardSelectCallback implements DashboardFilterActivity.OptionsCallback {
     private final DashboardFilterActivity activity;
     private final TextView label;
     private final LinearLayout container;
-    private final DashboardFilterActivity.DashboardFilterItem filterItem;
+    private final DashboardFilterActivity.FilterRow filterItem;
 
-    DashboardSelectCallback(final DashboardFilterActivity activity, final TextView label, final LinearLayout container, final DashboardFilterActivity.DashboardFilterItem filterItem) {
+    DashboardSelectCallback(final DashboardFilterActivity activity, final TextView label, final LinearLayout container, final DashboardFilterActivity.FilterRow filterItem) {
         this.activity = activity;
         this.label = label;
         this.container = container;

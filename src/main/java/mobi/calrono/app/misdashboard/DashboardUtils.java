@@ -62,30 +62,30 @@ public class DashboardUtils {
     public static void saveFields(Context context, JSONArray fieldsArray, String appId) {
         CalronoDBTools tools = CalronoDBTools.getInstance(context);
         if (fieldsArray.length() == 0) {
-            tools.getDashboardDao().deleteAll(appId);
+            tools.getDashboardDao().deleteByAccount(appId);
             return;
         }
         String[] idArray = new String[fieldsArray.length()];
         for (int i = 0; i < idArray.length; i++) {
             try {
                 // An entry without "_id" leaves null at this index, and that null is passed to
-                // deleteNotIn.
+                // deleteByIds.
                 idArray[i] = fieldsArray.getJSONObject(i).getString("_id");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        tools.getDashboardDao().deleteNotIn(idArray, appId);
+        tools.getDashboardDao().deleteByIds(idArray, appId);
         for (int i2 = 0; i2 < idArray.length; i2++) {
             try {
-                tools.getDashboardDao().insert(new DashboardTable[]{new DashboardTable(appId, fieldsArray.getJSONObject(i2).getString("_id"), fieldsArray.getJSONObject(i2).getString("version"), fieldsArray.getJSONObject(i2).getString("name"), "[]")});
+                tools.getDashboardDao().insertDashboards(new DashboardTable[]{new DashboardTable(appId, fieldsArray.getJSONObject(i2).getString("_id"), fieldsArray.getJSONObject(i2).getString("version"), fieldsArray.getJSONObject(i2).getString("name"), "[]")});
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         }
         for (int i3 = 0; i3 < idArray.length; i3++) {
             try {
-                tools.getDashboardDao().updateName(appId, fieldsArray.getJSONObject(i3).getString("_id"), fieldsArray.getJSONObject(i3).getString("name"));
+                tools.getDashboardDao().updateVersion(appId, fieldsArray.getJSONObject(i3).getString("_id"), fieldsArray.getJSONObject(i3).getString("name"));
             } catch (Exception e22) {
                 e22.printStackTrace();
             }
@@ -217,7 +217,7 @@ public class DashboardUtils {
             }
         } catch (Exception e2) {
             e2.printStackTrace();
-            Crashlytics.a("crash during formatting piechart info popup(formatting value) " + Log.getStackTraceString(e2));
+            Crashlytics.log("crash during formatting piechart info popup(formatting value) " + Log.getStackTraceString(e2));
             return "";
         }
     }
@@ -274,15 +274,15 @@ public class DashboardUtils {
                 inputView.setFocusableInTouchMode(true);
                 break;
             case 3:
-                inputView.setOnClickListener(new DateFieldClickListener(inputView, context));
+                inputView.setOnClickListener(new OpenTextPickerListener(inputView, context));
                 inputView.setFocusable(false);
                 break;
             case 4:
-                inputView.setOnClickListener(new TimeFieldClickListener(inputView, context));
+                inputView.setOnClickListener(new OpenActivityPickerListener(inputView, context));
                 inputView.setFocusable(false);
                 break;
             case 5:
-                inputView.setOnClickListener(new DateTimeFieldClickListener(inputView, context));
+                inputView.setOnClickListener(new PickDateListener(inputView, context));
                 inputView.setFocusable(false);
                 break;
         }

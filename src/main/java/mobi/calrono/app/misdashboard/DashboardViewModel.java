@@ -4,13 +4,24 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
-import e.d.b.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import mobi.calrono.app.core.AppHelper;
 
 import mobi.calrono.app.feedapi.ApiClientFactory;
 import mobi.calrono.app.feedapi.FeedsApi;
 import mobi.calrono.app.room.CalronoDBTools;
+
+import okhttp3.MultipartBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Loads cached dashboard data from the database and refreshes it from the network, publishing
@@ -19,10 +30,10 @@ import mobi.calrono.app.room.CalronoDBTools;
 public final class DashboardViewModel extends AndroidViewModel {
 
     private LiveData<String> data;
-    private w<RequestStatus> state = new w<>();
+    private MutableLiveData<RequestStatus> state = new MutableLiveData<>();
 
     private String dashboardId, accountId;
-    private b_2 disposable;
+    private Disposable disposable;
 
     public DashboardViewModel(Application application) {
         super(application);
@@ -45,40 +56,40 @@ public final class DashboardViewModel extends AndroidViewModel {
         DashboardDao dao = CalronoDBTools.getInstance(getApplication()).dashboardDao();
         if (dashboardId != null) {
             if (accountId != null) {
-                data = dao.getDashboardData(dashboardId, accountId);
+                data = dao.queryVersion(dashboardId, accountId);
                 return;
             } else {
-                f.d.b.j_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
         }
-        f.d.b.j_2.a();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
     }
 
     /**
      * Posts the dashboard id as "bulkData", publishes LOADING before the request starts, and
-     * routes the result to handleResponse or handleError.
+     * routes the result to handleResponse or onError.
      */
     public final void fetchDashboard() {
         FeedsApi feedsApi = ApiClientFactory.create(getApplication());
-        c.f.f.z paramsData = new c.f.f.z();
-        paramsData.a("dashboardId", dashboardId);
-        j.G.a_2 builder = new j.G.a_2();
-        builder.a(j.G.e);
-        builder.a("bulkData", paramsData.toString());
-        j.G request = builder.a();
-        w<RequestStatus> state = this.state;
+        com.google.gson.JsonObject paramsData = new com.google.gson.JsonObject();
+        paramsData.addProperty("dashboardId", dashboardId);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("bulkData", paramsData.toString());
+        MultipartBody request = builder.build();
+        MutableLiveData<RequestStatus> state = this.state;
         if (state != null) {
-            state.b(new RequestStatus("", RequestStatus.NetworkState.LOADING));
+            state.setValue(new RequestStatus("", RequestStatus.NetworkState.LOADING));
         }
-        e.d.h_2 observable = feedsApi.getDashboardData(request);
-        e.d.h_2 subscribeOn = observable.b(e.d.h.b_2.a());
-        observable = subscribeOn.a(e.d.a.b.b_2.a());
+        Observable<DashboardResponse> observable = feedsApi.getMisDashboardRx(request);
+        Observable<DashboardResponse> subscribeOn = observable.subscribeOn(Schedulers.io());
+        observable = subscribeOn.observeOn(AndroidSchedulers.mainThread());
         ActionConsumer onNext = new ActionConsumer(new HandleResponseFunction(this));
         ActionConsumer onError = new ActionConsumer(new ErrorHandlerFunction(this));
         // Kept so that onCleared can act on the subscription when the ViewModel goes away.
-        disposable = observable.a(onNext, onError);
+        disposable = observable.subscribe(onNext, onError);
     }
 
     /**
@@ -88,11 +99,41 @@ public final class DashboardViewModel extends AndroidViewModel {
         return data;
     }
 
+    /**
+     * The stored dashboard data parsed to its JSON array; null until loadData has run.
+     */
+    public final LiveData<JSONArray> getDashboardJson() {
+        return data == null ? null : Transformations.map(data, AppHelper::parseJsonArray);
+    }
+
+    /**
+     * Section refreshes asked by a pull to refresh. The server answers with the whole dashboard,
+     * so the first section of a round fetches it and the others wait for that answer.
+     */
+    public final void fetchWidgets(int index, JSONArray widgets) {
+        refreshSection();
+    }
+
+    public final void fetchTableSummary(int index, JSONObject summary) {
+        refreshSection();
+    }
+
+    public final void fetchTable(int index, JSONObject table) {
+        refreshSection();
+    }
+
+    private void refreshSection() {
+        RequestStatus status = state.getValue();
+        if (status == null || status.getNetworkState() != RequestStatus.NetworkState.LOADING) {
+            fetchDashboard();
+        }
+    }
+
     @Override
     protected void onCleared() {
-        b_2 disposable = this.disposable;
+        Disposable disposable = this.disposable;
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
         super.onCleared();
 
@@ -104,34 +145,34 @@ public final class DashboardViewModel extends AndroidViewModel {
      */
     public final void handleResponse(DashboardResponse response) {
         if (response.isSuccess()) {
-            w<RequestStatus> state = this.state;
+            MutableLiveData<RequestStatus> state = this.state;
             if (state != null) {
-                state.b((new RequestStatus("", RequestStatus.NetworkState.LOADED)));
+                state.setValue((new RequestStatus("", RequestStatus.NetworkState.LOADED)));
             }
 
             DashboardDao dao = CalronoDBTools.getInstance(getApplication()).dashboardDao();
             String accountId = this.accountId;
             if (accountId == null) {
-                f.d.b.j_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             } else {
                 String dashboardId = this.dashboardId;
                 if (dashboardId != null) {
-                    dao.saveDashboardData(accountId, dashboardId, response.getResult().getPayload());
+                    dao.updateDashboardData(accountId, dashboardId, response.getResult().getData());
                 } else {
-                    f.d.b.j_2.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
             }
         } else {
-            w<RequestStatus> state = this.state;
+            MutableLiveData<RequestStatus> state = this.state;
             if (state != null) {
-                state.b(new RequestStatus("", RequestStatus.NetworkState.FAILED));
+                state.setValue(new RequestStatus("", RequestStatus.NetworkState.FAILED));
             }
         }
     }
 
-    public final w<RequestStatus> getState() {
+    public final MutableLiveData<RequestStatus> getState() {
         return state;
     }
 
@@ -139,10 +180,10 @@ public final class DashboardViewModel extends AndroidViewModel {
      * The "ERROR" message separates a transport failure from an unsuccessful response, which
      * publishes FAILED with an empty message.
      */
-    public final void handleError(Throwable th) {
-        w<RequestStatus> state = this.state;
+    public final void onError(Throwable th) {
+        MutableLiveData<RequestStatus> state = this.state;
         if (state != null) {
-            state.b(new RequestStatus("ERROR", RequestStatus.NetworkState.FAILED));
+            state.setValue(new RequestStatus("ERROR", RequestStatus.NetworkState.FAILED));
         }
     }
 }

@@ -1,22 +1,22 @@
 package mobi.calrono.app.misdashboard;
 
-import f.d.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 /* Function reference bound to DashboardViewModel.onError. */
-final class ErrorHandlerFunction extends f.d.b.i_2 implements b_2 {
+final class ErrorHandlerFunction extends kotlin.jvm.internal.FunctionReference implements Function1 {
     @Override
-    public final f.f.e_2 f() {
-        return f.d.b.p.a(DashboardViewModel.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(DashboardViewModel.class);
     }
 
     @Override
-    public final String e() {
+    public final String getName() {
         return "onError";
     }
 
     @Override
-    public final String h() {
-        // e() and h() must match the name and signature of DashboardViewModel.onError.
+    public final String getSignature() {
+        // getName() and getSignature() must match the name and signature of DashboardViewModel.onError.
         return "onError(Ljava/lang/Throwable;)V";
     }
 
@@ -25,13 +25,13 @@ final class ErrorHandlerFunction extends f.d.b.i_2 implements b_2 {
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         onError2((Throwable) p1);
-        // onError returns nothing, so f.m_2.a is returned in its place.
-        return f.m_2.a;
+        // onError returns nothing, so Unit.INSTANCE is returned in its place.
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void onError2(Throwable p1) {
-        ((DashboardViewModel) this.c).onError(p1);
+        ((DashboardViewModel) this.receiver).onError(p1);
     }
 }

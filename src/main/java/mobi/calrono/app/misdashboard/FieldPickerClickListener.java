@@ -33,7 +33,7 @@ class FieldPickerClickListener implements View.OnClickListener {
         DashboardFilterDialog filterDialog = new DashboardFilterDialog(activity, new FieldSelectionListener(this), activity.fieldsArray);
         filterDialog.setTitle(activity.getString(R.string.fields));
         // The colors are assigned before show so the dialog uses them when it appears.
-        filterDialog.colors = activity.dialogColors;
+        filterDialog.colors = activity.theme;
         filterDialog.show();
     }
 }

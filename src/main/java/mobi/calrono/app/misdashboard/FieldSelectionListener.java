@@ -30,7 +30,7 @@ class FieldSelectionListener implements DashboardFilterActivity.ObjectCallback {
         filterRow.changed = true;
 
         // The trailing null means no previously saved value is applied to the newly chosen field.
-        lsnr.activity.applyFieldSelection(filterRow, lsnr.valueContainer, lsnr.valueInput, lsnr.fieldNameLabel, lsnr.fieldContainer, label, data, null);
+        lsnr.activity.configureFilterRow(filterRow, lsnr.valueContainer, lsnr.valueInput, lsnr.fieldNameLabel, lsnr.fieldContainer, label, data, null);
         dialog.dismiss();
     }
 }

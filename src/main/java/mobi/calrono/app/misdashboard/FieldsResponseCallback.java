@@ -25,12 +25,12 @@ class FieldsResponseCallback implements ResponseCallback {
             if (fieldsObject.optBoolean("success")) {
                 this.activity.fieldsArray = fieldsObject.optJSONObject("result").optJSONArray("fields");
                 // The fields are cached per appId. Saved filters are then reapplied, or
-                // access$4900 is called with nulls.
+                // an empty filter row is added.
                 DashboardFragment.getCache().put(this.activity.appId, this.activity.fieldsArray);
                 if (this.activity.hasFilters) {
                     this.activity.applyExistingFilters();
                 } else {
-                    DashboardFilterActivity.access$4900(this.activity, null, null);
+                    this.activity.addFilterRow(null, null);
                 }
                 this.activity.addNewButton.setVisibility(0);
                 return;

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class FilterDialogClickListener implements View.OnClickListener {
     private final DashboardFilterActivity filterActivity;
-    private final DashboardFilterActivity.DashboardFilterItem filterDialog;
+    private final DashboardFilterActivity.FilterRow filterDialog;
 
-    FilterDialogClickListener(final DashboardFilterActivity filterActivity, final DashboardFilterActivity.DashboardFilterItem filterDialog) {
+    FilterDialogClickListener(final DashboardFilterActivity filterActivity, final DashboardFilterActivity.FilterRow filterDialog) {
         this.filterActivity = filterActivity;
         this.filterDialog = filterDialog;
     }

@@ -43,10 +43,10 @@ class FilterOperatorSelectListener implements DashboardFilterActivity.ObjectCall
                 // several.
                 if (!data.optString(AppConstants.idKey).equals("equals") && !data.optString(AppConstants.idKey).equals("not-equals")) {
                     parent.row.getAdapter().setMultiSelect(true);
-                    opl.activity.showMultiSelectValues(opl.row, opl.operatorLabel, opl.valueLayout);
+                    opl.activity.bindSelectCallback(opl.row, opl.operatorLabel, opl.valueLayout);
                 } else {
                     parent.row.getAdapter().setMultiSelect(false);
-                    opl.activity.showSingleSelectValues(opl.row, opl.operatorLabel, opl.valueLayout);
+                    opl.activity.bindSingleItemCallback(opl.row, opl.operatorLabel, opl.valueLayout);
                 }
             }
         }

@@ -11,7 +11,7 @@ class FilterResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DashboardFilterActivity.access$4900(this.activity, null, null);
+        this.activity.addFilterRow(null, null);
         // The scroll is posted so that it runs after this click, once the reset views have
         // changed.
         this.activity.scrollView.post(new ScrollToBottomRunnable(this));

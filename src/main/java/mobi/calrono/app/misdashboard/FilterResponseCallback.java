@@ -25,12 +25,12 @@ class FilterResponseCallback implements ResponseCallback {
     private final LinearLayout container;
     private final JSONArray filters;
     private final LinearLayout filterLayout;
-    private final DashboardFilterActivity.DashboardFilterItem filterDialog;
+    private final DashboardFilterActivity.FilterRow filterDialog;
     private final String key;
     private final JSONObject dashboard;
     private final ProgressBar progressBar;
 
-    FilterResponseCallback(final DashboardFilterActivity filterActivity, final LinearLayout container, final JSONArray filters, final LinearLayout filterLayout, final DashboardFilterActivity.DashboardFilterItem filterDialog, final String key, final JSONObject dashboard, final ProgressBar progressBar) {
+    FilterResponseCallback(final DashboardFilterActivity filterActivity, final LinearLayout container, final JSONArray filters, final LinearLayout filterLayout, final DashboardFilterActivity.FilterRow filterDialog, final String key, final JSONObject dashboard, final ProgressBar progressBar) {
         this.filterActivity = filterActivity;
         this.container = container;
         this.filters = filters;
@@ -63,7 +63,7 @@ class FilterResponseCallback implements ResponseCallback {
                     // here.
                     type = (!((JSONObject) criteriaView.getTag()).optString(AppConstants.idKey).equals("equals") && !((JSONObject) criteriaView.getTag()).optString(AppConstants.idKey).equals("not-equals")) ? "true" : "false";
                 }
-                filterActivity.handleFilterResponse(filterDialog, key, dashboard, container, respObj, type);
+                filterActivity.setupOperatorPicker(filterDialog, key, dashboard, container, respObj, type);
             } else {
                 Toast.makeText(filterActivity.getApplicationContext(), respObj.optString("error"), Toast.LENGTH_LONG).show();
             }

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import mobi.calrono.app.core._Keys;
 
-class FilterSelectionListener implements DashboardFilterActivity.SingleItemSelectListener {
+class FilterSelectionListener implements DashboardFilterActivity.ObjectCallback {
     final FrequencyClickListener parent;
 
     FilterSelectionListener(FrequencyClickListener frequencyClickListener) {

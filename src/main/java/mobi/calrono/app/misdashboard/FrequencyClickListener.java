@@ -18,7 +18,7 @@ class FrequencyClickListener implements View.OnClickListener {
         DashboardFilterDialog dialog = new DashboardFilterDialog(this.activity, new FilterSelectionListener(this), this.activity.frequencies);
         dialog.setTitle(this.activity.getString(R.string.frequency));
         // Colors are assigned after construction but before show.
-        dialog.colors = this.activity.frequencyColors;
+        dialog.colors = this.activity.theme;
         dialog.show();
     }
 }

@@ -198,7 +198,7 @@ public class FullScreenCritical extends BaseCalronoActivity implements View.OnTo
         this.actionBarHelper = new ToolbarStyler(toolbar, statusHelper);
         setStatusAndNavBarColor(statusHelper.statusBarColor);
         // The toolbar must already be bound by bindViews before this runs.
-        getActionBarHelper().setNavigationIconTinted(ContextCompat.c(this, R.drawable.icon_back));
+        getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(this, R.drawable.icon_back));
         getActionBarHelper().setNavigationClickListener(view -> {
             // The screen closes 50 ms after the tap, from the view's message queue.
             view.postDelayed(this::closeScreenDelayed, 50);
@@ -257,7 +257,7 @@ public class FullScreenCritical extends BaseCalronoActivity implements View.OnTo
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_filter) {
-            if (refreshLayout != null && !refreshLayout.b()) {
+            if (refreshLayout != null && !refreshLayout.isRefreshing()) {
                 openFilterScreen();
             }
         }

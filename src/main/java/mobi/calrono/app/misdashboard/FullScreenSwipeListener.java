@@ -12,7 +12,7 @@ class FullScreenSwipeListener extends SwipeGestureDetector {
         // Swipe down refreshes without consuming the fling. Swipe up closes the screen and
         // consumes it. Sideways swipes are ignored.
         if (swipeDirection == SwipeDirection.down) {
-            this.screen.refreshListener.a();
+            this.screen.refreshListener.onRefresh();
             return false;
         } else if (swipeDirection != SwipeDirection.up) {
             return false;

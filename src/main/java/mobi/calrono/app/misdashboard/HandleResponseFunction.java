@@ -1,22 +1,22 @@
 package mobi.calrono.app.misdashboard;
 
-import f.d.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 /* Function reference bound to DashboardViewModel.handleResponse. */
-final class HandleResponseFunction extends f.d.b.i_2 implements b_2 {
+final class HandleResponseFunction extends kotlin.jvm.internal.FunctionReference implements Function1 {
     @Override
-    public final f.f.e_2 f() {
-        return f.d.b.p.a(DashboardViewModel.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(DashboardViewModel.class);
     }
 
     @Override
-    public final String e() {
+    public final String getName() {
         return "handleResponse";
     }
 
     @Override
-    public final String h() {
-        // e() and h() must match the name and signature of DashboardViewModel.handleResponse.
+    public final String getSignature() {
+        // getName() and getSignature() must match the name and signature of DashboardViewModel.handleResponse.
         return "handleResponse(Lmobi/calrono/app/misdashboard/DashboardResponse;)V";
     }
 
@@ -25,13 +25,13 @@ final class HandleResponseFunction extends f.d.b.i_2 implements b_2 {
     }
 
     @Override
-    public Object a(Object p1) {
-        // handleResponse returns nothing, so f.m_2.a is returned in its place.
+    public Object invoke(Object p1) {
+        // handleResponse returns nothing, so Unit.INSTANCE is returned in its place.
         handleResponse2((DashboardResponse) p1);
-        return f.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void handleResponse2(DashboardResponse p1) {
-        ((DashboardViewModel) this.c).handleResponse(p1);
+        ((DashboardViewModel) this.receiver).handleResponse(p1);
     }
 }

@@ -13,7 +13,7 @@ final class NextFolderClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       // Steps the folder pager forward one page and stops at the last. With 4 pages, item 3 stays
       // put.
-      ViewPager pager = this.fragment.getBinding().dashboadFolderPager;
+      ViewPager pager = this.fragment.getBinding().folderPager;
       int currentItem = pager.getCurrentItem();
       DashboardMisFragment.SlidePagerAdapter pagerAdapter = this.fragment.getSlidePagerAdapter();
       // Throws if the pager adapter is not yet set.
@@ -22,7 +22,7 @@ final class NextFolderClickListener implements View.OnClickListener {
       }
 
       if(currentItem < pagerAdapter.getCount() - 1) {
-         pager = this.fragment.getBinding().dashboadFolderPager;
+         pager = this.fragment.getBinding().folderPager;
          pager.setCurrentItem(currentItem + 1);
       }
 

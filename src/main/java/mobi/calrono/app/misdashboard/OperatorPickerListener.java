@@ -36,7 +36,7 @@ class OperatorPickerListener implements View.OnClickListener {
         // The operators holder's tag must be a JSONArray of operators, or this cast fails.
         DashboardFilterDialog filtersDialog = new DashboardFilterDialog(activity, new FilterOperatorSelectListener(this), (JSONArray) operatorsHolder.getTag());
         filtersDialog.setTitle(activity.getString(R.string.operators));
-        filtersDialog.colors = activity.dialogColors;
+        filtersDialog.colors = activity.theme;
         filtersDialog.show();
     }
 }

@@ -12,10 +12,10 @@ final class PreviousFolderClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Steps the folder pager back one page. On the first page the click does nothing.
-      ViewPager pager = this.fragment.getBinding().dashboadFolderPager;
+      ViewPager pager = this.fragment.getBinding().folderPager;
       int currentItem = pager.getCurrentItem();
       if(currentItem != 0) {
-         pager = this.fragment.getBinding().dashboadFolderPager;
+         pager = this.fragment.getBinding().folderPager;
          pager.setCurrentItem(currentItem - 1);
       }
 

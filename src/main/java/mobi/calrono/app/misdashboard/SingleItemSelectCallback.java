@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * Applies a single choice. The object is wrapped in a one-element array so the label, container
  * and dialog get the same shape as a multi-select.
  */
-class SingleItemSelectCallback implements DashboardFilterActivity.SingleItemSelectListener {
+class SingleItemSelectCallback implements DashboardFilterActivity.ObjectCallback {
     private final DashboardFilterActivity activity;
     private final TextView label;
     private final LinearLayout container;
-    private final DashboardFilterActivity.DashboardFilterItem filterItem;
+    private final DashboardFilterActivity.FilterRow filterItem;
 
-    SingleItemSelectCallback(final DashboardFilterActivity activity, final TextView label, final LinearLayout container, final DashboardFilterActivity.DashboardFilterItem filterItem) {
+    SingleItemSelectCallback(final DashboardFilterActivity activity, final TextView label, final LinearLayout container, final DashboardFilterActivity.FilterRow filterItem) {
         this.activity = activity;
         this.label = label;
         this.container = container;

@@ -20,23 +20,23 @@ final class StateObserver<T> implements Observer<RequestStatus> {
     public final void onChanged(RequestStatus requestStatus) {
         // A null status never returns normally.
         if (requestStatus == null) {
-            f.d.b.j_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
         RequestStatus.NetworkState networkState = requestStatus.getNetworkState();
         switch (networkState) {
             case LOADING: {
-                SwipeRefreshLayout swipeRefreshLayout = DashboardFragment.getBinding(this.owner).swiperefresh;
+                SwipeRefreshLayout swipeRefreshLayout = DashboardFragment.getBinding(this.owner).swipeRefresh;
                 swipeRefreshLayout.setRefreshing(true);
                 break;
             }
             case LOADED: {
-                SwipeRefreshLayout swipeRefreshLayout2 = DashboardFragment.getBinding(this.owner).swiperefresh;
+                SwipeRefreshLayout swipeRefreshLayout2 = DashboardFragment.getBinding(this.owner).swipeRefresh;
                 swipeRefreshLayout2.setRefreshing(false);
                 break;
             }
             case FAILED: {
-                SwipeRefreshLayout swipeRefreshLayout3 = DashboardFragment.getBinding(this.owner).swiperefresh;
+                SwipeRefreshLayout swipeRefreshLayout3 = DashboardFragment.getBinding(this.owner).swipeRefresh;
                 swipeRefreshLayout3.setRefreshing(false);
                 Toast.makeText(this.owner.getActivity(), "Network Error", 0).show();
                 break;

@@ -61,8 +61,8 @@ final class WidgetListObserver<T> implements Observer<String> {
 
                                  for(int tableIndex = 0; tableIndex < tableCount; ++tableIndex) {
                                     JSONObject tableObject = tables.optJSONObject(tableIndex);
-                                    DashboardFragment.Factory factory = DashboardFragment.factory;
-                                    JSONObject header = factory.buildTableHeader(tableObject);
+                                    DashboardFragment.Factory factory = DashboardFragment.Factory;
+                                    JSONObject header = factory.toTableObject(tableObject);
                                     items.put(header);
                                     JSONArray rows = tableObject.optJSONArray("data");
                                     int rowCount = rows.length();

@@ -160,15 +160,15 @@ public class ProfileViewHolder extends FieldViewHolder {
                     // square crop for the profile picture, result comes back with request code 2
                     CropImage.ActivityBuilder activityBuilder =  CropImage.activity();
                     activityBuilder.setGuidelines(CropImageView.Guidelines.ON);
-                    activityBuilder.a(1,1);
+                    activityBuilder.setAspectRatio(1,1);
                     Intent pickImage = activityBuilder.getIntent(activity.getApplicationContext());
                     activity.startActivityForResult(pickImage, 2);
                 } else {
                     // 3:2 rectangle crop for the cover picture, result comes back with request code 1
                     CropImage.ActivityBuilder activityBuilder =  CropImage.activity();
                     activityBuilder.setGuidelines(CropImageView.Guidelines.ON);
-                    activityBuilder.a(true);
-                    activityBuilder.a(3,2);
+                    activityBuilder.setFixAspectRatio(true);
+                    activityBuilder.setAspectRatio(3,2);
                     activityBuilder.setCropShape(CropImageView.CropShape.RECTANGLE);
                     Intent pickImage = activityBuilder.getIntent(activity.getApplicationContext());
                     activity.startActivityForResult(pickImage, 1);

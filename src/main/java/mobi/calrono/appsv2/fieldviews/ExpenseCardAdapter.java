@@ -232,7 +232,7 @@ public class ExpenseCardAdapter extends RecyclerView.Adapter<ExpenseCardAdapter.
         holder.attachmentIcon.setVisibility(View.GONE);
         holder.fromToText.setText(R.string.from_trip_meter);
 
-        String distance = AppHelper.formatDistance(value.optLong("total_distance"));
+        String distance = AppHelper.formatDistance(value.optLong("total_distance")).toString();
         holder.distanceText.setText(distance);
 
         String date = value.optString("name");

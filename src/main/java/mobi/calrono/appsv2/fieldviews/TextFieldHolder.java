@@ -338,4 +338,8 @@ public class TextFieldHolder extends FieldViewHolder {
 
     }
 
+    final void onFocusLostOffset(int offset){
+
+    }
+
 }

@@ -29,8 +29,8 @@ class CalendarDateClickListener extends CaldroidListener {
                 activity.fromDate=date;
                 activity.toDate=date;
 
-                activity.j()
-                        .b(activity.getString(R.string.filter_date_lbl));
+                activity.getActionBarHelper()
+                        .setTitleStyled(activity.getString(R.string.filter_date_lbl));
             }
             else{
                 activity.toDate=date;

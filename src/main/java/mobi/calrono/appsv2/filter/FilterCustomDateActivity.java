@@ -102,7 +102,7 @@ public class FilterCustomDateActivity extends BaseCalronoActivity {
         // The existing range is applied after the fragment transaction is committed and before the
         // date click listener is attached.
         applySelectedDates();
-        calendarFragment.a(new CalendarDateClickListener(this));
+        calendarFragment.setCaldroidListener(new CalendarDateClickListener(this));
     }
 
     @Override

@@ -18,6 +18,7 @@ public class AccentTheme extends BaseTheme {
     public int whiteColor;
     public int blackColor;
     public int overlayColor;
+    public int themeColor;
 
     public AccentTheme(Context context) {
         super(context);
@@ -39,5 +40,6 @@ public class AccentTheme extends BaseTheme {
         blackColor = Color.parseColor("#000000");
         overlayColor = ContextCompat.getColor(context, R.color.partial_transparent_black);
         fadeLevel = 1;
+        themeColor = tealColor;
     }
 }

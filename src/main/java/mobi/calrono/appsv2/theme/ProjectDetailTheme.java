@@ -18,6 +18,16 @@ public class ProjectDetailTheme extends BaseTheme {
     public int alertColor;
     public int strongTextColor;
     public int hintColor;
+    public int tertiaryTextColor;
+    public int themeColor;
+    public int tagColor;
+    public int darkTagColor;
+    public int labelTextColor;
+    public int buttonColor;
+    public int buttonTextColor;
+    public int overdueColor;
+    public int roleColor;
+    public int headerColor;
 
 
     public ProjectDetailTheme(Context context) {
@@ -41,5 +51,15 @@ public class ProjectDetailTheme extends BaseTheme {
         alertColor = ContextCompat.getColor(context,R.color.reddish);
         strongTextColor = ContextCompat.getColor(context,R.color.black);
         transparentColor =  ContextCompat.getColor(context,R.color.transparent);
+        tertiaryTextColor = hintColor;
+        themeColor = titleColor;
+        tagColor = dividerColor;
+        darkTagColor = subtitleColor;
+        labelTextColor = subtitleColor;
+        buttonColor = titleColor;
+        buttonTextColor = contentColor;
+        overdueColor = alertColor;
+        roleColor = approvedColor;
+        headerColor = detailBgColor;
     }
 }

@@ -58,12 +58,12 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void deleteItem(int position) {
         activity.productSelector.removeProduct(items.get(position).getPrimaryJson().optString("_id"));
         // Loops over an array parsed from the store's JSON text, not over the store's own array.
-        JSONArray array = AppHelper.parseJsonArray(activity.inventoryStore.getProductsJson().toString());
+        JSONArray array = AppHelper.parseJsonArray(activity.inventoryStore.toProductArray().toString());
         for (int i = 0; i < array.length(); i++) {
             JSONObject json = array.optJSONObject(i);
             Log.i("tag", "deleteItems: " + i);
             if (json.optString("filterKey").equalsIgnoreCase(items.get(position).getPrimaryJson().optString("_id")))
-                activity.inventoryStore.getQuantities().remove(json.optString("_id"));
+                activity.inventoryStore.getCartItems().remove(json.optString("_id"));
         }
         data.refreshItems();
     }
@@ -92,7 +92,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 deleteItem(position);
                 notifyDataSetChanged();
                 if (items.size() == 0)
-                    activity.getSupportFragmentManager().f();
+                    activity.getSupportFragmentManager().popBackStack();
             }).setNegativeButton("No", null);
             builder.show();
         });

@@ -118,8 +118,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemDetailsVie
             // A new random batch id is generated on every call.
             AppHelper.putJsonValue(json, "_id", "" + UUID.randomUUID());
             // The cost value, when present, must parse as a double. Without it the price is 0.
-            if (json.has(InventoryActivity2.getCostKey(activity.inventoryStore.getCurrentProduct())))
-                AppHelper.putJsonValue(json, "price", Double.parseDouble(json.optString(InventoryActivity2.getCostKey(activity.inventoryStore.getCurrentProduct()))));
+            if (json.has(InventoryActivity2.getCostKey(activity.inventoryStore.getInventory())))
+                AppHelper.putJsonValue(json, "price", Double.parseDouble(json.optString(InventoryActivity2.getCostKey(activity.inventoryStore.getInventory()))));
             else AppHelper.putJsonValue(json,"price",0D);
             AppHelper.putJsonValue(json, "productId", obj.optString("_id"));
         }

@@ -49,7 +49,7 @@ class QuantityWatcher implements TextWatcher {
                         adapter.saveQuantity(json, (int) Double.parseDouble(s.toString()), adapter.items.get(position));
                         adapter.model.selectedItems.put(json.optString("_id"), json);
                     } else
-                        adapter.activity.inventoryStore.updateQuantity(false, saved, Double.parseDouble(s.toString()));
+                        adapter.activity.inventoryStore.applyBatchQuantity(false, saved, Double.parseDouble(s.toString()));
                 }
             } else {
                 adapter.removeEntry(adapter.items.get(position));

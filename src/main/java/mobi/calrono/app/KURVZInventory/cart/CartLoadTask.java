@@ -119,9 +119,9 @@ class CartLoadTask extends AsyncTask<Void, Integer, Void> {
             case 3:
                 // The adapter takes the activity's list itself rather than a copy; the first row
                 // is marked selected when there is one.
-                fragment.headersAdapter.dataItems = fragment.activity.selectedProducts;
-                if (fragment.headersAdapter.dataItems.size() > 0) {
-                    fragment.headersAdapter.dataItems.get(0).setSelected(true);
+                fragment.headersAdapter.headers = fragment.activity.selectedProducts;
+                if (fragment.headersAdapter.headers.size() > 0) {
+                    fragment.headersAdapter.headers.get(0).setSelected(true);
                 }
                 fragment.headersAdapter.notifyDataSetChanged();
 

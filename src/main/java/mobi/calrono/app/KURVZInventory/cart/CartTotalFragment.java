@@ -67,7 +67,7 @@ public class CartTotalFragment extends Fragment {
     }
 
     private void loadCart () {
-        LinkedHashMap<String, JSONObject> map = activity.cart.getItems();
+        LinkedHashMap<String, JSONObject> map = activity.inventoryStore.getItems();
 
         // Empty cart: go straight to product selection
         if (map == null || map.size() == 0) {
@@ -83,7 +83,7 @@ public class CartTotalFragment extends Fragment {
     }
 
     public LinkedHashMap<String, JSONObject> getCartMap() {
-        return activity.cart.getItems();
+        return activity.inventoryStore.getItems();
     }
 
     /**
@@ -94,8 +94,8 @@ public class CartTotalFragment extends Fragment {
     public void refreshItems() {
         items.clear();
 
-        activity.cart.refresh();
-        LinkedHashMap<String, JSONObject> map = activity.productSelector.getGroups();
+        activity.inventoryStore.recalculateTotals();
+        LinkedHashMap<String, JSONObject> map = activity.productSelector.getProducts();
         for (Map.Entry<String, JSONObject> mapElement : map.entrySet()) {
 
             String key = mapElement.getKey();
@@ -114,7 +114,7 @@ public class CartTotalFragment extends Fragment {
         }
 
         mAdapter.notifyDataSetChanged();
-        quantityText.setText(AppUtils.formatOneDecimal(activity.cart.getTotalQuantity()));
+        quantityText.setText(AppUtils.formatOneDecimal(activity.inventoryStore.getTotalQuantity()));
     }
 
     /**
@@ -123,7 +123,7 @@ public class CartTotalFragment extends Fragment {
      */
     public ArrayList<SelectionState> getItemsForFilter(String key) {
         ArrayList<SelectionState> secondItems = new ArrayList<>();
-        for (Map.Entry<String, JSONObject> child : activity.cart.getItems().entrySet()) {
+        for (Map.Entry<String, JSONObject> child : activity.inventoryStore.getItems().entrySet()) {
             SelectionState secondItem = new SelectionState();
             secondItem.setPrimaryJson(child.getValue());
             secondItem.setCount(2);
@@ -191,8 +191,8 @@ public class CartTotalFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        activity.getHeaderBar().setTitle(getString(R.string.cart));
-        activity.getHeaderBar().setOnBackClickListener(v -> activity.onBackPressed());
+        activity.getActionBarHelper().setTitle(getString(R.string.cart));
+        activity.getActionBarHelper().setNavigationOnClickListener(v -> activity.onBackPressed());
     }
 
     @Override
@@ -222,7 +222,7 @@ public class CartTotalFragment extends Fragment {
             loadCart();
             viewFooter();
 
-            quantityText.setText(AppUtils.formatOneDecimal(activity.cart.getTotalQuantity()));
+            quantityText.setText(AppUtils.formatOneDecimal(activity.inventoryStore.getTotalQuantity()));
 
             doneButton.setOnClickListener(v -> activity.showProductDetailPage(new Bundle()));
 

@@ -119,7 +119,7 @@ public class InventoryItemSelectorFragment extends Fragment {
         activity = (InventoryActivity2)getActivity();
         // A shallow copy, so adding or removing keys here leaves the store's map alone until
         // Apply. The JSONObject values are still shared.
-        selectedItems = (LinkedHashMap<String, JSONObject>) activity.inventoryStore.getSelectedItems().clone();
+        selectedItems = (LinkedHashMap<String, JSONObject>) activity.inventoryStore.getCartItems().clone();
         offlineFilters = activity.taxConfig.optJSONArray("offline_filters");
         syncOfflineProducts(activity.getAccountId());
 
@@ -190,9 +190,9 @@ public class InventoryItemSelectorFragment extends Fragment {
             return;
         }
 
-        if(itemsAdapter.items.size()!=pos+1 && filterItemsList.c(pos + 1)!=null && filterItemsList.c(pos + 1).itemView!=null){
+        if(itemsAdapter.items.size()!=pos+1 && filterItemsList.findViewHolderForAdapterPosition(pos + 1)!=null && filterItemsList.findViewHolderForAdapterPosition(pos + 1).itemView!=null){
 
-            filterItemsList.c(pos + 1).itemView.performClick();
+            filterItemsList.findViewHolderForAdapterPosition(pos + 1).itemView.performClick();
 
         }
 
@@ -253,18 +253,18 @@ public class InventoryItemSelectorFragment extends Fragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage(activity.getString(R.string.discard_confirmation_text));
                 builder.setPositiveButton(getString(R.string.yes), (dialog, which) -> {
-                    if (activity.inventoryStore.getSelectedItems().size()>0) {
-                        activity.getSupportFragmentManager().f();
+                    if (activity.inventoryStore.getCartItems().size()>0) {
+                        activity.getSupportFragmentManager().popBackStack();
                     } else {
                         activity.finish();
                     }
                 }).setNegativeButton(getString(R.string.no), null);
                 builder.show();
             }else {
-                if (activity.inventoryStore.getSelectedItems().size()==0) {
+                if (activity.inventoryStore.getCartItems().size()==0) {
                     activity.finish();
                 } else {
-                    activity.getSupportFragmentManager().f();
+                    activity.getSupportFragmentManager().popBackStack();
                 }
             }
 
@@ -279,13 +279,13 @@ public class InventoryItemSelectorFragment extends Fragment {
                 return;
             }
 
-            activity.inventoryStore.setSelectedItems(selectedItems);
+            activity.inventoryStore.setCartItems(selectedItems);
             Fragment fragment = getTargetFragment();
             if (fragment != null) {
                 // Request code 3 with RESULT_OK tells the target that the store selection changed.
                 fragment.onActivityResult(3, Activity.RESULT_OK, new Intent());
             }
-            activity.getSupportFragmentManager().f();
+            activity.getSupportFragmentManager().popBackStack();
 
         });
     }
@@ -299,8 +299,8 @@ public class InventoryItemSelectorFragment extends Fragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(getString(R.string.discard_confirmation_text));
             builder.setPositiveButton(getString(R.string.yes), (dialog, which) -> {
-                if (activity.inventoryStore.getSelectedItems().size()>0) {
-                    activity.getSupportFragmentManager().f();
+                if (activity.inventoryStore.getCartItems().size()>0) {
+                    activity.getSupportFragmentManager().popBackStack();
                 } else {
                     activity.finish();
                 }
@@ -337,8 +337,8 @@ public class InventoryItemSelectorFragment extends Fragment {
 
             activity.action = AppConstants.sellType;
             activity.inventoryConfig = InventoryNavigator.sellDirectFilter();
-            activity.inventoryStore.setInventoryConfig(activity.inventoryConfig);
-            activity.inventoryStore.setAction(activity.action);
+            activity.inventoryStore.setInventory(activity.inventoryConfig);
+            activity.inventoryStore.setMode(activity.action);
 
 
         }
@@ -399,7 +399,7 @@ public class InventoryItemSelectorFragment extends Fragment {
 
     private void openFilterFragment(int val){
 
-        FragmentTransaction fragmentManager = activity.getSupportFragmentManager().a();
+        FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
 
         Fragment fragment = new SelectInventoryItemsFragment();
         // val is both the request code and the "val" argument, so the result arrives in
@@ -408,9 +408,9 @@ public class InventoryItemSelectorFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("val", val);
         fragment.setArguments(args);
-        fragmentManager.b(R.id.holder, fragment);
+        fragmentManager.replace(R.id.holder, fragment);
         fragmentManager.addToBackStack("inventory");
-        fragmentManager.a();
+        fragmentManager.commit();
 
     }
 
@@ -496,7 +496,7 @@ public class InventoryItemSelectorFragment extends Fragment {
 
         }
 
-    private Collection<? extends InventoryItem> toInventoryItems(ArrayList<String> strings) {
+    Collection<? extends InventoryItem> toInventoryItems(ArrayList<String> strings) {
 
         ArrayList<InventoryItem> items = new ArrayList<>();
 
@@ -516,7 +516,7 @@ public class InventoryItemSelectorFragment extends Fragment {
         return items;
     }
 
-    private void setFilterValue(int pos,ArrayList<String> values){
+    void setFilterValue(int pos,ArrayList<String> values){
 
         String selectedValue = null;
 

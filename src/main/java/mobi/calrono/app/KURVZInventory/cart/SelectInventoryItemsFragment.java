@@ -66,7 +66,7 @@ public class SelectInventoryItemsFragment extends Fragment {
         activity.getActionBarHelper().setTitleStyled("");
         activity.getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.icon_back));
         activity.getActionBarHelper().setNavigationClickListener(view -> {
-            activity.getSupportFragmentManager().f();
+            activity.getSupportFragmentManager().popBackStack();
         });
     }
 

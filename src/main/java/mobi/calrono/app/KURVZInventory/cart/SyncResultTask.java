@@ -33,10 +33,10 @@ class SyncResultTask extends AsyncTask<Void, Void, Void> {
         JSONArray deleted = response.optJSONObject("result").optJSONArray("deleted");
 
         // Inserts always run, while updates and deletes are skipped when their arrays are empty.
-        DatabaseHelper.getInstance(fragment.getContext()).insertProducts(created, fragment.offlineFilters);
+        DatabaseHelper.getInstance(fragment.getContext()).cacheProductSummaries(created, fragment.offlineFilters);
 
         if (updated.length() > 0)
-            DatabaseHelper.getInstance(fragment.getContext()).updateProducts(updated, fragment.offlineFilters);
+            DatabaseHelper.getInstance(fragment.getContext()).storeProducts(updated, fragment.offlineFilters);
 
         if (deleted.length() > 0)
             DatabaseHelper.getInstance(fragment.getContext()).deleteProducts(deleted);
@@ -48,7 +48,7 @@ class SyncResultTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
 
-        // Any failure while reading counts for the toasts is only logged, so onProductsSynced
+        // Any failure while reading counts for the toasts is only logged, so dismissSyncDialog
         // still runs.
         try {
             if (response.optJSONObject("result").optJSONArray("updated").length() > 0)
@@ -62,7 +62,7 @@ class SyncResultTask extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         }
 
-        fragment.activity.onProductsSynced();
+        fragment.activity.dismissSyncDialog();
 
         // A full reload from stage 0 with UI refresh happens only while the fragment is flagged as
         // syncing.

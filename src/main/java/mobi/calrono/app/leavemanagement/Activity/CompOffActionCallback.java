@@ -41,7 +41,7 @@ final class CompOffActionCallback implements ApiCallback {
             JSONArray result = response.optJSONArray("result");
             // The manager inbox is updated only if a fragment tagged "ManagerInboxFragment" is
             // currently attached.
-            LeaveInboxFragment leaveInboxFragment = (LeaveInboxFragment) this.activity.getSupportFragmentManager().a("ManagerInboxFragment");
+            LeaveInboxFragment leaveInboxFragment = (LeaveInboxFragment) this.activity.getSupportFragmentManager().findFragmentByTag("ManagerInboxFragment");
             if (leaveInboxFragment != null) {
                 new LeaveInboxFragment.UpdateLeaveStatusTask(leaveInboxFragment).execute(result);
             }

@@ -57,7 +57,7 @@ final class DashboardFetchCallback implements ResponseCallback {
                 JSONArray leaveByDate = resultObj.optJSONArray("leave_by_date");
                 // The three key names tell wrapLeaveData where to place each part in the wrapped
                 // object.
-                JSONObject leaveData = LeaveLandingActivity.wrapLeaveData(this.activity, onLeaveUsers, userProfileData, leaveByDate, "on_leave_users", "on_leave_user_data", "leave_by_date");
+                JSONObject leaveData = this.activity.buildLeaveWrapper(onLeaveUsers, userProfileData, leaveByDate, "on_leave_users", "on_leave_user_data", "leave_by_date");
                 JSONArray leaveBalance = resultObj.optJSONArray("leaves");
                 JSONArray topLeaveTakers = resultObj.optJSONArray("top_leave_takers");
                 // A missing list becomes an empty array, so populateLandingItems never receives
@@ -72,11 +72,11 @@ final class DashboardFetchCallback implements ResponseCallback {
                 // Counts, on-leave data, balance and comp-off are all stored before
                 // populateLandingItems builds the list.
                 leaveLandingActivity.saveLeaveCounts(leaveCountData);
-                this.activity.setUsersOnLeave(leaveData);
+                this.activity.saveUsersOnLeave(leaveData);
                 LeaveLandingActivity leaveLandingActivity2 = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(leaveBalance, "leaveBalance");
                 leaveLandingActivity2.setLeaveBalance(leaveBalance);
-                LeaveLandingActivity.updateCompOff(this.activity, leaveBalance);
+                this.activity.updateCompOffData(leaveBalance);
                 // Stored takers are replaced only when the key is present; the empty default never
                 // overwrites them.
                 if (resultObj.has("top_leave_takers")) {
@@ -84,7 +84,7 @@ final class DashboardFetchCallback implements ResponseCallback {
                 }
                 LeaveLandingActivity leaveLandingActivity3 = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(holidays, "holidays");
-                LeaveLandingActivity.populateLandingItems(leaveLandingActivity3, leaveData, leaveBalance, topLeaveTakers, leaveCountData, holidays);
+                leaveLandingActivity3.populateFromResponse(leaveData, leaveBalance, topLeaveTakers, leaveCountData, holidays);
                 // The fragment is shown the activity's landing items after they were rebuilt
                 // above.
                 LeaveLandingFragment landingFragment3 = this.activity.getLandingFragment();

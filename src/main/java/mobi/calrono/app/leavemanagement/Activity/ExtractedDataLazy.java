@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Holds the activity and declares no method of its own.
  */
-final class ExtractedDataLazy extends kotlin.jvm.internal.Lambda<JSONObject> implements kotlin.jvm.functions.Function3<JSONObject, String, String, JSONObject> {
+final class ExtractedDataLazy extends kotlin.jvm.internal.Lambda<JSONObject> {
     final LeaveLandingActivity activity;
 
     ExtractedDataLazy(LeaveLandingActivity leaveLandingActivity) {

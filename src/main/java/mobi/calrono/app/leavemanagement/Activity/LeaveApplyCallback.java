@@ -37,7 +37,7 @@ final class LeaveApplyCallback implements ApiCallback {
                 Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.leave_successfully_applied), 0).show();
                 // When applied from a shortcut, no balance is read and no count changes.
                 if (!this.activity.isApplyShortcut()) {
-                    Object leaveType = this.activity.getGson().a(result.optString("leave_type"), LeaveBalanceObj.class);
+                    Object leaveType = this.activity.getGson().fromJson(result.optString("leave_type"), LeaveBalanceObj.class);
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(leaveType, "gson.fromJson(result.opt…veBalanceObj::class.java)");
                     // Adds 1 to the "My Request" count for the applied leave type.
                     this.activity.notifyBalanceChanged((LeaveBalanceObj) leaveType, "My Request", 1);

@@ -47,14 +47,14 @@ final class LeaveCardsFetchCallback implements ResponseCallback {
                 JSONArray leaveByDate = resultObj.optJSONArray("leave_by_date");
                 // Wraps the data with the same key names as DashboardFetchCallback so
                 // toOnLeaveItem can read it.
-                JSONObject wrapLeaveData = LeaveLandingActivity.wrapLeaveData(this.activity, onLeaveUsers, userProfileData, leaveByDate, "on_leave_users", "on_leave_user_data", "leave_by_date");
-                JSONObject onLeaveItem = LeaveLandingActivity.toOnLeaveItem(this.activity, wrapLeaveData);
+                JSONObject wrapLeaveData = this.activity.buildLeaveWrapper(onLeaveUsers, userProfileData, leaveByDate, "on_leave_users", "on_leave_user_data", "leave_by_date");
+                JSONObject onLeaveItem = this.activity.buildOnLeaveItem(wrapLeaveData);
                 Type type = new LeaveCardListToken().getType();
                 // The item's "data" array is read as a list of LeaveCardData using
                 // LeaveCardListToken.
-                Object leaveCards = this.activity.getGson().a(onLeaveItem.optJSONArray("data").toString(), type);
+                Object leaveCards = this.activity.getGson().fromJson(onLeaveItem.optJSONArray("data").toString(), type);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(leaveCards, "gson.fromJson(extractedD…y(DATA).toString(), type)");
-                LeaveLandingActivity.updateOnLeaveCards(this.activity, (ArrayList) leaveCards);
+                this.activity.updateOnLeaveList((ArrayList) leaveCards);
                 // Takers are saved and applied only when the array is present; otherwise the
                 // stored ones stay.
                 if (resultObj.optJSONArray("top_leave_takers") != null) {

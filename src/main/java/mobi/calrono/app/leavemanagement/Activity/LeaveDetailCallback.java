@@ -31,8 +31,8 @@ final class LeaveDetailCallback implements ResponseCallback {
                 bundle.putBoolean("is_notification", this.activity.getIntent().getBooleanExtra("notification", false));
                 CancelLeaveFragment cancelLeaveFragment = new CancelLeaveFragment();
                 cancelLeaveFragment.setArguments(bundle);
-                // The mask 2 makes the second argument take its default.
-                LeaveLandingActivity.showFragment$default(this.activity, cancelLeaveFragment, null, 2, null);
+                // No tag: the fragment is shown without a back stack entry.
+                this.activity.showFragment(cancelLeaveFragment, null);
             }
         }
     }

@@ -52,7 +52,7 @@ class LeaveFragmentPreviewActivity : CalronoAccountsBaseActivity() {
      */
     private val requestCode = 1
     lateinit var leaveAppTheme: TealTheme
-    lateinit var toolbar: Toolbar
+    private lateinit var toolbar: Toolbar
     lateinit var profile_image: View
     lateinit var reporteeName: TextView
     lateinit var reporteeDesignation: TextView

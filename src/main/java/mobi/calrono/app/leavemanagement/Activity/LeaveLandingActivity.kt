@@ -176,7 +176,7 @@ class LeaveLandingActivity : BaseCalronoActivity() {
     /**
      * If more than one type is "compensatory", the last one wins. It is stored as a parsed copy.
      */
-    private fun updateCompOffData(leaveTypes: JSONArray?) {
+    fun updateCompOffData(leaveTypes: JSONArray?) {
         if (leaveTypes != null) {
             for (i in 0 until leaveTypes.length()) {
                 if (leaveTypes.optJSONObject(i) != null) {
@@ -207,10 +207,10 @@ class LeaveLandingActivity : BaseCalronoActivity() {
                                 val balanceList: MutableList<BaseData> = (landingItems[i].data[j] as ViewPagerItem).data
                                 obj.balance = obj.balance - duration.toDouble()
                                 balanceList[k] = obj
-                                val newBalance = Gson().b(balanceList, leaveBalanceType)
+                                val newBalance = Gson().toJsonTree(balanceList, leaveBalanceType)
                                 LeaveBalanceSaveTask(applicationContext)
-                                    .execute(JSONArray(newBalance.o().toString()))
-                                landingFragment?.adapter?.notifyItemChanged(i)
+                                    .execute(JSONArray(newBalance.getAsJsonArray().toString()))
+                                landingFragment?.getLeaveAdapter()?.notifyItemChanged(i)
                                 break
                             }
                         }
@@ -227,13 +227,13 @@ class LeaveLandingActivity : BaseCalronoActivity() {
     private fun updateBalancesFromLeave(leaveData: JSONObject?) {
         val dbTools = DatabaseHelper.getInstance(applicationContext)
         val cachedBalance = dbTools.getLeaveBalance(accountId)
-        val type = BalanceListToken().type
+        val type = LeaveBalanceItemsToken().type
         val balanceObjList = Gson().fromJson<ArrayList<LeaveBalanceObj>>(cachedBalance.toString(), type)
         for (obj in balanceObjList) {
             if (obj.id == leaveData?.optJSONObject("type")?.optString("_id"))
                 obj.balance = obj.balance - leaveData!!.optDouble("duration")
         }
-        val newBalance = gson.a(balanceObjList)
+        val newBalance = gson.toJson(balanceObjList)
         val array = JSONArray(newBalance)
         LeaveBalanceSaveTask(applicationContext).execute(array)
     }
@@ -262,7 +262,7 @@ class LeaveLandingActivity : BaseCalronoActivity() {
      * Request code 5 routes the result to the comp-off branch of onActivityResult.
      */
     fun openCompOffRequest() {
-        findViewById<FloatingActionMenu>(ViewIds.fab_parent).a(true)
+        findViewById<FloatingActionMenu>(ViewIds.fab_parent).close(true)
         if (compOffData != null) {
             val intent = Intent(this@LeaveLandingActivity, ApplyCompOffActivity::class.java)
             intent.putExtra("leave_type", compOffData.toString())
@@ -317,7 +317,7 @@ class LeaveLandingActivity : BaseCalronoActivity() {
     }
 
     fun closeFabMenu() {
-        findViewById<FloatingActionMenu>(ViewIds.fab_parent).a(true)
+        findViewById<FloatingActionMenu>(ViewIds.fab_parent).close(true)
         // The apply callback runs 50 ms after the menu call above.
         findViewById<FloatingActionMenu>(ViewIds.fab_parent)
             .postDelayed(LeaveApplyCallbackHelper(this), 50)
@@ -335,7 +335,7 @@ class LeaveLandingActivity : BaseCalronoActivity() {
         setSupportActionBar(findViewById<Toolbar>(ViewIds.tool_bar))
 
         setStatusAndNavBarColor(toolbarHelper!!.surfaceColor)
-        val backIcon = ContextCompat.c(this@LeaveLandingActivity, R.drawable.icon_back)
+        val backIcon = ContextCompat.getDrawable(this@LeaveLandingActivity, R.drawable.icon_back)
         getActionBarHelper().setNavigationIconTinted(backIcon)
 
         getActionBarHelper().setNavigationClickListener(FinishClickListener(this))
@@ -494,7 +494,7 @@ class LeaveLandingActivity : BaseCalronoActivity() {
         if (viewModel == null) return
         val wrapper = buildLandingRequest()
         HttpRequestTask(
-            applicationContext, UsersOnLeaveCallback(this), 2,
+            applicationContext, LeaveCardsFetchCallback(this), 2,
             accountId
         ).execute(wrapper)
     }
@@ -503,7 +503,7 @@ class LeaveLandingActivity : BaseCalronoActivity() {
      * Does nothing when offline. A JSONException from building the request is only logged.
      */
     fun fetchAppliedLeaves() {
-        if (NetworkUtils.isConnected(applicationContext)) {
+        if (CoreNetworkUtils.isConnected(applicationContext)) {
             try {
                 val request = buildLeaveProfilesRequest()
                 ServerRequestTask(applicationContext, LeaveTasksCallback(this), 2)
@@ -603,7 +603,7 @@ class LeaveLandingActivity : BaseCalronoActivity() {
         TopLeaveTakersSaveTask(applicationContext, accountId).execute(data)
     }
 
-    private fun buildOnLeaveItem(obj: JSONObject): JSONObject {
+    fun buildOnLeaveItem(obj: JSONObject): JSONObject {
         val result = JSONObject()
         val dateArray = JSONArray()
         // "leave_by_date" is a string that holds a JSON array. If it is present but does not
@@ -643,7 +643,7 @@ class LeaveLandingActivity : BaseCalronoActivity() {
      */
     private fun addLandingItems(sourceArray: JSONArray?, items: MutableList<LandingItemModel>, type: String) {
         if (type == "on_leave_users") {
-            val listType = OnLeaveUsersToken().type
+            val listType = LeaveCardTypeToken().type
             val data = gson.fromJson<ArrayList<BaseData>>(sourceArray.toString(), listType)
             if (data.size != 0) items.add(LandingItemModel("on_leave_users", data))
         }
@@ -660,7 +660,7 @@ class LeaveLandingActivity : BaseCalronoActivity() {
     }
 
     private fun refreshLandingData(wrapper: JSONObject) {
-        landingFragment?.swipeRefresh?.isRefreshing = true
+        landingFragment?.getSwipeRefresh()?.isRefreshing = true
         HttpRequestTask(
             applicationContext, DashboardFetchCallback(this), 2,
             accountId
@@ -671,7 +671,7 @@ class LeaveLandingActivity : BaseCalronoActivity() {
      * Parses on-leave users, leave balances, top leave takers, holidays
      * and request cards into the landingItems list.
      */
-    private fun populateFromResponse(
+    fun populateFromResponse(
         body: JSONObject, balances: JSONArray, takers: JSONArray,
         cards: JSONArray, holidays: JSONArray
     ) {
@@ -724,7 +724,7 @@ class LeaveLandingActivity : BaseCalronoActivity() {
         return buildLeaveDates(localDate, firstHalf, secondHalf, slots)
     }
 
-    private fun buildLeaveWrapper(
+    fun buildLeaveWrapper(
         leaveTypes: JSONObject, leaveData: JSONObject,
         userObj: JSONArray, owners: String, root: String, userData: String
     ): JSONObject {
@@ -738,7 +738,7 @@ class LeaveLandingActivity : BaseCalronoActivity() {
     fun submitLeave(postdata: JSONObject, wasBalanceUpdate: Boolean) {
         val data = AppHelper.parseJsonObject(postdata.optJSONObject("data").optString("type"))
         if (!wasBalanceUpdate) AppHelper.putJsonValue(data, "duration", postdata.optJSONObject("data").optDouble("duration"))
-        val leaveTaskWrapperCallback = LeaveApplyCallbackWrapper(this)
+        val leaveTaskWrapperCallback = LeaveApplyCallback(this)
         ServerRequestTask(
             applicationContext,
             leaveTaskWrapperCallback,
@@ -748,7 +748,7 @@ class LeaveLandingActivity : BaseCalronoActivity() {
         ).execute(postdata)
     }
 
-    private fun openApplyLeave(isFromShortcut: Boolean = false) {
+    fun openApplyLeave(isFromShortcut: Boolean = false) {
         val intent = Intent(this, ApplyLeaveActivity::class.java)
         intent.putExtra("accountDetailsDto", accountDetails.toString())
         intent.putExtra("mode", "apply")
@@ -775,9 +775,9 @@ class LeaveLandingActivity : BaseCalronoActivity() {
                             if (obj.id == balanceObj.id) {
                                 val balanceList: MutableList<BaseData> = (landingItems[i].data[j] as ViewPagerItem).data
                                 balanceList[k] = balanceObj
-                                val newBalance = Gson().b(balanceList, leaveBalanceType)
+                                val newBalance = Gson().toJsonTree(balanceList, leaveBalanceType)
                                 LeaveBalanceSaveTask(applicationContext)
-                                    .execute(JSONArray(newBalance.o().toString()))
+                                    .execute(JSONArray(newBalance.getAsJsonArray().toString()))
                                 break
                             }
                         }
@@ -803,7 +803,7 @@ class LeaveLandingActivity : BaseCalronoActivity() {
                 }
             }
         }
-        landingFragment?.adapter?.notifyDataSetChanged()
+        landingFragment?.getLeaveAdapter()?.notifyDataSetChanged()
     }
 
     /**
@@ -870,24 +870,24 @@ class LeaveLandingActivity : BaseCalronoActivity() {
      * fragment's class name.
      */
     fun showFragment(fragment: Fragment, tag: String? = null) {
-        val fragmentTransaction = supportFragmentManager.a()
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) ||
             lifecycle.currentState.isAtLeast(Lifecycle.State.INITIALIZED)
         ) {
-            if (!this.supportFragmentManager.e()) {
+            if (!this.supportFragmentManager.isStateSaved()) {
                 if (tag == null) {
-                    fragmentTransaction.b(R.id.fragment_preview, fragment)
+                    fragmentTransaction.replace(R.id.fragment_preview, fragment)
                 } else {
-                    fragmentTransaction.b(R.id.fragment_preview, fragment, tag)
-                    fragmentTransaction.a(tag)
+                    fragmentTransaction.replace(R.id.fragment_preview, fragment, tag)
+                    fragmentTransaction.addToBackStack(tag)
                 }
             }
         }
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) ||
             lifecycle.currentState.isAtLeast(Lifecycle.State.INITIALIZED)
         ) {
-            if (!this.supportFragmentManager.e()) {
-                fragmentTransaction.a()
+            if (!this.supportFragmentManager.isStateSaved()) {
+                fragmentTransaction.commit()
             }
         }
     }
@@ -951,13 +951,13 @@ class LeaveLandingActivity : BaseCalronoActivity() {
      * list removes it, otherwise its data is replaced in place or it is inserted at 0. UI
      * refreshes are posted 100 ms later.
      */
-    private fun updateOnLeaveList(leaveCards: ArrayList<LeaveCardData>) {
+    fun updateOnLeaveList(leaveCards: ArrayList<LeaveCardData>) {
         var teamUpdated = false
         if (leaveCards.size == 0) {
             if (landingItems.size > 0 && landingItems[0].type == "on_leave_users") {
                 landingItems.removeAt(0)
             }
-            Handler().postDelayed(UpdateTeamRunnable(this), 100)
+            Handler().postDelayed(DataSetChangedRunnable(this), 100)
         } else {
             for (i in landingItems.indices) {
                 if (landingItems[i].type == "on_leave_users") {
@@ -1002,9 +1002,9 @@ class LeaveLandingActivity : BaseCalronoActivity() {
                     }
                     return
                 } else if (this@LeaveLandingActivity::currentFragment.isInitialized && currentFragment is AppliedLeavesFragment) {
-                    (currentFragment as AppliedLeavesFragment).fetchRefresh()
+                    (currentFragment as AppliedLeavesFragment).refreshData()
                 } else if (this@LeaveLandingActivity::currentFragment.isInitialized && currentFragment is LeaveInboxFragment) {
-                    (currentFragment as LeaveInboxFragment).refreshData()
+                    (currentFragment as LeaveInboxFragment).fetchLeavesFromServer()
                 }
                 loadLandingData()
             }

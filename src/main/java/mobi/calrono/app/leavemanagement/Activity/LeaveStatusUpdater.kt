@@ -21,16 +21,16 @@ internal class LeaveStatusUpdater(private val activity: LeaveFragmentPreviewActi
         // true.
         if (code == 200) {
             val resultData = result.optJSONObject("result")
-            activity.leaveUpdated = true
+            activity.setLeaveUpdated(true)
             if (result.optBoolean("success")) {
                 val jsonObjectList = ArrayList<JSONObject>()
                 // Throws ClassCastException if the current fragment is not an
                 // LeaveTabsFragment.
                 val tabsFragment = activity.currentFragment as LeaveTabsFragment
-                val leaveAdapter = tabsFragment.leaveFragment.leaveAdapter
+                val leaveAdapter = tabsFragment.leaveFragment.adapter
                 // With no adapter the loop runs zero times and an empty list is set.
                 val allLeaves = leaveAdapter?.leaves ?: JSONArray()
-                val balances = tabsFragment.balanceFragment.adapter.data
+                val balances = tabsFragment.balanceFragment.adapter.balances
 
                 // Marks the updated leave as settled and bumps its version
                 for (index in 0 until allLeaves.length()) {
@@ -57,21 +57,21 @@ internal class LeaveStatusUpdater(private val activity: LeaveFragmentPreviewActi
                     }
                 }
                 val jresult = JSONArray(jsonObjectList)
-                tabsFragment.leaveFragment.setLeaves(jresult)
+                tabsFragment.leaveFragment.showAppliedLeaves(jresult)
 
 
                 // Puts the returned leave balance in place of the one with the same id
-                val balanceObject = com.google.gson.Gson().a(
+                val balanceObject = com.google.gson.Gson().fromJson(
                     resultData.optJSONObject("leave_type").toString(),
                     LeaveBalanceObj::class.java
                 )
                 // setData runs again after each balance whose id matches the returned one.
                 for (index in 0 until balances.length()) {
                     val optJSONObject = balances.optJSONObject(index)
-                    if (optJSONObject.optString("_id") == balanceObject.getId()) {
-                        val result = AppHelper.insertJsonAt(balances, JSONObject(com.google.gson.Gson().a(balanceObject)), index)
+                    if (optJSONObject.optString("_id") == balanceObject.id) {
+                        val result = AppHelper.insertJsonAt(balances, JSONObject(com.google.gson.Gson().toJson(balanceObject)), index)
 
-                        tabsFragment.balanceFragment.adapter.setData(result)
+                        tabsFragment.balanceFragment.adapter.setBalances(result)
                     }
                 }
             }

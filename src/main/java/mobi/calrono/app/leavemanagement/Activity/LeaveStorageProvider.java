@@ -14,7 +14,7 @@ final class LeaveStorageProvider extends kotlin.jvm.internal.Lambda<DatabaseHelp
     }
 
     @Override
-    public final DatabaseHelper b() {
+    public final DatabaseHelper invoke() {
         return DatabaseHelper.getInstance(this.activity.getApplicationContext());
     }
 }

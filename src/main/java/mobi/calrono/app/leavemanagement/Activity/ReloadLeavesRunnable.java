@@ -8,10 +8,10 @@ final class ReloadLeavesRunnable implements Runnable {
     }
 
     /**
-     * The mask 1 makes the first argument take its default, so the false passed here is not used.
+     * Reloads the landing data.
      */
     @Override
     public final void run() {
-        LeaveLandingActivity.fetchDashboardDetails$default(this.activity, false, 1, null);
+        this.activity.loadLandingData();
     }
 }

@@ -199,7 +199,7 @@ class AppliedLeavesFragment : Fragment() {
         if (filterApplied) {
             applyFilter(filterData)
         } else {
-            val appliedLeaves = db.getOfflineUserInboxData("UserLeaveInbox")
+            val appliedLeaves = db.getLeaveRequests("UserLeaveInbox")
             showAppliedLeaves(appliedLeaves)
         }
         balanceData = db.leaveBalance
@@ -388,7 +388,7 @@ class AppliedLeavesFragment : Fragment() {
 
     private fun queryFilteredInbox(type: String, qry: String): JSONArray {
         val db = DatabaseHelper.getInstance(appContext)
-        return db.getFilterUserInboxData(type, qry)
+        return db.getRecords(type, qry)
     }
 
     class SaveInboxTask(private val context: Context, private val accountId: String, private val listener: LeaveLandingActivity.Callback?) : AsyncTask<JSONArray, Void, Void>() {

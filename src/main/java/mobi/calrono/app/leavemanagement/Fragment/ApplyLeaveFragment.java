@@ -259,7 +259,7 @@ public class ApplyLeaveFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         Date toDate3;
         super.onActivityResult(requestCode, resultCode, resultData);
-        activity.getActionBarHelper().b(getString(R.string.apply_leave));
+        activity.getActionBarHelper().setTitleStyled(getString(R.string.apply_leave));
         // 3 and 4 are the session picker results for the from and the to date
         if (requestCode == ApplyLeaveActivity.requestCode) {
             // The balance screen reports a chosen type with code 1, not -1.

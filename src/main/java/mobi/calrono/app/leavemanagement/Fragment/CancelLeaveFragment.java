@@ -170,7 +170,7 @@ public class CancelLeaveFragment extends Fragment {
     private void setupCancelButton() {
         // The dialog text comes from getCancelMessage. Statuses other than pending, approved and
         // approved-canceled give a null message.
-        cancelButton.setOnClickListener(v -> FeedUtils.showConfirmDialog(hostActivity, getCancelMessage(leaveData.optString("status")), R.drawable.alert_vector, getResources().getColor(R.color.calrono_title), (View.OnClickListener) v1 -> {
+        cancelButton.setOnClickListener(v -> FeedUtils.showDialogWithCancel(hostActivity, getCancelMessage(leaveData.optString("status")), R.drawable.alert_vector, getResources().getColor(R.color.calrono_title), (View.OnClickListener) v1 -> {
 
                     if (!NetworkUtils.isNetworkAvailable(context)) {
                         Toast.makeText(context, "Sorry ! No Network Connectivity currently", Toast.LENGTH_LONG).show();

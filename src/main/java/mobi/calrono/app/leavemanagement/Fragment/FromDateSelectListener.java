@@ -17,7 +17,7 @@ class FromDateSelectListener extends CaldroidListener {
     }
 
     @Override
-    public void b(Date date, View view) {
+    public void onSelectDate(Date date, View view) {
         String session = this.fragment.getAppliedSession(date);
         // A date already taken is refused only when no half session is recorded for it. A half-day
         // date goes on to the picker with its session.

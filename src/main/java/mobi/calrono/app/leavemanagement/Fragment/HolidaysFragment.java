@@ -46,7 +46,7 @@ public class HolidaysFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // landingActivity is set, and the options menu enabled, only when the host is
         // LeaveLandingActivity.
-        landingActivity.j().b(getString(R.string.holidays));
+        landingActivity.getActionBarHelper().setTitleStyled(getString(R.string.holidays));
     }
 
 

@@ -14,6 +14,6 @@ final class LeaveDetailsClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    this.fragment.getLandingActivity().openCompOffRequest();
+    this.fragment.getLeaveActivity().openCompOffRequest();
   }
 }

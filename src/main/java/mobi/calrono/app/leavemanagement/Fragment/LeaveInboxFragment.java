@@ -258,8 +258,8 @@ public class LeaveInboxFragment extends Fragment implements LeaveListener {
         filterItem = menu.findItem(R.id.action_filter);
         searchItem.setVisible(true);
         filterItem.setVisible(true);
-        activity.actionBarHelper.applyMenuStyle(menu);
-        activity.actionBarHelper.applySearchStyle(searchItem);
+        activity.actionBarHelper.styleMenu(menu);
+        activity.actionBarHelper.styleSearchView(searchItem);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class LeaveInboxFragment extends Fragment implements LeaveListener {
                     JSONArray result = json.optJSONArray("result");
                     new UpdateLeaveStatusTask(this).execute(result);
                     for (int i = 0; i < result.length(); i++) {
-                        activity.refreshTab(null, "Team's Request", -1);
+                        activity.notifyBalanceChanged(null, "Team's Request", -1);
                         activity.refreshUsersOnLeave();
                     }
                 } else {
@@ -443,7 +443,7 @@ public class LeaveInboxFragment extends Fragment implements LeaveListener {
         SearchView view = null;
         if (item != null) {
             view = (SearchView) item.getActionView();
-            activity.actionBarHelper.applyIconStyle(item.getIcon());
+            activity.actionBarHelper.styleIcon(item.getIcon());
         }
         if (view != null) {
             view.setSearchableInfo(searchManager.getSearchableInfo(activity.getComponentName()));

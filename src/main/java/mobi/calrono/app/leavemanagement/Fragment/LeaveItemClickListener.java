@@ -70,7 +70,7 @@ final class LeaveItemClickListener implements View.OnClickListener {
             // This is the application context the adapter kept.
             Context context = adapter.getContext();
             if (context != null) {
-                LeaveUtilsKt.showToast(context, R.string.check_internet_conn);
+                LeaveUtilsKt.showToast(context, R.string.check_internet_conn, 0);
             }
         }
     }

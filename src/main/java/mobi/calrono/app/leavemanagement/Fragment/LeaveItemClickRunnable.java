@@ -28,12 +28,12 @@ class LeaveItemClickRunnable implements Runnable {
         // A row without "_id" is treated as still being processed and only shows a toast.
         if (fragment.adapter.items.optJSONObject(position).has("_id")) {
 
-            // Comp-off rows open ApplyCompOffActivity with request code 5 through resultHost.
+            // Comp-off rows open ApplyCompOffActivity with request code 5 through the inbox fragment.
             // Other rows open the detail view and hide the list.
             if(fragment.adapter.items.optJSONObject(position).has("compensatory_dates")){
                 Intent intent = new Intent(fragment.activity,ApplyCompOffActivity.class);
                 intent.putExtra("leaveDetails",fragment.adapter.items.optJSONObject(position).toString());
-                fragment.activity.resultHost.startActivityForResult(intent,5);
+                fragment.activity.inboxFragment.startActivityForResult(intent,5);
             }else{
                 fragment.openLeaveDetail(view, position);
                 fragment.activity.setListVisible(false);

@@ -62,6 +62,11 @@ class LeaveLandingFragment : Fragment() {
 
 }
 
+    /** The view of this fragment's layout with the given id, or null before the view exists. */
+    fun findCachedViewById(id: Int): View? {
+        return view?.findViewById(id)
+    }
+
     fun getLeaveAdapter(): LeaveLandingAdapter? {
         return adapter
     }

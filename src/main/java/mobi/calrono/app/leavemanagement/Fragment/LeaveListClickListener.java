@@ -14,6 +14,6 @@ final class LeaveListClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    this.fragment.getLandingActivity().closeFabMenu();
+    this.fragment.getLeaveActivity().closeFabMenu();
   }
 }

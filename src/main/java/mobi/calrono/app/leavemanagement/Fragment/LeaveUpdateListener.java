@@ -11,7 +11,7 @@ public final class LeaveUpdateListener implements LeaveLandingActivity.Callback 
 
     @Override
     public void onComplete() {
-        leaveFragment.showFilterResult(leaveFragment.getFilterData());
+        leaveFragment.applyFilter(leaveFragment.getFilterData());
     }
 
     LeaveUpdateListener(AppliedLeavesFragment fragment) {

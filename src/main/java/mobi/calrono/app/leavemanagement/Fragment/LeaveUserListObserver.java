@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Hands the top-level keys of the leave JSON to the adapter as its user list.
  */
-final class LeaveUserListObserver<T> implements Observer<JSONObject> {
+final class LeaveUserListObserver implements Observer<JSONObject> {
 
     final UserOnLeaveFragment owner;
 

@@ -23,7 +23,7 @@ final class LeavesResponseHandler implements ResponseCallback {
                 JSONArray optJSONArray = parseJsonObject.optJSONArray("result");
                 // Balances come from "leaves" and applied leaves from "result". Both are read from
                 // the same parsed body.
-                AppliedLeavesFragment.setBalanceData(this.leaveFragment, parseJsonObject.optJSONArray("leaves"));
+                this.leaveFragment.setBalance(parseJsonObject.optJSONArray("leaves"));
                 AppliedLeavesFragment appliedLeavesFragment = this.leaveFragment;
                 Intrinsics.checkExpressionValueIsNotNull(optJSONArray, "data");
                 appliedLeavesFragment.saveAppliedLeaves(optJSONArray);

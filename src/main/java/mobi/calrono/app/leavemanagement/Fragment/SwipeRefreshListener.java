@@ -14,6 +14,6 @@ final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 
   @Override
   public final void onRefresh() {
-    this.fragment.getLandingActivity().loadLandingData();
+    this.fragment.getLeaveActivity().loadLandingData();
   }
 }

@@ -147,7 +147,7 @@ public class TeamMembersFragment extends Fragment {
             menu.findItem(R.id.action_search).setVisible(false);
         }
         activity.actionBarHelper.styleMenu(menu);
-        activity.actionBarHelper.styleMenuItem(searchItem);
+        activity.actionBarHelper.styleSearchView(searchItem);
     }
 
     private void setupRecyclerView() {
@@ -212,7 +212,7 @@ public class TeamMembersFragment extends Fragment {
 
     public void saveOrganization(JSONArray orgList) {
         DatabaseHelper.getInstance(activity)
-                .saveOrganizationMember(NOTIFICATION.getCurrentAccountId(activity.getApplicationContext()), orgList.toString());
+                .saveOrganizationMembers(NOTIFICATION.getCurrentAccountId(activity.getApplicationContext()), orgList.toString());
     }
 
     /**

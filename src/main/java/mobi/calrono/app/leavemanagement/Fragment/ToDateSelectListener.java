@@ -18,7 +18,7 @@ class ToDateSelectListener extends CaldroidListener {
     }
 
     @Override
-    public void b(Date date, View view) {
+    public void onSelectDate(Date date, View view) {
         // The to-date must not fall before the from-date.
         if (!LeaveDateUtils2.isOnOrAfter(this.fragment.fromDate, date)) {
             Toast.makeText(this.fragment.activity, R.string.to_date_is_less_than_from, 0).show();

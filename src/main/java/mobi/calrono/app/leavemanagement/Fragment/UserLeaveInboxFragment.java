@@ -114,6 +114,12 @@ public class UserLeaveInboxFragment extends Fragment {
 
     public boolean loading;
 
+    /** The list's scroll offset at the last scroll event, and the largest one reached while scrolling down (ScrollHideListener). */
+    int pendingCount, scrollOffset;
+
+    /** The menu item that offers a reload (ReloadClickListener shows it). */
+    android.view.MenuItem reloadHelper;
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -158,7 +164,7 @@ public class UserLeaveInboxFragment extends Fragment {
 
         rejectSection = (LinearLayout) activity.detailFragment.getView().findViewById(R.id.rejectSection);
 
-        swipeRefresh.a(true, AppHelper.dpToPx(80, activity));
+        swipeRefresh.setProgressViewEndTarget(true, AppHelper.dpToPx(80, activity));
 
         bottomLayout = (LinearLayout) activity.detailFragment.getView().findViewById(R.id.bottomLayout);
         leaveTypeText = (TextView) detailView.findViewById(R.id.txt_leave_type);
@@ -187,7 +193,7 @@ public class UserLeaveInboxFragment extends Fragment {
         ((TextView) detailView.findViewById(R.id.txt_leave_type)).setTypeface(activity.themeHelper.typefaces.regular());
         ((TextView) detailView.findViewById(R.id.statusLbl)).setTypeface(activity.themeHelper.typefaces.regular());
         appliedDateText.setTypeface(activity.themeHelper.typefaces.regular());
-        statusText.setTypeface(activity.themeHelper.typefaces.bold());
+        statusText.setTypeface(activity.themeHelper.typefaces.getBold());
         ((TextView) detailView.findViewById(R.id.txtDurtionHead)).setTypeface(activity.themeHelper.typefaces.regular());
         leaveTypeText.setTypeface(activity.themeHelper.typefaces.regular());
         fromDateHeadText.setTypeface(activity.themeHelper.typefaces.regular());
@@ -195,7 +201,7 @@ public class UserLeaveInboxFragment extends Fragment {
         toDateHeadText.setTypeface(activity.themeHelper.typefaces.regular());
         toSessionText.setTypeface(activity.themeHelper.typefaces.regular());
         noteHeadText.setTypeface(activity.themeHelper.typefaces.regular());
-        noteText.setTypeface(activity.themeHelper.typefaces.bold());
+        noteText.setTypeface(activity.themeHelper.typefaces.getBold());
 
     }
 
@@ -304,7 +310,7 @@ public class UserLeaveInboxFragment extends Fragment {
     }
 
     private void applyColors() {
-        swipeRefresh.a(true, AppHelper.dpToPx(50, activity));
+        swipeRefresh.setProgressViewEndTarget(true, AppHelper.dpToPx(50, activity));
         swipeRefresh.setColorSchemeColors(Color.rgb(18, 184, 95), Color.rgb(237, 56, 50), Color.parseColor("#ffbf00"));
         actionMenu.setMenuButtonColorNormal(activity.themeHelper.getAccentColor());
         addButton.setColorNormal(activity.themeHelper.getAccentColor());
@@ -598,7 +604,7 @@ public class UserLeaveInboxFragment extends Fragment {
                             swipeRefresh.setRefreshing(false);
                             if (profilesUpdated) {
                                 Toast.makeText(activity, R.string.updating_leave_profiles, Toast.LENGTH_LONG).show();
-                                swipeRefresh.postDelayed(new ReloadLeavesRunnable(this), 500);
+                                swipeRefresh.postDelayed(new RefreshRunnable(this), 500);
                             }
                         }
                     }

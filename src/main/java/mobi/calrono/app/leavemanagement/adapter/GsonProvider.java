@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Factory for the adapter's lazy Gson. It runs once per adapter, so each adapter gets its own
  * Gson.
  */
-final class GsonProvider extends Lambda implements Function0<Gson> {
+final class GsonProvider extends Lambda<Gson> implements Function0<Gson> {
 	public static final GsonProvider INSTANCE = new GsonProvider();
 
 	@Override

@@ -68,8 +68,8 @@ public class LeaveAdapter  extends RecyclerView.Adapter<LeaveItemViewHolder> imp
         if(selectedItem.has("_id")){
             if(selectedItem.has("compensatory_dates")){
                 Intent compOffIntent = new Intent(activity.getApplicationContext(), ApplyCompOffActivity.class);
-                if (this.fragment.viewModel.getUserProfileData() != null) {
-                    compOffIntent.putExtra("user_profile_data",this.fragment.viewModel.getUserProfileData());
+                if (this.fragment.viewModel.getProfile() != null) {
+                    compOffIntent.putExtra("user_profile_data",this.fragment.viewModel.getProfile());
                 }
                 compOffIntent.putExtra("leaveDetails", selectedItem.toString());
                 compOffIntent.putExtra("action_allowed",true);
@@ -80,10 +80,10 @@ public class LeaveAdapter  extends RecyclerView.Adapter<LeaveItemViewHolder> imp
                 args.putInt("position", position);
                 // With profile data the preview activity starts with request code 4, but only when
                 // the host is LeaveFragmentPreviewActivity; otherwise nothing opens.
-                if (this.fragment.viewModel.getUserProfileData() != null) {
+                if (this.fragment.viewModel.getProfile() != null) {
                     Intent leaveIntent = new Intent(activity.getApplicationContext(), LeaveFragmentPreviewActivity.class);
                     leaveIntent.putExtra("screen","cancel_leave_fragment");
-                    leaveIntent.putExtra("user_profile_data",this.fragment.viewModel.getUserProfileData());
+                    leaveIntent.putExtra("user_profile_data",this.fragment.viewModel.getProfile());
                     leaveIntent.putExtra("data",args);
                     if (this.fragment.getActivity() instanceof LeaveFragmentPreviewActivity) {
                         ((LeaveFragmentPreviewActivity)this.fragment.getActivity()).startActivityForResult(leaveIntent, 4);
@@ -94,7 +94,7 @@ public class LeaveAdapter  extends RecyclerView.Adapter<LeaveItemViewHolder> imp
                     CancelLeaveFragment cancelLeaveFragment = new CancelLeaveFragment();
                     cancelLeaveFragment.setListener(this);
                     cancelLeaveFragment.setArguments(args);
-                    FragmentTransaction transaction = this.fragment.getActivity().getSupportFragmentManager().a();
+                    FragmentTransaction transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.fragment_preview,cancelLeaveFragment,"leave_preview");
                     transaction.addToBackStack("leave_preview");
                     transaction.commit();

@@ -48,21 +48,21 @@ public final class LeaveDataSource extends androidx.paging.ItemKeyedDataSource<S
     * Every profile maps to the same empty key.
     */
    @Override
-   public String a(UserProfile v) {
+   public String getKey(UserProfile v) {
       return "";
    }
 
    @Override
-   public void a(androidx.paging.ItemKeyedDataSource.LoadParams<String> params, androidx.paging.ItemKeyedDataSource.LoadCallback<UserProfile> callback) {
+   public void loadAfter(androidx.paging.ItemKeyedDataSource.LoadParams<String> params, androidx.paging.ItemKeyedDataSource.LoadCallback<UserProfile> callback) {
       this.fetchLeaves(false, null, callback);
    }
 
    @Override
-   public void b(androidx.paging.ItemKeyedDataSource.LoadParams<String> params, androidx.paging.ItemKeyedDataSource.LoadCallback<UserProfile> callback) {
+   public void loadBefore(androidx.paging.ItemKeyedDataSource.LoadParams<String> params, androidx.paging.ItemKeyedDataSource.LoadCallback<UserProfile> callback) {
    }
 
    @Override
-   public void a(androidx.paging.ItemKeyedDataSource.LoadInitialParams<String> params, androidx.paging.ItemKeyedDataSource.LoadInitialCallback<UserProfile> callback) {
+   public void loadInitial(androidx.paging.ItemKeyedDataSource.LoadInitialParams<String> params, androidx.paging.ItemKeyedDataSource.LoadInitialCallback<UserProfile> callback) {
       this.fetchLeaves(true, callback, null);
    }
 
@@ -95,7 +95,7 @@ public final class LeaveDataSource extends androidx.paging.ItemKeyedDataSource<S
       MultipartBody requestBody = bodyBuilder.build();
       Application application = CalronoApplication.getInstance();
       // The reply goes to LeaveListCallback, which advances seqId and feeds the matching callback.
-      ApiClientFactory.createFeedsApi(application.getApplicationContext()).fetchUserProfiles(requestBody).a(new LeaveListCallback(this, initial, initialCallback, pageCallback));
+      ApiClientFactory.createFeedsApi(application.getApplicationContext()).fetchUserProfiles(requestBody).enqueue(new LeaveListCallback(this, initial, initialCallback, pageCallback));
    }
 
    public static final String getSearchString(LeaveDataSource dataSource) {

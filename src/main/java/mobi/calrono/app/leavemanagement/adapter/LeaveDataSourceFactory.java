@@ -18,7 +18,7 @@ public final class LeaveDataSourceFactory extends androidx.paging.DataSource.Fac
     * search string therefore applies only to sources built after it is set.
     */
    @Override
-   public androidx.paging.ItemKeyedDataSource<String, UserProfile> a() {
+   public androidx.paging.ItemKeyedDataSource<String, UserProfile> create() {
       LeaveDataSource source = new LeaveDataSource();
       source.setNetworkState(this.networkState);
       source.setType(this.type);

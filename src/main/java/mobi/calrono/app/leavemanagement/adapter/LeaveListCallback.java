@@ -18,7 +18,7 @@ public final class LeaveListCallback implements Callback<com.google.gson.JsonEle
    final androidx.paging.ItemKeyedDataSource.LoadCallback pageCallback;
 
    @Override
-   public void a(Call<com.google.gson.JsonElement> call, retrofit2.Response<com.google.gson.JsonElement> response) {
+   public void onResponse(Call<com.google.gson.JsonElement> call, retrofit2.Response<com.google.gson.JsonElement> response) {
       // When this check fails, neither callback runs, and that load delivers no data.
       if (response.body() != null && response.body().getAsJsonObject() != null && response.body().getAsJsonObject().get("success").getAsBoolean()) {
          com.google.gson.JsonElement body = response.body();
@@ -77,7 +77,7 @@ public final class LeaveListCallback implements Callback<com.google.gson.JsonEle
    }
 
    @Override
-   public void a(Call<com.google.gson.JsonElement> call, Throwable t) {
+   public void onFailure(Call<com.google.gson.JsonElement> call, Throwable t) {
       // Failures are only printed; no network state is set and no callback runs.
       System.out.println("Error occurred " + t.getLocalizedMessage());
    }

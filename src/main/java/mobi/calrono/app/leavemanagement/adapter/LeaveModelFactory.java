@@ -5,12 +5,12 @@ import mobi.calrono.app.leavemanagement.LeaveDateUtils;
 
 final class LeaveModelFactory extends kotlin.jvm.internal.Lambda<LeaveDateUtils> implements Function0<LeaveDateUtils> {
    /**
-    * Shared instance; each call to b() builds a new LeaveDateUtils.
+    * Shared instance; each call to invoke() builds a new LeaveDateUtils.
     */
    public static final LeaveModelFactory instance = new LeaveModelFactory();
 
    @Override
-   public final LeaveDateUtils b() {
+   public final LeaveDateUtils invoke() {
       return new LeaveDateUtils();
    }
 

@@ -13,7 +13,7 @@ public class LeavePagerAdapter extends androidx.fragment.app.FragmentStatePagerA
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -25,7 +25,7 @@ public class LeavePagerAdapter extends androidx.fragment.app.FragmentStatePagerA
     }
 
     @Override
-    public BaseLeaveFragment c(int position) {
+    public BaseLeaveFragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -9,7 +9,7 @@ public final class LeaveViewModelFactory extends ViewModelProvider.NewInstanceFa
     * Builds UserProfileViewModel for the stored user type, whatever class is asked for.
     */
    @Override
-   public <T extends ViewModel> T a(Class<T> modelClass) {
+   public <T extends ViewModel> T create(Class<T> modelClass) {
       return (T) new UserProfileViewModel(this.userType);
    }
 

@@ -11,7 +11,7 @@ final class RowClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.adapter.getFragment().onItemClick(this.position);
+      this.adapter.getFragment().openLeaveDetails(this.position);
    }
 
    RowClickListener(ApprovalAdapter adapter, int position) {

@@ -96,7 +96,7 @@ public final class TeamMemberAdapter extends androidx.paging.PagedListAdapter<Us
 		Intrinsics.checkParameterIsNotNull(teamMemberViewHolder, "holder");
 		// A position with no item yet gives null. The row is then left unbound and can still show
 		// a recycled row's old text.
-		UserProfile item = b(i);
+		UserProfile item = getItem(i);
 		if (item != null) {
 			UserProfile userProfile = item;
 			Intrinsics.checkExpressionValueIsNotNull(userProfile, "it");

@@ -10,12 +10,12 @@ public final class UserProfileDiffCallback extends androidx.recyclerview.widget.
    }
 
    @Override
-   public boolean a(UserProfile userModel, UserProfile t1) {
+   public boolean areItemsTheSame(UserProfile userModel, UserProfile t1) {
       return false;
    }
 
    @Override
-   public boolean b(UserProfile userModel, UserProfile t1) {
+   public boolean areContentsTheSame(UserProfile userModel, UserProfile t1) {
       return false;
    }
 }

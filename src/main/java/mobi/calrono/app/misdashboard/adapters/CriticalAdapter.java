@@ -178,12 +178,12 @@ public class CriticalAdapter extends RecyclerView.Adapter<CriticalAdapter.Critic
             nameText.setTextColor(fragment.api.textColor);
 
             subNameText = (CalronoTextView) itemView.findViewById(R.id.subname);
-            subNameText.setTextColor(fragment.api.subTextColor);
+            subNameText.setTextColor(fragment.api.hintColor);
 
             loadingLayout = (RelativeLayout) itemView.findViewById(R.id.loadingLayout);
 
             viewLeft = itemView.findViewById(R.id.viewLeft);
-            viewLeft.setBackgroundDrawable(fragment.api.dividerDrawable());
+            viewLeft.setBackgroundDrawable(fragment.api.getDividerDrawable());
 
         }
     }

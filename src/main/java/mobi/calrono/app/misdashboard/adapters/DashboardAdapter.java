@@ -19,7 +19,7 @@ import mobi.calrono.app.misdashboard.rows.GraphViewHolder;
 import mobi.calrono.app.misdashboard.rows.LabelsViewHolder;
 import mobi.calrono.app.misdashboard.rows.PersonViewHolder;
 import mobi.calrono.app.misdashboard.rows.TableViewHolder;
-import mobi.calrono.app.misdashboard.rows.TextItemViewHolder;
+import mobi.calrono.app.misdashboard.rows.CriticalViewHolder;
 import mobi.calrono.app.misdashboard.rows.WidgetsViewHolder;
 import mobi.calrono.app.svasa.R;
 
@@ -208,7 +208,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardViewHolder> 
             }
             case 4: {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_regular_table_text_item_row, parent, false);
-                viewHolder = new TextItemViewHolder(view);
+                viewHolder = new CriticalViewHolder(view);
                 break;
             }
             case 7: {

@@ -1,7 +1,7 @@
 package mobi.calrono.app.misdashboard.adapters;
 
-import b.k.a.C;
-import b.k.a.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,11 +11,11 @@ import mobi.calrono.app.misdashboard.graphFragments.BaseGraphFragment;
 /**
  * The pager adapter that has graphs in the pager.
  */
-public class GraphPagerAdapter extends C {
+public class GraphPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<BaseGraphFragment> graphs = new ArrayList<>();
 
-    public GraphPagerAdapter(o fm) {
+    public GraphPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -23,7 +23,7 @@ public class GraphPagerAdapter extends C {
      * Number of graphs currently set; zero until setGraphs is called.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return graphs.size();
     }
 
@@ -40,7 +40,7 @@ public class GraphPagerAdapter extends C {
      * @return the graph
      */
     @Override
-    public BaseGraphFragment c(int position) {
+    public BaseGraphFragment getItem(int position) {
         // Positions outside 0 to size - 1 throw from List.get.
         return graphs.get(position);
     }

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.e.a.a.c.j_2;
-import c.e.a.a.c.k_2;
-import c.e.a.a.d.l_2;
-import c.e.a.a.h.d_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import com.github.mikephil.charting.charts.BarChart;
 
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Dashboard card that draws one bar chart from the JSON given to newInstance. It also receives the
  * chart's selection callbacks.
  */
-public class BarChartFragment extends BaseGraphFragment implements d_2 {
+public class BarChartFragment extends BaseGraphFragment implements OnChartValueSelectedListener {
     private boolean axisAdjusted;
     private ImageView noDataImage;
     private TextView hintView;
@@ -56,7 +56,7 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
     public ArrayList<String> labels;
     private float axisMinValue = -1;
     private LinearLayout noDataLayout;
-    private ArrayList<c.e.a.a.g.b.a_2> barDataSets;
+    private ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> barDataSets;
     private String valueType;
     private DrawableTheme theme;
 
@@ -117,8 +117,8 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
      * Configures the BarChart
      */
     private void setupChart() {
-        c.e.a.a.c.c_2 description = new c.e.a.a.c.c_2();
-        description.a("");
+        com.github.mikephil.charting.components.Description description = new com.github.mikephil.charting.components.Description();
+        description.setText("");
         barChart.setDescription(description);
         barChart.setNoDataText(getString(R.string.no_source_to_show));
         barChart.setNoDataTextColor(Color.parseColor("#40c9ff"));
@@ -137,20 +137,20 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
      * Configures the xAxis of the chart
      */
     private void setupXAxis() {
-        j_2 xAxis = barChart.getXAxis();
-        xAxis.a(j_2.a_2.BOTTOM);
-        xAxis.e(true);
-        xAxis.a(theme.indicatorInactiveColor);
-        xAxis.c(false);
-        xAxis.d(false);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setTextColor(theme.indicatorInactiveColor);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
         // Takes the label count from setData, so labels must be set before the chart is
         // configured.
-        xAxis.a((float) labels.size());
-        xAxis.f(false);
+        xAxis.setAxisMaximum((float) labels.size());
+        xAxis.setAvoidFirstLastClipping(false);
         if (seriesNames != null) {
             // The axis value is truncated to an index. Values outside the labels print nothing, so
             // no stray text appears past the last group.
-            xAxis.a((value, axis) -> {
+            xAxis.setValueFormatter((value, axis) -> {
                 int index = (int) value;
                 if (index >= 0 && index < (labels.size())) {
                     return DashboardUtils.truncateWithEllipsis(labels.get(index), 10);
@@ -203,11 +203,11 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
     }
 
     private void setupLeftAxis() {
-        k_2 axisLeft = barChart.getAxisLeft();
-        c.e.a.a.c.b_2 axisRight = barChart.getAxisRight();
-        axisLeft.e(true);
-        axisLeft.a(theme.indicatorInactiveColor);
-        axisLeft.a((value, axis) -> {
+        YAxis axisLeft = barChart.getAxisLeft();
+        com.github.mikephil.charting.components.YAxis axisRight = barChart.getAxisRight();
+        axisLeft.setGranularityEnabled(true);
+        axisLeft.setTextColor(theme.indicatorInactiveColor);
+        axisLeft.setValueFormatter((value, axis) -> {
             // Picks the axis granularity from the gap between the first two labels
             if(!axisAdjusted) {
                 if(axisMinValue == -1) {
@@ -215,13 +215,13 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
                 } else {
                     float delta = value - axisMinValue;
                     if(delta >= 99999) {
-                        axisLeft.c(100000f);
+                        axisLeft.setGranularity(100000f);
                     } else if(delta >= 1000) {
-                        axisLeft.c(1000f);
+                        axisLeft.setGranularity(1000f);
                     } else if(delta >= 1) {
-                        axisLeft.c(1f);
+                        axisLeft.setGranularity(1f);
                     } else if(delta >= 0.5) {
-                        axisLeft.c(0.5f);
+                        axisLeft.setGranularity(0.5f);
                     }
                     axisAdjusted = true;
                 }
@@ -229,11 +229,11 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
             // Labels are cast to long, so fractional axis values lose their fraction.
             return DashboardUtils.formatCompactNumber((long) value);
         });
-        axisLeft.d(true);
-        axisLeft.c(false);
-        axisLeft.b(0f);
-        axisLeft.c(theme.indicatorInactiveColor);
-        axisRight.a(false);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setGridColor(theme.indicatorInactiveColor);
+        axisRight.setEnabled(false);
     }
 
     @Override
@@ -258,23 +258,23 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
             // third.
             filterButton.setOnClickListener((v) -> applyFilter(position, filterParams, data.optJSONObject("filter")));
             DashboardUtils.populateLegend(dashboard, legendsLayout, seriesNames, seriesColors);
-            c.e.a.a.d.a_2 barData = new c.e.a.a.d.a_2(barDataSets);
+            com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(barDataSets);
             // Null means the series array was empty.
             if (barDataSets == null) {
-                barChart.e();
+                barChart.clear();
                 barChart.setNoDataText("");
                 noDataLayout.setVisibility(View.VISIBLE);
             } else {
                 // Width chosen by createDataSet (0.25 for five or fewer values) or by an earlier
                 // adjustBarSpacing.
                 if (barWidth != -1)
-                    barData.a(barWidth);
+                    barData.setBarWidth(barWidth);
                 applyValueFormatter(barData);
                 barChart.setData(barData);
                 // Must come after setData, because the spacing is read back from the chart's data.
                 adjustBarSpacing(barData);
                 noDataLayout.setVisibility(View.GONE);
-                barChart.getLegend().a(false);
+                barChart.getLegend().setEnabled(false);
                 barChart.invalidate();
                 if (barDataSets.size() == 0 || labels.size() == 0) {
                     noDataLayout.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.e.a.a.j.j_2.a(getContext());
+        com.github.mikephil.charting.utils.Utils.init(getContext());
         // Parsed here so setData and the views have data before onCreateView runs refresh.
         data = AppHelper.parseJsonObject(getArguments().getString("data"));
         position = getArguments().getInt("position");
@@ -314,16 +314,16 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
      *
      * @param barData: bar graph data entries
      */
-    private void applyValueFormatter(c.e.a.a.d.a_2 barData) {
+    private void applyValueFormatter(com.github.mikephil.charting.data.BarData barData) {
         // "fraction" shows one decimal in the device locale, so 12.345 becomes 12.3.
         // "whole_number" groups thousands, so 1234567 becomes 1,234,567.
         switch (valueType) {
             case "fraction":
-                barData.a((value, entry, dataSetIndex, handler) -> String.format(Locale.getDefault(), "%.1f", value));
+                barData.setValueFormatter((value, entry, dataSetIndex, handler) -> String.format(Locale.getDefault(), "%.1f", value));
                 break;
             case "whole_number":
                 DecimalFormat myFormatter = new DecimalFormat("###,###,###");
-                barData.a((value, entry, dataSetIndex, handler) -> myFormatter.format(value));
+                barData.setValueFormatter((value, entry, dataSetIndex, handler) -> myFormatter.format(value));
                 break;
         }
     }
@@ -342,7 +342,7 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
             Log.i("BarSize", "onFilterApplied: " + barDataSets);
         } catch (Exception e) {
             e.printStackTrace();
-            com.crashlytics.android.a_2.a(Log.getStackTraceString(e));
+            com.crashlytics.android.Crashlytics.log(Log.getStackTraceString(e));
         }
     }
 
@@ -350,7 +350,7 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
      * The following method adjusts the spacing between the bars in BarChart
      * @param barData: bar graph data entries
      */
-    private void adjustBarSpacing(c.e.a.a.d.a_2 barData) {
+    private void adjustBarSpacing(com.github.mikephil.charting.data.BarData barData) {
         // Grouping applies only with two or more series. A single series keeps the default layout.
         if (barDataSets.size() > 1) {
             // Bars share 0.7 of each group, with 0.3 and 0.02 per bar left as spacing. For 2
@@ -358,23 +358,23 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
             // width goes negative.
             barWidth = ((float) 0.7 / barDataSets.size()) - (float) 0.02;
             if (barWidth >= 0) {
-                barData.a(barWidth);
+                barData.setBarWidth(barWidth);
             } else {
                 Toast.makeText(getContext(), "Default Barwdith " + barWidth, Toast.LENGTH_SHORT)
                         .show();
             }
             int noOfBarGroups = labels.size();
             if (noOfBarGroups != -1) {
-                barChart.getXAxis().b(0f);
+                barChart.getXAxis().setAxisMinimum(0f);
                 // The axis runs from 0 to the group count times the width of one group.
-                barChart.getXAxis().a(0 + (noOfBarGroups *
+                barChart.getXAxis().setAxisMaximum(0 + (noOfBarGroups *
                         barChart.getBarData()
-                                .b((float) 0.3, (float) 0.02)));
-                barChart.getXAxis().b(true);
+                                .getGroupWidth((float) 0.3, (float) 0.02)));
+                barChart.getXAxis().setCenterAxisLabels(true);
             }
             else
                 Toast.makeText(getContext(), "no of bar groups is " + noOfBarGroups, Toast.LENGTH_SHORT).show();
-            barChart.a(0f, (float) 0.3, (float) 0.02);
+            barChart.groupBars(0f, (float) 0.3, (float) 0.02);
             barChart.invalidate();
         }
     }
@@ -383,8 +383,8 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
      * Builds one bar data set per channel from the "series" array of the graph data
      *
      */
-    public ArrayList<c.e.a.a.g.b.a_2> buildDataSets(JSONObject data, ArrayList<String> legendNames) {
-        ArrayList<c.e.a.a.g.b.a_2> barDataSets = new ArrayList<>();
+    public ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> buildDataSets(JSONObject data, ArrayList<String> legendNames) {
+        ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> barDataSets = new ArrayList<>();
         JSONArray series = data.optJSONArray("series");
         // An empty series array yields null, which refresh treats as no data.
         if (series != null && series.length() == 0)
@@ -393,13 +393,13 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
             for (int i = 0; i < series.length(); i++) {
                 JSONArray jsonArray = series.optJSONArray(i);
                 if (jsonArray != null) {
-                    ArrayList<c.e.a.a.d.c_2> entries = new ArrayList<>();
+                    ArrayList<com.github.mikephil.charting.data.BarEntry> entries = new ArrayList<>();
                     for (int j = 0; j < jsonArray.length(); j++) {
                         // x is the position in the array. optInt turns missing or non-numeric
                         // values into 0 and truncates decimals, so 12.7 becomes 12.
-                        entries.add(new c.e.a.a.d.c_2(j, jsonArray.optInt(j)));
+                        entries.add(new com.github.mikephil.charting.data.BarEntry(j, jsonArray.optInt(j)));
                     }
-                    c.e.a.a.g.b.a_2 barDataSet = createDataSet(entries, legendNames, i);
+                    com.github.mikephil.charting.interfaces.datasets.IBarDataSet barDataSet = createDataSet(entries, legendNames, i);
                     barDataSets.add(barDataSet);
                 }
             }
@@ -409,12 +409,12 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
             // Every channel is read to the first channel's length. Shorter channels are padded
             // with 0 and longer ones are cut.
             int dataSize = series.optJSONArray(0).length();
-            ArrayList<ArrayList<c.e.a.a.d.c_2>> listOfYEntries = new ArrayList<>(dataSize);
+            ArrayList<ArrayList<com.github.mikephil.charting.data.BarEntry>> listOfYEntries = new ArrayList<>(dataSize);
             for (int i = 0; i < noOfChannels; i++) {
-                ArrayList<c.e.a.a.d.c_2> barEntries = new ArrayList<>();
+                ArrayList<com.github.mikephil.charting.data.BarEntry> barEntries = new ArrayList<>();
                 JSONArray channel = series.optJSONArray(i);
                 for (int j = 0; j < dataSize; j++) {
-                    c.e.a.a.d.c_2 entry = new c.e.a.a.d.c_2(j, channel.optInt(j));
+                    com.github.mikephil.charting.data.BarEntry entry = new com.github.mikephil.charting.data.BarEntry(j, channel.optInt(j));
                     barEntries.add(entry);
                 }
                 listOfYEntries.add(barEntries);
@@ -424,7 +424,7 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
                 }
             }
             for (int i = 0; i < noOfChannels; i++) {
-                c.e.a.a.g.b.a_2 barDataSet = createDataSet(listOfYEntries.get(i), legendNames, i);
+                com.github.mikephil.charting.interfaces.datasets.IBarDataSet barDataSet = createDataSet(listOfYEntries.get(i), legendNames, i);
                 barDataSets.add(barDataSet);
             }
         }
@@ -443,18 +443,18 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
      * @param index;       channel number
      * @return the bar data set
      */
-    public c.e.a.a.d.b_2 createDataSet(ArrayList<c.e.a.a.d.c_2> values
+    public com.github.mikephil.charting.data.BarDataSet createDataSet(ArrayList<com.github.mikephil.charting.data.BarEntry> values
             , ArrayList<String> legendNames, int index) {
         // legendNames and seriesColors need an entry for every channel index, and each color must
         // be accepted by Color.parseColor.
-        c.e.a.a.d.b_2 barDataSet = new c.e.a.a.d.b_2(values, legendNames.get(index));
-        barDataSet.a(k_2.a_2.LEFT);
-        barDataSet.f(theme.sheetColor);
-        barDataSet.b(9.0f);
-        barDataSet.b(true);
-        barDataSet.a(true);
-        barDataSet.e(Color.parseColor(seriesColors.get(index)));
-        barDataSet.a(false);
+        com.github.mikephil.charting.data.BarDataSet barDataSet = new com.github.mikephil.charting.data.BarDataSet(values, legendNames.get(index));
+        barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        barDataSet.setValueTextColor(theme.sheetColor);
+        barDataSet.setValueTextSize(9.0f);
+        barDataSet.setHighlightEnabled(true);
+        barDataSet.setDrawValues(true);
+        barDataSet.setColor(Color.parseColor(seriesColors.get(index)));
+        barDataSet.setDrawValues(false);
         // Sets the chart-wide width field, not only this set's width.
         if (values.size() <= 5) {
             barWidth = 0.25f;
@@ -463,12 +463,12 @@ public class BarChartFragment extends BaseGraphFragment implements d_2 {
     }
 
     @Override
-    public void a(l_2 e, c.e.a.a.f.c_2 h) {
-        Log.e("Activity", "Selected: " + e.toString() + ", dataSet: " + h.b());
+    public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
+        Log.e("Activity", "Selected: " + e.toString() + ", dataSet: " + h.getDataSetIndex());
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
 
     }
 }

@@ -3,16 +3,16 @@ package mobi.calrono.app.misdashboard.graphFragments;
 import android.graphics.RectF;
 import android.util.Log;
 
-import c.e.a.a.c.k_2;
-import c.e.a.a.d.l_2;
-import c.e.a.a.f.c_2;
-import c.e.a.a.h.d_2;
-import c.e.a.a.j.f_2;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Logs the bounds and position of the selected bar in the preview chart.
  */
-class BarSelectionListener implements d_2 {
+class BarSelectionListener implements OnChartValueSelectedListener {
     final GraphPreview preview;
     /**
      * One RectF is reused for every selection instead of allocating one per tap.
@@ -25,22 +25,22 @@ class BarSelectionListener implements d_2 {
     }
 
     @Override
-    public void a(l_2 e, c_2 h) {
-        Log.i("bar selected", "onValueSelected: " + e.q() + " " + e.p() + " " + preview.legendNames.get(h.b()));
+    public void onValueSelected(Entry e, Highlight h) {
+        Log.i("bar selected", "onValueSelected: " + e.getX() + " " + e.getY() + " " + preview.legendNames.get(h.getDataSetIndex()));
         if (e == null)
             return;
         RectF bounds = this.bounds;
-        preview.barChart.a((c.e.a.a.d.c_2) e, bounds);
-        f_2 position = preview.barChart.a(e, k_2.a_2.LEFT);
+        preview.barChart.getBarBounds((com.github.mikephil.charting.data.BarEntry) e, bounds);
+        MPPointF position = preview.barChart.getPosition(e, YAxis.AxisDependency.LEFT);
         Log.i("bounds", bounds.toString());
         Log.i("position", position.toString());
         Log.i("x-index",
                 "low: " + preview.barChart.getLowestVisibleX() + ", high: "
                         + preview.barChart.getHighestVisibleX());
-        f_2.b(position);
+        MPPointF.recycleInstance(position);
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.misdashboard.DashboardFragment;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Shared state for dashboard graph cards: the data, the filter button and the loading overlay.
  */
-public class BaseGraphFragment extends h_2 {
+public class BaseGraphFragment extends Fragment {
     protected DashboardViewHolder filterHandler;
     public DashboardFragment dashboard;
     protected JSONObject data;

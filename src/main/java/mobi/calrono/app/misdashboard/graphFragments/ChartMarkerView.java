@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.widget.TextView;
 
-import c.e.a.a.c.i_2;
-import c.e.a.a.d.h_2;
-import c.e.a.a.d.l_2;
-import c.e.a.a.f.c_2;
-import c.e.a.a.j.f_2;
-import c.e.a.a.j.j_2;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import mobi.calrono.app.svasa.R;
  * Marker for a highlighted entry that shows its label and value, and the line from values chosen
  * by the highlight.
  */
-public class ChartMarkerView extends i_2 {
+public class ChartMarkerView extends MarkerView {
 
     private TextView contentText;
     private int valueType;
@@ -35,23 +35,23 @@ public class ChartMarkerView extends i_2 {
     }
 
     @Override
-    public void a(Canvas canvas, float posx, float posy) {
+    public void draw(Canvas canvas, float posx, float posy) {
         // keeps the marker from being drawn too close to the top edge
         if(posy < 130) {
             // Any y above 130 is drawn at 133, so all markers near the top share one fixed height.
-            super.a(canvas, posx, 133f);
+            super.draw(canvas, posx, 133f);
         } else {
-            super.a(canvas, posx, posy);
+            super.draw(canvas, posx, posy);
         }
 
 
     }
 
     @Override
-    public f_2 getOffset() {
+    public MPPointF getOffset() {
         // Centres the marker over the point and puts it fully above it; for example, a 200x80
         // marker is shifted by (-100, -80).
-        return new f_2(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 
     public void setxAxisValues(ArrayList<String> xAxisValues){
@@ -60,28 +60,28 @@ public class ChartMarkerView extends i_2 {
 
     // shows the entry's label and value in the marker
     @Override
-    public void a(l_2 e, c_2 highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         String s = null;
-        if (e instanceof h_2) {
-            h_2 candleEntry = (h_2) e;
+        if (e instanceof CandleEntry) {
+            CandleEntry candleEntry = (CandleEntry) e;
             // Candle entries show only the formatted value, with no label.
-            contentText.setText(""+ j_2.a(candleEntry.r(), 0, true));
+            contentText.setText(""+ Utils.formatNumber(candleEntry.getHigh(), 0, true));
         } else {
             if (valueType == 1) {
-                s = GraphPreview.getCategoryLabel(e.q());
+                s = GraphPreview.getCategoryLabel(e.getX());
             } else {
                 if (xAxisLabels != null) {
-                    s = xAxisLabels.get((int) e.q());
+                    s = xAxisLabels.get((int) e.getX());
                 }
             }
 
             // If no label was found, the text from the previous highlight stays in place.
             // highlight.b() must be a valid index into values.
             if(s != null) {
-                contentText.setText(DashboardUtils.trimTrailingZeros(s)+ " : " + DashboardUtils.trimTrailingZeros(String.valueOf(e.p()))
-                        + "\n" +values.get(highlight.b()));
+                contentText.setText(DashboardUtils.trimTrailingZeros(s)+ " : " + DashboardUtils.trimTrailingZeros(String.valueOf(e.getY()))
+                        + "\n" +values.get(highlight.getDataSetIndex()));
             }
         }
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 }

@@ -141,13 +141,13 @@ public class LineGraphFragment extends BaseGraphFragment implements OnChartValue
     private void configureAxes() {
         XAxis xAxis = this.chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.e(true);
-        xAxis.c(1.0f);
-        xAxis.a(this.theme.indicatorInactiveColor);
-        xAxis.c(false);
-        xAxis.d(false);
-        xAxis.a((float) this.xLabels.size());
-        xAxis.f(false);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(1.0f);
+        xAxis.setTextColor(this.theme.indicatorInactiveColor);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisMaximum((float) this.xLabels.size());
+        xAxis.setAvoidFirstLastClipping(false);
         // Maps an x value to its label. An index of -1 or one past the end gives an empty label;
         // the rest are cut to 10 characters with an ellipsis.
         xAxis.setValueFormatter((axisValue, axis) -> {
@@ -158,12 +158,12 @@ public class LineGraphFragment extends BaseGraphFragment implements OnChartValue
             return DashboardUtils.truncateWithEllipsis(xLabels.get(index), 10);
         });
         YAxis axisLeft = this.chart.getAxisLeft();
-        axisLeft.a(this.theme.indicatorInactiveColor);
-        axisLeft.d(true);
-        axisLeft.b(0.0f);
-        axisLeft.c(false);
-        axisLeft.c(this.theme.indicatorInactiveColor);
-        this.chart.getAxisRight().a(false);
+        axisLeft.setTextColor(this.theme.indicatorInactiveColor);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setAxisMinimum(0.0f);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setGridColor(this.theme.indicatorInactiveColor);
+        this.chart.getAxisRight().setEnabled(false);
     }
 
     /**
@@ -221,7 +221,7 @@ public class LineGraphFragment extends BaseGraphFragment implements OnChartValue
             // null means the data held an empty "series" array. In that case the chart is cleared
             // and the no-data message is shown.
             if (this.series == null) {
-                this.chart.e();
+                this.chart.clear();
                 this.chart.setNoDataText("");
                 this.noDataLayout.setVisibility(View.VISIBLE);
                 return;
@@ -229,7 +229,7 @@ public class LineGraphFragment extends BaseGraphFragment implements OnChartValue
             applyValueFormatter(lineData);
             this.chart.setData(lineData);
             this.noDataLayout.setVisibility(View.GONE);
-            this.chart.getLegend().a(false);
+            this.chart.getLegend().setEnabled(false);
             this.chart.invalidate();
             // Also shows the message when the series list is empty or there are no x labels.
             if (this.series.size() == 0 || this.xLabels.size() == 0) {
@@ -239,7 +239,7 @@ public class LineGraphFragment extends BaseGraphFragment implements OnChartValue
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Crashlytics.a(Log.getStackTraceString(e));
+            Crashlytics.log(Log.getStackTraceString(e));
         }
     }
 
@@ -259,7 +259,7 @@ public class LineGraphFragment extends BaseGraphFragment implements OnChartValue
             this.series = parseSeries(optJSONObject, this.seriesNames);
         } catch (Exception e) {
             e.printStackTrace();
-            Crashlytics.a(Log.getStackTraceString(e));
+            Crashlytics.log(Log.getStackTraceString(e));
         }
     }
 
@@ -332,20 +332,20 @@ public class LineGraphFragment extends BaseGraphFragment implements OnChartValue
      */
     public LineDataSet createDataSet(ArrayList<Entry> arrayList, ArrayList<String> arrayList2, int index) {
         LineDataSet series = new LineDataSet(arrayList, arrayList2.get(index));
-        series.c(2.5f);
+        series.setLineWidth(2.5f);
         series.setAxisDependency(YAxis.AxisDependency.LEFT);
-        series.f(this.theme.sheetColor);
-        series.b(9.0f);
+        series.setValueTextColor(this.theme.sheetColor);
+        series.setValueTextSize(9.0f);
         series.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        series.a(false);
-        series.b(true);
-        series.e(Color.parseColor(this.seriesColors.get(index)));
-        series.d(true);
-        series.e(3.5f);
-        series.g(Color.parseColor(this.seriesColors.get(index)));
-        series.c(true);
-        series.h(this.theme.backgroundColor);
-        series.d(2.5f);
+        series.setDrawValues(false);
+        series.setHighlightEnabled(true);
+        series.setColor(Color.parseColor(this.seriesColors.get(index)));
+        series.setDrawCircles(true);
+        series.setCircleRadius(3.5f);
+        series.setCircleColor(Color.parseColor(this.seriesColors.get(index)));
+        series.setDrawCircleHole(true);
+        series.setCircleHoleColor(this.theme.backgroundColor);
+        series.setCircleHoleRadius(2.5f);
         return series;
     }
 

@@ -3,14 +3,14 @@ package mobi.calrono.app.misdashboard.graphFragments;
 import android.graphics.RectF;
 import android.util.Log;
 
-import c.e.a.a.d.l_2;
-import c.e.a.a.f.c_2;
-import c.e.a.a.h.d_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
  * Only logs the selected entry and its dataset name. Nothing on screen changes.
  */
-class LineSelectionListener implements d_2 {
+class LineSelectionListener implements OnChartValueSelectedListener {
     final GraphPreview preview;
     protected RectF bounds;
 
@@ -20,14 +20,14 @@ class LineSelectionListener implements d_2 {
     }
 
     @Override
-    public void a(l_2 e, c_2 h) {
-        Log.i("line selected", "onValueSelected: " + e.q() + " " + e.p() + " " + preview.legendNames.get(h.b()));
+    public void onValueSelected(Entry e, Highlight h) {
+        Log.i("line selected", "onValueSelected: " + e.getX() + " " + e.getY() + " " + preview.legendNames.get(h.getDataSetIndex()));
         if (e == null)
             return;
         RectF bounds = this.bounds;
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
     }
 }

@@ -2,29 +2,29 @@ package mobi.calrono.app.misdashboard.graphFragments;
 
 import android.graphics.Canvas;
 
-import c.e.a.a.c.j_2;
-import c.e.a.a.i.o;
-import c.e.a.a.j.f_2;
-import c.e.a.a.j.h_2;
-import c.e.a.a.j.k_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class MultiLineAxisRenderer extends o {
-    public MultiLineAxisRenderer(k_2 viewPortHandler, j_2 xAxis, h_2 trans) {
+public class MultiLineAxisRenderer extends XAxisRenderer {
+    public MultiLineAxisRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
         super(viewPortHandler, xAxis, trans);
     }
 
     @Override
-    protected void a(Canvas c, String formattedLabel, float x, float y, f_2 anchor, float angleDegrees) {
+    protected void drawLabel(Canvas c, String formattedLabel, float x, float y, MPPointF anchor, float angleDegrees) {
         // Only the first two lines are drawn, the second one text height lower. Any further lines
         // are dropped.
         String lines[] = formattedLabel.split("\n");
 
         if(lines.length >= 2){
-            c.e.a.a.j.j_2.a(c, lines[0], x, y, e, anchor, angleDegrees);
-            c.e.a.a.j.j_2.a(c, lines[1], x, y + e.getTextSize(), e, anchor, angleDegrees);
+            com.github.mikephil.charting.utils.Utils.drawXAxisValue(c, lines[0], x, y, mAxisLabelPaint, anchor, angleDegrees);
+            com.github.mikephil.charting.utils.Utils.drawXAxisValue(c, lines[1], x, y + mAxisLabelPaint.getTextSize(), mAxisLabelPaint, anchor, angleDegrees);
         }
         else if(lines.length == 1){
-            c.e.a.a.j.j_2.a(c, lines[0], x, y, e, anchor, angleDegrees);
+            com.github.mikephil.charting.utils.Utils.drawXAxisValue(c, lines[0], x, y, mAxisLabelPaint, anchor, angleDegrees);
         }
     }
 }

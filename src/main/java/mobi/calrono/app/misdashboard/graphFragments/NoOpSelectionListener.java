@@ -1,13 +1,13 @@
 package mobi.calrono.app.misdashboard.graphFragments;
 
-import c.e.a.a.d.l_2;
-import c.e.a.a.f.c_2;
-import c.e.a.a.h.d_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
  * Ignores both selection callbacks, so taps on the chart have no effect.
  */
-class NoOpSelectionListener implements d_2 {
+class NoOpSelectionListener implements OnChartValueSelectedListener {
     final GraphPreview preview;
 
     NoOpSelectionListener(GraphPreview activity) {
@@ -15,12 +15,12 @@ class NoOpSelectionListener implements d_2 {
     }
 
     @Override
-    public void a(l_2 e, c_2 h) {
+    public void onValueSelected(Entry e, Highlight h) {
         return;
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
         return;
     }
 }

@@ -14,9 +14,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.e.a.a.d.i_2;
-import c.e.a.a.e.g_2;
-import c.e.a.a.g.b.h_2;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 import com.github.mikephil.charting.charts.PieChart;
 
@@ -72,7 +72,7 @@ public class PieChartFragment extends BaseGraphFragment {
 
 
     private void updateChartData() {
-        ArrayList<c.e.a.a.d.s> colorEntries = new ArrayList<>();
+        ArrayList<com.github.mikephil.charting.data.PieEntry> colorEntries = new ArrayList<>();
         ArrayList<Integer> colors20 = new ArrayList<>();
 
         // Data is only parsed in setData; if that failed, the chart is redrawn without new data.
@@ -85,27 +85,27 @@ public class PieChartFragment extends BaseGraphFragment {
         for (int i = 0; i < percentages.size(); i++) {
             // turn your data into Entry objects
             if (percentages.get(i) > 0 || percentages.get(i) == 0) {
-                colorEntries.add(new c.e.a.a.d.s(percentages.get(i), i));
+                colorEntries.add(new com.github.mikephil.charting.data.PieEntry(percentages.get(i), i));
             } else
             {
-                colorEntries.add(new c.e.a.a.d.s(0f, i));
+                colorEntries.add(new com.github.mikephil.charting.data.PieEntry(0f, i));
             }
             // colors comes from the "legend" array, not "series", so it must have at least as many
             // entries as percentages or get() throws.
             colors20.add(i,Color.parseColor(colors.get(i)));
         }
 
-        c.e.a.a.d.r pieDataSet = new c.e.a.a.d.r(colorEntries, getString(R.string.sales));
-        pieDataSet.d(1f);
-        pieDataSet.c(5f);
+        com.github.mikephil.charting.data.PieDataSet pieDataSet = new com.github.mikephil.charting.data.PieDataSet(colorEntries, getString(R.string.sales));
+        pieDataSet.setSliceSpace(1f);
+        pieDataSet.setSelectionShift(5f);
         // One colour beyond the slice count is appended after the slice colours.
-        colors20.add(c.e.a.a.j.a_2.a());
-        pieDataSet.a(colors20);
-        i_2<h_2> data = new c.e.a.a.d.q(pieDataSet);
-        data.a(new g_2());
-        data.a(false);
+        colors20.add(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+        pieDataSet.setColors(colors20);
+        com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(pieDataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setDrawValues(false);
         pieChart.setData(data);
-        pieChart.b(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 
@@ -140,8 +140,8 @@ public class PieChartFragment extends BaseGraphFragment {
     private void setupChart() {
 
         pieChart.setUsePercentValues(true);
-        c.e.a.a.c.c_2 desc = new c.e.a.a.c.c_2();
-        desc.a("");
+        com.github.mikephil.charting.components.Description desc = new com.github.mikephil.charting.components.Description();
+        desc.setText("");
         pieChart.setDescription(desc);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleRadius(75f);
@@ -152,7 +152,7 @@ public class PieChartFragment extends BaseGraphFragment {
         pieChart.setTouchEnabled(false);
         updateChartData();
         // The library legend is hidden because populateLegend builds the rows.
-        pieChart.getLegend().a(false);
+        pieChart.getLegend().setEnabled(false);
     }
 
 
@@ -215,7 +215,7 @@ public class PieChartFragment extends BaseGraphFragment {
             for(i=0;i<displaySize;i++)
             {
                 percentages.add(items.get(i).getValue());
-                labels.add(items.get(i).getName());
+                labels.add(items.get(i).getLabel());
             }
 
             if(items.size() > 6)
@@ -233,7 +233,7 @@ public class PieChartFragment extends BaseGraphFragment {
             }
         }catch (Exception e){
             e.printStackTrace();
-            com.crashlytics.android.a_2.a(Log.getStackTraceString(e));
+            com.crashlytics.android.Crashlytics.log(Log.getStackTraceString(e));
         }
     }
 
@@ -311,7 +311,7 @@ public class PieChartFragment extends BaseGraphFragment {
             }
         }catch (Exception e){
             e.printStackTrace();
-            com.crashlytics.android.a_2.a(Log.getStackTraceString(e));
+            com.crashlytics.android.Crashlytics.log(Log.getStackTraceString(e));
         }
     }
 
@@ -390,7 +390,7 @@ public class PieChartFragment extends BaseGraphFragment {
             buildChartSlices();
         }catch (Exception e){
             e.printStackTrace();
-            com.crashlytics.android.a_2.a(Log.getStackTraceString(e));
+            com.crashlytics.android.Crashlytics.log(Log.getStackTraceString(e));
         }
 
     }

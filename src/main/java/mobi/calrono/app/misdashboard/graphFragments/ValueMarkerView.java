@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.TextView;
 
-import c.e.a.a.c.i_2;
-import c.e.a.a.d.l_2;
-import c.e.a.a.f.c_2;
-import c.e.a.a.j.f_2;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import mobi.calrono.app.svasa.R;
 
-public class ValueMarkerView extends i_2 {
+public class ValueMarkerView extends MarkerView {
     private TextView valueView;
     private ArrayList<String> names;
     private boolean fromPreview = false;
@@ -29,9 +29,9 @@ public class ValueMarkerView extends i_2 {
     }
 
     @Override
-    public void a(l_2 e, c_2 highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // Getting StringValues at a specific point in a MarkerView
-        int legendIndex = (int) highlight.f();
+        int legendIndex = (int) highlight.getX();
         String itemName = "";
         if (!fromPreview && this.names != null) {
             itemName = this.names.get(legendIndex);
@@ -42,23 +42,23 @@ public class ValueMarkerView extends i_2 {
             // Rounded to two places, then truncated to an integer: 1234.567 becomes 1234.57, then
             // 1234, shown as "1,234".
             BigDecimal bigDecimal =
-                    BigDecimal.valueOf(highlight.h()).setScale(2, RoundingMode.HALF_UP)
+                    BigDecimal.valueOf(highlight.getY()).setScale(2, RoundingMode.HALF_UP)
                             .stripTrailingZeros();
             // DecimalFormat uses only the last grouping interval, so this groups by three.
             DecimalFormat valueFormatter = new DecimalFormat("#,##,##0");
             valueView.setText(itemName + ": " + valueFormatter.format(bigDecimal.toBigInteger()));
         } catch (Exception ex) {
             ex.printStackTrace();
-            a_2.a("exception occurred on tapping graph value: "
+            Crashlytics.log("exception occurred on tapping graph value: "
                     + Log.getStackTraceString(ex));
         }
 
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public f_2 getOffset() {
-        return new f_2(-(getWidth() / 2), -getHeight());
+    public MPPointF getOffset() {
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 
     public void markFromPreview() {

@@ -108,9 +108,9 @@ public class ExpandableItemViewHolder extends DashboardViewHolder {
         if (item.has("appId") || item.optBoolean("frequency_applicable")) {
             filterButton.setVisibility(View.VISIBLE);
             if (item.optBoolean("filter_applied")) {
-                filterButton.setImageDrawable(context.api.getIcon("active"));
+                filterButton.setImageDrawable(context.api.getFilterIcon("active"));
             } else {
-                filterButton.setImageDrawable(context.api.getIcon("inactive"));
+                filterButton.setImageDrawable(context.api.getFilterIcon("inactive"));
             }
         } else {
             filterButton.setVisibility(View.GONE);

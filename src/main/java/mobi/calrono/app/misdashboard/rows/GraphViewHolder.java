@@ -113,7 +113,7 @@ public class GraphViewHolder extends DashboardViewHolder {
         // Weight 1 spreads the dots evenly across the indicator layout.
         dotParams = new LinearLayout.LayoutParams(dotSize, dotSize, 1);
         dotParams.setMargins(dotMargin, 0, dotMargin, 0);
-        itemView.setBackgroundDrawable(fragment.api.getGraphBackground());
+        itemView.setBackgroundDrawable(fragment.api.getBackgroundDrawable());
     }
 
     /**
@@ -123,7 +123,7 @@ public class GraphViewHolder extends DashboardViewHolder {
      */
     public void refreshGraph(int item) {
         // item is the graph index within the pager, not the row position.
-        this.adapter.getGraph(item).hideLoading();
+        this.adapter.getItem(item).hideLoading();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class GraphViewHolder extends DashboardViewHolder {
             // The Integer tag is what selectPage finds with findViewWithTag.
             img.setTag(n);
             indicatorLayout.addView(img);
-            setBackgroundCompat(img, fragment.api.getIndicatorDrawable("inactive"));
+            setBackgroundCompat(img, fragment.api.getPageIndicator("inactive"));
         }
 
         adapter.setGraphs(listFragments);
@@ -197,7 +197,7 @@ public class GraphViewHolder extends DashboardViewHolder {
     @Override
     public void updateItem(JSONObject params, int itemPosition) {
         // itemPosition is the graph's page index here, not the row position.
-        BaseGraphFragment fragment = this.adapter.getGraph(itemPosition);
+        BaseGraphFragment fragment = this.adapter.getItem(itemPosition);
         fragment.setData(params);
         fragment.refresh();
     }
@@ -221,7 +221,7 @@ public class GraphViewHolder extends DashboardViewHolder {
     @Override
     public void refreshItem(JSONArray params, int position) {
         // position is the graph's page index. Its loading state is cleared by refreshGraph.
-        this.adapter.getGraph(position).showLoading();
+        this.adapter.getItem(position).showLoading();
     }
 
     /**
@@ -237,9 +237,9 @@ public class GraphViewHolder extends DashboardViewHolder {
         View oldSelected = rootView.findViewWithTag(previousPage);
 
         if (newSelected != null && oldSelected != null) {
-            setBackgroundCompat(oldSelected, fragment.api.getIndicatorDrawable("inactive"));
+            setBackgroundCompat(oldSelected, fragment.api.getPageIndicator("inactive"));
 
-            setBackgroundCompat(newSelected, fragment.api.getIndicatorDrawable("active"));
+            setBackgroundCompat(newSelected, fragment.api.getPageIndicator("active"));
         }
     }
 

@@ -63,8 +63,8 @@ class AttendanceActionTask extends AsyncTask<Void, Void, JSONObject> {
 
         String trackingEvent;
         trackingEvent = "startAtt";
-        // A logout registers the geofence. A login stamps geofenceKey with the action time and
-        // stores the location.
+        // A logout removes the login's attendance geofence. A login stamps geofenceKey with the
+        // action time and registers an attendance geofence at the location.
         if (this.actionName.equals("logout")) {
             trackingEvent = "stopAtt";
             this.activity.registerGeofence();

@@ -340,7 +340,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     geoLocationView.setOnClickListener(this);
     dropDownList.setOnItemClickListener(this);
     userDetails = DataCache.getJsonObject(this, "userDetails_" + getAccountId());
-    batteryDialog = AppHelper.buildConfirmDialog(this, R.string.enable_battery_restrictions_msg, R.string.take_me_there, R.string.cancel, (DialogInterface.OnClickListener)(dialogInterface, i) -> {
+    batteryDialog = AppHelper.buildDialog(this, R.string.enable_battery_restrictions_msg, R.string.take_me_there, R.string.cancel, (DialogInterface.OnClickListener)(dialogInterface, i) -> {
       BatteryUtil.openBatterySettings(getApplicationContext());
       dismissBatteryDialog();
     }, (DialogInterface.OnClickListener)(dialogInterface, i) -> {

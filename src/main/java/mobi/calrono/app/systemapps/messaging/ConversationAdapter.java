@@ -271,7 +271,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
      * Does nothing for the top item or outside selection mode. Tapping a selected message removes
      * it, and tapping an unselected one adds its copy line.
      */
-    private void toggleSelection(int position) {
+    void toggleSelection(int position) {
 
         JSONObject message = messages.get(position);
         if (message.optBoolean("isTopItem")) {
@@ -336,7 +336,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     public long getItemId(int position) {
         // An out-of-range position falls back to header id 0 rather than throwing.
         try {
-            return DetailedConversation.dateHeaders.get(position).headerId;
+            return DetailedConversation.dateHeaders.get(position).timeMillis;
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
             return 0;
@@ -576,7 +576,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         TopItemHolder(View view) {
             super(view);
             headerText = (TextView) view.findViewById(R.id.on_scroll_header);
-            headerText.setTypeface(conversation.themeConfig.fonts.getHeaderTypeface());
+            headerText.setTypeface(conversation.themeConfig.fonts.getTitleTypeface());
             headerText.setTextColor(conversation.themeConfig.textColor);
         }
     }

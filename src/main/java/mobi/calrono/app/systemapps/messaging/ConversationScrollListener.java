@@ -14,11 +14,11 @@ class ConversationScrollListener extends RecyclerView.OnScrollListener {
         if (dy < 0) //indicates upward scroll
         {
             int firstPos = conversation.layoutManager.findFirstVisibleItemPosition();
-            if (firstPos == 0 && conversation.hasMoreMessages && !conversation.isLoadingMessages) {
+            if (firstPos == 0 && conversation.canLoadMore && !conversation.historyExhausted) {
                 // Cleared before refresh so that further scroll events at position 0 do not
                 // trigger another load until it is set true again.
-                conversation.hasMoreMessages = false;
-               conversation.refresh(true);
+                conversation.canLoadMore = false;
+               conversation.fetchHistory(true);
             }
         }
     }

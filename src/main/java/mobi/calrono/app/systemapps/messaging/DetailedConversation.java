@@ -99,6 +99,8 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
     private IntentFilter newMessageFilter;
     private NewMessageReceiver newMessageReceiver;
     JSONObject otherUser, contact;
+    /** The signed-in user, read by ProfileLoadTask. */
+    JSONObject authorUser;
     DatabaseHelper messageStore;
     private ImageView cameraImagePick, galleryImagePick;
     protected ImageView freeDrawPick;
@@ -126,6 +128,8 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
     boolean hasDrawing, isFreeDrawOpen, isOptionsOpen;
     int drawWidth; //pixels
     ImageView clearButton, thinButton, mediumButton, thickButton;
+    /** Shows the colour picked in the drawing panel. */
+    ImageView selectedColorIcon;
     /**
      * canLoadMore is reset to true on every history response. historyExhausted is set once the
      * server returns an empty page.
@@ -214,6 +218,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
         authorDesignationView = findViewById(R.id.author_designation);
         messageInput = findViewById(R.id.message);
         freeDrawTitleView = findViewById(R.id.freeDrawTitle);
+        selectedColorIcon = findViewById(R.id.selectedColorIcon);
 
         // Starts disabled for an empty box. A restored draft is handled by the watcher.
         if (messageInput.getText().toString().equals("")) {
@@ -539,7 +544,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
 
     View.OnClickListener thickClickListener = new ThickSizeClickListener(this);
 
-    View.OnClickListener optionsClickListener = new OptionsClickListener(this);
+    View.OnClickListener optionsClickListener = new ExpandToggleListener(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -728,7 +733,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
     public void setupToolbarStyle() {
         themeConfig = new TitleTheme(this);
         actionBarHelper = new ToolbarStyler(toolbar, themeConfig);
-        getActionBarHelper().b(ContextCompat.getDrawable(DetailedConversation.this, R.drawable.icon_back));
+        getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(DetailedConversation.this, R.drawable.icon_back));
         setStatusAndNavBarColor(themeConfig.surfaceColor);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -974,7 +979,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
      * First page, or an older page when isLoadiMore is true. Results are prepended in the history
      * response branch.
      */
-    private void fetchHistory(boolean isLoadiMore) {
+    void fetchHistory(boolean isLoadiMore) {
         String entry = getIntent().getStringExtra("conversation_page_entry_point");
         final JSONObject convRequestData = new JSONObject();
         AppHelper.putJsonValue(convRequestData, AppConstants.userIdKey, accountDetails.optString("userId"));

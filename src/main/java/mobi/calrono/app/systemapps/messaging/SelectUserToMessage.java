@@ -91,7 +91,7 @@ public class SelectUserToMessage extends BaseCalronoActivity {
      * Searches the current account's users. An empty string leaves out the "name" parameter, and
      * onCreate calls this with "" for the first load.
      */
-    private void searchUsers(String str){
+    void searchUsers(String str){
         setLoading(true);
         String url=MessageUtil.usersUrl;
         ResponseListener responseListener=new SearchResultCallback();

@@ -261,6 +261,13 @@ public class ServerRequestTask extends AsyncTask<String, Void, String> implement
         }
     }
 
+    /** An unexecuted copy of this request, for the token handler to run again. */
+    @Override
+    public AsyncTask getTask() {
+        return new ServerRequestTask(context, url, payload, this.requestAction, this.callback,
+                this.showProgress, this.accountId);
+    }
+
     @Override
     public String getUrl() {
         return null;

@@ -82,7 +82,7 @@ public class TripDetailsFragment extends androidx.fragment.app.Fragment {
 
             // Index 0 is the duration text and index 1 the distance text. The summary joins them
             // as "duration, distance".
-            ArrayList<String> result = AppHelper.getDurationAndDistance(tripData);
+            ArrayList<android.text.SpannableStringBuilder> result = AppHelper.getDurationAndDistance(tripData);
             String temp = result.get(0) + ", " + result.get(1);
             summary.setText(temp);
             // The position is displayed exactly as it was passed, with no +1 applied.

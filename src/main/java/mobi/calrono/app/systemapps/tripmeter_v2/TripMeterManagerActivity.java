@@ -156,7 +156,7 @@ public class TripMeterManagerActivity extends BaseCalronoActivity {
     //Load the locations if query is empty, search locations if query is non-empty
 
 
-    private void loadLocations(String... searchKeyword) {
+    void loadLocations(String... searchKeyword) {
         // Only searchKeyword[0] is sent; any further arguments are ignored.
         progressBar.setVisibility(View.VISIBLE);
         AsyncTask<JSONObject, Void, String> networkTask;

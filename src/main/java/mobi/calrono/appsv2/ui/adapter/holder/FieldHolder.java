@@ -191,7 +191,7 @@ public class FieldHolder extends FieldHolderBase {
                 // Fields whose parentType is dd are rendered by FieldValueFormatter from the whole
                 // record. A blank result hides the row and its line.
                 if (field.optString("parentType").equals("dd")) {
-                    StringBuilder builder = formatter.convertCombined(field, data);
+                    StringBuilder builder = new StringBuilder(String.valueOf(formatter.convertCombined(field, data)));
                     String label = builder.toString();
                     valueView.setText(label);
                     if (!label.trim().equals("")) {
