@@ -19,7 +19,7 @@ import java.util.TimeZone;
  * <ul>
  * <li>calrono/get-app-data, appcore/get-app-data, acme/get-app-data: {appId, accountId, reportId?,
  * search_key?, filters?, sequence?} give {"result": {"reports": [...], "loadOnScroll", "app_code",
- * "search_key"}}, newest first, 20 a page; with reportId the one record is the result.</li>
+ * "search_key"}}, newest first, 20 a page; with reportId the one record (or claim) is the result.</li>
  * <li>appcore/get-monitors: {appId, accountId} gives the app's monitors ("monitors" of its
  * definition: {lbl, type count|sum, field?}) with the value computed over its records.</li>
  * <li>calrono/manage-app-data: {appId, accountId, userId, payLoad: record} stores the record (new
@@ -130,6 +130,9 @@ public final class AppsEndpoints implements Endpoints {
             JSONObject app = app(store, appId);
             if (!reportId.isEmpty()) {
                 JSONObject record = store.find("appRecords", "_id", reportId);
+                if (record == null) {
+                    record = store.find("claims", "_id", reportId);
+                }
                 return record == null ? Reply.refuse("NOT-FOUND") : Reply.ok(record);
             }
             String key = data.optString("search_key").trim().toLowerCase(Locale.ENGLISH);

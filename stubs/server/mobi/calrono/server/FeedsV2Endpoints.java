@@ -41,6 +41,9 @@ public final class FeedsV2Endpoints implements Endpoints {
         server.route("feeds/event/create", r -> saveEvent(r, true));
         server.route("feeds/event/update", r -> saveEvent(r, false));
         server.route("feeds/event/action", FeedsV2Endpoints::eventAction);
+        server.route("feeds/event/team/action", FeedsV2Endpoints::teamAction);
+        server.route("feeds/channel/delete-profile-picture", r -> deleteChannelPic(r, "profile"));
+        server.route("feeds/channel/delete-cover-picture", r -> deleteChannelPic(r, "cover"));
         server.route("feeds/events/checkin/users", FeedsV2Endpoints::checkinUsers);
         server.route("feeds/event/checkin", FeedsV2Endpoints::checkin);
         server.route("feeds/members", FeedsV2Endpoints::members);
@@ -536,6 +539,72 @@ public final class FeedsV2Endpoints implements Endpoints {
             }
             Reply.put(rsvp, userId, data.optString("action"));
             return Reply.ok(eventForViewer(event, user.optString("_id")));
+        }
+    }
+
+    /**
+     * bulkData {"_id" (event), "users": [{"_id" (user), "status": going/maybe/ngoing}]}: the answers
+     * an organiser sets for other users; answers with the event and its new counts.
+     */
+    static Reply teamAction(Request request) {
+        JSONObject user = request.user();
+        if (user == null) {
+            return notSignedIn();
+        }
+        JSONObject data = request.data();
+        JSONArray users = data.optJSONArray("users");
+        Store store = request.store();
+        synchronized (store) {
+            JSONObject event = store.find("posts", "_id", data.optString("_id"));
+            if (event == null) {
+                return Reply.refuse("NOT-FOUND");
+            }
+            JSONObject rsvp = event.optJSONObject("rsvp");
+            if (rsvp == null) {
+                rsvp = new JSONObject();
+                Reply.put(event, "rsvp", rsvp);
+            }
+            for (int i = 0; users != null && i < users.length(); i++) {
+                JSONObject update = users.optJSONObject(i);
+                if (update != null && !update.optString("_id").isEmpty() && !update.optString("status").isEmpty()) {
+                    Reply.put(rsvp, update.optString("_id"), update.optString("status"));
+                }
+            }
+            return Reply.ok(eventForViewer(event, user.optString("_id")));
+        }
+    }
+
+    /**
+     * bulkData {"_id" (channel)}: an admin removes the channel's profile picture (both sizes) or its
+     * cover; the answer's "pic" says which ("profile" or "cover").
+     */
+    static Reply deleteChannelPic(Request request, String pic) {
+        JSONObject user = request.user();
+        if (user == null) {
+            return notSignedIn();
+        }
+        String userId = user.optString("_id");
+        Store store = request.store();
+        synchronized (store) {
+            JSONObject channel = store.find("channels", "_id", request.data().optString("_id"));
+            if (channel == null) {
+                return Reply.refuse("NOT-FOUND");
+            }
+            if (!contains(channel.optJSONArray("admins"), userId)) {
+                return Reply.refuse("NOT-ALLOWED");
+            }
+            if ("cover".equals(pic)) {
+                channel.remove("cover_pic");
+            } else {
+                channel.remove("profile_pic_thumbnail");
+                channel.remove("profile_pic_original");
+            }
+            JSONObject body = new JSONObject();
+            Reply.put(body, "success", true);
+            Reply.put(body, "status", "ok");
+            Reply.put(body, "pic", pic);
+            Reply.put(body, "result", channelForViewer(channel, userId));
+            return Reply.json(200, body);
         }
     }
 

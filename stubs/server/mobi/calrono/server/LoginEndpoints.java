@@ -156,10 +156,29 @@ public final class LoginEndpoints implements Endpoints {
         Reply.put(entry, "versions", account.has("versions") ? account.opt("versions") : new JSONObject());
         Reply.put(entry, "settings", account.has("settings") ? account.opt("settings") : new JSONObject());
         Reply.put(entry, "account_settings", account.has("account_settings") ? account.opt("account_settings") : new JSONObject());
-        Reply.put(entry, "attendance_history_present", false);
         JSONObject sync = new JSONObject();
+        // The attendance actions the server holds for the user in this account come back as the
+        // history the app stores at sign-in, with the month of the first one as the joining month.
+        List<JSONObject> held = AttendanceEndpoints.actionsOf(store, user.optString("_id"), user.optString("account"));
+        java.time.LocalDateTime first = held.isEmpty() ? null : AttendanceEndpoints.parseTime(held.get(0).optString("action_time"));
+        Reply.put(entry, "attendance_history_present", first != null);
+        if (first != null) {
+            JSONArray breakUps = new JSONArray();
+            for (JSONObject action : held) {
+                breakUps.put(AttendanceEndpoints.publicAction(action));
+            }
+            JSONObject attendance = new JSONObject();
+            Reply.put(attendance, "break_ups", breakUps);
+            Reply.put(sync, "attendance_data", attendance);
+            JSONObject joining = new JSONObject();
+            Reply.put(joining, "month", first.getMonthValue());
+            Reply.put(joining, "year", first.getYear());
+            Reply.put(sync, "first_attendance_date", joining);
+        }
         Reply.put(sync, "office_locations", account.has("office_locations") ? account.opt("office_locations") : new JSONArray());
         Reply.put(sync, "menu", account.has("menu") ? account.opt("menu") : new JSONArray());
+        Reply.put(sync, "dashboards", DashboardEndpoints.dashboardList(store, user.optString("account")));
+        LeaveEndpoints.putProfiles(store, user.optString("account"), sync);
         Reply.put(entry, "sync", sync);
         Reply.put(entry, "mtoken", mtoken);
         Reply.put(user, "first_login", false);

@@ -55,7 +55,7 @@ public final class Request {
     Request(Server server, HttpExchange exchange) throws IOException {
         this.server = server;
         this.method = exchange.getRequestMethod().toUpperCase();
-        this.path = Server.normalize(exchange.getRequestURI().getPath());
+        this.path = Server.path(exchange.getRequestURI());
         this.headers = exchange.getRequestHeaders();
         parseForm(exchange.getRequestURI().getRawQuery(), query);
         this.body = readAll(exchange.getRequestBody());

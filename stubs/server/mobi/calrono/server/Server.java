@@ -151,6 +151,15 @@ public final class Server {
         this.logStream = stream;
     }
 
+    /**
+     * The request's path. The app builds some URLs as websiteUrl + "/leave/...", so the request line
+     * starts with "//leave/", which a URI reads as a host named "leave": that host is part of the path.
+     */
+    static String path(java.net.URI uri) {
+        String authority = uri.getScheme() == null ? uri.getRawAuthority() : null;
+        return normalize(authority == null ? uri.getPath() : authority + uri.getPath());
+    }
+
     static String normalize(String path) {
         String p = path == null ? "" : path;
         while (p.startsWith("/")) {
@@ -164,7 +173,7 @@ public final class Server {
 
     private void serve(HttpExchange exchange) throws IOException {
         Reply reply;
-        String path = normalize(exchange.getRequestURI().getPath());
+        String path = path(exchange.getRequestURI());
         try {
             Request request = new Request(this, exchange);
             Handler handler = routes.get(path);

@@ -13,4 +13,9 @@ public abstract class BaseCalronoActivity extends BaseAccountActivity {
         }
         return null;
     }
+
+    /** Gives the status bar the screen's theme colour. */
+    public void applyThemeColor(int colour) {
+        setStatusBarColor2(colour);
+    }
 }

@@ -3,7 +3,7 @@ package mobi.calrono.app;
 import androidx.lifecycle.Observer;
 
 /**
- * Forwards every list the LiveData emits to activity.tagsAdapter.b.
+ * Forwards every list the LiveData emits to activity.tagsAdapter.submitList.
  */
 class TagsDataObserver implements Observer<androidx.paging.PagedList<String>> {
     final CalronoTagsActivity activity;

@@ -257,8 +257,8 @@ public class AppActivity extends BaseCalronoActivity {
                 return part;
             }
         }
-        JSONObject stored = getDataStore().getAppMetaJson(id, getApplicationContext(), accountId);
-        return stored != null ? stored : new JSONObject();
+        AppDefinition stored = new mobi.calrono.app.database.AppSyncHelper(getApplicationContext()).getAppDefinition(id, accountId);
+        return stored != null && stored.getConfig() != null ? stored.getConfig() : new JSONObject();
     }
 
     private static JSONArray getFieldsOf(JSONObject config) {
@@ -607,14 +607,26 @@ public class AppActivity extends BaseCalronoActivity {
         return payload;
     }
 
-    /** The working copy with its approval status, as a claim approval sends it. */
+    /**
+     * The manager's action on the open claim, as AppHelper.syncPendingReports sends it. A rejection
+     * carries the comment that CommentSubmitListener put on nodeStack.get(0).
+     */
     public JSONObject buildApprovalPayload(String status, Context context) {
-        JSONObject report = AppHelper.parseJsonObject(peekNode() != null ? peekNode().toString() : workingCopy.toString());
-        AppHelper.putJsonValue(report, "status", status);
-        AppHelper.putJsonValue(report, "approved_by", AppHelper.getUserId(context, accountId));
-        AppHelper.putJsonValue(report, "approved_at", timestampFormat.format(Calendar.getInstance().getTime()));
-        stampModification(report, false);
-        return report;
+        JSONObject report = peekNode() != null ? peekNode() : workingCopy;
+        JSONObject data = new JSONObject();
+        AppHelper.putJsonValue(data, "reportId", report.optString("_id"));
+        AppHelper.putJsonValue(data, "managerId", AppHelper.getUserId(context, accountId));
+        AppHelper.putJsonValue(data, "status", status);
+        if ("Rejected".equalsIgnoreCase(status) && !nodeStack.isEmpty()) {
+            String comment = ((JSONObject) nodeStack.get(0)).optString("comment", null);
+            if (comment != null) {
+                AppHelper.putJsonValue(data, "comment", comment);
+            }
+        }
+        JSONObject payload = new JSONObject();
+        AppHelper.putJsonValue(payload, "url", mobi.calrono.app.systemapps.icons.ReimbursementUtils.managerActionUrl);
+        AppHelper.putJsonValue(payload, "data", data);
+        return payload;
     }
 
     public JSONObject buildApprovalPayload(boolean rejected, Context context) {
@@ -744,9 +756,13 @@ public class AppActivity extends BaseCalronoActivity {
         transaction.commitAllowingStateLoss();
     }
 
-    /** The app's first page: the report list of the app. */
+    /** The app's first page: the claims inbox for reimbursements, else the report list of the app. */
     public void showAppPage() {
         isRootPage = true;
+        if ("reimbursements".equals(appCode)) {
+            showPage(new mobi.calrono.appsv2.claims.InboxFragment(), new Bundle(), "claims", false, null);
+            return;
+        }
         showPage(new AppLandingFragment(), new Bundle(), "landing", false, null);
     }
 
@@ -819,7 +835,7 @@ public class AppActivity extends BaseCalronoActivity {
     }
 
     public void openApprovalDetails(Bundle args, Fragment target) {
-        showPage(new WorkflowReportFragment(), args, "approvalDetails", true, target);
+        showPage(new mobi.calrono.appsv2.claims.ReimburseStatusFragment(), args, "approvalDetails", true, target);
     }
 
     public void openCommentPage(JSONObject report, boolean fromList) {
@@ -858,7 +874,7 @@ public class AppActivity extends BaseCalronoActivity {
     }
 
     public void openAddExpense(Bundle args, Fragment target) {
-        showPage(new mobi.calrono.appsv2.claims.AddExpenseFragment(), args, "addExpense", true, target);
+        showPage(new mobi.calrono.appsv2.claims.ReimbursingTripsFragment(), args, "addExpense", true, target);
     }
 
     public void openCustomerContactPage(Bundle args) {
@@ -1147,7 +1163,7 @@ public class AppActivity extends BaseCalronoActivity {
     }
 
     public void openAddExpenseDetail(Bundle args, Fragment target) {
-        openAddExpense(args, target);
+        showPage(new mobi.calrono.appsv2.claims.AddExpenseFragment(), args, "addExpenseDetail", true, target);
     }
 
     /** A contact record from the server: the contacts app's page of that record. */

@@ -26,7 +26,7 @@ class AppFieldLoadTask extends AsyncTask<Void, Void, AppDefinition> {
     @Override
     protected AppDefinition doInBackground(Void... arg0) {
         DatabaseHelper db = DatabaseHelper.getInstance(activity.getApplicationContext());
-        JSONObject contactsAppRecord = db.getContacts("customersContacts", activity.getApplicationContext(), DataCache.getCurrentAccountId(activity.getApplicationContext()));
+        JSONObject contactsAppRecord = db.getAppMetaJson("customersContacts", activity.getApplicationContext(), DataCache.getCurrentAccountId(activity.getApplicationContext()));
 
         // With a form mode set, the definition comes from the locally stored contacts record;
         // otherwise it comes from the app sync helper by app and account id.

@@ -38,7 +38,7 @@ class CoverPicUpdateTask extends AsyncTask<Void, Void, Void> {
        }
        FeedUtils.clearCoverPicUrl(this.owner.activity.getApplicationContext());
        // A missing completion_percentage is stored as 0.
-       CalronoDBTools.getInstance(this.owner.activity.getApplicationContext()).getPostDao().updateCoverPicFields(this.owner.activity.userId, new Gson().a(profile_edit_fields), this.object.optInt("completion_percentage", 0));
+       CalronoDBTools.getInstance(this.owner.activity.getApplicationContext()).getPostDao().updateCoverPicFields(this.owner.activity.userId, new Gson().toJson(profile_edit_fields), this.object.optInt("completion_percentage", 0));
        return null;
    }
 }

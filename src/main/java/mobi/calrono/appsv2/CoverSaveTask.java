@@ -32,7 +32,7 @@ class CoverSaveTask extends AsyncTask<Void, Void, Void> {
                 result.optJSONObject("result").optString("cover_pic"));
 
         CalronoDBTools.getInstance(owner.activity.getApplicationContext()).getPostDao()
-                .updateCover(owner.activity.profileId,
+                .updateFeedFields(owner.activity.profileId,
                         result.optJSONObject("result").optString("cover_pic"),
                         new Gson().toJson(tags) , result.optJSONObject("result")
                                 .optInt("completion_percentage", 0));

@@ -19,7 +19,7 @@ class LoadContactsTask extends AsyncTask<Void, Void, Void> {
      * is already in existingIds.
      */
     protected Void doInBackground(Void... params) {
-        JSONArray contacts = activity.recordStore.searchRecords("582c3594d517f006dd6ff482", query, activity.searchConfig);
+        JSONArray contacts = activity.recordStore.getContacts("582c3594d517f006dd6ff482", query, activity.accountId);
         JSONArray filtered = new JSONArray();
         for (int i = 0; i < contacts.length(); i++) {
             if (!activity.existingIds.contains(contacts.optJSONObject(i).optString("_id"))) {

@@ -102,16 +102,16 @@ public class MapActivity extends BaseCalronoActivity implements LocationListener
                 if(addressData == null)
                     addressData = new JSONObject();
                 Place place = Autocomplete.getPlaceFromIntent(data);
-                String address = place.getAddress().toString();
-                LatLng loc = place.getLatLng();
+                String address = place.getFormattedAddress().toString();
+                LatLng loc = place.getLocation();
                 AppHelper.putJsonValue(addressData, "address", address);
                 AppHelper.putJsonValue(addressData, "lat", loc.latitude);
                 AppHelper.putJsonValue(addressData, "lon", loc.longitude);
-                AppHelper.putJsonValue(addressData, "name", place.getName());
+                AppHelper.putJsonValue(addressData, "name", place.getDisplayName());
                 // The place name is stored both as "name" and as "house_no".
-                AppHelper.putJsonValue(addressData,"house_no",place.getName());
+                AppHelper.putJsonValue(addressData,"house_no",place.getDisplayName());
                 geocodeLocation(loc);
-                locationText.setText(place.getName() + ", " + address);
+                locationText.setText(place.getDisplayName() + ", " + address);
 
                 // Zoom 20 frames a chosen place more closely than the zoom 15 used for a location
                 // fix.

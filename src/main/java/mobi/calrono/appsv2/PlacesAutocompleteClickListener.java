@@ -29,15 +29,15 @@ class PlacesAutocompleteClickListener implements View.OnClickListener {
             try {
                 // Places is initialized once per process, and later taps reuse that setup.
                 if (!Places.isInitialized())
-                    Places.initialize(activity.getApplicationContext(), activity.getString(R.string.dev_places_key));
+                    Places.initializeWithNewPlacesApiEnabled(activity.getApplicationContext(), activity.getString(R.string.dev_places_key));
 
                 // Only these four fields are requested, so the returned Place carries no other
                 // data.
                 List<Place.Field> fields = Arrays.asList(
                         Place.Field.ID,
-                        Place.Field.NAME,
-                        Place.Field.ADDRESS,
-                        Place.Field.LAT_LNG
+                        Place.Field.DISPLAY_NAME,
+                        Place.Field.FORMATTED_ADDRESS,
+                        Place.Field.LOCATION
                 );
 
                 Intent intent = new Autocomplete.IntentBuilder(

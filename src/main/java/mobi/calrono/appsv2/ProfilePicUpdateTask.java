@@ -47,7 +47,7 @@ class ProfilePicUpdateTask extends AsyncTask<Void, Void, Void> {
     CalronoDBTools calronoDBTools = CalronoDBTools.getInstance(this.fragment.activity.getApplicationContext());
     // completion_percentage defaults to 0 when it is absent. temp may be null when there are no
     // edit fields.
-    calronoDBTools.getPostDao().saveProfile(this.fragment.activity.userId ,this.response.optJSONObject("result").optString("profile_pic_thumbnail"),this.response.optJSONObject("result").optString("profile_pic_original"), serializer.a(temp),this.response.optJSONObject("result").optInt("completion_percentage",0));
+    calronoDBTools.getPostDao().updateFeedDetails(this.fragment.activity.userId ,this.response.optJSONObject("result").optString("profile_pic_thumbnail"),this.response.optJSONObject("result").optString("profile_pic_original"), serializer.toJson(temp),this.response.optJSONObject("result").optInt("completion_percentage",0));
     return null;
   }
 }

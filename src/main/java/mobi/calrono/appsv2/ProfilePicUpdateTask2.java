@@ -39,7 +39,7 @@ class ProfilePicUpdateTask2 extends AsyncTask<Void, Void, Void> {
         }
         FeedUtils.getTimeZoneId();
         // A missing completion_percentage is stored as 0.
-        CalronoDBTools.getInstance(this.owner.activity.getApplicationContext()).getPostDao().updateProfilePicFields(this.owner.activity.userId, new Gson().a(profile_edit_fields), this.object.optInt("completion_percentage", 0));
+        CalronoDBTools.getInstance(this.owner.activity.getApplicationContext()).getPostDao().updateProfilePicFields(this.owner.activity.userId, new Gson().toJson(profile_edit_fields), this.object.optInt("completion_percentage", 0));
         return null;
     }
 }

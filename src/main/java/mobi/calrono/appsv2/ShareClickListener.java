@@ -5,7 +5,7 @@ import android.view.View;
 import mobi.calrono.app.workflow.WorkflowUtils;
 
 /**
- * Shares the host's working copy under its "_id", with share data built from that same copy.
+ * Opens the comments of the host's working copy under its "_id", closed when that same copy is.
  */
 class ShareClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class ShareClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        fragment.host.shareReport(fragment.host.getAppId(), fragment.host.getWorkingCopy().optString("_id"),
-                WorkflowUtils.buildShareData(fragment.host.getWorkingCopy()));
+        fragment.host.openFeedComments(fragment.host.getAppId(), fragment.host.getWorkingCopy().optString("_id"),
+                WorkflowUtils.isClosed(fragment.host.getWorkingCopy()));
     }
 }

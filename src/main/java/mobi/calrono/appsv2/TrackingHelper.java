@@ -51,7 +51,7 @@ import mobi.calrono.app.feeds.HttpRequestTask;
 import mobi.calrono.app.geofence.GeofenceManager;
 import mobi.calrono.app.location.LocationSettingsHelper;
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.systemapps.attendance.AttendanceUtils;
+import mobi.calrono.app.systemapps.attendance.AttendanceHelper;
 import mobi.calrono.app.systemapps.tripmeter_v2.TrackingServiceStarterBR;
 import mobi.calrono.app.util.AppUtils;
 import mobi.calrono.app.util.BatteryUtil;
@@ -115,6 +115,14 @@ public class TrackingHelper {
     context.getSharedPreferences("trackingDetails_" + accountId, 0).edit().putBoolean(key, value).apply();
   }
 
+  /** Keeps the signed-in user's cover picture of this account (from its cached user details) for the screens that show it. */
+  public static void setCoverPicUrl(Context context, String accountId) {
+    JSONObject userDetails = DataCache.getJsonObject(context, "userDetails_" + accountId);
+    if (userDetails != null && userDetails.has("cover_pic")) {
+      FeedUtils.setCoverPicUrl(context, userDetails.optString("cover_pic"));
+    }
+  }
+
   public static SharedPreferences getTrackingPrefs(String accountId, Context context) {
     return context.getSharedPreferences("trackingDetails_" + accountId, 0);
   }
@@ -174,7 +182,7 @@ public class TrackingHelper {
    * check keeps a second service start from being requested.
    */
   public static boolean shouldAutoTrack(String accountId, Context context) {
-    return !AttendanceUtils.isLogoutAction(accountId, context) && AppHelper.isTrackingEnabled(accountId, context) && isTracking(context, accountId) && !AppHelper.isServiceRunning(context, TrackingService.class) && AppUtils.isCached(accountId, context, "trip_meter");
+    return !AttendanceHelper.isLogoutAction(accountId, context) && AppHelper.isTrackingEnabled(accountId, context) && isTracking(context, accountId) && !AppHelper.isServiceRunning(context, TrackingService.class) && AppUtils.isCached(accountId, context, "trip_meter");
   }
 
   /**

@@ -98,7 +98,7 @@ public class UpdateUserProfileActivity extends BaseCalronoActivity {
      * Callback method for Profile Fields API
      */
     void onProfileModelLoaded(final UserProfileModel model) {
-        fields = AppHelper.parseJsonArray(new Gson().a(model.getProfile_edit_fields()));
+        fields = AppHelper.parseJsonArray(new Gson().toJson(model.getProfile_edit_fields()));
         // A header row goes in at position 0 for the adapter to render. validateFields and
         // submitProfile start at index 1 to skip it.
         JSONObject dummy = new JSONObject();

@@ -118,6 +118,11 @@ class MemberListActivity : BaseActivity() {
         }
     }
 
+    /** The view of this activity's layout with the given id, or null when it has none. */
+    fun findCachedViewById(id: Int): View? {
+        return findViewById(id)
+    }
+
     override fun getScreenName(): String? {
         return null
     }

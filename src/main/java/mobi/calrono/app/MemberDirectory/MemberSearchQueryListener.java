@@ -22,8 +22,8 @@ public final class MemberSearchQueryListener implements SearchView.OnQueryTextLi
         activity.setQuery(newText);
 
         // Debounce: only search once typing has paused
-        this.activity.getHandler().removeCallbacksAndMessages((Object)null);
-        this.activity.getHandler().postDelayed(searchRunnable, 400);
+        this.activity.getMHandler().removeCallbacksAndMessages((Object)null);
+        this.activity.getMHandler().postDelayed(searchRunnable, 400);
 
         return true;
     }

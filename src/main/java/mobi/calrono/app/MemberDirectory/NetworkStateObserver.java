@@ -23,7 +23,7 @@ import mobi.calrono.app.views.CalronoTextView;
         ProgressBar bottomProgress;
         // More than 6 items show the bottom spinner and a 150 px bottom padding. For example, 7
         // items show it, while 6 hide it and reset the padding to 0.
-        if (activity.getMemberListAdapter().getItemCount() > 6) {
+        if (activity.getNewMemberListAdapter().getItemCount() > 6) {
             bottomProgress = (ProgressBar)activity.findCachedViewById(ViewIds.bottomProgress);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(bottomProgress, "bottomProgress");
             bottomProgress.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ import mobi.calrono.app.views.CalronoTextView;
       }
 
       // The adapter gets every state, including ones no branch above matched.
-      activity.getMemberListAdapter().setNetworkState(state);
+      activity.getNewMemberListAdapter().setLoadingState(state);
     }
 
 

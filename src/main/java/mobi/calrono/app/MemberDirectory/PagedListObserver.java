@@ -10,7 +10,7 @@ final class PagedListObserver<T> implements androidx.lifecycle.Observer<androidx
 
     @Override
     public final void onChanged(androidx.paging.PagedList<MemberListObj> pagedListObj) {
-        this.activity.getMemberListAdapter().submitList(pagedListObj);
+        this.activity.getNewMemberListAdapter().submitList(pagedListObj);
     }
 
     PagedListObserver(MemberListActivity activity) {

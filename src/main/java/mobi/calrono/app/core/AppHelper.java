@@ -2043,7 +2043,7 @@ public class AppHelper {
         // The token comes from the stored user details of the current account.
         // setAuthHeadersForAccount does the same for an explicit account.
         String token = currentUserDetails.optString("mtoken");
-        urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(token.getBytes(), Base64.DEFAULT)));
+        urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(token.getBytes(), Base64.NO_WRAP)));
         setCommonHeaders(urlConnection, context);
     }
 
@@ -2052,7 +2052,7 @@ public class AppHelper {
 
         String token = currentUserDetails.optString("mtoken");
 
-        urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(token.getBytes(), Base64.DEFAULT)));
+        urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(token.getBytes(), Base64.NO_WRAP)));
         setCommonHeaders(urlConnection, context);
 
         MTokenStore.isMTokenValid(context, accountId, token, urlConnection.getURL().toString());

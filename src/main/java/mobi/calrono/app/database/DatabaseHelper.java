@@ -5837,4 +5837,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public JSONArray getNodeArray(JSONObject doc, String nodeId) {
         return getDraftSavedReports(doc, nodeId);
     }
+
+    /**
+     * Same as getContacts for the current account: the app's stored contacts whose search text
+     * holds key. That text was built from the summary fields when each contact was saved, so
+     * summaryFields adds nothing to the match.
+     */
+    public JSONArray searchRecords(String appId, String key, JSONArray summaryFields) {
+        return getContacts(appId, key, DataCache.getString(this.context, "currentAccountId"));
+    }
 }

@@ -216,7 +216,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
                     postLiveData.getValue().setComment_count(data.getIntExtra("comment_count", 0));
                     // The updated post is written back through the DAO, and the observed LiveData
                     // then emits it again.
-                    CalronoDBTools.getInstance(getApplicationContext()).getPostDao().savePost(postLiveData.getValue());
+                    CalronoDBTools.getInstance(getApplicationContext()).getPostDao().updateTextPost(postLiveData.getValue());
 
                 }
             }
@@ -338,7 +338,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
     private void showLinkPreview(TextPostModel event) {
         if (event.getUrl_metadata() != null) {
             linkDisplaySection.setVisibility(View.VISIBLE);
-            urlPreviewHelper.bind(AppHelper.parseJsonObject(new Gson().toJson(event.getUrl_metadata()).toString()));
+            urlPreviewHelper.bindMetadata(AppHelper.parseJsonObject(new Gson().toJson(event.getUrl_metadata()).toString()));
             // The text is hidden when it is nothing but the previewed URL. Both sides are trimmed
             // before they are compared.
             if (event.getUrl_metadata().url.trim().equals(event.getText().trim())) {
@@ -569,13 +569,13 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
                 pinsAdapter = new TagListAdapter(event.getPins(), source, false, "");
             } else if (source.equals("event")) {
                 pinsAdapter = new TagListAdapter(event.getPins(), source, false, event.getEvent().getId());
-                pinsAdapter.setSourceName(event.getEvent().getName());
+                pinsAdapter.setSubType(event.getEvent().getName());
             } else if (source.equals("channel")) {
                 pinsAdapter = new TagListAdapter(event.getPins(), source, false, event.getChannel().getId());
-                pinsAdapter.setSourceName(event.getChannel().getName());
+                pinsAdapter.setSubType(event.getChannel().getName());
             } else if (source.equals("group")) {
                 pinsAdapter = new TagListAdapter(event.getPins(), source, false, event.getGroup().getId());
-                pinsAdapter.setSourceName(event.getGroup().getName());
+                pinsAdapter.setSubType(event.getGroup().getName());
             }
             // The video section is set up only when the post has at least one video. Only the
             // first video is ever used.

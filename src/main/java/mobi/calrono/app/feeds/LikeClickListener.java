@@ -45,7 +45,7 @@ class LikeClickListener implements View.OnClickListener{
             }
         }
             // Saved whenever the post is not disabled, even when its id is null.
-            CalronoDBTools.getInstance(detail.getApplicationContext()).getPostDao().update(detail.postLiveData.getValue());
+            CalronoDBTools.getInstance(detail.getApplicationContext()).getPostDao().updateTextPost(detail.postLiveData.getValue());
         }
     }
 }

@@ -133,7 +133,7 @@ public class PollDetailsActivity extends FeedBaseActivity implements
 
                 }
                 // Persists the toggled state so the stored post matches what the screen shows.
-                CalronoDBTools.getInstance(getApplicationContext()).getPostDao().updatePost(liveData);
+                CalronoDBTools.getInstance(getApplicationContext()).getPostDao().updatePollPost(liveData);
 
             }
         };
@@ -384,7 +384,7 @@ public class PollDetailsActivity extends FeedBaseActivity implements
         if (requestCode == REQUEST_FIRST) {
             PollPostModel pollPostModel = pollLiveData.getValue();
             pollPostModel.setComment_count(data.getIntExtra("comment_count", 0));
-            CalronoDBTools.getInstance(getApplicationContext()).getPostDao().updatePost(pollLiveData.getValue());
+            CalronoDBTools.getInstance(getApplicationContext()).getPostDao().updatePollPost(pollLiveData.getValue());
         } else if (requestCode == REQUEST_THIRD && resultCode == 1) {
             final JSONArray selectedIds = AppHelper.parseJsonArray(data.getStringExtra("selectedId"));
             if (selectedIds != null && selectedIds.length() > 0) {
@@ -516,7 +516,7 @@ public class PollDetailsActivity extends FeedBaseActivity implements
             pollPostModel.setVoted(true);
             pollPostModel.setAnimated(true);
         } else {
-            presenter.bindVoteOptions(pollPostModel, this);
+            presenter.bindResultOptions(pollPostModel, this);
         }
 
         emptyLabel.setText(String.valueOf(pollPostModel.getLiked_count()));

@@ -398,7 +398,7 @@ public class PollItemView extends FeedViewHolder {
      * If the end date cannot be parsed, the ParseException leaves the result false, so the poll
      * counts as not expired.
      */
-    private boolean isExpired(PollPostModel model) {
+    boolean isExpired(PollPostModel model) {
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.US);
         boolean isExpired = false;
         try {

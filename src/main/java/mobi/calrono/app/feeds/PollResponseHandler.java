@@ -27,7 +27,7 @@ class PollResponseHandler implements ResponseCallback {
                 pollActivity.contentView.setVisibility(View.VISIBLE);
                 PollPostModel pollModel = new Gson().fromJson(responseElement.getAsJsonObject().get("result").getAsJsonObject(), PollPostModel.class);
                 // On success the poll is stored in the database, not bound here.
-                CalronoDBTools.getInstance(pollActivity.getApplicationContext()).getPostDao().a(pollModel);
+                CalronoDBTools.getInstance(pollActivity.getApplicationContext()).getPostDao().insertPollPost(pollModel);
             }else{
                 // A failure without a "reason" leaves the screen open.
                 if(responseElement.getAsJsonObject().get("reason") != null) {

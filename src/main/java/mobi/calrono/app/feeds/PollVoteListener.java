@@ -24,15 +24,15 @@ class PollVoteListener implements View.OnClickListener {
     public void onClick(View v) {
         // Offline taps only show a toast; nothing is stored or sent.
         if (NetworkUtils.isOnline(v.getContext())) {
-            JSONArray votes = activity.getSelectedIndexes(model);
+            JSONArray votes = PollDetailsActivity.access$5000(activity, model);
             // With no option selected, nothing is stored and the user is asked to pick options.
             if(votes!=null && votes.length()>0) {
                 // A null total is stored as 0. Otherwise it rises by one, e.g. 4 becomes 5.
                 model.setTotal_votes(model.getTotal_votes() == null ? 0 : model.getTotal_votes() + 1);
                 model.setVoted(true);
                 // The local row is updated before the submit to the server starts.
-                CalronoDBTools.getInstance(activity.voteButton.getContext()).getPostDao().update(model);
-                activity.submitVotes(model, votes);
+                CalronoDBTools.getInstance(activity.voteButton.getContext()).getPostDao().updatePollPost(model);
+                PollDetailsActivity.access$5100(activity, model, votes);
             }else{
 
                 Toast.makeText(activity.voteButton.getContext(), v.getContext().getString(R.string.select_multi_options), Toast.LENGTH_LONG).show();

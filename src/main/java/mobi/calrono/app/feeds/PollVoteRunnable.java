@@ -33,7 +33,7 @@ class PollVoteRunnable implements Runnable {
                 // NumberFormatException, caught below, and nothing is saved.
                 JSONObject optionJson = AppHelper.parseJsonObject(this.view.getTag().toString());
                 this.owner.vote(this.model, Integer.parseInt(optionJson.optString("position")));
-                CalronoDBTools.getInstance(this.activity.getApplicationContext()).getPostDao().updatePost(this.model);
+                CalronoDBTools.getInstance(this.activity.getApplicationContext()).getPostDao().updatePollPost(this.model);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();

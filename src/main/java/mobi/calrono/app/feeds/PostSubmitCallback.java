@@ -27,7 +27,7 @@ class PostSubmitCallback implements ResponseCallback {
             JsonElement res = new JsonParser().parse(body);
             if (res.getAsJsonObject().get("success").getAsBoolean()) {
                 TextPostModel post = new Gson().fromJson(res.getAsJsonObject().get("result").getAsJsonObject(), TextPostModel.class);
-                CalronoDBTools.getInstance(detail.getApplicationContext()).getPostDao().insert(post);
+                CalronoDBTools.getInstance(detail.getApplicationContext()).getPostDao().insertTextPost(post);
             } else if (res.getAsJsonObject().get("reason") != null) {
                 Toast.makeText(detail.getApplicationContext(), res.getAsJsonObject().get("reason").getAsString(), Toast.LENGTH_LONG).show();
                 detail.setResult(Activity.RESULT_CANCELED);

@@ -12,11 +12,11 @@ class ShareClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         //Share Popup
-        if (feedItemDetail.postLiveData.a().getShare_link()!=null &&feedItemDetail.postLiveData.a().getShare_link().length()!=0) {
+        if (feedItemDetail.postLiveData.getValue().getShare_link()!=null &&feedItemDetail.postLiveData.getValue().getShare_link().length()!=0) {
 
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
-            sendIntent.putExtra(Intent.EXTRA_TEXT, feedItemDetail.postLiveData.a().getShare_link());
+            sendIntent.putExtra(Intent.EXTRA_TEXT, feedItemDetail.postLiveData.getValue().getShare_link());
             sendIntent.setType("text/plain");
             // Wrapping the intent in a chooser shows the app picker every time, with the link as
             // plain text.

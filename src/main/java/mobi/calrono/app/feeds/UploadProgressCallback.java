@@ -46,7 +46,7 @@ class UploadProgressCallback implements DownloadListener {
         if(result){
             document.setStatus("local");
             container.setVisibility(View.GONE);
-            CalronoDBTools.getInstance(detail.getApplicationContext()).getPostDao().update(post);
+            CalronoDBTools.getInstance(detail.getApplicationContext()).getPostDao().updateTextPost(post);
         }
 
     }

@@ -62,7 +62,7 @@ class VoteRunnable implements Runnable {
                   new ServerRequestTask(poll.activity.getApplicationContext(), 1);
               serverRequest.execute(requestData);
               CalronoDBTools.getInstance(poll.activity.getApplicationContext()).getPostDao()
-                  .update(poll.model);
+                  .updatePollPost(poll.model);
             } catch (JSONException e) {
               e.printStackTrace();
             }

@@ -180,7 +180,7 @@ public class CartFragment2 extends androidx.fragment.app.Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         this.host.setStatusAndNavBarColor(this.host.apiClient.statusBarColor);
-        this.host.getActionBarHelper().setAppTitle(this.host.getString(R.string.inventory_app_title), this.host.apiClient.titleColor);
+        this.host.getActionBarHelper().setTitleWithColor(this.host.getString(R.string.inventory_app_title), this.host.apiClient.titleColor);
         this.host.getActionBarHelper().setBackgroundColor(this.host.apiClient.toolbarColor);
         this.host.getActionBarHelper().setNavigationIcon(ContextCompat.getDrawable(host.getApplicationContext(), R.drawable.icon_back));
         this.host.getActionBarHelper().setTitle(getString(R.string.cart));

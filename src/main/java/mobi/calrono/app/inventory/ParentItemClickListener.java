@@ -22,7 +22,7 @@ class ParentItemClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Clicks do nothing under the two fulfil actions.
         if (!holder.adapter.fragment.action.equals("inventoryPOFulfill") && !holder.adapter.fragment.action.equals("inventoryOrderFormFulfill")) {
-            final JSONObject entity = holder.adapter.fragment.inventoryStore.findById(item.optString("parentId"));
+            final JSONObject entity = holder.adapter.fragment.inventoryStore.getItem(item.optString("parentId"));
             // A parent id not found in the store is ignored.
             if (entity != null) {
                 final Bundle bundle = new Bundle();
@@ -30,7 +30,7 @@ class ParentItemClickListener implements View.OnClickListener {
                 // Any type other than "bundle" opens the product detail.
                 if (entity.optString("type").equals("bundle")) {
                     bundle.putString("bundle", entity.toString());
-                    holder.adapter.fragment.showBundleDetail(bundle);
+                    holder.adapter.fragment.showAddQuantityPage(bundle);
                 } else {
                     bundle.putString("product", entity.toString());
                     holder.adapter.fragment.showProductDetail(bundle, null);

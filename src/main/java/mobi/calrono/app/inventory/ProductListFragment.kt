@@ -262,4 +262,12 @@ class ProductListFragment : Fragment() {
         super.onDestroyView()
         clearCache()
     }
+
+    // The listener classes of this screen reach its private members through these.
+    companion object {
+        @JvmStatic fun fetchInventoryFor(fragment: ProductListFragment, animate: Boolean, loadMore: Boolean) = fragment.fetchInventory(animate, loadMore)
+        @JvmStatic fun goBack(fragment: ProductListFragment) = fragment.popOrFinish()
+        @JvmStatic fun refreshFilterIconOf(fragment: ProductListFragment) = fragment.updateFilterIcon()
+        @JvmStatic fun getHandler(fragment: ProductListFragment): Handler? = fragment.handler
+    }
 }

@@ -343,7 +343,7 @@ public class ApplyLeaveActivity extends BaseCalronoActivity {
      */
     public void showCalendar(CaldroidListener calronoCaldroid, boolean fromDate) {
         CaldroidFragment calDroid = new CaldroidFragment();
-        calDroid.W = true;
+        calDroid.squareTextViewCell = true;
         setCalendarArgs(calDroid);
         attachCalendarSelection(calDroid);
         calDroid.setCaldroidListener(calronoCaldroid);

@@ -141,7 +141,7 @@ public class DateMultiselectActivity extends BaseCalronoActivity {
     {
         selectedDates = new ArrayList<>();
         calendarFragment = new CaldroidFragment();
-        calendarFragment.W = true;
+        calendarFragment.squareTextViewCell = true;
         toolbar = findViewById(R.id.tool_bar);
 
         toolbar.setTitle(getString(R.string.select_dates));

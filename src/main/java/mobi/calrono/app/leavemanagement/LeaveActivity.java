@@ -156,7 +156,6 @@ public class LeaveActivity extends BaseCalronoActivity {
         actionBarHelper.setTitleStyled(getString(R.string.leave));
         detailFragment = new LeaveDetailFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.leave_detail, detailFragment).commitNow();
-        detailFragment.getView().setVisibility(View.GONE);
         searchSettings = new SearchSettings(getAccountId(), "leave_search");
         showLoader(true);
         new LeaveLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -11,14 +11,15 @@ import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
-import mobi.calrono.app.BaseCalronoActivity;
+import mobi.calrono.app.CalronoAccountsBaseActivity;
 import mobi.calrono.app.ViewIds;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.appsv2.ToolbarStyler;
 import mobi.calrono.appsv2.theme.AccentTheme;
 import mobi.calrono.appsv2.theme.BaseTheme;
 
-public final class DashboardActivity extends BaseCalronoActivity {
+public final class DashboardActivity extends CalronoAccountsBaseActivity {
+  // DashboardMisFragment casts its host to CalronoAccountsBaseActivity.
   private HashMap viewCache;
 
   private final void showDashboardFragment() {

@@ -447,14 +447,14 @@ class DashboardFragment : Fragment() {
 
     private fun collapseTable(data: JSONObject, viewHolderPosition: Int, result: JSONObject) {
         var position = viewHolderPosition + 1
-        // Requires an expansionMap entry keyed at viewHolderPosition + 1, the first row under this
+        // Requires an expandedSections entry keyed at viewHolderPosition + 1, the first row under this
         // summary; with no entry the !! throws. The stored value is how many rows to remove.
         val expandedSize = adapter!!.expandedSections[position]!!
         for (i in 0 until expandedSize) {
             adapter!!.jsonItems.removeAt(position)
         }
         adapter!!.expandedSections.remove(position)
-        // Later sections move up by the removed row count so their expansionMap keys keep pointing
+        // Later sections move up by the removed row count so their expandedSections keys keep pointing
         // at their first rows.
         adapter!!.shiftExpandedSections(position, expandedSize, "collapse")
         adapter!!.jsonItems[viewHolderPosition].remove("downloading")
@@ -466,7 +466,7 @@ class DashboardFragment : Fragment() {
         adapter!!.jsonItems.removeAt(viewHolderPosition)
         adapter!!.jsonItems.add(viewHolderPosition, result)
         // Summary header at 2 with 3 built rows: rows land at 3..5, later sections shift down by
-        // 3, and expansionMap[3] = 3.
+        // 3, and expandedSections[3] = 3.
         val values = ExpandableItemViewHolder.buildRows(result)
         values.let {
             for (i in 0 until it.length()) {

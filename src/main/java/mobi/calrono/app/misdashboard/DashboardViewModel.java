@@ -5,7 +5,6 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Transformations;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -100,10 +99,17 @@ public final class DashboardViewModel extends AndroidViewModel {
     }
 
     /**
-     * The stored dashboard data parsed to its JSON array; null until loadData has run.
+     * The stored dashboard data as it stands, parsed to its JSON array; null until loadData has run.
      */
     public final LiveData<JSONArray> getDashboardJson() {
-        return data == null ? null : Transformations.map(data, AppHelper::parseJsonArray);
+        if (data == null) {
+            return null;
+        }
+        MutableLiveData<JSONArray> json = new MutableLiveData<>();
+        if (data.getValue() != null) {
+            json.setValue(AppHelper.parseJsonArray(data.getValue()));
+        }
+        return json;
     }
 
     /**

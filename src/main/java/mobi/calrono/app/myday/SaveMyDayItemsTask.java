@@ -58,7 +58,7 @@ final class SaveMyDayItemsTask extends AsyncTask<String, String, String> {
                MyDayEventModel eventModel = (MyDayEventModel) model;
 
                for(int i = 0; i < eventModel.results.size(); ++i) {
-                  CalronoDBTools.getInstance(this.context).getPostDao().insertEvent(eventModel.results.get(i));
+                  CalronoDBTools.getInstance(this.context).getPostDao().insertEventPost(eventModel.results.get(i));
                }
                break;
             case 1:

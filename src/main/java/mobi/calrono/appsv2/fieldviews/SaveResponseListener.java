@@ -26,7 +26,7 @@ class SaveResponseListener implements ResponseCallback {
             // else is dropped.
             if (response.optBoolean("success")) {
                 final JSONObject userData = response.optJSONObject("result");
-                fragment.session.dataStore.update(userData, 1);
+                fragment.session.dataStore.updateRecord(userData, 1);
             }
         }
     }

@@ -78,8 +78,8 @@ public class FilterCustomDateActivity extends BaseCalronoActivity {
         setupToolbar();
         calendarFragment = new com.roomorama.caldroid.CaldroidFragment();
         // This is assigned on the class, so it applies to every instance of it.
-        com.roomorama.caldroid.CaldroidFragment.k = R.drawable.calender_selected_date_background;
-        calendarFragment.W = true;
+        com.roomorama.caldroid.CaldroidFragment.selectedBackgroundDrawable = R.drawable.calender_selected_date_background;
+        calendarFragment.squareTextViewCell = true;
         Calendar calendar = Calendar.getInstance();
         // On recreation the fragment gets the saved bundle instead of fresh month and year
         // arguments.

@@ -1,6 +1,6 @@
 package mobi.calrono.appsv2.uploader;
 
-import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import retrofit2.Retrofit;
 
@@ -18,7 +18,7 @@ public final class ApiClient {
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://sandbox1.backend.example/feeds/");
 
         builder.addConverterFactory(m.a.a.a_2.a());
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         Retrofit client=builder.build();
         return (UploadApi)client.create(UploadApi.class);
     }

@@ -8,7 +8,7 @@ final class AuthHeaderInterceptor implements Interceptor {
   final String authToken;
 
   @Override
-  public final Response intercept(Interceptor.Chain chain) {
+  public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
     // Authorization carries authToken exactly as given, with no prefix or encoding added.
     Request request = chain.request().newBuilder().addHeader("Accept", "application/json").addHeader("Content-Type", "application/json").addHeader("Authorization", this.authToken).build();
     return chain.proceed(request);

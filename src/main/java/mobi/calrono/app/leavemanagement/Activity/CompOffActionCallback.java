@@ -39,9 +39,9 @@ final class CompOffActionCallback implements ApiCallback {
                 leaveLandingActivity2.notifyBalanceChanged(leaveBalanceObj2, "Team's Request", -1);
             }
             JSONArray result = response.optJSONArray("result");
-            // The manager inbox is updated only if a fragment tagged "ManagerInboxFragment" is
+            // The manager inbox is updated only if a fragment tagged "LeaveInboxFragment" (showScreen tags by class name) is
             // currently attached.
-            LeaveInboxFragment leaveInboxFragment = (LeaveInboxFragment) this.activity.getSupportFragmentManager().findFragmentByTag("ManagerInboxFragment");
+            LeaveInboxFragment leaveInboxFragment = (LeaveInboxFragment) this.activity.getSupportFragmentManager().findFragmentByTag("LeaveInboxFragment");
             if (leaveInboxFragment != null) {
                 new LeaveInboxFragment.UpdateLeaveStatusTask(leaveInboxFragment).execute(result);
             }

@@ -367,7 +367,7 @@ public class ApplyLeaveFragment extends Fragment {
 
             bindViews(rootView);
             calendarView = new CaldroidFragment();
-            calendarView.W = true;
+            calendarView.squareTextViewCell = true;
 
             loadBusinessYear();
             bindAllListeners();

@@ -188,7 +188,7 @@ public class MyDayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * listener.
      */
     public void subscribeToMyDay() {
-        query = FirebaseFirestore.getInstance().collection(ProjectTaskUtils.getBasePath() + "users/" + userInfo.optString("userId") + "/myDay");
+        query = FirebaseFirestore.getInstance().collection(ProjectTaskUtils.getActivityBasePath() + "users/" + userInfo.optString("userId") + "/myDay");
         myDayListener = query.whereEqualTo("deleted", false)
                 .limit(200L)
                 .addSnapshotListener(new SyncSnapshotListener(this));
@@ -820,7 +820,7 @@ public class MyDayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     public void loadTasks(MyDayTasksModel taskModel) {
-        tasksListener = FirebaseFirestore.getInstance().collection(ProjectTaskUtils.getBasePath() + "tasks/")
+        tasksListener = FirebaseFirestore.getInstance().collection(ProjectTaskUtils.getActivityBasePath() + "tasks/")
                 .orderBy("createdDate", Query.Direction.DESCENDING)
                 .whereEqualTo("deleted", false)
                 .whereEqualTo("closed", false)
@@ -830,7 +830,7 @@ public class MyDayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     public void loadProjects(MyDayProjectModel projectModel) {
-        projectsListener = FirebaseFirestore.getInstance().collection(ProjectTaskUtils.getBasePath() + "projects/")
+        projectsListener = FirebaseFirestore.getInstance().collection(ProjectTaskUtils.getActivityBasePath() + "projects/")
                 .whereEqualTo("deleted", false)
                 .orderBy("createdDate", Query.Direction.DESCENDING)
                 .whereArrayContains("users", userInfo.optString("userId"))

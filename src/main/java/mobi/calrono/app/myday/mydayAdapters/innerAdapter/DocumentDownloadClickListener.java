@@ -37,6 +37,6 @@ class DocumentDownloadClickListener implements View.OnClickListener {
       String extension = !document.getExtension().equals("") && document.getExtension().length() <= 4 ? document.getExtension() : document.getFilepath().substring(document.getFilepath().lastIndexOf(".") + 1);
       document.setExtension(extension);
       FeedViewHolder.downloadDocument(activity, document, fileName, callback);
-      holder.downloadView.setVisibility(View.GONE);
+      holder.actionButton.setVisibility(View.GONE);
    }
 }

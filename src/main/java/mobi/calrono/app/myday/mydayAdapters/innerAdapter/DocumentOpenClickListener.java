@@ -56,7 +56,7 @@ class DocumentOpenClickListener implements View.OnClickListener {
             e.printStackTrace();
          }
       } else {
-         holder.downloadView.setVisibility(View.VISIBLE);
+         holder.actionButton.setVisibility(View.VISIBLE);
       }
    }
 }

@@ -48,7 +48,7 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.PollViewHolder
         holder.itemView.setOnClickListener(view -> {
             // The observer is tied to the fragment's lifecycle. Each emission of the post row
             // copies voted into the model and redraws the list.
-            CalronoDBTools.getInstance(fragment.getContext()).getPostDao().getPostById(pollPostModel.getId()).observe(fragment, postEntity -> {
+            CalronoDBTools.getInstance(fragment.getContext()).getPostDao().getPollById(pollPostModel.getId()).observe(fragment, postEntity -> {
                 if (postEntity != null) {
                     pollPostModel.setVoted(postEntity.getVoted());
                     notifyDataSetChanged();

@@ -365,7 +365,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
 
                 likeImage.setLiked(feed.getLiked());
                 likeCount.setText("" + feed.getLiked_count());
-                CalronoDBTools.getInstance(itemView.getContext()).getPostDao().updatePost(feed);
+                CalronoDBTools.getInstance(itemView.getContext()).getPostDao().updateTextPost(feed);
 
                 try {
                     JSONObject jsonObject = new JSONObject();
