@@ -127,7 +127,7 @@ public final class LoginEndpoints implements Endpoints {
      * One account of the sign-in answer, in the shape AccountLoginTask stores: the user's fields,
      * the account's, and a new session token (mtoken). The user's first_login is then cleared.
      */
-    static JSONObject accountEntry(Store store, JSONObject user) {
+    public static JSONObject accountEntry(Store store, JSONObject user) {
         JSONObject account = store.account(user.optString("account"));
         if (account == null) {
             account = new JSONObject();

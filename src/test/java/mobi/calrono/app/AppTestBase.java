@@ -1,0 +1,87 @@
+package mobi.calrono.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import mobi.calrono.app.core.AppConstants;
+import mobi.calrono.app.core.DataCache;
+import mobi.calrono.app.landing.CalronoLoginActivity;
+import mobi.calrono.app.network.AccountLoginTask;
+import mobi.calrono.server.LoginEndpoints;
+import mobi.calrono.server.Server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the app's tests: a fresh replacement server on a free loopback port for each test, with the
+ * app's base URL pointed at it, and the waits that the app's background tasks need.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Server.start(0);
+        AppConstants.setServerUrl(server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's tasks run in the background (10 s at most). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Signs in as the seeded user, as the app does once the server has verified the OTP: the push token is
+     * there (the device's messaging service delivers it), and AccountLoginTask stores the server's answer.
+     * Returns the account id that became current.
+     */
+    protected String signIn(String userId) {
+        context().getSharedPreferences("gcm", Context.MODE_PRIVATE).edit().putString("newGcmToken", "device-token").commit();
+        JSONObject reply = new JSONObject();
+        try {
+            JSONObject user = server.store().find("users", "_id", userId);
+            reply.put("success", true).put("result", new JSONArray().put(LoginEndpoints.accountEntry(server.store(), user)));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        CalronoLoginActivity login = Robolectric.buildActivity(CalronoLoginActivity.class).setup().get();
+        new AccountLoginTask(login, reply).execute();
+        waitFor("the signed-in account", () -> DataCache.getString(context(), "currentAccountId") != null);
+        return DataCache.getString(context(), "currentAccountId");
+    }
+}
