@@ -1,7 +1,8 @@
 // The device's stand-in (see Runner): under Robolectric it starts the app's launcher activity,
 // follows the activities the app starts and finishes (with their results), lets time pass as on a
 // phone, prints the screen and takes tap/type/back/shot/quit from standard input. It adds no
-// behaviour of its own: every command goes to the app's views as a touch or key would.
+// behaviour of its own: every command goes to the app's views as a touch or key would, and the
+// system's permission prompt is answered with allow/deny as on a phone.
 package mobi.calrono.runner;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -50,6 +54,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -82,7 +87,24 @@ public class Phone {
         }
     }
 
+    /** A permission prompt the app asked the system for, waiting for allow or deny. */
+    static final class PermissionAsk {
+        final Activity caller;
+        final String[] permissions;
+        final int requestCode;
+
+        PermissionAsk(Activity caller, String[] permissions, int requestCode) {
+            this.caller = caller;
+            this.permissions = permissions;
+            this.requestCode = requestCode;
+        }
+    }
+
+    static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    static final String REQUEST_PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+
     final Deque<Screen> stack = new ArrayDeque<>();
+    final Deque<PermissionAsk> permissionAsks = new ArrayDeque<>();
     final PrintStream out = System.out;
     Application app;
     int toastsSeen;
@@ -172,11 +194,19 @@ public class Phone {
             case "back":
                 back();
                 return true;
+            case "allow":
+            case "deny":
+                if (permissionAsks.isEmpty()) {
+                    out.println("!! no permission prompt is showing");
+                    return false;
+                }
+                answer(permissionAsks.poll(), verb.equals("allow"));
+                return true;
             case "shot":
                 shot(rest.isEmpty() ? "screen.png" : rest);
                 return false;
             default:
-                out.println("!! unknown command: " + verb + " (tap, type, back, shot, quit)");
+                out.println("!! unknown command: " + verb + " (tap, type, back, shot, allow, deny, quit)");
                 return false;
         }
     }
@@ -215,7 +245,25 @@ public class Phone {
         }
     }
 
+    /** Grants or denies the asked permissions, then hands the answer to the asking activity as the system does. */
+    private void answer(PermissionAsk ask, boolean allow) {
+        if (allow) {
+            shadowOf(app).grantPermissions(ask.permissions);
+        } else {
+            shadowOf(app).denyPermissions(ask.permissions);
+        }
+        int[] results = new int[ask.permissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (!ask.caller.isFinishing() && !ask.caller.isDestroyed()) {
+            ask.caller.onRequestPermissionsResult(ask.requestCode, ask.permissions, results);
+        }
+    }
+
     private void back() {
+        if (!permissionAsks.isEmpty()) {
+            answer(permissionAsks.poll(), false);
+            return;
+        }
         Dialog dialog = topDialog();
         if (dialog != null) {
             dialog.onBackPressed();
@@ -288,6 +336,12 @@ public class Phone {
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
             Activity caller = stack.isEmpty() ? null : stack.peek().activity();
+            if (REQUEST_PERMISSIONS.equals(started.intent.getAction()) && caller != null) {
+                String[] asked = started.intent.getStringArrayExtra(REQUEST_PERMISSIONS_NAMES);
+                permissionAsks.add(new PermissionAsk(caller, asked == null ? new String[0] : asked, started.requestCode));
+                changed = true;
+                continue;
+            }
             launch(started.intent, caller, started.requestCode);
             changed = true;
         }
@@ -363,12 +417,25 @@ public class Phone {
 
     // ---- what the screen shows ----
 
+    /** The topmost showing dialog of the activity on top (a dialog goes with its activity's window). */
     private Dialog topDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        Activity top = stack.isEmpty() ? null : stack.peek().activity();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            Activity owner = activityOf(dialogs.get(i).getContext());
+            if (dialogs.get(i).isShowing() && (owner == null || owner == top)) {
                 return dialogs.get(i);
             }
+        }
+        return null;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
     }
@@ -479,6 +546,12 @@ public class Phone {
         if (dialog != null) {
             out.println("-- dialog --");
             printWindow(dialog.getWindow().getDecorView(), "");
+        }
+        if (!permissionAsks.isEmpty()) {
+            out.println("-- permission prompt (allow | deny) --");
+            for (String permission : permissionAsks.peek().permissions) {
+                out.println(permission);
+            }
         }
     }
 

@@ -11,8 +11,15 @@ import org.junit.runner.notification.Failure;
 
 /**
  * {@code Runner [--port N]}: N = 0 (default) takes a free port. Commands (one a line):
- * tap &lt;id or text&gt; [n], type &lt;id or hint&gt; &lt;text&gt;, back, shot &lt;file.png&gt;, quit.
+ * tap &lt;id or text&gt; [n], type &lt;id or hint&gt; &lt;text&gt;, back, shot &lt;file.png&gt;, allow / deny (the
+ * system's permission prompt), quit.
  * The system property calrono.runner.log=true also prints the app's log to standard error.
+ * Start command (from the repository's root; the first line once, so that app/pom.xml finds the
+ * library modules in the local repository):
+ * <pre>
+ * mvn -B -q install -pl .,android-libs,android-test-libs -DskipTests
+ * mvn -q -f app/pom.xml test-compile exec:java
+ * </pre>
  */
 public final class Runner {
     private Runner() {
@@ -29,7 +36,7 @@ public final class Runner {
         Server server = Server.start(port);
         System.setProperty("calrono.server.url", server.url());
         System.out.println("Server at " + server.url() + " (its log, with each OTP it issues, goes to standard error)");
-        System.out.println("Commands: tap <id|text> [n], type <id|hint> <text>, back, shot <file.png>, quit");
+        System.out.println("Commands: tap <id|text> [n], type <id|hint> <text>, back, shot <file.png>, allow, deny (a permission prompt), quit");
         String arch = System.getProperty("os.arch", "");
         boolean x86 = arch.equals("amd64") || arch.equals("x86_64");
         Result result = new JUnitCore().run(x86 ? NativePhone.class : Phone.class);

@@ -20,8 +20,9 @@ import java.util.TimeZone;
  * <li>calrono/get-app-data, appcore/get-app-data, acme/get-app-data: {appId, accountId, reportId?,
  * search_key?, filters?, sequence?} give {"result": {"reports": [...], "loadOnScroll", "app_code",
  * "search_key"}}, newest first, 20 a page; with reportId the one record (or claim) is the result.</li>
- * <li>appcore/get-monitors: {appId, accountId} gives the app's monitors ("monitors" of its
- * definition: {lbl, type count|sum, field?}) with the value computed over its records.</li>
+ * <li>appcore/get-monitors: {appId, accountId} gives the values of the app's monitors ("monitors"
+ * of its definition: {label, type count|sum, field?}), computed over its records, as texts in the
+ * definition's order (AppLandingFragment.showMonitors pairs value i with monitor i).</li>
  * <li>calrono/manage-app-data: {appId, accountId, userId, payLoad: record} stores the record (new
  * records get an _id and keep their temporary_report_id), and answers {"result": {"reports": record}}.</li>
  * <li>calrono/delete-report: {appId, record_id} removes the record.</li>
@@ -57,6 +58,24 @@ public final class AppsEndpoints implements Endpoints {
 
     static JSONObject app(Store store, String appId) {
         return store.find("apps", "_id", appId);
+    }
+
+    /**
+     * The account's app definitions for the sign-in's sync ("apps"), each marked "new" so that the
+     * app's AppSyncHelper.syncApps stores it (app table, metadata and eirisPref_<accountId>).
+     */
+    static JSONArray appsOf(Store store, String accountId) {
+        JSONArray apps = new JSONArray();
+        for (JSONObject app : store.findAll("apps", "accountId", accountId)) {
+            try {
+                JSONObject copy = new JSONObject(app.toString());
+                Reply.put(copy, "status", "new");
+                apps.put(copy);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return apps;
     }
 
     /** The records of the app in the account, newest first. */
@@ -177,10 +196,7 @@ public final class AppsEndpoints implements Endpoints {
             JSONArray defined = app != null ? app.optJSONArray("monitors") : null;
             JSONArray result = new JSONArray();
             if (defined == null || defined.length() == 0) {
-                JSONObject count = new JSONObject();
-                Reply.put(count, "lbl", "Records");
-                Reply.put(count, "value", String.valueOf(records.size()));
-                result.put(count);
+                result.put(String.valueOf(records.size()));
             }
             for (int i = 0; defined != null && i < defined.length(); i++) {
                 JSONObject monitor = defined.optJSONObject(i);
@@ -193,11 +209,7 @@ public final class AppsEndpoints implements Endpoints {
                         value++;
                     }
                 }
-                JSONObject out = new JSONObject();
-                Reply.put(out, "_id", monitor.optString("_id"));
-                Reply.put(out, "lbl", monitor.optString("lbl"));
-                Reply.put(out, "value", value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value));
-                result.put(out);
+                result.put(value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value));
             }
             return Reply.ok(result);
         }
@@ -229,6 +241,15 @@ public final class AppsEndpoints implements Endpoints {
                 Reply.put(record, "record_version", 1);
                 Reply.put(record, "created_on", record.optString("modified_on"));
                 Reply.put(record, "created_by", data.optString("userId"));
+                // The creator, as the record list shows its picture (ReportListAdapter reads "user").
+                JSONObject creator = request.user() != null ? request.user() : store.find("users", "_id", data.optString("userId"));
+                if (!record.has("user") && creator != null) {
+                    JSONObject user = new JSONObject();
+                    Reply.put(user, "_id", creator.optString("_id"));
+                    Reply.put(user, "name", creator.optString("firstname") + " " + creator.optString("lastname"));
+                    Reply.put(user, "pic_color", creator.optString("pic_color"));
+                    Reply.put(record, "user", user);
+                }
             }
             Reply.put(record, "sequence", store.newId("seq"));
             store.add("appRecords", record);

@@ -17,7 +17,7 @@ import java.util.List;
  * "members" [user ids], "admins" [user ids]); events are "posts" of type "event" ("name",
  * "start_date", "end_date", "rsvp" {userId: status}, "checked_in" [user ids]), as in FeedsEndpoints.
  * Each answer reads what is stored, and each write changes it; ids and seq_ids come from the store.
- * Pages: bulkData "seq_id" is the last item of the previous page ("" for the first); a page holds
+ * Pages: bulkData "seq_id" is the last item of the previous page (its seq_id or its _id; "" for the first); a page holds
  * the next 10 items, newest (highest seq_id) first.
  */
 public final class FeedsV2Endpoints implements Endpoints {
@@ -94,6 +94,11 @@ public final class FeedsV2Endpoints implements Endpoints {
             }
         }
         all.sort(Comparator.comparingLong((JSONObject o) -> o.optLong("seq_id")).reversed());
+        // Some lists (channels) send the last item's _id as the cursor: it stands for that item's seq_id.
+        JSONObject cursor = afterSeq == null || afterSeq.isEmpty() ? null : store.find(list, "_id", afterSeq);
+        if (cursor != null) {
+            afterSeq = cursor.optString("seq_id");
+        }
         JSONArray out = new JSONArray();
         for (JSONObject record : all) {
             if (afterSeq != null && !afterSeq.isEmpty() && record.optLong("seq_id") >= parseLong(afterSeq)) {
@@ -213,7 +218,7 @@ public final class FeedsV2Endpoints implements Endpoints {
                 if ("following".equals(type)) {
                     return following;
                 }
-                if ("explore".equals(type)) {
+                if ("explore".equals(type) || "suggested".equals(type)) {
                     return !following;
                 }
                 return true;
@@ -692,7 +697,7 @@ public final class FeedsV2Endpoints implements Endpoints {
         return row;
     }
 
-    /** bulkData {"_id", "type": group/channel/event, "sub_type", "search_key", "seq_id"}. */
+    /** bulkData {"_id", "type": group/channel/event/profile (the account's people), "sub_type", "search_key", "seq_id"}. */
     static Reply members(Request request) {
         JSONObject user = request.user();
         if (user == null) {
@@ -705,6 +710,15 @@ public final class FeedsV2Endpoints implements Endpoints {
         JSONArray result = new JSONArray();
         synchronized (store) {
             JSONObject target = store.find("channel".equals(type) ? "channels" : "event".equals(type) ? "posts" : "groups", "_id", data.optString("_id"));
+            if ("profile".equals(type)) {
+                // The people search: every user of the account.
+                JSONArray everyone = new JSONArray();
+                for (JSONObject other : store.findAll("users", "account", user.optString("account"))) {
+                    everyone.put(other.optString("_id"));
+                }
+                target = new JSONObject();
+                Reply.put(target, "members", everyone);
+            }
             if (target == null) {
                 return Reply.refuse("NOT-FOUND");
             }

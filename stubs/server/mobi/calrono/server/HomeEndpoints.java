@@ -31,7 +31,7 @@ import java.util.Map;
  * "scores" [{userId, value, previous}] sorted by value, with "sNo" and a trend against "previous".
  * feeds/suggestions/ (SuggestionActivity, first login): {"users": the account's other members,
  * "channels": its channels, "suggestions": its "feedSuggestions"}, each person or channel with
- * "following" from the "follows" records {userId, targetId} and the channel "followers".
+ * "following" from "user_follows" {userId: [followed ids]} and the channel "followers".
  * feeds/suggestions/submit/: bulkData {suggestionId: [picked ids]} is kept in "suggestionPicks".
  * calrono/applink/<share_id> (ApplinkActivity): the "notifications" record with that "_id"
  * ({"_id", "type", "message"}), which the app opens as it would the notification.
@@ -77,12 +77,14 @@ public final class HomeEndpoints implements Endpoints {
                     continue;
                 }
                 JSONObject entry = profile(other);
-                boolean following = false;
-                for (JSONObject follow : store.findAll("follows", "userId", userId)) {
-                    following |= other.optString("_id").equals(follow.optString("targetId"));
+                // Who follows whom is kept as the feeds' follow endpoint keeps it: "user_follows" {userId: [ids]}.
+                JSONObject follows = store.object("user_follows");
+                int followers = 0;
+                for (java.util.Iterator<String> keys = follows.keys(); keys.hasNext(); ) {
+                    followers += FeedsV2Endpoints.contains(follows.optJSONArray(keys.next()), other.optString("_id")) ? 1 : 0;
                 }
-                Reply.put(entry, "following", following);
-                Reply.put(entry, "followers", store.findAll("follows", "targetId", other.optString("_id")).size());
+                Reply.put(entry, "following", FeedsV2Endpoints.contains(follows.optJSONArray(userId), other.optString("_id")));
+                Reply.put(entry, "followers", followers);
                 users.put(entry);
             }
             JSONArray channels = new JSONArray();

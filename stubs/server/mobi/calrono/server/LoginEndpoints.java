@@ -148,6 +148,18 @@ public final class LoginEndpoints implements Endpoints {
                 Reply.put(entry, key, user.opt(key));
             }
         }
+        // The app reads the user's designations as objects with a "name" (FeedUtils.getDesignationSummary).
+        JSONArray designations = new JSONArray();
+        for (int i = 0; user.optJSONArray("designations") != null && i < user.optJSONArray("designations").length(); i++) {
+            Object designation = user.optJSONArray("designations").opt(i);
+            if (designation instanceof String) {
+                JSONObject named = new JSONObject();
+                Reply.put(named, "name", designation);
+                designation = named;
+            }
+            designations.put(designation);
+        }
+        Reply.put(entry, "designations", designations);
         Reply.put(entry, "first_login", user.optBoolean("first_login"));
         Reply.put(entry, "web_admin", user.optBoolean("web_admin"));
         Reply.put(entry, "org_name", account.optString("org_name"));
@@ -179,6 +191,7 @@ public final class LoginEndpoints implements Endpoints {
         Reply.put(sync, "menu", account.has("menu") ? account.opt("menu") : new JSONArray());
         Reply.put(sync, "dashboards", DashboardEndpoints.dashboardList(store, user.optString("account")));
         LeaveEndpoints.putProfiles(store, user.optString("account"), sync);
+        Reply.put(sync, "apps", AppsEndpoints.appsOf(store, user.optString("account")));
         Reply.put(entry, "sync", sync);
         Reply.put(entry, "mtoken", mtoken);
         Reply.put(user, "first_login", false);

@@ -151,9 +151,9 @@ public class CalronoApplication extends MultiDexApplication {
 
     public void handleUncaughtException(Thread thread, Throwable e, Thread.UncaughtExceptionHandler defaultHandler) {
         Log.d("calrono", "In handleUncaughtException");
-        CalronoApplication.buildErrorReport(e, this);
+        JSONObject report = CalronoApplication.buildErrorReport(e, this);
         try {
-            DatabaseHelper.getInstance(this);
+            DatabaseHelper.getInstance(this).saveBugReport(report, false);
 
             // With no previous handler, the process exits with status 2 instead of continuing
             // after the crash.

@@ -87,7 +87,7 @@ public class AppActivity extends BaseCalronoActivity {
     public JSONObject ccDdField;
     public JSONObject pageConfig;
     public JSONObject emptyData = new JSONObject();
-    public JSONObject emptyNode;
+    public JSONObject emptyNode = new JSONObject();
     public JSONObject field;
     public JSONObject selectField;
     public JSONObject selectedItem;

@@ -241,7 +241,7 @@ public class ToolbarStyler {
 
     /** Tints the navigation icon with a colour given as "#RRGGBB". */
     public void setNavigationIconColor(String color) {
-        if (toolbar != null && toolbar.getNavigationIcon() != null) {
+        if (toolbar != null && toolbar.getNavigationIcon() != null && !color.isEmpty()) {
             tintIconWithColor(toolbar.getNavigationIcon(), android.graphics.Color.parseColor(color));
         }
     }

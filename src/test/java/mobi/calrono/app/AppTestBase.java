@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.DataCache;
+import mobi.calrono.app.database.DatabaseHelper;
 import mobi.calrono.app.landing.CalronoLoginActivity;
 import mobi.calrono.app.network.AccountLoginTask;
 import mobi.calrono.server.LoginEndpoints;
@@ -33,6 +35,14 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // The app's process-wide state outlives a test's application: each test starts on its own database.
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((DatabaseHelper) instance.get(null)).close();
+            instance.set(null, null);
+        }
+        NetworkChangeReceiver.getTaskList().clear();
         server = Server.start(0);
         AppConstants.setServerUrl(server.url());
     }

@@ -5615,19 +5615,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     // ---- Names the callers use for members above ----
 
-    /** Same as getClaims. */
+    /** Same as getRmbOfflineReports: the manager's claims (MyClaimsFragment). */
     public ArrayList<JSONObject> loadSavedClaims(String accountId) {
-        return getClaims(accountId);
+        return getRmbOfflineReports(accountId);
     }
 
-    /** Same as deleteSyncedClaims. */
+    /** Same as deleteOfflineReports. */
     public void clearClaims(String accountId) {
-        deleteSyncedClaims(accountId);
+        deleteOfflineReports(accountId);
     }
 
-    /** Same as saveClaims. */
+    /** Same as saveOfflineReports. */
     public void storeClaims(JSONArray claims, int isSync) {
-        saveClaims(claims, isSync);
+        saveOfflineReports(claims, isSync);
     }
 
     /** Same as deleteClaim. */
@@ -5650,19 +5650,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return getClaim(accountId, claimId);
     }
 
-    /** Same as saveOfflineReports. */
+    /** Same as saveClaims: the user's own claims (ClaimsFragment). */
     public void storeReports(JSONArray reports, int status) {
-        saveOfflineReports(reports, status);
+        saveClaims(reports, status);
     }
 
-    /** Same as deleteOfflineReports. */
+    /** Same as deleteSyncedClaims. */
     public void clearReports(String accountId) {
-        deleteOfflineReports(accountId);
+        deleteSyncedClaims(accountId);
     }
 
-    /** Same as getRmbOfflineReports. */
+    /** Same as getClaims. */
     public ArrayList<JSONObject> loadReports(String accountId) {
-        return getRmbOfflineReports(accountId);
+        return getClaims(accountId);
     }
 
     /** Same as updateStatusAsync. */

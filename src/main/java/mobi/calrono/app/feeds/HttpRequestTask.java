@@ -155,7 +155,7 @@ public class HttpRequestTask extends AsyncTask<JSONObject, Void, String>
 
 	/**
 	 * An AsyncTask executes only once, so a rerun needs a fresh task. The copy keeps the callback,
-	 * mode, arguments, auth flag and builder.
+	 * mode, arguments, account, auth flag and builder.
 	 */
 	public HttpRequestTask getTask() {
 		HttpRequestTask copy = new HttpRequestTask();
@@ -168,6 +168,7 @@ public class HttpRequestTask extends AsyncTask<JSONObject, Void, String>
 		copy.context = this.context.getApplicationContext();
 		copy.jsonArgs = this.jsonArgs;
 		copy.authenticated = this.authenticated;
+		copy.accountId = this.accountId;
 		copy.entityBuilder = this.entityBuilder;
 		return copy;
 	}

@@ -74,7 +74,7 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Integer, String> im
 
     /**
      * An AsyncTask runs only once, so a retry needs a fresh task. Response fields are carried over
-     * too. accountId, tempId, hasAudio and progress state are not.
+     * too, and so is accountId. tempId, hasAudio and progress state are not.
      */
     public ServerRequestTask getTask(){
         ServerRequestTask copyTask = new ServerRequestTask();
@@ -90,6 +90,7 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Integer, String> im
         copyTask.setContext(this.context);
         copyTask.callbackKey = this.callbackKey;
         copyTask.requestData = this.requestData;
+        copyTask.accountId = this.accountId;
         // Pre-increment raises the count on this task as well. The copy of a task at 0 gets 1.
         copyTask.retryCount = ++this.retryCount;
         return copyTask;

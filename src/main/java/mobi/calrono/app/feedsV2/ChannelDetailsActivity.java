@@ -186,7 +186,7 @@ public class ChannelDetailsActivity extends BaseCalronoActivity {
     final void followChannel() {
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             JSONObject request = new JSONObject();
-            AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "feeds//follow/channel/" + channelLiveData.getValue().getId() + "/");
+            AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "feeds/follow/channel/" + channelLiveData.getValue().getId() + "/");
             ServerRequestTask task = new ServerRequestTask(getApplicationContext(), 1, this.getAccountId());
             task.execute(request);
         } else {

@@ -50,7 +50,7 @@ public final class EventPostDataSource extends ItemKeyedDataSource<String, Event
         if (mutableLiveData != null) {
             // This differs from the "loading" state used for later pages, so observers can tell
             // the first load apart.
-            mutableLiveData.setValue("initialLoading");
+            mutableLiveData.postValue("initialLoading");
         }
         // Only one of the two callbacks is non-null, and the boolean tells the response handler
         // which one to use.

@@ -21,10 +21,10 @@ public class NonSwipeableViewPager extends ViewPager {
 
     private void initScroller() {
         try {
-            Field n = ViewPager.class.getDeclaredField("n");
+            Field n = ViewPager.class.getDeclaredField("mScroller");
             n.setAccessible(true);
             Scroller scrollerObj = new FixedScroller(getContext());
-            // Replaces the pager's field named n with a FixedScroller. If the lookup or the
+            // Replaces the pager's scroller with a FixedScroller. If the lookup or the
             // assignment fails, the exception is printed and the pager keeps its own value.
             n.set(this, scrollerObj);
         } catch (Exception e) {

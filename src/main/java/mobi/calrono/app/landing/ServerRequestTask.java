@@ -86,6 +86,7 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Void, JSONObject> i
         copy.appContext = appContext.getApplicationContext();
         copy.requests = requests;
         copy.authenticated = authenticated;
+        copy.accountId = accountId;
         copy.multipartBuilder = multipartBuilder;
         return copy;
     }

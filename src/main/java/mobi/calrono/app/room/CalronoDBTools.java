@@ -42,6 +42,8 @@ public abstract class CalronoDBTools extends RoomDatabase {
             instance = Room.databaseBuilder(context.getApplicationContext(),
                     CalronoDBTools.class, "data")
                     .fallbackToDestructiveMigration()
+                    // The app's response callbacks write posts and channels on the main thread.
+                    .allowMainThreadQueries()
                     .addMigrations(migration1To2,migration2To3,migration3To4,
                             migration4To5,migration5To6,migration6To7)
                     .build();

@@ -31,6 +31,13 @@ public class EventViewHolder extends FeedViewHolder {
     @Override
     public void bindViews(View view) {
         super.bindViews(view);
+        eventTitle = view.findViewById(R.id.eventName);
+        locationText = view.findViewById(R.id.eventLocation);
+        eventImage = view.findViewById(R.id.ivEvent);
+        monthText = view.findViewById(R.id.eventMonth);
+        dayText = view.findViewById(R.id.eventDay);
+        weekdayText = view.findViewById(R.id.week);
+        goingText = view.findViewById(R.id.eventGoingCount);
     }
 
     @Override

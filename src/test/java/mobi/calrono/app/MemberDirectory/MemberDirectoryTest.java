@@ -1,0 +1,79 @@
+package mobi.calrono.app.MemberDirectory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import mobi.calrono.app.ViewIds;
+import mobi.calrono.app.landing.HomeTestBase;
+import mobi.calrono.app.svasa.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The member directory: the grid of cards, a card's member list, and a member's call and profile. */
+public class MemberDirectoryTest extends HomeTestBase {
+
+    /** The card of the directory's grid with this heading. */
+    private View card(MemberDirectory directory, String heading) {
+        RecyclerView sections = (RecyclerView) directory.findViewCached(ViewIds.rv_main);
+        layOut(sections);
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            RecyclerView cards = sections.getChildAt(i).findViewById(ViewIds.rv_memberstat);
+            if (cards == null) {
+                continue;
+            }
+            layOut(cards);
+            for (int j = 0; j < cards.getChildCount(); j++) {
+                if (((TextView) cards.getChildAt(j).findViewById(ViewIds.request_heading)).getText().toString().equals(heading)) {
+                    return cards.getChildAt(j);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCardListsItsMembersWhoCanBeCalledOrOpened() {
+        String accountId = signIn("user-ben-nw");
+        Intent open = new Intent(context(), MemberDirectory.class);
+        open.putExtra("app_name", "People");
+        open.putExtra("accountDetailsDto", homeIntent(accountId).getStringExtra("accountDetailsDto"));
+        MemberDirectory directory = Robolectric.buildActivity(MemberDirectory.class, open).setup().get();
+        waitFor("the cards", () -> card(directory, "All members") != null);
+        assertEquals("2", ((TextView) card(directory, "All members").findViewById(ViewIds.value)).getText().toString());
+        assertEquals("1", ((TextView) card(directory, "Service").findViewById(ViewIds.value)).getText().toString());
+
+        card(directory, "Service").performClick();
+        Intent list = nextStarted(directory);
+        assertEquals(MemberListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("department", list.getStringExtra("type"));
+        assertEquals("Service", list.getStringExtra("_id"));
+
+        MemberListActivity members = Robolectric.buildActivity(MemberListActivity.class, list).setup().get();
+        RecyclerView rows = members.findViewById(ViewIds.rv_memberlist);
+        waitFor("the members", () -> rows.getAdapter().getItemCount() == 1);
+        layOut(rows);
+        View row = rows.getChildAt(0);
+        assertEquals("Ben Okafor", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        row.findViewById(R.id.img_phone_number).performClick();
+        Intent call = nextStarted(members);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:2025550143", call.getDataString());
+
+        row.performClick();
+        Intent profile = nextStarted(members);
+        assertNotNull(profile);
+        assertEquals("user-ben-nw", profile.getStringExtra("_id"));
+    }
+}

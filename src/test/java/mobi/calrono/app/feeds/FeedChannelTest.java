@@ -1,0 +1,53 @@
+package mobi.calrono.app.feeds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** A channel's home page: follow it, and write a post there (NewPost + UploadTask). */
+public class FeedChannelTest extends FeedsTestBase {
+
+    private FeedHomeActivity openChannel(JSONObject channel) {
+        Intent intent = new Intent(context(), FeedHomeActivity.class).putExtra("activity", "channel")
+                .putExtra("channel_id", channel.optString("_id"));
+        FeedHomeActivity home = Robolectric.buildActivity(FeedHomeActivity.class, intent).setup().get();
+        waitFor("the channel", () -> home.channelModel != null);
+        return home;
+    }
+
+    @Test
+    public void followChannel() throws Exception {
+        signIn(ME);
+        JSONObject channel = addChannel("Design", ASHA);
+        FeedHomeActivity home = openChannel(channel);
+        home.followLayout.performClick();
+        waitFor("the follow on the server", () -> channel.optJSONArray("followers").toString().contains(ME));
+        assertEquals(2, channel.optJSONArray("followers").length());
+    }
+
+    @Test
+    public void postInChannelReachesServer() throws Exception {
+        signIn(ME);
+        JSONObject channel = addChannel("Design", ME);
+        FeedHomeActivity home = openChannel(channel);
+        home.findViewById(R.id.fab_btn).performClick();
+        ShadowActivity.IntentForResult started = started(home, NewPost.class);
+        NewPost compose = open(NewPost.class, started);
+        compose.postText.setText("New colours are out");
+        compose.findViewById(R.id.submit).performClick();
+        home.onActivityResult(started.requestCode, resultCode(compose), resultIntent(compose));
+        assertEquals("New colours are out", home.feedAdapter.items.optJSONObject(0).optString("text"));
+        waitFor("the stored post", () -> server.store().find("posts", "text", "New colours are out") != null);
+        JSONObject stored = server.store().find("posts", "text", "New colours are out");
+        assertEquals(channel.optString("_id"), stored.optString("channelId"));
+        assertTrue(stored.optJSONObject("user").optString("_id").equals(ME));
+    }
+}

@@ -1,0 +1,104 @@
+package mobi.calrono.app.feedsV2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import mobi.calrono.app.AppTestBase;
+import mobi.calrono.app.room.CalronoDBToolsTest;
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Channels: the Following and Explore lists of ChannelListActivity (opened from home's More page), and follow. */
+public class ChannelsTest extends AppTestBase {
+
+    @Before
+    public void freshDatabase() throws Exception {
+        CalronoDBToolsTest.resetDatabase();
+    }
+
+    static JSONObject addChannel(mobi.calrono.server.Store store, String id, long seq, String name, String... followers) throws Exception {
+        JSONObject channel = new JSONObject().put("_id", id).put("seq_id", String.valueOf(seq)).put("name", name)
+                .put("account_id", "acc-northwind").put("privacy", "public").put("type", "user")
+                .put("followers", new JSONArray(java.util.Arrays.asList(followers))).put("admins", new JSONArray().put("user-asha-nw"));
+        store.add("channels", channel);
+        return channel;
+    }
+
+    /** The names the list's rows show. */
+    static java.util.List<String> shownNames(RecyclerView list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.channel_name_textView)).getText().toString());
+        }
+        return names;
+    }
+
+    static View rowOf(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.channel_name_textView)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void followingAndExploreListsAndFollow() throws Exception {
+        addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw", "user-asha-nw");
+        addChannel(server.store(), "ch-sports", 20, "Sports club", "user-asha-nw");
+        signIn("user-ben-nw");
+
+        ChannelListActivity channels = Robolectric.buildActivity(ChannelListActivity.class,
+                new Intent(context(), ChannelListActivity.class)).setup().get();
+        RecyclerView following = ((ChannelListFragment) channels.fragments.get(0)).recyclerView;
+        RecyclerView explore = ((ChannelListFragment) channels.fragments.get(1)).recyclerView;
+        waitFor("both lists", () -> following.getChildCount() == 1 && explore.getChildCount() == 1);
+        assertEquals("Sales news", shownNames(following).get(0));
+        assertEquals("Sports club", shownNames(explore).get(0));
+        assertEquals("2 followers", ((TextView) rowOf(following, "Sales news").findViewById(R.id.channel_followers_count_textView)).getText().toString());
+
+        View follow = rowOf(explore, "Sports club").findViewById(R.id.channel_follow_button);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        waitFor("the follow on the server", () -> server.store().find("channels", "_id", "ch-sports").optJSONArray("followers").toString().contains("user-ben-nw"));
+        waitFor("the row to show following", () -> rowOf(explore, "Sports club").findViewById(R.id.channel_following).getVisibility() == View.VISIBLE);
+        assertTrue(rowOf(explore, "Sports club").findViewById(R.id.channel_follow_button).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void detailsOpenFromTheListWithTheirTabsAndFollow() throws Exception {
+        addChannel(server.store(), "ch-sports", 20, "Sports club", "user-asha-nw");
+        mobi.calrono.app.newfeeds.WallTest.addPost(this, server.store(), "post-match", 30, "Match on Sunday").put("channelId", "ch-sports");
+        mobi.calrono.app.newfeeds.WallTest.addPost(this, server.store(), "post-other", 31, "Not in the channel").put("channelId", "ch-else");
+        signIn("user-ben-nw");
+        ChannelListActivity channels = Robolectric.buildActivity(ChannelListActivity.class,
+                new Intent(context(), ChannelListActivity.class)).setup().get();
+        RecyclerView explore = ((ChannelListFragment) channels.fragments.get(1)).recyclerView;
+        waitFor("the explore list", () -> explore.getChildCount() == 1);
+        rowOf(explore, "Sports club").performClick();
+        Intent details = org.robolectric.Shadows.shadowOf(channels).getNextStartedActivity();
+        assertEquals(ChannelDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class, details).setup().get();
+        waitFor("the channel's header", () -> "Sports club".equals(channel.channelName.getText().toString()));
+        assertEquals(4, channel.viewPager.getAdapter().getCount());
+        waitFor("the channel's posts", () -> channel.postsFragment.adapter.getCurrentList() != null
+                && channel.postsFragment.adapter.getCurrentList().snapshot().stream().anyMatch(p -> p != null && "Match on Sunday".equals(p.getText())));
+        assertTrue(channel.postsFragment.adapter.getCurrentList().snapshot().stream().noneMatch(p -> p != null && "Not in the channel".equals(p.getText())));
+        assertEquals(View.VISIBLE, channel.followButton.getVisibility());
+        channel.followButton.performClick();
+        waitFor("the follow on the server", () -> server.store().find("channels", "_id", "ch-sports").optJSONArray("followers").toString().contains("user-ben-nw"));
+    }
+}

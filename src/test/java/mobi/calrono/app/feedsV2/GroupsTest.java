@@ -1,0 +1,96 @@
+package mobi.calrono.app.feedsV2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import mobi.calrono.app.AppTestBase;
+import mobi.calrono.app.room.CalronoDBToolsTest;
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Groups: GroupsListActivity (opened from home's More page) lists the user's groups; a new group gets a name and members. */
+public class GroupsTest extends AppTestBase {
+
+    @Before
+    public void freshDatabase() throws Exception {
+        CalronoDBToolsTest.resetDatabase();
+    }
+
+    static void addGroup(mobi.calrono.server.Store store, String id, long seq, String name, String... members) throws Exception {
+        store.add("groups", new JSONObject().put("_id", id).put("seq_id", String.valueOf(seq)).put("name", name)
+                .put("account_id", "acc-northwind").put("members", new JSONArray(java.util.Arrays.asList(members)))
+                .put("admins", new JSONArray().put(members[0])));
+    }
+
+    /** Clicks the "done" action of the toolbar's menu, as the fragments put it there. */
+    static void clickDone(GroupsListActivity activity) {
+        waitFor("the done action", () -> ((Toolbar) activity.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done) != null);
+        ((Toolbar) activity.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done).getActionView()
+                .findViewById(R.id.menuItemText).performClick();
+    }
+
+    static JSONObject groupNamed(mobi.calrono.server.Store store, String name) {
+        for (JSONObject group : store.findAll("groups", "account_id", "acc-northwind")) {
+            if (name.equals(group.optString("name"))) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsMyGroupsAndCreatesOneWithMembers() throws Exception {
+        addGroup(server.store(), "grp-design", 10, "Design guild", "user-asha-nw", "user-ben-nw");
+        addGroup(server.store(), "grp-hiking", 20, "Hiking", "user-asha-nw");
+        signIn("user-ben-nw");
+
+        GroupsListActivity groups = Robolectric.buildActivity(GroupsListActivity.class,
+                new Intent(context(), GroupsListActivity.class)).setup().get();
+        RecyclerView list = groups.groupsFragment.recyclerView;
+        try {
+            waitFor("my groups", () -> list.getChildCount() == 1);
+        } catch (AssertionError e) {
+            throw new AssertionError("DEBUG children=" + list.getChildCount() + " items=" + groups.groupsFragment.adapter.getItemCount() + " h=" + list.getHeight() + " shown=" + list.isShown() + " lm=" + list.getLayoutManager());
+        }
+        assertEquals("Design guild", ((TextView) list.getChildAt(0).findViewById(R.id.txt_grp_name)).getText().toString());
+
+        groups.groupsFragment.fab.performClick();
+        waitFor("the new group screen", () -> groups.findViewById(R.id.groupName) != null);
+        clickDone(groups);
+        assertNotNull("a name is required", ((EditText) groups.findViewById(R.id.groupName)).getError());
+
+        ((EditText) groups.findViewById(R.id.groupName)).setText("Trekkers");
+        clickDone(groups);
+        waitFor("the people to pick", () -> groups.findViewById(R.id.usersList) != null
+                && ((RecyclerView) groups.findViewById(R.id.usersList)).getChildCount() > 0);
+        RecyclerView people = groups.findViewById(R.id.usersList);
+        View asha = null;
+        for (int i = 0; i < people.getChildCount(); i++) {
+            if ("Asha Rao".equals(((TextView) people.getChildAt(i).findViewById(R.id.tvName)).getText().toString())) {
+                asha = people.getChildAt(i);
+            }
+        }
+        assertNotNull(asha);
+        asha.performClick();
+        clickDone(groups);
+
+        waitFor("the group on the server", () -> groupNamed(server.store(), "Trekkers") != null);
+        JSONArray members = groupNamed(server.store(), "Trekkers").getJSONArray("members");
+        assertTrue(members.toString().contains("user-ben-nw") && members.toString().contains("user-asha-nw"));
+        assertEquals(2, members.length());
+    }
+}

@@ -1,0 +1,69 @@
+package mobi.calrono.app.landing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+
+import mobi.calrono.app.core.AppHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** A shared link (ApplinkActivity): the server gives the shared notification, the app opens it. */
+public class ApplinkTest extends HomeTestBase {
+
+    private ApplinkActivity openLink(String notificationId, String shareId) {
+        Uri link = Uri.parse("https://northwind.example/applink?id="
+                + Base64.encodeToString(notificationId.getBytes(), Base64.NO_WRAP) + "&share_id=" + shareId);
+        return Robolectric.buildActivity(ApplinkActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+    }
+
+    @Test
+    public void aSharedLinkOpensWhatItShares() {
+        signIn("user-ben-nw");
+        JSONObject message = new JSONObject();
+        AppHelper.putJsonValue(message, "accountId", "acc-northwind");
+        AppHelper.putJsonValue(message, "action", "widgets_added");
+        AppHelper.putJsonValue(message, "widget_count", 1);
+        AppHelper.putJsonValue(message, "widget_names", new JSONArray().put("Orders"));
+        AppHelper.putJsonValue(message, "dashboard_name", "Sales");
+        JSONObject notification = new JSONObject();
+        AppHelper.putJsonValue(notification, "_id", "share-7");
+        AppHelper.putJsonValue(notification, "type", "dashboard");
+        AppHelper.putJsonValue(notification, "message", message);
+        server.store().add("notifications", notification);
+
+        ApplinkActivity link = openLink("notif-7", "share-7");
+        waitFor("the shared item", () -> link.isFinishing());
+        Intent next = nextStarted(link);
+        assertEquals(CalronoLandingFragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("dashboard", next.getStringExtra("type"));
+        JSONObject data = AppHelper.parseJsonObject(next.getStringExtra("notification_data"));
+        assertEquals("share-7", data.optString("notification_id"));
+        assertEquals("Sales", data.optString("dashboard_name"));
+    }
+
+    @Test
+    public void aLinkNoLongerSharedShowsTheServersReason() {
+        signIn("user-ben-nw");
+        ApplinkActivity link = openLink("notif-8", "share-gone");
+        waitFor("the answer", () -> link.isFinishing());
+        assertNull(nextStarted(link));
+        assertEquals("This link is no longer available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLinkWithoutDataClosesWithAnError() {
+        ApplinkActivity link = Robolectric.buildActivity(ApplinkActivity.class, new Intent(Intent.ACTION_VIEW)).setup().get();
+        assertTrue(link.isFinishing());
+        assertNull(nextStarted(link));
+    }
+}

@@ -1,0 +1,59 @@
+package mobi.calrono.app.leaderboard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.landing.HomeTestBase;
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The leaderboards (calrono/leader-boards/) as the server ranks them, and a board's details. */
+public class LeaderboardTest extends HomeTestBase {
+
+    @Test
+    public void boardsShowTheServersRanksAndOpenTheirDetails() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        // A third member on the sales board, so its details have a podium.
+        JSONObject chen = new JSONObject();
+        AppHelper.putJsonValue(chen, "_id", "user-chen-nw");
+        AppHelper.putJsonValue(chen, "account", accountId);
+        AppHelper.putJsonValue(chen, "firstname", "Chen");
+        AppHelper.putJsonValue(chen, "lastname", "Li");
+        server.store().add("users", chen);
+        JSONObject score = new JSONObject();
+        AppHelper.putJsonValue(score, "userId", "user-chen-nw");
+        AppHelper.putJsonValue(score, "value", 120000);
+        server.store().find("leaderBoards", "_id", "lb-nw-sales").optJSONArray("scores").put(score);
+        Intent open = new Intent(context(), LeaderboardActivity.class);
+        open.putExtra("accountDetailsDto", homeIntent(accountId).getStringExtra("accountDetailsDto"));
+        LeaderboardActivity boards = Robolectric.buildActivity(LeaderboardActivity.class, open).setup().get();
+        RecyclerView grid = boards.findViewById(R.id.gridView);
+        waitFor("the boards", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 2);
+        layOut(grid);
+        TextView topic = grid.getChildAt(0).findViewById(R.id.topic);
+        assertEquals("Top sales", topic.getText().toString());
+        // The first card shows the board's leader.
+        assertEquals("Asha Rao", ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        grid.getChildAt(0).findViewById(R.id.viewDetails).performClick();
+        Intent details = nextStarted(boards);
+        assertEquals(LeaderboardDetailsActivity.class.getName(), details.getComponent().getClassName());
+        JSONObject board = new JSONObject(details.getStringExtra("data"));
+        assertEquals("lb-nw-sales", board.optString("_id"));
+        assertEquals(3, board.optInt("yourSNo"));
+
+        LeaderboardDetailsActivity detail = Robolectric.buildActivity(LeaderboardDetailsActivity.class, details).setup().get();
+        TextView first = detail.findViewById(R.id.learder1Name);
+        waitFor("the podium", () -> first.getText().length() > 0);
+        assertEquals("Asha Rao", first.getText().toString());
+        assertEquals("Chen Li", ((TextView) detail.findViewById(R.id.learder2Name)).getText().toString());
+    }
+}

@@ -1,0 +1,124 @@
+package mobi.calrono.app.newfeeds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.calrono.app.AppTestBase;
+import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
+import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
+import mobi.calrono.app.room.CalronoDBTools;
+import mobi.calrono.app.room.CalronoDBToolsTest;
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** The home screen's feed tab (newfeeds FeedsFragment): the paged wall from the server, kept in Room. */
+public class WallTest extends AppTestBase {
+
+    @Before
+    public void freshDatabase() throws Exception {
+        CalronoDBToolsTest.resetDatabase();
+    }
+
+    /** Adds a text post of the account to the server's store. */
+    public static JSONObject addPost(AppTestBase test, mobi.calrono.server.Store store, String id, long seq, String text) throws Exception {
+        JSONObject post = new JSONObject().put("_id", id).put("seq_id", String.valueOf(seq)).put("type", "post")
+                .put("account_id", "acc-northwind").put("text", text).put("createdAt", "2026-12-01T10:00:00.000Z")
+                .put("owner", new JSONObject().put("_id", "user-asha-nw").put("name", "Asha Rao"))
+                .put("liked_by", new org.json.JSONArray());
+        store.add("posts", post);
+        return post;
+    }
+
+    /** The intent StartupTask2 builds for the signed-in account. */
+    static android.content.Intent homeIntent(String accountId) {
+        return new android.content.Intent(context(), CalronoLandingFragmentActivity.class).putExtra("calronoLandingPage", true)
+                .putExtra("accountDetailsDto", mobi.calrono.app.core.AppHelper.buildAccountPayload(context(), accountId).toString());
+    }
+
+    static FeedsFragment openFeedTab(String accountId) {
+        return openFeedTab(Robolectric.buildActivity(CalronoLandingFragmentActivity.class, homeIntent(accountId)));
+    }
+
+    static FeedsFragment openFeedTab(ActivityController<CalronoLandingFragmentActivity> controller) {
+        CalronoLandingFragmentActivity home = controller.setup().get();
+        home.findViewById(R.id.tab_feeds).performClick();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FeedsFragment) {
+                return (FeedsFragment) f;
+            }
+        }
+        throw new AssertionError("no feed tab");
+    }
+
+    static List<String> texts(FeedsFragment feeds) {
+        List<String> out = new ArrayList<>();
+        if (feeds.adapter.getCurrentList() != null) {
+            for (Object item : feeds.adapter.getCurrentList()) {
+                if (item != null && ((BaseFeedsModel) item).getText() != null) {
+                    out.add(((BaseFeedsModel) item).getText());
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The wall row that shows the text. */
+    static android.view.View rowWith(FeedsFragment feeds, String text) {
+        for (int i = 0; i < feeds.recyclerView.getChildCount(); i++) {
+            android.view.View row = feeds.recyclerView.getChildAt(i);
+            android.widget.TextView title = row.findViewById(R.id.tvTitle);
+            if (title != null && text.equals(title.getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void wallShowsServerPostsLikeIsKeptInRoomAndShownAfterARestartOffline() throws Exception {
+        addPost(this, server.store(), "post-a", 100, "Quarterly results are out");
+        addPost(this, server.store(), "post-b", 200, "Team lunch on Friday");
+        String accountId = signIn("user-ben-nw");
+
+        ActivityController<CalronoLandingFragmentActivity> first = Robolectric.buildActivity(CalronoLandingFragmentActivity.class, homeIntent(accountId));
+        FeedsFragment feeds = openFeedTab(first);
+        try {
+            waitFor("the wall's rows", () -> rowWith(feeds, "Team lunch on Friday") != null);
+        } catch (AssertionError e) {
+            StringBuilder b = new StringBuilder("DEBUG rows=" + feeds.recyclerView.getChildCount() + " items=" + texts(feeds) + " h=" + feeds.recyclerView.getHeight());
+            for (int i = 0; i < feeds.recyclerView.getChildCount(); i++) {
+                android.widget.TextView t = feeds.recyclerView.getChildAt(i).findViewById(R.id.tvTitle);
+                b.append(" | ").append(t == null ? "no title" : "[" + t.getText() + "]");
+            }
+            throw new AssertionError(b.toString());
+        }
+        assertEquals("Team lunch on Friday", texts(feeds).get(0));
+
+        rowWith(feeds, "Team lunch on Friday").findViewById(R.id.ivLike).performClick();
+        waitFor("the like on the server", () -> server.store().find("posts", "_id", "post-b").optJSONArray("liked_by").toString().contains("user-ben-nw"));
+        assertEquals("1", ((android.widget.TextView) rowWith(feeds, "Team lunch on Friday").findViewById(R.id.tvLike)).getText().toString());
+        waitFor("the liked post kept in Room", () -> {
+            try {
+                return CalronoDBToolsTest.offMain(() -> CalronoDBTools.getInstance(context()).getPostDao().getTextPosts("acc-northwind").size()) == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        first.pause().stop().destroy();
+
+        server.stop();
+        FeedsFragment again = openFeedTab(accountId);
+        waitFor("the stored post on the wall", () -> rowWith(again, "Team lunch on Friday") != null);
+        assertTrue(((BaseFeedsModel) again.adapter.getCurrentList().get(1)).getLiked());
+    }
+}

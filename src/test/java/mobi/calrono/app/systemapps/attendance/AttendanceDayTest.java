@@ -1,0 +1,98 @@
+package mobi.calrono.app.systemapps.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import mobi.calrono.app.core.AppConstants;
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The day's actions with the slide buttons of the attendance screen, and an action taken offline. */
+public class AttendanceDayTest extends AttendanceTestBase {
+
+    /** Drags the view from x to each of the later x's, then lets the slide animation end. */
+    static void drag(View view, float... xs) {
+        long down = SystemClock.uptimeMillis();
+        float y = 5f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        for (int i = 1; i < xs.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, xs[i], y, 0));
+        }
+        settle();
+    }
+
+    static void slideStart(AttendanceMainActivity activity) {
+        View start = activity.findViewById(R.id.start_btn);
+        float right = activity.displayMetrics.widthPixels - 1;
+        drag(start, right, 0f, 0f);
+    }
+
+    static void slideStop(AttendanceMainActivity activity) {
+        View stop = activity.findViewById(R.id.stop_btn);
+        drag(stop, 1f, activity.displayMetrics.widthPixels, activity.displayMetrics.widthPixels);
+    }
+
+    List<JSONObject> heldActions() {
+        synchronized (server.store()) {
+            return server.store().findAll("attendanceActions", "userId", "user-ben-nw");
+        }
+    }
+
+    @Test
+    public void startAndEndTheDayAtTheOffice() {
+        String accountId = signIn("user-ben-nw");
+        AttendanceMainActivity activity = openAttendance(accountId);
+        locate(12.9717, 77.5947);
+        assertEquals("Northwind office", ((TextView) activity.findViewById(R.id.geoLocationTxt)).getText().toString());
+
+        slideStart(activity);
+        waitFor("the login on the server", () -> heldActions().size() == 1);
+        JSONObject login = heldActions().get(0);
+        assertEquals("login", login.optString("action"));
+        assertEquals("office-nw-mg-road", login.optJSONObject("office").optString("_id"));
+        assertEquals(12.9717, login.optDouble("latitude"), 1e-6);
+        settle();
+
+        slideStop(activity);
+        waitFor("the logout on the server", () -> heldActions().size() == 2);
+        assertEquals("logout", heldActions().get(1).optString("action"));
+    }
+
+    @Test
+    public void actionTakenOfflineIsSentWithTheNext() {
+        String accountId = signIn("user-ben-nw");
+        AttendanceMainActivity activity = openAttendance(accountId);
+        locate(12.9717, 77.5947);
+
+        String url = AppConstants.websiteUrl;
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        AppConstants.setServerUrl("http://127.0.0.1:9/");
+        slideStart(activity);
+        waitFor("the login kept on the device", () -> activity.database.getPendingAttendanceActions(accountId).length() == 1);
+        assertTrue(heldActions().isEmpty());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        AppConstants.setServerUrl(url);
+        settle();
+        slideStop(activity);
+        waitFor("both actions on the server", () -> heldActions().size() == 2);
+        assertEquals("login", heldActions().get(0).optString("action"));
+        assertEquals("logout", heldActions().get(1).optString("action"));
+    }
+}

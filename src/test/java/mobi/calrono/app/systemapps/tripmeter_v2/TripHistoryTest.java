@@ -1,0 +1,108 @@
+package mobi.calrono.app.systemapps.tripmeter_v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.svasa.R;
+import mobi.calrono.appsv2.TripMeterV2DetailActivity;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * Job: the day's activities for a chosen day, the trip history of the last days, and a trip's
+ * detail, all from the points the server holds.
+ */
+public class TripHistoryTest extends TripMeterTestBase {
+
+    /** A tracked point of a week ago, as the device uploaded it. */
+    void point(String userId, String event, int minute, double latitude, String premise, String address) {
+        DateTime at = new DateTime(DateTimeZone.UTC).minusDays(7).withTime(12, minute, 0, 0);
+        JSONObject point = new JSONObject();
+        AppHelper.putJsonValue(point, "userId", userId);
+        AppHelper.putJsonValue(point, "account", "acc-northwind");
+        AppHelper.putJsonValue(point, "event", event);
+        AppHelper.putJsonValue(point, "trackingType", "trip_meter");
+        AppHelper.putJsonValue(point, "at", at.toString("dd-MM-yyyy HH:mm:ss.SSS"));
+        AppHelper.putJsonValue(point, "time_zone", "UTC");
+        AppHelper.putJsonValue(point, "temp_id", "t-" + minute);
+        AppHelper.putJsonValue(point, "location", (Object) AppHelper.parseJsonObject(
+                "{\"coordinates\": [77.5946, " + latitude + "]}"));
+        AppHelper.putJsonValue(point, "address", address);
+        AppHelper.putJsonValue(point, "premise", premise);
+        server.store().add("trackingPoints", point);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static void swipe(View view, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 20, 0));
+    }
+
+    @Test
+    public void dayActivitiesHistoryAndTripDetail() {
+        String accountId = signIn("user-asha-nw");
+        point("user-asha-nw", "tracking.started", 0, 12.9716, "Northwind office", "MG Road, Bengaluru");
+        point("user-asha-nw", "location", 20, 12.9766, "", "Trinity Circle, Bengaluru");
+        point("user-asha-nw", "tracking.ended", 45, 12.9816, "Client site", "Indiranagar, Bengaluru");
+        locationReady();
+        TripMeterV2Main main = openFromHome(accountId);
+        TripMeterFragment day = tripsPage(main);
+
+        // Activities: the same weekday of last week, picked on the week strip.
+        swipe(main.weekCalendar, 50, 600);
+        int weekday = new DateTime().getDayOfWeek() - 1;
+        ((android.view.ViewGroup) main.weekCalendar).getChildAt(weekday).performClick();
+        waitFor("that day's trip", () -> {
+            pass(20);
+            RecyclerView.ViewHolder summary = day.tripList.findViewHolderForAdapterPosition(0);
+            return summary != null && text(summary.itemView, R.id.total_distance).equals(AppHelper.formatDistance(1112).toString())
+                    && text(summary.itemView, R.id.noOfTrips).equals("1");
+        });
+
+        // History: the last seven days, one day with one trip.
+        main.tabLayout.getTabAt(1).select();
+        TripListFragment history = (TripListFragment) main.pagerAdapter.getItem(1);
+        waitFor("the history", () -> {
+            pass(20);
+            RecyclerView.ViewHolder dayRow = history.getTripList().findViewHolderForAdapterPosition(1);
+            return dayRow != null && ((RecyclerView) dayRow.itemView.findViewById(R.id.dailyTripList)).getChildCount() == 1;
+        });
+        View dayRow = history.getTripList().findViewHolderForAdapterPosition(1).itemView;
+        View trip = ((RecyclerView) dayRow.findViewById(R.id.dailyTripList)).getChildAt(0);
+        assertEquals("Northwind office", text(trip, R.id.startPoint));
+        assertEquals("Client site", text(trip, R.id.stopPoint));
+        assertEquals(AppHelper.formatDistance(1112).toString(), text(trip, R.id.tripDistance));
+
+        // The trip's detail.
+        trip.performClick();
+        Intent detailIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(TripMeterV2DetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        TripMeterV2DetailActivity detail = Robolectric.buildActivity(TripMeterV2DetailActivity.class, detailIntent).setup().get();
+        pass(50);
+        View page = detail.findViewById(R.id.startDisplayLoc).getRootView();
+        assertEquals("Northwind office", text(page, R.id.startDisplayLoc));
+        assertEquals("MG Road, Bengaluru", text(page, R.id.startAddress));
+        assertEquals("Client site", text(page, R.id.stopDisplayLoc));
+        assertEquals("Indiranagar, Bengaluru", text(page, R.id.stopAddress));
+        assertEquals("12:00 pm", text(page, R.id.startTime));
+    }
+}

@@ -1,0 +1,95 @@
+package mobi.calrono.app.systemapps.tripmeter_v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import java.time.Duration;
+
+import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
+import mobi.calrono.app.landing.HomeTestBase;
+import mobi.calrono.app.svasa.R;
+
+import org.robolectric.Robolectric;
+
+/** Opens the trip meter the way the app does: the home screen's app grid, app_code "trip_meter". */
+abstract class TripMeterTestBase extends HomeTestBase {
+
+    /** Lets the main looper's clock run, so delayed posts and layout frames happen. */
+    static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The device with location on and allowed, as the trip meter needs. */
+    static void locationReady() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) context().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    /** A fix as the fused location provider hands it over. */
+    static Location fix(double latitude, double longitude) {
+        Location location = new Location("fused");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(10f);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    /** Taps the trip meter in the home screen's app grid and opens the screen it starts. */
+    static TripMeterV2Main openFromHome(String accountId) {
+        cacheApp(accountId, "app-trip-meter", "trip meter", "trip_meter");
+        CalronoLandingFragmentActivity home = openHome(accountId);
+        home.findViewById(R.id.tab_apps).performClick();
+        GridView grid = home.fragment.getView().findViewById(R.id.gridView);
+        waitFor("the app grid", () -> {
+            pass(20);
+            return grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && grid.getChildCount() > 0;
+        });
+        View tile = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            int position = (Integer) grid.getChildAt(i).findViewById(R.id.defText).getTag();
+            if ("trip_meter".equals(((mobi.calrono.app.landing.AppGridAdapter) grid.getAdapter()).getApps().get(position).optString("app_code"))) {
+                tile = grid.getChildAt(i);
+            }
+        }
+        tile.performClick();
+        pass(400);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(TripMeterV2Main.class.getName(), intent.getComponent().getClassName());
+        TripMeterV2Main main = Robolectric.buildActivity(TripMeterV2Main.class, intent).setup().get();
+        pass(50);
+        return main;
+    }
+
+    static TripMeterFragment tripsPage(TripMeterV2Main main) {
+        return (TripMeterFragment) main.pagerAdapter.getItem(0);
+    }
+    /** The trip page's start/stop row (the first row under the summary), when shown. */
+    static TripListAdapter2.ActionViewHolder actionRow(TripMeterFragment page) {
+        pass(20);
+        Object holder = page.tripList.findViewHolderForAdapterPosition(1);
+        return holder instanceof TripListAdapter2.ActionViewHolder ? (TripListAdapter2.ActionViewHolder) holder : null;
+    }
+
+    /** Taps start on today's empty page and hands the fix to the screen's location callback. */
+    static void startTrip(TripMeterFragment page, Location location) {
+        waitFor("the start button", () -> {
+            pass(20);
+            return page.startTripButton.getVisibility() == View.VISIBLE;
+        });
+        page.startTripButton.performClick();
+        page.trackingCallback.onLocation(location);
+        waitFor("the stop button", () -> actionRow(page) != null && actionRow(page).stopButton.getVisibility() == View.VISIBLE);
+    }
+}

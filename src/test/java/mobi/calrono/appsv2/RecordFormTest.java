@@ -1,0 +1,85 @@
+package mobi.calrono.appsv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** Job: create a record with the dynamic form, with its validation, and send it (calrono/manage-app-data). */
+public class RecordFormTest extends AppsTestBase {
+
+    /** Taps "+" on the record list and returns the form page the app opens. */
+    static Fragment openNewForm(AppFieldDisplyActivity activity) {
+        activity.findViewById(R.id.fab_btn).performClick();
+        waitFor("the form", () -> activity.getSupportFragmentManager().findFragmentByTag("page") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("page").getView() != null);
+        Fragment form = activity.getSupportFragmentManager().findFragmentByTag("page");
+        RecyclerView fields = form.getView().findViewById(R.id.recyclerView);
+        waitFor("the form's fields", () -> fields.getChildCount() > 0);
+        return form;
+    }
+
+    /** The row of the form whose label reads label. */
+    static View row(Fragment form, String label) {
+        RecyclerView fields = form.getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            TextView lbl = fields.getChildAt(i).findViewById(R.id.lbl);
+            if (lbl != null && lbl.getText().toString().trim().startsWith(label)) {
+                return fields.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no field " + label);
+    }
+
+    /** Opens the form's workflow actions (the bottom bar) and taps the one labelled action. */
+    static void tapAction(AppFieldDisplyActivity activity, Fragment form, String action) {
+        form.getView().findViewById(R.id.bottomSheet).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("workflowActions");
+        assertNotNull(sheet);
+        ViewGroup holder = sheet.getDialog().findViewById(R.id.holder);
+        for (int i = 0; i < holder.getChildCount(); i++) {
+            TextView text = holder.getChildAt(i).findViewById(R.id.text);
+            if (text.getText().toString().equalsIgnoreCase(action)) {
+                holder.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void newRecordIsValidatedThenSent() throws Exception {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity activity = openApp("Site visits");
+        Fragment form = openNewForm(activity);
+
+        // The customer is required: the form stays and nothing is sent.
+        tapAction(activity, form, "Close");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.store().list("appRecords").length());
+
+        EditText customer = row(form, "Customer").findViewById(R.id.editText);
+        customer.setText("Lakeside Bakery");
+        tapAction(activity, form, "Close");
+        waitFor("the record on the server", () -> server.store().list("appRecords").length() == 2);
+        JSONObject sent = server.store().find("appRecords", "customer", "Lakeside Bakery");
+        assertNotNull(sent);
+        assertEquals("app-site-visits", sent.optString("app_id"));
+    }
+}
