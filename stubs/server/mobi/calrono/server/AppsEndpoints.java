@@ -19,7 +19,10 @@ import java.util.TimeZone;
  * <ul>
  * <li>calrono/get-app-data, appcore/get-app-data, acme/get-app-data: {appId, accountId, reportId?,
  * search_key?, filters?, sequence?} give {"result": {"reports": [...], "loadOnScroll", "app_code",
- * "search_key"}}, newest first, 20 a page; with reportId the one record (or claim) is the result.</li>
+ * "search_key"}}, newest first, 20 a page (acme/, the search screen's, wraps each as {"report"});
+ * with reportId the one record (or claim) is the result.</li>
+ * <li>Each get-app-data answer carries the newest "appReleases" entry's "extras"
+ * ({android_latest_version_code, app_update_compulsory, app_update_available}) when one is held.</li>
  * <li>appcore/get-monitors: {appId, accountId} gives the values of the app's monitors ("monitors"
  * of its definition: {label, type count|sum, field?}), computed over its records, as texts in the
  * definition's order (AppLandingFragment.showMonitors pairs value i with monitor i).</li>
@@ -170,7 +173,15 @@ public final class AppsEndpoints implements Endpoints {
             for (int i = start; i < all.size() && page.length() < PAGE; i++) {
                 JSONObject record = all.get(i);
                 if ((key.isEmpty() || matches(record, key)) && passes(record, filters)) {
-                    page.put(record);
+                    if (request.path().contains("acme/")) {
+                        // The search screen's answer: each record wrapped as {"report": record}
+                        // (DatabaseHelper.attachSavedReports unwraps it).
+                        JSONObject wrapped = new JSONObject();
+                        Reply.put(wrapped, "report", record);
+                        page.put(wrapped);
+                    } else {
+                        page.put(record);
+                    }
                 }
             }
             JSONObject result = new JSONObject();
@@ -182,6 +193,12 @@ public final class AppsEndpoints implements Endpoints {
             Reply.put(body, "success", true);
             Reply.put(body, "result", result);
             Reply.put(body, "app_code", app != null ? app.optString("app_code") : "");
+            // The newest published release ("appReleases") rides along as the sync extras the app
+            // acts on (AppHelper.processSyncExtras: latest version code, compulsory or optional update).
+            JSONArray releases = store.list("appReleases");
+            if (releases.length() > 0) {
+                Reply.put(body, "extras", releases.optJSONObject(releases.length() - 1).optJSONObject("extras"));
+            }
             return Reply.json(200, body);
         }
     }

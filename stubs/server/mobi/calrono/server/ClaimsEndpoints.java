@@ -211,6 +211,7 @@ public final class ClaimsEndpoints implements Endpoints {
         Reply.put(message, "by", person(by));
         Reply.put(message, "name", claimName(claim));
         Reply.put(message, "report_id", claim.optString("_id"));
+        Reply.put(message, "app_id", claim.optString("appId"));
         Reply.put(message, "isManager", toManager);
         return message;
     }

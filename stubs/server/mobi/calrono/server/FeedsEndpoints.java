@@ -1042,7 +1042,7 @@ public final class FeedsEndpoints implements Endpoints {
         return Reply.json(200, body);
     }
 
-    /** hashtag/[channelId/]: whether the posted "hashtag" is free (another channel's is taken). */
+    /** hashtag/[channelId/]: whether the posted "hashtag" is free ("unique"; another channel's is taken). */
     static Reply hashtag(Call c, String channelId) {
         String tag = c.data.optString("hashtag");
         boolean taken = false;
@@ -1054,6 +1054,7 @@ public final class FeedsEndpoints implements Endpoints {
         JSONObject body = new JSONObject();
         Reply.put(body, "success", !taken);
         Reply.put(body, "available", !taken);
+        Reply.put(body, "unique", !taken);
         return Reply.json(200, body);
     }
 

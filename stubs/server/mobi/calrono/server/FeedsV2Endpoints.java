@@ -29,7 +29,7 @@ public final class FeedsV2Endpoints implements Endpoints {
         server.route("feeds/get", r -> posts(r, "in"));
         server.route("feeds/profile/get", r -> posts(r, "profile"));
         server.route("feeds/pin/get", r -> posts(r, "pins"));
-        server.route("feeds/events/posts", r -> posts(r, "event"));
+        server.route("feeds/events/posts", FeedsV2Endpoints::events);
         server.route("feeds/channels", FeedsV2Endpoints::channels);
         server.routePrefix("feeds/channel", FeedsV2Endpoints::channel);
         server.routePrefix("feeds/follow/channel", FeedsV2Endpoints::followChannel);
@@ -112,6 +112,11 @@ public final class FeedsV2Endpoints implements Endpoints {
         return out;
     }
 
+    /** The text field of the request, "" when absent or JSON null (the app sends unset filters as null). */
+    static String text(JSONObject data, String key) {
+        return data.isNull(key) ? "" : data.optString(key);
+    }
+
     static long parseLong(String text) {
         try {
             return Long.parseLong(text);
@@ -127,13 +132,17 @@ public final class FeedsV2Endpoints implements Endpoints {
         return SEQ.incrementAndGet();
     }
 
-    /** A copy of the post with the viewer's "liked" flag and the like count. */
+    /** A copy of the post with the viewer's "liked" flag, the like count and its author as "owner". */
     static JSONObject forViewer(JSONObject post, String userId) {
         JSONObject copy = copyOf(post);
         JSONArray likes = post.optJSONArray("liked_by");
         Reply.put(copy, "liked", contains(likes, userId));
         Reply.put(copy, "liked_count", likes == null ? 0 : likes.length());
         copy.remove("liked_by");
+        // The store keeps the author as "user"; this app reads it as "owner".
+        if (!copy.has("owner") && post.optJSONObject("user") != null) {
+            Reply.put(copy, "owner", post.optJSONObject("user"));
+        }
         return copy;
     }
 
@@ -202,7 +211,7 @@ public final class FeedsV2Endpoints implements Endpoints {
         JSONObject data = request.data();
         String userId = user.optString("_id");
         String accountId = user.optString("account");
-        String phrase = data.optString("phrase").toLowerCase();
+        String phrase = text(data, "phrase").toLowerCase();
         String type = data.optString("type");
         Store store = request.store();
         JSONArray page;
@@ -231,7 +240,7 @@ public final class FeedsV2Endpoints implements Endpoints {
         return Reply.ok(result);
     }
 
-    /** feeds/channel/<id>/ reads a channel; feeds/channel/ with bulkData creates or edits one. */
+    /** feeds/channel/<id>/ reads a channel; feeds/channel/name/validate/ checks a name; feeds/channel/ with bulkData creates or edits one. */
     static Reply channel(Request request) {
         JSONObject user = request.user();
         if (user == null) {
@@ -241,6 +250,15 @@ public final class FeedsV2Endpoints implements Endpoints {
         String id = request.rest();
         Store store = request.store();
         synchronized (store) {
+            if (id.equals("name/validate")) {
+                // bulkData {"name", "_id" (when editing)}: is_valid when no other channel of the account has the name.
+                String wanted = text(request.data(), "name").trim();
+                boolean valid = !wanted.isEmpty();
+                for (JSONObject other : store.findAll("channels", "account_id", user.optString("account"))) {
+                    valid &= !(other.optString("name").equalsIgnoreCase(wanted) && !other.optString("_id").equals(text(request.data(), "_id")));
+                }
+                return Reply.ok(Reply.put(new JSONObject(), "is_valid", valid));
+            }
             if (!id.isEmpty() && !id.contains("/")) {
                 JSONObject channel = store.find("channels", "_id", id);
                 return channel == null ? Reply.refuse("NOT-FOUND") : Reply.ok(channelForViewer(channel, userId));
@@ -313,7 +331,7 @@ public final class FeedsV2Endpoints implements Endpoints {
         }
         JSONObject data = request.data();
         String userId = user.optString("_id");
-        String phrase = data.optString("phrase").toLowerCase();
+        String phrase = text(data, "phrase").toLowerCase();
         Store store = request.store();
         JSONArray page;
         synchronized (store) {
@@ -450,7 +468,7 @@ public final class FeedsV2Endpoints implements Endpoints {
         return copy;
     }
 
-    /** bulkData {"seq_id", "type": "upcoming" or "past", "pins"}: events by their end date. */
+    /** feeds/events/get and feeds/events/posts (the events list): bulkData {"seq_id", "type": "upcoming" or "past", "pins"}: events by their end date. */
     static Reply events(Request request) {
         JSONObject user = request.user();
         if (user == null) {
@@ -705,7 +723,7 @@ public final class FeedsV2Endpoints implements Endpoints {
         }
         JSONObject data = request.data();
         String type = data.optString("type");
-        String search = data.optString("search_key").toLowerCase();
+        String search = text(data, "search_key").toLowerCase();
         Store store = request.store();
         JSONArray result = new JSONArray();
         synchronized (store) {
@@ -755,6 +773,7 @@ public final class FeedsV2Endpoints implements Endpoints {
                     continue;
                 }
                 Reply.put(row, "admin", contains(admins, row.optString("_id")));
+                Reply.put(row, "following", contains(member.optJSONArray("followers"), user.optString("_id")));
                 result.put(row);
             }
         }
@@ -768,7 +787,7 @@ public final class FeedsV2Endpoints implements Endpoints {
             return notSignedIn();
         }
         JSONObject data = request.data();
-        String name = data.optString("name", data.optString("search_key")).toLowerCase();
+        String name = (text(data, "name").isEmpty() ? text(data, "search_key") : text(data, "name")).toLowerCase();
         String after = data.optString("seq_id");
         Store store = request.store();
         JSONArray result = new JSONArray();

@@ -50,6 +50,56 @@ public final class HomeEndpoints implements Endpoints {
         server.route("feeds/suggestions", HomeEndpoints::suggestions);
         server.route("feeds/suggestions/submit", HomeEndpoints::submitSuggestions);
         server.routePrefix("calrono/applink", HomeEndpoints::applink);
+        server.route("calrono/update-cache", HomeEndpoints::updateCache);
+    }
+
+    /**
+     * calrono/update-cache/ (the app grid's pull-to-refresh, LoadCachedVersionsTask; the "sync" push):
+     * bulkData {"accounts": [{accountId, userId, appData: [{appid, version}] the device holds}]}. Each
+     * account of a known user comes back as at sign-in (LoginEndpoints.accountEntry, with a new
+     * mtoken) and with its "apps" against the device's: "new" ones, "updated" ones (another
+     * version) and "demised" ones (gone from the server).
+     */
+    static Reply updateCache(Request request) {
+        if (request.user() == null) {
+            return notSignedIn();
+        }
+        JSONArray bundles = request.data().optJSONArray("accounts");
+        JSONArray result = new JSONArray();
+        Store store = request.store();
+        synchronized (store) {
+            for (int i = 0; bundles != null && i < bundles.length(); i++) {
+                JSONObject bundle = bundles.optJSONObject(i);
+                JSONObject user = bundle == null ? null : store.find("users", "_id", bundle.optString("userId"));
+                if (user == null || !user.optString("account").equals(bundle.optString("accountId"))) {
+                    continue;
+                }
+                Map<String, String> held = new LinkedHashMap<>();
+                JSONArray appData = bundle.optJSONArray("appData");
+                for (int j = 0; appData != null && j < appData.length(); j++) {
+                    held.put(appData.optJSONObject(j).optString("appid"), appData.optJSONObject(j).optString("version"));
+                }
+                JSONArray apps = new JSONArray();
+                JSONArray current = AppsEndpoints.appsOf(store, user.optString("account"));
+                for (int j = 0; j < current.length(); j++) {
+                    JSONObject app = current.optJSONObject(j);
+                    String version = held.remove(app.optString("_id"));
+                    if (version == null) {
+                        apps.put(app);
+                    } else if (!version.equals(app.optString("version"))) {
+                        apps.put(Reply.put(app, "status", "updated"));
+                    }
+                }
+                for (String gone : held.keySet()) {
+                    apps.put(Reply.put(Reply.put(new JSONObject(), "_id", gone), "status", "demised"));
+                }
+                JSONObject entry = LoginEndpoints.accountEntry(store, user);
+                Reply.put(entry, "accountId", user.optString("account"));
+                Reply.put(entry, "apps", apps);
+                result.put(entry);
+            }
+        }
+        return Reply.ok(result);
     }
 
     static Reply applink(Request request) {

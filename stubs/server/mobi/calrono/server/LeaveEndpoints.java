@@ -624,7 +624,7 @@ public final class LeaveEndpoints implements Endpoints {
      * bulkData {leave_id, version, user_id, accountId, date}: the requester cancels a pending
      * request ("canceled", days given back) or asks to withdraw an approved one
      * ("approved-canceled", for the manager to decide). result {leave_id, status, version,
-     * last_updated_on, leave_type}.
+     * last_updated_on, leave_type, leave: the request as it now stands}.
      */
     static Reply cancelLeave(Request request) {
         JSONObject user = request.user();
@@ -649,7 +649,9 @@ public final class LeaveEndpoints implements Endpoints {
             } else {
                 return Reply.refuse("not_cancelable");
             }
-            return Reply.ok(changed(store, leave));
+            JSONObject row = changed(store, leave);
+            Reply.put(row, "leave", leaveView(store, leave, user));
+            return Reply.ok(row);
         }
     }
 

@@ -33,8 +33,8 @@ import java.util.Locale;
  * "sequence"?: the oldest message the app holds}: {"result": {"_id", "messages": up to 20 messages
  * before that one (all when absent), newest first}}; the caller's unread count goes to 0.</li>
  * <li>messages/user-conversation/ (a conversation opened by choosing a user): bulkData {"userId",
- * "users": [user id]}: the same answer for the conversation with that person ({"messages": []}
- * without "_id" when there is none yet).</li>
+ * "users": [user id]}: the same answer for the conversation with that person (an empty result,
+ * without "_id" or "messages", when there is none yet).</li>
  * <li>messages/get-messages/ (a push's messages): bulkData {"message_ids", "userId"}: {"result":
  * {"messages": those of the caller's conversations, newest first}}.</li>
  * <li>calrono/messages-unread-count/: {"result": {"count": unread messages of the caller}}.</li>
@@ -288,9 +288,7 @@ public final class MessagesEndpoints implements Endpoints {
         String otherId = users == null ? "" : users.optString(0);
         JSONObject conversation = between(request.store(), user.optString("account"), user.optString("_id"), otherId);
         if (conversation == null) {
-            JSONObject result = new JSONObject();
-            Reply.put(result, "messages", new JSONArray());
-            return Reply.ok(result);
+            return Reply.ok(new JSONObject());
         }
         return Reply.ok(page(request, conversation, user.optString("_id")));
     }

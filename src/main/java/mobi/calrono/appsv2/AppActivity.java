@@ -483,6 +483,10 @@ public class AppActivity extends BaseCalronoActivity {
         }
         AppHelper.putJsonValue(node, "updated_at", now);
         AppHelper.putJsonValue(node, "updated_by", userId);
+        // Stored records and claims are dated by "modified_on" in the server's form (UTC).
+        SimpleDateFormat serverFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
+        serverFormat.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        AppHelper.putJsonValue(node, "modified_on", serverFormat.format(Calendar.getInstance().getTime()));
     }
 
     public void putMonitorValue(String key, String value) {

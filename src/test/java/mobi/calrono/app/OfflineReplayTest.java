@@ -24,6 +24,18 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class OfflineReplayTest extends AppTestBase {
 
+    /** ReimbursementUtils builds its URLs once per JVM: the server listens on the port they name. */
+    @Override
+    public void startServer() throws Exception {
+        super.startServer();
+        int port = java.net.URI.create(mobi.calrono.app.systemapps.icons.ReimbursementUtils.manageReportUrl).getPort();
+        if (port != server.port()) {
+            server.stop();
+            server = mobi.calrono.server.Server.start(port);
+            mobi.calrono.app.core.AppConstants.setServerUrl(server.url());
+        }
+    }
+
     @Test
     public void claimSavedOfflineIsSentByTheOfflineSync() throws Exception {
         String accountId = signIn("user-ben-nw");

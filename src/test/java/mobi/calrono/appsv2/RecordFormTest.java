@@ -44,7 +44,12 @@ public class RecordFormTest extends AppsTestBase {
                 return fields.getChildAt(i);
             }
         }
-        throw new AssertionError("no field " + label);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            TextView lbl = fields.getChildAt(i).findViewById(R.id.lbl);
+            shown.append(lbl != null ? lbl.getText() : fields.getChildAt(i).getClass().getSimpleName()).append("; ");
+        }
+        throw new AssertionError("no field " + label + " among " + shown);
     }
 
     /** Opens the form's workflow actions (the bottom bar) and taps the one labelled action. */
@@ -63,6 +68,10 @@ public class RecordFormTest extends AppsTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
+    int visits() {
+        return server.store().findAll("appRecords", "app_id", "app-site-visits").size();
+    }
+
     @Test
     public void newRecordIsValidatedThenSent() throws Exception {
         signIn("user-ben-nw");
@@ -72,14 +81,17 @@ public class RecordFormTest extends AppsTestBase {
         // The customer is required: the form stays and nothing is sent.
         tapAction(activity, form, "Close");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, server.store().list("appRecords").length());
+        assertEquals(2, visits());
 
         EditText customer = row(form, "Customer").findViewById(R.id.editText);
         customer.setText("Lakeside Bakery");
         tapAction(activity, form, "Close");
-        waitFor("the record on the server", () -> server.store().list("appRecords").length() == 2);
-        JSONObject sent = server.store().find("appRecords", "customer", "Lakeside Bakery");
-        assertNotNull(sent);
-        assertEquals("app-site-visits", sent.optString("app_id"));
+        waitFor("the record on the server", () -> visits() == 3);
+        JSONObject sent = server.store().findAll("appRecords", "app_id", "app-site-visits").get(2);
+        assertEquals("user-ben-nw", sent.optString("created_by"));
+        JSONObject nodes = sent.optJSONObject("nodes");
+        JSONObject node = nodes.optJSONObject(nodes.keys().next());
+        assertEquals("Lakeside Bakery", node.optString("customer"));
+        assertEquals("stage-closed", node.optString("stageId"));
     }
 }

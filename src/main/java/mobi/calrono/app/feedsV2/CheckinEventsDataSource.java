@@ -57,7 +57,7 @@ public final class CheckinEventsDataSource extends ItemKeyedDataSource<String, C
         // callback sets "loaded".
         MutableLiveData mutableLiveData = this.networkState;
         if (mutableLiveData != null) {
-            mutableLiveData.setValue("loading");
+            mutableLiveData.postValue("loading");
         }
         // Passing true with only the initial callback routes the response to that callback.
         loadData(true, loadInitialCallback, (LoadCallback<CheckinEventUserModel>) null);

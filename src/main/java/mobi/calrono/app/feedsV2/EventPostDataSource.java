@@ -63,7 +63,7 @@ public final class EventPostDataSource extends ItemKeyedDataSource<String, Event
         Intrinsics.checkParameterIsNotNull(loadCallback, "callback");
         MutableLiveData mutableLiveData = this.networkState;
         if (mutableLiveData != null) {
-            mutableLiveData.setValue("loading");
+            mutableLiveData.postValue("loading");
         }
         loadData(false, (LoadInitialCallback<EventPostModel>) null, loadCallback);
     }

@@ -45,6 +45,11 @@ public class MyFeedsActivity extends BaseCalronoActivity {
         new FeedsOrientationListener(this, getApplicationContext()).enable();
         setupToolbar();
         feedsFragment = new NewFeedsFragment();
+        // The signed-in user's own posts: NewFeedsFragment needs the feed's "type" and "_id".
+        Bundle args = new Bundle();
+        args.putString("type", "user");
+        args.putString("_id", getUserId());
+        feedsFragment.setArguments(args);
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.holder, feedsFragment, "feed");
         fm.commit();

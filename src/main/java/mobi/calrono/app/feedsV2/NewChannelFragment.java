@@ -219,7 +219,7 @@ public class NewChannelFragment extends Fragment {
         }
 
         JSONObject data = new JSONObject();
-        AppHelper.putJsonValue(data, "url", AppConstants.websiteUrl+"feeds//channel/");
+        AppHelper.putJsonValue(data, "url", AppConstants.websiteUrl+"feeds/channel/");
         if (hasOrgChannelTag())
             channel.setPrivacy(getPrivacy());
         Gson gson = new Gson();

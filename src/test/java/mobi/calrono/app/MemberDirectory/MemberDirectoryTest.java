@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import mobi.calrono.app.ViewIds;
+import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
 import mobi.calrono.app.landing.HomeTestBase;
 import mobi.calrono.app.svasa.R;
 
@@ -44,9 +47,14 @@ public class MemberDirectoryTest extends HomeTestBase {
     @Test
     public void aCardListsItsMembersWhoCanBeCalledOrOpened() {
         String accountId = signIn("user-ben-nw");
-        Intent open = new Intent(context(), MemberDirectory.class);
-        open.putExtra("app_name", "People");
-        open.putExtra("accountDetailsDto", homeIntent(accountId).getStringExtra("accountDetailsDto"));
+        // Opened from the home screen's app grid.
+        cacheApp(accountId, "app-people", "People", "members_directory");
+        CalronoLandingFragmentActivity home = openHome(accountId);
+        GridView grid = appGrid(home);
+        waitFor("the tile", () -> appTile(grid, "People") != null);
+        appTile(grid, "People").performClick();
+        idleFor(300);
+        Intent open = nextStarted(home);
         MemberDirectory directory = Robolectric.buildActivity(MemberDirectory.class, open).setup().get();
         waitFor("the cards", () -> card(directory, "All members") != null);
         assertEquals("2", ((TextView) card(directory, "All members").findViewById(ViewIds.value)).getText().toString());
@@ -75,5 +83,25 @@ public class MemberDirectoryTest extends HomeTestBase {
         Intent profile = nextStarted(members);
         assertNotNull(profile);
         assertEquals("user-ben-nw", profile.getStringExtra("_id"));
+    }
+
+    @Test
+    public void searchingAListKeepsOnlyTheMatches() {
+        signIn("user-ben-nw");
+        // As the "All members" card opens it (MemberCardClickListener).
+        Intent open = new Intent(context(), MemberListActivity.class);
+        open.putExtra("type", "all");
+        open.putExtra("_id", "all");
+        open.putExtra("name", "All members");
+        MemberListActivity members = Robolectric.buildActivity(MemberListActivity.class, open).setup().get();
+        RecyclerView rows = members.findViewById(ViewIds.rv_memberlist);
+        waitFor("the members", () -> rows.getAdapter().getItemCount() == 2);
+
+        SearchView search = (SearchView) shadowOf(members).getOptionsMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("ash", false);
+        idleFor(400);
+        waitFor("the matches", () -> rows.getAdapter().getItemCount() == 1);
+        layOut(rows);
+        assertEquals("Asha Rao", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
     }
 }

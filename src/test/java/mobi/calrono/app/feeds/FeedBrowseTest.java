@@ -2,7 +2,10 @@ package mobi.calrono.app.feeds;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.widget.AbsListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,5 +24,27 @@ public class FeedBrowseTest extends FeedsTestBase {
         waitFor("the polls", () -> activity.feedAdapter.items != null && activity.feedAdapter.items.length() == 2);
         assertEquals("Offsite?", activity.feedAdapter.items.optJSONObject(0).optString("question"));
         assertEquals("Lunch?", activity.feedAdapter.items.optJSONObject(1).optString("question"));
+    }
+
+    /** Scrolling to the end loads the next page; pulling to refresh shows a poll added meanwhile. */
+    @Test
+    public void pagingAndRefresh() throws Exception {
+        signIn(ME);
+        for (int i = 1; i <= 12; i++) {
+            addPost("poll", ASHA, "question", "Poll " + i);
+        }
+        Intent intent = new Intent(context(), Feed1Activity.class).putExtra("type", "poll");
+        Feed1Activity activity = Robolectric.buildActivity(Feed1Activity.class, intent).setup().get();
+        waitFor("the first page", () -> activity.feedAdapter.items != null && activity.feedAdapter.items.length() == 10);
+        AbsListView.OnScrollListener scroll = shadowOf(activity.listView).getOnScrollListener();
+        scroll.onScrollStateChanged(activity.listView, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        int total = activity.listView.getCount();
+        scroll.onScroll(activity.listView, total - 3, 3, total);
+        waitFor("the second page", () -> activity.feedAdapter.items.length() == 12);
+        assertEquals("Poll 1", activity.feedAdapter.items.optJSONObject(11).optString("question"));
+
+        addPost("poll", ASHA, "question", "Newest?");
+        new FeedRefreshListener2(activity).onRefresh(); // the pull-to-refresh gesture's listener
+        waitFor("the refreshed list", () -> "Newest?".equals(activity.feedAdapter.items.optJSONObject(0).optString("question")));
     }
 }

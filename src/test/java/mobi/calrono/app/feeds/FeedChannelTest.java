@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A channel's home page: follow it, and write a post there (NewPost + UploadTask). */
+/** A channel's home page: follow it and see its followers, and write a post there (NewPost + UploadTask). */
 public class FeedChannelTest extends FeedsTestBase {
 
     private FeedHomeActivity openChannel(JSONObject channel) {
@@ -24,13 +24,16 @@ public class FeedChannelTest extends FeedsTestBase {
     }
 
     @Test
-    public void followChannel() throws Exception {
+    public void followChannelAndSeeFollowers() throws Exception {
         signIn(ME);
         JSONObject channel = addChannel("Design", ASHA);
         FeedHomeActivity home = openChannel(channel);
         home.followLayout.performClick();
         waitFor("the follow on the server", () -> channel.optJSONArray("followers").toString().contains(ME));
         assertEquals(2, channel.optJSONArray("followers").length());
+        home.followersView.performClick();
+        FollowListActivity followers = Robolectric.buildActivity(FollowListActivity.class, startedIntent(home, FollowListActivity.class)).setup().get();
+        waitFor("the channel's followers", () -> followers.adapter.items != null && followers.adapter.items.length() == 2);
     }
 
     @Test

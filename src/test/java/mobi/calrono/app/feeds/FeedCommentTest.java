@@ -2,13 +2,20 @@ package mobi.calrono.app.feeds;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.view.View;
+import android.widget.PopupMenu;
 
 import mobi.calrono.app.svasa.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Comments on a post, and the discussion of an app report (its workflow actions). */
 public class FeedCommentTest extends FeedsTestBase {
@@ -42,5 +49,57 @@ public class FeedCommentTest extends FeedsTestBase {
         assertEquals("app-1/rep-1", server.store().find("post_comments", "comment", "Approved from my side").optString("report_id"));
         FeedCommentsActivity reopened = Robolectric.buildActivity(FeedCommentsActivity.class, intent).setup().get();
         waitFor("the discussion on reopening", () -> reopened.adapter.items.length() == 1);
+    }
+
+    /** The author edits a fresh comment of theirs from its menu, then deletes it after confirming. */
+    @Test
+    public void editAndDeleteOwnComment() throws Exception {
+        signIn(ME);
+        JSONObject post = addPost("post", ASHA, "text", "Hello all");
+        Intent intent = new Intent(context(), FeedCommentsActivity.class).putExtra("_id", post.optString("_id"));
+        FeedCommentsActivity comments = Robolectric.buildActivity(FeedCommentsActivity.class, intent).setup().get();
+        comments.commentText.setText("Nice one");
+        comments.findViewById(R.id.sendButton).performClick();
+        waitFor("the comment's server id", () -> comments.adapter.items.length() == 1 && comments.adapter.items.optJSONObject(0).has("_id"));
+        String commentId = comments.adapter.items.optJSONObject(0).optString("_id");
+
+        commentMenu(comments, R.id.disable_activities);
+        ShadowActivity.IntentForResult started = started(comments, FeedCommentEditActivity.class);
+        FeedCommentEditActivity edit = open(FeedCommentEditActivity.class, started);
+        edit.commentBox.setText("Nice one, really");
+        new SendCommentListener(edit).onClick(null); // the toolbar's done button
+        comments.onActivityResult(started.requestCode, resultCode(edit), resultIntent(edit));
+        waitFor("the edit on the server", () -> "Nice one, really".equals(server.store().find("post_comments", "_id", commentId).optString("comment")));
+
+        commentMenu(comments, R.id.item_delete);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btDone).performClick();
+        waitFor("the removal on the server", () -> server.store().find("post_comments", "_id", commentId) == null);
+    }
+
+    /** Typing "@" and part of a name searches people; picking the suggestion tags them in the comment. */
+    @Test
+    public void tagPersonInComment() throws Exception {
+        signIn(ME);
+        JSONObject post = addPost("post", ASHA, "text", "Hello all");
+        Intent intent = new Intent(context(), FeedCommentsActivity.class).putExtra("_id", post.optString("_id"));
+        FeedCommentsActivity comments = Robolectric.buildActivity(FeedCommentsActivity.class, intent).setup().get();
+        comments.commentText.setText("Thanks @as");
+        comments.commentText.setSelection(comments.commentText.length());
+        waitFor("the people suggested", () -> comments.suggestionsList.getAdapter().getItemCount() == 1);
+        pause(100); // the list lays out on the next frames
+        comments.suggestionsList.getChildAt(0).performClick();
+        assertEquals("Thanks Asha Rao ", comments.commentText.getText().toString());
+        comments.findViewById(R.id.sendButton).performClick();
+        waitFor("the stored comment", () -> server.store().find("post_comments", "post_id", post.optString("_id")) != null);
+        JSONObject comment = server.store().find("post_comments", "post_id", post.optString("_id"));
+        assertEquals(ASHA, comment.optJSONArray("tags").optJSONObject(0).optString("_id"));
+    }
+
+    /** Opens the first comment's menu (its overflow button) and picks an item. */
+    private static void commentMenu(FeedCommentsActivity comments, int item) {
+        View row = comments.adapter.getView(0, null, comments.commentList);
+        row.findViewById(R.id.overflow_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import mobi.calrono.app.svasa.R;
 
@@ -47,20 +49,30 @@ public class FeedEventTest extends FeedsTestBase {
         assertEquals("Main hall", event.optJSONObject("location").optString("address"));
     }
 
-    /** Another user's event, opened from the events list by tapping its row. */
-    private EventDetails openEvent(String name) throws Exception {
+    /** The events list showing another user's event in its first row. */
+    private Feed1Activity eventsWith(String name) throws Exception {
         addPost("event", ASHA, "name", name).put("start_date", "01-02-2099 10:00:00").put("end_date", "01-02-2099 11:00:00")
                 .put("location", new JSONObject().put("address", "Main hall"));
         Feed1Activity list = openEvents();
-        waitFor("the event row", () -> list.listView.getChildCount() > 1);
-        list.listView.getChildAt(1).findViewById(R.id.feedItem).performClick();
+        waitFor("the event row", () -> row(list) != null);
+        return list;
+    }
+
+    /** The list's first row (below its spacer header), once laid out. */
+    private static View row(Feed1Activity list) {
+        View row = list.listView.getChildAt(1);
+        return row != null && row.findViewById(R.id.feedItem) != null ? row : null;
+    }
+
+    private static EventDetails openRow(Feed1Activity list) {
+        row(list).findViewById(R.id.feedItem).performClick();
         return open(EventDetails.class, started(list, EventDetails.class));
     }
 
     @Test
     public void rsvpMaybeAndSeeWhoMayCome() throws Exception {
         signIn(ME);
-        EventDetails details = openEvent("Picnic");
+        EventDetails details = openRow(eventsWith("Picnic"));
         details.findViewById(R.id.item_going1).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.maybe));
@@ -72,17 +84,38 @@ public class FeedEventTest extends FeedsTestBase {
         assertEquals(ME, maybe.listAdapter.items.optJSONObject(0).optString("_id"));
     }
 
+    /** Like from the list, see who liked it, then open it and unlike it there. */
     @Test
-    public void likeUnlikeAndSeeWhoLiked() throws Exception {
+    public void likeSeeWhoLikedAndUnlike() throws Exception {
         signIn(ME);
-        EventDetails details = openEvent("Picnic");
+        Feed1Activity list = eventsWith("Picnic");
         JSONObject event = server.store().find("posts", "name", "Picnic");
-        details.findViewById(R.id.ivLike).performClick();
+        row(list).findViewById(R.id.ivLike).performClick();
         waitFor("the like", () -> event.optJSONArray("liked_by").toString().contains(ME));
-        details.findViewById(R.id.likeSection).performClick();
-        FeedLikesActivity likes = Robolectric.buildActivity(FeedLikesActivity.class, startedIntent(details, FeedLikesActivity.class)).setup().get();
+        waitFor("the like count", () -> "1".equals(((TextView) row(list).findViewById(R.id.tvLike)).getText().toString().trim()));
+        row(list).findViewById(R.id.tvLike).performClick();
+        FeedLikesActivity likes = open(FeedLikesActivity.class, started(list, FeedLikesActivity.class));
         waitFor("who liked", () -> likes.listAdapter != null && likes.listAdapter.items.length() == 1);
+        assertEquals(ME, likes.listAdapter.items.optJSONObject(0).optString("_id"));
+        EventDetails details = openRow(list);
         details.findViewById(R.id.ivLike).performClick();
         waitFor("the unlike", () -> event.optJSONArray("liked_by").length() == 0);
+    }
+
+    /** The owner of an event invites a colleague from its details. */
+    @Test
+    public void inviteToOwnEvent() throws Exception {
+        signIn(ME);
+        addPost("event", ME, "name", "Retro").put("start_date", "01-02-2099 10:00:00").put("end_date", "01-02-2099 11:00:00")
+                .put("location", new JSONObject().put("address", "Room 2")).put("invited_ids", new org.json.JSONArray());
+        Feed1Activity list = openEvents();
+        waitFor("the event row", () -> row(list) != null);
+        EventDetails details = openRow(list);
+        details.findViewById(R.id.invite_people_section).performClick();
+        ShadowActivity.IntentForResult picker = started(details, InviteSelectionActivity.class);
+        Intent picked = new Intent().putExtra("selectedId", new org.json.JSONArray().put(ASHA).toString()).putExtra("count", "1");
+        details.onActivityResult(picker.requestCode, 1, picked); // the people picked in InviteSelectionActivity
+        JSONObject event = server.store().find("posts", "name", "Retro");
+        waitFor("the invitation on the server", () -> event.optJSONArray("invited_ids").toString().contains(ASHA));
     }
 }

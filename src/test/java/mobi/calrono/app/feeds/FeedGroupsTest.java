@@ -2,7 +2,10 @@ package mobi.calrono.app.feeds;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.widget.PopupMenu;
 
 import mobi.calrono.app.svasa.R;
 
@@ -11,6 +14,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Channels and groups lists: the channel list from the server, and a new group with its members. */
 public class FeedGroupsTest extends FeedsTestBase {
@@ -55,5 +60,59 @@ public class FeedGroupsTest extends FeedsTestBase {
         pause(500);
         waitFor("the search result", () -> list.channelAdapter.postList.size() == 1);
         assertEquals("Sales", list.channelAdapter.postList.get(0).getName());
+    }
+
+    /** A group's admin removes a member, adds them back, then leaves the group. */
+    @Test
+    public void groupMembersRemoveAddAndExit() throws Exception {
+        signIn(ME);
+        JSONObject group = server.store().add("groups", new JSONObject().put("account_id", ACCOUNT).put("name", "Runners").put("seq_id", 1)
+                .put("members", new JSONArray().put(ME).put(ASHA)).put("admins", new JSONArray().put(ME)));
+        FeedGroups list = Robolectric.buildActivity(FeedGroups.class, new Intent(context(), FeedGroups.class).putExtra("activity", "group")).setup().get();
+        waitFor("the groups", () -> list.groupAdapter.channelList.size() == 1);
+        // The group's page opens its details as GroupEditClickListener does.
+        Intent edit = new Intent(context(), NewGroupActivity.class).putExtra("mode", "edit").putExtra("group_id", group.optString("_id"));
+        NewGroupActivity page = Robolectric.buildActivity(NewGroupActivity.class, edit).setup().get();
+        waitFor("the members", () -> page.membersAdapter.items.length() == 2);
+
+        page.membersAdapter.getView(1, null, page.membersList).performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_delete));
+        waitFor("the removal on the server", () -> group.optJSONArray("members").length() == 1);
+
+        page.findViewById(R.id.addMember).performClick();
+        ShadowActivity.IntentForResult picker = started(page, InviteSelectionActivity.class);
+        Intent picked = new Intent().putExtra("data", new JSONArray().put(new JSONObject().put("_id", ASHA).put("name", "Asha Rao")).toString());
+        page.onActivityResult(picker.requestCode, 1, picked); // the people picked in InviteSelectionActivity
+        waitFor("the addition on the server", () -> group.optJSONArray("members").toString().contains(ASHA));
+
+        page.findViewById(R.id.exitSection).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btDone).performClick();
+        waitFor("the exit on the server", () -> !group.optJSONArray("members").toString().contains(ME));
+    }
+
+    /** A new channel with a category picked from the category list reaches the server. */
+    @Test
+    public void createChannel() throws Exception {
+        signIn(ME);
+        Intent intent = new Intent(context(), FeedGroups.class).putExtra("activity", "channel");
+        FeedGroups list = Robolectric.buildActivity(FeedGroups.class, intent).setup().get();
+        new FeedGroupsAddClick(list).onClick(null); // the toolbar's add button
+        NewChannelActivity create = open(NewChannelActivity.class, started(list, NewChannelActivity.class));
+        create.channelNameInput.setText("Design");
+        create.hashtagInput.setText("design");
+        create.descriptionInput.setText("Colours and type");
+        waitFor("the hashtag check", () -> create.hashtagUnique);
+        create.findViewById(R.id.categorySection).performClick();
+        ShadowActivity.IntentForResult picking = started(create, ChannelCategory.class);
+        ChannelCategory categories = open(ChannelCategory.class, picking);
+        categories.categoryList.performItemClick(categories.categoryList.getChildAt(0), 0, 0);
+        create.onActivityResult(picking.requestCode, resultCode(categories), resultIntent(categories));
+        new ChannelCreateClickListener(create).onClick(null); // the toolbar's create button
+        waitFor("the stored channel", () -> server.store().find("channels", "name", "Design") != null);
+        JSONObject channel = server.store().find("channels", "name", "Design");
+        assertEquals("design", channel.optString("hashtag"));
+        assertEquals(create.categoryView.getText().toString(), channel.optString("category"));
+        assertEquals(new JSONArray().put(ME).toString(), channel.optJSONArray("admins").toString());
     }
 }

@@ -28,6 +28,7 @@ public class FeedPollTest extends FeedsTestBase {
         ((EditText) compose.optionsContainer.getChildAt(0).findViewById(R.id.newPollText)).setText("Pizza");
         ((EditText) compose.optionsContainer.getChildAt(1).findViewById(R.id.newPollText)).setText("Salad");
         compose.rdPublic.setChecked(true);
+        compose.tvStartDate.setText("Monday, 01 Feb 2027 10:00 AM"); // as the end-time picker writes it
         new NewPollSubmitClickListener(compose).onClick(null); // the toolbar's create button
         list.onActivityResult(started.requestCode, resultCode(compose), resultIntent(compose));
         waitFor("the stored poll", () -> server.store().find("posts", "type", "poll") != null

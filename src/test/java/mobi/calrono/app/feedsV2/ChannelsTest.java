@@ -64,7 +64,7 @@ public class ChannelsTest extends AppTestBase {
                 new Intent(context(), ChannelListActivity.class)).setup().get();
         RecyclerView following = ((ChannelListFragment) channels.fragments.get(0)).recyclerView;
         RecyclerView explore = ((ChannelListFragment) channels.fragments.get(1)).recyclerView;
-        waitFor("both lists", () -> following.getChildCount() == 1 && explore.getChildCount() == 1);
+        waitFor("both lists", () -> CalronoDBToolsTest.nextFrame() && following.getChildCount() == 1 && explore.getChildCount() == 1);
         assertEquals("Sales news", shownNames(following).get(0));
         assertEquals("Sports club", shownNames(explore).get(0));
         assertEquals("2 followers", ((TextView) rowOf(following, "Sales news").findViewById(R.id.channel_followers_count_textView)).getText().toString());
@@ -72,8 +72,8 @@ public class ChannelsTest extends AppTestBase {
         View follow = rowOf(explore, "Sports club").findViewById(R.id.channel_follow_button);
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();
-        waitFor("the follow on the server", () -> server.store().find("channels", "_id", "ch-sports").optJSONArray("followers").toString().contains("user-ben-nw"));
-        waitFor("the row to show following", () -> rowOf(explore, "Sports club").findViewById(R.id.channel_following).getVisibility() == View.VISIBLE);
+        waitFor("the follow on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("channels", "_id", "ch-sports").optJSONArray("followers").toString().contains("user-ben-nw"));
+        waitFor("the row to show following", () -> CalronoDBToolsTest.nextFrame() && rowOf(explore, "Sports club").findViewById(R.id.channel_following).getVisibility() == View.VISIBLE);
         assertTrue(rowOf(explore, "Sports club").findViewById(R.id.channel_follow_button).getVisibility() != View.VISIBLE);
     }
 
@@ -86,19 +86,43 @@ public class ChannelsTest extends AppTestBase {
         ChannelListActivity channels = Robolectric.buildActivity(ChannelListActivity.class,
                 new Intent(context(), ChannelListActivity.class)).setup().get();
         RecyclerView explore = ((ChannelListFragment) channels.fragments.get(1)).recyclerView;
-        waitFor("the explore list", () -> explore.getChildCount() == 1);
+        waitFor("the explore list", () -> CalronoDBToolsTest.nextFrame() && explore.getChildCount() == 1);
         rowOf(explore, "Sports club").performClick();
         Intent details = org.robolectric.Shadows.shadowOf(channels).getNextStartedActivity();
         assertEquals(ChannelDetailsActivity.class.getName(), details.getComponent().getClassName());
 
         ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class, details).setup().get();
-        waitFor("the channel's header", () -> "Sports club".equals(channel.channelName.getText().toString()));
+        waitFor("the channel's header", () -> CalronoDBToolsTest.nextFrame() && "Sports club".equals(channel.channelName.getText().toString()));
         assertEquals(4, channel.viewPager.getAdapter().getCount());
-        waitFor("the channel's posts", () -> channel.postsFragment.adapter.getCurrentList() != null
+        waitFor("the channel's posts", () -> CalronoDBToolsTest.nextFrame() && channel.postsFragment.adapter.getCurrentList() != null
                 && channel.postsFragment.adapter.getCurrentList().snapshot().stream().anyMatch(p -> p != null && "Match on Sunday".equals(p.getText())));
         assertTrue(channel.postsFragment.adapter.getCurrentList().snapshot().stream().noneMatch(p -> p != null && "Not in the channel".equals(p.getText())));
         assertEquals(View.VISIBLE, channel.followButton.getVisibility());
         channel.followButton.performClick();
-        waitFor("the follow on the server", () -> server.store().find("channels", "_id", "ch-sports").optJSONArray("followers").toString().contains("user-ben-nw"));
+        waitFor("the follow on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("channels", "_id", "ch-sports").optJSONArray("followers").toString().contains("user-ben-nw"));
+    }
+
+    @Test
+    public void newChannelNameIsCheckedThenTheChannelIsCreated() throws Exception {
+        addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw");
+        signIn("user-ben-nw");
+        ChannelListActivity channels = Robolectric.buildActivity(ChannelListActivity.class,
+                new Intent(context(), ChannelListActivity.class)).setup().get();
+        channels.fab.performClick();
+        Intent create = org.robolectric.Shadows.shadowOf(channels).getNextStartedActivity();
+        NewChannelActivity form = Robolectric.buildActivity(NewChannelActivity.class, create).setup().get();
+        CalronoDBToolsTest.nextFrame();
+        NewChannelFragment fragment = (NewChannelFragment) form.getSupportFragmentManager().findFragmentByTag("channel_details");
+        android.view.Menu menu = org.robolectric.Shadows.shadowOf(form).getOptionsMenu();
+        TextView done = menu.findItem(R.id.action_done).getActionView().findViewById(R.id.menuItemText);
+
+        fragment.nameInput.setText("Sales news");
+        waitFor("the name check", () -> CalronoDBToolsTest.nextFrame() && fragment.nameInput.getError() != null);
+        fragment.nameInput.setText("Trail runners");
+        waitFor("the name check", () -> CalronoDBToolsTest.nextFrame() && fragment.nameAlreadyChecked);
+        done.performClick();
+        waitFor("the new channel on the server", () -> CalronoDBToolsTest.nextFrame()
+                && server.store().find("channels", "name", "Trail runners") != null);
+        assertTrue(server.store().find("channels", "name", "Trail runners").getJSONArray("admins").toString().contains("user-ben-nw"));
     }
 }

@@ -28,7 +28,6 @@ public class EventsTest extends AppTestBase {
 
     @Before
     public void freshDatabase() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("DEBUG-UNCAUGHT " + t); e.printStackTrace(System.out); });
         CalronoDBToolsTest.resetDatabase();
     }
 
@@ -63,7 +62,7 @@ public class EventsTest extends AppTestBase {
         EventsListActivity.EventsPagerAdapter pages = (EventsListActivity.EventsPagerAdapter) events.viewPager.getAdapter();
         RecyclerView upcoming = ((FeedsFragment) pages.fragments.get(0)).list;
         RecyclerView past = ((FeedsFragment) pages.fragments.get(1)).list;
-        waitFor("both lists", () -> upcoming.getChildCount() == 1 && past.getChildCount() == 1);
+        waitFor("both lists", () -> CalronoDBToolsTest.nextFrame() && upcoming.getChildCount() == 1 && past.getChildCount() == 1);
         assertEquals("Team offsite", text(upcoming, 0, R.id.eventName));
         assertEquals("Launch party", text(past, 0, R.id.eventName));
         assertEquals("1", text(upcoming, 0, R.id.no_of_ppl_going));
@@ -72,8 +71,52 @@ public class EventsTest extends AppTestBase {
         upcoming.getChildAt(0).findViewById(R.id.txt_yourEventStatus).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         menu.getMenu().performIdentifierAction(R.id.going, 0);
-        waitFor("the answer on the server", () -> "going".equals(server.store().find("posts", "_id", "ev-offsite").optJSONObject("rsvp").optString("user-ben-nw")));
-        waitFor("the card's answer", () -> text(upcoming, 0, R.id.txt_yourEventStatus).equals(events.getString(R.string.status_going)));
+        waitFor("the answer on the server", () -> CalronoDBToolsTest.nextFrame() && "going".equals(server.store().find("posts", "_id", "ev-offsite").optJSONObject("rsvp").optString("user-ben-nw")));
+        waitFor("the card's answer", () -> CalronoDBToolsTest.nextFrame() && text(upcoming, 0, R.id.txt_yourEventStatus).equals(events.getString(R.string.status_going)));
         assertEquals("2", text(upcoming, 0, R.id.no_of_ppl_going));
+    }
+
+    @Test
+    public void organiserChecksInAnotherUser() throws Exception {
+        addEvent(server.store(), "ev-offsite", 10, "Team offsite", 0).put("rsvp", new JSONObject());
+        signIn("user-ben-nw");
+        Intent intent = new Intent(context(), EventUsersCheckinActivity.class).putExtra("_id", "ev-offsite");
+        EventUsersCheckinActivity checkin = Robolectric.buildActivity(EventUsersCheckinActivity.class, intent).setup().get();
+        RecyclerView people = checkin.findViewById(R.id.usersList);
+        waitFor("the account's people", () -> CalronoDBToolsTest.nextFrame() && people.getChildCount() == 2);
+        android.view.View asha = null;
+        for (int i = 0; i < people.getChildCount(); i++) {
+            if ("Asha Rao".equals(((TextView) people.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
+                asha = people.getChildAt(i);
+            }
+        }
+        org.junit.Assert.assertNotNull(asha);
+        asha.findViewById(R.id.yesBtn).performClick();
+        ((androidx.appcompat.widget.Toolbar) checkin.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done).getActionView()
+                .findViewById(R.id.menuItemText).performClick();
+        waitFor("the screen to close with the server's answer", checkin::isFinishing);
+        assertEquals("going", server.store().find("posts", "_id", "ev-offsite").getJSONObject("rsvp").getString("user-asha-nw"));
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(checkin).getResultCode());
+    }
+
+    @Test
+    public void newEventIsRefusedWithoutNameOrLocation() throws Exception {
+        signIn("user-ben-nw");
+        EventsListActivity events = Robolectric.buildActivity(EventsListActivity.class,
+                new Intent(context(), EventsListActivity.class)).setup().get();
+        events.fab.performClick();
+        Intent create = org.robolectric.Shadows.shadowOf(events).getNextStartedActivity();
+        NewEventActivity form = Robolectric.buildActivity(NewEventActivity.class, create).setup().get();
+        TextView done = ((androidx.appcompat.widget.Toolbar) form.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done)
+                .getActionView().findViewById(R.id.menuItemText);
+
+        done.performClick();
+        assertEquals(form.getString(R.string.name_mandatory_msg), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) form.findViewById(R.id.eventName)).setText("Quiz night");
+        ((android.widget.EditText) form.findViewById(R.id.eventDescription)).setText("Teams of four");
+        done.performClick();
+        assertEquals(form.getString(R.string.location_field_required), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        CalronoDBToolsTest.nextFrame();
+        org.junit.Assert.assertTrue(server.store().findAll("posts", "type", "event").isEmpty());
     }
 }

@@ -38,7 +38,7 @@ public class GroupsTest extends AppTestBase {
 
     /** Clicks the "done" action of the toolbar's menu, as the fragments put it there. */
     static void clickDone(GroupsListActivity activity) {
-        waitFor("the done action", () -> ((Toolbar) activity.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done) != null);
+        waitFor("the done action", () -> CalronoDBToolsTest.nextFrame() && ((Toolbar) activity.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done) != null);
         ((Toolbar) activity.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done).getActionView()
                 .findViewById(R.id.menuItemText).performClick();
     }
@@ -61,21 +61,17 @@ public class GroupsTest extends AppTestBase {
         GroupsListActivity groups = Robolectric.buildActivity(GroupsListActivity.class,
                 new Intent(context(), GroupsListActivity.class)).setup().get();
         RecyclerView list = groups.groupsFragment.recyclerView;
-        try {
-            waitFor("my groups", () -> list.getChildCount() == 1);
-        } catch (AssertionError e) {
-            throw new AssertionError("DEBUG children=" + list.getChildCount() + " items=" + groups.groupsFragment.adapter.getItemCount() + " h=" + list.getHeight() + " shown=" + list.isShown() + " lm=" + list.getLayoutManager());
-        }
+        waitFor("my groups", () -> CalronoDBToolsTest.nextFrame() && list.getChildCount() == 1);
         assertEquals("Design guild", ((TextView) list.getChildAt(0).findViewById(R.id.txt_grp_name)).getText().toString());
 
         groups.groupsFragment.fab.performClick();
-        waitFor("the new group screen", () -> groups.findViewById(R.id.groupName) != null);
+        waitFor("the new group screen", () -> CalronoDBToolsTest.nextFrame() && groups.findViewById(R.id.groupName) != null);
         clickDone(groups);
         assertNotNull("a name is required", ((EditText) groups.findViewById(R.id.groupName)).getError());
 
         ((EditText) groups.findViewById(R.id.groupName)).setText("Trekkers");
         clickDone(groups);
-        waitFor("the people to pick", () -> groups.findViewById(R.id.usersList) != null
+        waitFor("the people to pick", () -> CalronoDBToolsTest.nextFrame() && groups.findViewById(R.id.usersList) != null
                 && ((RecyclerView) groups.findViewById(R.id.usersList)).getChildCount() > 0);
         RecyclerView people = groups.findViewById(R.id.usersList);
         View asha = null;
@@ -88,7 +84,7 @@ public class GroupsTest extends AppTestBase {
         asha.performClick();
         clickDone(groups);
 
-        waitFor("the group on the server", () -> groupNamed(server.store(), "Trekkers") != null);
+        waitFor("the group on the server", () -> CalronoDBToolsTest.nextFrame() && groupNamed(server.store(), "Trekkers") != null);
         JSONArray members = groupNamed(server.store(), "Trekkers").getJSONArray("members");
         assertTrue(members.toString().contains("user-ben-nw") && members.toString().contains("user-asha-nw"));
         assertEquals(2, members.length());

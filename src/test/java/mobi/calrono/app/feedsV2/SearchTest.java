@@ -52,11 +52,11 @@ public class SearchTest extends AppTestBase {
         RecyclerView users = search.usersFragment.recyclerView;
         RecyclerView channels = search.channelsFragment.recyclerView;
         RecyclerView groups = search.groupsFragment.recyclerView;
-        waitFor("the first lists", () -> users.getChildCount() == 3 && channels.getChildCount() == 2 && groups.getChildCount() == 2);
+        waitFor("the first lists", () -> CalronoDBToolsTest.nextFrame() && users.getChildCount() == 3 && channels.getChildCount() == 2 && groups.getChildCount() == 2);
 
         search.searchText.setText("sa");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor("the narrowed lists", () -> users.getChildCount() == 1 && channels.getChildCount() == 1 && groups.getChildCount() == 1);
+        waitFor("the narrowed lists", () -> CalronoDBToolsTest.nextFrame() && users.getChildCount() == 1 && channels.getChildCount() == 1 && groups.getChildCount() == 1);
         assertEquals("Sam Salas", shown(users, R.id.name).get(0));
         assertEquals("Sales news", shown(channels, R.id.channel_name_textView).get(0));
         assertEquals("Sales floor", shown(groups, R.id.txt_grp_name).get(0));

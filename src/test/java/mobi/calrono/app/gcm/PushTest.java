@@ -40,6 +40,23 @@ public class PushTest extends AppTestBase {
         waitFor("the push handled", () -> true);
     }
 
+    /** Lets the handlers' serial background tasks (the leave push's status update) finish within the test. */
+    static void settle() {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        new android.os.AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void none) {
+                done.set(true);
+            }
+        }.execute();
+        waitFor("the handlers' background tasks", done::get);
+    }
+
     static List<Notification> shown() {
         NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getAllNotifications();
@@ -92,6 +109,7 @@ public class PushTest extends AppTestBase {
             assertEquals(screen.getKey(), screen.getValue(), tap.getComponent().getClassName());
         }
         assertTrue(DatabaseHelper.getInstance(context()).getNotificationCount(accountId) >= screens.size() - 1);
+        settle();
 
     }
 

@@ -28,8 +28,9 @@ public abstract class HomeTestBase extends AppTestBase {
     /** The intent StartupTask2 builds for the signed-in account (accountId is the current one). */
     protected static Intent homeIntent(String accountId) {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitFor("the home screen's intent", () -> shadowOf(start).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(start).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        waitFor("the home screen's intent", () -> (started[0] = nextStarted(start)) != null);
+        Intent intent = started[0];
         if (!accountId.equals(AppHelper.parseJsonObject(intent.getStringExtra("accountDetailsDto")).optString("accountId"))) {
             throw new AssertionError("the start opened another account: " + intent.getStringExtra("accountDetailsDto"));
         }

@@ -11,8 +11,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
 
 import mobi.calrono.app.MemberDirectory.MemberDirectory;
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.feeds.Feed1Activity;
 import mobi.calrono.app.inventory.InventoryActivity;
 import mobi.calrono.app.systemapps.attendance.AttendanceMainActivity;
 import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsLandingActivity;
@@ -37,13 +42,14 @@ public class LandingTest extends HomeTestBase {
         assertEquals(2, home.viewPager.getCurrentItem());
         assertTrue(home.findViewById(R.id.tab_apps).isSelected());
         // The apps the server gave the account at sign-in.
-        waitFor("the server's apps", () -> grid.getAdapter().getCount() == 3);
+        int served = server.store().findAll("apps", "accountId", accountId).size();
+        waitFor("the server's apps", () -> grid.getAdapter().getCount() == served);
         assertNotNull(appTile(grid, "Site visits"));
 
         // An app sync adds an app to the cache and tells the home screen.
         cacheApp(accountId, "app-fleet", "fleet", null);
         LocalBroadcastManager.getInstance(context()).sendBroadcast(new Intent("update-app-list").putExtra("updated", true));
-        waitFor("the refreshed grid", () -> grid.getAdapter().getCount() == 4);
+        waitFor("the refreshed grid", () -> grid.getAdapter().getCount() == served + 1);
         assertNotNull(appTile(grid, "Fleet"));
 
         home.findViewById(R.id.tab_more).performClick();
@@ -52,15 +58,23 @@ public class LandingTest extends HomeTestBase {
     }
 
     @Test
-    public void syncWithoutChangesLeavesTheGrid() {
+    public void pullToRefreshBringsTheServersAppChanges() throws Exception {
         String accountId = signIn("user-ben-nw");
         CalronoLandingFragmentActivity home = openHome(accountId);
         GridView grid = appGrid(home);
-        waitFor("the server's apps", () -> grid.getAdapter().getCount() == 3);
-        cacheApp(accountId, "app-fleet", "fleet", null);
-        LocalBroadcastManager.getInstance(context()).sendBroadcast(new Intent("update-app-list").putExtra("updated", false));
-        waitFor("the broadcast", () -> true);
-        assertEquals(3, grid.getAdapter().getCount());
+        int served = server.store().findAll("apps", "accountId", accountId).size();
+        waitFor("the server's apps", () -> grid.getAdapter().getCount() == served);
+        // On the server an app is added to the account and another one taken away.
+        server.store().add("apps", AppHelper.parseJsonObject("{\"_id\": \"app-fleet\", \"accountId\": \"" + accountId
+                + "\", \"appname\": \"Fleet\", \"version\": \"1\", \"pages\": []}"));
+        server.store().remove("apps", "_id", "app-orders");
+
+        SwipeRefreshLayout pull = home.fragment.getView().findViewById(R.id.swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        waitFor("the refreshed grid", () -> appTile(grid, "Fleet") != null && appTile(grid, "Orders") == null);
+        assertEquals(served, grid.getAdapter().getCount());
     }
 
     private Intent openTile(CalronoLandingFragmentActivity home, GridView grid, String name) {
@@ -82,6 +96,7 @@ public class LandingTest extends HomeTestBase {
         cacheApp(accountId, "app-trips", "trips", "trip_meter");
         cacheApp(accountId, "app-stock", "stock", "inventory");
         cacheApp(accountId, "app-projects", "projects", "projects");
+        cacheApp(accountId, "feeds", "social", null);
         CalronoLandingFragmentActivity home = openHome(accountId);
         GridView grid = appGrid(home);
 
@@ -92,6 +107,9 @@ public class LandingTest extends HomeTestBase {
         assertEquals(InventoryActivity.class.getName(), stock.getComponent().getClassName());
         assertEquals("app-stock", stock.getStringExtra("appId"));
         assertEquals(ProjectsLandingActivity.class.getName(), openTile(home, grid, "Projects").getComponent().getClassName());
+        Intent social = openTile(home, grid, "Social");
+        assertEquals(Feed1Activity.class.getName(), social.getComponent().getClassName());
+        assertEquals("all", social.getStringExtra("type"));
         Intent people = openTile(home, grid, "People");
         assertEquals(MemberDirectory.class.getName(), people.getComponent().getClassName());
         assertEquals("people", people.getStringExtra("app_name"));

@@ -1,6 +1,7 @@
 package mobi.calrono.app.landing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -16,6 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** First login: the suggested people and channels (SuggestionActivity), then home. */
 public class SuggestionTest extends HomeTestBase {
@@ -67,5 +70,58 @@ public class SuggestionTest extends HomeTestBase {
         assertEquals(CalronoLandingFragmentActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("calronoLandingPage", false));
         assertEquals(accountId, AppHelper.parseJsonObject(home.getStringExtra("accountDetailsDto")).optString("accountId"));
+    }
+
+    @Test
+    public void someoneAlreadyFollowedShowsAsFollowedAndATapUnfollows() {
+        String accountId = signIn("user-ben-nw");
+        AppHelper.putJsonValue(server.store().object("user_follows"), "user-ben-nw", new JSONArray().put("user-asha-nw"));
+        Intent open = new Intent(context(), SuggestionActivity.class);
+        open.putExtra("accountDetailsDto", AppHelper.buildAccountPayload(context(), accountId).toString());
+        SuggestionActivity suggestions = Robolectric.buildActivity(SuggestionActivity.class, open).setup().get();
+        waitFor("the suggestions", () -> suggestions.loadingProgress.getVisibility() == View.GONE);
+        layOut(suggestions.viewPager);
+
+        SuggestionFragment people = page(suggestions, true);
+        assertTrue(people.adapter.items.optJSONObject(0).optBoolean("following"));
+        people.adapter.getView(0, null, people.listView).findViewById(R.id.followButton).performClick();
+        waitFor("the unfollow", () -> server.store().object("user_follows").optJSONArray("user-ben-nw").length() == 0);
+        assertFalse(people.adapter.items.optJSONObject(0).optBoolean("following"));
+    }
+
+    @Test
+    public void aSuggestionNeedsItsMinimumPicksAndThePicksReachTheServer() {
+        String accountId = signIn("user-ben-nw");
+        JSONObject interests = AppHelper.parseJsonObject("{\"_id\": \"sg-interests\", \"name\": \"Interests\", \"min\": 1, \"max\": 2,"
+                + " \"values\": [{\"_id\": \"v-sales\", \"name\": \"Sales\"}, {\"_id\": \"v-ops\", \"name\": \"Operations\"}]}");
+        AppHelper.putJsonValue(interests, "account", accountId);
+        server.store().add("feedSuggestions", interests);
+        Intent open = new Intent(context(), SuggestionActivity.class);
+        open.putExtra("accountDetailsDto", AppHelper.buildAccountPayload(context(), accountId).toString());
+        SuggestionActivity suggestions = Robolectric.buildActivity(SuggestionActivity.class, open).setup().get();
+        waitFor("the suggestions", () -> suggestions.loadingProgress.getVisibility() == View.GONE);
+        layOut(suggestions.viewPager);
+
+        suggestions.doneText.performClick();
+        assertEquals(0, suggestions.viewPager.getCurrentItem());
+        assertEquals("Minimum 1 Interests needs to be selected", ShadowToast.getTextOfLatestToast());
+
+        mobi.calrono.appsv2.SuggestionFragment tags = null;
+        for (Fragment fragment : suggestions.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof mobi.calrono.appsv2.SuggestionFragment) {
+                tags = (mobi.calrono.appsv2.SuggestionFragment) fragment;
+            }
+        }
+        RecyclerView list = tags.getView().findViewById(R.id.tagsList);
+        layOut(list);
+        list.getChildAt(0).performClick();
+        for (int page = 1; page <= 3; page++) {
+            suggestions.doneText.performClick();
+        }
+        waitFor("the picks", () -> server.store().find("suggestionPicks", "suggestionId", "sg-interests") != null);
+        JSONObject picks = server.store().find("suggestionPicks", "suggestionId", "sg-interests");
+        assertEquals("user-ben-nw", picks.optString("userId"));
+        assertEquals("v-sales", picks.optJSONArray("picks").optString(0));
+        assertEquals(CalronoLandingFragmentActivity.class.getName(), nextStarted(suggestions).getComponent().getClassName());
     }
 }

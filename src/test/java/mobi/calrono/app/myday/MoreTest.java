@@ -60,8 +60,11 @@ public class MoreTest extends HomeTestBase {
         assertEquals(MyFeedsActivity.class.getName(), tapRow(home, ViewIds.socialSection).getComponent().getClassName());
         Intent polls = tapRow(home, ViewIds.pollsSection);
         assertTrue(polls.getComponent() != null);
-        for (int row : new int[]{ViewIds.appsSection, ViewIds.messageSection, ViewIds.aboutSection, ViewIds.webloginSection}) {
-            Intent next = tapRow(home, row);
+        int[] rows = {ViewIds.appsSection, ViewIds.messageSection, ViewIds.aboutSection, ViewIds.webloginSection};
+        Class<?>[] screens = {AppsListActivity.class, MessagesInbox.class, CalronoAboutActivity.class, WebLoginSessionsActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            Intent next = tapRow(home, rows[i]);
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals(home.accountDetails.toString(), next.getStringExtra("accountDetailsDto"));
         }
         Intent feedback = tapRow(home, ViewIds.feedbackSection);

@@ -3,6 +3,10 @@ package mobi.calrono.app.myday;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +18,7 @@ import java.time.format.DateTimeFormatter;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
 import mobi.calrono.app.landing.HomeTestBase;
+import mobi.calrono.app.leavemanagement.ManagerLeaveAction;
 import mobi.calrono.app.svasa.R;
 
 import org.json.JSONArray;
@@ -37,6 +42,9 @@ public class MyDayTest extends HomeTestBase {
         layOut(myDay.recyclerView);
         for (int i = 0; i < myDay.recyclerView.getChildCount(); i++) {
             TextView title = myDay.recyclerView.getChildAt(i).findViewById(R.id.recyclerview_header_textView);
+            if (title == null) {
+                title = myDay.recyclerView.getChildAt(i).findViewById(R.id.title);
+            }
             if (title != null && title.getText().toString().equals(header)) {
                 return myDay.recyclerView.getChildAt(i);
             }
@@ -82,5 +90,30 @@ public class MyDayTest extends HomeTestBase {
         server.stop();
         CalronoMyDayFragment again = myDay(openHome(accountId));
         waitFor("the saved cards", () -> card(again, "Channels for you") != null);
+    }
+
+    @Test
+    public void aManagerOpensALeaveRequestAndSeesItsOutcome() {
+        String accountId = signIn("user-asha-nw");
+        // The seed's pending leave of Ben, whom Asha manages.
+        JSONObject leave = server.store().find("leaves", "_id", "leave-seed-1");
+        CalronoLandingFragmentActivity home = openHome(accountId);
+        CalronoMyDayFragment myDay = myDay(home);
+
+        waitFor("the leave card", () -> card(myDay, "Leave requests") != null);
+        View request = card(myDay, "Leave requests").findViewById(R.id.leaveItem1);
+        assertEquals("Ben Okafor", ((TextView) request.findViewById(R.id.leave_name_textView)).getText().toString());
+        request.performClick();
+        Intent action = nextStarted(home);
+        assertEquals(ManagerLeaveAction.class.getName(), action.getComponent().getClassName());
+        assertEquals("leave-seed-1", AppHelper.parseJsonObject(action.getStringExtra("notification_data")).optString("_id"));
+
+        // The leave screen answers as it does after an approval.
+        Intent outcome = new Intent();
+        outcome.putExtra("status", "approved");
+        outcome.putExtra("data", leave.toString());
+        shadowOf(home).receiveResult(action, Activity.RESULT_OK, outcome);
+        waitFor("the outcome", () -> card(myDay, "Leave requests").findViewById(R.id.leaveItem1)
+                .findViewById(R.id.leave_approval_tick_imageView).getVisibility() == View.VISIBLE);
     }
 }

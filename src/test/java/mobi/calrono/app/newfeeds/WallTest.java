@@ -33,7 +33,7 @@ public class WallTest extends AppTestBase {
     public static JSONObject addPost(AppTestBase test, mobi.calrono.server.Store store, String id, long seq, String text) throws Exception {
         JSONObject post = new JSONObject().put("_id", id).put("seq_id", String.valueOf(seq)).put("type", "post")
                 .put("account_id", "acc-northwind").put("text", text).put("createdAt", "2026-12-01T10:00:00.000Z")
-                .put("owner", new JSONObject().put("_id", "user-asha-nw").put("name", "Asha Rao"))
+                .put("user", new JSONObject().put("_id", "user-asha-nw").put("name", "Asha Rao"))
                 .put("liked_by", new org.json.JSONArray());
         store.add("posts", post);
         return post;
@@ -92,20 +92,11 @@ public class WallTest extends AppTestBase {
 
         ActivityController<CalronoLandingFragmentActivity> first = Robolectric.buildActivity(CalronoLandingFragmentActivity.class, homeIntent(accountId));
         FeedsFragment feeds = openFeedTab(first);
-        try {
-            waitFor("the wall's rows", () -> rowWith(feeds, "Team lunch on Friday") != null);
-        } catch (AssertionError e) {
-            StringBuilder b = new StringBuilder("DEBUG rows=" + feeds.recyclerView.getChildCount() + " items=" + texts(feeds) + " h=" + feeds.recyclerView.getHeight());
-            for (int i = 0; i < feeds.recyclerView.getChildCount(); i++) {
-                android.widget.TextView t = feeds.recyclerView.getChildAt(i).findViewById(R.id.tvTitle);
-                b.append(" | ").append(t == null ? "no title" : "[" + t.getText() + "]");
-            }
-            throw new AssertionError(b.toString());
-        }
-        assertEquals("Team lunch on Friday", texts(feeds).get(0));
+        waitFor("the wall's rows", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Team lunch on Friday") != null);
+        assertEquals(java.util.Arrays.asList("Team lunch on Friday", "Quarterly results are out"), texts(feeds));
 
         rowWith(feeds, "Team lunch on Friday").findViewById(R.id.ivLike).performClick();
-        waitFor("the like on the server", () -> server.store().find("posts", "_id", "post-b").optJSONArray("liked_by").toString().contains("user-ben-nw"));
+        waitFor("the like on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "_id", "post-b").optJSONArray("liked_by").toString().contains("user-ben-nw"));
         assertEquals("1", ((android.widget.TextView) rowWith(feeds, "Team lunch on Friday").findViewById(R.id.tvLike)).getText().toString());
         waitFor("the liked post kept in Room", () -> {
             try {
@@ -118,7 +109,7 @@ public class WallTest extends AppTestBase {
 
         server.stop();
         FeedsFragment again = openFeedTab(accountId);
-        waitFor("the stored post on the wall", () -> rowWith(again, "Team lunch on Friday") != null);
+        waitFor("the stored post on the wall", () -> CalronoDBToolsTest.nextFrame() && rowWith(again, "Team lunch on Friday") != null);
         assertTrue(((BaseFeedsModel) again.adapter.getCurrentList().get(1)).getLiked());
     }
 }

@@ -31,6 +31,15 @@ public class CalronoDBToolsTest extends AppTestBase {
         }
     }
 
+    /**
+     * Lets the main looper's clock move one frame on, so the screens' pending layout passes run (the
+     * lists lay out their new rows on the next frame). Returns true, to be used inside waitFor conditions.
+     */
+    public static boolean nextFrame() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        return true;
+    }
+
     @Test
     public void postsDaoStoresReadsAndDeletesPosts() throws Exception {
         resetDatabase();

@@ -78,12 +78,17 @@ public class ClaimsTest extends ClaimsTestBase {
         newClaim(inbox);
         activity.getTopNode().put("name", "Train to Mumbai");
 
+        // The server goes out of reach; when it comes back it still knows the signed-in session.
         int port = server.port();
+        org.json.JSONArray sessions = server.store().list("sessions");
         server.stop();
         shadowOf(activity).clickMenuItem(R.id.menu_submit);
         waitFor("the claim queued", () -> DatabaseHelper.getInstance(context()).getUnsyncedClaims("acc-northwind").size() == 1);
 
         server = Server.start(port);
+        for (int i = 0; i < sessions.length(); i++) {
+            server.store().add("sessions", sessions.getJSONObject(i));
+        }
         NetworkChangeReceiver.getTaskList().clear();
         new NetworkChangeReceiver().onReceive(context(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor("the claim on the server", () -> claim("name", "Train to Mumbai") != null);

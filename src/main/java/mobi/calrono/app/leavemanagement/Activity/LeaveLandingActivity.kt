@@ -21,7 +21,7 @@ import com.github.clans.fab.FloatingActionMenu
 import java.lang.ref.WeakReference
 import java.lang.reflect.Type
 import java.util.Calendar
-import mobi.calrono.app.BaseCalronoActivity
+import mobi.calrono.app.CalronoAccountsBaseActivity
 import mobi.calrono.app.ViewIds
 import mobi.calrono.app.core.AppConstants
 import mobi.calrono.app.core.AppHelper
@@ -58,7 +58,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class LeaveLandingActivity : BaseCalronoActivity() {
+class LeaveLandingActivity : CalronoAccountsBaseActivity() {
     lateinit var currentFragment: Fragment
     private var toolbarHelper: TealTheme? = null
     private var profileVersion = 0f

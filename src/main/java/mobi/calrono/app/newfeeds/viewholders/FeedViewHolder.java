@@ -270,7 +270,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
     }
 
     final void fetchFeedDetails(final BaseFeedsModel feedModel){
-        AsyncTask savePostTask = new SavePostTask(this, feedModel);
+        SavePostTask savePostTask = new SavePostTask(this, feedModel);
         // The thread pool executor lets several saves run in parallel instead of queuing behind
         // other AsyncTasks.
         savePostTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -1226,7 +1226,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   {
     JSONObject urlWrapper = new JSONObject();
     AppHelper.putValue(urlWrapper, "newAction", (Object) action);
-    JSONArray databaseActions = database.getPendingAttendanceActions(getAccountId());
+    JSONArray databaseActions = database.getPendingActionReports(getAccountId());
     JSONArray newActions;
     if ((databaseActions == null) || (databaseActions.length() <= 0))
     {

@@ -25,7 +25,7 @@ final class StartPendingSyncTask extends AsyncTask<Object, Void, Void> {
         }
 
         DatabaseHelper helper = DatabaseHelper.getInstance(appContext);
-        JSONArray pending = helper.getPendingAttendanceActions(accountId);
+        JSONArray pending = helper.getPendingActionReports(accountId);
 
         // Pending actions keep the notifier service running. When none are left, a stop is
         // broadcast for this account.

@@ -132,8 +132,6 @@ public class MessageInboxFragment extends Fragment {
         newMessageReceiver = new NewMessageReceiver();
         newMessageFilter = new IntentFilter();
         newMessageFilter.addAction("new_message_notification_action");
-        ContextCompat.registerReceiver(context, newMessageReceiver, newMessageFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // This receiver is unregistered only in onDestroy, so a return from a conversation still
         // updates the list while the fragment is paused.

@@ -84,7 +84,7 @@ public class AttendanceDayTest extends AttendanceTestBase {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
         AppConstants.setServerUrl("http://127.0.0.1:9/");
         slideStart(activity);
-        waitFor("the login kept on the device", () -> activity.database.getPendingAttendanceActions(accountId).length() == 1);
+        waitFor("the login kept on the device", () -> activity.database.getPendingActionReports(accountId).length() == 1);
         assertTrue(heldActions().isEmpty());
 
         shadowOf(cm).setActiveNetworkInfo(online);
@@ -94,5 +94,16 @@ public class AttendanceDayTest extends AttendanceTestBase {
         waitFor("both actions on the server", () -> heldActions().size() == 2);
         assertEquals("login", heldActions().get(0).optString("action"));
         assertEquals("logout", heldActions().get(1).optString("action"));
+    }
+
+    @Test
+    public void noSlideBeforeTheDeviceHasAFix() {
+        String accountId = signIn("user-ben-nw");
+        AttendanceMainActivity activity = openAttendance(accountId);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.restrictedAttendanceSwipeTxt).getVisibility());
+        slideStart(activity);
+        settle();
+        assertTrue(heldActions().isEmpty());
+        assertEquals(0, activity.database.getPendingActionReports(accountId).length());
     }
 }

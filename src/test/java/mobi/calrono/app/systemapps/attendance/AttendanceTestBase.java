@@ -46,6 +46,7 @@ public abstract class AttendanceTestBase extends AppTestBase {
 
     @Before
     public void deviceWithLocation() {
+        ShadowFusedClient.LISTENERS.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Settings.Secure.putInt(context().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -69,6 +70,17 @@ public abstract class AttendanceTestBase extends AppTestBase {
         settle();
         waitFor("the map", () -> activity.mapFragment != null);
         return activity;
+    }
+
+    /** The server holds a login of the user at the office, an hour ago (as from an earlier session). */
+    protected String holdLoginAnHourAgo(String userId) throws Exception {
+        String time = new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 3_600_000L));
+        org.json.JSONObject action = new org.json.JSONObject().put("action", "login").put("action_time", time).put("action_sequence", 1)
+                .put("user", userId).put("userId", userId).put("accountId", "acc-northwind").put("latitude", 12.9717).put("longitude", 77.5947);
+        synchronized (server.store()) {
+            server.store().add("attendanceActions", action);
+        }
+        return time;
     }
 
     /** The device's GPS reports a fix here. */

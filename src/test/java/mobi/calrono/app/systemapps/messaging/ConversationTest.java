@@ -7,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import mobi.calrono.app.svasa.R;
@@ -55,15 +51,11 @@ public class ConversationTest extends MessagingTestBase {
 
         // An image from the gallery, previewed with a caption.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File picture = new File(open.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.RED);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        // The gallery hands back an image the device holds (here one of the app's own pictures).
+        Uri picture = Uri.parse("android.resource://" + open.getPackageName() + "/" + R.drawable.logo);
         open.findViewById(R.id.galleryImagePick).performClick();
         Intent chooser = shadowOf(open).getNextStartedActivity();
-        shadowOf(open).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(open).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture));
         Intent previewIntent = shadowOf(open).getNextStartedActivity();
         assertEquals(MsgImageActivity.class.getName(), previewIntent.getComponent().getClassName());
         MsgImageActivity preview = Robolectric.buildActivity(MsgImageActivity.class, previewIntent).setup().get();

@@ -96,7 +96,7 @@ abstract class MessagingTestBase extends HomeTestBase {
     static androidx.recyclerview.widget.RecyclerView inboxList(android.app.Activity screen, int rows) {
         androidx.recyclerview.widget.RecyclerView list = screen.findViewById(mobi.calrono.app.svasa.R.id.inbox_list);
         waitFor("the inbox rows", () -> {
-            pass(20);
+            pass(2);
             return list.getAdapter().getItemCount() == rows && list.getChildCount() == rows;
         });
         return list;
@@ -119,7 +119,7 @@ abstract class MessagingTestBase extends HomeTestBase {
         androidx.recyclerview.widget.RecyclerView list = conversation.findViewById(mobi.calrono.app.svasa.R.id.conversation_list);
         java.util.List<String> texts = new java.util.ArrayList<>();
         waitFor("the conversation's messages", () -> {
-            pass(20);
+            pass(2);
             texts.clear();
             for (int i = 0; i < list.getChildCount(); i++) {
                 android.widget.TextView text = list.getChildAt(i).findViewById(mobi.calrono.app.svasa.R.id.text_msg);

@@ -66,7 +66,7 @@ public class NewMessagePushTest extends MessagingTestBase {
         sendFromOtherDevice("user-ben-nw", "user-asha-nw", "Second");
         deliverPushFor("user-asha-nw");
         waitFor("the row updated", () -> {
-            pass(20);
+            pass(2);
             android.view.View row = inboxList(inbox, 1).getChildAt(0);
             return "Second".equals(text(row, R.id.latest_msg)) && "2".equals(text(row, R.id.unread_count));
         });

@@ -28,7 +28,7 @@ public class SelectUserTest extends MessagingTestBase {
         SelectUserToMessage chooser = Robolectric.buildActivity(SelectUserToMessage.class, select).setup().get();
         RecyclerView users = chooser.findViewById(R.id.user_list);
         waitFor("the account's users", () -> {
-            pass(20);
+            pass(2);
             return users.getAdapter().getItemCount() == 1 && users.getChildCount() == 1;
         });
         assertEquals("Ben Okafor", text(users.getChildAt(0), R.id.user_name));
@@ -37,7 +37,7 @@ public class SelectUserTest extends MessagingTestBase {
         assertEquals(DetailedConversation.class.getName(), open.getComponent().getClassName());
         DetailedConversation conversation = Robolectric.buildActivity(DetailedConversation.class, open).setup().get();
         waitFor("the empty history", () -> {
-            pass(20);
+            pass(2);
             return !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) conversation.findViewById(R.id.swipe_refresh)).isRefreshing();
         });
 

@@ -25,7 +25,7 @@ public class TripManagerTest extends TripMeterTestBase {
     static RecyclerView team(TripMeterManagerActivity manager, int rows) {
         RecyclerView list = manager.findViewById(R.id.usersList);
         waitFor("the team", () -> {
-            pass(20);
+            pass(2);
             return list.getAdapter().getItemCount() == rows && list.getChildCount() == rows;
         });
         return list;
@@ -44,6 +44,7 @@ public class TripManagerTest extends TripMeterTestBase {
         shadowOf(main).clickMenuItem(R.id.action_done);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(TripMeterManagerActivity.class.getName(), open.getComponent().getClassName());
+        leaveTripMeter();
         TripMeterManagerActivity manager = Robolectric.buildActivity(TripMeterManagerActivity.class, open).setup().get();
 
         View ben = team(manager, 1).getChildAt(0);
@@ -69,8 +70,9 @@ public class TripManagerTest extends TripMeterTestBase {
         String accountId = signIn("user-asha-nw");
         TripMeterV2Main main = openFromHome(accountId);
         shadowOf(main).clickMenuItem(R.id.action_done);
-        TripMeterManagerActivity manager = Robolectric.buildActivity(TripMeterManagerActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        leaveTripMeter();
+        TripMeterManagerActivity manager = Robolectric.buildActivity(TripMeterManagerActivity.class, open).setup().get();
         team(manager, 2);
 
         ((androidx.appcompat.widget.SearchView) shadowOf(manager).getOptionsMenu().findItem(R.id.action_search)

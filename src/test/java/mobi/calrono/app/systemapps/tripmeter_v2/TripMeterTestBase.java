@@ -21,6 +21,12 @@ import org.robolectric.Robolectric;
 
 /** Opens the trip meter the way the app does: the home screen's app grid, app_code "trip_meter". */
 abstract class TripMeterTestBase extends HomeTestBase {
+    static org.robolectric.android.controller.ActivityController<TripMeterV2Main> mainController;
+
+    /** The trip meter goes to the background, as when it opens another screen. */
+    static void leaveTripMeter() {
+        mainController.pause().stop();
+    }
 
     /** Lets the main looper's clock run, so delayed posts and layout frames happen. */
     static void pass(long millis) {
@@ -52,24 +58,29 @@ abstract class TripMeterTestBase extends HomeTestBase {
         CalronoLandingFragmentActivity home = openHome(accountId);
         home.findViewById(R.id.tab_apps).performClick();
         GridView grid = home.fragment.getView().findViewById(R.id.gridView);
-        waitFor("the app grid", () -> {
-            pass(20);
-            return grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && grid.getChildCount() > 0;
-        });
-        View tile = null;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            int position = (Integer) grid.getChildAt(i).findViewById(R.id.defText).getTag();
-            if ("trip_meter".equals(((mobi.calrono.app.landing.AppGridAdapter) grid.getAdapter()).getApps().get(position).optString("app_code"))) {
-                tile = grid.getChildAt(i);
+        View[] tile = new View[1];
+        waitFor("the trip meter in the app grid", () -> {
+            pass(2);
+            java.util.List<org.json.JSONObject> apps = ((mobi.calrono.app.landing.AppGridAdapter) grid.getAdapter()).getApps();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                int position = (Integer) grid.getChildAt(i).findViewById(R.id.defText).getTag();
+                if ("trip_meter".equals(apps.get(position).optString("app_code"))) {
+                    tile[0] = grid.getChildAt(i);
+                }
             }
-        }
-        tile.performClick();
+            for (int i = 0; tile[0] == null && i < apps.size(); i++) {
+                if ("trip_meter".equals(apps.get(i).optString("app_code"))) {
+                    grid.setSelection(i);
+                }
+            }
+            return tile[0] != null;
+        });
+        tile[0].performClick();
         pass(400);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(TripMeterV2Main.class.getName(), intent.getComponent().getClassName());
-        TripMeterV2Main main = Robolectric.buildActivity(TripMeterV2Main.class, intent).setup().get();
-        pass(50);
-        return main;
+        mainController = Robolectric.buildActivity(TripMeterV2Main.class, intent).setup();
+        return mainController.get();
     }
 
     static TripMeterFragment tripsPage(TripMeterV2Main main) {
@@ -77,7 +88,7 @@ abstract class TripMeterTestBase extends HomeTestBase {
     }
     /** The trip page's start/stop row (the first row under the summary), when shown. */
     static TripListAdapter2.ActionViewHolder actionRow(TripMeterFragment page) {
-        pass(20);
+        pass(2);
         Object holder = page.tripList.findViewHolderForAdapterPosition(1);
         return holder instanceof TripListAdapter2.ActionViewHolder ? (TripListAdapter2.ActionViewHolder) holder : null;
     }
@@ -85,7 +96,7 @@ abstract class TripMeterTestBase extends HomeTestBase {
     /** Taps start on today's empty page and hands the fix to the screen's location callback. */
     static void startTrip(TripMeterFragment page, Location location) {
         waitFor("the start button", () -> {
-            pass(20);
+            pass(2);
             return page.startTripButton.getVisibility() == View.VISIBLE;
         });
         page.startTripButton.performClick();

@@ -1,0 +1,54 @@
+package mobi.calrono.app.leavemanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import mobi.calrono.app.ViewIds;
+import mobi.calrono.app.leavemanagement.Activity.LeaveLandingActivity;
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job: a comp-off request for a day worked off the working week. */
+public class CompOffTest extends LeaveTestBase {
+
+    @Test
+    public void aCompOffRequestClaimsTheChosenWorkedDay() throws Exception {
+        LeaveLandingActivity landing = openLeaveHome("user-ben-nw");
+        landing.findViewById(ViewIds.fab_addLeaveBalance).performClick();
+        ShadowActivity.IntentForResult compOffStarted = nextStartedForResult(landing);
+        assertEquals(ApplyCompOffActivity.class.getName(), compOffStarted.intent.getComponent().getClassName());
+        ApplyCompOffActivity compOff = Robolectric.buildActivity(ApplyCompOffActivity.class, compOffStarted.intent).setup().get();
+
+        compOff.findViewById(R.id.dateSelectSection).performClick();
+        ShadowActivity.IntentForResult datesStarted = nextStartedForResult(compOff);
+        CompOffDates dates = Robolectric.buildActivity(CompOffDates.class, datesStarted.intent).setup().get();
+        ListView list = dates.findViewById(R.id.compOffDatesList);
+        waitFor("the worked days", () -> list.getAdapter().getCount() == 2);
+        layOut(list);
+        assertTrue(texts(list), texts(list).contains("05-12-2026"));
+        list.getChildAt(0).performClick();
+        idleFor(100);
+        menuItem(dates, R.id.action_done).getActionView().performClick();
+        assertTrue(dates.isFinishing());
+        shadowOf(compOff).receiveResult(datesStarted.intent, shadowOf(dates).getResultCode(), shadowOf(dates).getResultIntent());
+        idle();
+
+        menuItem(compOff, R.id.leave_filter).getActionView().performClick();
+        idleFor(400);
+        assertTrue(compOff.isFinishing());
+        shadowOf(landing).receiveResult(compOffStarted.intent, Activity.RESULT_OK, shadowOf(compOff).getResultIntent());
+        waitFor("the comp-off request", () -> server.store().findAll("leaves", "user_id", "user-ben-nw").size() == 3);
+        JSONObject request = server.store().find("leaves", "compensatory", true);
+        assertEquals("pending", request.getString("status"));
+        assertEquals(1, request.getJSONArray("compensatory_dates").length());
+        assertEquals("05-12-2026", request.getJSONArray("compensatory_dates").getJSONObject(0).getString("date"));
+    }
+}

@@ -1,0 +1,25 @@
+package mobi.calrono.app.leavemanagement;
+
+import static org.junit.Assert.assertTrue;
+
+import mobi.calrono.app.leavemanagement.Activity.LeaveLandingActivity;
+
+import org.junit.Test;
+
+/** Job: the leave home shows the server's balances, request cards, holidays and, for a manager, the team cards. */
+public class LeaveHomeTest extends LeaveTestBase {
+
+    @Test
+    public void leaveHomeShowsBalancesCardsAndHolidays() {
+        LeaveLandingActivity landing = openLeaveHome("user-asha-nw");
+        String shown = texts(landing.getWindow().getDecorView());
+        // Asha's balances are made from the types' yearly days.
+        assertTrue(shown, shown.contains("Casual\n12.0 / 12.0"));
+        assertTrue(shown, shown.contains("Christmas"));
+        // Ben's pending request is the team's one open request; the team is Ben, the organisation both.
+        assertTrue(shown, shown.contains("Team's Request\n1\n"));
+        assertTrue(shown, shown.contains("My Team\n1\n"));
+        assertTrue(shown, shown.contains("Organization\n2\n"));
+        assertTrue(shown, shown.contains("My Request\n0\n"));
+    }
+}

@@ -1,0 +1,61 @@
+package mobi.calrono.app.systemapps.projectsandtasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsLandingActivity;
+import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsListFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Creating a project from the landing's add button: name, dates, members, submit. */
+public class CreateProjectTest extends ProjectsTestBase {
+
+    @Test
+    public void aNewProjectIsStoredWithTheCreatorAsAdminAndLogged() {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben", false);
+        seedUser("user-ann-nw", "Ann", false);
+        ProjectsLandingActivity landing = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
+        waitFor("the tabs", () -> ((androidx.viewpager.widget.ViewPager) landing.findViewById(R.id.viewPager)).getAdapter() != null);
+        ProjectsLandingTest.page(landing, ProjectsListFragment.class).findViewById(R.id.fab).performClick();
+        Intent intent = shadowOf(landing).getNextStartedActivity();
+        assertEquals(CreateProjectActivity.class.getName(), intent.getComponent().getClassName());
+
+        CreateProjectActivity create = Robolectric.buildActivity(CreateProjectActivity.class, intent).setup().get();
+        RecyclerView steps = create.findViewById(R.id.createProjectRecyclerView);
+        ProjectsLandingTest.layOut(steps);
+        // No name: the step stays.
+        create.findViewById(R.id.nextBtn).performClick();
+        assertEquals(1, steps.getAdapter().getItemCount());
+        ((EditText) steps.findViewById(R.id.inputEditText)).setText("Launch plan");
+        create.findViewById(R.id.nextBtn).performClick();
+        ProjectsLandingTest.layOut(steps);
+        create.findViewById(R.id.nextBtn).performClick();
+        ProjectsLandingTest.layOut(steps);
+        waitFor("the members step", () -> create.isStepMode);
+        create.findViewById(R.id.nextBtn).performClick();
+        waitFor("the screen to close", create::isFinishing);
+
+        waitFor("the stored project", () -> where("projects/", "name", "Launch plan").size() == 1);
+        Map<String, Object> project = where("projects/", "name", "Launch plan").get(0);
+        assertEquals("user-ben-nw", project.get("creator"));
+        assertEquals(Arrays.asList("user-ben-nw"), project.get("users"));
+        assertEquals("admin", ((Map<?, ?>) ((List<?>) project.get("usersRole")).get(0)).get("role"));
+        assertEquals(false, project.get("deleted"));
+        waitFor("the log entry", () -> where("activities/", "action", "created").size() == 1);
+        assertEquals("project", where("activities/", "action", "created").get(0).get("module"));
+    }
+}

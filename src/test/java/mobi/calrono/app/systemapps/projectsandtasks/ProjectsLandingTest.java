@@ -1,0 +1,69 @@
+package mobi.calrono.app.systemapps.projectsandtasks;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsLandingActivity;
+import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsListFragment;
+import mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskListFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The projects landing: its tabs, the user's projects (paged by 20) and the user's tasks. */
+public class ProjectsLandingTest extends ProjectsTestBase {
+
+    static View page(ProjectsLandingActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + type);
+    }
+
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void landingListsTheUsersProjectsAndTasksAndPagesTheProjects() {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben", false);
+        for (int i = 0; i < 23; i++) {
+            seedProject("p" + i, "Project " + i, 1_000_000L + i * 1000L, "user-ben-nw");
+        }
+        seedProject("other", "Not his", 5_000_000L, "user-someone");
+        seedTask("t1", "Write the report", "p1", 2_000_000L, "user-ben-nw");
+        seedTask("t2", "Someone else's", "p1", 2_000_000L, "user-someone");
+
+        ProjectsLandingActivity activity = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
+        // Firebase has nobody signed in: the screen gets the account's token from the server first.
+        waitFor("the Firebase sign-in", () -> FirebaseAuth.getInstance().getCurrentUser() != null);
+        assertEquals("user-ben-nw", FirebaseAuth.getInstance().getCurrentUser().getUid());
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        waitFor("the tabs", () -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        RecyclerView projects = page(activity, ProjectsListFragment.class).findViewById(R.id.projectsList);
+        RecyclerView tasks = page(activity, TaskListFragment.class).findViewById(R.id.tasksList);
+        waitFor("the first page of projects", () -> rows(projects) == 20);
+        waitFor("the user's task", () -> rows(tasks) == 1);
+
+        layOut(projects);
+        projects.scrollToPosition(19);
+        layOut(projects);
+        projects.scrollBy(0, 50);
+        waitFor("the next page of projects", () -> rows(projects) == 23);
+    }
+}

@@ -1,0 +1,91 @@
+package mobi.calrono.app.systemapps.projectsandtasks;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import mobi.calrono.app.AppTestBase;
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsLandingActivity;
+
+import org.junit.Before;
+
+/**
+ * Base of the projects-and-tasks tests: the in-memory Firestore and Firebase sign-in are process-wide,
+ * so each test starts with both empty; documents are seeded under the signed-in account's paths.
+ */
+public abstract class ProjectsTestBase extends AppTestBase {
+
+    @Before
+    public void emptyFirestore() throws Exception {
+        for (Class<?> type : new Class<?>[]{FirebaseFirestore.class, FirebaseAuth.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** webTeamProd/<account>/<path> (ProjectTaskUtils.getActivityBasePath). */
+    protected static String path(String rest) {
+        return ProjectTaskUtils.getActivityBasePath() + rest;
+    }
+
+    protected static void seed(String rest, Object... fieldsAndValues) {
+        Map<String, Object> data = new HashMap<>();
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            data.put((String) fieldsAndValues[i], fieldsAndValues[i + 1]);
+        }
+        FirebaseFirestore.getInstance().document(path(rest)).set(data);
+    }
+
+    protected static Map<String, Object> read(String rest) {
+        return FirebaseFirestore.getInstance().document(path(rest)).get().getResult().getData();
+    }
+
+    /** The stored documents of a collection whose field has the value. */
+    protected static java.util.List<Map<String, Object>> where(String collection, String field, Object value) {
+        java.util.List<Map<String, Object>> found = new java.util.ArrayList<>();
+        for (com.google.firebase.firestore.DocumentSnapshot doc : FirebaseFirestore.getInstance().collection(path(collection))
+                .whereEqualTo(field, value).get().getResult().getDocuments()) {
+            found.add(doc.getData());
+        }
+        return found;
+    }
+
+    protected static void seedUser(String userId, String name, boolean manager) {
+        seed("users/" + userId, "uid", userId, "name", name, "is_manager", manager, "deleted", false,
+                "designations", Arrays.asList("Engineer"));
+    }
+
+    protected static void seedProject(String id, String name, long created, String... users) {
+        seed("projects/" + id, "name", name, "deleted", false, "createdDate", new Date(created), "startDate", new Date(created), "users", Arrays.asList(users),
+                "creator", users[0], "color", "#1e88e5", "status", "active", "tags", Arrays.asList(), "tasksCount", 0L, "closedTasksCount", 0L);
+    }
+
+    protected static void seedTask(String id, String name, String projectId, long created, String... assignees) {
+        seed("tasks/" + id, "name", name, "projectId", projectId, "deleted", false, "closed", false, "status", "yetToStart",
+                "createdDate", new Date(created), "assignees", Arrays.asList(assignees), "users", Arrays.asList(assignees),
+                "creator", assignees[0], "tags", Arrays.asList());
+    }
+
+    /** The intent the home grid's "projects" tile builds (AppGridAdapter). */
+    protected static Intent landingIntent(String accountId) {
+        Intent intent = new Intent(context(), ProjectsLandingActivity.class);
+        intent.putExtra("app_name", "Projects");
+        intent.putExtra("accountDetailsDto", AppHelper.buildAccountPayload(context(), accountId).toString());
+        return intent;
+    }
+
+    protected static int rows(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+}

@@ -1,0 +1,84 @@
+package mobi.calrono.app.tracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import mobi.calrono.app.database.DatabaseHelper;
+import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.systemapps.attendance.AttendanceTestBase;
+import mobi.calrono.app.tracking.trackingpointslog.RawTrackingPointsActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+/** A burst of fixes for a linked item (LocationBurstService), and the raw tracking points screen with its filter. */
+public class TrackingTest extends AttendanceTestBase {
+
+    List<JSONObject> heldCheckins() {
+        synchronized (server.store()) {
+            return server.store().findAll("checkins", "userId", "user-ben-nw");
+        }
+    }
+
+    @Test
+    public void burstOfTenFixesIsSentForTheItem() {
+        String accountId = signIn("user-ben-nw");
+        Intent intent = new Intent(context(), LocationBurstService.class);
+        intent.putExtra("source", "tasks");
+        intent.putExtra("type", "task");
+        intent.putExtra("linkedId", "task-42");
+        intent.putExtra("accountId", accountId);
+        ServiceController<LocationBurstService> controller = Robolectric.buildService(LocationBurstService.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 10; i++) {
+            locate(12.9717 + i * 0.0001, 77.5947);
+        }
+        waitFor("the burst on the server", () -> heldCheckins().size() == 10);
+        assertEquals("task-42", heldCheckins().get(0).optString("linkedId"));
+        assertEquals("task", heldCheckins().get(0).optString("linkedType"));
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    /** A raw point of today, as TrackingHelper.sendIfSandbox stores it. */
+    static void rawPoint(String accountId, String activity, float accuracy, String time) throws Exception {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(12.9717);
+        location.setLongitude(77.5947);
+        location.setAccuracy(accuracy);
+        DatabaseHelper.getInstance(context()).insertTripMeterRawData(activity, location, accountId, "Location update", time, false, 0,
+                new JSONObject().put("speed", 0).put("distance", 0));
+    }
+
+    @Test
+    public void rawPointsOfTodayAreListedAndFilteredByActivity() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        rawPoint(accountId, "still", 10f, today + " 00:00:01");
+        rawPoint(accountId, "walking", 20f, today + " 00:00:02");
+        rawPoint(accountId, "in_vehicle", 900f, today + " 00:00:03");
+
+        Intent intent = new Intent(context(), RawTrackingPointsActivity.class).putExtra("accountId", accountId);
+        ActivityController<RawTrackingPointsActivity> controller = Robolectric.buildActivity(RawTrackingPointsActivity.class, intent).setup();
+        RawTrackingPointsActivity screen = controller.get();
+        TextView count = screen.findViewById(R.id.pointCount);
+        waitFor("today's points", () -> "3".equals(count.getText().toString()));
+
+        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(3);
+        waitFor("the walking points", () -> "1".equals(count.getText().toString()));
+        controller.pause().stop().destroy();
+    }
+}

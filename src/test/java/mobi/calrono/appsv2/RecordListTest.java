@@ -1,0 +1,48 @@
+package mobi.calrono.appsv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import mobi.calrono.app.svasa.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job: view and delete records from the record list (calrono/delete-report). */
+public class RecordListTest extends AppsTestBase {
+
+    /** Long-presses the row and picks the item of the record menu. */
+    static void pickFromRecordMenu(AppFieldDisplyActivity activity, int position, int itemId) {
+        ListView list = activity.findViewById(R.id.listView1);
+        View row = list.getAdapter().getView(position, null, list);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull(menu);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+    }
+
+    @Test
+    public void ownRecordIsDeletedOthersAreRefused() {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity activity = openApp("Site visits");
+        assertEquals("Greenfield Dairy", rowTitle(activity, 0));
+
+        // Asha's record: Ben may not delete it, it stays on the list and on the server.
+        pickFromRecordMenu(activity, 1, R.id.menu_delete);
+        assertEquals(activity.getString(R.string.report_delete_denied), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rowCount(activity));
+
+        // Ben's own record goes from the list at once and from the server.
+        pickFromRecordMenu(activity, 0, R.id.menu_delete);
+        assertEquals(1, rowCount(activity));
+        assertEquals("Blue Harbour Foods", rowTitle(activity, 0));
+        waitFor("the server's delete", () -> server.store().find("appRecords", "_id", "rec-visit-2") == null);
+        assertNotNull(server.store().find("appRecords", "_id", "rec-visit-1"));
+    }
+}

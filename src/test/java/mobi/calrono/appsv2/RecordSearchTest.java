@@ -1,0 +1,50 @@
+package mobi.calrono.appsv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import mobi.calrono.app.ReportSearchActivity;
+import mobi.calrono.app.svasa.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job: search the records of an app (ReportSearchActivity, acme/get-app-data with search_key). */
+public class RecordSearchTest extends AppsTestBase {
+
+    static void type(ReportSearchActivity search, String text) {
+        ((EditText) search.findViewById(R.id.search)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    @Test
+    public void searchFromTheRecordListFindsMatchingRecords() {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        shadowOf(app).clickMenuItem(R.id.menu_item_search);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReportSearchActivity.class.getName(), intent.getComponent().getClassName());
+
+        ReportSearchActivity search = Robolectric.buildActivity(ReportSearchActivity.class, intent).setup().get();
+        ListView results = search.findViewById(R.id.searchList);
+        type(search, "green");
+        waitFor("the results", () -> results.getAdapter().getCount() == 1);
+        View row = results.getAdapter().getView(0, null, results);
+        assertEquals("Greenfield Dairy", ((TextView) row.findViewById(R.id.leftTopLbl)).getText().toString().trim());
+
+        // A key no record holds: no rows and the not-found hint.
+        type(search, "zebra");
+        waitFor("the empty result", () -> results.getAdapter().getCount() == 0);
+        waitFor("the not-found hint", () -> search.getString(R.string.result_not_found)
+                .equals(((TextView) search.findViewById(R.id.info)).getText().toString()));
+    }
+}

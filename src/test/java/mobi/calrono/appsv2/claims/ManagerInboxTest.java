@@ -1,0 +1,67 @@
+package mobi.calrono.appsv2.claims;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import mobi.calrono.app.svasa.R;
+import mobi.calrono.appsv2.AppFieldDisplyActivity;
+import mobi.calrono.appsv2.fieldviews.AppFormFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job: manager inbox: approve or reject, with the reason the code requires (an empty reason is refused). */
+public class ManagerInboxTest extends ClaimsTestBase {
+
+    /** Opens the claims app as a manager and the first claim of the inbox tab. */
+    static AppFormFragment openInboxClaim() {
+        AppFieldDisplyActivity activity = Robolectric.buildActivity(AppFieldDisplyActivity.class, claimsIntent()).setup().get();
+        waitFor("the claims inbox", () -> activity.getSupportFragmentManager().findFragmentByTag("claims") != null);
+        InboxFragment inbox = (InboxFragment) activity.getSupportFragmentManager().findFragmentByTag("claims");
+        waitFor("the inbox tab", () -> inbox.inboxTab != null && inbox.inboxTab.getView() != null);
+        RecyclerView list = inbox.inboxTab.getView().findViewById(R.id.rv_my_claims_list);
+        waitFor("the team's claims", () -> list.getAdapter().getItemCount() > 0);
+        assertEquals("claim-ben-taxi", ((ReportListAdapter) list.getAdapter()).getItems().get(0).optString("_id"));
+        tapRow(list, 0);
+        waitFor("the claim", () -> topPage(activity) instanceof AppFormFragment);
+        return (AppFormFragment) topPage(activity);
+    }
+
+    @Test
+    public void managerApprovesClaim() {
+        signIn("user-asha-nw");
+        AppFormFragment claimPage = openInboxClaim();
+        claimPage.getView().findViewById(R.id.approve_btn).performClick();
+        waitFor("the approval on the server", () -> "Approved".equals(claim("_id", "claim-ben-taxi").optString("status")));
+        JSONObject step = claim("_id", "claim-ben-taxi").optJSONArray("approval_hierarchy").optJSONObject(0);
+        assertEquals("Approved", step.optString("status"));
+        assertTrue(server.store().findAll("notifications", "userId", "user-ben-nw").size() > 0);
+    }
+
+    @Test
+    public void rejectionNeedsAReason() {
+        signIn("user-asha-nw");
+        AppFormFragment claimPage = openInboxClaim();
+        claimPage.getView().findViewById(R.id.reject_btn).performClick();
+        waitFor("the reason sheet", () -> claimPage.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommentDialogFragment));
+        CommentDialogFragment sheet = (CommentDialogFragment) claimPage.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommentDialogFragment).findFirst().get();
+
+        sheet.commentInput.setText("   ");
+        sheet.confirmButton.performClick();
+        assertEquals("Kindly input the Rejection Reason. It is mandatory.", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isAdded());
+        waitFor("the server", () -> true);
+        assertEquals("Pending", claim("_id", "claim-ben-taxi").optString("status"));
+
+        sheet.commentInput.setText("Receipt missing");
+        sheet.confirmButton.performClick();
+        waitFor("the rejection on the server", () -> "Rejected".equals(claim("_id", "claim-ben-taxi").optString("status")));
+        JSONObject step = claim("_id", "claim-ben-taxi").optJSONArray("approval_hierarchy").optJSONObject(0);
+        assertEquals("Receipt missing", step.optString("comment"));
+    }
+}
