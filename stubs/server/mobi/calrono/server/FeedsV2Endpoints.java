@@ -49,6 +49,7 @@ public final class FeedsV2Endpoints implements Endpoints {
         server.route("feeds/members", FeedsV2Endpoints::members);
         server.route("feeds/choose-members", FeedsV2Endpoints::chooseMembers);
         server.route("feeds/poll/multi/vote", FeedsV2Endpoints::multiVote);
+        server.route("feeds/images/get", FeedsV2Endpoints::images);
     }
 
     static Reply notSignedIn() {
@@ -847,5 +848,41 @@ public final class FeedsV2Endpoints implements Endpoints {
             }
             return Reply.ok(forViewer(poll, userId));
         }
+    }
+
+    /**
+     * The photos tab: bulkData {"_id", "type" (channel/group/event/user), "seq_id"}: the posts with
+     * images made there (or by that user), newest first, each as {"_id", "images", "pic_color"}.
+     */
+    static Reply images(Request request) {
+        JSONObject user = request.user();
+        if (user == null) {
+            return notSignedIn();
+        }
+        JSONObject data = request.data();
+        String id = text(data, "_id");
+        String accountId = user.optString("account");
+        Store store = request.store();
+        JSONArray page;
+        synchronized (store) {
+            page = page(store, "posts", text(data, "seq_id"), post -> {
+                JSONArray images = post.optJSONArray("images");
+                JSONObject owner = post.optJSONObject("user");
+                return images != null && images.length() > 0 && accountId.equals(post.optString("account_id", accountId))
+                        && (id.equals(post.optString("channelId")) || id.equals(post.optString("groupId")) || id.equals(post.optString("eventId"))
+                        || (owner != null && id.equals(owner.optString("_id"))));
+            });
+        }
+        JSONArray result = new JSONArray();
+        for (int i = 0; i < page.length(); i++) {
+            JSONObject post = page.optJSONObject(i);
+            JSONObject row = new JSONObject();
+            Reply.put(row, "_id", post.optString("_id"));
+            Reply.put(row, "images", post.optJSONArray("images"));
+            JSONObject owner = post.optJSONObject("user");
+            Reply.put(row, "pic_color", owner == null ? "#1194F6" : owner.optString("pic_color", "#1194F6"));
+            result.put(row);
+        }
+        return Reply.ok(result);
     }
 }

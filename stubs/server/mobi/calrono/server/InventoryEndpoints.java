@@ -32,7 +32,7 @@ import java.util.Set;
  * its batches, "totalStock" and an "orderBatch" {quantity, remaining, costs}.</li>
  * <li>inventory/mobile/add (purchase) and inventory/mobile/consume (sale): {products [{_id,
  * batches [{_id, quantity, purchaseCost, sellingCost, lbl?}]}], orderId?, customer?, ...} store a
- * transaction ("add" or "consume") and answer {"result": {"transaction"}}. A new batch (an id the
+ * transaction (with the products as posted) ("add" or "consume") and answer {"result": {"transaction"}}. A new batch (an id the
  * product lacks) is created by a purchase. A sale of more than a batch holds is refused with an
  * "error". With an orderId the order's fulfilment grows, and a fully fulfilled order is closed.</li>
  * <li>inventory/mobile/purchase-order and inventory/mobile/order-form: the same body stores an open
@@ -122,18 +122,13 @@ public final class InventoryEndpoints implements Endpoints {
 
     /**
      * Stock of every batch of the account ("productId|batchId"), from all its transactions (whose
-     * "products" are stored as batch lines).
+     * "products" are kept as the app posted them: products with their batches).
      */
     static Map<String, Double> stock(Store store, String accountId) {
         Map<String, Double> stock = new HashMap<>();
         for (JSONObject tx : ofAccount(store, TRANSACTIONS, accountId)) {
             double sign = tx.optString("type").equals("add") ? 1 : -1;
-            JSONArray txLines = tx.optJSONArray("products");
-            for (int i = 0; txLines != null && i < txLines.length(); i++) {
-                JSONObject line = txLines.optJSONObject(i);
-                if (line == null) {
-                    continue;
-                }
+            for (JSONObject line : lines(tx.optJSONArray("products"))) {
                 String key = line.optString("productId") + "|" + line.optString("batchId");
                 stock.merge(key, sign * line.optDouble("quantity", 0), Double::sum);
             }
@@ -421,16 +416,13 @@ public final class InventoryEndpoints implements Endpoints {
                 }
             }
             double quantity = 0, total = 0;
-            JSONArray txLines = new JSONArray();
             for (JSONObject line : lines) {
                 quantity += line.optDouble("quantity", 0);
                 total += line.optDouble("quantity", 0) * line.optDouble(type.equals("add") ? "purchaseCost" : "sellingCost", 0);
-                txLines.put(line);
             }
             Reply.put(tx, "_id", store.newId("invTransactions"));
             Reply.put(tx, "accountId", accountId);
             Reply.put(tx, "type", type);
-            Reply.put(tx, "products", txLines);
             Reply.put(tx, "quantity", quantity);
             if (!data.has("total")) {
                 Reply.put(tx, "total", total);

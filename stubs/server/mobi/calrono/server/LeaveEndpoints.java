@@ -25,6 +25,7 @@ import java.util.Map;
  * name}, type {_id, type}, applied_from / applied_to {date dd-MM-yyyy, half first|second|full},
  * duration, leave_reason, status, version, applied_on, last_updated_on, reject_reason, temp_id,
  * compensatory, compensatory_dates}.
+ * A type with "custom_date_allowed" lets a comp-off request name worked days of its own.
  * <p>
  * Statuses: "pending" (applied; its days are taken off the balance at once), "approved",
  * "rejected" and "canceled" (days given back), "approved-canceled" (the requester asks to withdraw
@@ -313,6 +314,9 @@ public final class LeaveEndpoints implements Endpoints {
         Reply.put(view, "no_balance", type.optBoolean("no_balance"));
         Reply.put(view, "gender", type.optString("gender"));
         Reply.put(view, "carry_fwd", type.optString("carry_fwd", "0"));
+        if (type.optBoolean("custom_date_allowed")) {
+            Reply.put(view, "custom_date_allowed", true);
+        }
         Reply.put(view, "days", days);
         Reply.put(view, "leave_fix", days);
         Reply.put(view, "carried", carried);

@@ -30,7 +30,7 @@ class ReloadRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
             }
         } else {
             host.swipeRefresh.setRefreshing(false);
-            if (host.activity.reports.length() == 0) {
+            if (host.activity.tempReports.length() == 0) {
                 host.activity.reloadNeeded = true;
             }
         }

@@ -17,8 +17,8 @@ class ReportsCallback implements ResponseCallback {
             JSONObject response = AppHelper.parseJsonObject(responseString);
             if (response.optBoolean("success")) {
                 JSONObject result = response.optJSONObject("result");
-                host.activity.reports = result.optJSONArray("reports");
-                host.activity.reportsAdapter.notifyDataSetChanged();
+                host.activity.tempReports = result.optJSONArray("reports");
+                host.activity.listAdapter.notifyDataSetChanged();
             }
         }
 

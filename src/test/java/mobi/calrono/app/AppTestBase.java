@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    private static int port;
     protected Server server;
 
     @Before
@@ -43,7 +44,9 @@ public abstract class AppTestBase {
             instance.set(null, null);
         }
         NetworkChangeReceiver.getTaskList().clear();
-        server = Server.start(0);
+        // One port for the whole run: some of the app's classes keep the URLs they first built.
+        server = Server.start(port);
+        port = server.port();
         AppConstants.setServerUrl(server.url());
     }
 

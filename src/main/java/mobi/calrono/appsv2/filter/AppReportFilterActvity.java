@@ -78,8 +78,8 @@ public class AppReportFilterActvity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Option lists (1), custom dates (2) and the user search (3) answer with the filter's id and its chosen values.
-        if ((requestCode == 1 || requestCode == 2 || requestCode == 3) && data != null && data.getStringExtra("filterId") != null) {
+        // Action buttons (1), custom dates (2), the user search (3) and option lists (4) answer with the filter's id and its chosen values.
+        if ((requestCode == 1 || requestCode == 2 || requestCode == 3 || requestCode == 4) && data != null && data.getStringExtra("filterId") != null) {
             putFilterValues(data.getStringExtra("filterId"), AppHelper.parseJsonArray(data.getStringExtra("selectedList")));
             adapter.notifyDataSetChanged();
         }

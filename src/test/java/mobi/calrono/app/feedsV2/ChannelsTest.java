@@ -82,6 +82,8 @@ public class ChannelsTest extends AppTestBase {
         addChannel(server.store(), "ch-sports", 20, "Sports club", "user-asha-nw");
         mobi.calrono.app.newfeeds.WallTest.addPost(this, server.store(), "post-match", 30, "Match on Sunday").put("channelId", "ch-sports");
         mobi.calrono.app.newfeeds.WallTest.addPost(this, server.store(), "post-other", 31, "Not in the channel").put("channelId", "ch-else");
+        mobi.calrono.app.newfeeds.WallTest.addPost(this, server.store(), "post-photos", 32, "Photos from the match").put("channelId", "ch-sports")
+                .put("images", new JSONArray().put("http://127.0.0.1:9/a.png"));
         signIn("user-ben-nw");
         ChannelListActivity channels = Robolectric.buildActivity(ChannelListActivity.class,
                 new Intent(context(), ChannelListActivity.class)).setup().get();
@@ -97,6 +99,8 @@ public class ChannelsTest extends AppTestBase {
         waitFor("the channel's posts", () -> CalronoDBToolsTest.nextFrame() && channel.postsFragment.adapter.getCurrentList() != null
                 && channel.postsFragment.adapter.getCurrentList().snapshot().stream().anyMatch(p -> p != null && "Match on Sunday".equals(p.getText())));
         assertTrue(channel.postsFragment.adapter.getCurrentList().snapshot().stream().noneMatch(p -> p != null && "Not in the channel".equals(p.getText())));
+        RecyclerView photos = ((ProfileImagesFragment) ((ChannelDetailsActivity.TabsAdapter) channel.viewPager.getAdapter()).fragments.get(2)).imageList;
+        waitFor("the channel's photos", () -> CalronoDBToolsTest.nextFrame() && photos.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, channel.followButton.getVisibility());
         channel.followButton.performClick();
         waitFor("the follow on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("channels", "_id", "ch-sports").optJSONArray("followers").toString().contains("user-ben-nw"));

@@ -117,4 +117,16 @@ public class ApplyLeaveTest extends LeaveTestBase {
         assertEquals(apply.getResources().getQuantityString(R.plurals.leaves_left, 1, 0.0), ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.store().findAll("leaves", "user_id", "user-ben-nw").size());
     }
+
+    @Test
+    public void offlineTheFormStaysOpen() {
+        ApplyLeaveActivity apply = openApply();
+        pickType(apply, "casual");
+        pickDay(apply, R.id.dateFromRL, "21", R.id.txt_fullDay);
+        shadowOf((android.net.ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        apply.findViewById(R.id.btn_Submit).performClick();
+        idleFor(200);
+        assertFalse(apply.isFinishing());
+        assertEquals(apply.getString(R.string.please_check_your_internet_connection), ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -51,4 +51,43 @@ public class CompOffTest extends LeaveTestBase {
         assertEquals(1, request.getJSONArray("compensatory_dates").length());
         assertEquals("05-12-2026", request.getJSONArray("compensatory_dates").getJSONObject(0).getString("date"));
     }
+
+    @Test
+    public void workedDaysOfOnesOwnArePickedOnTheCalendar() throws Exception {
+        LeaveLandingActivity landing = openLeaveHome("user-ben-nw");
+        landing.findViewById(ViewIds.fab_addLeaveBalance).performClick();
+        ShadowActivity.IntentForResult compOffStarted = nextStartedForResult(landing);
+        ApplyCompOffActivity compOff = Robolectric.buildActivity(ApplyCompOffActivity.class, compOffStarted.intent).setup().get();
+        compOff.findViewById(R.id.dateSelectSection).performClick();
+        ShadowActivity.IntentForResult datesStarted = nextStartedForResult(compOff);
+        CompOffDates dates = Robolectric.buildActivity(CompOffDates.class, datesStarted.intent).setup().get();
+        ListView list = dates.findViewById(R.id.compOffDatesList);
+        waitFor("the worked days", () -> list.getAdapter().getCount() == 2);
+
+        // The comp-off type allows days of one's own: Saturday 19 and Sunday 20 of the shown month.
+        dates.findViewById(R.id.select_dates_sec).performClick();
+        ShadowActivity.IntentForResult calendarStarted = nextStartedForResult(dates);
+        DateMultiselectActivity calendar = Robolectric.buildActivity(DateMultiselectActivity.class, calendarStarted.intent).setup().get();
+        layOutAll(calendar);
+        textView(calendar.findViewById(R.id.calendar1), "19").performClick();
+        textView(calendar.findViewById(R.id.calendar1), "20").performClick();
+        menuItem(calendar, R.id.action_done).getActionView().performClick();
+        idleFor(400);
+        assertTrue(calendar.isFinishing());
+        shadowOf(dates).receiveResult(calendarStarted.intent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+        idle();
+        assertEquals(shadowOf(calendar).getResultIntent().getStringExtra("dates") + " " + shadowOf(calendar).getResultCode(), 4, list.getAdapter().getCount());
+
+        menuItem(dates, R.id.action_done).getActionView().performClick();
+        shadowOf(compOff).receiveResult(datesStarted.intent, shadowOf(dates).getResultCode(), shadowOf(dates).getResultIntent());
+        idle();
+        menuItem(compOff, R.id.leave_filter).getActionView().performClick();
+        idleFor(400);
+        shadowOf(landing).receiveResult(compOffStarted.intent, Activity.RESULT_OK, shadowOf(compOff).getResultIntent());
+        waitFor("the comp-off request", () -> server.store().find("leaves", "compensatory", true) != null);
+        JSONObject request = server.store().find("leaves", "compensatory", true);
+        String claimed = request.getJSONArray("compensatory_dates").toString();
+        assertTrue(claimed, claimed.contains("19-12-2026") && claimed.contains("20-12-2026"));
+        assertEquals(2.0, request.getDouble("duration"), 0);
+    }
 }

@@ -54,6 +54,29 @@ public class MyRequestsTest extends LeaveTestBase {
     }
 
     @Test
+    public void withNoRequestsTheListSaysSo() {
+        LeaveLandingActivity landing = openLeaveHome("user-asha-nw");
+        tap(landing, "My Request");
+        AppliedLeavesFragment requests = shownFragment(landing, AppliedLeavesFragment.class);
+        waitFor("the empty list", () -> texts(requests.getView()).contains("No leaves applied yet"));
+    }
+
+    @Test
+    public void withdrawingAnApprovedLeaveWaitsForTheManager() {
+        LeaveLandingActivity landing = openLeaveHome("user-ben-nw");
+        RecyclerView list = openMyRequests(landing);
+        // The older one: the approved sick day.
+        list.getChildAt(1).performClick();
+        idle();
+        CancelLeaveFragment preview = (CancelLeaveFragment) landing.getSupportFragmentManager().findFragmentByTag("leave_preview");
+        preview.getView().findViewById(R.id.btn_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btDone).performClick();
+        waitFor("the withdrawal on the server", () -> "approved-canceled".equals(leave("leave-seed-2").optString("status")));
+        // The day stays taken until the manager decides.
+        assertEquals(1.0, balanceRecord("user-ben-nw", "lt-sick-nw").optDouble("taken"), 0);
+    }
+
+    @Test
     public void cancellingAPendingRequestGivesItsDaysBack() {
         LeaveLandingActivity landing = openLeaveHome("user-ben-nw");
         RecyclerView list = openMyRequests(landing);

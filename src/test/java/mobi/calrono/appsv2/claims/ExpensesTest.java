@@ -125,7 +125,6 @@ public class ExpensesTest extends ClaimsTestBase {
         // Meanwhile the same trip went into the pending taxi claim (from the web).
         claim("_id", "claim-ben-taxi").put("trips", new JSONArray().put(new JSONObject().put("type", "trip").put("_id", picked.group())));
 
-        String tempId = activity.getTopNode().optString("temp_id");
         shadowOf(activity).clickMenuItem(R.id.menu_submit);
         waitFor("the claim marked failed", () -> inbox.claimsTab.adapter.getItems().stream()
                 .anyMatch(c -> "Failed".equals(c.optString("status")) && c.has("card_errors")));

@@ -58,4 +58,36 @@ public class CreateProjectTest extends ProjectsTestBase {
         waitFor("the log entry", () -> where("activities/", "action", "created").size() == 1);
         assertEquals("project", where("activities/", "action", "created").get(0).get("module"));
     }
+
+    @Test
+    public void theQuickSheetCreatesATaskAssignedToItsCreator() {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben", false);
+        ProjectsLandingActivity landing = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
+        waitFor("the tabs", () -> ((androidx.viewpager.widget.ViewPager) landing.findViewById(R.id.viewPager)).getAdapter() != null);
+        ProjectsLandingTest.page(landing, mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskListFragment.class).findViewById(R.id.fab).performClick();
+        android.view.View[] sheet = new android.view.View[1];
+        waitFor("the create sheet", () -> {
+            for (androidx.fragment.app.Fragment f : landing.getSupportFragmentManager().getFragments()) {
+                if (f instanceof mobi.calrono.app.systemapps.projectsandtasks.tasks.CreateTaskFragment && f.getView() != null) {
+                    sheet[0] = f.getView();
+                }
+            }
+            return sheet[0] != null;
+        });
+        // A blank name is refused.
+        ((EditText) sheet[0].findViewById(R.id.taskName)).setText("   ");
+        sheet[0].findViewById(R.id.create).performClick();
+        ((EditText) sheet[0].findViewById(R.id.taskName)).setText("Book the venue");
+        sheet[0].findViewById(R.id.create).performClick();
+
+        waitFor("the stored task", () -> where("tasks/", "name", "Book the venue").size() == 1);
+        assertEquals(1, where("tasks/", "deleted", false).size());
+        Map<String, Object> task = where("tasks/", "name", "Book the venue").get(0);
+        assertEquals(Arrays.asList("user-ben-nw"), task.get("assignees"));
+        assertEquals("created", task.get("status"));
+        waitFor("the two log entries", () -> where("activities/", "action", "created").size() == 2);
+        RecyclerView tasks = ProjectsLandingTest.page(landing, mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskListFragment.class).findViewById(R.id.tasksList);
+        waitFor("the new row", () -> rows(tasks) == 1);
+    }
 }

@@ -72,7 +72,7 @@ public class TripHistoryTest extends TripMeterTestBase {
         int weekday = new DateTime().getDayOfWeek() - 1;
         ((android.view.ViewGroup) main.weekCalendar).getChildAt(weekday).performClick();
         waitFor("that day's trip", () -> {
-            pass(2);
+            pass(16);
             RecyclerView.ViewHolder summary = day.tripList.findViewHolderForAdapterPosition(0);
             return summary != null && text(summary.itemView, R.id.total_distance).equals(AppHelper.formatDistance(1112).toString())
                     && text(summary.itemView, R.id.noOfTrips).equals("1");
@@ -82,7 +82,7 @@ public class TripHistoryTest extends TripMeterTestBase {
         main.tabLayout.getTabAt(1).select();
         TripListFragment history = (TripListFragment) main.pagerAdapter.getItem(1);
         waitFor("the history", () -> {
-            pass(2);
+            pass(16);
             RecyclerView.ViewHolder dayRow = history.getTripList().findViewHolderForAdapterPosition(1);
             return dayRow != null && ((RecyclerView) dayRow.itemView.findViewById(R.id.dailyTripList)).getChildCount() == 1;
         });

@@ -25,7 +25,7 @@ public class TripManagerTest extends TripMeterTestBase {
     static RecyclerView team(TripMeterManagerActivity manager, int rows) {
         RecyclerView list = manager.findViewById(R.id.usersList);
         waitFor("the team", () -> {
-            pass(2);
+            pass(16);
             return list.getAdapter().getItemCount() == rows && list.getChildCount() == rows;
         });
         return list;

@@ -60,7 +60,7 @@ abstract class TripMeterTestBase extends HomeTestBase {
         GridView grid = home.fragment.getView().findViewById(R.id.gridView);
         View[] tile = new View[1];
         waitFor("the trip meter in the app grid", () -> {
-            pass(2);
+            pass(16);
             java.util.List<org.json.JSONObject> apps = ((mobi.calrono.app.landing.AppGridAdapter) grid.getAdapter()).getApps();
             for (int i = 0; i < grid.getChildCount(); i++) {
                 int position = (Integer) grid.getChildAt(i).findViewById(R.id.defText).getTag();
@@ -79,8 +79,16 @@ abstract class TripMeterTestBase extends HomeTestBase {
         pass(400);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(TripMeterV2Main.class.getName(), intent.getComponent().getClassName());
+        // The trip page pulses its buttons without end; frames then run only as the test lets the
+        // clock pass (else idling the main looper would never end).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         mainController = Robolectric.buildActivity(TripMeterV2Main.class, intent).setup();
-        return mainController.get();
+        TripMeterV2Main main = mainController.get();
+        waitFor("the trip page", () -> {
+            pass(16);
+            return tripsPage(main).getView() != null;
+        });
+        return main;
     }
 
     static TripMeterFragment tripsPage(TripMeterV2Main main) {
@@ -88,7 +96,7 @@ abstract class TripMeterTestBase extends HomeTestBase {
     }
     /** The trip page's start/stop row (the first row under the summary), when shown. */
     static TripListAdapter2.ActionViewHolder actionRow(TripMeterFragment page) {
-        pass(2);
+        pass(16);
         Object holder = page.tripList.findViewHolderForAdapterPosition(1);
         return holder instanceof TripListAdapter2.ActionViewHolder ? (TripListAdapter2.ActionViewHolder) holder : null;
     }
@@ -96,7 +104,7 @@ abstract class TripMeterTestBase extends HomeTestBase {
     /** Taps start on today's empty page and hands the fix to the screen's location callback. */
     static void startTrip(TripMeterFragment page, Location location) {
         waitFor("the start button", () -> {
-            pass(2);
+            pass(16);
             return page.startTripButton.getVisibility() == View.VISIBLE;
         });
         page.startTripButton.performClick();

@@ -43,7 +43,7 @@ public class TripStartStopTest extends TripMeterTestBase {
         TripMeterV2Main main = openFromHome(accountId);
         TripMeterFragment page = tripsPage(main);
         waitFor("the start button", () -> {
-            pass(2);
+            pass(16);
             return page.startTripButton.getVisibility() == View.VISIBLE;
         });
 
@@ -70,7 +70,7 @@ public class TripStartStopTest extends TripMeterTestBase {
         // The server's timeline: one trip of 0.01 degree of latitude, 1112 m.
         page.refreshTrips();
         waitFor("the server's trip", () -> {
-            pass(2);
+            pass(16);
             Object summary = page.tripList.findViewHolderForAdapterPosition(0);
             return summary != null && AppHelper.formatDistance(1112).toString().equals(
                     ((android.widget.TextView) ((androidx.recyclerview.widget.RecyclerView.ViewHolder) summary).itemView

@@ -284,9 +284,8 @@ class TaskDataLoader {
                     UserModel user = ((DocumentSnapshot) snaps.get(i)).toObject(UserModel.class);
                     assigneeList.add(user);
                 }
-                // After the list held in slot 5 is refilled, the slot's value is set to the task's
-                // user-role data.
-                item.setValue(detailActivity.task.getUsersRole());
+                // After the list held in slot 5 is refilled, the task's user-role data goes with it.
+                item.setSubItems(detailActivity.task.getUsersRole());
                 detailActivity.adapter.notifyDataSetChanged();
             });
         }

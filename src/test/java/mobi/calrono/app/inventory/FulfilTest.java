@@ -1,0 +1,62 @@
+package mobi.calrono.app.inventory;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Fulfilling the open purchase order: its row, the order page's fulfil button, the order's products in the cart,
+ * the invoice, submit; the server stores a purchase for the order, the stock goes up and the order closes.
+ */
+public class FulfilTest extends InventoryTestBase {
+
+    @Test
+    public void fulfilPurchaseOrder() {
+        InventoryActivity inventory = openInventory();
+        waitFor("the dashboard", () -> shown(inventory, InventoryMonitorFragment.class) != null);
+        shown(inventory, InventoryMonitorFragment.class).getView().findViewById(R.id.poView).performClick();
+        waitFor("the purchase orders", () -> shown(inventory, PoListFragment.class) != null
+                && shown(inventory, PoListFragment.class).getView() != null
+                && OrdersAndTransactionsTest.rowWith(shown(inventory, PoListFragment.class).getView().findViewById(R.id.poList), R.id.poName, "PO-1") != null);
+        OrdersAndTransactionsTest.rowWith(shown(inventory, PoListFragment.class).getView().findViewById(R.id.poList), R.id.poName, "PO-1").performClick();
+
+        waitFor("the order page", () -> shown(inventory, InventoryFragment.class) != null
+                && shown(inventory, InventoryFragment.class).getView() != null
+                && fulfilButton(inventory) != null);
+        fulfilButton(inventory).performClick();
+        waitFor("the order's cart", () -> shown(inventory, CartFragment2.class) != null && shown(inventory, CartFragment2.class).getView() != null);
+        ((BottomNavigationView) shown(inventory, CartFragment2.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
+        waitFor("the invoice (" + ShadowToast.getTextOfLatestToast() + ")", () -> shown(inventory, CartFragment.class) != null
+                && shown(inventory, CartFragment.class).getView() != null
+                && shown(inventory, mobi.calrono.app.invoice.InvoiceFragment.class) != null);
+        ((BottomNavigationView) shown(inventory, CartFragment.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
+        waitFor("the stored purchase", () -> server.store().find("invTransactions", "orderId", "inv-order-po-1") != null);
+
+        JSONObject purchase = server.store().find("invTransactions", "orderId", "inv-order-po-1");
+        assertEquals("add", purchase.optString("type"));
+        assertEquals(80, stockOf(server, "inv-prod-1"), 0);
+        assertEquals("closed", server.store().find("invOrders", "_id", "inv-order-po-1").optString("status"));
+    }
+
+    static View fulfilButton(InventoryActivity inventory) {
+        RecyclerView list = shown(inventory, InventoryFragment.class).getView().findViewById(R.id.recyclerView);
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View button = list.getChildAt(i).findViewById(R.id.fulfillBtn);
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                return button;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,72 @@
+package mobi.calrono.app.inventory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.Map;
+
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * A direct sale from the dashboard: product, quantity (no more than the batch holds), cart, invoice with a
+ * customer, submit; the server stores a "consume" transaction and the stock goes down.
+ */
+public class SellTest extends InventoryTestBase {
+
+    @Test
+    public void sellThroughCartAndInvoice() {
+        InventoryActivity inventory = openInventory();
+        ProductBrowseTest.openProducts(inventory, R.id.sell);
+        ProductBrowseTest.row(inventory, "Green tea").performClick();
+        waitFor("the quantity page", () -> shown(inventory, ProductConsumeFragment.class) != null
+                && ((LinearLayout) shown(inventory, ProductConsumeFragment.class).getView().findViewById(R.id.batchItemHolder)).getChildCount() == 1);
+        ProductConsumeFragment consume = shown(inventory, ProductConsumeFragment.class);
+        EditText quantity = ((LinearLayout) consume.getView().findViewById(R.id.batchItemHolder)).getChildAt(0).findViewById(R.id.quantity);
+        quantity.setText("7");
+        assertEquals("more than the 6 in stock is refused", "", quantity.getText().toString());
+        quantity.setText("2");
+        consume.submit();
+        waitFor("back on the list", () -> shown(inventory, ProductConsumeFragment.class) == null);
+        assertEquals(1, inventory.inventoryStore.getItemCount());
+
+        Toolbar toolbar = inventory.findViewById(R.id.tool_bar);
+        toolbar.getMenu().findItem(R.id.menu_item_cart).getActionView().performClick();
+        waitFor("the cart", () -> shown(inventory, CartFragment2.class) != null && shown(inventory, CartFragment2.class).getView() != null);
+        ((BottomNavigationView) shown(inventory, CartFragment2.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
+        waitFor("the invoice", () -> shown(inventory, CartFragment.class) != null
+                && shown(inventory, mobi.calrono.app.invoice.InvoiceFragment.class) != null);
+        CartFragment cart = shown(inventory, CartFragment.class);
+        mobi.calrono.app.invoice.InvoiceFragment invoice = shown(inventory, mobi.calrono.app.invoice.InvoiceFragment.class);
+
+        // Without a customer the sale is not sent.
+        ((BottomNavigationView) cart.getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
+        assertEquals(2, server.store().findAll("invTransactions", "accountId", "acc-northwind").size());
+
+        invoice.getView().findViewById(R.id.customerSection).performClick();
+        ShadowActivity.IntentForResult picker = nextStartedForResult(inventory);
+        assertNotNull("no customer picker", picker);
+        JSONObject customer = new JSONObject(Map.of("_id", "cust-1", "name", "Blue Harbour Foods"));
+        shadowOf(inventory).receiveResult(picker.intent, 1, new Intent().putExtra("report", customer.toString()));
+        ((BottomNavigationView) cart.getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
+        waitFor("the stored sale", () -> server.store().findAll("invTransactions", "accountId", "acc-northwind").size() == 3);
+
+        JSONObject sale = server.store().find("invTransactions", "customer", "cust-1");
+        assertEquals("consume", sale.optString("type"));
+        assertEquals(2, sale.optDouble("quantity"), 0);
+        assertEquals(4, stockOf(server, "inv-prod-3"), 0);
+    }
+}

@@ -1,0 +1,305 @@
+package mobi.calrono.app.misdashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import mobi.calrono.app.gcm.MyGcmListenerService;
+import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import mobi.calrono.app.AppTestBase;
+import mobi.calrono.app.misdashboard.graphFragments.GraphPreview;
+import mobi.calrono.app.svasa.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The MIS dashboards: the list kept in Room, the widgets the server computed, full screen, filters, push. */
+public class DashboardTest extends AppTestBase {
+
+    /**
+     * The view models' factory is process-wide and keeps the application it was first made with; each
+     * test has a new application (and its own stored sign-in), so the factory is made afresh.
+     */
+    @Before
+    public void freshViewModelFactory() throws Exception {
+        Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Opens the dashboards screen the way More's dashboards row does (no extras). */
+    static DashboardActivity openDashboards() {
+        Intent intent = new Intent(context(), DashboardActivity.class);
+        return Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+    }
+
+    static DashboardMisFragment misFragment(DashboardActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DashboardMisFragment) {
+                return (DashboardMisFragment) f;
+            }
+        }
+        throw new AssertionError("no dashboards fragment");
+    }
+
+    /** The page of the given dashboard, once the pager made it. */
+    static DashboardFragment page(DashboardActivity activity, String dashboardId) {
+        DashboardFragment[] found = new DashboardFragment[1];
+        waitFor("the page of " + dashboardId, () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DashboardFragment && dashboardId.equals(((DashboardFragment) f).dashboardId) && f.getView() != null) {
+                    found[0] = (DashboardFragment) f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static <T extends View> List<T> viewsOf(View root, Class<T> type) {
+        List<T> views = new ArrayList<>();
+        if (type.isInstance(root)) {
+            views.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                views.addAll(viewsOf(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return views;
+    }
+
+    static List<String> texts(View root, int id) {
+        return viewsOf(root, TextView.class).stream().filter(v -> v.getId() == id)
+                .map(v -> v.getText().toString()).collect(Collectors.toList());
+    }
+
+    /** What a chart holds: per data set, "label=[y, y ...]". */
+    static String held(Chart<?> chart) {
+        try {
+            Field field = Chart.class.getDeclaredField("mData");
+            field.setAccessible(true);
+            ChartData<?> data = (ChartData<?>) field.get(chart);
+            if (data == null) {
+                return "";
+            }
+            List<String> sets = new ArrayList<>();
+            for (Object set : data.getDataSets()) {
+                List<String> ys = new ArrayList<>();
+                DataSet<?> dataSet = (DataSet<?>) set;
+                for (Entry entry : dataSet.getValues()) {
+                    ys.add(String.valueOf(Math.round(entry.getY())));
+                }
+                sets.add(dataSet.getLabel() + "=" + ys);
+            }
+            return String.join(" ", sets);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static <T extends Chart<?>> T chart(View root, Class<T> type) {
+        List<T> charts = viewsOf(root, type);
+        assertEquals("one " + type.getSimpleName(), 1, charts.size());
+        return charts.get(0);
+    }
+
+    /** Signs in, opens the dashboards and waits for the Sales dashboard's widgets (server-computed, kept in Room). */
+    DashboardFragment openSales() {
+        signIn("user-ben-nw");
+        DashboardActivity activity = openDashboards();
+        DashboardFragment sales = page(activity, "dash-sales");
+        waitFor("the critical numbers", () -> texts(sales.getView(), R.id.amount).size() == 2);
+        return sales;
+    }
+
+    static Intent nextStarted(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing opened", next);
+        return next;
+    }
+
+    @Test
+    public void signInKeepsTheAccountsDashboardsAndListsThem() {
+        signIn("user-ben-nw");
+        DashboardMisFragment fragment = misFragment(openDashboards());
+        waitFor("the dashboards", () -> fragment.getSlidePagerAdapter() != null && fragment.getSlidePagerAdapter().getCount() == 2);
+        List<DashboardNameTuple> tuples = fragment.getSlidePagerAdapter().getTuples();
+        assertEquals("[Orders, Sales]", tuples.stream().map(DashboardNameTuple::getName).sorted().collect(Collectors.toList()).toString());
+        assertEquals(View.GONE, fragment.binding.emptyImage.getVisibility());
+        assertEquals(View.VISIBLE, fragment.binding.viewPager.getVisibility());
+    }
+
+    @Test
+    public void dashboardShowsTheWidgetsTheServerComputed() {
+        DashboardFragment sales = openSales();
+        View root = sales.getView();
+        assertEquals("[7, Rs 5900]", texts(root, R.id.amount).toString());
+        waitFor("the charts", () -> viewsOf(root, BarChart.class).size() == 1 && viewsOf(root, LineChart.class).size() == 1
+                && viewsOf(root, PieChart.class).size() == 1);
+        // Order value by region (East, North, South), one series per product.
+        assertEquals("Coffee=[700, 800, 1500] Tea=[300, 2150, 450]", held(chart(root, BarChart.class)));
+        // Order value by month: Oct, Nov, Dec 2026.
+        assertEquals("Order value by month=[2000, 2250, 1650]", held(chart(root, LineChart.class)));
+        // Orders by product: Coffee 3 of 7, Tea 4 of 7, as percentages.
+        assertEquals("Sales=[43, 57]", held(chart(root, PieChart.class)));
+    }
+
+    /** The card (item of the critical numbers' list) that shows the given amount. */
+    static View card(View root, String amount) {
+        for (TextView text : viewsOf(root, TextView.class)) {
+            if (text.getId() == R.id.amount && text.getText().toString().equals(amount)) {
+                View item = text;
+                while (!(item.getParent() instanceof RecyclerView)) {
+                    item = (View) item.getParent();
+                }
+                return item;
+            }
+        }
+        throw new AssertionError("no card showing " + amount);
+    }
+
+    /** Picks the row of the open list dialog that shows the label. */
+    static void pick(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog open", dialog != null && dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (TextView text : viewsOf(dialog.getWindow().getDecorView(), TextView.class)) {
+            if (text.getId() == R.id.name && text.getText().toString().equals(label)) {
+                View item = text;
+                while (!(item.getParent() instanceof RecyclerView)) {
+                    item = (View) item.getParent();
+                }
+                item.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    @Test
+    public void criticalNumberFullScreenAndEnlargedGraph() {
+        DashboardFragment sales = openSales();
+        card(sales.getView(), "Rs 5900").performClick();
+        Intent full = nextStarted(sales.getActivity());
+        assertEquals(FullScreenCritical.class.getName(), full.getComponent().getClassName());
+        FullScreenCritical critical = Robolectric.buildActivity(FullScreenCritical.class, full).setup().get();
+        assertEquals("Rs 5900", ((TextView) critical.findViewById(R.id.txt_amount)).getText().toString());
+        assertEquals("Order value", ((TextView) critical.findViewById(R.id.txt_subname)).getText().toString());
+
+        View root = sales.getView();
+        waitFor("the bar chart", () -> viewsOf(root, BarChart.class).size() == 1);
+        chart(root, BarChart.class).performClick();
+        Intent enlarge = nextStarted(sales.getActivity());
+        assertEquals(GraphPreview.class.getName(), enlarge.getComponent().getClassName());
+        GraphPreview preview = Robolectric.buildActivity(GraphPreview.class, enlarge).setup().get();
+        assertEquals("Coffee=[700, 800, 1500] Tea=[300, 2150, 450]", held(preview.barChart));
+        assertEquals("Order value by region", ((TextView) preview.findViewById(R.id.graphName)).getText().toString());
+    }
+
+    @Test
+    public void filterAWidgetShowsTheFilteredData() {
+        DashboardFragment sales = openSales();
+        card(sales.getView(), "Rs 5900").performClick();
+        FullScreenCritical critical = Robolectric.buildActivity(FullScreenCritical.class, nextStarted(sales.getActivity())).setup().get();
+        shadowOf(critical).clickMenuItem(R.id.action_filter);
+        Intent open = nextStarted(critical);
+        assertEquals(DashboardFilterActivity.class.getName(), open.getComponent().getClassName());
+
+        DashboardFilterActivity filters = Robolectric.buildActivity(DashboardFilterActivity.class, open).setup().get();
+        // The field list comes from mis/app-fields/{appId}/; then one empty filter row is offered.
+        waitFor("the fields", () -> filters.filterContainer.getChildCount() == 1);
+        View row = filters.filterContainer.getChildAt(0);
+        TextView apply = (TextView) shadowOf(filters).getOptionsMenu().findItem(R.id.action_done).getActionView().findViewById(R.id.menuItemText);
+        // Nothing chosen: nothing new to apply, the screen stays.
+        apply.performClick();
+        assertTrue(!filters.isFinishing());
+
+        row.findViewById(R.id.filterLayout).performClick();
+        pick("Amount");
+        row.findViewById(R.id.criteriaLayout).performClick();
+        pick("Greater than");
+        ((EditText) row.findViewById(R.id.filterValue)).setText("1000");
+        apply.performClick();
+        assertTrue(filters.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
+
+        shadowOf(critical).receiveResult(open, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
+        // Orders above 1000: 1200 and 1500.
+        waitFor("the filtered value", () -> ((TextView) critical.findViewById(R.id.txt_amount)).getText().toString().equals("Rs 2700"));
+    }
+
+    @Test
+    public void dashboardPushKeepsTheDashboardAndOpensIt() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        server.store().add("misDashboards", new JSONObject().put("_id", "dash-stock").put("accountId", accountId)
+                .put("name", "Stock").put("version", "1")
+                .put("sections", new JSONArray().put(new JSONObject().put("type", "critical_number").put("widgets", new JSONArray().put("w-order-count")))));
+        JSONObject message = new JSONObject().put("accountId", accountId).put("action", "widgets_added")
+                .put("dashboard_id", "dash-stock").put("dashboard_name", "Stock").put("version", "1")
+                .put("widget_count", 1).put("widget_names", new JSONArray().put("Orders"))
+                .put("by", new JSONObject().put("_id", "user-asha-nw").put("name", "Asha"));
+        Bundle bundle = new Bundle();
+        bundle.putString("from", context().getString(R.string.calrono_fcm_calrono_sender_key_prod));
+        bundle.putString("type", "dashboard");
+        bundle.putString("message", message.toString());
+        Robolectric.setupService(MyGcmListenerService.class).onMessageReceived(new RemoteMessage(bundle));
+
+        NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("the notification", () -> shadowOf(manager).getAllNotifications().size() == 1);
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(CalronoLandingFragmentActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("dashboard", tap.getStringExtra("type"));
+        assertEquals("dash-stock", new JSONObject(tap.getStringExtra("notification_data")).optString("dashboard_id"));
+
+        // The dashboard is kept in Room with the data the server computed, and the dashboards screen shows it.
+        DashboardActivity activity = openDashboards();
+        DashboardMisFragment fragment = misFragment(activity);
+        waitFor("three dashboards", () -> fragment.getSlidePagerAdapter().getCount() == 3);
+        DashboardFragment stock = page(activity, "dash-stock");
+        waitFor("the widget", () -> texts(stock.getView(), R.id.amount).equals(java.util.Collections.singletonList("7")));
+    }
+}

@@ -1,0 +1,103 @@
+package mobi.calrono.app.systemapps.projectsandtasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsLandingActivity;
+import mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskDetailActivity;
+import mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskListFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+
+/** A document picked on a task's upload screen goes through the upload service into the task's attachments. */
+public class AttachmentUploadTest extends ProjectsTestBase {
+
+    @Test
+    public void aPickedDocumentIsUploadedAndStoredForTheTask() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben Carter", false);
+        seedProject("p1", "Launch", 1_000_000L, "user-ben-nw");
+        seed("tasks/t1", "name", "Write the report", "projectId", "p1", "deleted", false, "closed", false, "status", "opened",
+                "createdDate", new Date(2_000_000L), "assignees", Arrays.asList("user-ben-nw"),
+                "users", Arrays.asList("user-ben-nw"), "creator", "user-ben-nw", "tags", Arrays.asList());
+        shadowOf((android.app.Application) context())
+                .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ProjectsLandingActivity landing = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
+        waitFor("the tabs", () -> ((androidx.viewpager.widget.ViewPager) landing.findViewById(R.id.viewPager)).getAdapter() != null);
+        RecyclerView tasks = ProjectsLandingTest.page(landing, TaskListFragment.class).findViewById(R.id.tasksList);
+        waitFor("the task row", () -> rows(tasks) == 1);
+        ProjectsLandingTest.layOut(tasks);
+        tasks.getChildAt(0).performClick();
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        RecyclerView rows = detail.findViewById(R.id.taskDetailList);
+        waitFor("the detail rows", () -> rows(rows) == 10);
+        waitFor("the attachments row", () -> {
+            // Rows may be a screen tall: bring the attachments row (the ninth) into view.
+            rows.scrollToPosition(8);
+            TaskUsersRolesTest.layOutTall(rows);
+            View add = rows.findViewById(R.id.addAttachments);
+            if (add == null) return false;
+            add.performClick();
+            return shadowOf(detail).peekNextStartedActivityForResult() != null;
+        });
+        ShadowActivity.IntentForResult upload = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(PNTFileUploadActivity.class.getName(), upload.intent.getComponent().getClassName());
+
+        PNTFileUploadActivity uploadScreen = Robolectric.buildActivity(PNTFileUploadActivity.class, upload.intent).setup().get();
+        uploadScreen.findViewById(R.id.openDocsInEmpty).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(uploadScreen).getNextStartedActivityForResult();
+        File report = new File(context().getCacheDir(), "report.pdf");
+        Files.write(report.toPath(), "%PDF-1.4 report".getBytes("UTF-8"));
+        shadowOf(uploadScreen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+        uploadScreen.onOptionsItemSelected(new RoboMenuItem(R.id.done));
+        shadowOf(detail).receiveResult(upload.intent, Activity.RESULT_OK, shadowOf(uploadScreen).getResultIntent());
+
+        Intent service = shadowOf((android.app.Application) context()).getNextStartedService();
+        assertEquals(PNTFileUploadService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(PNTFileUploadService.class, service).create().startCommand(0, 1);
+        waitFor("the stored attachment", () -> where("attachments/", "taskId", "t1").size() == 1);
+        Map<String, Object> attachment = where("attachments/", "taskId", "t1").get(0);
+        assertEquals("task", attachment.get("module"));
+        assertEquals("p1", attachment.get("projectId"));
+
+        // The stored attachment shows in the task's attachments row; its thumbnail opens the viewer.
+        View[] thumbnail = new View[1];
+        waitFor("the attachment in the row", () -> {
+            rows.scrollToPosition(8);
+            TaskUsersRolesTest.layOutTall(rows);
+            RecyclerView list = rows.findViewById(R.id.attachmentsList);
+            if (list == null) return false;
+            TaskUsersRolesTest.layOutTall(list);
+            thumbnail[0] = list.findViewById(R.id.attachedThumbnail);
+            return thumbnail[0] != null;
+        });
+        thumbnail[0].performClick();
+        Intent view = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PNTAttachmentDetailActivity.class.getName(), view.getComponent().getClassName());
+        PNTAttachmentDetailActivity viewer = Robolectric.buildActivity(PNTAttachmentDetailActivity.class, view).setup().get();
+        waitFor("the document page", () -> {
+            android.widget.TextView label = viewer.findViewById(R.id.typeIcon);
+            return label != null && "pdf".equalsIgnoreCase(label.getText().toString());
+        });
+    }
+}
