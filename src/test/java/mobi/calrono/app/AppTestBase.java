@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +46,10 @@ public abstract class AppTestBase {
             instance.set(null, null);
         }
         NetworkChangeReceiver.getTaskList().clear();
+        // LocalBroadcastManager keeps the receivers of earlier tests' screens in its static instance.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         // One port for the whole run: some of the app's classes keep the URLs they first built.
         server = Server.start(port);
         port = server.port();

@@ -12,7 +12,6 @@ import mobi.calrono.app.svasa.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Fulfilling the open purchase order: its row, the order page's fulfil button, the order's products in the cart,
@@ -36,7 +35,7 @@ public class FulfilTest extends InventoryTestBase {
         fulfilButton(inventory).performClick();
         waitFor("the order's cart", () -> shown(inventory, CartFragment2.class) != null && shown(inventory, CartFragment2.class).getView() != null);
         ((BottomNavigationView) shown(inventory, CartFragment2.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
-        waitFor("the invoice (" + ShadowToast.getTextOfLatestToast() + ")", () -> shown(inventory, CartFragment.class) != null
+        waitFor("the invoice", () -> shown(inventory, CartFragment.class) != null
                 && shown(inventory, CartFragment.class).getView() != null
                 && shown(inventory, mobi.calrono.app.invoice.InvoiceFragment.class) != null);
         ((BottomNavigationView) shown(inventory, CartFragment.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);

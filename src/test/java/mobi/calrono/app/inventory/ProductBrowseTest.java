@@ -2,6 +2,7 @@ package mobi.calrono.app.inventory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,5 +76,18 @@ public class ProductBrowseTest extends InventoryTestBase {
         View detail = shown(inventory, ProductDetailFragment.class).getView();
         assertEquals("Green tea", ((TextView) detail.findViewById(R.id.name)).getText().toString());
         assertEquals("TEA-03", ((TextView) detail.findViewById(R.id.sku)).getText().toString());
+    }
+
+    @Test
+    public void bundleOpensItsItems() {
+        InventoryActivity inventory = openInventory();
+        openProducts(inventory, R.id.sell);
+        row(inventory, "Desk kit").performClick();
+        waitFor("the bundle page", () -> shown(inventory, BundleDetailFragment.class) != null
+                && shown(inventory, BundleDetailFragment.class).getView() != null);
+        RecyclerView items = shown(inventory, BundleDetailFragment.class).getView().findViewById(R.id.recyclerView);
+        layOut(items);
+        assertTrue("the bundle's pen", showsText(items, "Ball pen"));
+        assertTrue("the bundle's notebook", showsText(items, "Notebook"));
     }
 }

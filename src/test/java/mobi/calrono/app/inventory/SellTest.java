@@ -61,6 +61,7 @@ public class SellTest extends InventoryTestBase {
         assertNotNull("no customer picker", picker);
         JSONObject customer = new JSONObject(Map.of("_id", "cust-1", "name", "Blue Harbour Foods"));
         shadowOf(inventory).receiveResult(picker.intent, 1, new Intent().putExtra("report", customer.toString()));
+        assertEquals("Blue Harbour Foods", ((android.widget.TextView) invoice.getView().findViewById(R.id.customerSummaryVal)).getText().toString().trim());
         ((BottomNavigationView) cart.getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
         waitFor("the stored sale", () -> server.store().findAll("invTransactions", "accountId", "acc-northwind").size() == 3);
 

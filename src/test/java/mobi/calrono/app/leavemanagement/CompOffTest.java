@@ -75,8 +75,7 @@ public class CompOffTest extends LeaveTestBase {
         idleFor(400);
         assertTrue(calendar.isFinishing());
         shadowOf(dates).receiveResult(calendarStarted.intent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
-        idle();
-        assertEquals(shadowOf(calendar).getResultIntent().getStringExtra("dates") + " " + shadowOf(calendar).getResultCode(), 4, list.getAdapter().getCount());
+        waitFor("the picked days in the list", () -> list.getAdapter().getCount() == 4);
 
         menuItem(dates, R.id.action_done).getActionView().performClick();
         shadowOf(compOff).receiveResult(datesStarted.intent, shadowOf(dates).getResultCode(), shadowOf(dates).getResultIntent());

@@ -30,6 +30,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
@@ -65,6 +67,7 @@ public class DashboardTest extends AppTestBase {
         Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor());
     }
 
     /** Opens the dashboards screen the way More's dashboards row does (no extras). */

@@ -112,4 +112,20 @@ public class WallTest extends AppTestBase {
         waitFor("the stored post on the wall", () -> CalronoDBToolsTest.nextFrame() && rowWith(again, "Team lunch on Friday") != null);
         assertTrue(((BaseFeedsModel) again.adapter.getCurrentList().get(1)).getLiked());
     }
+
+    @Test
+    public void myOwnPostIsDeletedFromItsMenuAfterConfirming() throws Exception {
+        addPost(this, server.store(), "post-asha", 100, "Asha's news");
+        addPost(this, server.store(), "post-mine", 200, "My old post").put("user", new JSONObject().put("_id", "user-ben-nw").put("name", "Ben Okafor"));
+        String accountId = signIn("user-ben-nw");
+        FeedsFragment feeds = openFeedTab(accountId);
+        waitFor("the wall's rows", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "My old post") != null);
+
+        rowWith(feeds, "My old post").findViewById(R.id.overflow_menu).performClick();
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.item_delete, 0);
+        waitFor("the confirmation", () -> mobi.calrono.app.feeds.FeedUtils.currentDialog != null && mobi.calrono.app.feeds.FeedUtils.currentDialog.isShowing());
+        mobi.calrono.app.feeds.FeedUtils.currentDialog.findViewById(R.id.btDone).performClick();
+        waitFor("the post gone from the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "_id", "post-mine") == null);
+        assertTrue(server.store().find("posts", "_id", "post-asha") != null);
+    }
 }

@@ -16,7 +16,7 @@ class DateSelectListener implements weekcalendar.listener.OnDateClickListener {
     // reload.
     if (!fragment.startDate.equals(date) && !date.isAfter(new DateTime().getMillis())) {
       fragment.startDate = date;
-      fragment.loadTrips(AppHelper.reformatDate(fragment.startDate.toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
+      fragment.loadTrips(AppHelper.reformatDate(fragment.startDate.toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
           "dd-MM-yyyy HH:mm:ss"));
       fragment.refreshTrips();
     }

@@ -32,7 +32,7 @@ class LoadPrefsTask extends AsyncTask<Void, Void, Void> {
     super.onPostExecute(result);
     // Trips are loaded for startDate, not for the stored date.
     fragment.loadTrips(
-        AppHelper.reformatDate(fragment.startDate.toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "dd-MM-yyyy HH:mm:ss"));
+        AppHelper.reformatDate(fragment.startDate.toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "dd-MM-yyyy HH:mm:ss"));
     fragment.refreshTrips();
   }
 }

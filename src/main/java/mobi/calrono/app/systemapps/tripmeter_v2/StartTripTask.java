@@ -22,7 +22,7 @@ class StartTripTask extends AsyncTask<JSONObject, Void, Void> {
         TrackingHelper.storeRecord(tripObject, tempId, fragment.activity, fragment.activity.getAccountId());
         // startDate is ISO text here and is saved as dd-MM-yyyy HH:mm:ss.
         TrackingHelper.saveTrackingDetails(fragment.activity.getAccountId(), fragment.activity, true,
-                AppHelper.reformatDate(fragment.startDate.toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "dd-MM-yyyy HH:mm:ss"), "trip_meter");
+                AppHelper.reformatDate(fragment.startDate.toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "dd-MM-yyyy HH:mm:ss"), "trip_meter");
         return null;
     }
 

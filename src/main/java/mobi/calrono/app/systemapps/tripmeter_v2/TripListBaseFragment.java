@@ -79,7 +79,7 @@ public abstract class TripListBaseFragment extends androidx.fragment.app.Fragmen
     String formatDate(DateTime dt) {
         String formattedDate = "";
         SimpleDateFormat sdfSqlServer = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        SimpleDateFormat sdfReadable = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault());
+        SimpleDateFormat sdfReadable = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.getDefault());
         Date init;
         try {
             init = sdfReadable.parse(dt.toString());

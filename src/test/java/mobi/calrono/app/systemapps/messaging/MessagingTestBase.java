@@ -6,30 +6,14 @@ import android.os.Looper;
 
 import java.time.Duration;
 
-import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.landing.HomeTestBase;
 import mobi.calrono.server.LoginEndpoints;
-import mobi.calrono.server.Server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * The messaging tests' start. MessageUtil builds its URLs once per JVM, so each test's server takes
- * the port those URLs name (the first server's, freed when that test ended).
- */
+/** The messaging tests' start: the inbox and conversations as the home screen reaches them. */
 abstract class MessagingTestBase extends HomeTestBase {
-
-    @Override
-    public void startServer() throws Exception {
-        super.startServer();
-        int port = java.net.URI.create(MessageUtil.sendUrl).getPort();
-        if (port != server.port()) {
-            server.stop();
-            server = Server.start(port);
-            AppConstants.setServerUrl(server.url());
-        }
-    }
 
     static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -44,6 +44,8 @@ public class ProjectsLandingTest extends ProjectsTestBase {
             seedProject("p" + i, "Project " + i, 1_000_000L + i * 1000L, "user-ben-nw");
         }
         seedProject("other", "Not his", 5_000_000L, "user-someone");
+        seedProject("gone", "Deleted", 6_000_000L, "user-ben-nw");
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().document(path("projects/gone")).update("deleted", true);
         seedTask("t1", "Write the report", "p1", 2_000_000L, "user-ben-nw");
         seedTask("t2", "Someone else's", "p1", 2_000_000L, "user-someone");
 
@@ -65,5 +67,33 @@ public class ProjectsLandingTest extends ProjectsTestBase {
         layOut(projects);
         projects.scrollBy(0, 50);
         waitFor("the next page of projects", () -> rows(projects) == 23);
+    }
+
+    @Test
+    public void aManagerGetsATeamTabWithThePeopleBelowHim() {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben", true);
+        seed("users/user-ann-nw", "uid", "user-ann-nw", "name", "Ann", "deleted", false, "ancestors", java.util.Arrays.asList("user-ben-nw"));
+        seed("users/user-cy-nw", "uid", "user-cy-nw", "name", "Cy", "deleted", false, "ancestors", java.util.Arrays.asList("user-zed-nw"));
+
+        ProjectsLandingActivity activity = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        waitFor("the tabs", () -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+        RecyclerView team = page(activity, mobi.calrono.app.systemapps.projectsandtasks.ActivitiesFragment.class).findViewById(R.id.tasksList);
+        waitFor("the team", () -> rows(team) == 1);
+    }
+
+    @Test
+    public void withoutTheServersTokenTheScreenStaysWithoutTabs() {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben", false);
+        server.stop();
+
+        ProjectsLandingActivity activity = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
+        android.app.Dialog setup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor("the setup dialog to close", () -> !setup.isShowing());
+        org.junit.Assert.assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        org.junit.Assert.assertNull(((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter());
     }
 }

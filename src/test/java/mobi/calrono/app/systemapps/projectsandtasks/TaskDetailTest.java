@@ -46,7 +46,13 @@ public class TaskDetailTest extends ProjectsTestBase {
         RecyclerView rows = detail.findViewById(R.id.taskDetailList);
         // Ten fixed rows, then the two check list items.
         waitFor("the check list items", () -> rows(rows) == 12);
-        ProjectsLandingTest.layOut(rows);
+        // The check list header counts the closed items.
+        waitFor("the check list count", () -> {
+            rows.scrollToPosition(3);
+            TaskUsersRolesTest.layOutTall(rows);
+            android.widget.TextView count = rows.findViewById(R.id.closedItemCount);
+            return count != null && "1/2".equals(count.getText().toString());
+        });
 
         detail.findViewById(R.id.completeBtn).performClick();
         waitFor("the closed task", () -> "closed".equals(read("tasks/t1").get("status")));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,8 +38,7 @@ public class TripManagerTest extends TripMeterTestBase {
     public void managerOpensTeamAndAMembersLastLocation() {
         String accountId = signIn("user-asha-nw");
         TripMeterV2Main main = openFromHome(accountId);
-        Menu menu = shadowOf(main).getOptionsMenu();
-        assertTrue(menu.findItem(R.id.action_done).isVisible());
+        assertTrue(main.toolbar.getMenu().findItem(R.id.action_done).isVisible());
         shadowOf(main).clickMenuItem(R.id.action_done);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(TripMeterManagerActivity.class.getName(), open.getComponent().getClassName());
@@ -75,7 +73,7 @@ public class TripManagerTest extends TripMeterTestBase {
         TripMeterManagerActivity manager = Robolectric.buildActivity(TripMeterManagerActivity.class, open).setup().get();
         team(manager, 2);
 
-        ((androidx.appcompat.widget.SearchView) shadowOf(manager).getOptionsMenu().findItem(R.id.action_search)
+        ((androidx.appcompat.widget.SearchView) manager.toolbar.getMenu().findItem(R.id.action_search)
                 .getActionView()).setQuery("cara", false);
         View row = team(manager, 1).getChildAt(0);
         assertEquals("Cara Diaz", name(row));
@@ -88,6 +86,6 @@ public class TripManagerTest extends TripMeterTestBase {
     public void nonManagerHasNoTeamAction() {
         String accountId = signIn("user-ben-nw");
         TripMeterV2Main main = openFromHome(accountId);
-        assertFalse(shadowOf(main).getOptionsMenu().findItem(R.id.action_done).isVisible());
+        assertFalse(main.toolbar.getMenu().findItem(R.id.action_done).isVisible());
     }
 }

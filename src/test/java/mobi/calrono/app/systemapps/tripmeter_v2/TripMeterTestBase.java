@@ -88,6 +88,10 @@ abstract class TripMeterTestBase extends HomeTestBase {
             pass(16);
             return tripsPage(main).getView() != null;
         });
+        waitFor("the toolbar's menu", () -> {
+            pass(16);
+            return main.toolbar.getMenu().findItem(R.id.action_done) != null;
+        });
         return main;
     }
 
