@@ -51,9 +51,11 @@ import mobi.calrono.app.AppTestBase;
 import mobi.calrono.app.misdashboard.graphFragments.GraphPreview;
 import mobi.calrono.app.svasa.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The MIS dashboards: the list kept in Room, the widgets the server computed, full screen, filters, push. */
 public class DashboardTest extends AppTestBase {
@@ -71,9 +73,21 @@ public class DashboardTest extends AppTestBase {
     }
 
     /** Opens the dashboards screen the way More's dashboards row does (no extras). */
-    static DashboardActivity openDashboards() {
+    DashboardActivity openDashboards() {
         Intent intent = new Intent(context(), DashboardActivity.class);
-        return Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Closes the dashboards screens, so that no page of this test observes the next test's database. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
     }
 
     static DashboardMisFragment misFragment(DashboardActivity activity) {
@@ -153,7 +167,15 @@ public class DashboardTest extends AppTestBase {
         signIn("user-ben-nw");
         DashboardActivity activity = openDashboards();
         DashboardFragment sales = page(activity, "dash-sales");
-        waitFor("the critical numbers", () -> texts(sales.getView(), R.id.amount).size() == 2);
+        try {
+            waitFor("the critical numbers", () -> texts(sales.getView(), R.id.amount).size() == 2);
+        } catch (AssertionError e) {
+            View v = DashboardFragment.getBinding(sales).recyclerView;
+            StringBuilder b = new StringBuilder("DEBUG children=" + ((ViewGroup) v).getChildCount());
+            while (v != null) { b.append(" / " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()); v = v.getParent() instanceof View ? (View) v.getParent() : null; }
+            System.out.println(b);
+            throw e;
+        }
         return sales;
     }
 

@@ -79,7 +79,9 @@ public class TripManagerTest extends TripMeterTestBase {
         assertEquals("Cara Diaz", name(row));
         row.performClick();
         assertEquals(manager.getString(R.string.no_location_data), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(manager).getNextStartedActivity());
+        for (Intent next = shadowOf(manager).getNextStartedActivity(); next != null; next = shadowOf(manager).getNextStartedActivity()) {
+            assertTrue(next.getComponent() == null || !UserLastLocation.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 
     @Test

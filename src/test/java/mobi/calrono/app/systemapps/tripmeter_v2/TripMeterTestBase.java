@@ -38,6 +38,7 @@ abstract class TripMeterTestBase extends HomeTestBase {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) context().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(true);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
@@ -112,6 +113,7 @@ abstract class TripMeterTestBase extends HomeTestBase {
             return page.startTripButton.getVisibility() == View.VISIBLE;
         });
         page.startTripButton.performClick();
+        assertEquals(page.getString(R.string.start_trip), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         page.trackingCallback.onLocation(location);
         waitFor("the stop button", () -> actionRow(page) != null && actionRow(page).stopButton.getVisibility() == View.VISIBLE);
     }

@@ -48,6 +48,7 @@ public class TripStartStopTest extends TripMeterTestBase {
         });
 
         page.startTripButton.performClick();
+        assertEquals(main.getString(mobi.calrono.app.svasa.R.string.start_trip), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         page.trackingCallback.onLocation(fix(12.9716, 77.5946));
         waitFor("the start point on the server", () -> points(server, "user-ben-nw", "tracking.started").size() == 1);
         JSONObject start = points(server, "user-ben-nw", "tracking.started").get(0);
