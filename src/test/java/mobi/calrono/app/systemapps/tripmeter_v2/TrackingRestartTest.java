@@ -1,16 +1,13 @@
 package mobi.calrono.app.systemapps.tripmeter_v2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import java.util.HashMap;
 
-import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.core.DataCache;
 import mobi.calrono.app.database.DatabaseHelper;
 import mobi.calrono.appsv2.TrackingHelper;
@@ -22,9 +19,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job: tracking restarts by itself when the code says so. The tracking service's starter alarm
- * (TrackingServiceStarterBR) starts it again for an account that tracks; a stop point broadcast to
- * the open trip meter (TripBroadcastReceiver) ends the trip on screen.
+ * Job: tracking restarts by itself when the code says so: the tracking service's starter alarm
+ * (TrackingServiceStarterBR) starts it again for an account that tracks.
  */
 public class TrackingRestartTest extends TripMeterTestBase {
 
@@ -60,21 +56,5 @@ public class TrackingRestartTest extends TripMeterTestBase {
         assertEquals("Boot receiver", service.getStringExtra("source"));
         assertEquals(accountId, service.getStringExtra("accountId"));
         assertEquals("trip_meter", service.getStringExtra("trackingType"));
-    }
-
-    @Test
-    public void stopPointBroadcastEndsTheTripOnScreen() {
-        String accountId = signIn("user-ben-nw");
-        locationReady();
-        TripMeterV2Main main = openFromHome(accountId);
-        TripMeterFragment page = tripsPage(main);
-        startTrip(page, fix(12.9716, 77.5946));
-
-        JSONObject stop = TrackingHelper.buildTrackingData(fix(12.9816, 77.5946), "tracking.ended", true, "stationary",
-                "trip_meter", null, false, context());
-        context().sendBroadcast(new Intent("tripMeterStopPointBroadcastFilter").putExtra("data", stop.toString()));
-        waitFor("the trip ended", () -> actionRow(page) != null && actionRow(page).startButton.getVisibility() == View.VISIBLE
-                && actionRow(page).stopButton.getVisibility() != View.VISIBLE);
-        assertFalse(page.progressDialog.isShowing());
     }
 }

@@ -99,22 +99,14 @@ abstract class TripMeterTestBase extends HomeTestBase {
     static TripMeterFragment tripsPage(TripMeterV2Main main) {
         return (TripMeterFragment) main.pagerAdapter.getItem(0);
     }
-    /** The trip page's start/stop row (the first row under the summary), when shown. */
-    static TripListAdapter2.ActionViewHolder actionRow(TripMeterFragment page) {
-        pass(16);
-        Object holder = page.tripList.findViewHolderForAdapterPosition(1);
-        return holder instanceof TripListAdapter2.ActionViewHolder ? (TripListAdapter2.ActionViewHolder) holder : null;
-    }
-
-    /** Taps start on today's empty page and hands the fix to the screen's location callback. */
-    static void startTrip(TripMeterFragment page, Location location) {
-        waitFor("the start button", () -> {
-            pass(16);
-            return page.startTripButton.getVisibility() == View.VISIBLE;
-        });
-        page.startTripButton.performClick();
-        assertEquals(page.getString(R.string.start_trip), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        page.trackingCallback.onLocation(location);
-        waitFor("the stop button", () -> actionRow(page) != null && actionRow(page).stopButton.getVisibility() == View.VISIBLE);
+    /** The user's tracked points of that event that the app uploaded (the seed's left out). */
+    static java.util.List<org.json.JSONObject> points(mobi.calrono.server.Server server, String userId, String event) {
+        java.util.List<org.json.JSONObject> found = new java.util.ArrayList<>();
+        for (org.json.JSONObject point : server.store().findAll("trackingPoints", "userId", userId)) {
+            if (point.optString("event").equals(event) && !point.optString("temp_id").startsWith("seed")) {
+                found.add(point);
+            }
+        }
+        return found;
     }
 }

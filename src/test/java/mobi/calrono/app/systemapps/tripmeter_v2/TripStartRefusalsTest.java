@@ -48,7 +48,7 @@ public class TripStartRefusalsTest extends TripMeterTestBase {
         page.stopCallback.onLocation(null);
         assertEquals(main.getString(R.string.location_not_available), ShadowToast.getTextOfLatestToast());
         waitFor("any upload", () -> true);
-        assertTrue(TripStartStopTest.points(server, "user-ben-nw", "tracking.ended").isEmpty());
+        assertTrue(points(server, "user-ben-nw", "tracking.ended").isEmpty());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 }
