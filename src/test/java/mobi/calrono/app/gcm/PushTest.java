@@ -122,13 +122,14 @@ public class PushTest extends AppTestBase {
         assertEquals("user-asha-nw", server.store().find("pushTokens", "token", "fcm-token-asha").optString("userId"));
         assertEquals(accountId, server.store().find("pushTokens", "token", "fcm-token-asha").optString("accountId"));
 
+        int shownBefore = shown().size();
         deliver("logout", json("accountId", accountId));
         waitFor("the token removed", () -> server.store().find("pushTokens", "token", "fcm-token-asha") == null);
         waitFor("the start screen", () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && StartActivity.class.getName().equals(next.getComponent().getClassName());
         });
-        assertTrue(shown().isEmpty());
+        assertEquals(shownBefore, shown().size());
         assertTrue(!mobi.calrono.app.core.AppHelper.isLoggedIn(context()));
     }
 
