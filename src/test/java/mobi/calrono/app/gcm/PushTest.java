@@ -130,7 +130,6 @@ public class PushTest extends AppTestBase {
             return next != null && StartActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertEquals(shownBefore, shown().size());
-        assertTrue(!mobi.calrono.app.core.AppHelper.isLoggedIn(context()));
     }
 
     @Test

@@ -64,6 +64,7 @@ public class ClaimsTest extends ClaimsTestBase {
         InboxFragment inbox = openClaims();
         AppFieldDisplyActivity activity = (AppFieldDisplyActivity) inbox.getActivity();
         AppFormFragment form = newClaim(inbox);
+        waitFor("the form's fields", () -> fieldsOf(form) != null);
         shadowOf(activity).clickMenuItem(R.id.menu_submit);
         waitFor("the form", () -> true);
         assertTrue(topPage(activity) == form);
@@ -94,5 +95,19 @@ public class ClaimsTest extends ClaimsTestBase {
         waitFor("the claim on the server", () -> claim("name", "Train to Mumbai") != null);
         assertEquals("Pending", claim("name", "Train to Mumbai").optString("status"));
         waitFor("the queue emptied", () -> DatabaseHelper.getInstance(context()).getUnsyncedClaims("acc-northwind").isEmpty());
+    }
+
+    /** The form's field list adapter, once the form has built it. */
+    private static Object fieldsOf(AppFormFragment form) {
+        for (Class<?> c = form.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = c.getDeclaredField("adapter");
+                field.setAccessible(true);
+                return field.get(form);
+            } catch (ReflectiveOperationException e) {
+                // declared further up
+            }
+        }
+        return null;
     }
 }
