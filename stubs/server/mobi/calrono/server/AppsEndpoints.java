@@ -18,7 +18,7 @@ import java.util.TimeZone;
  * Records of the custom apps; every request's bulkData names the app ("appId") and the account.
  * <ul>
  * <li>calrono/get-app-data, appcore/get-app-data, acme/get-app-data: {appId, accountId, reportId?,
- * search_key?, filters?, sequence?} give {"result": {"reports": [...], "loadOnScroll", "app_code",
+ * search_key?, filters?, sequence?, sequenceId? (the last record shown: the page after it)} give {"result": {"reports": [...], "loadOnScroll", "app_code",
  * "search_key"}}, newest first, 20 a page (acme/, the search screen's, wraps each as {"report"});
  * with reportId the one record (or claim) is the result.</li>
  * <li>Each get-app-data answer carries the newest "appReleases" entry's "extras"
@@ -28,10 +28,22 @@ import java.util.TimeZone;
  * definition's order (AppLandingFragment.showMonitors pairs value i with monitor i).</li>
  * <li>calrono/manage-app-data: {appId, accountId, userId, payLoad: record} stores the record (new
  * records get an _id and keep their temporary_report_id), and answers {"result": {"reports": record}}.</li>
+ * <li>acme/manage-bulk-request and acme/offline-requests: the app's offline queues, sent again when
+ * the network returns; each queued record is stored (or removed) as manage-app-data would.</li>
  * <li>calrono/delete-report: {appId, record_id} removes the record.</li>
  * <li>calrono/get-dropdown-options: {sourceType app|system|list, source_id, fieldId, searchKeyword,
  * seq_id?} gives {"options": [...], "loadOnScroll"}: the records of the source app, or the
  * definition's option lists.</li>
+ * <li>acme/get-filter-options: {appId, accountId, fieldId, searchKey} gives the options of the app's
+ * filter fieldId (its "options"); for a "user" filter the account's users ({_id, name, designations}).</li>
+ * <li>feeds/profile-data: {userId, accountId} gives the user's profile (UserProfileActivity): _id,
+ * name, designations, contact details, pictures and how complete the profile is; one's own profile
+ * also carries the fields its editor offers ("profile_edit_fields").</li>
+ * <li>feeds/user/update: {name?, bio?, location?, ...} (UpdateUserProfileActivity) stores the signed-in
+ * user's edited fields and answers the updated profile.</li>
+ * <li>feeds/post and feeds/poll: the post or poll NewPostActivity composes is stored among the
+ * "posts" the feeds read (FeedsV2Endpoints), by the signed-in user in the user's account, and is the
+ * result.</li>
  * <li>fieldapp/get-assign-list: {accountId, filter: {name}} gives the account's users.</li>
  * <li>calrono/update-due-date: {reportId, nodeId, stageActionId, due_date} sets the due date of the
  * stage action of the record's node.</li>
@@ -51,6 +63,13 @@ public final class AppsEndpoints implements Endpoints {
         server.route("calrono/get-dropdown-options", AppsEndpoints::dropdownOptions);
         server.route("fieldapp/get-assign-list", AppsEndpoints::assignList);
         server.route("calrono/update-due-date", AppsEndpoints::updateDueDate);
+        server.route("acme/manage-bulk-request", AppsEndpoints::bulkRequest);
+        server.route("acme/offline-requests", AppsEndpoints::offlineRequests);
+        server.route("acme/get-filter-options", AppsEndpoints::filterOptions);
+        server.route("feeds/profile-data", AppsEndpoints::profileData);
+        server.route("feeds/user/update", AppsEndpoints::updateProfile);
+        server.route("feeds/post", r -> newPost(r, "post"));
+        server.route("feeds/poll", r -> newPost(r, "poll"));
     }
 
     static String now() {
@@ -118,7 +137,7 @@ public final class AppsEndpoints implements Endpoints {
         return value != null && String.valueOf(value).toLowerCase(Locale.ENGLISH).contains(key);
     }
 
-    /** True when the record holds, for every filter, one of its chosen values. */
+    /** True when the record holds, for every filter, one of its chosen values (or a day in its chosen range). */
     static boolean passes(JSONObject record, JSONObject filters) {
         if (filters == null) {
             return true;
@@ -133,6 +152,14 @@ public final class AppsEndpoints implements Endpoints {
             boolean found = false;
             for (int i = 0; i < wanted.length() && !found; i++) {
                 Object choice = wanted.opt(i);
+                if (choice instanceof JSONObject && ((JSONObject) choice).has("from")) {
+                    // A custom date range {from, to} (dd-MM-yyyy, both days included).
+                    String day = day(record.optString(field));
+                    String from = day(((JSONObject) choice).optString("from"));
+                    String to = day(((JSONObject) choice).optString("to"));
+                    found = day != null && from != null && to != null && day.compareTo(from) >= 0 && day.compareTo(to) <= 0;
+                    continue;
+                }
                 String id = choice instanceof JSONObject ? ((JSONObject) choice).optString("_id") : String.valueOf(choice);
                 found = matches(record.opt(field), id.toLowerCase(Locale.ENGLISH));
             }
@@ -141,6 +168,17 @@ public final class AppsEndpoints implements Endpoints {
             }
         }
         return true;
+    }
+
+    /** The day of a date text (yyyy-MM-dd..., or dd-MM-yyyy) as yyyy-MM-dd, or null. */
+    static String day(String text) {
+        if (text.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            return text.substring(0, 10);
+        }
+        if (text.matches("\\d{2}-\\d{2}-\\d{4}.*")) {
+            return text.substring(6, 10) + "-" + text.substring(3, 5) + "-" + text.substring(0, 2);
+        }
+        return null;
     }
 
     static Reply appData(Request request) {
@@ -162,11 +200,11 @@ public final class AppsEndpoints implements Endpoints {
             List<JSONObject> all = recordsOf(store, appId, data.optString("accountId"));
             int start = 0;
             String sequence = data.optString("sequence", data.optString("seq_id"));
-            if (!sequence.isEmpty()) {
-                for (int i = 0; i < all.size(); i++) {
-                    if (all.get(i).optString("sequence").equals(sequence) || all.get(i).optString("_id").equals(sequence)) {
-                        start = i + 1;
-                    }
+            String sequenceId = data.optString("sequenceId");
+            for (int i = 0; i < all.size(); i++) {
+                if ((!sequence.isEmpty() && (all.get(i).optString("sequence").equals(sequence) || all.get(i).optString("_id").equals(sequence)))
+                        || (!sequenceId.isEmpty() && all.get(i).optString("_id").equals(sequenceId))) {
+                    start = i + 1;
                 }
             }
             JSONArray page = new JSONArray();
@@ -186,7 +224,7 @@ public final class AppsEndpoints implements Endpoints {
             }
             JSONObject result = new JSONObject();
             Reply.put(result, "reports", page);
-            Reply.put(result, "loadOnScroll", start > 0);
+            Reply.put(result, "loadOnScroll", start > 0 || data.optString("action").equals("loadOnScroll"));
             Reply.put(result, "search_key", data.optString("search_key"));
             Reply.put(result, "app_code", app != null ? app.optString("app_code") : "");
             JSONObject body = new JSONObject();
@@ -240,40 +278,163 @@ public final class AppsEndpoints implements Endpoints {
         }
         Store store = request.store();
         synchronized (store) {
-            String appId = data.optString("appId");
-            Reply.put(record, "app_id", appId);
-            Reply.put(record, "accountId", data.optString("accountId"));
-            Reply.put(record, "modified_on", now());
-            Reply.put(record, "modified_by", data.optString("userId"));
-            JSONObject stored = record.has("_id") ? store.find("appRecords", "_id", record.optString("_id")) : null;
-            if (stored != null) {
-                if (record.optInt("record_version") < stored.optInt("record_version")) {
-                    return Reply.refuse("CONFLICT");
-                }
-                store.remove("appRecords", "_id", record.optString("_id"));
-                Reply.put(record, "record_version", stored.optInt("record_version") + 1);
-                Reply.put(record, "created_on", stored.optString("created_on"));
-            } else {
-                record.remove("_id");
-                Reply.put(record, "record_version", 1);
-                Reply.put(record, "created_on", record.optString("modified_on"));
-                Reply.put(record, "created_by", data.optString("userId"));
-                // The creator, as the record list shows its picture (ReportListAdapter reads "user").
-                JSONObject creator = request.user() != null ? request.user() : store.find("users", "_id", data.optString("userId"));
-                if (!record.has("user") && creator != null) {
-                    JSONObject user = new JSONObject();
-                    Reply.put(user, "_id", creator.optString("_id"));
-                    Reply.put(user, "name", creator.optString("firstname") + " " + creator.optString("lastname"));
-                    Reply.put(user, "pic_color", creator.optString("pic_color"));
-                    Reply.put(record, "user", user);
-                }
+            if (save(request, data.optString("appId"), data.optString("accountId"), data.optString("userId"), record) == null) {
+                return Reply.refuse("CONFLICT");
             }
-            Reply.put(record, "sequence", store.newId("seq"));
-            store.add("appRecords", record);
             JSONObject result = new JSONObject();
             Reply.put(result, "reports", record);
             return Reply.ok(result);
         }
+    }
+
+    /**
+     * Stores the record of the app: an update of the held record with its _id (or, for a record
+     * sent again from the offline queue, its temporary_report_id), else a new record. Returns the
+     * stored record, or null when the held record is newer (record_version).
+     */
+    static JSONObject save(Request request, String appId, String accountId, String userId, JSONObject record) {
+        Store store = request.store();
+        Reply.put(record, "app_id", appId);
+        Reply.put(record, "accountId", accountId);
+        Reply.put(record, "modified_on", now());
+        Reply.put(record, "modified_by", userId);
+        JSONObject stored = record.has("_id") ? store.find("appRecords", "_id", record.optString("_id")) : null;
+        if (stored == null && !record.optString("temporary_report_id").isEmpty()) {
+            stored = store.find("appRecords", "temporary_report_id", record.optString("temporary_report_id"));
+        }
+        if (stored != null) {
+            if (record.optInt("record_version") < stored.optInt("record_version") && record.has("_id")) {
+                return null;
+            }
+            Reply.put(record, "_id", stored.optString("_id"));
+            store.remove("appRecords", "_id", stored.optString("_id"));
+            Reply.put(record, "record_version", stored.optInt("record_version") + 1);
+            Reply.put(record, "created_on", stored.optString("created_on"));
+            Reply.put(record, "created_by", stored.optString("created_by"));
+            if (!record.has("user") && stored.has("user")) {
+                Reply.put(record, "user", stored.opt("user"));
+            }
+        } else {
+            record.remove("_id");
+            Reply.put(record, "record_version", 1);
+            Reply.put(record, "created_on", record.optString("modified_on"));
+            Reply.put(record, "created_by", userId);
+            // The creator, as the record list shows its picture (ReportListAdapter reads "user").
+            JSONObject creator = request.user() != null ? request.user() : store.find("users", "_id", userId);
+            if (!record.has("user") && creator != null) {
+                JSONObject user = new JSONObject();
+                Reply.put(user, "_id", creator.optString("_id"));
+                Reply.put(user, "name", creator.optString("firstname") + " " + creator.optString("lastname"));
+                Reply.put(user, "pic_color", creator.optString("pic_color"));
+                Reply.put(record, "user", user);
+            }
+        }
+        Reply.put(record, "sequence", store.newId("seq"));
+        store.add("appRecords", record);
+        return record;
+    }
+
+    /** Removes the record held under the id (its _id or its temporary_report_id); true when one was held. */
+    static boolean remove(Store store, String id) {
+        return !id.isEmpty() && store.remove("appRecords", "_id", id) + store.remove("appRecords", "temporary_report_id", id) > 0;
+    }
+
+    /**
+     * The offline queue of the form (Contacts rows still "offline" or "removed", AppHelper.syncBulkRequests):
+     * {appRecord: [{action: INSERT|UPDATE, appRecord: {payLoad, appId, accountId, userId}} |
+     * {action: delete, appRecord: {appId, _id}}], accountId, userid} stores or removes each record and
+     * answers {"status": "done", "result": {"reports": [{appId, app_code, reports}], "deleted_reports":
+     * [{reports: [ids]}]}} (ReportsSyncCallback).
+     */
+    static Reply bulkRequest(Request request) {
+        JSONObject data = request.data();
+        JSONArray items = data.optJSONArray("appRecord");
+        Store store = request.store();
+        synchronized (store) {
+            JSONObject saved = new JSONObject();
+            JSONArray deleted = new JSONArray();
+            for (int i = 0; items != null && i < items.length(); i++) {
+                JSONObject item = items.optJSONObject(i);
+                JSONObject entry = item != null ? item.optJSONObject("appRecord") : null;
+                if (entry == null) {
+                    continue;
+                }
+                if (item.optString("action").equalsIgnoreCase("delete")) {
+                    remove(store, entry.optString("_id"));
+                    deleted.put(entry.optString("_id"));
+                } else if (entry.optJSONObject("payLoad") != null) {
+                    String userId = entry.optString("userId", data.optString("userid"));
+                    JSONObject record = save(request, entry.optString("appId"), data.optString("accountId"), userId, entry.optJSONObject("payLoad"));
+                    if (record != null) {
+                        if (!saved.has(entry.optString("appId"))) {
+                            Reply.put(saved, entry.optString("appId"), new JSONArray());
+                        }
+                        saved.optJSONArray(entry.optString("appId")).put(record);
+                    }
+                }
+            }
+            return syncReply(store, saved, deleted, "done");
+        }
+    }
+
+    /**
+     * The app's queued report requests (AppReports rows "offline" or "removed", AppHelper.syncOfflineRequests):
+     * {reports: [{action: insert|update, appId, data: record} | {action: DELETE, appId, _id}], userId,
+     * accountId} stores or removes each record and answers {"status": "Done", "result": {"reports":
+     * [{reports}], "deleted_reports": [{reports: [ids]}]}} (ReportSyncCallback).
+     */
+    static Reply offlineRequests(Request request) {
+        JSONObject data = request.data();
+        JSONArray items = data.optJSONArray("reports");
+        Store store = request.store();
+        synchronized (store) {
+            JSONObject saved = new JSONObject();
+            JSONArray deleted = new JSONArray();
+            for (int i = 0; items != null && i < items.length(); i++) {
+                JSONObject item = items.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
+                if (item.optString("action").equalsIgnoreCase("delete")) {
+                    remove(store, item.optString("_id"));
+                    deleted.put(item.optString("_id"));
+                } else if (item.optJSONObject("data") != null) {
+                    JSONObject record = save(request, item.optString("appId"), data.optString("accountId"), data.optString("userId"), item.optJSONObject("data"));
+                    if (record != null) {
+                        if (!saved.has(item.optString("appId"))) {
+                            Reply.put(saved, item.optString("appId"), new JSONArray());
+                        }
+                        saved.optJSONArray(item.optString("appId")).put(record);
+                    }
+                }
+            }
+            return syncReply(store, saved, deleted, "Done");
+        }
+    }
+
+    /** The answer of an offline sync: the stored records grouped by app, the removed ids. */
+    static Reply syncReply(Store store, JSONObject saved, JSONArray deleted, String status) {
+        JSONArray reports = new JSONArray();
+        Iterator<String> appIds = saved.keys();
+        while (appIds.hasNext()) {
+            String appId = appIds.next();
+            JSONObject app = app(store, appId);
+            JSONObject group = new JSONObject();
+            Reply.put(group, "appId", appId);
+            Reply.put(group, "app_code", app != null ? app.optString("app_code") : "");
+            Reply.put(group, "reports", saved.optJSONArray(appId));
+            reports.put(group);
+        }
+        JSONObject removed = new JSONObject();
+        Reply.put(removed, "reports", deleted);
+        JSONObject result = new JSONObject();
+        Reply.put(result, "reports", reports);
+        Reply.put(result, "deleted_reports", new JSONArray().put(removed));
+        JSONObject body = new JSONObject();
+        Reply.put(body, "success", true);
+        Reply.put(body, "status", status);
+        Reply.put(body, "result", result);
+        return Reply.json(200, body);
     }
 
     static Reply delete(Request request) {
@@ -325,6 +486,171 @@ public final class AppsEndpoints implements Endpoints {
             JSONObject source = app(store, sourceId);
             Reply.put(body, "appType", source != null ? source.optString("type") : "");
             return Reply.json(200, body);
+        }
+    }
+
+    static Reply filterOptions(Request request) {
+        JSONObject data = request.data();
+        Store store = request.store();
+        synchronized (store) {
+            JSONObject app = app(store, data.optString("appId"));
+            JSONArray filters = app != null ? app.optJSONArray("filters") : null;
+            JSONObject filter = null;
+            for (int i = 0; filters != null && i < filters.length(); i++) {
+                if (filters.optJSONObject(i).optString("_id").equals(data.optString("fieldId"))) {
+                    filter = filters.optJSONObject(i);
+                }
+            }
+            if (filter == null) {
+                return Reply.refuse("NOT-FOUND");
+            }
+            String key = data.optString("searchKey").trim().toLowerCase(Locale.ENGLISH);
+            JSONArray result = new JSONArray();
+            if (filter.optString("type").equals("user")) {
+                JSONArray users = store.list("users");
+                for (int i = 0; i < users.length(); i++) {
+                    JSONObject user = users.optJSONObject(i);
+                    String name = user.optString("firstname") + " " + user.optString("lastname");
+                    if (user.optString("account").equals(data.optString("accountId")) && name.toLowerCase(Locale.ENGLISH).contains(key)) {
+                        JSONObject entry = new JSONObject();
+                        Reply.put(entry, "_id", user.optString("_id"));
+                        Reply.put(entry, "name", name);
+                        JSONArray designations = user.optJSONArray("designations");
+                        Reply.put(entry, "designations", designations != null && designations.length() > 0 ? designations.optString(0) : "");
+                        result.put(entry);
+                    }
+                }
+            } else {
+                JSONArray options = filter.optJSONArray("options");
+                for (int i = 0; options != null && i < options.length(); i++) {
+                    if (key.isEmpty() || matches(options.opt(i), key)) {
+                        result.put(options.opt(i));
+                    }
+                }
+            }
+            return Reply.ok(result);
+        }
+    }
+
+    /** The profile of a user as the profile screen shows it. */
+    static JSONObject profile(JSONObject user) {
+        JSONObject profile = new JSONObject();
+        Reply.put(profile, "_id", user.optString("_id"));
+        Reply.put(profile, "name", (user.optString("firstname") + " " + user.optString("lastname")).trim());
+        JSONArray designations = user.optJSONArray("designations");
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; designations != null && i < designations.length(); i++) {
+            titles.append(i > 0 ? ", " : "").append(designations.optString(i));
+        }
+        Reply.put(profile, "designations", titles.toString());
+        String[] details = {"email", "mobile", "gender", "bio", "location", "profile_pic_thumbnail", "profile_pic_original", "cover_pic"};
+        int filled = 0;
+        for (String detail : details) {
+            Reply.put(profile, detail, user.optString(detail));
+            filled += user.optString(detail).isEmpty() ? 0 : 1;
+        }
+        Reply.put(profile, "pic_color", user.optString("pic_color"));
+        Reply.put(profile, "active", true);
+        Reply.put(profile, "completion_percentage", filled * 100 / details.length);
+        return profile;
+    }
+
+    /** The fields the profile editor offers for one's own profile, with their values. */
+    static JSONArray editFields(JSONObject user) {
+        JSONArray fields = new JSONArray();
+        String[][] offered = {{"name", "Name", "name"}, {"bio", "About me", "text"}, {"location", "Location", "text"}};
+        for (String[] field : offered) {
+            JSONObject entry = new JSONObject();
+            Reply.put(entry, "_id", field[0]);
+            Reply.put(entry, "name", field[1]);
+            Reply.put(entry, "type", field[2]);
+            Reply.put(entry, "required", field[0].equals("name"));
+            Reply.put(entry, "editable", true);
+            Reply.put(entry, "value", field[0].equals("name") ? (user.optString("firstname") + " " + user.optString("lastname")).trim() : user.optString(field[0]));
+            fields.put(entry);
+        }
+        return fields;
+    }
+
+    static Reply profileData(Request request) {
+        Store store = request.store();
+        synchronized (store) {
+            JSONObject user = store.find("users", "_id", request.data().optString("userId"));
+            if (user == null) {
+                return Reply.refuse("NOT-FOUND");
+            }
+            JSONObject profile = profile(user);
+            if (request.user() != null && request.user().optString("_id").equals(user.optString("_id"))) {
+                Reply.put(profile, "profile_edit_fields", editFields(user));
+            }
+            return Reply.ok(profile);
+        }
+    }
+
+    static Reply updateProfile(Request request) {
+        JSONObject user = request.user();
+        if (user == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONObject data = request.data();
+        Store store = request.store();
+        synchronized (store) {
+            String name = data.optString("name").trim();
+            if (!name.isEmpty()) {
+                int space = name.indexOf(' ');
+                Reply.put(user, "firstname", space < 0 ? name : name.substring(0, space));
+                Reply.put(user, "lastname", space < 0 ? "" : name.substring(space + 1).trim());
+            }
+            for (String detail : new String[]{"bio", "location"}) {
+                if (data.has(detail)) {
+                    Reply.put(user, detail, data.optString(detail));
+                }
+            }
+            JSONObject profile = profile(user);
+            Reply.put(profile, "profile_edit_fields", editFields(user));
+            return Reply.ok(profile);
+        }
+    }
+
+    static Reply newPost(Request request, String type) {
+        JSONObject user = request.user();
+        if (user == null) {
+            return Reply.error(401, "not signed in");
+        }
+        Store store = request.store();
+        synchronized (store) {
+            JSONObject post;
+            try {
+                post = new JSONObject(request.data().toString());
+            } catch (org.json.JSONException e) {
+                return Reply.error(400, "bad post");
+            }
+            long seq = 0;
+            JSONArray posts = store.list("posts");
+            for (int i = 0; i < posts.length(); i++) {
+                seq = Math.max(seq, posts.optJSONObject(i).optLong("seq_id"));
+            }
+            Reply.put(post, "_id", store.newId("post"));
+            Reply.put(post, "seq_id", seq + 1);
+            Reply.put(post, "type", type);
+            Reply.put(post, "account_id", user.optString("account"));
+            JSONObject owner = new JSONObject();
+            Reply.put(owner, "_id", user.optString("_id"));
+            Reply.put(owner, "name", user.optString("firstname") + " " + user.optString("lastname"));
+            Reply.put(owner, "pic_color", user.optString("pic_color"));
+            Reply.put(post, "user", owner);
+            JSONArray options = post.optJSONArray("options");
+            for (int i = 0; options != null && i < options.length(); i++) {
+                JSONObject option = options.optJSONObject(i);
+                if (option != null && !option.has("_id")) {
+                    Reply.put(option, "_id", post.optString("_id") + "-option-" + (i + 1));
+                }
+                if (option != null) {
+                    Reply.put(option, "votes", option.optInt("votes"));
+                }
+            }
+            store.add("posts", post);
+            return Reply.ok(post);
         }
     }
 

@@ -199,7 +199,13 @@ public final class FeedsEndpoints implements Endpoints {
         if (user != null) {
             String name = (user.optString("firstname") + " " + user.optString("lastname")).trim();
             Reply.put(view, "name", name.isEmpty() ? user.optString("name") : name);
-            Reply.put(view, "designations", user.optJSONArray("designations") == null ? new JSONArray() : user.optJSONArray("designations"));
+            // As the app reads it (optString, and a String in the post models): the titles joined.
+            JSONArray titles = user.optJSONArray("designations");
+            StringBuilder joined = new StringBuilder();
+            for (int i = 0; titles != null && i < titles.length(); i++) {
+                joined.append(i > 0 ? ", " : "").append(titles.optString(i));
+            }
+            Reply.put(view, "designations", joined.toString());
             Reply.put(view, "pic_color", user.optString("pic_color", "#1194F6"));
             Reply.put(view, "gender", user.optString("gender"));
             Reply.put(view, "email", user.optString("email"));
@@ -524,6 +530,18 @@ public final class FeedsEndpoints implements Endpoints {
         Reply.put(view, "total_votes", total);
         Reply.put(view, "voted", voted);
         Reply.put(view, "can_vote", !voted);
+        // From the end date (dd-MM-yyyy HH:mm[:ss]): "expired" once it has passed, else the whole days
+        // left; a poll without one keeps the time left it was stored with ("" when none: open).
+        String end = sortable(post.optString("end_date"));
+        Reply.put(view, "time_left", post.optString("time_left"));
+        try {
+            if (!end.isEmpty()) {
+                long left = new SimpleDateFormat("yyyyMMddHHmm", Locale.US).parse(end).getTime() - System.currentTimeMillis();
+                Reply.put(view, "time_left", left <= 0 ? "expired" : left / 86_400_000L + " days left");
+            }
+        } catch (java.text.ParseException e) {
+            // an unreadable end date is read as no end date
+        }
     }
 
     /** feeds/A/U/{pollId}/{option}/vote/: one vote per user; a new vote replaces the old one. */

@@ -26,7 +26,7 @@ public final class FeedsV2Endpoints implements Endpoints {
     @Override
     public void register(Server server) {
         server.route("feeds/wall", r -> posts(r, "wall"));
-        server.route("feeds/get", r -> posts(r, "in"));
+        server.route("feeds/get", FeedsV2Endpoints::getFeeds);
         server.route("feeds/profile/get", r -> posts(r, "profile"));
         server.route("feeds/pin/get", r -> posts(r, "pins"));
         server.route("feeds/events/posts", FeedsV2Endpoints::events);
@@ -147,6 +147,32 @@ public final class FeedsV2Endpoints implements Endpoints {
         return copy;
     }
 
+    /**
+     * feeds/get/: bulkData {"_id"} naming a post (EventDetailsActivity.fetchEventFromServer) gives that one post;
+     * otherwise the page of posts made in the channel/group/event.
+     */
+    static Reply getFeeds(Request request) {
+        JSONObject user = request.user();
+        JSONObject data = request.data();
+        if (user != null && !data.has("channelId") && !data.has("groupId") && !data.has("eventId") && !data.optString("_id").isEmpty()) {
+            Store store = request.store();
+            synchronized (store) {
+                JSONObject post = store.find("posts", "_id", data.optString("_id"));
+                if (post != null && user.optString("account").equals(post.optString("account_id", user.optString("account")))) {
+                    if ("event".equals(post.optString("type"))) {
+                        return Reply.ok(eventForViewer(post, user.optString("_id")));
+                    }
+                    JSONObject view = forViewer(post, user.optString("_id"));
+                    if ("poll".equals(post.optString("type"))) {
+                        FeedsEndpoints.pollView(new FeedsEndpoints.Call(request, user.optString("account"), user.optString("_id"), new String[0]), post, view);
+                    }
+                    return Reply.ok(view);
+                }
+            }
+        }
+        return posts(request, "in");
+    }
+
     static Reply posts(Request request, String kind) {
         JSONObject user = request.user();
         if (user == null) {
@@ -173,6 +199,10 @@ public final class FeedsV2Endpoints implements Endpoints {
                         return id.isEmpty() ? owner != null && userId.equals(owner.optString("_id"))
                                 : (owner != null && id.equals(owner.optString("_id"))) || id.equals(post.optString("channelId")) || id.equals(post.optString("groupId"));
                     case "pins":
+                        // The polls list (PollsActivity, a tag's polls): polls only, those with one of the pins when pins are sent.
+                        if (!"poll".equals(post.optString("type"))) {
+                            return false;
+                        }
                         JSONArray tags = post.optJSONArray("pins");
                         for (int i = 0; pins != null && i < pins.length(); i++) {
                             if (contains(tags, pins.optString(i))) {
@@ -186,8 +216,14 @@ public final class FeedsV2Endpoints implements Endpoints {
             });
         }
         JSONArray result = new JSONArray();
+        FeedsEndpoints.Call call = new FeedsEndpoints.Call(request, accountId, userId, new String[0]);
         for (int i = 0; i < page.length(); i++) {
-            result.put(forViewer(page.optJSONObject(i), userId));
+            JSONObject view = forViewer(page.optJSONObject(i), userId);
+            // Polls carry their counted options, the viewer's vote and the time left, as FeedsEndpoints gives them.
+            if ("poll".equals(view.optString("type"))) {
+                FeedsEndpoints.pollView(call, page.optJSONObject(i), view);
+            }
+            result.put(view);
         }
         return Reply.ok(result);
     }
@@ -440,7 +476,13 @@ public final class FeedsV2Endpoints implements Endpoints {
             if ("event".equals(type)) {
                 Reply.put(target, "invited_count", current.length());
             }
-            return Reply.ok(Reply.put(new JSONObject(), "count", current.length()));
+            // The channel screen reads the new count as "users_count" beside "success".
+            JSONObject body = new JSONObject();
+            Reply.put(body, "success", true);
+            Reply.put(body, "status", "ok");
+            Reply.put(body, "users_count", current.length());
+            Reply.put(body, "result", Reply.put(new JSONObject(), "count", current.length()));
+            return Reply.json(200, body);
         }
     }
 
@@ -716,7 +758,7 @@ public final class FeedsV2Endpoints implements Endpoints {
         return row;
     }
 
-    /** bulkData {"_id", "type": group/channel/event/profile (the account's people), "sub_type", "search_key", "seq_id"}. */
+    /** bulkData {"_id", "type": group/channel/event/poll/profile (the account's people), "sub_type", "search_key", "seq_id"}. */
     static Reply members(Request request) {
         JSONObject user = request.user();
         if (user == null) {
@@ -728,7 +770,7 @@ public final class FeedsV2Endpoints implements Endpoints {
         Store store = request.store();
         JSONArray result = new JSONArray();
         synchronized (store) {
-            JSONObject target = store.find("channel".equals(type) ? "channels" : "event".equals(type) ? "posts" : "groups", "_id", data.optString("_id"));
+            JSONObject target = store.find("channel".equals(type) ? "channels" : "event".equals(type) || "poll".equals(type) ? "posts" : "groups", "_id", data.optString("_id"));
             if ("profile".equals(type)) {
                 // The people search: every user of the account.
                 JSONArray everyone = new JSONArray();
@@ -742,7 +784,30 @@ public final class FeedsV2Endpoints implements Endpoints {
                 return Reply.refuse("NOT-FOUND");
             }
             JSONArray ids;
-            if ("event".equals(type)) {
+            if ("poll".equals(type)) {
+                // A poll's voters ("voted"), the account's other people ("not_voted"), or its "invited_users".
+                JSONArray voters = new JSONArray();
+                JSONObject votes = target.optJSONObject("votes");
+                for (java.util.Iterator<String> keys = votes == null ? new ArrayList<String>().iterator() : votes.keys(); keys.hasNext(); ) {
+                    JSONArray option = votes.optJSONArray(keys.next());
+                    for (int i = 0; option != null && i < option.length(); i++) {
+                        if (!contains(voters, option.optString(i))) {
+                            voters.put(option.optString(i));
+                        }
+                    }
+                }
+                ids = voters;
+                if ("not_voted".equals(data.optString("sub_type"))) {
+                    ids = new JSONArray();
+                    for (JSONObject other : store.findAll("users", "account", user.optString("account"))) {
+                        if (!contains(voters, other.optString("_id"))) {
+                            ids.put(other.optString("_id"));
+                        }
+                    }
+                } else if ("invited".equals(data.optString("sub_type"))) {
+                    ids = target.optJSONArray("invited_users") == null ? new JSONArray() : target.optJSONArray("invited_users");
+                }
+            } else if ("event".equals(type)) {
                 ids = new JSONArray();
                 JSONObject rsvp = target.optJSONObject("rsvp");
                 String subType = data.optString("sub_type");

@@ -19,9 +19,16 @@ import java.util.Map;
  * my-day/landing/ (CalronoMyDayFragment.loadLanding): {"success", "accountId", "result": [cards]} for
  * the signed-in user; each card has "_id", "type", "name" and its "results", made from what the
  * store holds: "shortcut" always; "birthday" (users of the account whose "dob" is today);
- * "new_member" (users whose "doj" is at most 30 days old); "channel_suggestion" ("channels" of the
+ * "new_member" (users whose "doj" is at most 30 days old; both with a suggested "message", and
+ * "message_type" from messageType); "channel_suggestion" ("channels" of the
  * account whose "followers" lack the user); "leave" (for a manager: the account's "leaves" with
- * status "pending" of other users); "quote" (one of "quotes", by day of the year).
+ * status "pending" of other users); "reimbursement" (the account's pending "claims" whose current
+ * approver is the user, with the claims app's "app_id"); "post", "poll", "event" (the account's
+ * newest "posts" of that kind, events not yet ended, as the feeds show them); "dashboard" (the
+ * critical numbers of the account's "misDashboards", result_type "api": the landing sends the
+ * card without results); "task" and "project" (no results: the device reads them from its
+ * document store; only when the account has the "projects" app); "quote" (one of "quotes", by
+ * day of the year).
  * my-day/details/ (MyDayAdapter.fetchItemDetails): bulkData {"_id", "type"} gives that card again.
  * members-directory/landing/ (MemberDirectory): a "members_grid" section (all members, then one
  * card per department, each with its count) and a "new_user" section.
@@ -253,7 +260,8 @@ public final class HomeEndpoints implements Endpoints {
     }
 
     /** The card of this type for the user, or null when it has nothing to show. */
-    static JSONObject myDayCard(Store store, JSONObject user, String type, LocalDate today) {
+    static JSONObject myDayCard(Request request, JSONObject user, String type, LocalDate today) {
+        Store store = request.store();
         String accountId = user.optString("account");
         String userId = user.optString("_id");
         switch (type) {
@@ -268,10 +276,11 @@ public final class HomeEndpoints implements Endpoints {
                         Reply.put(entry, "day", dob.getDayOfMonth());
                         Reply.put(entry, "month", dob.getMonthValue());
                         Reply.put(entry, "wished", store.find("wishes", "key", "birthday:" + userId + ":" + other.optString("_id") + ":" + today) != null);
+                        Reply.put(entry, "message", "Happy birthday, " + other.optString("firstname") + "!");
                         results.put(entry);
                     }
                 }
-                return results.length() == 0 ? null : card("birthday", "birthday", "Birthdays", results);
+                return results.length() == 0 ? null : Reply.put(card("birthday", "birthday", "Birthdays", results), "message_type", messageType(store, accountId, "birthday"));
             }
             case "new_member": {
                 JSONArray results = new JSONArray();
@@ -279,10 +288,10 @@ public final class HomeEndpoints implements Endpoints {
                     LocalDate doj = date(other.optString("doj"));
                     if (!other.optString("_id").equals(userId) && doj != null && !doj.isAfter(today)
                             && ChronoUnit.DAYS.between(doj, today) <= NEW_MEMBER_DAYS) {
-                        results.put(profile(other));
+                        results.put(Reply.put(profile(other), "message", "Welcome to the team, " + other.optString("firstname") + "!"));
                     }
                 }
-                return results.length() == 0 ? null : card("new_member", "new_member", "New members", results);
+                return results.length() == 0 ? null : Reply.put(card("new_member", "new_member", "New members", results), "message_type", messageType(store, accountId, "new_member"));
             }
             case "channel_suggestion": {
                 JSONArray results = new JSONArray();
@@ -326,12 +335,103 @@ public final class HomeEndpoints implements Endpoints {
                 results.put(quotes.optJSONObject(today.getDayOfYear() % quotes.length()));
                 return card("quote", "quote", "Thought for the day", results);
             }
+            case "post":
+            case "poll":
+            case "event": {
+                // The account's newest posts, polls or upcoming events, as the feeds show them to the user.
+                long now = System.currentTimeMillis();
+                JSONArray page = FeedsV2Endpoints.page(store, "posts", null, post -> accountId.equals(post.optString("account_id"))
+                        && !post.optBoolean("disabled") && (type.equals("post") ? !"poll".equals(post.optString("type"))
+                        && !"event".equals(post.optString("type")) : type.equals(post.optString("type")))
+                        && (!type.equals("event") || endsAfter(post.optString("end_date"), now)));
+                JSONArray results = new JSONArray();
+                for (int i = 0; i < page.length(); i++) {
+                    JSONObject entry = type.equals("event") ? FeedsV2Endpoints.eventForViewer(page.optJSONObject(i), userId)
+                            : FeedsV2Endpoints.forViewer(page.optJSONObject(i), userId);
+                    JSONObject author = page.optJSONObject(i).optJSONObject("user");
+                    author = author == null ? null : store.find("users", "_id", author.optString("_id"));
+                    if (author != null) {
+                        Reply.put(entry, "owner", profile(author));
+                    }
+                    results.put(entry);
+                }
+                String name = type.equals("post") ? "Latest posts" : type.equals("poll") ? "Polls" : "Upcoming events";
+                return results.length() == 0 ? null : card(type, type, name, results);
+            }
+            case "dashboard": {
+                // The critical numbers of the account's dashboards; the card is fetched again from my-day/details/.
+                JSONArray results = new JSONArray();
+                for (JSONObject dashboard : store.findAll("misDashboards", "accountId", accountId)) {
+                    JSONArray sections = dashboard.optJSONArray("sections");
+                    for (int i = 0; sections != null && i < sections.length(); i++) {
+                        JSONArray widgets = "critical_number".equals(sections.optJSONObject(i).optString("type"))
+                                ? sections.optJSONObject(i).optJSONArray("widgets") : null;
+                        for (int j = 0; widgets != null && j < widgets.length(); j++) {
+                            JSONObject widget = store.find("misWidgets", "_id", widgets.optString(j));
+                            if (widget != null) {
+                                JSONObject entry = DashboardEndpoints.compute(store, widget, new JSONArray(), widget.optString("frequency"), null, null);
+                                Reply.put(entry, "dashboard_id", dashboard.optString("_id"));
+                                results.put(entry);
+                            }
+                        }
+                    }
+                }
+                return results.length() == 0 ? null : Reply.put(card("dashboard", "dashboard", "Dashboards", results), "result_type", "api");
+            }
+            case "reimbursement": {
+                // Pending claims waiting on this user's approval.
+                JSONArray results = new JSONArray();
+                String appId = null;
+                for (JSONObject claim : store.findAll("claims", "account", accountId)) {
+                    JSONObject step = ClaimsEndpoints.currentStep(claim);
+                    if ("Pending".equals(claim.optString("status")) && step != null && userId.equals(step.optString("_id"))) {
+                        JSONObject entry = FeedsV2Endpoints.copyOf(claim);
+                        if (claim.optJSONArray("cards") != null) {
+                            Reply.put(entry, "cards", claim.optJSONArray("cards").length());
+                        }
+                        results.put(entry);
+                        appId = appId == null ? claim.optString("appId") : appId;
+                    }
+                }
+                return results.length() == 0 ? null : Reply.put(card("reimbursements", "reimbursement", "Claims to approve", results), "app_id", appId);
+            }
+            case "task":
+            case "project": {
+                // The device reads the user's tasks and projects itself; the card comes with the projects app.
+                boolean projects = false;
+                for (JSONObject app : store.findAll("apps", "accountId", accountId)) {
+                    projects |= "projects".equals(app.optString("app_code"));
+                }
+                return !projects ? null : type.equals("task") ? card("tasks", "task", "Your tasks", null) : card("projects", "project", "Your projects", null);
+            }
             default:
                 return null;
         }
     }
 
-    static final String[] MY_DAY_TYPES = {"shortcut", "birthday", "new_member", "channel_suggestion", "leave", "quote"};
+    /**
+     * How the birthday and new member cards reach the person: the account's settings.my_day.message_type
+     * ("social": call or WhatsApp), else a message in the app (the card's type).
+     */
+    static String messageType(Store store, String accountId, String type) {
+        JSONObject account = store.account(accountId);
+        JSONObject myDay = account == null || account.optJSONObject("settings") == null ? null : account.optJSONObject("settings").optJSONObject("my_day");
+        return myDay == null ? type : myDay.optString("message_type", type);
+    }
+
+    /** True when the dd-MM-yyyy HH:mm:ss (UTC) time is after now, or is missing or unreadable. */
+    static boolean endsAfter(String end, long now) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(end).getTime() >= now;
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    static final String[] MY_DAY_TYPES = {"shortcut", "birthday", "new_member", "channel_suggestion", "leave", "reimbursement",
+            "post", "event", "poll", "dashboard", "task", "project", "quote"};
 
     static Reply myDayLanding(Request request) {
         JSONObject user = request.user();
@@ -343,8 +443,11 @@ public final class HomeEndpoints implements Endpoints {
         synchronized (store) {
             LocalDate today = LocalDate.now();
             for (String type : MY_DAY_TYPES) {
-                JSONObject card = myDayCard(store, user, type, today);
+                JSONObject card = myDayCard(request, user, type, today);
                 if (card != null) {
+                    if ("api".equals(card.optString("result_type"))) {
+                        card.remove("results");
+                    }
                     cards.put(card);
                 }
             }
@@ -365,7 +468,7 @@ public final class HomeEndpoints implements Endpoints {
         Store store = request.store();
         JSONObject card;
         synchronized (store) {
-            card = myDayCard(store, user, data.optString("type"), LocalDate.now());
+            card = myDayCard(request, user, data.optString("type"), LocalDate.now());
         }
         return card == null ? Reply.refuse("NOT-FOUND") : Reply.ok(card);
     }

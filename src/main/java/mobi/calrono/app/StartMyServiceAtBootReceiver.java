@@ -51,7 +51,7 @@ public class StartMyServiceAtBootReceiver extends BroadcastReceiver {
                 Log.v("acme", "*******FROM ACME BootReceiver");
                 // Converts DateTime's ISO text, which has milliseconds and an offset, into plain
                 // "yyyy-MM-dd HH:mm:ss" before storing it.
-                DatabaseHelper.getInstance(context).saveTripMeterExtraData("Switch_on", AppHelper.reformatDate(new DateTime().toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"));
+                DatabaseHelper.getInstance(context).saveTripMeterExtraData("Switch_on", AppHelper.reformatDate(new DateTime().toString("yyyy-MM-dd'T'HH:mm:ss.SSSZ"), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"));
                 // AlarmManager alarms do not survive a reboot, so they are scheduled again here.
                 AttendanceHelper.scheduleAttendanceAlarms(context, true);
                 if(NetworkUtils.isConnected(context)) {

@@ -721,7 +721,14 @@ public class AppActivity extends BaseCalronoActivity {
         JSONObject payLoad = new JSONObject();
         AppHelper.putJsonValue(payLoad, "url", AppConstants.websiteUrl + "calrono/manage-app-data/");
         AppHelper.putJsonValue(payLoad, "data", data);
-        getDataStore().updateOffline(report, "offline", appData.optJSONArray("search_fields"), false);
+        // As AppFormFragment.submitToServer: a new record is kept offline under a temporary id
+        // until the server's answer marks it online; an edited one updates its row.
+        if ("create".equals(saveMode) && report.optString("_id").equals("")) {
+            AppHelper.putJsonValue(report, "temporary_report_id", UUID.randomUUID().toString());
+            getDataStore().saveOffline(report, "offline", appId, appData.optJSONArray("search_fields"), accountId);
+        } else {
+            getDataStore().updateOffline(report, "offline", appData.optJSONArray("search_fields"), false);
+        }
         new HttpRequestTask(getApplicationContext(), new ReportFetchCallback(this, action), 2, accountId).execute(payLoad);
     }
 
@@ -786,6 +793,10 @@ public class AppActivity extends BaseCalronoActivity {
     public void openAppPage(Bundle args) {
         if (args.getString("fieldId") == null) {
             args.putString("fieldId", appData.optString("linked_page"));
+        }
+        // As openField's pages: the page runs in the screen's mode (an opened record's "edit").
+        if (args.getString("mode") == null) {
+            args.putString("mode", mode);
         }
         showPage(new AppFormFragment(), args, "appPage", true, null);
     }

@@ -1,17 +1,15 @@
 package mobi.calrono.appsv2;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import mobi.calrono.app.database.AppSyncHelper;
+import mobi.calrono.app.core.AppHelper;
 
 import org.json.JSONObject;
 
 /**
- * Fetches the account's app definitions again and tells the waiting screen ("app-updated") when
- * they are stored.
+ * Fetches the account's app definitions again: the account's sync bundle goes to the update-cache
+ * URL (as AppHelper.loadAccountData sends it), whose answer stores the changed definitions; the
+ * request (NetworkTask) then tells the waiting screen ("app-updated").
  */
 class AppSyncTask extends AsyncTask<JSONObject, Void, Void> {
     final AppFieldDisplyActivity activity;
@@ -22,12 +20,11 @@ class AppSyncTask extends AsyncTask<JSONObject, Void, Void> {
 
     @Override
     protected Void doInBackground(JSONObject... params) {
-        new AppSyncHelper(activity.getApplicationContext()).loadApps(false, activity.userId);
         return null;
     }
 
     @Override
     protected void onPostExecute(Void result) {
-        LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(new Intent("app-updated"));
+        AppHelper.loadAccountData(activity.getApplicationContext(), activity.getAccountId(), activity.userId);
     }
 }

@@ -29,6 +29,6 @@ class GeofenceResultListener implements OnCompleteListener<Void> {
         }
         // A report is sent for both outcomes. The timestamp is reformatted from the ISO pattern to
         // "yyyy-MM-dd HH:mm:ss". Speed and distance are fixed at 0.
-        TrackingHelper.sendIfSandbox(service.context, service.accountId, (task.isSuccessful() ? "Success" : "Failure"), null, "Geofence adding", AppHelper.reformatDate(new DateTime().toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"), false, AppHelper.buildJsonObject("speed", 0, "distance", 0), 0);
+        TrackingHelper.sendIfSandbox(service.context, service.accountId, (task.isSuccessful() ? "Success" : "Failure"), null, "Geofence adding", AppHelper.reformatDate(new DateTime().toString("yyyy-MM-dd'T'HH:mm:ss.SSSZ"), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"), false, AppHelper.buildJsonObject("speed", 0, "distance", 0), 0);
     }
 }

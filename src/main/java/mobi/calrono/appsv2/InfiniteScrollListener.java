@@ -22,7 +22,13 @@ class InfiniteScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (scrollState != SCROLL_STATE_IDLE && totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount
                 && !fragment.swipeRefresh.isRefreshing()) {
-            fragment.refresh(true);
+            // The next page starts after the last record shown (buildLoadMoreParams).
+            org.json.JSONObject last = fragment.activity.tempReports.optJSONObject(fragment.activity.tempReports.length() - 1);
+            if (last != null && mobi.calrono.app.core.NetworkUtils.isConnected(fragment.activity)) {
+                fragment.loadAppData(fragment.buildLoadMoreParams(last.optString("sequence"), last.optString("_id")), true, true);
+            } else {
+                fragment.refresh(true);
+            }
         }
     }
 }

@@ -314,10 +314,10 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
             AppHelper.putJsonValue(postJson, "text", postText.getText().toString());
             AppHelper.putJsonValue(postJson, "type", "post");
             Intent returnIntent = new Intent();
-            returnIntent.putExtra("data", postJson.toString());
+            returnIntent.putExtra("feed", postJson.toString());
 
             // postFeed already sets a result and finishes; the setResult below replaces that
-            // result, so the caller receives the "data" extra rather than "feed".
+            // result with the same "feed" extra the feed screens read.
             postFeed(AppConstants.websiteUrl + "feeds/post/");
             setResult(Activity.RESULT_OK, returnIntent);
             finish();

@@ -260,7 +260,7 @@ public class TrackingHelper {
         context.sendBroadcast((new Intent()).setAction("mobi.calrono.stop_tracking_service"));
       } else {
         TrackingService.cancelAlarm(context, accountId);
-        DatabaseHelper.getInstance(context).saveTripMeterExtraData("Tracking was not running on Logout", AppHelper.reformatDate((new DateTime()).toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"));
+        DatabaseHelper.getInstance(context).saveTripMeterExtraData("Tracking was not running on Logout", AppHelper.reformatDate((new DateTime()).toString("yyyy-MM-dd'T'HH:mm:ss.SSSZ"), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"));
         com.google.android.gms.location.ActivityRecognition.getClient(context).removeActivityUpdates(TrackingService.buildActivityRecognitionIntent(context, accountId));
       }
 

@@ -324,7 +324,7 @@ public class TrackingService extends Service {
      * entries.
      */
     final String timestamp() {
-        return AppHelper.reformatDate(new DateTime().toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
+        return AppHelper.reformatDate(new DateTime().toString("yyyy-MM-dd'T'HH:mm:ss.SSSZ"), "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
             "yyyy-MM-dd HH:mm:ss");
     }
 
@@ -438,7 +438,7 @@ public class TrackingService extends Service {
 
         DatabaseHelper.getInstance(getApplicationContext()).insertTripMeterExtraData(
             "battery_percentage",
-            AppHelper.reformatDate(new DateTime().toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"),
+            AppHelper.reformatDate(new DateTime().toString("yyyy-MM-dd'T'HH:mm:ss.SSSZ"), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"),
             battLevel + "");
 
     }
@@ -534,7 +534,7 @@ public class TrackingService extends Service {
                 if (AppUtils.isMockLocationEnabled(getApplicationContext())) {
                     DatabaseHelper.getInstance(getApplicationContext()).insertTripMeterExtraData(
                         "mock_location",
-                        AppHelper.reformatDate(new DateTime().toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"),
+                        AppHelper.reformatDate(new DateTime().toString("yyyy-MM-dd'T'HH:mm:ss.SSSZ"), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"),
                         "true");
                 }
             }

@@ -115,7 +115,10 @@ public class UserProfileActivity extends BaseCalronoActivity {
         fetchProfile();
     }
 
-    /** Asks the server for the profile; the answer is stored and shows through the observer. */
+    /**
+     * Asks the server for the profile; the answer is stored (as UpdateProfileResponseListener
+     * stores an edited one) and shows through the observer.
+     */
     void fetchProfile() {
         JSONObject data = new JSONObject();
         AppHelper.putJsonValue(data, "userId", profileId);
@@ -123,7 +126,13 @@ public class UserProfileActivity extends BaseCalronoActivity {
         JSONObject request = new JSONObject();
         AppHelper.putJsonValue(request, "data", data);
         AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "feeds/profile-data/");
-        new ServerRequestTask(this, new ProfileFeedCallback(this), 2, getAccountId()).execute(request);
+        new ServerRequestTask(this, (response, code) -> {
+            JSONObject answer = AppHelper.parseJsonObject(response);
+            if (code == 200 && answer != null && answer.optBoolean("success") && answer.optJSONObject("result") != null) {
+                UserProfileModel model = new com.google.gson.Gson().fromJson(answer.optJSONObject("result").toString(), UserProfileModel.class);
+                android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> CalronoDBTools.getInstance(getApplicationContext()).getPostDao().insertProfile(model));
+            }
+        }, 2, getAccountId()).execute(request);
     }
 
     /** Shows the stored profile. */

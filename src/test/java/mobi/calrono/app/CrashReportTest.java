@@ -25,6 +25,8 @@ public class CrashReportTest extends AppTestBase {
     @Test
     public void crashIsStoredAndSentOnTheNextStart() {
         signIn("user-ben-nw");
+        // The application puts the reporter in front of the previous handler when it starts.
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof UncaughtExceptionReporter);
         AtomicReference<Throwable> forwarded = new AtomicReference<>();
         Thread.UncaughtExceptionHandler previous = (thread, e) -> forwarded.set(e);
         IllegalStateException crash = new IllegalStateException("claims list broke");

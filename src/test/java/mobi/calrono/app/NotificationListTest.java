@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.AbsListView;
 
+import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
+import mobi.calrono.app.landing.HomeTestBase;
+import mobi.calrono.app.svasa.R;
 import mobi.calrono.appsv2.AppFieldDisplyActivity;
 
 import org.json.JSONArray;
@@ -15,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Job: the notifications list: load, refresh, page, mark read, open (NotificationListActivity). */
-public class NotificationListTest extends AppTestBase {
+public class NotificationListTest extends HomeTestBase {
 
     /** Rows of the list that are notifications (not day headers). */
     static int entries(NotificationListActivity activity) {
@@ -49,11 +52,16 @@ public class NotificationListTest extends AppTestBase {
 
     @Test
     public void listLoadsRefreshesPagesMarksReadAndOpens() throws Exception {
-        signIn("user-asha-nw");
+        String accountId = signIn("user-asha-nw");
         for (int seq = 2; seq <= 21; seq++) {
             addNotification(seq);
         }
-        NotificationListActivity activity = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        // Home's bell opens the list.
+        CalronoLandingFragmentActivity home = openHome(accountId);
+        home.findViewById(R.id.ivNotification).performClick();
+        Intent open = nextStarted(home);
+        assertEquals(NotificationListActivity.class.getName(), open.getComponent().getClassName());
+        NotificationListActivity activity = Robolectric.buildActivity(NotificationListActivity.class, open).setup().get();
         waitFor("the first page", () -> entries(activity) == 20);
         assertEquals("notification-asha-21", activity.notificationAdapter.data.optJSONObject(1).optString("_id"));
 

@@ -6,7 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import mobi.calrono.app.core.DataCache;
 import mobi.calrono.app.database.DatabaseHelper;
@@ -17,9 +24,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Job: data saved offline is replayed when the network returns (OfflineDataSyncTask); after boot
+ * Job: data saved offline is replayed when the network returns (NetworkChangeReceiver); after boot
  * tracking restarts; ResumeActivity brings the app back.
  */
 public class OfflineReplayTest extends AppTestBase {
@@ -36,8 +44,26 @@ public class OfflineReplayTest extends AppTestBase {
         }
     }
 
+    /** Whether the screen shows a text (its snackbar's message). */
+    static boolean shows(Activity screen, String text) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(screen.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                return true;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.add(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void claimSavedOfflineIsSentByTheOfflineSync() throws Exception {
+    public void claimSavedOfflineIsSentWhenTheNetworkReturns() throws Exception {
         String accountId = signIn("user-ben-nw");
         // The claims screen keeps a claim it could not send as an unsynced row (status 0).
         JSONObject claim = new JSONObject().put("temp_id", "temp-offline-1").put("name", "Hotel in Pune")
@@ -46,7 +72,27 @@ public class OfflineReplayTest extends AppTestBase {
         DatabaseHelper.getInstance(context()).storeReports(new JSONArray().put(claim), 0);
         assertNull(server.store().find("claims", "temp_id", "temp-offline-1"));
 
-        NetworkChangeReceiver.runBackgroundTask(context(), accountId, "user-ben-nw", "test");
+        // The network goes: an open screen says so and nothing is sent.
+        BaseAccountActivity screen = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        // The sign-in's screen is behind it, paused on a device: its connectivity receiver is gone.
+        for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getBroadcastReceiver() instanceof ConnectivityReceiver && ((ConnectivityReceiver) wrapper.getBroadcastReceiver()).activity != screen) {
+                wrapper.getContext().unregisterReceiver(wrapper.getBroadcastReceiver());
+            }
+        }
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        BaseAccountActivity.rootedFlag = null; // no network state seen yet, as when the app starts
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor("the offline notice", () -> shows(screen, "No network available"));
+        assertNull(server.store().find("claims", "temp_id", "temp-offline-1"));
+
+        // The network returns: the screen says so, and the receiver the application registered replays the offline data.
+        shadowOf(manager).setActiveNetworkInfo(online);
+        context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor("the online notice", () -> shows(screen, "Network available"));
         waitFor("the claim on the server", () -> server.store().find("claims", "temp_id", "temp-offline-1") != null);
         JSONObject sent = server.store().find("claims", "temp_id", "temp-offline-1");
         assertEquals("Hotel in Pune", sent.optString("name"));
@@ -71,7 +117,8 @@ public class OfflineReplayTest extends AppTestBase {
                 .putString("accountId", accountId).putString("trackingType", "continuous").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
-        new StartMyServiceAtBootReceiver().onReceive(context(), new Intent("android.intent.action.BOOT_COMPLETED"));
+        context().sendBroadcast(new Intent("android.intent.action.BOOT_COMPLETED"));
+        waitFor("the boot broadcast", () -> true);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(TrackingService.class.getName(), service.getComponent().getClassName());
         assertEquals("Boot receiver", service.getStringExtra("source"));

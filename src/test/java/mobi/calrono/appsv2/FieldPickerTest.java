@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,5 +58,44 @@ public class FieldPickerTest extends AppsTestBase {
         JSONObject sent = server.store().findAll("appRecords", "app_id", "app-site-visits").get(2);
         JSONObject node = sent.optJSONObject("nodes").optJSONObject(sent.optJSONObject("nodes").keys().next());
         assertEquals("lost", node.optJSONObject("outcome").optString("_id"));
+    }
+
+    @Test
+    public void multiselectKeepsEveryChosenOption() throws Exception {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        Fragment form = RecordFormTest.openNewForm(app);
+        // The field sits below the first screenful: the form is laid out tall enough to hold it.
+        androidx.recyclerview.widget.RecyclerView fields = form.getView().findViewById(R.id.recyclerView);
+        fields.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        fields.layout(0, 0, 480, 2400);
+
+        RecordFormTest.row(form, "Products shown").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShadowActivity.IntentForResult request = shadowOf(app).getNextStartedActivityForResult();
+        assertEquals(MultiselectActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        MultiselectActivity picker = Robolectric.buildActivity(MultiselectActivity.class, request.intent).setup().get();
+        ListView options = picker.findViewById(R.id.lv);
+        waitFor("the options", () -> options.getAdapter() != null && options.getAdapter().getCount() == 3);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            CheckBox option = options.getAdapter().getView(i, null, options).findViewById(R.id.chk);
+            if (!option.getText().toString().equals("Butter")) {
+                option.performClick();
+            }
+        }
+        shadowOf(picker).clickMenuItem(R.id.menu_item_done);
+        assertEquals(1, shadowOf(picker).getResultCode());
+        shadowOf(app).receiveResult(request.intent, 1, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) RecordFormTest.row(form, "Customer").findViewById(R.id.editText)).setText("Harbour Cafe");
+        RecordFormTest.tapAction(app, form, "Close");
+        waitFor("the record on the server", () -> server.store().findAll("appRecords", "app_id", "app-site-visits").size() == 3);
+        JSONObject sent = server.store().findAll("appRecords", "app_id", "app-site-visits").get(2);
+        JSONObject node = sent.optJSONObject("nodes").optJSONObject(sent.optJSONObject("nodes").keys().next());
+        assertEquals(node.toString(), 2, node.optJSONArray("products").length());
+        String chosen = node.optJSONArray("products").toString();
+        assertEquals(chosen, true, chosen.contains("cheese") && chosen.contains("yoghurt") && !chosen.contains("butter"));
     }
 }

@@ -8,13 +8,21 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import mobi.calrono.app.UserSearchActivity;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.appsv2.filter.AppReportFilterActvity;
+import mobi.calrono.appsv2.filter.FilterCustomDateActivity;
 import mobi.calrono.appsv2.filter.FilterListActivity;
+
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
+
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job: filter the records of an app (AppReportFilterActvity, its option list, the filtered get-app-data). */
 public class RecordFilterTest extends AppsTestBase {
@@ -29,7 +37,7 @@ public class RecordFilterTest extends AppsTestBase {
 
         // The "Outcome" filter row opens its option list; "Won" is picked and applied.
         RecyclerView rows = filters.findViewById(R.id.filterList);
-        waitFor("the filter rows", () -> rows.getChildCount() == 1);
+        waitFor("the filter rows", () -> rows.getChildCount() == 3);
         rows.getChildAt(0).performClick();
         ShadowActivity.IntentForResult openOptions = shadowOf(filters).getNextStartedActivityForResult();
         FilterListActivity options = Robolectric.buildActivity(FilterListActivity.class, openOptions.intent).setup().get();
@@ -41,6 +49,84 @@ public class RecordFilterTest extends AppsTestBase {
 
         Intent chosen = shadowOf(filters).getResultIntent();
         shadowOf(app).receiveResult(openFilters.intent, shadowOf(filters).getResultCode(), chosen);
+        waitFor("the filtered list", () -> rowCount(app) == 1);
+        assertEquals("Blue Harbour Foods", rowTitle(app, 0));
+    }
+
+    /** Opens the app's filter screen from the record list's menu and waits for its three filter rows. */
+    static ShadowActivity.IntentForResult openFilters(AppFieldDisplyActivity app) {
+        shadowOf(app).clickMenuItem(R.id.menu_item_filter);
+        return shadowOf(app).getNextStartedActivityForResult();
+    }
+
+    static RecyclerView filterRows(AppReportFilterActvity filters) {
+        RecyclerView rows = filters.findViewById(R.id.filterList);
+        waitFor("the filter rows", () -> rows.getChildCount() == 3);
+        return rows;
+    }
+
+    /** Applies the filters and hands their answer to the record list. */
+    static void apply(AppFieldDisplyActivity app, ShadowActivity.IntentForResult openFilters, AppReportFilterActvity filters) {
+        filters.findViewById(R.id.apply).performClick();
+        shadowOf(app).receiveResult(openFilters.intent, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+    }
+
+    @Test
+    public void customDateRangeKeepsTheRecordsOfThoseDays() throws Exception {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        ShadowActivity.IntentForResult openFilters = openFilters(app);
+        AppReportFilterActvity filters = Robolectric.buildActivity(AppReportFilterActvity.class, openFilters.intent).setup().get();
+
+        filterRows(filters).getChildAt(1).findViewById(R.id.customDate).performClick();
+        ShadowActivity.IntentForResult openDates = shadowOf(filters).getNextStartedActivityForResult();
+        FilterCustomDateActivity dates = Robolectric.buildActivity(FilterCustomDateActivity.class, openDates.intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View done = ((androidx.appcompat.widget.Toolbar) dates.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done).getActionView();
+        // Apply before a day is chosen is refused.
+        done.performClick();
+        assertEquals(dates.getString(R.string.filter_error_select_date), ShadowToast.getTextOfLatestToast());
+
+        // Days are tapped on the calendar: 4 December, then 6 December.
+        java.lang.reflect.Field listener = CaldroidFragment.class.getDeclaredField("caldroidListener");
+        listener.setAccessible(true);
+        CaldroidListener calendar = (CaldroidListener) listener.get(dates.getSupportFragmentManager().findFragmentById(R.id.calHolder));
+        calendar.onSelectDate(new GregorianCalendar(2026, 11, 4).getTime(), null);
+        calendar.onSelectDate(new GregorianCalendar(2026, 11, 6).getTime(), null);
+        done.performClick();
+        shadowOf(filters).receiveResult(openDates.intent, shadowOf(dates).getResultCode(), shadowOf(dates).getResultIntent());
+        assertEquals("[{\"from\":\"04-12-2026\",\"to\":\"06-12-2026\"}]", filters.getFilterArray("visit_date").toString());
+
+        apply(app, openFilters, filters);
+        waitFor("the filtered list", () -> rowCount(app) == 1);
+        assertEquals("Greenfield Dairy", rowTitle(app, 0));
+    }
+
+    @Test
+    public void userFilterKeepsTheRecordsThatUserCreated() {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        ShadowActivity.IntentForResult openFilters = openFilters(app);
+        AppReportFilterActvity filters = Robolectric.buildActivity(AppReportFilterActvity.class, openFilters.intent).setup().get();
+
+        filterRows(filters).getChildAt(2).findViewById(R.id.addBtn).performClick();
+        ShadowActivity.IntentForResult openUsers = shadowOf(filters).getNextStartedActivityForResult();
+        UserSearchActivity users = Robolectric.buildActivity(UserSearchActivity.class, openUsers.intent).setup().get();
+        ListView list = users.findViewById(R.id.usersList);
+        waitFor("the account's users", () -> list.getAdapter().getCount() > 1);
+        int asha = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.widget.TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.tvName);
+            if (name.getText().toString().equals("Asha Rao")) {
+                asha = i;
+            }
+        }
+        list.performItemClick(list.getAdapter().getView(asha, null, list), asha, asha);
+        shadowOf(users).clickMenuItem(R.id.action_done);
+        shadowOf(filters).receiveResult(openUsers.intent, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
+        assertEquals("user-asha-nw", filters.getFilterArray("created_by").optJSONObject(0).optString("_id"));
+
+        apply(app, openFilters, filters);
         waitFor("the filtered list", () -> rowCount(app) == 1);
         assertEquals("Blue Harbour Foods", rowTitle(app, 0));
     }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -93,5 +94,32 @@ public class RecordFormTest extends AppsTestBase {
         JSONObject node = nodes.optJSONObject(nodes.keys().next());
         assertEquals("Lakeside Bakery", node.optString("customer"));
         assertEquals("stage-closed", node.optString("stageId"));
+    }
+
+    @Test
+    public void openedRecordIsEditedAndSentAsItsNextVersion() throws Exception {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity activity = openApp("Site visits");
+        ListView list = activity.findViewById(R.id.listView1);
+        // The tap is handled 200 ms later through the row itself, so the row must be laid out.
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor("the record's page", () -> activity.getSupportFragmentManager().findFragmentById(R.id.layout) != null
+                && activity.getSupportFragmentManager().findFragmentById(R.id.layout).getView() != null
+                && activity.getSupportFragmentManager().findFragmentById(R.id.layout).getView().findViewById(R.id.recyclerView) != null);
+        Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.layout);
+        RecyclerView fields = form.getView().findViewById(R.id.recyclerView);
+        waitFor("the form's fields", () -> fields.getChildCount() > 0);
+
+        EditText customer = row(form, "Customer").findViewById(R.id.editText);
+        assertEquals("Greenfield Dairy", customer.getText().toString());
+        customer.setText("Greenfield Dairy Ltd");
+        tapAction(activity, form, "Close");
+        waitFor("the record's next version", () -> server.store().find("appRecords", "_id", "rec-visit-2").optInt("record_version") == 3);
+        JSONObject sent = server.store().find("appRecords", "_id", "rec-visit-2");
+        assertEquals(2, visits());
+        assertEquals(sent.toString(), "Greenfield Dairy Ltd", sent.optJSONObject("nodes").optJSONObject("node-visit-2").optString("customer"));
     }
 }

@@ -39,7 +39,7 @@ public class AppConstants {
     // JSON keys
     public static final String idKey = "id";
     public static final String ITEM_ID = "_id";
-    public static final String userIdKey = "userId";
+    public static final String userIdKey = "user_id";
     public static final String sourceIdKey = "source_id";
     public static final String SOURCE_ID_KEY = sourceIdKey;
     public static final String appIdKey = "app_id";

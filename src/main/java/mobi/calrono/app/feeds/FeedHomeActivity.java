@@ -40,6 +40,7 @@ import androidx.core.util.Pair;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 
@@ -830,6 +831,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
             if (activityType.equalsIgnoreCase("profile")) {
                 searchText.equalsIgnoreCase(accountDetails.optString("userId"));
             }
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), frontCamera ? REQUEST_PICK_PROFILE : REQUEST_PICK_COVER);
         }
     }
 
@@ -923,7 +925,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
         Uri destinationUri;
         if (requestType == REQUEST_CROP_COVER) {
             File coverFile = new File(getCacheDir(), "cover_cropped" + FeedUtils.formatTimestampNow());
-            destinationUri = Uri.fromFile(coverFile);
+            destinationUri = coverUri = Uri.fromFile(coverFile);
         } else if (requestType == REQUEST_CROP_PROFILE) {
             File coverFile = new File(getCacheDir(), "cropped" + FeedUtils.formatTimestampNow());
             destinationUri = Uri.fromFile(coverFile);
@@ -931,6 +933,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
             File coverFile = new File(getCacheDir(), "cropped" + FeedUtils.formatTimestampNow());
             destinationUri = Uri.fromFile(coverFile);
         }
+        startActivityForResult(CropImage.activity(imageUri).setOutputUri(destinationUri).getIntent(this), requestType);
     }
 
     /**
@@ -981,7 +984,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
                 }
             } else {
                 // Cleared first so the ImageView drops the old cover before the new one loads.
-                // coverUri must already be set.
+                // coverUri is the cropped file that buildCropUri chose.
                 topImage.setImageURI(null);
                 ImageLoader.loadImage(coverUri.toString(), topImage);
                 new ScaleImageTask(sideImage, true).execute(coverUri);

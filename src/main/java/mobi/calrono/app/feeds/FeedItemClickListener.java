@@ -34,6 +34,7 @@ class FeedItemClickListener implements View.OnClickListener {
 						owner.activity4.accountDetails.toString());
 				intent.putExtra("data",
 						owner.items.optJSONObject(position).toString());
+				intent.putExtra("_id", owner.items.optJSONObject(position).optString("_id"));
 				intent.putExtra("position", position);
 				intent.putExtra("isProfileSectionEnabled", owner.active);
 				intent.putExtra("status", owner.voterIds.toString());
@@ -57,6 +58,7 @@ class FeedItemClickListener implements View.OnClickListener {
 						PollDetailsActivity.class);
 				intent.putExtra("data",
 						owner.items.optJSONObject(position).toString());
+				intent.putExtra("_id", owner.items.optJSONObject(position).optString("_id"));
 				intent.putExtra("position", position);
 				intent.putExtra("accountDetailsDto",
 						owner.activity4.accountDetails.toString());

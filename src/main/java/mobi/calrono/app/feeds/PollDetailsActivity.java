@@ -186,9 +186,9 @@ public class PollDetailsActivity extends FeedBaseActivity implements
     }
 
     private void showTimeLeft(PollPostModel pollPostModel) {
-        if (pollPostModel.getTime_left() != null) {
-            // "expired" in any letter case shows the closed string; a null time_left shows empty
-            // text.
+        if (pollPostModel != null && pollPostModel.getTime_left() != null) {
+            // "expired" in any letter case shows the closed string; a null time_left (or no poll
+            // yet, when onCreate runs onDataLoaded) shows empty text.
             if (pollPostModel.getTime_left().equalsIgnoreCase("expired")) {
                 timeLeftText.setText(R.string.closed);
             } else {

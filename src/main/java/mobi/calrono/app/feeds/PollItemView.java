@@ -491,11 +491,12 @@ public class PollItemView extends FeedViewHolder {
     }
 
     /**
-     * Poll rows are filled by bindPoll and bindOptions; this override does nothing.
+     * A poll row in a feed list gets the base binding (owner, time, and the position tags its
+     * click targets read); the question and options are filled by bindPoll and bindOptions.
      */
     @Override
     public void bindItem(int position, JSONObject item) {
-
+        super.bindItem(position, item);
     }
 
 

@@ -85,7 +85,7 @@ public final class PostsFetchCallback implements Callback<JsonElement> {
                         Intrinsics.throwNpe();
                     }
 
-                    feeds.element = (ArrayList) gson.fromJson(((JsonElement) resultBody).getAsJsonObject().get("result"), new FeedListTypeToken().getType());
+                    feeds.element = (ArrayList) gson.fromJson(((JsonElement) resultBody).getAsJsonObject().get("result"), new PollPostListType().getType());
                     // A null "result" list becomes empty, so the callbacks below always receive a
                     // list.
                     if (((ArrayList) feeds.element) == null) {

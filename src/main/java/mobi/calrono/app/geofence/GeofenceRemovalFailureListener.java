@@ -34,7 +34,7 @@ class GeofenceRemovalFailureListener implements OnFailureListener {
                 "Failure",
                 null,
                 "Geofence removal",
-                AppHelper.reformatDate(new DateTime().toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"),
+                AppHelper.reformatDate(new DateTime().toString("yyyy-MM-dd'T'HH:mm:ss.SSSZ"), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"),
                 false,
                 AppHelper.buildJsonObject("speed", 0, "distance", 0), 0);
     }

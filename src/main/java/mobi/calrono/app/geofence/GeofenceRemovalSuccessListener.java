@@ -48,7 +48,7 @@ class GeofenceRemovalSuccessListener implements OnSuccessListener<Void> {
                 "Success",
                 null,
                 "Geofence removal - " + concatGeofenceId,
-                AppHelper.reformatDate(new DateTime().toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"),
+                AppHelper.reformatDate(new DateTime().toString("yyyy-MM-dd'T'HH:mm:ss.SSSZ"), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"),
                 false,
                 AppHelper.buildJsonObject("speed", 0, "distance", 0), 0);
     }

@@ -21,9 +21,11 @@ import java.util.Map;
 
 import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.JsonHitsComparator;
+import mobi.calrono.app.NotificationListActivity;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.core.DataCache;
 import mobi.calrono.app.feeds.FeedUtils;
+import mobi.calrono.app.misdashboard.DashboardActivity;
 import mobi.calrono.app.myday.AppsBottomSheet;
 import mobi.calrono.app.myday.CalronoMyDayFragment;
 import mobi.calrono.app.myday.MoreFragment;
@@ -36,7 +38,8 @@ import org.json.JSONObject;
 
 /**
  * The home screen after login: a pager of My Day, the social feed, the app grid, messages and
- * More, a tab row under it, the account bar on top (tap it to switch account) and a quick-create
+ * More, a tab row under it, the account bar on top (tap it to switch account; its bell opens the
+ * notifications) and a quick-create
  * button. The app list comes from the account's cached apps (eirisPref_<accountId>) and is shown
  * again whenever an app sync broadcasts "update-app-list".
  */
@@ -99,12 +102,17 @@ public class CalronoLandingFragmentActivity extends BaseCalronoActivity {
 
         profileSection.setOnClickListener(v -> showAccountSwitcher());
         findViewById(R.id.fab).setOnClickListener(v -> showQuickCreate());
+        findViewById(R.id.ivNotification).setOnClickListener(v -> startActivity(new Intent(this, NotificationListActivity.class)));
         updateLogo();
 
         new BackgroundInitTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         new LandingLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         if (accountDetails2 != null) {
             new LeaveSyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getApplicationContext(), accountDetails2);
+        }
+        // A dashboard push's tap (DashboardNotification) opens home with type "dashboard": home opens the dashboards.
+        if ("dashboard".equals(getIntent().getStringExtra("type"))) {
+            startActivity(new Intent(this, DashboardActivity.class));
         }
     }
 
@@ -267,6 +275,18 @@ public class CalronoLandingFragmentActivity extends BaseCalronoActivity {
         }
         for (JSONObject app : sortedAppsList) {
             String appCode = app.optString("app_code");
+            if (appCode.equals("projects")) {
+                // The sheet creates a task or a project for the projects app (LandingShortcutAdapter).
+                String[] projectTypes = {"task", "project"};
+                String[] projectNames = {getString(R.string.new_task), getString(R.string.new_project)};
+                for (int i = 0; i < projectTypes.length; i++) {
+                    JSONObject item = new JSONObject();
+                    AppHelper.putJsonValue(item, "name", projectNames[i]);
+                    AppHelper.putJsonValue(item, "type", projectTypes[i]);
+                    items.put(item);
+                }
+                continue;
+            }
             JSONObject item = new JSONObject();
             AppHelper.putJsonValue(item, "name", app.optString("appname"));
             AppHelper.putJsonValue(item, "type", appCode.isEmpty() ? "app" : appCode);

@@ -156,7 +156,7 @@ public class AccountLoginTask extends AsyncTask<String, Void, String> {
         // Runs once after all accounts and stores the login time reformatted to "yyyy-MM-dd
         // HH:mm:ss".
         DatabaseHelper db = DatabaseHelper.getInstance(context);
-        db.saveTripMeterExtraData(AppConstants.loginTitle, AppHelper.reformatDate(new DateTime().toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"));
+        db.saveTripMeterExtraData(AppConstants.loginTitle, AppHelper.reformatDate(new DateTime().toString("yyyy-MM-dd'T'HH:mm:ss.SSSZ"), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"));
         DataCache.putValue(context, "accountDetails", accountDetails);
 
         return null;

@@ -80,7 +80,8 @@ public class AppReportFilterActvity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Action buttons (1), custom dates (2), the user search (3) and option lists (4) answer with the filter's id and its chosen values.
         if ((requestCode == 1 || requestCode == 2 || requestCode == 3 || requestCode == 4) && data != null && data.getStringExtra("filterId") != null) {
-            putFilterValues(data.getStringExtra("filterId"), AppHelper.parseJsonArray(data.getStringExtra("selectedList")));
+            // The user search answers a "user" filter under "selected_users".
+            putFilterValues(data.getStringExtra("filterId"), AppHelper.parseJsonArray(data.getStringExtra(requestCode == 3 ? "selected_users" : "selectedList")));
             adapter.notifyDataSetChanged();
         }
     }

@@ -160,8 +160,8 @@ public class DateFilterViewHolder extends FilterBaseViewHolder {
                 Intent intent = new Intent(reportActivity, FilterCustomDateActivity.class);
                 intent.putExtra("filter", filter.toString());
                 // The current selection is passed so the calendar can preselect an existing range
-                // from the first entry.
-                intent.putExtra("selectedDate", options.toString());
+                // from the first entry; a filter with nothing stored passes an empty one.
+                intent.putExtra("selectedDate", options != null ? options.toString() : "[]");
                 // Request code 2 marks the custom date result. Group rows use 1.
                 reportActivity.startActivityForResult(intent, 2);
             }

@@ -86,7 +86,7 @@ public class MemberDirectoryTest extends HomeTestBase {
     }
 
     @Test
-    public void searchingAListKeepsOnlyTheMatches() {
+    public void searchingAListKeepsOnlyTheMatchesOrSaysThereAreNone() {
         signIn("user-ben-nw");
         // As the "All members" card opens it (MemberCardClickListener).
         Intent open = new Intent(context(), MemberListActivity.class);
@@ -98,10 +98,17 @@ public class MemberDirectoryTest extends HomeTestBase {
         waitFor("the members", () -> rows.getAdapter().getItemCount() == 2);
 
         SearchView search = (SearchView) shadowOf(members).getOptionsMenu().findItem(R.id.action_search).getActionView();
+        View noResults = members.findViewById(ViewIds.txtSearchResult);
         search.setQuery("ash", false);
+        // The search runs once typing has paused for 400 ms.
         idleFor(400);
-        waitFor("the matches", () -> rows.getAdapter().getItemCount() == 1);
+        waitFor("the matches", () -> rows.getAdapter().getItemCount() == 1 && noResults.getVisibility() == View.GONE);
         layOut(rows);
         assertEquals("Asha Rao", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+
+        search.setQuery("zed", false);
+        idleFor(400);
+        waitFor("the no-results text", () -> noResults.getVisibility() == View.VISIBLE);
+        assertEquals(0, rows.getAdapter().getItemCount());
     }
 }

@@ -58,6 +58,8 @@ public class FeedCommentTest extends FeedsTestBase {
         JSONObject post = addPost("post", ASHA, "text", "Hello all");
         Intent intent = new Intent(context(), FeedCommentsActivity.class).putExtra("_id", post.optString("_id"));
         FeedCommentsActivity comments = Robolectric.buildActivity(FeedCommentsActivity.class, intent).setup().get();
+        // The (empty) first page must be in first: it replaces the list when it arrives.
+        waitFor("the empty comments page", () -> "No comments yet".equals(comments.loaderText.getText().toString()));
         comments.commentText.setText("Nice one");
         comments.findViewById(R.id.sendButton).performClick();
         waitFor("the comment's server id", () -> comments.adapter.items.length() == 1 && comments.adapter.items.optJSONObject(0).has("_id"));

@@ -129,4 +129,79 @@ public class ChannelsTest extends AppTestBase {
                 && server.store().find("channels", "name", "Trail runners") != null);
         assertTrue(server.store().find("channels", "name", "Trail runners").getJSONArray("admins").toString().contains("user-ben-nw"));
     }
+
+    /** Opens the channel editor from the details screen's edit icon, as an admin sees it. */
+    static NewChannelFragment openEditor(ChannelDetailsActivity channel) {
+        waitFor("the channel", () -> CalronoDBToolsTest.nextFrame() && channel.channelLiveData.getValue() != null);
+        assertEquals(View.VISIBLE, channel.editIcon.getVisibility());
+        channel.editIcon.performClick();
+        Intent edit = org.robolectric.Shadows.shadowOf(channel).getNextStartedActivity();
+        assertEquals("edit", edit.getStringExtra("mode"));
+        NewChannelActivity form = Robolectric.buildActivity(NewChannelActivity.class, edit).setup().get();
+        CalronoDBToolsTest.nextFrame();
+        NewChannelFragment fragment = (NewChannelFragment) form.getSupportFragmentManager().findFragmentByTag("channel_details");
+        waitFor("the channel in the form", () -> CalronoDBToolsTest.nextFrame() && fragment.nameInput.getText().length() > 0);
+        return fragment;
+    }
+
+    @Test
+    public void anAdminRenamesThenDeletesTheChannel() throws Exception {
+        addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw").put("admins", new JSONArray().put("user-ben-nw"));
+        signIn("user-ben-nw");
+        ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class,
+                new Intent(context(), ChannelDetailsActivity.class).putExtra("_id", "ch-sales")).setup().get();
+
+        NewChannelFragment form = openEditor(channel);
+        assertEquals("Sales news", form.nameInput.getText().toString());
+        form.nameInput.setText("Sales team news");
+        waitFor("the name check", () -> CalronoDBToolsTest.nextFrame() && form.nameAlreadyChecked);
+        org.robolectric.Shadows.shadowOf(form.getActivity()).getOptionsMenu().findItem(R.id.action_done).getActionView()
+                .findViewById(R.id.menuItemText).performClick();
+        waitFor("the new name on the server", () -> CalronoDBToolsTest.nextFrame()
+                && "Sales team news".equals(server.store().find("channels", "_id", "ch-sales").optString("name")));
+
+        // The edit drops the stored channel; the details screen fetches it again from the server.
+        waitFor("the new name on the details screen", () -> CalronoDBToolsTest.nextFrame() && "Sales team news".equals(channel.channelName.getText().toString()));
+        NewChannelFragment again = openEditor(channel);
+        View delete = again.getView().findViewById(R.id.deleteBtn);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        waitFor("the confirmation", () -> mobi.calrono.app.feeds.FeedUtils.currentDialog != null && mobi.calrono.app.feeds.FeedUtils.currentDialog.isShowing());
+        mobi.calrono.app.feeds.FeedUtils.currentDialog.findViewById(R.id.btDone).performClick();
+        waitFor("the channel gone from the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("channels", "_id", "ch-sales") == null);
+        waitFor("the form to close", () -> again.getActivity().isFinishing());
+    }
+
+    @Test
+    public void anAdminPicksPeopleToAddToTheChannel() throws Exception {
+        addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw").put("admins", new JSONArray().put("user-ben-nw"));
+        signIn("user-ben-nw");
+        ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class,
+                new Intent(context(), ChannelDetailsActivity.class).putExtra("_id", "ch-sales")).setup().get();
+        waitFor("the channel", () -> CalronoDBToolsTest.nextFrame() && channel.channelLiveData.getValue() != null);
+        channel.inviteIcon.performClick();
+        Intent pick = org.robolectric.Shadows.shadowOf(channel).getNextStartedActivity();
+        assertEquals(UserSelectionActivity.class.getName(), pick.getComponent().getClassName());
+
+        UserSelectionActivity people = Robolectric.buildActivity(UserSelectionActivity.class, pick).setup().get();
+        waitFor("the people to pick", () -> CalronoDBToolsTest.nextFrame() && people.findViewById(R.id.usersList) != null
+                && ((RecyclerView) people.findViewById(R.id.usersList)).getChildCount() > 0);
+        RecyclerView list = people.findViewById(R.id.usersList);
+        View asha = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Asha Rao".equals(((TextView) list.getChildAt(i).findViewById(R.id.tvName)).getText().toString())) {
+                asha = list.getChildAt(i);
+            }
+        }
+        org.junit.Assert.assertNotNull(asha);
+        asha.performClick();
+        ((androidx.appcompat.widget.Toolbar) people.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done).getActionView()
+                .findViewById(R.id.menuItemText).performClick();
+        assertTrue(people.isFinishing());
+
+        org.robolectric.Shadows.shadowOf(channel).receiveResult(pick, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(people).getResultIntent());
+        waitFor("the new follower on the server", () -> CalronoDBToolsTest.nextFrame()
+                && server.store().find("channels", "_id", "ch-sales").optJSONArray("followers").toString().contains("user-asha-nw"));
+        waitFor("the new count on the channel", () -> CalronoDBToolsTest.nextFrame() && channel.channelLiveData.getValue().getFollowers() == 2);
+    }
 }

@@ -100,7 +100,7 @@ public class EventsTest extends AppTestBase {
     }
 
     @Test
-    public void newEventIsRefusedWithoutNameOrLocation() throws Exception {
+    public void newEventIsRefusedWithoutNameOrLocationThenCreated() throws Exception {
         signIn("user-ben-nw");
         EventsListActivity events = Robolectric.buildActivity(EventsListActivity.class,
                 new Intent(context(), EventsListActivity.class)).setup().get();
@@ -118,5 +118,78 @@ public class EventsTest extends AppTestBase {
         assertEquals(form.getString(R.string.location_field_required), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         CalronoDBToolsTest.nextFrame();
         org.junit.Assert.assertTrue(server.store().findAll("posts", "type", "event").isEmpty());
+
+        // The place comes back from the location picker; then the event is created.
+        org.robolectric.Shadows.shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        form.findViewById(R.id.eventLocation).performClick();
+        Intent picker = org.robolectric.Shadows.shadowOf(form).getNextStartedActivity();
+        org.junit.Assert.assertNotNull(picker);
+        org.robolectric.Shadows.shadowOf(form).receiveResult(picker, 1, new Intent().putExtra("data", new JSONObject()
+                .put("name", "Blue Owl").put("location", "12 Dock Road").put("latitude", 12.97).put("longitude", 77.59).toString()));
+        done.performClick();
+        waitFor("the new event on the server", () -> CalronoDBToolsTest.nextFrame() && !server.store().findAll("posts", "type", "event").isEmpty());
+        JSONObject created = server.store().findAll("posts", "type", "event").get(0);
+        assertEquals("Quiz night", created.optString("name"));
+        assertEquals("Blue Owl", created.optJSONObject("location").optString("name"));
+    }
+
+    @Test
+    public void aCardOpensTheEventsDetailsWhichAddItToTheCalendar() throws Exception {
+        addEvent(server.store(), "ev-offsite", 10, "Team offsite", 5).put("description", "Two days by the lake");
+        signIn("user-ben-nw");
+        EventsListActivity events = Robolectric.buildActivity(EventsListActivity.class,
+                new Intent(context(), EventsListActivity.class)).setup().get();
+        RecyclerView upcoming = ((FeedsFragment) ((EventsListActivity.EventsPagerAdapter) events.viewPager.getAdapter()).fragments.get(0)).list;
+        waitFor("the upcoming list", () -> CalronoDBToolsTest.nextFrame() && upcoming.getChildCount() == 1);
+        upcoming.getChildAt(0).performClick();
+        Intent open = org.robolectric.Shadows.shadowOf(events).getNextStartedActivity();
+        assertEquals(EventDetailsActivity.class.getName(), open.getComponent().getClassName());
+
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class, open).setup().get();
+        org.robolectric.Shadows.shadowOf(details.getApplication()).grantPermissions(android.Manifest.permission.WRITE_CALENDAR);
+        waitFor("the event's about page", () -> CalronoDBToolsTest.nextFrame() && details.findViewById(R.id.calender) != null
+                && details.findViewById(R.id.calender).hasOnClickListeners());
+        details.findViewById(R.id.calender).performClick();
+        java.util.List<org.robolectric.shadows.ShadowContentResolver.InsertStatement> inserts =
+                org.robolectric.Shadows.shadowOf(details.getContentResolver()).getInsertStatements();
+        assertEquals(1, inserts.size());
+        assertEquals(android.provider.CalendarContract.Events.CONTENT_URI, inserts.get(0).getUri());
+        assertEquals("Team offsite", inserts.get(0).getContentValues().getAsString(android.provider.CalendarContract.Events.TITLE));
+        assertEquals("Two days by the lake", inserts.get(0).getContentValues().getAsString(android.provider.CalendarContract.Events.DESCRIPTION));
+
+        // The "going" count opens the list of the people going.
+        details.findViewById(R.id.item_going).performClick();
+        Intent going = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals(UsersListActivity.class.getName(), going.getComponent().getClassName());
+        UsersListActivity users = Robolectric.buildActivity(UsersListActivity.class, going).setup().get();
+        waitFor("the people going", () -> CalronoDBToolsTest.nextFrame() && users.fragment.recyclerView.getChildCount() == 1);
+        assertEquals(java.util.Collections.singletonList("Asha Rao"), SearchTest.shown(users.fragment.recyclerView, R.id.name));
+    }
+
+    @Test
+    public void theOrganiserEditsTheEventFromItsDetails() throws Exception {
+        addEvent(server.store(), "ev-offsite", 10, "Team offsite", 5).put("description", "Two days by the lake")
+                .put("owner", new JSONObject().put("_id", "user-ben-nw").put("name", "Ben Okafor"))
+                .put("location", new JSONObject().put("name", "Blue Owl").put("address", "12 Dock Road"));
+        signIn("user-ben-nw");
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class,
+                new Intent(context(), EventDetailsActivity.class).putExtra("_id", "ev-offsite")).setup().get();
+        waitFor("the event", () -> CalronoDBToolsTest.nextFrame() && details.event.getValue() != null);
+        details.settingButton.performClick();
+        android.widget.PopupWindow options = org.robolectric.Shadows.shadowOf(details.getApplication()).getLatestPopupWindow();
+        assertEquals(android.view.View.VISIBLE, options.getContentView().findViewById(R.id.edit).getVisibility());
+        options.getContentView().findViewById(R.id.edit).performClick();
+        Intent edit = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals("edit", edit.getStringExtra("mode"));
+
+        NewEventActivity form = Robolectric.buildActivity(NewEventActivity.class, edit).setup().get();
+        android.widget.EditText name = form.findViewById(R.id.eventName);
+        waitFor("the event in the form", () -> CalronoDBToolsTest.nextFrame() && "Team offsite".equals(name.getText().toString()));
+        name.setText("Team offsite and dinner");
+        ((androidx.appcompat.widget.Toolbar) form.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done)
+                .getActionView().findViewById(R.id.menuItemText).performClick();
+        waitFor("the new name on the server", () -> CalronoDBToolsTest.nextFrame()
+                && "Team offsite and dinner".equals(server.store().find("posts", "_id", "ev-offsite").optString("name")));
+        assertEquals(1, server.store().findAll("posts", "type", "event").size());
     }
 }

@@ -89,4 +89,31 @@ public class GroupsTest extends AppTestBase {
         assertTrue(members.toString().contains("user-ben-nw") && members.toString().contains("user-asha-nw"));
         assertEquals(2, members.length());
     }
+
+    @Test
+    public void aGroupOpensItsFeedThenDetailsAndTheUserLeavesIt() throws Exception {
+        addGroup(server.store(), "grp-design", 10, "Design guild", "user-asha-nw", "user-ben-nw");
+        mobi.calrono.app.newfeeds.WallTest.addPost(this, server.store(), "post-sketch", 30, "New sketches").put("groupId", "grp-design");
+        signIn("user-ben-nw");
+        GroupsListActivity groups = Robolectric.buildActivity(GroupsListActivity.class,
+                new Intent(context(), GroupsListActivity.class)).setup().get();
+        RecyclerView list = groups.groupsFragment.recyclerView;
+        waitFor("my groups", () -> CalronoDBToolsTest.nextFrame() && list.getChildCount() == 1);
+
+        list.getChildAt(0).performClick();
+        waitFor("the group's feed", () -> CalronoDBToolsTest.nextFrame() && groups.getSupportFragmentManager().findFragmentByTag("feed") != null);
+        mobi.calrono.app.newfeeds.NewFeedsFragment feed = (mobi.calrono.app.newfeeds.NewFeedsFragment) groups.getSupportFragmentManager().findFragmentByTag("feed");
+        waitFor("the group's post", () -> CalronoDBToolsTest.nextFrame() && feed.adapter != null && feed.adapter.getCurrentList() != null
+                && feed.adapter.getCurrentList().snapshot().stream().anyMatch(p -> p != null && "New sketches".equals(p.getText())));
+
+        // The toolbar opens the group's details, whose exit button asks first, then leaves the group.
+        ((Toolbar) groups.findViewById(R.id.tool_bar)).performClick();
+        waitFor("the group's details", () -> CalronoDBToolsTest.nextFrame() && groups.findViewById(R.id.btn_exit_group) != null);
+        groups.findViewById(R.id.btn_exit_group).performClick();
+        waitFor("the confirmation", () -> mobi.calrono.app.feeds.FeedUtils.currentDialog != null && mobi.calrono.app.feeds.FeedUtils.currentDialog.isShowing());
+        mobi.calrono.app.feeds.FeedUtils.currentDialog.findViewById(R.id.btDone).performClick();
+        waitFor("the exit on the server", () -> CalronoDBToolsTest.nextFrame()
+                && !server.store().find("groups", "_id", "grp-design").optJSONArray("members").toString().contains("user-ben-nw"));
+        assertTrue(server.store().find("groups", "_id", "grp-design").getJSONArray("members").toString().contains("user-asha-nw"));
+    }
 }

@@ -12,13 +12,20 @@ import android.os.Parcelable;
 import com.google.android.gms.location.Geofence;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import mobi.calrono.app.AppTestBase;
+import mobi.calrono.app.core.AppConstants;
+import mobi.calrono.app.database.DatabaseHelper;
+import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.tracking.trackingpointslog.RawTrackingPointsActivity;
+import mobi.calrono.appsv2.TrackingHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** A geofence transition, as the device delivers it to the intent that GeofenceManager registered. */
 public class GeofenceTransitionsTest extends AppTestBase {
@@ -68,5 +75,22 @@ public class GeofenceTransitionsTest extends AppTestBase {
         assertEquals("fence-1", visits().get(0).optString("geo_fence_id"));
         assertEquals("INSERT", visits().get(0).optString("requestType"));
         assertEquals("UPDATE", visits().get(1).optString("requestType"));
+    }
+
+    @Test
+    public void removalOnTheSandboxIsListedAmongTodaysRawPoints() {
+        String accountId = signIn("user-ben-nw");
+        // Raw points are kept only against the sandbox server; the device refuses the removal here.
+        AppConstants.setServerUrl("https://sandbox.example/");
+        TrackingHelper.removeGeofences(context(), Collections.singletonList("fence-1"), accountId);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        waitFor("the removal logged today", () -> DatabaseHelper.getInstance(context()).getTripMeterRawDataByDate(today, accountId).length() == 1);
+        assertEquals("Geofence removal", DatabaseHelper.getInstance(context()).getTripMeterRawDataByDate(today, accountId).optJSONObject(0).optString("activity"));
+
+        Intent intent = new Intent(context(), RawTrackingPointsActivity.class).putExtra("accountId", accountId);
+        ActivityController<RawTrackingPointsActivity> controller = Robolectric.buildActivity(RawTrackingPointsActivity.class, intent).setup();
+        android.widget.TextView count = controller.get().findViewById(R.id.pointCount);
+        waitFor("the removal among today's points", () -> "1".equals(count.getText().toString()));
+        controller.pause().stop().destroy();
     }
 }

@@ -25,6 +25,15 @@ import org.robolectric.shadows.ShadowActivity;
 /** The home screen tests' start: sign in, then open home the way StartupTask2 does. */
 public abstract class HomeTestBase extends AppTestBase {
 
+    /** The social feed's Room database is process-wide too: each home test starts on its own. */
+    @org.junit.Before
+    @org.junit.After
+    public void emptyRoom() throws Exception {
+        java.lang.reflect.Field instance = mobi.calrono.app.room.CalronoDBTools.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     /** The intent StartupTask2 builds for the signed-in account (accountId is the current one). */
     protected static Intent homeIntent(String accountId) {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();

@@ -98,7 +98,12 @@ public class SuggestionTest extends HomeTestBase {
         server.store().add("feedSuggestions", interests);
         Intent open = new Intent(context(), SuggestionActivity.class);
         open.putExtra("accountDetailsDto", AppHelper.buildAccountPayload(context(), accountId).toString());
-        SuggestionActivity suggestions = Robolectric.buildActivity(SuggestionActivity.class, open).setup().get();
+        SuggestionActivity suggestions;
+        // As on a device, the pager is drawn before the server answers (the server's endpoints wait for the store).
+        synchronized (server.store()) {
+            suggestions = Robolectric.buildActivity(SuggestionActivity.class, open).setup().get();
+            layOut(suggestions.viewPager);
+        }
         waitFor("the suggestions", () -> suggestions.loadingProgress.getVisibility() == View.GONE);
         layOut(suggestions.viewPager);
 

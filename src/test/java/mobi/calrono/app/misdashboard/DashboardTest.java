@@ -22,6 +22,7 @@ import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -275,8 +276,18 @@ public class DashboardTest extends AppTestBase {
         View row = filters.filterContainer.getChildAt(0);
         TextView apply = (TextView) shadowOf(filters).getOptionsMenu().findItem(R.id.action_done).getActionView().findViewById(R.id.menuItemText);
 
+        // Apply with the empty row: nothing to send, the screen stays open and says so.
+        apply.performClick();
+        assertTrue(!filters.isFinishing());
+        assertEquals("No new filter applied", ShadowToast.getTextOfLatestToast());
+
         row.findViewById(R.id.filterLayout).performClick();
         pick("Amount");
+        // A field without its operator: the row's error marker shows and the screen stays open.
+        apply.performClick();
+        assertTrue(!filters.isFinishing());
+        assertEquals("A field is left blank", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.criteriaLayout).findViewById(R.id.error).getVisibility());
         row.findViewById(R.id.criteriaLayout).performClick();
         pick("Greater than");
         ((EditText) row.findViewById(R.id.filterValue)).setText("1000");
@@ -312,8 +323,19 @@ public class DashboardTest extends AppTestBase {
         assertEquals("dashboard", tap.getStringExtra("type"));
         assertEquals("dash-stock", new JSONObject(tap.getStringExtra("notification_data")).optString("dashboard_id"));
 
-        // The dashboard is kept in Room with the data the server computed, and the dashboards screen shows it.
-        DashboardActivity activity = openDashboards();
+        // Tapping it opens home, which opens the dashboards; the dashboard is kept in Room with the data the
+        // server computed, and the dashboards screen shows it.
+        ActivityController<CalronoLandingFragmentActivity> home = Robolectric.buildActivity(CalronoLandingFragmentActivity.class, tap).setup();
+        opened.add(home);
+        Intent next;
+        do {
+            next = shadowOf(home.get()).getNextStartedActivity();
+        } while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()));
+        assertNotNull("home opened nothing", next);
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<DashboardActivity> dashboards = Robolectric.buildActivity(DashboardActivity.class, next).setup();
+        opened.add(dashboards);
+        DashboardActivity activity = dashboards.get();
         DashboardMisFragment fragment = misFragment(activity);
         waitFor("three dashboards", () -> fragment.getSlidePagerAdapter().getCount() == 3);
         DashboardFragment stock = page(activity, "dash-stock");

@@ -13,6 +13,7 @@ import mobi.calrono.app.StartActivity;
 import mobi.calrono.app.ViewIds;
 import mobi.calrono.app.WebLoginSessionsActivity;
 import mobi.calrono.app.core.DataCache;
+import mobi.calrono.app.database.DatabaseHelper;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.feeds.NewPost;
 import mobi.calrono.app.feedsV2.AppsListActivity;
@@ -25,6 +26,7 @@ import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
 import mobi.calrono.app.landing.HomeTestBase;
 import mobi.calrono.app.misdashboard.DashboardActivity;
 import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.systemapps.attendance.AttendanceMainActivity;
 import mobi.calrono.app.systemapps.messaging.MessagesInbox;
 import mobi.calrono.app.systemapps.tripmeter_v2.TripMeterV2Main;
 import mobi.calrono.appsv2.TrackingHelper;
@@ -104,6 +106,24 @@ public class MoreTest extends HomeTestBase {
         FeedUtils.currentDialog.findViewById(R.id.btDone).performClick();
         Intent trip = nextStarted(home);
         assertEquals(TripMeterV2Main.class.getName(), trip.getComponent().getClassName());
+        assertEquals(accountId, DataCache.getString(context(), "currentAccountId"));
+    }
+
+    @Test
+    public void aCheckedInAttendanceStopsTheLogOut() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        DatabaseHelper.getInstance(context()).savePendingAttendanceAction(
+                new org.json.JSONObject().put("action", "login").put("action_sequence", 1), accountId, true);
+        CalronoLandingFragmentActivity home = openMore(accountId);
+        FeedUtils.currentDialog = null;
+        home.findViewById(ViewIds.logout_textView).performClick();
+        waitFor("the warning", () -> FeedUtils.currentDialog != null && FeedUtils.currentDialog.isShowing());
+        assertEquals(context().getString(R.string.logout_from_attendance_warning) + "Northwind Traders",
+                ((TextView) FeedUtils.currentDialog.findViewById(R.id.message)).getText().toString());
+        FeedUtils.currentDialog.findViewById(R.id.btDone).performClick();
+        Intent attendance = nextStarted(home);
+        assertEquals(AttendanceMainActivity.class.getName(), attendance.getComponent().getClassName());
+        assertEquals(accountId, attendance.getStringExtra("accountId"));
         assertEquals(accountId, DataCache.getString(context(), "currentAccountId"));
     }
 }

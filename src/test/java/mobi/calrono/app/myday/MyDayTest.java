@@ -12,20 +12,34 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.feeds.PollDetailsActivity;
+import mobi.calrono.app.feedsV2.EventDetailsActivity;
 import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
 import mobi.calrono.app.landing.HomeTestBase;
 import mobi.calrono.app.leavemanagement.ManagerLeaveAction;
+import mobi.calrono.app.misdashboard.FullScreenCritical;
 import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.systemapps.projectsandtasks.ProjectTaskUtils;
+import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsDetailActivity;
+import mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskDetailActivity;
+import mobi.calrono.appsv2.AppFieldDisplyActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** My Day (the home screen's first tab): the cards of my-day/landing/ and their actions. */
+/** My Day (the home screen's first tab): the cards of my-day/landing/ (and my-day/details/) and their actions. */
 public class MyDayTest extends HomeTestBase {
 
     private void addChannel(String id, String name) {
@@ -115,5 +129,156 @@ public class MyDayTest extends HomeTestBase {
         shadowOf(home).receiveResult(action, Activity.RESULT_OK, outcome);
         waitFor("the outcome", () -> card(myDay, "Leave requests").findViewById(R.id.leaveItem1)
                 .findViewById(R.id.leave_approval_tick_imageView).getVisibility() == View.VISIBLE);
+    }
+
+    private static String daysAgo(int days) {
+        return LocalDate.now().minusDays(days).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+    }
+
+    /** Asha's birthday is today and she joined last week. */
+    private void ashasBirthdayAndNewStart() {
+        JSONObject asha = server.store().find("users", "_id", "user-asha-nw");
+        AppHelper.putJsonValue(asha, "dob", LocalDate.now().minusYears(30).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+        AppHelper.putJsonValue(asha, "doj", daysAgo(7));
+    }
+
+    /** The first row of a card's inner list, laid out. */
+    private View firstRow(View card) {
+        RecyclerView inner = card.findViewById(R.id.generic_recyclerview);
+        layOut(inner);
+        return inner.getChildAt(0);
+    }
+
+    @Test
+    public void birthdayAndNewMemberWishesAreSentAsMessages() {
+        ashasBirthdayAndNewStart();
+        CalronoMyDayFragment myDay = myDay(openHome(signIn("user-ben-nw")));
+        waitFor("the birthday and new member cards", () -> card(myDay, "Birthdays") != null && card(myDay, "New members") != null);
+
+        View birthday = firstRow(card(myDay, "Birthdays"));
+        ((TextView) birthday.findViewById(R.id.wish_text_view)).setText("Many happy returns!");
+        birthday.findViewById(R.id.wish_send_button).performClick();
+        waitFor("the birthday wish", () -> server.store().find("chatMessages", "text", "Many happy returns!") != null);
+        assertEquals("user-asha-nw", server.store().find("chatMessages", "text", "Many happy returns!").optString("to"));
+        assertEquals(View.VISIBLE, birthday.findViewById(R.id.wish_sent_textView).getVisibility());
+
+        // An empty wish sends the suggested one.
+        View member = firstRow(card(myDay, "New members"));
+        member.findViewById(R.id.wish_send_button).performClick();
+        waitFor("the welcome", () -> server.store().find("chatMessages", "text", "Welcome to the team, Asha!") != null);
+        assertEquals("user-ben-nw", server.store().find("chatMessages", "text", "Welcome to the team, Asha!").optString("from"));
+    }
+
+    @Test
+    public void socialCardsCallTheMemberInsteadOfMessaging() {
+        ashasBirthdayAndNewStart();
+        JSONObject settings = server.store().account("acc-northwind").optJSONObject("settings");
+        AppHelper.putJsonValue(settings, "my_day", AppHelper.parseJsonObject("{\"message_type\": \"social\"}"));
+        CalronoLandingFragmentActivity home = openHome(signIn("user-ben-nw"));
+        CalronoMyDayFragment myDay = myDay(home);
+        waitFor("the birthday and new member cards", () -> card(myDay, "Birthdays") != null && card(myDay, "New members") != null);
+
+        View birthday = firstRow(card(myDay, "Birthdays"));
+        assertEquals(View.INVISIBLE, birthday.findViewById(R.id.wish_send_button).getVisibility());
+        birthday.findViewById(R.id.call).performClick();
+        Intent call = nextStarted(home);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:9876543210", call.getDataString());
+
+        firstRow(card(myDay, "New members")).findViewById(R.id.call).performClick();
+        assertEquals("tel:9876543210", nextStarted(home).getDataString());
+    }
+
+    @Test
+    public void likingAPostOnItsCardReachesTheServer() throws Exception {
+        JSONObject post = new JSONObject().put("type", "post").put("account_id", "acc-northwind").put("seq_id", 1)
+                .put("text", "Quarter closed early").put("user", new JSONObject().put("_id", "user-asha-nw"))
+                .put("liked_by", new JSONArray()).put("createdAt", "01-12-2026 10:00:00");
+        String postId = server.store().add("posts", post).optString("_id");
+        CalronoMyDayFragment myDay = myDay(openHome(signIn("user-ben-nw")));
+        waitFor("the post card", () -> card(myDay, "Latest posts") != null);
+
+        View row = firstRow(card(myDay, "Latest posts"));
+        row.findViewById(R.id.post_like_imageView).performClick();
+        assertEquals("1", ((TextView) row.findViewById(R.id.post_update_like_count_textView)).getText().toString());
+        waitFor("the like", () -> server.store().find("posts", "_id", postId).optJSONArray("liked_by").length() == 1);
+        assertEquals("user-ben-nw", server.store().find("posts", "_id", postId).optJSONArray("liked_by").optString(0));
+    }
+
+    @Test
+    public void dashboardEventPollAndClaimCardsOpenTheirScreens() throws Exception {
+        server.store().add("posts", new JSONObject().put("type", "event").put("account_id", "acc-northwind").put("seq_id", 1)
+                .put("name", "Town hall").put("start_date", "20-12-2099 10:00:00").put("end_date", "20-12-2099 11:00:00")
+                .put("user", new JSONObject().put("_id", "user-ben-nw")).put("liked_by", new JSONArray()));
+        server.store().add("posts", new JSONObject().put("type", "poll").put("account_id", "acc-northwind").put("seq_id", 2)
+                .put("question", "Friday lunch?").put("voted", false).put("time_left", "2 days left").put("options", new JSONArray().put(new JSONObject().put("text", "Yes")).put(new JSONObject().put("text", "No")))
+                .put("user", new JSONObject().put("_id", "user-ben-nw")).put("liked_by", new JSONArray()));
+        // Asha approves Ben's claims (seed-claims.json); the account's dashboards are in seed-mis.json.
+        CalronoLandingFragmentActivity home = openHome(signIn("user-asha-nw"));
+        CalronoMyDayFragment myDay = myDay(home);
+        waitFor("the cards", () -> card(myDay, "Upcoming events") != null && card(myDay, "Polls") != null
+                && card(myDay, "Claims to approve") != null && card(myDay, "Dashboards") != null);
+
+        // The dashboard card's numbers come from my-day/details/.
+        waitFor("the dashboard numbers", () -> firstRow(card(myDay, "Dashboards")).findViewById(R.id.amount_textview) != null);
+        firstRow(card(myDay, "Dashboards")).performClick();
+        Intent dashboard = nextStarted(home);
+        assertEquals(FullScreenCritical.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals("dash-sales", dashboard.getStringExtra("dashboard_id"));
+
+        firstRow(card(myDay, "Upcoming events")).performClick();
+        Intent event = nextStarted(home);
+        assertEquals(EventDetailsActivity.class.getName(), event.getComponent().getClassName());
+        assertEquals(server.store().find("posts", "name", "Town hall").optString("_id"), event.getStringExtra("_id"));
+
+        firstRow(card(myDay, "Polls")).performClick();
+        Intent poll = nextStarted(home);
+        assertEquals(PollDetailsActivity.class.getName(), poll.getComponent().getClassName());
+        assertEquals(server.store().find("posts", "question", "Friday lunch?").optString("_id"), poll.getStringExtra("_id"));
+
+        card(myDay, "Claims to approve").findViewById(R.id.reimbursementItem1).performClick();
+        Intent claim = nextStarted(home);
+        assertEquals(AppFieldDisplyActivity.class.getName(), claim.getComponent().getClassName());
+        JSONObject opened = AppHelper.parseJsonObject(claim.getStringExtra("notification_data"));
+        assertEquals("claim-ben-taxi", opened.optString("_id"));
+        assertEquals(true, opened.optBoolean("isManager"));
+    }
+
+    private static void seed(String path, Object... fieldsAndValues) {
+        Map<String, Object> data = new HashMap<>();
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            data.put((String) fieldsAndValues[i], fieldsAndValues[i + 1]);
+        }
+        FirebaseFirestore.getInstance().document(ProjectTaskUtils.getActivityBasePath() + path).set(data);
+    }
+
+    @Test
+    public void taskAndProjectCardsOpenTheTaskAndTheProject() throws Exception {
+        // The document store is process-wide: this test starts on an empty one.
+        Field instance = FirebaseFirestore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        server.store().add("apps", new JSONObject().put("_id", "app-projects").put("accountId", "acc-northwind")
+                .put("app_code", "projects").put("appname", "Projects").put("version", "1"));
+        String accountId = signIn("user-ben-nw");
+        seed("projects/p1", "name", "Store refit", "deleted", false, "createdDate", new Date(1_000_000L), "startDate", new Date(1_000_000L),
+                "users", Arrays.asList("user-ben-nw"), "creator", "user-ben-nw", "status", "active", "tasksCount", 2L, "closedTasksCount", 1L);
+        seed("tasks/t1", "name", "Order the shelves", "projectId", "p1", "deleted", false, "closed", false, "status", "yetToStart",
+                "createdDate", new Date(2_000_000L), "assignees", Arrays.asList("user-ben-nw"), "users", Arrays.asList("user-ben-nw"), "creator", "user-ben-nw");
+        CalronoLandingFragmentActivity home = openHome(accountId);
+        CalronoMyDayFragment myDay = myDay(home);
+        waitFor("the task and project cards", () -> card(myDay, "Your tasks") != null && card(myDay, "Your projects") != null);
+
+        View task = card(myDay, "Your tasks").findViewById(R.id.taskItem1);
+        assertEquals("Order the shelves", ((TextView) task.findViewById(R.id.task_title_textView)).getText().toString());
+        task.performClick();
+        Intent openTask = nextStarted(home);
+        assertEquals(TaskDetailActivity.class.getName(), openTask.getComponent().getClassName());
+        assertEquals("t1", openTask.getStringExtra("tid"));
+
+        firstRow(card(myDay, "Your projects")).performClick();
+        Intent project = nextStarted(home);
+        assertEquals(ProjectsDetailActivity.class.getName(), project.getComponent().getClassName());
+        assertEquals("p1", project.getStringExtra("pid"));
     }
 }

@@ -3,6 +3,8 @@ package mobi.calrono.app.newfeeds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
@@ -98,9 +100,9 @@ public class WallTest extends AppTestBase {
         rowWith(feeds, "Team lunch on Friday").findViewById(R.id.ivLike).performClick();
         waitFor("the like on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "_id", "post-b").optJSONArray("liked_by").toString().contains("user-ben-nw"));
         assertEquals("1", ((android.widget.TextView) rowWith(feeds, "Team lunch on Friday").findViewById(R.id.tvLike)).getText().toString());
-        waitFor("the liked post kept in Room", () -> {
+        waitFor("the wall's posts kept in Room", () -> {
             try {
-                return CalronoDBToolsTest.offMain(() -> CalronoDBTools.getInstance(context()).getPostDao().getTextPosts("acc-northwind").size()) == 1;
+                return CalronoDBToolsTest.offMain(() -> CalronoDBTools.getInstance(context()).getPostDao().getTextPosts("acc-northwind").size()) == 2;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -109,7 +111,8 @@ public class WallTest extends AppTestBase {
 
         server.stop();
         FeedsFragment again = openFeedTab(accountId);
-        waitFor("the stored post on the wall", () -> CalronoDBToolsTest.nextFrame() && rowWith(again, "Team lunch on Friday") != null);
+        waitFor("the stored posts on the wall", () -> CalronoDBToolsTest.nextFrame() && rowWith(again, "Team lunch on Friday") != null);
+        assertEquals(java.util.Arrays.asList("Team lunch on Friday", "Quarterly results are out"), texts(again));
         assertTrue(((BaseFeedsModel) again.adapter.getCurrentList().get(1)).getLiked());
     }
 
@@ -127,5 +130,101 @@ public class WallTest extends AppTestBase {
         mobi.calrono.app.feeds.FeedUtils.currentDialog.findViewById(R.id.btDone).performClick();
         waitFor("the post gone from the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "_id", "post-mine") == null);
         assertTrue(server.store().find("posts", "_id", "post-asha") != null);
+    }
+
+    @Test
+    public void aCommentFromTheWallReachesTheServerAndTheRowsCount() throws Exception {
+        addPost(this, server.store(), "post-a", 100, "Quarterly results are out").put("comment_count", 0);
+        String accountId = signIn("user-ben-nw");
+        ActivityController<CalronoLandingFragmentActivity> controller = Robolectric.buildActivity(CalronoLandingFragmentActivity.class, homeIntent(accountId));
+        FeedsFragment feeds = openFeedTab(controller);
+        waitFor("the wall's rows", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Quarterly results are out") != null);
+
+        rowWith(feeds, "Quarterly results are out").findViewById(R.id.ivFeedComment).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        waitFor("the comments screen", () -> CalronoDBToolsTest.nextFrame()
+                && (started[0] = org.robolectric.Shadows.shadowOf(controller.get()).getNextStartedActivityForResult()) != null);
+        assertEquals(mobi.calrono.app.feeds.FeedCommentsActivity.class.getName(), started[0].intent.getComponent().getClassName());
+
+        mobi.calrono.app.feeds.FeedCommentsActivity comments = Robolectric.buildActivity(mobi.calrono.app.feeds.FeedCommentsActivity.class, started[0].intent).setup().get();
+        android.widget.EditText text = comments.findViewById(R.id.commentText);
+        text.setText("Great quarter");
+        comments.findViewById(R.id.sendButton).performClick();
+        waitFor("the comment on the server", () -> server.store().find("post_comments", "comment", "Great quarter") != null);
+        assertEquals("post-a", server.store().find("post_comments", "comment", "Great quarter").optString("post_id"));
+        waitFor("the sent text to clear", () -> CalronoDBToolsTest.nextFrame() && text.getText().length() == 0);
+        comments.onBackPressed();
+        org.robolectric.Shadows.shadowOf(controller.get()).receiveResult(started[0].intent, org.robolectric.Shadows.shadowOf(comments).getResultCode(),
+                org.robolectric.Shadows.shadowOf(comments).getResultIntent());
+        waitFor("the row's comment count", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Quarterly results are out") != null
+                && "1".equals(((android.widget.TextView) rowWith(feeds, "Quarterly results are out").findViewById(R.id.tvComment)).getText().toString()));
+    }
+
+    @Test
+    public void aPostIsRefusedOfflineThenSentOnlineAndKeptOnTheWall() throws Exception {
+        addPost(this, server.store(), "post-a", 100, "Quarterly results are out");
+        String accountId = signIn("user-ben-nw");
+        ActivityController<CalronoLandingFragmentActivity> controller = Robolectric.buildActivity(CalronoLandingFragmentActivity.class, homeIntent(accountId));
+        FeedsFragment feeds = openFeedTab(controller);
+        waitFor("the wall's rows", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Quarterly results are out") != null);
+
+        // The wall's first row is the new-post card; it opens the composer.
+        feeds.recyclerView.getChildAt(0).findViewById(R.id.content).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = org.robolectric.Shadows.shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(mobi.calrono.appsv2.NewPostActivity.class.getName(), started.intent.getComponent().getClassName());
+        mobi.calrono.appsv2.NewPostActivity compose = Robolectric.buildActivity(mobi.calrono.appsv2.NewPostActivity.class, started.intent).setup().get();
+        ((android.widget.EditText) compose.findViewById(R.id.postText)).setText("Offsite photos are up");
+        android.view.View post = ((androidx.appcompat.widget.Toolbar) compose.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done)
+                .getActionView().findViewById(R.id.menuItemText);
+
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        post.performClick();
+        assertEquals(compose.getString(R.string.network_conn_problems), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!compose.isFinishing());
+        CalronoDBToolsTest.nextFrame();
+        assertTrue(server.store().find("posts", "text", "Offsite photos are up") == null);
+
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        post.performClick();
+        assertTrue(compose.isFinishing());
+        org.robolectric.Shadows.shadowOf(controller.get()).receiveResult(started.intent, org.robolectric.Shadows.shadowOf(compose).getResultCode(),
+                org.robolectric.Shadows.shadowOf(compose).getResultIntent());
+        waitFor("the post on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "text", "Offsite photos are up") != null);
+        waitFor("the post kept in Room with the server's id", () -> {
+            try {
+                return CalronoDBToolsTest.offMain(() -> CalronoDBTools.getInstance(context()).getPostDao().getTextPosts("acc-northwind").stream()
+                        .anyMatch(p -> "Offsite photos are up".equals(p.getText()) && p.getId() != null));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void aVideoPostPlaysOnTheWallAndOpensFullScreen() throws Exception {
+        addPost(this, server.store(), "post-video", 100, "Launch film").put("videos", new org.json.JSONArray().put(new JSONObject()
+                .put("actual_filename", "launch.mp4").put("fileUuid", "file-1").put("filename", "launch.mp4")
+                .put("filepath", "http://127.0.0.1:9/launch.mp4").put("thumbnail", "http://127.0.0.1:9/launch.png")));
+        String accountId = signIn("user-ben-nw");
+        ActivityController<CalronoLandingFragmentActivity> controller = Robolectric.buildActivity(CalronoLandingFragmentActivity.class, homeIntent(accountId));
+        FeedsFragment feeds = openFeedTab(controller);
+        waitFor("the video row", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Launch film") != null);
+
+        android.view.View row = rowWith(feeds, "Launch film");
+        row.findViewById(R.id.btn_playVideo).performClick();
+        mobi.calrono.app.feeds.video.VideoPlayerManager manager = mobi.calrono.app.feeds.video.VideoPlayerManager.getInstance();
+        assertTrue(manager.isPlaying);
+        assertEquals("post-video", manager.currentUrl);
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.btn_playVideo).getVisibility());
+        android.view.ViewGroup player = row.findViewById(R.id.video_thumbnail);
+        assertEquals(1, player.getChildCount());
+
+        player.findViewById(R.id.exo_fullscreen_button).performClick();
+        Intent full = org.robolectric.Shadows.shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(FullScreenPlayer.class.getName(), full.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:9/launch.mp4", full.getStringExtra("uri"));
+        manager.detachAndSavePosition();
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import java.util.Locale;
 import mobi.calrono.app.database.DatabaseHelper;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.attendance.AttendanceTestBase;
+import mobi.calrono.app.tracking.trackingpointslog.Maps2Activity;
 import mobi.calrono.app.tracking.trackingpointslog.RawTrackingPointsActivity;
 
 import org.json.JSONObject;
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** A burst of fixes for a linked item (LocationBurstService), and the raw tracking points screen with its filter. */
+/** A burst of fixes for a linked item (LocationBurstService), and the raw tracking points screen with its filter and a point's map. */
 public class TrackingTest extends AttendanceTestBase {
 
     List<JSONObject> heldCheckins() {
@@ -79,6 +81,13 @@ public class TrackingTest extends AttendanceTestBase {
 
         ((Spinner) screen.findViewById(R.id.spinner)).setSelection(3);
         waitFor("the walking points", () -> "1".equals(count.getText().toString()));
+
+        // A point of the list opens on the map with its details.
+        ((ListView) screen.findViewById(R.id.pointList)).performItemClick(null, 0, 0);
+        Intent point = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Maps2Activity.class.getName(), point.getComponent().getClassName());
+        Maps2Activity map = Robolectric.buildActivity(Maps2Activity.class, point).setup().get();
+        assertTrue(((TextView) map.findViewById(R.id.activity)).getText().toString().startsWith("Activity- walking"));
         controller.pause().stop().destroy();
     }
 }

@@ -22,6 +22,7 @@ class GalleryMoreClickListener implements View.OnClickListener {
         Intent moreInfo = new Intent(holder.activity, FeedItemDetail.class);
         moreInfo.putExtra("accountDetailsDto", holder.activity.accountDetails.toString());
         moreInfo.putExtra("data", holder.feedData.items.optJSONObject(position).toString());
+        moreInfo.putExtra("_id", holder.feedData.items.optJSONObject(position).optString("_id"));
         moreInfo.putExtra("position", position);
         // Marks this launch as coming from the gallery's fourth tile, unlike the plain post launch
         // in PostClickListener.

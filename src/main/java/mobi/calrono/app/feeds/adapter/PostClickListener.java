@@ -30,6 +30,7 @@ class PostClickListener implements View.OnClickListener {
             Intent moreInfo = new Intent(holder.activity, FeedItemDetail.class);
             moreInfo.putExtra("accountDetailsDto", holder.activity.accountDetails.toString());
             moreInfo.putExtra("data", post.toString());
+            moreInfo.putExtra("_id", post.optString("_id"));
             moreInfo.putExtra("position", position);
             moreInfo.putExtra("isProfileSectionEnabled", holder.feedData.active);
             moreInfo.putExtra("status", holder.activity.feedAdapter.voterIds.toString());

@@ -3938,7 +3938,8 @@ public final class EventWallDaoImpl implements FeedsDao {
     public void insertFeed(BaseFeedsModel feed) {
         database.beginTransaction();
         try {
-            feedInsertAdapter.insert(feed);
+            // The interface's default body, as saveFeed runs it: each post goes to its own wall.
+            FeedsDao.FeedsDaoKt.dispatchFeed(this, feed);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -4037,15 +4038,17 @@ public final class EventWallDaoImpl implements FeedsDao {
     }
 
     /**
-     * Follows the post with this id on whichever wall holds it; the value is null while none does.
+     * Follows the post with this id on whichever wall holds it. Once all three walls have answered
+     * without it, null is sent once (the detail screens then fetch the post from the server).
      */
     @Override
     @SuppressWarnings("unchecked")
     public <T extends BaseFeedsModel> LiveData<T> getPostById(String id) {
         final MediatorLiveData<T> post = new MediatorLiveData<>();
-        post.addSource(getTextPostLive(id), value -> { if (value != null || post.getValue() instanceof TextPostModel) post.setValue((T) value); });
-        post.addSource(getPollPostLive(id), value -> { if (value != null || post.getValue() instanceof PollPostModel) post.setValue((T) value); });
-        post.addSource(getEventPostLive(id), value -> { if (value != null || post.getValue() instanceof EventPostModel) post.setValue((T) value); });
+        final int[] missing = {0};
+        post.addSource(getTextPostLive(id), value -> { if (value != null || post.getValue() instanceof TextPostModel || (++missing[0] == 3 && post.getValue() == null)) post.setValue((T) value); });
+        post.addSource(getPollPostLive(id), value -> { if (value != null || post.getValue() instanceof PollPostModel || (++missing[0] == 3 && post.getValue() == null)) post.setValue((T) value); });
+        post.addSource(getEventPostLive(id), value -> { if (value != null || post.getValue() instanceof EventPostModel || (++missing[0] == 3 && post.getValue() == null)) post.setValue((T) value); });
         return post;
     }
 

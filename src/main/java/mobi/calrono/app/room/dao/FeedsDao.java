@@ -168,7 +168,7 @@ public interface FeedsDao {
             if (feed instanceof TextPostModel) {
                 dao.insertTextPost((TextPostModel) feed);
             } else if (feed instanceof EventPostModel) {
-                dao.deleteEvent((EventPostModel) feed);
+                dao.insertEventPost((EventPostModel) feed);
             } else if (feed instanceof PollPostModel) {
                 dao.insertPollPost((PollPostModel) feed);
             }

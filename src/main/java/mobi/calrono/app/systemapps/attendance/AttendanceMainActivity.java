@@ -307,6 +307,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     displayMetrics = new DisplayMetrics();
     syncHelper = new StartPageController(this);
     trackingHelper = new StopPageController(this);
+    sessionHelper = new AttendanceTimer(this);
     locationReceiverFilter = new IntentFilter("reverAttendanceActionBroadcastReceiver");
     providerChangeFilter = new IntentFilter("android.location.PROVIDERS_CHANGED");
   }

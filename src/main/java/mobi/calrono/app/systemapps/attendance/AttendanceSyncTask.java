@@ -42,6 +42,10 @@ class AttendanceSyncTask extends AsyncTask<Void, Void, JSONArray> {
         if (lastAction.equals("login") || lastAction.equals("resume") || lastAction.equals("pause")) {
             activity.geofenceEnabled = true;
             activity.trackingHelper.openStopPage(false);
+            // A paused day opens on the pause page, with its resume row.
+            if (lastAction.equals("pause")) {
+                activity.sessionHelper.show();
+            }
         } else {
             activity.trackingHelper.hideStopPage();
             activity.syncHelper.showStartPage();

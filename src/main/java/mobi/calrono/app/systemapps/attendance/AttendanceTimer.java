@@ -29,6 +29,20 @@ class AttendanceTimer extends ActionPanelController
     private Runnable tickRunnable;
     private RelativeLayout layout;
 
+    /**
+     * The pause page (resume_page): the paused time, the idle reminder note and the resume row in
+     * primaryPanel.
+     */
+    AttendanceTimer(Context context)
+    {
+        this.context = context;
+        this.activity = (AttendanceMainActivity) context;
+        layout = activity.findViewById(R.id.resume_page);
+        elapsedText = activity.findViewById(R.id.idle_time);
+        reminderText = activity.findViewById(R.id.reminder_info);
+        handler = new Handler();
+        primaryPanel = new ResumeState(activity);
+    }
 
     void setupView(boolean isDelayedSetup)
     {
@@ -143,13 +157,16 @@ class AttendanceTimer extends ActionPanelController
     }
 
     /**
-     * Active, the elapsed time is set up again and the idle reminder started; inactive, the ticker
-     * stops and the layout is hidden.
+     * Active (resumed), the pause page is hidden, the elapsed time is set up again and the idle
+     * reminder started; inactive, the ticker stops and the layout is hidden.
      */
     void setActive(boolean active)
     {
         if (active)
+        {
+            hideLayout();
             setupView(false);
+        }
         else
             stopTimer();
     }
@@ -181,6 +198,6 @@ class AttendanceTimer extends ActionPanelController
         activity.updateButtons(AttendanceHelper.ButtonType.RESUME_BTN);
         primaryPanel.animating = false;
         primaryPanel.saveState();
-        throw null;
+        layout.setVisibility(View.VISIBLE);
     }
 }

@@ -128,6 +128,7 @@ public class TripMeterFragment extends TripListBaseFragment {
         Intent startIntent = new Intent(activity, TrackingService.class);
         startIntent.putExtra("accountId", activity.getAccountId());
         startIntent.putExtra("trackingType", "trip_meter");
+        startIntent.putExtra("source", "trip_meter");
         // From Android O on, a background start needs startForegroundService, and the service must
         // then call startForeground promptly.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

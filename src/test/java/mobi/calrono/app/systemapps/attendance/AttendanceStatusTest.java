@@ -24,7 +24,7 @@ public class AttendanceStatusTest extends AttendanceTestBase {
         String shown = AppHelper.reformatDate(loginTime, "dd-MM-yyyy HH:mm:ss.SSS", "hh:mm aa").toLowerCase();
         assertEquals("Logged in at " + shown, title.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stop_page).getVisibility());
-        assertTrue(((TextView) activity.findViewById(R.id.time_lapsed)).getText().toString().startsWith("1h"));
+        assertTrue(((TextView) activity.findViewById(R.id.time_lapsed)).getText().toString().startsWith(workedHours(loginTime)));
 
         locate(12.9717, 77.5947);
         assertEquals("Northwind office", ((TextView) activity.findViewById(R.id.geoLocationTxt)).getText().toString());

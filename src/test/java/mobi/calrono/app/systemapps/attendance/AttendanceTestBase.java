@@ -74,13 +74,26 @@ public abstract class AttendanceTestBase extends AppTestBase {
 
     /** The server holds a login of the user at the office, an hour ago (as from an earlier session). */
     protected String holdLoginAnHourAgo(String userId) throws Exception {
-        String time = new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 3_600_000L));
+        // In the first hour of a day the login is held at midnight, so that it stays today's.
+        java.util.Calendar midnight = java.util.Calendar.getInstance();
+        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        midnight.set(java.util.Calendar.MINUTE, 0);
+        midnight.set(java.util.Calendar.SECOND, 0);
+        midnight.set(java.util.Calendar.MILLISECOND, 0);
+        long held = Math.max(System.currentTimeMillis() - 3_600_000L, midnight.getTimeInMillis());
+        String time = new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", java.util.Locale.US).format(new java.util.Date(held));
         org.json.JSONObject action = new org.json.JSONObject().put("action", "login").put("action_time", time).put("action_sequence", 1)
                 .put("user", userId).put("userId", userId).put("accountId", "acc-northwind").put("latitude", 12.9717).put("longitude", 77.5947);
         synchronized (server.store()) {
             server.store().add("attendanceActions", action);
         }
         return time;
+    }
+
+    /** What a worked-time label starts with for a login held at {@code time}: whole hours, if any. */
+    protected static String workedHours(String time) throws Exception {
+        long since = System.currentTimeMillis() - new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", java.util.Locale.US).parse(time).getTime();
+        return since >= 3_600_000L ? since / 3_600_000L + "h" : "";
     }
 
     /** The device's GPS reports a fix here. */

@@ -90,4 +90,38 @@ public class CreateProjectTest extends ProjectsTestBase {
         RecyclerView tasks = ProjectsLandingTest.page(landing, mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskListFragment.class).findViewById(R.id.tasksList);
         waitFor("the new row", () -> rows(tasks) == 1);
     }
+
+    @Test
+    public void homesQuickCreateSheetCreatesATask() {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben", false);
+        mobi.calrono.app.landing.CalronoLandingFragmentActivity home = openHome(accountId);
+        waitFor("the projects app", () -> home.sortedAppsList.stream().anyMatch(a -> "projects".equals(a.optString("app_code"))));
+        home.findViewById(R.id.fab).performClick();
+        waitFor("the sheet", () -> home.getSupportFragmentManager().findFragmentByTag("quick_create") != null
+                && home.getSupportFragmentManager().findFragmentByTag("quick_create").getView() != null);
+        RecyclerView entries = home.getSupportFragmentManager().findFragmentByTag("quick_create").getView().findViewById(mobi.calrono.app.ViewIds.recyclerView);
+        layOut(entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (((android.widget.TextView) entries.getChildAt(i).findViewById(R.id.button1)).getText().toString().equals("New task")) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        android.view.View[] form = new android.view.View[1];
+        waitFor("the task form", () -> {
+            for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof mobi.calrono.app.systemapps.projectsandtasks.tasks.CreateTaskFragment2 && f.getView() != null) {
+                    form[0] = f.getView();
+                }
+            }
+            return form[0] != null;
+        });
+        ((EditText) form[0].findViewById(R.id.taskName)).setText("Call the printer");
+        form[0].findViewById(R.id.create).performClick();
+
+        waitFor("the stored task", () -> where("tasks/", "name", "Call the printer").size() == 1);
+        Map<String, Object> task = where("tasks/", "name", "Call the printer").get(0);
+        assertEquals(Arrays.asList("user-ben-nw"), task.get("assignees"));
+        assertEquals("user-ben-nw", task.get("creator"));
+    }
 }

@@ -30,7 +30,7 @@ public class ProjectsLandingTest extends ProjectsTestBase {
         throw new AssertionError("no page " + type);
     }
 
-    static void layOut(View view) {
+    protected static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
@@ -88,9 +88,10 @@ public class ProjectsLandingTest extends ProjectsTestBase {
     public void withoutTheServersTokenTheScreenStaysWithoutTabs() {
         String accountId = signIn("user-ben-nw");
         seedUser("user-ben-nw", "Ben", false);
+        android.content.Intent landing = landingIntent(accountId);
         server.stop();
 
-        ProjectsLandingActivity activity = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
+        ProjectsLandingActivity activity = Robolectric.buildActivity(ProjectsLandingActivity.class, landing).setup().get();
         android.app.Dialog setup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         waitFor("the setup dialog to close", () -> !setup.isShowing());
         org.junit.Assert.assertNull(FirebaseAuth.getInstance().getCurrentUser());

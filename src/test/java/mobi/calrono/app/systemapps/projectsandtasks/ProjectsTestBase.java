@@ -13,9 +13,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import mobi.calrono.app.AppTestBase;
-import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
+import mobi.calrono.app.landing.HomeTestBase;
 import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsLandingActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 
@@ -23,10 +25,13 @@ import org.junit.Before;
  * Base of the projects-and-tasks tests: the in-memory Firestore and Firebase sign-in are process-wide,
  * so each test starts with both empty; documents are seeded under the signed-in account's paths.
  */
-public abstract class ProjectsTestBase extends AppTestBase {
+public abstract class ProjectsTestBase extends HomeTestBase {
 
     @Before
     public void emptyFirestore() throws Exception {
+        // The account's apps (synced at sign-in) include the projects app, which the home grid shows.
+        server.store().add("apps", new JSONObject().put("_id", "app-projects").put("app_code", "projects")
+                .put("appname", "Projects").put("accountId", "acc-northwind"));
         for (Class<?> type : new Class<?>[]{FirebaseFirestore.class, FirebaseAuth.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -77,11 +82,17 @@ public abstract class ProjectsTestBase extends AppTestBase {
                 "creator", assignees[0], "tags", Arrays.asList());
     }
 
-    /** The intent the home grid's "projects" tile builds (AppGridAdapter). */
+    /** The intent the home grid's "Projects" tile starts (AppGridAdapter), from the signed-in account's home. */
     protected static Intent landingIntent(String accountId) {
-        Intent intent = new Intent(context(), ProjectsLandingActivity.class);
-        intent.putExtra("app_name", "Projects");
-        intent.putExtra("accountDetailsDto", AppHelper.buildAccountPayload(context(), accountId).toString());
+        CalronoLandingFragmentActivity home = openHome(accountId);
+        android.widget.GridView grid = appGrid(home);
+        waitFor("the projects tile", () -> appTile(grid, "Projects") != null);
+        appTile(grid, "Projects").performClick();
+        idleFor(300);
+        Intent intent = nextStarted(home);
+        if (intent == null || !ProjectsLandingActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("the tile opened " + intent);
+        }
         return intent;
     }
 

@@ -23,6 +23,15 @@ import org.robolectric.Robolectric;
 abstract class TripMeterTestBase extends HomeTestBase {
     static org.robolectric.android.controller.ActivityController<TripMeterV2Main> mainController;
 
+    /** The trip page's pulse repeats forever: its screen is closed after each test, else later tests' idling never ends. */
+    @org.junit.After
+    public void closeTripMeter() {
+        if (mainController != null) {
+            mainController.close();
+            mainController = null;
+        }
+    }
+
     /** The trip meter goes to the background, as when it opens another screen. */
     static void leaveTripMeter() {
         mainController.pause().stop();

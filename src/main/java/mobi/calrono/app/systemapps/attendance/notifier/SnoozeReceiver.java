@@ -59,6 +59,7 @@ public class SnoozeReceiver extends BroadcastReceiver {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent snoozeIntent = new Intent(context, NotifierReceiver.class);
             snoozeIntent.putExtra("attendance_notification_action_key", attendanceAction);
+            snoozeIntent.putExtra("attendance_notification_string_key", context.getString("from_time".equals(attendanceAction) ? R.string.start_attendance_noti_txt : R.string.stop_attendance_noti_txt));
             snoozeIntent.putExtra("is_night_shift", isNightShift);
             snoozeIntent.putExtra("accountId", accountId);
             // Using the same per-account request code with FLAG_UPDATE_CURRENT means snoozing

@@ -1,10 +1,13 @@
 package mobi.calrono.app.systemapps.attendance.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import androidx.appcompat.widget.Toolbar;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,14 +22,21 @@ import mobi.calrono.app.systemapps.attendance.history.userbreakup.UserBreakup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** History from the attendance screen's menu: the month's days and a day's sessions, and the manager's team view, from what the server holds. */
+/** History from the attendance screen's menu: the month's days and a day's sessions, and the manager's team view (its menu shown to managers only), from what the server holds. */
 public class AttendanceHistoryTest extends AttendanceTestBase {
+
+    /** The team menu (action_inbox) as the toolbar shows it: for managers only. */
+    static boolean teamMenuShown(AttendanceMainActivity main) {
+        Toolbar toolbar = main.findViewById(R.id.tool_bar);
+        return toolbar.getMenu().findItem(R.id.action_inbox).isVisible();
+    }
 
     @Test
     public void monthBreakupShowsTheDayAtWorkAndItsSessions() throws Exception {
         holdLoginAnHourAgo("user-ben-nw");
         String accountId = signIn("user-ben-nw");
         AttendanceMainActivity main = openAttendance(accountId);
+        assertFalse(teamMenuShown(main));
         shadowOf(main).clickMenuItem(R.id.action_history);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DayBreakup.class.getName(), next.getComponent().getClassName());
@@ -47,9 +57,10 @@ public class AttendanceHistoryTest extends AttendanceTestBase {
 
     @Test
     public void teamViewListsWhoIsAtWorkToday() throws Exception {
-        holdLoginAnHourAgo("user-ben-nw");
+        String held = holdLoginAnHourAgo("user-ben-nw");
         String accountId = signIn("user-asha-nw");
         AttendanceMainActivity main = openAttendance(accountId);
+        assertTrue(teamMenuShown(main));
         shadowOf(main).clickMenuItem(R.id.action_inbox);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(UserBreakup.class.getName(), next.getComponent().getClassName());
@@ -61,6 +72,6 @@ public class AttendanceHistoryTest extends AttendanceTestBase {
         assertEquals("login", team.workingDaysFragment.items.optJSONObject(0).optString("display_action"));
         settle();
         TextView worked = team.workingDaysFragment.historyList.getChildAt(0).findViewById(R.id.right_label);
-        assertTrue(worked.getText().toString().startsWith("1h"));
+        assertTrue(worked.getText().toString().startsWith(workedHours(held)));
     }
 }

@@ -1,0 +1,162 @@
+package mobi.calrono.app.inventory;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.Map;
+
+import mobi.calrono.app.KURVZInventory.cart.CartTotalFragment;
+import mobi.calrono.app.KURVZInventory.cart.InventoryItemSelectorFragment;
+import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
+import mobi.calrono.app.svasa.R;
+import mobi.calrono.appsv2.AppFieldDisplyActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The offline cart builder: a custom app's form field of type supplyChain with useOfflineFilters opens
+ * the inventory screen on its cart (CartTotalFragment), which syncs the products
+ * (inventory/mobile/offline-products/) into the device's table and narrows them through the five offline
+ * filters of the inventory app (InventoryItemSelectorFragment); the picked quantities come back to the cart
+ * and, with the invoice, to the form.
+ */
+public class OfflineCartTest extends InventoryTestBase {
+
+    static JSONObject filter(String id, String lbl) throws Exception {
+        return new JSONObject().put("_id", id).put("lbl", lbl).put("type", "text");
+    }
+
+    static void product(mobi.calrono.server.Server server, String id, String size) throws Exception {
+        JSONObject category = new JSONObject().put("_id", "cat-shirts").put("name", "Shirts").put("brand", "Acme")
+                .put("style", "Oxford").put("colour", "Blue").put("size", size);
+        server.store().add("invProducts", new JSONObject().put("_id", id).put("accountId", "acc-northwind").put("type", "product")
+                .put("item", "product").put("name", "Oxford shirt " + size).put("sku", "OX-" + size).put("dp", "")
+                .put("category", category).put("sequence", "00000000000009" + size.length()));
+    }
+
+    @Test
+    public void aFormFieldBuildsItsCartFromTheOfflineProducts() throws Exception {
+        // The inventory app's five offline filters, two shirts that differ only in size, and an orders app
+        // whose form has the supply chain field.
+        JSONObject inventoryApp = server.store().find("apps", "_id", "app-inventory");
+        inventoryApp.put("offline_filters", new JSONArray().put(filter("brand", "Brand")).put(filter("style", "Style"))
+                .put(filter("colour", "Colour")).put(filter("name", "Range")).put(filter("size", "Size")));
+        product(server, "inv-shirt-m", "M");
+        product(server, "inv-shirt-xl", "XL");
+        JSONObject orders = new JSONObject(server.store().find("apps", "_id", "app-site-visits").toString());
+        orders.put("_id", "app-shop-orders").put("app_code", "shop_orders").put("appname", "Shop orders");
+        orders.optJSONArray("pages").optJSONObject(0).put("fields", new JSONArray()
+                .put(new JSONObject().put("_id", "order").put("lbl", "Order").put("type", "supplyChain")
+                        .put("inventoryType", "sell").put("mode", new JSONArray().put("direct")).put("useOfflineFilters", true)));
+        server.store().add("apps", orders);
+
+        String accountId = signIn("user-ben-nw");
+        CalronoLandingFragmentActivity home = openHome(accountId);
+        GridView grid = appGrid(home);
+        waitFor("the orders tile", () -> appTile(grid, "Shop orders") != null);
+        appTile(grid, "Shop orders").performClick();
+        idleFor(300);
+        AppFieldDisplyActivity app = Robolectric.buildActivity(AppFieldDisplyActivity.class, nextStarted(home)).setup().get();
+        waitFor("the new record button", () -> app.findViewById(R.id.fab_btn) != null);
+        app.findViewById(R.id.fab_btn).performClick();
+        waitFor("the form", () -> app.getSupportFragmentManager().findFragmentByTag("page") != null
+                && app.getSupportFragmentManager().findFragmentByTag("page").getView() != null);
+        RecyclerView fields = app.getSupportFragmentManager().findFragmentByTag("page").getView().findViewById(R.id.recyclerView);
+        waitFor("the order field", () -> {
+            layOut(fields);
+            return fields.getChildCount() > 0;
+        });
+        fields.getChildAt(0).performClick();
+        // The started screens are recorded for the whole run: skip the ones the home screen started.
+        ShadowActivity.IntentForResult opened;
+        do {
+            opened = nextStartedForResult(app);
+        } while (opened != null && !InventoryActivity.class.getName().equals(opened.intent.getComponent().getClassName()));
+        assertEquals(27, opened.requestCode & 0xffff);
+
+        // An empty cart goes straight to the selector, which syncs the products into the device's table;
+        // products without the filters' values come first under "none".
+        InventoryActivity inventory = Robolectric.buildActivity(InventoryActivity.class, opened.intent).setup().get();
+        waitFor("the synced brands", () -> {
+            InventoryItemSelectorFragment selector = shown(inventory, InventoryItemSelectorFragment.class);
+            return selector != null && selector.isSelectionPending && inventory.names.contains("Acme");
+        });
+        assertEquals("none", inventory.names.get(0));
+
+        // Picking the brand narrows every level below it to its one value, down to the two sizes.
+        InventoryItemSelectorFragment selector = shown(inventory, InventoryItemSelectorFragment.class);
+        selector.getView().findViewById(R.id.selected_item_main).performClick();
+        waitFor("the brand list", () -> shown(inventory, mobi.calrono.app.KURVZInventory.cart.SelectInventoryItemsFragment.class) != null
+                && shown(inventory, mobi.calrono.app.KURVZInventory.cart.SelectInventoryItemsFragment.class).getView() != null);
+        RecyclerView brands = shown(inventory, mobi.calrono.app.KURVZInventory.cart.SelectInventoryItemsFragment.class).getView().findViewById(R.id.recycler);
+        layOut(brands);
+        brands.getChildAt(inventory.names.indexOf("Acme")).performClick();
+        RecyclerView items = selector.getView().findViewById(R.id.filterItems);
+        waitFor("the sizes", () -> {
+            if (shown(inventory, InventoryItemSelectorFragment.class) == null || !selector.isSelectionPending) return false;
+            layOut(items);
+            return items.getAdapter().getItemCount() == 2 && items.getChildCount() == 2;
+        });
+        assertEquals("Acme", ((TextView) selector.getView().findViewById(R.id.selected_item_main)).getText().toString());
+        assertEquals("Oxford", ((TextView) selector.getView().findViewById(R.id.selected_item_1)).getText().toString());
+        assertEquals("Blue", ((TextView) selector.getView().findViewById(R.id.selected_item_2)).getText().toString());
+
+        // Applying nothing is refused; a quantity for the first size is taken into the cart.
+        selector.getView().findViewById(R.id.applyBtn).performClick();
+        assertEquals(0, inventory.inventoryStore.getCartItems().size());
+        ((EditText) items.getChildAt(0).findViewById(R.id.qty)).setText("3");
+        selector.getView().findViewById(R.id.applyBtn).performClick();
+        waitFor("the cart", () -> shown(inventory, InventoryItemSelectorFragment.class) == null);
+        CartTotalFragment cart = shown(inventory, CartTotalFragment.class);
+        assertEquals(1, cart.getCartMap().size());
+        // The cart lists the filter combination with its total, then the size.
+        RecyclerView cartRows = cart.getView().findViewById(R.id.recycler);
+        layOut(cartRows);
+        assertEquals(2, cartRows.getAdapter().getItemCount());
+        org.junit.Assert.assertTrue(showsText(cartRows.getChildAt(0), "Acme Oxford Blue Shirts"));
+        assertEquals(3, inventory.inventoryStore.getTotalQuantity(), 0);
+
+        // Done opens the invoice; with a customer the cart goes back to the form with the chosen filters.
+        cart.getView().findViewById(R.id.done).performClick();
+        waitFor("the invoice", () -> shown(inventory, CartFragment.class) != null
+                && shown(inventory, mobi.calrono.app.invoice.InvoiceFragment.class) != null);
+        CartFragment invoicePage = shown(inventory, CartFragment.class);
+        Fragment invoice = shown(inventory, mobi.calrono.app.invoice.InvoiceFragment.class);
+        invoice.getView().findViewById(R.id.customerSection).performClick();
+        ShadowActivity.IntentForResult picker = nextStartedForResult(inventory);
+        JSONObject customer = new JSONObject(Map.of("_id", "cust-1", "name", "Blue Harbour Foods"));
+        shadowOf(inventory).receiveResult(picker.intent, 1, new Intent().putExtra("report", customer.toString()));
+        ((BottomNavigationView) invoicePage.getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
+        waitFor("the result for the form", inventory::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(inventory).getResultCode());
+        JSONObject data = new JSONObject(shadowOf(inventory).getResultIntent().getStringExtra("data"));
+        JSONArray products = data.optJSONArray("products");
+        assertEquals(1, products.length());
+        assertEquals("inv-shirt-m", products.optJSONObject(0).optString("_id"));
+        assertEquals(1, data.optJSONObject("selectedFilters").length());
+
+        // The form's field shows what the cart holds.
+        shadowOf(app).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(inventory).getResultIntent());
+        waitFor("the field's quantity", () -> {
+            layOut(fields);
+            TextView quantity = fields.getChildAt(0).findViewById(R.id.totalQuantity);
+            return quantity != null && quantity.getText().toString().startsWith("3");
+        });
+    }
+}

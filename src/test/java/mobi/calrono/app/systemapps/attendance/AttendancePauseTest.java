@@ -1,0 +1,82 @@
+package mobi.calrono.app.systemapps.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import mobi.calrono.app.gcm.MyGcmListenerService;
+import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.systemapps.attendance.notifier.IdleTimerService;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A pause and a resume taken elsewhere reach the open attendance screen as "attendance" pushes: the
+ * pause page with its resume row shows, and on resume it goes and the idle reminder starts.
+ */
+public class AttendancePauseTest extends AttendanceTestBase {
+
+    /** Delivers an attendance push with the action, as the messaging service does, from the app's sender. */
+    static void push(String accountId, String action) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", context().getString(R.string.calrono_fcm_calrono_sender_key_prod));
+        bundle.putString("type", "attendance");
+        bundle.putString("message", new JSONObject().put("accountId", accountId).put("action", action).put("text", action).toString());
+        Robolectric.setupService(MyGcmListenerService.class).onMessageReceived(new RemoteMessage(bundle));
+        settle();
+    }
+
+    boolean idleReminderStarted() {
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (started.getComponent() != null && IdleTimerService.class.getName().equals(started.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pauseShowsTheResumePageAndResumeStartsTheIdleReminder() throws Exception {
+        holdLoginAnHourAgo("user-ben-nw");
+        String accountId = signIn("user-ben-nw");
+        AttendanceMainActivity activity = openAttendance(accountId);
+        waitFor("the stop page", () -> activity.findViewById(R.id.stop_page).getVisibility() == View.VISIBLE);
+        View resumePage = activity.findViewById(R.id.resume_page);
+        assertEquals(View.INVISIBLE, resumePage.getVisibility());
+
+        push(accountId, "pause");
+        assertEquals(View.VISIBLE, resumePage.getVisibility());
+        assertEquals(0f, activity.findViewById(R.id.resume_btn).getTranslationX(), 0f);
+        assertFalse(idleReminderStarted());
+
+        push(accountId, "resume");
+        assertEquals(View.INVISIBLE, resumePage.getVisibility());
+        assertEquals("Idle reminder set for 20 minutes", ((TextView) activity.findViewById(R.id.reminder_info)).getText().toString());
+        assertTrue(idleReminderStarted());
+    }
+
+    @Test
+    public void aDayPausedEarlierOpensOnThePausePage() throws Exception {
+        holdLoginAnHourAgo("user-ben-nw");
+        String time = new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 600_000L));
+        JSONObject pause = new JSONObject().put("action", "pause").put("action_time", time).put("action_sequence", 2)
+                .put("user", "user-ben-nw").put("userId", "user-ben-nw").put("accountId", "acc-northwind").put("latitude", 12.9717).put("longitude", 77.5947);
+        synchronized (server.store()) {
+            server.store().add("attendanceActions", pause);
+        }
+        String accountId = signIn("user-ben-nw");
+        AttendanceMainActivity activity = openAttendance(accountId);
+        waitFor("the pause page", () -> activity.findViewById(R.id.resume_page).getVisibility() == View.VISIBLE);
+    }
+}

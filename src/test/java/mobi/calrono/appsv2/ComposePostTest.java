@@ -1,0 +1,76 @@
+package mobi.calrono.appsv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job: compose a post or a poll (NewPostActivity, feeds/post, feeds/poll), as the home screen's quick-create sheet opens it. */
+public class ComposePostTest extends AppsTestBase {
+
+    /** Taps the toolbar's Post action. */
+    static void post(NewPostActivity compose) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = compose.findViewById(R.id.tool_bar);
+        toolbar.getMenu().findItem(R.id.action_done).getActionView().findViewById(R.id.menuItemText).performClick();
+    }
+
+    @Test
+    public void postReachesTheFeeds() {
+        signIn("user-ben-nw");
+        // LandingShortcutAdapter's "post" entry.
+        Intent intent = new Intent(context(), NewPostActivity.class).putExtra("action", "newPost");
+        NewPostActivity compose = Robolectric.buildActivity(NewPostActivity.class, intent).setup().get();
+
+        // An empty post is refused.
+        post(compose);
+        assertEquals(compose.getString(R.string.post_is_empty_text), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) compose.findViewById(R.id.postText)).setText("Closed the Greenfield order");
+        post(compose);
+        assertTrue(compose.isFinishing());
+        waitFor("the post on the server", () -> server.store().find("posts", "text", "Closed the Greenfield order") != null);
+        JSONObject stored = server.store().find("posts", "text", "Closed the Greenfield order");
+        assertEquals("post", stored.optString("type"));
+        assertEquals("user-ben-nw", stored.optJSONObject("user").optString("_id"));
+        assertEquals("acc-northwind", stored.optString("account_id"));
+    }
+
+    @Test
+    public void pollNeedsTwoOptionsThenReachesTheFeeds() {
+        String accountId = signIn("user-ben-nw");
+        // LandingShortcutAdapter's "poll" entry.
+        Intent intent = new Intent(context(), NewPostActivity.class).putExtra("source", "poll")
+                .putExtra("accountDetailsDto", AppHelper.buildAccountPayload(context(), accountId).toString());
+        NewPostActivity compose = Robolectric.buildActivity(NewPostActivity.class, intent).setup().get();
+        ((EditText) compose.findViewById(R.id.postText)).setText("Where should the team lunch be?");
+        ViewGroup options = compose.findViewById(R.id.pollItemHolder);
+        ((EditText) options.getChildAt(0).findViewById(R.id.newPollText)).setText("Harbour Cafe");
+
+        post(compose);
+        assertEquals(compose.getString(R.string.put_poll_option), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.store().list("posts").length());
+
+        ((EditText) options.getChildAt(1).findViewById(R.id.newPollText)).setText("Lakeside Bakery");
+        post(compose);
+        waitFor("the poll on the server", () -> server.store().find("posts", "question", "Where should the team lunch be?") != null);
+        JSONObject poll = server.store().find("posts", "question", "Where should the team lunch be?");
+        assertEquals("poll", poll.optString("type"));
+        assertEquals(2, poll.optJSONArray("options").length());
+        assertEquals("Lakeside Bakery", poll.optJSONArray("options").optJSONObject(1).optString("text"));
+    }
+}

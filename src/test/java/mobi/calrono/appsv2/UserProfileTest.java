@@ -1,0 +1,84 @@
+package mobi.calrono.appsv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import mobi.calrono.app.svasa.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job: view a user's profile (UserProfileActivity, feeds/profile-data), as a member's row opens it. */
+public class UserProfileTest extends AppsTestBase {
+
+    /** The profile screen as the member directory's row opens it (MemberListAdapter: "_id"). */
+    UserProfileActivity openProfile(String userId) {
+        Intent intent = new Intent(context(), UserProfileActivity.class).putExtra("_id", userId);
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        TextView name = profile.findViewById(R.id.name);
+        waitFor("the profile", () -> name.getText().length() > 0);
+        return profile;
+    }
+
+    @Test
+    public void anothersProfileShowsTheServersDetailsWithoutEditing() {
+        signIn("user-ben-nw");
+        UserProfileActivity profile = openProfile("user-asha-nw");
+        assertEquals("Asha Rao", ((TextView) profile.findViewById(R.id.name)).getText().toString());
+        assertEquals("Sales lead", ((TextView) profile.findViewById(R.id.designation)).getText().toString());
+        assertEquals(View.GONE, profile.findViewById(R.id.edit_profile).getVisibility());
+    }
+
+    @Test
+    public void ownProfileOffersTheEditor() {
+        signIn("user-ben-nw");
+        UserProfileActivity profile = openProfile("user-ben-nw");
+        assertEquals("Ben Okafor", ((TextView) profile.findViewById(R.id.name)).getText().toString());
+        View edit = profile.findViewById(R.id.edit_profile);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
+        Intent editor = shadowOf(profile).getNextStartedActivity();
+        assertEquals(UpdateUserProfileActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("user-ben-nw", editor.getStringExtra("userId"));
+    }
+
+    @Test
+    public void ownProfileIsEditedAndSent() {
+        signIn("user-ben-nw");
+        UserProfileActivity profile = openProfile("user-ben-nw");
+        profile.findViewById(R.id.edit_profile).performClick();
+        Intent open = shadowOf(profile).getNextStartedActivity();
+        UpdateUserProfileActivity editor = Robolectric.buildActivity(UpdateUserProfileActivity.class, open).setup().get();
+        RecyclerView fields = editor.findViewById(R.id.rv_update_profile);
+        waitFor("the editor's fields", () -> fields.getAdapter() != null && fields.getAdapter().getItemCount() == 4);
+        fields.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        fields.layout(0, 0, 480, 2400);
+        EditText about = null;
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            TextInputLayout label = fields.getChildAt(i).findViewById(R.id.txt_lbl);
+            if (label != null && String.valueOf(label.getHint()).startsWith("About me")) {
+                about = fields.getChildAt(i).findViewById(R.id.et_val);
+            }
+        }
+        assertNotNull(about);
+        about.setText("Service engineer, north region");
+
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((Toolbar) editor.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done).getActionView()
+                .findViewById(R.id.menuItemText).performClick();
+        waitFor("the profile on the server", () -> "Service engineer, north region".equals(server.store().find("users", "_id", "user-ben-nw").optString("bio")));
+        waitFor("the editor to close", editor::isFinishing);
+    }
+}

@@ -1,0 +1,80 @@
+package mobi.calrono.appsv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import java.time.Duration;
+
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * Job: workflow: a stage's manual assignment picks a user of the account (AssignFragment,
+ * fieldapp/get-assign-list) and is sent with the record, with the action's due date.
+ */
+public class WorkflowAssignTest extends AppsTestBase {
+
+    static Fragment page(AppFieldDisplyActivity activity, Class<?> type) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void manualAssignmentPicksAUserAndIsSent() throws Exception {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        Fragment form = RecordFormTest.openNewForm(app);
+        ((EditText) RecordFormTest.row(form, "Customer").findViewById(R.id.editText)).setText("Lakeside Bakery");
+
+        RecordFormTest.tapAction(app, form, "Assign");
+        waitFor("the assignment page", () -> page(app, WorkflowActionFragment.class) != null);
+        page(app, WorkflowActionFragment.class).getView().findViewById(R.id.prof).performClick();
+        waitFor("the account's users", () -> page(app, AssignFragment.class) != null
+                && ((ListView) page(app, AssignFragment.class).getView().findViewById(R.id.listView1)).getAdapter().getCount() == 2);
+        ListView users = page(app, AssignFragment.class).getView().findViewById(R.id.listView1);
+        int asha = -1;
+        for (int i = 0; i < users.getAdapter().getCount(); i++) {
+            if (((AssignFragment) page(app, AssignFragment.class)).userAdapter.data.optJSONObject(i).optString("_id").equals("user-asha-nw")) {
+                asha = i;
+            }
+        }
+        View row = users.getAdapter().getView(asha, null, users);
+        users.performItemClick(row, asha, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        Fragment actions = page(app, WorkflowActionsFragment.class);
+        assertNotNull(actions);
+        actions.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_filter));
+        waitFor("the record on the server", () -> server.store().findAll("appRecords", "app_id", "app-site-visits").size() == 3);
+        JSONObject sent = server.store().findAll("appRecords", "app_id", "app-site-visits").get(2);
+        JSONObject assignment = null;
+        JSONObject nodes = sent.optJSONObject("nodes");
+        for (java.util.Iterator<String> ids = nodes.keys(); ids.hasNext(); ) {
+            org.json.JSONArray stageActions = nodes.optJSONObject(ids.next()).optJSONArray("stageActions");
+            for (int i = 0; stageActions != null && i < stageActions.length(); i++) {
+                if (stageActions.optJSONObject(i).toString().contains("user-asha-nw")) {
+                    assignment = stageActions.optJSONObject(i);
+                }
+            }
+        }
+        assertNotNull(sent.toString(), assignment);
+        // The action's default due date (48 hours on) goes with it.
+        assertEquals(assignment.toString(), false, assignment.optString("due_date").isEmpty());
+    }
+}
