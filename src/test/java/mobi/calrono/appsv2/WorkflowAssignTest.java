@@ -64,16 +64,14 @@ public class WorkflowAssignTest extends AppsTestBase {
         waitFor("the record on the server", () -> server.store().findAll("appRecords", "app_id", "app-site-visits").size() == 3);
         JSONObject sent = server.store().findAll("appRecords", "app_id", "app-site-visits").get(2);
         JSONObject assignment = null;
-        JSONObject nodes = sent.optJSONObject("nodes");
-        for (java.util.Iterator<String> ids = nodes.keys(); ids.hasNext(); ) {
-            org.json.JSONArray stageActions = nodes.optJSONObject(ids.next()).optJSONArray("stageActions");
-            for (int i = 0; stageActions != null && i < stageActions.length(); i++) {
-                if (stageActions.optJSONObject(i).toString().contains("user-asha-nw")) {
-                    assignment = stageActions.optJSONObject(i);
-                }
+        org.json.JSONArray stageActions = sent.optJSONArray("stageActions");
+        for (int i = 0; stageActions != null && i < stageActions.length(); i++) {
+            if (stageActions.optJSONObject(i).optString("action_id").equals("act-assign")) {
+                assignment = stageActions.optJSONObject(i);
             }
         }
         assertNotNull(sent.toString(), assignment);
+        assertEquals("[\"user-asha-nw\"]", assignment.optJSONArray("to").toString());
         // The action's default due date (48 hours on) goes with it.
         assertEquals(assignment.toString(), false, assignment.optString("due_date").isEmpty());
     }

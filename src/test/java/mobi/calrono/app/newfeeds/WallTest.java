@@ -219,12 +219,15 @@ public class WallTest extends AppTestBase {
         assertEquals("post-video", manager.currentUrl);
         assertEquals(android.view.View.GONE, row.findViewById(R.id.btn_playVideo).getVisibility());
         android.view.ViewGroup player = row.findViewById(R.id.video_thumbnail);
-        assertEquals(1, player.getChildCount());
+        assertEquals(3, player.getChildCount());
 
         player.findViewById(R.id.exo_fullscreen_button).performClick();
         Intent full = org.robolectric.Shadows.shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(FullScreenPlayer.class.getName(), full.getComponent().getClassName());
         assertEquals("http://127.0.0.1:9/launch.mp4", full.getStringExtra("uri"));
+        // Leaving the row (the comments screen, another video) takes the player out and shows the thumbnail again.
         manager.detachAndSavePosition();
+        assertTrue(!manager.isPlaying);
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.btn_playVideo).getVisibility());
     }
 }
