@@ -47,6 +47,8 @@ import java.util.TimeZone;
  * <li>fieldapp/get-assign-list: {accountId, filter: {name}} gives the account's users.</li>
  * <li>calrono/update-due-date: {reportId, nodeId, stageActionId, due_date} sets the due date of the
  * stage action of the record's node.</li>
+ * <li>feeds/list {type, search_key, offset, limit} and feeds/pin/create {pin, type}: the tags picker
+ * (CalronoTagsActivity) lists the account's tags ("pins") of a kind and adds a new one.</li>
  * </ul>
  */
 public final class AppsEndpoints implements Endpoints {
@@ -70,6 +72,62 @@ public final class AppsEndpoints implements Endpoints {
         server.route("feeds/user/update", AppsEndpoints::updateProfile);
         server.route("feeds/post", r -> newPost(r, "post"));
         server.route("feeds/poll", r -> newPost(r, "poll"));
+        server.route("feeds/list", AppsEndpoints::tags);
+        server.route("feeds/pin/create", AppsEndpoints::createTag);
+    }
+
+    /** The account's tags ("pins") of the kind "type" whose name holds "search_key", 50 a page from "offset". */
+    static Reply tags(Request request) {
+        JSONObject user = request.user();
+        JSONObject data = request.data();
+        Store store = request.store();
+        synchronized (store) {
+            String key = data.optString("search_key").trim().toLowerCase(Locale.ENGLISH);
+            JSONArray names = new JSONArray();
+            for (JSONObject pin : store.findAll("pins", "type", data.optString("type"))) {
+                if ((user == null || pin.optString("accountId").equals(user.optString("account")))
+                        && pin.optString("pin").toLowerCase(Locale.ENGLISH).contains(key)) {
+                    names.put(pin.optString("pin"));
+                }
+            }
+            int offset = data.optInt("offset");
+            int limit = data.optInt("limit", 50);
+            JSONArray page = new JSONArray();
+            for (int i = offset; i < names.length() && page.length() < limit; i++) {
+                page.put(names.opt(i));
+            }
+            JSONObject body = new JSONObject();
+            Reply.put(body, "success", true);
+            Reply.put(body, "next_offset", offset + page.length());
+            Reply.put(body, "result", page);
+            return Reply.json(200, body);
+        }
+    }
+
+    /** {pin, type}: adds the tag to the signed-in user's account (once). */
+    static Reply createTag(Request request) {
+        JSONObject user = request.user();
+        JSONObject data = request.data();
+        if (user == null) {
+            return Reply.error(401, "not signed in");
+        }
+        if (data.optString("pin").trim().isEmpty()) {
+            return Reply.refuse("EMPTY");
+        }
+        Store store = request.store();
+        synchronized (store) {
+            for (JSONObject pin : store.findAll("pins", "pin", data.optString("pin").trim())) {
+                if (pin.optString("type").equals(data.optString("type")) && pin.optString("accountId").equals(user.optString("account"))) {
+                    return Reply.ok(pin);
+                }
+            }
+            JSONObject pin = new JSONObject();
+            Reply.put(pin, "_id", store.newId("pin"));
+            Reply.put(pin, "pin", data.optString("pin").trim());
+            Reply.put(pin, "type", data.optString("type"));
+            Reply.put(pin, "accountId", user.optString("account"));
+            return Reply.ok(store.add("pins", pin));
+        }
     }
 
     static String now() {

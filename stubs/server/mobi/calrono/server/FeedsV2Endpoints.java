@@ -195,6 +195,10 @@ public final class FeedsV2Endpoints implements Endpoints {
                     case "event":
                         return id.equals(post.optString("channelId")) || id.equals(post.optString("groupId")) || id.equals(post.optString("eventId"));
                     case "profile":
+                        // A tag search (TagSearchActivity) sends its tags as "pins": only posts with one of them.
+                        if (pins != null && pins.length() > 0 && !hasPin(post, pins)) {
+                            return false;
+                        }
                         JSONObject owner = post.optJSONObject("user");
                         return id.isEmpty() ? owner != null && userId.equals(owner.optString("_id"))
                                 : (owner != null && id.equals(owner.optString("_id"))) || id.equals(post.optString("channelId")) || id.equals(post.optString("groupId"));
@@ -226,6 +230,15 @@ public final class FeedsV2Endpoints implements Endpoints {
             result.put(view);
         }
         return Reply.ok(result);
+    }
+
+    static boolean hasPin(JSONObject post, JSONArray pins) {
+        for (int i = 0; i < pins.length(); i++) {
+            if (contains(post.optJSONArray("pins"), pins.optString(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A copy of the channel with the viewer's flags and the follower count. */

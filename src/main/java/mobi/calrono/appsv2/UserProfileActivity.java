@@ -162,9 +162,11 @@ public class UserProfileActivity extends BaseCalronoActivity {
 
         ProfilePagerAdapter(UserProfileModel model) {
             super(getSupportFragmentManager());
-            FeedListFragment posts = new FeedListFragment();
+            // The user's own posts, as the "user" feed of NewFeedsFragment.
+            mobi.calrono.app.newfeeds.NewFeedsFragment posts = new mobi.calrono.app.newfeeds.NewFeedsFragment();
             Bundle args = new Bundle();
-            args.putString("userId", profileId);
+            args.putString("type", "user");
+            args.putString("_id", profileId);
             posts.setArguments(args);
             pages.add(posts);
             titles.add(getString(R.string.posts));

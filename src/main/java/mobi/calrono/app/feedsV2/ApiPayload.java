@@ -19,7 +19,6 @@ public class ApiPayload {
     String tagsType;
     boolean filterEnabled;
     JSONObject filter;
-    JSONArray preloadedPosts;
 
     public ApiPayload(String title, String subtitle) {
         this.title = title;
@@ -83,7 +82,8 @@ public class ApiPayload {
         this.filter = filter;
     }
 
+    /** The tags of a tag search: the request sends them as its "pins" (getItems). */
     public void setPreloadedPosts(JSONArray preloadedPosts) {
-        this.preloadedPosts = preloadedPosts;
+        this.items = preloadedPosts;
     }
 }

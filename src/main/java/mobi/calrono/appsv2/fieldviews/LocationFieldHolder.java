@@ -58,7 +58,7 @@ public class LocationFieldHolder extends FieldViewHolder {
 
     /**
      * Opens FeedMapActivity with the value stored under this field's _id. The result comes back to
-     * the fragment with FormFragment.TYPE_SELECT.
+     * the fragment with FormFragment.TYPE_LINK.
      */
     final void openLocationPicker() {
         JSONObject dataValues = activity.peekNode();
@@ -96,7 +96,7 @@ public class LocationFieldHolder extends FieldViewHolder {
 
 
         }
-        fragment.startActivityForResult(intent, FormFragment.TYPE_SELECT);
+        fragment.startActivityForResult(intent, FormFragment.TYPE_LINK);
     }
 
     @Override

@@ -1,0 +1,63 @@
+package mobi.calrono.app.feedsV2;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.calrono.app.AppTestBase;
+import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
+import mobi.calrono.app.newfeeds.NewFeedsFragment;
+import mobi.calrono.app.newfeeds.WallTest;
+import mobi.calrono.app.room.CalronoDBToolsTest;
+import mobi.calrono.appsv2.UserProfileActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** A profile feed: the posts tab of a member's profile (UserProfileActivity, as a member's row opens it) shows that member's posts. */
+public class ProfileFeedTest extends AppTestBase {
+
+    @Before
+    public void freshDatabase() throws Exception {
+        CalronoDBToolsTest.resetDatabase();
+    }
+
+    static NewFeedsFragment postsTab(UserProfileActivity profile) {
+        for (androidx.fragment.app.Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NewFeedsFragment) {
+                return (NewFeedsFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(NewFeedsFragment feed) {
+        List<String> out = new ArrayList<>();
+        if (feed != null && feed.adapter != null && feed.adapter.getCurrentList() != null) {
+            for (BaseFeedsModel post : feed.adapter.getCurrentList()) {
+                if (post != null && post.getText() != null) {
+                    out.add(post.getText());
+                }
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void aMembersProfileShowsThatMembersPosts() throws Exception {
+        WallTest.addPost(this, server.store(), "post-asha-1", 10, "Quarter closed");
+        WallTest.addPost(this, server.store(), "post-ben", 20, "Ben's note").put("user", new JSONObject().put("_id", "user-ben-nw").put("name", "Ben Okafor"));
+        WallTest.addPost(this, server.store(), "post-asha-2", 30, "Visiting the north office");
+        signIn("user-ben-nw");
+
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(context(), UserProfileActivity.class).putExtra("_id", "user-asha-nw")).setup().get();
+        waitFor("the member's posts", () -> CalronoDBToolsTest.nextFrame() && texts(postsTab(profile)).size() == 2);
+        assertEquals(java.util.Arrays.asList("Visiting the north office", "Quarter closed"), texts(postsTab(profile)));
+    }
+}

@@ -1,0 +1,83 @@
+package mobi.calrono.appsv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import mobi.calrono.app.AppTestBase;
+import mobi.calrono.app.CalronoTagsActivity;
+import mobi.calrono.app.feedsV2.ChannelListActivity;
+import mobi.calrono.app.feedsV2.NewChannelActivity;
+import mobi.calrono.app.room.CalronoDBToolsTest;
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job: the tags picker (CalronoTagsActivity): choose the account's tags and add a new one (feeds/list, feeds/pin/create). */
+public class TagPickerTest extends AppTestBase {
+
+    @Before
+    public void freshDatabase() throws Exception {
+        CalronoDBToolsTest.resetDatabase();
+    }
+
+    private static View tagRow(RecyclerView list, String tag) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tagTxt);
+            if (tag.equals(text.getText().toString())) {
+                return text;
+            }
+        }
+        throw new AssertionError("no tag " + tag);
+    }
+
+    @Test
+    public void chosenAndNewTagsGoBackToTheNewChannel() throws Exception {
+        signIn("user-ben-nw");
+        ChannelListActivity channels = Robolectric.buildActivity(ChannelListActivity.class,
+                new Intent(context(), ChannelListActivity.class)).setup().get();
+        channels.findViewById(R.id.fab_btn).performClick();
+        Intent create = shadowOf(channels).getNextStartedActivity();
+        NewChannelActivity form = Robolectric.buildActivity(NewChannelActivity.class, create).setup().get();
+        CalronoDBToolsTest.nextFrame();
+        Fragment fragment = form.getSupportFragmentManager().findFragmentByTag("channel_details");
+        fragment.getView().findViewById(R.id.categorySection).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(CalronoTagsActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        CalronoTagsActivity picker = Robolectric.buildActivity(CalronoTagsActivity.class, request.intent).setup().get();
+        RecyclerView tags = picker.findViewById(R.id.tagsList);
+        waitFor("the account's tags", () -> CalronoDBToolsTest.nextFrame() && tags.getChildCount() == 2);
+        tagRow(tags, "Dairy").performClick();
+        // A tag the account lacks is typed and added: it is created on the server and chosen.
+        ((EditText) picker.findViewById(R.id.search)).setText("Cheese makers");
+        picker.findViewById(R.id.addBtn).performClick();
+        waitFor("the new tag on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("pins", "pin", "Cheese makers") != null
+                && picker.getSelectedTagList() != null);
+        JSONObject created = server.store().find("pins", "pin", "Cheese makers");
+        assertEquals("channel", created.optString("type"));
+        assertEquals("acc-northwind", created.optString("accountId"));
+        waitFor("the tag chosen", () -> CalronoDBToolsTest.nextFrame() && tags.getChildCount() >= 1 && tagRow(tags, "Cheese makers") != null);
+
+        shadowOf(picker).getOptionsMenu().findItem(R.id.action_done).getActionView().findViewById(R.id.menuItemText).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        String chosen = shadowOf(picker).getResultIntent().getStringExtra("tags");
+        assertTrue(chosen, chosen.contains("Dairy") && chosen.contains("Cheese makers") && !chosen.contains("Events"));
+        shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        CalronoDBToolsTest.nextFrame();
+        assertEquals(2, ((android.view.ViewGroup) fragment.getView().findViewById(R.id.tagsList)).getChildCount());
+    }
+}
