@@ -82,7 +82,8 @@ public final class AppsEndpoints implements Endpoints {
         JSONObject data = request.data();
         Store store = request.store();
         synchronized (store) {
-            String key = data.optString("search_key").trim().toLowerCase(Locale.ENGLISH);
+            // The first page is asked for with "search_key": null.
+            String key = data.isNull("search_key") ? "" : data.optString("search_key").trim().toLowerCase(Locale.ENGLISH);
             JSONArray names = new JSONArray();
             for (JSONObject pin : store.findAll("pins", "type", data.optString("type"))) {
                 if ((user == null || pin.optString("accountId").equals(user.optString("account")))

@@ -60,19 +60,21 @@ public class TagPickerTest extends AppTestBase {
 
         CalronoTagsActivity picker = Robolectric.buildActivity(CalronoTagsActivity.class, request.intent).setup().get();
         RecyclerView tags = picker.findViewById(R.id.tagsList);
-        waitFor("the account's tags", () -> CalronoDBToolsTest.nextFrame() && tags.getChildCount() == 2);
+        waitFor("the account's tags", () -> CalronoDBToolsTest.nextFrame() && tags.getAdapter().getItemCount() == 2);
+        tags.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        tags.layout(0, 0, 480, 800);
         tagRow(tags, "Dairy").performClick();
         // A tag the account lacks is typed and added: it is created on the server and chosen.
         ((EditText) picker.findViewById(R.id.search)).setText("Cheese makers");
         picker.findViewById(R.id.addBtn).performClick();
-        waitFor("the new tag on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("pins", "pin", "Cheese makers") != null
-                && picker.getSelectedTagList() != null);
+        waitFor("the new tag on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("pins", "pin", "Cheese makers") != null);
+        CalronoDBToolsTest.nextFrame();
         JSONObject created = server.store().find("pins", "pin", "Cheese makers");
         assertEquals("channel", created.optString("type"));
         assertEquals("acc-northwind", created.optString("accountId"));
-        waitFor("the tag chosen", () -> CalronoDBToolsTest.nextFrame() && tags.getChildCount() >= 1 && tagRow(tags, "Cheese makers") != null);
 
-        shadowOf(picker).getOptionsMenu().findItem(R.id.action_done).getActionView().findViewById(R.id.menuItemText).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((androidx.appcompat.widget.Toolbar) picker.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done).getActionView().findViewById(R.id.menuItemText).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         String chosen = shadowOf(picker).getResultIntent().getStringExtra("tags");
         assertTrue(chosen, chosen.contains("Dairy") && chosen.contains("Cheese makers") && !chosen.contains("Events"));

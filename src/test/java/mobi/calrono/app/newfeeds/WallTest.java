@@ -139,6 +139,7 @@ public class WallTest extends AppTestBase {
         ActivityController<CalronoLandingFragmentActivity> controller = Robolectric.buildActivity(CalronoLandingFragmentActivity.class, homeIntent(accountId));
         FeedsFragment feeds = openFeedTab(controller);
         waitFor("the wall's rows", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Quarterly results are out") != null);
+        mobi.calrono.app.myday.MyDayTest.PROBE_STALL();
 
         rowWith(feeds, "Quarterly results are out").findViewById(R.id.ivFeedComment).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
