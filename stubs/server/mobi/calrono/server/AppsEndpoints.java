@@ -74,6 +74,30 @@ public final class AppsEndpoints implements Endpoints {
         server.route("feeds/poll", r -> newPost(r, "poll"));
         server.route("feeds/list", AppsEndpoints::tags);
         server.route("feeds/pin/create", AppsEndpoints::createTag);
+        server.route("example/preview-invoice", AppsEndpoints::previewInvoice);
+    }
+
+    /** The record's nodes with its "invoice": keeps the invoice and answers the pages of its preview. */
+    static Reply previewInvoice(Request request) {
+        JSONObject data = request.data();
+        JSONObject invoice = data.optJSONObject("invoice");
+        if (invoice == null) {
+            return Reply.error(400, "no invoice");
+        }
+        Store store = request.store();
+        JSONObject user = request.user();
+        String id = store.newId("invoice-preview");
+        JSONObject preview = new JSONObject();
+        Reply.put(preview, "_id", id);
+        Reply.put(preview, "accountId", user != null ? user.optString("account") : "");
+        Reply.put(preview, "invoice", invoice);
+        store.add("invoicePreviews", preview);
+        JSONObject result = new JSONObject();
+        Reply.put(result, "images", new JSONArray().put("invoice-previews/" + id + "-1.png"));
+        JSONObject body = new JSONObject();
+        Reply.put(body, "success", true);
+        Reply.put(body, "result", result);
+        return Reply.json(200, body);
     }
 
     /** The account's tags ("pins") of the kind "type" whose name holds "search_key", 50 a page from "offset". */
@@ -157,6 +181,24 @@ public final class AppsEndpoints implements Endpoints {
             }
         }
         return apps;
+    }
+
+    /**
+     * The account's option lists for the sign-in's sync ("lists"), each marked "new" so that the
+     * app's AppSyncHelper.applyUpdates caches it (CacheList: source_id, options, version).
+     */
+    static JSONArray listsOf(Store store, String accountId) {
+        JSONArray lists = new JSONArray();
+        for (int i = 0; i < store.list("optionLists").length(); i++) {
+            JSONObject list = store.list("optionLists").optJSONObject(i);
+            if (list.optString("accountId", accountId).equals(accountId)) {
+                JSONObject entry = Reply.put(new JSONObject(), "source_id", list.optString("_id"));
+                Reply.put(entry, "options", list.optJSONArray("options"));
+                Reply.put(entry, "version", list.optString("version", "1"));
+                lists.put(Reply.put(entry, "status", "new"));
+            }
+        }
+        return lists;
     }
 
     /** The records of the app in the account, newest first. */
@@ -286,10 +328,16 @@ public final class AppsEndpoints implements Endpoints {
             Reply.put(result, "loadOnScroll", start > 0 || data.optString("action").equals("loadOnScroll"));
             Reply.put(result, "search_key", data.optString("search_key"));
             Reply.put(result, "app_code", app != null ? app.optString("app_code") : "");
+            if (app != null && (app.optString("app_code").equals("customers") || app.optString("app_code").equals("contacts"))) {
+                // A customers/contacts tab syncs: its records come as "new" (ReportsFragment.applySyncResult).
+                Reply.put(result, "new", page);
+                Reply.put(result, "sync_time", String.valueOf(System.currentTimeMillis()));
+            }
             JSONObject body = new JSONObject();
             Reply.put(body, "success", true);
             Reply.put(body, "result", result);
             Reply.put(body, "app_code", app != null ? app.optString("app_code") : "");
+            Reply.put(body, "accountId", data.optString("accountId"));
             // The newest published release ("appReleases") rides along as the sync extras the app
             // acts on (AppHelper.processSyncExtras: latest version code, compulsory or optional update).
             JSONArray releases = store.list("appReleases");

@@ -192,6 +192,7 @@ public final class LoginEndpoints implements Endpoints {
         Reply.put(sync, "dashboards", DashboardEndpoints.dashboardList(store, user.optString("account")));
         LeaveEndpoints.putProfiles(store, user.optString("account"), sync);
         Reply.put(sync, "apps", AppsEndpoints.appsOf(store, user.optString("account")));
+        Reply.put(sync, "lists", AppsEndpoints.listsOf(store, user.optString("account")));
         Reply.put(entry, "sync", sync);
         Reply.put(entry, "mtoken", mtoken);
         Reply.put(user, "first_login", false);

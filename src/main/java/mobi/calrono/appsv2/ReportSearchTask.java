@@ -25,7 +25,9 @@ class ReportSearchTask extends AsyncTask<Object, Object, Void> {
 
     @Override
     protected Void doInBackground(Object... params) {
-        JSONArray reports = fragment.dataStore.getAppReports(fragment.activity.getAppId(), fragment.activity.accountId);
+        // A customers or contacts tab lists its own app's records (stored under the tab's config _id).
+        JSONArray reports = recordList() ? fragment.dataStore.searchRecords(fragment.activity.getCustomerConfig().optJSONObject(fragment.listType).optString("_id"), "", null)
+                : fragment.dataStore.getAppReports(fragment.activity.getAppId(), fragment.activity.accountId);
         for (int i = 0; reports != null && i < reports.length(); i++) {
             JSONObject report = reports.optJSONObject(i);
             if (searchKey.equals("") || matches(report)) {
@@ -33,6 +35,10 @@ class ReportSearchTask extends AsyncTask<Object, Object, Void> {
             }
         }
         return null;
+    }
+
+    private boolean recordList() {
+        return "customers".equals(fragment.listType) || "contacts".equals(fragment.listType);
     }
 
     private boolean matches(JSONObject report) {
@@ -51,10 +57,16 @@ class ReportSearchTask extends AsyncTask<Object, Object, Void> {
         if (isCancelled()) {
             return;
         }
-        fragment.activity.tempReports = matches;
         fragment.listItems = matches;
-        if (fragment.activity.listAdapter != null) {
-            fragment.activity.listAdapter.notifyDataSetChanged();
+        if (recordList()) {
+            if (fragment.listAdapter != null) {
+                fragment.listAdapter.notifyDataSetChanged();
+            }
+        } else {
+            fragment.activity.tempReports = matches;
+            if (fragment.activity.listAdapter != null) {
+                fragment.activity.listAdapter.notifyDataSetChanged();
+            }
         }
         if (matches.length() == 0) {
             fragment.showEmptyListView();

@@ -160,7 +160,7 @@ public class TaxCalculator {
         String fromGst = "";
         String toGst = "";
 
-        if (invoiceHost.getFromAddress() != null) {
+        if (invoiceHost.getFromAddress() instanceof JSONObject) {
             fromGst = ((JSONObject) invoiceHost.getFromAddress()).optString("gstn");
         }
 

@@ -41,11 +41,11 @@ class CommentPostCallback implements ResponseCallback {
               break;
             }
           }
-          // The pending entry is looked up by the server-echoed temp_id as an int, then comments
-          // are saved with the new id.
+          // The pending entry is looked up by the server-echoed temp_id, then comments are saved
+          // with the new id.
           AppHelper.putJsonValue(
               this.activity.pendingComments.get(
-                  Integer.valueOf(status.optJSONObject("result").optInt("temp_id"))),
+                  status.optJSONObject("result").optString("temp_id")),
               "_id",
               status.optJSONObject("result").optString("_id"));
           this.activity.saveComments();

@@ -109,8 +109,8 @@ public class AppFormFragment extends FormFragment {
     View bottomSheet;
     AlertDialog dialog2;
     public List<Object> nodeStack;
-    /** A second scan of a signature or document into the form. */
-    static final int TYPE_SIGNATURE_ALT = 20;
+    /** A phone contact picked for a text field (TextFieldHolder asks with TYPE_LOCATION). */
+    static final int TYPE_SIGNATURE_ALT = 18;
     /** The key of the image list inside a row of the current field. */
     String imageFieldKey = "data";
     int position;
@@ -1108,7 +1108,7 @@ public class AppFormFragment extends FormFragment {
                 }
             }
         } else if (requestCode == 179 && resultCode == Activity.RESULT_OK) {
-            // Both scan results load the chosen URI into rootJson through processScannedFile.
+            // Both contact picks load the chosen URI into rootJson through processScannedFile.
             processScannedFile(data, rootJson);
         } else if (requestCode == TYPE_SIGNATURE_ALT && resultCode == Activity.RESULT_OK) {
             processScannedFile(data, rootJson);

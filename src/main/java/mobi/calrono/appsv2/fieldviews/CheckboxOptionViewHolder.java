@@ -128,7 +128,7 @@ public class CheckboxOptionViewHolder extends FieldViewHolder {
     }
 
     @Override
-    public void collectFetchAnswer(FormFieldProcessor processor, JSONArray answer, JSONObject field, String type, JSONObject data) {
+    public void onDelete(FormFieldProcessor processor, JSONArray answer, JSONObject field, String type, JSONObject data) {
         // For dataFetchSub, a copy of the field with text and sub_type is added only for a
         // non-blank value. Otherwise the field gets cached options for source_id and is added
         // itself.
@@ -148,12 +148,12 @@ public class CheckboxOptionViewHolder extends FieldViewHolder {
     }
 
     @Override
-    public void collectAnswer(FormFieldProcessor processor, JSONArray answers, JSONObject field, String type, JSONObject source) {
+    public void onEdit(FormFieldProcessor processor, JSONArray answers, JSONObject field, String type, JSONObject source) {
 
     }
 
     @Override
-    public void collectSourceAnswer(FormFieldProcessor processor, JSONArray answers, JSONObject field, String type, JSONObject source) {
+    public void onView(FormFieldProcessor processor, JSONArray answers, JSONObject field, String type, JSONObject source) {
             // A blank or null value adds nothing. A non-blank one is added as a copy of the field
             // with text and sub_type set.
             Object value =processor.getHost().getDataValue(field,processor, source);

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Read-only comment card. The collect methods add nothing, so comments never contribute answers.
+ * Read-only comment card. Its onView, onEdit and onDelete add nothing, so comments never contribute answers.
  */
 public class CommentViewHolder extends FieldViewHolder {
 
@@ -64,17 +64,17 @@ public class CommentViewHolder extends FieldViewHolder {
     }
 
     @Override
-    public void collectAnswer(FormFieldProcessor processor, JSONArray answers, JSONObject field, String type, JSONObject source) {
+    public void onEdit(FormFieldProcessor processor, JSONArray answers, JSONObject field, String type, JSONObject source) {
 
     }
 
     @Override
-    public void collectFetchAnswer(FormFieldProcessor processor, JSONArray answers, JSONObject field, String type, JSONObject source) {
+    public void onDelete(FormFieldProcessor processor, JSONArray answers, JSONObject field, String type, JSONObject source) {
 
     }
 
     @Override
-    public void collectSourceAnswer(FormFieldProcessor processor, JSONArray answers, JSONObject field, String type, JSONObject source) {
+    public void onView(FormFieldProcessor processor, JSONArray answers, JSONObject field, String type, JSONObject source) {
 
     }
 

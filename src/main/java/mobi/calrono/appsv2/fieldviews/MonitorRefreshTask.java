@@ -1,7 +1,7 @@
 package mobi.calrono.appsv2.fieldviews;
 
 /**
- * Shows the monitor row's field again once its values have settled.
+ * Opens the linked page for a new entry of the repeating field, once a burst of taps has settled.
  */
 class MonitorRefreshTask implements Runnable {
     final MonitorRowHolder holder;
@@ -12,6 +12,6 @@ class MonitorRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        holder.refresh();
+        new RepeatingFieldOpener(holder).run();
     }
 }

@@ -116,7 +116,7 @@ public class RadioOptionViewHolder extends FieldViewHolder {
     }
 
     @Override
-    public void collectFetchAnswer(FormFieldProcessor processor, JSONArray answer, JSONObject field, String type, JSONObject data) {
+    public void onDelete(FormFieldProcessor processor, JSONArray answer, JSONObject field, String type, JSONObject data) {
         // For dataFetchSub, a copy of the field carrying the fetched text and sub_type is added
         // only when the value is non-blank. Otherwise the field itself gets its options from the
         // cached list for source_id and is added.
@@ -135,12 +135,12 @@ public class RadioOptionViewHolder extends FieldViewHolder {
     }
 
     @Override
-    public void collectAnswer(FormFieldProcessor processor, JSONArray answers, JSONObject field, String type, JSONObject source) {
+    public void onEdit(FormFieldProcessor processor, JSONArray answers, JSONObject field, String type, JSONObject source) {
 
     }
 
     @Override
-    public void collectSourceAnswer(FormFieldProcessor processor, JSONArray answers, JSONObject field, String type, JSONObject source) {
+    public void onView(FormFieldProcessor processor, JSONArray answers, JSONObject field, String type, JSONObject source) {
         // Fields sourced from "app" pass through unchanged. Any other source yields a copy with
         // the value as text, and a blank value adds nothing.
         if(field.optString("source").equals("app")) {

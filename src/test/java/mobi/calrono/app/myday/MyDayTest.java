@@ -215,13 +215,13 @@ public class MyDayTest extends HomeTestBase {
                 .put("user", new JSONObject().put("_id", "user-ben-nw")).put("liked_by", new JSONArray()));
         // Asha approves Ben's claims (seed-claims.json); the account's dashboards are in seed-mis.json.
         CalronoLandingFragmentActivity home = openHome(signIn("user-asha-nw"));
-        PROBE_STALL();
         CalronoMyDayFragment myDay = myDay(home);
         waitFor("the cards", () -> card(myDay, "Upcoming events") != null && card(myDay, "Polls") != null
                 && card(myDay, "Claims to approve") != null && card(myDay, "Dashboards") != null);
 
         // The dashboard card's numbers come from my-day/details/.
-        waitFor("the dashboard numbers", () -> firstRow(card(myDay, "Dashboards")).findViewById(R.id.amount_textview) != null);
+        // Until then the card shows placeholder tiles, which carry the same views but open nothing.
+        waitFor("the dashboard numbers", () -> ((TextView) firstRow(card(myDay, "Dashboards")).findViewById(R.id.amount_textview)).getText().length() > 0);
         firstRow(card(myDay, "Dashboards")).performClick();
         Intent dashboard = nextStarted(home);
         assertEquals(FullScreenCritical.class.getName(), dashboard.getComponent().getClassName());
@@ -243,14 +243,6 @@ public class MyDayTest extends HomeTestBase {
         JSONObject opened = AppHelper.parseJsonObject(claim.getStringExtra("notification_data"));
         assertEquals("claim-ben-taxi", opened.optString("_id"));
         assertEquals(true, opened.optBoolean("isManager"));
-    }
-
-    public static void PROBE_STALL() {
-        java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
-        for (int i = 0; i < 21; i++) {
-            android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> { try { latch.await(); } catch (InterruptedException e) { } });
-        }
-        new Thread(() -> { try { Thread.sleep(1500); } catch (InterruptedException e) { } latch.countDown(); }).start();
     }
 
     private static void seed(String path, Object... fieldsAndValues) {

@@ -74,6 +74,23 @@ public class WallTest extends AppTestBase {
         return out;
     }
 
+    /** No AsyncTask of the app is running or waiting on the shared pools (AsyncTask's pool and its backup). */
+    static boolean backgroundTasksDone() {
+        try {
+            java.lang.reflect.Field backup = android.os.AsyncTask.class.getDeclaredField("sBackupExecutor");
+            backup.setAccessible(true);
+            for (Object pool : new Object[] {android.os.AsyncTask.THREAD_POOL_EXECUTOR, backup.get(null)}) {
+                java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) pool;
+                if (executor != null && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty())) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The wall row that shows the text. */
     static android.view.View rowWith(FeedsFragment feeds, String text) {
         for (int i = 0; i < feeds.recyclerView.getChildCount(); i++) {
@@ -139,7 +156,10 @@ public class WallTest extends AppTestBase {
         ActivityController<CalronoLandingFragmentActivity> controller = Robolectric.buildActivity(CalronoLandingFragmentActivity.class, homeIntent(accountId));
         FeedsFragment feeds = openFeedTab(controller);
         waitFor("the wall's rows", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Quarterly results are out") != null);
-        mobi.calrono.app.myday.MyDayTest.PROBE_STALL();
+        // The wall keeps its pages in Room in background tasks (server count 0); one landing after the
+        // comments screen's result would overwrite the new count, so they must be done first.
+        waitFor("the wall's saves to Room", () -> "1".equals(feeds.viewModel.initialOnlineDataLoaded.getValue())
+                && backgroundTasksDone() && CalronoDBToolsTest.nextFrame() && backgroundTasksDone());
 
         rowWith(feeds, "Quarterly results are out").findViewById(R.id.ivFeedComment).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
