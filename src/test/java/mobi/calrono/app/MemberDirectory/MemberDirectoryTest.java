@@ -96,6 +96,10 @@ public class MemberDirectoryTest extends HomeTestBase {
         MemberListActivity members = Robolectric.buildActivity(MemberListActivity.class, open).setup().get();
         RecyclerView rows = members.findViewById(ViewIds.rv_memberlist);
         waitFor("the members", () -> rows.getAdapter().getItemCount() == 2);
+        // A shown row asks for the next page; its empty answer posts "all_loaded" to the state every
+        // list shares, so let it land before a search, or it may hide the no-results text.
+        layOut(rows);
+        waitFor("the next page", () -> "all_loaded".equals(members.getMemberDetailsViewModel().getNetworkState().getValue()));
 
         SearchView search = (SearchView) shadowOf(members).getOptionsMenu().findItem(R.id.action_search).getActionView();
         View noResults = members.findViewById(ViewIds.txtSearchResult);
@@ -105,6 +109,7 @@ public class MemberDirectoryTest extends HomeTestBase {
         waitFor("the matches", () -> rows.getAdapter().getItemCount() == 1 && noResults.getVisibility() == View.GONE);
         layOut(rows);
         assertEquals("Asha Rao", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+        waitFor("the next page of matches", () -> "all_loaded".equals(members.getMemberDetailsViewModel().getNetworkState().getValue()));
 
         search.setQuery("zed", false);
         idleFor(400);

@@ -157,9 +157,12 @@ public class WallTest extends AppTestBase {
         FeedsFragment feeds = openFeedTab(controller);
         waitFor("the wall's rows", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Quarterly results are out") != null);
         // The wall keeps its pages in Room in background tasks (server count 0); one landing after the
-        // comments screen's result would overwrite the new count, so they must be done first.
+        // comments screen's result would overwrite the new count, so they must be done first. The wall
+        // may also still be switching to the online list (diffed off the main thread): the comment
+        // count would then go to a row model the wall no longer shows, so wait for that list too.
         waitFor("the wall's saves to Room", () -> "1".equals(feeds.viewModel.initialOnlineDataLoaded.getValue())
-                && backgroundTasksDone() && CalronoDBToolsTest.nextFrame() && backgroundTasksDone());
+                && backgroundTasksDone() && CalronoDBToolsTest.nextFrame() && backgroundTasksDone()
+                && feeds.adapter.getCurrentList() == feeds.viewModel.feeds.getValue());
 
         rowWith(feeds, "Quarterly results are out").findViewById(R.id.ivFeedComment).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
