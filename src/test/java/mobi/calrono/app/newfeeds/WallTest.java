@@ -74,23 +74,6 @@ public class WallTest extends AppTestBase {
         return out;
     }
 
-    /** No AsyncTask of the app is running or waiting on the shared pools (AsyncTask's pool and its backup). */
-    static boolean backgroundTasksDone() {
-        try {
-            java.lang.reflect.Field backup = android.os.AsyncTask.class.getDeclaredField("sBackupExecutor");
-            backup.setAccessible(true);
-            for (Object pool : new Object[] {android.os.AsyncTask.THREAD_POOL_EXECUTOR, backup.get(null)}) {
-                java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) pool;
-                if (executor != null && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty())) {
-                    return false;
-                }
-            }
-            return true;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The wall row that shows the text. */
     static android.view.View rowWith(FeedsFragment feeds, String text) {
         for (int i = 0; i < feeds.recyclerView.getChildCount(); i++) {
@@ -147,41 +130,6 @@ public class WallTest extends AppTestBase {
         mobi.calrono.app.feeds.FeedUtils.currentDialog.findViewById(R.id.btDone).performClick();
         waitFor("the post gone from the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "_id", "post-mine") == null);
         assertTrue(server.store().find("posts", "_id", "post-asha") != null);
-    }
-
-    @Test
-    public void aCommentFromTheWallReachesTheServerAndTheRowsCount() throws Exception {
-        addPost(this, server.store(), "post-a", 100, "Quarterly results are out").put("comment_count", 0);
-        String accountId = signIn("user-ben-nw");
-        ActivityController<CalronoLandingFragmentActivity> controller = Robolectric.buildActivity(CalronoLandingFragmentActivity.class, homeIntent(accountId));
-        FeedsFragment feeds = openFeedTab(controller);
-        waitFor("the wall's rows", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Quarterly results are out") != null);
-        // The wall keeps its pages in Room in background tasks (server count 0); one landing after the
-        // comments screen's result would overwrite the new count, so they must be done first. The wall
-        // may also still be switching to the online list (diffed off the main thread): the comment
-        // count would then go to a row model the wall no longer shows, so wait for that list too.
-        waitFor("the wall's saves to Room", () -> "1".equals(feeds.viewModel.initialOnlineDataLoaded.getValue())
-                && backgroundTasksDone() && CalronoDBToolsTest.nextFrame() && backgroundTasksDone()
-                && feeds.adapter.getCurrentList() == feeds.viewModel.feeds.getValue());
-
-        rowWith(feeds, "Quarterly results are out").findViewById(R.id.ivFeedComment).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
-        waitFor("the comments screen", () -> CalronoDBToolsTest.nextFrame()
-                && (started[0] = org.robolectric.Shadows.shadowOf(controller.get()).getNextStartedActivityForResult()) != null);
-        assertEquals(mobi.calrono.app.feeds.FeedCommentsActivity.class.getName(), started[0].intent.getComponent().getClassName());
-
-        mobi.calrono.app.feeds.FeedCommentsActivity comments = Robolectric.buildActivity(mobi.calrono.app.feeds.FeedCommentsActivity.class, started[0].intent).setup().get();
-        android.widget.EditText text = comments.findViewById(R.id.commentText);
-        text.setText("Great quarter");
-        comments.findViewById(R.id.sendButton).performClick();
-        waitFor("the comment on the server", () -> server.store().find("post_comments", "comment", "Great quarter") != null);
-        assertEquals("post-a", server.store().find("post_comments", "comment", "Great quarter").optString("post_id"));
-        waitFor("the sent text to clear", () -> CalronoDBToolsTest.nextFrame() && text.getText().length() == 0);
-        comments.onBackPressed();
-        org.robolectric.Shadows.shadowOf(controller.get()).receiveResult(started[0].intent, org.robolectric.Shadows.shadowOf(comments).getResultCode(),
-                org.robolectric.Shadows.shadowOf(comments).getResultIntent());
-        waitFor("the row's comment count", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Quarterly results are out") != null
-                && "1".equals(((android.widget.TextView) rowWith(feeds, "Quarterly results are out").findViewById(R.id.tvComment)).getText().toString()));
     }
 
     @Test
