@@ -94,10 +94,7 @@ public final class AppsEndpoints implements Endpoints {
         store.add("invoicePreviews", preview);
         JSONObject result = new JSONObject();
         Reply.put(result, "images", new JSONArray().put("invoice-previews/" + id + "-1.png"));
-        JSONObject body = new JSONObject();
-        Reply.put(body, "success", true);
-        Reply.put(body, "result", result);
-        return Reply.json(200, body);
+        return Reply.ok(result);
     }
 
     /** The account's tags ("pins") of the kind "type" whose name holds "search_key", 50 a page from "offset". */

@@ -66,7 +66,6 @@ public final class EventWallDaoImpl implements FeedsDao {
      * Delete and update adapters match rows by primary key. If the passed model has no stored row,
      * nothing changes and no error is raised.
      */
-    private final EntityInsertionAdapter feedInsertAdapter;
 
     private final EntityDeletionOrUpdateAdapter channelDeleteAdapter;
 
@@ -213,7 +212,6 @@ public final class EventWallDaoImpl implements FeedsDao {
 
         this.eventsWallClearStatement = new EventsWallClearStatement(this,__db);
 
-        this.feedInsertAdapter = new FeedInsertionAdapter(this,__db);
 
         this.feedDeleteStatement = new SharedSQLiteStatement(__db) {
             @Override
