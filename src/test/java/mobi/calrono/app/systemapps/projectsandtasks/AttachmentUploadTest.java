@@ -19,9 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsLandingActivity;
 import mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskDetailActivity;
-import mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,15 +40,8 @@ public class AttachmentUploadTest extends ProjectsTestBase {
         shadowOf((android.app.Application) context())
                 .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        ProjectsLandingActivity landing = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
-        waitFor("the tabs", () -> ((androidx.viewpager.widget.ViewPager) landing.findViewById(R.id.viewPager)).getAdapter() != null);
-        RecyclerView tasks = ProjectsLandingTest.page(landing, TaskListFragment.class).findViewById(R.id.tasksList);
-        waitFor("the task row", () -> rows(tasks) == 1);
-        ProjectsLandingTest.layOut(tasks);
-        tasks.getChildAt(0).performClick();
-        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        TaskDetailActivity detail = openOnlyTask(accountId);
         RecyclerView rows = detail.findViewById(R.id.taskDetailList);
-        waitFor("the detail rows", () -> rows(rows) == 10);
         waitFor("the attachments row", () -> {
             // Rows may be a screen tall: bring the attachments row (the ninth) into view.
             rows.scrollToPosition(8);

@@ -15,11 +15,15 @@ import java.util.Map;
 
 import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
 import mobi.calrono.app.landing.HomeTestBase;
+import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsLandingActivity;
+import mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskDetailActivity;
+import mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskListFragment;
 
 import org.json.JSONObject;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 /**
  * Base of the projects-and-tasks tests: the in-memory Firestore and Firebase sign-in are process-wide,
@@ -94,6 +98,19 @@ public abstract class ProjectsTestBase extends HomeTestBase {
             throw new AssertionError("the tile opened " + intent);
         }
         return intent;
+    }
+
+    /** Opens the projects landing, then the only task of its task list; its detail screen has shown its rows. */
+    protected TaskDetailActivity openOnlyTask(String accountId) throws Exception {
+        ProjectsLandingActivity landing = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
+        waitFor("the tabs", () -> ((androidx.viewpager.widget.ViewPager) landing.findViewById(R.id.viewPager)).getAdapter() != null);
+        RecyclerView tasks = ProjectsLandingTest.page(landing, TaskListFragment.class).findViewById(R.id.tasksList);
+        waitFor("the task row", () -> rows(tasks) == 1);
+        ProjectsLandingTest.layOut(tasks);
+        tasks.getChildAt(0).performClick();
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, org.robolectric.Shadows.shadowOf(landing).getNextStartedActivity()).setup().get();
+        waitFor("the detail rows", () -> rows(detail.findViewById(R.id.taskDetailList)) == 10);
+        return detail;
     }
 
     protected static int rows(RecyclerView list) {

@@ -1,7 +1,6 @@
 package mobi.calrono.app.systemapps.projectsandtasks;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -14,12 +13,9 @@ import java.util.Date;
 
 import mobi.calrono.app.databinding.TaskDetailDescriptionItemBinding;
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsLandingActivity;
 import mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskDetailActivity;
-import mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskListFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
@@ -50,15 +46,8 @@ public class TaskEditTest extends ProjectsTestBase {
         seedTask("t1", "Write the report", "p1", 2_000_000L, "user-ben-nw");
         seed("tags/tag-urgent", "name", "Urgent", "createdDate", new Date(1_000_000L));
 
-        ProjectsLandingActivity landing = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
-        waitFor("the tabs", () -> ((androidx.viewpager.widget.ViewPager) landing.findViewById(R.id.viewPager)).getAdapter() != null);
-        RecyclerView tasks = ProjectsLandingTest.page(landing, TaskListFragment.class).findViewById(R.id.tasksList);
-        waitFor("the task row", () -> rows(tasks) == 1);
-        ProjectsLandingTest.layOut(tasks);
-        tasks.getChildAt(0).performClick();
-        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        TaskDetailActivity detail = openOnlyTask(accountId);
         RecyclerView rows = detail.findViewById(R.id.taskDetailList);
-        waitFor("the detail rows", () -> rows(rows) == 10);
         TaskUsersRolesTest.layOutTall(rows);
 
         // The name row opens the title panel; the save action writes the new name and logs it.

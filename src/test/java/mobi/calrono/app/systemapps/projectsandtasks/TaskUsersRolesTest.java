@@ -15,9 +15,7 @@ import java.util.Date;
 import java.util.Map;
 
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsLandingActivity;
 import mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskDetailActivity;
-import mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskListFragment;
 import mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskUsersRolesActivity;
 
 import org.junit.Test;
@@ -45,15 +43,8 @@ public class TaskUsersRolesTest extends ProjectsTestBase {
                 "createdDate", new Date(2_000_000L), "assignees", Arrays.asList("user-ben-nw"),
                 "users", Arrays.asList("user-ben-nw"), "creator", "user-ben-nw", "tags", Arrays.asList());
 
-        ProjectsLandingActivity landing = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
-        waitFor("the tabs", () -> ((androidx.viewpager.widget.ViewPager) landing.findViewById(R.id.viewPager)).getAdapter() != null);
-        RecyclerView tasks = ProjectsLandingTest.page(landing, TaskListFragment.class).findViewById(R.id.tasksList);
-        waitFor("the task row", () -> rows(tasks) == 1);
-        ProjectsLandingTest.layOut(tasks);
-        tasks.getChildAt(0).performClick();
-        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        TaskDetailActivity detail = openOnlyTask(accountId);
         RecyclerView rows = detail.findViewById(R.id.taskDetailList);
-        waitFor("the detail rows", () -> rows(rows) == 10);
         waitFor("the assignee", () -> {
             // Rows may be a screen tall: bring the assignees row (the sixth) into view.
             rows.scrollToPosition(5);
