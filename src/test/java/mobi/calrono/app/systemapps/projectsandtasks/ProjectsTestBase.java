@@ -101,7 +101,7 @@ public abstract class ProjectsTestBase extends HomeTestBase {
     }
 
     /** Opens the projects landing, then the only task of its task list; its detail screen has shown its rows. */
-    protected TaskDetailActivity openOnlyTask(String accountId) throws Exception {
+    protected TaskDetailActivity openOnlyTask(String accountId) {
         ProjectsLandingActivity landing = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
         waitFor("the tabs", () -> ((androidx.viewpager.widget.ViewPager) landing.findViewById(R.id.viewPager)).getAdapter() != null);
         RecyclerView tasks = ProjectsLandingTest.page(landing, TaskListFragment.class).findViewById(R.id.tasksList);
