@@ -25,6 +25,7 @@ import mobi.calrono.app.NotificationListActivity;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.core.DataCache;
 import mobi.calrono.app.feeds.FeedUtils;
+import mobi.calrono.app.leaderboard.LeaderboardActivity;
 import mobi.calrono.app.misdashboard.DashboardActivity;
 import mobi.calrono.app.myday.AppsBottomSheet;
 import mobi.calrono.app.myday.CalronoMyDayFragment;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
 /**
  * The home screen after login: a pager of My Day, the social feed, the app grid, messages and
  * More, a tab row under it, the account bar on top (tap it to switch account; its bell opens the
- * notifications) and a quick-create
+ * notifications, its star the leaderboards) and a quick-create
  * button. The app list comes from the account's cached apps (eirisPref_<accountId>) and is shown
  * again whenever an app sync broadcasts "update-app-list".
  */
@@ -103,6 +104,7 @@ public class CalronoLandingFragmentActivity extends BaseCalronoActivity {
         profileSection.setOnClickListener(v -> showAccountSwitcher());
         findViewById(R.id.fab).setOnClickListener(v -> showQuickCreate());
         findViewById(R.id.ivNotification).setOnClickListener(v -> startActivity(new Intent(this, NotificationListActivity.class)));
+        findViewById(R.id.leaderboardGridImage).setOnClickListener(v -> startActivity(new Intent(this, LeaderboardActivity.class)));
         updateLogo();
 
         new BackgroundInitTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
 import mobi.calrono.app.landing.HomeTestBase;
 import mobi.calrono.app.svasa.R;
 
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The leaderboards (calrono/leader-boards/) as the server ranks them, and a board's details. */
+/** The leaderboards (calrono/leader-boards/) from home's star, as the server ranks them, and a board's details. */
 public class LeaderboardTest extends HomeTestBase {
 
     @Test
@@ -32,8 +33,10 @@ public class LeaderboardTest extends HomeTestBase {
         AppHelper.putJsonValue(score, "userId", "user-chen-nw");
         AppHelper.putJsonValue(score, "value", 120000);
         server.store().find("leaderBoards", "_id", "lb-nw-sales").optJSONArray("scores").put(score);
-        Intent open = new Intent(context(), LeaderboardActivity.class);
-        open.putExtra("accountDetailsDto", homeIntent(accountId).getStringExtra("accountDetailsDto"));
+        CalronoLandingFragmentActivity home = openHome(accountId);
+        home.findViewById(R.id.leaderboardGridImage).performClick();
+        Intent open = nextStarted(home);
+        assertEquals(LeaderboardActivity.class.getName(), open.getComponent().getClassName());
         LeaderboardActivity boards = Robolectric.buildActivity(LeaderboardActivity.class, open).setup().get();
         RecyclerView grid = boards.findViewById(R.id.gridView);
         waitFor("the boards", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 2);
