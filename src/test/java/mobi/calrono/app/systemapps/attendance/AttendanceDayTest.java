@@ -84,7 +84,7 @@ public class AttendanceDayTest extends AttendanceTestBase {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
         AppConstants.setServerUrl("http://127.0.0.1:9/");
         slideStart(activity);
-        waitFor("the login kept on the device", () -> activity.database.getPendingActionReports(accountId).length() == 1);
+        waitFor("the login tried and kept on the device", () -> activity.database.getPendingActionReports(accountId).length() == 1 && activity.firstLoad);
         assertTrue(heldActions().isEmpty());
 
         shadowOf(cm).setActiveNetworkInfo(online);

@@ -96,16 +96,17 @@ public class IdleTimerService extends Service {
     }
 
     /**
-     * Both 40 and 50 map to 4. Any other value, including 60, maps to 0.
+     * As AttendanceTimer reads the same setting: 10 or 1 map to 1, 20 or 2 to 2, 30 or 3 to 3, and
+     * 40, 50 or 4 to 4. Any other value, including 60, maps to 0.
      */
     private int minutesToIndex(int minutes) {
-        if (minutes == 10) {
+        if (minutes == 10 || minutes == 1) {
             return 1;
-        } else if (minutes == 20) {
+        } else if (minutes == 20 || minutes == 2) {
             return 2;
-        } else if (minutes == 30) {
+        } else if (minutes == 30 || minutes == 3) {
             return 3;
-        } else if (minutes == 40 || minutes == 50) {
+        } else if (minutes == 40 || minutes == 50 || minutes == 4) {
             return 4;
         } else {
             return 0;

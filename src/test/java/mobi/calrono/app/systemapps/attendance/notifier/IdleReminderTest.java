@@ -1,6 +1,7 @@
 package mobi.calrono.app.systemapps.attendance.notifier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,15 +10,17 @@ import android.content.Context;
 import android.content.Intent;
 
 import mobi.calrono.app.AppTestBase;
+import mobi.calrono.app.database.DatabaseHelper;
 import mobi.calrono.app.systemapps.attendance.AttendanceMainActivity;
 import mobi.calrono.app.systemapps.attendance.IdleTimerNotfClickListener;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** The idle reminder: IdleTimerService, as the resumed attendance screen starts it, notifies at the account's interval; the tap opens the screen. */
+/** The idle reminder: IdleTimerService, as the resumed attendance screen starts it, notifies at the account's interval; the tap opens the screen; stopped while the day runs after a resume, it is started again. */
 public class IdleReminderTest extends AppTestBase {
 
     @Test
@@ -40,5 +43,24 @@ public class IdleReminderTest extends AppTestBase {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AttendanceMainActivity.class.getName(), opened.getComponent().getClassName());
         controller.destroy();
+    }
+
+    @Test
+    public void stoppedWhileTheDayRunsAfterAResumeTheReminderStartsAgain() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        DatabaseHelper.getInstance(context()).saveAttendanceAction(new JSONObject().put("action", "resume").put("action_sequence", 2)
+                .put("action_time", "16-12-2026 09:30:00.000"), accountId, false);
+        Robolectric.buildService(IdleTimerService.class, new Intent(context(), IdleTimerService.class)).create().startCommand(0, 1).destroy();
+
+        Intent restart = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("attendance_idle_service_restarter_action".equals(sent.getAction())) {
+                restart = sent;
+            }
+        }
+        assertNotNull(restart);
+        new IdleServiceStarter().onReceive(context(), restart);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(IdleTimerService.class.getName(), started.getComponent().getClassName());
     }
 }
