@@ -32,6 +32,20 @@ public final class FeedsEndpoints implements Endpoints {
         server.routePrefix("feeds", FeedsEndpoints::handle);
         server.route("calrono/get-workflow-actions", FeedsEndpoints::workflowActions);
         server.route("calrono/workflow-action", FeedsEndpoints::workflowAction);
+        server.routePrefix("profile-picture", FeedsEndpoints::profilePicture);
+    }
+
+    /** profile-picture/{accountId}/{userId}/: the signed-in user's new profile picture (multipart part "profile_pic_thumbnail"). */
+    static Reply profilePicture(Request request) {
+        String[] ids = request.rest().split("/");
+        if (ids.length < 2 || request.store().account(ids[0]) == null) {
+            return Reply.error(404, "no such profile path: " + request.path());
+        }
+        JSONObject signedIn = request.user();
+        Call call = new Call(request, ids[0], signedIn != null ? signedIn.optString("_id", ids[1]) : ids[1], new String[]{"profile-picture"});
+        synchronized (call.store) {
+            return picture(call, "profile-picture");
+        }
     }
 
     /** A request of the legacy feed, cut into the account, the user and what follows. */
@@ -210,6 +224,11 @@ public final class FeedsEndpoints implements Endpoints {
             Reply.put(view, "gender", user.optString("gender"));
             Reply.put(view, "email", user.optString("email"));
             Reply.put(view, "mobile", user.optString("mobile"));
+            for (String pic : new String[]{"profile_pic_thumbnail", "profile_pic_original", "cover_pic"}) {
+                if (!user.optString(pic).isEmpty()) {
+                    Reply.put(view, pic, user.optString(pic));
+                }
+            }
         }
         return view;
     }
@@ -1102,6 +1121,10 @@ public final class FeedsEndpoints implements Endpoints {
             }
         } else if (c.request.part("cover_pic") != null) {
             Reply.put(target, "cover_pic", storedImage(c, c.request.part("cover_pic")));
+        } else if (c.request.part("profile_pic_thumbnail") != null) {
+            String stored = storedImage(c, c.request.part("profile_pic_thumbnail"));
+            Reply.put(target, "profile_pic_thumbnail", stored);
+            Reply.put(target, "profile_pic_original", stored);
         }
         JSONObject result = new JSONObject();
         Reply.put(result, "cover_pic", target.optString("cover_pic"));

@@ -970,6 +970,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
                     JSONObject requestJson = new JSONObject();
                     JSONObject payloadJson = new JSONObject();
                     try {
+                        payloadJson.put("profile_pic_thumbnail", CropImage.getActivityResult(data).getUri().toString());
                         requestJson.put("url",
                                 AppConstants.websiteUrl + "profile-picture/" + accountDetails.optString("accountId") + "/" + accountDetails.optString("userId")
                                 + "/");

@@ -1,0 +1,70 @@
+package mobi.calrono.app.feeds;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import com.squareup.picasso.PicassoProvider;
+
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Write a post with a picture on a group's page (NewPost, then the page's UploadTask). */
+public class FeedNewPostTest extends FeedsTestBase {
+
+    private FeedHomeActivity openGroup(String groupId, int posts) {
+        Intent intent = new Intent(context(), FeedHomeActivity.class).putExtra("activity", "group").putExtra("group_id", groupId);
+        FeedHomeActivity page = Robolectric.buildActivity(FeedHomeActivity.class, intent).setup().get();
+        waitFor("the group's posts", () -> page.feedAdapter != null && page.feedAdapter.items != null && page.feedAdapter.items.length() == posts);
+        return page;
+    }
+
+    @Test
+    public void imagePostAppearsInGroupFeed() throws Exception {
+        // On a device Picasso's provider (in the manifest) starts with the app; here it is started by hand.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        signIn(ME);
+        JSONObject group = server.store().add("groups", new JSONObject().put("account_id", ACCOUNT).put("name", "Runners").put("seq_id", 1)
+                .put("members", new JSONArray().put(ME).put(ASHA)).put("admins", new JSONArray().put(ME)));
+        String groupId = group.optString("_id");
+        addPost("post", ASHA, "text", "Hello runners").put("postedIn", "group").put("groupId", groupId);
+        FeedHomeActivity page = openGroup(groupId, 1);
+        page.fabButton.performClick();
+        ShadowActivity.IntentForResult compose = started(page, NewPost.class);
+        NewPost newPost = open(NewPost.class, compose);
+
+        // The gallery answers with the picture the member chose.
+        shadowOf(newPost.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        newPost.findViewById(R.id.imageLayout).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(newPost).getNextStartedActivityForResult();
+        File picture = new File(context().getCacheDir(), "run.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        newPost.onActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        newPost.postText.setText("Morning run");
+        newPost.findViewById(R.id.submit).performClick();
+        page.onActivityResult(compose.requestCode, resultCode(newPost), resultIntent(newPost));
+
+        waitFor("the post on the server", () -> server.store().find("posts", "text", "Morning run") != null);
+        JSONObject stored = server.store().find("posts", "text", "Morning run");
+        assertEquals(groupId, stored.optString("groupId"));
+        assertEquals(1, stored.optJSONArray("images").length());
+
+        FeedHomeActivity again = openGroup(groupId, 2);
+        assertEquals("Morning run", again.feedAdapter.items.optJSONObject(0).optString("text"));
+        assertEquals(stored.optJSONArray("images").toString(), again.feedAdapter.items.optJSONObject(0).optJSONArray("images").toString());
+    }
+}
