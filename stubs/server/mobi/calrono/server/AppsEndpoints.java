@@ -37,7 +37,7 @@ import java.util.TimeZone;
  * <li>acme/get-filter-options: {appId, accountId, fieldId, searchKey} gives the options of the app's
  * filter fieldId (its "options"); for a "user" filter the account's users ({_id, name, designations}).</li>
  * <li>feeds/profile-data: {userId, accountId} gives the user's profile (UserProfileActivity): _id,
- * name, designations, contact details, pictures and how complete the profile is; one's own profile
+ * name, designations, contact details (also as the "About" tab's fields), pictures and how complete the profile is; one's own profile
  * also carries the fields its editor offers ("profile_edit_fields").</li>
  * <li>feeds/user/update: {name?, bio?, location?, ...} (UpdateUserProfileActivity) stores the signed-in
  * user's edited fields and answers the updated profile.</li>
@@ -49,6 +49,7 @@ import java.util.TimeZone;
  * stage action of the record's node.</li>
  * <li>feeds/list {type, search_key, offset, limit} and feeds/pin/create {pin, type}: the tags picker
  * (CalronoTagsActivity) lists the account's tags ("pins") of a kind and adds a new one.</li>
+ * <li>calrono/files/{name}: the document (media field file) of that name, for the record's download list.</li>
  * </ul>
  */
 public final class AppsEndpoints implements Endpoints {
@@ -75,6 +76,16 @@ public final class AppsEndpoints implements Endpoints {
         server.route("feeds/list", AppsEndpoints::tags);
         server.route("feeds/pin/create", AppsEndpoints::createTag);
         server.route("example/preview-invoice", AppsEndpoints::previewInvoice);
+        server.routePrefix("calrono/files", AppsEndpoints::file);
+    }
+
+    /** The document a record's media field links to: "appFiles" {_id: the name, content}. */
+    static Reply file(Request request) {
+        Store store = request.store();
+        synchronized (store) {
+            JSONObject file = store.find("appFiles", "_id", request.rest());
+            return file == null ? Reply.error(404, "no such file: " + request.rest()) : Reply.text(200, file.optString("content"));
+        }
     }
 
     /** The record's nodes with its "invoice": keeps the invoice and answers the pages of its preview. */
@@ -656,6 +667,14 @@ public final class AppsEndpoints implements Endpoints {
         Reply.put(profile, "pic_color", user.optString("pic_color"));
         Reply.put(profile, "active", true);
         Reply.put(profile, "completion_percentage", filled * 100 / details.length);
+        // The "About" tab: the contact details as label/value fields, marked as e-mail or phone.
+        JSONArray about = new JSONArray();
+        for (String[] detail : new String[][]{{"email", "Email"}, {"mobile", "Mobile"}, {"location", "Location"}}) {
+            if (!user.optString(detail[0]).isEmpty()) {
+                about.put(Reply.put(Reply.put(Reply.put(new JSONObject(), "lbl", detail[1]), "value", user.optString(detail[0])), detail[0], !"location".equals(detail[0])));
+            }
+        }
+        Reply.put(profile, "tabs", new JSONArray().put(Reply.put(Reply.put(Reply.put(new JSONObject(), "_id", "about"), "name", "About"), "fields", about)));
         return profile;
     }
 

@@ -791,6 +791,12 @@ public class AppActivity extends BaseCalronoActivity {
     }
 
     public void openAppPage(Bundle args) {
+        // The app page of a workflow record the user has no open node in (closed, someone
+        // else's, or "show details"): its trail.
+        if (args.isEmpty() && workingCopy.optJSONArray("leafNodes") != null) {
+            showPage(new AppPageFragment(), args, "trail", true, null);
+            return;
+        }
         if (args.getString("fieldId") == null) {
             args.putString("fieldId", appData.optString("linked_page"));
         }
@@ -911,16 +917,14 @@ public class AppActivity extends BaseCalronoActivity {
         startActivity(intent);
     }
 
-    /** Opens the page of the record's open leaf node, or the record's workflow report. */
+    /** Opens the page of the record's open leaf node, or the record's app page (a workflow record's trail). */
     public void handleLeafNodes(JSONObject report) {
         ArrayList<String> leaves = getLeafNodeIds();
-        Bundle args = new Bundle();
-        args.putString("report", report.toString());
         if (leaves.size() == 1 && getLinkedPageForStage(findLeaf(report, leaves.get(0)).optString("stageId")).length() > 0) {
             JSONObject leaf = findLeaf(report, leaves.get(0));
             openAppField(getLinkedPageForStage(leaf.optString("stageId")), leaf);
         } else {
-            openApprovalDetails(args, null);
+            openAppPage(new Bundle());
         }
     }
 
@@ -1270,7 +1274,7 @@ public class AppActivity extends BaseCalronoActivity {
     public static void openDownloadedFile(Context context, String fileName) {
         File file = new File(fileName);
         if (!file.isAbsolute()) {
-            file = new File(FeedFileUtils.getDocumentPath(context, fileName));
+            file = new File(FeedFileUtils.getOrCreateDocumentPath(context, fileName));
         }
         openFile(context, file);
     }
@@ -1283,7 +1287,7 @@ public class AppActivity extends BaseCalronoActivity {
     private static void openFile(Context context, File file) {
         String ext = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext != null ? ext.toLowerCase(Locale.ENGLISH) : "");
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, type != null ? type : "*/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -7,7 +7,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import java.util.List;
 
 /**
- * Hands a scanned code to the scanner screen.
+ * Hands a scanned code to the scanner screen, which answers with it and closes.
  */
 class BarcodeResultCallback implements BarcodeCallback {
     final QRCodeScannerActivity activity;
@@ -18,7 +18,9 @@ class BarcodeResultCallback implements BarcodeCallback {
 
     @Override
     public void barcodeResult(BarcodeResult result) {
+        activity.qrCode = result.getText();
         activity.handleScanResult(result);
+        activity.finish();
     }
 
     @Override

@@ -505,7 +505,7 @@ public class InvoiceActivity extends BaseCalronoActivity {
 
         // A customer email chosen from the list takes precedence. Otherwise whatever was typed
         // into emailEdit is sent, even if empty.
-        if (model.customerEmail != null) {
+        if (model.customerEmail != null && !model.customerEmail.equals("")) {
             AppHelper.putJsonValue(data, "toEmail", model.customerEmail);
         } else {
             AppHelper.putJsonValue(data, "toEmail", emailEdit.getText().toString());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job: a record's "linkApp" workflow action opens the invoice (InvoiceActivity) on the record's product
@@ -62,11 +64,8 @@ public class InvoiceTest extends AppsTestBase {
         node.put("addresses", new JSONArray().put(new JSONObject().put("line1", "4 Dairy Lane").put("city", "Pune").put("gstn", "27BBBBB2222B1Z5")));
     }
 
-    @Test
-    public void linkAppActionOpensTheInvoiceWithItsTaxesAndSendsIt() throws Exception {
-        seedInvoiceApp();
-        signIn("user-ben-nw");
-        AppFieldDisplyActivity app = openApp("Site visits");
+    /** Opens the open visit from the list, taps its "Invoice" button and returns the invoice screen's request. */
+    static ShadowActivity.IntentForResult tapInvoice(AppFieldDisplyActivity app) {
         ListView list = app.findViewById(R.id.listView1);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -85,6 +84,15 @@ public class InvoiceTest extends AppsTestBase {
             opened = shadowOf(app).getNextStartedActivityForResult();
         } while (opened != null && !InvoiceActivity.class.getName().equals(opened.intent.getComponent().getClassName()));
         assertNotNull(opened);
+        return opened;
+    }
+
+    @Test
+    public void linkAppActionOpensTheInvoiceWithItsTaxesAndSendsIt() throws Exception {
+        seedInvoiceApp();
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        ShadowActivity.IntentForResult opened = tapInvoice(app);
         ActivityController<InvoiceActivity> controller = Robolectric.buildActivity(InvoiceActivity.class, opened.intent).setup();
         InvoiceActivity invoice = controller.get();
         waitFor("the invoice", () -> invoice.scrollView.getVisibility() == View.VISIBLE);
@@ -117,5 +125,26 @@ public class InvoiceTest extends AppsTestBase {
         assertEquals(1600.0, sentInvoice.optDouble("total"), 0.001);
         assertEquals(100.0, sentInvoice.optJSONObject("tax").optJSONArray("components").optJSONObject(0).optDouble("tax"), 0.001);
         assertEquals("act-invoice", sentInvoice.optString("actionId"));
+    }
+
+    @Test
+    public void aMistypedEmailRefusesTheSend() throws Exception {
+        seedInvoiceApp();
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, tapInvoice(app).intent).setup().get();
+        waitFor("the invoice", () -> invoice.scrollView.getVisibility() == View.VISIBLE);
+
+        // The customer has no known address, so one is typed: a mistyped one keeps the invoice open.
+        EditText email = invoice.findViewById(R.id.etEmailAddress);
+        email.setText("accounts@lakeside");
+        invoice.actionPopup.getMenu().performIdentifierAction(0, 0);
+        assertEquals(false, invoice.isFinishing());
+        assertEquals(invoice.getString(R.string.invalid_email), ShadowToast.getTextOfLatestToast());
+
+        email.setText("accounts@lakeside.in");
+        invoice.actionPopup.getMenu().performIdentifierAction(0, 0);
+        assertEquals(1, shadowOf(invoice).getResultCode());
+        assertEquals("accounts@lakeside.in", new JSONObject(shadowOf(invoice).getResultIntent().getStringExtra("invoice")).optString("toEmail"));
     }
 }

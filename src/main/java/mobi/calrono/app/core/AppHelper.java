@@ -2439,7 +2439,8 @@ public class AppHelper {
             AppHelper.putJsonValue(attachment, "local", isLocal);
         } else {
             exists = new File(FeedFileUtils.getOrCreateDocumentPath(base, attachment.optString("localFilePath")));
-            if (exists.exists()) {
+            // The copy must be a file: without a localFilePath this path is the documents folder.
+            if (exists.isFile()) {
                 try {
                     Uri uri = Uri.parse(attachment.optString("filepath"));
                     String scheme = uri.getScheme();

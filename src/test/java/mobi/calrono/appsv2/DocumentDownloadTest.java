@@ -1,0 +1,97 @@
+package mobi.calrono.appsv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.feeds.FeedFileUtils;
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * Job: the documents download centre (DownloadCenter): a linked record's detail page lists the
+ * files of its media field; a file is downloaded from its link into the app's documents, and then
+ * opens with an app that shows it.
+ */
+public class DocumentDownloadTest extends AppsTestBase {
+
+    /** The download list of the page's media field. */
+    static RecyclerView downloads(Fragment page) {
+        RecyclerView fields = page.getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            RecyclerView list = fields.getChildAt(i).findViewById(R.id.recycler_view);
+            if (list != null && list.getAdapter() instanceof DownloadCenter) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static DownloadCenter.AttachmentHolder row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return (DownloadCenter.AttachmentHolder) holder;
+    }
+
+    @Test
+    public void linkedRecordsFileIsDownloadedThenOpened() throws Exception {
+        signIn("user-ben-nw");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As on a device, the public folders (Downloads) lie in the external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        server.store().add("appFiles", new JSONObject().put("_id", "quote-114.pdf").put("content", "Quote 114: 40 boxes"));
+        String link = server.url() + "calrono/files/quote-114.pdf";
+        JSONObject record = new JSONObject(server.store().find("appRecords", "_id", "rec-visit-2").toString());
+        JSONObject node = record.optJSONObject("nodes").optJSONObject("node-visit-2");
+        node.put("photos", new JSONArray().put(new JSONObject().put("type", "file").put("filename", "quote-114.pdf")
+                .put("filepath", link).put("filesize", "19")));
+
+        // The detail page a summary field opens for its record (SummaryFieldHolder3.openDetailActivity).
+        Intent intent = new Intent(context(), AppFieldDisplyActivity.class).putExtra("appId", "app-site-visits")
+                .putExtra("linked_page", "page-visit").putExtra("workingCopy", record.toString()).putExtra("node", node.toString())
+                .putExtra("pageReadMode", true).putExtra("ddDetails", true).putExtra("toolBarTitle", "Visit")
+                .putExtra("display_fields", new JSONArray().put(new JSONObject().put("_id", "photos").put("lbl", "Photos").put("type", "media")).toString());
+        AppFieldDisplyActivity app = Robolectric.buildActivity(AppFieldDisplyActivity.class, intent).setup().get();
+        waitFor("the page's files", () -> app.getSupportFragmentManager().findFragmentByTag("modePage") != null
+                && app.getSupportFragmentManager().findFragmentByTag("modePage").getView() != null
+                && downloads(app.getSupportFragmentManager().findFragmentByTag("modePage")) != null);
+        RecyclerView list = downloads(app.getSupportFragmentManager().findFragmentByTag("modePage"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        DownloadCenter.AttachmentHolder file = row(list, 0);
+        assertEquals("quote-114.pdf", file.fileName.getText().toString());
+        assertEquals(View.VISIBLE, file.progressSection.getVisibility());
+
+        file.progressSection.performClick();
+        File kept = new File(FeedFileUtils.getOrCreateDocumentPath(context(), AppHelper.uuidFromUrl(link) + ".pdf"));
+        waitFor("the downloaded file", () -> ((DownloadCenter) list.getAdapter()).items.optJSONObject(0).optBoolean("local"));
+        assertEquals("Quote 114: 40 boxes", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
+
+        // Downloaded: the row opens the file (the device knows the type of a .pdf).
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        DownloadCenter.AttachmentHolder opened = row(list, 0);
+        assertEquals(View.GONE, opened.progressSection.getVisibility());
+        opened.itemView.performClick();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+    }
+}

@@ -1,0 +1,70 @@
+package mobi.calrono.appsv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/**
+ * Job: workflow: see the trail. A record whose open stage waits on another user opens on its
+ * trail (AppPageFragment): each node's card with its user and stage, then the start.
+ */
+public class WorkflowTrailTest extends AppsTestBase {
+
+    static JSONObject node(String id, String userId, String name, String stageId, String status, int sNo) throws Exception {
+        return new JSONObject().put("_id", id).put("stageId", stageId).put("status", status).put("sNo", sNo)
+                .put("modified_on", "2026-12-11T10:00:00.000Z").put("user", new JSONObject().put("_id", userId).put("name", name));
+    }
+
+    /** The text the card at the position shows in the view with the id. */
+    @SuppressWarnings("unchecked")
+    static String text(RecyclerView list, int position, int id) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recordWaitingOnAnotherUserOpensOnItsTrail() throws Exception {
+        server.store().add("appRecords", new JSONObject().put("_id", "rec-visit-3").put("app_id", "app-site-visits")
+                .put("accountId", "acc-northwind").put("customer", "Corner Deli").put("stageId", "stage-open").put("status", "open")
+                .put("created_by", "user-ben-nw").put("sequence", "seq-3").put("modified_on", "2026-12-11T10:00:00.000Z")
+                .put("leafNodes", new JSONArray().put("node-3b"))
+                .put("nodes", new JSONObject()
+                        .put("node-3a", node("node-3a", "user-ben-nw", "Ben Okafor", "stage-closed", "closed", 1))
+                        .put("node-3b", node("node-3b", "user-asha-nw", "Asha Rao", "stage-open", "open", 2))));
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        assertEquals("Corner Deli", rowTitle(app, 0));
+
+        ListView list = app.findViewById(R.id.listView1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor("the trail", () -> app.getSupportFragmentManager().findFragmentByTag("trail") instanceof AppPageFragment
+                && ((RecyclerView) app.getSupportFragmentManager().findFragmentByTag("trail").getView().findViewById(R.id.recyclerView)).getAdapter() != null);
+        RecyclerView trail = app.getSupportFragmentManager().findFragmentByTag("trail").getView().findViewById(R.id.recyclerView);
+
+        // Newest first: Asha's open stage, Ben's closed one, then the start of the trail.
+        assertEquals(3, trail.getAdapter().getItemCount());
+        assertEquals("Asha Rao", text(trail, 0, R.id.name));
+        assertEquals("Open", text(trail, 0, R.id.stageName));
+        assertEquals("Ben Okafor", text(trail, 1, R.id.name));
+        assertEquals("Closed", text(trail, 1, R.id.stageName));
+    }
+}
