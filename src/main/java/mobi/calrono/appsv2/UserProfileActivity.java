@@ -170,6 +170,14 @@ public class UserProfileActivity extends BaseCalronoActivity {
             posts.setArguments(args);
             pages.add(posts);
             titles.add(getString(R.string.posts));
+            // A tab of label/value fields (the profile's details) is shown by AboutFragment.
+            for (int i = 0; model.getTabs() != null && i < model.getTabs().size(); i++) {
+                if (model.getTabs().get(i).getFields() != null) {
+                    pages.add(mobi.calrono.app.feedsV2.AboutFragment.newInstance(AppHelper.parseJsonArray(new com.google.gson.Gson().toJson(
+                            model.getTabs().get(i).getFields(), new FieldListTypeToken(UserProfileActivity.this).getType())), profileId.equals(userId)));
+                    titles.add(model.getTabs().get(i).getName());
+                }
+            }
             if (model.getSuggestions() != null) {
                 for (int i = 0; i < model.getSuggestions().size(); i++) {
                     JSONObject suggestion = AppHelper.parseJsonObject(new com.google.gson.Gson().toJson(model.getSuggestions().get(i)));

@@ -156,23 +156,25 @@ public class UsersListFragment extends Fragment {
     }
 
     /**
-     * May be called before onCreateView; the value is applied when the adapter is built.
-     */
-    /**
      * The profile's admin flag can arrive after the view exists; the request parameters then carry
-     * it too, as onCreateView stores it (hidden = isProfileAdmin).
+     * it too, as onCreateView stores it (hidden = isProfileAdmin). An admin edits the list, as the
+     * group screen sets it with setEditable.
      */
     public void setAdmin(boolean admin) {
         this.isProfileAdmin = admin;
         if (feedsParams != null) {
             feedsParams.setHidden(admin);
         }
+        setEditable(admin);
     }
 
     public void setPrivacy(String privacy) {
         this.privacy = privacy;
     }
 
+    /**
+     * May be called before onCreateView; the value is applied when the adapter is built.
+     */
     public void setEditable(boolean isEditable) {
         this.isEditable = isEditable;
         if (adapter!=null)

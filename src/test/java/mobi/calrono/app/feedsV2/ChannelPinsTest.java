@@ -74,4 +74,31 @@ public class ChannelPinsTest extends AppTestBase {
         waitFor("the pinned posts", () -> CalronoDBToolsTest.nextFrame() && !texts(search).isEmpty());
         assertEquals(java.util.Collections.singletonList("Launch day"), texts(search));
     }
+
+    @Test
+    public void fromATagSearchAFollowedChannelsPinIsPickedIntoTheSearch() throws Exception {
+        ChannelsTest.addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw").put("pins", new JSONArray().put("launch").put("hiring"));
+        signIn("user-ben-nw");
+        // A wall post's tag opens the tag search (TagListAdapter, Navigator.openTagSearch); its third page lists the followed channels.
+        Intent tagSearch = new Intent(context(), TagSearchActivity.class).putExtra("tag", "launch").putExtra("tagsType", "wall");
+        TagSearchActivity search = Robolectric.buildActivity(TagSearchActivity.class, tagSearch).setup().get();
+        androidx.viewpager.widget.ViewPager pager = search.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        androidx.recyclerview.widget.RecyclerView channels = ((ChannelListFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2)).recyclerView;
+        waitFor("the followed channel", () -> CalronoDBToolsTest.nextFrame() && channels.getChildCount() == 1);
+        ChannelsTest.rowOf(channels, "Sales news").performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = org.robolectric.Shadows.shadowOf(search).getNextStartedActivityForResult();
+        assertEquals(ChannelDetailsActivity.class.getName(), open.intent.getComponent().getClassName());
+
+        // Opened with the search's pins, the channel's About tab picks a pin for the search instead of searching it.
+        ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class, open.intent).setup().get();
+        ChannelTagsFragment about = (ChannelTagsFragment) ((ChannelDetailsActivity.TabsAdapter) channel.viewPager.getAdapter()).fragments.get(1);
+        waitFor("the channel's pins", () -> CalronoDBToolsTest.nextFrame() && chip(about, "hiring") != null);
+        assertEquals(android.graphics.Color.WHITE, ((TextView) chip(about, "launch")).getCurrentTextColor());
+        chip(about, "hiring").performClick();
+        assertEquals(true, channel.isFinishing());
+        org.robolectric.Shadows.shadowOf(search).receiveResult(open.intent, org.robolectric.Shadows.shadowOf(channel).getResultCode(),
+                org.robolectric.Shadows.shadowOf(channel).getResultIntent());
+        assertEquals("[\"launch\",\"hiring\"]", search.tags.toString());
+    }
 }

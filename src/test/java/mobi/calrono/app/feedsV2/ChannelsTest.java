@@ -204,4 +204,20 @@ public class ChannelsTest extends AppTestBase {
                 && server.store().find("channels", "_id", "ch-sales").optJSONArray("followers").toString().contains("user-asha-nw"));
         waitFor("the new count on the channel", () -> CalronoDBToolsTest.nextFrame() && channel.channelLiveData.getValue().getFollowers() == 2);
     }
+
+    @Test
+    public void anAdminMakesAFollowerAdminFromTheMembersTab() throws Exception {
+        addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw", "user-asha-nw").put("admins", new JSONArray().put("user-ben-nw"));
+        signIn("user-ben-nw");
+        ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class,
+                new Intent(context(), ChannelDetailsActivity.class).putExtra("_id", "ch-sales")).setup().get();
+        waitFor("the channel", () -> CalronoDBToolsTest.nextFrame() && channel.channelLiveData.getValue() != null);
+        channel.viewPager.setCurrentItem(3);
+        RecyclerView members = ((UsersListFragment) ((ChannelDetailsActivity.TabsAdapter) channel.viewPager.getAdapter()).fragments.get(3)).recyclerView;
+        waitFor("the channel's followers", () -> CalronoDBToolsTest.nextFrame() && GroupSearchAndAdminsTest.memberRow(members, "Asha Rao") != null);
+
+        GroupSearchAndAdminsTest.pick(GroupSearchAndAdminsTest.memberRow(members, "Asha Rao"), R.id.item_admin, false, R.id.item_remove_admin);
+        waitFor("the new admin on the server", () -> CalronoDBToolsTest.nextFrame()
+                && server.store().find("channels", "_id", "ch-sales").optJSONArray("admins").toString().contains("user-asha-nw"));
+    }
 }

@@ -3,6 +3,7 @@ package mobi.calrono.app.feedsV2;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +13,7 @@ import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 import mobi.calrono.app.newfeeds.NewFeedsFragment;
 import mobi.calrono.app.newfeeds.WallTest;
 import mobi.calrono.app.room.CalronoDBToolsTest;
+import mobi.calrono.app.svasa.R;
 import mobi.calrono.appsv2.UserProfileActivity;
 
 import org.json.JSONObject;
@@ -59,5 +61,31 @@ public class ProfileFeedTest extends AppTestBase {
                 new Intent(context(), UserProfileActivity.class).putExtra("_id", "user-asha-nw")).setup().get();
         waitFor("the member's posts", () -> CalronoDBToolsTest.nextFrame() && texts(postsTab(profile)).size() == 2);
         assertEquals(java.util.Arrays.asList("Visiting the north office", "Quarter closed"), texts(postsTab(profile)));
+    }
+
+    @Test
+    public void aMembersProfileHasAnAboutTabWhoseEmailAndPhoneOpenMailAndTheDialer() throws Exception {
+        signIn("user-ben-nw");
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(context(), UserProfileActivity.class).putExtra("_id", "user-asha-nw")).setup().get();
+        androidx.viewpager.widget.ViewPager pager = profile.findViewById(R.id.viewpager);
+        waitFor("the profile's tabs", () -> CalronoDBToolsTest.nextFrame() && pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals("About", pager.getAdapter().getPageTitle(1).toString());
+        pager.setCurrentItem(1);
+        androidx.recyclerview.widget.RecyclerView list = ((AboutFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1)).list;
+        waitFor("the details", () -> CalronoDBToolsTest.nextFrame() && list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // The profile's header views leave the pager no height on the test's small screen: the list is laid out on its own.
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Email", ((TextView) list.getChildAt(0).findViewById(R.id.lbl)).getText().toString());
+        assertEquals("asha.rao@northwind.example", ((TextView) list.getChildAt(0).findViewById(R.id.val)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.icon).performClick();
+        Intent mail = org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity();
+        assertEquals("asha.rao@northwind.example", ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        list.getChildAt(1).findViewById(R.id.icon).performClick();
+        assertEquals("tel:9876543210", org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity().getData().toString());
     }
 }

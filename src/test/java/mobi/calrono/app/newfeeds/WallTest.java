@@ -74,6 +74,16 @@ public class WallTest extends AppTestBase {
         return out;
     }
 
+    /** The comment count Room holds for the text post (-1 when it is not stored). */
+    static int storedCommentCount(String postId) {
+        try {
+            return CalronoDBToolsTest.offMain(() -> CalronoDBTools.getInstance(context()).getPostDao().getTextPosts("acc-northwind").stream()
+                    .filter(p -> postId.equals(p.getId())).map(p -> p.getComment_count()).findFirst().orElse(-1));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The wall row that shows the text. */
     static android.view.View rowWith(FeedsFragment feeds, String text) {
         for (int i = 0; i < feeds.recyclerView.getChildCount(); i++) {
@@ -130,6 +140,42 @@ public class WallTest extends AppTestBase {
         mobi.calrono.app.feeds.FeedUtils.currentDialog.findViewById(R.id.btDone).performClick();
         waitFor("the post gone from the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "_id", "post-mine") == null);
         assertTrue(server.store().find("posts", "_id", "post-asha") != null);
+    }
+
+    @Test
+    public void aCommentFromTheWallReachesTheServerAndTheRowsCount() throws Exception {
+        addPost(this, server.store(), "post-a", 100, "Quarterly results are out").put("comment_count", 0);
+        String accountId = signIn("user-ben-nw");
+        ActivityController<CalronoLandingFragmentActivity> controller = Robolectric.buildActivity(CalronoLandingFragmentActivity.class, homeIntent(accountId));
+        FeedsFragment feeds = openFeedTab(controller);
+        waitFor("the wall's rows", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Quarterly results are out") != null);
+        // The wall settles on its list (the stored or the online one, decided once the online page is in)
+        // with the post kept in Room; the comment count goes to the row model that list shows.
+        waitFor("the wall's list and its post in Room", () -> "1".equals(feeds.viewModel.initialOnlineDataLoaded.getValue())
+                && CalronoDBToolsTest.nextFrame() && feeds.adapter.getCurrentList() == feeds.viewModel.feeds.getValue() && storedCommentCount("post-a") == 0);
+
+        rowWith(feeds, "Quarterly results are out").findViewById(R.id.ivFeedComment).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        waitFor("the comments screen", () -> CalronoDBToolsTest.nextFrame()
+                && (started[0] = org.robolectric.Shadows.shadowOf(controller.get()).getNextStartedActivityForResult()) != null);
+        assertEquals(mobi.calrono.app.feeds.FeedCommentsActivity.class.getName(), started[0].intent.getComponent().getClassName());
+
+        mobi.calrono.app.feeds.FeedCommentsActivity comments = Robolectric.buildActivity(mobi.calrono.app.feeds.FeedCommentsActivity.class, started[0].intent).setup().get();
+        // The screen's first load sets its count to the server's total: a comment sent before that
+        // answer lands is left out of the count, so the comments are loaded first, as a user sees them.
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout loading = comments.findViewById(R.id.swipe_refresh_layout);
+        waitFor("the post's comments", () -> !loading.isRefreshing());
+        android.widget.EditText text = comments.findViewById(R.id.commentText);
+        text.setText("Great quarter");
+        comments.findViewById(R.id.sendButton).performClick();
+        waitFor("the comment on the server", () -> server.store().find("post_comments", "comment", "Great quarter") != null);
+        assertEquals("post-a", server.store().find("post_comments", "comment", "Great quarter").optString("post_id"));
+        waitFor("the sent text to clear", () -> CalronoDBToolsTest.nextFrame() && text.getText().length() == 0);
+        comments.onBackPressed();
+        org.robolectric.Shadows.shadowOf(controller.get()).receiveResult(started[0].intent, org.robolectric.Shadows.shadowOf(comments).getResultCode(),
+                org.robolectric.Shadows.shadowOf(comments).getResultIntent());
+        waitFor("the row's comment count", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Quarterly results are out") != null
+                && "1".equals(((android.widget.TextView) rowWith(feeds, "Quarterly results are out").findViewById(R.id.tvComment)).getText().toString()));
     }
 
     @Test
