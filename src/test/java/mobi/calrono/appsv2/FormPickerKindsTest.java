@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -162,17 +161,7 @@ public class FormPickerKindsTest extends AppsTestBase {
                 .put("finding", "Butter near expiry").put("user", new JSONObject().put("_id", "user-ben-nw").put("name", "Ben Okafor")));
         signIn("user-ben-nw");
         AppFieldDisplyActivity app = openApp("Site visits");
-        ListView list = app.findViewById(R.id.listView1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitFor("the record's page", () -> app.getSupportFragmentManager().findFragmentById(R.id.layout) != null
-                && app.getSupportFragmentManager().findFragmentById(R.id.layout).getView() != null
-                && app.getSupportFragmentManager().findFragmentById(R.id.layout).getView().findViewById(R.id.recyclerView) != null);
-        Fragment form = app.getSupportFragmentManager().findFragmentById(R.id.layout);
-        RecyclerView fields = form.getView().findViewById(R.id.recyclerView);
-        waitFor("the form's fields", () -> fields.getChildCount() > 0);
+        Fragment form = RecordFormTest.openFirstRecord(app);
         FormFieldKindsTest.row(form, "Customer");
 
         TextView name = (TextView) find(form.getView(), R.id.tvName, null);

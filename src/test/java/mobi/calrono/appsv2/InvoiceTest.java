@@ -5,16 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import java.time.Duration;
 
 import mobi.calrono.app.feeds.FullScreenImageDisply;
 import mobi.calrono.app.svasa.R;
@@ -66,17 +61,7 @@ public class InvoiceTest extends AppsTestBase {
 
     /** Opens the open visit from the list, taps its "Invoice" button and returns the invoice screen's request. */
     static ShadowActivity.IntentForResult tapInvoice(AppFieldDisplyActivity app) {
-        ListView list = app.findViewById(R.id.listView1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitFor("the record's page", () -> app.getSupportFragmentManager().findFragmentById(R.id.layout) != null
-                && app.getSupportFragmentManager().findFragmentById(R.id.layout).getView() != null
-                && app.getSupportFragmentManager().findFragmentById(R.id.layout).getView().findViewById(R.id.recyclerView) != null);
-        Fragment form = app.getSupportFragmentManager().findFragmentById(R.id.layout);
-        RecyclerView fields = form.getView().findViewById(R.id.recyclerView);
-        waitFor("the form's fields", () -> fields.getChildCount() > 0);
+        Fragment form = RecordFormTest.openFirstRecord(app);
 
         RecordFormTest.tapAction(app, form, "Invoice");
         ShadowActivity.IntentForResult opened;

@@ -25,6 +25,27 @@ import org.junit.Test;
 /** Job: create a record with the dynamic form, with its validation, and send it (calrono/manage-app-data). */
 public class RecordFormTest extends AppsTestBase {
 
+    /** Taps the list's first record. The tap is handled 200 ms later through the row itself, so the row is laid out first. */
+    static void tapFirstRecord(AppFieldDisplyActivity activity) {
+        ListView list = activity.findViewById(R.id.listView1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Opens the list's first record and returns its page once its fields show. */
+    static Fragment openFirstRecord(AppFieldDisplyActivity activity) {
+        tapFirstRecord(activity);
+        waitFor("the record's page", () -> activity.getSupportFragmentManager().findFragmentById(R.id.layout) != null
+                && activity.getSupportFragmentManager().findFragmentById(R.id.layout).getView() != null
+                && activity.getSupportFragmentManager().findFragmentById(R.id.layout).getView().findViewById(R.id.recyclerView) != null);
+        Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.layout);
+        RecyclerView fields = form.getView().findViewById(R.id.recyclerView);
+        waitFor("the form's fields", () -> fields.getChildCount() > 0);
+        return form;
+    }
+
     /** Taps "+" on the record list and returns the form page the app opens. */
     static Fragment openNewForm(AppFieldDisplyActivity activity) {
         activity.findViewById(R.id.fab_btn).performClick();
@@ -100,18 +121,7 @@ public class RecordFormTest extends AppsTestBase {
     public void openedRecordIsEditedAndSentAsItsNextVersion() throws Exception {
         signIn("user-ben-nw");
         AppFieldDisplyActivity activity = openApp("Site visits");
-        ListView list = activity.findViewById(R.id.listView1);
-        // The tap is handled 200 ms later through the row itself, so the row must be laid out.
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitFor("the record's page", () -> activity.getSupportFragmentManager().findFragmentById(R.id.layout) != null
-                && activity.getSupportFragmentManager().findFragmentById(R.id.layout).getView() != null
-                && activity.getSupportFragmentManager().findFragmentById(R.id.layout).getView().findViewById(R.id.recyclerView) != null);
-        Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.layout);
-        RecyclerView fields = form.getView().findViewById(R.id.recyclerView);
-        waitFor("the form's fields", () -> fields.getChildCount() > 0);
+        Fragment form = openFirstRecord(activity);
 
         EditText customer = row(form, "Customer").findViewById(R.id.editText);
         assertEquals("Greenfield Dairy", customer.getText().toString());

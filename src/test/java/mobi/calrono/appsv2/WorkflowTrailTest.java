@@ -1,16 +1,10 @@
 package mobi.calrono.appsv2;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.time.Duration;
 
 import mobi.calrono.app.svasa.R;
 
@@ -51,11 +45,7 @@ public class WorkflowTrailTest extends AppsTestBase {
         AppFieldDisplyActivity app = openApp("Site visits");
         assertEquals("Corner Deli", rowTitle(app, 0));
 
-        ListView list = app.findViewById(R.id.listView1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecordFormTest.tapFirstRecord(app);
         waitFor("the trail", () -> app.getSupportFragmentManager().findFragmentByTag("trail") instanceof AppPageFragment
                 && ((RecyclerView) app.getSupportFragmentManager().findFragmentByTag("trail").getView().findViewById(R.id.recyclerView)).getAdapter() != null);
         RecyclerView trail = app.getSupportFragmentManager().findFragmentByTag("trail").getView().findViewById(R.id.recyclerView);

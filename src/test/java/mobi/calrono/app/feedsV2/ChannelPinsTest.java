@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.calrono.app.AppTestBase;
-import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 import mobi.calrono.app.newfeeds.NewFeedsFragment;
 import mobi.calrono.app.newfeeds.WallTest;
 import mobi.calrono.app.room.CalronoDBToolsTest;
@@ -43,13 +42,8 @@ public class ChannelPinsTest extends AppTestBase {
     static List<String> texts(TagSearchActivity search) {
         List<String> out = new ArrayList<>();
         for (androidx.fragment.app.Fragment fragment : search.getSupportFragmentManager().getFragments()) {
-            NewFeedsFragment feed = fragment instanceof NewFeedsFragment ? (NewFeedsFragment) fragment : null;
-            if (feed != null && feed.adapter != null && feed.adapter.getCurrentList() != null) {
-                for (BaseFeedsModel post : feed.adapter.getCurrentList()) {
-                    if (post != null && post.getText() != null) {
-                        out.add(post.getText());
-                    }
-                }
+            if (fragment instanceof NewFeedsFragment) {
+                out.addAll(ProfileFeedTest.texts((NewFeedsFragment) fragment));
             }
         }
         return out;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -16,12 +17,14 @@ import java.util.List;
 
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.systemapps.attendance.history.daybreakup.DayBreakup;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The day's actions with the slide buttons of the attendance screen, and an action taken offline. */
+/** The day's actions with the slide buttons of the attendance screen, and an action taken offline (sent with the next, or by the breakup's retry). */
 public class AttendanceDayTest extends AttendanceTestBase {
 
     /** Drags the view from x to each of the later x's, then lets the slide animation end. */
@@ -72,12 +75,8 @@ public class AttendanceDayTest extends AttendanceTestBase {
         assertEquals("logout", heldActions().get(1).optString("action"));
     }
 
-    @Test
-    public void actionTakenOfflineIsSentWithTheNext() {
-        String accountId = signIn("user-ben-nw");
-        AttendanceMainActivity activity = openAttendance(accountId);
-        locate(12.9717, 77.5947);
-
+    /** Starts the day with the network down, sees the login kept on the device, then brings the network back. */
+    void startOffline(AttendanceMainActivity activity, String accountId) {
         String url = AppConstants.websiteUrl;
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
@@ -89,11 +88,40 @@ public class AttendanceDayTest extends AttendanceTestBase {
 
         shadowOf(cm).setActiveNetworkInfo(online);
         AppConstants.setServerUrl(url);
+    }
+
+    @Test
+    public void actionTakenOfflineIsSentWithTheNext() {
+        String accountId = signIn("user-ben-nw");
+        AttendanceMainActivity activity = openAttendance(accountId);
+        locate(12.9717, 77.5947);
+        startOffline(activity, accountId);
         settle();
         slideStop(activity);
         waitFor("both actions on the server", () -> heldActions().size() == 2);
         assertEquals("login", heldActions().get(0).optString("action"));
         assertEquals("logout", heldActions().get(1).optString("action"));
+    }
+
+    @Test
+    public void dayStartedOfflineIsSentByTheBreakupsRetry() {
+        String accountId = signIn("user-ben-nw");
+        AttendanceMainActivity activity = openAttendance(accountId);
+        locate(12.9717, 77.5947);
+        startOffline(activity, accountId);
+
+        shadowOf(activity).clickMenuItem(R.id.action_history);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        DayBreakup breakup = Robolectric.buildActivity(DayBreakup.class, next).setup().get();
+        settle();
+        waitFor("the retry note", () -> breakup.retryMessage.getVisibility() == View.VISIBLE);
+        assertTrue(heldActions().isEmpty());
+
+        breakup.retryButton.performClick();
+        waitFor("the login on the server", () -> heldActions().size() == 1);
+        assertEquals("login", heldActions().get(0).optString("action"));
+        waitFor("nothing left to send", () -> activity.database.getPendingActionReports(accountId).length() == 0);
+        waitFor("the retry note gone", () -> breakup.retryMessage.getVisibility() == View.GONE);
     }
 
     @Test
