@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 public class GeofenceTransitionsTest extends AppTestBase {
 
     /** The intent GeofenceManager.createPendingIntent builds, with the transition the device adds. */
-    static Intent transition(String accountId, String trackingType, String source, String fenceId, int transition) {
+    public static Intent transition(String accountId, String trackingType, String source, String fenceId, int transition) {
         Intent intent = new Intent(context(), GeofenceTransitionsIntentService.class);
         intent.putExtra("accountId", accountId);
         intent.putExtra("trackingType", trackingType);
@@ -53,7 +53,7 @@ public class GeofenceTransitionsTest extends AppTestBase {
         return intent;
     }
 
-    static void deliver(Intent intent) {
+    public static void deliver(Intent intent) {
         GeofenceTransitionsIntentService service = Robolectric.buildIntentService(GeofenceTransitionsIntentService.class, intent).create().get();
         service.onHandleIntent(intent);
     }

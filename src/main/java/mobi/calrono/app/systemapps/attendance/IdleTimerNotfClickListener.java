@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.systemapps.attendance.notifier.NotifierAccountSelector;
 
 /**
@@ -29,7 +30,7 @@ public class IdleTimerNotfClickListener extends BroadcastReceiver {
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 String validAccountId = incomingIntent.getStringExtra("accountId");
                 if (validAccountId != null) {
-                    mainIntent.putExtra("accountId", validAccountId);
+                    mainIntent.putExtra("accountDetailsDto", AppHelper.buildAccountPayload(context, validAccountId).toString());
                 }
                 context.startActivity(mainIntent);
                 break;

@@ -13,9 +13,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.HashMap;
 import java.util.List;
 
+import com.google.android.gms.location.Geofence;
+
 import mobi.calrono.app.core.AppConstants;
+import mobi.calrono.app.database.DatabaseHelper;
+import mobi.calrono.app.geofence.GeofenceTransitionsTest;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.attendance.history.daybreakup.DayBreakup;
 
@@ -133,5 +138,39 @@ public class AttendanceDayTest extends AttendanceTestBase {
         settle();
         assertTrue(heldActions().isEmpty());
         assertEquals(0, activity.database.getPendingActionReports(accountId).length());
+    }
+
+    /** A check-in account: the start and the end are logged as events, with the device leaving the day's fence between them. */
+    @Test
+    public void leavingTheDaysFenceIsLoggedAndSentWithTheEnd() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        HashMap<String, String> meta = new HashMap<>();
+        meta.put("_id", "app-attendance");
+        meta.put("metaData", new JSONObject().put("app_code", "attendance").put("attendanceType", "swipe").put("checkin_enabled", true).toString());
+        meta.put("version", "1");
+        DatabaseHelper.getInstance(context()).saveAppMetaData(meta, accountId);
+        AttendanceMainActivity activity = openAttendance(accountId);
+        locate(12.9717, 77.5947);
+        slideStart(activity);
+        waitFor("the login on the server", () -> heldActions().size() == 1);
+        settle();
+
+        // The device leaves the fence the start set around it.
+        String fence = context().getSharedPreferences("attndGeofenceSharedPref", 0).getString("geo_fence_id", null);
+        GeofenceTransitionsTest.deliver(GeofenceTransitionsTest.transition(accountId, "attendance", "startAttendance", fence, Geofence.GEOFENCE_TRANSITION_EXIT));
+
+        slideStop(activity);
+        waitFor("the day's events on the server", () -> {
+            synchronized (server.store()) {
+                return server.store().findAll("checkins", "userId", "user-ben-nw").size() == 3;
+            }
+        });
+        StringBuilder events = new StringBuilder();
+        synchronized (server.store()) {
+            for (JSONObject event : server.store().findAll("checkins", "userId", "user-ben-nw")) {
+                events.append(event.optString("type")).append('/').append(event.optString("sub_type")).append(' ');
+            }
+        }
+        assertEquals("startAtt/ attendance/geofenceExit stopAtt/ ", events.toString());
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -78,5 +81,19 @@ public class AttendancePauseTest extends AttendanceTestBase {
         String accountId = signIn("user-ben-nw");
         AttendanceMainActivity activity = openAttendance(accountId);
         waitFor("the pause page", () -> activity.findViewById(R.id.resume_page).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void thePushsNotificationOpensTheAttendanceScreenOfItsAccount() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        push(accountId, "pause");
+        java.util.List<Notification> shown = shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        Notification notification = shown.get(shown.size() - 1);
+        assertEquals("pause", shadowOf(notification).getContentText().toString());
+
+        new IdleTimerNotfClickListener().onReceive(context(), shadowOf(notification.contentIntent).getSavedIntent());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AttendanceMainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(accountId, new JSONObject(opened.getStringExtra("accountDetailsDto")).optString("accountId"));
     }
 }

@@ -2,17 +2,33 @@ package mobi.calrono.app.systemapps.attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.Switch;
 
-import mobi.calrono.app.svasa.R;
+import java.util.HashMap;
 
+import mobi.calrono.app.database.DatabaseHelper;
+import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.systemapps.attendance.notifier.NotifierReceiver;
+import mobi.calrono.app.systemapps.attendance.notifier.NotifierService;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The reminder settings of the attendance screen (AttendanceSettingsDialog) are kept on the server. */
+/**
+ * The reminder settings of the attendance screen (AttendanceSettingsDialog) are kept on the server;
+ * switched on, the reminder is set for the start of the work day (AttendanceScheduler) and fires.
+ */
 public class AttendanceRemindersTest extends AttendanceTestBase {
 
     JSONObject heldSettings() {
@@ -23,8 +39,22 @@ public class AttendanceRemindersTest extends AttendanceTestBase {
     }
 
     @Test
-    public void switchingRemindersOffAndOnIsKept() {
+    public void switchingRemindersOffAndOnIsKeptAndSetsTheStartReminder() throws Exception {
+        // Northwind's work day starts at 11:59 pm, every day of the week.
+        synchronized (server.store()) {
+            JSONArray days = new JSONArray();
+            for (String day : new String[]{"sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday"}) {
+                days.put(new JSONObject().put("day", day).put("session", "full").put("from_time", "11:59 PM").put("half_time", "11:59 PM").put("to_time", "11:59 PM"));
+            }
+            server.store().find("workdayProfiles", "_id", "wp-nw").put("workdays", days);
+        }
         String accountId = signIn("user-ben-nw");
+        // The attendance app is among the account's apps (as the app sync keeps it).
+        HashMap<String, String> meta = new HashMap<>();
+        meta.put("_id", "app-attendance");
+        meta.put("metaData", new JSONObject().put("app_code", "attendance").toString());
+        meta.put("version", "1");
+        DatabaseHelper.getInstance(context()).saveAppMetaData(meta, accountId);
         AttendanceMainActivity activity = openAttendance(accountId);
         activity.findViewById(R.id.settings_btn).performClick();
         settle();
@@ -39,5 +69,27 @@ public class AttendanceRemindersTest extends AttendanceTestBase {
 
         reminder.performClick();
         waitFor("the settings on the server", () -> heldSettings().optInt("is_alert_enabled") == (was ? 1 : 0));
+
+        // Switched on again: the start reminder is set for 11:59 pm, and when it fires the reminder shows.
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm set : shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (NotifierReceiver.class.getName().equals(shadowOf(set.operation).getSavedIntent().getComponent().getClassName())) {
+                alarm = set;
+            }
+        }
+        assertNotNull(alarm);
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(23 * 60 + 59, at.get(java.util.Calendar.HOUR_OF_DAY) * 60 + at.get(java.util.Calendar.MINUTE));
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        java.util.List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        int before = started.size();
+        new NotifierReceiver().onReceive(context(), fired);
+        started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        assertEquals(before + 1, started.size());
+        Intent service = started.get(before);
+        assertEquals(NotifierService.class.getName(), service.getComponent().getClassName());
+        assertEquals("Time to start your attendance", service.getStringExtra("attendance_notification_string_key"));
     }
 }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** Today's status: a session the server holds comes back on a fresh device, with its time, and the nearby office. */
@@ -28,5 +30,38 @@ public class AttendanceStatusTest extends AttendanceTestBase {
 
         locate(12.9717, 77.5947);
         assertEquals("Northwind office", ((TextView) activity.findViewById(R.id.geoLocationTxt)).getText().toString());
+    }
+
+    @Test
+    public void withTwoOfficesNearbyTheChosenOneGoesWithTheStart() throws Exception {
+        synchronized (server.store()) {
+            server.store().find("accounts", "_id", "acc-northwind").optJSONArray("office_locations").put(new JSONObject()
+                    .put("_id", "office-nw-annexe").put("name", "Northwind annexe").put("distance", 200)
+                    .put("location", new JSONObject().put("address", "Brigade Road, Bengaluru").put("coordinates", new org.json.JSONArray().put(77.5950).put(12.9720))));
+        }
+        String accountId = signIn("user-ben-nw");
+        AttendanceMainActivity activity = openAttendance(accountId);
+        locate(12.9717, 77.5947);
+        TextView place = activity.findViewById(R.id.geoLocationTxt);
+        assertEquals("Northwind office", place.getText().toString());
+
+        place.performClick();
+        ListView offices = activity.findViewById(R.id.dropDown);
+        assertEquals(View.VISIBLE, offices.getVisibility());
+        assertEquals(2, offices.getAdapter().getCount());
+        offices.performItemClick(null, 1, 1);
+        assertEquals("Northwind annexe", place.getText().toString());
+        assertEquals(View.GONE, offices.getVisibility());
+
+        AttendanceDayTest.slideStart(activity);
+        waitFor("the login on the server", () -> {
+            synchronized (server.store()) {
+                return server.store().findAll("attendanceActions", "userId", "user-ben-nw").size() == 1;
+            }
+        });
+        synchronized (server.store()) {
+            JSONObject login = server.store().findAll("attendanceActions", "userId", "user-ben-nw").get(0);
+            assertEquals("office-nw-annexe", login.optJSONObject("office").optString("_id"));
+        }
     }
 }
