@@ -124,10 +124,17 @@ public class ChannelsTest extends AppTestBase {
         waitFor("the name check", () -> CalronoDBToolsTest.nextFrame() && fragment.nameInput.getError() != null);
         fragment.nameInput.setText("Trail runners");
         waitFor("the name check", () -> CalronoDBToolsTest.nextFrame() && fragment.nameAlreadyChecked);
+        // The cover picture, from the popup's gallery item through the cropper, goes with the new channel.
+        org.robolectric.Shadows.shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        fragment.coverPicButton.performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.update_picture));
+        GroupsTest.pickAndCrop(form);
         done.performClick();
         waitFor("the new channel on the server", () -> CalronoDBToolsTest.nextFrame()
                 && server.store().find("channels", "name", "Trail runners") != null);
         assertTrue(server.store().find("channels", "name", "Trail runners").getJSONArray("admins").toString().contains("user-ben-nw"));
+        assertTrue(server.store().find("channels", "name", "Trail runners").optString("cover_pic").contains("cropped"));
     }
 
     /** Opens the channel editor from the details screen's edit icon, as an admin sees it. */

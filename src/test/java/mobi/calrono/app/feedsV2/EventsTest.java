@@ -78,24 +78,32 @@ public class EventsTest extends AppTestBase {
 
     @Test
     public void organiserChecksInAnotherUser() throws Exception {
-        addEvent(server.store(), "ev-offsite", 10, "Team offsite", 0).put("rsvp", new JSONObject());
-        signIn("user-ben-nw");
-        Intent intent = new Intent(context(), EventUsersCheckinActivity.class).putExtra("_id", "ev-offsite");
+        addEvent(server.store(), "ev-offsite", 10, "Team offsite", 0).put("event_type", new JSONObject().put("_id", "et-open").put("type", "open"));
+        signIn("user-asha-nw");
+        // A manager going to the event gets its "going" section, which opens the check-in of the others.
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class,
+                new Intent(context(), EventDetailsActivity.class).putExtra("_id", "ev-offsite")).setup().get();
+        waitFor("the going section", () -> CalronoDBToolsTest.nextFrame() && details.goingLayout.getVisibility() == android.view.View.VISIBLE);
+        details.goingLayout.performClick();
+        Intent intent = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals(EventUsersCheckinActivity.class.getName(), intent.getComponent().getClassName());
         EventUsersCheckinActivity checkin = Robolectric.buildActivity(EventUsersCheckinActivity.class, intent).setup().get();
         RecyclerView people = checkin.findViewById(R.id.usersList);
-        waitFor("the account's people", () -> CalronoDBToolsTest.nextFrame() && people.getChildCount() == 2);
-        android.view.View asha = null;
-        for (int i = 0; i < people.getChildCount(); i++) {
-            if ("Asha Rao".equals(((TextView) people.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
-                asha = people.getChildAt(i);
+        android.view.View[] ben = new android.view.View[1];
+        waitFor("the account's people", () -> {
+            CalronoDBToolsTest.nextFrame();
+            for (int i = 0; i < people.getChildCount(); i++) {
+                if ("Ben Okafor".equals(((TextView) people.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
+                    ben[0] = people.getChildAt(i);
+                }
             }
-        }
-        org.junit.Assert.assertNotNull(asha);
-        asha.findViewById(R.id.yesBtn).performClick();
+            return ben[0] != null;
+        });
+        ben[0].findViewById(R.id.yesBtn).performClick();
         ((androidx.appcompat.widget.Toolbar) checkin.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done).getActionView()
                 .findViewById(R.id.menuItemText).performClick();
         waitFor("the screen to close with the server's answer", checkin::isFinishing);
-        assertEquals("going", server.store().find("posts", "_id", "ev-offsite").getJSONObject("rsvp").getString("user-asha-nw"));
+        assertEquals("going", server.store().find("posts", "_id", "ev-offsite").getJSONObject("rsvp").getString("user-ben-nw"));
         assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(checkin).getResultCode());
     }
 

@@ -52,6 +52,19 @@ public class GroupsTest extends AppTestBase {
         return null;
     }
 
+    /** Answers the cropper the screen opened: the gallery gives a small picture, the cropper crops it and answers the screen. */
+    static void pickAndCrop(android.app.Activity host) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = org.robolectric.Shadows.shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(com.theartofdev.edmodo.cropper.CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        com.theartofdev.edmodo.cropper.CropImageActivity cropper = Robolectric.buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity.class, crop.intent).setup().get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(cropper).getNextStartedActivityForResult();
+        java.io.File picture = new java.io.File(context().getCacheDir(), "picked.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        org.robolectric.Shadows.shadowOf(cropper).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(cropper).getResultCode());
+        org.robolectric.Shadows.shadowOf(host).receiveResult(crop.intent, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(cropper).getResultIntent());
+    }
+
     @Test
     public void listsMyGroupsAndCreatesOneWithMembers() throws Exception {
         addGroup(server.store(), "grp-design", 10, "Design guild", "user-asha-nw", "user-ben-nw");
@@ -70,10 +83,17 @@ public class GroupsTest extends AppTestBase {
         assertNotNull("a name is required", ((EditText) groups.findViewById(R.id.groupName)).getError());
 
         ((EditText) groups.findViewById(R.id.groupName)).setText("Trekkers");
+        org.robolectric.Shadows.shadowOf(groups.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        groups.findViewById(R.id.profilePic).performClick();
+        pickAndCrop(groups);
         clickDone(groups);
         waitFor("the people to pick", () -> CalronoDBToolsTest.nextFrame() && groups.findViewById(R.id.usersList) != null
                 && ((RecyclerView) groups.findViewById(R.id.usersList)).getChildCount() > 0);
         RecyclerView people = groups.findViewById(R.id.usersList);
+        // The picker's search asks the server for the people whose name has the typed text.
+        ((UserSelectionFragment) groups.getSupportFragmentManager().findFragmentByTag("select")).searchInput.setText("ash");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitFor("the search's answer", () -> CalronoDBToolsTest.nextFrame() && people.getChildCount() == 1);
         View asha = null;
         for (int i = 0; i < people.getChildCount(); i++) {
             if ("Asha Rao".equals(((TextView) people.getChildAt(i).findViewById(R.id.tvName)).getText().toString())) {
@@ -88,6 +108,7 @@ public class GroupsTest extends AppTestBase {
         JSONArray members = groupNamed(server.store(), "Trekkers").getJSONArray("members");
         assertTrue(members.toString().contains("user-ben-nw") && members.toString().contains("user-asha-nw"));
         assertEquals(2, members.length());
+        assertTrue(groupNamed(server.store(), "Trekkers").optString("profile_pic_thumbnail").contains("cropped"));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class PollsTest extends HomeTestBase {
         CalronoDBToolsTest.resetDatabase();
     }
 
-    static JSONObject addPoll(mobi.calrono.server.Store store, String id, long seq, String question) throws Exception {
+    public static JSONObject addPoll(mobi.calrono.server.Store store, String id, long seq, String question) throws Exception {
         JSONObject poll = new JSONObject().put("_id", id).put("seq_id", String.valueOf(seq)).put("type", "poll")
                 .put("account_id", "acc-northwind").put("question", question).put("createdAt", "2026-12-01T10:00:00.000Z")
                 .put("user", new JSONObject().put("_id", "user-asha-nw").put("name", "Asha Rao"))

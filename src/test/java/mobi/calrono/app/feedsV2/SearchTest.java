@@ -61,4 +61,26 @@ public class SearchTest extends AppTestBase {
         assertEquals("Sales news", shown(channels, R.id.channel_name_textView).get(0));
         assertEquals("Sales floor", shown(groups, R.id.txt_grp_name).get(0));
     }
+
+    @Test
+    public void theChannelsScreensSearchNarrowsTheFollowedChannels() throws Exception {
+        ChannelsTest.addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw");
+        ChannelsTest.addChannel(server.store(), "ch-sports", 20, "Sports club", "user-ben-nw");
+        ChannelsTest.addChannel(server.store(), "ch-social", 30, "Social club");
+        signIn("user-ben-nw");
+        ChannelListActivity channels = Robolectric.buildActivity(ChannelListActivity.class,
+                new Intent(context(), ChannelListActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        channels.getToolbar().getMenu().performIdentifierAction(R.id.action_search, 0);
+        Intent open = shadowOf(channels).getNextStartedActivity();
+        assertEquals(CalronoSingleSearchActivity.class.getName(), open.getComponent().getClassName());
+
+        CalronoSingleSearchActivity search = Robolectric.buildActivity(CalronoSingleSearchActivity.class, open).setup().get();
+        RecyclerView list = search.channelFragment.recyclerView;
+        waitFor("the followed channels", () -> CalronoDBToolsTest.nextFrame() && list.getChildCount() == 2);
+        search.searchText.setText("s club");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor("the narrowed list", () -> CalronoDBToolsTest.nextFrame() && list.getChildCount() == 1);
+        assertEquals("Sports club", shown(list, R.id.channel_name_textView).get(0));
+    }
 }

@@ -248,4 +248,25 @@ public class WallTest extends AppTestBase {
         assertTrue(!manager.isPlaying);
         assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.btn_playVideo).getVisibility());
     }
+
+    @Test
+    public void aVoteOnAPollOfTheWallReachesTheServer() throws Exception {
+        mobi.calrono.app.feedsV2.PollsTest.addPoll(server.store(), "poll-lunch", 100, "Pizza for lunch?");
+        String accountId = signIn("user-ben-nw");
+        FeedsFragment feeds = openFeedTab(accountId);
+        android.view.View[] row = new android.view.View[1];
+        waitFor("the poll's row", () -> {
+            CalronoDBToolsTest.nextFrame();
+            for (int i = 0; i < feeds.recyclerView.getChildCount(); i++) {
+                android.widget.TextView question = feeds.recyclerView.getChildAt(i).findViewById(R.id.tvPollQuestion);
+                if (question != null && "Pizza for lunch?".equals(question.getText().toString())) {
+                    row[0] = feeds.recyclerView.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.option2).performClick();
+        waitFor("the vote on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "_id", "poll-lunch").optJSONObject("votes") != null);
+        assertEquals("[\"user-ben-nw\"]", server.store().find("posts", "_id", "poll-lunch").getJSONObject("votes").getJSONArray("1").toString());
+    }
 }
