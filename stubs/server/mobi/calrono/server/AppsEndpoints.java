@@ -38,7 +38,7 @@ import java.util.TimeZone;
  * filter fieldId (its "options"); for a "user" filter the account's users ({_id, name, designations}).</li>
  * <li>feeds/profile-data: {userId, accountId} gives the user's profile (UserProfileActivity): _id,
  * name, designations, contact details (also as the "About" tab's fields), pictures and how complete the profile is; one's own profile
- * also carries the fields its editor offers ("profile_edit_fields").</li>
+ * also carries the fields its editor offers ("profile_edit_fields"); every profile carries its interests ("suggestions").</li>
  * <li>feeds/user/update: {name?, bio?, location?, ...} (UpdateUserProfileActivity) stores the signed-in
  * user's edited fields and answers the updated profile.</li>
  * <li>feeds/post and feeds/poll: the post or poll NewPostActivity composes is stored among the
@@ -695,6 +695,29 @@ public final class AppsEndpoints implements Endpoints {
         return fields;
     }
 
+    /**
+     * The profile's interest tabs: each of the account's suggestions ("feedSuggestions") with the
+     * options the user last picked (HomeEndpoints' "suggestionPicks") as its values.
+     */
+    static JSONArray interests(Store store, JSONObject user) {
+        JSONArray interests = new JSONArray();
+        for (JSONObject suggestion : store.findAll("feedSuggestions", "account", user.optString("account"))) {
+            JSONArray picks = new JSONArray();
+            for (JSONObject pick : store.findAll("suggestionPicks", "userId", user.optString("_id"))) {
+                picks = pick.optString("suggestionId").equals(suggestion.optString("_id")) ? pick.optJSONArray("picks") : picks;
+            }
+            JSONArray values = new JSONArray();
+            JSONArray options = suggestion.optJSONArray("values");
+            for (int i = 0; options != null && i < options.length(); i++) {
+                if (FeedsV2Endpoints.contains(picks, options.optJSONObject(i).optString("_id"))) {
+                    values.put(options.optJSONObject(i));
+                }
+            }
+            interests.put(Reply.put(Reply.put(Reply.put(new JSONObject(), "_id", suggestion.optString("_id")), "name", suggestion.optString("name")), "values", values));
+        }
+        return interests;
+    }
+
     static Reply profileData(Request request) {
         Store store = request.store();
         synchronized (store) {
@@ -706,6 +729,7 @@ public final class AppsEndpoints implements Endpoints {
             if (request.user() != null && request.user().optString("_id").equals(user.optString("_id"))) {
                 Reply.put(profile, "profile_edit_fields", editFields(user));
             }
+            Reply.put(profile, "suggestions", interests(store, user));
             return Reply.ok(profile);
         }
     }
@@ -731,6 +755,7 @@ public final class AppsEndpoints implements Endpoints {
             }
             JSONObject profile = profile(user);
             Reply.put(profile, "profile_edit_fields", editFields(user));
+            Reply.put(profile, "suggestions", interests(store, user));
             return Reply.ok(profile);
         }
     }

@@ -17,7 +17,7 @@ import mobi.calrono.appsv2.theme.SharedTheme;
 import org.json.JSONArray;
 
 /**
- * Hosts a SuggestionFragment that is passed the "values", "name" and "_id" extras along with the
+ * Hosts a SuggestionsFragment that is passed the "values", "name" and "_id" extras along with the
  * account details.
  */
 public class SelectSuggestionActivity extends BaseCalronoActivity {
@@ -51,7 +51,7 @@ public class SelectSuggestionActivity extends BaseCalronoActivity {
         // The extras are read before the fragment bundle is built, because values.toString() needs
         // the parsed array.
         readIntentExtras();
-        SuggestionFragment fragment = new SuggestionFragment();
+        SuggestionsFragment fragment = new SuggestionsFragment();
         fragment.setConfig(this.accountDetails);
         Bundle bundle = new Bundle();
         bundle.putString("values", values.toString());

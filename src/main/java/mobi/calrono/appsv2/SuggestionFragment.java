@@ -31,12 +31,6 @@ public class SuggestionFragment extends Fragment {
     private TagAdapter adapter;
     RecyclerView tagsList;
     View loader;
-    /** The signed-in user's account details the picker works for. */
-    JSONObject config;
-
-    public void setConfig(JSONObject config) {
-        this.config = config;
-    }
 
     private void bindViews(View v) {
         tagsList = (RecyclerView) v.findViewById(R.id.tagsList);

@@ -70,6 +70,8 @@ public class UserProfileActivity extends BaseCalronoActivity {
     public String userId;
     public UserProfileModel profileModel;
     public UserProfileModel profileData;
+    /** The interests (as JSON) the tabs were built from. */
+    String shownInterests;
 
     @Override
     public String getScreenName() {
@@ -149,11 +151,16 @@ public class UserProfileActivity extends BaseCalronoActivity {
         editButton.setOnClickListener(new EditProfileClickListener(this));
         profilePicView.setOnClickListener(new ProfileAvatarClickListener(this, model));
         coverPicView.setOnClickListener(new CoverPicClickListener(this, model));
+        // The stored copy shows first; the server's answer rebuilds the tabs when its interests differ.
+        String interests = new com.google.gson.Gson().toJson(model.getSuggestions());
         if (viewPager.getAdapter() == null) {
             viewPager.setAdapter(new ProfilePagerAdapter(model));
             tabLayout.setupWithViewPager(viewPager);
             applyTabPadding(tabLayout, 10, 20);
+        } else if (!interests.equals(shownInterests)) {
+            viewPager.setAdapter(new ProfilePagerAdapter(model));
         }
+        shownInterests = interests;
     }
 
     class ProfilePagerAdapter extends FragmentStatePagerAdapter {

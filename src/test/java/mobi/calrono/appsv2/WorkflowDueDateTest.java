@@ -1,0 +1,65 @@
+package mobi.calrono.appsv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Calendar;
+
+import mobi.calrono.app.svasa.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job: workflow: set a due date. The open stage's card on the record's trail sets its action's due date (calrono/update-due-date). */
+public class WorkflowDueDateTest extends AppsTestBase {
+
+    @Test
+    public void openStagesDueDateIsPickedOnTheTrailAndSent() throws Exception {
+        server.store().add("appRecords", new JSONObject().put("_id", "rec-visit-3").put("app_id", "app-site-visits")
+                .put("accountId", "acc-northwind").put("customer", "Corner Deli").put("stageId", "stage-open").put("status", "open")
+                .put("created_by", "user-ben-nw").put("sequence", "seq-3").put("modified_on", "2026-12-11T10:00:00.000Z")
+                .put("leafNodes", new JSONArray().put("node-3b"))
+                .put("nodes", new JSONObject()
+                        .put("node-3a", WorkflowTrailTest.node("node-3a", "user-ben-nw", "Ben Okafor", "stage-closed", "closed", 1))
+                        .put("node-3b", WorkflowTrailTest.node("node-3b", "user-asha-nw", "Asha Rao", "stage-open", "open", 2)
+                                .put("stageActions", new JSONArray().put(new JSONObject().put("_id", "sa-visit").put("due_date", ""))))));
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        RecordFormTest.tapFirstRecord(app);
+        waitFor("the trail", () -> app.getSupportFragmentManager().findFragmentByTag("trail") instanceof AppPageFragment
+                && ((RecyclerView) app.getSupportFragmentManager().findFragmentByTag("trail").getView().findViewById(R.id.recyclerView)).getAdapter() != null);
+        RecyclerView trail = app.getSupportFragmentManager().findFragmentByTag("trail").getView().findViewById(R.id.recyclerView);
+        trail.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        trail.layout(0, 0, 1080, 2400);
+
+        trail.getChildAt(0).findViewById(R.id.duedateSection).performClick();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        day.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        day.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 30);
+        time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject action = server.store().find("appRecords", "_id", "rec-visit-3").optJSONObject("nodes").optJSONObject("node-3b")
+                .optJSONArray("stageActions").optJSONObject(0);
+        waitFor("the due date on the server", () -> !action.optString("due_date").isEmpty());
+        Calendar sent = Calendar.getInstance();
+        sent.setTime(mobi.calrono.app.util.DateUtils2.parseServerDate(action.optString("due_date")));
+        assertEquals(tomorrow.get(Calendar.DAY_OF_MONTH), sent.get(Calendar.DAY_OF_MONTH));
+        assertEquals(10, sent.get(Calendar.HOUR_OF_DAY));
+    }
+}
