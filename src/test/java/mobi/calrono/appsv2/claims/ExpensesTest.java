@@ -22,8 +22,11 @@ public class ExpensesTest extends ClaimsTestBase {
     /** From a new claim's form, taps "add expense" and returns the expense types page. */
     static AddExpenseFragment addExpense(AppFieldDisplyActivity activity, AppFormFragment form) {
         RecyclerView fields = form.getView().findViewById(R.id.recyclerView);
-        fields.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        fields.layout(0, 0, 480, 2400);
+        waitFor("the add expense button", () -> {
+            fields.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+            fields.layout(0, 0, 480, 2400);
+            return fields.findViewById(R.id.fab_btn) != null;
+        });
         fields.findViewById(R.id.fab_btn).performClick();
         waitFor("the expense types", () -> topPage(activity) instanceof AddExpenseFragment);
         AddExpenseFragment types = (AddExpenseFragment) topPage(activity);
