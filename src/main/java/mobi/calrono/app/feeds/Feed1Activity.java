@@ -299,12 +299,14 @@ public class Feed1Activity extends FeedBaseActivity implements Animation.Animati
         titleSection = (RelativeLayout) findViewById(R.id.titleSection);
         fab = (FloatingActionButton) findViewById(R.id.fab_btn);
 
-        // Only "poll" and "event" get an adapter here. The event list starts from the upcoming
-        // cache because showUpcoming defaults to true.
+        // "all" (home's feed tile) is the wall, as getFeedUrl pages it. The event list starts from
+        // the upcoming cache because showUpcoming defaults to true.
         if (feedType.equalsIgnoreCase("poll")) {
             feedAdapter = new FeedAdapter(this, dataManager.getOfflineFeeds("poll", accountDetails.optString("userId"), accountDetails.optString("accountId")), "poll", false);
         } else if (feedType.equalsIgnoreCase("event")) {
             feedAdapter = new FeedAdapter(this, dataManager.getOfflineFeeds("upcomingEvent", accountDetails.optString("userId"), accountDetails.optString("accountId")), "event", false);
+        } else if (feedType.equalsIgnoreCase("all")) {
+            feedAdapter = new FeedAdapter(this, dataManager.getOfflineFeeds("wall", accountDetails.optString("userId"), accountDetails.optString("accountId")), "landing", false);
         }
 
         errorView.setVisibility(View.GONE);
@@ -336,6 +338,8 @@ public class Feed1Activity extends FeedBaseActivity implements Animation.Animati
         String type = "poll";
         if (feedType.equalsIgnoreCase("event")) {
             type = "upcomingEvent";
+        } else if (feedType.equalsIgnoreCase("all")) {
+            type = "wall";
         }
         FeedPageCallback pageCallback = new FeedPageCallback(feedAdapter, progressView, type, accountDetails.optString("userId"));
         // The feed URL is computed once here, while showUpcoming is still true.
@@ -397,6 +401,10 @@ public class Feed1Activity extends FeedBaseActivity implements Animation.Animati
             pendingAction = REQUEST_CREATE_POLL;
         } else if (feedType.equalsIgnoreCase("event")) {
             loadEvents(refresh);
+        } else if (feedType.equalsIgnoreCase("all")) {
+            FeedUtils.submitFeedRequest(this, getFeedUrl(), "wall", accountDetails.optString("userId"));
+            createIntent = new Intent(Feed1Activity.this, NewPost.class).putExtra("action", "newPost");
+            pendingAction = REQUEST_POST_DETAIL;
         }
     }
 

@@ -11,7 +11,7 @@ class FeedBroadcastReceiver extends BroadcastReceiver {
     }
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Forwards every intent, without checking its action, to the poll handler as a new post.
-        feedActivity.pollHandler.addNewPost(intent);
+        // Forwards every intent, without checking its action, to the poll handler as a finished download.
+        feedActivity.pollHandler.onUploadFinished(intent);
     }
 }

@@ -23,7 +23,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import mobi.calrono.app.core.AppConstants;
-import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.core.NetworkUtils;
 import mobi.calrono.app.database.DatabaseHelper;
 import mobi.calrono.app.feeds.FeedBaseActivity;
@@ -124,20 +123,6 @@ public class FeedLandingFragment extends Fragment implements Animation.Animation
 			}
 
 
-			activity.feedAdapter.notifyDataSetChanged();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
-
-	/**
-	 * Shows a post announced by broadcast at the top of the wall. The "data" extra is JSON whose
-	 * "data" field is the post; text that fails to parse is printed and nothing changes.
-	 */
-	public void addNewPost(Intent data) {
-		try {
-			JSONObject post = new JSONObject(data.getStringExtra("data")).optJSONObject("data");
-			activity.feedAdapter.items = AppHelper.prependJsonObject(activity.feedAdapter.items, post);
 			activity.feedAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();

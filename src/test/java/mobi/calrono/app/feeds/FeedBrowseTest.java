@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.AbsListView;
 
+import mobi.calrono.app.svasa.R;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Browse: the poll list (Feed1Activity) shows the account's polls from the server, newest first. */
 public class FeedBrowseTest extends FeedsTestBase {
@@ -46,5 +49,27 @@ public class FeedBrowseTest extends FeedsTestBase {
         addPost("poll", ASHA, "question", "Newest?");
         new FeedRefreshListener2(activity).onRefresh(); // the pull-to-refresh gesture's listener
         waitFor("the refreshed list", () -> "Newest?".equals(activity.feedAdapter.items.optJSONObject(0).optString("question")));
+    }
+
+    /** Home's feed tile opens the wall ("all"): posts, not polls; a post written from its button reaches the server. */
+    @Test
+    public void homeFeedTileShowsWallAndTakesAPost() throws Exception {
+        signIn(ME);
+        addPost("post", ASHA, "text", "Hello all");
+        addPost("poll", ASHA, "question", "Lunch?");
+        Intent intent = new Intent(context(), Feed1Activity.class).putExtra("type", "all"); // as AppGridAdapter opens it
+        Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, intent).setup().get();
+        waitFor("the wall", () -> wall.feedAdapter.items != null && wall.feedAdapter.items.length() == 1);
+        assertEquals("Hello all", wall.feedAdapter.items.optJSONObject(0).optString("text"));
+        wall.findViewById(R.id.fab_btn).performClick();
+        pause(300);
+        ShadowActivity.IntentForResult started = started(wall, NewPost.class);
+        NewPost compose = open(NewPost.class, started);
+        compose.postText.setText("Good morning");
+        compose.findViewById(R.id.submit).performClick();
+        wall.onActivityResult(started.requestCode, resultCode(compose), resultIntent(compose));
+        assertEquals("Good morning", wall.feedAdapter.items.optJSONObject(0).optString("text"));
+        waitFor("the stored post", () -> server.store().find("posts", "text", "Good morning") != null);
+        assertEquals(ME, server.store().find("posts", "text", "Good morning").optJSONObject("user").optString("_id"));
     }
 }

@@ -53,4 +53,20 @@ public class FeedChannelTest extends FeedsTestBase {
         assertEquals(channel.optString("_id"), stored.optString("channelId"));
         assertTrue(stored.optJSONObject("user").optString("_id").equals(ME));
     }
+
+    /** The channel's admin edits it from the page's settings; the server keeps the new description. */
+    @Test
+    public void adminEditsChannel() throws Exception {
+        signIn(ME);
+        JSONObject channel = addChannel("Design", ME);
+        FeedHomeActivity home = openChannel(channel);
+        // The page keeps the channel on the device in the background; the editor reads it from there.
+        waitFor("the channel kept", () -> "Design".equals(new ChannelStore(context()).getChannelById(channel.optString("_id")).getName()));
+        home.settingsLabel.performClick();
+        NewChannelActivity edit = open(NewChannelActivity.class, started(home, NewChannelActivity.class));
+        assertEquals("Design", edit.channelNameInput.getText().toString());
+        edit.descriptionInput.setText("Colours and type");
+        new ChannelCreateClickListener(edit).onClick(null); // the toolbar's update button
+        waitFor("the edit on the server", () -> "Colours and type".equals(channel.optString("description")));
+    }
 }

@@ -118,4 +118,37 @@ public class FeedEventTest extends FeedsTestBase {
         JSONObject event = server.store().find("posts", "name", "Retro");
         waitFor("the invitation on the server", () -> event.optJSONArray("invited_ids").toString().contains(ASHA));
     }
+
+    /** The owner edits an event from its details' menu; the server keeps the new name. */
+    @Test
+    public void ownerEditsEvent() throws Exception {
+        signIn(ME);
+        JSONObject event = addPost("event", ME, "name", "Retro").put("start_date", "01-02-2099 10:00:00").put("end_date", "01-02-2099 11:00:00")
+                .put("location", new JSONObject().put("address", "Room 2")).put("description", "Sprint review");
+        Feed1Activity list = openEvents();
+        waitFor("the event row", () -> row(list) != null);
+        EventDetails details = openRow(list);
+        details.findViewById(R.id.ivSettings).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_delete)); // its edit item
+        NewEventActivity edit = open(NewEventActivity.class, started(details, NewEventActivity.class));
+        edit.nameField.setText("Retro two");
+        new NewEventClickListener(edit).onClick(null); // the toolbar's update button
+        waitFor("the edit on the server", () -> "Retro two".equals(event.optString("name")));
+    }
+
+    /** Tapping an event's place opens the map screen showing it. */
+    @Test
+    public void viewEventPlaceOnMap() throws Exception {
+        signIn(ME);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        addPost("event", ASHA, "name", "Picnic").put("start_date", "01-02-2099 10:00:00").put("end_date", "01-02-2099 11:00:00")
+                .put("location", new JSONObject().put("address", "Main hall").put("latitude", 12.9).put("longitude", 77.6));
+        Feed1Activity list = openEvents();
+        waitFor("the event row", () -> row(list) != null);
+        EventDetails details = openRow(list);
+        details.findViewById(R.id.mapSection).performClick();
+        FeedMapActivity map = open(FeedMapActivity.class, started(details, FeedMapActivity.class));
+        waitFor("the place on the map", () -> "Main hall".equals(map.addressView.getText().toString()));
+    }
 }

@@ -115,4 +115,22 @@ public class FeedGroupsTest extends FeedsTestBase {
         assertEquals(create.categoryView.getText().toString(), channel.optString("category"));
         assertEquals(new JSONArray().put(ME).toString(), channel.optJSONArray("admins").toString());
     }
+
+    /** A group's admin renames it: the group page's title opens its details, the pen unlocks the name. */
+    @Test
+    public void adminRenamesGroupFromItsPage() throws Exception {
+        signIn(ME);
+        JSONObject group = server.store().add("groups", new JSONObject().put("account_id", ACCOUNT).put("name", "Runners").put("seq_id", 1)
+                .put("members", new JSONArray().put(ME)).put("admins", new JSONArray().put(ME)));
+        Intent intent = new Intent(context(), FeedHomeActivity.class).putExtra("activity", "group").putExtra("group_id", group.optString("_id"));
+        FeedHomeActivity page = Robolectric.buildActivity(FeedHomeActivity.class, intent).setup().get();
+        // The page keeps the group on the device in the background; its details read it from there.
+        waitFor("the group kept", () -> group.optString("_id").equals(new GroupStore(context()).getGroup(group.optString("_id")).getGroupId()));
+        page.titleSection.performClick();
+        NewGroupActivity details = open(NewGroupActivity.class, started(page, NewGroupActivity.class));
+        details.editButton.performClick();
+        details.groupNameField.setText("Trail runners");
+        new NewGroupClickListener2(details).onClick(null); // the toolbar's done button
+        waitFor("the new name on the server", () -> "Trail runners".equals(group.optString("name")));
+    }
 }

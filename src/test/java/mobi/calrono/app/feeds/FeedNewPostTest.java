@@ -67,4 +67,26 @@ public class FeedNewPostTest extends FeedsTestBase {
         assertEquals("Morning run", again.feedAdapter.items.optJSONObject(0).optString("text"));
         assertEquals(stored.optJSONArray("images").toString(), again.feedAdapter.items.optJSONObject(0).optJSONArray("images").toString());
     }
+
+    /** A document attached from the composer's attach button goes up with the post. */
+    @Test
+    public void documentPostReachesServer() throws Exception {
+        signIn(ME);
+        JSONObject group = server.store().add("groups", new JSONObject().put("account_id", ACCOUNT).put("name", "Runners").put("seq_id", 1)
+                .put("members", new JSONArray().put(ME)).put("admins", new JSONArray().put(ME)));
+        FeedHomeActivity page = openGroup(group.optString("_id"), 0);
+        page.fabButton.performClick();
+        ShadowActivity.IntentForResult compose = started(page, NewPost.class);
+        NewPost newPost = open(NewPost.class, compose);
+        shadowOf(newPost.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        newPost.findViewById(R.id.attachFiles).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(newPost).getNextStartedActivityForResult();
+        File notes = new File(context().getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "route plan".getBytes());
+        newPost.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        newPost.findViewById(R.id.submit).performClick();
+        page.onActivityResult(compose.requestCode, resultCode(newPost), resultIntent(newPost));
+        waitFor("the post on the server", () -> server.store().find("posts", "groupId", group.optString("_id")) != null);
+        assertEquals("notes.txt", server.store().find("posts", "groupId", group.optString("_id")).optJSONArray("docs").optJSONObject(0).optString("filename"));
+    }
 }
