@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import mobi.calrono.app.feeds.FeedCommentsActivity;
 import mobi.calrono.app.svasa.R;
 
 import org.json.JSONArray;
@@ -14,7 +15,8 @@ import org.junit.Test;
 
 /**
  * Job: workflow: see the trail. A record whose open stage waits on another user opens on its
- * trail (AppPageFragment): each node's card with its user and stage, then the start.
+ * trail (AppPageFragment): each node's card with its user and stage, then the start; its comment icon
+ * opens the record's discussion (calrono/get-workflow-actions/, calrono/workflow-action/).
  */
 public class WorkflowTrailTest extends AppsTestBase {
 
@@ -56,5 +58,16 @@ public class WorkflowTrailTest extends AppsTestBase {
         assertEquals("Open", text(trail, 0, R.id.stageName));
         assertEquals("Ben Okafor", text(trail, 1, R.id.name));
         assertEquals("Closed", text(trail, 1, R.id.stageName));
+
+        // The trail's comment icon opens the record's discussion, kept with the app's report.
+        app.toolbar.getMenu().findItem(R.id.menu_item_comment).getActionView().performClick();
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        FeedCommentsActivity discussion = org.robolectric.Robolectric.buildActivity(FeedCommentsActivity.class, opened).setup().get();
+        ((TextView) discussion.findViewById(R.id.commentText)).setText("Approved from my side");
+        discussion.findViewById(R.id.sendButton).performClick();
+        waitFor("the stored discussion", () -> server.store().find("post_comments", "comment", "Approved from my side") != null);
+        assertEquals("app-site-visits/rec-visit-3", server.store().find("post_comments", "comment", "Approved from my side").optString("report_id"));
+        FeedCommentsActivity reopened = org.robolectric.Robolectric.buildActivity(FeedCommentsActivity.class, opened).setup().get();
+        waitFor("the discussion on reopening", () -> ((android.widget.ListView) reopened.findViewById(R.id.commentList)).getAdapter().getCount() == 1);
     }
 }

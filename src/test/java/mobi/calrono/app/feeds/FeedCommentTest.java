@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Comments on a post, and the discussion of an app report (its workflow actions). */
+/** Comments on a post. */
 public class FeedCommentTest extends FeedsTestBase {
 
     @Test
@@ -35,20 +35,6 @@ public class FeedCommentTest extends FeedsTestBase {
         waitFor("the stored comment", () -> server.store().findAll("post_comments", "post_id", post.optString("_id")).size() == 2);
         assertEquals(ME, server.store().find("post_comments", "comment", "Nice one").optString("owner_id"));
         assertEquals(2, comments.adapter.items.length());
-    }
-
-    @Test
-    public void appReportDiscussionGoesToWorkflowActions() throws Exception {
-        signIn(ME);
-        Intent intent = new Intent(context(), FeedCommentsActivity.class).putExtra("appComment", true)
-                .putExtra("appId", "app-1").putExtra("reportId", "rep-1").putExtra("closed", false);
-        FeedCommentsActivity discussion = Robolectric.buildActivity(FeedCommentsActivity.class, intent).setup().get();
-        discussion.commentText.setText("Approved from my side");
-        discussion.findViewById(R.id.sendButton).performClick();
-        waitFor("the stored discussion", () -> server.store().find("post_comments", "comment", "Approved from my side") != null);
-        assertEquals("app-1/rep-1", server.store().find("post_comments", "comment", "Approved from my side").optString("report_id"));
-        FeedCommentsActivity reopened = Robolectric.buildActivity(FeedCommentsActivity.class, intent).setup().get();
-        waitFor("the discussion on reopening", () -> reopened.adapter.items.length() == 1);
     }
 
     /** The author edits a fresh comment of theirs from its menu, then deletes it after confirming. */
