@@ -110,9 +110,10 @@ public class WallTest extends AppTestBase {
         rowWith(feeds, "Team lunch on Friday").findViewById(R.id.ivLike).performClick();
         waitFor("the like on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "_id", "post-b").optJSONArray("liked_by").toString().contains("user-ben-nw"));
         assertEquals("1", ((android.widget.TextView) rowWith(feeds, "Team lunch on Friday").findViewById(R.id.tvLike)).getText().toString());
-        waitFor("the wall's posts kept in Room", () -> {
+        waitFor("the wall's posts and the like kept in Room", () -> {
             try {
-                return CalronoDBToolsTest.offMain(() -> CalronoDBTools.getInstance(context()).getPostDao().getTextPosts("acc-northwind").size()) == 2;
+                java.util.List<mobi.calrono.app.feedsV2.models.TextPostModel> posts = CalronoDBToolsTest.offMain(() -> CalronoDBTools.getInstance(context()).getPostDao().getTextPosts("acc-northwind"));
+                return posts.size() == 2 && posts.stream().anyMatch(post -> post.getId().equals("post-b") && post.getLiked());
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
