@@ -30,7 +30,7 @@ import java.util.TimeZone;
  * records get an _id and keep their temporary_report_id), and answers {"result": {"reports": record}}.</li>
  * <li>acme/manage-bulk-request and acme/offline-requests: the app's offline queues, sent again when
  * the network returns; each queued record is stored (or removed) as manage-app-data would.</li>
- * <li>calrono/delete-report: {appId, record_id} removes the record.</li>
+ * <li>calrono/delete-report: {appId, record_id} removes the record and answers {"deleted_reports": [record_id]}.</li>
  * <li>calrono/get-dropdown-options: {sourceType app|system|list, source_id, fieldId, searchKeyword,
  * seq_id?} gives {"options": [...], "loadOnScroll"}: the records of the source app, or the
  * definition's option lists.</li>
@@ -557,7 +557,7 @@ public final class AppsEndpoints implements Endpoints {
         Store store = request.store();
         synchronized (store) {
             int removed = store.remove("appRecords", "_id", data.optString("record_id"));
-            return removed > 0 ? Reply.ok(null) : Reply.refuse("NOT-FOUND");
+            return removed > 0 ? Reply.ok(Reply.put(new JSONObject(), "deleted_reports", new JSONArray().put(data.optString("record_id")))) : Reply.refuse("NOT-FOUND");
         }
     }
 
@@ -667,6 +667,14 @@ public final class AppsEndpoints implements Endpoints {
         Reply.put(profile, "pic_color", user.optString("pic_color"));
         Reply.put(profile, "active", true);
         Reply.put(profile, "completion_percentage", filled * 100 / details.length);
+        // The profile's quick actions (QuickActionsSheet): a call for a mobile number, a mail for an e-mail address.
+        JSONArray actions = new JSONArray();
+        for (String[] action : new String[][]{{"mobile", "phone", "Call"}, {"email", "email", "Email"}}) {
+            if (!user.optString(action[0]).isEmpty()) {
+                actions.put(Reply.put(Reply.put(Reply.put(new JSONObject(), "_id", action[1]), "lbl", action[2]), "type", action[1]));
+            }
+        }
+        Reply.put(profile, "quick_actions", actions);
         // The "About" tab: the contact details as label/value fields, marked as e-mail or phone.
         JSONArray about = new JSONArray();
         for (String[] detail : new String[][]{{"email", "Email"}, {"mobile", "Mobile"}, {"location", "Location"}}) {

@@ -12,10 +12,7 @@ class SearchTextWatcher2 implements TextWatcher {
 
     SearchTextWatcher2(ReportSearchActivity activity) {
         this.activity = activity;
-        this.search = () -> {
-            activity.endOfResults = false;
-            activity.loadReports(true);
-        };
+        this.search = new DelayedSearchRunnable(this);
     }
 
     @Override
@@ -24,6 +21,7 @@ class SearchTextWatcher2 implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        activity.endOfResults = false;
         activity.mHandler.removeCallbacks(search);
         activity.mHandler.postDelayed(search, 400);
     }

@@ -173,7 +173,7 @@ public class AppFieldDisplyActivity extends AppActivity {
 
     private void startSyncTask() {
         // The empty array means the task gets no input objects.
-        new AppSyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[]{});
+        new CacheUpdateTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[]{});
     }
 
     /**

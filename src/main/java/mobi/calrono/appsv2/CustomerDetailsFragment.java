@@ -139,7 +139,7 @@ public class CustomerDetailsFragment extends Fragment {
             }
         });
 
-        addSectionLayout.setOnClickListener(new AddSectionClickListener(this));
+        addSectionLayout.setOnClickListener(new ContactListClickListener(this));
     }
 
     /**

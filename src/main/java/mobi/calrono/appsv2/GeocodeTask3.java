@@ -48,7 +48,7 @@ class GeocodeTask3 extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             Log.e("IOException", e.getMessage());
             // Fall back to the remote geocoder when the platform one fails
-            AppUtils.geocodeLatLng(this.activity.getApplicationContext(), this.location.latitude, this.location.longitude, new ResponseCallback(this));
+            AppUtils.geocodeLatLng(this.activity.getApplicationContext(), this.location.latitude, this.location.longitude, new GeocodeResponseConverter(this));
         }
         // The result is not used; onPostExecute only resets state.
         return "";

@@ -59,7 +59,7 @@ public class MapActivity extends BaseCalronoActivity implements LocationListener
      */
     JSONObject locationData, addressData = new JSONObject();
     boolean locationLoaded = false;
-    View.OnClickListener locationClickListener = new LocationClickListener(this);
+    View.OnClickListener locationClickListener = new PlacesAutocompleteClickListener(this);
     private void readIntentExtras() {
         recordId = getIntent().getStringExtra("_id");
         parentId = getIntent().getStringExtra("parentId");

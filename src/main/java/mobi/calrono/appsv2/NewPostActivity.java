@@ -435,7 +435,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
         cameraLayout.setOnClickListener(new NewPostClickListener3(this));
         folderLayout.setOnClickListener(new AttachmentClickListener2(this));
         attachFilesButton.setOnClickListener(new PhotoPickerClickListener(this));
-        profileSection.setOnClickListener(new PostEnsureLoadedClickListener(this));
+        profileSection.setOnClickListener(new AccountSearchClickListener(this));
         closeButton.setOnClickListener(new NewPostSubmitListener(this));
         pollButton.setOnClickListener(new PollTypeClickListener(this));
         clearPollButton.setOnClickListener(new NewPostClickListener(this));

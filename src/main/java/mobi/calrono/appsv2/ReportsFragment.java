@@ -229,7 +229,7 @@ public class ReportsFragment extends Fragment {
                     AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
                     animation.setDuration(500);
                     activity.dialogView.startAnimation(animation);
-                    animation.setAnimationListener(new FooterFadeListener(this));
+                    animation.setAnimationListener(new HideSkeletonAnimationListener(this));
                 }
             }
         }
@@ -424,7 +424,7 @@ public class ReportsFragment extends Fragment {
         // The row is removed locally before the request is sent, so the list updates whatever the
         // server replies.
         removeReportAt(reportData, position);
-        new ServerRequestTask(activity, new DeleteReportCallback(this), 2, activity.getAccountId()).execute(requestData);
+        new ServerRequestTask(activity, new DeletedReportsCallback(this), 2, activity.getAccountId()).execute(requestData);
     }
 
     private void deleteTemporaryReport(JSONObject reportData){

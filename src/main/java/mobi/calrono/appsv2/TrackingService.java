@@ -90,7 +90,7 @@ public class TrackingService extends Service {
     Handler mockLocationHandler;
 
     private boolean powerSaveReceiverRegistered;
-    private BroadcastReceiver powerSaveReceiver = new PowerSaveModeReceiver(this);
+    private BroadcastReceiver powerSaveReceiver = new TrackingMessageReceiver(this);
     int activityRequestInterval = 10;
     private int activityChangeCounter = 0;
     private int ignoredPointsCounter = 0;

@@ -474,11 +474,11 @@ public class UpdateUserProfileActivity extends BaseCalronoActivity {
         getMenuInflater().inflate(R.menu.filter_page_menu, menu);
         TextView itemText = (TextView) menu.findItem(R.id.action_done).getActionView().findViewById(R.id.menuItemText);
         itemText.setText(getString(R.string.update));
-        itemText.setOnClickListener(new ProfileRetryClickListener(this));
+        itemText.setOnClickListener(new SubmitProfileClickListener(this));
         getActionBarHelper().setTitle(getString(R.string.update_profile));
         getActionBarHelper().setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_action_cancel));
         getActionBarHelper().styleMenu(menu);
-        getToolbar().setNavigationOnClickListener(new ProfileActionClickListener(this));
+        getToolbar().setNavigationOnClickListener(new ConfirmExitClickListener(this));
         return super.onCreateOptionsMenu(menu);
     }
 

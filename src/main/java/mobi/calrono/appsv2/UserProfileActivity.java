@@ -151,6 +151,7 @@ public class UserProfileActivity extends BaseCalronoActivity {
         editButton.setOnClickListener(new EditProfileClickListener(this));
         profilePicView.setOnClickListener(new ProfileAvatarClickListener(this, model));
         coverPicView.setOnClickListener(new CoverPicClickListener(this, model));
+        findViewById(R.id.profileActions).setOnClickListener(new ProfileDialogClickListener(this, AppHelper.parseJsonObject(new com.google.gson.Gson().toJson(model))));
         // The stored copy shows first; the server's answer rebuilds the tabs when its interests differ.
         String interests = new com.google.gson.Gson().toJson(model.getSuggestions());
         if (viewPager.getAdapter() == null) {

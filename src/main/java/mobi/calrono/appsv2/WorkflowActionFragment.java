@@ -204,7 +204,7 @@ public class WorkflowActionFragment extends Fragment {
 
 
             }
-            tagLayout.setOnClickListener(new DialogShowClickListener(WorkflowActionFragment.this));
+            tagLayout.setOnClickListener(new TagDialogClickListener(WorkflowActionFragment.this));
         } else if (tags != null && tags.length() == 1) {
             View view = activity.getLayoutInflater().inflate(R.layout.workflow_tag, null, false);
             TextView tag = (TextView) view.findViewById(R.id.tag);

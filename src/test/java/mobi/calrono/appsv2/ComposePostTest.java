@@ -1,6 +1,7 @@
 package mobi.calrono.appsv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 
 import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.app.feedsV2.CalronoSearchActivity;
 import mobi.calrono.app.svasa.R;
 
 import org.json.JSONObject;
@@ -48,6 +50,23 @@ public class ComposePostTest extends AppsTestBase {
         assertEquals("post", stored.optString("type"));
         assertEquals("user-ben-nw", stored.optJSONObject("user").optString("_id"));
         assertEquals("acc-northwind", stored.optString("account_id"));
+    }
+
+    @Test
+    public void theAuthorLinePicksATargetOnlyWhileNoneIsSet() {
+        String accountId = signIn("user-ben-nw");
+        String account = AppHelper.buildAccountPayload(context(), accountId).toString();
+        NewPostActivity compose = Robolectric.buildActivity(NewPostActivity.class,
+                new Intent(context(), NewPostActivity.class).putExtra("accountDetailsDto", account)).setup().get();
+        compose.findViewById(R.id.profileSection).performClick();
+        assertEquals(CalronoSearchActivity.class.getName(), shadowOf(compose).getNextStartedActivity().getComponent().getClassName());
+
+        // A post opened in a group (NewPostClickListener's "postedIn") keeps its target.
+        NewPostActivity inGroup = Robolectric.buildActivity(NewPostActivity.class, new Intent(context(), NewPostActivity.class)
+                .putExtra("accountDetailsDto", account).putExtra("postedIn", "group").putExtra("_id", "group-1")).setup().get();
+        while (shadowOf(inGroup).getNextStartedActivity() != null) { } // what its start-up asked for
+        inGroup.findViewById(R.id.profileSection).performClick();
+        assertNull(shadowOf(inGroup).getNextStartedActivity());
     }
 
     @Test

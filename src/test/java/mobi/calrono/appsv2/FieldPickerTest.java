@@ -61,6 +61,23 @@ public class FieldPickerTest extends AppsTestBase {
     }
 
     @Test
+    public void dropdownsAddButtonOpensANewRecordForm() throws Exception {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        Fragment form = RecordFormTest.openNewForm(app);
+        RecordFormTest.row(form, "Outcome").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        DropdownActivity picker = Robolectric.buildActivity(DropdownActivity.class, shadowOf(app).getNextStartedActivityForResult().intent).setup().get();
+
+        picker.findViewById(R.id.addBtn).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(100, add.requestCode);
+        AppFieldDisplyActivity created = Robolectric.buildActivity(AppFieldDisplyActivity.class, add.intent).setup().get();
+        waitFor("the new record's form", () -> created.getSupportFragmentManager().findFragmentByTag("appPage") != null
+                && created.getSupportFragmentManager().findFragmentByTag("appPage").getView() != null);
+    }
+
+    @Test
     public void multiselectKeepsEveryChosenOption() throws Exception {
         signIn("user-ben-nw");
         AppFieldDisplyActivity app = openApp("Site visits");

@@ -100,5 +100,17 @@ public class ImportContactTest extends AppsTestBase {
         waitFor("the customer in the customers tab", () -> tab.listAdapter.getCount() == 1);
         assertEquals("rec-greenfield", tab.listItems.optJSONObject(0).optString("_id"));
         waitFor("the customer's row", () -> tab.listView.getChildCount() == 1);
+
+        // The customer's details add a contact from the contact list (result code 1 comes back here).
+        tab.listView.performItemClick(tab.listView.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor("the customer's details", () -> app.getSupportFragmentManager().findFragmentByTag("contactDetails") != null
+                && app.getSupportFragmentManager().findFragmentByTag("contactDetails").getView() != null);
+        Fragment details = app.getSupportFragmentManager().findFragmentByTag("contactDetails");
+        details.getView().findViewById(R.id.addSection).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(app).getNextStartedActivityForResult();
+        assertEquals(ContactListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals("rec-greenfield", new JSONObject(pick.intent.getStringExtra("workingCopy")).optString("_id"));
+        Robolectric.buildActivity(ContactListActivity.class, pick.intent).setup();
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 
 import java.time.Duration;
 
@@ -107,5 +108,17 @@ public class MediaLocationPickerTest extends AppsTestBase {
         assertEquals(node.toString(), 1, node.optJSONArray("photos").length());
         JSONObject photo = node.optJSONArray("photos").optJSONObject(0);
         assertEquals(photo.toString(), "image", photo.optString("type"));
+    }
+
+    @Test
+    public void addressMapSearchesPlacesFromItsLocationLine() {
+        signIn("user-ben-nw");
+        // As an address field's LocationButtonListener opens it.
+        Intent intent = new Intent(context(), MapActivity.class).putExtra("_id", "address").putExtra("parentId", "").putExtra("pos", -1);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        map.findViewById(R.id.loc).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(map).getNextStartedActivityForResult();
+        assertEquals(AutocompleteActivity.class.getName(), search.intent.getComponent().getClassName());
+        assertEquals(1, search.requestCode);
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import mobi.calrono.app.svasa.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job: view a user's profile (UserProfileActivity, feeds/profile-data), as a member's row opens it. */
 public class UserProfileTest extends AppsTestBase {
@@ -39,6 +43,26 @@ public class UserProfileTest extends AppsTestBase {
         assertEquals("Asha Rao", ((TextView) profile.findViewById(R.id.name)).getText().toString());
         assertEquals("Sales lead", ((TextView) profile.findViewById(R.id.designation)).getText().toString());
         assertEquals(View.GONE, profile.findViewById(R.id.edit_profile).getVisibility());
+    }
+
+    @Test
+    public void anothersQuickActionsDialTheirNumber() {
+        signIn("user-ben-nw");
+        UserProfileActivity profile = openProfile("user-asha-nw");
+        waitFor("the quick actions", () -> profile.profileData.getQuick_actions() != null && profile.profileData.getQuick_actions().size() == 2);
+        profile.findViewById(R.id.profileActions).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView actions = null;
+        for (androidx.fragment.app.Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
+            actions = fragment instanceof QuickActionsSheet ? fragment.getView().findViewById(R.id.list) : actions;
+        }
+        ProfileInterestTest.layOut(actions);
+        assertEquals("Call", ((TextView) actions.getChildAt(0).findViewById(R.id.tv_action)).getText().toString());
+        actions.getChildAt(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        Intent dial = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9876543210", dial.getDataString());
     }
 
     @Test
@@ -76,8 +100,16 @@ public class UserProfileTest extends AppsTestBase {
         about.setText("Service engineer, north region");
 
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ((Toolbar) editor.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done).getActionView()
-                .findViewById(R.id.menuItemText).performClick();
+        View update = ((Toolbar) editor.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done).getActionView()
+                .findViewById(R.id.menuItemText);
+        // Offline, Update only says so.
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        update.performClick();
+        assertEquals(editor.getString(R.string.no_connectivity), ShadowToast.getTextOfLatestToast());
+        shadowOf(manager).setActiveNetworkInfo(online);
+        update.performClick();
         waitFor("the profile on the server", () -> "Service engineer, north region".equals(server.store().find("users", "_id", "user-ben-nw").optString("bio")));
         waitFor("the editor to close", editor::isFinishing);
     }

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * button. The app list comes from the account's cached apps (eirisPref_<accountId>) and is shown
  * again whenever an app sync broadcasts "update-app-list".
  */
-public class CalronoLandingFragmentActivity extends BaseCalronoActivity {
+public class CalronoLandingFragmentActivity extends BaseCalronoActivity implements LandingDataListener {
 
     public JSONObject userDetails;
     /** Every signed-in account, as cached under "accountDetails". */
@@ -109,6 +109,9 @@ public class CalronoLandingFragmentActivity extends BaseCalronoActivity {
 
         new BackgroundInitTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         new LandingLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if (userDetails != null) {
+            new LoginDetailsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getApplicationContext(), userDetails, getAccountId());
+        }
         if (accountDetails2 != null) {
             new LeaveSyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getApplicationContext(), accountDetails2);
         }
@@ -116,6 +119,15 @@ public class CalronoLandingFragmentActivity extends BaseCalronoActivity {
         if ("dashboard".equals(getIntent().getStringExtra("type"))) {
             startActivity(new Intent(this, DashboardActivity.class));
         }
+    }
+
+    /** LoginDetailsTask's answer: the stored unread message count, shown on the messages tab. */
+    @Override
+    public void onDataLoaded(JSONObject jsonObject) {
+        int unread = jsonObject.optInt("unread");
+        TextView badge = findViewById(R.id.msg_unread_count);
+        badge.setText(String.valueOf(unread));
+        badge.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
     }
 
     private Fragment newInboxFragment() {

@@ -249,7 +249,7 @@ public class ContactRowHolder extends FieldViewHolder {
         }
         applyBackground();
 
-        rootView.setOnClickListener(new ContactRowClickListener(this));
+        rootView.setOnClickListener(new SelectionClickListener(this));
     }
 
     private void clearLabels() {

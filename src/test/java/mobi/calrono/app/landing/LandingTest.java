@@ -34,8 +34,11 @@ public class LandingTest extends HomeTestBase {
     @Test
     public void homeOpensWithTabsAndTheAccountsAppGrid() {
         String accountId = signIn("user-ben-nw");
+        AppHelper.putMessagePreferenceInt(context(), "total_unread_count_shared_preference", 3, accountId);
         CalronoLandingFragmentActivity home = openHome(accountId);
         assertEquals("Northwind Traders", ((TextView) home.findViewById(R.id.action_bar_title)).getText().toString());
+        // LoginDetailsTask hands the stored unread count to the messages tab's badge.
+        waitFor("the unread badge", () -> "3".equals(((TextView) home.findViewById(R.id.msg_unread_count)).getText().toString()));
         assertTrue(home.findViewById(R.id.tab_my_day).isSelected());
 
         GridView grid = appGrid(home);

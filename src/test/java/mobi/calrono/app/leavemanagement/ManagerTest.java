@@ -78,6 +78,27 @@ public class ManagerTest extends LeaveTestBase {
     }
 
     @Test
+    public void aDecisionFromTheLeaveHomesCardLowersTheTeamsCount() throws Exception {
+        // Ben's pending request is moved to today, so his card shows on Asha's leave home.
+        String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        leave("leave-seed-1").put("applied_from", new JSONObject().put("date", today).put("half", "full"))
+                .put("applied_to", new JSONObject().put("date", today).put("half", "full"));
+        landing = openLeaveHome("user-asha-nw");
+        tap(landing, "Ben Okafor");
+        actionStarted = nextStartedForResult(landing);
+        ManagerLeaveAction action = Robolectric.buildActivity(ManagerLeaveAction.class, actionStarted.intent).setup().get();
+        action.findViewById(R.id.approve_btn).performClick();
+        returnToInbox(action);
+        waitFor("the approval on the server", () -> "approved".equals(leave("leave-seed-1").optString("status")));
+        // The answer goes to LeaveCancelCallback: the home's team count drops, and it is not taken for an applied leave.
+        waitFor("the team's count", () -> {
+            layOutAll(landing);
+            return texts(landing.getWindow().getDecorView()).contains("Team's Request\n0\n");
+        });
+        assertTrue(!ShadowToast.showedToast(landing.getString(R.string.leave_successfully_applied)));
+    }
+
+    @Test
     public void aRejectionNeedsAReasonAndGivesTheDaysBack() {
         ManagerLeaveAction action = openTeamRequest();
         action.findViewById(R.id.reject_btn).performClick();

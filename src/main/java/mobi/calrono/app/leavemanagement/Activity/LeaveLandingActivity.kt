@@ -627,7 +627,7 @@ class LeaveLandingActivity : CalronoAccountsBaseActivity() {
     }
 
     private fun fetchLeaveFromResult(updateRequest: JSONObject) {
-        val leaveTaskCallback = LeaveApplyCallback(this)
+        val leaveTaskCallback = LeaveCancelCallback(this)
         ServerRequestTask(
             applicationContext,
             leaveTaskCallback,
