@@ -42,7 +42,7 @@ class DropdownLoadCallback implements ResponseCallback {
                         this.activity.adapter.items.put(options.optJSONObject(i));
                     }
                     if (options != null && options.length() == 0) {
-                        this.activity.allLoaded = true;
+                        this.activity.reachedEnd = true;
                     }
                     this.activity.adapter.notifyDataSetChanged();
                 }
@@ -51,6 +51,6 @@ class DropdownLoadCallback implements ResponseCallback {
         // Runs on every outcome, including failures, so the spinner and loading flag are always
         // cleared.
         this.activity.progressBar.setVisibility(View.GONE);
-        this.activity.isLoading = false;
+        this.activity.loadingMore = false;
     }
 }

@@ -60,6 +60,42 @@ public class FieldPickerTest extends AppsTestBase {
         assertEquals("lost", node.optJSONObject("outcome").optString("_id"));
     }
 
+    /** A long option list comes page by page (20 each) as the list is scrolled, until a page is empty. */
+    @Test
+    public void dropdownPagesThroughALongListAsItScrolls() throws Exception {
+        org.json.JSONArray outcomes = new org.json.JSONArray();
+        for (int i = 0; i < 45; i++) {
+            outcomes.put(new JSONObject().put("_id", "outcome-" + i).put("name", "Outcome " + i));
+        }
+        server.store().find("optionLists", "_id", "list-outcomes").put("options", outcomes);
+        JSONObject page = server.store().find("apps", "_id", "app-site-visits").optJSONArray("pages").optJSONObject(0);
+        for (int i = 0; i < page.optJSONArray("fields").length(); i++) {
+            if (page.optJSONArray("fields").optJSONObject(i).optString("_id").equals("outcome")) {
+                page.optJSONArray("fields").optJSONObject(i).put("source", "system");
+            }
+        }
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        Fragment form = RecordFormTest.openNewForm(app);
+        RecordFormTest.row(form, "Outcome").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        DropdownActivity picker = Robolectric.buildActivity(DropdownActivity.class, shadowOf(app).getNextStartedActivityForResult().intent).setup().get();
+        ListView options = picker.findViewById(R.id.lv);
+        waitFor("the first page", () -> options.getAdapter().getCount() == 20);
+
+        java.lang.reflect.Field field = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        android.widget.AbsListView.OnScrollListener scroll = (android.widget.AbsListView.OnScrollListener) field.get(options);
+        scroll.onScrollStateChanged(options, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        for (int shown : new int[]{40, 45}) {
+            scroll.onScroll(options, 0, options.getAdapter().getCount(), options.getAdapter().getCount());
+            waitFor(shown + " options", () -> options.getAdapter().getCount() == shown && !picker.loadingMore);
+        }
+        scroll.onScroll(options, 0, 45, 45);
+        waitFor("the end of the list", () -> picker.reachedEnd);
+        assertEquals(45, options.getAdapter().getCount());
+    }
+
     @Test
     public void dropdownsAddButtonOpensANewRecordForm() throws Exception {
         signIn("user-ben-nw");
