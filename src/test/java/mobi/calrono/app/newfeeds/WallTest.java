@@ -250,24 +250,48 @@ public class WallTest extends AppTestBase {
         assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.btn_playVideo).getVisibility());
     }
 
-    @Test
-    public void aVoteOnAPollOfTheWallReachesTheServer() throws Exception {
-        mobi.calrono.app.feedsV2.PollsTest.addPoll(server.store(), "poll-lunch", 100, "Pizza for lunch?");
-        String accountId = signIn("user-ben-nw");
-        FeedsFragment feeds = openFeedTab(accountId);
+    /** The wall's row of the poll with the question, once laid out. */
+    static android.view.View pollRow(FeedsFragment feeds, String question) {
         android.view.View[] row = new android.view.View[1];
         waitFor("the poll's row", () -> {
             CalronoDBToolsTest.nextFrame();
             for (int i = 0; i < feeds.recyclerView.getChildCount(); i++) {
-                android.widget.TextView question = feeds.recyclerView.getChildAt(i).findViewById(R.id.tvPollQuestion);
-                if (question != null && "Pizza for lunch?".equals(question.getText().toString())) {
+                android.widget.TextView shown = feeds.recyclerView.getChildAt(i).findViewById(R.id.tvPollQuestion);
+                if (shown != null && question.equals(shown.getText().toString())) {
                     row[0] = feeds.recyclerView.getChildAt(i);
                 }
             }
             return row[0] != null;
         });
-        row[0].findViewById(R.id.option2).performClick();
+        return row[0];
+    }
+
+    @Test
+    public void aVoteOnAPollOfTheWallReachesTheServer() throws Exception {
+        mobi.calrono.app.feedsV2.PollsTest.addPoll(server.store(), "poll-lunch", 100, "Pizza for lunch?");
+        String accountId = signIn("user-ben-nw");
+        FeedsFragment feeds = openFeedTab(accountId);
+        pollRow(feeds, "Pizza for lunch?").findViewById(R.id.option2).performClick();
         waitFor("the vote on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "_id", "poll-lunch").optJSONObject("votes") != null);
         assertEquals("[\"user-ben-nw\"]", server.store().find("posts", "_id", "poll-lunch").getJSONObject("votes").getJSONArray("1").toString());
+    }
+
+    /** On a poll of several options the taps pick options, and its Vote button sends the picks. */
+    @Test
+    public void picksOfAMultiOptionPollAreSentByItsVoteButton() throws Exception {
+        mobi.calrono.app.feedsV2.PollsTest.addPoll(server.store(), "poll-snacks", 100, "Snacks for the meeting?")
+                .put("allow_multiple_options", true).getJSONArray("options").put(new JSONObject().put("text", "Fruit"));
+        String accountId = signIn("user-ben-nw");
+        FeedsFragment feeds = openFeedTab(accountId);
+        android.view.View row = pollRow(feeds, "Snacks for the meeting?");
+        row.findViewById(R.id.option1).performClick();
+        waitFor("the first pick", () -> CalronoDBToolsTest.nextFrame() && pollRow(feeds, "Snacks for the meeting?").findViewById(R.id.voteBtn).getVisibility() == android.view.View.VISIBLE);
+        pollRow(feeds, "Snacks for the meeting?").findViewById(R.id.option3).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // a pick is applied 100 ms after its tap
+        pollRow(feeds, "Snacks for the meeting?").findViewById(R.id.voteBtn).performClick();
+        waitFor("the picks on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "_id", "poll-snacks").optJSONObject("votes") != null);
+        JSONObject votes = server.store().find("posts", "_id", "poll-snacks").getJSONObject("votes");
+        assertEquals("[\"user-ben-nw\"]", votes.getJSONArray("0").toString());
+        assertEquals("[\"user-ben-nw\"]", votes.getJSONArray("2").toString());
     }
 }

@@ -216,7 +216,7 @@ public class PollViewHolder extends FeedViewHolder {
      * that remain. On select, the check runs before setting voted, so it detects the first
      * selection. Exceptions, such as an index past the list, are only printed.
      */
-    private void toggleOption(PollPostModel postModel, int position) {
+    void toggleOption(PollPostModel postModel, int position) {
         try {
             int votes = postModel.getOptions().get(position).getVotes();
             if (postModel.getOptions().get(position).getVoted()) {

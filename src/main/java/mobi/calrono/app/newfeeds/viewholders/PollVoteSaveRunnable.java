@@ -13,7 +13,8 @@ import mobi.calrono.appsv2.FeedListFragment;
 import org.json.JSONObject;
 
 /**
- * Applies a vote locally and saves it, with no network check, no server request and no messages.
+ * Toggles the tapped option of a multi-select poll locally and saves it, with no network check, no
+ * server request and no messages; the poll's Vote button sends the picks.
  */
 class PollVoteSaveRunnable implements Runnable {
     final PollViewHolder owner;
@@ -39,7 +40,7 @@ class PollVoteSaveRunnable implements Runnable {
             JSONObject postData = AppHelper.parseJsonObject(view.getTag().toString());
             // A missing or non-numeric "position" makes parseInt throw, and the vote is not
             // applied.
-            owner.recordVote(model, Integer.parseInt(postData.optString("position")));
+            owner.toggleOption(model, Integer.parseInt(postData.optString("position")));
 
             try {
                 if (owner.fragment instanceof FeedsFragment) {
