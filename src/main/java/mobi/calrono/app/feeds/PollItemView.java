@@ -370,7 +370,7 @@ public class PollItemView extends FeedViewHolder {
      * first selection sets multiple_option_selected. Swapping either order breaks the flag.
      * Exceptions such as a bad position are swallowed.
      */
-    private void toggleVote(PollPostModel model, int position) {
+    void toggleVote(PollPostModel model, int position) {
         try {
             int votes = model.getOptions().get(position).getVotes();
             if (model.getOptions().get(position).getVoted()) {

@@ -9,7 +9,8 @@ import mobi.calrono.app.room.CalronoDBTools;
 import org.json.JSONObject;
 
 /**
- * Records a vote for the option tagged on the clicked view, then saves the updated post.
+ * Toggles the option tagged on the clicked view of a multi-choice poll, then saves the updated post;
+ * the poll's vote button sends the picks.
  */
 class PollVoteRunnable implements Runnable {
     final PollItemView owner;
@@ -32,7 +33,7 @@ class PollVoteRunnable implements Runnable {
                 // The view tag must be JSON with a numeric "position"; anything else throws
                 // NumberFormatException, caught below, and nothing is saved.
                 JSONObject optionJson = AppHelper.parseJsonObject(this.view.getTag().toString());
-                this.owner.vote(this.model, Integer.parseInt(optionJson.optString("position")));
+                this.owner.toggleVote(this.model, Integer.parseInt(optionJson.optString("position")));
                 CalronoDBTools.getInstance(this.activity.getApplicationContext()).getPostDao().updatePollPost(this.model);
             }
         } catch (NumberFormatException e) {
