@@ -164,8 +164,8 @@ public class FormPickerKindsTest extends AppsTestBase {
         Fragment form = RecordFormTest.openFirstRecord(app);
         FormFieldKindsTest.row(form, "Customer");
 
+        waitFor("the submitters' user row", () -> find(form.getView(), R.id.tvName, null) != null);
         TextView name = (TextView) find(form.getView(), R.id.tvName, null);
-        assertNotNull("no user row", name);
         String first = name.getText().toString();
         assertEquals(first, true, first.equals("Asha Rao") || first.equals("Ben Okafor"));
         assertEquals("and 1 user submitted", ((TextView) find(form.getView(), R.id.tvSecondName, null)).getText().toString());
