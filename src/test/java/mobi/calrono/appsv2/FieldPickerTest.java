@@ -60,6 +60,15 @@ public class FieldPickerTest extends AppsTestBase {
         assertEquals("lost", node.optJSONObject("outcome").optString("_id"));
     }
 
+    /** Signs in, opens a new visit form and taps its Outcome field: the dropdown picker it starts. */
+    private DropdownActivity openOutcomePicker() {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        RecordFormTest.row(RecordFormTest.openNewForm(app), "Outcome").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return Robolectric.buildActivity(DropdownActivity.class, shadowOf(app).getNextStartedActivityForResult().intent).setup().get();
+    }
+
     /** A long option list comes page by page (20 each) as the list is scrolled, until a page is empty. */
     @Test
     public void dropdownPagesThroughALongListAsItScrolls() throws Exception {
@@ -74,12 +83,7 @@ public class FieldPickerTest extends AppsTestBase {
                 page.optJSONArray("fields").optJSONObject(i).put("source", "system");
             }
         }
-        signIn("user-ben-nw");
-        AppFieldDisplyActivity app = openApp("Site visits");
-        Fragment form = RecordFormTest.openNewForm(app);
-        RecordFormTest.row(form, "Outcome").performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        DropdownActivity picker = Robolectric.buildActivity(DropdownActivity.class, shadowOf(app).getNextStartedActivityForResult().intent).setup().get();
+        DropdownActivity picker = openOutcomePicker();
         ListView options = picker.findViewById(R.id.lv);
         waitFor("the first page", () -> options.getAdapter().getCount() == 20);
 
@@ -98,12 +102,7 @@ public class FieldPickerTest extends AppsTestBase {
 
     @Test
     public void dropdownsAddButtonOpensANewRecordForm() throws Exception {
-        signIn("user-ben-nw");
-        AppFieldDisplyActivity app = openApp("Site visits");
-        Fragment form = RecordFormTest.openNewForm(app);
-        RecordFormTest.row(form, "Outcome").performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        DropdownActivity picker = Robolectric.buildActivity(DropdownActivity.class, shadowOf(app).getNextStartedActivityForResult().intent).setup().get();
+        DropdownActivity picker = openOutcomePicker();
 
         picker.findViewById(R.id.addBtn).performClick();
         ShadowActivity.IntentForResult add = shadowOf(picker).getNextStartedActivityForResult();

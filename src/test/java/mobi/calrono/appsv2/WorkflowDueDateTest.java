@@ -25,20 +25,10 @@ public class WorkflowDueDateTest extends AppsTestBase {
 
     @Test
     public void openStagesDueDateIsPickedOnTheTrailAndSent() throws Exception {
-        server.store().add("appRecords", new JSONObject().put("_id", "rec-visit-3").put("app_id", "app-site-visits")
-                .put("accountId", "acc-northwind").put("customer", "Corner Deli").put("stageId", "stage-open").put("status", "open")
-                .put("created_by", "user-ben-nw").put("sequence", "seq-3").put("modified_on", "2026-12-11T10:00:00.000Z")
-                .put("leafNodes", new JSONArray().put("node-3b"))
-                .put("nodes", new JSONObject()
-                        .put("node-3a", WorkflowTrailTest.node("node-3a", "user-ben-nw", "Ben Okafor", "stage-closed", "closed", 1))
-                        .put("node-3b", WorkflowTrailTest.node("node-3b", "user-asha-nw", "Asha Rao", "stage-open", "open", 2)
-                                .put("stageActions", new JSONArray().put(new JSONObject().put("_id", "sa-visit").put("due_date", ""))))));
+        server.store().add("appRecords", WorkflowTrailTest.visitWaitingOnAsha(WorkflowTrailTest.node("node-3b", "user-asha-nw", "Asha Rao", "stage-open", "open", 2)
+                .put("stageActions", new JSONArray().put(new JSONObject().put("_id", "sa-visit").put("due_date", "")))));
         signIn("user-ben-nw");
-        AppFieldDisplyActivity app = openApp("Site visits");
-        RecordFormTest.tapFirstRecord(app);
-        waitFor("the trail", () -> app.getSupportFragmentManager().findFragmentByTag("trail") instanceof AppPageFragment
-                && ((RecyclerView) app.getSupportFragmentManager().findFragmentByTag("trail").getView().findViewById(R.id.recyclerView)).getAdapter() != null);
-        RecyclerView trail = app.getSupportFragmentManager().findFragmentByTag("trail").getView().findViewById(R.id.recyclerView);
+        RecyclerView trail = WorkflowTrailTest.openTrail(openApp("Site visits"));
         trail.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         trail.layout(0, 0, 1080, 2400);
 

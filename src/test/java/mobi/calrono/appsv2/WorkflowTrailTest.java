@@ -34,23 +34,33 @@ public class WorkflowTrailTest extends AppsTestBase {
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void recordWaitingOnAnotherUserOpensOnItsTrail() throws Exception {
-        server.store().add("appRecords", new JSONObject().put("_id", "rec-visit-3").put("app_id", "app-site-visits")
+    /** Ben's visit of Corner Deli: his closed stage (node-3a), then the open node-3b, which waits on another user. */
+    static JSONObject visitWaitingOnAsha(JSONObject openNode) throws Exception {
+        return new JSONObject().put("_id", "rec-visit-3").put("app_id", "app-site-visits")
                 .put("accountId", "acc-northwind").put("customer", "Corner Deli").put("stageId", "stage-open").put("status", "open")
                 .put("created_by", "user-ben-nw").put("sequence", "seq-3").put("modified_on", "2026-12-11T10:00:00.000Z")
                 .put("leafNodes", new JSONArray().put("node-3b"))
                 .put("nodes", new JSONObject()
                         .put("node-3a", node("node-3a", "user-ben-nw", "Ben Okafor", "stage-closed", "closed", 1))
-                        .put("node-3b", node("node-3b", "user-asha-nw", "Asha Rao", "stage-open", "open", 2))));
+                        .put("node-3b", openNode));
+    }
+
+    /** Taps the app's first record and returns its trail's list once built. */
+    static RecyclerView openTrail(AppFieldDisplyActivity app) {
+        RecordFormTest.tapFirstRecord(app);
+        waitFor("the trail", () -> app.getSupportFragmentManager().findFragmentByTag("trail") instanceof AppPageFragment
+                && ((RecyclerView) app.getSupportFragmentManager().findFragmentByTag("trail").getView().findViewById(R.id.recyclerView)).getAdapter() != null);
+        return app.getSupportFragmentManager().findFragmentByTag("trail").getView().findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void recordWaitingOnAnotherUserOpensOnItsTrail() throws Exception {
+        server.store().add("appRecords", visitWaitingOnAsha(node("node-3b", "user-asha-nw", "Asha Rao", "stage-open", "open", 2)));
         signIn("user-ben-nw");
         AppFieldDisplyActivity app = openApp("Site visits");
         assertEquals("Corner Deli", rowTitle(app, 0));
 
-        RecordFormTest.tapFirstRecord(app);
-        waitFor("the trail", () -> app.getSupportFragmentManager().findFragmentByTag("trail") instanceof AppPageFragment
-                && ((RecyclerView) app.getSupportFragmentManager().findFragmentByTag("trail").getView().findViewById(R.id.recyclerView)).getAdapter() != null);
-        RecyclerView trail = app.getSupportFragmentManager().findFragmentByTag("trail").getView().findViewById(R.id.recyclerView);
+        RecyclerView trail = openTrail(app);
 
         // Newest first: Asha's open stage, Ben's closed one, then the start of the trail.
         assertEquals(3, trail.getAdapter().getItemCount());
