@@ -31,7 +31,7 @@ import java.util.Locale;
  * login on, in sequence order (empty when none).</li>
  * <li>attendance/get-attendance-history/ (DayBreakup, UserBreakup): bulkData {"type": "monthly", "user",
  * "month", "year", "accountId"} gives {"month", "year", "attendanceUserId", "working_days": that
- * month's actions of the user, "not_working_days": the past weekdays of the month without any action
+ * month's actions of the user (of someone else: grouped into day rows, see daySummaries), "not_working_days": the past weekdays of the month without any action
  * or leave, "on_leave": the user's approved "leaves" days}; {"type": "daily", "date" dd-MM-yyyy,
  * "accountId"} (a manager's team view) gives {"attendance_date", "at_work": a row per member with
  * actions that day (last action, its time, worked time, place), "not_at_work", "on_leave"}.
@@ -164,6 +164,9 @@ public final class AttendanceEndpoints implements Endpoints {
                     return Reply.error(400, "Bad month");
                 }
                 result = monthly(store, target, accountId, YearMonth.of(year, month));
+                if (target != user) {
+                    Reply.put(result, "working_days", daySummaries(result.optJSONArray("working_days")));
+                }
             }
         }
         JSONObject body = new JSONObject();
@@ -222,6 +225,46 @@ public final class AttendanceEndpoints implements Endpoints {
         Reply.put(result, "not_working_days", notWorking);
         Reply.put(result, "on_leave", onLeave);
         return result;
+    }
+
+    /**
+     * Someone else's month (a manager's view of a team member, shown as sent): the actions grouped
+     * into one row per day, newest first, a day starting at a login on another day than the last.
+     */
+    static JSONArray daySummaries(JSONArray actions) {
+        List<List<JSONObject>> days = new ArrayList<>();
+        LocalDate loginDay = null;
+        for (int i = 0; i < actions.length(); i++) {
+            JSONObject action = actions.optJSONObject(i);
+            LocalDateTime time = parseTime(action.optString("action_time"));
+            if (days.isEmpty() || ("login".equals(action.optString("action")) && time != null && loginDay != null && !time.toLocalDate().equals(loginDay))) {
+                days.add(new ArrayList<>());
+            }
+            if ("login".equals(action.optString("action")) && time != null) {
+                loginDay = time.toLocalDate();
+            }
+            days.get(days.size() - 1).add(action);
+        }
+        JSONArray summaries = new JSONArray();
+        for (int d = days.size() - 1; d >= 0; d--) {
+            List<JSONObject> day = days.get(d);
+            JSONObject last = day.get(day.size() - 1);
+            LocalDateTime first = parseTime(day.get(0).optString("action_time"));
+            LocalDateTime lastTime = parseTime(last.optString("action_time"));
+            long minutes = workedMinutes(day);
+            JSONObject summary = new JSONObject();
+            Reply.put(summary, "date", first == null ? "" : LIST_DATE.format(first));
+            Reply.put(summary, "display_action", last.optString("action"));
+            Reply.put(summary, "display_time", lastTime == null ? "" : CLOCK.format(lastTime));
+            Reply.put(summary, "working_time", minutes);
+            Reply.put(summary, "total_time", formatMinutes(minutes));
+            Reply.put(summary, "display_location", last.optString("display_location"));
+            Reply.put(summary, "latitude", last.opt("latitude"));
+            Reply.put(summary, "longitude", last.opt("longitude"));
+            Reply.put(summary, "break_ups", new JSONArray(day));
+            summaries.put(summary);
+        }
+        return summaries;
     }
 
     static JSONObject daily(Store store, String accountId, LocalDate day) {

@@ -29,7 +29,6 @@ public final class FeedsV2Endpoints implements Endpoints {
         server.route("feeds/get", FeedsV2Endpoints::getFeeds);
         server.route("feeds/profile/get", r -> posts(r, "profile"));
         server.route("feeds/pin/get", r -> posts(r, "pins"));
-        server.route("feeds/events/posts", FeedsV2Endpoints::events);
         server.route("feeds/channels", FeedsV2Endpoints::channels);
         server.routePrefix("feeds/channel", FeedsV2Endpoints::channel);
         server.routePrefix("feeds/follow/channel", FeedsV2Endpoints::followChannel);
@@ -44,12 +43,12 @@ public final class FeedsV2Endpoints implements Endpoints {
         server.route("feeds/event/team/action", FeedsV2Endpoints::teamAction);
         server.route("feeds/channel/delete-profile-picture", r -> deleteChannelPic(r, "profile"));
         server.route("feeds/channel/delete-cover-picture", r -> deleteChannelPic(r, "cover"));
-        server.route("feeds/events/checkin/users", FeedsV2Endpoints::checkinUsers);
+        server.route("feeds/event/team/status", FeedsV2Endpoints::checkinUsers);
         server.route("feeds/event/checkin", FeedsV2Endpoints::checkin);
         server.route("feeds/members", FeedsV2Endpoints::members);
         server.route("feeds/choose-members", FeedsV2Endpoints::chooseMembers);
         server.route("feeds/poll/multi/vote", FeedsV2Endpoints::multiVote);
-        server.route("feeds/images/get", FeedsV2Endpoints::images);
+        server.route("feeds/profile/images/get", FeedsV2Endpoints::images);
     }
 
     static Reply notSignedIn() {
@@ -407,7 +406,9 @@ public final class FeedsV2Endpoints implements Endpoints {
         synchronized (store) {
             if (!id.isEmpty()) {
                 JSONObject group = store.find("groups", "_id", id);
-                return group == null ? Reply.refuse("NOT-FOUND") : Reply.ok(groupForViewer(group, userId));
+                // One group's details carry its member count under "count" too (GroupFetchCallback reads count.members_count).
+                return group == null ? Reply.refuse("NOT-FOUND") : Reply.ok(Reply.put(groupForViewer(group, userId), "count",
+                        Reply.put(new JSONObject(), "members_count", group.optJSONArray("members") == null ? 0 : group.optJSONArray("members").length())));
             }
             JSONObject data = request.data();
             String editId = data.optString("_id");
@@ -524,7 +525,7 @@ public final class FeedsV2Endpoints implements Endpoints {
         return copy;
     }
 
-    /** feeds/events/get and feeds/events/posts (the events list): bulkData {"seq_id", "type": "upcoming" or "past", "pins"}: events by their end date. */
+    /** feeds/events/get (the events list): bulkData {"seq_id", "type": "upcoming" or "past", "pins"}: events by their end date. */
     static Reply events(Request request) {
         JSONObject user = request.user();
         if (user == null) {

@@ -28,11 +28,12 @@ import java.util.Map;
  * critical numbers of the account's "misDashboards", result_type "api": the landing sends the
  * card without results); "task" and "project" (no results: the device reads them from its
  * document store; only when the account has the "projects" app); "quote" (one of "quotes", by
- * day of the year).
+ * day of the year); "user_profile_completion" (the user's profile, as AppsEndpoints.profile gives
+ * it); "attendance_notification" (no results; when the account has attendance settings).
  * my-day/details/ (MyDayAdapter.fetchItemDetails): bulkData {"_id", "type"} gives that card again.
  * members-directory/landing/ (MemberDirectory): a "members_grid" section (all members, then one
  * card per department, each with its count) and a "new_user" section.
- * members-directory/list/ (MemberDataSource): bulkData {"sequence", "type", "_id", "searchKey"}: the
+ * members-directory/grid-details/ (MemberDataSource): bulkData {"sequence", "type", "_id", "searchKey"}: the
  * next page (20) of the card's members, by name, filtered by the search text.
  * calrono/leader-boards/ (LeaderboardActivity): each of the account's "leaderBoards" ranked: the
  * "scores" [{userId, value, previous}] sorted by value, with "sNo" and a trend against "previous".
@@ -52,7 +53,7 @@ public final class HomeEndpoints implements Endpoints {
         server.route("my-day/landing", HomeEndpoints::myDayLanding);
         server.route("my-day/details", HomeEndpoints::myDayDetails);
         server.route("members-directory/landing", HomeEndpoints::directoryLanding);
-        server.route("members-directory/list", HomeEndpoints::directoryList);
+        server.route("members-directory/grid-details", HomeEndpoints::directoryList);
         server.route("calrono/leader-boards", HomeEndpoints::leaderBoards);
         server.route("feeds/suggestions", HomeEndpoints::suggestions);
         server.route("feeds/suggestions/submit", HomeEndpoints::submitSuggestions);
@@ -395,6 +396,16 @@ public final class HomeEndpoints implements Endpoints {
                 }
                 return results.length() == 0 ? null : Reply.put(card("reimbursements", "reimbursement", "Claims to approve", results), "app_id", appId);
             }
+            case "user_profile_completion": {
+                // The user's own profile with its completion; the device hides the card at 100 or once closed today.
+                return card("user_profile_completion", "user_profile_completion", "Complete your profile", new JSONArray().put(AppsEndpoints.profile(user)));
+            }
+            case "attendance_notification": {
+                // The attendance card of an account with attendance settings; the device decides from its own sessions whether it shows.
+                JSONObject account = store.account(accountId);
+                return account == null || account.optJSONObject("settings") == null || !account.optJSONObject("settings").has("attendance")
+                        ? null : card("attendance_notification", "attendance_notification", "Attendance", null);
+            }
             case "task":
             case "project": {
                 // The device reads the user's tasks and projects itself; the card comes with the projects app.
@@ -431,7 +442,8 @@ public final class HomeEndpoints implements Endpoints {
     }
 
     static final String[] MY_DAY_TYPES = {"shortcut", "birthday", "new_member", "channel_suggestion", "leave", "reimbursement",
-            "post", "event", "poll", "dashboard", "task", "project", "quote"};
+            "post", "event", "poll", "dashboard", "task", "project", "quote",
+            "user_profile_completion", "attendance_notification"};
 
     static Reply myDayLanding(Request request) {
         JSONObject user = request.user();

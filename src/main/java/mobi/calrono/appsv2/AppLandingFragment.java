@@ -73,17 +73,11 @@ public class AppLandingFragment extends ReportsFragment
     LinearLayout headerLayout;
     boolean viewReused;
     boolean initialized = false;
-    /** The app's monitor values the server sent last. */
-    JSONArray monitors;
-
-    void setMonitors(JSONArray monitors) {
-        this.monitors = monitors;
-    }
 
     /**
      * Does nothing when the app data sets hideMonitors.
      */
-    private void loadMonitorData(final JSONArray monitors){
+    void loadMonitorData(final JSONArray monitors){
         if(!isMonitorsHidden()) {
             final SaveTagsTask task = new SaveTagsTask(this, monitors);
             task.execute();

@@ -530,14 +530,4 @@ public class FormFragment extends Fragment {
             pickContact(requestCode);
         }
     }
-
-    /** Moves the input focus to the row after the given one. */
-    public void focusNextField(mobi.calrono.appsv2.fieldviews.TextFieldHolder holder, int position) {
-        recyclerView.post(() -> {
-            android.view.View next = recyclerView.getLayoutManager() != null ? recyclerView.getLayoutManager().findViewByPosition(position + 1) : null;
-            if (next != null) {
-                next.requestFocus();
-            }
-        });
-    }
 }

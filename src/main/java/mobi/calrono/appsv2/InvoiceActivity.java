@@ -304,8 +304,7 @@ public class InvoiceActivity extends BaseCalronoActivity {
 
     /** True when one of the addresses typed in the to or cc field is not a mail address. */
     boolean hasInvalidEmail() {
-        return hasInvalidEmail(emailEdit.getText().toString().split(",| "))
-                || hasInvalidEmail(ccEmailEdit.getText().toString().split(",| "));
+        return hasInvalidEmail(emailEdit.getText().toString().split(",| ")) || isCcEmailInvalid();
     }
 
     private boolean hasInvalidEmail(String[] email) {
@@ -762,7 +761,7 @@ public class InvoiceActivity extends BaseCalronoActivity {
             if (selectedTaxView != null) {
                 // The total tax is reset before summing, because this method runs again whenever
                 // the selected tax changes and would otherwise add on top of the old total.
-                model.setTotalTax(0.0);
+                model.setTaxRate(0.0);
                 for (int i = 0; i < components.length(); i++) {
                     JSONObject component = components.optJSONObject(i);
                     double percent = component.optDouble("value");
@@ -775,7 +774,7 @@ public class InvoiceActivity extends BaseCalronoActivity {
                     // before it is added. The total is therefore the sum of already rounded parts.
                     // For example, a taxable 1000 at 18% gives 180.0.
                     double componentTax = Double.valueOf(model.amountFormat.format(taxableAmount * percent / 100.0));
-                    model.setTotalTax(model.getTotalTax() + componentTax);
+                    model.setTaxRate(model.getTotalTax() + componentTax);
                     AppHelper.putJsonValue(component, "tax", Double.valueOf(componentTax));
                     ((TextView) componentView.findViewById(R.id.val)).setText("" + componentTax);
                     customTaxSection.addView(componentView);

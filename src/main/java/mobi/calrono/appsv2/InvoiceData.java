@@ -603,10 +603,6 @@ public class InvoiceData {
         return totalAmount;
     }
 
-    public void setTotalTax(double totalTax) {
-        taxCalculator.taxAmount = totalTax;
-    }
-
     public double getTotalTax() {
         return taxCalculator.getTaxAmount();
     }

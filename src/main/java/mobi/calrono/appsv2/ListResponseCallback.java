@@ -24,7 +24,7 @@ class ListResponseCallback implements ResponseCallback {
             JSONObject json = AppHelper.parseJsonObject(response);
             if (json.optBoolean("success")) {
                 JSONArray monitors = json.optJSONArray("result");
-                fragment.setMonitors(monitors);
+                fragment.loadMonitorData(monitors);
                 fragment.showMonitors(monitors);
             }
         }

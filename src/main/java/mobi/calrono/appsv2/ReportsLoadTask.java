@@ -24,6 +24,9 @@ class ReportsLoadTask extends AsyncTask<Void, Void, JSONArray> {
         if (reports == null) {
             reports = new JSONArray();
         }
+        // The answer takes the place of the app's stored online reports, which the list shows on the next open.
+        fragment.dataStore.deleteOnlineReports(fragment.activity.getAppId());
+        fragment.dataStore.saveOnlineReports(reports, fragment.activity.getAppId(), fragment.activity.accountId);
         return fragment.dataStore.prepareReports(reports, fragment.activity.getToolbarTitle(), fragment.activity.accountId, false);
     }
 

@@ -2,12 +2,10 @@ package mobi.calrono.appsv2;
 
 import android.os.AsyncTask;
 
-import mobi.calrono.app.core.DataCache;
-
 import org.json.JSONArray;
 
 /**
- * Keeps the app's monitor values for the next start and shows them.
+ * Keeps the app's monitor values in the monitors table for the next start (showMonitors(null)).
  */
 class SaveTagsTask extends AsyncTask<Void, Void, JSONArray> {
     final AppLandingFragment fragment;
@@ -20,16 +18,14 @@ class SaveTagsTask extends AsyncTask<Void, Void, JSONArray> {
 
     @Override
     protected JSONArray doInBackground(Void... voids) {
-        if (fragment.getActivity() != null && monitors != null) {
-            DataCache.putJsonArray(fragment.getActivity().getApplicationContext(), "monitors_" + fragment.activity.getAppId(), monitors);
+        if (monitors != null) {
+            String appId = fragment.activity.getAppId();
+            if (fragment.dataStore.getMonitors(appId, fragment.activity.accountId) == null) {
+                fragment.dataStore.insertMonitors(appId, fragment.activity.accountId, monitors.toString());
+            } else {
+                fragment.dataStore.updateMonitors(appId, fragment.activity.accountId, monitors.toString());
+            }
         }
         return monitors;
-    }
-
-    @Override
-    protected void onPostExecute(JSONArray saved) {
-        if (fragment.isAdded() && saved != null) {
-            fragment.showMonitors(saved);
-        }
     }
 }

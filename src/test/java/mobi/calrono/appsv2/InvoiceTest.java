@@ -128,6 +128,12 @@ public class InvoiceTest extends AppsTestBase {
         assertEquals(invoice.getString(R.string.invalid_email), ShadowToast.getTextOfLatestToast());
 
         email.setText("accounts@lakeside.in");
+        EditText cc = invoice.findViewById(R.id.etCCEmailAddress);
+        cc.setText("ben@lakeside");
+        invoice.actionPopup.getMenu().performIdentifierAction(0, 0);
+        assertEquals(false, invoice.isFinishing());
+
+        cc.setText("");
         invoice.actionPopup.getMenu().performIdentifierAction(0, 0);
         assertEquals(1, shadowOf(invoice).getResultCode());
         assertEquals("accounts@lakeside.in", new JSONObject(shadowOf(invoice).getResultIntent().getStringExtra("invoice")).optString("toEmail"));

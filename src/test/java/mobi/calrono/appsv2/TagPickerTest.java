@@ -67,8 +67,11 @@ public class TagPickerTest extends AppTestBase {
         // A tag the account lacks is typed and added: it is created on the server and chosen.
         ((EditText) picker.findViewById(R.id.search)).setText("Cheese makers");
         picker.findViewById(R.id.addBtn).performClick();
-        waitFor("the new tag on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("pins", "pin", "Cheese makers") != null);
-        CalronoDBToolsTest.nextFrame();
+        java.lang.reflect.Field adapter = CalronoTagsActivity.class.getDeclaredField("tagsAdapter");
+        adapter.setAccessible(true);
+        mobi.calrono.app.feedsV2.TagAdapter picked = (mobi.calrono.app.feedsV2.TagAdapter) adapter.get(picker);
+        // The app has handled the server's answer once the new tag is among the picked ones.
+        waitFor("the new tag picked", () -> CalronoDBToolsTest.nextFrame() && picked.selectedTags.contains("Cheese makers"));
         JSONObject created = server.store().find("pins", "pin", "Cheese makers");
         assertEquals("channel", created.optString("type"));
         assertEquals("acc-northwind", created.optString("accountId"));

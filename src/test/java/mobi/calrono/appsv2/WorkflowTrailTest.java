@@ -78,6 +78,8 @@ public class WorkflowTrailTest extends AppsTestBase {
         waitFor("the stored discussion", () -> server.store().find("post_comments", "comment", "Approved from my side") != null);
         assertEquals("app-site-visits/rec-visit-3", server.store().find("post_comments", "comment", "Approved from my side").optString("report_id"));
         FeedCommentsActivity reopened = org.robolectric.Robolectric.buildActivity(FeedCommentsActivity.class, opened).setup().get();
-        waitFor("the discussion on reopening", () -> ((android.widget.ListView) reopened.findViewById(R.id.commentList)).getAdapter().getCount() == 1);
+        android.widget.ListView comments = reopened.findViewById(R.id.commentList);
+        // The list's header is added by a posted runnable; only the comments are counted.
+        waitFor("the discussion on reopening", () -> comments.getAdapter().getCount() - comments.getHeaderViewsCount() == 1);
     }
 }

@@ -116,7 +116,7 @@ public final class MemberDataSource extends androidx.paging.ItemKeyedDataSource<
 
         // The callback holds this source, so a late response still updates this source's sequence
         // even after a newer source has replaced it.
-        ApiClientFactory.createFeedsApi(application.getApplicationContext()).getMemberList(request).enqueue(new MemberPageCallback(this, isInitial, initialCallback, afterCallback));
+        ApiClientFactory.createFeedsApi(application.getApplicationContext()).getMembersGrid(request).enqueue(new MemberPageCallback(this, isInitial, initialCallback, afterCallback));
 
     }
 

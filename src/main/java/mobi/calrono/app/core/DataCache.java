@@ -55,7 +55,8 @@ public class DataCache {
         } else if (value instanceof Float) {
             editor.putFloat(key, (Float) value);
         } else {
-            editor.putString(key, value.toString());
+            AppHelper.putStoreString(context, key, value.toString());
+            return;
         }
         editor.apply();
     }
@@ -70,11 +71,11 @@ public class DataCache {
     }
 
     public static void removeValue(Context context, String key) {
-        SharedPreferences prefs = prefs(context);
+        prefs(context);
         synchronized (memory) {
             memory.remove(key);
         }
-        prefs.edit().remove(key).apply();
+        AppHelper.removeStoreValue(context, key);
     }
 
     /** The text saved under key, or null when there is none. */

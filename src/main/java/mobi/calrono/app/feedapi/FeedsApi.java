@@ -81,20 +81,8 @@ public interface FeedsApi {
     @POST("feeds/profile/get/")
     Call<JsonElement> getProfileFeeds(@Body RequestBody body);
 
-    @POST("feeds/events/posts/")
-    Call<JsonElement> getEventPosts(@Body RequestBody body);
-
-    @POST("feeds/events/checkin/users/")
-    Call<JsonElement> getCheckinEventUsers(@Body RequestBody body);
-
-    @POST("feeds/images/get/")
-    Call<JsonElement> fetchImages(@Body RequestBody body);
-
     @POST("feeds/suggestions/submit/")
     Call<JsonElement> submitForm(@Body RequestBody body);
-
-    @POST("/members-directory/list/")
-    Call<JsonElement> getMemberList(@Body RequestBody body);
 
     @POST("/leave/user-profiles/")
     Call<JsonElement> fetchUserProfiles(@Body RequestBody body);

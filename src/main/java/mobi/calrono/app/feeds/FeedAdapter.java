@@ -136,14 +136,6 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
 	public HashMap<String,FileDownloadTask> getMediaHolders() {
 		return mediaHolders;
 	}
-
-	/** Server file paths whose download was started from this feed. */
-	JSONArray pendingDownloads = new JSONArray();
-
-	/** True while a download of this server file path is running (its task is still held). */
-	boolean isDownloadPending(String filePath) {
-		return mediaHolders.containsKey(filePath);
-	}
 	/**
 	 * The order of checks matters: audio beats docs and docs beat images. A post with both audios
 	 * and images therefore shows as audio. Any type not matched returns -1.

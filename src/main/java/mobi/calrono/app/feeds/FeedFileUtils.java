@@ -292,7 +292,7 @@ public class FeedFileUtils {
      * True when the adapter has no pending entry for this server file path.
      */
     static boolean isNotDownloaded(FeedBaseActivity activity, String filePath) {
-        return !activity.feedAdapter.isDownloadPending(filePath);
+        return !activity.feedAdapter.hasVoted(filePath);
     }
 
     /**
@@ -304,7 +304,7 @@ public class FeedFileUtils {
                                          ResultCallback callback, JSONObject messageJson, String parentId) {
         String filePath = fileJson.optString("filepath");
         progressLayout.setVisibility(View.VISIBLE);
-        if (!activity.feedAdapter.isDownloadPending(filePath))
+        if (!activity.feedAdapter.hasVoted(filePath))
             resetDownloadView(downloadImageView, progressBar, fileSizeTextView);
         else {
             resumeOrStartDownload(activity, fileJson, downloadImageView, progressBar, fileSizeTextView,
@@ -354,7 +354,7 @@ public class FeedFileUtils {
 
         // Both entries are keyed by the server file path, which is the key onDownloadClicked and
         // bindDownloadState look up.
-        activity.feedAdapter.pendingDownloads.put(fileJson.optString("filepath"));
+        activity.feedAdapter.voterIds.put(fileJson.optString("filepath"));
         activity.feedAdapter.getMediaHolders().put(fileJson.optString("filepath"), downloader);
     }
 

@@ -38,6 +38,7 @@ import java.util.Timer;
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.video.VideoCompressor;
+import mobi.calrono.app.feeds.video.VideoFileInfo;
 import mobi.calrono.app.permissions.PermissionHelper;
 import mobi.calrono.app.svasa.R;
 
@@ -300,7 +301,7 @@ public class NewPost extends FeedBaseActivity {
     }
 
     /**
-     * Adds a picked document or a compressed video to the post. A "video" goes under "videos" by
+     * Adds a picked document or a video (compressed when large) to the post. A "video" goes under "videos" by
      * its file name; anything else is a document row that opens the file when tapped.
      */
     void buildLocalFileJson(Uri fileUri, String fileName, String type) {
@@ -347,6 +348,11 @@ public class NewPost extends FeedBaseActivity {
         String source = FeedFileUtils.getFilePathFromUri(getApplicationContext(), videoUri);
         if (source == null) {
             Toast.makeText(getApplicationContext(), getString(R.string.error), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!new VideoFileInfo(getApplicationContext()).isLargeFile(source)) {
+            // At most 1500 Kb per second of playback: the video goes as it is.
+            buildLocalFileJson(Uri.fromFile(new File(source)), new File(source).getName(), "video");
             return;
         }
         File outDir = new File(FeedFileUtils.getAppStorageDir(getApplicationContext()), "videos");

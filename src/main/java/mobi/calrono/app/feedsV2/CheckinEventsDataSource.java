@@ -99,7 +99,7 @@ public final class CheckinEventsDataSource extends ItemKeyedDataSource<String, C
         Intrinsics.checkExpressionValueIsNotNull(calronoApp, "CalronoApplication.getInstance()");
         // The call is asynchronous. The page arrives in CheckinEventsCallback, which also advances
         // seqId.
-        ApiClientFactory.createFeedsApi(calronoApp.getApplicationContext()).getCheckinEventUsers(build).enqueue(new CheckinEventsCallback(this, z, loadInitialCallback, loadCallback));
+        ApiClientFactory.createFeedsApi(calronoApp.getApplicationContext()).getTeamStatus(build).enqueue(new CheckinEventsCallback(this, z, loadInitialCallback, loadCallback));
     }
 
     private MutableLiveData<String> networkState;

@@ -488,7 +488,7 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
     }
 
     // Check-in opens checkin_open minutes (default 30) before the start
-    private boolean isAfterCheckinOpen(String startDate) {
+    boolean isAfterCheckinOpen(String startDate) {
         Date eventStartDate = DateUtils2.parseUtcDate(startDate,
                 "dd-MM-yyyy HH:mm:ss");
         Date currentDate = Calendar.getInstance().getTime();
@@ -761,14 +761,6 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
         AppHelper.putJsonValue(jsonObject, "data", (Object) requestParams);
         new HttpRequestTask(context, new EventPostCallback(event, context),
                 2, accountId).execute(jsonObject);
-    }
-
-    /**
-     * True once the event's end time, given in UTC as "dd-MM-yyyy HH:mm:ss", has passed.
-     */
-    final boolean eventEnded(String endDate) {
-        Date eventEndDate = DateUtils2.parseUtcDate(endDate, "dd-MM-yyyy HH:mm:ss");
-        return Calendar.getInstance().getTime().after(eventEndDate);
     }
 
     /**

@@ -12,8 +12,8 @@ class EventDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // the status menu is offered only while the event has not ended
-        if (!activity.eventEnded(activity.event.getValue().getEnd_date())) {
+        // the status menu is offered only until checkin_open minutes (default 30) before the end
+        if (!activity.isAfterCheckinOpen(activity.event.getValue().getEnd_date())) {
             EventDetailsActivity.showStatusMenu(activity.getApplicationContext()
                     , activity.event.getValue(), activity.getAccountId(), v, null);
         }

@@ -112,7 +112,7 @@ public final class EventPostDataSource extends ItemKeyedDataSource<String, Event
             Intrinsics.checkExpressionValueIsNotNull(calronoApp, "CalronoApplication.getInstance()");
             // The call is asynchronous, and results reach the paging callbacks through
             // EventsLoadCallback.
-            ApiClientFactory.createFeedsApi(calronoApp.getApplicationContext()).getEventPosts(build).enqueue(new EventsLoadCallback(this, z, loadInitialCallback, loadCallback));
+            ApiClientFactory.createFeedsApi(calronoApp.getApplicationContext()).getEvents(build).enqueue(new EventsLoadCallback(this, z, loadInitialCallback, loadCallback));
         } catch (Throwable throwable) {
             // JSON errors from put propagate unchecked rather than being wrapped.
             throw sneakyThrow(throwable);

@@ -85,7 +85,7 @@ public final class ImageDataSource extends ItemKeyedDataSource<String, ImageMode
         Application application = CalronoApplication.getInstance();
         // The reply arrives later on ImagePageCallback, which also advances lastSeqId.
         ApiClientFactory.createFeedsApi(application.getApplicationContext())
-                .fetchImages(body)
+                .getProfileImages(body)
                 .enqueue(new ImagePageCallback(this, isInitial, initialCallback, afterCallback));
     }
 

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,6 +34,7 @@ import mobi.calrono.app.myday.MoreFragment;
 import mobi.calrono.app.newfeeds.FeedsFragment;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.messaging.MessageInboxFragment;
+import mobi.calrono.app.util.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -226,7 +228,8 @@ public class CalronoLandingFragmentActivity extends BaseCalronoActivity implemen
     }
 
     /**
-     * Shows the current account's name and the user's picture in the account bar.
+     * Shows the current account's name, its organisation's logo (org_logo of the user details) and
+     * the user's picture in the account bar.
      */
     public void updateLogo() {
         String accountName = "";
@@ -239,6 +242,7 @@ public class CalronoLandingFragmentActivity extends BaseCalronoActivity implemen
             }
         }
         titleView.setText(accountName);
+        ImageLoader.loadImage(FeedUtils.getOrgLogo(this), (ImageView) findViewById(R.id.logo));
         JSONObject owner = FeedUtils.buildUserTagJson(this, getAccountId()).optJSONObject("owner");
         if (owner != null) {
             FeedUtils.bindProfilePic(profileSection, owner);

@@ -7,10 +7,17 @@ import android.view.View;
 /**
  * A text view that is gone while its text is empty, together with the view given to
  * setAutoHideView (e.g. the section holding its label), and visible again once it has text.
+ * It is a SemiBoldTextView (the wall's document rows read one file name view as both
+ * SemiBoldAutoHideTextView and SemiBoldTextView) but keeps the regular face.
  */
-public class AutoHideTextView extends CalronoTextView {
+public class AutoHideTextView extends SemiBoldTextView {
 
     private View autoHideView;
+
+    @Override
+    protected String fontFamily() {
+        return "sans-serif";
+    }
 
     public AutoHideTextView(Context context) {
         super(context);

@@ -20,7 +20,7 @@ class NextFieldEditorListener implements TextView.OnEditorActionListener {
             // Scrolls using the layout position, but focus moves using holder.position. The next
             // row is scrolled to before focus moves.
             holder.fragment.recyclerView.smoothScrollToPosition(pos + 1);
-            holder.fragment.focusNextField(holder, holder.position);
+            holder.fragment.refreshNextHolder(holder, holder.position);
             return true;
         }
         return false;

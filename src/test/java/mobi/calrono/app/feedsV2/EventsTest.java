@@ -107,6 +107,22 @@ public class EventsTest extends AppTestBase {
         assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(checkin).getResultCode());
     }
 
+    /** The details' RSVP menu closes checkin_open minutes (30 when unset) before the event's end. */
+    @Test
+    public void theRsvpMenuClosesHalfAnHourBeforeTheEnd() throws Exception {
+        long now = System.currentTimeMillis();
+        addEvent(server.store(), "ev-standup", 10, "Stand-up", 0).put("start_date", utc(now - 3_000_000L)).put("end_date", utc(now + 600_000L));
+        signIn("user-ben-nw");
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class,
+                new Intent(context(), EventDetailsActivity.class).putExtra("_id", "ev-standup")).setup().get();
+        waitFor("the event", () -> CalronoDBToolsTest.nextFrame() && details.event.getValue() != null);
+        details.actionSection.performClick();
+        org.junit.Assert.assertNull(ShadowPopupMenu.getLatestPopupMenu());
+        details.event.getValue().setEnd_date(utc(now + 7_200_000L));
+        details.actionSection.performClick();
+        org.junit.Assert.assertNotNull(ShadowPopupMenu.getLatestPopupMenu());
+    }
+
     @Test
     public void newEventIsRefusedWithoutNameOrLocationThenCreated() throws Exception {
         signIn("user-ben-nw");

@@ -111,6 +111,21 @@ public class GroupsTest extends AppTestBase {
         assertTrue(groupNamed(server.store(), "Trekkers").optString("profile_pic_thumbnail").contains("cropped"));
     }
 
+    /** An "added to group" push opens the group; its details, not yet stored, come from the server with the member count. */
+    @Test
+    public void aGroupPushOpensTheGroupWhoseDetailsComeFromTheServer() throws Exception {
+        addGroup(server.store(), "grp-design", 10, "Design guild", "user-asha-nw", "user-ben-nw");
+        signIn("user-ben-nw");
+        Intent push = new mobi.calrono.app.gcm.handlers.FeedNotification(context(), new JSONObject().put("action", "added_to_group")
+                .put("accountId", "acc-northwind").put("group_id", "grp-design").put("group_name", "Design guild"), false).getIntent();
+        GroupsListActivity groups = Robolectric.buildActivity(GroupsListActivity.class, push).setup().get();
+        waitFor("the group's feed", () -> CalronoDBToolsTest.nextFrame() && groups.getSupportFragmentManager().findFragmentByTag("feed") != null);
+        ((Toolbar) groups.findViewById(R.id.tool_bar)).performClick();
+        waitFor("the member count", () -> CalronoDBToolsTest.nextFrame() && groups.findViewById(R.id.membersCount) != null
+                && groups.getResources().getQuantityString(R.plurals.members_with_count, 2, 2)
+                .equals(((android.widget.TextView) groups.findViewById(R.id.membersCount)).getText().toString()));
+    }
+
     @Test
     public void aGroupOpensItsFeedThenDetailsAndTheUserLeavesIt() throws Exception {
         addGroup(server.store(), "grp-design", 10, "Design guild", "user-asha-nw", "user-ben-nw");

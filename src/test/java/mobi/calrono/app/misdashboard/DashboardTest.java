@@ -259,6 +259,10 @@ public class DashboardTest extends AppTestBase {
         GraphPreview preview = Robolectric.buildActivity(GraphPreview.class, enlarge).setup().get();
         assertEquals("Coffee=[700, 800, 1500] Tea=[300, 2150, 450]", held(preview.barChart));
         assertEquals("Order value by region", ((TextView) preview.findViewById(R.id.graphName)).getText().toString());
+        // A tapped bar (Tea in North) shows its region and value in the marker.
+        preview.barChart.highlightValue(new com.github.mikephil.charting.highlight.Highlight(1f, 2150f, 1));
+        preview.barChart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals("North: 2,150", ((TextView) preview.barChart.getMarker().findViewById(R.id.tvContent)).getText().toString());
     }
 
     @Test

@@ -282,4 +282,48 @@ public class MyDayTest extends HomeTestBase {
         assertEquals(ProjectsDetailActivity.class.getName(), project.getComponent().getClassName());
         assertEquals("p1", project.getStringExtra("pid"));
     }
+
+    /** The card of this type in the My Day list, scrolled to and laid out, or null. */
+    private static View cardOfType(CalronoMyDayFragment myDay, String type) {
+        for (int i = 0; myDay.adapter.items != null && i < myDay.adapter.items.size(); i++) {
+            if (type.equals(myDay.adapter.items.get(i).type)) {
+                myDay.recyclerView.scrollToPosition(i);
+                layOut(myDay.recyclerView);
+                RecyclerView.ViewHolder holder = myDay.recyclerView.findViewHolderForAdapterPosition(i);
+                return holder == null ? null : holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void profileCompletionCardShowsThePercentageAndStaysClosedForTheDay() {
+        String accountId = signIn("user-ben-nw");
+        CalronoMyDayFragment myDay = myDay(openHome(accountId));
+        waitFor("the profile card", () -> cardOfType(myDay, "user_profile_completion") != null);
+        // Ben's profile has 3 of its 8 details (e-mail, mobile, gender).
+        View card = cardOfType(myDay, "user_profile_completion");
+        assertEquals("37%", ((TextView) card.findViewById(R.id.percent)).getText().toString());
+
+        card.findViewById(R.id.close).performClick();
+        assertEquals(null, cardOfType(myDay, "user_profile_completion"));
+        CalronoMyDayFragment again = myDay(openHome(accountId));
+        waitFor("the landing again", () -> cardOfType(again, "attendance_notification") != null);
+        assertEquals(null, cardOfType(again, "user_profile_completion"));
+    }
+
+    @Test
+    public void attendanceCardShowsTheRunningDay() throws Exception {
+        // The server holds Ben's login at the office an hour ago; signing in brings it to the device.
+        String time = new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", java.util.Locale.US)
+                .format(new Date(Math.max(System.currentTimeMillis() - 3_600_000L, LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli())));
+        server.store().add("attendanceActions", new JSONObject().put("action", "login").put("action_time", time).put("action_sequence", 1)
+                .put("user", "user-ben-nw").put("userId", "user-ben-nw").put("accountId", "acc-northwind"));
+        String accountId = signIn("user-ben-nw");
+        CalronoMyDayFragment myDay = myDay(openHome(accountId));
+        waitFor("the attendance card", () -> cardOfType(myDay, "attendance_notification") != null);
+        View card = cardOfType(myDay, "attendance_notification");
+        assertEquals(View.VISIBLE, card.findViewById(R.id.end_lay).getVisibility());
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.bottom).getVisibility());
+    }
 }

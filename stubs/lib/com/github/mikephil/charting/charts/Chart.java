@@ -1,5 +1,6 @@
 // Stand-in for MPAndroidChart's Chart (the library is not served): a plain view that keeps the chart
-// data and settings it is given. It draws only the no-data text; the data itself is not rendered.
+// data and settings it is given. It draws only the no-data text and the marker of a highlighted
+// value (refreshed for that value, drawn at the chart's centre); the data itself is not rendered.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -11,8 +12,10 @@ import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
@@ -26,6 +29,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     protected boolean mTouchEnabled = true;
     protected OnChartValueSelectedListener mSelectionListener;
     protected Highlight[] mIndicesToHighlight;
+    protected MarkerView mMarker;
     private final Paint mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public Chart(Context context) {
@@ -93,6 +97,18 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return mXAxis;
     }
 
+    public void setMarker(MarkerView marker) {
+        mMarker = marker;
+    }
+
+    public MarkerView getMarker() {
+        return mMarker;
+    }
+
+    public void highlightValue(Highlight high) {
+        highlightValues(high == null ? null : new Highlight[]{high});
+    }
+
     /** Sets the highlighted values; null clears them and tells the listener nothing is selected. */
     public void highlightValues(Highlight[] highs) {
         mIndicesToHighlight = highs;
@@ -107,6 +123,16 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         super.onDraw(canvas);
         if (mData == null && mNoDataText != null && !mNoDataText.isEmpty()) {
             canvas.drawText(mNoDataText, getWidth() / 2f, getHeight() / 2f, mInfoPaint);
+        }
+        if (mMarker != null && mData != null && mIndicesToHighlight != null) {
+            for (Highlight high : mIndicesToHighlight) {
+                Entry entry = null;
+                for (Entry value : mData.getDataSets().get(high.getDataSetIndex()).getValues()) {
+                    entry = value.getX() == high.getX() ? value : entry;
+                }
+                mMarker.refreshContent(entry, high);
+                mMarker.draw(canvas, getWidth() / 2f, getHeight() / 2f);
+            }
         }
     }
 }

@@ -100,12 +100,21 @@ public class GraphPreview extends BaseCalronoActivity {
         pieChart = findViewById(R.id.pieChart);
         legendList = findViewById(R.id.recyclerView);
         legendList.setLayoutManager(new LinearLayoutManager(this));
+        barChart.setMarker(newMarker());
+        lineChart.setMarker(newMarker());
         setSupportActionBar(toolbar);
         actionBarHelper = new ToolbarStyler(toolbar, theme);
         getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(this, R.drawable.icon_back));
         getActionBarHelper().setNavigationClickListener(view -> view.postDelayed(new BackPressHandler(this), 50));
         legendNames = DashboardUtils.getLegendNames(source.optJSONObject("data"));
         showGraph(source.optJSONObject("data"), legendNames);
+    }
+
+    /** The marker of a tapped bar or point: its x label (itemNames) and its value. */
+    private ValueMarkerView newMarker() {
+        ValueMarkerView marker = new ValueMarkerView(this, R.layout.graph_value_marker);
+        marker.markFromPreview();
+        return marker;
     }
 
     /** True when the widget answered by the server carries other data than the graph shows. */

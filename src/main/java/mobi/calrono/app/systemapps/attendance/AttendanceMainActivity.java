@@ -983,7 +983,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    * Only a trailing "pause" is changed. It is rewritten in place as a resume with the next
    * sequence number and saved; an empty array or any other last action leaves everything as is.
    */
-  private void resumeIfPaused(JSONArray paramJSONArray) {
+  void resumeIfPaused(JSONArray paramJSONArray) {
     String str = "";
     JSONObject localJSONObject = null;
     if (paramJSONArray.length() > 0) {

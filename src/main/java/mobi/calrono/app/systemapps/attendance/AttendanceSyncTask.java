@@ -7,8 +7,9 @@ import org.json.JSONObject;
 
 /**
  * Loads the day's attendance state for the main screen: the attendance settings, the actions of
- * the current session (closing a session left past its workday cutoff), then shows the stop page
- * for an open session or the start page otherwise. With no local session while the account has
+ * the current session (closing a session left past its workday cutoff, and resuming a trailing
+ * pause, as the screen has no pause page of its own), then shows the stop page for an open session
+ * or the start page otherwise. With no local session while the account has
  * history on the server, the last session is fetched first (showSyncDialog).
  */
 class AttendanceSyncTask extends AsyncTask<Void, Void, JSONArray> {
@@ -23,6 +24,7 @@ class AttendanceSyncTask extends AsyncTask<Void, Void, JSONArray> {
         activity.loadAttendanceSettings();
         JSONArray actions = activity.database.getLoginSessionActions(activity.getAccountId());
         AttendanceMainActivity.syncAttendance(activity.getApplicationContext(), actions, activity.getAccountId(), activity.getUserId());
+        activity.resumeIfPaused(actions);
         return actions;
     }
 
@@ -39,13 +41,9 @@ class AttendanceSyncTask extends AsyncTask<Void, Void, JSONArray> {
         }
         JSONObject last = activity.pendingActions.optJSONObject(activity.pendingActions.length() - 1);
         String lastAction = last != null ? last.optString("action") : "";
-        if (lastAction.equals("login") || lastAction.equals("resume") || lastAction.equals("pause")) {
+        if (lastAction.equals("login") || lastAction.equals("resume")) {
             activity.geofenceEnabled = true;
             activity.trackingHelper.openStopPage(false);
-            // A paused day opens on the pause page, with its resume row.
-            if (lastAction.equals("pause")) {
-                activity.sessionHelper.show();
-            }
         } else {
             activity.trackingHelper.hideStopPage();
             activity.syncHelper.showStartPage();

@@ -49,7 +49,7 @@ public class AttendanceDayTest extends AttendanceTestBase {
         drag(start, right, 0f, 0f);
     }
 
-    static void slideStop(AttendanceMainActivity activity) {
+    public static void slideStop(AttendanceMainActivity activity) {
         View stop = activity.findViewById(R.id.stop_btn);
         drag(stop, 1f, activity.displayMetrics.widthPixels, activity.displayMetrics.widthPixels);
     }

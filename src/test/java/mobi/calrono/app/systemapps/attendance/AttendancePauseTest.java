@@ -69,8 +69,9 @@ public class AttendancePauseTest extends AttendanceTestBase {
         assertTrue(idleReminderStarted());
     }
 
+    /** The screen has no pause page of its own: a day left paused opens resumed, the resume kept to be sent. */
     @Test
-    public void aDayPausedEarlierOpensOnThePausePage() throws Exception {
+    public void aDayPausedEarlierOpensResumed() throws Exception {
         holdLoginAnHourAgo("user-ben-nw");
         String time = new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 600_000L));
         JSONObject pause = new JSONObject().put("action", "pause").put("action_time", time).put("action_sequence", 2)
@@ -80,7 +81,13 @@ public class AttendancePauseTest extends AttendanceTestBase {
         }
         String accountId = signIn("user-ben-nw");
         AttendanceMainActivity activity = openAttendance(accountId);
-        waitFor("the pause page", () -> activity.findViewById(R.id.resume_page).getVisibility() == View.VISIBLE);
+        waitFor("the stop page", () -> activity.findViewById(R.id.stop_page).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.resume_page).getVisibility());
+        JSONObject last = activity.pendingActions.optJSONObject(activity.pendingActions.length() - 1);
+        assertEquals("resume", last.optString("action"));
+        assertEquals(3, last.optInt("action_sequence"));
+        JSONObject pending = activity.database.getPendingActionReports(accountId).optJSONObject(0);
+        assertEquals("resume", pending.optString("action"));
     }
 
     @Test

@@ -460,7 +460,7 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
      * is newest first, with any new day summaries placed ahead of the entries already in
      * previousDay.
      */
-    private JSONArray mergeWithPreviousDay(JSONArray previousDay, JSONArray currentDay) {
+    JSONArray mergeWithPreviousDay(JSONArray previousDay, JSONArray currentDay) {
 
         JSONArray dayGroups = new JSONArray();
         JSONObject nightShiftLog = previousDay.optJSONObject(0);

@@ -5,14 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.systemapps.attendance.AttendanceDayTest;
 import mobi.calrono.app.systemapps.attendance.AttendanceMainActivity;
 import mobi.calrono.app.systemapps.attendance.AttendanceTestBase;
 import mobi.calrono.app.systemapps.attendance.history.daybreakup.DayBreakup;
@@ -21,6 +33,7 @@ import mobi.calrono.app.systemapps.attendance.history.userbreakup.UserBreakup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** History from the attendance screen's menu: the month's days and a day's sessions, and the manager's team view (its menu shown to managers only), from what the server holds. */
 public class AttendanceHistoryTest extends AttendanceTestBase {
@@ -55,6 +68,42 @@ public class AttendanceHistoryTest extends AttendanceTestBase {
         assertEquals(1, ((ListView) sessions.findViewById(R.id.history_list)).getAdapter().getCount());
     }
 
+    /** A day ended offline: the month kept from the server shows the day ended, from the end stored on the device. */
+    @Test
+    public void aDayEndedOfflineShowsEndedInTheKeptMonth() throws Exception {
+        holdLoginAnHourAgo("user-ben-nw");
+        String accountId = signIn("user-ben-nw");
+        AttendanceMainActivity main = openAttendance(accountId);
+        waitFor("the stop page", () -> main.findViewById(R.id.stop_page).getVisibility() == View.VISIBLE);
+        shadowOf(main).clickMenuItem(R.id.action_history);
+        DayBreakup online = Robolectric.buildActivity(DayBreakup.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(online.workingDaysFragment.swipeRefresh)).onRefresh();
+        String today = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(new Date());
+        waitFor("the month kept", () -> {
+            settle();
+            return online.sessionData.getAttendanceHistory(0, "user-ben-nw", accountId, today) != null;
+        });
+
+        locate(12.9717, 77.5947);
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        AppConstants.setServerUrl("http://127.0.0.1:9/");
+        AttendanceDayTest.slideStop(main);
+        waitFor("the end kept on the device", () -> online.sessionData.getPendingActionReports(accountId).length() == 1);
+        settle();
+
+        shadowOf(main).clickMenuItem(R.id.action_history);
+        DayBreakup breakup = Robolectric.buildActivity(DayBreakup.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor("the day ended", () -> {
+            settle();
+            return breakup.workingDaysFragment.items.length() == 1
+                    && "logout".equals(breakup.workingDaysFragment.items.optJSONObject(0).optString("display_action"));
+        });
+    }
+
     @Test
     public void teamViewListsWhoIsAtWorkToday() throws Exception {
         String held = holdLoginAnHourAgo("user-ben-nw");
@@ -73,5 +122,45 @@ public class AttendanceHistoryTest extends AttendanceTestBase {
         settle();
         TextView worked = team.workingDaysFragment.historyList.getChildAt(0).findViewById(R.id.right_label);
         assertTrue(worked.getText().toString().startsWith(workedHours(held)));
+    }
+
+    /** A manager opens a member's month from the team view: the server's days of the member, never the manager's own on the device. */
+    @Test
+    public void teamMembersMonthShowsTheirDaysNotTheManagersOwn() throws Exception {
+        holdLoginAnHourAgo("user-ben-nw");
+        holdLoginAnHourAgo("user-asha-nw");
+        String accountId = signIn("user-asha-nw");
+        AttendanceMainActivity main = openAttendance(accountId);
+        waitFor("the manager's own day on the device", () -> {
+            settle();
+            return main.findViewById(R.id.stop_page).getVisibility() == View.VISIBLE;
+        });
+        shadowOf(main).clickMenuItem(R.id.action_inbox);
+        UserBreakup team = Robolectric.buildActivity(UserBreakup.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor("the team's day", () -> {
+            settle();
+            return team.workingDaysFragment.items.length() == 2;
+        });
+        int ben = "user-ben-nw".equals(team.workingDaysFragment.items.optJSONObject(0).optJSONObject("author").optString("_id")) ? 0 : 1;
+        team.workingDaysFragment.historyList.getChildAt(ben).performClick();
+        Intent member = shadowOf(team).getNextStartedActivity();
+        assertEquals(DayBreakup.class.getName(), member.getComponent().getClassName());
+
+        DayBreakup month = Robolectric.buildActivity(DayBreakup.class, member).setup().get();
+        waitFor("the month's first list", () -> {
+            settle();
+            return month.workingDaysFragment.isCurrent;
+        });
+        assertEquals(0, month.workingDaysFragment.items.length());
+
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(month.workingDaysFragment.swipeRefresh)).onRefresh();
+        waitFor("the member's day from the server", () -> {
+            settle();
+            return month.workingDaysFragment.items.length() == 1 && month.workingDaysFragment.items.optJSONObject(0).has("break_ups");
+        });
+        assertEquals("user-ben-nw", month.workingDaysFragment.items.optJSONObject(0).optJSONArray("break_ups").optJSONObject(0).optString("user"));
+        assertEquals("login", month.workingDaysFragment.items.optJSONObject(0).optString("display_action"));
     }
 }

@@ -101,7 +101,8 @@ public class UserBreakup extends AttendanceHistoryBaseActivity {
     }
 
     /**
-     * Opens the month breakup of the person whose row was tapped (its index is the view's tag).
+     * Opens the month breakup of the person whose row was tapped (its index is the view's tag), as a
+     * team view: the server's rows as sent, never this device's own actions.
      */
     @Override
     protected void onAttendanceLoaded(View view, JSONArray items) {
@@ -112,6 +113,7 @@ public class UserBreakup extends AttendanceHistoryBaseActivity {
         Intent intent = new Intent(this, DayBreakup.class);
         intent.putExtra("accountDetailsDto", accountDetails.toString());
         intent.putExtra("viewType", AttendanceHelper.ViewType.MANAGER_VIEW);
+        intent.putExtra("isTeamView", true);
         intent.putExtra("author", item.optJSONObject("author").toString());
         startActivity(intent);
         ActivityTransitions.pushFromRight(this);
