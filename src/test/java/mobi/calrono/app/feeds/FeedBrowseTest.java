@@ -72,4 +72,22 @@ public class FeedBrowseTest extends FeedsTestBase {
         waitFor("the stored post", () -> server.store().find("posts", "text", "Good morning") != null);
         assertEquals(ME, server.store().find("posts", "text", "Good morning").optJSONObject("user").optString("_id"));
     }
+
+    /** A post with three documents shows the first two on the wall and counts the third. */
+    @Test
+    public void aPostWithThreeDocumentsShowsTwoAndCountsTheRest() throws Exception {
+        signIn(ME);
+        org.json.JSONArray docs = new org.json.JSONArray();
+        for (String name : new String[] {"agenda.pdf", "minutes.docx", "budget.xlsx"}) {
+            docs.put(new org.json.JSONObject().put("filename", name).put("actual_filename", name).put("filesize", "2048")
+                    .put("filepath", "http://127.0.0.1:9/" + name));
+        }
+        addPost("post", ASHA, "text", "Meeting papers").put("docs", docs);
+        Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
+        waitFor("the wall", () -> wall.feedAdapter.items != null && wall.feedAdapter.items.length() == 1);
+        android.view.View row = wall.feedAdapter.getView(0, null, wall.listView);
+        assertEquals("agenda.pdf", ((android.widget.TextView) row.findViewById(R.id.singleDoc).findViewById(R.id.fileName)).getText().toString());
+        assertEquals("minutes.docx", ((android.widget.TextView) row.findViewById(R.id.secondDoc).findViewById(R.id.fileName)).getText().toString());
+        assertEquals("+1 files |  View all", ((android.widget.TextView) row.findViewById(R.id.more)).getText().toString());
+    }
 }

@@ -294,4 +294,32 @@ public class WallTest extends AppTestBase {
         assertEquals("[\"user-ben-nw\"]", votes.getJSONArray("0").toString());
         assertEquals("[\"user-ben-nw\"]", votes.getJSONArray("2").toString());
     }
+
+    /** A post with one document shows its file name on the wall. */
+    @Test
+    public void aPostWithOneDocumentShowsItsFileName() throws Exception {
+        addPost(this, server.store(), "post-doc", 100, "The agenda").put("docs", new org.json.JSONArray().put(new JSONObject()
+                .put("filename", "agenda.pdf").put("actual_filename", "agenda.pdf").put("filesize", "2 KB").put("filepath", "http://127.0.0.1:9/agenda.pdf")));
+        FeedsFragment feeds = openFeedTab(signIn("user-ben-nw"));
+        waitFor("the document's row", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "The agenda") != null);
+        assertEquals("agenda.pdf", ((android.widget.TextView) rowWith(feeds, "The agenda").findViewById(R.id.fileName)).getText().toString());
+    }
+
+    /** A post with three documents shows the first two on the wall and counts the third. */
+    @Test
+    public void aPostWithThreeDocumentsShowsTwoAndCountsTheRest() throws Exception {
+        org.json.JSONArray docs = new org.json.JSONArray();
+        for (String name : new String[] {"agenda.pdf", "minutes.docx", "budget.xlsx"}) {
+            docs.put(new JSONObject().put("filename", name).put("actual_filename", name).put("filesize", "2 KB")
+                    .put("filepath", "http://127.0.0.1:9/" + name));
+        }
+        addPost(this, server.store(), "post-docs", 100, "Meeting papers").put("docs", docs);
+        String accountId = signIn("user-ben-nw");
+        FeedsFragment feeds = openFeedTab(accountId);
+        waitFor("the documents' row", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Meeting papers") != null);
+        android.view.View row = rowWith(feeds, "Meeting papers");
+        assertEquals("agenda.pdf", ((android.widget.TextView) row.findViewById(R.id.singleDoc).findViewById(R.id.fileName)).getText().toString());
+        assertEquals("minutes.docx", ((android.widget.TextView) row.findViewById(R.id.secondDoc).findViewById(R.id.fileName)).getText().toString());
+        assertEquals("+1 more", ((android.widget.TextView) row.findViewById(R.id.more)).getText().toString());
+    }
 }

@@ -80,12 +80,15 @@ public class MultiDocViewHolder extends FeedViewHolder {
         fileExtensions = new String[2];
         actualFileNames = new String[2];
         ownerIds = new String[2];
+        moreFilesText = (TextView) itemView.findViewById(R.id.more);
 
         for (int i = 0; i < 2; i++) {
             if (i != 0) {
-                // Slot 1 is read from R.id.secondDoc. The per-slot views are then looked up inside
-                // that container.
+                // Slot 0 is read from R.id.singleDoc and slot 1 from R.id.secondDoc. The per-slot
+                // views are then looked up inside that container.
                 this.docViews[i] = itemView.findViewById(R.id.secondDoc);
+            } else {
+                this.docViews[i] = itemView.findViewById(R.id.singleDoc);
             }
             this.fileNameViews[i] = (SemiBoldAutoHideTextView) this.docViews[i].findViewById(R.id.fileName);
             this.fileSizeViews[i] = (TextView) this.docViews[i].findViewById(R.id.fileSize);
