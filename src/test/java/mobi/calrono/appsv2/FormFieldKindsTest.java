@@ -228,4 +228,19 @@ public class FormFieldKindsTest extends AppsTestBase {
         assertEquals(node.toString(), 1, items.length());
         assertEquals(node.toString(), "Cheddar, 4 wheels", items.optJSONObject(0).optString("item_name"));
     }
+
+    /** A multi-select over another app's records shows its row, and a tap opens the record picker for that app. */
+    @Test
+    public void appMultiSelectOpensTheRecordPicker() throws Exception {
+        JSONObject app = server.store().find("apps", "_id", "app-site-visits");
+        app.optJSONArray("pages").optJSONObject(0).put("fields", new JSONArray()
+                .put(field("customer", "Customer", "text"))
+                .put(field("earlier", "Earlier visits", "multiSelect").put("source", "app").put("source_id", "app-site-visits")));
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity activity = openApp("Site visits");
+        Fragment form = RecordFormTest.openNewForm(activity);
+        row(form, "Earlier visits").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(DropdownActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
 }
