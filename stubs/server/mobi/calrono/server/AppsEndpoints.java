@@ -39,7 +39,7 @@ import java.util.TimeZone;
  * <li>feeds/profile-data: {userId, accountId} gives the user's profile (UserProfileActivity): _id,
  * name, designations, contact details (also as the "About" tab's fields), pictures and how complete the profile is; one's own profile
  * also carries the fields its editor offers ("profile_edit_fields"); every profile carries its interests ("suggestions").</li>
- * <li>feeds/user/update: {name?, bio?, location?, ...} (UpdateUserProfileActivity) stores the signed-in
+ * <li>feeds/user/update: {name?, bio?, location?, dob?, languages?} (UpdateUserProfileActivity) stores the signed-in
  * user's edited fields and answers the updated profile.</li>
  * <li>feeds/post and feeds/poll: the post or poll NewPostActivity composes is stored among the
  * "posts" the feeds read (FeedsV2Endpoints), by the signed-in user in the user's account, and is the
@@ -689,15 +689,24 @@ public final class AppsEndpoints implements Endpoints {
     /** The fields the profile editor offers for one's own profile, with their values. */
     static JSONArray editFields(JSONObject user) {
         JSONArray fields = new JSONArray();
-        String[][] offered = {{"name", "Name", "name"}, {"bio", "About me", "text"}, {"location", "Location", "text"}};
+        // The editor's kinds: text, a date (dob), an address picked on the map (location) and a repeating text (languages).
+        String[][] offered = {{"name", "Name", "name", ""}, {"bio", "About me", "text", ""}, {"location", "Location", "location", "address"},
+                {"dob", "Date of birth", "date", ""}, {"languages", "Languages", "text", "text"}};
         for (String[] field : offered) {
             JSONObject entry = new JSONObject();
             Reply.put(entry, "_id", field[0]);
             Reply.put(entry, "name", field[1]);
             Reply.put(entry, "type", field[2]);
+            Reply.put(entry, "sub_type", field[3]);
             Reply.put(entry, "required", field[0].equals("name"));
             Reply.put(entry, "editable", true);
-            Reply.put(entry, "value", field[0].equals("name") ? (user.optString("firstname") + " " + user.optString("lastname")).trim() : user.optString(field[0]));
+            if (field[0].equals("languages")) {
+                Reply.put(entry, "repeating", true);
+                Reply.put(entry, "value", user.optJSONArray("languages") != null ? user.optJSONArray("languages") : new JSONArray());
+            } else {
+                Reply.put(entry, "date_format", field[0].equals("dob") ? "dd-MM-yyyy" : null);
+                Reply.put(entry, "value", field[0].equals("name") ? (user.optString("firstname") + " " + user.optString("lastname")).trim() : user.optString(field[0]));
+            }
             fields.put(entry);
         }
         return fields;
@@ -756,10 +765,13 @@ public final class AppsEndpoints implements Endpoints {
                 Reply.put(user, "firstname", space < 0 ? name : name.substring(0, space));
                 Reply.put(user, "lastname", space < 0 ? "" : name.substring(space + 1).trim());
             }
-            for (String detail : new String[]{"bio", "location"}) {
+            for (String detail : new String[]{"bio", "location", "dob"}) {
                 if (data.has(detail)) {
                     Reply.put(user, detail, data.optString(detail));
                 }
+            }
+            if (data.optJSONArray("languages") != null) {
+                Reply.put(user, "languages", data.optJSONArray("languages"));
             }
             JSONObject profile = profile(user);
             Reply.put(profile, "profile_edit_fields", editFields(user));

@@ -125,7 +125,8 @@ public final class ClaimsEndpoints implements Endpoints {
                 JSONArray values = (JSONArray) wanted;
                 boolean any = values.length() == 0;
                 for (int i = 0; i < values.length(); i++) {
-                    any |= values.optString(i).equalsIgnoreCase(have);
+                    // A filter screen answers chosen options as objects; their "_id" is the value.
+                    any |= (values.optJSONObject(i) != null ? values.optJSONObject(i).optString("_id") : values.optString(i)).equalsIgnoreCase(have);
                 }
                 if (!any) {
                     return false;

@@ -555,14 +555,14 @@ public class AppActivity extends BaseCalronoActivity {
         return items;
     }
 
-    /** Only the fields that hold a value in the record. */
+    /** Copies of the fields that hold a value in the record (each contact's rows get their own dataPosition). */
     public JSONArray filterVisibleFields(JSONArray fields, JSONObject record) {
         JSONArray visible = new JSONArray();
         for (int i = 0; fields != null && i < fields.length(); i++) {
             JSONObject f = fields.optJSONObject(i);
             Object value = record != null ? record.opt(f.optString("_id")) : null;
             if (value != null && !value.toString().equals("")) {
-                visible.put(f);
+                visible.put(AppHelper.parseJsonObject(f.toString()));
             }
         }
         return visible;

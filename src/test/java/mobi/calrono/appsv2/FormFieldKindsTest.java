@@ -1,6 +1,7 @@
 package mobi.calrono.appsv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -242,5 +243,27 @@ public class FormFieldKindsTest extends AppsTestBase {
         row(form, "Earlier visits").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(DropdownActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** An opened record whose inventory field holds a transaction shows that transaction's row. */
+    @Test
+    public void anInventoryFieldShowsTheRecordsTransactions() throws Exception {
+        JSONObject app = server.store().find("apps", "_id", "app-site-visits");
+        app.optJSONArray("pages").optJSONObject(0).put("fields", new JSONArray()
+                .put(field("customer", "Customer", "text"))
+                .put(field("stock", "Stock", "supplyChain")));
+        server.store().find("appRecords", "_id", "rec-visit-2").optJSONObject("nodes").optJSONObject("node-visit-2")
+                .put("stock", new JSONObject().put("orderName", "Order 17").put("type", "cart").put("quantity", 4).put("total", 250)
+                        .put("transactions", new JSONArray().put(new JSONObject().put("orderName", "Delivery 1")
+                                .put("quantity", 4).put("total", 250).put("date", "05-12-2026 10:00:00"))));
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity activity = openApp("Site visits");
+        Fragment form = RecordFormTest.openFirstRecord(activity);
+        ViewGroup transactions = row(form, "Stock").findViewById(R.id.transactionHolder);
+        assertEquals(1, transactions.getChildCount());
+        View transaction = transactions.getChildAt(0);
+        assertEquals("Delivery 1", ((TextView) transaction.findViewById(R.id.transactionId)).getText().toString());
+        assertEquals("4", ((TextView) transaction.findViewById(R.id.totalQuantity)).getText().toString());
+        assertTrue(((TextView) transaction.findViewById(R.id.totalAmount)).getText().toString().contains("250"));
     }
 }

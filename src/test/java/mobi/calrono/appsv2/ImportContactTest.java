@@ -80,12 +80,29 @@ public class ImportContactTest extends AppsTestBase {
     public void serverCustomerShowsInTheCustomersTab() throws Exception {
         JSONObject customers = part("app-customers", "customers", "Customers")
                 .put("search_fields", new JSONArray().put(new JSONObject().put("_id", "note")));
+        // The customer's header (a "customers" composite) and each contact's header and phone, from the contacts app's fields.
+        customers.optJSONArray("pages").optJSONObject(0).optJSONArray("fields").put(new JSONObject().put("_id", "company").put("type", "composite")
+                .put("headerType", "customers").put("appid", "app-customers").put("linked_page", "page-company"));
+        customers.optJSONArray("pages").put(new JSONObject().put("_id", "page-company").put("fields", new JSONArray()
+                .put(new JSONObject().put("_id", "logo").put("type", "media")).put(new JSONObject().put("_id", "name").put("type", "text"))
+                .put(new JSONObject().put("_id", "city").put("type", "text"))));
+        JSONObject contacts = part("582c3594d517f006dd6ff482", "contacts", "Contacts");
+        contacts.optJSONArray("pages").optJSONObject(0).optJSONArray("fields").put(new JSONObject().put("_id", "person").put("type", "composite")
+                .put("headerType", "contacts").put("appid", "582c3594d517f006dd6ff482").put("linked_page", "page-person"))
+                .put(new JSONObject().put("_id", "phone").put("lbl", "Phone").put("type", "text").put("phone", true));
+        contacts.optJSONArray("pages").put(new JSONObject().put("_id", "page-person").put("fields", new JSONArray()
+                .put(new JSONObject().put("_id", "pic").put("type", "media")).put(new JSONObject().put("_id", "first").put("type", "text"))
+                .put(new JSONObject().put("_id", "last").put("type", "text"))));
         server.store().add("apps", new JSONObject().put("_id", "app-cc").put("app_code", "customersContacts")
                 .put("appname", "Customers and contacts").put("accountId", "acc-northwind").put("version", "1")
-                .put("metadata_version", 2).put("customers", customers).put("contacts", part("app-contacts", "contacts", "Contacts")));
+                .put("metadata_version", 2).put("customers", customers).put("contacts", contacts));
         server.store().add("apps", new JSONObject(customers.toString())); // the tab's own app, no home tile (no account)
         server.store().add("appRecords", new JSONObject().put("_id", "rec-greenfield").put("app_id", "app-customers")
                 .put("accountId", "acc-northwind").put("note", "Greenfield Dairy").put("modified_on", "2026-12-01")
+                .put("company", new JSONObject().put("name", "Greenfield Dairy").put("city", "Pune"))
+                .put("contacts", new JSONArray()
+                        .put(new JSONObject().put("_id", "c-asha").put("person", new JSONObject().put("first", "Asha").put("last", "Rao")).put("phone", "+91 98450 12345"))
+                        .put(new JSONObject().put("_id", "c-ravi").put("person", new JSONObject().put("first", "Ravi").put("last", "Iyer")).put("phone", "+91 98450 67890")))
                 .put("user", new JSONObject().put("_id", "user-ben-nw")));
         signIn("user-ben-nw");
 
@@ -107,10 +124,26 @@ public class ImportContactTest extends AppsTestBase {
         waitFor("the customer's details", () -> app.getSupportFragmentManager().findFragmentByTag("contactDetails") != null
                 && app.getSupportFragmentManager().findFragmentByTag("contactDetails").getView() != null);
         Fragment details = app.getSupportFragmentManager().findFragmentByTag("contactDetails");
+        androidx.recyclerview.widget.RecyclerView rows = details.getView().findViewById(R.id.recyclerView);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2400);
+        assertEquals(6, rows.getChildCount()); // customer, Asha and her phone, a break, Ravi and his phone
+        assertEquals("Greenfield Dairy", text(rows.getChildAt(0), R.id.field1));
+        assertEquals("Pune", text(rows.getChildAt(0), R.id.field2));
+        assertEquals("Asha", text(rows.getChildAt(1), R.id.field1));
+        assertEquals("Phone", text(rows.getChildAt(2), R.id.field1));
+        assertEquals("+91 98450 12345", text(rows.getChildAt(2), R.id.field2));
+        assertEquals(android.view.View.VISIBLE, rows.getChildAt(3).findViewById(R.id.lineGrey).getVisibility());
+        assertEquals("Ravi", text(rows.getChildAt(4), R.id.field1));
+        assertEquals("+91 98450 67890", text(rows.getChildAt(5), R.id.field2));
         details.getView().findViewById(R.id.addSection).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(app).getNextStartedActivityForResult();
         assertEquals(ContactListActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals("rec-greenfield", new JSONObject(pick.intent.getStringExtra("workingCopy")).optString("_id"));
         Robolectric.buildActivity(ContactListActivity.class, pick.intent).setup();
+    }
+
+    static String text(android.view.View row, int id) {
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -94,6 +94,16 @@ public class MediaLocationPickerTest extends AppsTestBase {
         MediaFieldActivity media = Robolectric.buildActivity(MediaFieldActivity.class, request.intent).setup().get();
         RecyclerView files = media.findViewById(R.id.recyclerView);
         waitFor("the media list", () -> files.getAdapter() != null);
+        // A document from the file picker shows as a document row; its delete button takes it off again.
+        media.findViewById(R.id.addFile).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(media).getNextStartedActivityForResult();
+        assertEquals(MediaFieldActivity.fileRequestCode, picker.requestCode);
+        shadowOf(media).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/Download/visit-report.pdf")));
+        files.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 480, 800);
+        assertEquals("visit-report.pdf", ((android.widget.TextView) files.getChildAt(0).findViewById(R.id.fileName)).getText().toString());
+        files.getChildAt(0).findViewById(R.id.delBtn).performClick();
+        assertEquals(0, files.getAdapter().getItemCount());
         media.findViewById(R.id.addImage).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(media).getNextStartedActivityForResult();
         // The gallery answers with the picture the user chose.

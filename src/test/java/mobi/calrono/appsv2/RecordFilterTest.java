@@ -130,4 +130,47 @@ public class RecordFilterTest extends AppsTestBase {
         waitFor("the filtered list", () -> rowCount(app) == 1);
         assertEquals("Blue Harbour Foods", rowTitle(app, 0));
     }
+
+    @Test
+    public void tagAndActionFilterRowsShowTheirChoicesAndOpenTheirLists() throws Exception {
+        org.json.JSONArray meta = server.store().find("apps", "_id", "app-site-visits").getJSONArray("filters");
+        meta.put(new org.json.JSONObject().put("_id", "tags").put("lbl", "Tags").put("type", "tag")
+                .put("options", new org.json.JSONArray().put(new org.json.JSONObject().put("_id", "hot").put("lbl", "Hot"))));
+        meta.put(new org.json.JSONObject().put("_id", "actions").put("lbl", "Actions").put("type", "comboFilters")
+                .put("options", new org.json.JSONArray().put(new org.json.JSONObject().put("_id", "approve").put("lbl", "Approve"))));
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        AppReportFilterActvity filters = Robolectric.buildActivity(AppReportFilterActvity.class, openFilters(app).intent).setup().get();
+        RecyclerView rows = filters.findViewById(R.id.filterList);
+        waitFor("the five filter rows", () -> rows.getChildCount() == 5);
+        assertEquals("Tags", ((android.widget.TextView) rows.getChildAt(3).findViewById(R.id.lbl)).getText().toString());
+        assertEquals("Actions", ((android.widget.TextView) rows.getChildAt(4).findViewById(R.id.lbl)).getText().toString());
+
+        // The action row opens the list of the filter's action buttons.
+        rows.getChildAt(4).findViewById(R.id.holder).performClick();
+        ShadowActivity.IntentForResult openActions = shadowOf(filters).getNextStartedActivityForResult();
+        assertEquals(mobi.calrono.appsv2.filter.ActionButtonListActivity.class.getName(), openActions.intent.getComponent().getClassName());
+        assertEquals("approve", new org.json.JSONArray(openActions.intent.getStringExtra("options")).optJSONObject(0).optString("_id"));
+        mobi.calrono.appsv2.filter.ActionButtonListActivity actions = Robolectric.buildActivity(mobi.calrono.appsv2.filter.ActionButtonListActivity.class, openActions.intent).setup().get();
+        RecyclerView buttons = actions.findViewById(R.id.list);
+        waitFor("the action buttons", () -> buttons.getChildCount() == 1);
+        buttons.getChildAt(0).findViewById(R.id.lbl).performClick();
+        actions.findViewById(R.id.done).performClick();
+        shadowOf(filters).receiveResult(openActions.intent, shadowOf(actions).getResultCode(), shadowOf(actions).getResultIntent());
+        waitFor("the chosen action in its row", () -> rows.getChildCount() == 5
+                && "Approve".equals(((android.widget.TextView) rows.getChildAt(4).findViewById(R.id.stageName)).getText().toString()));
+
+        // The tag row opens its option list; the picked tag shows as a chip in the row.
+        rows.getChildAt(3).performClick();
+        ShadowActivity.IntentForResult openTags = shadowOf(filters).getNextStartedActivityForResult();
+        assertEquals("Tags", openTags.intent.getStringExtra("title"));
+        FilterListActivity options = Robolectric.buildActivity(FilterListActivity.class, openTags.intent).setup().get();
+        ListView list = options.findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(options).clickMenuItem(R.id.apply);
+        shadowOf(filters).receiveResult(openTags.intent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+        RecyclerView chips = rows.getChildAt(3).findViewById(R.id.recyclerView);
+        waitFor("the tag chip", () -> chips.getChildCount() == 1);
+        assertEquals("Hot", ((android.widget.TextView) chips.getChildAt(0).findViewById(R.id.tag)).getText().toString());
+    }
 }

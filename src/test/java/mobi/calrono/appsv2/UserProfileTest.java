@@ -86,13 +86,13 @@ public class UserProfileTest extends AppsTestBase {
         Intent open = shadowOf(profile).getNextStartedActivity();
         UpdateUserProfileActivity editor = Robolectric.buildActivity(UpdateUserProfileActivity.class, open).setup().get();
         RecyclerView fields = editor.findViewById(R.id.rv_update_profile);
-        waitFor("the editor's fields", () -> fields.getAdapter() != null && fields.getAdapter().getItemCount() == 4);
+        waitFor("the editor's fields", () -> fields.getAdapter() != null && fields.getAdapter().getItemCount() == 6);
         fields.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         fields.layout(0, 0, 480, 2400);
         EditText about = null;
         for (int i = 0; i < fields.getChildCount(); i++) {
-            TextInputLayout label = fields.getChildAt(i).findViewById(R.id.txt_lbl);
-            if (label != null && String.valueOf(label.getHint()).startsWith("About me")) {
+            View label = fields.getChildAt(i).findViewById(R.id.txt_lbl);
+            if (label instanceof TextInputLayout && String.valueOf(((TextInputLayout) label).getHint()).startsWith("About me")) {
                 about = fields.getChildAt(i).findViewById(R.id.et_val);
             }
         }
@@ -112,5 +112,42 @@ public class UserProfileTest extends AppsTestBase {
         update.performClick();
         waitFor("the profile on the server", () -> "Service engineer, north region".equals(server.store().find("users", "_id", "user-ben-nw").optString("bio")));
         waitFor("the editor to close", editor::isFinishing);
+    }
+
+    /** The editor's date, address and repeating rows show what the server holds; the address row picks on the map. */
+    @Test
+    public void editorShowsDateAddressAndRepeatingFields() throws Exception {
+        signIn("user-ben-nw");
+        synchronized (server.store()) {
+            server.store().find("users", "_id", "user-ben-nw").put("dob", "05-03-1990").put("location", "12 Harbour Road")
+                    .put("languages", new org.json.JSONArray().put("English").put("Yoruba"));
+        }
+        UserProfileActivity profile = openProfile("user-ben-nw");
+        profile.findViewById(R.id.edit_profile).performClick();
+        Intent open = shadowOf(profile).getNextStartedActivity();
+        UpdateUserProfileActivity editor = Robolectric.buildActivity(UpdateUserProfileActivity.class, open).setup().get();
+        RecyclerView fields = editor.findViewById(R.id.rv_update_profile);
+        waitFor("the editor's fields", () -> fields.getAdapter() != null && fields.getAdapter().getItemCount() == 6);
+        fields.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        fields.layout(0, 0, 480, 2400);
+        View date = null, address = null, languages = null;
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            View row = fields.getChildAt(i);
+            date = row.findViewById(R.id.tv_date) != null ? row : date;
+            address = row.findViewById(R.id.iv_location) != null ? row : address;
+            languages = row.findViewById(R.id.rv_repeating) != null ? row : languages;
+        }
+        assertEquals("Date of birth", ((TextView) date.findViewById(R.id.lbl_date)).getText().toString());
+        assertEquals("05 Mar 1990", ((TextView) date.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("Location", String.valueOf(((TextInputLayout) address.findViewById(R.id.txt_lbl)).getHint()));
+        assertEquals("12 Harbour Road", ((EditText) address.findViewById(R.id.et_val)).getText().toString());
+        assertEquals("Languages", ((TextView) languages.findViewById(R.id.txt_lbl)).getText().toString());
+        assertEquals(2, ((RecyclerView) languages.findViewById(R.id.rv_repeating)).getAdapter().getItemCount());
+
+        shadowOf((android.app.Application) context()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        address.findViewById(R.id.iv_location).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult map = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(mobi.calrono.app.feeds.FeedMapActivity.class.getName(), map.intent.getComponent().getClassName());
+        assertEquals(202, map.requestCode);
     }
 }

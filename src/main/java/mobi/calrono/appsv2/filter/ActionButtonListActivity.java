@@ -16,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The options of one filter group ("options", "filter", "selectedList"); Done returns the ids of
- * the chosen options under "selectedList" with the filter's "filterId".
+ * The options of one filter group ("options", "filter", "selectedList"); Done returns the chosen
+ * options (the row shows the first one's "lbl" and "options") under "selectedList" with the filter's "filterId".
  */
 public class ActionButtonListActivity extends AppCompatActivity {
 
@@ -47,7 +47,7 @@ public class ActionButtonListActivity extends AppCompatActivity {
             JSONArray chosen = new JSONArray();
             for (int i = 0; i < options.length(); i++) {
                 if (options.optJSONObject(i).optBoolean("selected")) {
-                    chosen.put(options.optJSONObject(i).optString("_id"));
+                    chosen.put(options.optJSONObject(i));
                 }
             }
             Intent result = new Intent();

@@ -47,6 +47,8 @@ public class UploadManager {
         new HttpRequestTask(context.getApplicationContext(), (response, statusCode) -> {
             JSONObject json = statusCode == 200 ? AppHelper.parseJsonObject(response) : null;
             if (json != null && json.optBoolean("success")) {
+                // The followers find the posted row again by the upload's temp id.
+                AppHelper.putJsonValue(json, "temp_id", state.getPost().optString("temp_id"));
                 state.finish(json);
             } else {
                 state.fail();

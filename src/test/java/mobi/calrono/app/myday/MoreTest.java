@@ -87,9 +87,15 @@ public class MoreTest extends HomeTestBase {
         waitFor("the warning", () -> FeedUtils.currentDialog != null && FeedUtils.currentDialog.isShowing());
         assertEquals("Are you sure you want to log out?", ((TextView) FeedUtils.currentDialog.findViewById(R.id.message)).getText().toString());
         FeedUtils.currentDialog.findViewById(R.id.btDone).performClick();
-        waitFor("the start screen", () -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent start = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
+        // Other screens may have been started before (the home's own work); the start screen is among them.
+        waitFor("the start screen", () -> {
+            for (Intent started; (started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null && StartActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
         waitFor("the signed-out state", () -> DataCache.getString(context(), "currentAccountId") == null);
     }
 

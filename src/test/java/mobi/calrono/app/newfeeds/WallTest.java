@@ -244,6 +244,12 @@ public class WallTest extends AppTestBase {
         Intent full = org.robolectric.Shadows.shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(FullScreenPlayer.class.getName(), full.getComponent().getClassName());
         assertEquals("http://127.0.0.1:9/launch.mp4", full.getStringExtra("uri"));
+        // The full-screen player plays the video; its exit icon leaves with the pause position.
+        FullScreenPlayer fullScreen = Robolectric.buildActivity(FullScreenPlayer.class, full).setup().get();
+        assertTrue(((com.google.android.exoplayer2.ui.PlayerView) fullScreen.findViewById(R.id.videoPlayer)).getPlayer() != null);
+        fullScreen.findViewById(R.id.exo_fullscreen_icon).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(fullScreen).getResultCode());
+        assertTrue(org.robolectric.Shadows.shadowOf(fullScreen).getResultIntent().hasExtra("pausepos"));
         // Leaving the row (the comments screen, another video) takes the player out and shows the thumbnail again.
         manager.detachAndSavePosition();
         assertTrue(!manager.isPlaying);
@@ -321,5 +327,68 @@ public class WallTest extends AppTestBase {
         assertEquals("agenda.pdf", ((android.widget.TextView) row.findViewById(R.id.singleDoc).findViewById(R.id.fileName)).getText().toString());
         assertEquals("minutes.docx", ((android.widget.TextView) row.findViewById(R.id.secondDoc).findViewById(R.id.fileName)).getText().toString());
         assertEquals("+1 more", ((android.widget.TextView) row.findViewById(R.id.more)).getText().toString());
+    }
+
+    /** Posts with two, three, four and five images and an event show on the wall, each with its text or name. */
+    @Test
+    public void imagePostsAndAnEventShowOnTheWall() throws Exception {
+        org.json.JSONArray images = new org.json.JSONArray().put("http://127.0.0.1:9/photo1.png");
+        for (int n = 2; n <= 5; n++) {
+            images.put("http://127.0.0.1:9/photo" + n + ".png");
+            addPost(this, server.store(), "post-" + n, 100 + n, n + " photos").put("images", new org.json.JSONArray(images.toString()));
+        }
+        server.store().add("posts", new JSONObject().put("_id", "ev-offsite").put("seq_id", "200").put("type", "event").put("name", "Team offsite")
+                .put("account_id", "acc-northwind").put("start_date", "20-12-2026 10:00:00").put("going_count", 1)
+                .put("owner", new JSONObject().put("_id", "user-asha-nw").put("name", "Asha Rao"))
+                .put("location", new JSONObject().put("name", "Lake house").put("address", "Shore road")));
+        FeedsFragment feeds = openFeedTab(signIn("user-ben-nw"));
+        List<String> shown = new ArrayList<>();
+        waitFor("every row", () -> {
+            for (int i = 0; i < feeds.adapter.getItemCount(); i++) {
+                feeds.recyclerView.scrollToPosition(i);
+                CalronoDBToolsTest.nextFrame();
+                for (int c = 0; c < feeds.recyclerView.getChildCount(); c++) {
+                    for (int id : new int[] {R.id.tvTitle, R.id.eventName}) {
+                        android.widget.TextView text = feeds.recyclerView.getChildAt(c).findViewById(id);
+                        if (text != null && text.getText().length() > 0 && !shown.contains(text.getText().toString())) {
+                            shown.add(text.getText().toString());
+                        }
+                    }
+                }
+            }
+            return shown.size() == 5;
+        });
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Team offsite", "5 photos", "4 photos", "3 photos", "2 photos")), new java.util.HashSet<>(shown));
+    }
+
+    /** A video posted from the wall's card shows under the card as an uploading row, then as the uploaded video. */
+    @Test
+    public void aVideoPostedFromTheWallShowsUploadingThenUploaded() throws Exception {
+        addPost(this, server.store(), "post-a", 100, "Quarterly results are out");
+        String accountId = signIn("user-ben-nw");
+        ActivityController<CalronoLandingFragmentActivity> controller = Robolectric.buildActivity(CalronoLandingFragmentActivity.class, homeIntent(accountId));
+        FeedsFragment feeds = openFeedTab(controller);
+        waitFor("the wall's rows", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Quarterly results are out") != null);
+        org.robolectric.Shadows.shadowOf((android.app.Application) context()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        feeds.recyclerView.getChildAt(0).findViewById(R.id.video).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = org.robolectric.Shadows.shadowOf(controller.get()).getNextStartedActivityForResult();
+        mobi.calrono.appsv2.NewPostActivity compose = Robolectric.buildActivity(mobi.calrono.appsv2.NewPostActivity.class, started.intent).setup().get();
+        java.io.File video = new java.io.File(context().getCacheDir(), "launch.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[] {0, 0, 0, 24});
+        org.robolectric.Shadows.shadowOf(compose).receiveResult(org.robolectric.Shadows.shadowOf(compose).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(video)));
+        android.view.ViewGroup attached = compose.findViewById(R.id.videoHolder);
+        waitFor("the video attached", () -> CalronoDBToolsTest.nextFrame() && attached.getChildCount() == 1
+                && attached.getChildAt(0).findViewById(R.id.videoLoaderProgress).getVisibility() == android.view.View.GONE);
+        ((android.widget.EditText) compose.findViewById(R.id.postText)).setText("Launch film");
+        ((androidx.appcompat.widget.Toolbar) compose.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done)
+                .getActionView().findViewById(R.id.menuItemText).performClick();
+        org.robolectric.Shadows.shadowOf(controller.get()).receiveResult(started.intent, org.robolectric.Shadows.shadowOf(compose).getResultCode(),
+                org.robolectric.Shadows.shadowOf(compose).getResultIntent());
+        waitFor("the post on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "text", "Launch film") != null);
+        waitFor("the uploaded video under the card", () -> CalronoDBToolsTest.nextFrame()
+                && ((android.view.ViewGroup) feeds.recyclerView.getChildAt(0).findViewById(R.id.templist)).getChildCount() == 1
+                && "Launch film".equals(((android.widget.TextView) ((android.view.ViewGroup) feeds.recyclerView.getChildAt(0).findViewById(R.id.templist))
+                        .getChildAt(0).findViewById(R.id.tvTitle)).getText().toString()));
     }
 }

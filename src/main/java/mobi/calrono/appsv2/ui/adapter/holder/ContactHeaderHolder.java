@@ -99,7 +99,7 @@ public class ContactHeaderHolder extends FieldHolderBase {
                 fields = activity.getPageFields(item.optString("linked_page"));
             }
         } else {
-            headerData = fragment.adapter.items.optJSONObject(item.optInt("dataPosition"));
+            headerData = fragment.adapter.pendingItems.optJSONObject(item.optInt("dataPosition"));
             fields = activity.getFieldsForPage(item.optString("appid"), item.optString("linked_page"));
             // Delete is offered only outside contacts. The tag carries position and _id for
             // RemoveConfirmListener.
@@ -109,7 +109,7 @@ public class ContactHeaderHolder extends FieldHolderBase {
                 int pos = item.optInt("dataPosition");
                 AppHelper.putJsonValue(removeMeta, "position", pos);
                 // The record at pos must exist, or this lookup throws.
-                String recordID = fragment.adapter.items.optJSONObject(pos).optString("_id");
+                String recordID = fragment.adapter.pendingItems.optJSONObject(pos).optString("_id");
                 AppHelper.putJsonValue(removeMeta, "_id", recordID);
                 deleteIcon.setTag(removeMeta);
                 deleteIcon.setOnClickListener(createRemoveListener());

@@ -165,7 +165,7 @@ public class FieldHolder extends FieldHolderBase {
             if (fragment.appCode.equals("contacts") || fragment.appCode.equals("customerDetails")) {
                 data = activity.peekNode();
             } else if (fragment.appCode.equals("customers")) {
-                data = fragment.adapter.items.optJSONObject(field.optInt("dataPosition"));
+                data = fragment.adapter.pendingItems.optJSONObject(field.optInt("dataPosition"));
             }
             titleView.setText(field.optString("lbl"));
             if (field.optString("type").equals(FieldTypes.REPEATING_TEXT)) {
