@@ -222,6 +222,21 @@ public final class FeedsV2Endpoints implements Endpoints {
         FeedsEndpoints.Call call = new FeedsEndpoints.Call(request, accountId, userId, new String[0]);
         for (int i = 0; i < page.length(); i++) {
             JSONObject view = forViewer(page.optJSONObject(i), userId);
+            // An event row carries the viewer's RSVP and the counts; a post made in a group or an event
+            // carries that group/event ("group", "event") as stored, as the wall's rows read it.
+            if ("event".equals(view.optString("type"))) {
+                view = eventForViewer(view, userId);
+            }
+            synchronized (store) {
+                JSONObject group = store.find("groups", "_id", view.optString("groupId", "-"));
+                JSONObject event = store.find("posts", "_id", view.optString("eventId", "-"));
+                if (group != null) {
+                    Reply.put(view, "group", groupForViewer(group, userId));
+                }
+                if (event != null) {
+                    Reply.put(view, "event", eventForViewer(event, userId));
+                }
+            }
             // Polls carry their counted options, the viewer's vote and the time left, as FeedsEndpoints gives them.
             if ("poll".equals(view.optString("type"))) {
                 FeedsEndpoints.pollView(call, page.optJSONObject(i), view);

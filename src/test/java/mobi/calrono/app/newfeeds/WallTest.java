@@ -391,4 +391,44 @@ public class WallTest extends AppTestBase {
                 && "Launch film".equals(((android.widget.TextView) ((android.view.ViewGroup) feeds.recyclerView.getChildAt(0).findViewById(R.id.templist))
                         .getChildAt(0).findViewById(R.id.tvTitle)).getText().toString()));
     }
+
+    /** The wall's row whose view shows the text, scrolled into sight. */
+    static android.view.View scrolledTo(FeedsFragment feeds, int id, String text) {
+        android.view.View[] row = new android.view.View[1];
+        waitFor("the row of " + text, () -> {
+            for (int i = 0; i < feeds.adapter.getItemCount() && row[0] == null; i++) {
+                feeds.recyclerView.scrollToPosition(i);
+                CalronoDBToolsTest.nextFrame();
+                for (int c = 0; c < feeds.recyclerView.getChildCount(); c++) {
+                    android.widget.TextView shown = feeds.recyclerView.getChildAt(c).findViewById(id);
+                    row[0] = shown != null && text.equals(shown.getText().toString()) ? feeds.recyclerView.getChildAt(c) : row[0];
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /** Posts made in a group and in an event show on the wall under its name; the event row shows the viewer's RSVP and count. */
+    @Test
+    public void postsMadeInAGroupAndAnEventShowTheirHeaderAndTheEventItsRsvp() throws Exception {
+        server.store().add("groups", new JSONObject().put("_id", "grp-runners").put("account_id", "acc-northwind").put("name", "Runners").put("seq_id", 1)
+                .put("members", new org.json.JSONArray().put("user-ben-nw")).put("admins", new org.json.JSONArray().put("user-asha-nw")));
+        server.store().add("posts", new JSONObject().put("_id", "ev-offsite").put("seq_id", "50").put("type", "event").put("name", "Team offsite")
+                .put("account_id", "acc-northwind").put("start_date", "20-12-2026 10:00:00").put("user", new JSONObject().put("_id", "user-asha-nw").put("name", "Asha Rao"))
+                .put("location", new JSONObject().put("name", "Lake house").put("address", "Shore road"))
+                .put("rsvp", new JSONObject().put("user-asha-nw", "going").put("user-ben-nw", "going")));
+        // Posts made in the group and in the event, as the server keeps them (postedIn with the group's or event's id).
+        addPost(this, server.store(), "post-run", 60, "Run at six").put("postedIn", "group").put("groupId", "grp-runners");
+        addPost(this, server.store(), "post-jackets", 70, "Bring jackets").put("postedIn", "event").put("eventId", "ev-offsite");
+        String accountId = signIn("user-ben-nw");
+        FeedsFragment feeds = openFeedTab(accountId);
+        waitFor("the wall's list", () -> "1".equals(feeds.viewModel.initialOnlineDataLoaded.getValue()) && CalronoDBToolsTest.nextFrame()
+                && feeds.adapter.getCurrentList() == feeds.viewModel.feeds.getValue() && feeds.adapter.getItemCount() == 4);
+        assertEquals("Runners", ((android.widget.TextView) scrolledTo(feeds, R.id.tvTitle, "Run at six").findViewById(R.id.header).findViewById(R.id.titleName)).getText().toString());
+        assertEquals("Team offsite", ((android.widget.TextView) scrolledTo(feeds, R.id.tvTitle, "Bring jackets").findViewById(R.id.header).findViewById(R.id.titleName)).getText().toString());
+        android.view.View event = scrolledTo(feeds, R.id.eventName, "Team offsite");
+        assertEquals("2 people going", ((android.widget.TextView) event.findViewById(R.id.no_of_ppl_going)).getText().toString());
+        assertEquals(context().getString(R.string.status_going), ((android.widget.TextView) event.findViewById(R.id.txt_yourEventStatus)).getText().toString());
+    }
 }
