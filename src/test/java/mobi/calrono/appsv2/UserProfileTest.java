@@ -78,9 +78,8 @@ public class UserProfileTest extends AppsTestBase {
         assertEquals("user-ben-nw", editor.getStringExtra("userId"));
     }
 
-    @Test
-    public void ownProfileIsEditedAndSent() {
-        signIn("user-ben-nw");
+    /** My profile's editor, opened from my profile's edit button, with its six fields laid out. */
+    UpdateUserProfileActivity openEditor() {
         UserProfileActivity profile = openProfile("user-ben-nw");
         profile.findViewById(R.id.edit_profile).performClick();
         Intent open = shadowOf(profile).getNextStartedActivity();
@@ -89,6 +88,14 @@ public class UserProfileTest extends AppsTestBase {
         waitFor("the editor's fields", () -> fields.getAdapter() != null && fields.getAdapter().getItemCount() == 6);
         fields.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         fields.layout(0, 0, 480, 2400);
+        return editor;
+    }
+
+    @Test
+    public void ownProfileIsEditedAndSent() {
+        signIn("user-ben-nw");
+        UpdateUserProfileActivity editor = openEditor();
+        RecyclerView fields = editor.findViewById(R.id.rv_update_profile);
         EditText about = null;
         for (int i = 0; i < fields.getChildCount(); i++) {
             View label = fields.getChildAt(i).findViewById(R.id.txt_lbl);
@@ -122,14 +129,8 @@ public class UserProfileTest extends AppsTestBase {
             server.store().find("users", "_id", "user-ben-nw").put("dob", "05-03-1990").put("location", "12 Harbour Road")
                     .put("languages", new org.json.JSONArray().put("English").put("Yoruba"));
         }
-        UserProfileActivity profile = openProfile("user-ben-nw");
-        profile.findViewById(R.id.edit_profile).performClick();
-        Intent open = shadowOf(profile).getNextStartedActivity();
-        UpdateUserProfileActivity editor = Robolectric.buildActivity(UpdateUserProfileActivity.class, open).setup().get();
+        UpdateUserProfileActivity editor = openEditor();
         RecyclerView fields = editor.findViewById(R.id.rv_update_profile);
-        waitFor("the editor's fields", () -> fields.getAdapter() != null && fields.getAdapter().getItemCount() == 6);
-        fields.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        fields.layout(0, 0, 480, 2400);
         View date = null, address = null, languages = null;
         for (int i = 0; i < fields.getChildCount(); i++) {
             View row = fields.getChildAt(i);
