@@ -431,4 +431,24 @@ public class WallTest extends AppTestBase {
         assertEquals("2 people going", ((android.widget.TextView) event.findViewById(R.id.no_of_ppl_going)).getText().toString());
         assertEquals(context().getString(R.string.status_going), ((android.widget.TextView) event.findViewById(R.id.txt_yourEventStatus)).getText().toString());
     }
+
+    /** My post in a group, deleted from its menu, stays on the wall as a deleted-post row still under the group's name. */
+    @Test
+    public void myGroupPostDeletedFromTheWallShowsAsADeletedRow() throws Exception {
+        server.store().add("groups", new JSONObject().put("_id", "grp-runners").put("account_id", "acc-northwind").put("name", "Runners").put("seq_id", 1)
+                .put("members", new org.json.JSONArray().put("user-ben-nw")));
+        addPost(this, server.store(), "post-run", 60, "Run at six").put("postedIn", "group").put("groupId", "grp-runners")
+                .put("user", new JSONObject().put("_id", "user-ben-nw").put("name", "Ben Okafor"));
+        String accountId = signIn("user-ben-nw");
+        FeedsFragment feeds = openFeedTab(accountId);
+        android.view.View row = scrolledTo(feeds, R.id.tvTitle, "Run at six");
+        row.findViewById(R.id.overflow_menu).performClick();
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.item_delete, 0);
+        waitFor("the confirmation", () -> mobi.calrono.app.feeds.FeedUtils.currentDialog != null && mobi.calrono.app.feeds.FeedUtils.currentDialog.isShowing());
+        mobi.calrono.app.feeds.FeedUtils.currentDialog.findViewById(R.id.btDone).performClick();
+        waitFor("the post gone from the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "_id", "post-run") == null);
+        android.view.View deleted = scrolledTo(feeds, R.id.tvTitle, "Run at six");
+        assertTrue(feeds.recyclerView.getChildViewHolder(deleted) instanceof mobi.calrono.app.newfeeds.viewholders.PlaceholderViewHolder);
+        assertEquals("Runners", ((android.widget.TextView) deleted.findViewById(R.id.header).findViewById(R.id.titleName)).getText().toString());
+    }
 }
