@@ -22,8 +22,6 @@ class SubmitClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putString("action", fragment.actionData.toString());
         args.putString("mode", fragment.actionData.optString("assignMode", "oneOf"));
-        // A reassignment from the trail marks the node it pushed (ReassignClickListener).
-        args.putBoolean("reassign", fragment.activity.peekNode().optBoolean("reassign"));
         picker.setArguments(args);
         picker.setTargetFragment(fragment, 1);
         fragment.activity.getSupportFragmentManager().beginTransaction()
