@@ -1,6 +1,7 @@
 package mobi.calrono.app.systemapps.tripmeter_v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -105,5 +106,8 @@ public class TripHistoryTest extends TripMeterTestBase {
         assertEquals("Client site", text(page, R.id.stopDisplayLoc));
         assertEquals("Indiranagar, Bengaluru", text(page, R.id.stopAddress));
         assertEquals("12:00 pm", text(page, R.id.startTime));
+        // The header names the day and the trip's place among the day's trips.
+        String header = text(detail.getWindow().getDecorView(), R.id.current_month);
+        assertTrue(header, header.matches("\\d\\d \\w{3} \\(1 of 1\\)"));
     }
 }
