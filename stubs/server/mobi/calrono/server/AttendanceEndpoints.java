@@ -31,10 +31,14 @@ import java.util.Locale;
  * login on, in sequence order (empty when none).</li>
  * <li>attendance/get-attendance-history/ (DayBreakup, UserBreakup): bulkData {"type": "monthly", "user",
  * "month", "year", "accountId"} gives {"month", "year", "attendanceUserId", "working_days": that
- * month's actions of the user (of someone else: grouped into day rows, see daySummaries), "not_working_days": the past weekdays of the month without any action
- * or leave, "on_leave": the user's approved "leaves" days}; {"type": "daily", "date" dd-MM-yyyy,
- * "accountId"} (a manager's team view) gives {"attendance_date", "at_work": a row per member with
- * actions that day (last action, its time, worked time, place), "not_at_work", "on_leave"}.
+ * month's actions of the user (of someone else: grouped into day rows, see daySummaries),
+ * "not_working_days": the past workdays of the month (by the account's workday profile, holidays left
+ * out) without any action or leave, each with the session worked that day, "on_leave": the user's
+ * approved "leaves" days {"date", "type": the leave type's name, "session"}}; {"type": "daily", "date"
+ * dd-MM-yyyy, "accountId"} (a manager's team view) gives {"attendance_date", "at_work": a row per member
+ * with actions that day (last action, its time, worked time, place; a pause as "paused" for how long),
+ * "not_at_work", "on_leave"}; each row's "author" has the member's "joining_date" {"month", "year"} (of
+ * the first held action), where their month starts.
  * Someone else's history is only given to a manager of the same account.</li>
  * <li>calrono/settings/ (AttendanceSettingsDialog): bulkData {"attendance": {...}, "userId",
  * "accountId"}: kept as the user's "attendanceSettings" record.</li>
@@ -199,8 +203,9 @@ public final class AttendanceEndpoints implements Endpoints {
                 if (YearMonth.from(day).equals(month)) {
                     JSONObject entry = new JSONObject();
                     Reply.put(entry, "date", LIST_DATE.format(day));
-                    Reply.put(entry, "type", leave.optString("type"));
-                    Reply.put(entry, "session", leave.optString("session", "full"));
+                    JSONObject type = leave.optJSONObject("type");
+                    Reply.put(entry, "type", type == null ? "" : type.optString("type"));
+                    Reply.put(entry, "session", LeaveEndpoints.sessionOn(leave, day));
                     onLeave.put(entry);
                     leaveDays.add(day);
                 }
@@ -208,12 +213,13 @@ public final class AttendanceEndpoints implements Endpoints {
         }
         JSONArray notWorking = new JSONArray();
         LocalDate today = LocalDate.now();
+        JSONObject workdays = store.find("workdayProfiles", "account", accountId);
         for (LocalDate day = month.atDay(1); !day.isAfter(month.atEndOfMonth()) && day.isBefore(today); day = day.plusDays(1)) {
-            boolean weekend = day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY;
-            if (!weekend && !worked.contains(day) && !leaveDays.contains(day)) {
+            String session = workdaySession(workdays, day);
+            if (session != null && !isHoliday(store, accountId, day) && !worked.contains(day) && !leaveDays.contains(day)) {
                 JSONObject entry = new JSONObject();
                 Reply.put(entry, "date", LIST_DATE.format(day));
-                Reply.put(entry, "session", "full");
+                Reply.put(entry, "session", session);
                 notWorking.put(entry);
             }
         }
@@ -255,7 +261,7 @@ public final class AttendanceEndpoints implements Endpoints {
             JSONObject summary = new JSONObject();
             Reply.put(summary, "date", first == null ? "" : LIST_DATE.format(first));
             Reply.put(summary, "display_action", last.optString("action"));
-            Reply.put(summary, "display_time", lastTime == null ? "" : CLOCK.format(lastTime));
+            Reply.put(summary, "display_time", lastTime == null ? "" : "pause".equals(last.optString("action")) ? sincePause(last) : CLOCK.format(lastTime));
             Reply.put(summary, "working_time", minutes);
             Reply.put(summary, "total_time", formatMinutes(minutes));
             Reply.put(summary, "display_location", last.optString("display_location"));
@@ -273,8 +279,16 @@ public final class AttendanceEndpoints implements Endpoints {
         JSONArray onLeave = new JSONArray();
         for (JSONObject member : HomeEndpoints.accountUsers(store, accountId)) {
             JSONObject author = HomeEndpoints.profile(member);
+            List<JSONObject> held = actionsOf(store, member.optString("_id"), accountId);
+            LocalDateTime first = held.isEmpty() ? null : parseTime(held.get(0).optString("action_time"));
+            if (first != null) {
+                JSONObject joining = new JSONObject();
+                Reply.put(joining, "month", first.getMonthValue());
+                Reply.put(joining, "year", first.getYear());
+                Reply.put(author, "joining_date", joining);
+            }
             List<JSONObject> actions = new ArrayList<>();
-            for (JSONObject action : actionsOf(store, member.optString("_id"), accountId)) {
+            for (JSONObject action : held) {
                 LocalDateTime time = parseTime(action.optString("action_time"));
                 if (time != null && time.toLocalDate().equals(day)) {
                     actions.add(action);
@@ -285,8 +299,9 @@ public final class AttendanceEndpoints implements Endpoints {
             Reply.put(entry, "author", author);
             if (!actions.isEmpty()) {
                 JSONObject last = actions.get(actions.size() - 1);
-                Reply.put(entry, "display_action", last.optString("action"));
-                Reply.put(entry, "display_time", CLOCK.format(parseTime(last.optString("action_time"))));
+                boolean paused = "pause".equals(last.optString("action"));
+                Reply.put(entry, "display_action", paused ? "paused" : last.optString("action"));
+                Reply.put(entry, "display_time", paused ? sincePause(last) : CLOCK.format(parseTime(last.optString("action_time"))));
                 Reply.put(entry, "total_time", formatMinutes(workedMinutes(actions)));
                 Reply.put(entry, "action_sequence", last.optInt("action_sequence"));
                 Reply.put(entry, "is_auto_logout", last.optBoolean("is_auto_logout"));
@@ -303,7 +318,7 @@ public final class AttendanceEndpoints implements Endpoints {
                 atWork.put(entry);
             } else if (leave != null) {
                 JSONObject leaveEntry = new JSONObject();
-                Reply.put(leaveEntry, "session", leave.optString("session", "full"));
+                Reply.put(leaveEntry, "session", LeaveEndpoints.sessionOn(leave, day));
                 Reply.put(entry, "leave", leaveEntry);
                 onLeave.put(entry);
             } else {
@@ -432,9 +447,45 @@ public final class AttendanceEndpoints implements Endpoints {
         return minutes;
     }
 
+    /** How long a pause has lasted until now, as the app shows a paused day's time. */
+    static String sincePause(JSONObject pause) {
+        return formatMinutes(Math.max(0, Duration.between(parseTime(pause.optString("action_time")), LocalDateTime.now()).toMinutes()));
+    }
+
     /** "7h 40m", or "45m" under an hour, as the app writes worked time. */
     static String formatMinutes(long minutes) {
         return minutes / 60 == 0 ? (minutes % 60) + "m" : (minutes / 60) + "h " + (minutes % 60) + "m";
+    }
+
+    /** The part of the day worked on that weekday by the account's workday profile ("workdays" [{day, session}]; none: Monday to Friday, full), or null. */
+    static String workdaySession(JSONObject profile, LocalDate day) {
+        if (profile == null) {
+            return day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY ? null : "full";
+        }
+        JSONArray workdays = profile.optJSONArray("workdays");
+        for (int i = 0; workdays != null && i < workdays.length(); i++) {
+            JSONObject workday = workdays.optJSONObject(i);
+            if (workday != null && day.getDayOfWeek().name().equalsIgnoreCase(workday.optString("day"))) {
+                return workday.optString("session", "full");
+            }
+        }
+        return null;
+    }
+
+    /** Whether the day is one of the account's holidays (its "holidayProfiles"). */
+    static boolean isHoliday(Store store, String accountId, LocalDate day) {
+        for (JSONObject profile : store.findAll("holidayProfiles", "account", accountId)) {
+            JSONArray holidays = profile.optJSONArray("holidays");
+            for (int i = 0; holidays != null && i < holidays.length(); i++) {
+                JSONObject holiday = holidays.optJSONObject(i);
+                LocalDate from = LeaveEndpoints.parse(holiday.optString("from_date"));
+                LocalDate to = LeaveEndpoints.parse(holiday.optString("to_date", holiday.optString("from_date")));
+                if (from != null && !day.isBefore(from) && !day.isAfter(to == null ? from : to)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static JSONObject leaveOn(Store store, String accountId, String userId, LocalDate day) {
@@ -448,11 +499,11 @@ public final class AttendanceEndpoints implements Endpoints {
         return null;
     }
 
-    /** The days a leave record covers: "from_date" to "to_date" (dd-MM-yyyy or yyyy-MM-dd). */
+    /** The days a leave record covers: "applied_from" to "applied_to" ({"date" dd-MM-yyyy, "half"}). */
     static List<LocalDate> leaveDays(JSONObject leave) {
         List<LocalDate> days = new ArrayList<>();
-        LocalDate from = HomeEndpoints.date(leave.optString("from_date"));
-        LocalDate to = HomeEndpoints.date(leave.optString("to_date", leave.optString("from_date")));
+        LocalDate from = LeaveEndpoints.date(leave.optJSONObject("applied_from"));
+        LocalDate to = LeaveEndpoints.date(leave.optJSONObject("applied_to"));
         if (from == null) {
             return days;
         }

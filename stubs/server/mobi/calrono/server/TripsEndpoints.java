@@ -32,10 +32,11 @@ import java.util.TreeMap;
  * "userId", "fromDate" dd-MM-yyyy, "toDate"?}: the signed-in user's days from fromDate to toDate
  * (without toDate: that one day) that hold tracked points, oldest first. A day is {"trip_date",
  * "trips": chunks in time order (each with that "trip_date"), "total_distance" metres, "duration"
- * seconds}. Each started trip gives a "start" chunk, a "trip" chunk (start and end point,
- * start_date, end_date in the point's time zone as dd-MM-yyyy HH:mm:ss, duration, total_distance
- * along the tracked points) and, once ended, a "stop" chunk; a trip still running ends at its
- * latest point and has no stop.</li>
+ * seconds of its trips}. Each started trip gives a "start" chunk, a "trip" chunk for each span moved
+ * and a "stationary" chunk for each stop the device reported between its stop.started and stop.ended
+ * points (start and end point, start_date, end_date in the point's time zone as dd-MM-yyyy HH:mm:ss,
+ * duration, total_distance along the tracked points) and, once ended, a "stop" chunk; a trip still
+ * running ends at its latest point and has no stop.</li>
  * <li>tracking/last-known-location/ (TripMeterManagerActivity): bulkData {"userId", "accountId",
  * "searchKey"?: "name", "searchQuery"?}: for a manager, the other members of the account (their
  * names containing searchQuery, when given), each {"user": profile, "tracking"?: the latest point
@@ -148,7 +149,11 @@ public final class TripsEndpoints implements Endpoints {
         return Reply.ok(result);
     }
 
-    /** The start, trip and (when ended) stop chunks of one trip, filed under its local start day. */
+    /**
+     * The chunks of one tracking session, filed under its local start day: a start chunk, then a
+     * "trip" chunk for each span moved and a "stationary" chunk for each stop the device reported
+     * (stop.started to stop.ended), and (when ended) a stop chunk.
+     */
     private static void addTrip(TreeMap<LocalDate, JSONArray> days, JSONObject start, List<JSONObject> path, boolean ended) {
         JSONObject last = path.get(path.size() - 1);
         ZonedDateTime startTime = localTime(start);
@@ -168,16 +173,21 @@ public final class TripsEndpoints implements Endpoints {
         Reply.put(startChunk, "start_date", SERVER_TIME.format(startTime));
         chunks.put(startChunk);
 
-        JSONObject trip = new JSONObject();
-        Reply.put(trip, "type", "trip");
-        Reply.put(trip, "trip_date", tripDate);
-        Reply.put(trip, "start_point", startPoint);
-        Reply.put(trip, "end_point", endPoint);
-        Reply.put(trip, "start_date", SERVER_TIME.format(startTime));
-        Reply.put(trip, "end_date", SERVER_TIME.format(endTime));
-        Reply.put(trip, "duration", Math.max(0, endTime.toEpochSecond() - startTime.toEpochSecond()));
-        Reply.put(trip, "total_distance", Math.round(length(path)));
-        chunks.put(trip);
+        List<JSONObject> span = new ArrayList<>();
+        boolean still = false;
+        for (JSONObject point : path) {
+            span.add(point);
+            String event = point.optString("event");
+            if (still ? event.equals("stop.ended") : event.equals("stop.started")) {
+                chunks.put(span(still ? "stationary" : "trip", tripDate, span));
+                still = !still;
+                span = new ArrayList<>();
+                span.add(point);
+            }
+        }
+        if (span.size() > 1 || still || path.size() == 1) {
+            chunks.put(span(still ? "stationary" : "trip", tripDate, span));
+        }
 
         if (ended) {
             JSONObject stop = new JSONObject();
@@ -188,6 +198,22 @@ public final class TripsEndpoints implements Endpoints {
             Reply.put(stop, "end_date", SERVER_TIME.format(endTime));
             chunks.put(stop);
         }
+    }
+
+    /** A trip or stationary chunk over the points of one span: its ends, times, duration and (trip) distance. */
+    private static JSONObject span(String type, String tripDate, List<JSONObject> span) {
+        ZonedDateTime from = localTime(span.get(0));
+        ZonedDateTime to = localTime(span.get(span.size() - 1));
+        JSONObject chunk = new JSONObject();
+        Reply.put(chunk, "type", type);
+        Reply.put(chunk, "trip_date", tripDate);
+        Reply.put(chunk, "start_point", place(span.get(0)));
+        Reply.put(chunk, "end_point", place(span.get(span.size() - 1)));
+        Reply.put(chunk, "start_date", SERVER_TIME.format(from));
+        Reply.put(chunk, "end_date", SERVER_TIME.format(to));
+        Reply.put(chunk, "duration", Math.max(0, to.toEpochSecond() - from.toEpochSecond()));
+        Reply.put(chunk, "total_distance", type.equals("trip") ? Math.round(length(span)) : 0);
+        return chunk;
     }
 
     /** The user's held points in time order. */

@@ -110,4 +110,38 @@ public class TripHistoryTest extends TripMeterTestBase {
         String header = text(detail.getWindow().getDecorView(), R.id.current_month);
         assertTrue(header, header.matches("\\d\\d \\w{3} \\(1 of 1\\)"));
     }
+
+    /** A stop the device reported (stop.started to stop.ended) splits the day's trip in two, with the stay between them shown. */
+    @Test
+    public void aStopSplitsTheDaysTripWithTheStayBetween() {
+        String accountId = signIn("user-asha-nw");
+        point("user-asha-nw", "tracking.started", 0, 12.9716, "Northwind office", "MG Road, Bengaluru");
+        point("user-asha-nw", "stop.started", 10, 12.9766, "", "Trinity Circle, Bengaluru");
+        point("user-asha-nw", "stop.ended", 30, 12.9766, "", "Trinity Circle, Bengaluru");
+        point("user-asha-nw", "tracking.ended", 45, 12.9816, "Client site", "Indiranagar, Bengaluru");
+        locationReady();
+        TripMeterV2Main main = openFromHome(accountId);
+        TripMeterFragment day = tripsPage(main);
+        swipe(main.weekCalendar, 50, 600);
+        ((android.view.ViewGroup) main.weekCalendar).getChildAt(new DateTime().getDayOfWeek() - 1).performClick();
+        waitFor("that day's two trips", () -> {
+            pass(16);
+            RecyclerView.ViewHolder summary = day.tripList.findViewHolderForAdapterPosition(0);
+            return summary != null && text(summary.itemView, R.id.noOfTrips).equals("2");
+        });
+        String stay = null;
+        for (int p = 1; p < day.tripList.getAdapter().getItemCount(); p++) {
+            final int at = p;
+            day.tripList.scrollToPosition(at);
+            waitFor("row " + at, () -> {
+                pass(16);
+                return day.tripList.findViewHolderForAdapterPosition(at) != null;
+            });
+            View row = day.tripList.findViewHolderForAdapterPosition(at).itemView;
+            if (text(row, R.id.activityTxt).equals("stationary")) {
+                stay = text(row, R.id.durationAndDistance);
+            }
+        }
+        assertEquals(AppHelper.formatDuration(1200).toString(), stay);
+    }
 }

@@ -66,6 +66,69 @@ public class AttendanceHistoryTest extends AttendanceTestBase {
         SessionBreakup sessions = Robolectric.buildActivity(SessionBreakup.class, day).setup().get();
         settle();
         assertEquals(1, ((ListView) sessions.findViewById(R.id.history_list)).getAdapter().getCount());
+
+        // An approved sick leave on the month's first day (as the leave part keeps it) is on the month's leave tab.
+        String first = new SimpleDateFormat("01-MM-yyyy", Locale.US).format(new Date());
+        server.store().add("leaves", new org.json.JSONObject().put("_id", "leave-ben-first").put("account", "acc-northwind")
+                .put("user_id", "user-ben-nw").put("user", new org.json.JSONObject().put("_id", "user-ben-nw"))
+                .put("type", new org.json.JSONObject().put("_id", "lt-sick-nw").put("type", "sick"))
+                .put("applied_from", new org.json.JSONObject().put("date", first).put("half", "full"))
+                .put("applied_to", new org.json.JSONObject().put("date", first).put("half", "full")).put("status", "approved"));
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(breakup.workingDaysFragment.swipeRefresh)).onRefresh();
+        waitFor("the day on leave", () -> {
+            settle();
+            return breakup.onLeaveFragment.historyList.getChildCount() == 1;
+        });
+        View leave = breakup.onLeaveFragment.historyList.getChildAt(0);
+        assertEquals("sick", ((TextView) leave.findViewById(R.id.leaveType)).getText().toString());
+        assertEquals("full day", ((TextView) leave.findViewById(R.id.fifth_label)).getText().toString());
+    }
+
+    /** Last month's days not at work follow the account's workdays: Bluebird works Saturday mornings. */
+    @Test
+    public void monthsNotAtWorkFollowTheAccountsWorkdays() throws Exception {
+        SimpleDateFormat stamp = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", Locale.US);
+        java.util.Calendar started = java.util.Calendar.getInstance();
+        started.add(java.util.Calendar.MONTH, -2);
+        hold("user-asha-bb", "acc-bluebird", "login", 1, stamp.format(started.getTime()));
+        started.add(java.util.Calendar.HOUR_OF_DAY, 1);
+        hold("user-asha-bb", "acc-bluebird", "logout", 2, stamp.format(started.getTime()));
+        String accountId = signIn("user-asha-bb");
+        AttendanceMainActivity main = openAttendance(accountId);
+        shadowOf(main).clickMenuItem(R.id.action_history);
+        DayBreakup breakup = Robolectric.buildActivity(DayBreakup.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        breakup.prevButton.performClick();
+        java.util.Calendar saturday = java.util.Calendar.getInstance();
+        saturday.add(java.util.Calendar.MONTH, -1);
+        saturday.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        while (saturday.get(java.util.Calendar.DAY_OF_WEEK) != java.util.Calendar.SATURDAY) {
+            saturday.add(java.util.Calendar.DATE, 1);
+        }
+        String date = new SimpleDateFormat("dd MMM yyyy", Locale.US).format(saturday.getTime());
+        int[] row = {-1};
+        waitFor("last month's days not at work", () -> {
+            settle();
+            for (int i = 0; i < breakup.notWorkingDaysFragment.items.length(); i++) {
+                row[0] = date.equals(breakup.notWorkingDaysFragment.items.optJSONObject(i).optString("date")) ? i : row[0];
+            }
+            return row[0] >= 0;
+        });
+        breakup.notWorkingDaysFragment.historyList.scrollToPosition(row[0]);
+        settle();
+        View shown = breakup.notWorkingDaysFragment.historyList.findViewHolderForAdapterPosition(row[0]).itemView;
+        assertEquals("first half", ((TextView) shown.findViewById(R.id.fifth_label)).getText().toString());
+    }
+
+    /** Holds an action of the user on the server, as the device sent it. */
+    void hold(String userId, String account, String action, int sequence, String time) throws Exception {
+        org.json.JSONObject held = new org.json.JSONObject().put("action", action).put("action_time", time).put("action_sequence", sequence)
+                .put("user", userId).put("userId", userId).put("accountId", account).put("latitude", 12.9717).put("longitude", 77.5947);
+        synchronized (server.store()) {
+            server.store().add("attendanceActions", held);
+        }
     }
 
     /** A day ended offline: the month kept from the server shows the day ended, from the end stored on the device. */
@@ -127,7 +190,20 @@ public class AttendanceHistoryTest extends AttendanceTestBase {
     /** A manager opens a member's month from the team view: the server's days of the member, never the manager's own on the device. */
     @Test
     public void teamMembersMonthShowsTheirDaysNotTheManagersOwn() throws Exception {
-        holdLoginAnHourAgo("user-ben-nw");
+        // Ben started last month (a day there) and is paused now, half way since today's login.
+        SimpleDateFormat stamp = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", Locale.US);
+        java.util.Calendar lastMonth = java.util.Calendar.getInstance();
+        lastMonth.add(java.util.Calendar.MONTH, -1);
+        lastMonth.set(java.util.Calendar.DAY_OF_MONTH, 10);
+        hold("user-ben-nw", "acc-northwind", "login", 1, stamp.format(lastMonth.getTime()));
+        lastMonth.add(java.util.Calendar.HOUR_OF_DAY, 8);
+        hold("user-ben-nw", "acc-northwind", "logout", 2, stamp.format(lastMonth.getTime()));
+        java.util.Calendar midnight = java.util.Calendar.getInstance();
+        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        midnight.set(java.util.Calendar.MINUTE, 0);
+        long login = Math.max(System.currentTimeMillis() - 3_600_000L, midnight.getTimeInMillis());
+        hold("user-ben-nw", "acc-northwind", "login", 3, stamp.format(new Date(login)));
+        hold("user-ben-nw", "acc-northwind", "pause", 4, stamp.format(new Date((login + System.currentTimeMillis()) / 2)));
         holdLoginAnHourAgo("user-asha-nw");
         String accountId = signIn("user-asha-nw");
         AttendanceMainActivity main = openAttendance(accountId);
@@ -142,6 +218,9 @@ public class AttendanceHistoryTest extends AttendanceTestBase {
             return team.workingDaysFragment.items.length() == 2;
         });
         int ben = "user-ben-nw".equals(team.workingDaysFragment.items.optJSONObject(0).optJSONObject("author").optString("_id")) ? 0 : 1;
+        settle();
+        String paused = ((TextView) team.workingDaysFragment.historyList.getChildAt(ben).findViewById(R.id.third_label)).getText().toString();
+        assertTrue(paused, paused.matches("paused for (\\d+h )?\\d+m"));
         team.workingDaysFragment.historyList.getChildAt(ben).performClick();
         Intent member = shadowOf(team).getNextStartedActivity();
         assertEquals(DayBreakup.class.getName(), member.getComponent().getClassName());
@@ -161,6 +240,16 @@ public class AttendanceHistoryTest extends AttendanceTestBase {
             return month.workingDaysFragment.items.length() == 1 && month.workingDaysFragment.items.optJSONObject(0).has("break_ups");
         });
         assertEquals("user-ben-nw", month.workingDaysFragment.items.optJSONObject(0).optJSONArray("break_ups").optJSONObject(0).optString("user"));
-        assertEquals("login", month.workingDaysFragment.items.optJSONObject(0).optString("display_action"));
+        assertEquals("pause", month.workingDaysFragment.items.optJSONObject(0).optString("display_action"));
+        settle();
+        String day = ((TextView) month.workingDaysFragment.historyList.getChildAt(0).findViewById(R.id.third_label)).getText().toString();
+        assertTrue(day, day.matches("Paused for (\\d+h )?\\d+m"));
+
+        // Ben's month steps back to the month he started in, and no further.
+        month.prevButton.performClick();
+        month.prevButton.performClick();
+        java.util.Calendar started = java.util.Calendar.getInstance();
+        started.add(java.util.Calendar.MONTH, -1);
+        assertEquals(new SimpleDateFormat("MMM, yyyy", Locale.US).format(started.getTime()), month.currentMonth.getText().toString());
     }
 }
