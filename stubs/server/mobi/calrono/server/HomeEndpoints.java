@@ -19,12 +19,13 @@ import java.util.Map;
  * my-day/landing/ (CalronoMyDayFragment.loadLanding): {"success", "accountId", "result": [cards]} for
  * the signed-in user; each card has "_id", "type", "name" and its "results", made from what the
  * store holds: "shortcut" always; "birthday" (users of the account whose "dob" is today);
- * "new_member" (users whose "doj" is at most 30 days old; both with a suggested "message", and
+ * "new_member" (users whose "doj" is at most 30 days old, with "following" from "user_follows"; both with a suggested "message", and
  * "message_type" from messageType); "channel_suggestion" ("channels" of the
  * account whose "followers" lack the user); "leave" (for a manager: the account's "leaves" with
  * status "pending" of other users); "reimbursement" (the account's pending "claims" whose current
- * approver is the user, with the claims app's "app_id"); "post", "poll", "event" (the account's
- * newest "posts" of that kind, events not yet ended, as the feeds show them); "dashboard" (the
+ * approver is the user, each with its number of expense "cards", with the claims app's "app_id"); "post", "poll", "event" (the account's
+ * newest "posts" of that kind, events not yet ended, as the feeds show them; polls with the user's
+ * "voted" and their "time_left", posts with their "channel" and "comment_count"); "dashboard" (the
  * critical numbers of the account's "misDashboards", result_type "api": the landing sends the
  * card without results); "task" and "project" (no results: the device reads them from its
  * document store; only when the account has the "projects" app); "quote" (one of "quotes", by
@@ -66,7 +67,7 @@ public final class HomeEndpoints implements Endpoints {
      * bulkData {"accounts": [{accountId, userId, appData: [{appid, version}] the device holds}]}. Each
      * account of a known user comes back as at sign-in (LoginEndpoints.accountEntry, with a new
      * mtoken) and with its "apps" against the device's: "new" ones, "updated" ones (another
-     * version) and "demised" ones (gone from the server).
+     * version) and "demised" ones (gone from the server), and all its "dashboards" (the device keeps that list).
      */
     static Reply updateCache(Request request) {
         if (request.user() == null) {
@@ -104,6 +105,7 @@ public final class HomeEndpoints implements Endpoints {
                 JSONObject entry = LoginEndpoints.accountEntry(store, user);
                 Reply.put(entry, "accountId", user.optString("account"));
                 Reply.put(entry, "apps", apps);
+                Reply.put(entry, "dashboards", DashboardEndpoints.dashboardList(store, user.optString("account")));
                 result.put(entry);
             }
         }
@@ -289,7 +291,8 @@ public final class HomeEndpoints implements Endpoints {
                     LocalDate doj = date(other.optString("doj"));
                     if (!other.optString("_id").equals(userId) && doj != null && !doj.isAfter(today)
                             && ChronoUnit.DAYS.between(doj, today) <= NEW_MEMBER_DAYS) {
-                        results.put(Reply.put(profile(other), "message", "Welcome to the team, " + other.optString("firstname") + "!"));
+                        JSONObject entry = Reply.put(profile(other), "message", "Welcome to the team, " + other.optString("firstname") + "!");
+                        results.put(Reply.put(entry, "following", FeedsV2Endpoints.contains(store.object("user_follows").optJSONArray(userId), other.optString("_id"))));
                     }
                 }
                 return results.length() == 0 ? null : Reply.put(card("new_member", "new_member", "New members", results), "message_type", messageType(store, accountId, "new_member"));
@@ -306,7 +309,9 @@ public final class HomeEndpoints implements Endpoints {
                         JSONObject entry = new JSONObject();
                         Reply.put(entry, "_id", channel.optString("_id"));
                         Reply.put(entry, "name", channel.optString("name"));
-                        Reply.put(entry, "cover_pic", channel.optString("cover_pic"));
+                        if (channel.has("cover_pic")) {
+                            Reply.put(entry, "cover_pic", channel.optString("cover_pic"));
+                        }
                         Reply.put(entry, "followers", followers == null ? 0 : followers.length());
                         Reply.put(entry, "following", false);
                         results.put(entry);
@@ -349,6 +354,17 @@ public final class HomeEndpoints implements Endpoints {
                 for (int i = 0; i < page.length(); i++) {
                     JSONObject entry = type.equals("event") ? FeedsV2Endpoints.eventForViewer(page.optJSONObject(i), userId)
                             : FeedsV2Endpoints.forViewer(page.optJSONObject(i), userId);
+                    if (type.equals("poll")) {
+                        FeedsEndpoints.pollView(new FeedsEndpoints.Call(request, accountId, userId, new String[0]), page.optJSONObject(i), entry);
+                    }
+                    if (type.equals("post")) {
+                        // As the wall gives a post: its channel and the number of its comments.
+                        JSONObject channel = store.find("channels", "_id", entry.optString("channelId", "-"));
+                        if (channel != null) {
+                            Reply.put(entry, "channel", FeedsV2Endpoints.channelForViewer(channel, userId));
+                        }
+                        Reply.put(entry, "comment_count", store.findAll("post_comments", "post_id", entry.optString("_id")).size());
+                    }
                     JSONObject author = page.optJSONObject(i).optJSONObject("user");
                     author = author == null ? null : store.find("users", "_id", author.optString("_id"));
                     if (author != null) {
@@ -387,9 +403,19 @@ public final class HomeEndpoints implements Endpoints {
                     JSONObject step = ClaimsEndpoints.currentStep(claim);
                     if ("Pending".equals(claim.optString("status")) && step != null && userId.equals(step.optString("_id"))) {
                         JSONObject entry = FeedsV2Endpoints.copyOf(claim);
-                        if (claim.optJSONArray("cards") != null) {
-                            Reply.put(entry, "cards", claim.optJSONArray("cards").length());
+                        // The claim's expense cards: the entries of its app's travelReimbursement fields.
+                        int cards = 0;
+                        JSONObject app = store.find("apps", "_id", claim.optString("appId"));
+                        JSONArray pages = app == null ? null : app.optJSONArray("pages");
+                        for (int p = 0; pages != null && p < pages.length(); p++) {
+                            JSONArray fields = pages.optJSONObject(p).optJSONArray("fields");
+                            for (int f = 0; fields != null && f < fields.length(); f++) {
+                                JSONArray expenses = "travelReimbursement".equals(fields.optJSONObject(f).optString("type"))
+                                        ? claim.optJSONArray(fields.optJSONObject(f).optString("_id")) : null;
+                                cards += expenses == null ? 0 : expenses.length();
+                            }
                         }
+                        Reply.put(entry, "cards", cards);
                         results.put(entry);
                         appId = appId == null ? claim.optString("appId") : appId;
                     }

@@ -198,6 +198,9 @@ public final class InventoryEndpoints implements Endpoints {
             Reply.put(b, "stock", held);
             total += held;
             batches.put(b);
+            // The list's price: the lowest and highest selling cost of the product's batches.
+            Reply.put(view, "minCost", Math.min(view.optDouble("minCost", Double.MAX_VALUE), batch.optDouble("sellingCost", 0)));
+            Reply.put(view, "maxCost", Math.max(view.optDouble("maxCost", -Double.MAX_VALUE), batch.optDouble("sellingCost", 0)));
         }
         Reply.put(view, "batches", batches);
         Reply.put(view, "totalStock", total);

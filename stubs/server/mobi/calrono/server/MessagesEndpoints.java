@@ -23,8 +23,9 @@ import java.util.Locale;
  * members of the account (names containing "name"), as profiles.</li>
  * <li>messages/send/ (DetailedConversation, MessageUtil.sendPendingMessages): bulkData {"userId",
  * "to": [user id] or "conversation_id", "time_zone", "messages": [{"text", "temp_id", "images"?,
- * "url_metadata"?}]}: stores each message in the conversation (made on the first message to that
- * person), counts it unread for the other member and queues a "message" push for them. Answer
+ * "url_metadata"?}], "type"?: a My Day wish}: stores each message in the conversation (made on the first message to that
+ * person), counts it unread for the other member and queues a "message" push for them; a wish is
+ * kept in "wishes" ({"key": type:from:to:day}). Answer
  * {"result": {"conversation_id", "messages": the stored messages, in the order sent}}.</li>
  * <li>messages/conversations/ (MessageInboxFragment): {"result": {"conversations": [{"_id", "user":
  * the other member, "message": the latest message, "at", "unread": the caller's unread count}]}},
@@ -160,6 +161,10 @@ public final class MessagesEndpoints implements Endpoints {
                 lastText = message.optString("text");
             }
             if (ids.length() > 0) {
+                // A wish sent from a My Day card ("type": birthday, new_member) is kept for the day; the card then shows it sent.
+                if (!data.optString("type").isEmpty()) {
+                    store.add("wishes", Reply.put(new JSONObject(), "key", data.optString("type") + ":" + userId + ":" + otherId + ":" + java.time.LocalDate.now()));
+                }
                 JSONObject unread = conversation.optJSONObject("unread");
                 if (unread == null) {
                     unread = new JSONObject();

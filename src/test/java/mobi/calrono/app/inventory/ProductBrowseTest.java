@@ -69,6 +69,7 @@ public class ProductBrowseTest extends InventoryTestBase {
         shadowOf(inventory).receiveResult(started.intent, Activity.RESULT_OK, result);
         waitFor("the filtered list", () -> inventory.dataSource.products.length() == 2);
         assertEquals("Green tea", inventory.dataSource.products.optJSONObject(0).optString("name"));
+        assertEquals("\u20b9 150", ((TextView) row(inventory, "Green tea").findViewById(R.id.price)).getText().toString());
 
         row(inventory, "Green tea").findViewById(R.id.icon).performClick();
         waitFor("the product detail", () -> shown(inventory, ProductDetailFragment.class) != null

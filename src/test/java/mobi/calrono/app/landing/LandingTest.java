@@ -71,6 +71,8 @@ public class LandingTest extends HomeTestBase {
         server.store().add("apps", AppHelper.parseJsonObject("{\"_id\": \"app-fleet\", \"accountId\": \"" + accountId
                 + "\", \"appname\": \"Fleet\", \"version\": \"1\", \"pages\": []}"));
         server.store().remove("apps", "_id", "app-orders");
+        server.store().add("misDashboards", AppHelper.parseJsonObject("{\"_id\": \"dash-stock\", \"accountId\": \"" + accountId
+                + "\", \"name\": \"Stock\", \"version\": \"1\"}"));
 
         SwipeRefreshLayout pull = home.fragment.getView().findViewById(R.id.swipe_refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -78,6 +80,12 @@ public class LandingTest extends HomeTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         waitFor("the refreshed grid", () -> appTile(grid, "Fleet") != null && appTile(grid, "Orders") == null);
         assertEquals(served, grid.getAdapter().getCount());
+        waitFor("the new dashboard kept", () -> {
+            try (android.database.Cursor kept = mobi.calrono.app.room.CalronoDBTools.getInstance(context()).getOpenHelper().getReadableDatabase()
+                    .query("SELECT name FROM Dashboards WHERE dashboardId = ?", new Object[]{"dash-stock"})) {
+                return kept.moveToFirst() && kept.getString(0).equals("Stock");
+            }
+        });
     }
 
     private Intent openTile(CalronoLandingFragmentActivity home, GridView grid, String name) {

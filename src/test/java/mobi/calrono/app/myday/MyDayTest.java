@@ -88,6 +88,8 @@ public class MyDayTest extends HomeTestBase {
         RecyclerView channels = card(myDay, "Channels for you").findViewById(R.id.generic_recyclerview);
         layOut(channels);
         assertEquals("Company news", ((TextView) channels.getChildAt(0).findViewById(R.id.channel_name_textView)).getText().toString());
+        assertEquals(R.drawable.default_channel, shadowOf(((android.widget.ImageView) channels.getChildAt(0).findViewById(R.id.channel_imageView))
+                .getDrawable()).getCreatedFromResId());
 
         channels.getChildAt(0).findViewById(R.id.channel_follow_button).performClick();
         waitFor("the follow", () -> server.store().find("channels", "_id", "ch-news").optJSONArray("followers").length() == 1);
@@ -152,7 +154,9 @@ public class MyDayTest extends HomeTestBase {
     @Test
     public void birthdayAndNewMemberWishesAreSentAsMessages() {
         ashasBirthdayAndNewStart();
-        CalronoMyDayFragment myDay = myDay(openHome(signIn("user-ben-nw")));
+        AppHelper.putJsonValue(server.store().object("user_follows"), "user-ben-nw", new JSONArray().put("user-asha-nw"));
+        String accountId = signIn("user-ben-nw");
+        CalronoMyDayFragment myDay = myDay(openHome(accountId));
         waitFor("the birthday and new member cards", () -> card(myDay, "Birthdays") != null && card(myDay, "New members") != null);
 
         View birthday = firstRow(card(myDay, "Birthdays"));
@@ -164,9 +168,15 @@ public class MyDayTest extends HomeTestBase {
 
         // An empty wish sends the suggested one.
         View member = firstRow(card(myDay, "New members"));
+        assertEquals("Following", ((TextView) member.findViewById(R.id.new_member_follow_button)).getText().toString());
         member.findViewById(R.id.wish_send_button).performClick();
         waitFor("the welcome", () -> server.store().find("chatMessages", "text", "Welcome to the team, Asha!") != null);
         assertEquals("user-ben-nw", server.store().find("chatMessages", "text", "Welcome to the team, Asha!").optString("from"));
+
+        // Home opened again the same day shows the birthday wish as sent.
+        CalronoMyDayFragment again = myDay(openHome(accountId));
+        waitFor("the wish shown sent", () -> card(again, "Birthdays") != null
+                && firstRow(card(again, "Birthdays")).findViewById(R.id.wish_sent_textView).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -193,12 +203,16 @@ public class MyDayTest extends HomeTestBase {
     public void likingAPostOnItsCardReachesTheServer() throws Exception {
         JSONObject post = new JSONObject().put("type", "post").put("account_id", "acc-northwind").put("seq_id", 1)
                 .put("text", "Quarter closed early").put("user", new JSONObject().put("_id", "user-asha-nw"))
-                .put("liked_by", new JSONArray()).put("createdAt", "01-12-2026 10:00:00");
+                .put("liked_by", new JSONArray()).put("createdAt", "01-12-2026 10:00:00").put("channelId", "ch-news");
         String postId = server.store().add("posts", post).optString("_id");
+        addChannel("ch-news", "Company news");
+        server.store().add("post_comments", new JSONObject().put("post_id", postId).put("comment", "Well done"));
         CalronoMyDayFragment myDay = myDay(openHome(signIn("user-ben-nw")));
         waitFor("the post card", () -> card(myDay, "Latest posts") != null);
 
         View row = firstRow(card(myDay, "Latest posts"));
+        assertEquals("Company news", ((TextView) row.findViewById(R.id.post_name_textView)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.post_update_comment_count_textView)).getText().toString());
         row.findViewById(R.id.post_like_imageView).performClick();
         assertEquals("1", ((TextView) row.findViewById(R.id.post_update_like_count_textView)).getText().toString());
         waitFor("the like", () -> server.store().find("posts", "_id", postId).optJSONArray("liked_by").length() == 1);
@@ -211,9 +225,12 @@ public class MyDayTest extends HomeTestBase {
                 .put("name", "Town hall").put("start_date", "20-12-2099 10:00:00").put("end_date", "20-12-2099 11:00:00")
                 .put("user", new JSONObject().put("_id", "user-ben-nw")).put("liked_by", new JSONArray()));
         server.store().add("posts", new JSONObject().put("type", "poll").put("account_id", "acc-northwind").put("seq_id", 2)
-                .put("question", "Friday lunch?").put("voted", false).put("time_left", "2 days left").put("options", new JSONArray().put(new JSONObject().put("text", "Yes")).put(new JSONObject().put("text", "No")))
+                .put("question", "Friday lunch?").put("votes", new JSONObject().put("0", new JSONArray().put("user-asha-nw")))
+                .put("end_date", java.time.LocalDateTime.now().plusDays(2).plusHours(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss")))
+                .put("options", new JSONArray().put(new JSONObject().put("text", "Yes")).put(new JSONObject().put("text", "No")))
                 .put("user", new JSONObject().put("_id", "user-ben-nw")).put("liked_by", new JSONArray()));
         // Asha approves Ben's claims (seed-claims.json); the account's dashboards are in seed-mis.json.
+        server.store().find("claims", "_id", "claim-ben-taxi").put("expenses", new JSONArray().put(new JSONObject().put("travel_type", "cab").put("amount", 640)));
         CalronoLandingFragmentActivity home = openHome(signIn("user-asha-nw"));
         CalronoMyDayFragment myDay = myDay(home);
         waitFor("the cards", () -> card(myDay, "Upcoming events") != null && card(myDay, "Polls") != null
@@ -232,11 +249,15 @@ public class MyDayTest extends HomeTestBase {
         assertEquals(EventDetailsActivity.class.getName(), event.getComponent().getClassName());
         assertEquals(server.store().find("posts", "name", "Town hall").optString("_id"), event.getStringExtra("_id"));
 
+        assertEquals("2 days left", ((TextView) firstRow(card(myDay, "Polls")).findViewById(R.id.deadline_textView)).getText().toString());
+        assertEquals(home.getString(R.string.poll_voted), ((TextView) firstRow(card(myDay, "Polls")).findViewById(R.id.answer_textView)).getText().toString());
         firstRow(card(myDay, "Polls")).performClick();
         Intent poll = nextStarted(home);
         assertEquals(PollDetailsActivity.class.getName(), poll.getComponent().getClassName());
         assertEquals(server.store().find("posts", "question", "Friday lunch?").optString("_id"), poll.getStringExtra("_id"));
 
+        assertEquals("1 card", ((TextView) card(myDay, "Claims to approve").findViewById(R.id.reimbursementItem1)
+                .findViewById(R.id.claim_card_textView)).getText().toString());
         card(myDay, "Claims to approve").findViewById(R.id.reimbursementItem1).performClick();
         Intent claim = nextStarted(home);
         assertEquals(AppFieldDisplyActivity.class.getName(), claim.getComponent().getClassName());
