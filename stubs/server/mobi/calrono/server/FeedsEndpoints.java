@@ -32,19 +32,23 @@ public final class FeedsEndpoints implements Endpoints {
         server.routePrefix("feeds", FeedsEndpoints::handle);
         server.route("calrono/get-workflow-actions", FeedsEndpoints::workflowActions);
         server.route("calrono/workflow-action", FeedsEndpoints::workflowAction);
-        server.routePrefix("profile-picture", FeedsEndpoints::profilePicture);
+        server.routePrefix("profile-picture", request -> profilePicture(request, "profile-picture"));
+        server.routePrefix("delete-profile-picture", request -> profilePicture(request, "delete-profile-picture"));
     }
 
-    /** profile-picture/{accountId}/{userId}/: the signed-in user's new profile picture (multipart part "profile_pic_thumbnail"). */
-    static Reply profilePicture(Request request) {
+    /**
+     * profile-picture/{accountId}/{userId}/: the signed-in user's new profile picture (multipart part
+     * "profile_pic_thumbnail"); delete-profile-picture/{accountId}/{userId}/ removes it.
+     */
+    static Reply profilePicture(Request request, String what) {
         String[] ids = request.rest().split("/");
         if (ids.length < 2 || request.store().account(ids[0]) == null) {
             return Reply.error(404, "no such profile path: " + request.path());
         }
         JSONObject signedIn = request.user();
-        Call call = new Call(request, ids[0], signedIn != null ? signedIn.optString("_id", ids[1]) : ids[1], new String[]{"profile-picture"});
+        Call call = new Call(request, ids[0], signedIn != null ? signedIn.optString("_id", ids[1]) : ids[1], new String[]{what});
         synchronized (call.store) {
-            return picture(call, "profile-picture");
+            return picture(call, what);
         }
     }
 
@@ -121,7 +125,7 @@ public final class FeedsEndpoints implements Endpoints {
                 return channels(c);
             case "channel":
                 if (c.at(1).equals("followers")) {
-                    return channelFollowers(c, c.at(2));
+                    return channelFollowers(c, c.at(2), c.at(3));
                 }
                 return saveChannel(c, c.at(1));
             case "delete-channel":
@@ -147,7 +151,9 @@ public final class FeedsEndpoints implements Endpoints {
                 return changeMembers(c, false);
             case "followers":
             case "following":
-                return followList(c, what, lastNonEmpty(c, 1));
+                return followList(c, what, c.at(1), c.at(2));
+            case "choose-members":
+                return chooseMembers(c);
             case "search":
                 return search(c);
             case "hashtag":
@@ -281,14 +287,6 @@ public final class FeedsEndpoints implements Endpoints {
         return postsReply(c, page(c, "posts", afterId, keep));
     }
 
-    static String lastNonEmpty(Call c, int from) {
-        String last = "";
-        for (int i = from; i < c.rest.length; i++) {
-            last = c.rest[i];
-        }
-        return last;
-    }
-
     /** feeds/A/U/post/ and feeds/A/U/poll/: stores the posted post, poll or event. */
     static Reply newPost(Call c, String type) {
         JSONObject data = c.data;
@@ -356,13 +354,25 @@ public final class FeedsEndpoints implements Endpoints {
         return Reply.json(200, body);
     }
 
+    /**
+     * A refusal for a post, channel or group that no longer exists: the app's screens show its "reason"
+     * and close (PostSubmitCallback, CommentsResponseHandler, FeedHomeLoadCallback ...).
+     */
+    static Reply gone(String what) {
+        JSONObject body = new JSONObject();
+        Reply.put(body, "success", false);
+        Reply.put(body, "status", "NOT-FOUND");
+        Reply.put(body, "reason", "This " + what + " is no longer available");
+        return Reply.json(200, body);
+    }
+
     /** feeds/A/U/{postId}/...: like, unlike, likes, get, delete, disable, enable, comments, votes. */
     static Reply postAction(Call c) {
         String postId = c.at(0);
         JSONObject post = c.store.find("posts", "_id", postId);
         String action = c.at(1);
         if (post == null || !sameAccount(c, post)) {
-            return Reply.refuse("NOT-FOUND");
+            return gone("post");
         }
         switch (action) {
             case "like":
@@ -385,7 +395,7 @@ public final class FeedsEndpoints implements Endpoints {
                 }
                 JSONObject body = new JSONObject();
                 Reply.put(body, "success", true);
-                Reply.put(body, "result", users);
+                Reply.put(body, "result", pageAfter(users, c.at(2)));
                 Reply.put(body, "total_count", users.length());
                 return Reply.json(200, body);
             }
@@ -398,6 +408,9 @@ public final class FeedsEndpoints implements Endpoints {
             case "disable":
             case "enable":
                 Reply.put(post, "disabled", action.equals("disable"));
+                return Reply.ok(postView(c, post));
+            case "cancel":
+                Reply.put(post, "canceled", true);
                 return Reply.ok(postView(c, post));
             case "comments":
                 return comments(c, post);
@@ -598,7 +611,10 @@ public final class FeedsEndpoints implements Endpoints {
         Reply.put(view, "maybe_count", maybe);
         JSONArray invited = post.optJSONArray("invited_ids");
         Reply.put(view, "invited_count", invited == null ? 0 : invited.length());
-        Reply.put(view, "status", rsvp == null ? "" : rsvp.optString(c.userId));
+        // EventDetails asks "Are you going?" while the event has no status for the user.
+        if (rsvp != null && rsvp.has(c.userId)) {
+            Reply.put(view, "status", rsvp.optString(c.userId));
+        }
     }
 
     static Reply events(Call c) {
@@ -684,9 +700,23 @@ public final class FeedsEndpoints implements Endpoints {
         }
         JSONObject body = new JSONObject();
         Reply.put(body, "success", true);
-        Reply.put(body, "result", users);
+        Reply.put(body, "result", pageAfter(users, c.at(2)));
         Reply.put(body, "total_count", users.length());
         return Reply.json(200, body);
+    }
+
+    /** The next PAGE users after the one with id afterId (from the start when afterId is ""), as the app's list screens page them. */
+    static JSONArray pageAfter(JSONArray users, String afterId) {
+        JSONArray out = new JSONArray();
+        boolean started = afterId.isEmpty();
+        for (int i = 0; i < users.length() && out.length() < PAGE; i++) {
+            if (started) {
+                out.put(users.opt(i));
+            } else {
+                started = afterId.equals(users.optJSONObject(i).optString("_id"));
+            }
+        }
+        return out;
     }
 
     // ---- profiles, follows ----
@@ -706,14 +736,14 @@ public final class FeedsEndpoints implements Endpoints {
         if (kind.equals("channel")) {
             JSONObject channel = c.store.find("channels", "_id", id);
             if (channel == null) {
-                return Reply.refuse("NOT-FOUND");
+                return gone("channel");
             }
             profile = FeedsV2Endpoints.channelForViewer(channel, c.userId);
             page = page(c, "posts", afterId, post -> id.equals(post.optString("channelId")));
         } else if (kind.equals("group")) {
             JSONObject group = c.store.find("groups", "_id", id);
             if (group == null) {
-                return Reply.refuse("NOT-FOUND");
+                return gone("group");
             }
             profile = groupView(c, group);
             page = page(c, "posts", afterId, post -> id.equals(post.optString("groupId")));
@@ -732,6 +762,9 @@ public final class FeedsEndpoints implements Endpoints {
             Reply.put(profile, "followers", followers);
             Reply.put(profile, "following_count", following == null ? 0 : following.length());
             Reply.put(profile, "following", isFollowing(c, userId));
+            // The profile page shows the designations, e-mail and mobile of a profile_data of template 0
+            // (template 1 is a map of fields, which this store does not keep).
+            Reply.put(profile, "profile_data", Reply.put(new JSONObject(), "template", 0));
             page = page(c, "posts", afterId, post -> {
                 JSONObject owner = post.optJSONObject("user");
                 return owner != null && userId.equals(owner.optString("_id")) && post.optString("channelId").isEmpty()
@@ -769,8 +802,8 @@ public final class FeedsEndpoints implements Endpoints {
         return Reply.ok(result);
     }
 
-    /** feeds/A/U/followers/{userId}/ and feeds/A/U/following/{userId}/. */
-    static Reply followList(Call c, String which, String userId) {
+    /** feeds/A/U/followers/{userId}/[lastId/] and feeds/A/U/following/{userId}/[lastId/]. */
+    static Reply followList(Call c, String which, String userId, String afterId) {
         JSONObject follows = c.store.object("user_follows");
         JSONArray users = new JSONArray();
         if (which.equals("following")) {
@@ -789,7 +822,7 @@ public final class FeedsEndpoints implements Endpoints {
         for (int i = 0; i < users.length(); i++) {
             Reply.put(users.optJSONObject(i), "following", isFollowing(c, users.optJSONObject(i).optString("_id")));
         }
-        return Reply.ok(users);
+        return Reply.ok(pageAfter(users, afterId));
     }
 
     // ---- channels ----
@@ -888,7 +921,7 @@ public final class FeedsEndpoints implements Endpoints {
         return Reply.ok(FeedsV2Endpoints.channelForViewer(channel, c.userId));
     }
 
-    static Reply channelFollowers(Call c, String channelId) {
+    static Reply channelFollowers(Call c, String channelId, String afterId) {
         JSONObject channel = c.store.find("channels", "_id", channelId);
         if (channel == null) {
             return Reply.refuse("NOT-FOUND");
@@ -902,7 +935,7 @@ public final class FeedsEndpoints implements Endpoints {
             Reply.put(user, "following", isFollowing(c, ids.optString(i)));
             users.put(user);
         }
-        return Reply.ok(users);
+        return Reply.ok(pageAfter(users, afterId));
     }
 
     // ---- groups ----
@@ -981,7 +1014,13 @@ public final class FeedsEndpoints implements Endpoints {
             Reply.put(user, "admin", FeedsV2Endpoints.contains(group.optJSONArray("admins"), ids.optString(i)));
             users.put(user);
         }
-        return Reply.ok(users);
+        JSONObject body = new JSONObject();
+        Reply.put(body, "success", true);
+        Reply.put(body, "status", "ok");
+        Reply.put(body, "result", users);
+        // A page after a member is added to the list on screen (GroupListCallback); the first page replaces it.
+        Reply.put(body, "loadOnScroll", !afterId.isEmpty());
+        return Reply.json(200, body);
     }
 
     /**
@@ -1040,6 +1079,38 @@ public final class FeedsEndpoints implements Endpoints {
     }
 
     // ---- search, hashtags, pictures ----
+
+    /**
+     * choose-members/ (bulkData {"type": "group"|"channel"|"poll"|"event", "_id", "name": text}) and its
+     * pages choose-members/{type}/{id}/{lastId}/: the account's other people by name, those already in
+     * the group, following the channel or invited marked "selected" (InviteSelectionActivity).
+     */
+    static Reply chooseMembers(Call c) {
+        String type = c.rest.length > 1 ? c.at(1) : c.data.optString("type");
+        String id = c.rest.length > 1 ? c.at(2) : c.data.optString("_id");
+        String phrase = c.data.optString("name").toLowerCase();
+        JSONArray chosen;
+        if (type.equals("group")) {
+            JSONObject group = c.store.find("groups", "_id", id);
+            chosen = group == null ? null : group.optJSONArray("members");
+        } else if (type.equals("channel")) {
+            JSONObject channel = c.store.find("channels", "_id", id);
+            chosen = channel == null ? null : channel.optJSONArray("followers");
+        } else {
+            JSONObject post = c.store.find("posts", "_id", id);
+            chosen = post == null ? null : post.optJSONArray("invited_ids");
+        }
+        List<JSONObject> people = c.store.findAll("users", "account", c.accountId);
+        JSONArray rows = new JSONArray();
+        for (JSONObject user : people) {
+            JSONObject view = userView(c, user.optString("_id"));
+            if (!user.optString("_id").equals(c.userId) && view.optString("name").toLowerCase().contains(phrase)) {
+                Reply.put(view, "selected", FeedsV2Endpoints.contains(chosen, user.optString("_id")));
+                rows.put(view);
+            }
+        }
+        return Reply.ok(pageAfter(rows, c.at(3)));
+    }
 
     /** search/: bulkData {"search": "people"|"channel"|"group", "name": text}; answers its "type" too. */
     static Reply search(Call c) {

@@ -147,7 +147,7 @@ public final class FeedsV2Endpoints implements Endpoints {
     }
 
     /**
-     * feeds/get/: bulkData {"_id"} naming a post (EventDetailsActivity.fetchEventFromServer) gives that one post;
+     * feeds/get/: bulkData {"_id"} naming a post (EventDetailsActivity.fetchEventFromServer) gives that one post (or a refusal with a "reason" when it is gone);
      * otherwise the page of posts made in the channel/group/event.
      */
     static Reply getFeeds(Request request) {
@@ -157,6 +157,10 @@ public final class FeedsV2Endpoints implements Endpoints {
             Store store = request.store();
             synchronized (store) {
                 JSONObject post = store.find("posts", "_id", data.optString("_id"));
+                if (post == null || !user.optString("account").equals(post.optString("account_id", user.optString("account")))) {
+                    // Gone (deleted, or not of this account): the event's screen shows the "reason" and closes.
+                    return FeedsEndpoints.gone("event");
+                }
                 if (post != null && user.optString("account").equals(post.optString("account_id", user.optString("account")))) {
                     if ("event".equals(post.optString("type"))) {
                         return Reply.ok(eventForViewer(post, user.optString("_id")));
@@ -200,7 +204,8 @@ public final class FeedsV2Endpoints implements Endpoints {
                         }
                         JSONObject owner = post.optJSONObject("user");
                         return id.isEmpty() ? owner != null && userId.equals(owner.optString("_id"))
-                                : (owner != null && id.equals(owner.optString("_id"))) || id.equals(post.optString("channelId")) || id.equals(post.optString("groupId"));
+                                : (owner != null && id.equals(owner.optString("_id"))) || id.equals(post.optString("channelId")) || id.equals(post.optString("groupId"))
+                                || id.equals(post.optString("eventId"));
                     case "pins":
                         // The polls list (PollsActivity, a tag's polls): polls only, those with one of the pins when pins are sent.
                         if (!"poll".equals(post.optString("type"))) {
@@ -230,6 +235,13 @@ public final class FeedsV2Endpoints implements Endpoints {
             synchronized (store) {
                 JSONObject group = store.find("groups", "_id", view.optString("groupId", "-"));
                 JSONObject event = store.find("posts", "_id", view.optString("eventId", "-"));
+                JSONObject channel = store.find("channels", "_id", view.optString("channelId", "-"));
+                // A post made in a channel carries that channel (its row shows the channel's name), and
+                // each post the number of its comments, as FeedsEndpoints keeps them in "post_comments".
+                if (channel != null) {
+                    Reply.put(view, "channel", channelForViewer(channel, userId));
+                }
+                Reply.put(view, "comment_count", store.findAll("post_comments", "post_id", view.optString("_id")).size());
                 if (group != null) {
                     Reply.put(view, "group", groupForViewer(group, userId));
                 }
@@ -243,7 +255,25 @@ public final class FeedsV2Endpoints implements Endpoints {
             }
             result.put(view);
         }
-        return Reply.ok(result);
+        JSONObject body = new JSONObject();
+        Reply.put(body, "success", true);
+        Reply.put(body, "status", "ok");
+        Reply.put(body, "result", result);
+        // A channel's, group's or event's feed carries that "profile" {_id, type, admin} (FeedsLoadTask reads it):
+        // the app puts its new-post card first in groups and events, and in channels for their admins.
+        String type = data.optString("type");
+        if ("profile".equals(kind) && (type.equals("channel") || type.equals("group") || type.equals("event"))) {
+            JSONObject target;
+            synchronized (store) {
+                target = store.find(type.equals("channel") ? "channels" : type.equals("group") ? "groups" : "posts", "_id", id);
+            }
+            JSONObject profile = new JSONObject();
+            Reply.put(profile, "_id", id);
+            Reply.put(profile, "type", type);
+            Reply.put(profile, "admin", target != null && contains(target.optJSONArray("admins"), userId));
+            Reply.put(body, "profile", profile);
+        }
+        return Reply.json(200, body);
     }
 
     static boolean hasPin(JSONObject post, JSONArray pins) {
@@ -288,6 +318,10 @@ public final class FeedsV2Endpoints implements Endpoints {
                     return false;
                 }
                 boolean following = contains(channel.optJSONArray("followers"), userId);
+                // The picker of where to post (search with action "select") asks for the channels the user runs.
+                if ("admin".equals(type)) {
+                    return contains(channel.optJSONArray("admins"), userId);
+                }
                 if ("following".equals(type)) {
                     return following;
                 }
@@ -409,7 +443,7 @@ public final class FeedsV2Endpoints implements Endpoints {
         return Reply.ok(result);
     }
 
-    /** feeds/group/<id>/ reads a group; feeds/group/ with bulkData creates or edits one. */
+    /** feeds/group/<id>/ reads a group; feeds/group/ with bulkData creates or edits one, feeds/group/rest/ (the details' rename) edits one. */
     static Reply group(Request request) {
         JSONObject user = request.user();
         if (user == null) {
@@ -419,7 +453,7 @@ public final class FeedsV2Endpoints implements Endpoints {
         String id = request.rest();
         Store store = request.store();
         synchronized (store) {
-            if (!id.isEmpty()) {
+            if (!id.isEmpty() && !id.equals("rest")) {
                 JSONObject group = store.find("groups", "_id", id);
                 // One group's details carry its member count under "count" too (GroupFetchCallback reads count.members_count).
                 return group == null ? Reply.refuse("NOT-FOUND") : Reply.ok(Reply.put(groupForViewer(group, userId), "count",
@@ -534,7 +568,13 @@ public final class FeedsV2Endpoints implements Endpoints {
         Reply.put(copy, "going_count", going);
         Reply.put(copy, "maybe_count", maybe);
         Reply.put(copy, "not_going_count", notGoing);
-        Reply.put(copy, "user_checkin_status", contains(event.optJSONArray("checked_in"), userId) ? "checked_in" : "");
+        // The app marks its own check-in "checkin" (EventDetailsCheckinCallback) and reads that value back.
+        Reply.put(copy, "user_checkin_status", contains(event.optJSONArray("checked_in"), userId) ? "checkin" : "");
+        Reply.put(copy, "invited_count", event.optJSONArray("invited_users") == null ? 0 : event.optJSONArray("invited_users").length());
+        // Events stored with their author as "user" (created by the app) carry it as "owner", as posts do.
+        if (!copy.has("owner") && event.optJSONObject("user") != null) {
+            Reply.put(copy, "owner", event.optJSONObject("user"));
+        }
         copy.remove("rsvp");
         copy.remove("checked_in");
         return copy;
@@ -729,12 +769,8 @@ public final class FeedsV2Endpoints implements Endpoints {
                 if (result.length() == PAGE * 2) {
                     break;
                 }
-                JSONObject row = new JSONObject();
-                Reply.put(row, "_id", id);
-                Reply.put(row, "name", (other.optString("firstname") + " " + other.optString("lastname")).trim());
-                Reply.put(row, "designations", designation(other));
-                Reply.put(row, "pic_color", other.optString("pic_color", "#1194F6"));
-                Reply.put(row, "event_user_status", contains(event.optJSONArray("checked_in"), id) ? "checked_in" : rsvp == null ? "" : rsvp.optString(id));
+                JSONObject row = owner(other);
+                Reply.put(row, "event_user_status", rsvp == null ? "" : rsvp.optString(id));
                 result.put(row);
             }
         }
@@ -784,6 +820,12 @@ public final class FeedsV2Endpoints implements Endpoints {
         Reply.put(row, "name", (user.optString("firstname") + " " + user.optString("lastname")).trim());
         Reply.put(row, "designations", designation(user));
         Reply.put(row, "pic_color", user.optString("pic_color", "#1194F6"));
+        // The user's picture, when one is set (the rows show it instead of the initials).
+        for (String pic : new String[]{"profile_pic_thumbnail", "profile_pic_original"}) {
+            if (!user.optString(pic).isEmpty()) {
+                Reply.put(row, pic, user.optString(pic));
+            }
+        }
         return row;
     }
 
@@ -855,7 +897,13 @@ public final class FeedsV2Endpoints implements Endpoints {
             }
             JSONArray admins = target.optJSONArray("admins");
             String after = data.optString("seq_id");
+            // The cursor is the last row sent: the next page holds the rows after it in the list's order.
+            boolean past = after.isEmpty();
             for (int i = 0; ids != null && i < ids.length(); i++) {
+                if (!past) {
+                    past = after.equals(ids.optString(i));
+                    continue;
+                }
                 JSONObject member = store.find("users", "_id", ids.optString(i));
                 if (member == null) {
                     continue;
@@ -864,11 +912,9 @@ public final class FeedsV2Endpoints implements Endpoints {
                 if (!search.isEmpty() && !row.optString("name").toLowerCase().contains(search)) {
                     continue;
                 }
-                if (!after.isEmpty() && row.optString("_id").compareTo(after) <= 0) {
-                    continue;
-                }
                 Reply.put(row, "admin", contains(admins, row.optString("_id")));
-                Reply.put(row, "following", contains(member.optJSONArray("followers"), user.optString("_id")));
+                // Whom a user follows is kept as FeedsEndpoints keeps it: "user_follows" {follower: [followed ids]}.
+                Reply.put(row, "following", contains(store.object("user_follows").optJSONArray(user.optString("_id")), row.optString("_id")));
                 result.put(row);
             }
         }

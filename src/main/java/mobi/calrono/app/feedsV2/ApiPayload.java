@@ -18,7 +18,6 @@ public class ApiPayload {
     String userId;
     String tagsType;
     boolean filterEnabled;
-    JSONObject filter;
 
     public ApiPayload(String title, String subtitle) {
         this.title = title;
@@ -78,8 +77,9 @@ public class ApiPayload {
         this.filterEnabled = filterEnabled;
     }
 
+    /** The feed's {postedIn, _id}: the payload its new-post card reads (FeedParser.buildNewPostModel). */
     public void setFilter(JSONObject filter) {
-        this.filter = filter;
+        this.payload = filter;
     }
 
     /** The tags of a tag search: the request sends them as its "pins" (getItems). */

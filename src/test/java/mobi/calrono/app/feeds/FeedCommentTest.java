@@ -83,6 +83,18 @@ public class FeedCommentTest extends FeedsTestBase {
         assertEquals(ASHA, comment.optJSONArray("tags").optJSONObject(0).optString("_id"));
     }
 
+    /** The comments of a post its author has since deleted: the screen shows the server's reason and closes. */
+    @Test
+    public void commentsOfADeletedPostClose() throws Exception {
+        signIn(ME);
+        JSONObject post = addPost("post", ASHA, "text", "Soon gone");
+        server.store().remove("posts", "_id", post.optString("_id"));
+        Intent intent = new Intent(context(), FeedCommentsActivity.class).putExtra("_id", post.optString("_id"));
+        FeedCommentsActivity comments = Robolectric.buildActivity(FeedCommentsActivity.class, intent).setup().get();
+        waitFor("the screen closed", comments::isFinishing);
+        assertEquals("This post is no longer available", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** Opens the first comment's menu (its overflow button) and picks an item. */
     private static void commentMenu(FeedCommentsActivity comments, int item) {
         View row = comments.adapter.getView(0, null, comments.commentList);

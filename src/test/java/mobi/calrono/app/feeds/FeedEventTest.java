@@ -73,6 +73,7 @@ public class FeedEventTest extends FeedsTestBase {
     public void rsvpMaybeAndSeeWhoMayCome() throws Exception {
         signIn(ME);
         EventDetails details = openRow(eventsWith("Picnic"));
+        assertEquals("Are you going?", details.statusText.getText().toString());
         details.findViewById(R.id.item_going1).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.maybe));
@@ -97,6 +98,9 @@ public class FeedEventTest extends FeedsTestBase {
         FeedLikesActivity likes = open(FeedLikesActivity.class, started(list, FeedLikesActivity.class));
         waitFor("who liked", () -> likes.listAdapter != null && likes.listAdapter.items.length() == 1);
         assertEquals(ME, likes.listAdapter.items.optJSONObject(0).optString("_id"));
+        scrollToEnd(likes.usersListView);
+        waitFor("the end of the list", () -> likes.progressView.findViewById(R.id.endSection).getVisibility() == View.VISIBLE);
+        assertEquals(1, likes.listAdapter.items.length());
         EventDetails details = openRow(list);
         details.findViewById(R.id.ivLike).performClick();
         waitFor("the unlike", () -> event.optJSONArray("liked_by").length() == 0);

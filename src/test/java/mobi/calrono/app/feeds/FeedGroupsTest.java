@@ -1,6 +1,7 @@
 package mobi.calrono.app.feeds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,9 @@ public class FeedGroupsTest extends FeedsTestBase {
         Intent edit = new Intent(context(), NewGroupActivity.class).putExtra("mode", "edit").putExtra("group_id", group.optString("_id"));
         NewGroupActivity page = Robolectric.buildActivity(NewGroupActivity.class, edit).setup().get();
         waitFor("the members", () -> page.membersAdapter.items.length() == 2);
+        scrollToEnd(page.membersList); // no more members: the list stays as it is
+        waitFor("the end of the members", () -> page.loadingMembers);
+        assertEquals(2, page.membersAdapter.items.length());
 
         page.membersAdapter.getView(1, null, page.membersList).performLongClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -82,6 +86,10 @@ public class FeedGroupsTest extends FeedsTestBase {
 
         page.findViewById(R.id.addMember).performClick();
         ShadowActivity.IntentForResult picker = started(page, InviteSelectionActivity.class);
+        InviteSelectionActivity invite = open(InviteSelectionActivity.class, picker);
+        waitFor("the people to add", () -> invite.adapter.items != null && invite.adapter.items.length() == 1);
+        assertEquals(ASHA, invite.adapter.items.optJSONObject(0).optString("_id"));
+        assertFalse(invite.adapter.items.optJSONObject(0).optBoolean("selected"));
         Intent picked = new Intent().putExtra("data", new JSONArray().put(new JSONObject().put("_id", ASHA).put("name", "Asha Rao")).toString());
         page.onActivityResult(picker.requestCode, 1, picked); // the people picked in InviteSelectionActivity
         waitFor("the addition on the server", () -> group.optJSONArray("members").toString().contains(ASHA));

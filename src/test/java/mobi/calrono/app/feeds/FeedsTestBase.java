@@ -24,6 +24,14 @@ abstract class FeedsTestBase extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
+    /** Flings the list to its last row, as a user does to load the next page; the fling then comes to rest. */
+    static void scrollToEnd(android.widget.ListView list) {
+        android.widget.AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        scroll.onScroll(list, 0, list.getCount(), list.getCount());
+        scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     /** A post, poll or event that another user made before the test. */
     JSONObject addPost(String type, String ownerId, String key, String text) throws Exception {
         JSONObject post = new JSONObject().put("type", type).put("account_id", ACCOUNT).put("seq_id", seq++)

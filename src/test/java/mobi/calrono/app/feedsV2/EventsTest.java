@@ -1,6 +1,7 @@
 package mobi.calrono.app.feedsV2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.PopupMenu;
@@ -78,12 +79,15 @@ public class EventsTest extends AppTestBase {
 
     @Test
     public void organiserChecksInAnotherUser() throws Exception {
-        addEvent(server.store(), "ev-offsite", 10, "Team offsite", 0).put("event_type", new JSONObject().put("_id", "et-open").put("type", "open"));
+        addEvent(server.store(), "ev-offsite", 10, "Team offsite", 0).put("event_type", new JSONObject().put("_id", "et-open").put("type", "open"))
+                .put("checked_in", new org.json.JSONArray().put("user-asha-nw"));
         signIn("user-asha-nw");
         // A manager going to the event gets its "going" section, which opens the check-in of the others.
         EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class,
                 new Intent(context(), EventDetailsActivity.class).putExtra("_id", "ev-offsite")).setup().get();
-        waitFor("the going section", () -> CalronoDBToolsTest.nextFrame() && details.goingLayout.getVisibility() == android.view.View.VISIBLE);
+        waitFor("the going section", () -> CalronoDBToolsTest.nextFrame() && details.event.getValue() != null && details.goingLayout.getVisibility() == android.view.View.VISIBLE);
+        // Asha has checked in already: the details say so.
+        assertEquals(details.getString(R.string.checked_in), details.actionText.getText().toString());
         details.goingLayout.performClick();
         Intent intent = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity();
         assertEquals(EventUsersCheckinActivity.class.getName(), intent.getComponent().getClassName());
@@ -99,6 +103,12 @@ public class EventsTest extends AppTestBase {
             }
             return ben[0] != null;
         });
+        // Asha's row shows her answer, going, though she has checked in.
+        for (int i = 0; i < people.getChildCount(); i++) {
+            if ("Asha Rao".equals(((TextView) people.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
+                assertEquals("Going", ((TextView) people.getChildAt(i).findViewById(R.id.status_text)).getText().toString());
+            }
+        }
         ben[0].findViewById(R.id.yesBtn).performClick();
         ((androidx.appcompat.widget.Toolbar) checkin.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done).getActionView()
                 .findViewById(R.id.menuItemText).performClick();
@@ -123,14 +133,33 @@ public class EventsTest extends AppTestBase {
         org.junit.Assert.assertNotNull(ShadowPopupMenu.getLatestPopupMenu());
     }
 
+    /** An invitation pushed for an event that has since been deleted opens its screen, which closes. */
+    @Test
+    public void anInvitationToADeletedEventClosesItsScreen() throws Exception {
+        signIn("user-ben-nw");
+        Intent push = new mobi.calrono.app.gcm.handlers.FeedNotification(context(), new JSONObject().put("action", "invited_to_event")
+                .put("accountId", "acc-northwind").put("_id", "ev-deleted"), false).getIntent();
+        assertEquals(EventDetailsActivity.class.getName(), push.getComponent().getClassName());
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class, push).setup().get();
+        waitFor("the screen to close", details::isFinishing);
+    }
+
     @Test
     public void newEventIsRefusedWithoutNameOrLocationThenCreated() throws Exception {
+        ChannelsTest.addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw");
+        ChannelsTest.addChannel(server.store(), "ch-corner", 20, "Ben's corner", "user-ben-nw").put("admins", new org.json.JSONArray().put("user-ben-nw"));
         signIn("user-ben-nw");
         EventsListActivity events = Robolectric.buildActivity(EventsListActivity.class,
                 new Intent(context(), EventsListActivity.class)).setup().get();
         events.fab.performClick();
         Intent create = org.robolectric.Shadows.shadowOf(events).getNextStartedActivity();
         NewEventActivity form = Robolectric.buildActivity(NewEventActivity.class, create).setup().get();
+        // Where to post it: the picker lists the channels Ben runs.
+        form.findViewById(R.id.postInRowItem).performClick();
+        CalronoSearchActivity where = Robolectric.buildActivity(CalronoSearchActivity.class,
+                org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        waitFor("the channels to post in", () -> CalronoDBToolsTest.nextFrame() && where.channelsFragment.recyclerView.getChildCount() > 0);
+        assertEquals(java.util.Collections.singletonList("Ben's corner"), SearchTest.shown(where.channelsFragment.recyclerView, R.id.channel_name_textView));
         TextView done = ((androidx.appcompat.widget.Toolbar) form.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done)
                 .getActionView().findViewById(R.id.menuItemText);
 
@@ -155,11 +184,21 @@ public class EventsTest extends AppTestBase {
         JSONObject created = server.store().findAll("posts", "type", "event").get(0);
         assertEquals("Quiz night", created.optString("name"));
         assertEquals("Blue Owl", created.optJSONObject("location").optString("name"));
+        // The new event's details offer its organiser the edit option.
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class,
+                new Intent(context(), EventDetailsActivity.class).putExtra("_id", created.optString("_id"))).setup().get();
+        waitFor("the new event's details", () -> CalronoDBToolsTest.nextFrame() && "Quiz night".equals(details.eventName.getText().toString()));
+        details.settingButton.performClick();
+        assertEquals(android.view.View.VISIBLE, org.robolectric.Shadows.shadowOf(details.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.edit).getVisibility());
     }
 
     @Test
     public void aCardOpensTheEventsDetailsWhichAddItToTheCalendar() throws Exception {
         addEvent(server.store(), "ev-offsite", 10, "Team offsite", 5).put("description", "Two days by the lake");
+        mobi.calrono.app.newfeeds.WallTest.addPost(this, server.store(), "post-jackets", 30, "Bring jackets").put("postedIn", "event").put("eventId", "ev-offsite");
+        server.store().find("users", "_id", "user-asha-nw").put("profile_pic_thumbnail", "http://127.0.0.1:9/asha-small.png")
+                .put("profile_pic_original", "http://127.0.0.1:9/asha.png");
         signIn("user-ben-nw");
         EventsListActivity events = Robolectric.buildActivity(EventsListActivity.class,
                 new Intent(context(), EventsListActivity.class)).setup().get();
@@ -180,6 +219,10 @@ public class EventsTest extends AppTestBase {
         assertEquals(android.provider.CalendarContract.Events.CONTENT_URI, inserts.get(0).getUri());
         assertEquals("Team offsite", inserts.get(0).getContentValues().getAsString(android.provider.CalendarContract.Events.TITLE));
         assertEquals("Two days by the lake", inserts.get(0).getContentValues().getAsString(android.provider.CalendarContract.Events.DESCRIPTION));
+        assertEquals("0", ((TextView) details.findViewById(R.id.eventInvitedCount)).getText().toString());
+        // The posts tab shows the posts made in the event.
+        mobi.calrono.app.newfeeds.NewFeedsFragment posts = (mobi.calrono.app.newfeeds.NewFeedsFragment) ((EventDetailsActivity.EventPagerAdapter) details.viewPager.getAdapter()).fragments.get(1);
+        waitFor("the event's posts", () -> CalronoDBToolsTest.nextFrame() && ProfileFeedTest.texts(posts).equals(java.util.Collections.singletonList("Bring jackets")));
 
         // The "going" count opens the list of the people going.
         details.findViewById(R.id.item_going).performClick();
@@ -188,6 +231,8 @@ public class EventsTest extends AppTestBase {
         UsersListActivity users = Robolectric.buildActivity(UsersListActivity.class, going).setup().get();
         waitFor("the people going", () -> CalronoDBToolsTest.nextFrame() && users.fragment.recyclerView.getChildCount() == 1);
         assertEquals(java.util.Collections.singletonList("Asha Rao"), SearchTest.shown(users.fragment.recyclerView, R.id.name));
+        // Her row shows her picture (it keeps the full-size one for the viewer).
+        assertEquals("http://127.0.0.1:9/asha.png", users.fragment.recyclerView.getChildAt(0).findViewById(R.id.profilePic).getTag());
     }
 
     @Test
@@ -215,5 +260,21 @@ public class EventsTest extends AppTestBase {
         waitFor("the new name on the server", () -> CalronoDBToolsTest.nextFrame()
                 && "Team offsite and dinner".equals(server.store().find("posts", "_id", "ev-offsite").optString("name")));
         assertEquals(1, server.store().findAll("posts", "type", "event").size());
+    }
+
+    @Test
+    public void theOrganiserCancelsTheEventFromItsDetails() throws Exception {
+        addEvent(server.store(), "ev-offsite", 10, "Team offsite", 5)
+                .put("owner", new JSONObject().put("_id", "user-ben-nw").put("name", "Ben Okafor"));
+        signIn("user-ben-nw");
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class,
+                new Intent(context(), EventDetailsActivity.class).putExtra("_id", "ev-offsite")).setup().get();
+        waitFor("the event", () -> CalronoDBToolsTest.nextFrame() && details.event.getValue() != null);
+        details.settingButton.performClick();
+        org.robolectric.Shadows.shadowOf(details.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.cancel).performClick();
+        mobi.calrono.app.feeds.FeedUtils.currentDialog.findViewById(R.id.btDone).performClick();
+        waitFor("the screen closes", () -> CalronoDBToolsTest.nextFrame() && details.isFinishing());
+        assertTrue(server.store().find("posts", "_id", "ev-offsite").optBoolean("canceled"));
     }
 }

@@ -78,6 +78,7 @@ public class GroupSearchAndAdminsTest extends AppTestBase {
     @Test
     public void anAdminMakesAMemberAdminThenRemovesIt() throws Exception {
         GroupsTest.addGroup(server.store(), "grp-design", 10, "Design guild", "user-ben-nw", "user-asha-nw");
+        server.store().object("user_follows").put("user-ben-nw", new org.json.JSONArray().put("user-asha-nw"));
         signIn("user-ben-nw");
         GroupsListActivity groups = openGroups();
         RecyclerView list = groups.groupsFragment.recyclerView;
@@ -90,6 +91,9 @@ public class GroupSearchAndAdminsTest extends AppTestBase {
                 && memberRow(groups.findViewById(R.id.usersListHolder).findViewById(R.id.usersList), "Asha Rao") != null);
         RecyclerView members = groups.findViewById(R.id.usersListHolder).findViewById(R.id.usersList);
         assertEquals(View.GONE, memberRow(members, "Asha Rao").findViewById(R.id.admin).getVisibility());
+        // Ben follows Asha: her row shows the following icon.
+        assertEquals(R.drawable.following_user_vector, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) memberRow(members, "Asha Rao")
+                .findViewById(R.id.followBtn)).getDrawable()).getCreatedFromResId());
 
         pick(memberRow(members, "Asha Rao"), R.id.item_admin, false, R.id.item_remove_admin);
         waitFor("the new admin on the server", () -> CalronoDBToolsTest.nextFrame()
@@ -100,5 +104,17 @@ public class GroupSearchAndAdminsTest extends AppTestBase {
         waitFor("the admin removed on the server", () -> CalronoDBToolsTest.nextFrame()
                 && !server.store().find("groups", "_id", "grp-design").optJSONArray("admins").toString().contains("user-asha-nw"));
         assertTrue(server.store().find("groups", "_id", "grp-design").getJSONArray("members").toString().contains("user-asha-nw"));
+        // Each member is listed once, though the list is paged.
+        assertEquals(2, members.getAdapter().getItemCount());
+
+        // The admin renames the group from its name.
+        groups.findViewById(R.id.groupName).performClick();
+        GroupNameDialogFragment[] rename = new GroupNameDialogFragment[1];
+        waitFor("the name dialog", () -> (rename[0] = (GroupNameDialogFragment) groups.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GroupNameDialogFragment).findFirst().orElse(null)) != null && rename[0].doneButton != null);
+        rename[0].nameInput.setText("Design studio");
+        rename[0].doneButton.performClick();
+        waitFor("the new name on the server", () -> CalronoDBToolsTest.nextFrame()
+                && "Design studio".equals(server.store().find("groups", "_id", "grp-design").optString("name")));
     }
 }

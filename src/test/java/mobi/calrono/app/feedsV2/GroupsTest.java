@@ -141,10 +141,18 @@ public class GroupsTest extends AppTestBase {
         mobi.calrono.app.newfeeds.NewFeedsFragment feed = (mobi.calrono.app.newfeeds.NewFeedsFragment) groups.getSupportFragmentManager().findFragmentByTag("feed");
         waitFor("the group's post", () -> CalronoDBToolsTest.nextFrame() && feed.adapter != null && feed.adapter.getCurrentList() != null
                 && feed.adapter.getCurrentList().snapshot().stream().anyMatch(p -> p != null && "New sketches".equals(p.getText())));
+        // The group's feed starts with the new-post card, which writes in the group.
+        RecyclerView posts = feed.getView().findViewById(R.id.feedsList);
+        waitFor("the new-post card", () -> CalronoDBToolsTest.nextFrame() && posts.getChildCount() > 0 && posts.getChildAt(0).findViewById(R.id.content) != null);
+        posts.getChildAt(0).findViewById(R.id.content).performClick();
+        Intent compose = org.robolectric.Shadows.shadowOf(groups).getNextStartedActivityForResult().intent;
+        assertEquals("group", compose.getStringExtra("postedIn"));
+        assertEquals("grp-design", compose.getStringExtra("_id"));
 
         // The toolbar opens the group's details, whose exit button asks first, then leaves the group.
         ((Toolbar) groups.findViewById(R.id.tool_bar)).performClick();
-        waitFor("the group's details", () -> CalronoDBToolsTest.nextFrame() && groups.findViewById(R.id.btn_exit_group) != null);
+        waitFor("the group's details", () -> CalronoDBToolsTest.nextFrame() && groups.findViewById(R.id.btn_exit_group) != null
+                && groups.findViewById(R.id.btn_exit_group).hasOnClickListeners());
         groups.findViewById(R.id.btn_exit_group).performClick();
         waitFor("the confirmation", () -> mobi.calrono.app.feeds.FeedUtils.currentDialog != null && mobi.calrono.app.feeds.FeedUtils.currentDialog.isShowing());
         mobi.calrono.app.feeds.FeedUtils.currentDialog.findViewById(R.id.btDone).performClick();

@@ -100,6 +100,8 @@ public class WallTest extends AppTestBase {
     public void wallShowsServerPostsLikeIsKeptInRoomAndShownAfterARestartOffline() throws Exception {
         addPost(this, server.store(), "post-a", 100, "Quarterly results are out");
         addPost(this, server.store(), "post-b", 200, "Team lunch on Friday");
+        server.store().add("post_comments", new JSONObject().put("post_id", "post-a").put("comment", "Well done")
+                .put("owner", new JSONObject().put("_id", "user-asha-nw").put("name", "Asha Rao")));
         String accountId = signIn("user-ben-nw");
 
         ActivityController<CalronoLandingFragmentActivity> first = Robolectric.buildActivity(CalronoLandingFragmentActivity.class, homeIntent(accountId));
@@ -118,6 +120,7 @@ public class WallTest extends AppTestBase {
                 throw new AssertionError(e);
             }
         });
+        assertEquals("1", ((android.widget.TextView) scrolledTo(feeds, R.id.tvTitle, "Quarterly results are out").findViewById(R.id.tvComment)).getText().toString());
         first.pause().stop().destroy();
 
         server.stop();
@@ -421,10 +424,15 @@ public class WallTest extends AppTestBase {
         // Posts made in the group and in the event, as the server keeps them (postedIn with the group's or event's id).
         addPost(this, server.store(), "post-run", 60, "Run at six").put("postedIn", "group").put("groupId", "grp-runners");
         addPost(this, server.store(), "post-jackets", 70, "Bring jackets").put("postedIn", "event").put("eventId", "ev-offsite");
+        server.store().add("channels", new JSONObject().put("_id", "ch-sales").put("account_id", "acc-northwind").put("name", "Sales news").put("seq_id", 1)
+                .put("followers", new org.json.JSONArray().put("user-ben-nw")).put("admins", new org.json.JSONArray().put("user-asha-nw")));
+        addPost(this, server.store(), "post-sales", 80, "Sales update").put("postedIn", "channel").put("channelId", "ch-sales");
         String accountId = signIn("user-ben-nw");
         FeedsFragment feeds = openFeedTab(accountId);
         waitFor("the wall's list", () -> "1".equals(feeds.viewModel.initialOnlineDataLoaded.getValue()) && CalronoDBToolsTest.nextFrame()
-                && feeds.adapter.getCurrentList() == feeds.viewModel.feeds.getValue() && feeds.adapter.getItemCount() == 4);
+                && feeds.adapter.getCurrentList() == feeds.viewModel.feeds.getValue() && feeds.adapter.getItemCount() == 5);
+        // A post made in a channel shows under the channel's name.
+        assertEquals("Sales news", ((android.widget.TextView) scrolledTo(feeds, R.id.tvTitle, "Sales update").findViewById(R.id.tvName)).getText().toString());
         assertEquals("Runners", ((android.widget.TextView) scrolledTo(feeds, R.id.tvTitle, "Run at six").findViewById(R.id.header).findViewById(R.id.titleName)).getText().toString());
         assertEquals("Team offsite", ((android.widget.TextView) scrolledTo(feeds, R.id.tvTitle, "Bring jackets").findViewById(R.id.header).findViewById(R.id.titleName)).getText().toString());
         android.view.View event = scrolledTo(feeds, R.id.eventName, "Team offsite");
