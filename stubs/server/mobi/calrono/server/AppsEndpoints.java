@@ -20,14 +20,15 @@ import java.util.TimeZone;
  * <li>calrono/get-app-data, appcore/get-app-data, acme/get-app-data: {appId, accountId, reportId?,
  * search_key?, filters?, sequence?, sequenceId? (the last record shown: the page after it)} give {"result": {"reports": [...], "loadOnScroll", "app_code",
  * "search_key"}}, newest first, 20 a page (acme/, the search screen's, wraps each as {"report"});
- * with reportId the one record (or claim) is the result.</li>
+ * with reportId the one record (or claim) is the result (a record no longer held is refused with an "error").</li>
  * <li>Each get-app-data answer carries the newest "appReleases" entry's "extras"
  * ({android_latest_version_code, app_update_compulsory, app_update_available}) when one is held.</li>
- * <li>appcore/get-monitors: {appId, accountId} gives the values of the app's monitors ("monitors"
- * of its definition: {label, type count|sum, field?}), computed over its records, as texts in the
+ * <li>appcore/get-monitors: {appId, accountId, filters?} gives the values of the app's monitors ("monitors"
+ * of its definition: {label, type count|sum, field?}), computed over its records (those the filters keep), as texts in the
  * definition's order (AppLandingFragment.showMonitors pairs value i with monitor i).</li>
  * <li>calrono/manage-app-data: {appId, accountId, userId, payLoad: record} stores the record (new
- * records get an _id and keep their temporary_report_id), and answers {"result": {"reports": record}}.</li>
+ * records get an _id and keep their temporary_report_id; its nodes' field values stand at its top level), and answers {"result": {"reports": record}};
+ * {customerId, contacts | removedContacts} links contacts to a customer instead (linkContacts).</li>
  * <li>acme/manage-bulk-request and acme/offline-requests: the app's offline queues, sent again when
  * the network returns; each queued record is stored (or removed) as manage-app-data would.</li>
  * <li>calrono/delete-report: {appId, record_id} removes the record and answers {"deleted_reports": [record_id]}.</li>
@@ -44,7 +45,8 @@ import java.util.TimeZone;
  * <li>feeds/post and feeds/poll: the post or poll NewPostActivity composes is stored among the
  * "posts" the feeds read (FeedsV2Endpoints), by the signed-in user in the user's account, and is the
  * result.</li>
- * <li>fieldapp/get-assign-list: {accountId, filter: {name}} gives the account's users.</li>
+ * <li>fieldapp/get-assign-list: {accountId, filter: {name}} (or the form's {accountId, name}) gives the account's users
+ * whose name holds the text.</li>
  * <li>calrono/update-due-date: {reportId, nodeId, stageActionId, due_date} sets the due date of the
  * stage action of the record's node.</li>
  * <li>feeds/list {type, search_key, offset, limit} and feeds/pin/create {pin, type}: the tags picker
@@ -163,8 +165,9 @@ public final class AppsEndpoints implements Endpoints {
         }
     }
 
+    /** The time in the app's server form (UTC dd-MM-yyyy HH:mm:ss.SSS, as the record list and the app's store parse "modified_on"). */
     static String now() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date());
     }
@@ -218,8 +221,13 @@ public final class AppsEndpoints implements Endpoints {
                 records.add(record);
             }
         }
-        records.sort((a, b) -> b.optString("modified_on").compareTo(a.optString("modified_on")));
+        records.sort((a, b) -> sortable(b.optString("modified_on")).compareTo(sortable(a.optString("modified_on"))));
         return records;
+    }
+
+    /** A time (dd-MM-yyyy HH:mm:ss, or yyyy-MM-dd...) as text that sorts in time order. */
+    static String sortable(String time) {
+        return time.matches("\\d{2}-\\d{2}-\\d{4}.*") ? day(time) + time.substring(10) : time;
     }
 
     /** True when any text value of the record (or of its nodes) holds the key. */
@@ -302,7 +310,9 @@ public final class AppsEndpoints implements Endpoints {
                 if (record == null) {
                     record = store.find("claims", "_id", reportId);
                 }
-                return record == null ? Reply.refuse("NOT-FOUND") : Reply.ok(record);
+                // A push's record that is gone: the screen shows the reason ("error") and closes.
+                return record == null ? Reply.json(200, Reply.put(Reply.put(Reply.put(new JSONObject(), "success", false), "status", "NOT-FOUND"),
+                        "error", "This report no longer exists")) : Reply.ok(record);
             }
             String key = data.optString("search_key").trim().toLowerCase(Locale.ENGLISH);
             JSONObject filters = data.optJSONObject("filters");
@@ -363,6 +373,8 @@ public final class AppsEndpoints implements Endpoints {
             String appId = data.optString("appId");
             JSONObject app = app(store, appId);
             List<JSONObject> records = recordsOf(store, appId, data.optString("accountId"));
+            // A reload after the filter screen sends its filters: the monitors count the records they keep.
+            records.removeIf(record -> !passes(record, data.optJSONObject("filters")));
             JSONArray defined = app != null ? app.optJSONArray("monitors") : null;
             JSONArray result = new JSONArray();
             if (defined == null || defined.length() == 0) {
@@ -388,6 +400,9 @@ public final class AppsEndpoints implements Endpoints {
     static Reply manage(Request request) {
         JSONObject data = request.data();
         JSONObject record = data.optJSONObject("payLoad");
+        if (record == null && data.has("customerId")) {
+            return linkContacts(request);
+        }
         if (record == null) {
             return Reply.error(400, "payLoad missing");
         }
@@ -400,6 +415,51 @@ public final class AppsEndpoints implements Endpoints {
             Reply.put(result, "reports", record);
             return Reply.ok(result);
         }
+    }
+
+    /**
+     * A customer's contacts picked or removed on its details page (AppActivity.sendContacts):
+     * {customerId, contacts: [contact ids]} adds those contact records to the customer's "contacts",
+     * {customerId, removedContacts: [contacts or ids]} takes them out; the answer is the customer.
+     */
+    static Reply linkContacts(Request request) {
+        JSONObject data = request.data();
+        Store store = request.store();
+        synchronized (store) {
+            JSONObject customer = store.find("appRecords", "_id", data.optString("customerId"));
+            if (customer == null) {
+                return Reply.refuse("NOT-FOUND");
+            }
+            JSONArray held = customer.optJSONArray("contacts") != null ? customer.optJSONArray("contacts") : new JSONArray();
+            JSONArray added = data.optJSONArray("contacts");
+            for (int i = 0; added != null && i < added.length(); i++) {
+                JSONObject contact = store.find("appRecords", "_id", added.optString(i));
+                if (contact != null && !holds(held, contact.optString("_id"))) {
+                    held.put(contact);
+                }
+            }
+            JSONArray removed = data.optJSONArray("removedContacts");
+            JSONArray kept = new JSONArray();
+            for (int i = 0; i < held.length(); i++) {
+                String id = held.optJSONObject(i) != null ? held.optJSONObject(i).optString("_id") : held.optString(i);
+                if (removed == null || !holds(removed, id)) {
+                    kept.put(held.opt(i));
+                }
+            }
+            Reply.put(customer, "contacts", kept);
+            Reply.put(customer, "modified_on", now());
+            return Reply.ok(customer);
+        }
+    }
+
+    /** True when the list holds the id (as an entry or as an entry's _id). */
+    static boolean holds(JSONArray list, String id) {
+        for (int i = 0; i < list.length(); i++) {
+            if (id.equals(list.optJSONObject(i) != null ? list.optJSONObject(i).optString("_id") : list.optString(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -445,8 +505,52 @@ public final class AppsEndpoints implements Endpoints {
             }
         }
         Reply.put(record, "sequence", store.newId("seq"));
+        liftValues(store, appId, record);
         store.add("appRecords", record);
         return record;
+    }
+
+    /**
+     * Puts the record's field values at its top level, where the record list and the record
+     * pickers read them (summary fields): each field of the app's pages takes its value in the
+     * record's nodes, the leaf nodes' last.
+     */
+    static void liftValues(Store store, String appId, JSONObject record) {
+        JSONObject app = app(store, appId);
+        JSONArray pages = app != null ? app.optJSONArray("pages") : null;
+        JSONObject nodes = record.optJSONObject("nodes");
+        if (pages == null || nodes == null) {
+            return;
+        }
+        JSONArray leaves = record.optJSONArray("leafNodes") != null ? record.optJSONArray("leafNodes") : new JSONArray();
+        List<JSONObject> ordered = new ArrayList<>();
+        Iterator<String> ids = nodes.keys();
+        while (ids.hasNext()) {
+            String id = ids.next();
+            boolean leaf = false;
+            for (int i = 0; i < leaves.length(); i++) {
+                leaf |= leaves.optString(i).equals(id);
+            }
+            if (!leaf && nodes.optJSONObject(id) != null) {
+                ordered.add(nodes.optJSONObject(id));
+            }
+        }
+        for (int i = 0; i < leaves.length(); i++) {
+            if (nodes.optJSONObject(leaves.optString(i)) != null) {
+                ordered.add(nodes.optJSONObject(leaves.optString(i)));
+            }
+        }
+        for (JSONObject node : ordered) {
+            for (int p = 0; p < pages.length(); p++) {
+                JSONArray fields = pages.optJSONObject(p).optJSONArray("fields");
+                for (int f = 0; fields != null && f < fields.length(); f++) {
+                    String field = fields.optJSONObject(f).optString("_id");
+                    if (!field.isEmpty() && node.has(field)) {
+                        Reply.put(record, field, node.opt(field));
+                    }
+                }
+            }
+        }
     }
 
     /** Removes the record held under the id (its _id or its temporary_report_id); true when one was held. */
@@ -826,7 +930,8 @@ public final class AppsEndpoints implements Endpoints {
         JSONObject data = request.data();
         Store store = request.store();
         synchronized (store) {
-            String name = data.optJSONObject("filter") != null ? data.optJSONObject("filter").optString("name").trim().toLowerCase(Locale.ENGLISH) : "";
+            // The form's assign picker (AssignFragment) sends the search text as "name".
+            String name = data.optJSONObject("filter") != null ? data.optJSONObject("filter").optString("name").trim().toLowerCase(Locale.ENGLISH) : data.optString("name").trim().toLowerCase(Locale.ENGLISH);
             String accountId = data.optString("accountId");
             JSONArray result = new JSONArray();
             JSONArray users = store.list("users");
@@ -843,6 +948,11 @@ public final class AppsEndpoints implements Endpoints {
                     Reply.put(entry, "lastname", user.optString("lastname"));
                     JSONArray designations = user.optJSONArray("designations");
                     Reply.put(entry, "designation", designations != null && designations.length() > 0 ? designations.optString(0) : user.optString("designation"));
+                    // The picker's rows (FeedInviteAdapter) show the name, the designations and the picture.
+                    JSONObject shown = profile(user);
+                    for (String key : new String[]{"name", "designations", "pic_color", "profile_pic_thumbnail", "profile_pic_original"}) {
+                        Reply.put(entry, key, shown.opt(key));
+                    }
                     result.put(entry);
                 }
             }

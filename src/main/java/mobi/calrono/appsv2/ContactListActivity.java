@@ -122,9 +122,12 @@ public class ContactListActivity extends AppCompatActivity {
         return recordStore.getContacts(CONTACTS_APP_ID, "", accountId);
     }
 
-    /** Shows the stored contacts that match the query. */
+    /**
+     * Shows the stored contacts that match the query. The loads run one after another, so the load
+     * after the server's answer cannot be overtaken by the earlier one (each sets the rows it read).
+     */
     public void loadContacts(String query) {
-        new LoadContactsTask(this, query).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new LoadContactsTask(this, query).execute();
     }
 
     public void search(String query) {

@@ -45,6 +45,8 @@ public abstract class AppTestBase {
             ((DatabaseHelper) instance.get(null)).close();
             instance.set(null, null);
         }
+        // Made now on this test's application: a late task of the previous test would make it on that one's.
+        DatabaseHelper.getInstance(context());
         NetworkChangeReceiver.getTaskList().clear();
         // LocalBroadcastManager keeps the receivers of earlier tests' screens in its static instance.
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
@@ -60,9 +62,10 @@ public abstract class AppTestBase {
     public void stopServer() throws Exception {
         // The app's tasks still running would post to the main looper after the test, into the next test's set-up.
         java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        // Two quiet checks in a row: a task just handed to a pool thread is not yet counted as active.
         long end = System.currentTimeMillis() + 3_000;
-        while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
+        for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            quiet = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() ? quiet + 1 : 0;
         }
         server.stop();
     }

@@ -104,6 +104,8 @@ public class ImportContactTest extends AppsTestBase {
                         .put(new JSONObject().put("_id", "c-asha").put("person", new JSONObject().put("first", "Asha").put("last", "Rao")).put("phone", "+91 98450 12345"))
                         .put(new JSONObject().put("_id", "c-ravi").put("person", new JSONObject().put("first", "Ravi").put("last", "Iyer")).put("phone", "+91 98450 67890")))
                 .put("user", new JSONObject().put("_id", "user-ben-nw")));
+        server.store().add("appRecords", new JSONObject().put("_id", "c-lee").put("app_id", "582c3594d517f006dd6ff482")
+                .put("accountId", "acc-northwind").put("person", new JSONObject().put("first", "Lee").put("last", "Chen")));
         signIn("user-ben-nw");
 
         AppFieldDisplyActivity app = Robolectric.buildActivity(AppFieldDisplyActivity.class, tapOnHomeGrid("Customers and contacts")).setup().get();
@@ -140,7 +142,14 @@ public class ImportContactTest extends AppsTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(app).getNextStartedActivityForResult();
         assertEquals(ContactListActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals("rec-greenfield", new JSONObject(pick.intent.getStringExtra("workingCopy")).optString("_id"));
-        Robolectric.buildActivity(ContactListActivity.class, pick.intent).setup();
+        ContactListActivity contactList = Robolectric.buildActivity(ContactListActivity.class, pick.intent).setup().get();
+        android.widget.ListView people = contactList.findViewById(R.id.list);
+        waitFor("the account's other contact", () -> people.getAdapter().getCount() == 1);
+        people.performItemClick(people.getAdapter().getView(0, null, people), 0, 0);
+        shadowOf(app).receiveResult(pick.intent, shadowOf(contactList).getResultCode(), shadowOf(contactList).getResultIntent());
+        // The picked contact is linked to the customer on the server.
+        waitFor("the customer's three contacts", () -> server.store().find("appRecords", "_id", "rec-greenfield").optJSONArray("contacts").length() == 3);
+        assertEquals("c-lee", server.store().find("appRecords", "_id", "rec-greenfield").optJSONArray("contacts").optJSONObject(2).optString("_id"));
     }
 
     static String text(android.view.View row, int id) {

@@ -51,6 +51,9 @@ public class RecordFilterTest extends AppsTestBase {
         shadowOf(app).receiveResult(openFilters.intent, shadowOf(filters).getResultCode(), chosen);
         waitFor("the filtered list", () -> rowCount(app) == 1);
         assertEquals("Blue Harbour Foods", rowTitle(app, 0));
+        // The monitors count the filtered records: one visit worth 1200.
+        waitFor("the filtered monitors", () -> "1200".equals(((android.widget.TextView) app.findViewById(R.id.monitorVal2)).getText().toString()));
+        assertEquals("1", ((android.widget.TextView) app.findViewById(R.id.monitorVal1)).getText().toString());
     }
 
     /** Opens the app's filter screen from the record list's menu and waits for its three filter rows. */

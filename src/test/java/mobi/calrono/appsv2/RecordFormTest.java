@@ -131,5 +131,7 @@ public class RecordFormTest extends AppsTestBase {
         JSONObject sent = server.store().find("appRecords", "_id", "rec-visit-2");
         assertEquals(2, visits());
         assertEquals(sent.toString(), "Greenfield Dairy Ltd", sent.optJSONObject("nodes").optJSONObject("node-visit-2").optString("customer"));
+        // The record's top level, which the record list shows, takes the edited name.
+        assertEquals("Greenfield Dairy Ltd", sent.optString("customer"));
     }
 }

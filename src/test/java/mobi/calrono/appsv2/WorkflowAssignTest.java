@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -47,15 +48,16 @@ public class WorkflowAssignTest extends AppsTestBase {
         page(app, WorkflowActionFragment.class).getView().findViewById(R.id.prof).performClick();
         waitFor("the account's users", () -> page(app, AssignFragment.class) != null
                 && ((ListView) page(app, AssignFragment.class).getView().findViewById(R.id.listView1)).getAdapter().getCount() == 2);
-        ListView users = page(app, AssignFragment.class).getView().findViewById(R.id.listView1);
-        int asha = -1;
-        for (int i = 0; i < users.getAdapter().getCount(); i++) {
-            if (((AssignFragment) page(app, AssignFragment.class)).userAdapter.data.optJSONObject(i).optString("_id").equals("user-asha-nw")) {
-                asha = i;
-            }
-        }
-        View row = users.getAdapter().getView(asha, null, users);
-        users.performItemClick(row, asha, 0);
+        AssignFragment assign = (AssignFragment) page(app, AssignFragment.class);
+        ListView users = assign.getView().findViewById(R.id.listView1);
+        // The search keeps the users whose name holds the text; a row shows the user's name and designation.
+        assign.searchInput.setText("asha");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor("the users named Asha", () -> users.getAdapter().getCount() == 1);
+        View row = users.getAdapter().getView(0, null, users);
+        assertEquals("Asha Rao", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Sales lead", ((TextView) row.findViewById(R.id.tvDesig)).getText().toString());
+        users.performItemClick(row, 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         Fragment actions = page(app, WorkflowActionsFragment.class);
