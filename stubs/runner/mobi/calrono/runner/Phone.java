@@ -116,6 +116,7 @@ public class Phone {
         }
         app = RuntimeEnvironment.getApplication();
         toastsSeen = ShadowToast.shownToastCount();
+        deliverPushToken();
         launch(launcherIntent(), null, -1);
         settle();
         printScreen();
@@ -148,6 +149,18 @@ public class Phone {
         out.print("> ");
         out.flush();
         return in.readLine();
+    }
+
+    /** The device's messaging service hands the app's messaging service its token, as on a first start. */
+    private void deliverPushToken() throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        for (ResolveInfo found : app.getPackageManager().queryIntentServices(event, 0)) {
+            Class<? extends android.app.Service> type = Class.forName(found.serviceInfo.name).asSubclass(android.app.Service.class);
+            android.app.Service service = Robolectric.buildService(type).create().get();
+            if (service instanceof com.google.firebase.messaging.FirebaseMessagingService) {
+                ((com.google.firebase.messaging.FirebaseMessagingService) service).onNewToken("runner-device-token");
+            }
+        }
     }
 
     private Intent launcherIntent() {
@@ -215,13 +228,18 @@ public class Phone {
 
     private void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            // A row's own click listener (an adapter that sets one on each cell) comes before the list's item click.
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;
             }
-            if (v.isClickable() || v.hasOnClickListeners()) {
+            if (v.isClickable()) {
                 v.performClick();
                 return;
             }

@@ -23,14 +23,14 @@ import java.util.Map;
  * "message_type" from messageType); "channel_suggestion" ("channels" of the
  * account whose "followers" lack the user); "leave" (for a manager: the account's "leaves" with
  * status "pending" of other users); "reimbursement" (the account's pending "claims" whose current
- * approver is the user, each with its number of expense "cards", with the claims app's "app_id"); "post", "poll", "event" (the account's
+ * approver is the user, each with its number of expense "cards", its "app_id" and "app_code", with the claims app's "app_id"); "post", "poll", "event" (the account's
  * newest "posts" of that kind, events not yet ended, as the feeds show them; polls with the user's
  * "voted" and their "time_left", posts with their "channel" and "comment_count"); "dashboard" (the
  * critical numbers of the account's "misDashboards", result_type "api": the landing sends the
  * card without results); "task" and "project" (no results: the device reads them from its
  * document store; only when the account has the "projects" app); "quote" (one of "quotes", by
  * day of the year); "user_profile_completion" (the user's profile, as AppsEndpoints.profile gives
- * it); "attendance_notification" (no results; when the account has attendance settings).
+ * it, with its "profile_edit_fields", the empty ones marked "completion_field"); "attendance_notification" (no results; when the account has attendance settings).
  * my-day/details/ (MyDayAdapter.fetchItemDetails): bulkData {"_id", "type"} gives that card again.
  * members-directory/landing/ (MemberDirectory): a "members_grid" section (all members, then one
  * card per department, each with its count) and a "new_user" section.
@@ -416,6 +416,9 @@ public final class HomeEndpoints implements Endpoints {
                             }
                         }
                         Reply.put(entry, "cards", cards);
+                        // The claim screen opened from the card reads the claims app under "app_id" and fetches by its "app_code".
+                        Reply.put(entry, "app_id", claim.optString("appId"));
+                        Reply.put(entry, "app_code", app == null ? null : app.optString("app_code"));
                         results.put(entry);
                         appId = appId == null ? claim.optString("appId") : appId;
                     }
@@ -424,7 +427,15 @@ public final class HomeEndpoints implements Endpoints {
             }
             case "user_profile_completion": {
                 // The user's own profile with its completion; the device hides the card at 100 or once closed today.
-                return card("user_profile_completion", "user_profile_completion", "Complete your profile", new JSONArray().put(AppsEndpoints.profile(user)));
+                // Its "Complete" button opens the profile editor on the stored card, showing the fields still empty.
+                JSONObject profile = AppsEndpoints.profile(user);
+                JSONArray fields = AppsEndpoints.editFields(user);
+                for (int i = 0; i < fields.length(); i++) {
+                    Object value = fields.optJSONObject(i).opt("value");
+                    Reply.put(fields.optJSONObject(i), "completion_field", value instanceof JSONArray ? ((JSONArray) value).length() == 0 : "".equals(value));
+                }
+                Reply.put(profile, "profile_edit_fields", fields);
+                return card("user_profile_completion", "user_profile_completion", "Complete your profile", new JSONArray().put(profile));
             }
             case "attendance_notification": {
                 // The attendance card of an account with attendance settings; the device decides from its own sessions whether it shows.

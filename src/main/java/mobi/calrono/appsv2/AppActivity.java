@@ -769,7 +769,6 @@ public class AppActivity extends BaseCalronoActivity {
 
     /** The app's first page: the claims inbox for reimbursements, else the report list of the app. */
     public void showAppPage() {
-        isRootPage = true;
         if ("reimbursements".equals(appCode)) {
             showPage(new mobi.calrono.appsv2.claims.InboxFragment(), new Bundle(), "claims", false, null);
             return;
@@ -778,7 +777,6 @@ public class AppActivity extends BaseCalronoActivity {
     }
 
     public void openAppReportPage(Bundle args) {
-        isRootPage = true;
         showPage(new AppLandingFragment(), args, "landing", false, null);
     }
 
@@ -899,7 +897,6 @@ public class AppActivity extends BaseCalronoActivity {
     }
 
     public void openCustomerContactPage(Bundle args) {
-        isRootPage = true;
         showPage(new CustomerContactFragment(), args, "customerContacts", false, null);
     }
 

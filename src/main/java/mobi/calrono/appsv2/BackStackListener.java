@@ -15,7 +15,7 @@ class BackStackListener implements FragmentManager.OnBackStackChangedListener {
 
     @Override
     public void onBackStackChanged() {
-        if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0 && !activity.isRootPage && !activity.isFinishing()) {
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0 && activity.getSupportFragmentManager().findFragmentById(mobi.calrono.app.svasa.R.id.layout) == null && !activity.isFinishing()) {
             activity.finish();
         }
     }

@@ -31,6 +31,7 @@ public class RecordFilterTest extends AppsTestBase {
     public void chosenOptionFiltersTheRecordList() {
         signIn("user-ben-nw");
         AppFieldDisplyActivity app = openApp("Site visits");
+        waitFor("the monitors", () -> "1500".equals(((android.widget.TextView) app.findViewById(R.id.monitorVal2)).getText().toString()));
         shadowOf(app).clickMenuItem(R.id.menu_item_filter);
         ShadowActivity.IntentForResult openFilters = shadowOf(app).getNextStartedActivityForResult();
         AppReportFilterActvity filters = Robolectric.buildActivity(AppReportFilterActvity.class, openFilters.intent).setup().get();

@@ -99,6 +99,8 @@ public class RecordFormTest extends AppsTestBase {
         signIn("user-ben-nw");
         AppFieldDisplyActivity activity = openApp("Site visits");
         Fragment form = openNewForm(activity);
+        // A workflow form saves through its stage actions: the sub-form's save item stays hidden.
+        assertEquals(false, ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.menu_save).isVisible());
 
         // The customer is required: the form stays and nothing is sent.
         tapAction(activity, form, "Close");

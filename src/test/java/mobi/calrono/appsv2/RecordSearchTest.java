@@ -30,6 +30,8 @@ public class RecordSearchTest extends AppsTestBase {
     public void searchFromTheRecordListFindsMatchingRecords() {
         signIn("user-ben-nw");
         AppFieldDisplyActivity app = openApp("Site visits");
+        // The search item opens the search screen; no inline search box stands in its place.
+        assertEquals(null, ((androidx.appcompat.widget.Toolbar) app.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.menu_item_search).getActionView());
         shadowOf(app).clickMenuItem(R.id.menu_item_search);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ReportSearchActivity.class.getName(), intent.getComponent().getClassName());
@@ -38,6 +40,10 @@ public class RecordSearchTest extends AppsTestBase {
         ListView results = search.findViewById(R.id.searchList);
         type(search, "green");
         waitFor("the results", () -> results.getAdapter().getCount() == 1);
+        View screen = search.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertEquals(1, results.getChildCount());
         View row = results.getAdapter().getView(0, null, results);
         assertEquals("Greenfield Dairy", ((TextView) row.findViewById(R.id.leftTopLbl)).getText().toString().trim());
 

@@ -506,8 +506,8 @@ public class NewPost extends FeedBaseActivity {
         JSONObject request = new JSONObject();
         AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "feeds/" + accountDetails.optString("accountId") + "/" + userId + "/post/");
         AppHelper.putJsonValue(request, "data", post);
-        if (fromShare) {
-            // Shared from another app: nobody waits for a result, so the post is uploaded here.
+        if (fromShare || getIntent().getBooleanExtra("isFeedback", false)) {
+            // Shared from another app, or feedback from the More tab: nobody waits for a result, so the post is uploaded here.
             new Thread(new UploadTask(this, new PostResponseHandler(this), 2, accountDetails.optString("accountId"), request, "newPost")).start();
             finish();
             return;

@@ -741,6 +741,7 @@ public class ManagerLeaveAction extends BaseCalronoActivity implements Animation
           input.optString("profile_pic_thumbnail"));
       output.put("gender", input.optString("gender"));
       output.put("applied_on", input.optString("applied_on"));
+      output.put("last_updated_on", input.optString("last_updated_on"));
 
     } catch (Exception e) {
       e.printStackTrace();

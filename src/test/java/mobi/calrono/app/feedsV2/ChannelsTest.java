@@ -71,9 +71,11 @@ public class ChannelsTest extends AppTestBase {
 
         View follow = rowOf(explore, "Sports club").findViewById(R.id.channel_follow_button);
         assertEquals(View.VISIBLE, follow.getVisibility());
+        assertEquals("Follow", ((TextView) follow).getText().toString());
         follow.performClick();
         waitFor("the follow on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("channels", "_id", "ch-sports").optJSONArray("followers").toString().contains("user-ben-nw"));
         waitFor("the row to show following", () -> CalronoDBToolsTest.nextFrame() && rowOf(explore, "Sports club").findViewById(R.id.channel_following).getVisibility() == View.VISIBLE);
+        assertEquals("Following", ((TextView) rowOf(explore, "Sports club").findViewById(R.id.channel_following)).getText().toString());
         assertTrue(rowOf(explore, "Sports club").findViewById(R.id.channel_follow_button).getVisibility() != View.VISIBLE);
     }
 
@@ -102,6 +104,7 @@ public class ChannelsTest extends AppTestBase {
         RecyclerView photos = ((ProfileImagesFragment) ((ChannelDetailsActivity.TabsAdapter) channel.viewPager.getAdapter()).fragments.get(2)).imageList;
         waitFor("the channel's photos", () -> CalronoDBToolsTest.nextFrame() && photos.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, channel.followButton.getVisibility());
+        assertEquals("Follow", channel.followButton.getText().toString());
         channel.followButton.performClick();
         waitFor("the follow on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("channels", "_id", "ch-sports").optJSONArray("followers").toString().contains("user-ben-nw"));
     }

@@ -153,6 +153,7 @@ public class GroupsTest extends AppTestBase {
         ((Toolbar) groups.findViewById(R.id.tool_bar)).performClick();
         waitFor("the group's details", () -> CalronoDBToolsTest.nextFrame() && groups.findViewById(R.id.btn_exit_group) != null
                 && groups.findViewById(R.id.btn_exit_group).hasOnClickListeners());
+        assertEquals("Exit group", ((android.widget.TextView) groups.findViewById(R.id.btn_exit_group)).getText().toString());
         groups.findViewById(R.id.btn_exit_group).performClick();
         waitFor("the confirmation", () -> mobi.calrono.app.feeds.FeedUtils.currentDialog != null && mobi.calrono.app.feeds.FeedUtils.currentDialog.isShowing());
         mobi.calrono.app.feeds.FeedUtils.currentDialog.findViewById(R.id.btDone).performClick();

@@ -57,5 +57,6 @@ public class OrdersAndTransactionsTest extends InventoryTestBase {
                 && rowWith(shown(inventory, PoListFragment.class).getView().findViewById(R.id.poList), R.id.poName, "PO-1") != null);
         RecyclerView orders = shown(inventory, PoListFragment.class).getView().findViewById(R.id.poList);
         assertEquals("only the purchase orders", null, rowWith(orders, R.id.poName, "OF-1"));
+        assertEquals("\u20B9 240", ((TextView) rowWith(orders, R.id.poName, "PO-1").findViewById(R.id.total)).getText().toString());
     }
 }

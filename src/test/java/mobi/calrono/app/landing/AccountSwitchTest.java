@@ -58,6 +58,9 @@ public class AccountSwitchTest extends HomeTestBase {
         CalronoLandingFragmentActivity home = openHome("acc-northwind");
         RecyclerView list = openSwitcher(home);
         assertEquals("Bluebird Logistics", ((TextView) list.getChildAt(1).findViewById(R.id.account_name_textView)).getText().toString());
+        // Only the current account is ticked.
+        assertEquals(android.view.View.VISIBLE, list.getChildAt(0).findViewById(R.id.tick_indicator).getVisibility());
+        assertEquals(android.view.View.INVISIBLE, list.getChildAt(1).findViewById(R.id.tick_indicator).getVisibility());
         list.getChildAt(1).performClick();
 
         assertTrue(home.isFinishing());

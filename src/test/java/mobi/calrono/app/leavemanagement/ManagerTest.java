@@ -133,5 +133,7 @@ public class ManagerTest extends LeaveTestBase {
             return texts(action.getWindow().getDecorView()).contains("Family visit");
         });
         assertTrue(texts(action.getWindow().getDecorView()).contains("Ben Okafor"));
+        // The request's last update, from the server's "last_updated_on".
+        assertTrue(action.appliedDateText.getText().length() > 0);
     }
 }

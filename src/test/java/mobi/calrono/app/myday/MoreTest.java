@@ -69,9 +69,16 @@ public class MoreTest extends HomeTestBase {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals(home.accountDetails.toString(), next.getStringExtra("accountDetailsDto"));
         }
+        CalronoAboutActivity about = org.robolectric.Robolectric.buildActivity(CalronoAboutActivity.class, tapRow(home, ViewIds.aboutSection)).setup().get();
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
         Intent feedback = tapRow(home, ViewIds.feedbackSection);
         assertEquals(NewPost.class.getName(), feedback.getComponent().getClassName());
         assertTrue(feedback.getBooleanExtra("isFeedback", false));
+        // The More tab opens it without waiting for a result: the screen itself uploads the feedback.
+        NewPost post = org.robolectric.Robolectric.buildActivity(NewPost.class, feedback).setup().get();
+        ((TextView) post.findViewById(R.id.postText)).setText("The app works well");
+        post.findViewById(R.id.submit).performClick();
+        waitFor("the feedback on the server", () -> !server.store().findAll("posts", "text", "The app works well").isEmpty());
         // The account has dashboards, so their row shows; the help row stays hidden.
         View more = page(home, MoreFragment.class);
         waitFor("the dashboards row", () -> more.findViewById(ViewIds.dashboardSection).getVisibility() == View.VISIBLE);
@@ -86,6 +93,7 @@ public class MoreTest extends HomeTestBase {
         home.findViewById(ViewIds.logout_textView).performClick();
         waitFor("the warning", () -> FeedUtils.currentDialog != null && FeedUtils.currentDialog.isShowing());
         assertEquals("Are you sure you want to log out?", ((TextView) FeedUtils.currentDialog.findViewById(R.id.message)).getText().toString());
+        assertEquals("Cancel", ((TextView) FeedUtils.currentDialog.findViewById(R.id.btn_cancel).findViewById(R.id.tvCancel)).getText().toString());
         FeedUtils.currentDialog.findViewById(R.id.btDone).performClick();
         // Other screens may have been started before (the home's own work); the start screen is among them.
         waitFor("the start screen", () -> {

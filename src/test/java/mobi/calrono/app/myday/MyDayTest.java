@@ -263,6 +263,8 @@ public class MyDayTest extends HomeTestBase {
         assertEquals(AppFieldDisplyActivity.class.getName(), claim.getComponent().getClassName());
         JSONObject opened = AppHelper.parseJsonObject(claim.getStringExtra("notification_data"));
         assertEquals("claim-ben-taxi", opened.optString("_id"));
+        assertEquals("app-claims", opened.optString("app_id"));
+        assertEquals("reimbursements", opened.optString("app_code"));
         assertEquals(true, opened.optBoolean("isManager"));
     }
 
@@ -325,6 +327,16 @@ public class MyDayTest extends HomeTestBase {
         // Ben's profile has 3 of its 8 details (e-mail, mobile, gender).
         View card = cardOfType(myDay, "user_profile_completion");
         assertEquals("37%", ((TextView) card.findViewById(R.id.percent)).getText().toString());
+        // "Complete" opens the editor on the stored profile with its fields still to fill (bio, location, dob, languages).
+        card.findViewById(R.id.complete).performClick();
+        Intent edit = nextStarted(myDay.getActivity());
+        RecyclerView fields = org.robolectric.Robolectric.buildActivity(mobi.calrono.appsv2.UpdateUserProfileActivity.class, edit).setup().get().findViewById(R.id.rv_update_profile);
+        waitFor("the profile fields", () -> fields.getAdapter() != null);
+        int shown = 0;
+        for (int i = 0; i < fields.getAdapter().getItemCount(); i++) {
+            shown += fields.getAdapter().getItemViewType(i) != 5 ? 1 : 0;
+        }
+        assertEquals(5, shown);
 
         card.findViewById(R.id.close).performClick();
         assertEquals(null, cardOfType(myDay, "user_profile_completion"));

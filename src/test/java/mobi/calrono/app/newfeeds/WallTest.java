@@ -108,6 +108,7 @@ public class WallTest extends AppTestBase {
         FeedsFragment feeds = openFeedTab(first);
         waitFor("the wall's rows", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Team lunch on Friday") != null);
         assertEquals(java.util.Arrays.asList("Team lunch on Friday", "Quarterly results are out"), texts(feeds));
+        assertEquals(android.view.View.GONE, feeds.retryButton.getVisibility()); // shown only when the online page differs from the stored one
 
         rowWith(feeds, "Team lunch on Friday").findViewById(R.id.ivLike).performClick();
         waitFor("the like on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "_id", "post-b").optJSONArray("liked_by").toString().contains("user-ben-nw"));
@@ -175,6 +176,7 @@ public class WallTest extends AppTestBase {
         waitFor("the comment on the server", () -> server.store().find("post_comments", "comment", "Great quarter") != null);
         assertEquals("post-a", server.store().find("post_comments", "comment", "Great quarter").optString("post_id"));
         waitFor("the sent text to clear", () -> CalronoDBToolsTest.nextFrame() && text.getText().length() == 0);
+        assertEquals("Comments (1)", String.valueOf(((androidx.appcompat.widget.Toolbar) comments.findViewById(R.id.tool_bar)).getTitle()));
         comments.onBackPressed();
         org.robolectric.Shadows.shadowOf(controller.get()).receiveResult(started[0].intent, org.robolectric.Shadows.shadowOf(comments).getResultCode(),
                 org.robolectric.Shadows.shadowOf(comments).getResultIntent());
