@@ -121,7 +121,6 @@ public class WallTest extends AppTestBase {
                 throw new AssertionError(e);
             }
         });
-        assertEquals("1", ((android.widget.TextView) scrolledTo(feeds, R.id.tvTitle, "Quarterly results are out").findViewById(R.id.tvComment)).getText().toString());
         first.pause().stop().destroy();
 
         server.stop();
@@ -129,6 +128,7 @@ public class WallTest extends AppTestBase {
         waitFor("the stored posts on the wall", () -> CalronoDBToolsTest.nextFrame() && rowWith(again, "Team lunch on Friday") != null);
         assertEquals(java.util.Arrays.asList("Team lunch on Friday", "Quarterly results are out"), texts(again));
         assertTrue(((BaseFeedsModel) again.adapter.getCurrentList().get(1)).getLiked());
+        assertEquals("1", ((android.widget.TextView) scrolledTo(again, R.id.tvTitle, "Quarterly results are out").findViewById(R.id.tvComment)).getText().toString());
     }
 
     @Test
