@@ -527,11 +527,7 @@ public final class AppsEndpoints implements Endpoints {
         Iterator<String> ids = nodes.keys();
         while (ids.hasNext()) {
             String id = ids.next();
-            boolean leaf = false;
-            for (int i = 0; i < leaves.length(); i++) {
-                leaf |= leaves.optString(i).equals(id);
-            }
-            if (!leaf && nodes.optJSONObject(id) != null) {
+            if (!FeedsV2Endpoints.contains(leaves, id) && nodes.optJSONObject(id) != null) {
                 ordered.add(nodes.optJSONObject(id));
             }
         }

@@ -157,10 +157,6 @@ public final class FeedsV2Endpoints implements Endpoints {
             Store store = request.store();
             synchronized (store) {
                 JSONObject post = store.find("posts", "_id", data.optString("_id"));
-                if (post == null || !user.optString("account").equals(post.optString("account_id", user.optString("account")))) {
-                    // Gone (deleted, or not of this account): the event's screen shows the "reason" and closes.
-                    return FeedsEndpoints.gone("event");
-                }
                 if (post != null && user.optString("account").equals(post.optString("account_id", user.optString("account")))) {
                     if ("event".equals(post.optString("type"))) {
                         return Reply.ok(eventForViewer(post, user.optString("_id")));
@@ -171,6 +167,8 @@ public final class FeedsV2Endpoints implements Endpoints {
                     }
                     return Reply.ok(view);
                 }
+                // Gone (deleted, or not of this account): the event's screen shows the "reason" and closes.
+                return FeedsEndpoints.gone("event");
             }
         }
         return posts(request, "in");
@@ -235,13 +233,7 @@ public final class FeedsV2Endpoints implements Endpoints {
             synchronized (store) {
                 JSONObject group = store.find("groups", "_id", view.optString("groupId", "-"));
                 JSONObject event = store.find("posts", "_id", view.optString("eventId", "-"));
-                JSONObject channel = store.find("channels", "_id", view.optString("channelId", "-"));
-                // A post made in a channel carries that channel (its row shows the channel's name), and
-                // each post the number of its comments, as FeedsEndpoints keeps them in "post_comments".
-                if (channel != null) {
-                    Reply.put(view, "channel", channelForViewer(channel, userId));
-                }
-                Reply.put(view, "comment_count", store.findAll("post_comments", "post_id", view.optString("_id")).size());
+                putChannelAndComments(store, view, userId);
                 if (group != null) {
                     Reply.put(view, "group", groupForViewer(group, userId));
                 }
@@ -274,6 +266,18 @@ public final class FeedsV2Endpoints implements Endpoints {
             Reply.put(body, "profile", profile);
         }
         return Reply.json(200, body);
+    }
+
+    /**
+     * A post made in a channel carries that channel (its row shows the channel's name), and each post
+     * the number of its comments, as FeedsEndpoints keeps them in "post_comments".
+     */
+    static void putChannelAndComments(Store store, JSONObject view, String userId) {
+        JSONObject channel = store.find("channels", "_id", view.optString("channelId", "-"));
+        if (channel != null) {
+            Reply.put(view, "channel", channelForViewer(channel, userId));
+        }
+        Reply.put(view, "comment_count", store.findAll("post_comments", "post_id", view.optString("_id")).size());
     }
 
     static boolean hasPin(JSONObject post, JSONArray pins) {

@@ -359,11 +359,7 @@ public final class HomeEndpoints implements Endpoints {
                     }
                     if (type.equals("post")) {
                         // As the wall gives a post: its channel and the number of its comments.
-                        JSONObject channel = store.find("channels", "_id", entry.optString("channelId", "-"));
-                        if (channel != null) {
-                            Reply.put(entry, "channel", FeedsV2Endpoints.channelForViewer(channel, userId));
-                        }
-                        Reply.put(entry, "comment_count", store.findAll("post_comments", "post_id", entry.optString("_id")).size());
+                        FeedsV2Endpoints.putChannelAndComments(store, entry, userId);
                     }
                     JSONObject author = page.optJSONObject(i).optJSONObject("user");
                     author = author == null ? null : store.find("users", "_id", author.optString("_id"));

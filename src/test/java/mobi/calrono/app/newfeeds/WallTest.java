@@ -100,8 +100,6 @@ public class WallTest extends AppTestBase {
     public void wallShowsServerPostsLikeIsKeptInRoomAndShownAfterARestartOffline() throws Exception {
         addPost(this, server.store(), "post-a", 100, "Quarterly results are out");
         addPost(this, server.store(), "post-b", 200, "Team lunch on Friday");
-        server.store().add("post_comments", new JSONObject().put("post_id", "post-a").put("comment", "Well done")
-                .put("owner", new JSONObject().put("_id", "user-asha-nw").put("name", "Asha Rao")));
         String accountId = signIn("user-ben-nw");
 
         ActivityController<CalronoLandingFragmentActivity> first = Robolectric.buildActivity(CalronoLandingFragmentActivity.class, homeIntent(accountId));
@@ -128,7 +126,6 @@ public class WallTest extends AppTestBase {
         waitFor("the stored posts on the wall", () -> CalronoDBToolsTest.nextFrame() && rowWith(again, "Team lunch on Friday") != null);
         assertEquals(java.util.Arrays.asList("Team lunch on Friday", "Quarterly results are out"), texts(again));
         assertTrue(((BaseFeedsModel) again.adapter.getCurrentList().get(1)).getLiked());
-        assertEquals("1", ((android.widget.TextView) scrolledTo(again, R.id.tvTitle, "Quarterly results are out").findViewById(R.id.tvComment)).getText().toString());
     }
 
     @Test
@@ -429,12 +426,16 @@ public class WallTest extends AppTestBase {
         server.store().add("channels", new JSONObject().put("_id", "ch-sales").put("account_id", "acc-northwind").put("name", "Sales news").put("seq_id", 1)
                 .put("followers", new org.json.JSONArray().put("user-ben-nw")).put("admins", new org.json.JSONArray().put("user-asha-nw")));
         addPost(this, server.store(), "post-sales", 80, "Sales update").put("postedIn", "channel").put("channelId", "ch-sales");
+        server.store().add("post_comments", new JSONObject().put("post_id", "post-sales").put("comment", "Well done")
+                .put("owner", new JSONObject().put("_id", "user-asha-nw").put("name", "Asha Rao")));
         String accountId = signIn("user-ben-nw");
         FeedsFragment feeds = openFeedTab(accountId);
         waitFor("the wall's list", () -> "1".equals(feeds.viewModel.initialOnlineDataLoaded.getValue()) && CalronoDBToolsTest.nextFrame()
                 && feeds.adapter.getCurrentList() == feeds.viewModel.feeds.getValue() && feeds.adapter.getItemCount() == 5);
         // A post made in a channel shows under the channel's name.
         assertEquals("Sales news", ((android.widget.TextView) scrolledTo(feeds, R.id.tvTitle, "Sales update").findViewById(R.id.tvName)).getText().toString());
+        // Each row counts the post's comments.
+        assertEquals("1", ((android.widget.TextView) scrolledTo(feeds, R.id.tvTitle, "Sales update").findViewById(R.id.tvComment)).getText().toString());
         assertEquals("Runners", ((android.widget.TextView) scrolledTo(feeds, R.id.tvTitle, "Run at six").findViewById(R.id.header).findViewById(R.id.titleName)).getText().toString());
         assertEquals("Team offsite", ((android.widget.TextView) scrolledTo(feeds, R.id.tvTitle, "Bring jackets").findViewById(R.id.header).findViewById(R.id.titleName)).getText().toString());
         android.view.View event = scrolledTo(feeds, R.id.eventName, "Team offsite");

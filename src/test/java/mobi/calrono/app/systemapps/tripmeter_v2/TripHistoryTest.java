@@ -58,20 +58,24 @@ public class TripHistoryTest extends TripMeterTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 20, 0));
     }
 
+    /** Opens the trip meter from home and picks the same weekday of last week on its week strip. */
+    TripMeterV2Main openLastWeeksDay(String accountId) {
+        locationReady();
+        TripMeterV2Main main = openFromHome(accountId);
+        swipe(main.weekCalendar, 50, 600);
+        ((android.view.ViewGroup) main.weekCalendar).getChildAt(new DateTime().getDayOfWeek() - 1).performClick();
+        return main;
+    }
+
     @Test
     public void dayActivitiesHistoryAndTripDetail() {
         String accountId = signIn("user-asha-nw");
         point("user-asha-nw", "tracking.started", 0, 12.9716, "Northwind office", "MG Road, Bengaluru");
         point("user-asha-nw", "location", 20, 12.9766, "", "Trinity Circle, Bengaluru");
         point("user-asha-nw", "tracking.ended", 45, 12.9816, "Client site", "Indiranagar, Bengaluru");
-        locationReady();
-        TripMeterV2Main main = openFromHome(accountId);
-        TripMeterFragment day = tripsPage(main);
-
         // Activities: the same weekday of last week, picked on the week strip.
-        swipe(main.weekCalendar, 50, 600);
-        int weekday = new DateTime().getDayOfWeek() - 1;
-        ((android.view.ViewGroup) main.weekCalendar).getChildAt(weekday).performClick();
+        TripMeterV2Main main = openLastWeeksDay(accountId);
+        TripMeterFragment day = tripsPage(main);
         waitFor("that day's trip", () -> {
             pass(16);
             RecyclerView.ViewHolder summary = day.tripList.findViewHolderForAdapterPosition(0);
@@ -119,11 +123,7 @@ public class TripHistoryTest extends TripMeterTestBase {
         point("user-asha-nw", "stop.started", 10, 12.9766, "", "Trinity Circle, Bengaluru");
         point("user-asha-nw", "stop.ended", 30, 12.9766, "", "Trinity Circle, Bengaluru");
         point("user-asha-nw", "tracking.ended", 45, 12.9816, "Client site", "Indiranagar, Bengaluru");
-        locationReady();
-        TripMeterV2Main main = openFromHome(accountId);
-        TripMeterFragment day = tripsPage(main);
-        swipe(main.weekCalendar, 50, 600);
-        ((android.view.ViewGroup) main.weekCalendar).getChildAt(new DateTime().getDayOfWeek() - 1).performClick();
+        TripMeterFragment day = tripsPage(openLastWeeksDay(accountId));
         waitFor("that day's two trips", () -> {
             pass(16);
             RecyclerView.ViewHolder summary = day.tripList.findViewHolderForAdapterPosition(0);

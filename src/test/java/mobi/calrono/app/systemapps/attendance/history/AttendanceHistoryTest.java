@@ -74,9 +74,7 @@ public class AttendanceHistoryTest extends AttendanceTestBase {
                 .put("type", new org.json.JSONObject().put("_id", "lt-sick-nw").put("type", "sick"))
                 .put("applied_from", new org.json.JSONObject().put("date", first).put("half", "full"))
                 .put("applied_to", new org.json.JSONObject().put("date", first).put("half", "full")).put("status", "approved"));
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(breakup.workingDaysFragment.swipeRefresh)).onRefresh();
+        pullToRefresh(breakup.workingDaysFragment.swipeRefresh);
         waitFor("the day on leave", () -> {
             settle();
             return breakup.onLeaveFragment.historyList.getChildCount() == 1;
@@ -122,6 +120,13 @@ public class AttendanceHistoryTest extends AttendanceTestBase {
         assertEquals("first half", ((TextView) shown.findViewById(R.id.fifth_label)).getText().toString());
     }
 
+    /** The user pulls the list down to refresh it. */
+    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(layout)).onRefresh();
+    }
+
     /** Holds an action of the user on the server, as the device sent it. */
     void hold(String userId, String account, String action, int sequence, String time) throws Exception {
         org.json.JSONObject held = new org.json.JSONObject().put("action", action).put("action_time", time).put("action_sequence", sequence)
@@ -141,9 +146,7 @@ public class AttendanceHistoryTest extends AttendanceTestBase {
         shadowOf(main).clickMenuItem(R.id.action_history);
         DayBreakup online = Robolectric.buildActivity(DayBreakup.class, shadowOf(main).getNextStartedActivity()).setup().get();
         settle();
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(online.workingDaysFragment.swipeRefresh)).onRefresh();
+        pullToRefresh(online.workingDaysFragment.swipeRefresh);
         String today = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(new Date());
         waitFor("the month kept", () -> {
             settle();
@@ -232,9 +235,7 @@ public class AttendanceHistoryTest extends AttendanceTestBase {
         });
         assertEquals(0, month.workingDaysFragment.items.length());
 
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(month.workingDaysFragment.swipeRefresh)).onRefresh();
+        pullToRefresh(month.workingDaysFragment.swipeRefresh);
         waitFor("the member's day from the server", () -> {
             settle();
             return month.workingDaysFragment.items.length() == 1 && month.workingDaysFragment.items.optJSONObject(0).has("break_ups");
