@@ -204,6 +204,20 @@ public class Phone {
                 type((EditText) view, parts.length > 1 ? parts[1] : "");
                 return true;
             }
+            case "scroll": {
+                // A swipe up on a list or scrolling view: it moves one screen on, so rows below come into view.
+                View view = find(rest, 1, false);
+                if (view == null) {
+                    out.println("!! nothing on the screen called \"" + rest + "\"");
+                    return false;
+                }
+                if (view instanceof android.widget.AbsListView) {
+                    ((android.widget.AbsListView) view).scrollListBy(view.getHeight());
+                } else {
+                    view.scrollBy(0, view.getHeight());
+                }
+                return true;
+            }
             case "back":
                 back();
                 return true;
@@ -219,7 +233,7 @@ public class Phone {
                 shot(rest.isEmpty() ? "screen.png" : rest);
                 return false;
             default:
-                out.println("!! unknown command: " + verb + " (tap, type, back, shot, allow, deny, quit)");
+                out.println("!! unknown command: " + verb + " (tap, type, scroll, back, shot, allow, deny, quit)");
                 return false;
         }
     }
@@ -318,6 +332,9 @@ public class Phone {
 
     /** Lets fake time pass in steps until the app is quiet: no background work, no new screen. */
     private void settle() throws Exception {
+        // Animation frames come only as fake time passes (not at once on each request), so a screen
+        // whose animation repeats forever still settles once nothing but frames is pending.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long quiet = 0, total = 0, realStart = System.currentTimeMillis();
         while (total < MAX_SETTLE_MS && System.currentTimeMillis() - realStart < MAX_SETTLE_MS) {

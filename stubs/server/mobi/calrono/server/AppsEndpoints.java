@@ -27,7 +27,7 @@ import java.util.TimeZone;
  * of its definition: {label, type count|sum, field?}), computed over its records (those the filters keep), as texts in the
  * definition's order (AppLandingFragment.showMonitors pairs value i with monitor i).</li>
  * <li>calrono/manage-app-data: {appId, accountId, userId, payLoad: record} stores the record (new
- * records get an _id and keep their temporary_report_id; its nodes' field values stand at its top level), and answers {"result": {"reports": record}};
+ * records get an _id and keep their temporary_report_id; its nodes' field values stand at its top level; a record with nodes and no "leafNodes" takes its nodes' ids as such), and answers {"result": {"reports": record}};
  * {customerId, contacts | removedContacts} links contacts to a customer instead (linkContacts).</li>
  * <li>acme/manage-bulk-request and acme/offline-requests: the app's offline queues, sent again when
  * the network returns; each queued record is stored (or removed) as manage-app-data would.</li>
@@ -505,6 +505,10 @@ public final class AppsEndpoints implements Endpoints {
             }
         }
         Reply.put(record, "sequence", store.newId("seq"));
+        // A workflow record's current nodes (the record list opens a node's form or the trail by them).
+        if (record.optJSONObject("nodes") != null && !record.has("leafNodes") && record.optJSONObject("nodes").names() != null) {
+            Reply.put(record, "leafNodes", record.optJSONObject("nodes").names());
+        }
         liftValues(store, appId, record);
         store.add("appRecords", record);
         return record;

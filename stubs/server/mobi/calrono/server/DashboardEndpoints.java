@@ -29,12 +29,12 @@ import java.util.TreeSet;
  * from_date?, to_date?} gives that widget computed over the records that pass, with the filters and
  * frequency it was computed with ("filter_applied" when any filter or another frequency).</li>
  * <li>mis/app-fields/{appId}/: {"result": {"fields"}}: the fields of the app a widget reads, each
- * with "name"/"display_lbl" and its type, source and source_id (the filter screen's field list;
+ * with "name"/"display_lbl" and its type (and "number" for a number field), source and source_id (the filter screen's field list;
  * the values of a dropdown come from calrono/get-dropdown-options, AppsEndpoints).</li>
  * </ul>
  * Operators: equals, not-equals, in (dropdown values are [{_id}] arrays), gt, lt, contains.
  * Frequencies: today, this_week, this_month, this_year, custom (from_date/to_date dd-MM-yyyy),
- * anything else is all time; they apply to the widget's date_field (yyyy-MM-dd).
+ * anything else is all time; they apply to the widget's date_field (dd-MM-yyyy, as the app saves a date field).
  */
 public final class DashboardEndpoints implements Endpoints {
     static final String[] COLORS = {"#4dd0e1", "#ffb74d", "#81c784", "#e57373", "#7986cb", "#ba68c8", "#a1887f", "#90a4ae"};
@@ -150,6 +150,9 @@ public final class DashboardEndpoints implements Endpoints {
                     Reply.put(entry, "name", field.optString("lbl"));
                     Reply.put(entry, "display_lbl", field.optString("lbl"));
                     Reply.put(entry, "type", field.optString("type"));
+                    if (field.optBoolean("number")) {
+                        Reply.put(entry, "number", true);
+                    }
                     if (field.has("source")) {
                         Reply.put(entry, "source", field.optString("source"));
                         Reply.put(entry, "source_id", field.optString("source_id"));
@@ -254,12 +257,12 @@ public final class DashboardEndpoints implements Endpoints {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.format(Locale.ENGLISH, "%.2f", value);
     }
 
-    /** The value of a field as a label: a dropdown's name, a date's month (yyyy-MM) when grouped by month. */
+    /** The value of a field as a label: a dropdown's name, a date's month (yyyy-MM of a dd-MM-yyyy date) when grouped by month. */
     static String label(JSONObject widget, JSONObject record, String field) {
         Object value = record.opt(field);
         String text = value instanceof JSONObject ? ((JSONObject) value).optString("name") : record.optString(field);
-        if (field.equals(widget.optString("date_field")) && text.length() >= 7) {
-            return text.substring(0, 7);
+        if (field.equals(widget.optString("date_field")) && text.length() >= 10) {
+            return text.substring(6, 10) + "-" + text.substring(3, 5);
         }
         return text;
     }
@@ -323,14 +326,14 @@ public final class DashboardEndpoints implements Endpoints {
         }
     }
 
-    /** Whether a yyyy-MM-dd date lies in the frequency's period (today, this week/month/year, custom). */
+    /** Whether a dd-MM-yyyy date (as the app's date fields hold it) lies in the frequency's period (today, this week/month/year, custom). */
     static boolean inPeriod(String date, String frequency, String from, String to) {
         if (frequency == null || !(frequency.equals("today") || frequency.startsWith("this_") || frequency.equals("custom"))) {
             return true;
         }
         Date day;
         try {
-            day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date);
+            day = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).parse(date);
         } catch (ParseException e) {
             return false;
         }

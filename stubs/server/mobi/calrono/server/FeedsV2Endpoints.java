@@ -645,6 +645,8 @@ public final class FeedsV2Endpoints implements Endpoints {
                 Reply.put(owner, "name", (user.optString("firstname") + " " + user.optString("lastname")).trim());
                 Reply.put(event, "user", owner);
                 Reply.put(event, "rsvp", Reply.put(new JSONObject(), user.optString("_id"), "going"));
+                // Stamped like a new post, so the walls show its time.
+                Reply.put(event, "createdAt", FeedsEndpoints.now());
                 store.add("posts", event);
             }
             for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {

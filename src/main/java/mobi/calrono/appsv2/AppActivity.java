@@ -726,6 +726,11 @@ public class AppActivity extends BaseCalronoActivity {
         if ("create".equals(saveMode) && report.optString("_id").equals("")) {
             AppHelper.putJsonValue(report, "temporary_report_id", UUID.randomUUID().toString());
             getDataStore().saveOffline(report, "offline", appId, appData.optJSONArray("search_fields"), accountId);
+            // The new record heads the list under its temporary id; the server's answer
+            // (ReportUpdateTask) takes its place there.
+            JSONArray shown = new JSONArray().put(report);
+            for (int i = 0; i < tempReports.length(); i++) shown.put(tempReports.opt(i));
+            tempReports = shown;
         } else {
             getDataStore().updateOffline(report, "offline", appData.optJSONArray("search_fields"), false);
         }
@@ -773,11 +778,11 @@ public class AppActivity extends BaseCalronoActivity {
             showPage(new mobi.calrono.appsv2.claims.InboxFragment(), new Bundle(), "claims", false, null);
             return;
         }
-        showPage(new AppLandingFragment(), new Bundle(), "landing", false, null);
+        showPage(new AppLandingFragment(), new Bundle(), "landing", true, null);
     }
 
     public void openAppReportPage(Bundle args) {
-        showPage(new AppLandingFragment(), args, "landing", false, null);
+        showPage(new AppLandingFragment(), args, "landing", true, null);
     }
 
     /** A new record's first page. */
@@ -935,15 +940,24 @@ public class AppActivity extends BaseCalronoActivity {
         new CommentCountTask(this, reportId, count).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
+    /**
+     * Pops the pages opened over the app's record list, which stays as the first page (the
+     * first commit's submits pop every page above the first); without the list, every page.
+     */
     public void popAllPages() {
-        getSupportFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        androidx.fragment.app.FragmentManager pages = getSupportFragmentManager();
+        boolean onList = pages.getBackStackEntryCount() > 0 && "landing".equals(pages.getBackStackEntryAt(0).getName());
+        pages.popBackStack(onList ? "landing" : null, onList ? 0 : androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         nodeStack.clear();
     }
 
     public void returnToRoot() {
-        popAllPages();
         if (pendingRefresh) {
+            getSupportFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            nodeStack.clear();
             showAppPage();
+        } else {
+            popAllPages();
         }
     }
 

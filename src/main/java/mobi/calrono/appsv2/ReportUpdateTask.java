@@ -28,9 +28,9 @@ class ReportUpdateTask extends AsyncTask<Void, Void,Void> {
         if (activity.tempReports != null) {
             for (int x = 0; x < activity.tempReports.length(); x++) {
                 // Matching on either the id or the temporary id lets an entry known only by its
-                // temporary id still be replaced.
+                // temporary id still be replaced; a report without a temporary id matches on its id.
                 if (activity.tempReports.optJSONObject(x).optString("_id").equals(report.optString("_id"))
-                        || activity.tempReports.optJSONObject(x).optString("temporary_report_id").equals(report.optString("temporary_report_id"))) {
+                        || !report.optString("temporary_report_id").equals("") && activity.tempReports.optJSONObject(x).optString("temporary_report_id").equals(report.optString("temporary_report_id"))) {
                     try {
                         // Both cache keys are dropped so the adapter does not show a cached row
                         // for the old report.

@@ -91,5 +91,7 @@ public class NotificationListTest extends HomeTestBase {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppFieldDisplyActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("notification_data").contains("claim-ben-taxi"));
+        // The claim screen knows the signed-in user (its own step shows as "you").
+        assertEquals("user-asha-nw", new JSONObject(opened.getStringExtra("accountDetailsDto")).optString("userId"));
     }
 }

@@ -45,7 +45,10 @@ public class FieldPickerTest extends AppsTestBase {
                 lost = i;
             }
         }
-        options.getAdapter().getView(lost, null, options).performClick();
+        View lostRow = options.getAdapter().getView(lost, null, options);
+        // Each row reads its option's name through the field's summary_fields.
+        assertEquals("Lost", ((TextView) lostRow.findViewById(R.id.leftTopLbl)).getText().toString().trim());
+        lostRow.performClick();
         assertEquals(1, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
         shadowOf(app).receiveResult(request.intent, 1, result);

@@ -117,6 +117,12 @@ public class RecordFormTest extends AppsTestBase {
         JSONObject node = nodes.optJSONObject(nodes.keys().next());
         assertEquals("Lakeside Bakery", node.optString("customer"));
         assertEquals("stage-closed", node.optString("stageId"));
+        // Back on the record list, the new record heads it without a reload.
+        waitFor("the list's new row", () -> rowCount(activity) == 3 && "Lakeside Bakery".equals(rowTitle(activity, 0)));
+        // Once the server's copy takes the row, the closed record opens on its trail, not as an empty form.
+        waitFor("the server's copy", () -> activity.tempReports.optJSONObject(0).has("_id"));
+        tapFirstRecord(activity);
+        waitFor("the record's trail", () -> activity.getSupportFragmentManager().findFragmentByTag("trail") != null);
     }
 
     @Test
@@ -135,5 +141,25 @@ public class RecordFormTest extends AppsTestBase {
         assertEquals(sent.toString(), "Greenfield Dairy Ltd", sent.optJSONObject("nodes").optJSONObject("node-visit-2").optString("customer"));
         // The record's top level, which the record list shows, takes the edited name.
         assertEquals("Greenfield Dairy Ltd", sent.optString("customer"));
+    }
+
+    @Test
+    public void aRecordSentFromBelowTheFirstRowTakesOnlyItsOwnRow() throws Exception {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity activity = openApp("Site visits");
+        ListView list = activity.findViewById(R.id.listView1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor("the record's page", () -> activity.getSupportFragmentManager().findFragmentById(R.id.layout) != null
+                && activity.getSupportFragmentManager().findFragmentById(R.id.layout).getView() != null
+                && ((RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.layout).getView().findViewById(R.id.recyclerView)).getChildCount() > 0);
+        Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.layout);
+        ((EditText) row(form, "Customer").findViewById(R.id.editText)).setText("Blue Harbour Foods");
+        tapAction(activity, form, "Close");
+        // The server's answer takes the second row; the first keeps its own record.
+        waitFor("the answered row", () -> activity.tempReports.optJSONObject(1).optInt("record_version") == 2);
+        assertEquals("Greenfield Dairy", rowTitle(activity, 0));
     }
 }

@@ -45,6 +45,10 @@ public class WorkflowAssignTest extends AppsTestBase {
 
         RecordFormTest.tapAction(app, form, "Assign");
         waitFor("the assignment page", () -> page(app, WorkflowActionFragment.class) != null);
+        // The page names the stage the assignment leads to.
+        assertEquals("Open", ((TextView) page(app, WorkflowActionFragment.class).getView().findViewById(R.id.stageName)).getText().toString());
+        // The page names the stage the assignment leads to.
+        assertEquals("Open", ((TextView) page(app, WorkflowActionFragment.class).getView().findViewById(R.id.stageName)).getText().toString());
         page(app, WorkflowActionFragment.class).getView().findViewById(R.id.prof).performClick();
         waitFor("the account's users", () -> page(app, AssignFragment.class) != null
                 && ((ListView) page(app, AssignFragment.class).getView().findViewById(R.id.listView1)).getAdapter().getCount() == 2);
@@ -64,6 +68,8 @@ public class WorkflowAssignTest extends AppsTestBase {
         assertNotNull(actions);
         actions.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_filter));
         waitFor("the record on the server", () -> server.store().findAll("appRecords", "app_id", "app-site-visits").size() == 3);
+        // The pages over the record list close: the list shows again, not the sent form.
+        waitFor("the record list", () -> page(app, AppLandingFragment.class) != null && page(app, mobi.calrono.appsv2.fieldviews.AppFormFragment.class) == null);
         JSONObject sent = server.store().findAll("appRecords", "app_id", "app-site-visits").get(2);
         JSONObject assignment = null;
         org.json.JSONArray stageActions = sent.optJSONArray("stageActions");

@@ -2961,17 +2961,10 @@ public class AppHelper {
     }
 
     /**
-     * The cached accountDetails entry whose accountId matches, or an empty object when none does.
+     * The account's details as the app screens read them ("accountId" and the user's "userId").
      */
     public static JSONObject getAccountDetails(Context context, String accountId) {
-        JSONArray accounts = DataCache.getJsonArray(context, "accountDetails");
-        for (int i = 0; i < accounts.length(); i++) {
-            JSONObject account = accounts.optJSONObject(i);
-            if (account != null && account.optString("accountId").equals(accountId)) {
-                return account;
-            }
-        }
-        return new JSONObject();
+        return buildAccountPayload(context, accountId);
     }
 
     /**

@@ -1,6 +1,7 @@
 package mobi.calrono.app.feeds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class FeedCommentTest extends FeedsTestBase {
         comments.findViewById(R.id.sendButton).performClick();
         waitFor("the comment's server id", () -> comments.adapter.items.length() == 1 && comments.adapter.items.optJSONObject(0).has("_id"));
         String commentId = comments.adapter.items.optJSONObject(0).optString("_id");
+        assertFalse("the empty-list label is gone with the first comment", comments.loaderText.isShown());
 
         commentMenu(comments, R.id.disable_activities);
         ShadowActivity.IntentForResult started = started(comments, FeedCommentEditActivity.class);

@@ -154,6 +154,8 @@ public class EventsTest extends AppTestBase {
         events.fab.performClick();
         Intent create = org.robolectric.Shadows.shadowOf(events).getNextStartedActivity();
         NewEventActivity form = Robolectric.buildActivity(NewEventActivity.class, create).setup().get();
+        // The row of who posts it shows Ben's initials.
+        assertEquals("B", ((TextView) form.findViewById(R.id.postInRowItem).findViewById(R.id.defText)).getText().toString());
         // Where to post it: the picker lists the channels Ben runs.
         form.findViewById(R.id.postInRowItem).performClick();
         CalronoSearchActivity where = Robolectric.buildActivity(CalronoSearchActivity.class,
@@ -184,6 +186,7 @@ public class EventsTest extends AppTestBase {
         JSONObject created = server.store().findAll("posts", "type", "event").get(0);
         assertEquals("Quiz night", created.optString("name"));
         assertEquals("Blue Owl", created.optJSONObject("location").optString("name"));
+        org.junit.Assert.assertFalse(created.optString("createdAt").isEmpty());
         // The new event's details offer its organiser the edit option.
         EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class,
                 new Intent(context(), EventDetailsActivity.class).putExtra("_id", created.optString("_id"))).setup().get();

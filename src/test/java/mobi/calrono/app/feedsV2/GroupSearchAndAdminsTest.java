@@ -99,6 +99,7 @@ public class GroupSearchAndAdminsTest extends AppTestBase {
         waitFor("the new admin on the server", () -> CalronoDBToolsTest.nextFrame()
                 && server.store().find("groups", "_id", "grp-design").optJSONArray("admins").toString().contains("user-asha-nw"));
         waitFor("the admin badge", () -> CalronoDBToolsTest.nextFrame() && memberRow(members, "Asha Rao").findViewById(R.id.admin).getVisibility() == View.VISIBLE);
+        assertEquals("Admin", ((TextView) memberRow(members, "Asha Rao").findViewById(R.id.admin)).getText().toString());
 
         pick(memberRow(members, "Asha Rao"), R.id.item_remove_admin, false, R.id.item_admin);
         waitFor("the admin removed on the server", () -> CalronoDBToolsTest.nextFrame()

@@ -154,6 +154,8 @@ public class GroupsTest extends AppTestBase {
         waitFor("the group's details", () -> CalronoDBToolsTest.nextFrame() && groups.findViewById(R.id.btn_exit_group) != null
                 && groups.findViewById(R.id.btn_exit_group).hasOnClickListeners());
         assertEquals("Exit group", ((android.widget.TextView) groups.findViewById(R.id.btn_exit_group)).getText().toString());
+        // The edit pencil is shown to the group's admins only.
+        assertEquals(android.view.View.GONE, ((android.view.View) groups.findViewById(R.id.btn_exit_group).getParent()).findViewById(R.id.edit).getVisibility());
         groups.findViewById(R.id.btn_exit_group).performClick();
         waitFor("the confirmation", () -> mobi.calrono.app.feeds.FeedUtils.currentDialog != null && mobi.calrono.app.feeds.FeedUtils.currentDialog.isShowing());
         mobi.calrono.app.feeds.FeedUtils.currentDialog.findViewById(R.id.btDone).performClick();

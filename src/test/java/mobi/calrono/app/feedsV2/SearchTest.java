@@ -71,7 +71,7 @@ public class SearchTest extends AppTestBase {
         ChannelListActivity channels = Robolectric.buildActivity(ChannelListActivity.class,
                 new Intent(context(), ChannelListActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        channels.getToolbar().getMenu().performIdentifierAction(R.id.action_search, 0);
+        channels.findViewById(R.id.action_search).performClick(); // the toolbar's search icon, as the user taps it
         Intent open = shadowOf(channels).getNextStartedActivity();
         assertEquals(CalronoSingleSearchActivity.class.getName(), open.getComponent().getClassName());
 

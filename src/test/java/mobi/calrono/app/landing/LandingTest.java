@@ -102,12 +102,10 @@ public class LandingTest extends HomeTestBase {
     public void aTileOpensItsModuleByAppCode() {
         String accountId = signIn("user-ben-nw");
         cacheApp(accountId, "app-leave", "leave", "leaves");
-        cacheApp(accountId, "app-people", "people", "members_directory");
         cacheApp(accountId, "app-attendance", "attendance", "attendance");
         cacheApp(accountId, "app-trips", "trips", "trip_meter");
         cacheApp(accountId, "app-stock", "stock", "inventory");
         cacheApp(accountId, "app-projects", "projects", "projects");
-        cacheApp(accountId, "feeds", "social", null);
         CalronoLandingFragmentActivity home = openHome(accountId);
         GridView grid = appGrid(home);
 
@@ -123,11 +121,30 @@ public class LandingTest extends HomeTestBase {
         assertEquals("all", social.getStringExtra("type"));
         Intent people = openTile(home, grid, "People");
         assertEquals(MemberDirectory.class.getName(), people.getComponent().getClassName());
-        assertEquals("people", people.getStringExtra("app_name"));
+        assertEquals("People", people.getStringExtra("app_name"));
         // Any other app opens the custom app screen.
         Intent visits = openTile(home, grid, "Site visits");
         assertEquals(AppFieldDisplyActivity.class.getName(), visits.getComponent().getClassName());
         assertEquals("app-site-visits", visits.getStringExtra("appId"));
         assertTrue(visits.getBooleanExtra("customApp", false));
+    }
+
+    @Test
+    public void ordersTileListsTheOrders() {
+        String accountId = signIn("user-ben-nw");
+        CalronoLandingFragmentActivity home = openHome(accountId);
+        Intent orders = openTile(home, appGrid(home), "Orders");
+        AppFieldDisplyActivity app = org.robolectric.Robolectric.buildActivity(AppFieldDisplyActivity.class, orders).setup().get();
+        waitFor("the orders", () -> app.findViewById(R.id.listView1) != null && ((android.widget.ListView) app.findViewById(R.id.listView1)).getAdapter() != null
+                && ((android.widget.ListView) app.findViewById(R.id.listView1)).getAdapter().getCount() > 0);
+        android.widget.ListView list = app.findViewById(R.id.listView1);
+        // A row shows its product (the app's summary field).
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        String product = ((TextView) row.findViewById(R.id.leftTopLbl)).getText().toString().trim();
+        assertTrue(product, product.equals("Tea") || product.equals("Coffee"));
+        // Its order date, held as the app's date fields hold one (dd-MM-yyyy), reads back as a 2026 date.
+        String date = ((TextView) row.findViewById(R.id.leftBottom2Val)).getText().toString().trim();
+        assertTrue(date, date.matches("[A-Z][a-z]{2}-\\d{2}-2026"));
+        assertTrue(((TextView) row.findViewById(R.id.rightVal)).getText().length() > 0);
     }
 }

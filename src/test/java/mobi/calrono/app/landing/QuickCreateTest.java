@@ -55,8 +55,8 @@ public class QuickCreateTest extends HomeTestBase {
 
         AppsBottomSheet sheet = openSheet(home);
         assertEquals("Start new", ((TextView) sheet.getView().findViewById(ViewIds.startNewTextView)).getText().toString());
-        // New post, event and poll, then one entry per app of the account.
-        assertEquals(3 + home.sortedAppsList.size(), ((RecyclerView) sheet.getView().findViewById(ViewIds.recyclerView)).getAdapter().getItemCount());
+        // New post, event and poll, then one entry per app of the account (two for projects: task, project).
+        assertEquals(3 + home.sortedAppsList.size() + 1, ((RecyclerView) sheet.getView().findViewById(ViewIds.recyclerView)).getAdapter().getItemCount());
         sheet.dismiss();
         waitFor("the sheet to close", () -> home.getSupportFragmentManager().findFragmentByTag("quick_create") == null);
 

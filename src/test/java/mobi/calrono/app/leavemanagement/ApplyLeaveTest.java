@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -73,6 +74,7 @@ public class ApplyLeaveTest extends LeaveTestBase {
         idle();
         Fragment session = apply.getSupportFragmentManager().findFragmentByTag("sessionFrag");
         assertNotNull(session);
+        assertEquals("Full day", ((TextView) session.getView().findViewById(R.id.txt_fullDay)).getText().toString());
         session.getView().findViewById(sessionId).performClick();
         idleFor(600);
     }

@@ -1,6 +1,7 @@
 package mobi.calrono.app.leavemanagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ public class BalanceTest extends LeaveTestBase {
     @Test
     public void theBalancePageOpensEveryBalance() {
         LeaveLandingActivity landing = openLeaveHome("user-ben-nw");
+        assertEquals("View all", ((TextView) landing.findViewById(R.id.txt_view_all)).getText().toString());
         landing.findViewById(R.id.txt_view_all).performClick();
         idle();
         AppliedLeaveFragment balances = shownFragment(landing, AppliedLeaveFragment.class);
@@ -33,6 +35,8 @@ public class BalanceTest extends LeaveTestBase {
         layOut(list);
         String shown = texts(list);
         assertTrue(shown, shown.contains("10 / 12") && shown.contains("7 / 8"));
+        // The row keeps the leave type's id out of sight.
+        assertFalse(shown, shown.contains("lt-casual-nw"));
     }
 
     @Test

@@ -48,6 +48,7 @@ public class ManagerTest extends LeaveTestBase {
         ManagerLeaveAction action = Robolectric.buildActivity(ManagerLeaveAction.class, actionStarted.intent).setup().get();
         layOutAll(action);
         assertTrue(texts(action.getWindow().getDecorView()), texts(action.getWindow().getDecorView()).contains("Family visit"));
+        assertTrue(texts(action.getWindow().getDecorView()), texts(action.getWindow().getDecorView()).contains("Leave type\ncasual"));
         return action;
     }
 

@@ -39,6 +39,7 @@ public class MyRequestsTest extends LeaveTestBase {
         RecyclerView list = openMyRequests(landing);
         AppliedLeavesFragment requests = shownFragment(landing, AppliedLeavesFragment.class);
         assertTrue(texts(list), texts(list).toLowerCase().contains("casual"));
+        assertTrue(texts(list), texts(list).contains("04 Jan to 05 Jan"));
 
         requests.openFilter();
         ShadowActivity.IntentForResult started = nextStartedForResult(landing);

@@ -46,6 +46,13 @@ public class ExpensesTest extends ClaimsTestBase {
 
         tapRow(types.getView().findViewById(R.id.rv_add_expense), 0);
         waitFor("the cab expense page", () -> topPage(activity) instanceof AppFormFragment && topPage(activity) != form);
+        // The page shows its amount field.
+        RecyclerView cabFields = topPage(activity).getView().findViewById(R.id.recyclerView);
+        waitFor("the amount field", () -> {
+            cabFields.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+            cabFields.layout(0, 0, 480, 2400);
+            return cabFields.findViewById(R.id.editText) != null;
+        });
         activity.getTopNode().put("amount", 450);
         shadowOf(activity).clickMenuItem(R.id.menu_item_done);
         waitFor("back on the claim", () -> topPage(activity) == form);

@@ -27,6 +27,8 @@ public class ManagerInboxTest extends ClaimsTestBase {
         waitFor("the team's claims", () -> list.getAdapter().getItemCount() > 0);
         assertEquals("claim-ben-taxi", ((ReportListAdapter) list.getAdapter()).getItems().get(0).optString("_id"));
         tapRow(list, 0);
+        // The row shows the claim's name (the app's summary field).
+        assertEquals("Taxi to the trade fair", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.trip_desc)).getText().toString());
         waitFor("the claim", () -> topPage(activity) instanceof AppFormFragment);
         return (AppFormFragment) topPage(activity);
     }
@@ -35,6 +37,7 @@ public class ManagerInboxTest extends ClaimsTestBase {
     public void managerApprovesClaim() {
         signIn("user-asha-nw");
         AppFormFragment claimPage = openInboxClaim();
+        assertEquals("Approve", ((android.widget.Button) claimPage.getView().findViewById(R.id.approve_btn)).getText().toString());
         claimPage.getView().findViewById(R.id.approve_btn).performClick();
         waitFor("the approval on the server", () -> "Approved".equals(claim("_id", "claim-ben-taxi").optString("status")));
         JSONObject step = claim("_id", "claim-ben-taxi").optJSONArray("approval_hierarchy").optJSONObject(0);

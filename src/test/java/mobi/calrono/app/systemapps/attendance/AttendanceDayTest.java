@@ -13,13 +13,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.HashMap;
 import java.util.List;
 
 import com.google.android.gms.location.Geofence;
 
 import mobi.calrono.app.core.AppConstants;
-import mobi.calrono.app.database.DatabaseHelper;
 import mobi.calrono.app.geofence.GeofenceTransitionsTest;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.attendance.history.daybreakup.DayBreakup;
@@ -143,12 +141,8 @@ public class AttendanceDayTest extends AttendanceTestBase {
     /** A check-in account: the start and the end are logged as events, with the device leaving the day's fence between them. */
     @Test
     public void leavingTheDaysFenceIsLoggedAndSentWithTheEnd() throws Exception {
+        server.store().find("apps", "_id", "app-attendance").put("attendanceType", "swipe").put("checkin_enabled", true);
         String accountId = signIn("user-ben-nw");
-        HashMap<String, String> meta = new HashMap<>();
-        meta.put("_id", "app-attendance");
-        meta.put("metaData", new JSONObject().put("app_code", "attendance").put("attendanceType", "swipe").put("checkin_enabled", true).toString());
-        meta.put("version", "1");
-        DatabaseHelper.getInstance(context()).saveAppMetaData(meta, accountId);
         AttendanceMainActivity activity = openAttendance(accountId);
         locate(12.9717, 77.5947);
         slideStart(activity);

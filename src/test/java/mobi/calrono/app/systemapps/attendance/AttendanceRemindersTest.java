@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import java.util.HashMap;
 
@@ -61,6 +62,7 @@ public class AttendanceRemindersTest extends AttendanceTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         Switch reminder = dialog.findViewById(R.id.reminder_switch);
+        assertEquals("Never", ((TextView) dialog.findViewById(R.id.one)).getText().toString());
         boolean was = reminder.isChecked();
 
         reminder.performClick();

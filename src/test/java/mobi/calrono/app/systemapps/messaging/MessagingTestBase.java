@@ -15,6 +15,13 @@ import org.json.JSONObject;
 /** The messaging tests' start: the inbox and conversations as the home screen reaches them. */
 abstract class MessagingTestBase extends HomeTestBase {
 
+    /** Each test makes its own conversations: the seeded one is taken out first. */
+    @org.junit.Before
+    public void noSeededConversation() {
+        server.store().remove("conversations", "_id", "conv-nw-1");
+        server.store().remove("chatMessages", "conversation_id", "conv-nw-1");
+    }
+
     static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -20,8 +20,6 @@ import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsLandingActi
 import mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskDetailActivity;
 import mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskListFragment;
 
-import org.json.JSONObject;
-
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
@@ -33,9 +31,6 @@ public abstract class ProjectsTestBase extends HomeTestBase {
 
     @Before
     public void emptyFirestore() throws Exception {
-        // The account's apps (synced at sign-in) include the projects app, which the home grid shows.
-        server.store().add("apps", new JSONObject().put("_id", "app-projects").put("app_code", "projects")
-                .put("appname", "Projects").put("accountId", "acc-northwind"));
         for (Class<?> type : new Class<?>[]{FirebaseFirestore.class, FirebaseAuth.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
