@@ -928,7 +928,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
                     }
                 }
                 if(clip.getItemCount() > maxFiles) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.max_file_limit + maxFiles) + " file(s).", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.max_file_limit) + maxFiles + " file(s).", Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -53,6 +53,23 @@ public class ComposePostTest extends AppsTestBase {
     }
 
     @Test
+    public void pickingMoreFilesThanAllowedSaysTheLimit() {
+        signIn("user-ben-nw");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        NewPostActivity compose = Robolectric.buildActivity(NewPostActivity.class,
+                new Intent(context(), NewPostActivity.class).putExtra("action", "newPost")).setup().get();
+        compose.findViewById(R.id.attachFiles).performClick();
+        Intent picker = shadowOf(compose).getNextStartedActivity();
+        android.content.ClipData picked = android.content.ClipData.newRawUri("files", android.net.Uri.parse("file:///a.pdf"));
+        picked.addItem(new android.content.ClipData.Item(android.net.Uri.parse("file:///b.pdf")));
+        picked.addItem(new android.content.ClipData.Item(android.net.Uri.parse("file:///c.pdf")));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(compose).receiveResult(picker, android.app.Activity.RESULT_OK, result);
+        assertEquals(compose.getString(R.string.max_file_limit) + "2 file(s).", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theAuthorLinePicksATargetOnlyWhileNoneIsSet() {
         String accountId = signIn("user-ben-nw");
         String account = AppHelper.buildAccountPayload(context(), accountId).toString();
