@@ -1,6 +1,6 @@
 // The device's stand-in (see Runner): under Robolectric it starts the app's launcher activity,
 // follows the activities the app starts and finishes (with their results), lets time pass as on a
-// phone, prints the screen and takes tap/type/back/shot/quit from standard input. It adds no
+// phone, prints the screen and takes tap/type/swipe/menu/location/back/shot/quit from standard input. It adds no
 // behaviour of its own: every command goes to the app's views as a touch or key would, and the
 // system's permission prompt is answered with allow/deny as on a phone.
 package mobi.calrono.runner;
@@ -19,15 +19,23 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.text.Editable;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -38,11 +46,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -61,6 +71,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {PlayServices.ShadowPlayServices.class, PlayServices.ShadowFusedClient.class})
 public class Phone {
     /** Fake time that must pass with nothing new before a screen counts as settled. */
     static final long SETTLE_MS = 4000;
@@ -116,6 +127,9 @@ public class Phone {
         }
         app = RuntimeEnvironment.getApplication();
         toastsSeen = ShadowToast.shownToastCount();
+        // Location is on, as on most phones; "location" gives the device its fixes.
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        shadowOf(PlayServices.locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         deliverPushToken();
         launch(launcherIntent(), null, -1);
         settle();
@@ -218,6 +232,42 @@ public class Phone {
                 }
                 return true;
             }
+            case "swipe": {
+                // A finger's drag across the screen on the view: "left" from the right edge, "right" from the left.
+                String[] parts = rest.split("\\s+");
+                View view = parts.length < 2 ? null : find(parts[0], 1, false);
+                if (view == null || !(parts[1].equals("left") || parts[1].equals("right"))) {
+                    out.println("!! swipe <id|text> left|right");
+                    return false;
+                }
+                float width = app.getResources().getDisplayMetrics().widthPixels;
+                float[] xs = parts[1].equals("left") ? new float[] {width - 1, width / 2, 0f, 0f} : new float[] {1f, width / 2, width, width};
+                long down = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xs[0], 5f, 0));
+                for (int i = 1; i < xs.length; i++) {
+                    view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, xs[i], 5f, 0));
+                }
+                view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, xs[xs.length - 1], 5f, 0));
+                return true;
+            }
+            case "menu":
+                return menu(rest);
+            case "location": {
+                // The device's position (GPS), as a phone moved there would report it.
+                String[] ll = rest.split("[\\s,]+");
+                if (ll.length < 2) {
+                    out.println("!! location <latitude> <longitude>");
+                    return false;
+                }
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(ll[0]));
+                fix.setLongitude(Double.parseDouble(ll[1]));
+                fix.setAccuracy(10f);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(PlayServices.locationManager()).simulateLocation(fix);
+                return true;
+            }
             case "back":
                 back();
                 return true;
@@ -233,12 +283,65 @@ public class Phone {
                 shot(rest.isEmpty() ? "screen.png" : rest);
                 return false;
             default:
-                out.println("!! unknown command: " + verb + " (tap, type, scroll, back, shot, allow, deny, quit)");
+                out.println("!! unknown command: " + verb + " (tap, type, scroll, swipe, menu, location, back, shot, allow, deny, quit)");
                 return false;
         }
     }
 
     // ---- input ----
+
+    /**
+     * A popup menu on the screen, else the toolbar's menu with its overflow: "menu" lists the items,
+     * "menu <title>" chooses one, as a touch on the opened menu does.
+     */
+    private boolean menu(String title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        Menu menu = popup != null && shadowOf(popup).isShowing() ? popup.getMenu() : null;
+        if (menu == null && !stack.isEmpty()) {
+            List<View> views = new ArrayList<>();
+            collect(stack.peek().activity().getWindow().getDecorView(), views);
+            for (View view : views) {
+                if (view instanceof Toolbar && view.isShown() && ((Toolbar) view).getMenu().size() > 0) {
+                    menu = ((Toolbar) view).getMenu();
+                    break;
+                }
+            }
+        }
+        if (menu == null) {
+            out.println("!! no menu on the screen");
+            return false;
+        }
+        List<MenuItem> items = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible()) {
+                items.add(item);
+                for (int j = 0; item.hasSubMenu() && j < item.getSubMenu().size(); j++) {
+                    items.add(item.getSubMenu().getItem(j));
+                }
+            }
+        }
+        for (MenuItem item : items) {
+            if (title.isEmpty()) {
+                out.println("(menu) " + item.getTitle() + (item.isEnabled() ? "" : "  [disabled]"));
+            } else if (item.getTitle() != null && item.getTitle().toString().equalsIgnoreCase(title) && item.isEnabled()) {
+                if (menu == (popup == null ? null : popup.getMenu())) {
+                    popup.dismiss();
+                    PopupMenu.OnMenuItemClickListener listener = shadowOf(popup).getOnMenuItemClickListener();
+                    if (listener != null) {
+                        listener.onMenuItemClick(item);
+                    }
+                } else {
+                    menu.performIdentifierAction(item.getItemId(), 0);
+                }
+                return true;
+            }
+        }
+        if (!title.isEmpty()) {
+            out.println("!! no menu item \"" + title + "\"");
+        }
+        return false;
+    }
 
     private void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -581,6 +684,13 @@ public class Phone {
         if (dialog != null) {
             out.println("-- dialog --");
             printWindow(dialog.getWindow().getDecorView(), "");
+        }
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        if (popup != null && shadowOf(popup).isShowing()) {
+            out.println("-- popup menu (menu <title>) --");
+            for (int i = 0; i < popup.getMenu().size(); i++) {
+                out.println(popup.getMenu().getItem(i).getTitle());
+            }
         }
         if (!permissionAsks.isEmpty()) {
             out.println("-- permission prompt (allow | deny) --");

@@ -40,7 +40,7 @@ public final class Runner {
             System.setProperty("calrono.firestore.seed", new java.io.File(Server.seedFolder(), "firestore.json").getPath());
         }
         System.out.println("Server at " + server.url() + " (its log, with each OTP it issues, goes to standard error)");
-        System.out.println("Commands: tap <id|text> [n], type <id|hint> <text>, scroll <id|text>, back, shot <file.png>, allow, deny (a permission prompt), quit");
+        System.out.println("Commands: tap <id|text> [n], type <id|hint> <text>, scroll <id|text>, swipe <id|text> left|right, menu [title], location <lat> <lng>, back, shot <file.png>, allow, deny (a permission prompt), quit");
         String arch = System.getProperty("os.arch", "");
         boolean x86 = arch.equals("amd64") || arch.equals("x86_64");
         Result result = new JUnitCore().run(x86 ? NativePhone.class : Phone.class);

@@ -6,47 +6,38 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import mobi.calrono.app.AppTestBase;
 import mobi.calrono.app.core.AppHelper;
+import mobi.calrono.runner.PlayServices;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * Base of the attendance tests: the device has Play Services and its fused location provider hands
- * on the fixes of the platform's GPS provider (Robolectric's ShadowLocationManager), location is on
+ * Base of the attendance tests: the device has Play Services (the runner's PlayServices stand-in, whose fused
+ * provider hands on the platform GPS provider's fixes), location is on
  * in high accuracy and granted; frames are drawn only as the clock moves (the screen's pulse
  * animation repeats forever).
  */
-@Config(shadows = {AttendanceTestBase.ShadowPlayServices.class, AttendanceTestBase.ShadowFusedClient.class})
+@Config(shadows = {PlayServices.ShadowPlayServices.class, PlayServices.ShadowFusedClient.class})
 public abstract class AttendanceTestBase extends AppTestBase {
 
     @Before
     public void deviceWithLocation() {
-        ShadowFusedClient.LISTENERS.clear();
+        PlayServices.ShadowFusedClient.LISTENERS.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Settings.Secure.putInt(context().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -112,43 +103,6 @@ public abstract class AttendanceTestBase extends AppTestBase {
     protected static void settle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    /** Play Services present on the device. */
-    @Implements(className = "com.google.android.gms.common.GoogleApiAvailability", isInAndroidSdk = false)
-    public static class ShadowPlayServices {
-        @Implementation
-        protected int isGooglePlayServicesAvailable(Context context) {
-            return 0;
-        }
-    }
-
-    /** The fused provider hands on the platform GPS provider's fixes. */
-    @Implements(className = "com.google.android.gms.location.FusedLocationProviderClient", isInAndroidSdk = false)
-    public static class ShadowFusedClient {
-        static final Map<LocationCallback, LocationListener> LISTENERS = new HashMap<>();
-
-        @Implementation
-        protected Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
-            LocationListener listener = location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
-            LISTENERS.put(callback, listener);
-            locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, listener, looper == null ? Looper.getMainLooper() : looper);
-            return Tasks.forResult(null);
-        }
-
-        @Implementation
-        protected Task<Void> removeLocationUpdates(LocationCallback callback) {
-            LocationListener listener = LISTENERS.remove(callback);
-            if (listener != null) {
-                locationManager().removeUpdates(listener);
-            }
-            return Tasks.forResult(null);
-        }
-
-        @Implementation
-        protected Task<Location> getLastLocation() {
-            return Tasks.forResult(locationManager().getLastKnownLocation(LocationManager.GPS_PROVIDER));
         }
     }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
 
-import mobi.calrono.app.systemapps.attendance.AttendanceTestBase;
 import mobi.calrono.appsv2.TrackingHelper;
 import mobi.calrono.appsv2.TrackingService;
 
@@ -27,7 +26,7 @@ import org.robolectric.annotation.Config;
  * tracking service starts with its restart alarm; a long press on stop sends the last point and
  * stops the service.
  */
-@Config(shadows = {AttendanceTestBase.ShadowPlayServices.class, AttendanceTestBase.ShadowFusedClient.class})
+@Config(shadows = {mobi.calrono.runner.PlayServices.ShadowPlayServices.class, mobi.calrono.runner.PlayServices.ShadowFusedClient.class})
 public class TripStartStopTest extends TripMeterTestBase {
 
     /** The start/stop row under the day's summary, scrolled to as the user does on a small screen. */
