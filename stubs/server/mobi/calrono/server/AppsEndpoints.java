@@ -20,7 +20,8 @@ import java.util.TimeZone;
  * <li>calrono/get-app-data, appcore/get-app-data, acme/get-app-data: {appId, accountId, reportId?,
  * search_key?, filters?, sequence?, sequenceId? (the last record shown: the page after it)} give {"result": {"reports": [...], "loadOnScroll", "app_code",
  * "search_key"}}, newest first, 20 a page (acme/, the search screen's, wraps each as {"report"});
- * with reportId the one record (or claim) is the result (a record no longer held is refused with an "error").</li>
+ * with reportId the one record (or claim) is the result (a record no longer held is refused with an "error");
+ * a listed record the asking user created carries "isEditable".</li>
  * <li>Each get-app-data answer carries the newest "appReleases" entry's "extras"
  * ({android_latest_version_code, app_update_compulsory, app_update_available}) when one is held.</li>
  * <li>appcore/get-monitors: {appId, accountId, filters?} gives the values of the app's monitors ("monitors"
@@ -330,6 +331,10 @@ public final class AppsEndpoints implements Endpoints {
             for (int i = start; i < all.size() && page.length() < PAGE; i++) {
                 JSONObject record = all.get(i);
                 if ((key.isEmpty() || matches(record, key)) && passes(record, filters)) {
+                    // Its creator may edit the record (the list opens it editable by "isEditable").
+                    if (request.user() != null && record.optString("created_by").equals(request.user().optString("_id"))) {
+                        record = Reply.put(FeedsV2Endpoints.copyOf(record), "isEditable", true);
+                    }
                     if (request.path().contains("acme/")) {
                         // The search screen's answer: each record wrapped as {"report": record}
                         // (DatabaseHelper.attachSavedReports unwraps it).

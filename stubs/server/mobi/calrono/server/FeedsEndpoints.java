@@ -260,6 +260,13 @@ public final class FeedsEndpoints implements Endpoints {
                 Reply.put(view, "group", groupView(c, group));
             }
         }
+        // A post made in an event carries that event, as the feed v2 wall gives it.
+        if (!post.optString("eventId").isEmpty()) {
+            JSONObject event = c.store.find("posts", "_id", post.optString("eventId"));
+            if (event != null) {
+                Reply.put(view, "event", FeedsV2Endpoints.eventForViewer(event, c.userId));
+            }
+        }
         if ("poll".equals(post.optString("type"))) {
             pollView(c, post, view);
         }

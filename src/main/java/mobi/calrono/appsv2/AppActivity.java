@@ -967,6 +967,8 @@ public class AppActivity extends BaseCalronoActivity {
         nodeLists.clear();
         pendingData.clear();
         monitorValues.clear();
+        // A new record's pages are editable (as startCreateMode's create state).
+        pendingRefresh = true;
         setWorkingCopy(new JSONObject());
     }
 

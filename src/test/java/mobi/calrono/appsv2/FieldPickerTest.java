@@ -37,6 +37,8 @@ public class FieldPickerTest extends AppsTestBase {
         assertEquals(DropdownActivity.class.getName(), request.intent.getComponent().getClassName());
 
         DropdownActivity picker = Robolectric.buildActivity(DropdownActivity.class, request.intent).setup().get();
+        // The picker is titled by its field.
+        assertEquals("Outcome", String.valueOf(((androidx.appcompat.widget.Toolbar) picker.findViewById(R.id.tool_bar)).getTitle()));
         ListView options = picker.findViewById(R.id.lv);
         waitFor("the options", () -> options.getAdapter().getCount() == 3);
         int lost = -1;

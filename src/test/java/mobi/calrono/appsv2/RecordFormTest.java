@@ -125,6 +125,55 @@ public class RecordFormTest extends AppsTestBase {
         waitFor("the record's trail", () -> activity.getSupportFragmentManager().findFragmentByTag("trail") != null);
     }
 
+    /** An app without stages (Orders): "+" opens an editable form, its list field picks from its own list, Done sends it. */
+    @Test
+    public void aNewOrderIsPickedTypedAndSentWithDone() throws Exception {
+        signIn("user-asha-nw");
+        AppFieldDisplyActivity activity = openApp("Orders");
+        ListView list = activity.findViewById(R.id.listView1);
+        // Each order shows its creator's initials.
+        assertEquals("AR", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.defText)).getText().toString());
+        Fragment form = openNewForm(activity);
+        row(form, "Product").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the product picker", request);
+        DropdownActivity picker = org.robolectric.Robolectric.buildActivity(DropdownActivity.class, request.intent).setup().get();
+        ListView options = picker.findViewById(R.id.lv);
+        waitFor("the order's products", () -> options.getAdapter().getCount() == 2);
+        View coffee = options.getAdapter().getView(1, null, options);
+        assertEquals("Coffee", ((TextView) coffee.findViewById(R.id.leftTopLbl)).getText().toString().trim());
+        coffee.performClick();
+        shadowOf(activity).receiveResult(request.intent, 1, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) row(form, "Amount").findViewById(R.id.editText)).setText("640");
+        android.view.MenuItem done = ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.menu_item_done);
+        assertEquals(true, done.isVisible());
+        form.onOptionsItemSelected(done);
+        waitFor("the order on the server", () -> server.store().findAll("appRecords", "app_id", "app-orders").size() == 8);
+        JSONObject sent = server.store().find("appRecords", "created_by", "user-asha-nw");
+        for (JSONObject order : server.store().findAll("appRecords", "app_id", "app-orders")) {
+            sent = order.has("temporary_report_id") ? order : sent;
+        }
+        assertEquals(sent.toString(), "coffee", sent.optString("product"));
+        assertEquals(640, sent.optInt("amount"));
+    }
+
+    /** An order its creator opens from the list is editable: Done sends the edited amount. */
+    @Test
+    public void anOrderOpenedByItsCreatorIsEditedAndSentWithDone() throws Exception {
+        signIn("user-asha-nw");
+        AppFieldDisplyActivity activity = openApp("Orders");
+        Fragment form = openFirstRecord(activity);
+        ((EditText) row(form, "Amount").findViewById(R.id.editText)).setText("750");
+        android.view.MenuItem done = ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.menu_item_done);
+        assertEquals(true, done.isVisible());
+        form.onOptionsItemSelected(done);
+        waitFor("the edited order", () -> server.store().find("appRecords", "_id", "rec-order-7").optInt("amount") == 750);
+        assertEquals(7, server.store().findAll("appRecords", "app_id", "app-orders").size());
+    }
+
     @Test
     public void openedRecordIsEditedAndSentAsItsNextVersion() throws Exception {
         signIn("user-ben-nw");
@@ -145,7 +194,7 @@ public class RecordFormTest extends AppsTestBase {
 
     @Test
     public void aRecordSentFromBelowTheFirstRowTakesOnlyItsOwnRow() throws Exception {
-        signIn("user-ben-nw");
+        signIn("user-asha-nw");
         AppFieldDisplyActivity activity = openApp("Site visits");
         ListView list = activity.findViewById(R.id.listView1);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -156,7 +205,10 @@ public class RecordFormTest extends AppsTestBase {
                 && activity.getSupportFragmentManager().findFragmentById(R.id.layout).getView() != null
                 && ((RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.layout).getView().findViewById(R.id.recyclerView)).getChildCount() > 0);
         Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.layout);
-        ((EditText) row(form, "Customer").findViewById(R.id.editText)).setText("Blue Harbour Foods");
+        // The form shows the record's own values (those of its open node).
+        EditText customer = row(form, "Customer").findViewById(R.id.editText);
+        assertEquals("Blue Harbour Foods", customer.getText().toString());
+        customer.setText("Blue Harbour Foods Ltd");
         tapAction(activity, form, "Close");
         // The server's answer takes the second row; the first keeps its own record.
         waitFor("the answered row", () -> activity.tempReports.optJSONObject(1).optInt("record_version") == 2);

@@ -22,9 +22,13 @@ final class SignOutTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
         Log.d("calrono", "doInBackground");
-        // onPostExecute starts only after this call returns, so the sync call comes before every
-        // sign-out step.
-        AppHelper.runBackgroundSync(context, true);
+        // The cleanup ends (its clearing posted to the main thread) before onPostExecute opens the
+        // start screen, so that screen finds no signed-in account.
+        try {
+            new UserDetailsTask(context, true).execute().get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         return null;
     }

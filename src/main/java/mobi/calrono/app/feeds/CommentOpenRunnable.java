@@ -32,7 +32,7 @@ class CommentOpenRunnable implements Runnable {
 					owner.owner.activity4.accountDetails.toString());
 			intent.putExtra("position", position);
 			intent.putExtra("comment_count", commentCount);
-			intent.putExtra("id",
+			intent.putExtra("_id",
 					owner.owner.activity4.feedAdapter.items.optJSONObject(
 							position).optString("_id"));
 			// The disabled extra is absent unless it is true.

@@ -478,7 +478,9 @@ public class NewPost extends FeedBaseActivity {
         JSONObject post = new JSONObject();
         AppHelper.putJsonValue(post, "text", text);
         AppHelper.putJsonValue(post, "type", "post");
-        AppHelper.putJsonValue(post, "postedIn", postedIn);
+        if (!postedIn.equals("profile")) {
+            AppHelper.putJsonValue(post, "postedIn", postedIn);
+        }
         if (postedIn.equals("channel")) {
             AppHelper.putJsonValue(post, "channel_id", postedInId);
         } else if (postedIn.equals("group")) {

@@ -38,6 +38,23 @@ public class FeedCommentTest extends FeedsTestBase {
         assertEquals(2, comments.adapter.items.length());
     }
 
+    /** Tapping a post's comments on the company feed opens that post's comments. */
+    @Test
+    public void commentsOpenFromTheCompanyFeed() throws Exception {
+        signIn(ME);
+        JSONObject post = addPost("post", ASHA, "text", "Hello all");
+        server.store().add("post_comments", new JSONObject().put("post_id", post.optString("_id")).put("owner_id", ASHA)
+                .put("comment", "First!").put("seq_id", 1).put("createdAt", "01-01-2026 10:00:00"));
+        Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
+        // The row on the screen (the tap's opening waits for the row to be attached).
+        waitFor("the post's row", () -> wall.listView.findViewById(R.id.commentLayout) != null);
+        wall.listView.findViewById(R.id.commentLayout).performClick();
+        pause(100);
+        FeedCommentsActivity comments = open(FeedCommentsActivity.class, started(wall, FeedCommentsActivity.class));
+        waitFor("the post's comment", () -> comments.adapter.items.length() == 1);
+        assertEquals("First!", comments.adapter.items.optJSONObject(0).optString("comment"));
+    }
+
     /** The author edits a fresh comment of theirs from its menu, then deletes it after confirming. */
     @Test
     public void editAndDeleteOwnComment() throws Exception {

@@ -140,6 +140,27 @@ public class ChannelsTest extends AppTestBase {
         assertTrue(server.store().find("channels", "name", "Trail runners").optString("cover_pic").contains("cropped"));
     }
 
+    /** Without the org_channel permission the form hides its channel type chooser, both types with it. */
+    @Test
+    public void theChannelTypeChooserIsHiddenWithoutTheOrgChannelPermission() throws Exception {
+        signIn("user-ben-nw");
+        NewChannelActivity form = Robolectric.buildActivity(NewChannelActivity.class,
+                new Intent(context(), NewChannelActivity.class).putExtra("mode", "new")).setup().get();
+        CalronoDBToolsTest.nextFrame();
+        assertTrue(!form.findViewById(R.id.org).isShown() && !form.findViewById(R.id.rbPvt).isShown());
+    }
+
+    /** Only an organization channel shows the organization label on its details screen. */
+    @Test
+    public void aPublicChannelShowsNoOrganizationLabel() throws Exception {
+        addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw");
+        signIn("user-ben-nw");
+        ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class,
+                new Intent(context(), ChannelDetailsActivity.class).putExtra("_id", "ch-sales")).setup().get();
+        waitFor("the channel", () -> CalronoDBToolsTest.nextFrame() && "Sales news".equals(channel.channelName.getText().toString()));
+        assertEquals(View.GONE, channel.findViewById(R.id.orgChannelLbl).getVisibility());
+    }
+
     /** Opens the channel editor from the details screen's edit icon, as an admin sees it. */
     static NewChannelFragment openEditor(ChannelDetailsActivity channel) {
         waitFor("the channel", () -> CalronoDBToolsTest.nextFrame() && channel.channelLiveData.getValue() != null);

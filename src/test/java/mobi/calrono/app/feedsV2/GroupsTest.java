@@ -111,6 +111,17 @@ public class GroupsTest extends AppTestBase {
         assertTrue(groupNamed(server.store(), "Trekkers").optString("profile_pic_thumbnail").contains("cropped"));
     }
 
+    /** The groups list's bottom progress, which nothing of the list shows, stays hidden once the groups are in. */
+    @Test
+    public void theGroupsListShowsNoProgressOnceLoaded() throws Exception {
+        addGroup(server.store(), "grp-design", 10, "Design guild", "user-ben-nw");
+        signIn("user-ben-nw");
+        GroupsListActivity groups = Robolectric.buildActivity(GroupsListActivity.class,
+                new Intent(context(), GroupsListActivity.class)).setup().get();
+        waitFor("my groups", () -> CalronoDBToolsTest.nextFrame() && groups.groupsFragment.recyclerView.getChildCount() == 1);
+        assertTrue(!groups.findViewById(R.id.progressBottom).isShown());
+    }
+
     /** An "added to group" push opens the group; its details, not yet stored, come from the server with the member count. */
     @Test
     public void aGroupPushOpensTheGroupWhoseDetailsComeFromTheServer() throws Exception {

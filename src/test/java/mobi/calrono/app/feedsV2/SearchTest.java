@@ -62,6 +62,17 @@ public class SearchTest extends AppTestBase {
         assertEquals("Sales floor", shown(groups, R.id.txt_grp_name).get(0));
     }
 
+    /** The picker of where to post (action "select", as the new event's "post in" row opens it) shows no progress once its lists are in. */
+    @Test
+    public void thePickerOfWhereToPostShowsNoProgressOnceItsListsAreIn() throws Exception {
+        ChannelsTest.addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw").put("admins", new org.json.JSONArray().put("user-ben-nw"));
+        signIn("user-ben-nw");
+        CalronoSearchActivity search = Robolectric.buildActivity(CalronoSearchActivity.class,
+                new Intent(context(), CalronoSearchActivity.class).putExtra("action", "select")).setup().get();
+        waitFor("the channels I run", () -> CalronoDBToolsTest.nextFrame() && search.channelsFragment.recyclerView.getChildCount() == 1);
+        org.junit.Assert.assertFalse(search.findViewById(R.id.progressBar1).isShown());
+    }
+
     @Test
     public void theChannelsScreensSearchNarrowsTheFollowedChannels() throws Exception {
         ChannelsTest.addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw");

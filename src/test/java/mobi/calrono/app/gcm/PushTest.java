@@ -127,7 +127,7 @@ public class PushTest extends AppTestBase {
         waitFor("the token removed", () -> server.store().find("pushTokens", "token", "fcm-token-asha") == null);
         waitFor("the start screen", () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && StartActivity.class.getName().equals(next.getComponent().getClassName());
+            return next != null && next.getComponent() != null && StartActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertEquals(shownBefore, shown().size());
     }

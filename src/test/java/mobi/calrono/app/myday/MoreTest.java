@@ -95,16 +95,17 @@ public class MoreTest extends HomeTestBase {
         assertEquals("Are you sure you want to log out?", ((TextView) FeedUtils.currentDialog.findViewById(R.id.message)).getText().toString());
         assertEquals("Cancel", ((TextView) FeedUtils.currentDialog.findViewById(R.id.btn_cancel).findViewById(R.id.tvCancel)).getText().toString());
         FeedUtils.currentDialog.findViewById(R.id.btDone).performClick();
-        // Other screens may have been started before (the home's own work); the start screen is among them.
+        // Other screens may have been started before (the home's own work); the start screen is among them,
+        // opened once the account is signed out (else it would open the home again).
         waitFor("the start screen", () -> {
             for (Intent started; (started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (started.getComponent() != null && StartActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    assertNull(DataCache.getString(context(), "currentAccountId"));
                     return true;
                 }
             }
             return false;
         });
-        waitFor("the signed-out state", () -> DataCache.getString(context(), "currentAccountId") == null);
     }
 
     @Test

@@ -230,7 +230,6 @@ public class MyDayTest extends HomeTestBase {
                 .put("options", new JSONArray().put(new JSONObject().put("text", "Yes")).put(new JSONObject().put("text", "No")))
                 .put("user", new JSONObject().put("_id", "user-ben-nw")).put("liked_by", new JSONArray()));
         // Asha approves Ben's claims (seed-claims.json); the account's dashboards are in seed-mis.json.
-        server.store().find("claims", "_id", "claim-ben-taxi").put("expenses", new JSONArray().put(new JSONObject().put("travel_type", "cab").put("amount", 640)));
         CalronoLandingFragmentActivity home = openHome(signIn("user-asha-nw"));
         CalronoMyDayFragment myDay = myDay(home);
         waitFor("the cards", () -> card(myDay, "Upcoming events") != null && card(myDay, "Polls") != null

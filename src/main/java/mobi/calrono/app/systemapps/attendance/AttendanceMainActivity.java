@@ -826,7 +826,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
           // insert before the first entry with a larger distance, else append
           for (int j = 0; j < nearby.size(); j++)
           {
-            if (locationTimeDifference < nearby.get(j).optDouble("distance"))
+            if (locationTimeDifference < nearby.get(j).optDouble("dist"))
             {
               nearby.add(j, localJSONObject);
               break;

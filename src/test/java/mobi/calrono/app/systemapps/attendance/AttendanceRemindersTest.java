@@ -39,6 +39,44 @@ public class AttendanceRemindersTest extends AttendanceTestBase {
         }
     }
 
+    /** The reminder alarm set for NotifierReceiver, or null. */
+    static ShadowAlarmManager.ScheduledAlarm reminderAlarm() {
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm set : shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (NotifierReceiver.class.getName().equals(shadowOf(set.operation).getSavedIntent().getComponent().getClassName())) {
+                alarm = set;
+            }
+        }
+        return alarm;
+    }
+
+    /** The attendance app among the account's apps (as the app sync keeps it). */
+    static void attendanceAppKept(String accountId) throws Exception {
+        HashMap<String, String> meta = new HashMap<>();
+        meta.put("_id", "app-attendance");
+        meta.put("metaData", new JSONObject().put("app_code", "attendance").toString());
+        meta.put("version", "1");
+        DatabaseHelper.getInstance(context()).saveAppMetaData(meta, accountId);
+    }
+
+    /** Switched on from the seeded account, the reminder is set at its work day's start or end (09:30 am, 06:30 pm). */
+    @Test
+    public void theReminderFollowsTheAccountsWorkHours() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        attendanceAppKept(accountId);
+        openAttendance(accountId).findViewById(R.id.settings_btn).performClick();
+        settle();
+        Switch reminder = ShadowDialog.getLatestDialog().findViewById(R.id.reminder_switch);
+        reminder.performClick();
+        reminder.performClick();
+        ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm();
+        assertNotNull(alarm);
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        int minute = at.get(java.util.Calendar.HOUR_OF_DAY) * 60 + at.get(java.util.Calendar.MINUTE);
+        assertTrue(String.valueOf(minute), minute == 9 * 60 + 30 || minute == 18 * 60 + 30);
+    }
+
     @Test
     public void switchingRemindersOffAndOnIsKeptAndSetsTheStartReminder() throws Exception {
         // Northwind's work day starts at 11:59 pm, every day of the week.
@@ -50,12 +88,7 @@ public class AttendanceRemindersTest extends AttendanceTestBase {
             server.store().find("workdayProfiles", "_id", "wp-nw").put("workdays", days);
         }
         String accountId = signIn("user-ben-nw");
-        // The attendance app is among the account's apps (as the app sync keeps it).
-        HashMap<String, String> meta = new HashMap<>();
-        meta.put("_id", "app-attendance");
-        meta.put("metaData", new JSONObject().put("app_code", "attendance").toString());
-        meta.put("version", "1");
-        DatabaseHelper.getInstance(context()).saveAppMetaData(meta, accountId);
+        attendanceAppKept(accountId);
         AttendanceMainActivity activity = openAttendance(accountId);
         activity.findViewById(R.id.settings_btn).performClick();
         settle();
@@ -73,12 +106,7 @@ public class AttendanceRemindersTest extends AttendanceTestBase {
         waitFor("the settings on the server", () -> heldSettings().optInt("is_alert_enabled") == (was ? 1 : 0));
 
         // Switched on again: the start reminder is set for 11:59 pm, and when it fires the reminder shows.
-        ShadowAlarmManager.ScheduledAlarm alarm = null;
-        for (ShadowAlarmManager.ScheduledAlarm set : shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            if (NotifierReceiver.class.getName().equals(shadowOf(set.operation).getSavedIntent().getComponent().getClassName())) {
-                alarm = set;
-            }
-        }
+        ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm();
         assertNotNull(alarm);
         java.util.Calendar at = java.util.Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());

@@ -32,6 +32,21 @@ public class AttendanceStatusTest extends AttendanceTestBase {
         assertEquals("Northwind office", ((TextView) activity.findViewById(R.id.geoLocationTxt)).getText().toString());
     }
 
+    /** Of two offices nearby, the nearer one is offered first, whatever their order on the account. */
+    @Test
+    public void theNearerOfTwoOfficesIsOfferedFirst() throws Exception {
+        synchronized (server.store()) {
+            JSONObject account = server.store().find("accounts", "_id", "acc-northwind");
+            account.put("office_locations", new org.json.JSONArray().put(new JSONObject()
+                    .put("_id", "office-nw-annexe").put("name", "Northwind annexe").put("distance", 200)
+                    .put("location", new JSONObject().put("address", "Brigade Road, Bengaluru").put("coordinates", new org.json.JSONArray().put(77.5950).put(12.9720))))
+                    .put(account.optJSONArray("office_locations").get(0)));
+        }
+        AttendanceMainActivity activity = openAttendance(signIn("user-ben-nw"));
+        locate(12.9717, 77.5947);
+        assertEquals("Northwind office", ((TextView) activity.findViewById(R.id.geoLocationTxt)).getText().toString());
+    }
+
     @Test
     public void withTwoOfficesNearbyTheChosenOneGoesWithTheStart() throws Exception {
         synchronized (server.store()) {
