@@ -57,9 +57,9 @@ public class WebLoginSessionsActivity extends BaseCalronoActivity {
         theme = SharedTheme.getInstance(getApplicationContext(), 1);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
         actionBarHelper = new ToolbarStyler(toolbar, theme);
         actionBarHelper.setTitleStyled(getString(R.string.web_login));
+        setSupportActionBar(toolbar);
         actionBarHelper.setNavigationIconTinted(ContextCompat.getDrawable(this, R.drawable.icon_back));
         actionBarHelper.setNavigationClickListener(new WebLoginSessionsBackListener(this));
         setStatusAndNavBarColor(theme.surfaceColor);

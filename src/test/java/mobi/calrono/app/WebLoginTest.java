@@ -36,6 +36,13 @@ public class WebLoginTest extends AppTestBase {
     }
 
     @Test
+    public void theScreenIsTitledWebLogin() {
+        signIn("user-asha-nw");
+        androidx.appcompat.widget.Toolbar toolbar = open().findViewById(R.id.toolbar);
+        assertEquals("Web Login", String.valueOf(toolbar.getTitle()));
+    }
+
+    @Test
     public void scanSignsInOnTheWebAndSessionsCanBeLoggedOut() {
         signIn("user-asha-nw");
         WebLoginSessionsActivity activity = open();

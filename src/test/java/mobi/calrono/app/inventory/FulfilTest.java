@@ -1,6 +1,7 @@
 package mobi.calrono.app.inventory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -32,6 +33,7 @@ public class FulfilTest extends InventoryTestBase {
         waitFor("the order page", () -> shown(inventory, InventoryFragment.class) != null
                 && shown(inventory, InventoryFragment.class).getView() != null
                 && fulfilButton(inventory) != null);
+        assertTrue("the supplier's initials", showsText(shown(inventory, InventoryFragment.class).getView().findViewById(R.id.profileView), "SH"));
         fulfilButton(inventory).performClick();
         waitFor("the order's cart", () -> shown(inventory, CartFragment2.class) != null && shown(inventory, CartFragment2.class).getView() != null);
         ((BottomNavigationView) shown(inventory, CartFragment2.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);

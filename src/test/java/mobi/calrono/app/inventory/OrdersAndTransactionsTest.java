@@ -58,5 +58,7 @@ public class OrdersAndTransactionsTest extends InventoryTestBase {
         RecyclerView orders = shown(inventory, PoListFragment.class).getView().findViewById(R.id.poList);
         assertEquals("only the purchase orders", null, rowWith(orders, R.id.poName, "OF-1"));
         assertEquals("\u20B9 240", ((TextView) rowWith(orders, R.id.poName, "PO-1").findViewById(R.id.total)).getText().toString());
+        assertEquals("Stationery Hub", ((TextView) rowWith(orders, R.id.poName, "PO-1").findViewById(R.id.companyName)).getText().toString());
+        assertEquals("SH", ((TextView) rowWith(orders, R.id.poName, "PO-1").findViewById(R.id.defText)).getText().toString());
     }
 }

@@ -80,6 +80,15 @@ public class ProductBrowseTest extends InventoryTestBase {
     }
 
     @Test
+    public void theProductsPageShowsItsRows() {
+        InventoryActivity inventory = openInventory();
+        openProducts(inventory, R.id.sell);
+        layOut(inventory.getWindow().getDecorView());
+        RecyclerView list = shown(inventory, ProductListFragment.class).getView().findViewById(R.id.recyclerView);
+        assertTrue("rows on the page, not under the refresh spinner", list.getChildCount() > 0);
+    }
+
+    @Test
     public void bundleOpensItsItems() {
         InventoryActivity inventory = openInventory();
         openProducts(inventory, R.id.sell);

@@ -46,6 +46,7 @@ public class LeaderboardTest extends HomeTestBase {
         // The first card shows the board's leader.
         assertEquals("Asha Rao", ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText().toString());
 
+        assertEquals("View details", ((TextView) grid.getChildAt(0).findViewById(R.id.viewDetails)).getText().toString());
         grid.getChildAt(0).findViewById(R.id.viewDetails).performClick();
         Intent details = nextStarted(boards);
         assertEquals(LeaderboardDetailsActivity.class.getName(), details.getComponent().getClassName());

@@ -79,6 +79,13 @@ public class ManagerTest extends LeaveTestBase {
     }
 
     @Test
+    public void noSpinnerKeepsTurningOnTheTeamsRequests() {
+        ManagerLeaveAction action = openTeamRequest();
+        assertEquals(android.view.View.GONE, action.findViewById(R.id.loader).getVisibility());
+        assertEquals(android.view.View.GONE, shownFragment(landing, LeaveInboxFragment.class).getView().findViewById(R.id.progressBar2).getVisibility());
+    }
+
+    @Test
     public void aDecisionFromTheLeaveHomesCardLowersTheTeamsCount() throws Exception {
         // Ben's pending request is moved to today, so his card shows on Asha's leave home.
         String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));

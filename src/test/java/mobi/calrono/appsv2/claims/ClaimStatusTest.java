@@ -41,6 +41,18 @@ public class ClaimStatusTest extends ClaimsTestBase {
     }
 
     @Test
+    public void detailsNameTheClaimItsAmountAndTheClaimantsPost() throws Exception {
+        signIn("user-ben-nw");
+        ReimburseStatusFragment details = openFirstClaim(openClaims());
+        android.widget.ListView list = details.getView().findViewById(R.id.status_list);
+        View head = list.getAdapter().getView(0, null, list);
+        assertEquals("Taxi to the trade fair", ((TextView) head.findViewById(R.id.trip_type)).getText().toString());
+        assertEquals("₹ 640", ((TextView) head.findViewById(R.id.total_amount)).getText().toString());
+        View foot = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("Field engineer", ((TextView) foot.findViewById(R.id.commenter_designation)).getText().toString());
+    }
+
+    @Test
     public void closedClaimCannotBeCanceled() throws Exception {
         signIn("user-ben-nw");
         claim("_id", "claim-ben-taxi").put("status", "Approved");

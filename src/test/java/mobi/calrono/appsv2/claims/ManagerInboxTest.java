@@ -46,6 +46,19 @@ public class ManagerInboxTest extends ClaimsTestBase {
     }
 
     @Test
+    public void theClaimsExpenseCardShowsItsTypeAndAmount() {
+        signIn("user-asha-nw");
+        android.view.View page = openInboxClaim().getView();
+        waitFor("the expense card", () -> {
+            page.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 480, 2400);
+            return page.findViewById(R.id.travel_type_text) != null;
+        });
+        assertEquals("Cab", ((android.widget.TextView) page.findViewById(R.id.travel_type_text)).getText().toString());
+        assertEquals("\u20b9 640", ((android.widget.TextView) page.findViewById(R.id.amount)).getText().toString());
+    }
+
+    @Test
     public void rejectionNeedsAReason() {
         signIn("user-asha-nw");
         AppFormFragment claimPage = openInboxClaim();
