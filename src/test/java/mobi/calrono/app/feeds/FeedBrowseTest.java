@@ -71,6 +71,11 @@ public class FeedBrowseTest extends FeedsTestBase {
         assertEquals("Good morning", wall.feedAdapter.items.optJSONObject(0).optString("text"));
         waitFor("the stored post", () -> server.store().find("posts", "text", "Good morning") != null);
         assertEquals(ME, server.store().find("posts", "text", "Good morning").optJSONObject("user").optString("_id"));
+        // The post, on the member's own profile, shows its author when the feed is opened again.
+        Feed1Activity again = Robolectric.buildActivity(Feed1Activity.class, intent).setup().get();
+        waitFor("the post", () -> again.feedAdapter.items != null && again.feedAdapter.items.length() == 2);
+        android.view.View row = again.feedAdapter.getView(0, null, again.listView);
+        assertEquals("Ben Okafor", ((android.widget.TextView) row.findViewById(R.id.tvName)).getText().toString());
     }
 
     /** A post with three documents shows the first two on the wall and counts the third. */

@@ -68,25 +68,6 @@ public class FeedNewPostTest extends FeedsTestBase {
         assertEquals(stored.optJSONArray("images").toString(), again.feedAdapter.items.optJSONObject(0).optJSONArray("images").toString());
     }
 
-    /** A post on the member's own profile, written from the company feed, shows its author there. */
-    @Test
-    public void ownProfilePostShowsItsAuthor() throws Exception {
-        signIn(ME);
-        Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
-        wall.fab.performClick();
-        pause(300);
-        ShadowActivity.IntentForResult compose = started(wall, NewPost.class);
-        NewPost newPost = open(NewPost.class, compose);
-        newPost.postText.setText("Hello team");
-        newPost.findViewById(R.id.submit).performClick();
-        wall.onActivityResult(compose.requestCode, resultCode(newPost), resultIntent(newPost));
-        waitFor("the post on the server", () -> server.store().find("posts", "text", "Hello team") != null);
-        Feed1Activity again = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
-        waitFor("the post", () -> again.feedAdapter.items != null && again.feedAdapter.items.length() == 1);
-        android.view.View row = again.feedAdapter.getView(0, null, again.listView);
-        assertEquals("Ben Okafor", ((android.widget.TextView) row.findViewById(R.id.tvName)).getText().toString());
-    }
-
     /** A small video (at most 1500 Kb per second of playback) is attached as it was picked, with no compression. */
     @Test
     public void smallVideoIsAttachedAsPicked() throws Exception {

@@ -97,6 +97,8 @@ public class ChannelsTest extends AppTestBase {
 
         ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class, details).setup().get();
         waitFor("the channel's header", () -> CalronoDBToolsTest.nextFrame() && "Sports club".equals(channel.channelName.getText().toString()));
+        // Only an organization channel shows the organization label.
+        assertEquals(View.GONE, channel.findViewById(R.id.orgChannelLbl).getVisibility());
         assertEquals(4, channel.viewPager.getAdapter().getCount());
         waitFor("the channel's posts", () -> CalronoDBToolsTest.nextFrame() && channel.postsFragment.adapter.getCurrentList() != null
                 && channel.postsFragment.adapter.getCurrentList().snapshot().stream().anyMatch(p -> p != null && "Match on Sunday".equals(p.getText())));
@@ -122,6 +124,8 @@ public class ChannelsTest extends AppTestBase {
         NewChannelFragment fragment = (NewChannelFragment) form.getSupportFragmentManager().findFragmentByTag("channel_details");
         android.view.Menu menu = org.robolectric.Shadows.shadowOf(form).getOptionsMenu();
         TextView done = menu.findItem(R.id.action_done).getActionView().findViewById(R.id.menuItemText);
+        // Without the org_channel permission the channel type chooser is hidden, both types with it.
+        assertTrue(!form.findViewById(R.id.org).isShown() && !form.findViewById(R.id.rbPvt).isShown());
 
         fragment.nameInput.setText("Sales news");
         waitFor("the name check", () -> CalronoDBToolsTest.nextFrame() && fragment.nameInput.getError() != null);
@@ -138,27 +142,6 @@ public class ChannelsTest extends AppTestBase {
                 && server.store().find("channels", "name", "Trail runners") != null);
         assertTrue(server.store().find("channels", "name", "Trail runners").getJSONArray("admins").toString().contains("user-ben-nw"));
         assertTrue(server.store().find("channels", "name", "Trail runners").optString("cover_pic").contains("cropped"));
-    }
-
-    /** Without the org_channel permission the form hides its channel type chooser, both types with it. */
-    @Test
-    public void theChannelTypeChooserIsHiddenWithoutTheOrgChannelPermission() throws Exception {
-        signIn("user-ben-nw");
-        NewChannelActivity form = Robolectric.buildActivity(NewChannelActivity.class,
-                new Intent(context(), NewChannelActivity.class).putExtra("mode", "new")).setup().get();
-        CalronoDBToolsTest.nextFrame();
-        assertTrue(!form.findViewById(R.id.org).isShown() && !form.findViewById(R.id.rbPvt).isShown());
-    }
-
-    /** Only an organization channel shows the organization label on its details screen. */
-    @Test
-    public void aPublicChannelShowsNoOrganizationLabel() throws Exception {
-        addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw");
-        signIn("user-ben-nw");
-        ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class,
-                new Intent(context(), ChannelDetailsActivity.class).putExtra("_id", "ch-sales")).setup().get();
-        waitFor("the channel", () -> CalronoDBToolsTest.nextFrame() && "Sales news".equals(channel.channelName.getText().toString()));
-        assertEquals(View.GONE, channel.findViewById(R.id.orgChannelLbl).getVisibility());
     }
 
     /** Opens the channel editor from the details screen's edit icon, as an admin sees it. */

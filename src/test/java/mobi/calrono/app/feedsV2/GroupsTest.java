@@ -76,6 +76,8 @@ public class GroupsTest extends AppTestBase {
         RecyclerView list = groups.groupsFragment.recyclerView;
         waitFor("my groups", () -> CalronoDBToolsTest.nextFrame() && list.getChildCount() == 1);
         assertEquals("Design guild", ((TextView) list.getChildAt(0).findViewById(R.id.txt_grp_name)).getText().toString());
+        // The bottom progress, which nothing of the list shows, stays hidden once the groups are in.
+        assertTrue(!groups.findViewById(R.id.progressBottom).isShown());
 
         groups.groupsFragment.fab.performClick();
         waitFor("the new group screen", () -> CalronoDBToolsTest.nextFrame() && groups.findViewById(R.id.groupName) != null);
@@ -109,17 +111,6 @@ public class GroupsTest extends AppTestBase {
         assertTrue(members.toString().contains("user-ben-nw") && members.toString().contains("user-asha-nw"));
         assertEquals(2, members.length());
         assertTrue(groupNamed(server.store(), "Trekkers").optString("profile_pic_thumbnail").contains("cropped"));
-    }
-
-    /** The groups list's bottom progress, which nothing of the list shows, stays hidden once the groups are in. */
-    @Test
-    public void theGroupsListShowsNoProgressOnceLoaded() throws Exception {
-        addGroup(server.store(), "grp-design", 10, "Design guild", "user-ben-nw");
-        signIn("user-ben-nw");
-        GroupsListActivity groups = Robolectric.buildActivity(GroupsListActivity.class,
-                new Intent(context(), GroupsListActivity.class)).setup().get();
-        waitFor("my groups", () -> CalronoDBToolsTest.nextFrame() && groups.groupsFragment.recyclerView.getChildCount() == 1);
-        assertTrue(!groups.findViewById(R.id.progressBottom).isShown());
     }
 
     /** An "added to group" push opens the group; its details, not yet stored, come from the server with the member count. */

@@ -45,6 +45,9 @@ public class ProductBrowseTest extends InventoryTestBase {
         InventoryActivity inventory = openInventory();
         openProducts(inventory, R.id.sell);
         assertEquals(5, inventory.dataSource.products.length());
+        layOut(inventory.getWindow().getDecorView());
+        RecyclerView list = shown(inventory, ProductListFragment.class).getView().findViewById(R.id.recyclerView);
+        assertTrue("rows on the page, not under the refresh spinner", list.getChildCount() > 0);
 
         shadowOf(inventory).clickMenuItem(R.id.menu_item_filter);
         ShadowActivity.IntentForResult started = nextStartedForResult(inventory);
@@ -77,15 +80,6 @@ public class ProductBrowseTest extends InventoryTestBase {
         View detail = shown(inventory, ProductDetailFragment.class).getView();
         assertEquals("Green tea", ((TextView) detail.findViewById(R.id.name)).getText().toString());
         assertEquals("TEA-03", ((TextView) detail.findViewById(R.id.sku)).getText().toString());
-    }
-
-    @Test
-    public void theProductsPageShowsItsRows() {
-        InventoryActivity inventory = openInventory();
-        openProducts(inventory, R.id.sell);
-        layOut(inventory.getWindow().getDecorView());
-        RecyclerView list = shown(inventory, ProductListFragment.class).getView().findViewById(R.id.recyclerView);
-        assertTrue("rows on the page, not under the refresh spinner", list.getChildCount() > 0);
     }
 
     @Test

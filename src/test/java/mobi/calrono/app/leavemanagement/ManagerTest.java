@@ -60,6 +60,9 @@ public class ManagerTest extends LeaveTestBase {
     @Test
     public void approvingATeamRequestTellsTheRequester() {
         ManagerLeaveAction action = openTeamRequest();
+        // No spinner keeps turning on the request or under the list it came from.
+        assertEquals(android.view.View.GONE, action.findViewById(R.id.loader).getVisibility());
+        assertEquals(android.view.View.GONE, shownFragment(landing, LeaveInboxFragment.class).getView().findViewById(R.id.progressBar2).getVisibility());
         action.findViewById(R.id.approve_btn).performClick();
         returnToInbox(action);
         waitFor("the approval on the server", () -> "approved".equals(leave("leave-seed-1").optString("status")));
@@ -76,13 +79,6 @@ public class ManagerTest extends LeaveTestBase {
         layOut(mine);
         assertTrue(texts(mine), texts(mine).startsWith("APPROVED") || texts(mine).contains("\nAPPROVED\n"));
         assertTrue(texts(mine), !texts(mine).contains("PENDING"));
-    }
-
-    @Test
-    public void noSpinnerKeepsTurningOnTheTeamsRequests() {
-        ManagerLeaveAction action = openTeamRequest();
-        assertEquals(android.view.View.GONE, action.findViewById(R.id.loader).getVisibility());
-        assertEquals(android.view.View.GONE, shownFragment(landing, LeaveInboxFragment.class).getView().findViewById(R.id.progressBar2).getVisibility());
     }
 
     @Test
