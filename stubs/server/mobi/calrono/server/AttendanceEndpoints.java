@@ -14,6 +14,7 @@ import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -41,7 +42,8 @@ import java.util.Locale;
  * the first held action), where their month starts.
  * Someone else's history is only given to a manager of the same account.</li>
  * <li>calrono/settings/ (AttendanceSettingsDialog): bulkData {"attendance": {...}, "userId",
- * "accountId"}: kept as the user's "attendanceSettings" record.</li>
+ * "accountId"}: kept as the user's "attendanceSettings" record, whose values the sign-in's "settings"
+ * carry over the account's (settingsOf).</li>
  * <li>checks/store-checkin-checkout-data/ and tracking/store-visit-location/ (TrackingHelper
  * sendCheckIns, sendVisitLocations): the posted "checked_data" and "visit_locations" are kept in
  * "checkins" and "visits", tagged with the signed-in user.</li>
@@ -353,6 +355,21 @@ public final class AttendanceEndpoints implements Endpoints {
             Reply.put(record, "attendance", attendance == null ? new JSONObject() : attendance);
         }
         return Reply.ok(record);
+    }
+
+    /** The account's settings for a sign-in, with the user's kept attendance settings over the account's own. */
+    static JSONObject settingsOf(Store store, JSONObject account, JSONObject user) {
+        JSONObject settings = account.has("settings") ? copy(account.optJSONObject("settings")) : new JSONObject();
+        JSONObject kept = store.find("attendanceSettings", "userId", user.optString("_id"));
+        if (kept != null && kept.optJSONObject("attendance") != null) {
+            JSONObject attendance = settings.has("attendance") ? settings.optJSONObject("attendance") : new JSONObject();
+            for (Iterator<String> keys = kept.optJSONObject("attendance").keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Reply.put(attendance, key, kept.optJSONObject("attendance").opt(key));
+            }
+            Reply.put(settings, "attendance", attendance);
+        }
+        return settings;
     }
 
     static Reply keepUploads(Request request, String key, String list) {

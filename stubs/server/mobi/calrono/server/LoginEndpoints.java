@@ -166,7 +166,7 @@ public final class LoginEndpoints implements Endpoints {
         Reply.put(entry, "org_logo", account.optString("org_logo"));
         Reply.put(entry, "url_root", account.optString("url_root"));
         Reply.put(entry, "versions", account.has("versions") ? account.opt("versions") : new JSONObject());
-        Reply.put(entry, "settings", account.has("settings") ? account.opt("settings") : new JSONObject());
+        Reply.put(entry, "settings", AttendanceEndpoints.settingsOf(store, account, user));
         Reply.put(entry, "account_settings", account.has("account_settings") ? account.opt("account_settings") : new JSONObject());
         JSONObject sync = new JSONObject();
         // The attendance actions the server holds for the user in this account come back as the

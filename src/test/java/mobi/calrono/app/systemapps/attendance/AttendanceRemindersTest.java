@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -95,7 +96,11 @@ public class AttendanceRemindersTest extends AttendanceTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         Switch reminder = dialog.findViewById(R.id.reminder_switch);
-        assertEquals("Never", ((TextView) dialog.findViewById(R.id.one)).getText().toString());
+        // The snooze slider starts at the account's snooze (position 0), its labels the snoozes SnoozeReceiver sets.
+        SeekBar snooze = dialog.findViewById(R.id.snooze_seekbar);
+        assertEquals(0, snooze.getProgress());
+        assertEquals("10 min", ((TextView) dialog.findViewById(R.id.one)).getText().toString());
+        assertEquals("2 hours", ((TextView) dialog.findViewById(R.id.five)).getText().toString());
         boolean was = reminder.isChecked();
 
         reminder.performClick();
@@ -121,5 +126,12 @@ public class AttendanceRemindersTest extends AttendanceTestBase {
         Intent service = started.get(before);
         assertEquals(NotifierService.class.getName(), service.getComponent().getClassName());
         assertEquals("Time to start your attendance", service.getStringExtra("attendance_notification_string_key"));
+
+        // A snooze chosen is kept on the server and comes back at the next sign-in (here on a device without it).
+        snooze.setProgress(3);
+        waitFor("the snooze on the server", () -> heldSettings().optInt("snooze_time_duration") == 3);
+        context().getSharedPreferences("attendance_" + accountId, Context.MODE_PRIVATE).edit().clear().commit();
+        signIn("user-ben-nw");
+        waitFor("the snooze kept at sign-in", () -> AttendanceHelper.getPrefLong(context(), "attendance_snooze_timer_value_preference_key", accountId) == 3);
     }
 }

@@ -1,5 +1,7 @@
 package mobi.calrono.app.systemapps.attendance.history;
 
+import android.widget.TextView;
+
 import mobi.calrono.app.systemapps.attendance.AttendanceHelper;
 
 import org.json.JSONArray;
@@ -14,6 +16,11 @@ public class AtWorkFragment extends AttendanceHistoryBaseFragment {
     @Override
     AttendanceHelper.WorkStatus getWorkStatus() {
         return AttendanceHelper.WorkStatus.AT_WORK;
+    }
+
+    @Override
+    TextView getCountView() {
+        return activity.atWorkCount;
     }
 
     /**

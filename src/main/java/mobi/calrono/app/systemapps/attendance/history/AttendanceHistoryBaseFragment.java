@@ -20,7 +20,7 @@ import org.json.JSONArray;
 
 /**
  * One tab of the history screens (at work, not at work, on leave): a pull-to-refresh list of the
- * rows handed to showList. The team view (UserBreakup) lists people, the month views list days.
+ * rows handed to showList, counted on its tab. The team view (UserBreakup) lists people, the month views list days.
  * A list handed over before the view exists is shown once it is created.
  */
 public abstract class AttendanceHistoryBaseFragment extends Fragment {
@@ -32,6 +32,9 @@ public abstract class AttendanceHistoryBaseFragment extends Fragment {
     JSONArray items = new JSONArray();
 
     abstract AttendanceHelper.WorkStatus getWorkStatus();
+
+    /** This tab's count (the tab's second label, bound by the screen's setupTabs). */
+    abstract TextView getCountView();
 
     AttendanceHelper.SummaryPeriod getSummaryPeriod() {
         return activity instanceof UserBreakup ? AttendanceHelper.SummaryPeriod.DAY : AttendanceHelper.SummaryPeriod.MONTH;
@@ -67,6 +70,7 @@ public abstract class AttendanceHistoryBaseFragment extends Fragment {
 
     private void updateEmptyText() {
         emptyText.setVisibility(items.length() == 0 ? View.VISIBLE : View.GONE);
+        getCountView().setText(String.valueOf(items.length()));
     }
 
     /** Shows the refresh spinner while the page is fetched again. */

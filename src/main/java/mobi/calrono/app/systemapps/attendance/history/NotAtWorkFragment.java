@@ -1,5 +1,7 @@
 package mobi.calrono.app.systemapps.attendance.history;
 
+import android.widget.TextView;
+
 import mobi.calrono.app.systemapps.attendance.AttendanceHelper;
 
 import org.json.JSONArray;
@@ -11,6 +13,11 @@ public class NotAtWorkFragment extends AttendanceHistoryBaseFragment {
     @Override
     AttendanceHelper.WorkStatus getWorkStatus() {
         return AttendanceHelper.WorkStatus.NOT_AT_WORK;
+    }
+
+    @Override
+    TextView getCountView() {
+        return activity.notAtWorkCount;
     }
 
     public void showNotAtWorkList(JSONArray list) {

@@ -58,6 +58,7 @@ public class AttendanceHistoryTest extends AttendanceTestBase {
         settle();
         waitFor("the day at work", () -> breakup.workingDaysFragment.items.length() == 1);
         settle();
+        assertEquals("1", breakup.atWorkCount.getText().toString());
 
         breakup.workingDaysFragment.historyList.getChildAt(0).performClick();
         settle();
@@ -82,6 +83,7 @@ public class AttendanceHistoryTest extends AttendanceTestBase {
         View leave = breakup.onLeaveFragment.historyList.getChildAt(0);
         assertEquals("sick", ((TextView) leave.findViewById(R.id.leaveType)).getText().toString());
         assertEquals("full day", ((TextView) leave.findViewById(R.id.fifth_label)).getText().toString());
+        assertEquals("1", breakup.onLeaveCount.getText().toString());
     }
 
     /** Last month's days not at work follow the account's workdays: Bluebird works Saturday mornings. */
