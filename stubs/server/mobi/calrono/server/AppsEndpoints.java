@@ -18,7 +18,7 @@ import java.util.TimeZone;
  * Records of the custom apps; every request's bulkData names the app ("appId") and the account.
  * <ul>
  * <li>calrono/get-app-data, appcore/get-app-data, acme/get-app-data: {appId, accountId, reportId?,
- * search_key?, filters?, sequence?, sequenceId? (the last record shown: the page after it)} give {"result": {"reports": [...], "loadOnScroll", "app_code",
+ * search_key?, filters?, filter_tags? (tag ids: the records tagged with one of them), sequence?, sequenceId? (the last record shown: the page after it)} give {"result": {"reports": [...], "loadOnScroll", "app_code",
  * "search_key"}}, newest first, 20 a page (acme/, the search screen's, wraps each as {"report"});
  * with reportId the one record (or claim) is the result (a record no longer held is refused with an "error");
  * a listed record the asking user created carries "isEditable".</li>
@@ -173,8 +173,17 @@ public final class AppsEndpoints implements Endpoints {
         return format.format(new Date());
     }
 
+    /** The app of the id: an app of the store, or the customers or contacts part of a customers-and-contacts app. */
     static JSONObject app(Store store, String appId) {
-        return store.find("apps", "_id", appId);
+        JSONObject app = store.find("apps", "_id", appId);
+        for (JSONObject both : store.findAll("apps", "app_code", "customersContacts")) {
+            for (String part : new String[]{"customers", "contacts"}) {
+                if (app == null && both.optJSONObject(part) != null && both.optJSONObject(part).optString("_id").equals(appId)) {
+                    app = both.optJSONObject(part);
+                }
+            }
+        }
+        return app;
     }
 
     /**
@@ -288,6 +297,40 @@ public final class AppsEndpoints implements Endpoints {
         return true;
     }
 
+    /**
+     * True when no filter tag is chosen, or when a "tags" list of the record (its own, or one of a
+     * node's stage actions, where a workflow action puts the tags picked for it) holds one of them.
+     */
+    static boolean tagged(Object value, JSONArray wanted) {
+        if (wanted == null || wanted.length() == 0) {
+            return true;
+        }
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            JSONArray tags = object.optJSONArray("tags");
+            for (int i = 0; tags != null && i < tags.length(); i++) {
+                String id = tags.optJSONObject(i) != null ? tags.optJSONObject(i).optString("_id") : tags.optString(i);
+                if (FeedsV2Endpoints.contains(wanted, id)) {
+                    return true;
+                }
+            }
+            Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                Object child = object.opt(keys.next());
+                if ((child instanceof JSONObject || child instanceof JSONArray) && tagged(child, wanted)) {
+                    return true;
+                }
+            }
+        } else if (value instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                if (tagged(((JSONArray) value).opt(i), wanted)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The day of a date text (yyyy-MM-dd..., or dd-MM-yyyy) as yyyy-MM-dd, or null. */
     static String day(String text) {
         if (text.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
@@ -330,7 +373,7 @@ public final class AppsEndpoints implements Endpoints {
             JSONArray page = new JSONArray();
             for (int i = start; i < all.size() && page.length() < PAGE; i++) {
                 JSONObject record = all.get(i);
-                if ((key.isEmpty() || matches(record, key)) && passes(record, filters)) {
+                if ((key.isEmpty() || matches(record, key)) && passes(record, filters) && tagged(record, data.optJSONArray("filter_tags"))) {
                     // Its creator may edit the record (the list opens it editable by "isEditable").
                     if (request.user() != null && record.optString("created_by").equals(request.user().optString("_id"))) {
                         record = Reply.put(FeedsV2Endpoints.copyOf(record), "isEditable", true);

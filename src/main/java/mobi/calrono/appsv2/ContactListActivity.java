@@ -99,6 +99,11 @@ public class ContactListActivity extends AppCompatActivity {
         accountId = getIntent().getStringExtra("accountId");
         appId = getIntent().getStringExtra("appId");
         recordStore = DatabaseHelper.getInstance(getApplicationContext());
+        // The rows are contacts: they show the contacts app's summary fields (the extra holds the customer app's).
+        JSONObject both = recordStore.getAppMetaJson("customersContacts", getApplicationContext(), accountId);
+        if (both != null && both.optJSONObject("contacts") != null) {
+            summaryFields = both.optJSONObject("contacts").optJSONObject("summary_fields");
+        }
         searchConfig = new JSONArray();
         JSONArray existing = workingCopy != null ? workingCopy.optJSONArray("contacts") : null;
         for (int i = 0; existing != null && i < existing.length(); i++) {

@@ -17,14 +17,14 @@ import org.json.JSONObject;
 
 /**
  * The strip of an app's filter tags over its report list. A tap selects or clears a tag and the
- * list loads again with the selected tags.
+ * list loads again with the selected tags (AppLandingFragment.getAppId sends them as "filter_tags").
  */
 public class FilterTagAdapter extends RecyclerView.Adapter<FilterTagAdapter.TagHolder> {
 
     final JSONArray tags;
-    final ReportsFragment host;
+    final AppLandingFragment host;
 
-    public FilterTagAdapter(JSONArray tags, ReportsFragment host) {
+    public FilterTagAdapter(JSONArray tags, AppLandingFragment host) {
         this.tags = tags != null ? tags : new JSONArray();
         this.host = host;
     }
@@ -63,7 +63,7 @@ public class FilterTagAdapter extends RecyclerView.Adapter<FilterTagAdapter.TagH
         holder.label.setOnClickListener(v -> {
             AppHelper.putJsonValue(tag, "selected", !tag.optBoolean("selected"));
             notifyItemChanged(position);
-            host.refresh(false);
+            host.getAppId();
         });
     }
 

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import mobi.calrono.app.feeds.FullScreenImageDisply;
 import mobi.calrono.app.svasa.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,40 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job: a record's "linkApp" workflow action opens the invoice (InvoiceActivity) on the record's product
- * lines, with each line's tax from the invoice app's tax components; preview and send.
+ * lines, with each line's tax from the invoice app's tax components; preview and send. The seed holds the
+ * invoice app ("Prices and taxes"), the open visit's "Invoice" button and the visit's lines and address.
  */
 public class InvoiceTest extends AppsTestBase {
-
-    static JSONObject line(String item, double total, String taxId) throws Exception {
-        return new JSONObject().put("item", item).put("line_total", total).put("tax", new JSONObject().put("_id", taxId));
-    }
-
-    static JSONObject tax(String id, double rate) throws Exception {
-        return new JSONObject().put("_id", id).put("components", new JSONArray().put(new JSONObject().put("name", "GST").put("value", rate)));
-    }
-
-    /** The invoice app (app code "invoice") with its tax components, and an "Invoice" button on the open visit. */
-    void seedInvoiceApp() throws Exception {
-        server.store().add("apps", new JSONObject().put("_id", "app-invoice").put("app_code", "invoice").put("appname", "Invoices")
-                .put("type", "invoice").put("version", "1").put("accountId", "acc-northwind")
-                .put("settings", new JSONObject().put("enableInvoice", true))
-                .put("configuration", new JSONObject().put("taxComponents", new JSONArray().put(tax("gst18", 18)).put(tax("gst5", 5)))
-                        .put("billingDetails", new JSONArray().put(new JSONObject().put("address", "12 Mill Road").put("gstn", "29AAAAA1111A1Z5")))));
-        JSONObject stageField = new JSONObject().put("stage_id", "stage-open");
-        JSONObject conf = new JSONObject().put("enableInvoice", true)
-                .put("products", new JSONObject().put("field", new JSONObject(stageField.toString()).put("_id", "lines").put("type", "repeating"))
-                        .put("totalField", new JSONObject().put("_id", "line_total"))
-                        .put("taxField", new JSONObject().put("_id", "tax").put("type", "dd")))
-                .put("customerAddress", new JSONObject(stageField.toString()).put("_id", "addresses").put("type", "repeating"))
-                .put("invoiceDate", new JSONObject(stageField.toString()).put("_id", "visit_date").put("type", "text"));
-        JSONObject visits = server.store().find("apps", "_id", "app-site-visits");
-        visits.optJSONArray("stages").optJSONObject(0).optJSONArray("buttons").put(new JSONObject().put("_id", "btn-invoice").put("lbl", "Invoice")
-                .put("rules", new JSONArray().put(new JSONObject().put("_id", "rule-invoice").put("actions", new JSONArray()
-                        .put(new JSONObject().put("_id", "act-invoice").put("type", "linkApp").put("conf", conf))))));
-        JSONObject node = server.store().find("appRecords", "_id", "rec-visit-2").optJSONObject("nodes").optJSONObject("node-visit-2");
-        node.put("lines", new JSONArray().put(line("Cake boxes", 1000, "gst18")).put(line("Ribbon", 400, "gst5")));
-        node.put("addresses", new JSONArray().put(new JSONObject().put("line1", "4 Dairy Lane").put("city", "Pune").put("gstn", "27BBBBB2222B1Z5")));
-    }
 
     /** Opens the open visit from the list, taps its "Invoice" button and returns the invoice screen's request. */
     static ShadowActivity.IntentForResult tapInvoice(AppFieldDisplyActivity app) {
@@ -74,7 +43,6 @@ public class InvoiceTest extends AppsTestBase {
 
     @Test
     public void linkAppActionOpensTheInvoiceWithItsTaxesAndSendsIt() throws Exception {
-        seedInvoiceApp();
         signIn("user-ben-nw");
         AppFieldDisplyActivity app = openApp("Site visits");
         ShadowActivity.IntentForResult opened = tapInvoice(app);
@@ -114,7 +82,6 @@ public class InvoiceTest extends AppsTestBase {
 
     @Test
     public void aMistypedEmailRefusesTheSend() throws Exception {
-        seedInvoiceApp();
         signIn("user-ben-nw");
         AppFieldDisplyActivity app = openApp("Site visits");
         InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, tapInvoice(app).intent).setup().get();

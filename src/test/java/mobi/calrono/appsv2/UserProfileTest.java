@@ -43,6 +43,16 @@ public class UserProfileTest extends AppsTestBase {
         assertEquals("Asha Rao", ((TextView) profile.findViewById(R.id.name)).getText().toString());
         assertEquals("Sales lead", ((TextView) profile.findViewById(R.id.designation)).getText().toString());
         assertEquals(View.GONE, profile.findViewById(R.id.edit_profile).getVisibility());
+        // Laid out at a phone's size, the pager's "About" page lists the contact details.
+        waitFor("the About tab", () -> profile.viewPager.getAdapter() != null && profile.viewPager.getAdapter().getCount() >= 2);
+        View screen = profile.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        RecyclerView about = null;
+        for (androidx.fragment.app.Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
+            about = fragment instanceof mobi.calrono.app.feedsV2.AboutFragment ? fragment.getView().findViewById(R.id.list) : about;
+        }
+        assertEquals("Email", ((TextView) about.getChildAt(0).findViewById(R.id.lbl)).getText().toString());
     }
 
     @Test
