@@ -1,6 +1,6 @@
 // The device's stand-in (see Runner): under Robolectric it starts the app's launcher activity,
 // follows the activities the app starts and finishes (with their results), lets time pass as on a
-// phone, prints the screen and takes tap/type/swipe/menu/location/back/shot/quit from standard input. It adds no
+// phone, prints the screen and takes tap/hold/type/swipe/menu/location/back/shot/quit from standard input. It adds no
 // behaviour of its own: every command goes to the app's views as a touch or key would, and the
 // system's permission prompt is answered with allow/deny as on a phone.
 package mobi.calrono.runner;
@@ -35,10 +35,13 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -193,7 +196,8 @@ public class Phone {
         String verb = words[0];
         String rest = words.length > 1 ? words[1].trim() : "";
         switch (verb) {
-            case "tap": {
+            case "tap":
+            case "hold": {
                 int nth = 1;
                 String[] parts = rest.split("\\s+");
                 if (parts.length > 1 && parts[parts.length - 1].matches("\\d+")) {
@@ -205,18 +209,29 @@ public class Phone {
                     out.println("!! nothing on the screen called \"" + rest + "\"");
                     return false;
                 }
-                tap(view);
+                if (verb.equals("hold")) {
+                    hold(view);
+                } else {
+                    tap(view);
+                }
                 return true;
             }
             case "type": {
-                String[] parts = rest.split("\\s+", 2);
-                View view = find(parts[0], 1, true);
+                // type <id|hint>[#n] <text>, or type "<hint with spaces>"[#n] <text>: #n is the nth such field.
+                int end = rest.startsWith("\"") ? rest.indexOf('"', 1) + 1 : 0;
+                String[] parts = rest.substring(end).split("\\s+", 2);
+                String name = rest.substring(0, end).replace("\"", "") + parts[0];
+                int nth = 1;
+                if (name.matches(".*#\\d+")) {
+                    nth = Integer.parseInt(name.substring(name.lastIndexOf('#') + 1));
+                    name = name.substring(0, name.lastIndexOf('#'));
+                }
+                View view = find(name, nth, true);
                 if (!(view instanceof EditText)) {
-                    out.println("!! no text field called \"" + parts[0] + "\"");
+                    out.println("!! no text field called \"" + name + "\"" + (nth > 1 ? " (#" + nth + ")" : ""));
                     return false;
                 }
-                type((EditText) view, parts.length > 1 ? parts[1] : "");
-                return true;
+                return type((EditText) view, parts.length > 1 ? parts[1] : "");
             }
             case "scroll": {
                 // A swipe up on a list or scrolling view: it moves one screen on, so rows below come into view.
@@ -283,7 +298,7 @@ public class Phone {
                 shot(rest.isEmpty() ? "screen.png" : rest);
                 return false;
             default:
-                out.println("!! unknown command: " + verb + " (tap, type, scroll, swipe, menu, location, back, shot, allow, deny, quit)");
+                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, location, back, shot, allow, deny, quit)");
                 return false;
         }
     }
@@ -291,13 +306,14 @@ public class Phone {
     // ---- input ----
 
     /**
-     * A popup menu on the screen, else the toolbar's menu with its overflow: "menu" lists the items,
-     * "menu <title>" chooses one, as a touch on the opened menu does.
+     * A popup menu on the screen (the platform's or appcompat's), else the toolbar's menu with its
+     * overflow: "menu" lists the items, "menu <title>" chooses one, as a touch on the opened menu does.
      */
     private boolean menu(String title) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         Menu menu = popup != null && shadowOf(popup).isShowing() ? popup.getMenu() : null;
-        if (menu == null && !stack.isEmpty()) {
+        ListView list = menu == null ? popupMenuList() : null;
+        if (menu == null && list == null && !stack.isEmpty()) {
             List<View> views = new ArrayList<>();
             collect(stack.peek().activity().getWindow().getDecorView(), views);
             for (View view : views) {
@@ -307,12 +323,15 @@ public class Phone {
                 }
             }
         }
-        if (menu == null) {
+        if (menu == null && list == null) {
             out.println("!! no menu on the screen");
             return false;
         }
         List<MenuItem> items = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++) {
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            items.add((MenuItem) list.getItemAtPosition(i));
+        }
+        for (int i = 0; menu != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (item.isVisible()) {
                 items.add(item);
@@ -325,7 +344,11 @@ public class Phone {
             if (title.isEmpty()) {
                 out.println("(menu) " + item.getTitle() + (item.isEnabled() ? "" : "  [disabled]"));
             } else if (item.getTitle() != null && item.getTitle().toString().equalsIgnoreCase(title) && item.isEnabled()) {
-                if (menu == (popup == null ? null : popup.getMenu())) {
+                if (list != null) {
+                    // A touch on the item's row of the popup's list.
+                    int position = items.indexOf(item);
+                    list.performItemClick(null, position, list.getItemIdAtPosition(position));
+                } else if (menu == (popup == null ? null : popup.getMenu())) {
                     popup.dismiss();
                     PopupMenu.OnMenuItemClickListener listener = shadowOf(popup).getOnMenuItemClickListener();
                     if (listener != null) {
@@ -341,6 +364,22 @@ public class Phone {
             out.println("!! no menu item \"" + title + "\"");
         }
         return false;
+    }
+
+    /** The list of a showing appcompat popup menu: its items are shown as the rows of a popup window's list. */
+    private ListView popupMenuList() {
+        PopupWindow window = shadowOf(app).getLatestPopupWindow();
+        if (window == null || !window.isShowing() || window.getContentView() == null) {
+            return null;
+        }
+        List<View> views = new ArrayList<>();
+        collect(window.getContentView(), views);
+        for (View view : views) {
+            if (view instanceof ListView && ((ListView) view).getCount() > 0 && ((ListView) view).getItemAtPosition(0) instanceof MenuItem) {
+                return (ListView) view;
+            }
+        }
+        return null;
     }
 
     private void tap(View view) {
@@ -364,12 +403,27 @@ public class Phone {
         view.performClick();
     }
 
+    /** A long press: on the view, or on the first view above it that takes one, as a finger held there. */
+    private void hold(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isLongClickable()) {
+                v.performLongClick();
+                return;
+            }
+        }
+        view.performLongClick();
+    }
+
     /**
      * Focuses the field, clears it and keys the text in one character at a time into whichever
      * field has the focus, as a keyboard does (a full field drops the character).
      */
-    private void type(EditText field, String text) {
-        field.requestFocus();
+    private boolean type(EditText field, String text) {
+        if (!field.requestFocus()) {
+            // A field a finger can't reach (no size, or not focusable) takes no keys.
+            out.println("!! the field takes no focus (" + field.getWidth() + "x" + field.getHeight() + ")");
+            return false;
+        }
         field.setText("");
         for (char c : text.toCharArray()) {
             View focus = field.getRootView().findFocus();
@@ -378,6 +432,7 @@ public class Phone {
             editable.append(String.valueOf(c));
             target.setSelection(target.getText().length());
         }
+        return true;
     }
 
     /** Grants or denies the asked permissions, then hands the answer to the asking activity as the system does. */
@@ -453,7 +508,11 @@ public class Phone {
             if (quiet >= SETTLE_MS) {
                 break;
             }
-            looper.idleFor(Duration.ofMillis(STEP_MS));
+            // One frame at a time, as on a phone: a view animation moves on by one frame's time a frame.
+            long frame = Math.max(1, org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis());
+            for (long t = 0; t < STEP_MS; t += frame) {
+                looper.idleFor(Duration.ofMillis(Math.min(frame, STEP_MS - t)));
+            }
             Thread.sleep(5);
             quiet += STEP_MS;
             total += STEP_MS;
@@ -591,7 +650,10 @@ public class Phone {
         return roots;
     }
 
-    /** The nth shown view whose id name, text, hint or description is the name ("nav": Up button). */
+    /**
+     * The nth shown view whose id name, text, hint or description is the name ("nav": Up button); a
+     * view with none of them goes by its class's name, as the screen lists it.
+     */
     private View find(String name, int nth, boolean fieldsOnly) {
         int seen = 0;
         for (View root : windows()) {
@@ -602,7 +664,8 @@ public class Phone {
                     continue;
                 }
                 if (name.equals(idName(view)) || name.equals(label(view)) || name.equals(hint(view))
-                        || (name.equals("nav") && isNavigationButton(view))) {
+                        || (name.equals("nav") && isNavigationButton(view))
+                        || (name.equals(view.getClass().getSimpleName()) && idName(view) == null && label(view).isEmpty())) {
                     if (++seen == nth) {
                         return view;
                     }
@@ -691,6 +754,12 @@ public class Phone {
             for (int i = 0; i < popup.getMenu().size(); i++) {
                 out.println(popup.getMenu().getItem(i).getTitle());
             }
+        } else if (popupMenuList() != null) {
+            ListView list = popupMenuList();
+            out.println("-- popup menu (menu <title>) --");
+            for (int i = 0; i < list.getCount(); i++) {
+                out.println(((MenuItem) list.getItemAtPosition(i)).getTitle());
+            }
         }
         if (!permissionAsks.isEmpty()) {
             out.println("-- permission prompt (allow | deny) --");
@@ -715,11 +784,14 @@ public class Phone {
             String text = label(view);
             boolean nav = isNavigationButton(view);
             boolean field = view instanceof EditText;
-            if (id == null && text.isEmpty() && !nav && hint(view) == null) {
+            // A button with no id nor text (a floating button made in code) shows by its class's name.
+            boolean button = view.hasOnClickListeners() && !(view instanceof ViewGroup);
+            if (id == null && text.isEmpty() && !nav && hint(view) == null && !button) {
                 continue;
             }
-            // Layout containers and the toolbar's own title view add nothing a user sees or taps.
-            if (view instanceof ViewGroup && !(view instanceof Toolbar) && !(view instanceof AdapterView)
+            // Layout containers and the toolbar's own title view add nothing a user sees or taps; a pager shows its page.
+            boolean pager = view instanceof ViewPager && ((ViewPager) view).getAdapter() != null;
+            if (view instanceof ViewGroup && !(view instanceof Toolbar) && !(view instanceof AdapterView) && !pager
                     && !view.isClickable() && text.isEmpty()) {
                 continue;
             }
@@ -742,6 +814,9 @@ public class Phone {
             }
             if (!view.isEnabled()) {
                 line.append("  [disabled]");
+            }
+            if (pager) {
+                line.append("  [page ").append(((ViewPager) view).getCurrentItem() + 1).append(" of ").append(((ViewPager) view).getAdapter().getCount()).append(']');
             }
             out.println(line);
         }

@@ -45,7 +45,7 @@ import java.util.TimeZone;
  * user's edited fields and answers the updated profile.</li>
  * <li>feeds/post and feeds/poll: the post or poll NewPostActivity composes is stored among the
  * "posts" the feeds read (FeedsV2Endpoints), by the signed-in user in the user's account, and is the
- * result.</li>
+ * result, with its "share_link".</li>
  * <li>fieldapp/get-assign-list: {accountId, filter: {name}} (or the form's {accountId, name}) gives the account's users
  * whose name holds the text.</li>
  * <li>calrono/update-due-date: {reportId, nodeId, stageActionId, due_date} sets the due date of the
@@ -970,7 +970,7 @@ public final class AppsEndpoints implements Endpoints {
                 }
             }
             store.add("posts", post);
-            return Reply.ok(post);
+            return Reply.ok(Reply.put(FeedsV2Endpoints.copyOf(post), "share_link", FeedsV2Endpoints.shareLink(request, post)));
         }
     }
 

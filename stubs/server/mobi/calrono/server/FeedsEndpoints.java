@@ -241,7 +241,7 @@ public final class FeedsEndpoints implements Endpoints {
 
     /** The post as the legacy feed shows it to this user. */
     static JSONObject postView(Call c, JSONObject post) {
-        JSONObject view = FeedsV2Endpoints.forViewer(post, c.userId);
+        JSONObject view = FeedsV2Endpoints.forViewer(c.request, post, c.userId);
         JSONObject owner = post.optJSONObject("user");
         if (owner != null) {
             JSONObject full = userView(c, owner.optString("_id"));

@@ -132,6 +132,24 @@ public final class FeedsV2Endpoints implements Endpoints {
         return SEQ.incrementAndGet();
     }
 
+    /**
+     * The post's link for sharing ("share_link", which the share buttons send as text): the address
+     * on this server that answers with the post, feeds/{accountId}/{authorId}/{postId}/get/.
+     */
+    static String shareLink(Request request, JSONObject post) {
+        JSONObject author = post.optJSONObject("user");
+        return request.server().url() + "feeds/" + post.optString("account_id") + "/"
+                + (author == null ? "" : author.optString("_id")) + "/" + post.optString("_id") + "/get/";
+    }
+
+    static JSONObject forViewer(Request request, JSONObject post, String userId) {
+        return Reply.put(forViewer(post, userId), "share_link", shareLink(request, post));
+    }
+
+    static JSONObject eventForViewer(Request request, JSONObject event, String userId) {
+        return Reply.put(eventForViewer(event, userId), "share_link", shareLink(request, event));
+    }
+
     /** A copy of the post with the viewer's "liked" flag, the like count and its author as "owner". */
     static JSONObject forViewer(JSONObject post, String userId) {
         JSONObject copy = copyOf(post);
@@ -159,9 +177,9 @@ public final class FeedsV2Endpoints implements Endpoints {
                 JSONObject post = store.find("posts", "_id", data.optString("_id"));
                 if (post != null && user.optString("account").equals(post.optString("account_id", user.optString("account")))) {
                     if ("event".equals(post.optString("type"))) {
-                        return Reply.ok(eventForViewer(post, user.optString("_id")));
+                        return Reply.ok(eventForViewer(request, post, user.optString("_id")));
                     }
-                    JSONObject view = forViewer(post, user.optString("_id"));
+                    JSONObject view = forViewer(request, post, user.optString("_id"));
                     if ("poll".equals(post.optString("type"))) {
                         FeedsEndpoints.pollView(new FeedsEndpoints.Call(request, user.optString("account"), user.optString("_id"), new String[0]), post, view);
                     }
@@ -224,7 +242,7 @@ public final class FeedsV2Endpoints implements Endpoints {
         JSONArray result = new JSONArray();
         FeedsEndpoints.Call call = new FeedsEndpoints.Call(request, accountId, userId, new String[0]);
         for (int i = 0; i < page.length(); i++) {
-            JSONObject view = forViewer(page.optJSONObject(i), userId);
+            JSONObject view = forViewer(request, page.optJSONObject(i), userId);
             // An event row carries the viewer's RSVP and the counts; a post made in a group or an event
             // carries that group/event ("group", "event") as stored, as the wall's rows read it.
             if ("event".equals(view.optString("type"))) {
@@ -615,7 +633,7 @@ public final class FeedsV2Endpoints implements Endpoints {
         }
         JSONArray result = new JSONArray();
         for (int i = 0; i < page.length(); i++) {
-            result.put(eventForViewer(page.optJSONObject(i), userId));
+            result.put(eventForViewer(request, page.optJSONObject(i), userId));
         }
         return Reply.ok(result);
     }
@@ -655,7 +673,7 @@ public final class FeedsV2Endpoints implements Endpoints {
                     Reply.put(event, key, data.opt(key));
                 }
             }
-            return Reply.ok(eventForViewer(event, user.optString("_id")));
+            return Reply.ok(eventForViewer(request, event, user.optString("_id")));
         }
     }
 
@@ -679,7 +697,7 @@ public final class FeedsV2Endpoints implements Endpoints {
                 Reply.put(event, "rsvp", rsvp);
             }
             Reply.put(rsvp, userId, data.optString("action"));
-            return Reply.ok(eventForViewer(event, user.optString("_id")));
+            return Reply.ok(eventForViewer(request, event, user.optString("_id")));
         }
     }
 
@@ -711,7 +729,7 @@ public final class FeedsV2Endpoints implements Endpoints {
                     Reply.put(rsvp, update.optString("_id"), update.optString("status"));
                 }
             }
-            return Reply.ok(eventForViewer(event, user.optString("_id")));
+            return Reply.ok(eventForViewer(request, event, user.optString("_id")));
         }
     }
 
@@ -810,7 +828,7 @@ public final class FeedsV2Endpoints implements Endpoints {
                     checked.put(users.optString(i));
                 }
             }
-            return Reply.ok(eventForViewer(event, user.optString("_id")));
+            return Reply.ok(eventForViewer(request, event, user.optString("_id")));
         }
     }
 
@@ -992,7 +1010,7 @@ public final class FeedsV2Endpoints implements Endpoints {
                 JSONArray voters = votes.optJSONArray(option);
                 Reply.put(votes, option, (voters == null ? new JSONArray() : voters).put(userId));
             }
-            return Reply.ok(forViewer(poll, userId));
+            return Reply.ok(forViewer(request, poll, userId));
         }
     }
 

@@ -39,6 +39,7 @@ import java.util.Locale;
  * <li>messages/get-messages/ (a push's messages): bulkData {"message_ids", "userId"}: {"result":
  * {"messages": those of the caller's conversations, newest first}}.</li>
  * <li>calrono/messages-unread-count/: {"result": {"count": unread messages of the caller}}.</li>
+ * <li>messages/image/{id}/ (the images' URLs, which the conversation loads): the posted picture.</li>
  * </ul>
  * A push for a user is a record of "pushes": {"_id", "userId", "account", "data": {"type":
  * "message", "message": JSON text {"conversation_id", "message_ids", "by": the sender, "at",
@@ -56,6 +57,7 @@ public final class MessagesEndpoints implements Endpoints {
         server.route("messages/user-conversation", MessagesEndpoints::userConversation);
         server.route("messages/get-messages", MessagesEndpoints::getMessages);
         server.route("calrono/messages-unread-count", MessagesEndpoints::unreadCount);
+        server.routePrefix("messages/image", MessagesEndpoints::image);
     }
 
     /** A member as the messaging screens read them (profile plus userId, firstName, lastName). */
@@ -204,6 +206,15 @@ public final class MessagesEndpoints implements Endpoints {
         Reply.put(image, "data", java.util.Base64.getEncoder().encodeToString(part.data));
         store.add("chatImages", image);
         return request.server().url() + "messages/image/" + id + "/";
+    }
+
+    /** messages/image/{id}/: the posted picture itself, as the message's image URL names it. */
+    static Reply image(Request request) {
+        JSONObject image = request.store().find("chatImages", "_id", request.rest());
+        if (image == null) {
+            return Reply.error(404, "no such image: " + request.rest());
+        }
+        return Reply.bytes(200, java.util.Base64.getDecoder().decode(image.optString("data")), image.optString("content_type"));
     }
 
     static Reply conversations(Request request) {

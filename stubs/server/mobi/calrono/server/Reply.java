@@ -13,11 +13,18 @@ public final class Reply {
     final int status;
     final String body;
     final String contentType;
+    /** A binary body (a stored picture) sent in place of body, else null. */
+    final byte[] data;
 
     private Reply(int status, String body, String contentType) {
+        this(status, body, contentType, null);
+    }
+
+    private Reply(int status, String body, String contentType, byte[] data) {
         this.status = status;
         this.body = body;
         this.contentType = contentType;
+        this.data = data;
     }
 
     /** Any JSON value (JSONObject, JSONArray, ...) as the body. */
@@ -27,6 +34,11 @@ public final class Reply {
 
     public static Reply text(int status, String body) {
         return new Reply(status, body, "text/plain; charset=utf-8");
+    }
+
+    /** A binary body, such as a picture the app uploaded, with its content type. */
+    public static Reply bytes(int status, byte[] data, String contentType) {
+        return new Reply(status, "", contentType, data);
     }
 
     /** 200 {"success": true, "status": "ok", "result": result}; a null result is left out. */

@@ -203,7 +203,7 @@ public final class Server {
             reply = Reply.error(500, "Server error: " + e);
         }
         log(exchange.getRequestMethod() + " /" + path + " -> " + reply.status);
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.data != null ? reply.data : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -49,6 +49,9 @@ public class AppFieldDisplyActivity extends AppActivity {
      */
     private void readIntentExtras() {
         notification = getIntent().getBooleanExtra("notification", false);
+        // A record opened from a notification or a home card has no page to return to: its
+        // actions (approve, reject, cancel) set the result and close the screen.
+        finishWithResult = notification;
         search = getIntent().getBooleanExtra("search", false);
         formMode = getIntent().getStringExtra("ccAppCode");
         ccDdField = AppHelper.parseJsonObject(getIntent().getStringExtra("ccDDField"));

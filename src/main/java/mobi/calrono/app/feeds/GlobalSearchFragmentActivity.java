@@ -355,7 +355,7 @@ public class GlobalSearchFragmentActivity extends FeedBaseActivity implements An
 
         @Override
         public int getCount() {
-            if (!action.equals("select"))
+            if (action.equals("select"))
                 return 2;
             return 3;
         }

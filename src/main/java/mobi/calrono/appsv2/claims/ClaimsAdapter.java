@@ -177,18 +177,18 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.BaseViewHo
              // A summary slot is filled only when summary_fields defines its template. Otherwise
              // it is cleared so a recycled row shows no old text.
              if(summaryFields.optJSONObject("leftTopLbl")!= null){
-                 tripDesc.setText(summaryHelper.formatReportValue(summaryFields.optJSONObject("leftTopLbl"),report).toString());
+                 tripDesc.setText(summaryHelper.getNestedValue(summaryFields.optJSONObject("leftTopLbl"),report).toString());
              }
             else tripDesc.setText("");
              if(summaryFields.optJSONObject("leftBottom1Lbl")!= null){
                  String expensecount= summaryFields.optJSONObject("leftBottom1Lbl").optString("lbl");
-                 expenseCount.setText(expensecount + ": " + summaryHelper.formatReportValue(summaryFields.optJSONObject("leftBottom1Lbl"),report).toString());
+                 expenseCount.setText(expensecount + ": " + summaryHelper.getNestedValue(summaryFields.optJSONObject("leftBottom1Lbl"),report).toString());
             }
             else expenseCount.setText("");
             String totalamount="";
             if(summaryFields.optJSONObject("leftBottom2Lbl")!= null) {
                 JSONObject template = summaryFields.optJSONObject("leftBottom2Lbl");
-                totalamount = summaryHelper.formatReportValue(template, report).toString();
+                totalamount = summaryHelper.getNestedValue(template, report).toString();
 
                 // A unit's "value" goes before or after the formatted amount according to "pos".
                 // For example, "prepend" with "$" and "120" gives "$120".

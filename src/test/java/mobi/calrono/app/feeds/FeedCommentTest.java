@@ -73,6 +73,7 @@ public class FeedCommentTest extends FeedsTestBase {
         commentMenu(comments, R.id.disable_activities);
         ShadowActivity.IntentForResult started = started(comments, FeedCommentEditActivity.class);
         FeedCommentEditActivity edit = open(FeedCommentEditActivity.class, started);
+        assertEquals("Edit comment", String.valueOf(((androidx.appcompat.widget.Toolbar) edit.findViewById(R.id.tool_bar)).getTitle()));
         edit.commentBox.setText("Nice one, really");
         new SendCommentListener(edit).onClick(null); // the toolbar's done button
         comments.onActivityResult(started.requestCode, resultCode(edit), resultIntent(edit));

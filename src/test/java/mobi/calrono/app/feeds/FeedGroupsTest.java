@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /** Channels and groups lists: the channel list from the server, and a new group with its members. */
 public class FeedGroupsTest extends FeedsTestBase {
@@ -83,6 +84,7 @@ public class FeedGroupsTest extends FeedsTestBase {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_delete));
         waitFor("the removal on the server", () -> group.optJSONArray("members").length() == 1);
+        waitFor("the removal's message", () -> "Remove from group Runners was successful".equals(ShadowToast.getTextOfLatestToast()));
 
         page.findViewById(R.id.addMember).performClick();
         ShadowActivity.IntentForResult picker = started(page, InviteSelectionActivity.class);

@@ -110,4 +110,14 @@ public class FeedNewPostTest extends FeedsTestBase {
         waitFor("the post on the server", () -> server.store().find("posts", "groupId", group.optString("_id")) != null);
         assertEquals("notes.txt", server.store().find("posts", "groupId", group.optString("_id")).optJSONArray("docs").optJSONObject(0).optString("filename"));
     }
+
+    /** On a post to one's own profile (the Social tile's +), "My profile" opens the channel and group picker. */
+    @Test
+    public void postTargetPickerOpensFromTheComposer() throws Exception {
+        signIn(ME);
+        NewPost newPost = Robolectric.buildActivity(NewPost.class, new Intent(context(), NewPost.class).putExtra("action", "newPost")).setup().get();
+        newPost.findViewById(R.id.profileLayout).performClick();
+        GlobalSearchFragmentActivity picker = open(GlobalSearchFragmentActivity.class, started(newPost, GlobalSearchFragmentActivity.class));
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) picker.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
 }

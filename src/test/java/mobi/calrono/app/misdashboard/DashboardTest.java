@@ -302,6 +302,13 @@ public class DashboardTest extends AppTestBase {
         shadowOf(critical).receiveResult(open, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
         // Orders above 1000: 1200 and 1500.
         waitFor("the filtered value", () -> ((TextView) critical.findViewById(R.id.txt_amount)).getText().toString().equals("Rs 2700"));
+
+        // Opened again, the screen shows the applied filter (its operator too), with no load running.
+        shadowOf(critical).clickMenuItem(R.id.action_filter);
+        DashboardFilterActivity again = Robolectric.buildActivity(DashboardFilterActivity.class, nextStarted(critical)).setup().get();
+        waitFor("the applied filter", () -> again.filterContainer.getChildCount() == 1);
+        assertEquals("Greater than", ((TextView) again.filterContainer.getChildAt(0).findViewById(R.id.filterCriteria)).getText().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.progress_bar).getVisibility());
     }
 
     @Test

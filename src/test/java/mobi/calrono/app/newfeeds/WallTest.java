@@ -111,6 +111,13 @@ public class WallTest extends AppTestBase {
         rowWith(feeds, "Team lunch on Friday").findViewById(R.id.ivLike).performClick();
         waitFor("the like on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "_id", "post-b").optJSONArray("liked_by").toString().contains("user-ben-nw"));
         assertEquals("1", ((android.widget.TextView) rowWith(feeds, "Team lunch on Friday").findViewById(R.id.tvLike)).getText().toString());
+        // Share sends the post's link, which the server answers with the post.
+        rowWith(feeds, "Team lunch on Friday").findViewById(R.id.share).performClick();
+        Intent shared = org.robolectric.Shadows.shadowOf(first.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        java.net.HttpURLConnection link = (java.net.HttpURLConnection) new java.net.URL(shared.getStringExtra(Intent.EXTRA_TEXT)).openConnection();
+        try (java.io.InputStream in = link.getInputStream()) {
+            assertEquals("Team lunch on Friday", new JSONObject(new String(in.readAllBytes(), "UTF-8")).optJSONObject("result").optString("text"));
+        }
         waitFor("the wall's posts and the like kept in Room", () -> {
             try {
                 java.util.List<mobi.calrono.app.feedsV2.models.TextPostModel> posts = CalronoDBToolsTest.offMain(() -> CalronoDBTools.getInstance(context()).getPostDao().getTextPosts("acc-northwind"));
@@ -221,6 +228,33 @@ public class WallTest extends AppTestBase {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aPersonTaggedInTheComposerGoesWithThePost() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        ActivityController<CalronoLandingFragmentActivity> controller = Robolectric.buildActivity(CalronoLandingFragmentActivity.class, homeIntent(accountId));
+        FeedsFragment feeds = openFeedTab(controller);
+        waitFor("the new-post card", () -> CalronoDBToolsTest.nextFrame() && feeds.recyclerView.getChildCount() > 0);
+        feeds.recyclerView.getChildAt(0).findViewById(R.id.content).performClick();
+        mobi.calrono.appsv2.NewPostActivity compose = Robolectric.buildActivity(mobi.calrono.appsv2.NewPostActivity.class,
+                org.robolectric.Shadows.shadowOf(controller.get()).getNextStartedActivityForResult().intent).setup().visible().get();
+        // The author line shows the poster's picture, here the initial of a user with none.
+        assertEquals("B", ((android.widget.TextView) compose.findViewById(R.id.profileSec).findViewById(R.id.defText)).getText().toString());
+        // Typed as a keyboard does: "@" and the start of a name ask the server for people to tag.
+        android.widget.EditText text = compose.findViewById(R.id.postText);
+        text.requestFocus();
+        for (char c : "Thanks @As".toCharArray()) {
+            text.getText().append(String.valueOf(c));
+            text.setSelection(text.length());
+        }
+        androidx.recyclerview.widget.RecyclerView people = compose.findViewById(R.id.suggestions_list1);
+        waitFor("the people to tag, shown under the line", () -> CalronoDBToolsTest.nextFrame() && people.getChildCount() > 0 && people.getChildAt(0).isShown());
+        people.getChildAt(0).performClick();
+        ((androidx.appcompat.widget.Toolbar) compose.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done)
+                .getActionView().findViewById(R.id.menuItemText).performClick();
+        waitFor("the post on the server", () -> server.store().find("posts", "text", "Thanks Asha Rao ") != null);
+        assertEquals("user-asha-nw", server.store().find("posts", "text", "Thanks Asha Rao ").optJSONArray("tags").optJSONObject(0).optString("_id"));
     }
 
     @Test

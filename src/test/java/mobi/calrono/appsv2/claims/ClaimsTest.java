@@ -46,6 +46,8 @@ public class ClaimsTest extends ClaimsTestBase {
         assertNull(claim("name", "Client dinner"));
 
         // Reopen the draft, change it and submit it.
+        // The row shows the claim's name (the app's summary field).
+        assertEquals("Client dinner", ((android.widget.TextView) row(inbox.claimsTab.recyclerView, 0).findViewById(R.id.trip_desc)).getText().toString());
         tapRow(inbox.claimsTab.recyclerView, 0);
         waitFor("the draft's form", () -> topPage(activity) instanceof AppFormFragment);
         activity.getTopNode().put("name", "Client dinner in Pune");

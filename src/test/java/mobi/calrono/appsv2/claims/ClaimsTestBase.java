@@ -45,11 +45,16 @@ abstract class ClaimsTestBase extends AppTestBase {
 
     /** Lays the list out and taps the row at the position, as a finger does. */
     static void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+        row(list, position).performClick();
+        waitFor("the tap", () -> true);
+    }
+
+    /** Lays the list out and returns the row at the position. */
+    static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2400);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        waitFor("the tap", () -> true);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The page on top of the claims app. */

@@ -65,6 +65,8 @@ public class ExpensesTest extends ClaimsTestBase {
         JSONObject sent = claim("name", "Airport cab").optJSONObject("payLoad") != null
                 ? claim("name", "Airport cab").optJSONObject("payLoad") : claim("name", "Airport cab");
         assertEquals(450, sent.optJSONArray("expenses").optJSONObject(0).optInt("amount"));
+        // The claim's total is the sum of its cards' amounts (the cab page's sum field).
+        assertEquals(450, sent.optDouble("total_amount"), 0.001);
     }
 
     /** Positions of the trip rows (those with a check box) of the trips page. */
@@ -114,6 +116,8 @@ public class ExpensesTest extends ClaimsTestBase {
         shadowOf(activity).clickMenuItem(R.id.menu_submit);
         waitFor("the claim on the server", () -> claim("name", "Harbour Foods visit") != null);
         assertTrue(claim("name", "Harbour Foods visit").toString().contains("trip-ben-"));
+        // The first trip offered (18 km, at the page's 8 a km) makes the claim's total.
+        assertEquals(144, claim("name", "Harbour Foods visit").optDouble("total_amount"), 0.001);
 
         // The claimed trip is no longer offered for another claim.
         ReimbursingTripsFragment again = openTrips(inbox, "Second claim");

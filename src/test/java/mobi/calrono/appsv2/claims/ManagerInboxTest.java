@@ -45,6 +45,27 @@ public class ManagerInboxTest extends ClaimsTestBase {
         assertTrue(server.store().findAll("notifications", "userId", "user-ben-nw").size() > 0);
     }
 
+    /** A claim opened from the home screen's "Claims to approve" card: approving it closes with the claim's new status. */
+    @Test
+    public void approvalFromTheHomeCardReturnsTheStatus() throws Exception {
+        signIn("user-asha-nw");
+        // As the home card opens it (ReimbursementViewHolder.openClaimDetails).
+        JSONObject claim = new JSONObject().put("_id", "claim-ben-taxi").put("app_id", "app-claims").put("app_code", "reimbursements")
+                .put("isManager", true).put("accountId", "acc-northwind");
+        android.content.Intent intent = new android.content.Intent(context(), AppFieldDisplyActivity.class)
+                .putExtra("notification", true).putExtra("notification_data", claim.toString());
+        AppFieldDisplyActivity activity = Robolectric.buildActivity(AppFieldDisplyActivity.class, intent).setup().get();
+        waitFor("the approval details", () -> topPage(activity) instanceof ReimburseStatusFragment);
+        android.widget.ListView steps = topPage(activity).getView().findViewById(R.id.status_list);
+        // The header opens the claim with the manager's actions.
+        steps.getAdapter().getView(0, null, steps).performClick();
+        waitFor("the claim", () -> topPage(activity) instanceof AppFormFragment);
+        topPage(activity).getView().findViewById(R.id.approve_btn).performClick();
+        waitFor("the approval on the server", () -> "Approved".equals(claim("_id", "claim-ben-taxi").optString("status")));
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+        assertEquals("Approved", org.robolectric.Shadows.shadowOf(activity).getResultIntent().getStringExtra("status"));
+    }
+
     @Test
     public void theClaimsExpenseCardShowsItsTypeAndAmount() {
         signIn("user-asha-nw");

@@ -110,6 +110,8 @@ public class TripHistoryTest extends TripMeterTestBase {
         assertEquals("Client site", text(page, R.id.stopDisplayLoc));
         assertEquals("Indiranagar, Bengaluru", text(page, R.id.stopAddress));
         assertEquals("12:00 pm", text(page, R.id.startTime));
+        assertEquals("Distance", text(page, R.id.total_distance_txt));
+        assertEquals("Duration", text(page, R.id.total_duration_txt));
         // The header names the day and the trip's place among the day's trips.
         String header = text(detail.getWindow().getDecorView(), R.id.current_month);
         assertTrue(header, header.matches("\\d\\d \\w{3} \\(1 of 1\\)"));
@@ -121,7 +123,7 @@ public class TripHistoryTest extends TripMeterTestBase {
         String accountId = signIn("user-asha-nw");
         point("user-asha-nw", "tracking.started", 0, 12.9716, "Northwind office", "MG Road, Bengaluru");
         point("user-asha-nw", "stop.started", 10, 12.9766, "", "Trinity Circle, Bengaluru");
-        point("user-asha-nw", "stop.ended", 30, 12.9766, "", "Trinity Circle, Bengaluru");
+        point("user-asha-nw", "stop.ended", 15, 12.9766, "", "Trinity Circle, Bengaluru");
         point("user-asha-nw", "tracking.ended", 45, 12.9816, "Client site", "Indiranagar, Bengaluru");
         TripMeterFragment day = tripsPage(openLastWeeksDay(accountId));
         waitFor("that day's two trips", () -> {
@@ -142,6 +144,7 @@ public class TripHistoryTest extends TripMeterTestBase {
                 stay = text(row, R.id.durationAndDistance);
             }
         }
-        assertEquals(AppHelper.formatDuration(1200).toString(), stay);
+        // A stay under ten minutes: its one-digit duration binds with its unit ("5min").
+        assertEquals("5min", stay);
     }
 }
