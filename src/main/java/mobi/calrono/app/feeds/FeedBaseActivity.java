@@ -250,6 +250,7 @@ public class FeedBaseActivity extends BaseCalronoActivity implements Animation.A
      */
     protected void setupToolbar(String title, View.OnClickListener clickListener) {
         actionBarHelper = new ToolbarStyler(toolbar, imageLoader);
+        actionBarHelper.setTitleStyled(title);
         setSupportActionBar(toolbar);
         getActionBarHelper().setNavigationClickListener(clickListener);
 

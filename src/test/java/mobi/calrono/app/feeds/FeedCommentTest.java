@@ -21,12 +21,18 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /** Comments on a post. */
 public class FeedCommentTest extends FeedsTestBase {
 
-    @Test
-    public void commentOnPostIsStoredAndListed() throws Exception {
+    /** Signs ME in; Asha's post with her comment "First!". */
+    private JSONObject signInWithACommentedPost() throws Exception {
         signIn(ME);
         JSONObject post = addPost("post", ASHA, "text", "Hello all");
         server.store().add("post_comments", new JSONObject().put("post_id", post.optString("_id")).put("owner_id", ASHA)
                 .put("comment", "First!").put("seq_id", 1).put("createdAt", "01-01-2026 10:00:00"));
+        return post;
+    }
+
+    @Test
+    public void commentOnPostIsStoredAndListed() throws Exception {
+        JSONObject post = signInWithACommentedPost();
         Intent intent = new Intent(context(), FeedCommentsActivity.class).putExtra("_id", post.optString("_id"))
                 .putExtra("position", 0).putExtra("comment_count", 1);
         FeedCommentsActivity comments = Robolectric.buildActivity(FeedCommentsActivity.class, intent).setup().get();
@@ -41,10 +47,7 @@ public class FeedCommentTest extends FeedsTestBase {
     /** Tapping a post's comments on the company feed opens that post's comments. */
     @Test
     public void commentsOpenFromTheCompanyFeed() throws Exception {
-        signIn(ME);
-        JSONObject post = addPost("post", ASHA, "text", "Hello all");
-        server.store().add("post_comments", new JSONObject().put("post_id", post.optString("_id")).put("owner_id", ASHA)
-                .put("comment", "First!").put("seq_id", 1).put("createdAt", "01-01-2026 10:00:00"));
+        JSONObject post = signInWithACommentedPost();
         Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
         // The row on the screen (the tap's opening waits for the row to be attached).
         waitFor("the post's row", () -> wall.listView.findViewById(R.id.commentLayout) != null);
