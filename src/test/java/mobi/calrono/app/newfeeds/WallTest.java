@@ -107,6 +107,12 @@ public class WallTest extends AppTestBase {
         waitFor("the wall's rows", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Team lunch on Friday") != null);
         assertEquals(java.util.Arrays.asList("Team lunch on Friday", "Quarterly results are out"), texts(feeds));
         assertEquals(android.view.View.GONE, feeds.retryButton.getVisibility()); // shown only when the online page differs from the stored one
+        // The pages loaded so far are stored first (their saves run in the background), so none of them
+        // lands over the like.
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] quiet = {0};
+        waitFor("the loaded pages stored", () -> CalronoDBToolsTest.nextFrame()
+                && (quiet[0] = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() ? quiet[0] + 1 : 0) >= 5);
 
         rowWith(feeds, "Team lunch on Friday").findViewById(R.id.ivLike).performClick();
         waitFor("the like on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "_id", "post-b").optJSONArray("liked_by").toString().contains("user-ben-nw"));
