@@ -1,6 +1,6 @@
 // The device's stand-in (see Runner): under Robolectric it starts the app's launcher activity,
 // follows the activities the app starts and finishes (with their results), lets time pass as on a
-// phone, prints the screen and takes tap/hold/type/swipe/menu/location/back/shot/quit from standard input. It adds no
+// phone, prints the screen and takes tap/hold/type/swipe/menu/location/address/back/shot/quit from standard input. It adds no
 // behaviour of its own: every command goes to the app's views as a touch or key would, and the
 // system's permission prompt is answered with allow/deny as on a phone.
 package mobi.calrono.runner;
@@ -74,7 +74,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {PlayServices.ShadowPlayServices.class, PlayServices.ShadowFusedClient.class})
+@Config(shadows = {PlayServices.ShadowPlayServices.class, PlayServices.ShadowFusedClient.class, DeviceGeocoder.class})
 public class Phone {
     /** Fake time that must pass with nothing new before a screen counts as settled. */
     static final long SETTLE_MS = 4000;
@@ -133,6 +133,9 @@ public class Phone {
         // Location is on, as on most phones; "location" gives the device its fixes.
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         shadowOf(PlayServices.locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // Date, time and time zone come from the network, as phones are set out of the box.
+        Settings.System.putInt(app.getContentResolver(), Settings.System.AUTO_TIME, 1);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.AUTO_TIME_ZONE, 1);
         deliverPushToken();
         launch(launcherIntent(), null, -1);
         settle();
@@ -283,6 +286,10 @@ public class Phone {
                 shadowOf(PlayServices.locationManager()).simulateLocation(fix);
                 return true;
             }
+            case "address":
+                // What the device's geocoder service answers from now on (see DeviceGeocoder).
+                DeviceGeocoder.answer = rest.isEmpty() ? null : rest;
+                return false;
             case "back":
                 back();
                 return true;
@@ -298,7 +305,7 @@ public class Phone {
                 shot(rest.isEmpty() ? "screen.png" : rest);
                 return false;
             default:
-                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, location, back, shot, allow, deny, quit)");
+                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, location, address, back, shot, allow, deny, quit)");
                 return false;
         }
     }
