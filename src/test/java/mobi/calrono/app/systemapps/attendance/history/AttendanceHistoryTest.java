@@ -230,14 +230,8 @@ public class AttendanceHistoryTest extends AttendanceTestBase {
         Intent member = shadowOf(team).getNextStartedActivity();
         assertEquals(DayBreakup.class.getName(), member.getComponent().getClassName());
 
+        // The member's month comes from the server as it opens (no pull needed).
         DayBreakup month = Robolectric.buildActivity(DayBreakup.class, member).setup().get();
-        waitFor("the month's first list", () -> {
-            settle();
-            return month.workingDaysFragment.isCurrent;
-        });
-        assertEquals(0, month.workingDaysFragment.items.length());
-
-        pullToRefresh(month.workingDaysFragment.swipeRefresh);
         waitFor("the member's day from the server", () -> {
             settle();
             return month.workingDaysFragment.items.length() == 1 && month.workingDaysFragment.items.optJSONObject(0).has("break_ups");

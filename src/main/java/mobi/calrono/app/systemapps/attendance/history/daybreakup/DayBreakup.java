@@ -182,6 +182,7 @@ public class DayBreakup extends AttendanceHistoryBaseActivity implements Attenda
         // sessionData.
         sessionData = DatabaseHelper.getInstance(getApplicationContext());
         openAttendanceScreen();
+        onPageChanged();
         // Both actions are registered, but onReceive only acts on "remove_pending_action".
         receiver = new PendingActionReceiver();
         intentFilter = new IntentFilter("remove_pending_action");
