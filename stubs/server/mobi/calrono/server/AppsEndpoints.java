@@ -557,9 +557,50 @@ public final class AppsEndpoints implements Endpoints {
         if (record.optJSONObject("nodes") != null && !record.has("leafNodes") && record.optJSONObject("nodes").names() != null) {
             Reply.put(record, "leafNodes", record.optJSONObject("nodes").names());
         }
+        assign(store, record);
         liftValues(store, appId, record);
         store.add("appRecords", record);
         return record;
+    }
+
+    /**
+     * A workflow assignment (a stage action with the users "to") hands the record on: each assignee
+     * gets a new open node of the action's stage after the sender's, and those become the leaf nodes
+     * (the record list marks a leaf node open for its user as pending, the trail shows the nodes).
+     * An action already handed on (a node holds its "action_id") is not handed on again.
+     */
+    static void assign(Store store, JSONObject record) {
+        JSONArray actions = record.optJSONArray("stageActions");
+        JSONObject nodes = record.optJSONObject("nodes");
+        for (int i = 0; actions != null && nodes != null && i < actions.length(); i++) {
+            JSONObject action = actions.optJSONObject(i);
+            JSONArray to = action != null ? action.optJSONArray("to") : null;
+            if (to == null || to.length() == 0 || nodes.toString().contains("\"action_id\":\"" + action.optString("_id") + "\"")) {
+                continue;
+            }
+            String parent = record.optJSONArray("leafNodes") != null ? record.optJSONArray("leafNodes").optString(0) : "";
+            JSONArray leaves = new JSONArray();
+            for (int u = 0; u < to.length(); u++) {
+                JSONObject assignee = store.find("users", "_id", to.optString(u));
+                JSONObject user = Reply.put(new JSONObject(), "_id", to.optString(u));
+                if (assignee != null) {
+                    Reply.put(user, "name", assignee.optString("firstname") + " " + assignee.optString("lastname"));
+                    Reply.put(user, "pic_color", assignee.optString("pic_color"));
+                }
+                JSONObject node = Reply.put(new JSONObject(), "_id", store.newId("node"));
+                Reply.put(node, "stageId", action.optString("stage_id"));
+                Reply.put(node, "status", "open");
+                Reply.put(node, "parentId", parent);
+                Reply.put(node, "sNo", nodes.length() + 1);
+                Reply.put(node, "action_id", action.optString("_id"));
+                Reply.put(node, "due_date", action.optString("due_date"));
+                Reply.put(node, "modified_on", record.optString("modified_on"));
+                Reply.put(node, "user", user);
+                Reply.put(nodes, node.optString("_id"), node);
+                leaves.put(node.optString("_id"));
+            }
+            Reply.put(record, "leafNodes", leaves);
+        }
     }
 
     /**

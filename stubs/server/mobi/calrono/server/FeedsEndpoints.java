@@ -162,6 +162,8 @@ public final class FeedsEndpoints implements Endpoints {
             case "delete-cover-picture":
             case "delete-profile-picture":
                 return picture(c, what);
+            case "image":
+                return image(c, c.at(1));
             default:
                 return postAction(c);
         }
@@ -901,6 +903,15 @@ public final class FeedsEndpoints implements Endpoints {
         Reply.put(image, "data", java.util.Base64.getEncoder().encodeToString(part.data));
         c.store.add("feed_images", image);
         return c.request.server().url() + "feeds/" + c.accountId + "/" + c.userId + "/image/" + id + "/";
+    }
+
+    /** feeds/A/U/image/{id}/: an uploaded picture itself, as the post's, cover's or profile's image URL names it. */
+    static Reply image(Call c, String id) {
+        JSONObject image = c.store.find("feed_images", "_id", id);
+        if (image == null || !sameAccount(c, image)) {
+            return Reply.error(404, "no such image: " + id);
+        }
+        return Reply.bytes(200, java.util.Base64.getDecoder().decode(image.optString("data")), image.optString("content_type"));
     }
 
     static Reply deleteChannel(Call c, String channelId) {

@@ -69,8 +69,8 @@ public class ReportSearchAdapter extends BaseAdapter {
         TextView bottom = view.findViewById(R.id.leftBottom2Val);
         if (summary != null) {
             title.setText(resolver.resolveValue(summary.optJSONObject("leftTopLbl"), report).toString());
-            middle.setText(resolver.resolveValue(summary.optJSONObject("leftMiddleLbl"), report).toString());
-            bottom.setText(resolver.resolveValue(summary.optJSONObject("leftBottomLbl"), report).toString());
+            middle.setText(resolver.resolveValue(summary.optJSONObject("leftBottom1Lbl"), report).toString());
+            bottom.setText(resolver.resolveValue(summary.optJSONObject("leftBottom2Lbl"), report).toString());
         } else {
             title.setText(report.optString("name", report.optString("_id")));
             middle.setText(report.optString("stageId"));

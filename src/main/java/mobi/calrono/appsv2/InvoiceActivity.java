@@ -142,6 +142,10 @@ public class InvoiceActivity extends BaseCalronoActivity {
             ((TextView) actionDoneView).setTextColor(settings.textColor);
             actionDoneView.setOnClickListener(new InvoiceDialogOpenListener(this));
         }
+        if (actionPopup != null) {
+            // The invoice loaded before the menu: its popup is built again on the action view.
+            showActionPopup();
+        }
 
         getToolbar().setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
         getToolbar().setNavigationOnClickListener(new InvoiceRefreshClickListener(this));

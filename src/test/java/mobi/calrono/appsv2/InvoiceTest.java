@@ -42,6 +42,19 @@ public class InvoiceTest extends AppsTestBase {
     }
 
     @Test
+    public void anInvoiceLoadedBeforeItsMenuStillOpensTheActionPopup() throws Exception {
+        signIn("user-ben-nw");
+        ShadowActivity.IntentForResult opened = tapInvoice(openApp("Site visits"));
+        ActivityController<InvoiceActivity> controller = Robolectric.buildActivity(InvoiceActivity.class, opened.intent).create();
+        InvoiceActivity invoice = controller.get();
+        waitFor("the invoice", () -> invoice.actionPopup != null);
+        controller.start().resume().visible();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // "Take action" opens the send/preview popup on the toolbar's action view.
+        invoice.actionDoneView.performClick();
+    }
+
+    @Test
     public void linkAppActionOpensTheInvoiceWithItsTaxesAndSendsIt() throws Exception {
         signIn("user-ben-nw");
         AppFieldDisplyActivity app = openApp("Site visits");

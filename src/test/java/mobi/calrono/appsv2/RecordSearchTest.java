@@ -46,6 +46,8 @@ public class RecordSearchTest extends AppsTestBase {
         assertEquals(1, results.getChildCount());
         View row = results.getAdapter().getView(0, null, results);
         assertEquals("Greenfield Dairy", ((TextView) row.findViewById(R.id.leftTopLbl)).getText().toString().trim());
+        // The app's other summary fields (leftBottom1Lbl, leftBottom2Lbl) fill the row's lower lines.
+        assertEquals("Dec-05-2026", ((TextView) row.findViewById(R.id.leftBottom2Val)).getText().toString().trim());
 
         // A key no record holds: no rows and the not-found hint.
         type(search, "zebra");

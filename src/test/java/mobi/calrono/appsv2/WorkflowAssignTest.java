@@ -82,5 +82,9 @@ public class WorkflowAssignTest extends AppsTestBase {
         assertEquals("[\"user-asha-nw\"]", assignment.optJSONArray("to").toString());
         // The action's default due date (48 hours on) goes with it.
         assertEquals(assignment.toString(), false, assignment.optString("due_date").isEmpty());
+        // The assignment hands the record on: its leaf node is Asha's open node, so it waits on her.
+        JSONObject leaf = sent.optJSONObject("nodes").optJSONObject(sent.optJSONArray("leafNodes").optString(0));
+        assertEquals(sent.toString(), "user-asha-nw", leaf.optJSONObject("user").optString("_id"));
+        assertEquals("open", leaf.optString("status"));
     }
 }

@@ -14,11 +14,11 @@ class ConnectivityCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The toast also shows when hasFlag is set, even with a network. Only otherwise does the
-        // refresh spinner start.
-        if (!NetworkUtils.isNetworkConnected(activity.getApplicationContext()) || activity.hasFlag) {
+        // The toast shows only without a network. The refresh spinner starts unless the first
+        // load has already come back (hasFlag).
+        if (!NetworkUtils.isNetworkConnected(activity.getApplicationContext())) {
             Toast.makeText(activity.getApplicationContext(),R.string.no_connectivity, Toast.LENGTH_LONG).show();
-        } else {
+        } else if (!activity.hasFlag) {
             activity.swipeRefresh.setRefreshing(true);
         }
     }

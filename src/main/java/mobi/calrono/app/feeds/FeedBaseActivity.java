@@ -250,8 +250,9 @@ public class FeedBaseActivity extends BaseCalronoActivity implements Animation.A
      */
     protected void setupToolbar(String title, View.OnClickListener clickListener) {
         actionBarHelper = new ToolbarStyler(toolbar, imageLoader);
-        actionBarHelper.setTitleStyled(title);
         setSupportActionBar(toolbar);
+        // After the action bar is set, so a screen's later setTitle still replaces it.
+        actionBarHelper.setTitleStyled(title);
         getActionBarHelper().setNavigationClickListener(clickListener);
 
         Drawable iconBack = ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_back);

@@ -175,6 +175,7 @@ public class FeedCommentEditActivity extends FeedBaseActivity {
                 activityType.equals("group") ? getString(R.string.edit_name) : "Edit";
 
         setupToolbar(title, new BackClickListener(this));
+        setTitle(title);
     }
 
     @Override

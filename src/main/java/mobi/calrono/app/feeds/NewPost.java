@@ -480,6 +480,10 @@ public class NewPost extends FeedBaseActivity {
         AppHelper.putJsonValue(post, "type", "post");
         if (!postedIn.equals("profile")) {
             AppHelper.putJsonValue(post, "postedIn", postedIn);
+            // The feed shows the new post at once under its channel or group, until the server's copy replaces it.
+            JSONObject target = new JSONObject();
+            AppHelper.putJsonValue(target, "_id", postedInId);
+            AppHelper.putJsonValue(post, postedIn, target);
         }
         if (postedIn.equals("channel")) {
             AppHelper.putJsonValue(post, "channel_id", postedInId);

@@ -98,6 +98,7 @@ public class FeedEventTest extends FeedsTestBase {
         FeedLikesActivity likes = open(FeedLikesActivity.class, started(list, FeedLikesActivity.class));
         waitFor("who liked", () -> likes.listAdapter != null && likes.listAdapter.items.length() == 1);
         assertEquals(ME, likes.listAdapter.items.optJSONObject(0).optString("_id"));
+        assertEquals(likes.getString(R.string.likes), likes.toolbar.getTitle().toString());
         scrollToEnd(likes.usersListView);
         waitFor("the end of the list", () -> likes.progressView.findViewById(R.id.endSection).getVisibility() == View.VISIBLE);
         assertEquals(1, likes.listAdapter.items.length());

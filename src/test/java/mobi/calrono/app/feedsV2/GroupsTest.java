@@ -92,6 +92,8 @@ public class GroupsTest extends AppTestBase {
         waitFor("the people to pick", () -> CalronoDBToolsTest.nextFrame() && groups.findViewById(R.id.usersList) != null
                 && ((RecyclerView) groups.findViewById(R.id.usersList)).getChildCount() > 0);
         RecyclerView people = groups.findViewById(R.id.usersList);
+        // The picker's search field takes room above the people (below them, a plain view left it no height).
+        assertTrue(((UserSelectionFragment) groups.getSupportFragmentManager().findFragmentByTag("select")).searchInput.getHeight() > 0);
         // The picker's search asks the server for the people whose name has the typed text.
         ((UserSelectionFragment) groups.getSupportFragmentManager().findFragmentByTag("select")).searchInput.setText("ash");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
