@@ -413,6 +413,13 @@ public class Phone {
     /** A long press: on the view, or on the first view above it that takes one, as a finger held there. */
     private void hold(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            // A list's row: the list's item long-press listener takes it, as the list hands a held row on.
+            if (v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                return;
+            }
             if (v.isLongClickable()) {
                 v.performLongClick();
                 return;

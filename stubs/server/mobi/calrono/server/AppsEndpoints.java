@@ -900,6 +900,8 @@ public final class AppsEndpoints implements Endpoints {
                 Reply.put(entry, "date_format", field[0].equals("dob") ? "dd-MM-yyyy" : null);
                 Reply.put(entry, "value", field[0].equals("name") ? (user.optString("firstname") + " " + user.optString("lastname")).trim() : user.optString(field[0]));
             }
+            // The fields still empty, which the editor opened from the completion card shows.
+            Reply.put(entry, "completion_field", entry.opt("value") instanceof JSONArray ? entry.optJSONArray("value").length() == 0 : "".equals(entry.opt("value")));
             fields.put(entry);
         }
         return fields;

@@ -972,6 +972,20 @@ public class AppActivity extends BaseCalronoActivity {
         setWorkingCopy(new JSONObject());
     }
 
+    /** Back from a page leaves it without its Done: a composite or repeating page drops the node its opener pushed for it. */
+    @Override
+    public void onBackPressed() {
+        dropPageNode();
+        super.onBackPressed();
+    }
+
+    public void dropPageNode() {
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.layout);
+        if (page instanceof AppFormFragment && (((AppFormFragment) page).composite || ((AppFormFragment) page).repeatingField) && nodeStack.size() > 1) {
+            popNode();
+        }
+    }
+
     public void handleBackPress() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();

@@ -79,6 +79,18 @@ public class MediaLocationPickerTest extends AppsTestBase {
         assertEquals(77.6, chosen.optDouble("lon"), 0.001);
     }
 
+    /** Without location access, the tap asks for both the fine and the coarse location the picker needs. */
+    @Test
+    public void locationTapAsksForFineAndCoarseLocation() throws Exception {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        Fragment form = openTallForm(app);
+        RecordFormTest.row(form, "Location").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        String[] asked = shadowOf(app).getLastRequestedPermission().requestedPermissions;
+        assertEquals(java.util.Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), java.util.Arrays.asList(asked));
+    }
+
     @Test
     public void mediaPickerAttachesTheChosenImage() throws Exception {
         signIn("user-ben-nw");

@@ -129,6 +129,13 @@ public class UserProfileTest extends AppsTestBase {
         update.performClick();
         waitFor("the profile on the server", () -> "Service engineer, north region".equals(server.store().find("users", "_id", "user-ben-nw").optString("bio")));
         waitFor("the editor to close", editor::isFinishing);
+
+        // Reopened from the completion card, the editor still offers the empty Location row.
+        UpdateUserProfileActivity again = Robolectric.buildActivity(UpdateUserProfileActivity.class, new Intent(context(),
+                UpdateUserProfileActivity.class).putExtra("userId", "user-ben-nw").putExtra("is_from_myday", true)).setup().get();
+        RecyclerView rows = again.findViewById(R.id.rv_update_profile);
+        waitFor("the reopened editor's fields", () -> rows.getAdapter() != null);
+        assertEquals(3, rows.getAdapter().getItemViewType(3));
     }
 
     /** The editor's date, address and repeating rows show what the server holds; the address row picks on the map. */

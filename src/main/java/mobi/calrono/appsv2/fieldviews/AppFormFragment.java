@@ -1262,6 +1262,7 @@ public class AppFormFragment extends FormFragment {
                 break;
             }
             default: {
+                session.dropPageNode();
                 session.handleBackPress();
                 break;
             }

@@ -30,11 +30,11 @@ public class LocationFieldHolder extends FieldViewHolder {
     }
 
     /**
-     * Asks only for fine location, with request code 0. The fragment receives the result, not this
-     * holder.
+     * Asks for fine and coarse location, which the picker's tap needs, with request code 0. The
+     * fragment receives the result, not this holder.
      */
     final void requestLocationPermission(){
-        fragment.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+        fragment.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
     }
     /**
      * The text is reset before the check, so a recycled row never keeps the previous field's

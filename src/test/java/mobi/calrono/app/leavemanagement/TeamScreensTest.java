@@ -86,4 +86,28 @@ public class TeamScreensTest extends LeaveTestBase {
             return texts(member.getWindow().getDecorView()).contains("Asha Rao");
         });
     }
+
+    @Test
+    public void aTeamMembersLeavesShowWhenTheyArriveBeforeTheListIsLaidOut() {
+        LeaveLandingActivity landing = openLeaveHome("user-asha-nw");
+        tap(landing, "My Team");
+        TeamMembersFragment team = shownFragment(landing, TeamMembersFragment.class);
+        RecyclerView list = team.getView().findViewById(R.id.rv_team);
+        waitFor("the team", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
+        layOut(list);
+        View row = textView(list, "Ben Okafor");
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
+        org.robolectric.android.controller.ActivityController<LeaveFragmentPreviewActivity> controller =
+                Robolectric.buildActivity(LeaveFragmentPreviewActivity.class, nextStarted(landing)).create().start();
+        LeaveTabsFragment tabs = (LeaveTabsFragment) controller.get().currentFragment;
+        // Ben's requests come back before the pager has laid out its pages.
+        waitFor("Ben's requests", () -> tabs.leaveFragment.getAppliedLeaves().length() == 2);
+        controller.resume().visible();
+        layOutAll(controller.get());
+        assertEquals(2, tabs.leaveFragment.getAdapter().getItemCount());
+    }
 }

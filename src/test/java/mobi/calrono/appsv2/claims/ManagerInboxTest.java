@@ -45,6 +45,24 @@ public class ManagerInboxTest extends ClaimsTestBase {
         assertTrue(server.store().findAll("notifications", "userId", "user-ben-nw").size() > 0);
     }
 
+    /** Back from one of the claim's cards shows the claim again, with its card and total. */
+    @Test
+    public void backFromACardShowsTheClaimWithItsCards() {
+        signIn("user-asha-nw");
+        AppFormFragment claimPage = openInboxClaim();
+        AppFieldDisplyActivity activity = (AppFieldDisplyActivity) claimPage.getActivity();
+        int depth = activity.nodeStack.size();
+        RecyclerView cards = claimPage.getView().findViewById(R.id.rv_expense_card);
+        waitFor("the claim's card", () -> cards.getAdapter().getItemCount() == 1);
+        row(cards, 0).performClick();
+        waitFor("the card's page", () -> topPage(activity) != claimPage);
+        activity.onBackPressed();
+        waitFor("the claim again", () -> topPage(activity) instanceof AppFormFragment && ((AppFormFragment) topPage(activity)).getView() != null);
+        assertEquals(depth, activity.nodeStack.size());
+        RecyclerView again = topPage(activity).getView().findViewById(R.id.rv_expense_card);
+        waitFor("its card", () -> again.getAdapter().getItemCount() == 1);
+    }
+
     /** A claim opened from the home screen's "Claims to approve" card: approving it closes with the claim's new status. */
     @Test
     public void approvalFromTheHomeCardReturnsTheStatus() throws Exception {

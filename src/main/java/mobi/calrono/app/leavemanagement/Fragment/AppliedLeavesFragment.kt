@@ -110,6 +110,8 @@ class AppliedLeavesFragment : Fragment() {
                 ?.layoutManager = mLayoutManager
         adapter = LeaveAdapter(this)
         rootView.findViewById<RecyclerView>(rv_applied_leave)?.adapter = adapter
+        // Leaves that arrived before the list existed (a team member's, fetched by LeaveTabsFragment).
+        if (appliedLeaves.length() > 0) showAppliedLeaves(appliedLeaves)
     }
 
     private fun updateFilterVisibility() {
@@ -128,7 +130,7 @@ class AppliedLeavesFragment : Fragment() {
 
     fun showAppliedLeaves(appliedLeaves: JSONArray) {
         this.appliedLeaves = appliedLeaves
-        // Before setupRecyclerView has run, the list is only kept in appliedLeaves.
+        // Before setupRecyclerView has run, the list is kept in appliedLeaves and shown from there.
         if (adapter != null) {
             adapter!!.setLeaves(appliedLeaves)
             updateEmptyView(appliedLeaves)

@@ -29,7 +29,7 @@ class AddressCallback implements JsonConverter {
         if (output == null || output.optString("address").equals("")) {
             //If we couldn't geocode. just show the lat-long
             task.activity.addressView.setText(task.activity.getString(R.string.couldnt_fetch_address) + "\n" +
-                    task.activity.getString(R.string.coordinates_) + task.location.latitude + ", " + task.location.longitude);
+                    task.activity.getString(R.string.coordinates_, task.location.latitude, task.location.longitude));
         } else {
             task.activity.addressView.setText(output.optString("address"));
         }

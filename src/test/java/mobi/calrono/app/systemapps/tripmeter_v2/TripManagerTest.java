@@ -55,6 +55,11 @@ public class TripManagerTest extends TripMeterTestBase {
         assertEquals("Client site", ((TextView) location.findViewById(R.id.address_name)).getText().toString());
         assertEquals(12.9784, location.location.latitude, 1e-9);
         assertEquals(77.6408, location.location.longitude, 1e-9);
+        // The map marks the point; an address the geocoder can't give shows its coordinates.
+        waitFor("the marker and the address", () -> {
+            pass(16);
+            return location.marker != null && location.addressView.getText().toString().endsWith("12.978400, 77.640800");
+        });
     }
 
     @Test
