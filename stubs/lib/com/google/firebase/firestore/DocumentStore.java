@@ -263,6 +263,7 @@ final class DocumentStore {
                 }
             }
             documents.putAll(staged);
+            TaskCounters.update(documents, staged.keySet());
         }
         for (Watch watch : watches) {
             watch.refresh();

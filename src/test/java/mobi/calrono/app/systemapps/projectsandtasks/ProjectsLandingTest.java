@@ -61,6 +61,10 @@ public class ProjectsLandingTest extends ProjectsTestBase {
         RecyclerView tasks = page(activity, TaskListFragment.class).findViewById(R.id.tasksList);
         waitFor("the first page of projects", () -> rows(projects) == 20);
         waitFor("the user's task", () -> rows(tasks) == 1);
+        // The counts the backend keeps on the user and the project, from the stored tasks.
+        android.widget.TextView all = page(activity, TaskListFragment.class).findViewById(R.id.total);
+        waitFor("the user's task count", () -> "All: 1".equals(all.getText().toString()));
+        assertEquals(2L, read("projects/p1").get("tasksCount"));
 
         layOut(projects);
         projects.scrollToPosition(19);
