@@ -761,7 +761,7 @@ public final class AppsEndpoints implements Endpoints {
             String key = data.optString("searchKeyword").trim().toLowerCase(Locale.ENGLISH);
             String sourceId = data.optString("source_id", data.optString("sourceId"));
             JSONArray options = new JSONArray();
-            if (data.optString("sourceType").equals("app")) {
+            if (data.optString("sourceType").equals("app") || app(store, sourceId) != null) {
                 for (JSONObject record : recordsOf(store, sourceId, data.optString("accountId"))) {
                     if (key.isEmpty() || matches(record, key)) {
                         options.put(record);

@@ -55,6 +55,11 @@ public class AppFieldDisplyActivity extends AppActivity {
         search = getIntent().getBooleanExtra("search", false);
         formMode = getIntent().getStringExtra("ccAppCode");
         ccDdField = AppHelper.parseJsonObject(getIntent().getStringExtra("ccDDField"));
+        // A picker's field (the invoice's customer) is what the list searches the server by.
+        if (getIntent().hasExtra("ccDDField")) {
+            linkedAppCode = formMode;
+            linkedField = ccDdField;
+        }
         savedArray = AppHelper.parseJsonArray(getIntent().getStringExtra("nodes"));
         // lastQuery keeps its current value when no reportId extra is present.
         if (getIntent().getStringExtra("reportId") != null) {

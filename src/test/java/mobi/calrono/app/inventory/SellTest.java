@@ -59,6 +59,13 @@ public class SellTest extends InventoryTestBase {
         invoice.getView().findViewById(R.id.customerSection).performClick();
         ShadowActivity.IntentForResult picker = nextStartedForResult(inventory);
         assertNotNull("no customer picker", picker);
+        // The picker lists the customers app's records, which it asks the server for.
+        mobi.calrono.appsv2.AppFieldDisplyActivity customers = org.robolectric.Robolectric.buildActivity(mobi.calrono.appsv2.AppFieldDisplyActivity.class, picker.intent).setup().get();
+        waitFor("the seeded customer in the picker", () -> customers.findViewById(R.id.list) != null
+                && ((android.widget.ListView) customers.findViewById(R.id.list)).getAdapter().getCount() == 1);
+        assertEquals("Greenfield Dairy", ((android.widget.TextView) ((android.widget.ListView) customers.findViewById(R.id.list)).getAdapter()
+                .getView(0, null, customers.findViewById(R.id.list)).findViewById(R.id.top)).getText().toString().trim());
+        customers.finish();
         JSONObject customer = new JSONObject(Map.of("_id", "cust-1", "name", "Blue Harbour Foods"));
         shadowOf(inventory).receiveResult(picker.intent, 1, new Intent().putExtra("report", customer.toString()));
         assertEquals("Blue Harbour Foods", ((android.widget.TextView) invoice.getView().findViewById(R.id.customerSummaryVal)).getText().toString().trim());
