@@ -33,6 +33,23 @@ public class ContactListAdapter extends JsonListAdapter {
      */
     static String[] palette = new String[]{"#4dd0e1", "#4fc3f7", "#4db6ac", "#81c784", "#aed581", "#d4e157", "#ffb74d", "#ff8a65", "#a1887f", "#bdbdbd", "#90a4ae", "#e57373", "#f06292", "#ba68c8", "#7986cb", "#29b6f6", "#00bcd4", "#00cccb", "#ff9a66", "#ffd866"};
     CheckBox lastChecked;
+    {
+        // A tap in a single-choice list answers the opener with that record, as the dropdown's single pick does.
+        selectedItems = new Selection() {
+            @Override
+            public void toggleSelection(JSONObject record) {
+                if (multiSelect) {
+                    super.toggleSelection(record);
+                    return;
+                }
+                android.content.Intent data = new android.content.Intent();
+                data.putExtra("report", record.toString());
+                data.putExtra("report_id", record.optString("_id"));
+                fragment.setResult(1, data);
+                fragment.finish();
+            }
+        };
+    }
     /** The picked contacts; the same map as selectedItems. */
     java.util.Map<String, JSONObject> selectedContacts = selectedItems;
     JSONObject summaryFields;

@@ -19,30 +19,11 @@ abstract class JsonListAdapter extends BaseAdapter {
     public ArrayList<String> keys = new ArrayList();
     boolean flashing;
     /** The rows picked in a multi-select list, by record id. */
-    public Selection selectedItems = new Selection(this);
+    public Selection selectedItems = new Selection();
 
-    /**
-     * Picked rows by record id; a toggle adds a row or takes it out again. A single-choice
-     * customer or contact list (its only caller, SelectItemRunnable) answers its opener with the
-     * picked record under "report", result code 1, as the dropdown's single pick does.
-     */
+    /** Picked rows by record id; a toggle adds a row or takes it out again. */
     public static class Selection extends java.util.LinkedHashMap<String, org.json.JSONObject> {
-        private final JsonListAdapter owner;
-
-        Selection(JsonListAdapter owner) {
-            this.owner = owner;
-        }
-
         public void toggleSelection(org.json.JSONObject record) {
-            if (owner instanceof ContactListAdapter && !((ContactListAdapter) owner).multiSelect && record != null) {
-                AppActivity activity = ((ContactListAdapter) owner).fragment;
-                android.content.Intent data = new android.content.Intent();
-                data.putExtra("report", record.toString());
-                data.putExtra("report_id", record.optString("_id"));
-                activity.setResult(1, data);
-                activity.finish();
-                return;
-            }
             String id = record.optString("_id");
             if (containsKey(id)) {
                 remove(id);

@@ -65,18 +65,7 @@ public class TeamScreensTest extends LeaveTestBase {
     @Test
     public void anOrganisationMemberOpensTheirLeaveScreen() {
         LeaveLandingActivity landing = openLeaveHome("user-ben-nw");
-        tap(landing, "Organization");
-        TeamMembersFragment team = shownFragment(landing, TeamMembersFragment.class);
-        RecyclerView list = team.getView().findViewById(R.id.rv_team);
-        waitFor("the members", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        layOut(list);
-        assertTrue(texts(list), texts(list).contains("Asha Rao"));
-        View row = textView(list, "Asha Rao");
-        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        idle();
+        tapMember(landing, "Organization", "Asha Rao");
         Intent next = nextStarted(landing);
         assertEquals(LeaveFragmentPreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("individual_details", next.getStringExtra("screen"));
@@ -90,17 +79,7 @@ public class TeamScreensTest extends LeaveTestBase {
     @Test
     public void aTeamMembersLeavesShowWhenTheyArriveBeforeTheListIsLaidOut() {
         LeaveLandingActivity landing = openLeaveHome("user-asha-nw");
-        tap(landing, "My Team");
-        TeamMembersFragment team = shownFragment(landing, TeamMembersFragment.class);
-        RecyclerView list = team.getView().findViewById(R.id.rv_team);
-        waitFor("the team", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
-        layOut(list);
-        View row = textView(list, "Ben Okafor");
-        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        idle();
+        tapMember(landing, "My Team", "Ben Okafor");
         org.robolectric.android.controller.ActivityController<LeaveFragmentPreviewActivity> controller =
                 Robolectric.buildActivity(LeaveFragmentPreviewActivity.class, nextStarted(landing)).create().start();
         LeaveTabsFragment tabs = (LeaveTabsFragment) controller.get().currentFragment;
@@ -109,5 +88,20 @@ public class TeamScreensTest extends LeaveTestBase {
         controller.resume().visible();
         layOutAll(controller.get());
         assertEquals(2, tabs.leaveFragment.getAdapter().getItemCount());
+    }
+
+    /** Opens the members tab and taps the named member's row. */
+    private void tapMember(LeaveLandingActivity landing, String tab, String name) {
+        tap(landing, tab);
+        TeamMembersFragment team = shownFragment(landing, TeamMembersFragment.class);
+        RecyclerView list = team.getView().findViewById(R.id.rv_team);
+        waitFor("the members", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
+        layOut(list);
+        View row = textView(list, name);
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
     }
 }
