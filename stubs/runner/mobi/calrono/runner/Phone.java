@@ -1,6 +1,6 @@
 // The device's stand-in (see Runner): under Robolectric it starts the app's launcher activity,
 // follows the activities the app starts and finishes (with their results), lets time pass as on a
-// phone, prints the screen and takes tap/hold/type/swipe/menu/location/address/back/shot/quit from standard input. It adds no
+// phone, prints the screen and takes tap/hold/type/swipe/menu/location/address/pick/back/shot/quit from standard input. It adds no
 // behaviour of its own: every command goes to the app's views as a touch or key would, and the
 // system's permission prompt is answered with allow/deny as on a phone.
 package mobi.calrono.runner;
@@ -119,6 +119,8 @@ public class Phone {
 
     final Deque<Screen> stack = new ArrayDeque<>();
     final Deque<PermissionAsk> permissionAsks = new ArrayDeque<>();
+    /** What the app asked of the phone's other apps (gallery, camera, file picker), latest first. */
+    final Deque<Screen> outsideAsks = new ArrayDeque<>();
     final PrintStream out = System.out;
     Application app;
     int toastsSeen;
@@ -290,6 +292,8 @@ public class Phone {
                 // What the device's geocoder service answers from now on (see DeviceGeocoder).
                 DeviceGeocoder.answer = rest.isEmpty() ? null : rest;
                 return false;
+            case "pick":
+                return pick(rest);
             case "back":
                 back();
                 return true;
@@ -305,7 +309,7 @@ public class Phone {
                 shot(rest.isEmpty() ? "screen.png" : rest);
                 return false;
             default:
-                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, location, address, back, shot, allow, deny, quit)");
+                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, location, address, pick, back, shot, allow, deny, quit)");
                 return false;
         }
     }
@@ -463,6 +467,40 @@ public class Phone {
         }
     }
 
+    /**
+     * The phone's gallery, camera or file picker answers the app's latest ask with a file of this
+     * machine, as a person choosing it there would: a picker returns the file's Uri; a camera given
+     * an output Uri writes the file there, else it returns the picture as its "data" extra.
+     */
+    private boolean pick(String path) throws Exception {
+        java.io.File file = new java.io.File(path).getAbsoluteFile();
+        Screen ask = outsideAsks.peek();
+        if (ask == null || !file.isFile()) {
+            out.println(ask == null ? "!! nothing is asking for a file" : "!! no file " + file);
+            return false;
+        }
+        outsideAsks.pop();
+        Intent data = new Intent();
+        String action = String.valueOf(ask.intent.getAction());
+        if (action.equals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE) || action.equals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE)) {
+            android.net.Uri output = ask.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                try (OutputStream o = app.getContentResolver().openOutputStream(output)) {
+                    o.write(java.nio.file.Files.readAllBytes(file.toPath()));
+                }
+                data = null;
+            } else {
+                data.putExtra("data", android.graphics.BitmapFactory.decodeFile(file.getPath()));
+            }
+        } else {
+            data.setData(android.net.Uri.fromFile(file));
+        }
+        if (!ask.caller.isFinishing() && !ask.caller.isDestroyed()) {
+            shadowOf(ask.caller).receiveResult(ask.intent, Activity.RESULT_OK, data);
+        }
+        return true;
+    }
+
     private void back() {
         if (!permissionAsks.isEmpty()) {
             answer(permissionAsks.poll(), false);
@@ -595,6 +633,9 @@ public class Phone {
         }
         if (type == null) {
             out.println("(the app asked for something outside it: " + intent + ")");
+            if (caller != null && requestCode >= 0) {
+                outsideAsks.push(new Screen(null, intent, caller, requestCode));
+            }
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
