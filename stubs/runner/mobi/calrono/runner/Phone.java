@@ -1,5 +1,5 @@
 // The device's stand-in (see Runner): under Robolectric it starts the app's launcher activity,
-// follows the activities the app starts and finishes (with their results), lets time pass as on a
+// follows the activities the app starts and finishes (with their results), runs the services it starts, lets time pass as on a
 // phone, prints the screen and takes tap/hold/type/swipe/menu/location/address/pick/back/shot/quit from standard input. It adds no
 // behaviour of its own: every command goes to the app's views as a touch or key would, and the
 // system's permission prompt is answered with allow/deny as on a phone.
@@ -116,11 +116,15 @@ public class Phone {
 
     static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     static final String REQUEST_PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    static final String REQUEST_PERMISSIONS_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
     final Deque<Screen> stack = new ArrayDeque<>();
     final Deque<PermissionAsk> permissionAsks = new ArrayDeque<>();
     /** What the app asked of the phone's other apps (gallery, camera, file picker), latest first. */
     final Deque<Screen> outsideAsks = new ArrayDeque<>();
+    /** The app's services that are running, by class, and how many starts they were handed. */
+    final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    int serviceStarts;
     final PrintStream out = System.out;
     Application app;
     int toastsSeen;
@@ -164,6 +168,9 @@ public class Phone {
         }
         while (!stack.isEmpty()) {
             close(stack.pop());
+        }
+        for (org.robolectric.android.controller.ServiceController<? extends android.app.Service> service : services.values()) {
+            service.destroy();
         }
     }
 
@@ -463,7 +470,14 @@ public class Phone {
         int[] results = new int[ask.permissions.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (!ask.caller.isFinishing() && !ask.caller.isDestroyed()) {
-            ask.caller.onRequestPermissionsResult(ask.requestCode, ask.permissions, results);
+            // As the system answers: through the activity's result dispatch, which also ends its current request.
+            Intent answer = new Intent(REQUEST_PERMISSIONS).putExtra(REQUEST_PERMISSIONS_NAMES, ask.permissions).putExtra(REQUEST_PERMISSIONS_RESULTS, results);
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, ask.caller, "dispatchActivityResult",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "@android:requestPermissions:"),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, ask.requestCode),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, answer),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "permission prompt answered"));
         }
     }
 
@@ -579,8 +593,47 @@ public class Phone {
         return false;
     }
 
+    /**
+     * Runs the services the app started, as the system does: each created once and handed every
+     * start; one stopped (by the app or by itself) is destroyed.
+     */
+    private void runServices() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            ResolveInfo found = started.getComponent() != null ? null : app.getPackageManager().resolveService(started, 0);
+            String name = started.getComponent() != null ? started.getComponent().getClassName() : found == null ? null : found.serviceInfo.name;
+            try {
+                Class<? extends android.app.Service> type = Class.forName(String.valueOf(name)).asSubclass(android.app.Service.class);
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> service = services.get(type);
+                if (service == null) {
+                    service = Robolectric.buildService(type, started).create();
+                    services.put(type, service);
+                }
+                service.withIntent(started).startCommand(0, ++serviceStarts);
+            } catch (ClassNotFoundException | ClassCastException e) {
+                out.println("(the app started a service outside it: " + started + ")");
+            } catch (RuntimeException e) {
+                out.println("!! the service " + name + " failed: " + e);
+            }
+        }
+        Intent stopped;
+        while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
+            for (Class<?> type : new ArrayList<>(services.keySet())) {
+                if (stopped.getComponent() != null && type.getName().equals(stopped.getComponent().getClassName())) {
+                    services.remove(type).destroy();
+                }
+            }
+        }
+        for (Class<?> type : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(type).get()).isStoppedBySelf()) {
+                services.remove(type).destroy();
+            }
+        }
+    }
+
     /** Starts what the app asked to start, closes what it finished; true when the screen changed. */
     private boolean follow() {
+        runServices();
         boolean changed = false;
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
