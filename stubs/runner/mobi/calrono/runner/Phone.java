@@ -464,6 +464,10 @@ public class Phone {
     private void answer(PermissionAsk ask, boolean allow) {
         if (allow) {
             shadowOf(app).grantPermissions(ask.permissions);
+            if (Arrays.asList(ask.permissions).contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // Storage write granted brings read with it, as on the phones this app was made for.
+                shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            }
         } else {
             shadowOf(app).denyPermissions(ask.permissions);
         }

@@ -41,7 +41,8 @@ import java.util.TimeZone;
  * <li>feeds/profile-data: {userId, accountId} gives the user's profile (UserProfileActivity): _id,
  * name, designations, contact details (also as the "About" tab's fields), pictures and how complete the profile is; one's own profile
  * also carries the fields its editor offers ("profile_edit_fields"); every profile carries its interests ("suggestions").</li>
- * <li>feeds/user/update: {name?, bio?, location?, dob?, languages?} (UpdateUserProfileActivity) stores the signed-in
+ * <li>feeds/user/update: {name?, bio?, location?, dob?, languages?, delete_profile_pic?, delete_cover_pic?} with the
+ * new pictures as parts "profile_pic", "cover_pic" (UpdateUserProfileActivity) stores the signed-in
  * user's edited fields and answers the updated profile.</li>
  * <li>feeds/post and feeds/poll: the post or poll NewPostActivity composes is stored among the
  * "posts" the feeds read (FeedsV2Endpoints), by the signed-in user in the user's account, and is the
@@ -52,7 +53,8 @@ import java.util.TimeZone;
  * stage action of the record's node.</li>
  * <li>feeds/list {type, search_key, offset, limit} and feeds/pin/create {pin, type}: the tags picker
  * (CalronoTagsActivity) lists the account's tags ("pins") of a kind and adds a new one.</li>
- * <li>calrono/files/{name}: the document (media field file) of that name, for the record's download list.</li>
+ * <li>calrono/files/{name}: the document (media field file) of that name, for the record's download list;
+ * a saved record's uploaded files are kept there (keepFiles).</li>
  * </ul>
  */
 public final class AppsEndpoints implements Endpoints {
@@ -82,12 +84,49 @@ public final class AppsEndpoints implements Endpoints {
         server.routePrefix("calrono/files", AppsEndpoints::file);
     }
 
-    /** The document a record's media field links to: "appFiles" {_id: the name, content}. */
+    /** The document a record's media field links to: "appFiles" {_id: the name, content, or an upload's data and content_type}. */
     static Reply file(Request request) {
         Store store = request.store();
         synchronized (store) {
             JSONObject file = store.find("appFiles", "_id", request.rest());
+            if (file != null && file.has("data")) {
+                return Reply.bytes(200, java.util.Base64.getDecoder().decode(file.optString("data")), file.optString("content_type"));
+            }
             return file == null ? Reply.error(404, "no such file: " + request.rest()) : Reply.text(200, file.optString("content"));
+        }
+    }
+
+    /** Keeps an uploaded file in "appFiles" and gives its link (calrono/files/{name}). */
+    static String keptFile(Request request, Request.Part part) {
+        String name = request.store().newId("file") + "-" + part.fileName.substring(part.fileName.lastIndexOf('/') + 1);
+        JSONObject file = Reply.put(new JSONObject(), "_id", name);
+        Reply.put(file, "content_type", part.contentType == null ? "application/octet-stream" : part.contentType);
+        Reply.put(file, "data", java.util.Base64.getEncoder().encodeToString(part.data));
+        request.store().add("appFiles", file);
+        return request.server().url() + "calrono/files/" + name;
+    }
+
+    /**
+     * The files a record's media fields add come as multipart parts named by the entry's local
+     * "filepath" (MediaFieldHandler): each is kept in "appFiles" and the entries naming it link to
+     * it (calrono/files/{name}) instead, no longer "new".
+     */
+    static void keepFiles(Request request, Object value) {
+        if (value instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                keepFiles(request, ((JSONArray) value).opt(i));
+            }
+        } else if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            Request.Part part = object.has("filepath") ? request.part(object.optString("filepath")) : null;
+            if (part != null && part.fileName != null) {
+                Reply.put(object, "filepath", keptFile(request, part));
+                Reply.put(object, "filesize", String.valueOf(part.data.length));
+                object.remove("mode");
+            }
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                keepFiles(request, object.opt(keys.next()));
+            }
         }
     }
 
@@ -517,6 +556,7 @@ public final class AppsEndpoints implements Endpoints {
      */
     static JSONObject save(Request request, String appId, String accountId, String userId, JSONObject record) {
         Store store = request.store();
+        keepFiles(request, record);
         Reply.put(record, "app_id", appId);
         Reply.put(record, "accountId", accountId);
         Reply.put(record, "modified_on", now());
@@ -859,6 +899,8 @@ public final class AppsEndpoints implements Endpoints {
         }
         Reply.put(profile, "pic_color", user.optString("pic_color"));
         Reply.put(profile, "active", true);
+        // What the profile's owner may change on it (the cover picture's menu, CoverPicClickListener).
+        Reply.put(profile, "profile_data", Reply.put(new JSONObject(), "cover_pic_editable", true));
         Reply.put(profile, "completion_percentage", filled * 100 / details.length);
         // The profile's quick actions (QuickActionsSheet): a call for a mobile number, a mail for an e-mail address.
         JSONArray actions = new JSONArray();
@@ -882,9 +924,10 @@ public final class AppsEndpoints implements Endpoints {
     /** The fields the profile editor offers for one's own profile, with their values. */
     static JSONArray editFields(JSONObject user) {
         JSONArray fields = new JSONArray();
-        // The editor's kinds: text, a date (dob), an address picked on the map (location) and a repeating text (languages).
+        // The editor's kinds: text, a date (dob), an address picked on the map (location), a repeating text (languages) and the pictures (its header).
         String[][] offered = {{"name", "Name", "name", ""}, {"bio", "About me", "text", ""}, {"location", "Location", "location", "address"},
-                {"dob", "Date of birth", "date", ""}, {"languages", "Languages", "text", "text"}};
+                {"dob", "Date of birth", "date", ""}, {"languages", "Languages", "text", "text"},
+                {"profile_pic", "Profile picture", "profile_pic", ""}, {"cover_pic", "Cover picture", "cover_pic", ""}};
         for (String[] field : offered) {
             JSONObject entry = new JSONObject();
             Reply.put(entry, "_id", field[0]);
@@ -898,7 +941,8 @@ public final class AppsEndpoints implements Endpoints {
                 Reply.put(entry, "value", user.optJSONArray("languages") != null ? user.optJSONArray("languages") : new JSONArray());
             } else {
                 Reply.put(entry, "date_format", field[0].equals("dob") ? "dd-MM-yyyy" : null);
-                Reply.put(entry, "value", field[0].equals("name") ? (user.optString("firstname") + " " + user.optString("lastname")).trim() : user.optString(field[0]));
+                Reply.put(entry, "value", field[0].equals("name") ? (user.optString("firstname") + " " + user.optString("lastname")).trim()
+                        : user.optString(field[0].equals("profile_pic") ? "profile_pic_thumbnail" : field[0]));
             }
             // The fields still empty, which the editor opened from the completion card shows.
             Reply.put(entry, "completion_field", entry.opt("value") instanceof JSONArray ? entry.optJSONArray("value").length() == 0 : "".equals(entry.opt("value")));
@@ -968,6 +1012,15 @@ public final class AppsEndpoints implements Endpoints {
             if (data.optJSONArray("languages") != null) {
                 Reply.put(user, "languages", data.optJSONArray("languages"));
             }
+            // A new picture comes as the part of its field's _id; a removed one as delete_{field}.
+            if (request.part("profile_pic") != null || data.optBoolean("delete_profile_pic")) {
+                String pic = request.part("profile_pic") != null ? keptFile(request, request.part("profile_pic")) : "";
+                Reply.put(user, "profile_pic_thumbnail", pic);
+                Reply.put(user, "profile_pic_original", pic);
+            }
+            if (request.part("cover_pic") != null || data.optBoolean("delete_cover_pic")) {
+                Reply.put(user, "cover_pic", request.part("cover_pic") != null ? keptFile(request, request.part("cover_pic")) : "");
+            }
             JSONObject profile = profile(user);
             Reply.put(profile, "profile_edit_fields", editFields(user));
             Reply.put(profile, "suggestions", interests(store, user));
@@ -1010,6 +1063,14 @@ public final class AppsEndpoints implements Endpoints {
                 }
                 if (option != null) {
                     Reply.put(option, "votes", option.optInt("votes"));
+                }
+            }
+            // An uploaded video (UploadManager: the part named by its fileUuid) is kept; the post's video names its link.
+            JSONArray videos = post.optJSONArray("videos");
+            for (int i = 0; videos != null && i < videos.length(); i++) {
+                Request.Part part = request.part(videos.optJSONObject(i).optString("fileUuid"));
+                if (part != null && part.fileName != null) {
+                    Reply.put(videos.optJSONObject(i), "filepath", keptFile(request, part));
                 }
             }
             store.add("posts", post);

@@ -408,6 +408,7 @@ public final class FeedsV2Endpoints implements Endpoints {
                     Reply.put(channel, key, data.opt(key));
                 }
             }
+            storePictures(request, user, channel, "cover_pic", "profile_pic_thumbnail");
             return Reply.ok(channelForViewer(channel, userId));
         }
     }
@@ -465,6 +466,22 @@ public final class FeedsV2Endpoints implements Endpoints {
         return Reply.ok(result);
     }
 
+    /**
+     * The app sends a picture's device uri in bulkData and the picture itself as the file part of that
+     * name: the part is kept as this server's image URL (a profile picture's original too).
+     */
+    static void storePictures(Request request, JSONObject user, JSONObject target, String... keys) {
+        for (String key : keys) {
+            if (request.part(key) != null) {
+                String url = FeedsEndpoints.storedImage(new FeedsEndpoints.Call(request, user.optString("account"), user.optString("_id"), new String[0]), request.part(key));
+                Reply.put(target, key, url);
+                if (key.equals("profile_pic_thumbnail")) {
+                    Reply.put(target, "profile_pic_original", url);
+                }
+            }
+        }
+    }
+
     /** feeds/group/<id>/ reads a group; feeds/group/ with bulkData creates or edits one, feeds/group/rest/ (the details' rename) edits one. */
     static Reply group(Request request) {
         JSONObject user = request.user();
@@ -508,6 +525,7 @@ public final class FeedsV2Endpoints implements Endpoints {
                     Reply.put(group, key, data.opt(key));
                 }
             }
+            storePictures(request, user, group, "profile_pic_thumbnail");
             return Reply.ok(groupForViewer(group, userId));
         }
     }

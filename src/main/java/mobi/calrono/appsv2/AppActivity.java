@@ -35,10 +35,12 @@ import mobi.calrono.app.database.DatabaseHelper;
 import mobi.calrono.app.database.meta.AppDefinition;
 import mobi.calrono.app.feeds.FeedFileUtils;
 import mobi.calrono.app.feeds.HttpRequestTask;
+import mobi.calrono.app.multipart.MultipartFormBuilder;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.appsv2.fieldviews.AppFormFragment;
 import mobi.calrono.appsv2.theme.FormTheme;
 
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -734,7 +736,13 @@ public class AppActivity extends BaseCalronoActivity {
         } else {
             getDataStore().updateOffline(report, "offline", appData.optJSONArray("search_fields"), false);
         }
-        new HttpRequestTask(getApplicationContext(), new ReportFetchCallback(this, action), 2, accountId).execute(payLoad);
+        // The media fields' new files go with it as parts (as AppFormFragment.submitToServer sends them).
+        MultipartEntityBuilder form = MultipartEntityBuilder.create();
+        JSONObject nodes = report.optJSONObject("nodes");
+        for (int i = 0; nodes != null && nodes.names() != null && i < nodes.names().length(); i++) {
+            MultipartFormBuilder.buildFormParts(AppHelper.parseJsonObject(nodes.optJSONObject(nodes.names().optString(i)).toString()), AppHelper.groupFieldsByPage(appData, this), form, this);
+        }
+        new HttpRequestTask(getApplicationContext(), new ReportFetchCallback(this, action), 2, form).execute(payLoad);
     }
 
     /** After a submit the pages start again from the app's root page. */

@@ -93,6 +93,8 @@ public class MediaFieldActivity extends AppCompatActivity {
         AppHelper.putJsonValue(entry, "localFilePath", uri.toString());
         AppHelper.putJsonValue(entry, "filename", uri.getLastPathSegment());
         AppHelper.putJsonValue(entry, "type", image ? "image" : "file");
+        // A new file is sent with the record (MediaFieldHandler sends the entries in mode "new").
+        AppHelper.putJsonValue(entry, "mode", "new");
         if (!image) {
             AppHelper.updateFileAttributes(entry, getApplicationContext());
         }

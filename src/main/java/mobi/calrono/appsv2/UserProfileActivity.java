@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -28,6 +27,7 @@ import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.FeedUtils;
+import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.feeds.FullScreenImageDisply;
 import mobi.calrono.app.feeds.ServerRequestTask;
 import mobi.calrono.app.feedsV2.models.UserProfileModel;
@@ -286,14 +286,15 @@ public class UserProfileActivity extends BaseCalronoActivity {
         startActivityForResult(intent, original ? PICK_PROFILE : PICK_COVER);
     }
 
+    /** The camera writes the picture where it is asked (as the other camera launches of the app). */
     public void launchCamera(boolean original) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivityForResult(intent, original ? CAMERA_PROFILE : CAMERA_COVER);
-        } else {
-            Toast.makeText(this, R.string.fileNotSupported, Toast.LENGTH_SHORT).show();
-        }
+        cameraUri = FeedUtils.createImageUri(getApplicationContext());
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+        startActivityForResult(intent, original ? CAMERA_PROFILE : CAMERA_COVER);
     }
+
+    Uri cameraUri;
 
     public void confirmDeletePicture(boolean original, UserProfileModel model) {
         FeedUtils.showConfirmDialog(this, getString(R.string.delete_picture), R.drawable.icon_discard_header,
@@ -306,27 +307,36 @@ public class UserProfileActivity extends BaseCalronoActivity {
         uploadPicture(original, null, model);
     }
 
+    /**
+     * As the feed home changes its pictures: a new one goes to profile-picture/ or cover-picture/
+     * (ServerRequestTask sends the file named in the data), a removal to delete-…-picture/.
+     */
     private void uploadPicture(boolean original, Uri uri, UserProfileModel model) {
+        String ids = getAccountId() + "/" + userId + "/";
         JSONObject data = new JSONObject();
-        AppHelper.putJsonValue(data, "userId", userId);
-        AppHelper.putJsonValue(data, "pic", original ? "profile" : "cover");
-        AppHelper.putJsonValue(data, "file", uri != null ? uri.toString() : "");
+        if (uri != null) {
+            AppHelper.putJsonValue(data, original ? "profile_pic_thumbnail" : "cover_pic", uri.toString());
+        }
+        String path = uri == null ? (original ? "delete-profile-picture/" + ids : "feeds/" + ids + "delete-cover-picture/")
+                : (original ? "profile-picture/" + ids : "feeds/" + ids + "cover-picture/");
         JSONObject request = new JSONObject();
         AppHelper.putJsonValue(request, "data", data);
-        AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "feeds/user/update/");
-        new ServerRequestTask(this, new ProfilePicUploadCallback(this, model), 2, getAccountId()).execute(request);
+        AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + path);
+        ResponseCallback callback = uri == null ? new ProfilePicUploadCallback(this, model) : original ? new ProfileFeedCallback(this) : new CoverPicCallback(this);
+        new ServerRequestTask(this, callback, uri == null ? 1 : 2, getAccountId()).execute(request);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null) {
+        boolean camera = requestCode == CAMERA_PROFILE || requestCode == CAMERA_COVER;
+        if (resultCode != RESULT_OK || (data == null && !camera)) {
             return;
         }
         if (requestCode == PICK_PROFILE || requestCode == CAMERA_PROFILE) {
-            uploadPicture(true, data.getData(), profileModel);
+            uploadPicture(true, camera ? cameraUri : data.getData(), profileModel);
         } else if (requestCode == PICK_COVER || requestCode == CAMERA_COVER) {
-            uploadPicture(false, data.getData(), profileModel);
+            uploadPicture(false, camera ? cameraUri : data.getData(), profileModel);
         } else if (requestCode == 7) {
             fetchProfile();
         }

@@ -88,14 +88,32 @@ public class UserProfileTest extends AppsTestBase {
         assertEquals("user-ben-nw", editor.getStringExtra("userId"));
     }
 
-    /** My profile's editor, opened from my profile's edit button, with its six fields laid out. */
+    /** A picture chosen for one's own profile is sent to the server, which keeps it as the profile's picture. */
+    @Test
+    public void ownPictureChosenInTheGalleryIsStored() throws Exception {
+        signIn("user-ben-nw");
+        UserProfileActivity profile = openProfile("user-ben-nw");
+        waitFor("the profile's model", () -> profile.profileModel != null);
+        profile.findViewById(R.id.profile_pic).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.update_picture));
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
+        java.io.File picture = new java.io.File(context().getCacheDir(), "me.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(gallery.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        waitFor("the stored picture", () -> !server.store().find("users", "_id", "user-ben-nw").optString("profile_pic_thumbnail").isEmpty());
+    }
+
+    /** My profile's editor, opened from my profile's edit button, with its header and seven fields laid out. */
     UpdateUserProfileActivity openEditor() {
         UserProfileActivity profile = openProfile("user-ben-nw");
         profile.findViewById(R.id.edit_profile).performClick();
         Intent open = shadowOf(profile).getNextStartedActivity();
         UpdateUserProfileActivity editor = Robolectric.buildActivity(UpdateUserProfileActivity.class, open).setup().get();
         RecyclerView fields = editor.findViewById(R.id.rv_update_profile);
-        waitFor("the editor's fields", () -> fields.getAdapter() != null && fields.getAdapter().getItemCount() == 6);
+        waitFor("the editor's fields", () -> fields.getAdapter() != null && fields.getAdapter().getItemCount() == 8);
         fields.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         fields.layout(0, 0, 480, 2400);
         return editor;

@@ -39,6 +39,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.theartofdev.edmodo.cropper.CropImage;
+
 import java.io.File;
 
 import mobi.calrono.app.database.DatabaseHelper;
@@ -258,7 +260,9 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
     }
 
     final void requestStoragePermission() {
-        if (pendingProfilePic) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), pendingProfilePic ? REQUEST_PICK_PROFILE : REQUEST_PICK_COVER);
+        } else if (pendingProfilePic) {
             requestStoragePermissionForCover();
         } else {
             requestStoragePermissionForProfile();
@@ -802,10 +806,11 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
 
         Uri destinationUri;
         if (code == REQUEST_CROP_COVER) {
-            destinationUri = Uri.fromFile(new File(getCacheDir(), "cover_cropped" + FeedUtils.formatTimestampNow()));
+            destinationUri = coverUri = Uri.fromFile(new File(getCacheDir(), "cover_cropped" + FeedUtils.formatTimestampNow()));
         } else {
-            destinationUri = Uri.fromFile(new File(getCacheDir(), "cropped" + FeedUtils.formatTimestampNow()));
+            destinationUri = profileUri = Uri.fromFile(new File(getCacheDir(), "cropped" + FeedUtils.formatTimestampNow()));
         }
+        startActivityForResult(CropImage.activity(uri).setOutputUri(destinationUri).getIntent(this), code);
 
     }
 

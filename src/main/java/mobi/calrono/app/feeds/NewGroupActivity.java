@@ -28,6 +28,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.theartofdev.edmodo.cropper.CropImage;
+
 import java.io.File;
 import java.util.HashMap;
 
@@ -242,6 +244,8 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 		if(ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.READ_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED){
 			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},180);
+		}else{
+			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), pickImageRequest);
 		}
 	}
 	private void launchCamera() {
@@ -462,7 +466,8 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 	private void prepareCropOutput(Uri uri,int requestCode){
 		Uri cropOutputUri;
 		File cropFile = new File(getCacheDir(), "cover_cropped" + FeedUtils.formatTimestampNow());
-		cropOutputUri = Uri.fromFile(cropFile);
+		cropOutputUri = profilePicUri = Uri.fromFile(cropFile);
+		startActivityForResult(CropImage.activity(uri).setOutputUri(cropOutputUri).getIntent(this), requestCode);
 
 	}
 	private void onCropResult(int resultCode, int requestCode, Intent data) {

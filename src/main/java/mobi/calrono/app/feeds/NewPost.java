@@ -208,12 +208,12 @@ public class NewPost extends FeedBaseActivity {
     }
 
     void openCamera() {
-        File imageFile = FeedUtils.createImageFile(getApplicationContext());
-        if (imageFile == null) {
+        // A content Uri: the camera app may not be handed a file:// Uri (FileUriExposedException).
+        cameraUri = FeedUtils.createImageUri(getApplicationContext());
+        if (cameraUri == null) {
             Toast.makeText(getApplicationContext(), getString(R.string.error), Toast.LENGTH_SHORT).show();
             return;
         }
-        cameraUri = Uri.fromFile(imageFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         try {
@@ -321,7 +321,7 @@ public class NewPost extends FeedBaseActivity {
         AppHelper.putJsonValue(fileJson, "filepath", file.getPath());
         AppHelper.putJsonValue(fileJson, "locally_present", file.getPath());
         AppHelper.putJsonValue(fileJson, "extension", extension);
-        AppHelper.putJsonValue(fileJson, "filesize", FeedFileUtils.formatBytes(file.length()));
+        AppHelper.putJsonValue(fileJson, "filesize", file.length());
         if (type.equals("video")) {
             AppHelper.putJsonValue(videos, fileName, fileJson);
         } else {

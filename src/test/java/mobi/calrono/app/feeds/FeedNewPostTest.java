@@ -109,6 +109,19 @@ public class FeedNewPostTest extends FeedsTestBase {
         page.onActivityResult(compose.requestCode, resultCode(newPost), resultIntent(newPost));
         waitFor("the post on the server", () -> server.store().find("posts", "groupId", group.optString("_id")) != null);
         assertEquals("notes.txt", server.store().find("posts", "groupId", group.optString("_id")).optJSONArray("docs").optJSONObject(0).optString("filename"));
+        // The post's row shows the document's size (the composer gives it in bytes, as the row reads it).
+        assertEquals("10 bytes", ((android.widget.TextView) page.feedAdapter.getView(0, null, page.listView).findViewById(R.id.fileSize)).getText().toString());
+    }
+
+    /** The composer's camera is handed a content Uri of the app to write the picture to (a file:// Uri may not leave the app). */
+    @Test
+    public void cameraWritesToAContentUri() throws Exception {
+        signIn(ME);
+        NewPost newPost = Robolectric.buildActivity(NewPost.class, new Intent(context(), NewPost.class).putExtra("action", "newPost")).setup().get();
+        shadowOf(newPost.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        newPost.findViewById(R.id.cameraLayout).performClick();
+        Uri output = shadowOf(newPost).getNextStartedActivityForResult().intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
     }
 
     /** On a post to one's own profile (the Social tile's +), "My profile" opens the channel and group picker. */

@@ -141,7 +141,7 @@ public class ChannelsTest extends AppTestBase {
         waitFor("the new channel on the server", () -> CalronoDBToolsTest.nextFrame()
                 && server.store().find("channels", "name", "Trail runners") != null);
         assertTrue(server.store().find("channels", "name", "Trail runners").getJSONArray("admins").toString().contains("user-ben-nw"));
-        assertTrue(server.store().find("channels", "name", "Trail runners").optString("cover_pic").contains("cropped"));
+        assertTrue(server.store().find("channels", "name", "Trail runners").optString("cover_pic").contains("/image/"));
     }
 
     /** Opens the channel editor from the details screen's edit icon, as an admin sees it. */

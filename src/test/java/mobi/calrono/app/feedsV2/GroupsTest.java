@@ -112,7 +112,7 @@ public class GroupsTest extends AppTestBase {
         JSONArray members = groupNamed(server.store(), "Trekkers").getJSONArray("members");
         assertTrue(members.toString().contains("user-ben-nw") && members.toString().contains("user-asha-nw"));
         assertEquals(2, members.length());
-        assertTrue(groupNamed(server.store(), "Trekkers").optString("profile_pic_thumbnail").contains("cropped"));
+        assertTrue(groupNamed(server.store(), "Trekkers").optString("profile_pic_thumbnail").contains("/image/"));
     }
 
     /** An "added to group" push opens the group; its details, not yet stored, come from the server with the member count. */

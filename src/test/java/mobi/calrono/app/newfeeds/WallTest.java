@@ -428,6 +428,8 @@ public class WallTest extends AppTestBase {
         org.robolectric.Shadows.shadowOf(controller.get()).receiveResult(started.intent, org.robolectric.Shadows.shadowOf(compose).getResultCode(),
                 org.robolectric.Shadows.shadowOf(compose).getResultIntent());
         waitFor("the post on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "text", "Launch film") != null);
+        // The uploaded video is kept by the server, which the post's video names.
+        assertTrue(server.store().find("posts", "text", "Launch film").optJSONArray("videos").optJSONObject(0).optString("filepath").startsWith(server.url()));
         waitFor("the uploaded video under the card", () -> CalronoDBToolsTest.nextFrame()
                 && ((android.view.ViewGroup) feeds.recyclerView.getChildAt(0).findViewById(R.id.templist)).getChildCount() == 1
                 && "Launch film".equals(((android.widget.TextView) ((android.view.ViewGroup) feeds.recyclerView.getChildAt(0).findViewById(R.id.templist))
