@@ -1,6 +1,6 @@
 // The device's stand-in (see Runner): under Robolectric it starts the app's launcher activity,
 // follows the activities the app starts and finishes (with their results), runs the services it starts, lets time pass as on a
-// phone, prints the screen and takes tap/hold/type/swipe/menu/location/address/pick/back/shot/quit from standard input. It adds no
+// phone, prints the screen and takes tap/hold/type/swipe/menu/location/address/pick/network/back/shot/quit from standard input. It adds no
 // behaviour of its own: every command goes to the app's views as a touch or key would, and the
 // system's permission prompt is answered with allow/deny as on a phone.
 package mobi.calrono.runner;
@@ -125,6 +125,10 @@ public class Phone {
     /** The app's services that are running, by class, and how many starts they were handed. */
     final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     int serviceStarts;
+    /** The network as the phone had it before "network off". */
+    android.net.NetworkInfo online;
+    /** Read by the replacement server (same process): while true it drops the app's requests unanswered. */
+    static final String NETWORK_OFF = "calrono.network.off";
     final PrintStream out = System.out;
     Application app;
     int toastsSeen;
@@ -301,6 +305,21 @@ public class Phone {
                 return false;
             case "pick":
                 return pick(rest);
+            case "network": {
+                // The phone's network goes (as in airplane mode) or comes back: the app's connectivity
+                // checks and receivers see it, and its requests to the server fail while it is off.
+                if (!rest.equals("off") && !rest.equals("on")) {
+                    out.println("!! network off|on");
+                    return false;
+                }
+                android.net.ConnectivityManager manager = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+                online = online != null ? online : manager.getActiveNetworkInfo();
+                shadowOf(manager).setActiveNetworkInfo(rest.equals("on") ? online : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+                System.setProperty(NETWORK_OFF, String.valueOf(rest.equals("off")));
+                app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+                return true;
+            }
             case "back":
                 back();
                 return true;
@@ -316,7 +335,7 @@ public class Phone {
                 shot(rest.isEmpty() ? "screen.png" : rest);
                 return false;
             default:
-                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, location, address, pick, back, shot, allow, deny, quit)");
+                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, location, address, pick, network, back, shot, allow, deny, quit)");
                 return false;
         }
     }

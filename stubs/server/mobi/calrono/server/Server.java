@@ -172,6 +172,11 @@ public final class Server {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (Boolean.getBoolean("calrono.network.off")) {
+            // The runner's phone is offline (its "network off"): the request never arrives.
+            exchange.close();
+            return;
+        }
         Reply reply;
         String path = path(exchange.getRequestURI());
         try {
