@@ -1,6 +1,7 @@
 // The device's stand-in (see Runner): under Robolectric it starts the app's launcher activity,
 // follows the activities the app starts and finishes (with their results), runs the services it starts, lets time pass as on a
-// phone, prints the screen and takes tap/hold/type/swipe/menu/location/address/pick/network/back/shot/quit from standard input. It adds no
+// phone, prints the screen and its notifications and takes tap/hold/type/swipe/menu/location/address/pick/network/wait/notification/back/shot/quit
+// from standard input. It adds no
 // behaviour of its own: every command goes to the app's views as a touch or key would, and the
 // system's permission prompt is answered with allow/deny as on a phone.
 package mobi.calrono.runner;
@@ -125,6 +126,8 @@ public class Phone {
     /** The app's services that are running, by class, and how many starts they were handed. */
     final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     int serviceStarts;
+    /** The time let pass with "wait". */
+    long waitedMs;
     /** The network as the phone had it before "network off". */
     android.net.NetworkInfo online;
     /** Read by the replacement server (same process): while true it drops the app's requests unanswered. */
@@ -305,6 +308,18 @@ public class Phone {
                 return false;
             case "pick":
                 return pick(rest);
+            case "wait": {
+                // Time passes with the phone left alone (minutes): whatever falls due then runs, alarms too.
+                if (!rest.matches("\\d+")) {
+                    out.println("!! wait <minutes>");
+                    return false;
+                }
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(Long.parseLong(rest)));
+                waitedMs += Duration.ofMinutes(Long.parseLong(rest)).toMillis();
+                return true;
+            }
+            case "notification":
+                return notification(rest);
             case "network": {
                 // The phone's network goes (as in airplane mode) or comes back: the app's connectivity
                 // checks and receivers see it, and its requests to the server fail while it is off.
@@ -335,7 +350,7 @@ public class Phone {
                 shot(rest.isEmpty() ? "screen.png" : rest);
                 return false;
             default:
-                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, location, address, pick, network, back, shot, allow, deny, quit)");
+                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, location, address, pick, network, wait, notification, back, shot, allow, deny, quit)");
                 return false;
         }
     }
@@ -538,6 +553,41 @@ public class Phone {
         return true;
     }
 
+    /** The notifications the app shows, as the phone's shade lists them. */
+    private android.service.notification.StatusBarNotification[] notifications() {
+        return ((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
+    }
+
+    /**
+     * "notification <n>" touches the nth notification (its content), "notification <n> <action>" one of
+     * its buttons: what the app put there is sent, and a notification that cancels itself goes.
+     */
+    private boolean notification(String rest) throws Exception {
+        String[] parts = rest.split("\\s+", 2);
+        android.service.notification.StatusBarNotification[] shown = notifications();
+        int n = parts[0].matches("\\d+") ? Integer.parseInt(parts[0]) : 0;
+        if (n < 1 || n > shown.length) {
+            out.println("!! notification <n> [action]: " + shown.length + " showing");
+            return false;
+        }
+        android.app.Notification chosen = shown[n - 1].getNotification();
+        android.app.PendingIntent touched = chosen.contentIntent;
+        for (int i = 0; parts.length > 1 && chosen.actions != null && i < chosen.actions.length; i++) {
+            if (String.valueOf(chosen.actions[i].title).equalsIgnoreCase(parts[1])) {
+                touched = chosen.actions[i].actionIntent;
+            }
+        }
+        if (touched == null || (parts.length > 1 && touched == chosen.contentIntent)) {
+            out.println("!! the notification has nothing " + (parts.length > 1 ? "called \"" + parts[1] + "\"" : "to open"));
+            return false;
+        }
+        if ((chosen.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0 && touched == chosen.contentIntent) {
+            ((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(shown[n - 1].getTag(), shown[n - 1].getId());
+        }
+        touched.send();
+        return true;
+    }
+
     private void back() {
         if (!permissionAsks.isEmpty()) {
             answer(permissionAsks.poll(), false);
@@ -617,6 +667,21 @@ public class Phone {
     }
 
     /**
+     * The app's alarms that have come due go off, as the phone's alarm service sends them. The app reads
+     * the machine's clock for the wall time, so a wall-clock alarm is due once that time plus the
+     * minutes waited ("wait") has reached it.
+     */
+    private void fireDueAlarms() {
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
+            boolean wallClock = alarm.getType() == android.app.AlarmManager.RTC || alarm.getType() == android.app.AlarmManager.RTC_WAKEUP;
+            if (alarm.getTriggerAtMs() <= (wallClock ? System.currentTimeMillis() + waitedMs : SystemClock.elapsedRealtime())) {
+                shadowOf(alarms).fireAlarm(alarm);
+            }
+        }
+    }
+
+    /**
      * Runs the services the app started, as the system does: each created once and handed every
      * start; one stopped (by the app or by itself) is destroyed.
      */
@@ -656,6 +721,7 @@ public class Phone {
 
     /** Starts what the app asked to start, closes what it finished; true when the screen changed. */
     private boolean follow() {
+        fireDueAlarms();
         runServices();
         boolean changed = false;
         ShadowActivity.IntentForResult started;
@@ -891,6 +957,17 @@ public class Phone {
             for (int i = 0; i < list.getCount(); i++) {
                 out.println(((MenuItem) list.getItemAtPosition(i)).getTitle());
             }
+        }
+        android.service.notification.StatusBarNotification[] shown = notifications();
+        for (int i = 0; i < shown.length; i++) {
+            android.app.Notification n = shown[i].getNotification();
+            StringBuilder line = new StringBuilder(i == 0 ? "-- notifications (notification <n> [action]) --\n" : "");
+            line.append(i + 1).append(". ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
+                    .append(": ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            for (int a = 0; n.actions != null && a < n.actions.length; a++) {
+                line.append("  [").append(n.actions[a].title).append(']');
+            }
+            out.println(line);
         }
         if (!permissionAsks.isEmpty()) {
             out.println("-- permission prompt (allow | deny) --");
