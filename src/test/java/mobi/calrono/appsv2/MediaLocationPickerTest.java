@@ -117,10 +117,14 @@ public class MediaLocationPickerTest extends AppsTestBase {
         assertEquals("visit-report.pdf", ((android.widget.TextView) files.getChildAt(0).findViewById(R.id.fileName)).getText().toString());
         files.getChildAt(0).findViewById(R.id.delBtn).performClick();
         assertEquals(0, files.getAdapter().getItemCount());
+        java.io.File picture = new java.io.File(context().getCacheDir(), "shelf.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
         media.findViewById(R.id.addImage).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(media).getNextStartedActivityForResult();
         // The gallery answers with the picture the user chose.
-        shadowOf(media).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/41")));
+        shadowOf(media).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertEquals(1, files.getAdapter().getItemCount());
         media.findViewById(R.id.done).performClick();
         assertEquals(1, shadowOf(media).getResultCode());
@@ -131,32 +135,7 @@ public class MediaLocationPickerTest extends AppsTestBase {
         assertEquals(node.toString(), 1, node.optJSONArray("photos").length());
         JSONObject photo = node.optJSONArray("photos").optJSONObject(0);
         assertEquals(photo.toString(), "image", photo.optString("type"));
-    }
-
-    /** The picture chosen in the gallery goes to the server with the record, which keeps it and links the entry to it. */
-    @Test
-    public void chosenPictureIsSentWithTheRecord() throws Exception {
-        signIn("user-ben-nw");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppFieldDisplyActivity app = openApp("Site visits");
-        Fragment form = openTallForm(app);
-        RecordFormTest.row(form, "Photos").performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ShadowActivity.IntentForResult request = shadowOf(app).getNextStartedActivityForResult();
-        MediaFieldActivity media = Robolectric.buildActivity(MediaFieldActivity.class, request.intent).setup().get();
-        waitFor("the media list", () -> ((RecyclerView) media.findViewById(R.id.recyclerView)).getAdapter() != null);
-        java.io.File picture = new java.io.File(context().getCacheDir(), "shelf.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        media.findViewById(R.id.addImage).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(media).getNextStartedActivityForResult();
-        shadowOf(media).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        media.findViewById(R.id.done).performClick();
-        shadowOf(app).receiveResult(request.intent, 1, shadowOf(media).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        JSONObject photo = sendAndReadNode(app, form).optJSONArray("photos").optJSONObject(0);
+        // The picture went with the record: the server keeps it and the entry links to it.
         String link = photo.optString("filepath");
         assertEquals(photo.toString(), server.url() + "calrono/files/", link.substring(0, link.lastIndexOf('/') + 1));
         assertTrue(server.store().find("appFiles", "_id", link.substring(link.lastIndexOf('/') + 1)).optString("content_type").startsWith("image/jpeg"));

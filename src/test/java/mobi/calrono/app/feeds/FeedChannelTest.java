@@ -5,16 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-
-import com.theartofdev.edmodo.cropper.CropImageActivity;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import mobi.calrono.app.svasa.R;
 
@@ -69,7 +60,7 @@ public class FeedChannelTest extends FeedsTestBase {
         assertTrue(stored.optJSONObject("user").optString("_id").equals(ME));
     }
 
-    /** The channel's admin edits it from the page's settings; the server keeps the new description. */
+    /** The channel's admin edits it from the page's settings: a new description, and a cover picked in the gallery and cropped; the server keeps both. */
     @Test
     public void adminEditsChannel() throws Exception {
         signIn(ME);
@@ -81,29 +72,11 @@ public class FeedChannelTest extends FeedsTestBase {
         NewChannelActivity edit = open(NewChannelActivity.class, started(home, NewChannelActivity.class));
         assertEquals("Design", edit.channelNameInput.getText().toString());
         edit.descriptionInput.setText("Colours and type");
-        new ChannelCreateClickListener(edit).onClick(null); // the toolbar's update button
-        waitFor("the edit on the server", () -> "Colours and type".equals(channel.optString("description")));
-    }
-
-    /** In the channel's editor the admin picks a cover from the gallery; it is cropped and uploaded with the update. */
-    @Test
-    public void adminChangesChannelCover() throws Exception {
-        signIn(ME);
-        JSONObject channel = addChannel("Design", ME);
-        FeedHomeActivity home = openChannel(channel);
-        waitFor("the channel kept", () -> "Design".equals(new ChannelStore(context()).getChannelById(channel.optString("_id")).getName()));
-        home.settingsLabel.performClick();
-        NewChannelActivity edit = open(NewChannelActivity.class, started(home, NewChannelActivity.class));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         new PictureMenuItemListener(edit, false, edit.coverPic).onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.update_picture));
-        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-        File picture = new File(context().getCacheDir(), "cover.png");
-        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", picture);
-        edit.onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        ShadowActivity.IntentForResult crop = started(edit, CropImageActivity.class);
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        edit.onActivityResult(crop.requestCode, resultCode(cropper), resultIntent(cropper));
+        pickAndCrop(edit, shadowOf(edit).getNextStartedActivityForResult(), "cover.png", 40, 20);
         new ChannelCreateClickListener(edit).onClick(null); // the toolbar's update button
+        waitFor("the edit on the server", () -> "Colours and type".equals(channel.optString("description")));
         waitFor("the cover on the server", () -> channel.optString("cover_pic").contains("/image/"));
     }
 }

@@ -6,17 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.PopupMenu;
-
-import com.theartofdev.edmodo.cropper.CropImageActivity;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import mobi.calrono.app.svasa.R;
 
@@ -137,9 +128,12 @@ public class FeedGroupsTest extends FeedsTestBase {
         assertEquals(new JSONArray().put(ME).toString(), channel.optJSONArray("admins").toString());
     }
 
-    /** A group's admin renames it: the group page's title opens its details, the pen unlocks the name. */
+    /**
+     * A group's admin renames it and changes its picture: the group page's title opens its details, the
+     * pen unlocks the name, the picture's menu picks one in the gallery to crop.
+     */
     @Test
-    public void adminRenamesGroupFromItsPage() throws Exception {
+    public void adminEditsGroupFromItsPage() throws Exception {
         signIn(ME);
         JSONObject group = server.store().add("groups", new JSONObject().put("account_id", ACCOUNT).put("name", "Runners").put("seq_id", 1)
                 .put("members", new JSONArray().put(ME)).put("admins", new JSONArray().put(ME)));
@@ -151,33 +145,13 @@ public class FeedGroupsTest extends FeedsTestBase {
         NewGroupActivity details = open(NewGroupActivity.class, started(page, NewGroupActivity.class));
         details.editButton.performClick();
         details.groupNameField.setText("Trail runners");
-        new NewGroupClickListener2(details).onClick(null); // the toolbar's done button
-        waitFor("the new name on the server", () -> "Trail runners".equals(group.optString("name")));
-    }
-
-    /** In a group's details the admin picks a picture from the gallery; it is cropped and uploaded with the update. */
-    @Test
-    public void adminChangesGroupPicture() throws Exception {
-        signIn(ME);
-        JSONObject group = server.store().add("groups", new JSONObject().put("account_id", ACCOUNT).put("name", "Runners").put("seq_id", 1)
-                .put("members", new JSONArray().put(ME)).put("admins", new JSONArray().put(ME)));
-        Intent intent = new Intent(context(), FeedHomeActivity.class).putExtra("activity", "group").putExtra("group_id", group.optString("_id"));
-        FeedHomeActivity page = Robolectric.buildActivity(FeedHomeActivity.class, intent).setup().get();
-        waitFor("the group kept", () -> group.optString("_id").equals(new GroupStore(context()).getGroup(group.optString("_id")).getGroupId()));
-        page.titleSection.performClick();
-        NewGroupActivity details = open(NewGroupActivity.class, started(page, NewGroupActivity.class));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         details.profilePicView.performClick(); // the picture's menu
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.update_picture));
-        ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
-        File picture = new File(context().getCacheDir(), "team.png");
-        ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
-        details.onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        ShadowActivity.IntentForResult crop = started(details, CropImageActivity.class);
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        details.onActivityResult(crop.requestCode, resultCode(cropper), resultIntent(cropper));
+        pickAndCrop(details, shadowOf(details).getNextStartedActivityForResult(), "team.png", 30, 30);
         new NewGroupClickListener2(details).onClick(null); // the toolbar's done button
+        waitFor("the new name on the server", () -> "Trail runners".equals(group.optString("name")));
         waitFor("the picture on the server", () -> group.optString("profile_pic_thumbnail").contains("/image/"));
     }
 }

@@ -4,6 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import mobi.calrono.app.AppTestBase;
 
@@ -80,6 +88,20 @@ abstract class FeedsTestBase extends AppTestBase {
     /** Builds the started screen with a copy of the intent it was started with. */
     static <T extends Activity> T open(Class<T> screen, ShadowActivity.IntentForResult started) {
         return Robolectric.buildActivity(screen, new Intent(started.intent)).setup().get();
+    }
+
+    /**
+     * The gallery answers the screen's pick with a new picture of that size; the cropper it then opens
+     * crops it and answers the screen. Returns the cropper.
+     */
+    static CropImageActivity pickAndCrop(Activity screen, ShadowActivity.IntentForResult pick, String name, int width, int height) throws Exception {
+        File picture = new File(context().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = started(screen, CropImageActivity.class);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        shadowOf(screen).receiveResult(crop.intent, resultCode(cropper), resultIntent(cropper));
+        return cropper;
     }
 
     /** What the finished screen handed back: its result code and intent. */
