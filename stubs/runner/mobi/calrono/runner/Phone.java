@@ -1,6 +1,6 @@
 // The device's stand-in (see Runner): under Robolectric it starts the app's launcher activity,
 // follows the activities the app starts and finishes (with their results), runs the services it starts, lets time pass as on a
-// phone, prints the screen and its notifications and takes tap/hold/type/swipe/menu/location/address/pick/network/wait/notification/back/shot/quit
+// phone, prints the screen and its notifications and takes tap/hold/type/swipe/menu/location/address/contact/pick/network/wait/notification/back/shot/quit
 // from standard input. It adds no
 // behaviour of its own: every command goes to the app's views as a touch or key would, and the
 // system's permission prompt is answered with allow/deny as on a phone.
@@ -75,7 +75,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {PlayServices.ShadowPlayServices.class, PlayServices.ShadowFusedClient.class, DeviceGeocoder.class})
+@Config(shadows = {PlayServices.ShadowPlayServices.class, PlayServices.ShadowFusedClient.class, PlayServices.ShadowGeofencingClient.class, DeviceGeocoder.class})
 public class Phone {
     /** Fake time that must pass with nothing new before a screen counts as settled. */
     static final long SETTLE_MS = 4000;
@@ -121,13 +121,15 @@ public class Phone {
 
     final Deque<Screen> stack = new ArrayDeque<>();
     final Deque<PermissionAsk> permissionAsks = new ArrayDeque<>();
-    /** What the app asked of the phone's other apps (gallery, camera, file picker), latest first. */
+    /** What the app asked of the phone's other apps (gallery, camera, file picker, contacts), latest first. */
     final Deque<Screen> outsideAsks = new ArrayDeque<>();
     /** The app's services that are running, by class, and how many starts they were handed. */
     final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     int serviceStarts;
     /** The time let pass with "wait". */
     long waitedMs;
+    /** The alarms that went off, by their PendingIntent and time. */
+    final java.util.Set<String> firedAlarms = new java.util.HashSet<>();
     /** The network as the phone had it before "network off". */
     android.net.NetworkInfo online;
     /** Read by the replacement server (same process): while true it drops the app's requests unanswered. */
@@ -135,6 +137,8 @@ public class Phone {
     final PrintStream out = System.out;
     Application app;
     int toastsSeen;
+    /** The phone's contacts (the "contact" command adds to them). */
+    PhoneBook phoneBook;
 
     @Test
     public void run() throws Exception {
@@ -150,6 +154,7 @@ public class Phone {
         Settings.System.putInt(app.getContentResolver(), Settings.System.AUTO_TIME, 1);
         Settings.System.putInt(app.getContentResolver(), Settings.System.AUTO_TIME_ZONE, 1);
         deliverPushToken();
+        phoneBook = Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
         launch(launcherIntent(), null, -1);
         settle();
         printScreen();
@@ -306,6 +311,16 @@ public class Phone {
                 // What the device's geocoder service answers from now on (see DeviceGeocoder).
                 DeviceGeocoder.answer = rest.isEmpty() ? null : rest;
                 return false;
+            case "contact": {
+                // A contact the phone's owner adds in the phone's contacts app: a name and a number.
+                int space = rest.lastIndexOf(' ');
+                if (space < 0) {
+                    out.println("!! contact <name> <number>");
+                    return false;
+                }
+                out.println("(a contact on the phone: " + phoneBook.add(rest.substring(0, space).trim(), rest.substring(space + 1)) + ")");
+                return false;
+            }
             case "pick":
                 return pick(rest);
             case "wait": {
@@ -350,7 +365,7 @@ public class Phone {
                 shot(rest.isEmpty() ? "screen.png" : rest);
                 return false;
             default:
-                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, location, address, pick, network, wait, notification, back, shot, allow, deny, quit)");
+                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, location, address, contact, pick, network, wait, notification, back, shot, allow, deny, quit)");
                 return false;
         }
     }
@@ -522,11 +537,16 @@ public class Phone {
     /**
      * The phone's gallery, camera or file picker answers the app's latest ask with a file of this
      * machine, as a person choosing it there would: a picker returns the file's Uri; a camera given
-     * an output Uri writes the file there, else it returns the picture as its "data" extra.
+     * an output Uri writes the file there, else it returns the picture as its "data" extra. An ask of
+     * the phone's contacts is answered with the Uri of the contact of that name.
      */
     private boolean pick(String path) throws Exception {
         java.io.File file = new java.io.File(path).getAbsoluteFile();
         Screen ask = outsideAsks.peek();
+        if (ask != null && Intent.ACTION_PICK.equals(ask.intent.getAction()) && (android.provider.ContactsContract.Contacts.CONTENT_TYPE.equals(ask.intent.getType())
+                || String.valueOf(ask.intent.getData()).startsWith(android.provider.ContactsContract.Contacts.CONTENT_URI.toString()))) {
+            return pickContact(ask, path);
+        }
         if (ask == null || !file.isFile()) {
             out.println(ask == null ? "!! nothing is asking for a file" : "!! no file " + file);
             return false;
@@ -547,6 +567,27 @@ public class Phone {
         } else {
             data.setData(android.net.Uri.fromFile(file));
         }
+        if (!ask.caller.isFinishing() && !ask.caller.isDestroyed()) {
+            shadowOf(ask.caller).receiveResult(ask.intent, Activity.RESULT_OK, data);
+        }
+        return true;
+    }
+
+    /** The phone's contacts app answers a pick with the contact of that name (its Uri). */
+    private boolean pickContact(Screen ask, String name) {
+        long id = -1;
+        try (android.database.Cursor found = app.getContentResolver().query(android.provider.ContactsContract.Contacts.CONTENT_URI,
+                new String[] {android.provider.ContactsContract.Contacts._ID}, android.provider.ContactsContract.Contacts.DISPLAY_NAME + " = ?", new String[] {name}, null)) {
+            if (found != null && found.moveToFirst()) {
+                id = found.getLong(0);
+            }
+        }
+        if (id < 0) {
+            out.println("!! no contact called \"" + name + "\" on the phone (contact <name> <number> adds one)");
+            return false;
+        }
+        outsideAsks.pop();
+        Intent data = new Intent().setData(android.content.ContentUris.withAppendedId(android.provider.ContactsContract.Contacts.CONTENT_URI, id));
         if (!ask.caller.isFinishing() && !ask.caller.isDestroyed()) {
             shadowOf(ask.caller).receiveResult(ask.intent, Activity.RESULT_OK, data);
         }
@@ -675,7 +716,11 @@ public class Phone {
         android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
             boolean wallClock = alarm.getType() == android.app.AlarmManager.RTC || alarm.getType() == android.app.AlarmManager.RTC_WAKEUP;
-            if (alarm.getTriggerAtMs() <= (wallClock ? System.currentTimeMillis() + waitedMs : SystemClock.elapsedRealtime())) {
+            // Each alarm goes off once at its time: the app, which reads the machine's clock, sets the same again.
+            Object what = alarm.operation == null ? alarm.onAlarmListener
+                    : shadowOf(alarm.operation).getRequestCode() + " " + shadowOf(alarm.operation).getSavedIntent().toUri(0);
+            if (alarm.getTriggerAtMs() <= (wallClock ? System.currentTimeMillis() + waitedMs : SystemClock.elapsedRealtime())
+                    && firedAlarms.add(what + "@" + alarm.getTriggerAtMs())) {
                 shadowOf(alarms).fireAlarm(alarm);
             }
         }

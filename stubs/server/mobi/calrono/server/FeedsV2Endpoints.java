@@ -687,7 +687,7 @@ public final class FeedsV2Endpoints implements Endpoints {
             }
             for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                if (!key.equals("_id") && !key.equals("rsvp") && !key.equals("account_id")) {
+                if (!key.equals("_id") && !key.equals("seq_id") && !key.equals("rsvp") && !key.equals("account_id")) {
                     Reply.put(event, key, data.opt(key));
                 }
             }

@@ -162,13 +162,15 @@ public class GlobalSearchFragmentActivity extends FeedBaseActivity implements An
         Bundle bundle2 = new Bundle();
 
         bundle.putString("action", "people");
-        bundle1.putString("action", "channel");
-        bundle2.putString("action", "group");
+        bundle1.putString("action", action);
+        bundle2.putString("action", action);
 
         ChannelListFragment fragment1 = new ChannelListFragment();
+        fragment1.setArguments(bundle1);
         fragments.add(fragment1);
 
         GroupsListFragment fragment2 = new GroupsListFragment();
+        fragment2.setArguments(bundle2);
         fragments.add(fragment2);
 
 
@@ -206,9 +208,20 @@ public class GlobalSearchFragmentActivity extends FeedBaseActivity implements An
 
     }
 
+    /**
+     * Searches the channel or group list for the box's text.
+     */
     public void applySearch(String action) {
-
-
+        String text = searchEditText.getText().toString();
+        if (action.equals("channel")) {
+            ChannelListFragment list = (ChannelListFragment) fragments.get(0);
+            list.listModel.setPhrase(text);
+            list.refreshData();
+        } else if (action.equals("group")) {
+            GroupsListFragment list = (GroupsListFragment) fragments.get(1);
+            list.filter.setName(text);
+            list.refresh();
+        }
     }
 
     /**

@@ -29,7 +29,7 @@ public class ChannelListFragment extends Fragment {
     FeedChannelAdapter listAdapter;
     ChannelViewModel viewModel;
     SwipeRefreshLayout refreshLayout;
-    ChannelFilter listModel;
+    public ChannelFilter listModel;
     String action,feedType;
     public boolean hasInitialData = false;
     boolean isLoading = false;

@@ -51,7 +51,7 @@ public class GroupsListFragment extends Fragment {
 
     GroupViewModel viewModel;
     GroupsListActivity groupsActivity;
-    GroupRequest filter;
+    public GroupRequest filter;
 
     /**
      * Bound to the looper of the thread that constructs the fragment; used only to delay searches.

@@ -124,13 +124,35 @@ public class FeedNewPostTest extends FeedsTestBase {
         assertEquals("content", output.getScheme());
     }
 
-    /** On a post to one's own profile (the Social tile's +), "My profile" opens the channel and group picker. */
+    /**
+     * On a post to one's own profile (the Social tile's +), "My profile" opens the channel and group picker; a search
+     * there narrows the channels, the one tapped is handed back to the composer and the post is stored under it.
+     */
     @Test
     public void postTargetPickerOpensFromTheComposer() throws Exception {
+        String harbour = addChannel("Harbour news", ME).optString("_id");
+        addChannel("Depot alerts", ME);
         signIn(ME);
-        NewPost newPost = Robolectric.buildActivity(NewPost.class, new Intent(context(), NewPost.class).putExtra("action", "newPost")).setup().get();
+        Feed1Activity social = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
+        social.findViewById(R.id.fab_btn).performClick();
+        pause(300);
+        ShadowActivity.IntentForResult compose = started(social, NewPost.class);
+        NewPost newPost = open(NewPost.class, compose);
         newPost.findViewById(R.id.profileLayout).performClick();
-        GlobalSearchFragmentActivity picker = open(GlobalSearchFragmentActivity.class, started(newPost, GlobalSearchFragmentActivity.class));
+        ShadowActivity.IntentForResult pick = started(newPost, GlobalSearchFragmentActivity.class);
+        GlobalSearchFragmentActivity picker = open(GlobalSearchFragmentActivity.class, pick);
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) picker.findViewById(R.id.viewPager)).getAdapter().getCount());
+        androidx.recyclerview.widget.RecyclerView channels = picker.fragments.get(0).getView().findViewById(R.id.list);
+        picker.searchEditText.setText("Harb");
+        waitFor("the channel searched for", () -> mobi.calrono.app.room.CalronoDBToolsTest.nextFrame() && channels.getChildCount() == 1
+                && ((android.widget.TextView) channels.getChildAt(0).findViewById(R.id.channel_name_textView)).getText().toString().equals("Harbour news"));
+        channels.getChildAt(0).performClick();
+        newPost.onActivityResult(pick.requestCode, resultCode(picker), resultIntent(picker));
+        assertEquals("Harbour news", ((android.widget.TextView) newPost.findViewById(R.id.postedIn)).getText().toString());
+        newPost.postText.setText("Ships due at dawn");
+        newPost.findViewById(R.id.submit).performClick();
+        social.onActivityResult(compose.requestCode, resultCode(newPost), resultIntent(newPost));
+        waitFor("the post on the server", () -> server.store().find("posts", "text", "Ships due at dawn") != null);
+        assertEquals(harbour, server.store().find("posts", "text", "Ships due at dawn").optString("channelId"));
     }
 }

@@ -187,6 +187,13 @@ public class EventsTest extends AppTestBase {
         assertEquals("Quiz night", created.optString("name"));
         assertEquals("Blue Owl", created.optJSONObject("location").optString("name"));
         org.junit.Assert.assertFalse(created.optString("createdAt").isEmpty());
+        // The events list shows it once: the page after it is empty.
+        EventsListActivity list = Robolectric.buildActivity(EventsListActivity.class, new Intent(context(), EventsListActivity.class)).setup().get();
+        RecyclerView upcoming = ((FeedsFragment) ((EventsListActivity.EventsPagerAdapter) list.viewPager.getAdapter()).fragments.get(0)).list;
+        waitFor("the new event in the list", () -> CalronoDBToolsTest.nextFrame() && upcoming.getChildCount() > 0);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor("the list's next page", () -> CalronoDBToolsTest.nextFrame() && System.currentTimeMillis() > settled);
+        assertEquals(1, upcoming.getAdapter().getItemCount());
         // The new event's details offer its organiser the edit option.
         EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class,
                 new Intent(context(), EventDetailsActivity.class).putExtra("_id", created.optString("_id"))).setup().get();

@@ -15,9 +15,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.google.android.gms.location.Geofence;
-
 import mobi.calrono.app.core.AppConstants;
+import mobi.calrono.app.geofence.GeofenceTransitionsIntentService;
 import mobi.calrono.app.geofence.GeofenceTransitionsTest;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.attendance.history.daybreakup.DayBreakup;
@@ -25,6 +24,7 @@ import mobi.calrono.app.systemapps.attendance.history.daybreakup.DayBreakup;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The day's actions with the slide buttons of the attendance screen, and an action taken offline (sent with the next, or by the breakup's retry). */
@@ -149,14 +149,19 @@ public class AttendanceDayTest extends AttendanceTestBase {
         waitFor("the login on the server", () -> heldActions().size() == 1);
         settle();
 
-        // The device leaves the fence the start set around it.
-        String fence = context().getSharedPreferences("attndGeofenceSharedPref", 0).getString("geo_fence_id", null);
-        GeofenceTransitionsTest.deliver(GeofenceTransitionsTest.transition(accountId, "attendance", "startAttendance", fence, Geofence.GEOFENCE_TRANSITION_EXIT));
+        // The device is inside the fence the start set around it (750 m), then leaves it: its geofencing starts the transitions' service.
+        locate(12.9900, 77.6200);
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(GeofenceTransitionsIntentService.class.getName())) {
+                GeofenceTransitionsTest.deliver(started);
+            }
+        }
 
         slideStop(activity);
         waitFor("the day's events on the server", () -> {
             synchronized (server.store()) {
-                return server.store().findAll("checkins", "userId", "user-ben-nw").size() == 3;
+                return server.store().findAll("checkins", "userId", "user-ben-nw").size() == 4;
             }
         });
         StringBuilder events = new StringBuilder();
@@ -165,6 +170,6 @@ public class AttendanceDayTest extends AttendanceTestBase {
                 events.append(event.optString("type")).append('/').append(event.optString("sub_type")).append(' ');
             }
         }
-        assertEquals("startAtt/ attendance/geofenceExit stopAtt/ ", events.toString());
+        assertEquals("startAtt/ attendance/geofenceEntry attendance/geofenceExit stopAtt/ ", events.toString());
     }
 }

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowChoreographer;
  * in high accuracy and granted; frames are drawn only as the clock moves (the screen's pulse
  * animation repeats forever).
  */
-@Config(shadows = {PlayServices.ShadowPlayServices.class, PlayServices.ShadowFusedClient.class})
+@Config(shadows = {PlayServices.ShadowPlayServices.class, PlayServices.ShadowFusedClient.class, PlayServices.ShadowGeofencingClient.class})
 public abstract class AttendanceTestBase extends AppTestBase {
 
     @Before
