@@ -433,6 +433,12 @@ public class Phone {
         return false;
     }
 
+    /** A showing popup window of the app's own views (not a popup menu's list). */
+    private PopupWindow popupWindow() {
+        PopupWindow window = shadowOf(app).getLatestPopupWindow();
+        return window == null || !window.isShowing() || window.getContentView() == null || popupMenuList() != null ? null : window;
+    }
+
     /** The list of a showing appcompat popup menu: its items are shown as the rows of a popup window's list. */
     private ListView popupMenuList() {
         PopupWindow window = shadowOf(app).getLatestPopupWindow();
@@ -632,6 +638,10 @@ public class Phone {
     private void back() {
         if (!permissionAsks.isEmpty()) {
             answer(permissionAsks.poll(), false);
+            return;
+        }
+        if (popupWindow() != null) {
+            popupWindow().dismiss();
             return;
         }
         Dialog dialog = topDialog();
@@ -879,9 +889,12 @@ public class Phone {
         return null;
     }
 
-    /** The windows a tap can reach, topmost first: the showing dialog, then the activity. */
+    /** The windows a tap can reach, topmost first: a popup window, the showing dialog, then the activity. */
     private List<View> windows() {
         List<View> roots = new ArrayList<>();
+        if (popupWindow() != null) {
+            roots.add(popupWindow().getContentView());
+        }
         Dialog dialog = topDialog();
         if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());
@@ -989,6 +1002,10 @@ public class Phone {
         if (dialog != null) {
             out.println("-- dialog --");
             printWindow(dialog.getWindow().getDecorView(), "");
+        }
+        if (popupWindow() != null) {
+            out.println("-- popup --");
+            printWindow(popupWindow().getContentView(), "");
         }
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         if (popup != null && shadowOf(popup).isShowing()) {
