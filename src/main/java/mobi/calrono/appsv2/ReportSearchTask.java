@@ -62,6 +62,10 @@ class ReportSearchTask extends AsyncTask<Object, Object, Void> {
             if (fragment.listAdapter != null) {
                 fragment.listAdapter.notifyDataSetChanged();
             }
+            // The tab's first load syncs the stored records with the server's (applySyncResult).
+            if (loadOnScroll) {
+                fragment.refresh(false);
+            }
         } else {
             fragment.activity.tempReports = matches;
             if (fragment.activity.listAdapter != null) {

@@ -110,6 +110,23 @@ public class ImportContactTest extends AppsTestBase {
         assertEquals("c-lee", server.store().find("appRecords", "_id", "rec-greenfield").optJSONArray("contacts").optJSONObject(2).optString("_id"));
     }
 
+    /**
+     * Job: the contacts tab lists the account's contacts the server holds as it opens (no pull needed).
+     */
+    @Test
+    public void serverContactsShowInTheContactsTabOnOpening() throws Exception {
+        signIn("user-ben-nw");
+
+        AppFieldDisplyActivity app = Robolectric.buildActivity(AppFieldDisplyActivity.class, tapOnHomeGrid("Points of sale")).setup().get();
+        waitFor("the customers and contacts page", () -> app.getSupportFragmentManager().findFragmentByTag("customerContacts") != null);
+        CustomerContactFragment page = (CustomerContactFragment) app.getSupportFragmentManager().findFragmentByTag("customerContacts");
+        waitFor("the contacts tab", () -> page.fragmentsByName != null && page.fragmentsByName.get("contacts") != null);
+        CustomerContactListFragment tab = page.fragmentsByName.get("contacts");
+        waitFor("the server's three contacts", () -> tab.listItems != null && tab.listItems.length() == 3);
+        assertEquals(java.util.Set.of("c-meera", "c-ravi", "c-lee"), java.util.Set.of(tab.listItems.optJSONObject(0).optString("_id"),
+                tab.listItems.optJSONObject(1).optString("_id"), tab.listItems.optJSONObject(2).optString("_id")));
+    }
+
     static String text(android.view.View row, int id) {
         return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }

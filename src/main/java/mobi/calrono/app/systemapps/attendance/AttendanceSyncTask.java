@@ -2,6 +2,8 @@ package mobi.calrono.app.systemapps.attendance;
 
 import android.os.AsyncTask;
 
+import mobi.calrono.app.core.AppHelper;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -43,6 +45,7 @@ class AttendanceSyncTask extends AsyncTask<Void, Void, JSONArray> {
         String lastAction = last != null ? last.optString("action") : "";
         if (lastAction.equals("login") || lastAction.equals("resume")) {
             activity.geofenceEnabled = true;
+            activity.geofenceKey = AppHelper.reformatDate(activity.pendingActions.optJSONObject(0).optString("action_time"), "dd-MM-yyyy HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss");
             activity.trackingHelper.openStopPage(false);
         } else {
             activity.trackingHelper.hideStopPage();

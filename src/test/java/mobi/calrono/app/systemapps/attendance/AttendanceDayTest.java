@@ -138,6 +138,24 @@ public class AttendanceDayTest extends AttendanceTestBase {
         assertEquals(0, activity.database.getPendingActionReports(accountId).length());
     }
 
+    /** A check-in account's day, opened again after a check-in: the screen's fixes find that check-in (since the day's login). */
+    @Test
+    public void aDayOpenedAgainShowsItsCheckIn() throws Exception {
+        server.store().find("apps", "_id", "app-attendance").put("attendanceType", "swipe").put("checkin_enabled", true);
+        String accountId = signIn("user-ben-nw");
+        AttendanceMainActivity first = openAttendance(accountId);
+        locate(12.9717, 77.5947);
+        slideStart(first);
+        waitFor("the login on the server", () -> heldActions().size() == 1);
+        settle();
+        first.onMarkerClick(null);
+
+        AttendanceMainActivity again = openAttendance(accountId);
+        waitFor("the open day", () -> again.geofenceEnabled);
+        locate(12.9718, 77.5948);
+        assertTrue(again.checkedIn);
+    }
+
     /** A check-in account: the start and the end are logged as events, with the device leaving the day's fence between them. */
     @Test
     public void leavingTheDaysFenceIsLoggedAndSentWithTheEnd() throws Exception {
