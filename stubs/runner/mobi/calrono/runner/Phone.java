@@ -1,6 +1,6 @@
 // The device's stand-in (see Runner): under Robolectric it starts the app's launcher activity,
 // follows the activities the app starts and finishes (with their results), runs the services it starts, lets time pass as on a
-// phone, prints the screen and its notifications and takes tap/hold/type/swipe/menu/location/address/contact/pick/network/wait/notification/back/shot/quit
+// phone, prints the screen and its notifications and takes tap/hold/type/swipe/menu/marker/location/address/contact/pick/network/wait/notification/back/shot/quit
 // from standard input. It adds no
 // behaviour of its own: every command goes to the app's views as a touch or key would, and the
 // system's permission prompt is answered with allow/deny as on a phone.
@@ -291,6 +291,19 @@ public class Phone {
             }
             case "menu":
                 return menu(rest);
+            case "marker": {
+                // A finger's tap on a marker of the map on the screen.
+                for (com.google.android.gms.maps.GoogleMap map : maps()) {
+                    for (com.google.android.gms.maps.model.Marker marker : map.getMarkers()) {
+                        if (rest.equals(marker.getTitle())) {
+                            map.clickMarker(marker);
+                            return true;
+                        }
+                    }
+                }
+                out.println("!! no marker called \"" + rest + "\" on the screen's map");
+                return false;
+            }
             case "location": {
                 // The device's position (GPS), as a phone moved there would report it.
                 String[] ll = rest.split("[\\s,]+");
@@ -365,7 +378,7 @@ public class Phone {
                 shot(rest.isEmpty() ? "screen.png" : rest);
                 return false;
             default:
-                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, location, address, contact, pick, network, wait, notification, back, shot, allow, deny, quit)");
+                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, marker, location, address, contact, pick, network, wait, notification, back, shot, allow, deny, quit)");
                 return false;
         }
     }
@@ -431,6 +444,35 @@ public class Phone {
             out.println("!! no menu item \"" + title + "\"");
         }
         return false;
+    }
+
+    /** The maps that the shown fragments of the screen hold, as each hands its map over. */
+    private List<com.google.android.gms.maps.GoogleMap> maps() {
+        List<com.google.android.gms.maps.GoogleMap> maps = new ArrayList<>();
+        if (stack.isEmpty()) {
+            return maps;
+        }
+        for (android.app.Fragment fragment : stack.peek().activity().getFragmentManager().getFragments()) {
+            if (fragment instanceof com.google.android.gms.maps.MapFragment && fragment.isVisible()) {
+                ((com.google.android.gms.maps.MapFragment) fragment).getMapAsync(maps::add);
+            }
+        }
+        if (!(stack.peek().activity() instanceof androidx.fragment.app.FragmentActivity)) {
+            ShadowLooper.idleMainLooper();
+            return maps;
+        }
+        Deque<androidx.fragment.app.Fragment> fragments = new ArrayDeque<>(((androidx.fragment.app.FragmentActivity) stack.peek().activity()).getSupportFragmentManager().getFragments());
+        while (!fragments.isEmpty()) {
+            androidx.fragment.app.Fragment fragment = fragments.poll();
+            if (fragment instanceof com.google.android.gms.maps.SupportMapFragment && fragment.isVisible()) {
+                ((com.google.android.gms.maps.SupportMapFragment) fragment).getMapAsync(maps::add);
+            }
+            if (fragment.isAdded()) {
+                fragments.addAll(fragment.getChildFragmentManager().getFragments());
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return maps;
     }
 
     /** A showing popup window of the app's own views (not a popup menu's list). */
@@ -1006,6 +1048,14 @@ public class Phone {
         if (popupWindow() != null) {
             out.println("-- popup --");
             printWindow(popupWindow().getContentView(), "");
+        }
+        for (com.google.android.gms.maps.GoogleMap map : maps()) {
+            if (!map.getMarkers().isEmpty()) {
+                out.println("-- map markers (marker <title>) --");
+                for (com.google.android.gms.maps.model.Marker marker : map.getMarkers()) {
+                    out.println(marker.getTitle());
+                }
+            }
         }
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         if (popup != null && shadowOf(popup).isShowing()) {
