@@ -1,6 +1,6 @@
 // The device's stand-in (see Runner): under Robolectric it starts the app's launcher activity,
 // follows the activities the app starts and finishes (with their results), runs the services it starts, lets time pass as on a
-// phone, prints the screen and its notifications and takes tap/hold/type/swipe/menu/marker/location/address/contact/pick/network/wait/notification/back/shot/quit
+// phone, records silence from its microphone, prints the screen and its notifications and takes tap/hold/type/swipe/menu/marker/location/address/contact/pick/network/wait/notification/back/shot/quit
 // from standard input. It adds no
 // behaviour of its own: every command goes to the app's views as a touch or key would, and the
 // system's permission prompt is answered with allow/deny as on a phone.
@@ -75,7 +75,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {PlayServices.ShadowPlayServices.class, PlayServices.ShadowFusedClient.class, PlayServices.ShadowGeofencingClient.class, DeviceGeocoder.class})
+@Config(shadows = {PlayServices.ShadowPlayServices.class, PlayServices.ShadowFusedClient.class, PlayServices.ShadowGeofencingClient.class, DeviceGeocoder.class, Microphone.class})
 public class Phone {
     /** Fake time that must pass with nothing new before a screen counts as settled. */
     static final long SETTLE_MS = 4000;
