@@ -345,9 +345,8 @@ public final class FeedsEndpoints implements Endpoints {
             post.remove("images");
         }
         if (c.request.part("audio") != null) {
-            JSONObject audio = new JSONObject();
-            Reply.put(audio, "_id", c.store.newId("audio"));
-            Reply.put(post, "audios", new JSONArray().put(audio));
+            // The recording is kept like the pictures; the app plays the URL that "audios" names.
+            Reply.put(post, "audios", new JSONArray().put(storedImage(c, c.request.part("audio"))));
             post.remove("voice");
             post.remove("audio");
         }
