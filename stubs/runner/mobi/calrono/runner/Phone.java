@@ -155,6 +155,7 @@ public class Phone {
         Settings.System.putInt(app.getContentResolver(), Settings.System.AUTO_TIME_ZONE, 1);
         deliverPushToken();
         phoneBook = Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        Microphone.installPlayer();
         launch(launcherIntent(), null, -1);
         settle();
         printScreen();
