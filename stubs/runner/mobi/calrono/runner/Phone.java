@@ -128,7 +128,7 @@ public class Phone {
     int serviceStarts;
     /** The time let pass with "wait". */
     long waitedMs;
-    /** The alarms that went off, by their PendingIntent and time. */
+    /** The alarms that went off, by their PendingIntent's request code and intent, and their time. */
     final java.util.Set<String> firedAlarms = new java.util.HashSet<>();
     /** The network as the phone had it before "network off". */
     android.net.NetworkInfo online;

@@ -138,19 +138,24 @@ public class AttendanceDayTest extends AttendanceTestBase {
         assertEquals(0, activity.database.getPendingActionReports(accountId).length());
     }
 
+    /** A check-in account (Ben's) whose day was started at a fix: its attendance screen. */
+    private AttendanceMainActivity startCheckInDay() throws Exception {
+        server.store().find("apps", "_id", "app-attendance").put("attendanceType", "swipe").put("checkin_enabled", true);
+        AttendanceMainActivity activity = openAttendance(signIn("user-ben-nw"));
+        locate(12.9717, 77.5947);
+        slideStart(activity);
+        waitFor("the login on the server", () -> heldActions().size() == 1);
+        settle();
+        return activity;
+    }
+
     /** A check-in account's day, opened again after a check-in: the screen's fixes find that check-in (since the day's login). */
     @Test
     public void aDayOpenedAgainShowsItsCheckIn() throws Exception {
-        server.store().find("apps", "_id", "app-attendance").put("attendanceType", "swipe").put("checkin_enabled", true);
-        String accountId = signIn("user-ben-nw");
-        AttendanceMainActivity first = openAttendance(accountId);
-        locate(12.9717, 77.5947);
-        slideStart(first);
-        waitFor("the login on the server", () -> heldActions().size() == 1);
-        settle();
+        AttendanceMainActivity first = startCheckInDay();
         first.onMarkerClick(null);
 
-        AttendanceMainActivity again = openAttendance(accountId);
+        AttendanceMainActivity again = openAttendance(first.getAccountId());
         waitFor("the open day", () -> again.geofenceEnabled);
         locate(12.9718, 77.5948);
         assertTrue(again.checkedIn);
@@ -159,13 +164,7 @@ public class AttendanceDayTest extends AttendanceTestBase {
     /** A check-in account: the start and the end are logged as events, with the device leaving the day's fence between them. */
     @Test
     public void leavingTheDaysFenceIsLoggedAndSentWithTheEnd() throws Exception {
-        server.store().find("apps", "_id", "app-attendance").put("attendanceType", "swipe").put("checkin_enabled", true);
-        String accountId = signIn("user-ben-nw");
-        AttendanceMainActivity activity = openAttendance(accountId);
-        locate(12.9717, 77.5947);
-        slideStart(activity);
-        waitFor("the login on the server", () -> heldActions().size() == 1);
-        settle();
+        AttendanceMainActivity activity = startCheckInDay();
 
         // The device is inside the fence the start set around it (750 m), then leaves it: its geofencing starts the transitions' service.
         locate(12.9900, 77.6200);
