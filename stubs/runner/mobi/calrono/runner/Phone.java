@@ -1,6 +1,6 @@
 // The device's stand-in (see Runner): under Robolectric it starts the app's launcher activity,
 // follows the activities the app starts and finishes (with their results), runs the services it starts, lets time pass as on a
-// phone, records silence from its microphone, prints the screen and its notifications and takes tap/hold/type/swipe/menu/marker/location/address/contact/pick/network/wait/notification/back/shot/quit
+// phone, records silence from its microphone, prints the screen and its notifications and takes tap/hold/type/swipe/menu/marker/location/address/contact/pick/scan/network/wait/notification/back/shot/quit
 // from standard input. It adds no
 // behaviour of its own: every command goes to the app's views as a touch or key would, and the
 // system's permission prompt is answered with allow/deny as on a phone.
@@ -220,6 +220,9 @@ public class Phone {
         String[] words = line.split("\\s+", 2);
         String verb = words[0];
         String rest = words.length > 1 ? words[1].trim() : "";
+        if (verb.matches("tap|hold|type|scroll|swipe|marker") && closePopupMenu()) {
+            return true;
+        }
         switch (verb) {
             case "tap":
             case "hold": {
@@ -337,6 +340,8 @@ public class Phone {
             }
             case "pick":
                 return pick(rest);
+            case "scan":
+                return scan(rest);
             case "wait": {
                 // Time passes with the phone left alone (minutes): whatever falls due then runs, alarms too.
                 if (!rest.matches("\\d+")) {
@@ -379,7 +384,7 @@ public class Phone {
                 shot(rest.isEmpty() ? "screen.png" : rest);
                 return false;
             default:
-                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, marker, location, address, contact, pick, network, wait, notification, back, shot, allow, deny, quit)");
+                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, marker, location, address, contact, pick, scan, network, wait, notification, back, shot, allow, deny, quit)");
                 return false;
         }
     }
@@ -474,6 +479,20 @@ public class Phone {
         }
         ShadowLooper.idleMainLooper();
         return maps;
+    }
+
+    /** A touch outside a showing popup menu closes it and goes no further, as on a phone; true when one was showing. */
+    private boolean closePopupMenu() {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        if (popup != null && shadowOf(popup).isShowing()) {
+            popup.dismiss();
+        } else if (popupMenuList() != null) {
+            shadowOf(app).getLatestPopupWindow().dismiss();
+        } else {
+            return false;
+        }
+        out.println("(the popup menu closed: the touch was outside it)");
+        return true;
     }
 
     /** A showing popup window of the app's own views (not a popup menu's list). */
@@ -620,6 +639,33 @@ public class Phone {
             shadowOf(ask.caller).receiveResult(ask.intent, Activity.RESULT_OK, data);
         }
         return true;
+    }
+
+    /**
+     * The phone's camera shows the screen's barcode view a code that its decoder reads as the text (a
+     * QR code): the decoded result goes to the view's result handler, as its decoder thread sends it,
+     * which hands it to the callback the app gave decodeSingle/decodeContinuous.
+     */
+    private boolean scan(String text) {
+        List<View> views = new ArrayList<>();
+        for (View root : windows()) {
+            collect(root, views);
+        }
+        for (View view : views) {
+            if (view instanceof com.journeyapps.barcodescanner.BarcodeView && view.isShown()) {
+                if (org.robolectric.util.ReflectionHelpers.getField(view, "callback") == null) {
+                    out.println("!! the barcode view on the screen is not decoding");
+                    return false;
+                }
+                com.google.zxing.Result decoded = new com.google.zxing.Result(text, text.getBytes(StandardCharsets.UTF_8), null, com.google.zxing.BarcodeFormat.QR_CODE);
+                android.os.Handler handler = org.robolectric.util.ReflectionHelpers.getField(view, "resultHandler");
+                android.os.Message.obtain(handler, com.google.zxing.client.android.R.id.zxing_decode_succeeded,
+                        new com.journeyapps.barcodescanner.BarcodeResult(decoded, null)).sendToTarget();
+                return true;
+            }
+        }
+        out.println("!! no barcode view on the screen");
+        return false;
     }
 
     /** The phone's contacts app answers a pick with the contact of that name (its Uri). */

@@ -37,7 +37,8 @@ import java.util.Locale;
  * out) without any action or leave, each with the session worked that day, "on_leave": the user's
  * approved "leaves" days {"date", "type": the leave type's name, "session"}}; {"type": "daily", "date"
  * dd-MM-yyyy, "accountId"} (a manager's team view) gives {"attendance_date", "at_work": a row per member
- * with actions that day (last action, its time, worked time, place; a pause as "paused" for how long),
+ * (the manager's team: the account's others; the team view opens a row's month as day rows, the own
+ * month comes as actions) with actions that day (last action, its time, worked time, place; a pause as "paused" for how long),
  * "not_at_work", "on_leave"}; each row's "author" has the member's "joining_date" {"month", "year"} (of
  * the first held action), where their month starts.
  * Someone else's history is only given to a manager of the same account.</li>
@@ -158,7 +159,7 @@ public final class AttendanceEndpoints implements Endpoints {
                 if (day == null) {
                     return Reply.error(400, "Bad date");
                 }
-                result = daily(store, accountId, day);
+                result = daily(store, accountId, day, user.optString("_id"));
             } else {
                 JSONObject target = visibleUser(store, user, data.optString("user", user.optString("_id")));
                 if (target == null) {
@@ -275,11 +276,14 @@ public final class AttendanceEndpoints implements Endpoints {
         return summaries;
     }
 
-    static JSONObject daily(Store store, String accountId, LocalDate day) {
+    static JSONObject daily(Store store, String accountId, LocalDate day, String managerId) {
         JSONArray atWork = new JSONArray();
         JSONArray notAtWork = new JSONArray();
         JSONArray onLeave = new JSONArray();
         for (JSONObject member : HomeEndpoints.accountUsers(store, accountId)) {
+            if (managerId.equals(member.optString("_id"))) {
+                continue;
+            }
             JSONObject author = HomeEndpoints.profile(member);
             List<JSONObject> held = actionsOf(store, member.optString("_id"), accountId);
             LocalDateTime first = held.isEmpty() ? null : parseTime(held.get(0).optString("action_time"));

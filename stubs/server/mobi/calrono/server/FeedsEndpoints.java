@@ -497,9 +497,7 @@ public final class FeedsEndpoints implements Endpoints {
                 Reply.put(body, "result", commentView(c, existing));
             } else {
                 Reply.put(existing, "comment", data.optString("comment", existing.optString("comment")));
-                if (data.has("tags")) {
-                    Reply.put(existing, "tags", data.optJSONArray("tags"));
-                }
+                Reply.put(existing, "tags", data.optJSONArray("tags"));
                 Reply.put(body, "updated", true);
                 Reply.put(body, "result", commentView(c, existing));
             }

@@ -106,6 +106,33 @@ public class FeedCommentTest extends FeedsTestBase {
         assertEquals(ASHA, comment.optJSONArray("tags").optJSONObject(0).optString("_id"));
     }
 
+    /** An edit that takes a tag out of a comment leaves the stored comment without it. */
+    @Test
+    public void editRemovesTagFromComment() throws Exception {
+        signIn(ME);
+        JSONObject post = addPost("post", ASHA, "text", "Hello all");
+        Intent intent = new Intent(context(), FeedCommentsActivity.class).putExtra("_id", post.optString("_id"));
+        FeedCommentsActivity comments = Robolectric.buildActivity(FeedCommentsActivity.class, intent).setup().get();
+        waitFor("the empty comments page", () -> "No comments yet".equals(comments.loaderText.getText().toString()));
+        comments.commentText.setText("Thanks @as");
+        comments.commentText.setSelection(comments.commentText.length());
+        waitFor("the people suggested", () -> comments.suggestionsList.getAdapter().getItemCount() == 1);
+        pause(100);
+        comments.suggestionsList.getChildAt(0).performClick();
+        comments.findViewById(R.id.sendButton).performClick();
+        waitFor("the comment's server id", () -> comments.adapter.items.length() == 1 && comments.adapter.items.optJSONObject(0).has("_id"));
+        String commentId = comments.adapter.items.optJSONObject(0).optString("_id");
+
+        commentMenu(comments, R.id.disable_activities);
+        ShadowActivity.IntentForResult started = started(comments, FeedCommentEditActivity.class);
+        FeedCommentEditActivity edit = open(FeedCommentEditActivity.class, started);
+        edit.commentBox.setText("Thanks all");
+        new SendCommentListener(edit).onClick(null);
+        comments.onActivityResult(started.requestCode, resultCode(edit), resultIntent(edit));
+        waitFor("the edit on the server", () -> "Thanks all".equals(server.store().find("post_comments", "_id", commentId).optString("comment")));
+        assertFalse("the removed tag is not kept", server.store().find("post_comments", "_id", commentId).has("tags"));
+    }
+
     /** The comments of a post its author has since deleted: the screen shows the server's reason and closes. */
     @Test
     public void commentsOfADeletedPostClose() throws Exception {

@@ -220,9 +220,10 @@ public class AttendanceHistoryTest extends AttendanceTestBase {
         UserBreakup team = Robolectric.buildActivity(UserBreakup.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor("the team's day", () -> {
             settle();
-            return team.workingDaysFragment.items.length() == 2;
+            return team.workingDaysFragment.items.length() == 1;
         });
-        int ben = "user-ben-nw".equals(team.workingDaysFragment.items.optJSONObject(0).optJSONObject("author").optString("_id")) ? 0 : 1;
+        int ben = 0;
+        assertEquals("user-ben-nw", team.workingDaysFragment.items.optJSONObject(ben).optJSONObject("author").optString("_id"));
         settle();
         String paused = ((TextView) team.workingDaysFragment.historyList.getChildAt(ben).findViewById(R.id.third_label)).getText().toString();
         assertTrue(paused, paused.matches("paused for (\\d+h )?\\d+m"));
