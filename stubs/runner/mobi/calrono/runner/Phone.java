@@ -233,6 +233,9 @@ public class Phone {
                     rest = rest.substring(0, rest.lastIndexOf(' ')).trim();
                 }
                 View view = find(rest, nth, false);
+                if (view == null && verb.equals("tap") && tapLink(rest)) {
+                    return true;
+                }
                 if (view == null) {
                     out.println("!! nothing on the screen called \"" + rest + "\"");
                     return false;
@@ -479,6 +482,26 @@ public class Phone {
         }
         ShadowLooper.idleMainLooper();
         return maps;
+    }
+
+    /** A finger on a link of a shown text (its words are the name): the link's own click, as the text's link movement gives it. */
+    private boolean tapLink(String name) {
+        for (View root : windows()) {
+            List<View> views = new ArrayList<>();
+            collect(root, views);
+            for (View view : views) {
+                if (view instanceof TextView && view.isShown() && ((TextView) view).getText() instanceof android.text.Spanned) {
+                    android.text.Spanned text = (android.text.Spanned) ((TextView) view).getText();
+                    for (android.text.style.ClickableSpan link : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+                        if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().trim().equals(name)) {
+                            link.onClick(view);
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** A touch outside a showing popup menu closes it and goes no further, as on a phone; true when one was showing. */
