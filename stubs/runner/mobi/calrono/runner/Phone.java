@@ -1,6 +1,6 @@
 // The device's stand-in (see Runner): under Robolectric it starts the app's launcher activity,
 // follows the activities the app starts and finishes (with their results), runs the services it starts, lets time pass as on a
-// phone, records silence from its microphone, prints the screen and its notifications and takes tap/hold/type/swipe/menu/marker/location/address/contact/pick/scan/network/wait/notification/back/shot/quit
+// phone, records silence from its microphone, prints the screen and its notifications and takes tap/hold/type/swipe/menu/marker/location/address/contact/pick/scan/date/time/network/wait/notification/back/shot/quit
 // from standard input. It adds no
 // behaviour of its own: every command goes to the app's views as a touch or key would, and the
 // system's permission prompt is answered with allow/deny as on a phone.
@@ -327,6 +327,32 @@ public class Phone {
                 shadowOf(PlayServices.locationManager()).simulateLocation(fix);
                 return true;
             }
+            case "date":
+            case "time": {
+                // A finger turning the screen's date picker to that day (yyyy-mm-dd), or its time picker to that time (hh:mm, 24-hour).
+                String[] parts = rest.split("[-:]");
+                if (parts.length != (verb.equals("date") ? 3 : 2) || !rest.matches("[\\d:-]+")) {
+                    out.println("!! date <yyyy-mm-dd> / time <hh:mm>");
+                    return false;
+                }
+                List<View> views = new ArrayList<>();
+                for (View root : windows()) {
+                    collect(root, views);
+                }
+                for (View view : views) {
+                    if (view.isShown() && verb.equals("date") && view instanceof android.widget.DatePicker) {
+                        ((android.widget.DatePicker) view).updateDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
+                        return true;
+                    }
+                    if (view.isShown() && verb.equals("time") && view instanceof android.widget.TimePicker) {
+                        ((android.widget.TimePicker) view).setHour(Integer.parseInt(parts[0]));
+                        ((android.widget.TimePicker) view).setMinute(Integer.parseInt(parts[1]));
+                        return true;
+                    }
+                }
+                out.println("!! no " + verb + " picker on the screen");
+                return false;
+            }
             case "address":
                 // What the device's geocoder service answers from now on (see DeviceGeocoder).
                 DeviceGeocoder.answer = rest.isEmpty() ? null : rest;
@@ -387,7 +413,7 @@ public class Phone {
                 shot(rest.isEmpty() ? "screen.png" : rest);
                 return false;
             default:
-                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, marker, location, address, contact, pick, scan, network, wait, notification, back, shot, allow, deny, quit)");
+                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, marker, location, address, contact, pick, scan, date, time, network, wait, notification, back, shot, allow, deny, quit)");
                 return false;
         }
     }

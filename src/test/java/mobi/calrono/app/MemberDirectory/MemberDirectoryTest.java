@@ -113,7 +113,7 @@ public class MemberDirectoryTest extends HomeTestBase {
 
         search.setQuery("zed", false);
         idleFor(400);
-        waitFor("the no-results text", () -> noResults.getVisibility() == View.VISIBLE);
-        assertEquals(0, rows.getAdapter().getItemCount());
+        // The list's empty page is swapped in off the main thread, so it may land after the text.
+        waitFor("the no-results text and no rows", () -> noResults.getVisibility() == View.VISIBLE && rows.getAdapter().getItemCount() == 0);
     }
 }
