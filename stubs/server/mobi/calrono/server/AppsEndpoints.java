@@ -50,7 +50,7 @@ import java.util.TimeZone;
  * <li>fieldapp/get-assign-list: {accountId, filter: {name}} (or the form's {accountId, name}) gives the account's users
  * whose name holds the text.</li>
  * <li>calrono/update-due-date: {reportId, nodeId, stageActionId, due_date} sets the due date of the
- * stage action of the record's node.</li>
+ * stage action of the record's node, and of the node (its trail card shows it).</li>
  * <li>feeds/list {type, search_key, offset, limit} and feeds/pin/create {pin, type}: the tags picker
  * (CalronoTagsActivity) lists the account's tags ("pins") of a kind and adds a new one.</li>
  * <li>calrono/files/{name}: the document (media field file) of that name, for the record's download list;
@@ -324,6 +324,16 @@ public final class AppsEndpoints implements Endpoints {
                     String from = day(((JSONObject) choice).optString("from"));
                     String to = day(((JSONObject) choice).optString("to"));
                     found = day != null && from != null && to != null && day.compareTo(from) >= 0 && day.compareTo(to) <= 0;
+                    continue;
+                }
+                if (choice instanceof JSONObject && ((JSONObject) choice).has("type") && !((JSONObject) choice).has("_id")) {
+                    // A period of a date filter (DateFilterViewHolder's {"type"}): "today", "this_week" (Monday to Sunday), "this_month".
+                    java.time.LocalDate today = java.time.LocalDate.now();
+                    String type = ((JSONObject) choice).optString("type");
+                    java.time.LocalDate from = type.equals("this_week") ? today.with(java.time.DayOfWeek.MONDAY) : type.equals("this_month") ? today.withDayOfMonth(1) : today;
+                    java.time.LocalDate to = type.equals("this_week") ? from.plusDays(6) : type.equals("this_month") ? today.withDayOfMonth(today.lengthOfMonth()) : today;
+                    String day = day(record.optString(field));
+                    found = day != null && day.compareTo(from.toString()) >= 0 && day.compareTo(to.toString()) <= 0;
                     continue;
                 }
                 String id = choice instanceof JSONObject ? ((JSONObject) choice).optString("_id") : String.valueOf(choice);
@@ -634,6 +644,8 @@ public final class AppsEndpoints implements Endpoints {
                 Reply.put(node, "sNo", nodes.length() + 1);
                 Reply.put(node, "action_id", action.optString("_id"));
                 Reply.put(node, "due_date", action.optString("due_date"));
+                // The action that handed the record on, whose due date the trail's card changes (calrono/update-due-date).
+                Reply.put(node, "stageActions", new JSONArray().put(Reply.put(Reply.put(new JSONObject(), "_id", action.optString("_id")), "due_date", action.optString("due_date"))));
                 Reply.put(node, "modified_on", record.optString("modified_on"));
                 Reply.put(node, "user", user);
                 Reply.put(nodes, node.optString("_id"), node);
@@ -1124,6 +1136,7 @@ public final class AppsEndpoints implements Endpoints {
                 JSONObject action = actions.optJSONObject(i);
                 if (action.optString("_id").equals(data.optString("stageActionId"))) {
                     Reply.put(action, "due_date", data.optString("due_date"));
+                    Reply.put(node, "due_date", data.optString("due_date"));
                     Reply.put(record, "modified_on", now());
                     return Reply.ok(action);
                 }

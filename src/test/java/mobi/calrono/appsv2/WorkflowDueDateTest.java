@@ -52,4 +52,49 @@ public class WorkflowDueDateTest extends AppsTestBase {
         assertEquals(tomorrow.get(Calendar.DAY_OF_MONTH), sent.get(Calendar.DAY_OF_MONTH));
         assertEquals(10, sent.get(Calendar.HOUR_OF_DAY));
     }
+
+    /** A record the app assigns: the assignee's card on its trail changes the assignment's due date, which the server keeps and the trail reads. */
+    @Test
+    public void assignedRecordsDueDateIsChangedOnItsTrail() throws Exception {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        androidx.fragment.app.Fragment form = RecordFormTest.openNewForm(app);
+        ((android.widget.EditText) RecordFormTest.row(form, "Customer").findViewById(R.id.editText)).setText("Lakeside Bakery");
+        RecordFormTest.tapAction(app, form, "Assign");
+        waitFor("the assignment page", () -> WorkflowAssignTest.page(app, WorkflowActionFragment.class) != null);
+        WorkflowAssignTest.page(app, WorkflowActionFragment.class).getView().findViewById(R.id.prof).performClick();
+        waitFor("the account's users", () -> WorkflowAssignTest.page(app, AssignFragment.class) != null
+                && ((android.widget.ListView) WorkflowAssignTest.page(app, AssignFragment.class).getView().findViewById(R.id.listView1)).getAdapter().getCount() == 2);
+        android.widget.ListView users = WorkflowAssignTest.page(app, AssignFragment.class).getView().findViewById(R.id.listView1);
+        users.performItemClick(users.getAdapter().getView(0, null, users), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        WorkflowAssignTest.page(app, WorkflowActionsFragment.class).onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_item_filter));
+        waitFor("the record on the server", () -> server.store().findAll("appRecords", "app_id", "app-site-visits").size() == 3);
+        JSONObject record = server.store().findAll("appRecords", "app_id", "app-site-visits").get(2);
+        waitFor("the list's new row", () -> app.tempReports.optJSONObject(0) != null && app.tempReports.optJSONObject(0).has("_id"));
+
+        RecyclerView trail = WorkflowTrailTest.openTrail(app);
+        trail.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        trail.layout(0, 0, 1080, 2400);
+        trail.getChildAt(0).findViewById(R.id.duedateSection).performClick();
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 5);
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        day.updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
+        day.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 15);
+        time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject node = record.optJSONObject("nodes").optJSONObject(record.optJSONArray("leafNodes").optString(0));
+        waitFor("the due date on the server", () -> node.optString("due_date").equals(node.optJSONArray("stageActions").optJSONObject(0).optString("due_date"))
+                && mobi.calrono.app.util.DateUtils2.parseServerDate(node.optString("due_date")) != null
+                && mobi.calrono.app.util.DateUtils2.parseServerDate(node.optString("due_date")).getTime() > later.getTimeInMillis() - 86400000L);
+        Calendar sent = Calendar.getInstance();
+        sent.setTime(mobi.calrono.app.util.DateUtils2.parseServerDate(node.optString("due_date")));
+        assertEquals(later.get(Calendar.DAY_OF_MONTH), sent.get(Calendar.DAY_OF_MONTH));
+        assertEquals(9, sent.get(Calendar.HOUR_OF_DAY));
+    }
 }
