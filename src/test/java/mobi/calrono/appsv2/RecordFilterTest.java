@@ -106,6 +106,18 @@ public class RecordFilterTest extends AppsTestBase {
         assertEquals("Greenfield Dairy", rowTitle(app, 0));
     }
 
+    /** A date filter's period button (This month) on a filter with nothing chosen yet is sent as its type. */
+    @Test
+    public void datePeriodIsChosenAndSent() {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        ShadowActivity.IntentForResult openFilters = openFilters(app);
+        AppReportFilterActvity filters = Robolectric.buildActivity(AppReportFilterActvity.class, openFilters.intent).setup().get();
+        filterRows(filters).getChildAt(1).findViewById(R.id.date3).performClick();
+        filters.findViewById(R.id.apply).performClick();
+        assertEquals("{\"visit_date\":[{\"type\":\"this_month\"}]}", shadowOf(filters).getResultIntent().getStringExtra("data"));
+    }
+
     @Test
     public void userFilterKeepsTheRecordsThatUserCreated() {
         signIn("user-ben-nw");

@@ -493,9 +493,8 @@ public class EventDetails extends FeedBaseActivity implements Animation.Animatio
 			
 			
 			
-			// This is a 12-hour pattern without a marker. The createdAt parse below uses 24-hour
-			// HH.
-			SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss",Locale.US);
+			// The server keeps 24-hour times, as the createdAt parse below reads them.
+			SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss",Locale.US);
 			Date startDate = format.parse(eventData.optString("start_date"));
 			Date endDate = format.parse(eventData.optString("end_date"));
 			

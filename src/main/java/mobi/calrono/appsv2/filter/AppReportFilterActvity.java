@@ -48,9 +48,10 @@ public class AppReportFilterActvity extends AppCompatActivity {
         findViewById(R.id.apply).setOnClickListener(v -> applyFilters());
     }
 
-    /** The chosen values of the filter, or null when none are stored. */
+    /** The chosen values of the filter, empty when none are stored (a date filter's period buttons add to it). */
     public JSONArray getFilterArray(String filterId) {
-        return filterValues.optJSONArray(filterId);
+        JSONArray values = filterValues.optJSONArray(filterId);
+        return values != null ? values : new JSONArray();
     }
 
     public void putFilterValues(String filterId, JSONArray values) {

@@ -209,7 +209,7 @@ public class DateFilterViewHolder extends FilterBaseViewHolder {
     @Override
     public void bind(JSONObject json) {
         filter = json;
-        // This is null when no value is stored for the filter, and highlightSelected then
+        // This is empty when no value is stored for the filter, and highlightSelected then
         // highlights nothing.
         options = reportActivity.getFilterArray(json.optString("_id"));
         labelView.setText(json.optString("lbl"));

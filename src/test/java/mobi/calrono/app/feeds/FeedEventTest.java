@@ -85,6 +85,18 @@ public class FeedEventTest extends FeedsTestBase {
         assertEquals(ME, maybe.listAdapter.items.optJSONObject(0).optString("_id"));
     }
 
+    /** An event from noon shows its times in the afternoon (24-hour times as the server keeps them). */
+    @Test
+    public void noonEventShowsAfternoonTimes() throws Exception {
+        signIn(ME);
+        addPost("event", ASHA, "name", "Lunch").put("start_date", "01-02-2099 12:30:00").put("end_date", "01-02-2099 13:30:00")
+                .put("location", new JSONObject().put("address", "Canteen"));
+        Feed1Activity list = openEvents();
+        waitFor("the event row", () -> row(list) != null);
+        EventDetails details = openRow(list);
+        assertEquals("12:30 pm - 01:30 pm", ((TextView) details.findViewById(R.id.eventTime)).getText().toString());
+    }
+
     /** Like from the list, see who liked it, then open it and unlike it there. */
     @Test
     public void likeSeeWhoLikedAndUnlike() throws Exception {
