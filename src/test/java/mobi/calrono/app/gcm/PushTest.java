@@ -113,6 +113,17 @@ public class PushTest extends AppTestBase {
 
     }
 
+    /** A report push's due date is read in the 24-hour form it is sent in: 12:30 is past noon. */
+    @Test
+    public void reportPushNamesItsDueDateAfterNoon() throws Exception {
+        String accountId = signIn("user-asha-nw");
+        deliver("report", json("accountId", accountId, "action", "assigned", "by", json("_id", "user-ben-nw", "name", "Ben Okafor", "firstname", "Ben"),
+                "app_name", "Site visits", "_id", "r-1", "app_id", "app-site-visits", "due_date", "20-12-2026 12:30:00"));
+        android.os.Bundle extras = shown().get(shown().size() - 1).extras;
+        String text = extras.getCharSequence(Notification.EXTRA_TEXT) + " " + extras.getCharSequence(Notification.EXTRA_BIG_TEXT);
+        assertTrue(text, text.contains("Sun, 20-Dec-2026, 12:30 PM"));
+    }
+
     /** Job: the FCM token is sent to the server after login and removed at sign-out (a logout push signs out). */
     @Test
     public void tokenIsRegisteredAfterLoginAndRemovedAtSignOut() throws Exception {

@@ -223,13 +223,13 @@ public class ReportNotification extends NotificationContent {
     }
 
     /**
-     * Parses with a 12-hour hh field and adds the weekday to the output. A parse failure leaves
-     * the text ending in "due date " with nothing after it.
+     * Parses the 24-hour time the due date is sent in and adds the weekday to the output. A parse
+     * failure leaves the text ending in "due date " with nothing after it.
      */
     private String formatDateTime(String s) {
         String date = "";
         try {
-            Date taskDate = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US).parse(s);
+            Date taskDate = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).parse(s);
             date = new SimpleDateFormat("EEE, dd-MMM-yyyy, hh:mm a", Locale.US).format(taskDate);
         } catch (Exception e) {
         }
