@@ -166,6 +166,17 @@ public class UserProfileTest extends AppsTestBase {
         }
         UpdateUserProfileActivity editor = openEditor();
         RecyclerView fields = editor.findViewById(R.id.rv_update_profile);
+        // The server's copy of the profile may rebind the rows after the first ones show.
+        waitFor("the server's date of birth", () -> {
+            fields.layout(0, 0, 480, 2400);
+            for (int i = 0; i < fields.getChildCount(); i++) {
+                TextView shown = fields.getChildAt(i).findViewById(R.id.tv_date);
+                if (shown != null && "05 Mar 1990".equals(shown.getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
         View date = null, address = null, languages = null;
         for (int i = 0; i < fields.getChildCount(); i++) {
             View row = fields.getChildAt(i);
