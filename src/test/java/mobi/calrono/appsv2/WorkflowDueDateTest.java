@@ -28,21 +28,9 @@ public class WorkflowDueDateTest extends AppsTestBase {
         server.store().add("appRecords", WorkflowTrailTest.visitWaitingOnAsha(WorkflowTrailTest.node("node-3b", "user-asha-nw", "Asha Rao", "stage-open", "open", 2)
                 .put("stageActions", new JSONArray().put(new JSONObject().put("_id", "sa-visit").put("due_date", "")))));
         signIn("user-ben-nw");
-        RecyclerView trail = WorkflowTrailTest.openTrail(openApp("Site visits"));
-        trail.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        trail.layout(0, 0, 1080, 2400);
-
-        trail.getChildAt(0).findViewById(R.id.duedateSection).performClick();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        day.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        day.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(10, 30);
-        time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDueDateOnTrail(WorkflowTrailTest.openTrail(openApp("Site visits")), tomorrow, 10, 30);
 
         JSONObject action = server.store().find("appRecords", "_id", "rec-visit-3").optJSONObject("nodes").optJSONObject("node-3b")
                 .optJSONArray("stageActions").optJSONObject(0);
@@ -73,28 +61,31 @@ public class WorkflowDueDateTest extends AppsTestBase {
         JSONObject record = server.store().findAll("appRecords", "app_id", "app-site-visits").get(2);
         waitFor("the list's new row", () -> app.tempReports.optJSONObject(0) != null && app.tempReports.optJSONObject(0).has("_id"));
 
-        RecyclerView trail = WorkflowTrailTest.openTrail(app);
-        trail.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        trail.layout(0, 0, 1080, 2400);
-        trail.getChildAt(0).findViewById(R.id.duedateSection).performClick();
+        JSONObject node = record.optJSONObject("nodes").optJSONObject(record.optJSONArray("leafNodes").optString(0));
+        String assigned = node.optString("due_date");
         Calendar later = Calendar.getInstance();
         later.add(Calendar.DAY_OF_MONTH, 5);
-        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        day.updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
-        day.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(9, 15);
-        time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        JSONObject node = record.optJSONObject("nodes").optJSONObject(record.optJSONArray("leafNodes").optString(0));
-        waitFor("the due date on the server", () -> node.optString("due_date").equals(node.optJSONArray("stageActions").optJSONObject(0).optString("due_date"))
-                && mobi.calrono.app.util.DateUtils2.parseServerDate(node.optString("due_date")) != null
-                && mobi.calrono.app.util.DateUtils2.parseServerDate(node.optString("due_date")).getTime() > later.getTimeInMillis() - 86400000L);
+        pickDueDateOnTrail(WorkflowTrailTest.openTrail(app), later, 9, 15);
+        waitFor("the due date on the server", () -> !node.optString("due_date").equals(assigned)
+                && node.optString("due_date").equals(node.optJSONArray("stageActions").optJSONObject(0).optString("due_date")));
         Calendar sent = Calendar.getInstance();
         sent.setTime(mobi.calrono.app.util.DateUtils2.parseServerDate(node.optString("due_date")));
         assertEquals(later.get(Calendar.DAY_OF_MONTH), sent.get(Calendar.DAY_OF_MONTH));
         assertEquals(9, sent.get(Calendar.HOUR_OF_DAY));
+    }
+
+    /** Taps the trail's first card's due date and picks the day, then the time, in the pickers it opens. */
+    static void pickDueDateOnTrail(RecyclerView trail, Calendar day, int hour, int minute) {
+        trail.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        trail.layout(0, 0, 1080, 2400);
+        trail.getChildAt(0).findViewById(R.id.duedateSection).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -73,13 +73,8 @@ public class FeedCommentTest extends FeedsTestBase {
         String commentId = comments.adapter.items.optJSONObject(0).optString("_id");
         assertFalse("the empty-list label is gone with the first comment", comments.loaderText.isShown());
 
-        commentMenu(comments, R.id.disable_activities);
-        ShadowActivity.IntentForResult started = started(comments, FeedCommentEditActivity.class);
-        FeedCommentEditActivity edit = open(FeedCommentEditActivity.class, started);
+        FeedCommentEditActivity edit = editComment(comments, "Nice one, really");
         assertEquals("Edit comment", String.valueOf(((androidx.appcompat.widget.Toolbar) edit.findViewById(R.id.tool_bar)).getTitle()));
-        edit.commentBox.setText("Nice one, really");
-        new SendCommentListener(edit).onClick(null); // the toolbar's done button
-        comments.onActivityResult(started.requestCode, resultCode(edit), resultIntent(edit));
         waitFor("the edit on the server", () -> "Nice one, really".equals(server.store().find("post_comments", "_id", commentId).optString("comment")));
 
         commentMenu(comments, R.id.item_delete);
@@ -94,6 +89,7 @@ public class FeedCommentTest extends FeedsTestBase {
         JSONObject post = addPost("post", ASHA, "text", "Hello all");
         Intent intent = new Intent(context(), FeedCommentsActivity.class).putExtra("_id", post.optString("_id"));
         FeedCommentsActivity comments = Robolectric.buildActivity(FeedCommentsActivity.class, intent).setup().get();
+        waitFor("the empty comments page", () -> "No comments yet".equals(comments.loaderText.getText().toString()));
         comments.commentText.setText("Thanks @as");
         comments.commentText.setSelection(comments.commentText.length());
         waitFor("the people suggested", () -> comments.suggestionsList.getAdapter().getItemCount() == 1);
@@ -104,33 +100,23 @@ public class FeedCommentTest extends FeedsTestBase {
         waitFor("the stored comment", () -> server.store().find("post_comments", "post_id", post.optString("_id")) != null);
         JSONObject comment = server.store().find("post_comments", "post_id", post.optString("_id"));
         assertEquals(ASHA, comment.optJSONArray("tags").optJSONObject(0).optString("_id"));
+
+        // An edit that takes the tag out leaves the stored comment without it.
+        waitFor("the comment's server id", () -> comments.adapter.items.length() == 1 && comments.adapter.items.optJSONObject(0).has("_id"));
+        editComment(comments, "Thanks all");
+        waitFor("the edit on the server", () -> "Thanks all".equals(server.store().find("post_comments", "_id", comment.optString("_id")).optString("comment")));
+        assertFalse("the removed tag is not kept", server.store().find("post_comments", "_id", comment.optString("_id")).has("tags"));
     }
 
-    /** An edit that takes a tag out of a comment leaves the stored comment without it. */
-    @Test
-    public void editRemovesTagFromComment() throws Exception {
-        signIn(ME);
-        JSONObject post = addPost("post", ASHA, "text", "Hello all");
-        Intent intent = new Intent(context(), FeedCommentsActivity.class).putExtra("_id", post.optString("_id"));
-        FeedCommentsActivity comments = Robolectric.buildActivity(FeedCommentsActivity.class, intent).setup().get();
-        waitFor("the empty comments page", () -> "No comments yet".equals(comments.loaderText.getText().toString()));
-        comments.commentText.setText("Thanks @as");
-        comments.commentText.setSelection(comments.commentText.length());
-        waitFor("the people suggested", () -> comments.suggestionsList.getAdapter().getItemCount() == 1);
-        pause(100);
-        comments.suggestionsList.getChildAt(0).performClick();
-        comments.findViewById(R.id.sendButton).performClick();
-        waitFor("the comment's server id", () -> comments.adapter.items.length() == 1 && comments.adapter.items.optJSONObject(0).has("_id"));
-        String commentId = comments.adapter.items.optJSONObject(0).optString("_id");
-
+    /** Edits the list's first comment from its menu: the editor's done button, its result handed back. */
+    static FeedCommentEditActivity editComment(FeedCommentsActivity comments, String text) {
         commentMenu(comments, R.id.disable_activities);
         ShadowActivity.IntentForResult started = started(comments, FeedCommentEditActivity.class);
         FeedCommentEditActivity edit = open(FeedCommentEditActivity.class, started);
-        edit.commentBox.setText("Thanks all");
-        new SendCommentListener(edit).onClick(null);
+        edit.commentBox.setText(text);
+        new SendCommentListener(edit).onClick(null); // the toolbar's done button
         comments.onActivityResult(started.requestCode, resultCode(edit), resultIntent(edit));
-        waitFor("the edit on the server", () -> "Thanks all".equals(server.store().find("post_comments", "_id", commentId).optString("comment")));
-        assertFalse("the removed tag is not kept", server.store().find("post_comments", "_id", commentId).has("tags"));
+        return edit;
     }
 
     /** The comments of a post its author has since deleted: the screen shows the server's reason and closes. */
