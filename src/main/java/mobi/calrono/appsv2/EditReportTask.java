@@ -16,6 +16,7 @@ class EditReportTask implements Runnable {
 		// The app object for listType is loaded before the working copy and node stack are set up.
 		owner.owner.activity.loadAppObject(owner.owner.activity
 				.getCustomerConfig().optJSONObject(owner.owner.listType));
+		owner.owner.activity.defaultFields = owner.owner.activity.getPageFields(owner.owner.activity.getAppData().optString("linked_page"));
 		// Cleared first, so the edited report is the only node on the stack.
 		owner.owner.activity.nodeStack.clear();
 

@@ -1,6 +1,7 @@
 package mobi.calrono.appsv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -125,6 +126,35 @@ public class ImportContactTest extends AppsTestBase {
         waitFor("the server's three contacts", () -> tab.listItems != null && tab.listItems.length() == 3);
         assertEquals(java.util.Set.of("c-meera", "c-ravi", "c-lee"), java.util.Set.of(tab.listItems.optJSONObject(0).optString("_id"),
                 tab.listItems.optJSONObject(1).optString("_id"), tab.listItems.optJSONObject(2).optString("_id")));
+    }
+
+    /** Job: a contact of the contacts tab opens on its details: name and phone. */
+    @Test
+    public void contactOpensOnItsDetails() throws Exception {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = Robolectric.buildActivity(AppFieldDisplyActivity.class, tapOnHomeGrid("Points of sale")).setup().get();
+        waitFor("the customers and contacts page", () -> app.getSupportFragmentManager().findFragmentByTag("customerContacts") != null);
+        CustomerContactFragment page = (CustomerContactFragment) app.getSupportFragmentManager().findFragmentByTag("customerContacts");
+        waitFor("the contacts tab", () -> page.fragmentsByName != null && page.fragmentsByName.get("contacts") != null);
+        CustomerContactListFragment tab = page.fragmentsByName.get("contacts");
+        waitFor("the contact rows", () -> tab.listView.getChildCount() == 3);
+        int meera = 0;
+        while (!tab.listItems.optJSONObject(meera).optString("_id").equals("c-meera")) meera++;
+        tab.listView.performItemClick(tab.listView.getChildAt(meera), meera, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor("the contact's details", () -> app.getSupportFragmentManager().findFragmentByTag("contactDetails") != null
+                && app.getSupportFragmentManager().findFragmentByTag("contactDetails").getView() != null);
+        androidx.recyclerview.widget.RecyclerView rows = app.getSupportFragmentManager().findFragmentByTag("contactDetails").getView().findViewById(R.id.recyclerView);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2400);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) collect(rows.getChildAt(i), shown);
+        assertTrue(shown.toString(), shown.indexOf("|Meera Shah|") >= 0 && shown.indexOf("|+91 98450 12345|") >= 0);
+    }
+
+    static void collect(android.view.View v, StringBuilder out) {
+        if (v instanceof android.widget.TextView) out.append('|').append(((android.widget.TextView) v).getText()).append('|');
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 
     static String text(android.view.View row, int id) {
