@@ -272,7 +272,14 @@ public class Phone {
                     return false;
                 }
                 if (view instanceof android.widget.AbsListView) {
-                    ((android.widget.AbsListView) view).scrollListBy(view.getHeight());
+                    // A finger's drag from the bottom to the top, so the list's scroll listener sees it touched.
+                    float x = view.getWidth() / 2f, height = view.getHeight();
+                    long down = SystemClock.uptimeMillis();
+                    view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, height - 1, 0));
+                    for (int i = 1; i <= 10; i++) {
+                        view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, (height - 1) * (10 - i) / 10f, 0));
+                    }
+                    view.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, x, 0f, 0));
                 } else {
                     view.scrollBy(0, view.getHeight());
                 }

@@ -460,9 +460,10 @@ public class FeedHomeActivity extends FeedBaseActivity {
         } else if (requestCode == REQUEST_GROUP_EDIT) {
             if (resultCode == 1) {
                 // An "exit" extra means the group was left. The group id is passed back with
-                // result 1 and this screen closes.
+                // result 1, with the group result the wall reads, and this screen closes.
                 if (data != null && data.getBooleanExtra("exit", false)) {
                     Intent result = new Intent();
+                    fillGroupResult(result);
                     result.putExtra("exit", true);
                     result.putExtra("group_id", searchText);
                     setResult(1, result);

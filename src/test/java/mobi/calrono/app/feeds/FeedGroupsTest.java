@@ -2,6 +2,7 @@ package mobi.calrono.app.feeds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,5 +154,21 @@ public class FeedGroupsTest extends FeedsTestBase {
         new NewGroupClickListener2(details).onClick(null); // the toolbar's done button
         waitFor("the new name on the server", () -> "Trail runners".equals(group.optString("name")));
         waitFor("the picture on the server", () -> group.optString("profile_pic_thumbnail").contains("/image/"));
+    }
+
+    /** A group left from its page opened on the wall hands the wall its group result (the wall read a missing "data"). */
+    @Test
+    public void wallTakesTheResultOfAGroupLeft() throws Exception {
+        signIn(ME);
+        JSONObject group = server.store().add("groups", new JSONObject().put("account_id", ACCOUNT).put("name", "Runners").put("seq_id", 1)
+                .put("members", new JSONArray().put(ME)).put("admins", new JSONArray().put(ME)));
+        Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
+        Intent intent = new Intent(context(), FeedHomeActivity.class).putExtra("activity", "group").putExtra("group_id", group.optString("_id"));
+        FeedHomeActivity page = Robolectric.buildActivity(FeedHomeActivity.class, intent).setup().get();
+        page.onActivityResult(FeedHomeActivity.REQUEST_GROUP_EDIT, 1, new Intent().putExtra("exit", true)); // NewGroupActivity's exit
+        assertTrue(page.isFinishing());
+        Intent result = shadowOf(page).getResultIntent();
+        assertTrue(result.getBooleanExtra("exit", false));
+        wall.onActivityResult(Feed1Activity.REQUEST_MODERATE, shadowOf(page).getResultCode(), result); // as GroupOpenListener's request
     }
 }
