@@ -112,7 +112,8 @@ public class ImportContactTest extends AppsTestBase {
     }
 
     /**
-     * Job: the contacts tab lists the account's contacts the server holds as it opens (no pull needed).
+     * Job: the contacts tab lists the account's contacts the server holds as it opens (no pull needed), and a contact
+     * opens on its details.
      */
     @Test
     public void serverContactsShowInTheContactsTabOnOpening() throws Exception {
@@ -126,17 +127,7 @@ public class ImportContactTest extends AppsTestBase {
         waitFor("the server's three contacts", () -> tab.listItems != null && tab.listItems.length() == 3);
         assertEquals(java.util.Set.of("c-meera", "c-ravi", "c-lee"), java.util.Set.of(tab.listItems.optJSONObject(0).optString("_id"),
                 tab.listItems.optJSONObject(1).optString("_id"), tab.listItems.optJSONObject(2).optString("_id")));
-    }
-
-    /** Job: a contact of the contacts tab opens on its details: name and phone. */
-    @Test
-    public void contactOpensOnItsDetails() throws Exception {
-        signIn("user-ben-nw");
-        AppFieldDisplyActivity app = Robolectric.buildActivity(AppFieldDisplyActivity.class, tapOnHomeGrid("Points of sale")).setup().get();
-        waitFor("the customers and contacts page", () -> app.getSupportFragmentManager().findFragmentByTag("customerContacts") != null);
-        CustomerContactFragment page = (CustomerContactFragment) app.getSupportFragmentManager().findFragmentByTag("customerContacts");
-        waitFor("the contacts tab", () -> page.fragmentsByName != null && page.fragmentsByName.get("contacts") != null);
-        CustomerContactListFragment tab = page.fragmentsByName.get("contacts");
+        // A contact opens on its details: name and phone.
         waitFor("the contact rows", () -> tab.listView.getChildCount() == 3);
         int meera = 0;
         while (!tab.listItems.optJSONObject(meera).optString("_id").equals("c-meera")) meera++;
