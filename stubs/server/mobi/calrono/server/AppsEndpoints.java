@@ -28,7 +28,7 @@ import java.util.TimeZone;
  * of its definition: {label, type count|sum, field?}), computed over its records (those the filters keep), as texts in the
  * definition's order (AppLandingFragment.showMonitors pairs value i with monitor i).</li>
  * <li>calrono/manage-app-data: {appId, accountId, userId, payLoad: record} stores the record (new
- * records get an _id and keep their temporary_report_id; its nodes' field values stand at its top level; a record with nodes and no "leafNodes" takes its nodes' ids as such), and answers {"result": {"reports": record}};
+ * records get an _id and keep their temporary_report_id; its nodes' field values stand at its top level; a record with nodes and no "leafNodes" takes its nodes' ids as such; one whose leaf nodes reach a stage without buttons is closed), and answers {"result": {"reports": record}};
  * {customerId, contacts | removedContacts} links contacts to a customer instead (linkContacts).</li>
  * <li>acme/manage-bulk-request and acme/offline-requests: the app's offline queues, sent again when
  * the network returns; each queued record is stored (or removed) as manage-app-data would.</li>
@@ -608,6 +608,7 @@ public final class AppsEndpoints implements Endpoints {
             Reply.put(record, "leafNodes", record.optJSONObject("nodes").names());
         }
         assign(store, record);
+        close(store, appId, record);
         liftValues(store, appId, record);
         store.add("appRecords", record);
         return record;
@@ -653,6 +654,35 @@ public final class AppsEndpoints implements Endpoints {
             }
             Reply.put(record, "leafNodes", leaves);
         }
+    }
+
+    /**
+     * A workflow record whose leaf nodes all stand in a stage without buttons (its workflow's end,
+     * as the stage a Close action moves it to) is closed, and so are those nodes: the record list
+     * and the trail read their "status".
+     */
+    static void close(Store store, String appId, JSONObject record) {
+        JSONObject app = app(store, appId);
+        JSONArray stages = app != null ? app.optJSONArray("stages") : null;
+        JSONArray leaves = record.optJSONArray("leafNodes");
+        JSONObject nodes = record.optJSONObject("nodes");
+        if (stages == null || leaves == null || leaves.length() == 0 || nodes == null) {
+            return;
+        }
+        for (int i = 0; i < leaves.length(); i++) {
+            JSONObject node = nodes.optJSONObject(leaves.optString(i));
+            JSONObject stage = null;
+            for (int s = 0; node != null && s < stages.length(); s++) {
+                stage = stages.optJSONObject(s).optString("_id").equals(node.optString("stageId")) ? stages.optJSONObject(s) : stage;
+            }
+            if (stage == null || (stage.optJSONArray("buttons") != null && stage.optJSONArray("buttons").length() > 0)) {
+                return;
+            }
+        }
+        for (int i = 0; i < leaves.length(); i++) {
+            Reply.put(nodes.optJSONObject(leaves.optString(i)), "status", "closed");
+        }
+        Reply.put(record, "status", "closed");
     }
 
     /**

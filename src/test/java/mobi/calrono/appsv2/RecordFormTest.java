@@ -192,6 +192,18 @@ public class RecordFormTest extends AppsTestBase {
         assertEquals("Greenfield Dairy Ltd", sent.optString("customer"));
     }
 
+    /** Close moves the record to the workflow's last stage, which has no actions: its row reads Closed. */
+    @Test
+    public void aRecordClosedByItsStageActionShowsClosedInTheList() throws Exception {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity activity = openApp("Site visits");
+        Fragment form = openFirstRecord(activity);
+        tapAction(activity, form, "Close");
+        ListView list = activity.findViewById(R.id.listView1);
+        waitFor("the closed row", () -> "Closed".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.statusText)).getText().toString()));
+        assertEquals("closed", server.store().find("appRecords", "_id", "rec-visit-2").optString("status"));
+    }
+
     @Test
     public void aRecordSentFromBelowTheFirstRowTakesOnlyItsOwnRow() throws Exception {
         signIn("user-asha-nw");

@@ -88,6 +88,7 @@ public class GroupsTest extends AppTestBase {
         org.robolectric.Shadows.shadowOf(groups.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         groups.findViewById(R.id.profilePic).performClick();
         pickAndCrop(groups);
+        waitFor("the picture", () -> CalronoDBToolsTest.nextFrame() && ((android.widget.ImageView) groups.findViewById(R.id.profilePic)).getDrawable() != null);
         clickDone(groups);
         waitFor("the people to pick", () -> CalronoDBToolsTest.nextFrame() && groups.findViewById(R.id.usersList) != null
                 && ((RecyclerView) groups.findViewById(R.id.usersList)).getChildCount() > 0);
