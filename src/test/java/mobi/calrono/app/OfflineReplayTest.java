@@ -88,6 +88,10 @@ public class OfflineReplayTest extends AppTestBase {
         context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor("the offline notice", () -> shows(screen, "No network available"));
         assertNull(server.store().find("claims", "temp_id", "temp-offline-1"));
+        // A while passes and the notice goes: a notice made while another still shows waits in the
+        // snackbar queue, which holds it only weakly, so a garbage collection could drop it.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        waitFor("the offline notice gone", () -> !shows(screen, "No network available"));
 
         // The network returns: the screen says so, and the receiver the application registered replays the offline data.
         shadowOf(manager).setActiveNetworkInfo(online);

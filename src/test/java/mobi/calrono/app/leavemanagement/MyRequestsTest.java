@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import mobi.calrono.app.ViewIds;
+import mobi.calrono.app.database.DatabaseHelper;
 import mobi.calrono.app.leavemanagement.Activity.LeaveLandingActivity;
 import mobi.calrono.app.leavemanagement.Fragment.AppliedLeavesFragment;
 import mobi.calrono.app.leavemanagement.Fragment.CancelLeaveFragment;
@@ -40,6 +41,8 @@ public class MyRequestsTest extends LeaveTestBase {
         AppliedLeavesFragment requests = shownFragment(landing, AppliedLeavesFragment.class);
         assertTrue(texts(list), texts(list).toLowerCase().contains("casual"));
         assertTrue(texts(list), texts(list).contains("04 Jan to 05 Jan"));
+        // The list is kept on the device in the background; the filter reads it from there.
+        waitFor("the requests kept", () -> DatabaseHelper.getInstance(context()).getLeaveRequests("UserLeaveInbox").length() == 2);
 
         requests.openFilter();
         ShadowActivity.IntentForResult started = nextStartedForResult(landing);

@@ -84,16 +84,27 @@ public class WallTest extends AppTestBase {
         }
     }
 
-    /** The wall row that shows the text. */
+    /** The wall row that shows the text, scrolled into sight (the list is 284px high here: the card above can fill it), or null. */
     static android.view.View rowWith(FeedsFragment feeds, String text) {
-        for (int i = 0; i < feeds.recyclerView.getChildCount(); i++) {
-            android.view.View row = feeds.recyclerView.getChildAt(i);
-            android.widget.TextView title = row.findViewById(R.id.tvTitle);
-            if (title != null && text.equals(title.getText().toString())) {
-                return row;
+        for (int i = 0; i < feeds.adapter.getItemCount(); i++) {
+            feeds.recyclerView.scrollToPosition(i);
+            CalronoDBToolsTest.nextFrame();
+            for (int c = 0; c < feeds.recyclerView.getChildCount(); c++) {
+                android.view.View row = feeds.recyclerView.getChildAt(c);
+                android.widget.TextView title = row.findViewById(R.id.tvTitle);
+                if (title != null && text.equals(title.getText().toString())) {
+                    return row;
+                }
             }
         }
         return null;
+    }
+
+    /** The wall's first row, the new-post card, scrolled back into sight. */
+    static android.view.View card(FeedsFragment feeds) {
+        feeds.recyclerView.scrollToPosition(0);
+        CalronoDBToolsTest.nextFrame();
+        return feeds.recyclerView.getChildAt(0);
     }
 
     @Test
@@ -203,7 +214,7 @@ public class WallTest extends AppTestBase {
         waitFor("the wall's rows", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Quarterly results are out") != null);
 
         // The wall's first row is the new-post card; it opens the composer.
-        feeds.recyclerView.getChildAt(0).findViewById(R.id.content).performClick();
+        card(feeds).findViewById(R.id.content).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult started = org.robolectric.Shadows.shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(mobi.calrono.appsv2.NewPostActivity.class.getName(), started.intent.getComponent().getClassName());
         mobi.calrono.appsv2.NewPostActivity compose = Robolectric.buildActivity(mobi.calrono.appsv2.NewPostActivity.class, started.intent).setup().get();
@@ -298,20 +309,9 @@ public class WallTest extends AppTestBase {
         assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.btn_playVideo).getVisibility());
     }
 
-    /** The wall's row of the poll with the question, once laid out. */
+    /** The wall's row of the poll with the question, scrolled into sight. */
     static android.view.View pollRow(FeedsFragment feeds, String question) {
-        android.view.View[] row = new android.view.View[1];
-        waitFor("the poll's row", () -> {
-            CalronoDBToolsTest.nextFrame();
-            for (int i = 0; i < feeds.recyclerView.getChildCount(); i++) {
-                android.widget.TextView shown = feeds.recyclerView.getChildAt(i).findViewById(R.id.tvPollQuestion);
-                if (shown != null && question.equals(shown.getText().toString())) {
-                    row[0] = feeds.recyclerView.getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        });
-        return row[0];
+        return scrolledTo(feeds, R.id.tvPollQuestion, question);
     }
 
     @Test
@@ -412,7 +412,7 @@ public class WallTest extends AppTestBase {
         FeedsFragment feeds = openFeedTab(controller);
         waitFor("the wall's rows", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "Quarterly results are out") != null);
         org.robolectric.Shadows.shadowOf((android.app.Application) context()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        feeds.recyclerView.getChildAt(0).findViewById(R.id.video).performClick();
+        card(feeds).findViewById(R.id.video).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult started = org.robolectric.Shadows.shadowOf(controller.get()).getNextStartedActivityForResult();
         mobi.calrono.appsv2.NewPostActivity compose = Robolectric.buildActivity(mobi.calrono.appsv2.NewPostActivity.class, started.intent).setup().get();
         java.io.File video = new java.io.File(context().getCacheDir(), "launch.mp4");
@@ -430,10 +430,12 @@ public class WallTest extends AppTestBase {
         waitFor("the post on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "text", "Launch film") != null);
         // The uploaded video is kept by the server, which the post's video names.
         assertTrue(server.store().find("posts", "text", "Launch film").optJSONArray("videos").optJSONObject(0).optString("filepath").startsWith(server.url()));
-        waitFor("the uploaded video under the card", () -> CalronoDBToolsTest.nextFrame()
-                && ((android.view.ViewGroup) feeds.recyclerView.getChildAt(0).findViewById(R.id.templist)).getChildCount() == 1
-                && "Launch film".equals(((android.widget.TextView) ((android.view.ViewGroup) feeds.recyclerView.getChildAt(0).findViewById(R.id.templist))
-                        .getChildAt(0).findViewById(R.id.tvTitle)).getText().toString()));
+        waitFor("the uploaded video under the card", () -> {
+            android.view.ViewGroup under = card(feeds).findViewById(R.id.templist);
+            // The uploading row has no title; the uploaded video's row shows the post's text.
+            android.widget.TextView title = under.getChildCount() == 1 ? under.getChildAt(0).findViewById(R.id.tvTitle) : null;
+            return title != null && "Launch film".equals(title.getText().toString());
+        });
     }
 
     /** The wall's row whose view shows the text, scrolled into sight. */
