@@ -146,11 +146,14 @@ public class FeedGroupsTest extends FeedsTestBase {
         NewGroupActivity details = open(NewGroupActivity.class, started(page, NewGroupActivity.class));
         details.editButton.performClick();
         details.groupNameField.setText("Trail runners");
+        waitFor("the member's row above the list's footer", () -> mobi.calrono.app.room.CalronoDBToolsTest.nextFrame() && details.membersList.getChildCount() == 2);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         details.profilePicView.performClick(); // the picture's menu
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.update_picture));
         pickAndCrop(details, shadowOf(details).getNextStartedActivityForResult(), "team.png", 30, 30);
+        // The cropped picture shows as the group's, not on the first member's row.
+        org.junit.Assert.assertNotEquals(details.groupData.getProfilePicOriginal(), details.membersList.getChildAt(0).findViewById(R.id.profilePic).getTag());
         new NewGroupClickListener2(details).onClick(null); // the toolbar's done button
         waitFor("the new name on the server", () -> "Trail runners".equals(group.optString("name")));
         waitFor("the picture on the server", () -> group.optString("profile_pic_thumbnail").contains("/image/"));
