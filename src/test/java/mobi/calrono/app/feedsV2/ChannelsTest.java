@@ -111,6 +111,28 @@ public class ChannelsTest extends AppTestBase {
         waitFor("the follow on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("channels", "_id", "ch-sports").optJSONArray("followers").toString().contains("user-ben-nw"));
     }
 
+    /** A photo of the Photos tab opens in the full-screen viewer, which centres it in its row. */
+    @Test
+    public void aPhotoOpensInTheViewer() throws Exception {
+        addChannel(server.store(), "ch-sports", 20, "Sports club", "user-asha-nw");
+        mobi.calrono.app.newfeeds.WallTest.addPost(this, server.store(), "post-photos", 32, "Photos from the match").put("channelId", "ch-sports")
+                .put("images", new JSONArray().put("http://127.0.0.1:9/a.png"));
+        signIn("user-asha-nw");
+        ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class,
+                new Intent(context(), ChannelDetailsActivity.class).putExtra("_id", "ch-sports")).setup().get();
+        channel.viewPager.setCurrentItem(2);
+        RecyclerView photos = ((ProfileImagesFragment) ((ChannelDetailsActivity.TabsAdapter) channel.viewPager.getAdapter()).fragments.get(2)).imageList;
+        waitFor("the channel's photo", () -> CalronoDBToolsTest.nextFrame() && photos.getAdapter().getItemCount() == 1);
+        photos.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        photos.layout(0, 0, 480, 800);
+        photos.getChildAt(0).performClick();
+        waitFor("the viewer", () -> CalronoDBToolsTest.nextFrame() && channel.getSupportFragmentManager().findFragmentByTag("fragment_edit_name") != null);
+        RecyclerView viewer = channel.getSupportFragmentManager().findFragmentByTag("fragment_edit_name").getView().findViewById(R.id.recycler);
+        viewer.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        viewer.layout(0, 0, 480, 800);
+        assertEquals(1, viewer.getChildCount());
+    }
+
     @Test
     public void newChannelNameIsCheckedThenTheChannelIsCreated() throws Exception {
         addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw");
