@@ -74,6 +74,9 @@ public class FeedEventTest extends FeedsTestBase {
         signIn(ME);
         EventDetails details = openRow(eventsWith("Picnic"));
         assertEquals("Are you going?", details.statusText.getText().toString());
+        // The page's content scrolls.
+        details.scrollView.scrollTo(0, 50);
+        assertEquals(50, details.scrollView.getScrollY());
         details.findViewById(R.id.item_going1).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.maybe));
