@@ -168,6 +168,7 @@ public class UserProfileTest extends AppsTestBase {
         RecyclerView fields = editor.findViewById(R.id.rv_update_profile);
         // The server's copy of the profile may rebind the rows after the first ones show.
         waitFor("the server's date of birth", () -> {
+            fields.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
             fields.layout(0, 0, 480, 2400);
             for (int i = 0; i < fields.getChildCount(); i++) {
                 TextView shown = fields.getChildAt(i).findViewById(R.id.tv_date);
