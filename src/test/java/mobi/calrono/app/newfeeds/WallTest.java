@@ -86,13 +86,18 @@ public class WallTest extends AppTestBase {
 
     /** The wall row that shows the text, scrolled into sight (the list is 284px high here: the card above can fill it), or null. */
     static android.view.View rowWith(FeedsFragment feeds, String text) {
+        return rowShowing(feeds, R.id.tvTitle, text);
+    }
+
+    /** The wall row whose view shows the text, scrolled into sight, or null. */
+    static android.view.View rowShowing(FeedsFragment feeds, int id, String text) {
         for (int i = 0; i < feeds.adapter.getItemCount(); i++) {
             feeds.recyclerView.scrollToPosition(i);
             CalronoDBToolsTest.nextFrame();
             for (int c = 0; c < feeds.recyclerView.getChildCount(); c++) {
                 android.view.View row = feeds.recyclerView.getChildAt(c);
-                android.widget.TextView title = row.findViewById(R.id.tvTitle);
-                if (title != null && text.equals(title.getText().toString())) {
+                android.widget.TextView shown = row.findViewById(id);
+                if (shown != null && text.equals(shown.getText().toString())) {
                     return row;
                 }
             }
@@ -441,17 +446,7 @@ public class WallTest extends AppTestBase {
     /** The wall's row whose view shows the text, scrolled into sight. */
     static android.view.View scrolledTo(FeedsFragment feeds, int id, String text) {
         android.view.View[] row = new android.view.View[1];
-        waitFor("the row of " + text, () -> {
-            for (int i = 0; i < feeds.adapter.getItemCount() && row[0] == null; i++) {
-                feeds.recyclerView.scrollToPosition(i);
-                CalronoDBToolsTest.nextFrame();
-                for (int c = 0; c < feeds.recyclerView.getChildCount(); c++) {
-                    android.widget.TextView shown = feeds.recyclerView.getChildAt(c).findViewById(id);
-                    row[0] = shown != null && text.equals(shown.getText().toString()) ? feeds.recyclerView.getChildAt(c) : row[0];
-                }
-            }
-            return row[0] != null;
-        });
+        waitFor("the row of " + text, () -> (row[0] = rowShowing(feeds, id, text)) != null);
         return row[0];
     }
 
