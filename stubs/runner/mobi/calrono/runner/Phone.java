@@ -1238,6 +1238,10 @@ public class Phone {
             if (!view.isEnabled()) {
                 line.append("  [disabled]");
             }
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                // Laid out with no room (a sibling before it took the screen's height): a finger can't reach it.
+                line.append("  [no size]");
+            }
             if (pager) {
                 line.append("  [page ").append(((ViewPager) view).getCurrentItem() + 1).append(" of ").append(((ViewPager) view).getAdapter().getCount()).append(']');
             }

@@ -128,10 +128,13 @@ public class ImportContactTest extends AppsTestBase {
         assertEquals(java.util.Set.of("c-meera", "c-ravi", "c-lee"), java.util.Set.of(tab.listItems.optJSONObject(0).optString("_id"),
                 tab.listItems.optJSONObject(1).optString("_id"), tab.listItems.optJSONObject(2).optString("_id")));
         // A contact opens on its details: name and phone.
-        waitFor("the contact rows", () -> tab.listView.getChildCount() == 3);
+        waitFor("the contact rows", () -> tab.listView.getChildCount() > 0);
         int meera = 0;
         while (!tab.listItems.optJSONObject(meera).optString("_id").equals("c-meera")) meera++;
-        tab.listView.performItemClick(tab.listView.getChildAt(meera), meera, 0);
+        // The page shows two rows here: Meera's is scrolled into sight.
+        tab.listView.setSelection(meera);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        tab.listView.performItemClick(tab.listView.getChildAt(meera - tab.listView.getFirstVisiblePosition()), meera, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitFor("the contact's details", () -> app.getSupportFragmentManager().findFragmentByTag("contactDetails") != null
                 && app.getSupportFragmentManager().findFragmentByTag("contactDetails").getView() != null);

@@ -48,6 +48,10 @@ public class RecordSearchTest extends AppsTestBase {
         assertEquals("Greenfield Dairy", ((TextView) row.findViewById(R.id.leftTopLbl)).getText().toString().trim());
         // The app's other summary fields (leftBottom1Lbl, leftBottom2Lbl) fill the row's lower lines.
         assertEquals("Dec-05-2026", ((TextView) row.findViewById(R.id.leftBottom2Val)).getText().toString().trim());
+        // A finger pulling the results down starts their refresh (the list sits in the refresh layout).
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = search.findViewById(R.id.swipeLayout);
+        pull(refresh);
+        org.junit.Assert.assertTrue(refresh.isRefreshing());
 
         // A key no record holds: no rows and the not-found hint.
         type(search, "zebra");

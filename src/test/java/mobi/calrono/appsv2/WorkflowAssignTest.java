@@ -51,7 +51,7 @@ public class WorkflowAssignTest extends AppsTestBase {
         assertEquals("Open", ((TextView) page(app, WorkflowActionFragment.class).getView().findViewById(R.id.stageName)).getText().toString());
         page(app, WorkflowActionFragment.class).getView().findViewById(R.id.prof).performClick();
         waitFor("the account's users", () -> page(app, AssignFragment.class) != null
-                && ((ListView) page(app, AssignFragment.class).getView().findViewById(R.id.listView1)).getAdapter().getCount() == 2);
+                && ((ListView) page(app, AssignFragment.class).getView().findViewById(R.id.listView1)).getAdapter().getCount() == 3);
         AssignFragment assign = (AssignFragment) page(app, AssignFragment.class);
         ListView users = assign.getView().findViewById(R.id.listView1);
         // The search keeps the users whose name holds the text; a row shows the user's name and designation.

@@ -52,7 +52,7 @@ public class WorkflowDueDateTest extends AppsTestBase {
         waitFor("the assignment page", () -> WorkflowAssignTest.page(app, WorkflowActionFragment.class) != null);
         WorkflowAssignTest.page(app, WorkflowActionFragment.class).getView().findViewById(R.id.prof).performClick();
         waitFor("the account's users", () -> WorkflowAssignTest.page(app, AssignFragment.class) != null
-                && ((android.widget.ListView) WorkflowAssignTest.page(app, AssignFragment.class).getView().findViewById(R.id.listView1)).getAdapter().getCount() == 2);
+                && ((android.widget.ListView) WorkflowAssignTest.page(app, AssignFragment.class).getView().findViewById(R.id.listView1)).getAdapter().getCount() == 3);
         android.widget.ListView users = WorkflowAssignTest.page(app, AssignFragment.class).getView().findViewById(R.id.listView1);
         users.performItemClick(users.getAdapter().getView(0, null, users), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();

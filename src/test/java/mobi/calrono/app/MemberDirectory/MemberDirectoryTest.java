@@ -57,7 +57,7 @@ public class MemberDirectoryTest extends HomeTestBase {
         Intent open = nextStarted(home);
         MemberDirectory directory = Robolectric.buildActivity(MemberDirectory.class, open).setup().get();
         waitFor("the cards", () -> card(directory, "All members") != null);
-        assertEquals("2", ((TextView) card(directory, "All members").findViewById(ViewIds.value)).getText().toString());
+        assertEquals("3", ((TextView) card(directory, "All members").findViewById(ViewIds.value)).getText().toString());
         assertEquals("1", ((TextView) card(directory, "Service").findViewById(ViewIds.value)).getText().toString());
 
         card(directory, "Service").performClick();
@@ -95,7 +95,7 @@ public class MemberDirectoryTest extends HomeTestBase {
         open.putExtra("name", "All members");
         MemberListActivity members = Robolectric.buildActivity(MemberListActivity.class, open).setup().get();
         RecyclerView rows = members.findViewById(ViewIds.rv_memberlist);
-        waitFor("the members", () -> rows.getAdapter().getItemCount() == 2);
+        waitFor("the members", () -> rows.getAdapter().getItemCount() == 3);
         // A shown row asks for the next page; its empty answer posts "all_loaded" to the state every
         // list shares, so let it land before a search, or it may hide the no-results text.
         layOut(rows);

@@ -92,7 +92,7 @@ public class FeedGroupsTest extends FeedsTestBase {
         page.findViewById(R.id.addMember).performClick();
         ShadowActivity.IntentForResult picker = started(page, InviteSelectionActivity.class);
         InviteSelectionActivity invite = open(InviteSelectionActivity.class, picker);
-        waitFor("the people to add", () -> invite.adapter.items != null && invite.adapter.items.length() == 1);
+        waitFor("the people to add", () -> invite.adapter.items != null && invite.adapter.items.length() == 2);
         assertEquals(ASHA, invite.adapter.items.optJSONObject(0).optString("_id"));
         assertFalse(invite.adapter.items.optJSONObject(0).optBoolean("selected"));
         Intent picked = new Intent().putExtra("data", new JSONArray().put(new JSONObject().put("_id", ASHA).put("name", "Asha Rao")).toString());

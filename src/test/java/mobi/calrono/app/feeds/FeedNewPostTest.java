@@ -1,6 +1,7 @@
 package mobi.calrono.app.feeds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -134,6 +135,8 @@ public class FeedNewPostTest extends FeedsTestBase {
         addChannel("Depot alerts", ME);
         signIn(ME);
         Feed1Activity social = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
+        // The wall's new-post button gets room below the list.
+        assertTrue(social.findViewById(R.id.fab_btn).getHeight() > 0);
         social.findViewById(R.id.fab_btn).performClick();
         pause(300);
         ShadowActivity.IntentForResult compose = started(social, NewPost.class);

@@ -79,6 +79,19 @@ public class ChannelsTest extends AppTestBase {
         assertTrue(rowOf(explore, "Sports club").findViewById(R.id.channel_follow_button).getVisibility() != View.VISIBLE);
     }
 
+    /** A finger pulling the Following list down starts its refresh (the list sits in the refresh layout, which holds it). */
+    @Test
+    public void aPullOnTheListStartsItsRefresh() throws Exception {
+        addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw");
+        signIn("user-ben-nw");
+        ChannelListActivity channels = Robolectric.buildActivity(ChannelListActivity.class,
+                new Intent(context(), ChannelListActivity.class)).setup().get();
+        ChannelListFragment fragment = (ChannelListFragment) channels.fragments.get(0);
+        waitFor("the list", () -> CalronoDBToolsTest.nextFrame() && fragment.recyclerView.getChildCount() == 1);
+        pull(fragment.refreshLayout);
+        assertTrue(fragment.refreshLayout.isRefreshing());
+    }
+
     @Test
     public void detailsOpenFromTheListWithTheirTabsAndFollow() throws Exception {
         addChannel(server.store(), "ch-sports", 20, "Sports club", "user-asha-nw");

@@ -30,5 +30,10 @@ public class InventoryDashboardTest extends InventoryTestBase {
         RecyclerView low = page.findViewById(R.id.lowProducts);
         layOut(page);
         assertEquals(1, low.getAdapter().getItemCount());
+        // A finger pulling the dashboard down starts its refresh (the dashboard sits in the refresh layout).
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = page.findViewById(R.id.swipeLayout);
+        waitFor("the load's end", () -> !refresh.isRefreshing());
+        pull(refresh);
+        org.junit.Assert.assertTrue(refresh.isRefreshing());
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
 import mobi.calrono.app.landing.HomeTestBase;
 import mobi.calrono.app.svasa.R;
@@ -22,17 +21,6 @@ public class LeaderboardTest extends HomeTestBase {
     @Test
     public void boardsShowTheServersRanksAndOpenTheirDetails() throws Exception {
         String accountId = signIn("user-ben-nw");
-        // A third member on the sales board, so its details have a podium.
-        JSONObject chen = new JSONObject();
-        AppHelper.putJsonValue(chen, "_id", "user-chen-nw");
-        AppHelper.putJsonValue(chen, "account", accountId);
-        AppHelper.putJsonValue(chen, "firstname", "Chen");
-        AppHelper.putJsonValue(chen, "lastname", "Li");
-        server.store().add("users", chen);
-        JSONObject score = new JSONObject();
-        AppHelper.putJsonValue(score, "userId", "user-chen-nw");
-        AppHelper.putJsonValue(score, "value", 120000);
-        server.store().find("leaderBoards", "_id", "lb-nw-sales").optJSONArray("scores").put(score);
         CalronoLandingFragmentActivity home = openHome(accountId);
         home.findViewById(R.id.leaderboardGridImage).performClick();
         Intent open = nextStarted(home);
@@ -58,6 +46,7 @@ public class LeaderboardTest extends HomeTestBase {
         TextView first = detail.findViewById(R.id.learder1Name);
         waitFor("the podium", () -> first.getText().length() > 0);
         assertEquals("Asha Rao", first.getText().toString());
-        assertEquals("Chen Li", ((TextView) detail.findViewById(R.id.learder2Name)).getText().toString());
+        assertEquals("Chitra Iyer", ((TextView) detail.findViewById(R.id.learder2Name)).getText().toString());
+        assertEquals(detail.getString(R.string.you), ((TextView) detail.findViewById(R.id.learder3Name)).getText().toString());
     }
 }

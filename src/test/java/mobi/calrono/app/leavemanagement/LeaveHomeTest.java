@@ -16,10 +16,12 @@ public class LeaveHomeTest extends LeaveTestBase {
         // Asha's balances are made from the types' yearly days.
         assertTrue(shown, shown.contains("Casual\n12.0 / 12.0"));
         assertTrue(shown, shown.contains("Christmas"));
-        // Ben's pending request is the team's one open request; the team is Ben, the organisation both.
+        // Ben's pending request is the team's one open request; the team is Ben and Chitra, the organisation all three.
         assertTrue(shown, shown.contains("Team's Request\n1\n"));
-        assertTrue(shown, shown.contains("My Team\n1\n"));
-        assertTrue(shown, shown.contains("Organization\n2\n"));
+        assertTrue(shown, shown.contains("My Team\n2\n"));
+        assertTrue(shown, shown.contains("Organization\n3\n"));
         assertTrue(shown, shown.contains("My Request\n0\n"));
+        // The balance page's "View all" keeps its room under the balance list.
+        assertTrue(landing.findViewById(mobi.calrono.app.svasa.R.id.txt_view_all).getHeight() > 0);
     }
 }

@@ -90,6 +90,8 @@ public class MoreTest extends HomeTestBase {
     public void logOutAfterConfirmingSignsOut() {
         String accountId = signIn("user-ben-nw");
         CalronoLandingFragmentActivity home = openMore(accountId);
+        // The page scrolls, so the last row keeps its room on a small screen.
+        assertTrue(home.findViewById(ViewIds.logout_textView).getHeight() > 0);
         home.findViewById(ViewIds.logout_textView).performClick();
         waitFor("the warning", () -> FeedUtils.currentDialog != null && FeedUtils.currentDialog.isShowing());
         assertEquals("Are you sure you want to log out?", ((TextView) FeedUtils.currentDialog.findViewById(R.id.message)).getText().toString());

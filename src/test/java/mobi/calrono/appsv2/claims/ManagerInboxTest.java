@@ -27,8 +27,9 @@ public class ManagerInboxTest extends ClaimsTestBase {
         waitFor("the team's claims", () -> list.getAdapter().getItemCount() > 0);
         assertEquals("claim-ben-taxi", ((ReportListAdapter) list.getAdapter()).getItems().get(0).optString("_id"));
         tapRow(list, 0);
-        // The row shows the claim's name (the app's summary field).
+        // The row shows the claim's name and amount (the app's summary fields).
         assertEquals("Taxi to the trade fair", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.trip_desc)).getText().toString());
+        assertEquals("₹ 640", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.total_amount)).getText().toString());
         waitFor("the claim", () -> topPage(activity) instanceof AppFormFragment);
         return (AppFormFragment) topPage(activity);
     }

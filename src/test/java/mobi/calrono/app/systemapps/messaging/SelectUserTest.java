@@ -29,7 +29,7 @@ public class SelectUserTest extends MessagingTestBase {
         RecyclerView users = chooser.findViewById(R.id.user_list);
         waitFor("the account's users", () -> {
             pass(2);
-            return users.getAdapter().getItemCount() == 1 && users.getChildCount() == 1;
+            return users.getAdapter().getItemCount() == 2 && users.getChildCount() == 2;
         });
         assertEquals("Ben Okafor", text(users.getChildAt(0), R.id.user_name));
         users.getChildAt(0).performClick();

@@ -45,7 +45,7 @@ public class TripManagerTest extends TripMeterTestBase {
         leaveTripMeter();
         TripMeterManagerActivity manager = Robolectric.buildActivity(TripMeterManagerActivity.class, open).setup().get();
 
-        View ben = team(manager, 1).getChildAt(0);
+        View ben = team(manager, 2).getChildAt(0);
         assertEquals("Ben Okafor", name(ben));
         ben.performClick();
         Intent map = shadowOf(manager).getNextStartedActivity();
@@ -76,7 +76,7 @@ public class TripManagerTest extends TripMeterTestBase {
         Intent open = shadowOf(main).getNextStartedActivity();
         leaveTripMeter();
         TripMeterManagerActivity manager = Robolectric.buildActivity(TripMeterManagerActivity.class, open).setup().get();
-        team(manager, 2);
+        team(manager, 3);
 
         ((androidx.appcompat.widget.SearchView) manager.toolbar.getMenu().findItem(R.id.action_search)
                 .getActionView()).setQuery("cara", false);

@@ -59,6 +59,7 @@ public class AttendanceHistoryTest extends AttendanceTestBase {
         waitFor("the day at work", () -> breakup.workingDaysFragment.items.length() == 1);
         settle();
         assertEquals("1", breakup.atWorkCount.getText().toString());
+        assertTrue("the tab's count has room", breakup.atWorkCount.getWidth() > 0);
 
         breakup.workingDaysFragment.historyList.getChildAt(0).performClick();
         settle();
