@@ -37,6 +37,11 @@ public class ComposePostTest extends AppsTestBase {
         // LandingShortcutAdapter's "post" entry.
         Intent intent = new Intent(context(), NewPostActivity.class).putExtra("action", "newPost");
         NewPostActivity compose = Robolectric.buildActivity(NewPostActivity.class, intent).setup().get();
+        // Laid out at a phone's size, the toolbar with its Post action heads the page, above the text.
+        android.view.View screen = compose.getWindow().getDecorView();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertTrue(compose.findViewById(R.id.tool_bar).getBottom() <= compose.findViewById(R.id.textContainer).getTop());
 
         // An empty post is refused.
         post(compose);

@@ -94,6 +94,8 @@ public class UserProfileTest extends AppsTestBase {
         signIn("user-ben-nw");
         UserProfileActivity profile = openProfile("user-ben-nw");
         waitFor("the profile's model", () -> profile.profileModel != null);
+        // With no picture yet, the picture still has room to be tapped.
+        assertTrue(profile.findViewById(R.id.profile_pic).getHeight() > 0);
         profile.findViewById(R.id.profile_pic).performClick();
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.update_picture));

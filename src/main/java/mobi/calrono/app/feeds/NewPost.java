@@ -83,6 +83,8 @@ public class NewPost extends FeedBaseActivity {
     /** "profile", "channel" or "group": where the post goes. */
     String postedIn = "profile";
     String postedInId = "";
+    /** The picked channel or group as the picker hands it on (its name, picture…), else null. */
+    JSONObject postedInData;
 
     private final JSONArray images = new JSONArray();
     private final JSONArray docs = new JSONArray();
@@ -204,6 +206,7 @@ public class NewPost extends FeedBaseActivity {
     void switchToProfile() {
         postedIn = "profile";
         postedInId = "";
+        postedInData = null;
         showPostedIn(null);
     }
 
@@ -257,7 +260,8 @@ public class NewPost extends FeedBaseActivity {
         } else if (requestCode == REQUEST_SHARE && resultCode == 1 && data != null) {
             postedIn = "group".equals(data.getStringExtra("activity")) ? "group" : "channel";
             postedInId = data.getStringExtra("_id");
-            showPostedIn(AppHelper.parseJsonObject(data.getStringExtra("data")).optString("name", null));
+            postedInData = AppHelper.parseJsonObject(data.getStringExtra("data"));
+            showPostedIn(postedInData.optString("name", null));
         }
     }
 
@@ -481,7 +485,7 @@ public class NewPost extends FeedBaseActivity {
         if (!postedIn.equals("profile")) {
             AppHelper.putJsonValue(post, "postedIn", postedIn);
             // The feed shows the new post at once under its channel or group, until the server's copy replaces it.
-            JSONObject target = new JSONObject();
+            JSONObject target = postedInData != null ? postedInData : new JSONObject();
             AppHelper.putJsonValue(target, "_id", postedInId);
             AppHelper.putJsonValue(post, postedIn, target);
         }

@@ -76,6 +76,8 @@ public class FeedBrowseTest extends FeedsTestBase {
         waitFor("the post", () -> again.feedAdapter.items != null && again.feedAdapter.items.length() == 2);
         android.view.View row = again.feedAdapter.getView(0, null, again.listView);
         assertEquals("Ben Okafor", ((android.widget.TextView) row.findViewById(R.id.tvName)).getText().toString());
+        // The author's name lies in the head section, the tap target that opens the author.
+        assertEquals(R.id.head_section, ((android.view.View) row.findViewById(R.id.tvName).getParent()).getId());
     }
 
     /** A post with three documents shows the first two on the wall and counts the third. */

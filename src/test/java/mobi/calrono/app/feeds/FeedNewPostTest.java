@@ -154,6 +154,8 @@ public class FeedNewPostTest extends FeedsTestBase {
         assertEquals("Harbour news", ((android.widget.TextView) newPost.findViewById(R.id.postedIn)).getText().toString());
         newPost.postText.setText("Ships due at dawn");
         newPost.findViewById(R.id.submit).performClick();
+        // The post the wall shows at once carries the picked channel as the picker handed it on.
+        assertEquals("Harbour news", new org.json.JSONObject(resultIntent(newPost).getStringExtra("data")).optJSONObject("data").optJSONObject("channel").optString("name"));
         social.onActivityResult(compose.requestCode, resultCode(newPost), resultIntent(newPost));
         waitFor("the post on the server", () -> server.store().find("posts", "text", "Ships due at dawn") != null);
         assertEquals(harbour, server.store().find("posts", "text", "Ships due at dawn").optString("channelId"));

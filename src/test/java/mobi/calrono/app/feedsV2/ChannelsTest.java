@@ -254,6 +254,17 @@ public class ChannelsTest extends AppTestBase {
         waitFor("the new count on the channel", () -> CalronoDBToolsTest.nextFrame() && channel.channelLiveData.getValue().getFollowers() == 2);
     }
 
+    /** The member's row, the list scrolled to it as a finger would (the Members page shows a few rows), or null. */
+    static View memberShowing(RecyclerView members, String name) {
+        for (int i = 0; i < members.getAdapter().getItemCount(); i++) {
+            members.scrollToPosition(i);
+            CalronoDBToolsTest.nextFrame();
+            View row = GroupSearchAndAdminsTest.memberRow(members, name);
+            if (row != null) return row;
+        }
+        return null;
+    }
+
     @Test
     public void anAdminMakesAFollowerAdminFromTheMembersTab() throws Exception {
         addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw", "user-asha-nw").put("admins", new JSONArray().put("user-ben-nw"));
@@ -263,9 +274,9 @@ public class ChannelsTest extends AppTestBase {
         waitFor("the channel", () -> CalronoDBToolsTest.nextFrame() && channel.channelLiveData.getValue() != null);
         channel.viewPager.setCurrentItem(3);
         RecyclerView members = ((UsersListFragment) ((ChannelDetailsActivity.TabsAdapter) channel.viewPager.getAdapter()).fragments.get(3)).recyclerView;
-        waitFor("the channel's followers", () -> CalronoDBToolsTest.nextFrame() && GroupSearchAndAdminsTest.memberRow(members, "Asha Rao") != null);
+        waitFor("the channel's followers", () -> CalronoDBToolsTest.nextFrame() && memberShowing(members, "Asha Rao") != null);
 
-        GroupSearchAndAdminsTest.pick(GroupSearchAndAdminsTest.memberRow(members, "Asha Rao"), R.id.item_admin, false, R.id.item_remove_admin);
+        GroupSearchAndAdminsTest.pick(memberShowing(members, "Asha Rao"), R.id.item_admin, false, R.id.item_remove_admin);
         waitFor("the new admin on the server", () -> CalronoDBToolsTest.nextFrame()
                 && server.store().find("channels", "_id", "ch-sales").optJSONArray("admins").toString().contains("user-asha-nw"));
     }

@@ -46,6 +46,7 @@ public class OrdersAndTransactionsTest extends InventoryTestBase {
         RecyclerView lines = shown(inventory, InventoryDetailFragment.class).getView().findViewById(R.id.recyclerView);
         layOut(lines);
         assertTrue("the sold product's row", InventoryTestBase.showsText(lines, "Green tea"));
+        assertEquals("the detail is as wide as the screen", inventory.getWindow().getDecorView().getWidth(), shown(inventory, InventoryDetailFragment.class).getView().getWidth());
 
         inventory.getSupportFragmentManager().popBackStackImmediate();
         inventory.getSupportFragmentManager().popBackStackImmediate();

@@ -11,6 +11,7 @@ import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
 import mobi.calrono.app.landing.HomeTestBase;
 import mobi.calrono.app.svasa.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +36,7 @@ public class LeaderboardTest extends HomeTestBase {
         assertEquals("Asha Rao", ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText().toString());
 
         assertEquals("View details", ((TextView) grid.getChildAt(0).findViewById(R.id.viewDetails)).getText().toString());
+        assertEquals("View details", ((TextView) grid.getChildAt(1).findViewById(R.id.viewDetails)).getText().toString());
         grid.getChildAt(0).findViewById(R.id.viewDetails).performClick();
         Intent details = nextStarted(boards);
         assertEquals(LeaderboardDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -48,5 +50,21 @@ public class LeaderboardTest extends HomeTestBase {
         assertEquals("Asha Rao", first.getText().toString());
         assertEquals("Chitra Iyer", ((TextView) detail.findViewById(R.id.learder2Name)).getText().toString());
         assertEquals(detail.getString(R.string.you), ((TextView) detail.findViewById(R.id.learder3Name)).getText().toString());
+    }
+
+    @Test
+    public void aLongBoardsListAndOwnRowHaveRoomBelowTheHeader() throws Exception {
+        openHome(signIn("user-ben-nw"));
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < 6; i++) {
+            rows.put(new JSONObject().put("_id", i == 5 ? "user-ben-nw" : "user-" + i).put("name", "Person " + i).put("pic_color", "#1194F6")
+                    .put("data", new JSONObject().put("sNo", i + 1).put("value", 100 - i)));
+        }
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LeaderboardDetailsActivity.class)
+                .putExtra("data", new JSONObject().put("data", rows).toString());
+        LeaderboardDetailsActivity detail = Robolectric.buildActivity(LeaderboardDetailsActivity.class, open).setup().get();
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        // On the 320x470dp screen the podium header scrolls away, so the list below it is laid out with room.
+        waitFor("the list", () -> list.getAdapter() != null && list.getHeight() > 0 && detail.findViewById(R.id.listHeader).getHeight() > 0);
     }
 }

@@ -63,6 +63,8 @@ public class ManagerTest extends LeaveTestBase {
         // No spinner keeps turning on the request or under the list it came from.
         assertEquals(android.view.View.GONE, action.findViewById(R.id.loader).getVisibility());
         assertEquals(android.view.View.GONE, shownFragment(landing, LeaveInboxFragment.class).getView().findViewById(R.id.progressBar2).getVisibility());
+        // Approve has a whole button's height in the bottom bar the code sizes for its buttons.
+        assertEquals(action.findViewById(R.id.reject_btn).getHeight(), action.findViewById(R.id.approve_btn).getHeight());
         action.findViewById(R.id.approve_btn).performClick();
         returnToInbox(action);
         waitFor("the approval on the server", () -> "approved".equals(leave("leave-seed-1").optString("status")));
