@@ -279,7 +279,9 @@ public class Phone {
                     for (int i = 1; i <= 10; i++) {
                         view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, (height - 1) * (10 - i) / 10f, 0));
                     }
-                    view.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, x, 0f, 0));
+                    // The finger rests before it lifts, so the list stops there instead of flinging further.
+                    view.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, x, 0f, 0));
+                    view.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, x, 0f, 0));
                 } else {
                     view.scrollBy(0, view.getHeight());
                 }
