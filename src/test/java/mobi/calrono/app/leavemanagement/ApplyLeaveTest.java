@@ -82,6 +82,7 @@ public class ApplyLeaveTest extends LeaveTestBase {
     @Test
     public void applyingTakesTheDaysOffTheBalance() throws Exception {
         ApplyLeaveActivity apply = openApply();
+        assertEquals("Leave type", ((TextView) apply.findViewById(R.id.txt_leaveType)).getHint().toString());
         pickType(apply, "casual");
         // Monday 21 and Tuesday 22 of the shown month (the clock stands in December 2026).
         pickDay(apply, R.id.dateFromRL, "21", R.id.txt_fullDay);
