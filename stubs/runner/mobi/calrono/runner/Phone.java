@@ -220,7 +220,7 @@ public class Phone {
         String[] words = line.split("\\s+", 2);
         String verb = words[0];
         String rest = words.length > 1 ? words[1].trim() : "";
-        if (verb.matches("tap|hold|type|scroll|swipe|marker") && closePopupMenu()) {
+        if (verb.matches("tap|hold|type|scroll|pull|swipe|marker") && closePopupMenu()) {
             return true;
         }
         switch (verb) {
@@ -285,6 +285,25 @@ public class Phone {
                 } else {
                     view.scrollBy(0, view.getHeight());
                 }
+                return true;
+            }
+            case "pull": {
+                // A finger's drag down from the view's top edge (a pull to refresh), through the views above it.
+                View view = find(rest, 1, false);
+                if (view == null) {
+                    out.println("!! nothing on the screen called \"" + rest + "\"");
+                    return false;
+                }
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                float x = at[0] + view.getWidth() / 2f;
+                long down = SystemClock.uptimeMillis();
+                View root = view.getRootView();
+                root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, at[1] + 1f, 0));
+                for (int i = 1; i <= 10; i++) {
+                    root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, at[1] + i * 60f, 0));
+                }
+                root.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, at[1] + 600f, 0));
                 return true;
             }
             case "swipe": {
@@ -422,7 +441,7 @@ public class Phone {
                 shot(rest.isEmpty() ? "screen.png" : rest);
                 return false;
             default:
-                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, swipe, menu, marker, location, address, contact, pick, scan, date, time, network, wait, notification, back, shot, allow, deny, quit)");
+                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, pull, swipe, menu, marker, location, address, contact, pick, scan, date, time, network, wait, notification, back, shot, allow, deny, quit)");
                 return false;
         }
     }
@@ -787,8 +806,13 @@ public class Phone {
             answer(permissionAsks.poll(), false);
             return;
         }
-        if (popupWindow() != null) {
-            popupWindow().dismiss();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        if (popup != null && shadowOf(popup).isShowing()) {
+            popup.dismiss();
+            return;
+        }
+        if (popupWindow() != null || popupMenuList() != null) {
+            shadowOf(app).getLatestPopupWindow().dismiss();
             return;
         }
         Dialog dialog = topDialog();
@@ -848,11 +872,46 @@ public class Phone {
             // One frame at a time, as on a phone: a view animation moves on by one frame's time a frame.
             long frame = Math.max(1, org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis());
             for (long t = 0; t < STEP_MS; t += frame) {
+                List<View> animating = new ArrayList<>();
+                for (View root : windows()) {
+                    collectAnimating(root, animating);
+                }
+                List<android.view.animation.Animation> animations = new ArrayList<>();
+                for (View view : animating) {
+                    animations.add(view.getAnimation());
+                }
                 looper.idleFor(Duration.ofMillis(Math.min(frame, STEP_MS - t)));
+                endAnimations(animating, animations);
             }
             Thread.sleep(5);
             quiet += STEP_MS;
             total += STEP_MS;
+        }
+    }
+
+    /** The shown views whose view animation is running. */
+    private static void collectAnimating(View view, List<View> into) {
+        List<View> shown = new ArrayList<>();
+        collect(view, shown);
+        for (View each : shown) {
+            if (each.getAnimation() != null && !each.getAnimation().hasEnded()) {
+                into.add(each);
+            }
+        }
+    }
+
+    /**
+     * On a phone, the frame that draws a view animation's end calls the view's onAnimationEnd (a
+     * SwipeRefreshLayout's spinner hands on its refresh there). Robolectric's animation runner ends the
+     * animation but makes no such call, so the runner makes it for each animation that ended in the frame.
+     */
+    private static void endAnimations(List<View> views, List<android.view.animation.Animation> animations) throws Exception {
+        java.lang.reflect.Method onAnimationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        onAnimationEnd.setAccessible(true);
+        for (int i = 0; i < views.size(); i++) {
+            if (animations.get(i).hasEnded()) {
+                onAnimationEnd.invoke(views.get(i));
+            }
         }
     }
 
@@ -1216,7 +1275,9 @@ public class Phone {
             }
             // Layout containers and the toolbar's own title view add nothing a user sees or taps; a pager shows its page.
             boolean pager = view instanceof ViewPager && ((ViewPager) view).getAdapter() != null;
-            if (view instanceof ViewGroup && !(view instanceof Toolbar) && !(view instanceof AdapterView) && !pager
+            // A pull-to-refresh layout shows, so that it can be pulled.
+            boolean refresh = view instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout && view.isEnabled();
+            if (view instanceof ViewGroup && !(view instanceof Toolbar) && !(view instanceof AdapterView) && !pager && !refresh
                     && !view.isClickable() && text.isEmpty()) {
                 continue;
             }
@@ -1246,6 +1307,9 @@ public class Phone {
             }
             if (pager) {
                 line.append("  [page ").append(((ViewPager) view).getCurrentItem() + 1).append(" of ").append(((ViewPager) view).getAdapter().getCount()).append(']');
+            }
+            if (refresh) {
+                line.append(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view).isRefreshing() ? "  [refreshing]" : "  [pull to refresh]");
             }
             out.println(line);
         }

@@ -78,8 +78,12 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A finger's pull down the view from its top edge (a pull to refresh). */
-    protected static void pull(android.view.View view) {
+    /**
+     * A finger's pull down the view from its top edge (a pull to refresh), then its spinner's frames. The frame
+     * that ends a view animation calls the view's onAnimationEnd, where the spinner hands on the refresh: as the
+     * runner does, this makes the call that Robolectric's animation runner leaves out.
+     */
+    protected static void pull(android.view.View view) throws Exception {
         long down = android.os.SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, 1f, 0));
@@ -87,6 +91,18 @@ public abstract class AppTestBase {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20, android.view.MotionEvent.ACTION_MOVE, x, i * 60f, 0));
         }
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 220, android.view.MotionEvent.ACTION_UP, x, 600f, 0));
+        android.view.ViewGroup layout = (android.view.ViewGroup) view;
+        android.view.View spinner = null;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            spinner = layout.getChildAt(i).getAnimation() != null ? layout.getChildAt(i) : spinner;
+        }
+        android.view.animation.Animation animation = spinner == null ? null : spinner.getAnimation();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        if (animation != null && animation.hasEnded()) {
+            java.lang.reflect.Method onAnimationEnd = android.view.View.class.getDeclaredMethod("onAnimationEnd");
+            onAnimationEnd.setAccessible(true);
+            onAnimationEnd.invoke(spinner);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the app's tasks run in the background (10 s at most). */

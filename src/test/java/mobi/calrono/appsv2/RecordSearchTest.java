@@ -27,7 +27,7 @@ public class RecordSearchTest extends AppsTestBase {
     }
 
     @Test
-    public void searchFromTheRecordListFindsMatchingRecords() {
+    public void searchFromTheRecordListFindsMatchingRecords() throws Exception {
         signIn("user-ben-nw");
         AppFieldDisplyActivity app = openApp("Site visits");
         // The search item opens the search screen; no inline search box stands in its place.
@@ -48,10 +48,11 @@ public class RecordSearchTest extends AppsTestBase {
         assertEquals("Greenfield Dairy", ((TextView) row.findViewById(R.id.leftTopLbl)).getText().toString().trim());
         // The app's other summary fields (leftBottom1Lbl, leftBottom2Lbl) fill the row's lower lines.
         assertEquals("Dec-05-2026", ((TextView) row.findViewById(R.id.leftBottom2Val)).getText().toString().trim());
-        // A finger pulling the results down starts their refresh (the list sits in the refresh layout).
+        // A finger pulling the results down asks the server again (the list sits in the refresh layout).
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = search.findViewById(R.id.swipeLayout);
+        int asked = server.logLines().size();
         pull(refresh);
-        org.junit.Assert.assertTrue(refresh.isRefreshing());
+        waitFor("the refresh", () -> server.logLines().size() > asked && !refresh.isRefreshing());
 
         // A key no record holds: no rows and the not-found hint.
         type(search, "zebra");

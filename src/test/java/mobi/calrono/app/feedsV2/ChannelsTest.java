@@ -79,17 +79,18 @@ public class ChannelsTest extends AppTestBase {
         assertTrue(rowOf(explore, "Sports club").findViewById(R.id.channel_follow_button).getVisibility() != View.VISIBLE);
     }
 
-    /** A finger pulling the Following list down starts its refresh (the list sits in the refresh layout, which holds it). */
+    /** A finger pulling the Following list down refreshes it (the list sits in the refresh layout, which holds it). */
     @Test
-    public void aPullOnTheListStartsItsRefresh() throws Exception {
+    public void aPullOnTheListRefreshesIt() throws Exception {
         addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw");
         signIn("user-ben-nw");
         ChannelListActivity channels = Robolectric.buildActivity(ChannelListActivity.class,
                 new Intent(context(), ChannelListActivity.class)).setup().get();
         ChannelListFragment fragment = (ChannelListFragment) channels.fragments.get(0);
         waitFor("the list", () -> CalronoDBToolsTest.nextFrame() && fragment.recyclerView.getChildCount() == 1);
+        addChannel(server.store(), "ch-stores", 11, "Stores news", "user-ben-nw");
         pull(fragment.refreshLayout);
-        assertTrue(fragment.refreshLayout.isRefreshing());
+        waitFor("the refreshed list", () -> CalronoDBToolsTest.nextFrame() && fragment.recyclerView.getChildCount() == 2);
     }
 
     @Test

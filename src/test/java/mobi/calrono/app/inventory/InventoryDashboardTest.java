@@ -16,7 +16,7 @@ import org.junit.Test;
 public class InventoryDashboardTest extends InventoryTestBase {
 
     @Test
-    public void dashboardShowsCountsLatestAndLowStock() {
+    public void dashboardShowsCountsLatestAndLowStock() throws Exception {
         InventoryActivity inventory = openInventory();
         assertNotNull("the inventory app's settings from the sync", inventory.taxConfig);
         waitFor("the dashboard", () -> shown(inventory, InventoryMonitorFragment.class) != null
@@ -30,10 +30,11 @@ public class InventoryDashboardTest extends InventoryTestBase {
         RecyclerView low = page.findViewById(R.id.lowProducts);
         layOut(page);
         assertEquals(1, low.getAdapter().getItemCount());
-        // A finger pulling the dashboard down starts its refresh (the dashboard sits in the refresh layout).
+        // A finger pulling the dashboard down asks the server again (the dashboard sits in the refresh layout).
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = page.findViewById(R.id.swipeLayout);
         waitFor("the load's end", () -> !refresh.isRefreshing());
+        int asked = server.logLines().size();
         pull(refresh);
-        org.junit.Assert.assertTrue(refresh.isRefreshing());
+        waitFor("the refresh", () -> server.logLines().size() > asked && !refresh.isRefreshing());
     }
 }
