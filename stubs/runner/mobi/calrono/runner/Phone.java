@@ -289,7 +289,12 @@ public class Phone {
             }
             case "pull": {
                 // A finger's drag down from the view's top edge (a pull to refresh), through the views above it.
-                View view = find(rest, 1, false);
+                int nth = 1;
+                if (rest.matches(".*\\s\\d+")) {
+                    nth = Integer.parseInt(rest.substring(rest.lastIndexOf(' ') + 1));
+                    rest = rest.substring(0, rest.lastIndexOf(' ')).trim();
+                }
+                View view = find(rest, nth, false);
                 if (view == null) {
                     out.println("!! nothing on the screen called \"" + rest + "\"");
                     return false;
@@ -420,8 +425,8 @@ public class Phone {
                 }
                 android.net.ConnectivityManager manager = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
                 online = online != null ? online : manager.getActiveNetworkInfo();
-                shadowOf(manager).setActiveNetworkInfo(rest.equals("on") ? online : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                        android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+                // In airplane mode a phone has no active network at all.
+                shadowOf(manager).setActiveNetworkInfo(rest.equals("on") ? online : null);
                 System.setProperty(NETWORK_OFF, String.valueOf(rest.equals("off")));
                 app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
                 return true;
@@ -862,30 +867,46 @@ public class Phone {
                 quiet = 0;
                 continue;
             }
+            // One frame at a time, as on a phone: a view animation moves on by one frame's time a frame.
+            long frame = Math.max(1, org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis());
             if (backgroundBusy()) {
+                // Frames go on while the app waits for its work, so what a screen posts for its first
+                // frame runs before a server's answer, as on a phone.
+                frame(looper, frame);
                 Thread.sleep(10);
                 continue;
             }
             if (quiet >= SETTLE_MS) {
                 break;
             }
-            // One frame at a time, as on a phone: a view animation moves on by one frame's time a frame.
-            long frame = Math.max(1, org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis());
             for (long t = 0; t < STEP_MS; t += frame) {
-                List<View> animating = new ArrayList<>();
-                for (View root : windows()) {
-                    collectAnimating(root, animating);
-                }
-                List<android.view.animation.Animation> animations = new ArrayList<>();
-                for (View view : animating) {
-                    animations.add(view.getAnimation());
-                }
-                looper.idleFor(Duration.ofMillis(Math.min(frame, STEP_MS - t)));
-                endAnimations(animating, animations);
+                frame(looper, Math.min(frame, STEP_MS - t));
             }
             Thread.sleep(5);
             quiet += STEP_MS;
             total += STEP_MS;
+        }
+    }
+
+    /** Fake time passes by a frame's time; the view animations that end in it are handed on, and scrolls move on. */
+    private void frame(ShadowLooper looper, long millis) throws Exception {
+        List<View> animating = new ArrayList<>();
+        for (View root : windows()) {
+            collectAnimating(root, animating);
+        }
+        List<android.view.animation.Animation> animations = new ArrayList<>();
+        for (View view : animating) {
+            animations.add(view.getAnimation());
+        }
+        looper.idleFor(Duration.ofMillis(millis));
+        endAnimations(animating, animations);
+        // A frame's drawing asks each shown view to move its scroll on (a pager's smooth scroll ends there).
+        for (View root : windows()) {
+            List<View> shown = new ArrayList<>();
+            collect(root, shown);
+            for (View view : shown) {
+                view.computeScroll();
+            }
         }
     }
 
@@ -916,6 +937,10 @@ public class Phone {
     }
 
     private static boolean backgroundBusy() {
+        Object onTheWay = System.getProperties().get("calrono.network.onTheWay");
+        if (onTheWay instanceof java.util.concurrent.atomic.AtomicInteger && ((java.util.concurrent.atomic.AtomicInteger) onTheWay).get() > 0) {
+            return true;
+        }
         if (AsyncTask.THREAD_POOL_EXECUTOR instanceof ThreadPoolExecutor) {
             ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
             return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
@@ -1052,7 +1077,14 @@ public class Phone {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.push(new Screen(controller, intent, caller, requestCode));
-        controller.setup();
+        // The new screen's first frame comes as it is shown, before the answers to what it asked for
+        // in onCreate, as on a phone (its spinners posted for that frame start before the answer stops them).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        try {
+            controller.setup();
+        } finally {
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        }
         if (below != null && below.resumed) {
             below.controller.stop();
             below.resumed = false;
@@ -1124,7 +1156,7 @@ public class Phone {
                 if (fieldsOnly && !(view instanceof EditText)) {
                     continue;
                 }
-                if (name.equals(idName(view)) || name.equals(label(view)) || name.equals(hint(view))
+                if (name.equals(idName(view)) || name.equals(label(view).trim()) || name.equals(hint(view))
                         || (name.equals("nav") && isNavigationButton(view))
                         || (name.equals(view.getClass().getSimpleName()) && idName(view) == null && label(view).isEmpty())) {
                     if (++seen == nth) {

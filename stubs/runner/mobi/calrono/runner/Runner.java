@@ -33,6 +33,9 @@ public final class Runner {
             }
         }
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // An answer takes a quarter second to come back, as over a phone's network: a screen draws its first
+        // frame before the answers to what it asked for as it opened.
+        System.setProperty("calrono.network.latency", "250");
         Server server = Server.start(port);
         System.setProperty("calrono.server.url", server.url());
         if (Server.seedFolder() != null) {
@@ -40,7 +43,7 @@ public final class Runner {
             System.setProperty("calrono.firestore.seed", new java.io.File(Server.seedFolder(), "firestore.json").getPath());
         }
         System.out.println("Server at " + server.url() + " (its log, with each OTP it issues, goes to standard error)");
-        System.out.println("Commands: tap <id|text> [n], hold <id|text> [n], type <id|hint>[#n] <text> (a hint with spaces in quotes), scroll <id|text>, pull <id|text>, swipe <id|text> left|right, menu [title], marker <title>, location <lat> <lng>, address <text>, contact <name> <number>, pick <file|contact's name>, scan <text>, date <yyyy-mm-dd>, time <hh:mm>, network off|on, wait <minutes>, notification <n> [action], back, shot <file.png>, allow, deny (a permission prompt), quit");
+        System.out.println("Commands: tap <id|text> [n], hold <id|text> [n], type <id|hint>[#n] <text> (a hint with spaces in quotes), scroll <id|text>, pull <id|text> [n], swipe <id|text> left|right, menu [title], marker <title>, location <lat> <lng>, address <text>, contact <name> <number>, pick <file|contact's name>, scan <text>, date <yyyy-mm-dd>, time <hh:mm>, network off|on, wait <minutes>, notification <n> [action], back, shot <file.png>, allow, deny (a permission prompt), quit");
         String arch = System.getProperty("os.arch", "");
         boolean x86 = arch.equals("amd64") || arch.equals("x86_64");
         Result result = new JUnitCore().run(x86 ? NativePhone.class : Phone.class);

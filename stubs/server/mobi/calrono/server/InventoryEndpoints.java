@@ -433,6 +433,7 @@ public final class InventoryEndpoints implements Endpoints {
             Reply.put(tx, "date", now());
             Reply.put(tx, "sequence", nextSequence(store));
             Reply.put(tx, "invoiceNo", (type.equals("add") ? "PUR-" : "INV-") + (ofAccount(store, TRANSACTIONS, accountId).size() + 1));
+            Reply.put(tx, "orderName", tx.optString("invoiceNo"));
             JSONObject by = new JSONObject();
             Reply.put(by, "_id", user.optString("_id"));
             Reply.put(by, "name", (user.optString("firstname") + " " + user.optString("lastname")).trim());

@@ -208,6 +208,21 @@ public final class Server {
             reply = Reply.error(500, "Server error: " + e);
         }
         log(exchange.getRequestMethod() + " /" + path + " -> " + reply.status);
+        long latency = Long.getLong("calrono.network.latency", 0);
+        if (latency > 0) {
+            // The runner's network takes this long to bring an answer (tests: none); the runner counts the
+            // answers on their way, in an object all its class loaders share, to wait for them.
+            java.util.concurrent.atomic.AtomicInteger onTheWay = (java.util.concurrent.atomic.AtomicInteger) System.getProperties()
+                    .computeIfAbsent("calrono.network.onTheWay", key -> new java.util.concurrent.atomic.AtomicInteger());
+            onTheWay.incrementAndGet();
+            try {
+                Thread.sleep(latency);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                onTheWay.decrementAndGet();
+            }
+        }
         byte[] bytes = reply.data != null ? reply.data : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);

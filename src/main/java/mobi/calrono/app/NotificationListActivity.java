@@ -188,6 +188,7 @@ public class NotificationListActivity extends FeedBaseActivity implements Animat
             new HttpRequestTask(NotificationListActivity.this, responseCallback, 2, accountDetails.optString("accountId")).execute(raw);
         } else {
             // Offline, the database copy replaces the whole list and no callback runs.
+            notificationAdapter.data = new JSONArray();
             notificationAdapter.data=groupByDate(notificationStore.getOfflineNotifications());
             notificationAdapter.notifyDataSetChanged();
         }

@@ -3,6 +3,7 @@ package mobi.calrono.app;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 class NotificationsResultCallback implements ResponseCallback {
@@ -22,6 +23,7 @@ class NotificationsResultCallback implements ResponseCallback {
             if (resultObj.optBoolean("success")) {
                 // The adapter gets the grouped result and notificationStore gets the flat array.
                 // Both are replaced, not appended.
+                this.activity.notificationAdapter.data = new JSONArray();
                 this.activity.notificationAdapter.data = this.activity.groupByDate(resultObj.optJSONArray("result"));
                 this.activity.applyAccountId(resultObj);
                 this.activity.notificationStore.clear();

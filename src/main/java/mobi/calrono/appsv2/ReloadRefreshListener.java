@@ -21,7 +21,7 @@ class ReloadRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
             host.activity.filterParams = new JSONObject();
             host.activity.searchParams = new JSONObject();
             host.searchInput.setText("");
-            host.activity.filterParams = new JSONObject();
+            host.activity.emptyNode = new JSONObject();
             host.filterSelector.reset();
             host.updateFilterIcon();
             host.loadAppData(null, false, true);

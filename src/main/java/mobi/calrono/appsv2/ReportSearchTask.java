@@ -62,6 +62,7 @@ class ReportSearchTask extends AsyncTask<Object, Object, Void> {
             if (fragment.listAdapter != null) {
                 fragment.listAdapter.notifyDataSetChanged();
             }
+            fragment.swipeRefresh.setRefreshing(false);
             // The tab's first load syncs the stored records with the server's (applySyncResult).
             if (loadOnScroll) {
                 fragment.refresh(false);

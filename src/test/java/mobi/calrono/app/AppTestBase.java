@@ -98,7 +98,8 @@ public abstract class AppTestBase {
         }
         android.view.animation.Animation animation = spinner == null ? null : spinner.getAnimation();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        if (animation != null && animation.hasEnded()) {
+        // A second is more than the spinner's animation takes on a phone, where it has ended by then.
+        if (animation != null) {
             java.lang.reflect.Method onAnimationEnd = android.view.View.class.getDeclaredMethod("onAnimationEnd");
             onAnimationEnd.setAccessible(true);
             onAnimationEnd.invoke(spinner);

@@ -72,6 +72,7 @@ public class NotificationListTest extends HomeTestBase {
         waitFor("the refreshed list", () -> positionOf(activity, "notification-asha-22") >= 0);
         assertTrue(positionOf(activity, "notification-asha-22") < positionOf(activity, "notification-asha-21"));
         assertEquals(20, entries(activity));
+        assertTrue("the refreshed list starts with its day", activity.notificationAdapter.data.optJSONObject(0).optBoolean("sub_section"));
 
         // Paging: scrolling to the end asks for the entries after the last one.
         NotificationScrollListener scroll = new NotificationScrollListener(activity);

@@ -75,6 +75,7 @@ public class ImportContactTest extends AppsTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         new RefreshListener(tab).onRefresh(); // the tab's pull-to-refresh
         waitFor("the customer in the customers tab", () -> tab.listAdapter.getCount() == 1);
+        waitFor("the spinner's end", () -> !tab.swipeRefresh.isRefreshing());
         assertEquals("rec-greenfield", tab.listItems.optJSONObject(0).optString("_id"));
         waitFor("the customer's row", () -> tab.listView.getChildCount() == 1);
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RecordFilterTest extends AppsTestBase {
 
     @Test
-    public void chosenOptionFiltersTheRecordList() {
+    public void chosenOptionFiltersTheRecordList() throws Exception {
         signIn("user-ben-nw");
         AppFieldDisplyActivity app = openApp("Site visits");
         waitFor("the monitors", () -> "1500".equals(((android.widget.TextView) app.findViewById(R.id.monitorVal2)).getText().toString()));
@@ -55,6 +55,10 @@ public class RecordFilterTest extends AppsTestBase {
         // The monitors count the filtered records: one visit worth 1200.
         waitFor("the filtered monitors", () -> "1200".equals(((android.widget.TextView) app.findViewById(R.id.monitorVal2)).getText().toString()));
         assertEquals("1", ((android.widget.TextView) app.findViewById(R.id.monitorVal1)).getText().toString());
+        // A pull lists all the records again and drops the applied filters (the filter icon and the next pages).
+        pull(app.findViewById(R.id.swipe_container));
+        waitFor("the whole list", () -> rowCount(app) == 2);
+        assertEquals(0, app.emptyNode.length());
     }
 
     /** Opens the app's filter screen from the record list's menu and waits for its three filter rows. */

@@ -34,7 +34,7 @@ public class ChannelDataSourceFactory extends DataSource.Factory {
     public ItemKeyedDataSource<String, ChannelModel> create() {
         ChannelDataSource channelDataSource = new ChannelDataSource();
         pagedChannels.postValue(channelDataSource);
-        channelDataSource.setSeqId(seqId.getValue());
+        channelDataSource.setNetworkState(seqId);
         channelDataSource.setFilter(filter);
         return channelDataSource;
     }

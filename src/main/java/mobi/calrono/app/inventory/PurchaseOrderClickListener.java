@@ -18,6 +18,7 @@ class PurchaseOrderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         host.activity.action =AppConstants.inventoryPoType;
         host.activity.inventoryConfig = InventoryNavigator.purchasePoFilter();
+        host.activity.inventoryStore.setInventory(host.activity.inventoryConfig);
         host.activity.inventoryStore.setMode(host.activity.action);
         host.activity.showPurchaseOrderList(true, null);
     }

@@ -152,6 +152,7 @@ class DashboardFragment : Fragment() {
                 State.FAILED -> {
                     binding.swipeRefresh.isRefreshing = false
                     refreshing = false
+                    loading = false
 
                     if (newState?.networkState != State.LOADING) {
                         // The state is cleared once handled, so a re-attached observer does not
@@ -166,6 +167,7 @@ class DashboardFragment : Fragment() {
                 State.LOADED -> {
                     binding.swipeRefresh.isRefreshing = false
                     refreshing = false
+                    loading = false
                     if (newState?.networkState != State.LOADING) {
                         viewModel.state?.value = null
                     }

@@ -87,10 +87,11 @@ public class ChannelsTest extends AppTestBase {
         ChannelListActivity channels = Robolectric.buildActivity(ChannelListActivity.class,
                 new Intent(context(), ChannelListActivity.class)).setup().get();
         ChannelListFragment fragment = (ChannelListFragment) channels.fragments.get(0);
-        waitFor("the list", () -> CalronoDBToolsTest.nextFrame() && fragment.recyclerView.getChildCount() == 1);
+        waitFor("the list's load", () -> CalronoDBToolsTest.nextFrame() && fragment.recyclerView.getChildCount() == 1 && !fragment.refreshLayout.isRefreshing());
         addChannel(server.store(), "ch-stores", 11, "Stores news", "user-ben-nw");
         pull(fragment.refreshLayout);
         waitFor("the refreshed list", () -> CalronoDBToolsTest.nextFrame() && fragment.recyclerView.getChildCount() == 2);
+        waitFor("the spinner to stop", () -> CalronoDBToolsTest.nextFrame() && !fragment.refreshLayout.isRefreshing());
     }
 
     @Test

@@ -84,6 +84,7 @@ public class PurchaseTest extends InventoryTestBase {
 
         ((Toolbar) inventory.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.menu_item_cart).getActionView().performClick();
         waitFor("the cart", () -> shown(inventory, CartFragment2.class) != null && shown(inventory, CartFragment2.class).getView() != null);
+        assertEquals("25 pens at cost 8", "\u20b9 200", ((android.widget.TextView) shown(inventory, CartFragment2.class).getView().findViewById(R.id.carTotal)).getText().toString());
         ((BottomNavigationView) shown(inventory, CartFragment2.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
         waitFor("the invoice", () -> shown(inventory, CartFragment.class) != null && shown(inventory, InvoiceFragment.class) != null);
         CartFragment cart = shown(inventory, CartFragment.class);

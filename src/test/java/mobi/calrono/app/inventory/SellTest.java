@@ -75,6 +75,7 @@ public class SellTest extends InventoryTestBase {
         JSONObject sale = server.store().find("invTransactions", "customer", "cust-1");
         assertEquals("consume", sale.optString("type"));
         assertEquals(2, sale.optDouble("quantity"), 0);
+        assertEquals("the invoice number and client the row reads", "INV-3 Blue Harbour Foods", sale.optString("orderName") + " " + sale.optJSONObject("toAddress").optString("customer_name").trim());
         assertEquals(4, stockOf(server, "inv-prod-3"), 0);
     }
 }

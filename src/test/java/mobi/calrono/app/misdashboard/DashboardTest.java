@@ -208,6 +208,18 @@ public class DashboardTest extends AppTestBase {
         assertEquals("Sales=[3, 4]", held(chart(root, PieChart.class)));
     }
 
+    @Test
+    public void eachPullShowsTheOrdersAddedSinceTheLast() throws Exception {
+        DashboardFragment sales = openSales();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = DashboardFragment.getBinding(sales).swipeRefresh;
+        for (String value : new String[] {"Rs 7100", "Rs 8300"}) {
+            JSONObject order = new JSONObject(server.store().find("appRecords", "_id", "rec-order-1").toString());
+            server.store().add("appRecords", order.put("_id", "rec-order-" + value));
+            pull(refresh);
+            waitFor(value + " and the spinner's end", () -> texts(sales.getView(), R.id.amount).contains(value) && !refresh.isRefreshing());
+        }
+    }
+
     /** The card (item of the critical numbers' list) that shows the given amount. */
     static View card(View root, String amount) {
         for (TextView text : viewsOf(root, TextView.class)) {

@@ -118,6 +118,7 @@ public class AttendanceDayTest extends AttendanceTestBase {
         DayBreakup breakup = Robolectric.buildActivity(DayBreakup.class, next).setup().get();
         settle();
         waitFor("the retry note", () -> breakup.retryMessage.getVisibility() == View.VISIBLE);
+        assertEquals(breakup.getString(R.string.you_have_pending_actions_to_send), breakup.retryButton.getText().toString());
         assertTrue(heldActions().isEmpty());
 
         breakup.retryButton.performClick();
