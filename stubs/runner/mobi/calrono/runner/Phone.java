@@ -1077,14 +1077,7 @@ public class Phone {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.push(new Screen(controller, intent, caller, requestCode));
-        // The new screen's first frame comes as it is shown, before the answers to what it asked for
-        // in onCreate, as on a phone (its spinners posted for that frame start before the answer stops them).
-        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
-        try {
-            controller.setup();
-        } finally {
-            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        }
+        controller.setup();
         if (below != null && below.resumed) {
             below.controller.stop();
             below.resumed = false;

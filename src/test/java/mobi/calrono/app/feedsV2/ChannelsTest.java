@@ -87,7 +87,8 @@ public class ChannelsTest extends AppTestBase {
         ChannelListActivity channels = Robolectric.buildActivity(ChannelListActivity.class,
                 new Intent(context(), ChannelListActivity.class)).setup().get();
         ChannelListFragment fragment = (ChannelListFragment) channels.fragments.get(0);
-        waitFor("the list's load", () -> CalronoDBToolsTest.nextFrame() && fragment.recyclerView.getChildCount() == 1 && !fragment.refreshLayout.isRefreshing());
+        waitFor("the list's load", () -> CalronoDBToolsTest.nextFrame() && fragment.recyclerView.getChildCount() == 1
+                && "loaded".equals(fragment.viewModel.getNetworkState().getValue()) && !fragment.refreshLayout.isRefreshing());
         addChannel(server.store(), "ch-stores", 11, "Stores news", "user-ben-nw");
         pull(fragment.refreshLayout);
         waitFor("the refreshed list", () -> CalronoDBToolsTest.nextFrame() && fragment.recyclerView.getChildCount() == 2);
