@@ -72,6 +72,7 @@ public abstract class AppTestBase {
             quiet = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() ? quiet + 1 : 0;
         }
         server.stop();
+        System.clearProperty("calrono.network.latency"); // a test that gives answers a phone's time
     }
 
     protected static Context context() {

@@ -87,4 +87,34 @@ public class WorkflowAssignTest extends AppsTestBase {
         assertEquals(sent.toString(), "user-asha-nw", leaf.optJSONObject("user").optString("_id"));
         assertEquals("open", leaf.optString("status"));
     }
+
+    /** The form's Assign section opens WorkflowAssignActivity; its pick comes back as the node's stage action and is sent. */
+    @Test
+    public void assignSectionPicksAUserOnItsOwnScreen() throws Exception {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        Fragment form = RecordFormTest.openNewForm(app);
+        ((EditText) RecordFormTest.row(form, "Customer").findViewById(R.id.editText)).setText("Lakeside Bakery");
+
+        form.getView().findViewById(R.id.assignSection).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(app).getNextStartedActivityForResult();
+        assertEquals(mobi.calrono.app.WorkflowAssignActivity.class.getName(), open.intent.getComponent().getClassName());
+        mobi.calrono.app.WorkflowAssignActivity assign = org.robolectric.Robolectric.buildActivity(mobi.calrono.app.WorkflowAssignActivity.class, open.intent).setup().get();
+        ListView users = assign.findViewById(R.id.list);
+        waitFor("the account's users", () -> users.getAdapter().getCount() == 3);
+        int asha = 0;
+        while (!assign.assignAdapter.items.optJSONObject(asha).optString("_id").equals("user-asha-nw")) asha++;
+        users.performItemClick(users.getAdapter().getView(asha, null, users), asha, 0);
+        assign.commentField.setText("Please visit again");
+        assign.findViewById(R.id.submit).performClick();
+        shadowOf(app).receiveResult(open.intent, shadowOf(assign).getResultCode(), shadowOf(assign).getResultIntent());
+
+        waitFor("the record on the server", () -> server.store().findAll("appRecords", "app_id", "app-site-visits").size() == 3);
+        JSONObject sent = server.store().findAll("appRecords", "app_id", "app-site-visits").get(2);
+        JSONObject action = sent.optJSONObject("stageAction");
+        assertNotNull(sent.toString(), action);
+        assertEquals("assign", action.optString("type"));
+        assertEquals("user-asha-nw", action.optJSONObject("data").optJSONObject("user").optString("_id"));
+        assertEquals("Please visit again", action.optJSONObject("data").optString("comment"));
+    }
 }

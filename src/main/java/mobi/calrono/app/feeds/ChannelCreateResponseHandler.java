@@ -1,6 +1,5 @@
 package mobi.calrono.app.feeds;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -27,7 +26,7 @@ class ChannelCreateResponseHandler implements ResponseCallback {
                 Intent intent = new Intent();
                 // Returns the whole response JSON, while edit returns only "result".
                 intent.putExtra("data", jsonObject.toString());
-                activity.setResult(Activity.RESULT_OK, intent);
+                activity.setResult(1, intent);
                 activity.finish();
             } else {
                 // A server reason is shown and the screen closes. Without one, a generic error

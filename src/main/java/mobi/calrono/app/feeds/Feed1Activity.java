@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -354,6 +355,18 @@ public class Feed1Activity extends FeedBaseActivity implements Animation.Animati
         fab.setOnClickListener(new ConnectivityClickListener(this));
         swipeRefresh.setOnRefreshListener(new FeedRefreshListener2(this));
         setupToolbar("", createItemClickListener());
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The wall is where the legacy channel, group, event and poll lists open from.
+        if (feedType.equalsIgnoreCase("all")) {
+            menu.add(0, 1, 0, R.string.channels).setIntent(new Intent(this, FeedGroups.class).putExtra("activity", "channel"));
+            menu.add(0, 2, 0, R.string.groups).setIntent(new Intent(this, FeedGroups.class).putExtra("activity", "group"));
+            menu.add(0, 3, 0, R.string.events).setIntent(new Intent(this, Feed1Activity.class).putExtra("type", "event"));
+            menu.add(0, 4, 0, R.string.polls).setIntent(new Intent(this, Feed1Activity.class).putExtra("type", "poll"));
+        }
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

@@ -20,7 +20,7 @@ class GroupsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         activity.invalidateOptionsMenu();
-        activity.hideKeyboard(activity.getWindow().getCurrentFocus());
+        activity.hideKeyboard(activity.getWindow().getDecorView());
         if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
             activity.loadGroups();
         } else {

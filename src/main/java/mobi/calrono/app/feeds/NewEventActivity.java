@@ -402,7 +402,7 @@ public class NewEventActivity extends FeedBaseActivity {
      */
     private void applyGroup(Intent intent) {
         postedIn = "group";
-        group = new GroupStore(getApplicationContext()).getGroup(intent.getStringExtra("group_id"));
+        group = new GroupStore(getApplicationContext()).getGroup(intent.getStringExtra("_id"));
         nameView.setText(group.getName());
         designationView.setText("");
         designationView.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class NewEventActivity extends FeedBaseActivity {
       */
     private void applyChannel(Intent intent){
         postedIn = "channel";
-        channel = new ChannelStore(getApplicationContext()).getChannelById(intent.getStringExtra("channel_id"));
+        channel = new ChannelStore(getApplicationContext()).getChannelById(intent.getStringExtra("_id"));
         nameView.setText(channel.getName());
         designationView.setText(channel.getDescription());
         FeedUtils.bindProfilePic(findViewById(R.id.profileSec),channel.getJson());

@@ -515,14 +515,14 @@ public class NewPollActivity extends FeedBaseActivity {
 		postedIn = "channel";
 		// The channel is looked up by the id returned from the picker. Its name and hashtag
 		// replace the owner's name and designation.
-		channel = new ChannelStore(getApplicationContext()).getChannelById(data.getStringExtra("channel_id"));
+		channel = new ChannelStore(getApplicationContext()).getChannelById(data.getStringExtra("_id"));
 		name.setText(channel.getName());
 		desig.setText(channel.getHashtag());
 		FeedUtils.bindProfilePic(findViewById(R.id.profileSec), channel.getJson());
 	}
 	private void applyGroup(Intent data){
 		postedIn = "group";
-		group = new GroupStore(getApplicationContext()).getGroup(data.getStringExtra("group_id"));
+		group = new GroupStore(getApplicationContext()).getGroup(data.getStringExtra("_id"));
 		name.setText(group.getName());
 		// Groups have no subtitle. updateProfileSection shows it again on reset if designations
 		// exist.

@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.UUID;
 
 import mobi.calrono.app.AsyncTaskExecutor;
+import mobi.calrono.app.WorkflowAssignActivity;
 import mobi.calrono.app.adapters.JsonMerger;
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
@@ -371,6 +372,9 @@ public class AppFormFragment extends FormFragment {
             // The picker task is posted 50 ms after the slide-down animation starts.
             bottomSheet.postDelayed(new ShowPickerTask(AppFormFragment.this), 50);
         });
+        assignSection.setOnClickListener(v -> startActivityForResult(new Intent(session, WorkflowAssignActivity.class)
+                .putExtra("stage", String.valueOf(viewModel.currentStage)).putExtra("linked_page", fieldId)
+                .putExtra("accountId", session.getAccountId()).putExtra("appId", session.getAppId()), 1));
     }
 
     /**

@@ -30,9 +30,27 @@ public class FeedGroupsTest extends FeedsTestBase {
         signIn(ME);
         addChannel("Design", ASHA);
         addChannel("Sales", ASHA);
+        // Answers take a phone's time, so the list's first spinner is on before its answer stops it.
+        System.setProperty("calrono.network.latency", "250");
         Intent intent = new Intent(context(), FeedGroups.class).putExtra("activity", "channel");
         FeedGroups list = Robolectric.buildActivity(FeedGroups.class, intent).setup().get();
         waitFor("the channels", () -> list.channelAdapter.postList.size() == 2);
+        addChannel("Support", ASHA);
+        pull(list.swipeRefresh4);
+        waitFor("the channels after a pull", () -> list.channelAdapter.postList.size() == 3);
+    }
+
+    /** The legacy wall's menu opens the channel and the group list. */
+    @Test
+    public void wallMenuOpensChannelAndGroupLists() throws Exception {
+        signIn(ME);
+        addChannel("Design", ASHA);
+        Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
+        chooseMenu(wall, "Channels");
+        FeedGroups channels = Robolectric.buildActivity(FeedGroups.class, startedIntent(wall, FeedGroups.class)).setup().get();
+        waitFor("the channels", () -> channels.channelAdapter.postList.size() == 1);
+        chooseMenu(wall, "Groups");
+        assertEquals("group", startedIntent(wall, FeedGroups.class).getStringExtra("activity"));
     }
 
     @Test
@@ -127,6 +145,10 @@ public class FeedGroupsTest extends FeedsTestBase {
         assertEquals("design", channel.optString("hashtag"));
         assertEquals(create.categoryView.getText().toString(), channel.optString("category"));
         assertEquals(new JSONArray().put(ME).toString(), channel.optJSONArray("admins").toString());
+        // The list takes the new channel and opens its page.
+        list.onActivityResult(FeedGroups.REQUEST_CREATE_CHANNEL, resultCode(create), resultIntent(create));
+        assertEquals("Design", list.channelAdapter.postList.get(0).getName());
+        assertEquals(channel.optString("_id"), startedIntent(list, FeedHomeActivity.class).getStringExtra("channel_id"));
     }
 
     /**

@@ -1,6 +1,8 @@
 package mobi.calrono.app.feeds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -15,6 +17,36 @@ import org.robolectric.shadows.ShadowActivity;
 /** Polls: create a poll from the poll list's button; the server stores it with its options. */
 public class FeedPollTest extends FeedsTestBase {
 
+    /** The legacy wall's menu opens the polls list with the server's polls. */
+    @Test
+    public void wallMenuOpensPolls() throws Exception {
+        signIn(ME);
+        addPost("poll", ASHA, "question", "Offsite?");
+        Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
+        chooseMenu(wall, "Polls");
+        Feed1Activity polls = Robolectric.buildActivity(Feed1Activity.class, startedIntent(wall, Feed1Activity.class)).setup().get();
+        waitFor("the poll", () -> polls.feedAdapter.items.length() == 1
+                && "Offsite?".equals(polls.feedAdapter.items.optJSONObject(0).optString("question")));
+    }
+
+    /** The poll's "Posted in" section picks a channel in the search screen, which hands back its "_id". */
+    @Test
+    public void pollPostedInPickedChannel() throws Exception {
+        signIn(ME);
+        JSONObject design = addChannel("Design", ASHA);
+        new ChannelStore(context()).insertChannel(new GroupInfo2(design)); // as the channel list stores it
+        Intent intent = new Intent(context(), Feed1Activity.class).putExtra("type", "poll");
+        Feed1Activity list = Robolectric.buildActivity(Feed1Activity.class, intent).setup().get();
+        list.findViewById(R.id.fab_btn).performClick();
+        pause(300);
+        NewPollActivity compose = open(NewPollActivity.class, started(list, NewPollActivity.class));
+        compose.findViewById(R.id.profileSection).performClick();
+        ShadowActivity.IntentForResult pick = started(compose, GlobalSearchFragmentActivity.class);
+        // What the search screen's channel row hands back (feedsV2 ChannelClickListener in "select").
+        shadowOf(compose).receiveResult(pick.intent, 1, new Intent().putExtra("activity", "channel").putExtra("_id", design.optString("_id")));
+        assertEquals("Design", compose.name.getText().toString());
+    }
+
     @Test
     public void createdPollReachesServer() throws Exception {
         signIn(ME);
@@ -24,6 +56,7 @@ public class FeedPollTest extends FeedsTestBase {
         pause(300);
         ShadowActivity.IntentForResult started = started(list, NewPollActivity.class);
         NewPollActivity compose = open(NewPollActivity.class, started);
+        assertTrue("the form scrolls to its end date", ((android.view.View) compose.tvStartDate.getParent().getParent()).canScrollVertically(1));
         compose.etQuestion.setText("Team lunch?");
         ((EditText) compose.optionsContainer.getChildAt(0).findViewById(R.id.newPollText)).setText("Pizza");
         ((EditText) compose.optionsContainer.getChildAt(1).findViewById(R.id.newPollText)).setText("Salad");

@@ -85,6 +85,19 @@ abstract class FeedsTestBase extends AppTestBase {
         return new Intent(found);
     }
 
+    /** Chooses the item of that title in the screen's toolbar menu, as a tap on it does. */
+    static void chooseMenu(FeedBaseActivity screen, String title) {
+        pause(100);
+        android.view.Menu menu = screen.toolbar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title + " on " + screen.getClass().getSimpleName());
+    }
+
     /** Builds the started screen with a copy of the intent it was started with. */
     static <T extends Activity> T open(Class<T> screen, ShadowActivity.IntentForResult started) {
         return Robolectric.buildActivity(screen, new Intent(started.intent)).setup().get();

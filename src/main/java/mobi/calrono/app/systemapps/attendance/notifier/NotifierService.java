@@ -116,6 +116,8 @@ public class NotifierService extends Service {
                 resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
+        Intent snoozeIntent = new Intent(context, SnoozeReceiver.class).setAction("attendance_snooze_receive_action");
+        snoozeIntent.putExtra("accountId", pendingAccountIds.get(0)).putExtra("attendance_notification_action_key", attendanceAction);
 
         Bitmap originalIcon = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.attnd_notf_main_icon);
@@ -127,7 +129,8 @@ public class NotifierService extends Service {
                         .setLargeIcon(notificationIcon)
                         .setContentTitle(context.getString(R.string.attendance_reminder))
                         .setContentText(notificationMessage)
-                        .setContentIntent(resultPendingIntent);
+                        .setContentIntent(resultPendingIntent)
+                        .addAction(0, context.getString(R.string.snooze), PendingIntent.getBroadcast(this, 0, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
 
         return mBuilder.build();

@@ -71,9 +71,13 @@ public class AttendanceReminderAlarmTest extends AppTestBase {
     @Test
     public void snoozeSetsTheReminderAgainLater() {
         String accountId = signIn("user-ben-nw");
-        Intent snooze = new Intent(context(), SnoozeReceiver.class).setAction("attendance_snooze_receive_action");
-        snooze.putExtra("accountId", accountId);
-        snooze.putExtra("attendance_notification_action_key", "from_time");
+        // The reminder's Snooze button.
+        new NotifierReceiver().onReceive(context(), reminder(accountId, "from_time"));
+        NotifierService notifier = Robolectric.buildService(NotifierService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
+        Notification.Action button = shadowOf(notifier).getLastForegroundNotification().actions[0];
+        assertEquals("Snooze", button.title.toString());
+        Intent snooze = shadowOf(button.actionIntent).getSavedIntent();
+        assertEquals(SnoozeReceiver.class.getName(), snooze.getComponent().getClassName());
         long before = System.currentTimeMillis();
         new SnoozeReceiver().onReceive(context(), snooze);
         AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
