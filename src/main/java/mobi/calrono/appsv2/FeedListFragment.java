@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
-import mobi.calrono.app.feedsV2.ApiPayload;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -90,7 +89,7 @@ public class FeedListFragment extends Fragment {
             // Only applies when row 0 is a NewPostModel; the post is added to its pending list and
             // cached on the adapter.
             if (baseFeedsModel != null && baseFeedsModel instanceof NewPostModel) {
-                BaseFeedsModel feedsModel = FeedParser.buildNewPostModel(new Gson().fromJson(data.getStringExtra("feed"), ApiPayload.class));
+                BaseFeedsModel feedsModel = FeedParser.parseFeed(new Gson().fromJson(data.getStringExtra("feed"), com.google.gson.JsonObject.class));
                 NewPostModel postModel = (NewPostModel) baseFeedsModel;
                 List<BaseFeedsModel> pendingList = postModel.getNewPosts();
                 // Start a pending list if the model has none yet.

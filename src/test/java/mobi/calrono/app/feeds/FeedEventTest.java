@@ -62,6 +62,21 @@ public class FeedEventTest extends FeedsTestBase {
         assertEquals("Main hall", event.optJSONObject("location").optString("address"));
     }
 
+    /** A new event with no place picked asks for one instead of failing. */
+    @Test
+    public void eventWithoutPlaceAsksForOne() throws Exception {
+        signIn(ME);
+        Feed1Activity list = openEvents();
+        list.findViewById(R.id.fab_btn).performClick();
+        pause(300);
+        NewEventActivity compose = open(NewEventActivity.class, started(list, NewEventActivity.class));
+        compose.nameField.setText("Town hall");
+        compose.descriptionField.setText("Quarterly update");
+        compose.startDateField.setText("Monday, 01 Feb 2027 10:00 AM");
+        new NewEventClickListener(compose).onClick(null);
+        assertEquals(compose.getString(R.string.field_required), ((TextView) compose.findViewById(R.id.location)).getError().toString());
+    }
+
     /** The events list showing another user's event in its first row. */
     private Feed1Activity eventsWith(String name) throws Exception {
         addPost("event", ASHA, "name", name).put("start_date", "01-02-2099 10:00:00").put("end_date", "01-02-2099 11:00:00")

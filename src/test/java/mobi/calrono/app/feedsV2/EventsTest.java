@@ -198,6 +198,8 @@ public class EventsTest extends AppTestBase {
         EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class,
                 new Intent(context(), EventDetailsActivity.class).putExtra("_id", created.optString("_id"))).setup().get();
         waitFor("the new event's details", () -> CalronoDBToolsTest.nextFrame() && "Quiz night".equals(details.eventName.getText().toString()));
+        // The details' menu button, below the pages, has room on the screen (a finger reaches it).
+        assertTrue(details.settingButton.getHeight() > 0);
         details.settingButton.performClick();
         assertEquals(android.view.View.VISIBLE, org.robolectric.Shadows.shadowOf(details.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.edit).getVisibility());

@@ -78,6 +78,33 @@ public class PollsTest extends HomeTestBase {
         assertEquals("[\"user-ben-nw\"]", server.store().find("posts", "_id", "poll-lunch").getJSONObject("votes").getJSONArray("0").toString());
     }
 
+    /** A poll written from the polls screen's card shows under the card once it is sent. */
+    @Test
+    public void aPollWrittenOnThePollsScreenShowsUnderItsCard() throws Exception {
+        signIn("user-ben-nw");
+        org.robolectric.android.controller.ActivityController<PollsActivity> controller = Robolectric.buildActivity(PollsActivity.class).setup();
+        FeedListFragment polls = (FeedListFragment) controller.get().getSupportFragmentManager().findFragmentByTag("poll");
+        androidx.recyclerview.widget.RecyclerView list = polls.getView().findViewById(R.id.list);
+        waitFor("the new-post card", () -> CalronoDBToolsTest.nextFrame() && list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.poll).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = org.robolectric.Shadows.shadowOf(controller.get()).getNextStartedActivityForResult();
+        mobi.calrono.appsv2.NewPostActivity compose = Robolectric.buildActivity(mobi.calrono.appsv2.NewPostActivity.class, started.intent).setup().get();
+        ((android.widget.EditText) compose.findViewById(R.id.postText)).setText("Lunch where?");
+        android.view.ViewGroup options = compose.findViewById(R.id.pollItemHolder);
+        ((android.widget.EditText) options.getChildAt(0).findViewById(R.id.newPollText)).setText("Cafe");
+        ((android.widget.EditText) options.getChildAt(1).findViewById(R.id.newPollText)).setText("Canteen");
+        ((androidx.appcompat.widget.Toolbar) compose.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done)
+                .getActionView().findViewById(R.id.menuItemText).performClick();
+        org.robolectric.Shadows.shadowOf(controller.get()).receiveResult(started.intent, org.robolectric.Shadows.shadowOf(compose).getResultCode(),
+                org.robolectric.Shadows.shadowOf(compose).getResultIntent());
+        waitFor("the poll on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "question", "Lunch where?") != null);
+        waitFor("the poll under the card", () -> {
+            CalronoDBToolsTest.nextFrame();
+            android.view.View question = list.getChildAt(0).findViewById(R.id.templist).findViewById(R.id.tvPollQuestion);
+            return question != null && "Lunch where?".equals(((android.widget.TextView) question).getText().toString());
+        });
+    }
+
     /** The row of the polls screen that asks the question, once the list is laid out. */
     static android.view.View pollRow(FeedListFragment polls, String text) {
         androidx.recyclerview.widget.RecyclerView list = polls.getView().findViewById(R.id.list);
@@ -104,6 +131,7 @@ public class PollsTest extends HomeTestBase {
         assertEquals(android.view.View.GONE, pollRow(polls, "Asha's question").findViewById(R.id.voteDetailsSection).getVisibility());
         android.view.View section = pollRow(polls, "Where to meet?").findViewById(R.id.voteDetailsSection);
         assertEquals(android.view.View.VISIBLE, section.getVisibility());
+        assertTrue("a finger reaches the section", section.getHeight() > 0);
         section.performClick();
         Intent voters = nextStarted(screen);
         assertEquals(CalronoSearchActivity.class.getName(), voters.getComponent().getClassName());
@@ -112,6 +140,7 @@ public class PollsTest extends HomeTestBase {
         androidx.recyclerview.widget.RecyclerView voted = search.pollVotedFragment.recyclerView;
         androidx.recyclerview.widget.RecyclerView notVoted = search.pollNotVotedFragment.recyclerView;
         waitFor("both lists", () -> CalronoDBToolsTest.nextFrame() && voted.getChildCount() == 1 && notVoted.getChildCount() > 0);
+        assertTrue("a finger reaches the tabs", search.findViewById(R.id.tab).getHeight() > 0);
         assertEquals(java.util.Collections.singletonList("Asha Rao"), SearchTest.shown(voted, R.id.name));
         assertTrue(SearchTest.shown(notVoted, R.id.name).contains("Ben Okafor"));
         assertTrue(!SearchTest.shown(notVoted, R.id.name).contains("Asha Rao"));
