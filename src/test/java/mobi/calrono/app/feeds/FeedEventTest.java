@@ -50,6 +50,9 @@ public class FeedEventTest extends FeedsTestBase {
         compose.startDateField.setText("Monday, 01 Feb 2027 10:00 AM");
         compose.endDateField.setText("Monday, 01 Feb 2027 11:00 AM");
         compose.publicRadio.setChecked(true);
+        // With no place picked, the form asks for one instead of failing.
+        new NewEventClickListener(compose).onClick(null);
+        assertEquals(compose.getString(R.string.field_required), ((TextView) compose.findViewById(R.id.location)).getError().toString());
         // The place comes back from the map screen as its result.
         Intent place = new Intent().putExtra("data", new JSONObject().put("location", "Main hall").put("latitude", 12.9).put("longitude", 77.6).toString());
         compose.onActivityResult(NewEventActivity.REQUEST_PICK_LOCATION, 1, place);
@@ -60,21 +63,6 @@ public class FeedEventTest extends FeedsTestBase {
         assertEquals("event", event.optString("type"));
         assertEquals("01-02-2027 10:00:00", event.optString("start_date"));
         assertEquals("Main hall", event.optJSONObject("location").optString("address"));
-    }
-
-    /** A new event with no place picked asks for one instead of failing. */
-    @Test
-    public void eventWithoutPlaceAsksForOne() throws Exception {
-        signIn(ME);
-        Feed1Activity list = openEvents();
-        list.findViewById(R.id.fab_btn).performClick();
-        pause(300);
-        NewEventActivity compose = open(NewEventActivity.class, started(list, NewEventActivity.class));
-        compose.nameField.setText("Town hall");
-        compose.descriptionField.setText("Quarterly update");
-        compose.startDateField.setText("Monday, 01 Feb 2027 10:00 AM");
-        new NewEventClickListener(compose).onClick(null);
-        assertEquals(compose.getString(R.string.field_required), ((TextView) compose.findViewById(R.id.location)).getError().toString());
     }
 
     /** The events list showing another user's event in its first row. */
