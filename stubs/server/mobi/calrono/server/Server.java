@@ -210,7 +210,7 @@ public final class Server {
         log(exchange.getRequestMethod() + " /" + path + " -> " + reply.status);
         long latency = Long.getLong("calrono.network.latency", 0);
         if (latency > 0) {
-            // The runner's network takes this long to bring an answer (tests: none); the runner counts the
+            // The runner's network takes this long to bring an answer (a test may set it too); the runner counts the
             // answers on their way, in an object all its class loaders share, to wait for them.
             java.util.concurrent.atomic.AtomicInteger onTheWay = (java.util.concurrent.atomic.AtomicInteger) System.getProperties()
                     .computeIfAbsent("calrono.network.onTheWay", key -> new java.util.concurrent.atomic.AtomicInteger());

@@ -19,22 +19,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /** Events: create one from the events list; RSVP to one from its details and see who may come. */
 public class FeedEventTest extends FeedsTestBase {
 
+    /** The events list, from the Social wall's menu. */
     private Feed1Activity openEvents() {
-        Intent intent = new Intent(context(), Feed1Activity.class).putExtra("type", "event");
-        return Robolectric.buildActivity(Feed1Activity.class, intent).setup().get();
-    }
-
-    /** The legacy wall's menu opens the events list. */
-    @Test
-    public void wallMenuOpensEvents() throws Exception {
-        signIn(ME);
-        addPost("event", ASHA, "name", "Picnic").put("start_date", "01-02-2099 10:00:00").put("end_date", "01-02-2099 11:00:00")
-                .put("location", new JSONObject().put("address", "Main hall"));
-        Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
-        chooseMenu(wall, "Events");
-        Feed1Activity events = Robolectric.buildActivity(Feed1Activity.class, startedIntent(wall, Feed1Activity.class)).setup().get();
-        waitFor("the event row", () -> row(events) != null);
-        assertEquals("Picnic", ((TextView) row(events).findViewById(R.id.eventName)).getText().toString());
+        return openFromWall(Feed1Activity.class, "Events");
     }
 
     @Test

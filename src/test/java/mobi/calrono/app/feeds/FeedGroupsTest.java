@@ -32,32 +32,17 @@ public class FeedGroupsTest extends FeedsTestBase {
         addChannel("Sales", ASHA);
         // Answers take a phone's time, so the list's first spinner is on before its answer stops it.
         System.setProperty("calrono.network.latency", "250");
-        Intent intent = new Intent(context(), FeedGroups.class).putExtra("activity", "channel");
-        FeedGroups list = Robolectric.buildActivity(FeedGroups.class, intent).setup().get();
+        FeedGroups list = openFromWall(FeedGroups.class, "Channels");
         waitFor("the channels", () -> list.channelAdapter.postList.size() == 2);
         addChannel("Support", ASHA);
         pull(list.swipeRefresh4);
         waitFor("the channels after a pull", () -> list.channelAdapter.postList.size() == 3);
     }
 
-    /** The legacy wall's menu opens the channel and the group list. */
-    @Test
-    public void wallMenuOpensChannelAndGroupLists() throws Exception {
-        signIn(ME);
-        addChannel("Design", ASHA);
-        Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
-        chooseMenu(wall, "Channels");
-        FeedGroups channels = Robolectric.buildActivity(FeedGroups.class, startedIntent(wall, FeedGroups.class)).setup().get();
-        waitFor("the channels", () -> channels.channelAdapter.postList.size() == 1);
-        chooseMenu(wall, "Groups");
-        assertEquals("group", startedIntent(wall, FeedGroups.class).getStringExtra("activity"));
-    }
-
     @Test
     public void createGroupWithMember() throws Exception {
         signIn(ME);
-        Intent intent = new Intent(context(), FeedGroups.class).putExtra("activity", "group");
-        FeedGroups list = Robolectric.buildActivity(FeedGroups.class, intent).setup().get();
+        FeedGroups list = openFromWall(FeedGroups.class, "Groups");
         new FeedGroupsAddClick(list).onClick(null); // the toolbar's add button
         NewGroupActivity create = open(NewGroupActivity.class, started(list, NewGroupActivity.class));
         create.groupNameField.setText("Runners");

@@ -17,26 +17,13 @@ import org.robolectric.shadows.ShadowActivity;
 /** Polls: create a poll from the poll list's button; the server stores it with its options. */
 public class FeedPollTest extends FeedsTestBase {
 
-    /** The legacy wall's menu opens the polls list with the server's polls. */
-    @Test
-    public void wallMenuOpensPolls() throws Exception {
-        signIn(ME);
-        addPost("poll", ASHA, "question", "Offsite?");
-        Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
-        chooseMenu(wall, "Polls");
-        Feed1Activity polls = Robolectric.buildActivity(Feed1Activity.class, startedIntent(wall, Feed1Activity.class)).setup().get();
-        waitFor("the poll", () -> polls.feedAdapter.items.length() == 1
-                && "Offsite?".equals(polls.feedAdapter.items.optJSONObject(0).optString("question")));
-    }
-
     /** The poll's "Posted in" section picks a channel in the search screen, which hands back its "_id". */
     @Test
     public void pollPostedInPickedChannel() throws Exception {
         signIn(ME);
         JSONObject design = addChannel("Design", ASHA);
         new ChannelStore(context()).insertChannel(new GroupInfo2(design)); // as the channel list stores it
-        Intent intent = new Intent(context(), Feed1Activity.class).putExtra("type", "poll");
-        Feed1Activity list = Robolectric.buildActivity(Feed1Activity.class, intent).setup().get();
+        Feed1Activity list = openFromWall(Feed1Activity.class, "Polls");
         list.findViewById(R.id.fab_btn).performClick();
         pause(300);
         NewPollActivity compose = open(NewPollActivity.class, started(list, NewPollActivity.class));
@@ -50,8 +37,7 @@ public class FeedPollTest extends FeedsTestBase {
     @Test
     public void createdPollReachesServer() throws Exception {
         signIn(ME);
-        Intent intent = new Intent(context(), Feed1Activity.class).putExtra("type", "poll");
-        Feed1Activity list = Robolectric.buildActivity(Feed1Activity.class, intent).setup().get();
+        Feed1Activity list = openFromWall(Feed1Activity.class, "Polls");
         list.findViewById(R.id.fab_btn).performClick();
         pause(300);
         ShadowActivity.IntentForResult started = started(list, NewPollActivity.class);

@@ -85,17 +85,18 @@ abstract class FeedsTestBase extends AppTestBase {
         return new Intent(found);
     }
 
-    /** Chooses the item of that title in the screen's toolbar menu, as a tap on it does. */
-    static void chooseMenu(FeedBaseActivity screen, String title) {
+    /** The list that the item of that title in the Social wall's toolbar menu opens, as a tap on it does. */
+    static <T extends Activity> T openFromWall(Class<T> screen, String title) {
+        Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
         pause(100);
-        android.view.Menu menu = screen.toolbar.getMenu();
+        android.view.Menu menu = wall.toolbar.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (title.contentEquals(menu.getItem(i).getTitle())) {
                 menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
-                return;
+                return Robolectric.buildActivity(screen, startedIntent(wall, screen)).setup().get();
             }
         }
-        throw new AssertionError("no menu item " + title + " on " + screen.getClass().getSimpleName());
+        throw new AssertionError("no menu item " + title + " on the wall");
     }
 
     /** Builds the started screen with a copy of the intent it was started with. */
