@@ -158,6 +158,8 @@ public class AccountLoginTask extends AsyncTask<String, Void, String> {
         DatabaseHelper db = DatabaseHelper.getInstance(context);
         db.saveTripMeterExtraData(AppConstants.loginTitle, AppHelper.reformatDate(new DateTime().toString("yyyy-MM-dd'T'HH:mm:ss.SSSZ"), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss"));
         DataCache.putValue(context, "accountDetails", accountDetails);
+        // The settings sync above ran before the accounts were cached, so the reminders are set now.
+        AttendanceHelper.scheduleAttendanceAlarms(context, false);
 
         return null;
     }

@@ -78,6 +78,13 @@ public class AttendanceRemindersTest extends AttendanceTestBase {
         assertTrue(String.valueOf(minute), minute == 9 * 60 + 30 || minute == 18 * 60 + 30);
     }
 
+    /** The sign-in sets the reminder of the account it caches, with no visit to the settings. */
+    @Test
+    public void signingInSetsTheReminder() {
+        signIn("user-ben-nw");
+        assertNotNull(reminderAlarm());
+    }
+
     @Test
     public void switchingRemindersOffAndOnIsKeptAndSetsTheStartReminder() throws Exception {
         // Northwind's work day starts at 11:59 pm, every day of the week.

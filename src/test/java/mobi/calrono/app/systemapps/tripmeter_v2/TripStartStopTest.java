@@ -2,7 +2,6 @@ package mobi.calrono.app.systemapps.tripmeter_v2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * Job: start and stop a trip. The start button asks the fused location provider for a fix (the
@@ -76,8 +76,7 @@ public class TripStartStopTest extends TripMeterTestBase {
         // The service runs and keeps the starter alarm that brings it back if it is killed.
         Robolectric.buildService(TrackingService.class, service).create().startCommand(0, 1);
         AlarmManager alarms = (AlarmManager) context().getSystemService(android.content.Context.ALARM_SERVICE);
-        assertEquals(TrackingServiceStarterBR.class.getName(), shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation)
-                .getSavedIntent().getComponent().getClassName());
+        assertTrue(starterAlarmSet(alarms));
         waitFor("the stop button", () -> actionRow(page) != null && actionRow(page).stopButton.getVisibility() == View.VISIBLE);
 
         actionRow(page).stopButton.performLongClick();
@@ -88,7 +87,17 @@ public class TripStartStopTest extends TripMeterTestBase {
         });
         assertFalse(TrackingHelper.isTracking(main, accountId));
         // The service got the stop and dropped its alarm.
-        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+        assertFalse(starterAlarmSet(alarms));
         waitFor("the start button again", () -> actionRow(page) != null && actionRow(page).startButton.getVisibility() == View.VISIBLE);
+    }
+
+    /** The sign-in also sets the attendance reminder, so the starter's alarm is looked for among all. */
+    static boolean starterAlarmSet(AlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (TrackingServiceStarterBR.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

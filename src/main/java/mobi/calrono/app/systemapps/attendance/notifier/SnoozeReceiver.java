@@ -42,6 +42,8 @@ public class SnoozeReceiver extends BroadcastReceiver {
         if ("attendance_snooze_receive_action".equals(intent.getAction())) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(notificationId);
+            // The reminder is the notifier's foreground notification; its own stop action drops it.
+            context.sendBroadcast(new Intent("attendance_stop_sticky_service_login_reminder").putExtra("accountId", accountId));
             boolean reminderEnabled = AttendanceHelper.getPrefBoolean(context, "attendance_login_reminder_preferences_key", accountId);
             if (!reminderEnabled) {
                 Toast.makeText(context, R.string.snooze_setting_is_disabled, Toast.LENGTH_SHORT).show();

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import android.widget.ListView;
 
@@ -78,9 +79,16 @@ public class AttendanceReminderAlarmTest extends AppTestBase {
         assertEquals("Snooze", button.title.toString());
         Intent snooze = shadowOf(button.actionIntent).getSavedIntent();
         assertEquals(SnoozeReceiver.class.getName(), snooze.getComponent().getClassName());
+        // The reminders that the sign-in set are put aside, so the snooze's alarm is the one left.
+        AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm set : shadowOf(alarms).getScheduledAlarms()) {
+            alarms.cancel(set.operation);
+        }
         long before = System.currentTimeMillis();
         new SnoozeReceiver().onReceive(context(), snooze);
-        AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+        // The reminder goes away: its service stops for the only account it reminds.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(notifier).isStoppedBySelf());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertNotNull(alarm);
         long minutes = (alarm.getTriggerAtMs() - before) / 60_000L;
