@@ -48,6 +48,8 @@ class StationaryTimeoutRunnable implements Runnable {
             this.service.event = "stop.started";
             this.service.lastValidEvent = "stop.started";
             TrackingHelper.storeRecord(buildTrackingData, buildTrackingData.optString("temp_id"), this.service.context, this.service.accountId);
+            // The stop gets a fence; leaving it stores the visit (GeofenceTransitionsIntentService).
+            this.service.addGeofence(this.location);
             // Polling is stopped and restarted so the intervals chosen for the stationary activity
             // apply.
             this.service.stopLocationPolling();

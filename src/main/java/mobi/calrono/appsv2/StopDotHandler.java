@@ -57,6 +57,8 @@ class StopDotHandler implements Handler.Callback {
 
             if (location != null) {
                 service.handleLocationChanged(location);
+                // The stop gets a fence; leaving it stores the visit (GeofenceTransitionsIntentService).
+                service.addGeofence(location);
             }
 
             service.saveStrings("event", service.event);

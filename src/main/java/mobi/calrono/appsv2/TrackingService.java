@@ -1178,7 +1178,7 @@ public class TrackingService extends Service {
      * Radius is the accuracy in metres plus 100 m. For example, 30 m accuracy gives 130 m, and
      * zero or negative accuracy gives 100 m.
      */
-    private void addGeofence(Location location) {
+    void addGeofence(Location location) {
         float radius = 0;
 
         if (location.getAccuracy() > 0) {

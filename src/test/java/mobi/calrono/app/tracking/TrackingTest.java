@@ -7,24 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import mobi.calrono.app.database.DatabaseHelper;
+import mobi.calrono.app.geofence.GeofenceTransitionsIntentService;
+import mobi.calrono.app.geofence.GeofenceTransitionsTest;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.attendance.AttendanceTestBase;
 import mobi.calrono.app.tracking.trackingpointslog.Maps2Activity;
 import mobi.calrono.app.tracking.trackingpointslog.RawTrackingPointsActivity;
+import mobi.calrono.appsv2.TrackingHelper;
+import mobi.calrono.appsv2.TrackingService;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
@@ -89,5 +96,40 @@ public class TrackingTest extends AttendanceTestBase {
         Maps2Activity map = Robolectric.buildActivity(Maps2Activity.class, point).setup().get();
         assertTrue(((TextView) map.findViewById(R.id.activity)).getText().toString().startsWith("Activity- walking"));
         controller.pause().stop().destroy();
+    }
+
+    /** A stop that the tracking service detects gets a fence around it; leaving the fence uploads the visit. */
+    @Test
+    public void leavingAStopUploadsItsVisit() {
+        String accountId = signIn("user-ben-nw");
+        TrackingHelper.saveTrackingDetails(accountId, context(), true, "17-12-2026 09:00:00", "trip_meter");
+        TrackingHelper.startTrackingService(context(), TrackingHelper.prefsToJson(TrackingHelper.getTrackingPrefs(accountId, context())), "Boot receiver");
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<TrackingService> service = Robolectric.buildService(TrackingService.class, start).create().startCommand(0, 1);
+        // The device stands still at one place for five minutes.
+        context().sendBroadcast(new Intent("handleDetectedActivity").putExtra("activity", "stationary"));
+        locate(12.9717, 77.5947);
+        waitFor("the fix taken in", () -> context().getSharedPreferences("tracking_data_" + accountId, 0).contains("prev_location"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        locate(12.9717, 77.5947);
+        // It leaves: the device's geofencing reports the exit to the transitions' service.
+        locate(12.9900, 77.6200);
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(GeofenceTransitionsIntentService.class.getName())) {
+                GeofenceTransitionsTest.deliver(started);
+            }
+        }
+        waitFor("the visit's end on the server", () -> {
+            synchronized (server.store()) {
+                for (JSONObject visit : server.store().findAll("visits", "userId", "user-ben-nw")) {
+                    if (visit.optString("requestType").equals("UPDATE")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        service.destroy();
     }
 }
