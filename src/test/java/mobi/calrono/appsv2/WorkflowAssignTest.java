@@ -47,8 +47,6 @@ public class WorkflowAssignTest extends AppsTestBase {
         waitFor("the assignment page", () -> page(app, WorkflowActionFragment.class) != null);
         // The page names the stage the assignment leads to.
         assertEquals("Open", ((TextView) page(app, WorkflowActionFragment.class).getView().findViewById(R.id.stageName)).getText().toString());
-        // The page names the stage the assignment leads to.
-        assertEquals("Open", ((TextView) page(app, WorkflowActionFragment.class).getView().findViewById(R.id.stageName)).getText().toString());
         page(app, WorkflowActionFragment.class).getView().findViewById(R.id.prof).performClick();
         waitFor("the account's users", () -> page(app, AssignFragment.class) != null
                 && ((ListView) page(app, AssignFragment.class).getView().findViewById(R.id.listView1)).getAdapter().getCount() == 3);

@@ -2,6 +2,7 @@ package mobi.calrono.app.geofence;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.location.Location;
@@ -25,6 +26,7 @@ import mobi.calrono.appsv2.TrackingHelper;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** A geofence transition, as the device delivers it to the intent that GeofenceManager registered. */
@@ -56,6 +58,16 @@ public class GeofenceTransitionsTest extends AppTestBase {
     public static void deliver(Intent intent) {
         GeofenceTransitionsIntentService service = Robolectric.buildIntentService(GeofenceTransitionsIntentService.class, intent).create().get();
         service.onHandleIntent(intent);
+    }
+
+    /** Runs the transitions' service for each transition that the device's geofencing has sent since, as the system does. */
+    public static void deliverSent() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(GeofenceTransitionsIntentService.class.getName())) {
+                deliver(started);
+            }
+        }
     }
 
     List<JSONObject> visits() {

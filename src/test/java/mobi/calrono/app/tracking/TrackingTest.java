@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Locale;
 
 import mobi.calrono.app.database.DatabaseHelper;
-import mobi.calrono.app.geofence.GeofenceTransitionsIntentService;
 import mobi.calrono.app.geofence.GeofenceTransitionsTest;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.attendance.AttendanceTestBase;
@@ -114,12 +113,7 @@ public class TrackingTest extends AttendanceTestBase {
         locate(12.9717, 77.5947);
         // It leaves: the device's geofencing reports the exit to the transitions' service.
         locate(12.9900, 77.6200);
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (started.getComponent().getClassName().equals(GeofenceTransitionsIntentService.class.getName())) {
-                GeofenceTransitionsTest.deliver(started);
-            }
-        }
+        GeofenceTransitionsTest.deliverSent();
         waitFor("the visit's end on the server", () -> {
             synchronized (server.store()) {
                 for (JSONObject visit : server.store().findAll("visits", "userId", "user-ben-nw")) {

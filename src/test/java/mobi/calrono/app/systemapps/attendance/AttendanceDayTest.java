@@ -16,7 +16,6 @@ import android.widget.TextView;
 import java.util.List;
 
 import mobi.calrono.app.core.AppConstants;
-import mobi.calrono.app.geofence.GeofenceTransitionsIntentService;
 import mobi.calrono.app.geofence.GeofenceTransitionsTest;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.attendance.history.daybreakup.DayBreakup;
@@ -24,7 +23,6 @@ import mobi.calrono.app.systemapps.attendance.history.daybreakup.DayBreakup;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The day's actions with the slide buttons of the attendance screen, and an action taken offline (sent with the next, or by the breakup's retry). */
@@ -169,12 +167,7 @@ public class AttendanceDayTest extends AttendanceTestBase {
 
         // The device is inside the fence the start set around it (750 m), then leaves it: its geofencing starts the transitions' service.
         locate(12.9900, 77.6200);
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (started.getComponent().getClassName().equals(GeofenceTransitionsIntentService.class.getName())) {
-                GeofenceTransitionsTest.deliver(started);
-            }
-        }
+        GeofenceTransitionsTest.deliverSent();
 
         slideStop(activity);
         waitFor("the day's events on the server", () -> {
