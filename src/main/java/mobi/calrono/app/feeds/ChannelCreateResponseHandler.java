@@ -1,5 +1,6 @@
 package mobi.calrono.app.feeds;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -26,7 +27,7 @@ class ChannelCreateResponseHandler implements ResponseCallback {
                 Intent intent = new Intent();
                 // Returns the whole response JSON, while edit returns only "result".
                 intent.putExtra("data", jsonObject.toString());
-                activity.setResult(1, intent);
+                activity.setResult(NewChannelActivity.RESULT_OK, intent);
                 activity.finish();
             } else {
                 // A server reason is shown and the screen closes. Without one, a generic error

@@ -125,7 +125,7 @@ public class FeedGroupsTest extends FeedsTestBase {
         categories.categoryList.performItemClick(categories.categoryList.getChildAt(0), 0, 0);
         create.onActivityResult(picking.requestCode, resultCode(categories), resultIntent(categories));
         new ChannelCreateClickListener(create).onClick(null); // the toolbar's create button
-        waitFor("the stored channel", () -> server.store().find("channels", "name", "Design") != null);
+        waitFor("the answer that closes the form", create::isFinishing);
         JSONObject channel = server.store().find("channels", "name", "Design");
         assertEquals("design", channel.optString("hashtag"));
         assertEquals(create.categoryView.getText().toString(), channel.optString("category"));
