@@ -104,8 +104,8 @@ public class InventoryFilterAdapter extends RecyclerView.Adapter<InventoryFilter
         // An option is selected when its id is stored for the filter currently shown
         public boolean isSelected(@NonNull JSONObject option) {
             boolean isSelected = false;
-            // With no entry for the current filter's id, nothing is selected yet.
-            if (acivityRef.selectedValues.get(acivityRef.currentFilter.optString("_id")) != null) {
+            // With no current filter (Reset all) or no entry for its id, nothing is selected yet.
+            if (acivityRef.currentFilter != null && acivityRef.selectedValues.get(acivityRef.currentFilter.optString("_id")) != null) {
                 isSelected = acivityRef.selectedValues.get(acivityRef.currentFilter.optString("_id")).contains(option.optString("_id"));
             }
             return isSelected;

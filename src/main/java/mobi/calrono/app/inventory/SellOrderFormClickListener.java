@@ -19,6 +19,7 @@ class SellOrderFormClickListener implements View.OnClickListener {
     public void onClick(View v) {
         host.activity.action = AppConstants.inventoryOfType;
         host.activity.inventoryConfig = InventoryNavigator.sellOrderFormFilter();
+        host.activity.inventoryStore.setInventory(host.activity.inventoryConfig);
         host.activity.inventoryStore.setMode(host.activity.action);
         host.activity.showPurchaseOrderList(true, null);
     }

@@ -49,6 +49,30 @@ public class FulfilTest extends InventoryTestBase {
         assertEquals("closed", server.store().find("invOrders", "_id", "inv-order-po-1").optString("status"));
     }
 
+    @Test
+    public void orderFormCartPricesAtSellingPrice() {
+        InventoryActivity inventory = openInventory();
+        waitFor("the dashboard", () -> shown(inventory, InventoryMonitorFragment.class) != null);
+        // The purchase orders first, then back to the dashboard and on to the order forms.
+        shown(inventory, InventoryMonitorFragment.class).getView().findViewById(R.id.poView).performClick();
+        waitFor("the purchase orders", () -> shown(inventory, PoListFragment.class) != null && shown(inventory, PoListFragment.class).getView() != null);
+        inventory.getSupportFragmentManager().popBackStackImmediate();
+        waitFor("the dashboard again", () -> shown(inventory, InventoryMonitorFragment.class) != null
+                && shown(inventory, InventoryMonitorFragment.class).getView() != null);
+        shown(inventory, InventoryMonitorFragment.class).getView().findViewById(R.id.ofView).performClick();
+        waitFor("the order forms", () -> shown(inventory, PoListFragment.class) != null
+                && shown(inventory, PoListFragment.class).getView() != null
+                && OrdersAndTransactionsTest.rowWith(shown(inventory, PoListFragment.class).getView().findViewById(R.id.poList), R.id.poName, "OF-1") != null);
+        OrdersAndTransactionsTest.rowWith(shown(inventory, PoListFragment.class).getView().findViewById(R.id.poList), R.id.poName, "OF-1").performClick();
+        waitFor("the order page", () -> shown(inventory, InventoryFragment.class) != null
+                && shown(inventory, InventoryFragment.class).getView() != null
+                && fulfilButton(inventory) != null);
+        fulfilButton(inventory).performClick();
+        waitFor("the order's cart", () -> shown(inventory, CartFragment2.class) != null && shown(inventory, CartFragment2.class).getView() != null);
+        assertEquals("3 teas at the selling price 150", "\u20b9 450",
+                ((android.widget.TextView) shown(inventory, CartFragment2.class).getView().findViewById(R.id.carTotal)).getText().toString());
+    }
+
     static View fulfilButton(InventoryActivity inventory) {
         RecyclerView list = shown(inventory, InventoryFragment.class).getView().findViewById(R.id.recyclerView);
         layOut(list);

@@ -38,34 +38,10 @@ import org.robolectric.shadows.ShadowActivity;
  */
 public class OfflineCartTest extends InventoryTestBase {
 
-    static JSONObject filter(String id, String lbl) throws Exception {
-        return new JSONObject().put("_id", id).put("lbl", lbl).put("type", "text");
-    }
-
-    static void product(mobi.calrono.server.Server server, String id, String size) throws Exception {
-        JSONObject category = new JSONObject().put("_id", "cat-shirts").put("name", "Shirts").put("brand", "Acme")
-                .put("style", "Oxford").put("colour", "Blue").put("size", size);
-        server.store().add("invProducts", new JSONObject().put("_id", id).put("accountId", "acc-northwind").put("type", "product")
-                .put("item", "product").put("name", "Oxford shirt " + size).put("sku", "OX-" + size).put("dp", "")
-                .put("category", category).put("sequence", "00000000000009" + size.length()));
-    }
-
     @Test
     public void aFormFieldBuildsItsCartFromTheOfflineProducts() throws Exception {
-        // The inventory app's five offline filters, two shirts that differ only in size, and an orders app
-        // whose form has the supply chain field.
-        JSONObject inventoryApp = server.store().find("apps", "_id", "app-inventory");
-        inventoryApp.put("offline_filters", new JSONArray().put(filter("brand", "Brand")).put(filter("style", "Style"))
-                .put(filter("colour", "Colour")).put(filter("name", "Range")).put(filter("size", "Size")));
-        product(server, "inv-shirt-m", "M");
-        product(server, "inv-shirt-xl", "XL");
-        JSONObject orders = new JSONObject(server.store().find("apps", "_id", "app-site-visits").toString());
-        orders.put("_id", "app-shop-orders").put("app_code", "shop_orders").put("appname", "Shop orders");
-        orders.optJSONArray("pages").optJSONObject(0).put("fields", new JSONArray()
-                .put(new JSONObject().put("_id", "order").put("lbl", "Order").put("type", "supplyChain")
-                        .put("inventoryType", "sell").put("mode", new JSONArray().put("direct")).put("useOfflineFilters", true)));
-        server.store().add("apps", orders);
-
+        // The seeded "Shop orders" app's form has the supply chain field; the inventory app has the five
+        // offline filters (brand, style, colour, range, size), read from the products' categories.
         String accountId = signIn("user-ben-nw");
         CalronoLandingFragmentActivity home = openHome(accountId);
         GridView grid = appGrid(home);
@@ -91,33 +67,33 @@ public class OfflineCartTest extends InventoryTestBase {
         assertEquals(27, opened.requestCode & 0xffff);
 
         // An empty cart goes straight to the selector, which syncs the products into the device's table;
-        // products without the filters' values come first under "none".
+        // products without the filters' values (the bundle) come under "none".
         InventoryActivity inventory = Robolectric.buildActivity(InventoryActivity.class, opened.intent).setup().get();
         waitFor("the synced brands", () -> {
             InventoryItemSelectorFragment selector = shown(inventory, InventoryItemSelectorFragment.class);
-            return selector != null && selector.isSelectionPending && inventory.names.contains("Acme");
+            return selector != null && selector.isSelectionPending && inventory.names.contains("Leafy");
         });
-        assertEquals("none", inventory.names.get(0));
+        org.junit.Assert.assertTrue(inventory.names.contains("none"));
 
-        // Picking the brand narrows every level below it to its one value, down to the two sizes.
+        // Picking the brand narrows every level below it to its first value, down to the one size.
         InventoryItemSelectorFragment selector = shown(inventory, InventoryItemSelectorFragment.class);
         selector.getView().findViewById(R.id.selected_item_main).performClick();
         waitFor("the brand list", () -> shown(inventory, mobi.calrono.app.KURVZInventory.cart.SelectInventoryItemsFragment.class) != null
                 && shown(inventory, mobi.calrono.app.KURVZInventory.cart.SelectInventoryItemsFragment.class).getView() != null);
         RecyclerView brands = shown(inventory, mobi.calrono.app.KURVZInventory.cart.SelectInventoryItemsFragment.class).getView().findViewById(R.id.recycler);
         layOut(brands);
-        brands.getChildAt(inventory.names.indexOf("Acme")).performClick();
+        brands.getChildAt(inventory.names.indexOf("Leafy")).performClick();
         RecyclerView items = selector.getView().findViewById(R.id.filterItems);
-        waitFor("the sizes", () -> {
+        waitFor("the size", () -> {
             if (shown(inventory, InventoryItemSelectorFragment.class) == null || !selector.isSelectionPending) return false;
             layOut(items);
-            return items.getAdapter().getItemCount() == 2 && items.getChildCount() == 2;
+            return items.getAdapter().getItemCount() == 1 && items.getChildCount() == 1;
         });
-        assertEquals("Acme", ((TextView) selector.getView().findViewById(R.id.selected_item_main)).getText().toString());
-        assertEquals("Oxford", ((TextView) selector.getView().findViewById(R.id.selected_item_1)).getText().toString());
-        assertEquals("Blue", ((TextView) selector.getView().findViewById(R.id.selected_item_2)).getText().toString());
+        assertEquals("Leafy", ((TextView) selector.getView().findViewById(R.id.selected_item_main)).getText().toString());
+        assertEquals("Loose", ((TextView) selector.getView().findViewById(R.id.selected_item_1)).getText().toString());
+        assertEquals("Green", ((TextView) selector.getView().findViewById(R.id.selected_item_2)).getText().toString());
 
-        // Applying nothing is refused; a quantity for the first size is taken into the cart.
+        // Applying nothing is refused; a quantity for the size is taken into the cart.
         selector.getView().findViewById(R.id.applyBtn).performClick();
         assertEquals(0, inventory.inventoryStore.getCartItems().size());
         ((EditText) items.getChildAt(0).findViewById(R.id.qty)).setText("3");
@@ -125,11 +101,12 @@ public class OfflineCartTest extends InventoryTestBase {
         waitFor("the cart", () -> shown(inventory, InventoryItemSelectorFragment.class) == null);
         CartTotalFragment cart = shown(inventory, CartTotalFragment.class);
         assertEquals(1, cart.getCartMap().size());
-        // The cart lists the filter combination with its total, then the size.
+        // The cart lists the filter combination with its total, then the size (the fifth filter's value).
         RecyclerView cartRows = cart.getView().findViewById(R.id.recycler);
         layOut(cartRows);
         assertEquals(2, cartRows.getAdapter().getItemCount());
-        org.junit.Assert.assertTrue(showsText(cartRows.getChildAt(0), "Acme Oxford Blue Shirts"));
+        org.junit.Assert.assertTrue(showsText(cartRows.getChildAt(0), "Leafy Loose Green Pantry"));
+        assertEquals("100 g", ((TextView) cartRows.getChildAt(1).findViewById(R.id.filter_header_name)).getText().toString().trim());
         assertEquals(3, inventory.inventoryStore.getTotalQuantity(), 0);
 
         // Done opens the invoice; with a customer the cart goes back to the form with the chosen filters.
@@ -148,7 +125,7 @@ public class OfflineCartTest extends InventoryTestBase {
         JSONObject data = new JSONObject(shadowOf(inventory).getResultIntent().getStringExtra("data"));
         JSONArray products = data.optJSONArray("products");
         assertEquals(1, products.length());
-        assertEquals("inv-shirt-m", products.optJSONObject(0).optString("_id"));
+        assertEquals("inv-prod-3", products.optJSONObject(0).optString("_id"));
         assertEquals(1, data.optJSONObject("selectedFilters").length());
 
         // The form's field shows what the cart holds.

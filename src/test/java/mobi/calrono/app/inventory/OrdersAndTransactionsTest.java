@@ -1,6 +1,7 @@
 package mobi.calrono.app.inventory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +47,9 @@ public class OrdersAndTransactionsTest extends InventoryTestBase {
         RecyclerView lines = shown(inventory, InventoryDetailFragment.class).getView().findViewById(R.id.recyclerView);
         layOut(lines);
         assertTrue("the sold product's row", InventoryTestBase.showsText(lines, "Green tea"));
+        // A sale is read-only: neither fulfil nor Select (which would close the inventory) shows.
+        assertFalse("a Select button", shown(inventory, InventoryDetailFragment.class).getView().findViewById(R.id.done).isShown());
+        assertFalse("a fulfil button", shown(inventory, InventoryDetailFragment.class).getView().findViewById(R.id.fulfillment).isShown());
         assertEquals("the detail is as wide as the screen", inventory.getWindow().getDecorView().getWidth(), shown(inventory, InventoryDetailFragment.class).getView().getWidth());
 
         inventory.getSupportFragmentManager().popBackStackImmediate();

@@ -49,27 +49,7 @@ public class ProductBrowseTest extends InventoryTestBase {
         RecyclerView list = shown(inventory, ProductListFragment.class).getView().findViewById(R.id.recyclerView);
         assertTrue("rows on the page, not under the refresh spinner", list.getChildCount() > 0);
 
-        shadowOf(inventory).clickMenuItem(R.id.menu_item_filter);
-        ShadowActivity.IntentForResult started = nextStartedForResult(inventory);
-        assertEquals(InventoryFilterActivity.class.getName(), started.intent.getComponent().getClassName());
-        InventoryFilterActivity filter = Robolectric.buildActivity(InventoryFilterActivity.class, started.intent).setup().get();
-        RecyclerView headers = filter.findViewById(R.id.filterHeaders);
-        RecyclerView options = filter.findViewById(R.id.filterItems);
-        waitFor("the filters", () -> { layOut(headers); return headers.getChildCount() == 2; });
-        headers.getChildAt(0).performClick();
-        layOut(options);
-        View pantry = null;
-        for (int i = 0; i < options.getChildCount(); i++) {
-            if (((TextView) options.getChildAt(i).findViewById(R.id.lbl)).getText().toString().equals("Pantry")) {
-                pantry = options.getChildAt(i);
-            }
-        }
-        assertNotNull("no Pantry option", pantry);
-        pantry.performClick();
-        filter.findViewById(R.id.applyBtn).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
-        Intent result = shadowOf(filter).getResultIntent();
-        shadowOf(inventory).receiveResult(started.intent, Activity.RESULT_OK, result);
+        filter(inventory, filter -> option(filter, "Pantry").performClick());
         waitFor("the filtered list", () -> inventory.dataSource.products.length() == 2);
         assertEquals("Green tea", inventory.dataSource.products.optJSONObject(0).optString("name"));
         assertEquals("\u20b9 150", ((TextView) row(inventory, "Green tea").findViewById(R.id.price)).getText().toString());
@@ -80,6 +60,57 @@ public class ProductBrowseTest extends InventoryTestBase {
         View detail = shown(inventory, ProductDetailFragment.class).getView();
         assertEquals("Green tea", ((TextView) detail.findViewById(R.id.name)).getText().toString());
         assertEquals("TEA-03", ((TextView) detail.findViewById(R.id.sku)).getText().toString());
+        // Its batch row and the placeholder image are on the page, below the (empty) media pager.
+        android.widget.LinearLayout batches = detail.findViewById(R.id.batchItems);
+        waitFor("the batch row", () -> batches.getChildCount() == 1 && batches.getChildAt(0).getHeight() > 0);
+        assertEquals("\u20b9 150", ((TextView) batches.getChildAt(0).findViewById(R.id.price)).getText().toString());
+        assertTrue("the placeholder image", detail.findViewById(R.id.defaultImage).getHeight() > 0);
+    }
+
+    @Test
+    public void resetAllShowsEveryProduct() {
+        InventoryActivity inventory = openInventory();
+        openProducts(inventory, R.id.sell);
+        filter(inventory, filter -> option(filter, "Pantry").performClick());
+        waitFor("the filtered list", () -> inventory.dataSource.products.length() == 2);
+
+        // The filter screen opens on the chosen Pantry; Reset all clears it and reloads the filters.
+        filter(inventory, filter -> {
+            ((androidx.appcompat.widget.Toolbar) filter.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done)
+                    .getActionView().findViewById(R.id.menuItemText).performClick();
+            layOut(filter.findViewById(R.id.filterItems));
+            waitFor("the reloaded filters", () -> filter.currentFilter != null && !filter.isTaskRunning());
+            assertTrue(filter.selectedValues.isEmpty());
+        });
+        waitFor("every product", () -> inventory.dataSource.products.length() == 5);
+    }
+
+    /** Opens the filter screen from the list's menu, lets choose act on it, applies and hands the result to the list. */
+    static void filter(InventoryActivity inventory, java.util.function.Consumer<InventoryFilterActivity> choose) {
+        shadowOf(inventory).clickMenuItem(R.id.menu_item_filter);
+        ShadowActivity.IntentForResult started = nextStartedForResult(inventory);
+        assertEquals(InventoryFilterActivity.class.getName(), started.intent.getComponent().getClassName());
+        InventoryFilterActivity filter = Robolectric.buildActivity(InventoryFilterActivity.class, started.intent).setup().get();
+        RecyclerView headers = filter.findViewById(R.id.filterHeaders);
+        waitFor("the filters", () -> { layOut(headers); return headers.getChildCount() == 2; });
+        headers.getChildAt(0).performClick();
+        choose.accept(filter);
+        filter.findViewById(R.id.applyBtn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        Intent result = shadowOf(filter).getResultIntent();
+        shadowOf(inventory).receiveResult(started.intent, Activity.RESULT_OK, result);
+    }
+
+    /** The first filter's option row with that label. */
+    static View option(InventoryFilterActivity filter, String label) {
+        RecyclerView options = filter.findViewById(R.id.filterItems);
+        layOut(options);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (((TextView) options.getChildAt(i).findViewById(R.id.lbl)).getText().toString().equals(label)) {
+                return options.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no option " + label);
     }
 
     @Test

@@ -78,4 +78,26 @@ public class SellTest extends InventoryTestBase {
         assertEquals("the invoice number and client the row reads", "INV-3 Blue Harbour Foods", sale.optString("orderName") + " " + sale.optJSONObject("toAddress").optString("customer_name").trim());
         assertEquals(4, stockOf(server, "inv-prod-3"), 0);
     }
+
+    @Test
+    public void cartShowsTotalsOfTwoProducts() {
+        InventoryActivity inventory = openInventory();
+        ProductBrowseTest.openProducts(inventory, R.id.sell);
+        for (String[] line : new String[][] {{"Green tea", "2"}, {"Ball pen", "1"}}) {
+            ProductBrowseTest.row(inventory, line[0]).performClick();
+            waitFor("the quantity page", () -> shown(inventory, ProductConsumeFragment.class) != null
+                    && ((LinearLayout) shown(inventory, ProductConsumeFragment.class).getView().findViewById(R.id.batchItemHolder)).getChildCount() == 1);
+            ProductConsumeFragment consume = shown(inventory, ProductConsumeFragment.class);
+            ((EditText) ((LinearLayout) consume.getView().findViewById(R.id.batchItemHolder)).getChildAt(0).findViewById(R.id.quantity)).setText(line[1]);
+            consume.submit();
+            waitFor("back on the list", () -> shown(inventory, ProductConsumeFragment.class) == null);
+        }
+
+        ((Toolbar) inventory.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.menu_item_cart).getActionView().performClick();
+        waitFor("the cart", () -> shown(inventory, CartFragment2.class) != null && shown(inventory, CartFragment2.class).getView() != null);
+        View cart = shown(inventory, CartFragment2.class).getView();
+        // The totals sit below the two rows, on the screen.
+        waitFor("the totals", () -> cart.findViewById(R.id.carTotal).getHeight() > 0 && cart.findViewById(R.id.carQtyTotal).getHeight() > 0);
+        assertEquals("2 teas at 150 and a pen at 10", "\u20b9 310", ((android.widget.TextView) cart.findViewById(R.id.carTotal)).getText().toString());
+    }
 }

@@ -151,7 +151,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         FilterViewHolder vh = ((FilterViewHolder) holder);
         if (items.get(position).getPrimaryJson().optJSONObject("category") != null)
             try {
-                Object reportValue = summaryFields.formatReportValue(data.offlineFilters.optJSONObject(4), items.get(position).getPrimaryJson().optJSONObject("category"));
+                Object reportValue = summaryFields.convertCombined(data.offlineFilters.optJSONObject(4), items.get(position).getPrimaryJson().optJSONObject("category"));
                 vh.headerName.setText(reportValue.toString());
             } catch (Exception e) {
                 vh.headerName.setText("none");
