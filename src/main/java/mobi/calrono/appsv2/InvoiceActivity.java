@@ -295,6 +295,7 @@ public class InvoiceActivity extends BaseCalronoActivity {
     private void updateAdvanceVisibility() {
         if (model.enableInvoice && model.advanceEnabled) {
             model.setTaxEnabled(true);
+            advanceEdit.addTextChangedListener(advanceWatcher);
         } else {
             model.setTaxEnabled(true);
         }

@@ -303,10 +303,10 @@ public class InvoiceData {
             return "0";
         }
         // Also stores advanceAmount, which getBalanceDue subtracts, so call this first. A blank
-        // value gives "0".
+        // value gives the advance typed in the form (advanceEdit).
         String value = resolver.resolveValue(conf.optJSONObject("advanceField"), data).toString();
         if(value.trim().equals("")) {
-            return "0";
+            return advanceAmount + "";
         }
         advanceAmount = Double.parseDouble(value);
         // Rounded to two places through the format: 1234.567 becomes "1234.57", then 1234.57.

@@ -30,4 +30,15 @@ public class AppSyncDialogTest extends AppsTestBase {
         assertFalse(activity.isFinishing());
         assertEquals(2, DatabaseHelper.getInstance(context()).getAppMetaJson("reimbursements", context(), accountId).optInt("metadata_version"));
     }
+
+    @Test
+    public void metadataTheServerStillHoldsOldGivesUpAfterTheSecondSync() {
+        // Bluebird's claims app is seeded with the old metadata (no metadata_version).
+        signIn("user-asha-bb");
+        AppFieldDisplyActivity activity = Robolectric.buildActivity(AppFieldDisplyActivity.class, tapOnHomeGrid("Reimbursements")).setup().get();
+        waitFor("the sync dialog", () -> activity.syncDialog != null && activity.syncDialog.isShowing());
+
+        waitFor("the second sync's end", activity::isFinishing);
+        assertEquals(activity.getString(mobi.calrono.app.svasa.R.string.claims_sync_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -69,6 +69,10 @@ public class InvoiceTest extends AppsTestBase {
         assertEquals("100.0", ((TextView) invoice.findViewById(R.id.sgstVal)).getText().toString());
         assertEquals("1600.0", ((TextView) invoice.findViewById(R.id.total)).getText().toString());
         assertEquals("4 Dairy Lane, Pune", ((TextView) invoice.findViewById(R.id.address)).getText().toString());
+        // An advance typed in the form is taken off the amount payable.
+        ((EditText) invoice.findViewById(R.id.etAdvance)).setText("200");
+        assertEquals("200.0", ((TextView) invoice.findViewById(R.id.advance)).getText().toString());
+        assertEquals("1400.0", ((TextView) invoice.findViewById(R.id.amountPayable)).getText().toString());
 
         // Preview: the server renders the invoice it was sent.
         invoice.actionPopup.getMenu().performIdentifierAction(1, 0);
@@ -89,6 +93,8 @@ public class InvoiceTest extends AppsTestBase {
         JSONObject sentInvoice = sent.optJSONArray("stageActions").optJSONObject(0).optJSONObject("invoice");
         assertEquals(sent.toString(), 1400.0, sentInvoice.optDouble("subTotal"), 0.001);
         assertEquals(1600.0, sentInvoice.optDouble("total"), 0.001);
+        assertEquals(200.0, sentInvoice.optDouble("advance"), 0.001);
+        assertEquals(1400.0, sentInvoice.optDouble("amountPayable"), 0.001);
         assertEquals(100.0, sentInvoice.optJSONObject("tax").optJSONArray("components").optJSONObject(0).optDouble("tax"), 0.001);
         assertEquals("act-invoice", sentInvoice.optString("actionId"));
     }

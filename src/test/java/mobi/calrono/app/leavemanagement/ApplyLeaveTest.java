@@ -103,6 +103,10 @@ public class ApplyLeaveTest extends LeaveTestBase {
         assertEquals("pending", sent.getString("status"));
         // 12 days, 2 taken before, 2 now.
         assertEquals(4.0, balanceRecord("user-ben-nw", "lt-casual-nw").getDouble("taken"), 0);
+        // Back on the leave home, the balance page shows the lower balance.
+        layOutAll(landing);
+        String shown = texts(landing.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Casual\n8.0 / 12.0"));
     }
 
     @Test

@@ -60,13 +60,28 @@ public class ExpensesTest extends ClaimsTestBase {
         assertEquals(1, expenses.length());
         assertEquals("cab", expenses.optJSONObject(0).optString("travel_type"));
 
+        // A second cab: the form, as tall as a phone's screen, lists both cards it counts.
+        tapRow(addExpense(activity, form).getView().findViewById(R.id.rv_add_expense), 0);
+        waitFor("the second cab expense page", () -> topPage(activity) instanceof AppFormFragment && topPage(activity) != form);
+        activity.getTopNode().put("amount", 275.5);
+        shadowOf(activity).clickMenuItem(R.id.menu_item_done);
+        waitFor("back on the claim", () -> topPage(activity) == form);
+        RecyclerView fields = form.getView().findViewById(R.id.recyclerView);
+        for (int pass = 0; pass < 2; pass++) {
+            fields.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+            fields.layout(0, 0, 480, 470);
+        }
+        assertEquals("Cards: 2", ((android.widget.TextView) fields.findViewById(R.id.total_cards)).getText().toString());
+        assertEquals(2, ((RecyclerView) fields.findViewById(R.id.rv_expense_card)).getChildCount());
+
         shadowOf(activity).clickMenuItem(R.id.menu_submit);
         waitFor("the claim on the server", () -> claim("name", "Airport cab") != null);
         JSONObject sent = claim("name", "Airport cab").optJSONObject("payLoad") != null
                 ? claim("name", "Airport cab").optJSONObject("payLoad") : claim("name", "Airport cab");
-        assertEquals(450, sent.optJSONArray("expenses").optJSONObject(0).optInt("amount"));
+        // The newest card comes first.
+        assertEquals(450, sent.optJSONArray("expenses").optJSONObject(1).optInt("amount"));
         // The claim's total is the sum of its cards' amounts (the cab page's sum field).
-        assertEquals(450, sent.optDouble("total_amount"), 0.001);
+        assertEquals(725.5, sent.optDouble("total_amount"), 0.001);
     }
 
     /** Positions of the trip rows (those with a check box) of the trips page. */

@@ -189,8 +189,9 @@ class LeaveLandingActivity : CalronoAccountsBaseActivity() {
 
     /**
      * The data must hold a "type" object and a numeric "duration" string. For example, a balance
-     * of 10.0 and a duration of "1.5" give 8.5. Only the changed row is refreshed, and the full
-     * list is saved to the database in the background.
+     * of 10.0 and a duration of "1.5" give 8.5. The rows are rebound in their holders (a changed
+     * row would get a new pager holder, whose pages the fragment manager puts in the old pager),
+     * and the full list is saved to the database in the background.
      */
     private fun updateBalanceAfterApply(data: JSONObject) {
         val typeId = data.optJSONObject("type").optString("_id")
@@ -210,7 +211,7 @@ class LeaveLandingActivity : CalronoAccountsBaseActivity() {
                                 val newBalance = Gson().toJsonTree(balanceList, leaveBalanceType)
                                 LeaveBalanceSaveTask(applicationContext)
                                     .execute(JSONArray(newBalance.getAsJsonArray().toString()))
-                                landingFragment?.getLeaveAdapter()?.notifyItemChanged(i)
+                                landingFragment?.getLeaveAdapter()?.notifyDataSetChanged()
                                 break
                             }
                         }
