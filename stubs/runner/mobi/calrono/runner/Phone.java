@@ -1,6 +1,6 @@
 // The device's stand-in (see Runner): under Robolectric it starts the app's launcher activity,
 // follows the activities the app starts and finishes (with their results), runs the services it starts, lets time pass as on a
-// phone, records silence from its microphone, prints the screen and its notifications and takes tap/hold/type/swipe/menu/marker/location/address/contact/pick/scan/date/time/network/wait/notification/back/shot/quit
+// phone, records silence from its microphone, hands the app the pushes its messaging service gets, prints the screen and its notifications and takes tap/hold/type/swipe/menu/marker/location/address/contact/pick/scan/date/time/network/wait/notification/push/launch/reboot/link/back/shot/quit
 // from standard input. It adds no
 // behaviour of its own: every command goes to the app's views as a touch or key would, and the
 // system's permission prompt is answered with allow/deny as on a phone.
@@ -75,7 +75,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {PlayServices.ShadowPlayServices.class, PlayServices.ShadowFusedClient.class, PlayServices.ShadowGeofencingClient.class, DeviceGeocoder.class, Microphone.class})
+@Config(shadows = {PlayServices.ShadowPlayServices.class, PlayServices.ShadowFusedClient.class, PlayServices.ShadowGeofencingClient.class, DeviceGeocoder.class, Microphone.class, Messaging.ShadowInstanceId.class})
 public class Phone {
     /** Fake time that must pass with nothing new before a screen counts as settled. */
     static final long SETTLE_MS = 4000;
@@ -195,14 +195,7 @@ public class Phone {
 
     /** The device's messaging service hands the app's messaging service its token, as on a first start. */
     private void deliverPushToken() throws Exception {
-        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
-        for (ResolveInfo found : app.getPackageManager().queryIntentServices(event, 0)) {
-            Class<? extends android.app.Service> type = Class.forName(found.serviceInfo.name).asSubclass(android.app.Service.class);
-            android.app.Service service = Robolectric.buildService(type).create().get();
-            if (service instanceof com.google.firebase.messaging.FirebaseMessagingService) {
-                ((com.google.firebase.messaging.FirebaseMessagingService) service).onNewToken("runner-device-token");
-            }
-        }
+        Messaging.service(app).onNewToken(Messaging.TOKEN);
     }
 
     private Intent launcherIntent() {
@@ -312,15 +305,21 @@ public class Phone {
                 return true;
             }
             case "swipe": {
-                // A finger's drag across the screen on the view: "left" from the right edge, "right" from the left.
-                String[] parts = rest.split("\\s+");
-                View view = parts.length < 2 ? null : find(parts[0], 1, false);
-                if (view == null || !(parts[1].equals("left") || parts[1].equals("right"))) {
-                    out.println("!! swipe <id|text> left|right");
+                // A finger's drag across the screen on the (nth) view: "left" from the right edge, "right" from the left.
+                String direction = rest.substring(rest.lastIndexOf(' ') + 1);
+                String name = rest.contains(" ") ? rest.substring(0, rest.lastIndexOf(' ')).trim() : "";
+                int nth = 1;
+                if (name.matches(".*\\s\\d+")) {
+                    nth = Integer.parseInt(name.substring(name.lastIndexOf(' ') + 1));
+                    name = name.substring(0, name.lastIndexOf(' ')).trim();
+                }
+                View view = name.isEmpty() ? null : find(name, nth, false);
+                if (view == null || !(direction.equals("left") || direction.equals("right"))) {
+                    out.println("!! swipe <id|text> [n] left|right");
                     return false;
                 }
                 float width = app.getResources().getDisplayMetrics().widthPixels;
-                float[] xs = parts[1].equals("left") ? new float[] {width - 1, width / 2, 0f, 0f} : new float[] {1f, width / 2, width, width};
+                float[] xs = direction.equals("left") ? new float[] {width - 1, width / 2, 0f, 0f} : new float[] {1f, width / 2, width, width};
                 long down = SystemClock.uptimeMillis();
                 view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xs[0], 5f, 0));
                 for (int i = 1; i < xs.length; i++) {
@@ -431,6 +430,47 @@ public class Phone {
                 app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
                 return true;
             }
+            case "push": {
+                // The backend sends the signed-in user (who holds this phone's token) a push of its own; the phone's messaging service hands it on.
+                String[] parts = rest.split("\\s+", 2);
+                org.json.JSONObject message;
+                try {
+                    message = new org.json.JSONObject(parts.length > 1 ? parts[1] : "{}");
+                } catch (org.json.JSONException e) {
+                    message = null;
+                }
+                if (parts[0].isEmpty() || message == null) {
+                    out.println("!! push <type> [message as JSON]");
+                    return false;
+                }
+                org.json.JSONObject answer = Messaging.send(parts[0], message);
+                if (!answer.optBoolean("success")) {
+                    out.println("!! the backend sent no push: " + answer.optString("error"));
+                    return false;
+                }
+                return true;
+            }
+            case "launch":
+                // The app's icon in the launcher: a closed app starts again on this phone; an open one comes to the front.
+                if (!stack.isEmpty()) {
+                    out.println("(the app is open: the launcher brings it to the front)");
+                    return false;
+                }
+                launch(launcherIntent(), null, -1);
+                return true;
+            case "reboot":
+                reboot();
+                return true;
+            case "link": {
+                // A link tapped in another app: the system opens it with the screen of the app that takes it.
+                Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(rest)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (rest.isEmpty() || app.getPackageManager().resolveActivity(view, 0) == null) {
+                    out.println("!! no app on the phone opens \"" + rest + "\"");
+                    return false;
+                }
+                launch(view, null, -1);
+                return true;
+            }
             case "back":
                 back();
                 return true;
@@ -446,7 +486,7 @@ public class Phone {
                 shot(rest.isEmpty() ? "screen.png" : rest);
                 return false;
             default:
-                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, pull, swipe, menu, marker, location, address, contact, pick, scan, date, time, network, wait, notification, back, shot, allow, deny, quit)");
+                out.println("!! unknown command: " + verb + " (tap, hold, type, scroll, pull, swipe, menu, marker, location, address, contact, pick, scan, date, time, network, wait, notification, push, launch, reboot, link, back, shot, allow, deny, quit)");
                 return false;
         }
     }
@@ -806,6 +846,35 @@ public class Phone {
         return true;
     }
 
+    /**
+     * The phone restarts: the app's screens and services end, its alarms and notifications are gone, and once the
+     * phone is up the system sends the boot broadcast to the receivers that ask for it.
+     */
+    private void reboot() {
+        while (!stack.isEmpty()) {
+            close(stack.pop());
+        }
+        for (org.robolectric.android.controller.ServiceController<? extends android.app.Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        permissionAsks.clear();
+        outsideAsks.clear();
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
+            if (alarm.operation != null) {
+                alarms.cancel(alarm.operation);
+            } else {
+                alarms.cancel(alarm.onAlarmListener);
+            }
+        }
+        // The system's pending intents (alarms', notifications') do not outlive the phone's restart either.
+        org.robolectric.shadows.ShadowPendingIntent.reset();
+        ((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        out.println("(the phone restarted)");
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+    }
+
     private void back() {
         if (!permissionAsks.isEmpty()) {
             answer(permissionAsks.poll(), false);
@@ -854,8 +923,19 @@ public class Phone {
 
     // ---- time and activities ----
 
-    /** Lets fake time pass in steps until the app is quiet: no background work, no new screen. */
+    /**
+     * Lets the app settle; then the phone's messaging service hands on what the backend pushed meanwhile (for
+     * this phone's token), and the app settles again after handling it.
+     */
     private void settle() throws Exception {
+        settleFrames();
+        while (Messaging.deliver(app, out)) {
+            settleFrames();
+        }
+    }
+
+    /** Lets fake time pass in steps until the app is quiet: no background work, no new screen. */
+    private void settleFrames() throws Exception {
         // Animation frames come only as fake time passes (not at once on each request), so a screen
         // whose animation repeats forever still settles once nothing but frames is pending.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);

@@ -12,7 +12,7 @@ import org.junit.runner.notification.Failure;
 /**
  * {@code Runner [--port N]}: N = 0 (default) takes a free port. Commands (one a line):
  * tap &lt;id or text&gt; [n], hold &lt;id or text&gt; [n], type &lt;id or hint&gt;[#n] &lt;text&gt;, scroll &lt;id or text&gt;, swipe,
- * menu, marker &lt;title&gt;, location, address, contact &lt;name&gt; &lt;number&gt;, pick &lt;file or contact's name&gt;, scan &lt;text&gt;, date &lt;yyyy-mm-dd&gt;, time &lt;hh:mm&gt;, network off|on, wait &lt;minutes&gt;, notification &lt;n&gt; [action], back, shot &lt;file.png&gt;, allow / deny (the system's permission prompt), quit (README "Start the app").
+ * menu, marker &lt;title&gt;, location, address, contact &lt;name&gt; &lt;number&gt;, pick &lt;file or contact's name&gt;, scan &lt;text&gt;, date &lt;yyyy-mm-dd&gt;, time &lt;hh:mm&gt;, network off|on, wait &lt;minutes&gt;, notification &lt;n&gt; [action], push &lt;type&gt; [message], launch, reboot, link &lt;url&gt;, back, shot &lt;file.png&gt;, allow / deny (the system's permission prompt), quit (README "Start the app").
  * The system property calrono.runner.log=true also prints the app's log to standard error.
  * Start command (from the repository's root; the first line once, so that app/pom.xml finds the
  * library modules in the local repository):
@@ -43,7 +43,7 @@ public final class Runner {
             System.setProperty("calrono.firestore.seed", new java.io.File(Server.seedFolder(), "firestore.json").getPath());
         }
         System.out.println("Server at " + server.url() + " (its log, with each OTP it issues, goes to standard error)");
-        System.out.println("Commands: tap <id|text> [n], hold <id|text> [n], type <id|hint>[#n] <text> (a hint with spaces in quotes), scroll <id|text>, pull <id|text> [n], swipe <id|text> left|right, menu [title], marker <title>, location <lat> <lng>, address <text>, contact <name> <number>, pick <file|contact's name>, scan <text>, date <yyyy-mm-dd>, time <hh:mm>, network off|on, wait <minutes>, notification <n> [action], back, shot <file.png>, allow, deny (a permission prompt), quit");
+        System.out.println("Commands: tap <id|text> [n], hold <id|text> [n], type <id|hint>[#n] <text> (a hint with spaces in quotes), scroll <id|text>, pull <id|text> [n], swipe <id|text> [n] left|right, menu [title], marker <title>, location <lat> <lng>, address <text>, contact <name> <number>, pick <file|contact's name>, scan <text>, date <yyyy-mm-dd>, time <hh:mm>, network off|on, wait <minutes>, notification <n> [action], push <type> [message json], launch, reboot, link <url>, back, shot <file.png>, allow, deny (a permission prompt), quit");
         String arch = System.getProperty("os.arch", "");
         boolean x86 = arch.equals("amd64") || arch.equals("x86_64");
         Result result = new JUnitCore().run(x86 ? NativePhone.class : Phone.class);

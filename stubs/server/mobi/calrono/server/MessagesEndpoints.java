@@ -180,14 +180,7 @@ public final class MessagesEndpoints implements Endpoints {
                 Reply.put(push, "at", PushEndpoints.now());
                 Reply.put(push, "text", lastText);
                 Reply.put(push, "accountId", accountId);
-                JSONObject bundle = new JSONObject();
-                Reply.put(bundle, "type", "message");
-                Reply.put(bundle, "message", push.toString());
-                JSONObject record = new JSONObject();
-                Reply.put(record, "userId", otherId);
-                Reply.put(record, "account", accountId);
-                Reply.put(record, "data", bundle);
-                store.add("pushes", record);
+                PushEndpoints.queuePush(store, otherId, accountId, "message", push);
             }
         }
         JSONObject result = new JSONObject();

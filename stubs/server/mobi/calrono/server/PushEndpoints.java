@@ -24,7 +24,13 @@ import java.util.UUID;
  * page after that entry. Answer {"success", "accountId", "result": [{"_id", "type", "message",
  * "read": "true"|"false", "seq_id"}]}.
  * acme/mark-notification-read/: bulkData {"_id", "accountId", "userId"} sets "read" to "true".
- * Other parts record a notification with {@link #notify(Store, String, String, String, JSONObject)}.
+ * Other parts record a notification with {@link #notify(Store, String, String, String, JSONObject)},
+ * which also queues its push for the user ("pushes", see MessagesEndpoints).
+ * device/pushes/?token= (the phone's messaging service, as it hands a device its pushes): the pushes
+ * queued for the user who holds that push token and not yet handed on, each {"type", "message"},
+ * as {"success", "from": the backend's sender id, "result": [...]}; they are then marked delivered.
+ * admin/push/ (the backend's own pushes: dashboard, attendance, app_update, logout, info...):
+ * bulkData {"token", "type", "message"?: JSON object}: notifies the user holding that push token.
  * api/qr-code/ (the web page's side): issues a one-time sign-in code, valid 5 minutes, optional
  * bulkData {"os_name", "image"} describing the browser; seeded "qrCodes" work the same way.
  * api/qr-login/ (QrScanFragment): bulkData {"code", "accountId", "userId"}: a valid unused code
@@ -39,6 +45,8 @@ import java.util.UUID;
 public final class PushEndpoints implements Endpoints {
     static final int PAGE_SIZE = 20;
     static final long QR_LIFETIME_MS = 5 * 60 * 1000;
+    /** The backend's messaging sender id, which the app checks each push's sender against. */
+    static final String SENDER_ID = "100000000001";
 
     @Override
     public void register(Server server) {
@@ -50,6 +58,8 @@ public final class PushEndpoints implements Endpoints {
         server.route("api/qr-login", PushEndpoints::qrLogin);
         server.route("calrono/login-device-info", PushEndpoints::webSessions);
         server.route("calrono/logout-device-info", PushEndpoints::logoutWebSession);
+        server.route("device/pushes", PushEndpoints::devicePushes);
+        server.route("admin/push", PushEndpoints::adminPush);
     }
 
     /** Now in the server's time form (UTC, dd-MM-yyyy HH:mm:ss). */
@@ -75,8 +85,55 @@ public final class PushEndpoints implements Endpoints {
             Reply.put(record, "message", message);
             Reply.put(record, "read", "false");
             Reply.put(record, "seq_id", String.valueOf(nextSeq(store)));
+            queuePush(store, userId, accountId, type, message);
             return store.add("notifications", record);
         }
+    }
+
+    /** Queues a push for the user: a "pushes" record {"userId", "account", "data": {"type", "message": JSON text}}. */
+    static void queuePush(Store store, String userId, String accountId, String type, JSONObject message) {
+        JSONObject data = new JSONObject();
+        Reply.put(data, "type", type);
+        Reply.put(data, "message", message.toString());
+        JSONObject record = new JSONObject();
+        Reply.put(record, "userId", userId);
+        Reply.put(record, "account", accountId);
+        Reply.put(record, "data", data);
+        store.add("pushes", record);
+    }
+
+    static Reply devicePushes(Request request) {
+        String token = request.query("token");
+        Store store = request.store();
+        JSONArray handed = new JSONArray();
+        synchronized (store) {
+            for (JSONObject holder : token == null ? new ArrayList<JSONObject>() : store.findAll("pushTokens", "token", token)) {
+                for (JSONObject push : store.findAll("pushes", "userId", holder.optString("userId"))) {
+                    if (!push.optBoolean("delivered")) {
+                        Reply.put(push, "delivered", true);
+                        handed.put(push.optJSONObject("data"));
+                    }
+                }
+            }
+        }
+        JSONObject body = new JSONObject();
+        Reply.put(body, "success", true);
+        Reply.put(body, "from", SENDER_ID);
+        Reply.put(body, "result", handed);
+        return Reply.json(200, body);
+    }
+
+    static Reply adminPush(Request request) {
+        JSONObject data = request.data();
+        Store store = request.store();
+        JSONObject holder = store.find("pushTokens", "token", data.optString("token"));
+        if (holder == null) {
+            return Reply.error(404, "No signed-in user holds that push token");
+        }
+        JSONObject message = data.optJSONObject("message") != null ? data.optJSONObject("message") : new JSONObject();
+        notify(store, holder.optString("userId"), holder.optString("accountId"), data.optString("type"), message);
+        request.server().log("push " + data.optString("type") + " sent to " + holder.optString("userId"));
+        return Reply.ok(null);
     }
 
     private static long nextSeq(Store store) {

@@ -172,13 +172,13 @@ public final class Server {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        if (Boolean.getBoolean("calrono.network.off")) {
-            // The runner's phone is offline (its "network off"): the request never arrives.
+        Reply reply;
+        String path = path(exchange.getRequestURI());
+        if (Boolean.getBoolean("calrono.network.off") && !path.startsWith("admin/")) {
+            // The runner's phone is offline (its "network off"): its request never arrives (the backend's own act does).
             exchange.close();
             return;
         }
-        Reply reply;
-        String path = path(exchange.getRequestURI());
         try {
             Request request = new Request(this, exchange);
             Handler handler = routes.get(path);

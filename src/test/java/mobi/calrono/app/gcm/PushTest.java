@@ -20,11 +20,14 @@ import mobi.calrono.app.AppTestBase;
 import mobi.calrono.app.StartActivity;
 import mobi.calrono.app.database.DatabaseHelper;
 import mobi.calrono.app.svasa.R;
+import mobi.calrono.runner.Messaging;
+import mobi.calrono.runner.PlayServices;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Job: a push of each type the factory knows shows its notification, and its tap opens the handler's screen. */
 public class PushTest extends AppTestBase {
@@ -124,23 +127,45 @@ public class PushTest extends AppTestBase {
         assertTrue(text, text.contains("Sun, 20-Dec-2026, 12:30 PM"));
     }
 
-    /** Job: the FCM token is sent to the server after login and removed at sign-out (a logout push signs out). */
+    /**
+     * Job: the sign-in asks Play services for the token and sends it to the server; a logout push signs out and
+     * removes it; the next sign-in registers it again and counts as signed in.
+     */
     @Test
+    @Config(shadows = {PlayServices.ShadowPlayServices.class, Messaging.ShadowInstanceId.class})
     public void tokenIsRegisteredAfterLoginAndRemovedAtSignOut() throws Exception {
         String accountId = signIn("user-asha-nw");
-        Robolectric.setupService(MyGcmListenerService.class).onNewToken("fcm-token-asha");
-        waitFor("the token on the server", () -> server.store().find("pushTokens", "token", "fcm-token-asha") != null);
-        assertEquals("user-asha-nw", server.store().find("pushTokens", "token", "fcm-token-asha").optString("userId"));
-        assertEquals(accountId, server.store().find("pushTokens", "token", "fcm-token-asha").optString("accountId"));
+        waitFor("the token on the server", () -> server.store().find("pushTokens", "token", Messaging.TOKEN) != null);
+        assertEquals("user-asha-nw", server.store().find("pushTokens", "token", Messaging.TOKEN).optString("userId"));
+        assertEquals(accountId, server.store().find("pushTokens", "token", Messaging.TOKEN).optString("accountId"));
 
         int shownBefore = shown().size();
         deliver("logout", json("accountId", accountId));
-        waitFor("the token removed", () -> server.store().find("pushTokens", "token", "fcm-token-asha") == null);
+        waitFor("the token removed", () -> server.store().find("pushTokens", "token", Messaging.TOKEN) == null);
         waitFor("the start screen", () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && next.getComponent() != null && StartActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertEquals(shownBefore, shown().size());
+
+        signIn("user-ben-nw");
+        waitFor("the token on the server again", () -> server.store().find("pushTokens", "token", Messaging.TOKEN) != null);
+        assertEquals("user-ben-nw", server.store().find("pushTokens", "token", Messaging.TOKEN).optString("userId"));
+        assertEquals(Messaging.TOKEN, context().getSharedPreferences("gcm", Context.MODE_PRIVATE).getString("newGcmToken", null));
+    }
+
+    /** Job: a push the backend sends on its own reaches the signed-in phone, and its notification opens the handler's screen. */
+    @Test
+    @Config(shadows = {PlayServices.ShadowPlayServices.class, Messaging.ShadowInstanceId.class})
+    public void theBackendsPushReachesTheSignedInPhone() throws Exception {
+        signIn("user-asha-nw");
+        waitFor("the token on the server", () -> server.store().find("pushTokens", "token", Messaging.TOKEN) != null);
+        assertTrue(Messaging.send("info", json("title", "News", "text", "Read this", "url", "")).optBoolean("success"));
+        assertTrue(Messaging.deliver(context(), null));
+        assertEquals(1, shown().size());
+        Intent tap = shadowOf(shown().get(0).contentIntent).getSavedIntent();
+        assertEquals("mobi.calrono.app.ResumeActivity", tap.getComponent().getClassName());
+        assertTrue("handed on once", !Messaging.deliver(context(), null));
     }
 
     @Test

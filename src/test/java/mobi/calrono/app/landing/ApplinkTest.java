@@ -20,14 +20,17 @@ import org.robolectric.shadows.ShadowToast;
 /** A shared link (ApplinkActivity): the server gives the shared notification, the app opens it. */
 public class ApplinkTest extends HomeTestBase {
 
-    private ApplinkActivity openLink(String notificationId, String shareId) {
-        Uri link = Uri.parse("https://northwind.example/applink?id="
+    /** A shared link tapped in another app: the phone opens it with the app's screen that takes such links. */
+    private ApplinkActivity openLink(String notificationId, String shareId) throws Exception {
+        Uri link = Uri.parse("calrono://share?id="
                 + Base64.encodeToString(notificationId.getBytes(), Base64.NO_WRAP) + "&share_id=" + shareId);
-        return Robolectric.buildActivity(ApplinkActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
+        String screen = context().getPackageManager().resolveActivity(view, 0).activityInfo.name;
+        return (ApplinkActivity) Robolectric.buildActivity(Class.forName(screen).asSubclass(android.app.Activity.class), view).setup().get();
     }
 
     @Test
-    public void aSharedLinkOpensWhatItShares() {
+    public void aSharedLinkOpensWhatItShares() throws Exception {
         signIn("user-ben-nw");
         JSONObject message = new JSONObject();
         AppHelper.putJsonValue(message, "accountId", "acc-northwind");
@@ -52,7 +55,7 @@ public class ApplinkTest extends HomeTestBase {
     }
 
     @Test
-    public void aLinkNoLongerSharedShowsTheServersReason() {
+    public void aLinkNoLongerSharedShowsTheServersReason() throws Exception {
         signIn("user-ben-nw");
         ApplinkActivity link = openLink("notif-8", "share-gone");
         waitFor("the answer", () -> link.isFinishing());

@@ -182,8 +182,8 @@ public class AttendanceHelper
                 notifListenerIntent.putExtra("accountId", accountId);
                 notifListenerIntent.putExtra("attendance_notification_action_key", "from_time");
                 // PendingIntent matching ignores extras, so every account shares request code 0
-                // here, and FLAG_UPDATE_CURRENT overwrites the extras of that one intent.
-                PendingIntent listenerPendingIntent = PendingIntent.getBroadcast(applicationContext, 0, notifListenerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // here; FLAG_NO_CREATE only looks it up (null after a reboot).
+                PendingIntent listenerPendingIntent = PendingIntent.getBroadcast(applicationContext, 0, notifListenerIntent, PendingIntent.FLAG_NO_CREATE);
                 if (listenerPendingIntent != null) {
                     alreadyScheduled = true;
                 }

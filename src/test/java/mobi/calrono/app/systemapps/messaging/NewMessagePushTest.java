@@ -8,31 +8,26 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-
-import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.List;
 
-import mobi.calrono.app.gcm.MyGcmListenerService;
 import mobi.calrono.app.svasa.R;
+import mobi.calrono.runner.Messaging;
+import mobi.calrono.runner.PlayServices;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 /** Job: a new-message push shows a notification whose tap opens that conversation. */
+@Config(shadows = {PlayServices.ShadowPlayServices.class, Messaging.ShadowInstanceId.class})
 public class NewMessagePushTest extends MessagingTestBase {
 
-    /** Hands the server's queued push for the user to the app, as the messaging service does. */
-    void deliverPushFor(String userId) {
-        List<JSONObject> pushes = server.store().findAll("pushes", "userId", userId);
-        JSONObject data = pushes.get(pushes.size() - 1).optJSONObject("data");
-        Bundle bundle = new Bundle();
-        bundle.putString("from", context().getString(R.string.calrono_fcm_calrono_sender_key_prod));
-        bundle.putString("type", data.optString("type"));
-        bundle.putString("message", data.optString("message"));
-        Robolectric.setupService(MyGcmListenerService.class).onMessageReceived(new RemoteMessage(bundle));
+    /** The phone's messaging service hands the app the pushes queued for the user holding its token (since the sign-in). */
+    void deliverPushes() throws Exception {
+        waitFor("the phone's token on the server", () -> server.store().find("pushTokens", "token", Messaging.TOKEN) != null);
+        Messaging.deliver(context(), null);
         waitFor("the push handled", () -> true);
     }
 
@@ -44,7 +39,7 @@ public class NewMessagePushTest extends MessagingTestBase {
     public void pushShowsAndOpensTheConversation() throws Exception {
         String accountId = signIn("user-asha-nw");
         sendFromOtherDevice("user-ben-nw", "user-asha-nw", "Are you at the site?");
-        deliverPushFor("user-asha-nw");
+        deliverPushes();
 
         assertEquals(1, shown().size());
         Notification notification = shown().get(0);
@@ -60,11 +55,12 @@ public class NewMessagePushTest extends MessagingTestBase {
     public void pushWhileTheInboxIsOpenRaisesTheRowsUnreadCount() throws Exception {
         String accountId = signIn("user-asha-nw");
         sendFromOtherDevice("user-ben-nw", "user-asha-nw", "First");
+        deliverPushes();
         MessagesInbox inbox = openInboxFromMore(accountId);
         assertEquals("1", text(inboxList(inbox, 1).getChildAt(0), R.id.unread_count));
 
         sendFromOtherDevice("user-ben-nw", "user-asha-nw", "Second");
-        deliverPushFor("user-asha-nw");
+        deliverPushes();
         waitFor("the row updated", () -> {
             pass(2);
             android.view.View row = inboxList(inbox, 1).getChildAt(0);
