@@ -23,7 +23,8 @@ import java.util.TimeZone;
  * with reportId the one record (or claim) is the result (a record no longer held is refused with an "error");
  * a listed record the asking user created carries "isEditable".</li>
  * <li>Each get-app-data answer carries the newest "appReleases" entry's "extras"
- * ({android_latest_version_code, app_update_compulsory, app_update_available}) when one is held.</li>
+ * ({android_latest_version_code, app_update_compulsory, app_update_available}) when one is held; an
+ * entry with "users" (a staged rollout) only for those users.</li>
  * <li>appcore/get-monitors: {appId, accountId, filters?} gives the values of the app's monitors ("monitors"
  * of its definition: {label, type count|sum, field?}), computed over its records (those the filters keep), as texts in the
  * definition's order (AppLandingFragment.showMonitors pairs value i with monitor i).</li>
@@ -455,9 +456,14 @@ public final class AppsEndpoints implements Endpoints {
             Reply.put(body, "accountId", data.optString("accountId"));
             // The newest published release ("appReleases") rides along as the sync extras the app
             // acts on (AppHelper.processSyncExtras: latest version code, compulsory or optional update).
+            // A release rolled out to some users only ("users") goes to them alone.
             JSONArray releases = store.list("appReleases");
-            if (releases.length() > 0) {
-                Reply.put(body, "extras", releases.optJSONObject(releases.length() - 1).optJSONObject("extras"));
+            for (int i = releases.length() - 1; i >= 0; i--) {
+                JSONArray users = releases.optJSONObject(i).optJSONArray("users");
+                if (users == null || (request.user() != null && users.toString().contains("\"" + request.user().optString("_id") + "\""))) {
+                    Reply.put(body, "extras", releases.optJSONObject(i).optJSONObject("extras"));
+                    break;
+                }
             }
             return Reply.json(200, body);
         }

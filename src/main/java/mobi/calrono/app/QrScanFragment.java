@@ -44,7 +44,7 @@ public class QrScanFragment extends Fragment {
     View.OnClickListener cancelClickListener = new DismissClickListener(this);
 
     void startScanning() {
-      barcodeView.decodeSingle(scanCallback);
+      barcodeView.decodeContinuous(scanCallback);
     }
 
     /**

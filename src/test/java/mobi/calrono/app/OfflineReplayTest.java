@@ -133,4 +133,12 @@ public class OfflineReplayTest extends AppTestBase {
         Intent next = shadowOf(resume).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void bootOnAPhoneNeverSignedInStartsNothing() {
+        // No account is cached: the alarms and the tracking have no account to restart.
+        context().sendBroadcast(new Intent("android.intent.action.BOOT_COMPLETED"));
+        waitFor("the boot broadcast", () -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
 }

@@ -30,9 +30,12 @@ public class WebLoginTest extends AppTestBase {
         return activity;
     }
 
+    /** The camera shows the scanner a code: its decoder hands the result to the barcode view, which calls the app's callback while it decodes. */
     static void scan(WebLoginSessionsActivity activity, String code) {
-        new ScanResultHandler(activity.scannerFragment).barcodeResult(
-                new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
+        android.os.Handler decoded = org.robolectric.util.ReflectionHelpers.getField(activity.scannerFragment.barcodeView.getBarcodeView(), "resultHandler");
+        android.os.Message.obtain(decoded, com.google.zxing.client.android.R.id.zxing_decode_succeeded,
+                new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null)).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -48,6 +51,10 @@ public class WebLoginTest extends AppTestBase {
         WebLoginSessionsActivity activity = open();
         waitFor("the seeded session", () -> activity.sessions.size() == 1);
 
+        // A refused code leaves the scanner decoding: the next code scanned on the same screen signs in.
+        scan(activity, "WEB-QR-EXPIRED");
+        waitFor("the refusal", () -> "This QR code is not valid. Please refresh the web page and try again".equals(
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         scan(activity, "WEB-QR-DEMO-1");
         waitFor("the sessions page", () -> activity.pager.getCurrentItem() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

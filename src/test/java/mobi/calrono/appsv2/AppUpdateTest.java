@@ -14,20 +14,16 @@ import java.time.Duration;
 
 import mobi.calrono.app.svasa.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Job: the forced and the optional app-update screen that the server's sync extras ask for. */
 public class AppUpdateTest extends AppsTestBase {
 
-    /** Publishes a release on the server, opens an app (its data answer carries the extras) and returns the screen the app starts. */
+    /** Signs in a seeded user whom a release reaches (forced: Farid, optional: Esha), opens an app (its data answer carries the extras) and returns the screen the app starts. */
     CalronoAppUpdateInfoActivity releaseAndOpenApp(boolean compulsory) throws Exception {
-        JSONObject extras = new JSONObject().put("android_latest_version_code", 999999)
-                .put(compulsory ? "app_update_compulsory" : "app_update_available", true);
-        server.store().add("appReleases", new JSONObject().put("extras", extras));
-        signIn("user-ben-nw");
-        openApp("Site visits");
+        signIn(compulsory ? "user-farid-hb" : "user-esha-hb");
+        openApp("Deliveries");
         Intent[] update = new Intent[1];
         waitFor("the update screen", () -> {
             Intent next = shadowOf((Application) context()).getNextStartedActivity();

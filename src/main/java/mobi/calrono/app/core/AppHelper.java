@@ -2564,7 +2564,7 @@ public class AppHelper {
     public static boolean isTrackingEnabled(String accountId, Context context) {
         JSONArray workdayProfile = DataCache.getJsonArray(context, "workdayProfiles_" + accountId);
 
-        if (workdayProfile!=null) {
+        if (workdayProfile.length() > 0) {
             // Only the first workday profile is checked.
             JSONObject profile = workdayProfile.optJSONObject(0);
             if(profile.has("tracking"))

@@ -127,16 +127,16 @@ public class DataCache {
         }
     }
 
-    /** The JSON array saved under key, or null when there is none or it is not an array. */
+    /** The JSON array saved under key, or an empty one when there is none or it is not an array. */
     public static JSONArray getJsonArray(Context context, String key) {
         String text = getString(context, key);
         if (text == null) {
-            return null;
+            return new JSONArray();
         }
         try {
             return new JSONArray(text);
         } catch (JSONException e) {
-            return null;
+            return new JSONArray();
         }
     }
 

@@ -94,10 +94,10 @@ public class AppSyncHelper {
      * AnalyticsEvent if nothing is cached yet.
      */
     public void mergeApps(JSONArray changedRecords, String user_id) {
-        // A null cache means nothing is cached for this user yet. In that case the records go to
+        // An empty cache means nothing is cached for this user yet. In that case the records go to
         // AnalyticsEvent and DataCache is not written.
         JSONArray appArray = DataCache.getJsonArray(appContext, user_id);
-        if (appArray == null) {
+        if (appArray.length() == 0) {
             new AnalyticsEvent(appContext, user_id, changedRecords);
         } else {
             JSONObject apprec;

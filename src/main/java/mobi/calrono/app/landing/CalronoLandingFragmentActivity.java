@@ -279,7 +279,8 @@ public class CalronoLandingFragmentActivity extends BaseCalronoActivity implemen
 
     /**
      * The quick-create sheet: new post, event and poll, then one entry for each app of the
-     * account, typed by its app_code ("app" for custom apps).
+     * account, typed by its app_code ("app" for custom apps: those without a code or with pages, which
+     * the grid opens in the generic field display).
      */
     private void showQuickCreate() {
         JSONArray items = new JSONArray();
@@ -307,7 +308,7 @@ public class CalronoLandingFragmentActivity extends BaseCalronoActivity implemen
             }
             JSONObject item = new JSONObject();
             AppHelper.putJsonValue(item, "name", app.optString("appname"));
-            AppHelper.putJsonValue(item, "type", appCode.isEmpty() ? "app" : appCode);
+            AppHelper.putJsonValue(item, "type", appCode.isEmpty() || app.has("pages") ? "app" : appCode);
             AppHelper.putJsonValue(item, "_id", app.optString("_id"));
             items.put(item);
         }

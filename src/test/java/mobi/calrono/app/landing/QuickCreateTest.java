@@ -1,7 +1,6 @@
 package mobi.calrono.app.landing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -86,9 +85,10 @@ public class QuickCreateTest extends HomeTestBase {
         assertEquals("app-notes", notes.getStringExtra("appId"));
         assertTrue(notes.getBooleanExtra("customApp", false));
 
-        // An app with no create screen only closes the sheet.
-        org.robolectric.Shadows.shadowOf(home).clearNextStartedActivities();
+        // A custom app with its own code (orders) opens as a custom app too.
         tap(home, "Orders");
-        assertNull(nextStarted(home));
+        Intent orders = nextStarted(home);
+        assertEquals(AppFieldDisplyActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals("app-orders", orders.getStringExtra("appId"));
     }
 }

@@ -97,12 +97,13 @@ public class LoginTest extends LoginTestBase {
 
     @Test
     public void aFirstLoginOpensTheSuggestionsOnce() throws Exception {
-        server.store().find("users", "_id", "user-ben-nw").put("first_login", true);
-        simOf("us");
+        // Dev Mehta (+91 9811100001) is seeded on his first login.
+        simOf("in");
         CalronoLoginActivity login = openLogin();
-        typeOtp(requestOtp(login, "2025550143"), issuedOtp("US", "2025550143"));
+        typeOtp(requestOtp(login, "9811100001"), issuedOtp("IN", "9811100001"));
         assertEquals(SuggestionActivity.class.getName(), redirect(login).getComponent().getClassName());
-        assertEquals("0", DataCache.getJsonObject(context(), "userDetails_acc-northwind").optString("first_login"));
+        assertEquals("0", DataCache.getJsonObject(context(), "userDetails_acc-harbor").optString("first_login"));
+        assertFalse(server.store().find("users", "_id", "user-dev-hb").optBoolean("first_login"));
     }
 
     @Test

@@ -211,7 +211,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   private void loadWorkdayProfile()
   {
     JSONArray workdayProfile = DataCache.getJsonArray(getApplicationContext(), "workdayProfiles_" + getAccountId());
-    if (workdayProfile != null)
+    if (workdayProfile.length() > 0)
     {
       JSONObject profile = workdayProfile.optJSONObject(0);
       officeOnly = profile.optBoolean("swipe_at_office_locations_only");

@@ -60,7 +60,7 @@ public class AttendanceScheduler {
 
     private void loadHolidays() {
         JSONArray jsonArray = DataCache.getJsonArray(context, "holidayProfiles_" + accountId);
-        if (jsonArray != null) {
+        if (jsonArray.length() > 0) {
             JSONArray holidayData = AppHelper.parseJsonArray(jsonArray.optJSONObject(0).optString("holidays"));
             addDateRanges(holidayData, holidayMap);
         }
