@@ -1,7 +1,8 @@
 // The device's Play Services stand-in (see Runner), for the runner and the tests: Play Services is
 // present, and its fused location provider hands on the fixes of the platform's GPS provider
 // (Robolectric's ShadowLocationManager), where the runner's "location" command or a test puts them; its
-// geofencing keeps the geofences the app adds and sends their enter and exit on those fixes.
+// geofencing keeps the geofences the app adds and sends their enter and exit on those fixes; its
+// activity recognition sends the activity that the move between two fixes implies.
 package mobi.calrono.runner;
 
 import android.app.Application;
@@ -17,6 +18,8 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
 
@@ -62,7 +65,11 @@ public final class PlayServices {
         @Implementation
         protected Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
             LocationListener listener = location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
-            LISTENERS.put(callback, listener);
+            // A new request for the same callback replaces the old one, as on the device.
+            LocationListener old = LISTENERS.put(callback, listener);
+            if (old != null) {
+                locationManager().removeUpdates(old);
+            }
             locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, listener, looper == null ? Looper.getMainLooper() : looper);
             return Tasks.forResult(null);
         }
@@ -199,6 +206,63 @@ public final class PlayServices {
                     } catch (PendingIntent.CanceledException e) {
                         FENCES.values().removeIf(fence -> fence.intent.equals(target.getKey()));
                     }
+                }
+            }
+        }
+    }
+
+    /**
+     * The device's activity recognition: keeps the PendingIntents the app asks updates for and, on each
+     * GPS fix, sends them the activity that the move since the fix before implies (by its speed: still,
+     * on foot, on a bicycle, in a vehicle), in the extra ActivityRecognitionResult.extractResult reads.
+     */
+    @Implements(className = "com.google.android.gms.location.ActivityRecognitionClient", isInAndroidSdk = false)
+    public static class ShadowActivityRecognitionClient {
+        static final List<PendingIntent> INTENTS = new ArrayList<>();
+        static Application watched;
+        static Location previous;
+
+        @Implementation
+        protected Task<Void> requestActivityUpdates(long interval, PendingIntent intent) {
+            intents().remove(intent);
+            INTENTS.add(intent);
+            return Tasks.forResult(null);
+        }
+
+        @Implementation
+        protected Task<Void> removeActivityUpdates(PendingIntent intent) {
+            intents().remove(intent);
+            return Tasks.forResult(null);
+        }
+
+        /** The requests of this device (a new application, as each test has, starts with none). */
+        static List<PendingIntent> intents() {
+            if (watched != RuntimeEnvironment.getApplication()) {
+                watched = RuntimeEnvironment.getApplication();
+                INTENTS.clear();
+                previous = locationManager().getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, ShadowActivityRecognitionClient::onFix, Looper.getMainLooper());
+            }
+            return INTENTS;
+        }
+
+        static void onFix(Location fix) {
+            Location from = previous;
+            previous = fix;
+            if (from == null || INTENTS.isEmpty()) {
+                return;
+            }
+            long millis = (fix.getElapsedRealtimeNanos() - from.getElapsedRealtimeNanos()) / 1000000;
+            float metres = from.distanceTo(fix);
+            double speed = millis > 0 ? metres * 1000.0 / millis : metres > 0 ? Double.MAX_VALUE : 0;
+            int type = speed < 0.5 ? DetectedActivity.STILL : speed < 2.5 ? DetectedActivity.WALKING
+                    : speed < 7 ? DetectedActivity.ON_BICYCLE : DetectedActivity.IN_VEHICLE;
+            ActivityRecognitionResult result = new ActivityRecognitionResult(new DetectedActivity(type, 100), System.currentTimeMillis(), SystemClock.elapsedRealtime());
+            for (PendingIntent intent : new ArrayList<>(INTENTS)) {
+                try {
+                    intent.send(RuntimeEnvironment.getApplication(), 0, new Intent().putExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT", result));
+                } catch (PendingIntent.CanceledException e) {
+                    INTENTS.remove(intent);
                 }
             }
         }

@@ -655,7 +655,12 @@ public final class FeedsEndpoints implements Endpoints {
             JSONObject created = c.store.find("posts", "_id", ((JSONObject) Request.parseJson(reply.body())).optString("_id"));
             if (created != null) {
                 Reply.put(created, "type", "event");
-                Reply.put(created, "rsvp", new JSONObject());
+                // The creator's own answer (NewEventActivity sends "status": "going") is the event's first RSVP.
+                JSONObject rsvp = new JSONObject();
+                if (!c.data.optString("status").isEmpty()) {
+                    Reply.put(rsvp, c.userId, created.remove("status"));
+                }
+                Reply.put(created, "rsvp", rsvp);
                 Reply.put(created, "invited_ids", invited == null ? new JSONArray() : invited);
                 JSONObject body = (JSONObject) Request.parseJson(reply.body());
                 Reply.put(body, "result", postView(c, created));

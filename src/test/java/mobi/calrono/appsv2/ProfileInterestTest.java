@@ -12,11 +12,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.room.CalronoDBToolsTest;
 import mobi.calrono.app.svasa.R;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,12 +50,8 @@ public class ProfileInterestTest extends AppsTestBase {
 
     @Test
     public void anInterestIsPickedOnOnesOwnProfileAndSaved() {
-        String accountId = signIn("user-ben-nw");
-        JSONObject interests = AppHelper.parseJsonObject("{\"_id\": \"sg-interests\", \"name\": \"Interests\", \"min\": 1, \"max\": 2,"
-                + " \"values\": [{\"_id\": \"v-sales\", \"name\": \"Sales\"}, {\"_id\": \"v-ops\", \"name\": \"Operations\"}]}");
-        AppHelper.putJsonValue(interests, "account", accountId);
-        server.store().add("feedSuggestions", interests);
-
+        // The account's interests are seeded as the backend holds them (seed-home.json, "feedSuggestions").
+        signIn("user-ben-nw");
         // As UserProfileTest opens it (the member directory's row: "_id").
         Intent intent = new Intent(context(), UserProfileActivity.class).putExtra("_id", "user-ben-nw");
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
@@ -69,7 +63,7 @@ public class ProfileInterestTest extends AppsTestBase {
         ShadowActivity.IntentForResult open = shadowOf(profile).getNextStartedActivityForResult();
         SelectSuggestionActivity picker = Robolectric.buildActivity(SelectSuggestionActivity.class, open.intent).setup().get();
         RecyclerView chips = picker.findViewById(R.id.tagsList);
-        waitFor("the options", () -> chips.getAdapter().getItemCount() == 2);
+        waitFor("the options", () -> chips.getAdapter().getItemCount() == 3);
         layOut(chips);
         chips.getChildAt(0).performClick();
         ((Toolbar) picker.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done).getActionView()

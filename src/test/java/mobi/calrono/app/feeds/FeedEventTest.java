@@ -50,6 +50,16 @@ public class FeedEventTest extends FeedsTestBase {
         assertEquals("event", event.optString("type"));
         assertEquals("01-02-2027 10:00:00", event.optString("start_date"));
         assertEquals("Main hall", event.optJSONObject("location").optString("address"));
+        // Its creator is its first one going; May be moves that one over.
+        waitFor("the new event's row", () -> row(list) != null);
+        EventDetails details = openRow(list);
+        waitFor("the going count", () -> "1".equals(details.goingCountText.getText().toString()));
+        details.findViewById(R.id.item_going1).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.maybe));
+        assertEquals("0", details.goingCountText.getText().toString());
+        assertEquals("1", details.maybeCountText.getText().toString());
+        waitFor("the RSVP on the server", () -> "maybe".equals(event.optJSONObject("rsvp").optString(ME)));
     }
 
     /** The events list showing another user's event in its first row. */

@@ -36,6 +36,8 @@ public class SuggestionTest extends HomeTestBase {
     @Test
     public void followSuggestedPeopleAndChannelsThenReachHome() {
         String accountId = signIn("user-ben-nw");
+        // An account without interests to pick (the seeded account has some).
+        server.store().remove("feedSuggestions", "_id", "sg-interests");
         JSONObject channel = new JSONObject();
         AppHelper.putJsonValue(channel, "_id", "ch-news");
         AppHelper.putJsonValue(channel, "account", accountId);
@@ -91,11 +93,8 @@ public class SuggestionTest extends HomeTestBase {
 
     @Test
     public void aSuggestionNeedsItsMinimumPicksAndThePicksReachTheServer() {
+        // The account's interests are seeded (seed-home.json, "feedSuggestions").
         String accountId = signIn("user-ben-nw");
-        JSONObject interests = AppHelper.parseJsonObject("{\"_id\": \"sg-interests\", \"name\": \"Interests\", \"min\": 1, \"max\": 2,"
-                + " \"values\": [{\"_id\": \"v-sales\", \"name\": \"Sales\"}, {\"_id\": \"v-ops\", \"name\": \"Operations\"}]}");
-        AppHelper.putJsonValue(interests, "account", accountId);
-        server.store().add("feedSuggestions", interests);
         Intent open = new Intent(context(), SuggestionActivity.class);
         open.putExtra("accountDetailsDto", AppHelper.buildAccountPayload(context(), accountId).toString());
         SuggestionActivity suggestions;

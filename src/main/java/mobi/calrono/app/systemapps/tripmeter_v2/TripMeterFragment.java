@@ -359,8 +359,10 @@ public class TripMeterFragment extends TripListBaseFragment {
         }
         // With tracking off, trips must be non-empty, because index 0 is read.
         if (!AppHelper.isTrackingEnabled(activity.getAccountId(), activity)) {
+            // processTrips folds a trip's closing logout/stop into that trip as isLoggedOut.
             if (!trips.optJSONObject(0).optString("type").equals("logout") &&
-                    !trips.optJSONObject(0).optString("type").equals("stop")) {
+                    !trips.optJSONObject(0).optString("type").equals("stop") &&
+                    !trips.optJSONObject(0).optBoolean("isLoggedOut")) {
                 JSONObject tripObj = new JSONObject();
                 AppHelper.putJsonValue(tripObj, "type", onTheMoveType);
                 trips = AppHelper.insertJsonAt(trips, tripObj, 0);
