@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsDetailActivity;
 import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsLandingActivity;
 import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsListFragment;
 
@@ -89,6 +90,59 @@ public class CreateProjectTest extends ProjectsTestBase {
         waitFor("the two log entries", () -> where("activities/", "action", "created").size() == 2);
         RecyclerView tasks = ProjectsLandingTest.page(landing, mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskListFragment.class).findViewById(R.id.tasksList);
         waitFor("the new row", () -> rows(tasks) == 1);
+    }
+
+    /** The create sheet the project's tasks page opens (its add button, then its floating button once a task is there). */
+    private static android.view.View taskSheet(ProjectsDetailActivity detail) {
+        android.view.View[] sheet = new android.view.View[1];
+        waitFor("the create sheet", () -> {
+            for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                if (f instanceof mobi.calrono.app.systemapps.projectsandtasks.tasks.CreateTaskFragment && f.getView() != null && f.isVisible()) {
+                    sheet[0] = f.getView();
+                }
+            }
+            return sheet[0] != null;
+        });
+        return sheet[0];
+    }
+
+    @Test
+    public void twoTasksAddedToAProjectShowAsPendingOnItsCard() {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben", false);
+        seed("projects/p1", "name", "Launch plan", "deleted", false, "createdDate", new java.util.Date(1_000_000L), "startDate", new java.util.Date(1_000_000L),
+                "users", Arrays.asList("user-ben-nw"), "creator", "user-ben-nw", "color", "#1e88e5", "status", "active", "tags", Arrays.asList(),
+                "usersRole", Arrays.asList(ProjectDetailTest.role("user-ben-nw", "admin")));
+        ProjectsLandingActivity landing = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
+        waitFor("the tabs", () -> ((androidx.viewpager.widget.ViewPager) landing.findViewById(R.id.viewPager)).getAdapter() != null);
+        RecyclerView projects = ProjectsLandingTest.page(landing, ProjectsListFragment.class).findViewById(R.id.projectsList);
+        waitFor("the project row", () -> rows(projects) == 1);
+        ProjectsLandingTest.layOut(projects);
+        projects.getChildAt(0).performClick();
+        ProjectsDetailActivity detail = Robolectric.buildActivity(ProjectsDetailActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        android.view.View tasksPage = ProjectDetailTest.fragmentView(detail, mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskListFragment.class);
+        waitFor("the empty tasks page", () -> tasksPage.findViewById(R.id.addBtn).getVisibility() == android.view.View.VISIBLE);
+
+        tasksPage.findViewById(R.id.addBtn).performClick();
+        android.view.View sheet = taskSheet(detail);
+        ((EditText) sheet.findViewById(R.id.taskName)).setText("Book the venue");
+        sheet.findViewById(R.id.create).performClick();
+        waitFor("the first task", () -> rows(tasksPage.findViewById(R.id.tasksList)) == 1);
+        detail.onBackPressed();
+        tasksPage.findViewById(R.id.fab).performClick();
+        sheet = taskSheet(detail);
+        ((EditText) sheet.findViewById(R.id.taskName)).setText("Print the flyers");
+        sheet.findViewById(R.id.create).performClick();
+        waitFor("the second task", () -> rows(tasksPage.findViewById(R.id.tasksList)) == 2);
+
+        // The landing's list, as it shows when the user comes back to it.
+        waitFor("the card's pending tasks", () -> {
+            RecyclerView list = ProjectsLandingTest.page(landing, ProjectsListFragment.class).findViewById(R.id.projectsList);
+            ProjectsLandingTest.layOut(list);
+            return list.getChildCount() == 1
+                    && "2 pending tasks".equals(((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tasksLeft)).getText().toString());
+        });
+        assertEquals(2L, read("projects/p1").get("tasksCount"));
     }
 
     @Test

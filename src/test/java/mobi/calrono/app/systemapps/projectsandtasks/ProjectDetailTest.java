@@ -73,6 +73,7 @@ public class ProjectDetailTest extends ProjectsTestBase {
 
         RecyclerView members = fragmentView(detail, ActivitiesFragment.class).findViewById(R.id.tasksList);
         waitFor("the members", () -> rows(members) == 2);
+        assertReadable(members, 2);
 
         View details = fragmentView(detail, ProjectDetailFragment.class);
         View viewAll = details.findViewById(R.id.viewAll);
@@ -83,5 +84,6 @@ public class ProjectDetailTest extends ProjectsTestBase {
         ProjectsActivitiesList list = Robolectric.buildActivity(ProjectsActivitiesList.class, log).setup().get();
         RecyclerView entries = list.findViewById(R.id.activitiesList);
         waitFor("the whole log", () -> rows(entries) == 4);
+        assertReadable(entries, 4);
     }
 }

@@ -66,6 +66,9 @@ public class ProjectsLandingTest extends ProjectsTestBase {
         waitFor("the user's task count", () -> "All: 1".equals(all.getText().toString()));
         assertEquals(2L, read("projects/p1").get("tasksCount"));
 
+        // Several projects and tasks to a screen, each row's texts apart.
+        assertReadable(projects, 5);
+        assertReadable(tasks, 1);
         layOut(projects);
         projects.scrollToPosition(19);
         layOut(projects);
@@ -86,6 +89,7 @@ public class ProjectsLandingTest extends ProjectsTestBase {
         assertEquals(3, pager.getAdapter().getCount());
         RecyclerView team = page(activity, mobi.calrono.app.systemapps.projectsandtasks.ActivitiesFragment.class).findViewById(R.id.tasksList);
         waitFor("the team", () -> rows(team) == 1);
+        assertReadable(team, 1);
     }
 
     @Test

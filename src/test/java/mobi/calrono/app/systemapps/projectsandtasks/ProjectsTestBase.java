@@ -108,6 +108,40 @@ public abstract class ProjectsTestBase extends HomeTestBase {
         return detail;
     }
 
+    /** Lays the list out on a phone's screen: it shows at least that many rows, and no two texts of a row overlap. */
+    protected static void assertReadable(RecyclerView list, int atLeast) {
+        ProjectsLandingTest.layOut(list);
+        if (list.getChildCount() < atLeast) {
+            throw new AssertionError(list.getChildCount() + " rows on a screen");
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.List<android.graphics.Rect> texts = new java.util.ArrayList<>();
+            texts(list, list.getChildAt(i), texts);
+            for (int a = 0; a < texts.size(); a++) {
+                for (int b = a + 1; b < texts.size(); b++) {
+                    if (android.graphics.Rect.intersects(texts.get(a), texts.get(b))) {
+                        throw new AssertionError("texts overlap in row " + i + ": " + texts.get(a) + " " + texts.get(b));
+                    }
+                }
+            }
+        }
+    }
+
+    private static void texts(RecyclerView list, android.view.View view, java.util.List<android.graphics.Rect> found) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
+            android.graphics.Rect rect = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+            list.offsetDescendantRectToMyCoords(view, rect);
+            found.add(rect);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(list, ((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
     protected static int rows(RecyclerView list) {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
