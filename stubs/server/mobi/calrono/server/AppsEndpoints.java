@@ -646,7 +646,10 @@ public final class AppsEndpoints implements Endpoints {
                 Reply.put(node, "action_id", action.optString("_id"));
                 Reply.put(node, "due_date", action.optString("due_date"));
                 // The action that handed the record on, whose due date the trail's card changes (calrono/update-due-date).
-                Reply.put(node, "stageActions", new JSONArray().put(Reply.put(Reply.put(new JSONObject(), "_id", action.optString("_id")), "due_date", action.optString("due_date"))));
+                // It keeps the comment and tags given with it, which the trail's card shows.
+                JSONObject handedOn = Reply.put(Reply.put(new JSONObject(), "_id", action.optString("_id")), "due_date", action.optString("due_date"));
+                Reply.put(Reply.put(handedOn, "comment", action.optString("comment")), "tags", action.optJSONArray("tags"));
+                Reply.put(node, "stageActions", new JSONArray().put(handedOn));
                 Reply.put(node, "modified_on", record.optString("modified_on"));
                 Reply.put(node, "user", user);
                 Reply.put(nodes, node.optString("_id"), node);

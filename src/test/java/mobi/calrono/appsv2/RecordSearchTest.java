@@ -60,4 +60,30 @@ public class RecordSearchTest extends AppsTestBase {
         waitFor("the not-found hint", () -> search.getString(R.string.result_not_found)
                 .equals(((TextView) search.findViewById(R.id.info)).getText().toString()));
     }
+
+    /** The search's QR button opens the scanner: its toolbar (with the back button) and the camera's view have room, and back closes it. */
+    @Test
+    public void qrScannerFromTheSearchHasItsToolbarAndBackButton() throws Exception {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        shadowOf(app).clickMenuItem(R.id.menu_item_search);
+        ReportSearchActivity search = Robolectric.buildActivity(ReportSearchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(search.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        search.findViewById(R.id.qrScanner).performClick();
+        Intent open = shadowOf(search).getNextStartedActivityForResult().intent;
+        QRCodeScannerActivity scanner = Robolectric.buildActivity(QRCodeScannerActivity.class, open).create().get();
+        scanner.onCreateOptionsMenu(new org.robolectric.fakes.RoboMenu(scanner));
+        View screen = scanner.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertEquals(true, scanner.toolbar.getHeight() > 0);
+        assertEquals(true, scanner.findViewById(R.id.zxing_barcode_scanner).getHeight() > 0);
+        View back = null;
+        for (int i = 0; i < scanner.toolbar.getChildCount(); i++) {
+            if (scanner.toolbar.getChildAt(i) instanceof android.widget.ImageButton) back = scanner.toolbar.getChildAt(i);
+        }
+        assertEquals(true, back != null && back.getHeight() > 0);
+        back.performClick();
+        assertEquals(true, scanner.isFinishing());
+    }
 }

@@ -62,6 +62,15 @@ public class WorkflowAssignTest extends AppsTestBase {
         users.performItemClick(row, 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
+        // The actions screen gives the action's page room: its due date and comment can be reached.
+        View action = page(app, WorkflowActionFragment.class).getView();
+        layOut(app);
+        assertEquals(true, action.findViewById(R.id.dueDateSection).getHeight() > 0 && action.findViewById(R.id.comment).getHeight() > 0);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 3);
+        action.findViewById(R.id.dueDateSection).performClick();
+        WorkflowDueDateTest.pickInDialogs(day, 11, 0);
+        ((EditText) action.findViewById(R.id.comment)).setText("Call before visiting");
         Fragment actions = page(app, WorkflowActionsFragment.class);
         assertNotNull(actions);
         actions.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_filter));
@@ -78,12 +87,23 @@ public class WorkflowAssignTest extends AppsTestBase {
         }
         assertNotNull(sent.toString(), assignment);
         assertEquals("[\"user-asha-nw\"]", assignment.optJSONArray("to").toString());
-        // The action's default due date (48 hours on) goes with it.
-        assertEquals(assignment.toString(), false, assignment.optString("due_date").isEmpty());
+        // The due date picked on the page goes with it.
+        java.util.Calendar due = java.util.Calendar.getInstance();
+        due.setTime(mobi.calrono.app.util.DateUtils2.parseServerDate(assignment.optString("due_date")));
+        assertEquals(day.get(java.util.Calendar.DAY_OF_MONTH), due.get(java.util.Calendar.DAY_OF_MONTH));
         // The assignment hands the record on: its leaf node is Asha's open node, so it waits on her.
         JSONObject leaf = sent.optJSONObject("nodes").optJSONObject(sent.optJSONArray("leafNodes").optString(0));
         assertEquals(sent.toString(), "user-asha-nw", leaf.optJSONObject("user").optString("_id"));
         assertEquals("open", leaf.optString("status"));
+        // Her card on the record's trail shows the comment given with the assignment.
+        waitFor("the list's new row", () -> app.tempReports.optJSONObject(0) != null && app.tempReports.optJSONObject(0).has("_id"));
+        assertEquals("Call before visiting", WorkflowTrailTest.text(WorkflowTrailTest.openTrail(app), 0, R.id.comment));
+    }
+
+    static void layOut(android.app.Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
     }
 
     /** The form's Assign section opens WorkflowAssignActivity; its pick comes back as the node's stage action and is sent. */
@@ -114,5 +134,44 @@ public class WorkflowAssignTest extends AppsTestBase {
         assertEquals("assign", action.optString("type"));
         assertEquals("user-asha-nw", action.optJSONObject("data").optJSONObject("user").optString("_id"));
         assertEquals("Please visit again", action.optJSONObject("data").optString("comment"));
+    }
+
+    /** A stage action with tags (Follow up): the tags chosen in its picker go with the assignment, and the trail shows them. */
+    @Test
+    public void stageActionsTagsAreChosenAndKept() throws Exception {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        Fragment form = RecordFormTest.openNewForm(app);
+        ((EditText) RecordFormTest.row(form, "Customer").findViewById(R.id.editText)).setText("Lakeside Bakery");
+        RecordFormTest.tapAction(app, form, "Follow up");
+        waitFor("the action's page", () -> page(app, WorkflowActionFragment.class) != null);
+        WorkflowActionFragment page = (WorkflowActionFragment) page(app, WorkflowActionFragment.class);
+        page.getView().findViewById(R.id.tagLayout).performClick();
+        assertEquals(true, page.tagDialog.isShowing());
+        // Nothing chosen: Select keeps the picker open.
+        page.dialogView.findViewById(R.id.sendBtn).performClick();
+        assertEquals(true, page.tagDialog.isShowing());
+        page.checkBoxes.get(0).setChecked(true);
+        page.checkBoxes.get(2).setChecked(true);
+        page.dialogView.findViewById(R.id.sendBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, page.tagDialog.isShowing());
+        android.view.ViewGroup chips = page.getView().findViewById(R.id.tagHolder);
+        assertEquals(2, chips.getChildCount());
+        assertEquals("hot lead", ((TextView) chips.getChildAt(0).findViewById(R.id.tag)).getText().toString());
+        page.getView().findViewById(R.id.prof).performClick();
+        waitFor("the account's users", () -> page(app, AssignFragment.class) != null
+                && ((ListView) page(app, AssignFragment.class).getView().findViewById(R.id.listView1)).getAdapter().getCount() == 3);
+        ListView users = page(app, AssignFragment.class).getView().findViewById(R.id.listView1);
+        users.performItemClick(users.getAdapter().getView(0, null, users), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        page(app, WorkflowActionsFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_filter));
+        waitFor("the record on the server", () -> server.store().findAll("appRecords", "app_id", "app-site-visits").size() == 3);
+        JSONObject sent = server.store().findAll("appRecords", "app_id", "app-site-visits").get(2);
+        JSONObject followUp = sent.optJSONArray("stageActions").optJSONObject(0);
+        assertEquals("act-follow-up", followUp.optString("action_id"));
+        assertEquals("[{\"option\":\"hot lead\"},{\"option\":\"price query\"}]", followUp.optJSONArray("tags").toString());
+        waitFor("the list's new row", () -> app.tempReports.optJSONObject(0) != null && app.tempReports.optJSONObject(0).has("_id"));
+        assertEquals("hot lead", WorkflowTrailTest.text(WorkflowTrailTest.openTrail(app), 0, R.id.tag));
     }
 }

@@ -74,11 +74,16 @@ public class WorkflowDueDateTest extends AppsTestBase {
         assertEquals(9, sent.get(Calendar.HOUR_OF_DAY));
     }
 
-    /** Taps the trail's first card's due date and picks the day, then the time, in the pickers it opens. */
+    /** Taps the trail's first card's due date and picks the day and time in the pickers it opens. */
     static void pickDueDateOnTrail(RecyclerView trail, Calendar day, int hour, int minute) {
         trail.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         trail.layout(0, 0, 1080, 2400);
         trail.getChildAt(0).findViewById(R.id.duedateSection).performClick();
+        pickInDialogs(day, hour, minute);
+    }
+
+    /** Picks the day, then the time, in the date and time pickers a tap opened. */
+    static void pickInDialogs(Calendar day, int hour, int minute) {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
