@@ -107,8 +107,7 @@ public final class FeedsEndpoints implements Endpoints {
         String what = c.at(0);
         switch (what) {
             case "wall":
-                return posts(c, c.after(0), post -> !"poll".equals(post.optString("type")) && !"event".equals(post.optString("type"))
-                        && !post.optBoolean("hideOnHome"));
+                return posts(c, c.after(0), post -> !"event".equals(post.optString("type")) && !post.optBoolean("hideOnHome"));
             case "polls":
                 return posts(c, c.after(0), post -> "poll".equals(post.optString("type")));
             case "events":

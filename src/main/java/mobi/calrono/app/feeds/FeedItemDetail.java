@@ -74,7 +74,26 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
         return new DetailExitListener(this);
     }
 
+    /** Hands the wall the post's like and comment counts as they stand (Feed1Activity reads them by position). */
     public void prepareExit() {
+        if (postLiveData.getValue() != null) {
+            Intent intent = new Intent();
+            intent.putExtra("position", position);
+            intent.putExtra("liked", postLiveData.getValue().getLiked());
+            intent.putExtra("liked_count", postLiveData.getValue().getLiked_count());
+            intent.putExtra("comment_count", postLiveData.getValue().getComment_count());
+            setResult(1, intent);
+        }
+    }
+
+    /** The post's voice file: the copy its wall row downloaded, else its first audio's address; null without one. */
+    private String voicePath() {
+        JSONArray audios = AppHelper.parseJsonObject(getIntent().getStringExtra("data")).optJSONArray("audios");
+        if (audios == null || audios.length() == 0) {
+            return null;
+        }
+        java.io.File local = new java.io.File(getDir(FeedUtils.AUDIO_DIR_NAME, 0), postId + FeedUtils.AUDIO_EXTENSION);
+        return local.exists() ? local.getPath() : audios.optString(0);
     }
 
     private void readIntentExtras() {
@@ -304,12 +323,25 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
         // The post observer is tied to this activity's lifecycle, and every emission rebinds the
         // whole post.
         postLiveData.observe(this, new PostObserver(this));
+        if (voicePath() != null) {
+            playButton.setVisibility(View.VISIBLE);
+            seekBar.setVisibility(View.VISIBLE);
+        }
         playButton.setOnClickListener(view -> {
             if (mediaPlayer2 == null) {
-                mediaPlayer2.start();
-                seekBar.setMax(mediaPlayer2.getDuration());
-                playIcon.setImageResource(R.drawable.icon_pause);
-                scheduleProgressUpdate();
+                mediaPlayer2 = new MediaPlayer();
+                try {
+                    mediaPlayer2.setDataSource(voicePath());
+                    mediaPlayer2.setOnPreparedListener(player -> {
+                        player.start();
+                        seekBar.setMax(player.getDuration());
+                        playIcon.setImageResource(R.drawable.icon_pause);
+                        scheduleProgressUpdate();
+                    });
+                    mediaPlayer2.prepareAsync();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else {
                 if (mediaPlayer2.isPlaying()) {
                     mediaPlayer2.pause();

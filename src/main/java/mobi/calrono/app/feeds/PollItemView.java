@@ -19,6 +19,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import com.google.gson.Gson;
+
 import mobi.calrono.app.feeds.adapter.FeedViewHolder;
 import mobi.calrono.app.feedsV2.models.Option;
 import mobi.calrono.app.feedsV2.models.PollPostModel;
@@ -492,11 +494,13 @@ public class PollItemView extends FeedViewHolder {
 
     /**
      * A poll row in a feed list gets the base binding (owner, time, and the position tags its
-     * click targets read); the question and options are filled by bindPoll and bindOptions.
+     * click targets read) and the poll's question, picture, votes and time left (bindPoll); its
+     * options are filled on the poll's page (bindOptions).
      */
     @Override
     public void bindItem(int position, JSONObject item) {
         super.bindItem(position, item);
+        bindPoll(new Gson().fromJson(item.toString(), PollPostModel.class), activity);
     }
 
 

@@ -1,6 +1,8 @@
 package mobi.calrono.app.feeds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,15 +53,15 @@ public class FeedBrowseTest extends FeedsTestBase {
         waitFor("the refreshed list", () -> "Newest?".equals(activity.feedAdapter.items.optJSONObject(0).optString("question")));
     }
 
-    /** Home's feed tile opens the wall ("all"): posts, not polls; a post written from its button reaches the server. */
+    /** Home's feed tile opens the wall ("all"): posts and polls; a post written from its button reaches the server. */
     @Test
     public void homeFeedTileShowsWallAndTakesAPost() throws Exception {
         signIn(ME);
-        addPost("post", ASHA, "text", "Hello all");
         addPost("poll", ASHA, "question", "Lunch?");
+        addPost("post", ASHA, "text", "Hello all");
         Intent intent = new Intent(context(), Feed1Activity.class).putExtra("type", "all"); // as AppGridAdapter opens it
         Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, intent).setup().get();
-        waitFor("the wall", () -> wall.feedAdapter.items != null && wall.feedAdapter.items.length() == 1);
+        waitFor("the wall", () -> wall.feedAdapter.items != null && wall.feedAdapter.items.length() == 2);
         assertEquals("Hello all", wall.feedAdapter.items.optJSONObject(0).optString("text"));
         wall.findViewById(R.id.fab_btn).performClick();
         pause(300);
@@ -73,11 +75,22 @@ public class FeedBrowseTest extends FeedsTestBase {
         assertEquals(ME, server.store().find("posts", "text", "Good morning").optJSONObject("user").optString("_id"));
         // The post, on the member's own profile, shows its author when the feed is opened again.
         Feed1Activity again = Robolectric.buildActivity(Feed1Activity.class, intent).setup().get();
-        waitFor("the post", () -> again.feedAdapter.items != null && again.feedAdapter.items.length() == 2);
+        waitFor("the post", () -> again.feedAdapter.items != null && again.feedAdapter.items.length() == 3);
         android.view.View row = again.feedAdapter.getView(0, null, again.listView);
         assertEquals("Ben Okafor", ((android.widget.TextView) row.findViewById(R.id.tvName)).getText().toString());
         // The author's name lies in the head section, the tap target that opens the author.
         assertEquals(R.id.head_section, ((android.view.View) row.findViewById(R.id.tvName).getParent()).getId());
+    }
+
+    /** An empty wall says so, and shows no upcoming-or-past toggle (the event list's). */
+    @Test
+    public void anEmptyWallSaysSo() throws Exception {
+        signIn(ME);
+        Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
+        waitFor("the empty wall", () -> wall.feedAdapter.items != null && wall.errorView.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(wall.getString(R.string.c_home_no_activity), wall.emptyTitle.getText().toString());
+        assertTrue(wall.emptyTitle.isShown());
+        assertFalse(wall.findViewById(R.id.triangleDown).isShown());
     }
 
     /** A post with three documents shows the first two on the wall and counts the third. */

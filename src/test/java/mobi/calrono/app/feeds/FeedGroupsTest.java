@@ -166,6 +166,23 @@ public class FeedGroupsTest extends FeedsTestBase {
         waitFor("the picture on the server", () -> group.optString("profile_pic_thumbnail").contains("/image/"));
     }
 
+    /** A group's info with three members keeps room for the name's pencil and Exit below the members. */
+    @Test
+    public void groupInfoOfThreeKeepsExitInReach() throws Exception {
+        signIn(ME);
+        JSONObject group = server.store().add("groups", new JSONObject().put("account_id", ACCOUNT).put("name", "Runners").put("seq_id", 1)
+                .put("members", new JSONArray().put(ME).put(ASHA).put("user-chitra-nw")).put("admins", new JSONArray().put(ME)));
+        Intent intent = new Intent(context(), FeedHomeActivity.class).putExtra("activity", "group").putExtra("group_id", group.optString("_id"));
+        FeedHomeActivity page = Robolectric.buildActivity(FeedHomeActivity.class, intent).setup().get();
+        waitFor("the group kept", () -> group.optString("_id").equals(new GroupStore(context()).getGroup(group.optString("_id")).getGroupId()));
+        page.titleSection.performClick();
+        NewGroupActivity details = open(NewGroupActivity.class, started(page, NewGroupActivity.class));
+        waitFor("the members' rows", () -> mobi.calrono.app.room.CalronoDBToolsTest.nextFrame() && details.membersList.getCount() == 4); // and the list's footer
+        mobi.calrono.app.room.CalronoDBToolsTest.nextFrame();
+        assertTrue(details.findViewById(R.id.exitSection).getHeight() > 0);
+        assertTrue(details.findViewById(R.id.editProfile).getHeight() > 0);
+    }
+
     /** A group left from its page opened on the wall hands the wall its group result (the wall read a missing "data"). */
     @Test
     public void wallTakesTheResultOfAGroupLeft() throws Exception {

@@ -43,6 +43,10 @@ public class FeedPollTest extends FeedsTestBase {
         ShadowActivity.IntentForResult started = started(list, NewPollActivity.class);
         NewPollActivity compose = open(NewPollActivity.class, started);
         assertTrue("the form scrolls to its end date", ((android.view.View) compose.tvStartDate.getParent().getParent()).canScrollVertically(1));
+        // The options stack: the second has the row's width and takes the typing.
+        android.view.View second = compose.optionsContainer.getChildAt(1).findViewById(R.id.newPollText);
+        assertTrue(second.getWidth() > 0);
+        assertTrue(second.requestFocus());
         compose.etQuestion.setText("Team lunch?");
         ((EditText) compose.optionsContainer.getChildAt(0).findViewById(R.id.newPollText)).setText("Pizza");
         ((EditText) compose.optionsContainer.getChildAt(1).findViewById(R.id.newPollText)).setText("Salad");
@@ -56,5 +60,10 @@ public class FeedPollTest extends FeedsTestBase {
         assertEquals("Team lunch?", poll.optString("question"));
         assertEquals("Salad", poll.optJSONArray("options").optJSONObject(1).optString("text"));
         assertEquals(ME, poll.optJSONObject("user").optString("_id"));
+        assertEquals("Team lunch?", list.feedAdapter.items.optJSONObject(0).optString("question"));
+        // The wall, opened again, shows it from the server.
+        Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
+        waitFor("the poll on the wall", () -> wall.feedAdapter.items != null && wall.feedAdapter.items.length() == 1
+                && "Team lunch?".equals(wall.feedAdapter.items.optJSONObject(0).optString("question")));
     }
 }
