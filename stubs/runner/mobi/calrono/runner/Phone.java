@@ -689,7 +689,8 @@ public class Phone {
             return false;
         }
         field.setText("");
-        for (char c : text.toCharArray()) {
+        // A backslash and "n" in the text stand for the keyboard's Enter key: a new line.
+        for (char c : text.replace("\\n", "\n").toCharArray()) {
             View focus = field.getRootView().findFocus();
             EditText target = focus instanceof EditText ? (EditText) focus : field;
             Editable editable = target.getText();
