@@ -78,6 +78,7 @@ import mobi.calrono.app.util.DateUtils2;
 import mobi.calrono.appsv2.ToolbarStyler;
 import mobi.calrono.appsv2.TrackingCallback;
 import mobi.calrono.appsv2.TrackingHelper;
+import mobi.calrono.app.tracking.trackingpointslog.RawTrackingPointsActivity;
 import mobi.calrono.appsv2.theme.ExtraColorsTheme;
 import mobi.calrono.appsv2.tabfonts.RobotoTypefaces;
 
@@ -730,6 +731,12 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
         break;
       case R.id.action_history: 
         openDayBreakup();
+        break;
+      case R.id.tracking_logs:
+        startActivity(new Intent(this, RawTrackingPointsActivity.class).putExtra("accountId", getAccountId()));
+        break;
+      case R.id.send_tracking_pts:
+        TrackingHelper.sendTrackingPoints(getApplicationContext(), getAccountId());
     }
     return true;
   }

@@ -18,6 +18,7 @@ import java.util.List;
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.geofence.GeofenceTransitionsTest;
 import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.tracking.trackingpointslog.RawTrackingPointsActivity;
 import mobi.calrono.app.systemapps.attendance.history.daybreakup.DayBreakup;
 
 import org.json.JSONObject;
@@ -102,6 +103,17 @@ public class AttendanceDayTest extends AttendanceTestBase {
         waitFor("both actions on the server", () -> heldActions().size() == 2);
         assertEquals("login", heldActions().get(0).optString("action"));
         assertEquals("logout", heldActions().get(1).optString("action"));
+    }
+
+    /** The attendance menu's Tracking log opens the raw tracking points of the account. */
+    @Test
+    public void menuOpensTheTrackingLog() {
+        String accountId = signIn("user-ben-nw");
+        AttendanceMainActivity activity = openAttendance(accountId);
+        shadowOf(activity).clickMenuItem(R.id.tracking_logs);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RawTrackingPointsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(accountId, next.getStringExtra("accountId"));
     }
 
     @Test
