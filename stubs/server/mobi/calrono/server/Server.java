@@ -59,9 +59,9 @@ public final class Server {
 
     public static Server start(int port, File seedFolder) throws IOException {
         Server server = new Server();
-        server.store.loadSeeds(seedFolder);
         server.registerEndpoints();
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.store.loadSeeds(seedFolder, server.url());
         server.http.createContext("/", server::serve);
         server.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "calrono-server");

@@ -27,8 +27,9 @@ public final class Store {
     /**
      * Reads seed.json and then every seed-*.json of the folder (in name order): lists are joined,
      * objects merged key by key, other values replaced. Each part may keep its own seed-<part>.json.
+     * A link to this server's own files is written "{server}calrono/files/..." and gets its base URL.
      */
-    synchronized void loadSeeds(File folder) throws IOException {
+    synchronized void loadSeeds(File folder, String baseUrl) throws IOException {
         if (folder == null || !folder.isDirectory()) {
             return;
         }
@@ -43,7 +44,7 @@ public final class Store {
             files.addAll(Arrays.asList(extra));
         }
         for (File file : files) {
-            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{server}", baseUrl);
             try {
                 merge(data, (JSONObject) new JSONTokener(text).nextValue());
             } catch (Exception e) {

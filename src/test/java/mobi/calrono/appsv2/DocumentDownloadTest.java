@@ -18,17 +18,14 @@ import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.FeedFileUtils;
 import mobi.calrono.app.svasa.R;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job: the documents download centre (DownloadCenter): a linked record's detail page lists the
- * files of its media field; a file is downloaded from its link into the app's documents, and then
- * opens with an app that shows it.
+ * Job: the documents download centre (DownloadCenter): a record's page lists the files of the
+ * media field that its data fetch shows from an earlier stage's node; a file is downloaded from
+ * its link into the app's documents, and then opens with an app that shows it.
  */
 public class DocumentDownloadTest extends AppsTestBase {
 
@@ -53,28 +50,18 @@ public class DocumentDownloadTest extends AppsTestBase {
     }
 
     @Test
-    public void linkedRecordsFileIsDownloadedThenOpened() throws Exception {
+    public void quotesDraftFileIsDownloadedThenOpened() throws Exception {
         signIn("user-ben-nw");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // As on a device, the public folders (Downloads) lie in the external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
-        server.store().add("appFiles", new JSONObject().put("_id", "quote-114.pdf").put("content", "Quote 114: 40 boxes"));
         String link = server.url() + "calrono/files/quote-114.pdf";
-        JSONObject record = new JSONObject(server.store().find("appRecords", "_id", "rec-visit-2").toString());
-        JSONObject node = record.optJSONObject("nodes").optJSONObject("node-visit-2");
-        node.put("photos", new JSONArray().put(new JSONObject().put("type", "file").put("filename", "quote-114.pdf")
-                .put("filepath", link).put("filesize", "19")));
 
-        // The detail page a summary field opens for its record (SummaryFieldHolder3.openDetailActivity).
-        Intent intent = new Intent(context(), AppFieldDisplyActivity.class).putExtra("appId", "app-site-visits")
-                .putExtra("linked_page", "page-visit").putExtra("workingCopy", record.toString()).putExtra("node", node.toString())
-                .putExtra("pageReadMode", true).putExtra("ddDetails", true).putExtra("toolBarTitle", "Visit")
-                .putExtra("display_fields", new JSONArray().put(new JSONObject().put("_id", "photos").put("lbl", "Photos").put("type", "media")).toString());
-        AppFieldDisplyActivity app = Robolectric.buildActivity(AppFieldDisplyActivity.class, intent).setup().get();
-        waitFor("the page's files", () -> app.getSupportFragmentManager().findFragmentByTag("modePage") != null
-                && app.getSupportFragmentManager().findFragmentByTag("modePage").getView() != null
-                && downloads(app.getSupportFragmentManager().findFragmentByTag("modePage")) != null);
-        RecyclerView list = downloads(app.getSupportFragmentManager().findFragmentByTag("modePage"));
+        // The seeded quote's page fetches the documents of its draft node ("dataFetch").
+        AppFieldDisplyActivity app = openApp("Quotes");
+        Fragment page = RecordFormTest.openFirstRecord(app);
+        waitFor("the page's files", () -> downloads(page) != null);
+        RecyclerView list = downloads(page);
         assertEquals(1, list.getAdapter().getItemCount());
         DownloadCenter.AttachmentHolder file = row(list, 0);
         assertEquals("quote-114.pdf", file.fileName.getText().toString());
