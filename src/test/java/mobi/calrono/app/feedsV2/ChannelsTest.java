@@ -224,6 +224,24 @@ public class ChannelsTest extends AppTestBase {
         waitFor("the form to close", () -> again.getActivity().isFinishing());
     }
 
+    /** Under a tall cover the editor scrolls: tags and delete keep their room. */
+    @Test
+    public void theEditorsTagsAndDeleteHaveRoomUnderATallCover() throws Exception {
+        java.io.File cover = new java.io.File(context().getCacheDir(), "cover.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(600, 900, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", cover);
+        addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw").put("admins", new JSONArray().put("user-ben-nw"))
+                .put("cover_pic", android.net.Uri.fromFile(cover).toString());
+        signIn("user-ben-nw");
+        ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class,
+                new Intent(context(), ChannelDetailsActivity.class).putExtra("_id", "ch-sales")).setup().get();
+        NewChannelFragment form = openEditor(channel);
+        waitFor("the cover", () -> CalronoDBToolsTest.nextFrame() && form.coverPicView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        CalronoDBToolsTest.nextFrame();
+        assertTrue(form.getView().findViewById(R.id.categorySection).getHeight() > 0);
+        assertTrue(form.getView().findViewById(R.id.deleteBtn).getHeight() > 0);
+        assertTrue(form.nameClearButton.getHeight() > 0);
+    }
+
     @Test
     public void anAdminPicksPeopleToAddToTheChannel() throws Exception {
         addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw").put("admins", new JSONArray().put("user-ben-nw"));
