@@ -1034,7 +1034,8 @@ public final class FeedsV2Endpoints implements Endpoints {
 
     /**
      * The photos tab: bulkData {"_id", "type" (channel/group/event/user), "seq_id"}: the posts with
-     * images made there (or by that user), newest first, each as {"_id", "images", "pic_color"}.
+     * images made there (or by that user), newest first, each as {"_id", "images", "pic_color"}, after the
+     * profile picture of that channel, group or user.
      */
     static Reply images(Request request) {
         JSONObject user = request.user();
@@ -1056,6 +1057,17 @@ public final class FeedsV2Endpoints implements Endpoints {
             });
         }
         JSONArray result = new JSONArray();
+        // The first page starts with the channel's, group's or user's own profile picture.
+        String kind = text(data, "type");
+        JSONObject target = !text(data, "seq_id").isEmpty() ? null
+                : store.find(kind.equals("channel") ? "channels" : kind.equals("group") ? "groups" : "users", "_id", id);
+        if (target != null && !target.optString("profile_pic_original").isEmpty()) {
+            JSONObject row = new JSONObject();
+            Reply.put(row, "_id", id);
+            Reply.put(row, "images", new JSONArray().put(target.optString("profile_pic_original")));
+            Reply.put(row, "pic_color", target.optString("pic_color", "#1194F6"));
+            result.put(row);
+        }
         for (int i = 0; i < page.length(); i++) {
             JSONObject post = page.optJSONObject(i);
             JSONObject row = new JSONObject();

@@ -242,6 +242,30 @@ public class ChannelsTest extends AppTestBase {
         assertTrue(form.nameClearButton.getHeight() > 0);
     }
 
+    /** A profile picture an admin uploads shows in the channel's Photos tab. */
+    @Test
+    public void anUploadedProfilePictureShowsInThePhotosTab() throws Exception {
+        addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw").put("admins", new JSONArray().put("user-ben-nw"));
+        signIn("user-ben-nw");
+        ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class,
+                new Intent(context(), ChannelDetailsActivity.class).putExtra("_id", "ch-sales")).setup().get();
+        NewChannelFragment form = openEditor(channel);
+        org.robolectric.Shadows.shadowOf(form.getActivity().getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        form.profilePicView.performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.update_picture));
+        GroupsTest.pickAndCrop(form.getActivity());
+        org.robolectric.Shadows.shadowOf(form.getActivity()).getOptionsMenu().findItem(R.id.action_done).getActionView()
+                .findViewById(R.id.menuItemText).performClick();
+        waitFor("the picture on the server", () -> CalronoDBToolsTest.nextFrame()
+                && !server.store().find("channels", "_id", "ch-sales").optString("profile_pic_original").isEmpty());
+
+        ChannelDetailsActivity again = Robolectric.buildActivity(ChannelDetailsActivity.class,
+                new Intent(context(), ChannelDetailsActivity.class).putExtra("_id", "ch-sales")).setup().get();
+        RecyclerView photos = ((ProfileImagesFragment) ((ChannelDetailsActivity.TabsAdapter) again.viewPager.getAdapter()).fragments.get(2)).imageList;
+        waitFor("the picture in the Photos tab", () -> CalronoDBToolsTest.nextFrame() && photos.getAdapter().getItemCount() == 1);
+    }
+
     @Test
     public void anAdminPicksPeopleToAddToTheChannel() throws Exception {
         addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw").put("admins", new JSONArray().put("user-ben-nw"));
