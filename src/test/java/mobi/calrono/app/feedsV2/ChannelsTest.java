@@ -224,6 +224,48 @@ public class ChannelsTest extends AppTestBase {
         waitFor("the form to close", () -> again.getActivity().isFinishing());
     }
 
+    /** Under a tall cover the editor scrolls: tags and delete keep their room. */
+    @Test
+    public void theEditorsTagsAndDeleteHaveRoomUnderATallCover() throws Exception {
+        java.io.File cover = new java.io.File(context().getCacheDir(), "cover.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(600, 900, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", cover);
+        addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw").put("admins", new JSONArray().put("user-ben-nw"))
+                .put("cover_pic", android.net.Uri.fromFile(cover).toString());
+        signIn("user-ben-nw");
+        ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class,
+                new Intent(context(), ChannelDetailsActivity.class).putExtra("_id", "ch-sales")).setup().get();
+        NewChannelFragment form = openEditor(channel);
+        waitFor("the cover", () -> CalronoDBToolsTest.nextFrame() && form.coverPicView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        CalronoDBToolsTest.nextFrame();
+        assertTrue(form.getView().findViewById(R.id.categorySection).getHeight() > 0);
+        assertTrue(form.getView().findViewById(R.id.deleteBtn).getHeight() > 0);
+        assertTrue(form.nameClearButton.getHeight() > 0);
+    }
+
+    /** A profile picture an admin uploads shows in the channel's Photos tab. */
+    @Test
+    public void anUploadedProfilePictureShowsInThePhotosTab() throws Exception {
+        addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw").put("admins", new JSONArray().put("user-ben-nw"));
+        signIn("user-ben-nw");
+        ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class,
+                new Intent(context(), ChannelDetailsActivity.class).putExtra("_id", "ch-sales")).setup().get();
+        NewChannelFragment form = openEditor(channel);
+        org.robolectric.Shadows.shadowOf(form.getActivity().getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        form.profilePicView.performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.update_picture));
+        GroupsTest.pickAndCrop(form.getActivity());
+        org.robolectric.Shadows.shadowOf(form.getActivity()).getOptionsMenu().findItem(R.id.action_done).getActionView()
+                .findViewById(R.id.menuItemText).performClick();
+        waitFor("the picture on the server", () -> CalronoDBToolsTest.nextFrame()
+                && !server.store().find("channels", "_id", "ch-sales").optString("profile_pic_original").isEmpty());
+
+        ChannelDetailsActivity again = Robolectric.buildActivity(ChannelDetailsActivity.class,
+                new Intent(context(), ChannelDetailsActivity.class).putExtra("_id", "ch-sales")).setup().get();
+        RecyclerView photos = ((ProfileImagesFragment) ((ChannelDetailsActivity.TabsAdapter) again.viewPager.getAdapter()).fragments.get(2)).imageList;
+        waitFor("the picture in the Photos tab", () -> CalronoDBToolsTest.nextFrame() && photos.getAdapter().getItemCount() == 1);
+    }
+
     @Test
     public void anAdminPicksPeopleToAddToTheChannel() throws Exception {
         addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw").put("admins", new JSONArray().put("user-ben-nw"));
