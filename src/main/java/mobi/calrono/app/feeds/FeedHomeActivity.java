@@ -820,6 +820,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
 
 
     public void openGalleryPicker(boolean frontCamera) {
+        pickFrontCamera = frontCamera;
         int cameraPermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -838,14 +839,19 @@ public class FeedHomeActivity extends FeedBaseActivity {
 
 
     /**
-     * Only request 121, from launchCamera, is handled. On grant it starts the capture using
-     * pickFrontCamera saved before the request. A denial does nothing.
+     * Request 121, from launchCamera, starts the capture on grant, and 181, from openGalleryPicker,
+     * opens the gallery, both using pickFrontCamera saved before the request. A denial does nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
+            case 181:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    openGalleryPicker(pickFrontCamera);
+                }
+                break;
             case 121: {
 
                 if (grantResults.length > 0
