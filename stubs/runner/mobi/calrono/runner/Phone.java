@@ -153,6 +153,10 @@ public class Phone {
         // Date, time and time zone come from the network, as phones are set out of the box.
         Settings.System.putInt(app.getContentResolver(), Settings.System.AUTO_TIME, 1);
         Settings.System.putInt(app.getContentResolver(), Settings.System.AUTO_TIME_ZONE, 1);
+        // As on a device, the public folders (Downloads) lie in the external storage, and the
+        // device knows the type of a .pdf.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
         deliverPushToken();
         phoneBook = Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
         Microphone.installPlayer();
