@@ -69,7 +69,8 @@ public class ProfileFeedTest extends AppTestBase {
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent(context(), UserProfileActivity.class).putExtra("_id", "user-asha-nw")).setup().get();
         androidx.viewpager.widget.ViewPager pager = profile.findViewById(R.id.viewpager);
-        waitFor("the profile's tabs", () -> CalronoDBToolsTest.nextFrame() && pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        // Posts, About, then the account's seeded interests.
+        waitFor("the profile's tabs", () -> CalronoDBToolsTest.nextFrame() && pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals("About", pager.getAdapter().getPageTitle(1).toString());
         pager.setCurrentItem(1);
         androidx.recyclerview.widget.RecyclerView list = ((AboutFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1)).list;
