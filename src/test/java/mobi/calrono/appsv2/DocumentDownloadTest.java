@@ -58,7 +58,7 @@ public class DocumentDownloadTest extends AppsTestBase {
         String link = server.url() + "calrono/files/quote-114.pdf";
 
         // The seeded quote's page fetches the documents of its draft node ("dataFetch").
-        AppFieldDisplyActivity app = openApp("Quotes");
+        AppFieldDisplyActivity app = openApp("Vendor quotes");
         Fragment page = RecordFormTest.openFirstRecord(app);
         waitFor("the page's files", () -> downloads(page) != null);
         RecyclerView list = downloads(page);
