@@ -1167,7 +1167,7 @@ public class AppActivity extends BaseCalronoActivity {
     }
 
     public JSONObject createTextField(JSONObject field, int position) {
-        return createEntry(field, position, "text");
+        return createEntry(field, position, AppConstants.repeatingTextKey);
     }
 
     public JSONObject createLocationField(JSONObject field, int position) {

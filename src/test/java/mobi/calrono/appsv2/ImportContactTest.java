@@ -52,6 +52,12 @@ public class ImportContactTest extends AppsTestBase {
                 && app.getSupportFragmentManager().findFragmentByTag("modePage").getView() != null);
         Fragment form = app.getSupportFragmentManager().findFragmentByTag("modePage");
         waitFor("the form's fields", () -> ((androidx.recyclerview.widget.RecyclerView) form.getView().findViewById(R.id.recyclerView)).getChildCount() > 0);
+        androidx.recyclerview.widget.RecyclerView fields = form.getView().findViewById(R.id.recyclerView);
+        fields.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY));
+        fields.layout(0, 0, 480, 2400);
+        StringBuilder shown = new StringBuilder();
+        collect(fields, shown);
+        assertTrue(shown.toString(), shown.indexOf("|+91 98450 12345|") >= 0);
 
         form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_done));
         waitFor("the contact on the server", () -> server.store().findAll("appRecords", "app_id", CONTACTS).size() == held + 1);
@@ -59,7 +65,11 @@ public class ImportContactTest extends AppsTestBase {
         assertEquals(CustomerContactFragment.class, page.getClass());
         assertEquals(sent.toString(), "Asha", sent.optJSONObject("person").optString("first"));
         assertEquals("Rao", sent.optJSONObject("person").optString("last"));
-        assertEquals("+91 98450 12345", sent.optJSONObject("phones").optJSONArray("data").optString(0));
+        assertEquals("+91 98450 12345", sent.optJSONObject("phone").optJSONArray("data").optString(0));
+        // A pull on the contacts tab lists it.
+        CustomerContactListFragment tab = ((CustomerContactFragment) page).fragmentsByName.get("contacts");
+        new RefreshListener(tab).onRefresh();
+        waitFor("the new contact in the contacts tab", () -> tab.listItems != null && tab.listItems.length() == held + 1);
     }
     /** Job: the customer record the server holds shows in the customers tab after a refresh of the tab. */
     @Test

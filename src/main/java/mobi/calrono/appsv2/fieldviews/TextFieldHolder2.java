@@ -88,12 +88,14 @@ public class TextFieldHolder2 extends FieldViewHolder {
         parentId = data.optString("parentId");
         input.setHint(data.optString("lbl"));
         clearButton.setTag(data);
-        fragment.configureEditText(jsonObject, input);
-        //the entry's value is read from the parent's repeated data at this field's position
+        //the entry's value is read from the parent's repeated data at this field's position, before
+        // the input type is set (that fires the watcher, which writes the input's old text at pos)
         JSONArray cEntries = activity.peekNode().optJSONObject(data.optString("parentId")).optJSONArray("data");
+        String entry = cEntries.optString(data.optInt("pos"));
+        fragment.configureEditText(jsonObject, input);
         // optString gives "" for a missing slot. setText fires the watcher, which writes the same
         // text back at pos.
-        input.setText(cEntries.optString(data.optInt("pos")));
+        input.setText(entry);
         errorView.setText(data.optString("errorMessage"));
         fragment.configureEditText(jsonObject, input);
         if (data.optBoolean("focus")) {
