@@ -1166,8 +1166,10 @@ public class AppActivity extends BaseCalronoActivity {
         return entry;
     }
 
+    /** A repeating text field's entry row; the rows a location field or a data fetch lists stay plain text rows. */
     public JSONObject createTextField(JSONObject field, int position) {
-        return createEntry(field, position, AppConstants.repeatingTextKey);
+        boolean repeatingText = field.optString("type").equals("text") && !field.optString("sub_type").equals("dataFetchSub");
+        return createEntry(field, position, repeatingText ? AppConstants.repeatingTextKey : "text");
     }
 
     public JSONObject createLocationField(JSONObject field, int position) {
