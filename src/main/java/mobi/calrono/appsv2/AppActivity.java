@@ -910,7 +910,7 @@ public class AppActivity extends BaseCalronoActivity {
     }
 
     public void openCustomerContactPage(Bundle args) {
-        showPage(new CustomerContactFragment(), args, "customerContacts", false, null);
+        showPage(new CustomerContactFragment(), args, "customerContacts", true, null);
     }
 
     public void openContactsPage(Bundle args) {
