@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job: the suggestion picker (SelectSuggestionActivity) of one's own profile's interests tab. */
 public class ProfileInterestTest extends AppsTestBase {
@@ -49,7 +50,7 @@ public class ProfileInterestTest extends AppsTestBase {
     }
 
     @Test
-    public void anInterestIsPickedOnOnesOwnProfileAndSaved() {
+    public void twoInterestsArePickedOnOnesOwnProfileAndSaved() {
         // The account's interests are seeded as the backend holds them (seed-home.json, "feedSuggestions").
         signIn("user-ben-nw");
         // As UserProfileTest opens it (the member directory's row: "_id").
@@ -65,17 +66,22 @@ public class ProfileInterestTest extends AppsTestBase {
         RecyclerView chips = picker.findViewById(R.id.tagsList);
         waitFor("the options", () -> chips.getAdapter().getItemCount() == 3);
         layOut(chips);
+        // Each chip has its own room; a third pick past the account's maximum of 2 is refused.
         chips.getChildAt(0).performClick();
+        chips.getChildAt(1).performClick();
+        chips.getChildAt(2).performClick();
+        assertEquals("Maximum of 2 Allowed", ShadowToast.getTextOfLatestToast());
         ((Toolbar) picker.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done).getActionView()
                 .findViewById(R.id.menuItemText).performClick();
         waitFor("the pick on the server", () -> server.store().find("suggestionPicks", "suggestionId", "sg-interests") != null);
-        assertEquals("v-sales", server.store().find("suggestionPicks", "suggestionId", "sg-interests").optJSONArray("picks").optString(0));
+        assertEquals("[\"v-sales\",\"v-ops\"]", server.store().find("suggestionPicks", "suggestionId", "sg-interests").optJSONArray("picks").toString());
 
         shadowOf(profile).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         layOut(tab.suggestionList);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("Sales", ((TextView) tab.suggestionList.getChildAt(0).findViewById(R.id.text)).getText().toString());
-        assertEquals(2, tab.suggestionList.getAdapter().getItemCount());
+        assertEquals("Operations", ((TextView) tab.suggestionList.getChildAt(1).findViewById(R.id.text)).getText().toString());
+        assertEquals(3, tab.suggestionList.getAdapter().getItemCount());
 
         // Opened again, the profile shows the saved pick (its stored copy first, then the server's answer).
         UserProfileActivity again = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();

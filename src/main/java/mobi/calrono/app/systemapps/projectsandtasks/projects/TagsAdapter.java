@@ -92,8 +92,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
 
     public void startListening() {
 
-        // Snapshot documents are appended to the current list instead of replacing it. If no tag
-        // arrives, no refresh happens.
+        // The snapshot's documents replace the current list. If no tag arrives, no refresh happens.
         tagsRegistration = FirebaseFirestore.getInstance()
                 .collection(ProjectTaskUtils.getActivityBasePath() + "tags/")
                 .addSnapshotListener((snapshot, e) -> {
@@ -104,6 +103,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
                     }
 
                     // Iterate through the documents
+                    List<TagModel> tags = new ArrayList<>();
                     for (DocumentSnapshot document : snapshot.getDocuments()) {
                         TagModel tag = document.toObject(TagModel.class);
                         if (tag != null) {
