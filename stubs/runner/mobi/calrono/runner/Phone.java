@@ -913,17 +913,34 @@ public class Phone {
         int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
+        drawNow(root, canvas);
         Dialog dialog = topDialog();
         if (dialog != null) {
             View d = dialog.getWindow().getDecorView();
             canvas.translate((width - d.getWidth()) / 2f, (height - d.getHeight()) / 2f);
-            d.draw(canvas);
+            drawNow(d, canvas);
         }
         try (OutputStream o = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         out.println("(saved " + width + "x" + height + " to " + file + ")");
+    }
+
+    /**
+     * Draws the window as a phone's frame does, at the frame's time (the drawing time that ViewRootImpl
+     * sets and Robolectric's own screenshot sets too): a view animation draws where it has got to, and
+     * one that has ended draws its end and is finished. Left at 0, a faded-in view draws transparent.
+     */
+    private static void drawNow(View root, Canvas canvas) throws Exception {
+        java.lang.reflect.Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(root);
+        if (info != null) {
+            java.lang.reflect.Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+            drawingTime.setAccessible(true);
+            drawingTime.setLong(info, SystemClock.uptimeMillis());
+        }
+        root.draw(canvas);
     }
 
     // ---- time and activities ----

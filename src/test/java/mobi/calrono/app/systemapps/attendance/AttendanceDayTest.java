@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -63,6 +64,10 @@ public class AttendanceDayTest extends AttendanceTestBase {
         AttendanceMainActivity activity = openAttendance(accountId);
         locate(12.9717, 77.5947);
         assertEquals("Northwind office", ((TextView) activity.findViewById(R.id.geoLocationTxt)).getText().toString());
+        // At rest the Start label shows at the screen's right edge, where the slide's touch begins.
+        Rect label = new Rect();
+        assertTrue(activity.findViewById(R.id.start_btn_text).getGlobalVisibleRect(label));
+        assertEquals(activity.displayMetrics.widthPixels, label.right);
 
         slideStart(activity);
         waitFor("the login on the server", () -> heldActions().size() == 1);
