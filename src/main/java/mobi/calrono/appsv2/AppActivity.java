@@ -544,7 +544,10 @@ public class AppActivity extends BaseCalronoActivity {
         putAt(items, position, entry);
     }
 
-    /** The fields, each holding the node's value under "value", for a read-only list. */
+    /**
+     * The fields, each holding the node's value under "value", for a read-only list; a repeating
+     * text field stands as one repeatingText row an entry of its stored {"data": [...]}.
+     */
     public JSONArray buildRepeatingFields(JSONArray fields, JSONObject node) {
         JSONArray items = new JSONArray();
         for (int i = 0; fields != null && i < fields.length(); i++) {
@@ -552,9 +555,24 @@ public class AppActivity extends BaseCalronoActivity {
             if (node != null && node.has(copy.optString("_id"))) {
                 AppHelper.putJsonValue(copy, "value", node.opt(copy.optString("_id")));
             }
-            items.put(copy);
+            putFieldRows(items, copy, node);
         }
         return items;
+    }
+
+    private void putFieldRows(JSONArray rows, JSONObject field, JSONObject record) {
+        JSONObject value = record != null ? record.optJSONObject(field.optString("_id")) : null;
+        JSONArray entries = value != null && field.optBoolean("repeating") && field.optString("type").equals("text") ? value.optJSONArray("data") : null;
+        for (int j = 0; entries != null && j < entries.length(); j++) {
+            JSONObject row = AppHelper.parseJsonObject(field.toString());
+            AppHelper.putJsonValue(row, "type", AppConstants.repeatingTextKey);
+            AppHelper.putJsonValue(row, "parentId", field.optString("_id"));
+            AppHelper.putJsonValue(row, "pos", j);
+            rows.put(row);
+        }
+        if (entries == null) {
+            rows.put(field);
+        }
     }
 
     /** Copies of the fields that hold a value in the record (each contact's rows get their own dataPosition). */
@@ -564,7 +582,7 @@ public class AppActivity extends BaseCalronoActivity {
             JSONObject f = fields.optJSONObject(i);
             Object value = record != null ? record.opt(f.optString("_id")) : null;
             if (value != null && !value.toString().equals("")) {
-                visible.put(AppHelper.parseJsonObject(f.toString()));
+                putFieldRows(visible, AppHelper.parseJsonObject(f.toString()), record);
             }
         }
         return visible;

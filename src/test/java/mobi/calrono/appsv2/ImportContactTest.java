@@ -66,14 +66,17 @@ public class ImportContactTest extends AppsTestBase {
         assertEquals(sent.toString(), "Asha", sent.optJSONObject("person").optString("first"));
         assertEquals("Rao", sent.optJSONObject("person").optString("last"));
         assertEquals("+91 98450 12345", sent.optJSONObject("phone").optJSONArray("data").optString(0));
-        // The form closes on the contacts page, and a pull on its contacts tab lists the contact by name.
+        // The form closes on the contacts page, and a pull on its contacts tab lists the contact by name, its phone below.
         waitFor("the form's close", () -> app.getSupportFragmentManager().findFragmentById(R.id.layout) == page);
         CustomerContactListFragment tab = ((CustomerContactFragment) page).fragmentsByName.get("contacts");
         new RefreshListener(tab).onRefresh();
         waitFor("the new contact in the contacts tab", () -> tab.listItems != null && tab.listItems.length() == held + 1);
         StringBuilder names = new StringBuilder();
-        for (int i = 0; i < tab.listAdapter.getCount(); i++) names.append('|').append(text(tab.listAdapter.getView(i, null, tab.listView), R.id.top).trim()).append('|');
-        assertTrue(names.toString(), names.indexOf("|Asha Rao|") >= 0);
+        for (int i = 0; i < tab.listAdapter.getCount(); i++) {
+            android.view.View row = tab.listAdapter.getView(i, null, tab.listView);
+            names.append('|').append(text(row, R.id.top).trim()).append(" / ").append(text(row, R.id.center).trim()).append('|');
+        }
+        assertTrue(names.toString(), names.indexOf("|Asha Rao / +91 98450 12345|") >= 0 && names.indexOf("|Lee Chen / +91 98450 24680|") >= 0);
     }
     /** Job: the customer record the server holds shows in the customers tab after a refresh of the tab. */
     @Test
