@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
@@ -106,7 +107,7 @@ public class WorkflowAssignTest extends AppsTestBase {
         screen.layout(0, 0, 720, 1280);
     }
 
-    /** The form's Assign section opens WorkflowAssignActivity; its pick comes back as the node's stage action and is sent. */
+    /** The form's Assign section opens WorkflowAssignActivity; its pick comes back as the node's stage action and is sent, and the trail shows its comment. */
     @Test
     public void assignSectionPicksAUserOnItsOwnScreen() throws Exception {
         signIn("user-ben-nw");
@@ -134,6 +135,13 @@ public class WorkflowAssignTest extends AppsTestBase {
         assertEquals("assign", action.optString("type"));
         assertEquals("user-asha-nw", action.optJSONObject("data").optJSONObject("user").optString("_id"));
         assertEquals("Please visit again", action.optJSONObject("data").optString("comment"));
+        // The record holds the sent node and is handed on to Asha: her card on the trail shows the comment.
+        AppFieldDisplyActivity list = openApp("Site visits");
+        waitFor("the record as the server holds it", () -> list.tempReports.optJSONObject(0).has("leafNodes")
+                && list.tempReports.optJSONObject(0).optString("customer").equals("Lakeside Bakery"));
+        RecyclerView trail = WorkflowTrailTest.openTrail(list);
+        assertEquals("Asha Rao", WorkflowTrailTest.text(trail, 0, R.id.name));
+        assertEquals("Please visit again", WorkflowTrailTest.text(trail, 0, R.id.comment));
     }
 
     /** A stage action with tags (Follow up): the tags chosen in its picker go with the assignment, and the trail shows them. */
