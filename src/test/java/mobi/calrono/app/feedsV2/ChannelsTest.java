@@ -264,6 +264,8 @@ public class ChannelsTest extends AppTestBase {
                 new Intent(context(), ChannelDetailsActivity.class).putExtra("_id", "ch-sales")).setup().get();
         RecyclerView photos = ((ProfileImagesFragment) ((ChannelDetailsActivity.TabsAdapter) again.viewPager.getAdapter()).fragments.get(2)).imageList;
         waitFor("the picture in the Photos tab", () -> CalronoDBToolsTest.nextFrame() && photos.getAdapter().getItemCount() == 1);
+        waitFor("the picture's row laid out", () -> CalronoDBToolsTest.nextFrame() && photos.getChildCount() == 1
+                && photos.getChildAt(0).findViewById(R.id.image).getHeight() > 0);
     }
 
     @Test
