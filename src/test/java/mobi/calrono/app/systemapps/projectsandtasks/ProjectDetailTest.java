@@ -74,6 +74,10 @@ public class ProjectDetailTest extends ProjectsTestBase {
         RecyclerView members = fragmentView(detail, ActivitiesFragment.class).findViewById(R.id.tasksList);
         waitFor("the members", () -> rows(members) == 2);
         assertReadable(members, 2);
+        // The members page shows neither the task list's empty state nor its status counts.
+        View users = fragmentView(detail, ActivitiesFragment.class);
+        assertEquals(View.GONE, users.findViewById(R.id.empty_title).getVisibility());
+        org.junit.Assert.assertFalse(users.findViewById(R.id.total).isShown());
 
         View details = fragmentView(detail, ProjectDetailFragment.class);
         View viewAll = details.findViewById(R.id.viewAll);
