@@ -871,6 +871,13 @@ public final class FeedsV2Endpoints implements Endpoints {
         return row;
     }
 
+    /** A row of the people lists (the app's Owner rows): its thumbnail is always there, "" when none is set, as in the profile. */
+    static JSONObject member(JSONObject user) {
+        JSONObject row = owner(user);
+        Reply.put(row, "profile_pic_thumbnail", row.optString("profile_pic_thumbnail"));
+        return row;
+    }
+
     /** bulkData {"_id", "type": group/channel/event/poll/profile (the account's people), "sub_type", "search_key", "seq_id"}. */
     static Reply members(Request request) {
         JSONObject user = request.user();
@@ -950,7 +957,7 @@ public final class FeedsV2Endpoints implements Endpoints {
                 if (member == null) {
                     continue;
                 }
-                JSONObject row = owner(member);
+                JSONObject row = member(member);
                 if (!search.isEmpty() && !row.optString("name").toLowerCase().contains(search)) {
                     continue;
                 }
@@ -978,7 +985,7 @@ public final class FeedsV2Endpoints implements Endpoints {
             List<JSONObject> users = store.findAll("users", "account", user.optString("account"));
             users.sort(Comparator.comparing((JSONObject o) -> o.optString("_id")));
             for (JSONObject other : users) {
-                JSONObject row = owner(other);
+                JSONObject row = member(other);
                 if ((!name.isEmpty() && !row.optString("name").toLowerCase().contains(name))
                         || (!after.isEmpty() && row.optString("_id").compareTo(after) <= 0)) {
                     continue;

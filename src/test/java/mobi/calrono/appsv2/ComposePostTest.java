@@ -104,7 +104,7 @@ public class ComposePostTest extends AppsTestBase {
 
         post(compose);
         assertEquals(compose.getString(R.string.put_poll_option), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.store().list("posts").length());
+        assertEquals(0, server.store().findAll("posts", "type", "poll").size());
 
         ((EditText) options.getChildAt(1).findViewById(R.id.newPollText)).setText("Lakeside Bakery");
         post(compose);

@@ -63,7 +63,8 @@ public class EventsTest extends AppTestBase {
         EventsListActivity.EventsPagerAdapter pages = (EventsListActivity.EventsPagerAdapter) events.viewPager.getAdapter();
         RecyclerView upcoming = ((FeedsFragment) pages.fragments.get(0)).list;
         RecyclerView past = ((FeedsFragment) pages.fragments.get(1)).list;
-        waitFor("both lists", () -> CalronoDBToolsTest.nextFrame() && upcoming.getChildCount() == 1 && past.getChildCount() == 1);
+        // The past list also holds the seeded past event, older than this one.
+        waitFor("both lists", () -> CalronoDBToolsTest.nextFrame() && upcoming.getChildCount() == 1 && past.getAdapter().getItemCount() == 2);
         assertEquals("Team offsite", text(upcoming, 0, R.id.eventName));
         assertEquals("Launch party", text(past, 0, R.id.eventName));
         assertEquals("1", text(upcoming, 0, R.id.no_of_ppl_going));
@@ -75,6 +76,23 @@ public class EventsTest extends AppTestBase {
         waitFor("the answer on the server", () -> CalronoDBToolsTest.nextFrame() && "going".equals(server.store().find("posts", "_id", "ev-offsite").optJSONObject("rsvp").optString("user-ben-nw")));
         waitFor("the card's answer", () -> CalronoDBToolsTest.nextFrame() && text(upcoming, 0, R.id.txt_yourEventStatus).equals(events.getString(R.string.status_going)));
         assertEquals("2", text(upcoming, 0, R.id.no_of_ppl_going));
+    }
+
+    /** The Past page lists the account's past events (seed-feedsv2.json holds one); a card opens it as completed. */
+    @Test
+    public void aPastEventOpensFromThePastPage() throws Exception {
+        signIn("user-asha-nw");
+        EventsListActivity events = Robolectric.buildActivity(EventsListActivity.class,
+                new Intent(context(), EventsListActivity.class)).setup().get();
+        events.viewPager.setCurrentItem(1);
+        RecyclerView past = ((FeedsFragment) ((EventsListActivity.EventsPagerAdapter) events.viewPager.getAdapter()).fragments.get(1)).list;
+        waitFor("the past events", () -> CalronoDBToolsTest.nextFrame() && past.getChildCount() == 1);
+        assertEquals("Annual sales meet", text(past, 0, R.id.eventName));
+        past.getChildAt(0).performClick();
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class,
+                org.robolectric.Shadows.shadowOf(events).getNextStartedActivity()).setup().get();
+        waitFor("the completed event", () -> CalronoDBToolsTest.nextFrame() && details.findViewById(R.id.txt_daysToGo) != null
+                && details.getString(R.string.eventcompleted).equals(((TextView) details.findViewById(R.id.txt_daysToGo)).getText().toString()));
     }
 
     @Test
@@ -172,7 +190,7 @@ public class EventsTest extends AppTestBase {
         done.performClick();
         assertEquals(form.getString(R.string.location_field_required), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         CalronoDBToolsTest.nextFrame();
-        org.junit.Assert.assertTrue(server.store().findAll("posts", "type", "event").isEmpty());
+        org.junit.Assert.assertNull(server.store().find("posts", "name", "Quiz night"));
 
         // The place comes back from the location picker; then the event is created.
         org.robolectric.Shadows.shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -182,8 +200,8 @@ public class EventsTest extends AppTestBase {
         org.robolectric.Shadows.shadowOf(form).receiveResult(picker, 1, new Intent().putExtra("data", new JSONObject()
                 .put("name", "Blue Owl").put("location", "12 Dock Road").put("latitude", 12.97).put("longitude", 77.59).toString()));
         done.performClick();
-        waitFor("the new event on the server", () -> CalronoDBToolsTest.nextFrame() && !server.store().findAll("posts", "type", "event").isEmpty());
-        JSONObject created = server.store().findAll("posts", "type", "event").get(0);
+        waitFor("the new event on the server", () -> CalronoDBToolsTest.nextFrame() && server.store().find("posts", "name", "Quiz night") != null);
+        JSONObject created = server.store().find("posts", "name", "Quiz night");
         assertEquals("Quiz night", created.optString("name"));
         assertEquals("Blue Owl", created.optJSONObject("location").optString("name"));
         org.junit.Assert.assertFalse(created.optString("createdAt").isEmpty());
@@ -271,7 +289,8 @@ public class EventsTest extends AppTestBase {
                 .getActionView().findViewById(R.id.menuItemText).performClick();
         waitFor("the new name on the server", () -> CalronoDBToolsTest.nextFrame()
                 && "Team offsite and dinner".equals(server.store().find("posts", "_id", "ev-offsite").optString("name")));
-        assertEquals(1, server.store().findAll("posts", "type", "event").size());
+        // The seeded past event and this one: the update made no new event.
+        assertEquals(2, server.store().findAll("posts", "type", "event").size());
     }
 
     @Test

@@ -63,6 +63,26 @@ public class ProfileFeedTest extends AppTestBase {
         assertEquals(java.util.Arrays.asList("Visiting the north office", "Quarter closed"), texts(postsTab(profile)));
     }
 
+    /** An event among a member's posts shows as a card whose name and RSVP have room on the phone's screen. */
+    @Test
+    public void anEventAmongAMembersPostsShowsItsNameAndRsvp() throws Exception {
+        EventsTest.addEvent(server.store(), "ev-offsite", 10, "Team offsite", 5).put("user", new JSONObject().put("_id", "user-asha-nw").put("name", "Asha Rao"))
+                .put("location", new JSONObject().put("name", "Lake house").put("address", "Shore road"));
+        signIn("user-ben-nw");
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(context(), UserProfileActivity.class).putExtra("_id", "user-asha-nw")).setup().get();
+        waitFor("the member's event", () -> CalronoDBToolsTest.nextFrame() && postsTab(profile) != null && postsTab(profile).adapter != null
+                && postsTab(profile).adapter.getCurrentList() != null && !postsTab(profile).adapter.getCurrentList().isEmpty());
+        androidx.recyclerview.widget.RecyclerView list = postsTab(profile).getView().findViewById(R.id.feedsList);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 470);
+        android.view.View card = list.getChildAt(0);
+        assertEquals("Team offsite", ((TextView) card.findViewById(R.id.eventName)).getText().toString());
+        org.junit.Assert.assertTrue(card.findViewById(R.id.eventName).getHeight() > 0);
+        org.junit.Assert.assertTrue(card.findViewById(R.id.txt_yourEventStatus).getHeight() > 0);
+    }
+
     @Test
     public void aMembersProfileHasAnAboutTabWhoseEmailAndPhoneOpenMailAndTheDialer() throws Exception {
         signIn("user-ben-nw");

@@ -403,9 +403,10 @@ public class WallTest extends AppTestBase {
                     }
                 }
             }
-            return shown.size() == 5;
+            return shown.size() == 6;
         });
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Team offsite", "5 photos", "4 photos", "3 photos", "2 photos")), new java.util.HashSet<>(shown));
+        // With the seeded past event (seed-feedsv2.json).
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Annual sales meet", "Team offsite", "5 photos", "4 photos", "3 photos", "2 photos")), new java.util.HashSet<>(shown));
     }
 
     /** A video posted from the wall's card shows under the card as an uploading row, then as the uploaded video. */
@@ -470,7 +471,7 @@ public class WallTest extends AppTestBase {
         String accountId = signIn("user-ben-nw");
         FeedsFragment feeds = openFeedTab(accountId);
         waitFor("the wall's list", () -> "1".equals(feeds.viewModel.initialOnlineDataLoaded.getValue()) && CalronoDBToolsTest.nextFrame()
-                && feeds.adapter.getCurrentList() == feeds.viewModel.feeds.getValue() && feeds.adapter.getItemCount() == 5);
+                && feeds.adapter.getCurrentList() == feeds.viewModel.feeds.getValue() && feeds.adapter.getItemCount() == 6); // and the seeded past event
         // A post made in a channel shows under the channel's name.
         assertEquals("Sales news", ((android.widget.TextView) scrolledTo(feeds, R.id.tvTitle, "Sales update").findViewById(R.id.tvName)).getText().toString());
         // Each row counts the post's comments.
