@@ -619,6 +619,8 @@ public final class HomeEndpoints implements Endpoints {
         for (int i = after + 1; i < members.size() && page.length() < PAGE_SIZE; i++) {
             JSONObject entry = profile(members.get(i));
             Reply.put(entry, "sequence", String.valueOf(i));
+            // The directory's rows (MemberListAdapter) read the thumbnail as "" when there is none.
+            Reply.put(entry, "profile_pic_thumbnail", entry.optString("profile_pic_thumbnail"));
             JSONArray interests = members.get(i).optJSONArray("interests");
             Reply.put(entry, "interests", interests == null ? new JSONArray() : interests);
             page.put(entry);
