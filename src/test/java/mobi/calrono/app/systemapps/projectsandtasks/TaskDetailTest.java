@@ -46,6 +46,8 @@ public class TaskDetailTest extends ProjectsTestBase {
         RecyclerView rows = detail.findViewById(R.id.taskDetailList);
         // Ten fixed rows, then the two check list items.
         waitFor("the check list items", () -> rows(rows) == 12);
+        // The rows on the first screen (the title and status, the owner's name beside the picture) are readable.
+        assertReadable(rows, 3);
         // The check list header counts the closed items.
         waitFor("the check list count", () -> {
             rows.scrollToPosition(3);
