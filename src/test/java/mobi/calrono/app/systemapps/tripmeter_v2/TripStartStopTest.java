@@ -44,6 +44,20 @@ public class TripStartStopTest extends TripMeterTestBase {
         return holder instanceof TripListAdapter2.ActionViewHolder ? (TripListAdapter2.ActionViewHolder) holder : null;
     }
 
+    /** Starts a trip from the page's start button at the first fix; the server has its start point. */
+    void startTrip(TripMeterFragment page) {
+        waitFor("the start button", () -> {
+            pass(16);
+            return page.startTripButton.getVisibility() == View.VISIBLE;
+        });
+        page.startTripButton.performClick();
+        gps(12.9716, 77.5946);
+        waitFor("the start point on the server", () -> {
+            pass(16);
+            return points(server, "user-ben-nw", "tracking.started").size() == 1;
+        });
+    }
+
     static void gps(double latitude, double longitude) {
         LocationManager manager = (LocationManager) context().getSystemService(android.content.Context.LOCATION_SERVICE);
         android.location.Location location = fix(latitude, longitude);
@@ -67,17 +81,7 @@ public class TripStartStopTest extends TripMeterTestBase {
         locationReady();
         TripMeterV2Main main = openFromHome(accountId);
         TripMeterFragment page = tripsPage(main);
-        waitFor("the start button", () -> {
-            pass(16);
-            return page.startTripButton.getVisibility() == View.VISIBLE;
-        });
-
-        page.startTripButton.performClick();
-        gps(12.9716, 77.5946);
-        waitFor("the start point on the server", () -> {
-            pass(16);
-            return points(server, "user-ben-nw", "tracking.started").size() == 1;
-        });
+        startTrip(page);
         JSONObject start = points(server, "user-ben-nw", "tracking.started").get(0);
         assertEquals("trip_meter", start.optString("trackingType"));
         assertEquals(77.5946, start.optJSONObject("location").optJSONArray("coordinates").optDouble(0), 1e-9);
@@ -139,16 +143,7 @@ public class TripStartStopTest extends TripMeterTestBase {
         String accountId = freshSignIn();
         locationReady();
         TripMeterFragment page = tripsPage(openFromHome(accountId));
-        waitFor("the start button", () -> {
-            pass(16);
-            return page.startTripButton.getVisibility() == View.VISIBLE;
-        });
-        page.startTripButton.performClick();
-        gps(12.9716, 77.5946);
-        waitFor("the start point on the server", () -> {
-            pass(16);
-            return points(server, "user-ben-nw", "tracking.started").size() == 1;
-        });
+        startTrip(page);
         Robolectric.buildService(TrackingService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         // It stands at the start, then drives north 1.3 km a fix.
         move(accountId, 12.9716, "stationary");
