@@ -3,7 +3,7 @@ package mobi.calrono.app.feeds;
 import android.view.View;
 
 /**
- * Closes the poll details screen on click, without setting a result.
+ * Closes the poll details screen on click, handing the list the poll.
  */
 class FinishClickListener2 implements View.OnClickListener {
     final PollDetailsActivity activity;
@@ -11,5 +11,5 @@ class FinishClickListener2 implements View.OnClickListener {
         this.activity = activity;
     }
     @Override
-    public void onClick(View v) { activity.finish(); }
+    public void onClick(View v) { activity.prepareExit(); activity.finish(); }
 }

@@ -451,6 +451,20 @@ public class PollDetailsActivity extends FeedBaseActivity implements
         return true;
     }
 
+    /** Hands the list that opened the page the poll as it stands (Feed1Activity reads it by position). */
+    public void prepareExit() {
+        if (pollLiveData.getValue() != null) {
+            setResult(1, new Intent().putExtra("position", getIntent().getIntExtra("position", 0))
+                    .putExtra("pollData", new Gson().toJson(pollLiveData.getValue())));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        prepareExit();
+        super.onBackPressed();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import mobi.calrono.app.svasa.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Polls: create a poll from the poll list's button; the server stores it with its options. */
+/** Polls: create a poll from the poll list's button (the server stores it with its options), vote on a poll's page. */
 public class FeedPollTest extends FeedsTestBase {
 
     /** The poll's "Posted in" section picks a channel in the search screen, which hands back its "_id". */
@@ -65,5 +68,28 @@ public class FeedPollTest extends FeedsTestBase {
         Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
         waitFor("the poll on the wall", () -> wall.feedAdapter.items != null && wall.feedAdapter.items.length() == 1
                 && "Team lunch?".equals(wall.feedAdapter.items.optJSONObject(0).optString("question")));
+    }
+
+    /** A poll's page gives its options and counts room; a vote there shows on the page and, once it closes, in the Polls list. */
+    @Test
+    public void voteOnPollPageShowsInPollList() throws Exception {
+        signIn(ME);
+        addPost("poll", ASHA, "question", "Lunch?").put("end_date", "01-02-2099 10:00")
+                .put("options", new JSONArray().put(new JSONObject().put("text", "Pizza")).put(new JSONObject().put("text", "Salad")));
+        Feed1Activity list = openFromWall(Feed1Activity.class, "Polls");
+        waitFor("the poll", () -> list.feedAdapter.items != null && list.feedAdapter.items.length() == 1);
+        list.feedAdapter.getView(0, null, list.listView).findViewById(R.id.feedItem).performClick();
+        ShadowActivity.IntentForResult started = started(list, PollDetailsActivity.class);
+        PollDetailsActivity page = open(PollDetailsActivity.class, started);
+        waitFor("the poll's options laid out", () -> page.pollLiveData.getValue() != null
+                && mobi.calrono.app.room.CalronoDBToolsTest.nextFrame() && page.presenter.optionViews.get(1).getHeight() > 0);
+        assertTrue(page.totalVoteText.getHeight() > 0 && page.commentCountText.getHeight() > 0 && page.commentSection.getHeight() > 0);
+        page.presenter.optionViews.get(1).performClick();
+        pause(200);
+        assertEquals("1 vote", page.totalVoteText.getText().toString());
+        page.onBackPressed();
+        shadowOf(list).receiveResult(started.intent, resultCode(page), resultIntent(page));
+        View row = list.feedAdapter.getView(0, null, list.listView);
+        assertEquals("1 vote", ((TextView) row.findViewById(R.id.totalVote)).getText().toString());
     }
 }
