@@ -420,6 +420,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
                 e.printStackTrace();
             }
         }
+        feedType = screenName;
         swipeRefresh.setEnabled(true);
         if (swipeRefresh != null) {
             // Posted so the start runs after the layout is attached rather than inside onCreate.

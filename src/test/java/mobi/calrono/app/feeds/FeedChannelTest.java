@@ -79,4 +79,14 @@ public class FeedChannelTest extends FeedsTestBase {
         waitFor("the edit on the server", () -> "Colours and type".equals(channel.optString("description")));
         waitFor("the cover on the server", () -> channel.optString("cover_pic").contains("/image/"));
     }
+
+    /** A new channel with no posts yet says so on its page. */
+    @Test
+    public void anEmptyChannelSaysItHasNoPosts() throws Exception {
+        signIn(ME);
+        FeedHomeActivity home = openChannel(addChannel("Design", ME));
+        waitFor("the channel's empty page", () -> home.feedAdapter != null && home.feedAdapter.items != null
+                && home.errorView.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("No posts currently exist for the Channel.", home.emptyTitle.getText().toString());
+    }
 }

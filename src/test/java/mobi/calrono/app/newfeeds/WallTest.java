@@ -502,4 +502,20 @@ public class WallTest extends AppTestBase {
         assertTrue(feeds.recyclerView.getChildViewHolder(deleted) instanceof mobi.calrono.app.newfeeds.viewholders.PlaceholderViewHolder);
         assertEquals("Runners", ((android.widget.TextView) deleted.findViewById(R.id.header).findViewById(R.id.titleName)).getText().toString());
     }
+
+    /** A tap at the top of the seeded event's card (where its name shows) opens the event's page. */
+    @Test
+    public void aTapAtTheTopOfAnEventCardOpensTheEvent() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        ActivityController<CalronoLandingFragmentActivity> controller = Robolectric.buildActivity(CalronoLandingFragmentActivity.class, homeIntent(accountId));
+        FeedsFragment feeds = openFeedTab(controller);
+        android.view.View card = scrolledTo(feeds, R.id.eventName, "Annual sales meet").findViewById(R.id.content_section);
+        long now = android.os.SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, card.getWidth() / 2f, 1f, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, card.getWidth() / 2f, 1f, 0));
+        CalronoDBToolsTest.nextFrame();
+        Intent opened = org.robolectric.Shadows.shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(mobi.calrono.app.feedsV2.EventDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("ev-nw-sales-meet", opened.getStringExtra("_id"));
+    }
 }
