@@ -49,6 +49,9 @@ public class AppUpdateTest extends AppsTestBase {
     public void optionalUpdateCanBeSkippedAfterTheCountdown() throws Exception {
         CalronoAppUpdateInfoActivity screen = releaseAndOpenApp(false);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.skip).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame lays the screen out
+        assertTrue(screen.findViewById(R.id.message).getHeight() > 0); // beside the countdown, the message and Update have room
+        assertTrue(screen.findViewById(R.id.update).getHeight() > 0);
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));

@@ -97,6 +97,7 @@ public class FeedGroupsTest extends FeedsTestBase {
         InviteSelectionActivity invite = open(InviteSelectionActivity.class, picker);
         waitFor("the people to add", () -> invite.adapter.items != null && invite.adapter.items.length() == 2);
         assertEquals(ASHA, invite.adapter.items.optJSONObject(0).optString("_id"));
+        assertFalse(invite.findViewById(R.id.emptyImage).isShown()); // the empty state hides with its people
         assertFalse(invite.adapter.items.optJSONObject(0).optBoolean("selected"));
         Intent picked = new Intent().putExtra("data", new JSONArray().put(new JSONObject().put("_id", ASHA).put("name", "Asha Rao")).toString());
         page.onActivityResult(picker.requestCode, 1, picked); // the people picked in InviteSelectionActivity
@@ -105,6 +106,19 @@ public class FeedGroupsTest extends FeedsTestBase {
         page.findViewById(R.id.exitSection).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btDone).performClick();
         waitFor("the exit on the server", () -> !group.optJSONArray("members").toString().contains(ME));
+    }
+
+    /** With no group left, the Groups list shows its picture, "You have no group here" and the add note, each with room. */
+    @Test
+    public void emptyGroupsListShowsItsMessage() throws Exception {
+        signIn(ME);
+        FeedGroups list = openFromWall(FeedGroups.class, "Groups");
+        waitFor("the empty state", () -> mobi.calrono.app.room.CalronoDBToolsTest.nextFrame() && list.findViewById(R.id.empty_list).isShown());
+        mobi.calrono.app.room.CalronoDBToolsTest.nextFrame();
+        assertEquals("You have no group here", ((android.widget.TextView) list.findViewById(R.id.info)).getText().toString());
+        for (int id : new int[]{R.id.emptyImage, R.id.info, R.id.addInfo}) {
+            assertTrue(list.findViewById(id).isShown() && list.findViewById(id).getHeight() > 0);
+        }
     }
 
     /** A new channel with a category picked from the category list reaches the server. */
