@@ -1,6 +1,7 @@
 package mobi.calrono.app.systemapps.projectsandtasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -55,6 +56,9 @@ public class AttachmentUploadTest extends ProjectsTestBase {
         assertEquals(PNTFileUploadActivity.class.getName(), upload.intent.getComponent().getClassName());
 
         PNTFileUploadActivity uploadScreen = Robolectric.buildActivity(PNTFileUploadActivity.class, upload.intent).setup().get();
+        mobi.calrono.app.room.CalronoDBToolsTest.nextFrame();
+        // The empty screen's buttons lie on the screen, below its picture.
+        assertTrue(uploadScreen.findViewById(R.id.openDocsInEmpty).getGlobalVisibleRect(new android.graphics.Rect()));
         uploadScreen.findViewById(R.id.openDocsInEmpty).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(uploadScreen).getNextStartedActivityForResult();
         File report = new File(context().getCacheDir(), "report.pdf");
