@@ -156,6 +156,9 @@ public class WorkflowAssignTest extends AppsTestBase {
         WorkflowActionFragment page = (WorkflowActionFragment) page(app, WorkflowActionFragment.class);
         page.getView().findViewById(R.id.tagLayout).performClick();
         assertEquals(true, page.tagDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame lays the picker out
+        // Its title heads the picker, above the tags (not below Select, under a band filling the dialog).
+        assertEquals(true, page.dialogView.findViewById(R.id.title).getBottom() <= page.dialogView.findViewById(R.id.tagSection).getTop());
         // Nothing chosen: Select keeps the picker open.
         page.dialogView.findViewById(R.id.sendBtn).performClick();
         assertEquals(true, page.tagDialog.isShowing());
