@@ -29,7 +29,7 @@ import java.util.TimeZone;
  * of its definition: {label, type count|sum, field?}), computed over its records (those the filters keep), as texts in the
  * definition's order (AppLandingFragment.showMonitors pairs value i with monitor i).</li>
  * <li>calrono/manage-app-data: {appId, accountId, userId, payLoad: record} stores the record (new
- * records get an _id and keep their temporary_report_id; its nodes' field values stand at its top level; a record with nodes and no "leafNodes" takes its nodes' ids as such; a new one sent as its node with a "stageAction" (the form's Assign) holds that node and is handed on to the action's user; one whose leaf nodes reach a stage without buttons is closed), and answers {"result": {"reports": record}};
+ * records get an _id and keep their temporary_report_id; its nodes' field values stand at its top level; a record with nodes and no "leafNodes" takes its nodes' ids as such; one sent as its node with a "stageAction" (the form's Assign) is handed on to the action's user: a new one holds that node, a stored one's leaf node takes its values; one whose leaf nodes reach a stage without buttons is closed), and answers {"result": {"reports": record}};
  * {customerId, contacts | removedContacts} links contacts to a customer instead (linkContacts).</li>
  * <li>acme/manage-bulk-request and acme/offline-requests: the app's offline queues, sent again when
  * the network returns; each queued record is stored (or removed) as manage-app-data would.</li>
@@ -581,6 +581,26 @@ public final class AppsEndpoints implements Endpoints {
         if (stored == null && !record.optString("temporary_report_id").isEmpty()) {
             stored = store.find("appRecords", "temporary_report_id", record.optString("temporary_report_id"));
         }
+        // The form's Assign sends the record's node on its own with the stage action WorkflowAssignActivity
+        // returned (its data: the user and the comment, for nextStageId).
+        JSONObject whom = record.optJSONObject("stageAction") != null ? record.optJSONObject("stageAction").optJSONObject("data") : null;
+        boolean handOn = whom != null && whom.optJSONObject("user") != null && record.optJSONObject("nodes") == null;
+        if (handOn && stored != null && record.has("_id") && stored.optJSONObject("nodes") != null && stored.optJSONArray("leafNodes") != null) {
+            // A stored record's node (under the record's _id, with no version of its own): the record's leaf node takes its values.
+            JSONObject nodes = FeedsV2Endpoints.copyOf(stored.optJSONObject("nodes"));
+            JSONObject leaf = nodes.optJSONObject(stored.optJSONArray("leafNodes").optString(0));
+            Iterator<String> keys = record.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                if (leaf != null && !key.equals("_id") && !key.equals("record_version")) {
+                    Reply.put(leaf, key, record.opt(key));
+                }
+            }
+            Reply.put(record, "nodes", nodes);
+            Reply.put(record, "leafNodes", stored.optJSONArray("leafNodes"));
+            Reply.put(record, "record_version", stored.optInt("record_version"));
+            Reply.put(record, "user", stored.opt("user"));
+        }
         if (stored != null) {
             if (record.optInt("record_version") < stored.optInt("record_version") && record.has("_id")) {
                 return null;
@@ -609,11 +629,11 @@ public final class AppsEndpoints implements Endpoints {
             }
         }
         Reply.put(record, "sequence", store.newId("seq"));
-        // A new record's node sent on its own with the stage action of the form's Assign (its stageAction's
-        // data: the user and the comment, for nextStageId): the record holds the node, and the action hands it on.
-        JSONObject whom = record.optJSONObject("stageAction") != null ? record.optJSONObject("stageAction").optJSONObject("data") : null;
-        if (whom != null && whom.optJSONObject("user") != null && record.optJSONObject("nodes") == null && stored == null) {
-            Reply.put(record, "nodes", Reply.put(new JSONObject(), record.optString("temporary_node_id"), FeedsV2Endpoints.copyOf(record)));
+        // The form's Assign hands the record on: a new record holds the node it was sent as.
+        if (handOn && (stored == null || record.optJSONObject("nodes") != null)) {
+            if (stored == null) {
+                Reply.put(record, "nodes", Reply.put(new JSONObject(), record.optString("temporary_node_id"), FeedsV2Endpoints.copyOf(record)));
+            }
             JSONObject action = Reply.put(Reply.put(new JSONObject(), "_id", store.newId("action")), "stage_id", record.optString("nextStageId"));
             Reply.put(Reply.put(action, "to", new JSONArray().put(whom.optJSONObject("user").optString("_id"))), "comment", whom.optString("comment"));
             Reply.put(record, "stageActions", new JSONArray().put(action));

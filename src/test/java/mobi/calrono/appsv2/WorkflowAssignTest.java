@@ -144,6 +144,33 @@ public class WorkflowAssignTest extends AppsTestBase {
         assertEquals("Please visit again", WorkflowTrailTest.text(trail, 0, R.id.comment));
     }
 
+    /** On a stored record, the form's Assign hands it on too: the trail shows the picked user and the comment. */
+    @Test
+    public void assignSectionOnAStoredRecordHandsItOn() throws Exception {
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        Fragment form = RecordFormTest.openFirstRecord(app);
+
+        form.getView().findViewById(R.id.assignSection).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(app).getNextStartedActivityForResult();
+        mobi.calrono.app.WorkflowAssignActivity assign = org.robolectric.Robolectric.buildActivity(mobi.calrono.app.WorkflowAssignActivity.class, open.intent).setup().get();
+        ListView users = assign.findViewById(R.id.list);
+        waitFor("the account's users", () -> users.getAdapter().getCount() == 3);
+        int chitra = 0;
+        while (!assign.assignAdapter.items.optJSONObject(chitra).optString("_id").equals("user-chitra-nw")) chitra++;
+        users.performItemClick(users.getAdapter().getView(chitra, null, users), chitra, 0);
+        assign.commentField.setText("Quote expires Friday");
+        assign.findViewById(R.id.submit).performClick();
+        shadowOf(app).receiveResult(open.intent, shadowOf(assign).getResultCode(), shadowOf(assign).getResultIntent());
+
+        waitFor("the record's next version", () -> server.store().find("appRecords", "_id", "rec-visit-2").optInt("record_version") == 3);
+        AppFieldDisplyActivity list = openApp("Site visits");
+        waitFor("the record as the server holds it", () -> list.tempReports.optJSONObject(0).optInt("record_version") == 3);
+        RecyclerView trail = WorkflowTrailTest.openTrail(list);
+        assertEquals("Chitra Iyer", WorkflowTrailTest.text(trail, 0, R.id.name));
+        assertEquals("Quote expires Friday", WorkflowTrailTest.text(trail, 0, R.id.comment));
+    }
+
     /** A stage action with tags (Follow up): the tags chosen in its picker go with the assignment, and the trail shows them. */
     @Test
     public void stageActionsTagsAreChosenAndKept() throws Exception {

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,6 +137,29 @@ public class OfflineCartTest extends InventoryTestBase {
             layOut(fields);
             TextView quantity = fields.getChildAt(0).findViewById(R.id.totalQuantity);
             return quantity != null && quantity.getText().toString().startsWith("3");
+        });
+
+        // Saved (the stage's one action), the order is listed with its customer and total, and opens on its trail.
+        app.getSupportFragmentManager().findFragmentByTag("page").getView().findViewById(R.id.bottomSheet).performClick();
+        idleFor(60);
+        ViewGroup actions = ((DialogFragment) app.getSupportFragmentManager().findFragmentByTag("workflowActions")).getDialog().findViewById(R.id.holder);
+        actions.getChildAt(0).performClick();
+        waitFor("the stored order", () -> {
+            idleFor(100);
+            return server.store().findAll("appRecords", "app_id", "app-shop-orders").size() == 1;
+        });
+        ListView list = app.findViewById(R.id.listView1);
+        layOut(list);
+        assertEquals("Blue Harbour Foods", ((TextView) list.getChildAt(0).findViewById(R.id.leftBottom1Val)).getText().toString().trim());
+        assertEquals("450", ((TextView) list.getChildAt(0).findViewById(R.id.leftBottom2Val)).getText().toString().trim());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idleFor(300);
+        waitFor("the opened order", () -> app.getSupportFragmentManager().findFragmentByTag("trail") != null
+                && app.getSupportFragmentManager().findFragmentByTag("trail").getView() != null);
+        RecyclerView trail = app.getSupportFragmentManager().findFragmentByTag("trail").getView().findViewById(R.id.recyclerView);
+        waitFor("the order's trail", () -> {
+            layOut(trail);
+            return showsText(trail, "Ben Okafor");
         });
     }
 }
