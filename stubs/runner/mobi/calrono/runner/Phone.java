@@ -309,7 +309,7 @@ public class Phone {
                 return true;
             }
             case "swipe": {
-                // A finger's drag across the screen on the (nth) view: "left" from the right edge, "right" from the left.
+                // A finger's drag across the screen on the (nth) view: "left" from the screen's right edge, "right" from its left.
                 String direction = rest.substring(rest.lastIndexOf(' ') + 1);
                 String name = rest.contains(" ") ? rest.substring(0, rest.lastIndexOf(' ')).trim() : "";
                 int nth = 1;
@@ -322,14 +322,21 @@ public class Phone {
                     out.println("!! swipe <id|text> [n] left|right");
                     return false;
                 }
-                float width = app.getResources().getDisplayMetrics().widthPixels;
-                float[] xs = direction.equals("left") ? new float[] {width - 1, width / 2, 0f, 0f} : new float[] {1f, width / 2, width, width};
+                // The finger touches the window along the middle of the view's part on the screen, so the view under it
+                // and the lists and pagers around it take the drag as on a phone; it moves in steps and lifts, and the
+                // frames that follow let a list's or pager's fling settle.
+                View root = view.getRootView();
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                float y = (Math.max(at[1], 0) + Math.min(at[1] + view.getHeight(), root.getHeight())) / 2f;
+                float width = root.getWidth();
+                float from = direction.equals("left") ? width - 1 : 1f, to = direction.equals("left") ? 0f : width;
                 long down = SystemClock.uptimeMillis();
-                view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xs[0], 5f, 0));
-                for (int i = 1; i < xs.length; i++) {
-                    view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, xs[i], 5f, 0));
+                root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+                for (int i = 1; i <= 10; i++) {
+                    root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10f, y, 0));
                 }
-                view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, xs[xs.length - 1], 5f, 0));
+                root.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, to, y, 0));
                 return true;
             }
             case "menu":

@@ -48,9 +48,14 @@ import java.util.Set;
  * claim holds and that are not in "selectedIds", newest day first, 10 a page after
  * the trip whose "_id" is "sequence"; {"result": [...]}.</li>
  * </ul>
+ * The claims apps ("apps" with "app_code" "reimbursements") carry their metadata's
+ * "metadata_version" (none: 1); the backend's sync (calrono/update-cache, HomeEndpoints) first brings
+ * the account's claims apps held at an older one to METADATA_VERSION, each as a new "version".
  */
 public final class ClaimsEndpoints implements Endpoints {
     static final int PAGE_SIZE = 10;
+    /** The claims metadata version the backend writes now, and that the app needs to open a claims app. */
+    static final int METADATA_VERSION = 2;
 
     @Override
     public void register(Server server) {
@@ -61,6 +66,16 @@ public final class ClaimsEndpoints implements Endpoints {
         server.route("reimbursement/manager/reports", ClaimsEndpoints::managerReports);
         server.route("reimbursement/manager/action", ClaimsEndpoints::managerAction);
         server.route("tracking/get-trips-to-reimburse", ClaimsEndpoints::tripsToReimburse);
+    }
+
+    /** Brings the account's claims apps held at older metadata to the current metadata version, each as a new version of the app. */
+    static void bringToCurrentMetadata(Store store, String accountId) {
+        for (JSONObject app : store.findAll("apps", "accountId", accountId)) {
+            if (app.optString("app_code").equals("reimbursements") && app.optInt("metadata_version", 1) < METADATA_VERSION) {
+                Reply.put(app, "metadata_version", METADATA_VERSION);
+                Reply.put(app, "version", String.valueOf(app.optInt("version", 0) + 1));
+            }
+        }
     }
 
     static boolean isLive(JSONObject claim) {

@@ -68,6 +68,7 @@ public final class HomeEndpoints implements Endpoints {
      * account of a known user comes back as at sign-in (LoginEndpoints.accountEntry, with a new
      * mtoken) and with its "apps" against the device's: "new" ones, "updated" ones (another
      * version) and "demised" ones (gone from the server), and all its "dashboards" (the device keeps that list).
+     * The account's claims apps are first brought to the current metadata (ClaimsEndpoints.bringToCurrentMetadata).
      */
     static Reply updateCache(Request request) {
         if (request.user() == null) {
@@ -83,6 +84,7 @@ public final class HomeEndpoints implements Endpoints {
                 if (user == null || !user.optString("account").equals(bundle.optString("accountId"))) {
                     continue;
                 }
+                ClaimsEndpoints.bringToCurrentMetadata(store, user.optString("account"));
                 Map<String, String> held = new LinkedHashMap<>();
                 JSONArray appData = bundle.optJSONArray("appData");
                 for (int j = 0; appData != null && j < appData.length(); j++) {
