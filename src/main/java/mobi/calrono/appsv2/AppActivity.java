@@ -1242,6 +1242,8 @@ public class AppActivity extends BaseCalronoActivity {
 
     /** A contact record from the server: the contacts app's page of that record. */
     public void setupContact(JSONObject record) {
+        loadAppObject(customerConfig.optJSONObject(formMode));
+        defaultFields = getPageFields(appData.optString("linked_page"));
         nodeStack.clear();
         saveMode = "edit";
         setWorkingCopy(record);

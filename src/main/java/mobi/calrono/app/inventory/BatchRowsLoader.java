@@ -28,10 +28,8 @@ class BatchRowsLoader extends AsyncTask<Void, View, Void> {
           View row = owner.host.getLayoutInflater().inflate(
               R.layout.product_detail_batch_item, null, false);
           ((TextView) row.findViewById(R.id.price)).setText("\u20b9 " + b.optString("sellingCost"));
-          // Shows the product's overall stock rather than a per-batch figure, and only in editable
-          // mode.
           if (owner.host.isEditableMode()) {
-            ((TextView) row.findViewById(R.id.quantity)).setText(owner.product.optString("stock"));
+            ((TextView) row.findViewById(R.id.quantity)).setText(b.optString("stock"));
           }
           publishProgress(row);
         }

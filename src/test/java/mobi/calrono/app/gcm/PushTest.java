@@ -127,6 +127,20 @@ public class PushTest extends AppTestBase {
         assertTrue(text, text.contains("Sun, 20-Dec-2026, 12:30 PM"));
     }
 
+    /** Job: a customer's push opens that customer's details page, its name shown. */
+    @Test
+    public void customerPushOpensTheCustomer() throws Exception {
+        String accountId = signIn("user-asha-nw");
+        deliver("contacts", json("accountId", accountId, "action", "created", "by", json("_id", "user-ben-nw", "name", "Ben Okafor"),
+                "app_name", "Points of sale", "app_id", "app-cc", "app_code", "customers", "_id", "rec-greenfield", "customer_name", "Greenfield Dairy"));
+        Intent tap = shadowOf(shown().get(0).contentIntent).getSavedIntent();
+        mobi.calrono.appsv2.AppFieldDisplyActivity page = Robolectric.buildActivity(mobi.calrono.appsv2.AppFieldDisplyActivity.class, tap).setup().get();
+        waitFor("the customer's name", () -> {
+            android.widget.TextView name = page.findViewById(R.id.field1);
+            return name != null && name.getText().toString().equals("Greenfield Dairy");
+        });
+    }
+
     /**
      * Job: the sign-in asks Play services for the token and sends it to the server; a logout push signs out and
      * removes it; the next sign-in registers it again and counts as signed in.

@@ -67,6 +67,20 @@ public class ProductBrowseTest extends InventoryTestBase {
         assertTrue("the placeholder image", detail.findViewById(R.id.defaultImage).getHeight() > 0);
     }
 
+    /** Each batch row of a product's detail shows that batch's stock. */
+    @Test
+    public void detailShowsEachBatchsStock() {
+        InventoryActivity inventory = openInventory();
+        openProducts(inventory, R.id.sell);
+        row(inventory, "Notebook").findViewById(R.id.icon).performClick();
+        waitFor("the product detail", () -> shown(inventory, ProductDetailFragment.class) != null
+                && shown(inventory, ProductDetailFragment.class).getView() != null);
+        android.widget.LinearLayout batches = shown(inventory, ProductDetailFragment.class).getView().findViewById(R.id.batchItems);
+        waitFor("the batch rows", () -> batches.getChildCount() == 2);
+        assertEquals("12", ((TextView) batches.getChildAt(0).findViewById(R.id.quantity)).getText().toString());
+        assertEquals("6", ((TextView) batches.getChildAt(1).findViewById(R.id.quantity)).getText().toString());
+    }
+
     @Test
     public void resetAllShowsEveryProduct() {
         InventoryActivity inventory = openInventory();
