@@ -323,7 +323,9 @@ public final class FeedsEndpoints implements Endpoints {
         if (!groupId.isEmpty()) {
             Reply.put(post, "groupId", groupId);
         }
-        // Uploaded pictures become image URLs of this server; the documents keep their names.
+        // Uploaded pictures become image URLs of this server; each document (a part named by its
+        // entry's local "filepath") is kept as a file of this server that its entry links to.
+        AppsEndpoints.keepFiles(c.request, post.opt("docs"));
         JSONArray images = new JSONArray();
         for (String name : c.request.parts().keySet()) {
             Request.Part part = c.request.part(name);

@@ -2968,13 +2968,11 @@ public class AppHelper {
     }
 
     /**
-     * The key a document download is registered under: the last segment of its path without the
-     * extension, e.g. "docs/report.pdf" gives "report".
+     * The key a document download is registered under and the name its file is kept under: the
+     * id uuidFromUrl gives its URL, as FileDownloadTask names the file and unregisters the task.
      */
     public static String getFileId(String filePath) {
-        String name = filePath.substring(filePath.lastIndexOf('/') + 1);
-        int dot = name.lastIndexOf('.');
-        return dot > 0 ? name.substring(0, dot) : name;
+        return uuidFromUrl(filePath);
     }
 
     /**

@@ -90,7 +90,7 @@ public class FeedNewPostTest extends FeedsTestBase {
         assertEquals(clip.getPath(), video.optString("filepath"));
     }
 
-    /** A document attached from the composer's attach button goes up with the post. */
+    /** A document attached from the composer's attach button goes up with the post; on the post's page it downloads from the server and opens. */
     @Test
     public void documentPostReachesServer() throws Exception {
         signIn(ME);
@@ -112,6 +112,27 @@ public class FeedNewPostTest extends FeedsTestBase {
         assertEquals("notes.txt", server.store().find("posts", "groupId", group.optString("_id")).optJSONArray("docs").optJSONObject(0).optString("filename"));
         // The post's row shows the document's size (the composer gives it in bytes, as the row reads it).
         assertEquals("10 bytes", ((android.widget.TextView) page.feedAdapter.getView(0, null, page.listView).findViewById(R.id.fileSize)).getText().toString());
+
+        // On the post's page the document downloads from the server into the public Downloads (in the
+        // external storage, as on a device) and opens.
+        shadowOf(newPost.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        waitFor("the server's answer to the post", () -> page.feedAdapter.items.optJSONObject(0).has("_id"));
+        page.feedAdapter.getView(0, null, page.listView).findViewById(R.id.feedItem).performClick();
+        FeedItemDetail detail = open(FeedItemDetail.class, started(page, FeedItemDetail.class));
+        waitFor("the document's row", () -> detail.docSection.getChildCount() == 1);
+        android.view.View row = detail.docSection.getChildAt(0);
+        row.findViewById(R.id.progressSection).performClick();
+        // Once downloaded, the stored post comes back and its row is drawn again, as downloaded.
+        waitFor("the downloaded document", () -> detail.docSection.getChildAt(0) != row
+                && detail.docSection.getChildAt(0).findViewById(R.id.progressSection).getVisibility() != android.view.View.VISIBLE);
+        detail.docSection.getChildAt(0).findViewById(R.id.docSection).performClick();
+        Intent view = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        String link = server.store().find("posts", "groupId", group.optString("_id")).optJSONArray("docs").optJSONObject(0).optString("filepath");
+        File kept = new File(FeedFileUtils.getOrCreateDocumentPath(context(), mobi.calrono.app.core.AppHelper.uuidFromUrl(link) + ".txt"));
+        assertEquals(kept.getName(), view.getData().getLastPathSegment());
+        assertEquals("route plan", new String(java.nio.file.Files.readAllBytes(kept.toPath())));
     }
 
     /** The composer's camera is handed a content Uri of the app to write the picture to (a file:// Uri may not leave the app). */
