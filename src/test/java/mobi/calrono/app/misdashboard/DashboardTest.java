@@ -169,7 +169,8 @@ public class DashboardTest extends AppTestBase {
         DashboardActivity activity = openDashboards();
         DashboardFragment sales = page(activity, "dash-sales");
         // The critical numbers scroll sideways, one card a screen: the first, then the second.
-        waitFor("the first critical number", () -> texts(sales.getView(), R.id.amount).contains("7"));
+        waitFor("the first critical number", () -> texts(sales.getView(), R.id.amount).contains("7")
+                && card(sales.getView(), "7").getWidth() > 0);
         // A finger drags the row from its right edge to its left, which brings the second card in whole.
         RecyclerView row = (RecyclerView) card(sales.getView(), "7").getParent();
         long down = android.os.SystemClock.uptimeMillis();
@@ -179,6 +180,7 @@ public class DashboardTest extends AppTestBase {
             row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20, android.view.MotionEvent.ACTION_MOVE, from * (10 - i) / 10f, y, 0));
         }
         row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 220, android.view.MotionEvent.ACTION_UP, 0f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         waitFor("the second critical number", () -> texts(sales.getView(), R.id.amount).contains("Rs 5900")
                 && card(sales.getView(), "Rs 5900").getLeft() == 0);
         return sales;
