@@ -1153,6 +1153,14 @@ public final class AppsEndpoints implements Endpoints {
                     Reply.put(videos.optJSONObject(i), "filepath", keptFile(request, part));
                 }
             }
+            // Each document (UploadTask: the part named by its entry's local "filepath") is kept; its entry names its link.
+            JSONArray docs = post.optJSONArray("docs");
+            for (int i = 0; docs != null && i < docs.length(); i++) {
+                Request.Part part = request.part(docs.optJSONObject(i).optString("filepath"));
+                if (part != null && part.fileName != null) {
+                    Reply.put(docs.optJSONObject(i), "filepath", keptFile(request, part));
+                }
+            }
             store.add("posts", post);
             return Reply.ok(Reply.put(FeedsV2Endpoints.copyOf(post), "share_link", FeedsV2Endpoints.shareLink(request, post)));
         }

@@ -348,14 +348,46 @@ public class WallTest extends AppTestBase {
         assertEquals("[\"user-ben-nw\"]", votes.getJSONArray("2").toString());
     }
 
-    /** A post with one document shows its file name on the wall. */
+    /** A document attached in the composer goes up with the post; on the wall its row shows its name, downloads it and opens it. */
     @Test
-    public void aPostWithOneDocumentShowsItsFileName() throws Exception {
-        addPost(this, server.store(), "post-doc", 100, "The agenda").put("docs", new org.json.JSONArray().put(new JSONObject()
-                .put("filename", "agenda.pdf").put("actual_filename", "agenda.pdf").put("filesize", "2 KB").put("filepath", "http://127.0.0.1:9/agenda.pdf")));
-        FeedsFragment feeds = openFeedTab(signIn("user-ben-nw"));
-        waitFor("the document's row", () -> CalronoDBToolsTest.nextFrame() && rowWith(feeds, "The agenda") != null);
-        assertEquals("agenda.pdf", ((android.widget.TextView) rowWith(feeds, "The agenda").findViewById(R.id.fileName)).getText().toString());
+    public void aPostedDocumentDownloadsAndOpensFromTheWall() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        ActivityController<CalronoLandingFragmentActivity> controller = Robolectric.buildActivity(CalronoLandingFragmentActivity.class, homeIntent(accountId));
+        FeedsFragment feeds = openFeedTab(controller);
+        waitFor("the new-post card", () -> CalronoDBToolsTest.nextFrame() && feeds.recyclerView.getChildCount() > 0);
+        card(feeds).findViewById(R.id.content).performClick();
+        mobi.calrono.appsv2.NewPostActivity compose = Robolectric.buildActivity(mobi.calrono.appsv2.NewPostActivity.class,
+                org.robolectric.Shadows.shadowOf(controller.get()).getNextStartedActivityForResult().intent).setup().get();
+        org.robolectric.Shadows.shadowOf(compose.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        compose.findViewById(R.id.attachFiles).performClick();
+        java.io.File plan = new java.io.File(context().getCacheDir(), "plan.txt");
+        java.nio.file.Files.write(plan.toPath(), "route plan".getBytes());
+        org.robolectric.Shadows.shadowOf(compose).receiveResult(org.robolectric.Shadows.shadowOf(compose).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(plan)));
+        ((android.widget.EditText) compose.findViewById(R.id.postText)).setText("The route");
+        ((androidx.appcompat.widget.Toolbar) compose.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done)
+                .getActionView().findViewById(R.id.menuItemText).performClick();
+        // The server keeps the document as its own file, which the post's entry links to.
+        waitFor("the document on the server", () -> server.store().find("posts", "text", "The route") != null
+                && server.store().find("posts", "text", "The route").optJSONArray("docs").optJSONObject(0).optString("filepath").startsWith("http"));
+
+        FeedsFragment wall = feeds;
+        new SwipeRefreshListener(wall).onRefresh(); // the pull that brings the server's posts
+        waitFor("the document's row", () -> CalronoDBToolsTest.nextFrame() && rowWith(wall, "The route") != null);
+        assertEquals("plan.txt", ((android.widget.TextView) rowWith(wall, "The route").findViewById(R.id.fileName)).getText().toString());
+        android.view.View download = rowWith(wall, "The route").findViewById(R.id.progressSection);
+        assertTrue(download.getHeight() > 0);
+        download.performClick();
+        waitFor("the downloaded document", () -> CalronoDBToolsTest.nextFrame()
+                && rowWith(wall, "The route").findViewById(R.id.progressSection).getVisibility() != android.view.View.VISIBLE);
+        android.view.View open = rowWith(wall, "The route").findViewById(R.id.docSection);
+        assertTrue(open.getHeight() > 0);
+        open.performClick();
+        Intent view = org.robolectric.Shadows.shadowOf(wall.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
     }
 
     /** A post with three documents shows the first two on the wall and counts the third. */
