@@ -268,8 +268,8 @@ public class Phone {
                     out.println("!! nothing on the screen called \"" + rest + "\"");
                     return false;
                 }
-                if (view instanceof android.widget.AbsListView) {
-                    // A finger's drag from the bottom to the top, so the list's scroll listener sees it touched.
+                if (view instanceof android.widget.AbsListView || view instanceof androidx.recyclerview.widget.RecyclerView) {
+                    // A finger's drag from the bottom to the top, so the list's scroll listener (and a collapsing header above it) sees it touched.
                     float x = view.getWidth() / 2f, height = view.getHeight();
                     long down = SystemClock.uptimeMillis();
                     view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, height - 1, 0));

@@ -61,6 +61,21 @@ public class ProfileFeedTest extends AppTestBase {
                 new Intent(context(), UserProfileActivity.class).putExtra("_id", "user-asha-nw")).setup().get();
         waitFor("the member's posts", () -> CalronoDBToolsTest.nextFrame() && texts(postsTab(profile)).size() == 2);
         assertEquals(java.util.Arrays.asList("Visiting the north office", "Quarter closed"), texts(postsTab(profile)));
+        // A finger's drag up the posts collapses the header above the tabs under the toolbar: the first post's text then shows whole.
+        androidx.recyclerview.widget.RecyclerView list = postsTab(profile).getView().findViewById(R.id.feedsList);
+        waitFor("the first post's row", () -> CalronoDBToolsTest.nextFrame() && list.getChildCount() > 0);
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20, android.view.MotionEvent.ACTION_MOVE, 100, 300 - i * 10, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 380, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0)); // it rests, then lifts
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 400, android.view.MotionEvent.ACTION_UP, 100, 200, 0));
+        CalronoDBToolsTest.nextFrame();
+        android.view.View title = list.getChildAt(0).findViewById(R.id.tvTitle);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertEquals("Visiting the north office", ((TextView) title).getText().toString());
+        org.junit.Assert.assertTrue(title.getGlobalVisibleRect(shown) && title.getHeight() > 0 && shown.height() == title.getHeight());
     }
 
     /** An event among a member's posts shows as a card whose name and RSVP have room on the phone's screen. */
@@ -74,9 +89,7 @@ public class ProfileFeedTest extends AppTestBase {
         waitFor("the member's event", () -> CalronoDBToolsTest.nextFrame() && postsTab(profile) != null && postsTab(profile).adapter != null
                 && postsTab(profile).adapter.getCurrentList() != null && !postsTab(profile).adapter.getCurrentList().isEmpty());
         androidx.recyclerview.widget.RecyclerView list = postsTab(profile).getView().findViewById(R.id.feedsList);
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 470);
+        waitFor("the event's card", () -> CalronoDBToolsTest.nextFrame() && list.getChildCount() > 0);
         android.view.View card = list.getChildAt(0);
         assertEquals("Team offsite", ((TextView) card.findViewById(R.id.eventName)).getText().toString());
         org.junit.Assert.assertTrue(card.findViewById(R.id.eventName).getHeight() > 0);
@@ -95,10 +108,6 @@ public class ProfileFeedTest extends AppTestBase {
         pager.setCurrentItem(1);
         androidx.recyclerview.widget.RecyclerView list = ((AboutFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1)).list;
         waitFor("the details", () -> CalronoDBToolsTest.nextFrame() && list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        // The profile's header views leave the pager no height on the test's small screen: the list is laid out on its own.
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         assertEquals(2, list.getChildCount());
         assertEquals("Email", ((TextView) list.getChildAt(0).findViewById(R.id.lbl)).getText().toString());
         assertEquals("asha.rao@northwind.example", ((TextView) list.getChildAt(0).findViewById(R.id.val)).getText().toString());
