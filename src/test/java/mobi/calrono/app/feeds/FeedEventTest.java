@@ -51,7 +51,8 @@ public class FeedEventTest extends FeedsTestBase {
         assertEquals("01-02-2027 10:00:00", event.optString("start_date"));
         assertEquals("Main hall", event.optJSONObject("location").optString("address"));
         // Its creator is its first one going; May be moves that one over.
-        waitFor("the new event's row", () -> row(list) != null);
+        // A row opens once it holds the server's id (FeedItemClickListener).
+        waitFor("the new event's row, stored", () -> row(list) != null && list.feedAdapter.items.optJSONObject(0).has("_id"));
         EventDetails details = openRow(list);
         waitFor("the going count", () -> "1".equals(details.goingCountText.getText().toString()));
         details.findViewById(R.id.item_going1).performClick();

@@ -171,19 +171,25 @@ public class DashboardTest extends AppTestBase {
         // The critical numbers scroll sideways, one card a screen: the first, then the second.
         waitFor("the first critical number", () -> texts(sales.getView(), R.id.amount).contains("7")
                 && card(sales.getView(), "7").getWidth() > 0);
-        // A finger drags the row from its right edge to its left, which brings the second card in whole.
-        RecyclerView row = (RecyclerView) card(sales.getView(), "7").getParent();
-        long down = android.os.SystemClock.uptimeMillis();
-        float y = row.getHeight() / 2f, from = row.getWidth() - 1;
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20, android.view.MotionEvent.ACTION_MOVE, from * (10 - i) / 10f, y, 0));
+        // A finger drags the row from its right edge to its left, which brings the second card in whole; it drags
+        // again if the row was drawn anew meanwhile (the widgets come back from the server after Room's copy).
+        for (int tries = 0; tries < 3 && !secondCardShown(sales); tries++) {
+            RecyclerView row = (RecyclerView) card(sales.getView(), texts(sales.getView(), R.id.amount).contains("7") ? "7" : "Rs 5900").getParent();
+            long down = android.os.SystemClock.uptimeMillis();
+            float y = row.getHeight() / 2f, from = row.getWidth() - 1;
+            row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20, android.view.MotionEvent.ACTION_MOVE, from * (10 - i) / 10f, y, 0));
+            }
+            row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 220, android.view.MotionEvent.ACTION_UP, 0f, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 220, android.view.MotionEvent.ACTION_UP, 0f, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        waitFor("the second critical number", () -> texts(sales.getView(), R.id.amount).contains("Rs 5900")
-                && card(sales.getView(), "Rs 5900").getLeft() == 0);
+        waitFor("the second critical number", () -> secondCardShown(sales));
         return sales;
+    }
+
+    static boolean secondCardShown(DashboardFragment sales) {
+        return texts(sales.getView(), R.id.amount).contains("Rs 5900") && card(sales.getView(), "Rs 5900").getLeft() == 0;
     }
 
     static Intent nextStarted(Activity activity) {
