@@ -309,7 +309,8 @@ public class Phone {
                 return true;
             }
             case "swipe": {
-                // A finger's drag across the screen on the (nth) view: "left" from the screen's right edge, "right" from its left.
+                // A finger's drag across the screen on the (nth) view: "left" from near the view's right edge to the screen's left
+                // edge, "right" from near its left edge to the screen's right edge.
                 String direction = rest.substring(rest.lastIndexOf(' ') + 1);
                 String name = rest.contains(" ") ? rest.substring(0, rest.lastIndexOf(' ')).trim() : "";
                 int nth = 1;
@@ -317,20 +318,28 @@ public class Phone {
                     nth = Integer.parseInt(name.substring(name.lastIndexOf(' ') + 1));
                     name = name.substring(0, name.lastIndexOf(' ')).trim();
                 }
-                View view = name.isEmpty() ? null : find(name, nth, false);
-                if (view == null || !(direction.equals("left") || direction.equals("right"))) {
-                    out.println("!! swipe <id|text> [n] left|right");
+                // The nth of those with a part on the screen: a finger can't reach a view on a pager's other page.
+                View view = null;
+                int[] at = new int[2];
+                for (int i = 1, seen = 0; !name.isEmpty() && seen < nth && (view = find(name, i, false)) != null; i++) {
+                    view.getLocationInWindow(at);
+                    seen += at[0] < view.getRootView().getWidth() && at[0] + view.getWidth() > 0 ? 1 : 0;
+                }
+                boolean sideways = direction.equals("left") || direction.equals("right");
+                if (view == null || !sideways) {
+                    out.println(sideways && !name.isEmpty() ? "!! nothing on the screen called \"" + name + "\"" + (nth > 1 ? " (#" + nth + ")" : "")
+                            : "!! swipe <id|text> [n] left|right");
                     return false;
                 }
-                // The finger touches the window along the middle of the view's part on the screen, so the view under it
+                // The finger goes down on the view's own part of the screen, along its middle, so the view under it (a slider too)
                 // and the lists and pagers around it take the drag as on a phone; it moves in steps and lifts, and the
                 // frames that follow let a list's or pager's fling settle.
                 View root = view.getRootView();
-                int[] at = new int[2];
                 view.getLocationInWindow(at);
                 float y = (Math.max(at[1], 0) + Math.min(at[1] + view.getHeight(), root.getHeight())) / 2f;
                 float width = root.getWidth();
-                float from = direction.equals("left") ? width - 1 : 1f, to = direction.equals("left") ? 0f : width;
+                float from = Math.min(Math.max(direction.equals("left") ? at[0] + view.getWidth() - 1f : at[0] + 1f, 1f), width - 1);
+                float to = direction.equals("left") ? 0f : width;
                 long down = SystemClock.uptimeMillis();
                 root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
                 for (int i = 1; i <= 10; i++) {
