@@ -62,4 +62,64 @@ public class TaskDetailTest extends ProjectsTestBase {
         assertEquals(true, task.get("closed"));
         waitFor("the log entries", () -> where("activities/", "action", "closed").size() == 2);
     }
+
+    @Test
+    public void aTaskWithTwoTagsShowsBothChipsSideBySide() {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben", false);
+        seedProject("p1", "Launch", 1_000_000L, "user-ben-nw");
+        seed("tags/tag-finance", "name", "Finance", "createdDate", new Date(1_000_000L));
+        seed("tags/tag-yearly", "name", "Yearly", "createdDate", new Date(1_100_000L));
+        seed("tasks/t1", "name", "File the returns", "projectId", "p1", "deleted", false, "closed", false, "status", "opened",
+                "createdDate", new Date(2_000_000L), "assignees", java.util.Arrays.asList("user-ben-nw"),
+                "users", java.util.Arrays.asList("user-ben-nw"), "creator", "user-ben-nw",
+                "tags", java.util.Arrays.asList("tag-finance", "tag-yearly"));
+
+        TaskDetailActivity detail = openOnlyTask(accountId);
+        RecyclerView rows = detail.findViewById(R.id.taskDetailList);
+        // The tags row (third from the end) lays out one chip per tag, each as wide as its text, side by side.
+        RecyclerView[] tagsList = new RecyclerView[1];
+        waitFor("both tags in the tags row", () -> {
+            rows.scrollToPosition(rows(rows) - 3);
+            TaskUsersRolesTest.layOutTall(rows);
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(rows(rows) - 3);
+            tagsList[0] = row == null ? null : row.itemView.findViewById(R.id.tagsList);
+            return rows(tagsList[0]) == 2;
+        });
+        TaskUsersRolesTest.layOutTall(rows);
+        assertEquals("chips laid out", 2, tagsList[0].getChildCount());
+        android.view.View finance = tagsList[0].getChildAt(0), yearly = tagsList[0].getChildAt(1);
+        assertEquals("Finance", ((android.widget.TextView) finance.findViewById(R.id.tagTxt)).getText().toString());
+        assertEquals("Yearly", ((android.widget.TextView) yearly.findViewById(R.id.tagTxt)).getText().toString());
+        org.junit.Assert.assertTrue("chip widths " + finance.getWidth() + ", " + yearly.getWidth(),
+                finance.getWidth() > 0 && yearly.getWidth() > 0);
+        org.junit.Assert.assertTrue("the second chip at " + yearly.getLeft() + "-" + yearly.getRight() + ", the first ends at "
+                        + finance.getRight() + ", the list is " + tagsList[0].getWidth() + " wide",
+                yearly.getLeft() >= finance.getRight() && yearly.getRight() <= tagsList[0].getWidth());
+    }
+
+    @Test
+    public void aDragUpTheTaskPageLeavesItsPanelShut() {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben", false);
+        seedProject("p1", "Launch", 1_000_000L, "user-ben-nw");
+        seedTask("t1", "File the returns", "p1", 2_000_000L, "user-ben-nw");
+        TaskDetailActivity detail = openOnlyTask(accountId);
+        RecyclerView rows = detail.findViewById(R.id.taskDetailList);
+        // A finger drags the page up from the bottom of its list, towards the Tags row.
+        android.view.View root = detail.getWindow().getDecorView();
+        int[] at = new int[2];
+        rows.getLocationInWindow(at);
+        float x = at[0] + rows.getWidth() / 2f, from = at[1] + rows.getHeight() - 1f;
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20, android.view.MotionEvent.ACTION_MOVE, x, from - (from - at[1]) * i / 10f, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 220, android.view.MotionEvent.ACTION_UP, x, at[1], 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The empty panel stays shut (UserLockBottomSheetBehavior declines nested scrolls), so a tap on Tags opens it.
+        assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED,
+                com.google.android.material.bottomsheet.BottomSheetBehavior.from(detail.findViewById(R.id.layout)).getState());
+    }
 }
