@@ -49,6 +49,7 @@ public class ApplyLeaveTest extends LeaveTestBase {
         assertEquals(UserLeaveBalance.class.getName(), started.intent.getComponent().getClassName());
         UserLeaveBalance balance = Robolectric.buildActivity(UserLeaveBalance.class, started.intent).setup().get();
         ListView list = balance.findViewById(R.id.rv_applied_leave);
+        waitFor("the balances", () -> balance.balanceAdapter.balances.length() > 0);
         layOut(list);
         int position = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
