@@ -79,19 +79,24 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** A finger's drag on the view (its own coordinates) from one point to another in ten timed steps, then lifted. */
+    protected static void drag(android.view.View view, float fromX, float fromY, float toX, float toY) {
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20, android.view.MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 10f, fromY + (toY - fromY) * i / 10f, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 220, android.view.MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
     /**
      * A finger's pull down the view from its top edge (a pull to refresh), then its spinner's frames. The frame
      * that ends a view animation calls the view's onAnimationEnd, where the spinner hands on the refresh: as the
      * runner does, this makes the call that Robolectric's animation runner leaves out.
      */
     protected static void pull(android.view.View view) throws Exception {
-        long down = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, 1f, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20, android.view.MotionEvent.ACTION_MOVE, x, i * 60f, 0));
-        }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 220, android.view.MotionEvent.ACTION_UP, x, 600f, 0));
+        drag(view, view.getWidth() / 2f, 1f, view.getWidth() / 2f, 600f);
         android.view.ViewGroup layout = (android.view.ViewGroup) view;
         android.view.View spinner = null;
         for (int i = 0; i < layout.getChildCount(); i++) {

@@ -175,13 +175,7 @@ public class DashboardTest extends AppTestBase {
         // again if the row was drawn anew meanwhile (the widgets come back from the server after Room's copy).
         for (int tries = 0; tries < 3 && !secondCardShown(sales); tries++) {
             RecyclerView row = (RecyclerView) card(sales.getView(), texts(sales.getView(), R.id.amount).contains("7") ? "7" : "Rs 5900").getParent();
-            long down = android.os.SystemClock.uptimeMillis();
-            float y = row.getHeight() / 2f, from = row.getWidth() - 1;
-            row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
-            for (int i = 1; i <= 10; i++) {
-                row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20, android.view.MotionEvent.ACTION_MOVE, from * (10 - i) / 10f, y, 0));
-            }
-            row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 220, android.view.MotionEvent.ACTION_UP, 0f, y, 0));
+            drag(row, row.getWidth() - 1, row.getHeight() / 2f, 0f, row.getHeight() / 2f);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
         waitFor("the second critical number", () -> secondCardShown(sales));

@@ -9,9 +9,6 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -139,17 +136,11 @@ public class AttendanceRemindersTest extends AttendanceTestBase {
 
         // A finger drags the slider's thumb from 10 min to 1 hour (its fourth mark) through the dialog's window; the
         // snooze chosen is kept on the server and comes back at the next sign-in (here on a device without it).
-        View root = dialog.getWindow().getDecorView();
         int[] on = new int[2];
         snooze.getLocationInWindow(on);
         float y = on[1] + snooze.getHeight() / 2f, from = on[0] + snooze.getPaddingLeft();
         float to = from + (snooze.getWidth() - snooze.getPaddingLeft() - snooze.getPaddingRight()) * 3f / snooze.getMax();
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10f, y, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, to, y, 0));
+        drag(dialog.getWindow().getDecorView(), from, y, to, y);
         assertEquals(3, snooze.getProgress());
         waitFor("the snooze on the server", () -> heldSettings().optInt("snooze_time_duration") == 3);
         context().getSharedPreferences("attendance_" + accountId, Context.MODE_PRIVATE).edit().clear().commit();

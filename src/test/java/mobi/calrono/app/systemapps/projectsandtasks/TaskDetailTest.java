@@ -107,16 +107,10 @@ public class TaskDetailTest extends ProjectsTestBase {
         TaskDetailActivity detail = openOnlyTask(accountId);
         RecyclerView rows = detail.findViewById(R.id.taskDetailList);
         // A finger drags the page up from the bottom of its list, towards the Tags row.
-        android.view.View root = detail.getWindow().getDecorView();
         int[] at = new int[2];
         rows.getLocationInWindow(at);
-        float x = at[0] + rows.getWidth() / 2f, from = at[1] + rows.getHeight() - 1f;
-        long down = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20, android.view.MotionEvent.ACTION_MOVE, x, from - (from - at[1]) * i / 10f, 0));
-        }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 220, android.view.MotionEvent.ACTION_UP, x, at[1], 0));
+        float x = at[0] + rows.getWidth() / 2f;
+        drag(detail.getWindow().getDecorView(), x, at[1] + rows.getHeight() - 1f, x, at[1]);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // The empty panel stays shut (UserLockBottomSheetBehavior declines nested scrolls), so a tap on Tags opens it.
         assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED,
