@@ -66,7 +66,9 @@ public class CreateProjectTest extends ProjectsTestBase {
         seedUser("user-ben-nw", "Ben", false);
         ProjectsLandingActivity landing = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
         waitFor("the tabs", () -> ((androidx.viewpager.widget.ViewPager) landing.findViewById(R.id.viewPager)).getAdapter() != null);
-        ProjectsLandingTest.page(landing, mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskListFragment.class).findViewById(R.id.fab).performClick();
+        android.view.View tasksPage = ProjectsLandingTest.page(landing, mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskListFragment.class);
+        waitFor("the empty tasks page", () -> tasksPage.findViewById(R.id.addBtn).isShown());
+        tasksPage.findViewById(R.id.addBtn).performClick();
         android.view.View[] sheet = new android.view.View[1];
         waitFor("the create sheet", () -> {
             for (androidx.fragment.app.Fragment f : landing.getSupportFragmentManager().getFragments()) {

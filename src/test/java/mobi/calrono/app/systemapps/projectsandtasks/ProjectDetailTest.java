@@ -78,6 +78,11 @@ public class ProjectDetailTest extends ProjectsTestBase {
         View users = fragmentView(detail, ActivitiesFragment.class);
         assertEquals(View.GONE, users.findViewById(R.id.empty_title).getVisibility());
         org.junit.Assert.assertFalse(users.findViewById(R.id.total).isShown());
+        // Ben owns the project: its members page offers the add button, which opens the user selection.
+        View add = users.findViewById(R.id.fab);
+        waitFor("the add button", () -> add.isShown() && add.getAlpha() == 1f && add.getScaleX() == 1f);
+        add.performClick();
+        assertEquals(UserSelectionActivity.class.getName(), nextStartedForResult(detail).intent.getComponent().getClassName());
 
         View details = fragmentView(detail, ProjectDetailFragment.class);
         View viewAll = details.findViewById(R.id.viewAll);

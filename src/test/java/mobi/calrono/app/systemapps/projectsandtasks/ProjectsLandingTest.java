@@ -74,6 +74,13 @@ public class ProjectsLandingTest extends ProjectsTestBase {
         layOut(projects);
         projects.scrollBy(0, 50);
         waitFor("the next page of projects", () -> rows(projects) == 23);
+
+        // With a task, My tasks offers the add button, which opens the create-task sheet.
+        View add = page(activity, TaskListFragment.class).findViewById(R.id.fab);
+        waitFor("the add button", () -> add.isShown() && add.getAlpha() == 1f && add.getScaleX() == 1f);
+        add.performClick();
+        waitFor("the create sheet", () -> activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof mobi.calrono.app.systemapps.projectsandtasks.tasks.CreateTaskFragment && f.isVisible()));
     }
 
     @Test
@@ -90,6 +97,35 @@ public class ProjectsLandingTest extends ProjectsTestBase {
         RecyclerView team = page(activity, mobi.calrono.app.systemapps.projectsandtasks.ActivitiesFragment.class).findViewById(R.id.tasksList);
         waitFor("the team", () -> rows(team) == 1);
         assertReadable(team, 1);
+    }
+
+    @Test
+    public void neitherTheTeamPageNorATeamMembersTasksOfferTheAddButton() {
+        String accountId = signIn("user-asha-nw");
+        seedUser("user-asha-nw", "Asha Rao", true);
+        for (String[] member : new String[][]{{"user-ben-nw", "Ben Okafor"}, {"user-chitra-nw", "Chitra Iyer"}}) {
+            seed("users/" + member[0], "uid", member[0], "name", member[1], "deleted", false, "ancestors", java.util.Arrays.asList("user-asha-nw"));
+        }
+        seedProject("p1", "Pump station", 1_000_000L, "user-ben-nw");
+        seedTask("t1", "Service the pump", "p1", 2_000_000L, "user-ben-nw");
+
+        ProjectsLandingActivity landing = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
+        waitFor("the tabs", () -> ((ViewPager) landing.findViewById(R.id.viewPager)).getAdapter() != null);
+        View teamPage = page(landing, mobi.calrono.app.systemapps.projectsandtasks.ActivitiesFragment.class);
+        RecyclerView team = teamPage.findViewById(R.id.tasksList);
+        waitFor("the team", () -> rows(team) == 2);
+        // The team has no project to add members to: no add button (its tap threw).
+        org.junit.Assert.assertFalse("the team page shows an add button", teamPage.findViewById(R.id.fab).isShown());
+
+        layOut(team);
+        team.findViewWithTag("user-ben-nw").performClick();
+        ProjectsLandingActivity bens = Robolectric.buildActivity(ProjectsLandingActivity.class, nextStarted(landing)).setup().get();
+        waitFor("the tabs", () -> ((ViewPager) bens.findViewById(R.id.viewPager)).getAdapter() != null);
+        View tasksPage = page(bens, TaskListFragment.class);
+        waitFor("Ben's task", () -> rows(tasksPage.findViewById(R.id.tasksList)) == 1);
+        // Another member's tasks are his to add to, not the manager's.
+        org.junit.Assert.assertFalse("Ben's tasks show an add button", tasksPage.findViewById(R.id.fab).isShown());
+        org.junit.Assert.assertFalse("the screen shows a button that does nothing", bens.findViewById(R.id.fab_btn).isShown());
     }
 
     @Test
