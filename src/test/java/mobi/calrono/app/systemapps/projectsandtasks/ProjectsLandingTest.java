@@ -84,48 +84,33 @@ public class ProjectsLandingTest extends ProjectsTestBase {
     }
 
     @Test
-    public void aManagerGetsATeamTabWithThePeopleBelowHim() {
+    public void aManagerGetsATeamTabWithThePeopleBelowHimAndAddsToNeitherItNorTheirTasks() {
         String accountId = signIn("user-ben-nw");
         seedUser("user-ben-nw", "Ben", true);
         seed("users/user-ann-nw", "uid", "user-ann-nw", "name", "Ann", "deleted", false, "ancestors", java.util.Arrays.asList("user-ben-nw"));
         seed("users/user-cy-nw", "uid", "user-cy-nw", "name", "Cy", "deleted", false, "ancestors", java.util.Arrays.asList("user-zed-nw"));
+        seedProject("p1", "Pump station", 1_000_000L, "user-ann-nw");
+        seedTask("t1", "Service the pump", "p1", 2_000_000L, "user-ann-nw");
 
         ProjectsLandingActivity activity = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         waitFor("the tabs", () -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
-        RecyclerView team = page(activity, mobi.calrono.app.systemapps.projectsandtasks.ActivitiesFragment.class).findViewById(R.id.tasksList);
+        View teamPage = page(activity, mobi.calrono.app.systemapps.projectsandtasks.ActivitiesFragment.class);
+        RecyclerView team = teamPage.findViewById(R.id.tasksList);
         waitFor("the team", () -> rows(team) == 1);
         assertReadable(team, 1);
-    }
-
-    @Test
-    public void neitherTheTeamPageNorATeamMembersTasksOfferTheAddButton() {
-        String accountId = signIn("user-asha-nw");
-        seedUser("user-asha-nw", "Asha Rao", true);
-        for (String[] member : new String[][]{{"user-ben-nw", "Ben Okafor"}, {"user-chitra-nw", "Chitra Iyer"}}) {
-            seed("users/" + member[0], "uid", member[0], "name", member[1], "deleted", false, "ancestors", java.util.Arrays.asList("user-asha-nw"));
-        }
-        seedProject("p1", "Pump station", 1_000_000L, "user-ben-nw");
-        seedTask("t1", "Service the pump", "p1", 2_000_000L, "user-ben-nw");
-
-        ProjectsLandingActivity landing = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
-        waitFor("the tabs", () -> ((ViewPager) landing.findViewById(R.id.viewPager)).getAdapter() != null);
-        View teamPage = page(landing, mobi.calrono.app.systemapps.projectsandtasks.ActivitiesFragment.class);
-        RecyclerView team = teamPage.findViewById(R.id.tasksList);
-        waitFor("the team", () -> rows(team) == 2);
         // The team has no project to add members to: no add button (its tap threw).
         org.junit.Assert.assertFalse("the team page shows an add button", teamPage.findViewById(R.id.fab).isShown());
 
-        layOut(team);
-        team.findViewWithTag("user-ben-nw").performClick();
-        ProjectsLandingActivity bens = Robolectric.buildActivity(ProjectsLandingActivity.class, nextStarted(landing)).setup().get();
-        waitFor("the tabs", () -> ((ViewPager) bens.findViewById(R.id.viewPager)).getAdapter() != null);
-        View tasksPage = page(bens, TaskListFragment.class);
-        waitFor("Ben's task", () -> rows(tasksPage.findViewById(R.id.tasksList)) == 1);
-        // Another member's tasks are his to add to, not the manager's.
-        org.junit.Assert.assertFalse("Ben's tasks show an add button", tasksPage.findViewById(R.id.fab).isShown());
-        org.junit.Assert.assertFalse("the screen shows a button that does nothing", bens.findViewById(R.id.fab_btn).isShown());
+        // Ann's tasks are hers to add to, not the manager's.
+        team.findViewWithTag("user-ann-nw").performClick();
+        ProjectsLandingActivity anns = Robolectric.buildActivity(ProjectsLandingActivity.class, nextStarted(activity)).setup().get();
+        waitFor("the tabs", () -> ((ViewPager) anns.findViewById(R.id.viewPager)).getAdapter() != null);
+        View tasksPage = page(anns, TaskListFragment.class);
+        waitFor("Ann's task", () -> rows(tasksPage.findViewById(R.id.tasksList)) == 1);
+        org.junit.Assert.assertFalse("Ann's tasks show an add button", tasksPage.findViewById(R.id.fab).isShown());
+        org.junit.Assert.assertFalse("the screen shows a button that does nothing", anns.findViewById(R.id.fab_btn).isShown());
     }
 
     @Test
