@@ -100,11 +100,12 @@ public class CalronoApplication extends MultiDexApplication {
      */
     static InputStream sendBugReport(JSONArray reportArray, Context context) {
         InputStream result;
+        HttpURLConnection connection = null;
         try {
             String gateway = AppConstants.websiteUrl + "calrono/report-bug/";
             URL url = new URL(gateway);
             String userId = DataCache.getString(context, "currentAccountId");
-            HttpURLConnection connection = NetworkHelper.createConnection(context, url, userId, false);
+            connection = NetworkHelper.createConnection(context, url, userId, false);
             connection.setRequestMethod("POST");
             connection.setDoInput(true);
             connection.setDoOutput(true);
@@ -117,15 +118,21 @@ public class CalronoApplication extends MultiDexApplication {
             OutputStream os = connection.getOutputStream();
             BufferedWriter writer = new BufferedWriter(
                     new OutputStreamWriter(os, "UTF-8"));
-            writer.write(query);
-            writer.flush();
-            writer.close();
-            os.close();
+            try {
+                writer.write(query);
+                writer.flush();
+            } finally {
+                writer.close();
+                os.close();
+            }
 
             connection.connect();
             result = connection.getInputStream();
         } catch (Exception e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
             return null;
         }
         return result;
@@ -154,17 +161,16 @@ public class CalronoApplication extends MultiDexApplication {
         JSONObject report = CalronoApplication.buildErrorReport(e, this);
         try {
             DatabaseHelper.getInstance(this).saveBugReport(report, false);
-
-            // With no previous handler, the process exits with status 2 instead of continuing
-            // after the crash.
-            if (defaultHandler != null){
-                defaultHandler.uncaughtException(thread, e);
-            } else {
-                System.exit(2);
-            }
-
         } catch (Exception e2) {
-            e.printStackTrace();
+            e2.printStackTrace();
+        }
+
+        // With no previous handler, the process exits with status 2 instead of continuing
+        // after the crash.
+        if (defaultHandler != null){
+            defaultHandler.uncaughtException(thread, e);
+        } else {
+            System.exit(2);
         }
     }
 
