@@ -18,7 +18,7 @@ class DelayedSearchRunnable implements Runnable {
         try {
             watcher.activity.loadReports(false);
         } catch (Exception e) {
-            Log.e("IOException", e.getMessage());
+            Log.e("IOException", String.valueOf(e.getMessage()), e);
         }
     }
 }
