@@ -79,8 +79,11 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.HeaderView
 
             // The fragment is told about the tap before the local selection flags change.
             v.setOnClickListener(view -> {
-                m.selectFilterHeader(getAdapterPosition());
-                selectItem(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
+                m.selectFilterHeader(position);
+                selectItem(position);
             });
         }
 
