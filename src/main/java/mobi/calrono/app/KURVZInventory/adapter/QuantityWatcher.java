@@ -35,7 +35,14 @@ class QuantityWatcher implements TextWatcher {
         int position = holder.getAdapterPosition();
         // Ignores text set during binding and holders no longer in the adapter.
         if (position != RecyclerView.NO_POSITION && !adapter.updating) {
-            // Empty or zero text removes the entry. Non-numeric text throws.
+            // Empty or zero text removes the entry. Non-numeric text is ignored.
+            if (s.length() != 0) {
+                try {
+                    Double.parseDouble(s.toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+            }
             if (s.toString().length() != 0 && 0D != Double.parseDouble(s.toString())) {
                 // The quantity is truncated, for example "2.7" stores 2. updateQuantity below
                 // still receives 2.7.
