@@ -69,7 +69,10 @@ public class SingleSelectAdapter extends RecyclerView.Adapter<SingleSelectAdapte
             radio= v.findViewById(R.id.radioButton);
             // The returned value comes from the shown list, so it matches the filtered row that
             // was tapped.
-            v.setOnClickListener(view -> listener.returnSelectedIndex(shown.get(getAdapterPosition())));
+            v.setOnClickListener(view -> {
+                int pos = getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) listener.returnSelectedIndex(shown.get(pos));
+            });
 
         }
     }
