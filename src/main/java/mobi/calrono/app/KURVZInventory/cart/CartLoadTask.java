@@ -124,6 +124,7 @@ class CartLoadTask extends AsyncTask<Void, Integer, Void> {
                     fragment.headersAdapter.headers.get(0).setSelected(true);
                 }
                 fragment.headersAdapter.notifyDataSetChanged();
+                break;
 
             case 4:
                 fragment.itemsAdapter.items = fragment.activity.products;
