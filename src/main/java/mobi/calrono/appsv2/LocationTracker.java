@@ -101,7 +101,7 @@ public class LocationTracker implements LocationListener {
         scheduleTimeout(timeout);
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         stopLocationUpdates();
-        if (LocationPermissionHelper.hasLocationPermission(context)) {
+        if (!LocationPermissionHelper.hasLocationPermission(context)) {
             return;
         }
         locationManager.requestLocationUpdates(provider, 100L, 0, this);
@@ -121,7 +121,7 @@ public class LocationTracker implements LocationListener {
 
     /** Asks for updates no more often than the interval, from now on. */
     void setInterval(long interval) {
-        if (locationManager != null && !LocationPermissionHelper.hasLocationPermission(context)) {
+        if (locationManager != null && LocationPermissionHelper.hasLocationPermission(context)) {
             locationManager.removeUpdates(this);
             locationManager.requestLocationUpdates(provider, interval, 0, this);
         }
