@@ -17,7 +17,11 @@ class LogoutResultCallback implements ResponseCallback {
      */
     @Override
     public void onResponse(String response, int statusCode) {
-        Toast.makeText(this.fragment.activity, "successfully logged out", 0).show();
+        if (statusCode >= 200 && statusCode < 300) {
+            Toast.makeText(this.fragment.activity, "successfully logged out", 0).show();
+        } else {
+            Toast.makeText(this.fragment.activity, "logout failed", 0).show();
+        }
         this.fragment.activity.sendLoginDeviceInfo();
         if (this.fragment.activity.sessions.size() == 0) {
             this.fragment.activity.finish();
