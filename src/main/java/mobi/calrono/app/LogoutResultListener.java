@@ -20,6 +20,10 @@ class LogoutResultListener implements ResponseCallback {
     public void onResponse(String data, int status) {
         // Runs for any status value. The stored position must still point at the session that was
         // logged out.
+        if (status != 200) {
+            Toast.makeText(adapter.activity, "logout failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         adapter.activity.sessions.remove(position);
         // Once the last session is removed the screen closes.
         if (adapter.activity.sessions.size() < 1) {
