@@ -50,14 +50,18 @@ public final class MemberDirectory extends BaseCalronoActivity {
         com.google.gson.JsonElement result;
         com.google.gson.JsonArray results;
         // Any missing level in the response chain leaves results null.
-        if (response == null || (responseObject = response.getAsJsonObject()) == null
-                || (result = responseObject.get("result")) == null || (results = result.getAsJsonArray()) == null) {
+        if (response == null || !response.isJsonObject() || (responseObject = response.getAsJsonObject()) == null
+                || (result = responseObject.get("result")) == null || !result.isJsonArray()
+                || (results = result.getAsJsonArray()) == null) {
             results = null;
         }
 
         Type responseType = (new ResponseResultListTypeToken()).getType();
         // String.valueOf turns a null results value into the text "null" before parsing.
         Object parsed = new com.google.gson.Gson().fromJson(String.valueOf(results), responseType);
+        if (parsed == null) {
+            parsed = new ArrayList<ResponseResultObj>();
+        }
 
         for (ResponseResultObj resultObj : (ArrayList<ResponseResultObj>) parsed) {
             switch (resultObj.getId()) {
