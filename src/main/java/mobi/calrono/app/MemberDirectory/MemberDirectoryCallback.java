@@ -30,15 +30,17 @@ public final class MemberDirectoryCallback implements retrofit2.Callback<com.goo
     public void onResponse(Call<com.google.gson.JsonElement> call, retrofit2.Response<com.google.gson.JsonElement> response) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(call, "call");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(response, "response");
-        // The progress bar is hidden only in this first branch. The 500 case shows only a toast,
-        // and any other value shows nothing.
+        // The progress bar is hidden for every response. The 500 case shows a server toast,
+        // and any other unsuccessful value shows the generic error toast.
+        ProgressBar progressBar = (ProgressBar)this.directory.findViewCached(ViewIds.progressBar);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
+        progressBar.setVisibility(8);
         if (response.isSuccessful()) {
-            ProgressBar progressBar = (ProgressBar)this.directory.findViewCached(ViewIds.progressBar);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-            progressBar.setVisibility(8);
             MemberDirectory.deliverMembers(this.directory, response.body());
         } else if (response.code() == 500) {
             Toast.makeText(this.directory.getApplicationContext(), (CharSequence)"Server Error, Please Try after some time", 0).show();
+        } else {
+            Toast.makeText(this.directory.getApplicationContext(), (CharSequence)this.directory.getString(R.string.errorToast), 0).show();
         }
 
     }
