@@ -51,10 +51,13 @@ public class MemberListAdapter extends androidx.paging.PagedListAdapter<MemberLi
     @Override
     public void onBindViewHolder(@NonNull MemberRowViewHolder holder, int position) {
         holder.bind(getItem(position));
-        // The listener reads the item at the position captured when this row was bound.
+        // The listener reads the item at the row's current adapter position when tapped.
         holder.itemView.setOnClickListener(view -> {
             Intent intent = new Intent(activity.getApplicationContext(), UserProfileActivity.class);
-            intent.putExtra("_id", ((MemberListObj) getItem(position)).get_id());
+            int currentPosition = holder.getAdapterPosition();
+            if (currentPosition == RecyclerView.NO_POSITION)
+                return;
+            intent.putExtra("_id", ((MemberListObj) getItem(currentPosition)).get_id());
             // The account details are passed as text, and only when the activity has them.
             if (activity.accountDetails != null)
                 intent.putExtra("accountDetailsDto", activity.accountDetails.toString());
@@ -150,15 +153,13 @@ public class MemberListAdapter extends androidx.paging.PagedListAdapter<MemberLi
                 phoneIcon.setOnClickListener(v -> {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + memberData.getMobile()));
-                    // Without CALL_PHONE this tap only asks for it; the dialer opens on a later
-                    // tap. Below API 23 nothing happens.
+                    // Without CALL_PHONE this tap also asks for it; the dialer opens either way.
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             activity.requestPermissions(
                                     new String[]{Manifest.permission.CALL_PHONE}, 178);
-                    } else {
-                        activity.startActivity(intent);
                     }
+                    activity.startActivity(intent);
                 });
             }
             // The progress bar belongs to the activity, and every bind sets it, so the last row
@@ -194,7 +195,7 @@ public class MemberListAdapter extends androidx.paging.PagedListAdapter<MemberLi
 
                     ImageLoader.loadTinyThumbnail(owner.getProfile_pic_thumbnail(), profileImage);
                 } else {
-                    profileImage.setImageBitmap(null);
+                    profileImage.setImageResource(R.drawable.circle_vector);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
