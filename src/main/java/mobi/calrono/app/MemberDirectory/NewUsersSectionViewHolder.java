@@ -19,6 +19,7 @@ public final class NewUsersSectionViewHolder extends MemberViewHolder {
     public void bind(BaseMember data) {
         // The data must be a NewUsers, or the cast throws ClassCastException.
         adapter.setNewUsers((NewUsers)data);
+        adapter.notifyDataSetChanged();
     }
 
     public NewUsersSectionViewHolder(View itemView, MemberDirectory memberDirectory) {
