@@ -69,12 +69,13 @@ public class PlayMedItemActivity extends Activity {
     }
 
     /**
-     * Resets only the icon, the progress and the timer; timerBase keeps its last offset.
+     * Resets the icon, the progress, the timer and the saved timer offset.
      */
     final void resetPlayer() {
         playPauseButton.setBackgroundResource(R.drawable.ic_mic_05);
         seekBar.setProgress(0);
         timer.stop();
+        timerBase = 0;
     }
 
     /**
@@ -155,15 +156,19 @@ public class PlayMedItemActivity extends Activity {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        handler.removeCallbacks(progressUpdater);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        if (mediaPlayer != null) {
-            // After stop, MediaPlayer must be prepared again before it can start.
-            mediaPlayer.pause();
-            mediaPlayer.stop();
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            // Pausing keeps the player prepared, so play can start it again after resume.
+            togglePlayback();
         }
         super.onPause();
     }
