@@ -74,7 +74,7 @@ public class ReportInfoActivity extends Activity {
         // ReportMembersCallback fills it.
         membersAdapter = new ReportUserAdapter(this, new JSONArray());
         membersList.setAdapter(membersAdapter);
-        String url = AppConstants.websiteUrl + "/fieldapp/get-report-members/";
+        String url = AppConstants.websiteUrl + "fieldapp/get-report-members/";
         JSONObject data = new JSONObject();
         JSONObject task = new JSONObject();
         AppHelper.putJsonValue(data, "appId", appId);

@@ -167,7 +167,7 @@ public class LeaveInboxFragment extends Fragment implements LeaveListener {
         JSONObject params = new JSONObject();
         AppHelper.putJsonValue(params, "user_id", activity.getUserId());
         AppHelper.putJsonValue(params, "accountId", activity.getAccountId());
-        AppHelper.putJsonValue(body, "url", AppConstants.websiteUrl + "/leave/manager/get-applied-leaves/");
+        AppHelper.putJsonValue(body, "url", AppConstants.websiteUrl + "leave/manager/get-applied-leaves/");
         AppHelper.putJsonValue(body, "data", (Object) params);
         swipeRefresh.setRefreshing(true);
         new HttpRequestTask(activity.getApplicationContext(), (response, status) -> {

@@ -849,7 +849,7 @@ public class MyDayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         AppHelper.putJsonValue(data, "_id", _id);
         AppHelper.putJsonValue(data, "type", type);
         AppHelper.putJsonValue(info, "data", (Object) data);
-        AppHelper.putJsonValue(info, "url", AppConstants.websiteUrl + "/my-day/details/");
+        AppHelper.putJsonValue(info, "url", AppConstants.websiteUrl + "my-day/details/");
 
         final HttpRequestTask task = new HttpRequestTask(context, callback, 2);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, info);
