@@ -29,13 +29,16 @@ class ScanResultHandler implements BarcodeCallback{
         }
         fragment.barcodeView.pause();
         fragment.scanProgress.setVisibility(View.VISIBLE);
-        // Stored before the network check, so an offline attempt also blocks a repeat of this
-        // code.
+        // Stored before the network check; cleared again when offline so this code can be
+        // retried.
         fragment.lastCode = barcodeResult.getText();
         if(NetworkUtils.isNetworkAvailable(fragment.loginActivity)) {
             fragment.loginWithCode(fragment.lastCode);
         } else {
             Toast.makeText(fragment.loginActivity, R.string.check_internet_conn, Toast.LENGTH_SHORT).show();
+            fragment.lastCode = null;
+            fragment.scanProgress.setVisibility(View.GONE);
+            fragment.barcodeView.resume();
         }
     }
 
