@@ -99,7 +99,9 @@ public class SessionsAdapter extends BaseAdapter {
         // Day resolution yields "Today" or "Yesterday" for recent visits, which are shown as e.g.
         // "Today 09:15 AM". Older visits use "dd-MMM-yy hh:mm a". The match is against the English
         // words.
-        if (DateUtils.getRelativeTimeSpanString(date.getTime(), unixTime, DateUtils.DAY_IN_MILLIS).equals("Today")
+        if (date == null)
+            lastActiveView.setText("");
+        else if (DateUtils.getRelativeTimeSpanString(date.getTime(), unixTime, DateUtils.DAY_IN_MILLIS).equals("Today")
                 || DateUtils.getRelativeTimeSpanString(date.getTime(), unixTime, DateUtils.DAY_IN_MILLIS).equals("Yesterday")) {
             String time = DateUtils.getRelativeTimeSpanString(date.getTime(), unixTime, DateUtils.DAY_IN_MILLIS) + " " + android.text.format.DateFormat.format("hh:mm a", date);
             lastActiveView.setText(time);
