@@ -22,7 +22,7 @@ class WebLoginSessionsResponseHandler implements ResponseCallback {
             activity.sessions = new ArrayList<>();
             activity.sessionsFragment.accounts = AppHelper.parseJsonObject(response).optJSONArray("status");
 
-            if (activity.sessionsFragment.accounts.length() > 0) {
+            if (activity.sessionsFragment.accounts != null && activity.sessionsFragment.accounts.length() > 0) {
                 for (int a = 0; a < activity.sessionsFragment.accounts.length(); a++) {
                     // Inserting at 0 reverses the server order: statuses [A, B, C] become sessions
                     // [C, B, A].
