@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
@@ -100,7 +101,9 @@ public class WorkflowAssignActivity extends AppCompatActivity {
         AppHelper.putJsonValue(action, "type", "assign");
         AppHelper.putJsonValue(action, "stage_id", stage != null ? stage.optString("_id") : "");
         AppHelper.putJsonValue(action, "data", AppHelper.parseJsonObject(whom));
-        AppHelper.putJsonValue(action, "at", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH).format(Calendar.getInstance().getTime()));
+        SimpleDateFormat atFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        atFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        AppHelper.putJsonValue(action, "at", atFormat.format(Calendar.getInstance().getTime()));
         return action.toString();
     }
 

@@ -122,6 +122,7 @@ public class AppActivity extends BaseCalronoActivity {
     public ReportListAdapter reportsAdapter;
     public LinkedHashMap<String, JSONObject> selectedNodes = new LinkedHashMap<>();
     public SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+    { timestampFormat.setTimeZone(java.util.TimeZone.getTimeZone("UTC")); }
 
     JSONObject appData = new JSONObject();
     private AppDefinition appRecord;
