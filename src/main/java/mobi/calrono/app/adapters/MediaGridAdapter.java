@@ -137,12 +137,14 @@ public class MediaGridAdapter extends BaseAdapter {
             if (item.has("location")) {
                 JSONObject location = item.optJSONObject("location");
                 locationSection.setVisibility(View.VISIBLE);
-                // Without an address the loader and text keep their state from the layout or an
-                // earlier binding.
+                // Without an address the loader is shown and the text hidden.
                 if (location != null && location.opt("address") != null) {
                     locationLoader.setVisibility(View.GONE);
                     locationText.setVisibility(View.VISIBLE);
                     locationText.setText(location.optString("address"));
+                } else {
+                    locationLoader.setVisibility(View.VISIBLE);
+                    locationText.setVisibility(View.GONE);
                 }
             } else {
                 locationSection.setVisibility(View.GONE);
@@ -195,10 +197,12 @@ public class MediaGridAdapter extends BaseAdapter {
                 // A download is offered only when neither localFilePath nor "<id>.<ext>" exists in
                 // the document folder.
                 if (!file1.exists() && !new File(FeedFileUtils.getOrCreateDocumentPath(activity.getApplicationContext(), downloadFileName)).exists()) {
-                    this.progressBar.setProgress(0);
                     this.progressSection.setVisibility(View.VISIBLE);
-                    this.actionButton.setVisibility(View.VISIBLE);
-                    progressSection.setOnClickListener(new DownloadClickListener(this, fileExt));
+                    if (this.downloadTask == null) {
+                        this.progressBar.setProgress(0);
+                        this.actionButton.setVisibility(View.VISIBLE);
+                        progressSection.setOnClickListener(new DownloadClickListener(this, fileExt));
+                    }
                 } else {
                     this.progressSection.setVisibility(View.GONE);
                 }
