@@ -1055,7 +1055,7 @@ public class AppHelper {
     }
 
     public static String formatRelativeDate(Calendar updateTime, String format) {
-        if (updateTime == null && format == null)
+        if (updateTime == null)
             return null;
         Calendar now = Calendar.getInstance();
         // Days are compared by DAY_OF_YEAR only, so the year is ignored. Across a year boundary
@@ -1393,6 +1393,9 @@ public class AppHelper {
         }
         String organizationName = null;
         JSONArray accounts = DataCache.getJsonArray(context, "accountDetails");
+        if (accounts == null) {
+            return null;
+        }
         for (int i = 0; i < accounts.length(); i++) {
             JSONObject account = accounts.optJSONObject(i);
             if (accountId.equals(account.optString("accountId"))) {
@@ -1576,9 +1579,9 @@ public class AppHelper {
             putJsonValue(request, "_id", id);
             JSONObject report = new JSONObject();
             putJsonValue(report, "appRecord", request);
-            // has() is true even for an empty _id, so such a record is sent as UPDATE with an
-            // empty __sno.
-            if (appRecordObject.has("_id")) {
+            // A missing or empty _id marks a new record, which is sent as INSERT with its
+            // temporary id as __sno.
+            if (!appRecordObject.optString("_id").equals("")) {
                 putJsonValue(report, "__sno", appRecordObject.optString("_id"));
                 putJsonValue(report, "action", "UPDATE");
             } else {
@@ -2411,18 +2414,24 @@ public class AppHelper {
 
     public static void copyFile(File sourceFile, File destFile)throws IOException {
         FileInputStream fis = new FileInputStream(sourceFile);
-        FileOutputStream outputStream = new FileOutputStream(destFile);
-        // The copy uses a 100 KB buffer, and read returns -1 at end of file, which ends the loop.
-        byte[] buf = new byte[1024 * 100];
-        int length;
+        try {
+            FileOutputStream outputStream = new FileOutputStream(destFile);
+            try {
+                // The copy uses a 100 KB buffer, and read returns -1 at end of file, which ends the loop.
+                byte[] buf = new byte[1024 * 100];
+                int length;
 
-        while ((length = fis.read(buf)) > 0) {
-            outputStream.write(buf, 0, length);
+                while ((length = fis.read(buf)) > 0) {
+                    outputStream.write(buf, 0, length);
+                }
+
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            fis.close();
         }
-
-        fis.close();
-        outputStream.flush();
-        outputStream.close();
     }
     public static void updateFileAttributes(JSONObject attachment, Context base) {
         String url = attachment.optString("filename");
@@ -2542,8 +2551,8 @@ public class AppHelper {
         if (distance == 0) {
             distanceSpan = new SpannableStringBuilder(CalronoApplication.getInstance().getString(R.string.distance_0m));
         } else if (distance > 1000) {
-            // format in kilometres, rounded to two decimal places using the default locale
-            float kms = Float.parseFloat(String.format(Locale.getDefault(), "%.2f", (float) (distance / 1000.0)));
+            // format in kilometres, rounded to two decimal places
+            float kms = Float.parseFloat(String.format(Locale.US, "%.2f", (float) (distance / 1000.0)));
             // Example: 1534 m gives 1.534, "%.2f" gives "1.53", and String.valueOf(float) prints
             // "1.53". For 2000 m it prints "2.0", because the float drops the trailing zero.
             // Exactly 1000 m is not over 1000 and is shown in metres.
