@@ -37,6 +37,9 @@ final class ClaimSyncCallback implements ResponseCallback {
                         savedReport = savedReport.optJSONObject("report");
                     }
                 }
+                if (savedReport == null) {
+                    return;
+                }
                 // A synced report is saved with flag 1, while the card-error draft below is saved
                 // with 0.
                 reportStore.saveReportInBackground(savedReport, 1);
