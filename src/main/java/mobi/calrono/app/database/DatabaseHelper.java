@@ -724,6 +724,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeCursor(c);
         }
         return attActions;
     }
@@ -950,6 +952,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 boo = true;
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -996,6 +999,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // Any other action, or no rows at all, gives false.
                 isCheckedIn = "login".equals(action) || "resume".equals(action) || "pause".equals(action);
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1427,7 +1431,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 "createdAt DATETIME DEFAULT CURRENT_TIMESTAMP, " +
                                 "status Text, "+
                                 "accountId TEXT)");
-                database.execSQL("INSERT INTO AppReports SELECT * FROM AppReports_temp");
+                database.execSQL("INSERT INTO AppReports (id, appId, report, createdAt, status, accountId) SELECT id, appId, report, createdAt, status, accountId FROM AppReports_temp");
                 database.execSQL("DROP TABLE AppReports_temp");
 
                 database.execSQL("ALTER table AppReports ADD modified_on DATETIME");
@@ -1510,10 +1514,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public JSONArray getTripMeterRawDataByDate(String date, String accountId) {
         if (accountId == null) {
-            DataCache.getString(context, "currentAccountId");
+            accountId = DataCache.getString(context, "currentAccountId");
         }
         Cursor cursor = getWritableDatabase()
-                .rawQuery("select * from tripMeterRawData where timestamp LIKE ?", new String[]{"%" + date + "%"});
+                .rawQuery("select * from tripMeterRawData where timestamp LIKE ? AND accountId=?", new String[]{"%" + date + "%", String.valueOf(accountId)});
         JSONArray array = AppHelper.cursorToJsonArray(cursor);
         closeCursor(cursor);
         return array;
@@ -2150,6 +2154,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeCursor(cursor);
         }
         return -1;
     }
@@ -4198,11 +4204,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void saveOrganizationMembers(String accountId, String data){
 
         ContentValues values = new ContentValues();
-        JSONArray membersArray = getTeamMembers(accountId);
+        long membersCount = DatabaseUtils.queryNumEntries(getReadableDatabase(), "OrganizationMembers", "accountId=?", new String[]{accountId});
         SQLiteDatabase db = this.getWritableDatabase();
-        // An empty members array means there is no row yet, so one is inserted; otherwise the
+        // When the account has no row yet, one is inserted; otherwise the
         // account's row is overwritten.
-        if(membersArray.length() == 0){
+        if(membersCount == 0){
             ContentValues cv = new ContentValues();
             cv.put("accountId", accountId);
             cv.put("organizationMember", data);
@@ -4741,7 +4747,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
             if (searchKey!=null && !searchKey.equals("")) {
-                FilterClause=FilterClause + "and name like " + DatabaseUtils.sqlEscapeString(searchKey + "%");
+                FilterClause="(" + FilterClause + ") and name like " + DatabaseUtils.sqlEscapeString(searchKey + "%");
             }
 
         } else {
@@ -4781,7 +4787,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     }
                 }
                 if (searchKey!=null && !searchKey.equals("")) {
-                    FilterClause=FilterClause + "and name like " + DatabaseUtils.sqlEscapeString(searchKey + "%");
+                    FilterClause="(" + FilterClause + ") and name like " + DatabaseUtils.sqlEscapeString(searchKey + "%");
                 }
             }
 
@@ -5451,7 +5457,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         for (int i = 0; i < categories.length(); i++) {
             JSONObject category = categories.optJSONObject(i);
 
-            if (!categoryExists(category, accountId)) {
+            if (getProductCategory(category.optString("_id"), accountId) == null) {
                 ContentValues values = new ContentValues();
                 values.put("accountId", accountId);
                 values.put("_id", category.optString("_id"));
