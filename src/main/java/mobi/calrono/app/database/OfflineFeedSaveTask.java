@@ -38,14 +38,14 @@ class OfflineFeedSaveTask extends AsyncTask<Void, Void, Void> {
         // One ContentValues is reused for every feed. Each branch puts the same keys, so no value
         // carries over from the previous feed.
         ContentValues values = new ContentValues();
-        try {
-            for (int i = 0; i < feeds.length(); i++) {
-                // A non-object entry gives null here, which throws on the next line and ends the
-                // loop.
+        for (int i = 0; i < feeds.length(); i++) {
+            try {
+                // A non-object entry gives null here, which throws on the next line and skips that
+                // entry.
                 JSONObject feed = feeds.optJSONObject(i);
-                // Existence is checked by feed id and source, but the update matches feed id and
-                // account. It therefore rewrites the current account's row for that feed whatever
-                // its source.
+                // Existence is checked by feed id and source, and the update matches feed id,
+                // source and account, so only the current account's row for this source is
+                // rewritten.
                 if (!db.hasOfflineFeed(feed.optString("_id"), source)) {
                     values.put("feedId", feed.optString("_id"));
                     values.put("data", feed.toString());
@@ -56,7 +56,7 @@ class OfflineFeedSaveTask extends AsyncTask<Void, Void, Void> {
                     values.put("modified_on", feed.optString("seq_id"));
                     SimpleDateFormat inputDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
                     // createdAt is stored year-first. A missing or unparseable createdAt throws to
-                    // the outer catch and stops the loop, so later feeds are not saved.
+                    // the catch and skips that feed; later feeds are still saved.
                     values.put("createdAt", formatter1.format(inputDateFormat.parse(feed.optString("createdAt"))));
                     values.put("accountId", DataCache.getString(db.context, "currentAccountId"));
                     if (!database.isOpen())
@@ -73,20 +73,20 @@ class OfflineFeedSaveTask extends AsyncTask<Void, Void, Void> {
                     SimpleDateFormat inputDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
                     values.put("createdAt", formatter1.format(inputDateFormat.parse(feed.optString("createdAt"))));
                     values.put("accountId", DataCache.getString(db.context, "currentAccountId"));
-                    String[] bindArgs = {feed.optString("_id"), DataCache.getString(db.context, "currentAccountId")};
+                    String[] bindArgs = {feed.optString("_id"), source, DataCache.getString(db.context, "currentAccountId")};
                     try {
                         if (!database.isOpen())
                             database = db.getWritableDatabase();
-                        database.update("offlineFeeds", values, "feedId=? and accountId=?", bindArgs);
+                        database.update("offlineFeeds", values, "feedId=? and source=? and accountId=?", bindArgs);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.d("calrono", "ERROR" + e.toString());
                     }
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
         }
         return null;
     }
