@@ -48,6 +48,8 @@ class OfflineReportLoadTask extends AsyncTask<String, Void, String> {
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
