@@ -112,7 +112,7 @@ public class DateFormatter {
                         return String.format(relativeLabels.get(9),cal.get(Calendar.DATE),monthNames[cal.get(Calendar.MONTH)]);
                     } else {
                         // HOUR is the 12-hour field (0 to 11), and AM_PM 0 means am.
-                        return String.format(relativeLabels.get(6),cal.get(Calendar.DATE),monthNames[cal.get(Calendar.MONTH)],twoDigits(cal.get(Calendar.HOUR)),twoDigits(cal.get(Calendar.MINUTE)),cal.get(Calendar.AM_PM)==0?"am":"pm");
+                        return String.format(relativeLabels.get(6),cal.get(Calendar.DATE),monthNames[cal.get(Calendar.MONTH)],twoDigits(cal.get(Calendar.HOUR)==0?12:cal.get(Calendar.HOUR)),twoDigits(cal.get(Calendar.MINUTE)),cal.get(Calendar.AM_PM)==0?"am":"pm");
                     }
 
                 } else {
@@ -120,7 +120,7 @@ public class DateFormatter {
                         // Another year adds the year after the month.
                         return String.format(relativeLabels.get(10),cal.get(Calendar.DATE),monthNames[cal.get(Calendar.MONTH)],cal.get(Calendar.YEAR));
                     } else {
-                        return String.format(relativeLabels.get(7),cal.get(Calendar.DATE),monthNames[cal.get(Calendar.MONTH)],cal.get(Calendar.YEAR),twoDigits(cal.get(Calendar.HOUR)),twoDigits(cal.get(Calendar.MINUTE)),cal.get(Calendar.AM_PM)==0?"am":"pm");
+                        return String.format(relativeLabels.get(7),cal.get(Calendar.DATE),monthNames[cal.get(Calendar.MONTH)],cal.get(Calendar.YEAR),twoDigits(cal.get(Calendar.HOUR)==0?12:cal.get(Calendar.HOUR)),twoDigits(cal.get(Calendar.MINUTE)),cal.get(Calendar.AM_PM)==0?"am":"pm");
                     }
                 }
             }
