@@ -36,8 +36,25 @@ public class AudioActivity extends Activity {
     @Override
     public void onBackPressed() {
         // player is assigned only inside PlayTask's background work.
-        player.stop();
+        if (player != null) {
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+        }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (recorder != null) {
+            recorder.release();
+        }
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -62,7 +79,7 @@ public class AudioActivity extends Activity {
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.VORBIS);
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         // Each launch names a new file from a timestamp, and filePath keeps the latest one.
         recorder.setOutputFile(createOutputFile());
 
@@ -121,16 +138,19 @@ public class AudioActivity extends Activity {
                 player.prepare();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                return false;
             } catch (SecurityException e) {
                 e.printStackTrace();
+                return false;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                return false;
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
 
-            // Returns true whatever happened above, and onPostExecute starts the player
-            // regardless.
+            // Returns true once the player is prepared, and onPostExecute then starts it.
             return true;
         }
 
@@ -143,7 +163,9 @@ public class AudioActivity extends Activity {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             // Runs on the main thread once the background preparation returns.
-            player.start();
+            if (result && !activity.isFinishing()) {
+                player.start();
+            }
             Log.v("player", "post");
         }
 
