@@ -28,11 +28,18 @@ class AudioPlayClickListener implements View.OnClickListener {
                 post.playIcon.setImageResource(R.drawable.icon_pause);
             } catch (IOException e) {
                 e.printStackTrace();
+                post.mediaPlayer.release();
+                post.mediaPlayer = null;
+                return;
             }
             try {
                 post.mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                post.mediaPlayer.release();
+                post.mediaPlayer = null;
+                post.playIcon.setImageResource(R.drawable.icon_play);
+                return;
             }
             post.mediaPlayer.start();
             // Duration is in milliseconds, so seek bar updates must use the same unit.
