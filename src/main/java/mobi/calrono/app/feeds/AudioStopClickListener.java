@@ -24,6 +24,7 @@ class AudioStopClickListener implements View.OnClickListener {
 		MediaPlayer player = post.mediaPlayer;
 		if (player != null) {
 			player.stop();
+			player.release();
 		}
 		post.recording = false;
 		post.recordingTime.setText("00:00");
