@@ -116,6 +116,7 @@ public class ChannelListAdapter extends FeedListAdapter {
             ImageLoader.loadMediumThumbnailWithCallback(thumbUri.toString(), holder.coverPic, picassoVisibilityCallback);
         } else {
             // Without a cover, a default image is picked from the admin count.
+            holder.channelItemBackground.setVisibility(View.VISIBLE);
             holder.coverPic.setImageResource(FeedUtils.getDefaultChannelImage(myFeed.getAdminCount()));
 
         }
