@@ -79,7 +79,11 @@ public class ChannelStore {
      */
     public List<GroupInfo2> getChannels() {
         Cursor cursor = queryChannels("accountId=?", new String[]{DataCache.getString(context, "currentAccountId")});
-        loadFromCursor(cursor);
+        try {
+            loadFromCursor(cursor);
+        } finally {
+            cursor.close();
+        }
         return channels;
     }
 
@@ -106,7 +110,12 @@ public class ChannelStore {
      * With no matching row the JSON is empty, and the GroupInfo2 is built from that empty object.
      */
     public GroupInfo2 getChannelById(String channelId) {
-        return new GroupInfo2(cursorToJson(queryChannelById(new String[]{channelId})));
+        Cursor cursor = queryChannelById(new String[]{channelId});
+        try {
+            return new GroupInfo2(cursorToJson(cursor));
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -189,6 +198,7 @@ public class ChannelStore {
 
     class SaveAndNotifyTask extends AsyncTask<JSONArray, Void, Void> {
         ChannelListAdapter adapter;
+        List<GroupInfo2> parsed = new ArrayList<GroupInfo2>();
 
         SaveAndNotifyTask(ChannelListAdapter adapter) {
             this.adapter = adapter;
@@ -203,7 +213,7 @@ public class ChannelStore {
             // Only the first array argument is read.
             for (int i = 0; i < arr[0].length(); i++) {
                 GroupInfo2 channel = new GroupInfo2(arr[0].optJSONObject(i));
-                adapter.postList.add(channel);
+                parsed.add(channel);
             }
             return null;
         }
@@ -211,6 +221,7 @@ public class ChannelStore {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            adapter.postList.addAll(parsed);
             adapter.notifyDataSetChanged();
         }
     }
