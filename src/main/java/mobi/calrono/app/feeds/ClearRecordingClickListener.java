@@ -25,6 +25,7 @@ class ClearRecordingClickListener implements View.OnClickListener {
         // mediaPlayer is null when nothing was played back.
         if (player != null) {
             player.stop();
+            player.release();
         }
         activity.recording = false;
         activity.recordingTime.setText("00:00");
