@@ -10,12 +10,12 @@ final class CloseDialogClickListener implements  View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        // NewPost first deletes its sent documents; any activity then hides the shared dialog and
+        // NewPost first deletes its sent documents; any activity then dismisses the shared dialog and
         // finishes.
         if(activity instanceof NewPost){
             ((NewPost)activity).deleteSentDocs();
         }
-            FeedUtils.currentDialog.hide();
+            FeedUtils.currentDialog.dismiss();
             activity.finish();
 
     }
