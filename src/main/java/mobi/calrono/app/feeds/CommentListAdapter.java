@@ -192,6 +192,8 @@ public class CommentListAdapter extends FeedListAdapter
 	
 	public class RemoveCommentTask extends AsyncTask<String, Void, String>
 	{
+		private JSONArray remaining;
+
 		@Override
 		protected String doInBackground(String... params) 
 		{
@@ -204,7 +206,7 @@ public class CommentListAdapter extends FeedListAdapter
 				{
 					List<Integer> indexesToRemove = new ArrayList<Integer>();
 					indexesToRemove.add(i);
-					items = AppHelper.removeJsonIndices(indexesToRemove,items);
+					remaining = AppHelper.removeJsonIndices(indexesToRemove,items);
 					break;
 				}
 			}
@@ -214,6 +216,10 @@ public class CommentListAdapter extends FeedListAdapter
         protected void onPostExecute(String result) 
         {
             super.onPostExecute(result);
+            if(remaining != null)
+            {
+            	items = remaining;
+            }
             needsRefresh = false;
 			notifyDataSetChanged();
 
