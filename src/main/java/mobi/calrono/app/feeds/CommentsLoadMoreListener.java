@@ -46,6 +46,9 @@ class CommentsLoadMoreListener implements View.OnClickListener {
       serverRequestTask.execute(request);
       return;
     }
+    if (activity.adapter.items.length() > 0) {
+      return;
+    }
     activity.loaderText.setText("No comments yet");
     activity.loaderText.setTextColor(Color.parseColor("#323232"));
     activity.loadMoreButton.setEnabled(false);
