@@ -54,8 +54,9 @@ class CommentsResponseHandler implements ResponseCallback {
                         activity.headerView.setVisibility(View.GONE);
                         activity.loadMoreButton.setVisibility(View.GONE);
                     }else{
-                        activity.headerView.setVisibility(View.GONE);
-                        activity.loadMoreButton.setVisibility(View.GONE);
+                        activity.headerView.setVisibility(View.VISIBLE);
+                        activity.loadMoreButton.setVisibility(View.VISIBLE);
+                        activity.loadMoreButton.setEnabled(true);
                         activity.loaderText.setText("Previous Comments");
                     }
 
