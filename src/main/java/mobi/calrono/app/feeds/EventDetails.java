@@ -824,7 +824,7 @@ public class EventDetails extends FeedBaseActivity implements Animation.Animatio
 			@Override
 			public void onClick(View v) {
 				sendEventAction("cancel");
-				FeedUtils.currentDialog.hide();
+				FeedUtils.currentDialog.dismiss();
 			}
 		});
 	}
@@ -834,7 +834,7 @@ public class EventDetails extends FeedBaseActivity implements Animation.Animatio
 			@Override
 			public void onClick(View v) {
 				sendEventAction("delete");
-				FeedUtils.currentDialog.hide();
+				FeedUtils.currentDialog.dismiss();
 			}
 		}, null,"Delete");
 	}
