@@ -33,6 +33,7 @@ class ExitGroupCallback2 implements ResponseCallback {
                 returnData.putExtra("group_id", owner.listener.activity.groupId);
                 owner.listener.activity.setResult(1, returnData);
                 owner.listener.activity.groupDatabase.deleteGroup(owner.listener.activity.groupData);
+                dialog.dismiss();
                 owner.listener.activity.finish();
             } else {
                 // A server "reason" is shown and sets result 0. Without one, a generic message
