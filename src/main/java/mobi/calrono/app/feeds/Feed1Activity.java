@@ -106,6 +106,7 @@ public class Feed1Activity extends FeedBaseActivity implements Animation.Animati
             } else {
                 if (feedAdapter.items == null) feedAdapter.items = new JSONArray();
             }
+            feedAdapter.notifyDataSetChanged();
             FeedUtils.submitFeedRequest(this, eventUrl, "pastEvent", accountDetails.optString("userId"));
             titleText.postDelayed(new ShowPastEventRunnable(this), 500);
         }
@@ -192,7 +193,7 @@ public class Feed1Activity extends FeedBaseActivity implements Animation.Animati
                 } else {
                     int position = data.getIntExtra("position", 0);
 
-                    AppHelper.putJsonValue(feedAdapter.items.optJSONObject(position), "comment_count", data.getIntExtra("comment_count", 0));
+                    AppHelper.putJsonValue(feedAdapter.items.optJSONObject(position), "liked_count", data.getIntExtra("liked_count", 0));
                     AppHelper.putJsonValue(feedAdapter.items.optJSONObject(position), "liked", data.getBooleanExtra("liked", false));
                     AppHelper.putJsonValue(feedAdapter.items.optJSONObject(position), "comment_count", data.getIntExtra("comment_count", 0));
                     // An empty status string means "no change" and keeps the existing status.
