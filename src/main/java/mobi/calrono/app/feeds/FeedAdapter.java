@@ -378,7 +378,7 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
             }
             if (items.length() < 15 && activity4.progressView != null) {
                 activity4.progressView.setVisibility(View.INVISIBLE);
-            } else {
+            } else if (activity4.progressView != null) {
                 activity4.progressView.setVisibility(View.VISIBLE);
             }
         }
