@@ -41,10 +41,11 @@ public class FeedCommentEditActivity extends FeedBaseActivity {
 
             //Update the string first
             int tagIndex = 0;
+            int offset = 0;
             for (; tagIndex < oldTags.length(); tagIndex++) {
                 JSONObject tagObj = oldTags.optJSONObject(tagIndex);
-                int startIndex = tagObj.optInt("start");
-                int endIndex = tagObj.optInt("end");
+                int startIndex = tagObj.optInt("start") + offset;
+                int endIndex = tagObj.optInt("end") + offset;
 
                 String nameToBeReplace = elementName.substring(startIndex, endIndex);
                 String newName = tagObj.optString("name");
@@ -53,10 +54,13 @@ public class FeedCommentEditActivity extends FeedBaseActivity {
                 // Moves the end by the length difference, e.g. a tag spanning 5 to 12 (7
                 // characters) renamed to a 3-character name ends at 8.
                 int newEndIndex = endIndex + (newName.length() - nameToBeReplace.length());
+                AppHelper.putJsonValue(tagObj, "start", startIndex);
                 AppHelper.putJsonValue(tagObj, "end", newEndIndex);
+                offset += newName.length() - nameToBeReplace.length();
             }
 
             //Then add tag span
+            spannableString = new SpannableString(elementName);
             for (tagIndex = 0; tagIndex < commentData.optJSONArray("tags").length(); tagIndex++) {
                 TaggedUserSpan objSpan = new TaggedUserSpan(getApplicationContext());
                 JSONObject tag = oldTags.optJSONObject(tagIndex);
