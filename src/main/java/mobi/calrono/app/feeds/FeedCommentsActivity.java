@@ -477,12 +477,19 @@ public class FeedCommentsActivity extends FeedBaseActivity
 		@Override
 		protected String doInBackground(String... commentId)
 		{
+			return commentId[0];
+		}
+
+		@Override
+		protected void onPostExecute(String item)
+		{
+			super.onPostExecute(item);
 			JSONObject feedBlob;
 			for(int i=0;i<adapter.items.length();i++)
 			{
 				feedBlob=adapter.items.optJSONObject(i);
 				// Ids are compared without case, and only the first match is removed.
-				if(feedBlob.optString("_id").equalsIgnoreCase(commentId[0]))
+				if(feedBlob.optString("_id").equalsIgnoreCase(item))
 				{
 					List<Integer> positions = new ArrayList<>();
 					positions.add(i);
@@ -490,13 +497,6 @@ public class FeedCommentsActivity extends FeedBaseActivity
 					break;
 				}
 			}
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(String item)
-		{
-			super.onPostExecute(item);
 			adapter.needsRefresh=false;
 			// The count is decremented even when no item with that id was found.
 			commentCount--;
