@@ -2,6 +2,7 @@ package mobi.calrono.app.feeds;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -403,58 +404,68 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 
 	class GroupRefreshTask extends AsyncTask<String, Void, Void>{
 
+		JSONObject data;
+		String id;
+
 		@Override
 		protected Void doInBackground(String... ids) {
 
-			JSONObject data = groupRepository.cursorToJson(groupRepository.queryGroupById(new String[]{ids[0]}));
+			Cursor cursor = groupRepository.queryGroupById(new String[]{ids[0]});
+			data = groupRepository.cursorToJson(cursor);
+			cursor.close();
+			id = ids[0];
+			return null;
+		}
 
-			// Only the first row whose id matches is replaced. The adapter is told of the change
-			// in onPostExecute, on the UI thread.
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			// Only the first row whose id matches is replaced. The row is replaced and the
+			// adapter told of the change here, on the UI thread.
 			for(int i=0;i<groupAdapter.channelList.size();i++){
 
 				GroupInfo group = groupAdapter.channelList.get(i);
 
-				if(group.getGroupId().equals(ids[0])){
+				if(group.getGroupId().equals(id)){
 
 					GroupInfo group1 = new GroupInfo(data);
 					groupAdapter.channelList.set(i, group1);
 					break;
 				}
 			}
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			super.onPostExecute(result);
 			groupAdapter.notifyDataSetChanged();
 		}
 	}
 
 	class ChannelRefreshTask extends AsyncTask<String, Void, Void>{
 
+		JSONObject data;
+		String id;
+
 		@Override
 		protected Void doInBackground(String... ids) {
 
-			JSONObject data = channelRepository.cursorToJson(channelRepository.queryChannelById(new String[]{ids[0]}));
-
-			for(int i = 0;i<channelAdapter.postList.size();i++){
-
-				GroupInfo2 group = channelAdapter.postList.get(i);
-
-				if(group.getId().equals(ids[0])){
-
-					GroupInfo2 group1 = new GroupInfo2(data);
-					channelAdapter.postList.set(i, group1);
-					break;
-				}
-			}
+			Cursor cursor = channelRepository.queryChannelById(new String[]{ids[0]});
+			data = channelRepository.cursorToJson(cursor);
+			cursor.close();
+			id = ids[0];
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			for(int i = 0;i<channelAdapter.postList.size();i++){
+
+				GroupInfo2 group = channelAdapter.postList.get(i);
+
+				if(group.getId().equals(id)){
+
+					GroupInfo2 group1 = new GroupInfo2(data);
+					channelAdapter.postList.set(i, group1);
+					break;
+				}
+			}
 			channelAdapter.notifyDataSetChanged();
 		}
 	}
@@ -466,22 +477,23 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 		protected String doInBackground(String... params) {
 
 
-			for(int i =0;i<groupAdapter.channelList.size();i++){
-
-				GroupInfo group = groupAdapter.channelList.get(i);
-
-				// Ids are compared ignoring case here, while the refresh tasks use exact equals.
-				if(group.getGroupId().equalsIgnoreCase(params[0])){
-					groupAdapter.channelList.remove(i);
-				}
-			}
-			return null;
+			return params[0];
 		}
 
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+
+			for(int i =0;i<groupAdapter.channelList.size();i++){
+
+				GroupInfo group = groupAdapter.channelList.get(i);
+
+				// Ids are compared ignoring case here, while the refresh tasks use exact equals.
+				if(group.getGroupId().equalsIgnoreCase(result)){
+					groupAdapter.channelList.remove(i);
+				}
+			}
 
 
 			groupAdapter.notifyDataSetChanged();
@@ -543,14 +555,13 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 
 			searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
 
-			if(feedType.equalsIgnoreCase("channel")){
-				searchEditText.setHint(R.string.search_channel);
-			}else if(feedType.equalsIgnoreCase("group")){
-				searchEditText.setHint(R.string.search_group);
-			}
-
 			if(searchEditText!=null){
 				searchEditText.setHint(getString(R.string.search));
+				if(feedType.equalsIgnoreCase("channel")){
+					searchEditText.setHint(R.string.search_channel);
+				}else if(feedType.equalsIgnoreCase("group")){
+					searchEditText.setHint(R.string.search_group);
+				}
 				// Set the desired TextWatcher to the EditText
 				searchEditText.addTextChangedListener(searchWatcher);
 			}
