@@ -334,6 +334,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
         }
         if (savedInstanceState != null) {
             finish();
+            return;
         }
         if (Build.VERSION.SDK_INT >= 21) {
             // Draw behind the system bars with a translucent status bar
@@ -531,11 +532,11 @@ public class FeedHomeActivity extends FeedBaseActivity {
             buildCropUri(data.getData(), REQUEST_CROP_PROFILE);
         } else if (requestCode == REQUEST_CROP_COVER || requestCode == REQUEST_CROP_PROFILE) {
             handleCropResult(resultCode, requestCode, data);
-        } else if (requestCode == REQUEST_CAPTURE_COVER) {
+        } else if (requestCode == REQUEST_CAPTURE_COVER && resultCode == RESULT_OK) {
             // Capture results are read from cameraUri, saved when the camera was launched, because
             // output goes to EXTRA_OUTPUT rather than the returned intent.
             buildCropUri(cameraUri, REQUEST_CROP_COVER);
-        } else if (requestCode == REQUEST_CAPTURE_PROFILE) {
+        } else if (requestCode == REQUEST_CAPTURE_PROFILE && resultCode == RESULT_OK) {
             buildCropUri(cameraUri, REQUEST_CROP_PROFILE);
         }
     }
@@ -826,7 +827,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
         if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(FeedHomeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            ActivityCompat.requestPermissions(FeedHomeActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     181);
         } else {
 
@@ -1267,8 +1268,10 @@ public class FeedHomeActivity extends FeedBaseActivity {
                     String targetPath = feedAdapter.voterIds.optString(j);
 
                     JSONObject targetEntry = findPostByFilePath(targetPath, updatedVoteIds);
-                    targetEntry.remove("locally_present");
-                    targetEntry.put("locally_present", newPath);
+                    if (targetEntry != null) {
+                        targetEntry.remove("locally_present");
+                        targetEntry.put("locally_present", newPath);
+                    }
 
                 }
 
