@@ -273,6 +273,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
         }
         if (bundle != null) {
             finish();
+            return;
         }
         setContentView(R.layout.feed_post_details);
         // Views are bound before the intent is read because the notification path calls
@@ -309,6 +310,11 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
         // The playback position is saved on both pause and destroy, so leaving the screen in
         // either way keeps it.
         VideoPlayerManager.getInstance().detachAndSavePosition();
+        mHandler.removeCallbacks(progressUpdater);
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.release();
+            mediaPlayer2 = null;
+        }
 
     }
 
@@ -341,6 +347,8 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
                     mediaPlayer2.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mediaPlayer2.release();
+                    mediaPlayer2 = null;
                 }
             } else {
                 if (mediaPlayer2.isPlaying()) {
