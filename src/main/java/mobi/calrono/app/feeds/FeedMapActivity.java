@@ -264,7 +264,7 @@ public class FeedMapActivity extends FeedBaseActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(grantResults[0] == 0) {
+        if(grantResults.length > 0 && grantResults[0] == 0) {
             startLocationUpdates();
             initMap();
         }
@@ -330,7 +330,7 @@ public class FeedMapActivity extends FeedBaseActivity
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (addresses.size() != 0) {
+            if (addresses != null && addresses.size() != 0) {
                 for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
                     address += addresses.get(0).getAddressLine(i);
                     if (i != addresses.get(0).getMaxAddressLineIndex()) {
