@@ -371,7 +371,7 @@ public class FeedUtils {
 				Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 				// Drops the first two hex digits, which are the alpha byte when the string has all
 				// eight: "ff336699" becomes "#336699".
-				return "#" + Integer.toHexString(palette.getVibrantColor(Color.HSVToColor(hsv))).substring(2);
+				return "#" + Integer.toHexString(palette.getVibrantColor(primarySwatch.getRgb())).substring(2);
 			}
 			if (secondarySwatch != null) {
 				float[] hsv = secondarySwatch.getHsl();
@@ -970,7 +970,7 @@ public class FeedUtils {
 			return "";
 
 		String initials = "";
-		String[] splitStr = name.trim().split(" ");
+		String[] splitStr = name.trim().split("\\s+");
 		if(splitStr.length>=2)
 			initials = splitStr[0].substring(0, 1).toUpperCase() +
 					splitStr[1].substring(0, 1).toUpperCase();
