@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -55,6 +56,9 @@ public class FileCopyTask extends AsyncTask<String,String,String> {
 
     @Override
     protected String doInBackground(String... strings) {
+        FileOutputStream fos = null;
+        BufferedOutputStream bos = null;
+        InputStream is = null;
         try {
             fileName = strings[1];
             mimeType = strings[2];
@@ -64,14 +68,18 @@ public class FileCopyTask extends AsyncTask<String,String,String> {
 
             // strings[0] must end with a separator, since the name is appended directly.
             file = new File(strings[0]+strings[1]);
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
-            InputStream is = activity.getContentResolver().openInputStream(Uri.parse(strings[3]));
+            fos = new FileOutputStream(file);
+            bos = new BufferedOutputStream(fos);
+            is = activity.getContentResolver().openInputStream(Uri.parse(strings[3]));
             // The total text comes from available() at open. When it reports 0, null is returned
             // and treated as failure.
             totalSizeText = FeedFileUtils.formatBytes(is.available());
-            if(is.available()==0)
+            if(is.available()==0) {
+                closeQuietly(bos);
+                closeQuietly(fos);
+                file.delete();
                 return null;
+            }
             byte[] bytes = new byte[1024*10];
             bytesRead = 0;
             totalBytes = 0;
@@ -92,6 +100,19 @@ public class FileCopyTask extends AsyncTask<String,String,String> {
         catch (IOException e){
             Log.e(activity.getString(R.string.error), Log.getStackTraceString(e));
             return null;
+        }
+        finally {
+            closeQuietly(bos);
+            closeQuietly(fos);
+            closeQuietly(is);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
