@@ -54,6 +54,8 @@ public class FileDownloadTask extends AsyncTask<String,Integer,String> {
     @Override
     protected String doInBackground(String... params) {
         File file = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
             // Stored in a field so onPostExecute can report the source URL on success and on
             // failure alike.
@@ -62,7 +64,7 @@ public class FileDownloadTask extends AsyncTask<String,Integer,String> {
             URLConnection conection = url_connection.openConnection();
             conection.connect();
             int lenghtOfFile = conection.getContentLength();
-            InputStream input = conection.getInputStream();
+            input = conection.getInputStream();
             if(input==null) {
                 throw new RuntimeException("stream is null");
             }
@@ -75,7 +77,7 @@ public class FileDownloadTask extends AsyncTask<String,Integer,String> {
             file = new File(FeedFileUtils.getOrCreateDocumentPath(activity.getApplicationContext(), params[0]));
             file.createNewFile();
             String path = file.getAbsolutePath();
-            FileOutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             byte data[] = new byte[1024*100];
             long total = 0;
             int count=0;
@@ -85,7 +87,8 @@ public class FileDownloadTask extends AsyncTask<String,Integer,String> {
                 output.write(data, 0, count);
                 // Percent is total*100/length. For example, 51200 of 204800 bytes gives 25. total
                 // is a long, so the product stays exact for large files.
-                publishProgress((int)((total*100)/lenghtOfFile));
+                if(lenghtOfFile > 0)
+                    publishProgress((int)((total*100)/lenghtOfFile));
             }
             input.close();
             output.close();
@@ -93,6 +96,10 @@ public class FileDownloadTask extends AsyncTask<String,Integer,String> {
             return path;
         } catch (Exception e) {
             Log.e(activity.getString(R.string.error), Log.getStackTraceString(e));
+            if(input!=null)
+                try { input.close(); } catch (Exception ignored) {}
+            if(output!=null)
+                try { output.close(); } catch (Exception ignored) {}
             if(file!=null)
                 file.delete();
         }
