@@ -142,7 +142,7 @@ public class FollowListActivity extends FeedBaseActivity  {
             followUrl = AppConstants.websiteUrl+"feeds/"+accountDetails.optString("accountId")+"/"+accountDetails.optString("userId")+"/channel/followers/"+channelId+"/";
         }else if(activityType.equalsIgnoreCase("profile")){
             if(intent.getBooleanExtra("followers",false)){
-                followUrl = AppConstants.websiteUrl+"feeds/"+accountDetails.optString("accountId")+"/"+accountDetails.optString("userId")+"/followers//"+intent.getStringExtra("user_id")+"/";
+                followUrl = AppConstants.websiteUrl+"feeds/"+accountDetails.optString("accountId")+"/"+accountDetails.optString("userId")+"/followers/"+intent.getStringExtra("user_id")+"/";
             }else if(intent.getBooleanExtra("following",false)){
                 followUrl = AppConstants.websiteUrl+"feeds/"+accountDetails.optString("accountId")+"/"+accountDetails.optString("userId")+"/following/"+intent.getStringExtra("user_id")+"/";
             }
