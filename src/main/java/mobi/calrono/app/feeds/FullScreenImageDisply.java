@@ -90,6 +90,7 @@ public class FullScreenImageDisply extends AppCompatActivity {
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finish();
+            return;
         }
         final View v;
         // On Lollipop and later, the enter transition is held back until the pre-draw listener
@@ -164,6 +165,11 @@ public class FullScreenImageDisply extends AppCompatActivity {
             printerStream.write(13);
             printerStream.flush();
         }catch (IOException e){
+            try {
+                printerSocket.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
             printerSocket = null;
             e.printStackTrace();
         }
@@ -252,7 +258,7 @@ public class FullScreenImageDisply extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 180 is handled. The image is saved when the first result is granted.
         if(requestCode == 180){
-            if(grantResults[0] == 0){
+            if(grantResults.length > 0 && grantResults[0] == 0){
                 saveCurrentImage();
             }
         }
