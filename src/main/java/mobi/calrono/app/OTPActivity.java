@@ -61,6 +61,7 @@ public class OTPActivity extends BaseAccountActivity {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
             finish();
+            return;
         }
         setContentView(R.layout.activity_confirm_mobileno);
         initProgressDialog();

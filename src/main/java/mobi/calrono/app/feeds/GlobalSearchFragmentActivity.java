@@ -101,6 +101,7 @@ public class GlobalSearchFragmentActivity extends FeedBaseActivity implements An
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent0);
             finish();
+            return;
         }
         setContentView(R.layout.feed_global_search);
 

@@ -544,6 +544,7 @@ public class ManagerLeaveAction extends BaseCalronoActivity implements Animation
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       startActivity(intent);
       finish();
+      return;
     }
 
     setContentView(R.layout.activity_aprrove_reject_leave);
