@@ -67,6 +67,7 @@ public class GroupStore {
 		Cursor mCursor = db.rawQuery("SELECT * FROM groups WHERE _id = ?", new String[] {String.valueOf(id)});
 		boolean exists=false;
 		exists=mCursor.moveToNext();
+		mCursor.close();
 		if(!exists)
 		{
 			SQLiteDatabase db2 = dbHelper.getWritableDatabase();
@@ -84,6 +85,7 @@ public class GroupStore {
 		// accounts stay in the table.
 		Cursor cursor = queryGroups("accountId=?",new String[] {DataCache.getString(context, "currentAccountId")});
 		readGroups(cursor);
+		cursor.close();
 		return groups;
 	}
 
@@ -99,7 +101,10 @@ public class GroupStore {
 	{
 		// If no row matches, cursorToJson gives an empty object, so the GroupInfo is built from
 		// {}.
-		return new GroupInfo(cursorToJson(queryGroupById(new String[] {id})));
+		Cursor cursor = queryGroupById(new String[] {id});
+		JSONObject json = cursorToJson(cursor);
+		cursor.close();
+		return new GroupInfo(json);
 	}
 
 	public void deleteGroup(GroupInfo grp) 
@@ -240,6 +245,7 @@ public class GroupStore {
 	class LoadGroupsTask extends AsyncTask<JSONArray, Void, Void> 
 	{
 		GroupListAdapter adapter ;
+		List<GroupInfo> loaded = new ArrayList<GroupInfo>();
 		LoadGroupsTask(GroupListAdapter ad)
 		{
 			adapter = ad;
@@ -249,9 +255,9 @@ public class GroupStore {
 		{
 			for (int i = 0; i < params[0].length(); i++)
 			{
-				// Entries are appended to the adapter's existing list, not replacing it. The
-				// redraw happens in onPostExecute.
-				adapter.channelList.add(new GroupInfo(params[0].optJSONObject(i)));
+				// Entries are appended to the adapter's existing list in onPostExecute, not
+				// replacing it. The redraw happens there too.
+				loaded.add(new GroupInfo(params[0].optJSONObject(i)));
 			}
 
 			return null;
@@ -260,6 +266,10 @@ public class GroupStore {
         protected void onPostExecute(Void result) 
         {
             super.onPostExecute(result);
+            for (GroupInfo g : loaded)
+            {
+                adapter.channelList.add(g);
+            }
            // onPostExecute runs on the main thread, where the adapter is told to redraw.
            adapter.notifyDataSetChanged();
         }
