@@ -51,7 +51,7 @@ class ChannelEditResponseHandler implements ResponseCallback {
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.channel_edit_failed), Toast.LENGTH_LONG).show();
         }
 
-        // The dialog is hidden on every path, including after finish.
-        dialog.hide();
+        // The dialog is dismissed on every path, including after finish.
+        dialog.dismiss();
     }
 }

@@ -47,7 +47,7 @@ class GroupUpdateCallback implements ResponseCallback{
         else{
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.group_update_failed),Toast.LENGTH_LONG).show();
         }
-        // The progress dialog is hidden on every path, including after finish.
-        dialog.hide();
+        // The progress dialog is dismissed on every path, including after finish.
+        dialog.dismiss();
     }
 }
