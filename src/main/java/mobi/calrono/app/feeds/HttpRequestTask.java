@@ -43,6 +43,7 @@ public class HttpRequestTask extends AsyncTask<JSONObject, Void, String>
 	private JSONObject[] jsonArgs;
 	private SimpleMTokenHandler jsonHandler = new SimpleMTokenHandler();
 	private MultipartEntityBuilder entityBuilder;
+	private boolean bulkDataAdded = false;
 	String accountId;
 
 	public HttpRequestTask() {
@@ -92,6 +93,8 @@ public class HttpRequestTask extends AsyncTask<JSONObject, Void, String>
 
 	@Override
 	protected String doInBackground(JSONObject... params) {
+		responseBody = null;
+		responseCode = 0;
 		try {
 			jsonArgs = params;
 
@@ -110,10 +113,11 @@ public class HttpRequestTask extends AsyncTask<JSONObject, Void, String>
 				httpConn.setRequestMethod("GET");
 				httpConn.setDoOutput(false);
 				httpConn.connect();
-				// Statuses of 400 and up make getInputStream throw. The callback then gets the
-				// previous responseCode (0 on a fresh task) and the text "null".
-				InputStream inputStream = httpConn.getInputStream();
+				// Statuses of 400 and up make getInputStream throw, so their body is read from
+				// the error stream.
 				responseCode = httpConn.getResponseCode();
+				InputStream inputStream = responseCode >= 400 ? httpConn.getErrorStream()
+						: httpConn.getInputStream();
 				responseBody = StreamUtils.readStreamToString(inputStream);
 				// POST request
 			} else if (requestMode == 2) {
@@ -122,8 +126,11 @@ public class HttpRequestTask extends AsyncTask<JSONObject, Void, String>
 				ContentType textContentType = ContentType.create(
 						ContentType.TEXT_PLAIN.getMimeType(), chars);
 				// The argument's "data" string is sent as a UTF-8 text part named bulkData.
-				entityBuilder.addPart("bulkData", new StringBody(params[0]
-						.optString("data"), textContentType));
+				if (!bulkDataAdded) {
+					entityBuilder.addPart("bulkData", new StringBody(params[0]
+							.optString("data"), textContentType));
+					bulkDataAdded = true;
+				}
 				HttpEntity httpEntity = entityBuilder.build();
 				// The header must come from the built entity, because its Content-Type carries the
 				// multipart boundary.
@@ -134,8 +141,9 @@ public class HttpRequestTask extends AsyncTask<JSONObject, Void, String>
 				outputStream.close();
 				httpConn.connect();
 
-				InputStream inputStream = httpConn.getInputStream();
 				responseCode = httpConn.getResponseCode();
+				InputStream inputStream = responseCode >= 400 ? httpConn.getErrorStream()
+						: httpConn.getInputStream();
 				responseBody = StreamUtils.readStreamToString(inputStream);
 				inputStream.close();
 			}
@@ -170,6 +178,7 @@ public class HttpRequestTask extends AsyncTask<JSONObject, Void, String>
 		copy.authenticated = this.authenticated;
 		copy.accountId = this.accountId;
 		copy.entityBuilder = this.entityBuilder;
+		copy.bulkDataAdded = this.bulkDataAdded;
 		return copy;
 	}
 
