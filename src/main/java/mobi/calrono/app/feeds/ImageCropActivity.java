@@ -146,7 +146,8 @@ public class ImageCropActivity extends Activity {
             target.setImageBitmap(bm);
             previewImage.setImageBitmap(croppedBitmap);
 
-            target.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+            if (bm == null)
+                target.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
 
             Log.v("time", new Date().toString());
 
