@@ -29,7 +29,7 @@ final class ImageLoadCallback3 implements Callback {
     @Override
     public void onError(Exception e) {
         // A failed load is only logged. The view keeps whatever it already showed.
-        Log.v("", e.getMessage());
+        Log.v("", String.valueOf(e.getMessage()));
     }
 
 }
