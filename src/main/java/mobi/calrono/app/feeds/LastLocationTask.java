@@ -38,7 +38,8 @@ class LastLocationTask extends AsyncTask<Void, Void, Location> {
         String bestProvider = lm.getBestProvider(criteria, true);
 
         if (ContextCompat.checkSelfPermission(owner.activity.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(owner.activity.getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(owner.activity.getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && bestProvider != null) {
             return lm.getLastKnownLocation(bestProvider);
         }
         return null;
