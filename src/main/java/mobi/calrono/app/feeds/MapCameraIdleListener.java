@@ -10,11 +10,12 @@ class MapCameraIdleListener implements GoogleMap.OnCameraIdleListener {
     }
 
     /**
-     * Copies map.c() into zoomLevel, then posts MapRefreshRunnable on the handler after 1000 ms.
+     * Copies the camera's current zoom into zoomLevel, then posts MapRefreshRunnable on the handler
+     * after 1000 ms.
      */
     @Override
     public void onCameraIdle() {
-        mapHolder.owner.activity.zoomLevel = mapHolder.owner.activity.map.getMaxZoomLevel();
+        mapHolder.owner.activity.zoomLevel = mapHolder.owner.activity.map.getCameraPosition().zoom;
         mapHolder.owner.activity.handler.postDelayed(new MapRefreshRunnable(this), 1000);
     }
 }
