@@ -108,6 +108,7 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
     Animation zoomInAnimation;
     Uri coverUri, profileUri;
     Uri cameraOutputUri;
+    Uri pendingCropUri;
     /**
      * Only handleCropResult sets this here. In edit mode it alone decides whether leaving needs a
      * discard prompt.
@@ -202,9 +203,9 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
 
                 try {
                     showCreateProgress();
-                    // Each submit appends the creator again, so a second attempt from the same
-                    // screen sends the id twice.
-                    adminIds.put(accountDetails.optString("userId"));
+                    // The creator is appended to a copy, so a repeated submit sends the id once.
+                    JSONArray admins = new JSONArray(adminIds.toString());
+                    admins.put(accountDetails.optString("userId"));
                     channelObj.put("name", channelNameInput.getText().toString());
                     channelObj.put("admin", true);
                     if (profileUri != null) {
@@ -225,7 +226,7 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
                     // A new channel starts with its creator as the single follower, marked as
                     // followed.
                     channelObj.put("followers", 1);
-                    channelObj.put("admins", adminIds);
+                    channelObj.put("admins", admins);
                     channelObj.put("following", true);
                     // Privacy is sent only when the account holds "org_channel". Otherwise the
                     // field is absent.
@@ -276,7 +277,7 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
 
 
             ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     181);
 
         }
@@ -289,7 +290,7 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
 
 
             ActivityCompat.requestPermissions(NewChannelActivity.this,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     181);
 
         }
@@ -435,7 +436,7 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
                 if (data.getIntExtra("count", 0) > 0) {
                     try {
                         adminIds = new JSONArray(data.getStringExtra("selectedId"));
-                        adminCountView.setText(adminIds.length() + 2131821658);
+                        adminCountView.setText(String.valueOf(adminIds.length()));
                     } catch (JSONException e) {
 
                         e.printStackTrace();
@@ -595,8 +596,9 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
     @Override
     protected void onDestroy() {
         try {
-            // Closes the shared dialog before this window is destroyed. Any failure is printed and
-            // teardown continues.
+            // Closes the progress and shared dialogs before this window is destroyed. Any failure
+            // is printed and teardown continues.
+            dismissProgress();
             if (FeedUtils.currentDialog != null && FeedUtils.currentDialog.isShowing()) {
                 FeedUtils.currentDialog.dismiss();
             }
@@ -649,11 +651,12 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
     protected void onResume() {
 
         super.onResume();
-        // hasSavedState is never cleared, so this reapplies the saved values on every resume, not
-        // just the first one after recreation.
+        // Reapplies the saved values once, on the first resume after recreation, keeping any
+        // modification made since.
         if (hasSavedState) {
-            dataModified = savedState.getBoolean("dataModified");
+            dataModified = dataModified || savedState.getBoolean("dataModified");
             mode = savedState.getString("mode");
+            hasSavedState = false;
         }
 
     }
@@ -806,10 +809,11 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
 
         Uri destinationUri;
         if (code == REQUEST_CROP_COVER) {
-            destinationUri = coverUri = Uri.fromFile(new File(getCacheDir(), "cover_cropped" + FeedUtils.formatTimestampNow()));
+            destinationUri = Uri.fromFile(new File(getCacheDir(), "cover_cropped" + FeedUtils.formatTimestampNow()));
         } else {
-            destinationUri = profileUri = Uri.fromFile(new File(getCacheDir(), "cropped" + FeedUtils.formatTimestampNow()));
+            destinationUri = Uri.fromFile(new File(getCacheDir(), "cropped" + FeedUtils.formatTimestampNow()));
         }
+        pendingCropUri = destinationUri;
         startActivityForResult(CropImage.activity(uri).setOutputUri(destinationUri).getIntent(this), code);
 
     }
@@ -823,10 +827,12 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
         if (resultCode == Activity.RESULT_OK) {
 
             if (requestCode == REQUEST_CROP_COVER) {
+                coverUri = pendingCropUri;
                 FeedUtils.ImageScaleTask task = new FeedUtils.ImageScaleTask(getApplicationContext(), coverPic);
                 task.execute(coverUri);
 
             } else if (requestCode == REQUEST_CROP_PROFILE) {
+                profileUri = pendingCropUri;
                 FeedUtils.ImageScaleTask task = new FeedUtils.ImageScaleTask(getApplicationContext(), profilePic);
                 task.execute(profileUri);
 
