@@ -244,10 +244,6 @@ public class NewEventActivity extends FeedBaseActivity {
     public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults){
         NewEventActivity.PermissionCallback permissionCallback = new NewEventActivity.PermissionCallback();
         permissionHelper.handlePermissionResult(requestCode,permissionCallback,permissions,grantResults);
-        // A grant result of 0 is PERMISSION_GRANTED. Only request 102 opens the map picker from
-        // here.
-        if(requestCode==102 && grantResults.length > 0 && grantResults[0]==0)
-            openMapPicker();
     }
 
     /*
@@ -364,7 +360,7 @@ public class NewEventActivity extends FeedBaseActivity {
             doneText.setText(getString(R.string.create));
         doneText.setTextColor(imageLoader.textColor);
         doneText.setOnClickListener(new NewEventClickListener(this));
-        getActionBarHelper().setTitleStyled(getString(R.string.new_event));
+        getActionBarHelper().setTitleStyled(getString(action.equalsIgnoreCase("edit") ? R.string.event : R.string.new_event));
         return super.onCreateOptionsMenu(menu);
 
     }
@@ -419,6 +415,7 @@ public class NewEventActivity extends FeedBaseActivity {
         channel = new ChannelStore(getApplicationContext()).getChannelById(intent.getStringExtra("_id"));
         nameView.setText(channel.getName());
         designationView.setText(channel.getDescription());
+        designationView.setVisibility(View.VISIBLE);
         FeedUtils.bindProfilePic(findViewById(R.id.profileSec),channel.getJson());
     }
 
@@ -714,7 +711,8 @@ public class NewEventActivity extends FeedBaseActivity {
             descriptionField.setError(getString(R.string.field_required),errorIcon);
             isValid = false;
         }
-        if(startDateField.getText().toString().trim().equalsIgnoreCase("")){
+        if(startDateField.getText().toString().trim().equalsIgnoreCase("")
+                || startDateField.getText().toString().equals(getString(R.string.date))){
             startDateField.setError(getString(R.string.field_required),errorIcon);
             isValid = false;
         }
