@@ -243,7 +243,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 	final void requestStoragePermission() {
 		if(ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.READ_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED){
-			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},180);
+			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},180);
 		}else{
 			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), pickImageRequest);
 		}
@@ -383,7 +383,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 							if(profilePicUri!=null)
 							postData.put("profile_pic_thumbnail", profilePicUri.toString());
 
-								AppHelper.putJsonValue(postData.optJSONObject("data"), "temp_id", temp_id);
+								AppHelper.putJsonValue(postData, "temp_id", temp_id);
 
 							JSONObject postData2 = new JSONObject();
 							try {
@@ -466,7 +466,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 	private void prepareCropOutput(Uri uri,int requestCode){
 		Uri cropOutputUri;
 		File cropFile = new File(getCacheDir(), "cover_cropped" + FeedUtils.formatTimestampNow());
-		cropOutputUri = profilePicUri = Uri.fromFile(cropFile);
+		cropOutputUri = Uri.fromFile(cropFile);
 		startActivityForResult(CropImage.activity(uri).setOutputUri(cropOutputUri).getIntent(this), requestCode);
 
 	}
@@ -474,6 +474,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 		if (resultCode == RESULT_OK && requestCode==cropRequest) {
 
 
+			profilePicUri = CropImage.getActivityResult(data).getUri();
 			// Marks the edit as unsaved so leaving asks for confirmation.
 			profilePicChanged = true;
 			groupData.setProfilePicThumbnail(profilePicUri.toString());
