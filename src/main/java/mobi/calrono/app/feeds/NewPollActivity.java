@@ -381,6 +381,7 @@ public class NewPollActivity extends FeedBaseActivity {
 					}
 				} else {
 					optionEdits.get(i).setError(getString(R.string.field_required), errorIcon);
+					validated = false;
 				}
 			}
 		}
@@ -485,7 +486,7 @@ public class NewPollActivity extends FeedBaseActivity {
 		final InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 		// Forces the soft keyboard open so the new row can be typed into at once.
-		inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+		inputMethodManager.showSoftInput(newPollText, InputMethodManager.SHOW_FORCED);
 		if (optionsContainer.getChildCount() == 3) {
 			optionsContainer.getChildAt(0).findViewById(R.id.delButton).setVisibility(View.VISIBLE);
 			optionsContainer.getChildAt(1).findViewById(R.id.delButton).setVisibility(View.VISIBLE);
