@@ -183,6 +183,12 @@ public class NewPost extends FeedBaseActivity {
             JSONObject doc = oldDocs.optJSONObject(i);
             buildLocalFileJson(Uri.fromFile(new File(doc.optString("filepath"))), doc.optString("filename"), "doc");
         }
+        JSONObject oldVideos = post.optJSONObject("videos");
+        JSONArray videoNames = oldVideos != null ? oldVideos.names() : null;
+        for (int i = 0; videoNames != null && i < videoNames.length(); i++) {
+            JSONObject video = oldVideos.optJSONObject(videoNames.optString(i));
+            buildLocalFileJson(Uri.fromFile(new File(video.optString("filepath"))), video.optString("filename"), "video");
+        }
         if (post.has("voice")) {
             audioPath = post.optString("voice");
             showRecordedAudio();
@@ -254,6 +260,10 @@ public class NewPost extends FeedBaseActivity {
             String[] nameAndSize = FeedFileUtils.queryFileNameAndSize(getApplicationContext(), uri);
             String name = nameAndSize != null && nameAndSize[0] != null ? nameAndSize[0] : uri.getLastPathSegment();
             String path = FeedFileUtils.getFilePathFromUri(getApplicationContext(), uri);
+            if (path == null) {
+                Toast.makeText(getApplicationContext(), getString(R.string.error), Toast.LENGTH_SHORT).show();
+                return;
+            }
             buildLocalFileJson(path != null ? Uri.fromFile(new File(path)) : uri, name, "doc");
         } else if (requestCode == REQUEST_VIDEO && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             compressVideo(data.getData());
@@ -548,6 +558,27 @@ public class NewPost extends FeedBaseActivity {
         if (appUpdateReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(appUpdateReceiver);
         }
+        if (recordingTimer != null) {
+            recordingTimer.cancel();
+            recordingTimer = null;
+        }
+        if (recorder != null) {
+            try {
+                if (recording) {
+                    recorder.stop();
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            recorder.release();
+            recorder = null;
+            recording = false;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
