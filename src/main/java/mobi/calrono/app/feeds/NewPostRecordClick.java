@@ -35,10 +35,11 @@ class NewPostRecordClick implements View.OnClickListener {
                     }
                 }
             } catch (Exception ex) {
-                // A prepare or start failure is only logged. recording stays true and the label
+                // A prepare or start failure is logged. recording is cleared and the label
                 // stays Start.
                 ex.printStackTrace();
                 Log.e("Recording-->", Log.getStackTraceString(ex));
+                post.recording = false;
             }
         } else if (post.recordButton.getText().equals(post.getString(R.string.stop))) {
             post.stopRecording();
