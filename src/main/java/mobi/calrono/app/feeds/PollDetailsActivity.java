@@ -229,7 +229,7 @@ public class PollDetailsActivity extends FeedBaseActivity implements
                 }
                 headSection.setOnClickListener(new PollChannelClickListener(this, pollPostModel));
             } else if (pollPostModel.getPostedIn().equals("event")) {
-                headerSection.setVisibility(View.GONE);
+                headerSection.setVisibility(View.VISIBLE);
                 titleName.setText(pollPostModel.getEvent().getName());
                 FeedUtils.bindProfilePic(findViewById(R.id.profileSection), AppHelper.parseJsonObject(new Gson().toJson(pollPostModel.getOwner()).toString()));
                 FeedUtils.bindProfilePic(findViewById(R.id.profileTileSection), AppHelper.parseJsonObject(new Gson().toJson(pollPostModel.getGroup()).toString()));
@@ -261,7 +261,7 @@ public class PollDetailsActivity extends FeedBaseActivity implements
         if (voteButton != null) {
             // The vote button appears only for multi-select polls that are not yet voted and not
             // expired.
-            if (!pollPostModel.getVoted() && pollPostModel.getMultiple_option_selected() && !"expired".equals(pollPostModel.getTime_left().toLowerCase())) {
+            if (!pollPostModel.getVoted() && pollPostModel.getMultiple_option_selected() && !"expired".equalsIgnoreCase(pollPostModel.getTime_left())) {
                 voteButton.setVisibility(View.VISIBLE);
                 voteButton.setOnClickListener(new PollVoteListener(this, pollPostModel));
             } else {
@@ -548,6 +548,8 @@ public class PollDetailsActivity extends FeedBaseActivity implements
         bindPostedIn(pollPostModel);
         if (pollPostModel.getAllow_multiple_options() && !pollPostModel.getVoted()) {
             multiPollLabel.setVisibility(View.VISIBLE);
+        } else {
+            multiPollLabel.setVisibility(View.GONE);
         }
 
 
@@ -558,7 +560,7 @@ public class PollDetailsActivity extends FeedBaseActivity implements
         // Invite is offered only to the owner, only while the poll is open, and only for posts
         // with no postedIn.
         if (pollPostModel.getOwner().get_id().equals(accountDetails.optString("userId")) &&
-                !pollPostModel.getTime_left().equalsIgnoreCase("expired") && pollPostModel.getPostedIn() == null) {
+                !"expired".equalsIgnoreCase(pollPostModel.getTime_left()) && pollPostModel.getPostedIn() == null) {
             inviteEnabled = true;
             invalidateOptionsMenu();
         }
