@@ -271,9 +271,8 @@ public class PollItemView extends FeedViewHolder {
                 optionViews.get(i).setTag(tag);
 
                 // Rows lock when the user cannot vote, the poll is expired, or the user has
-                // already voted. time_left is dereferenced here whenever can_vote is true, so it
-                // must be non-null then.
-                if (!model.getCan_vote() || model.getTime_left().toLowerCase().equals("expired") || model.getVoted() == true) {
+                // already voted. A null time_left counts as not expired.
+                if (!model.getCan_vote() || "expired".equalsIgnoreCase(model.getTime_left()) || model.getVoted() == true) {
                     optionViews.get(i).setEnabled(false);
                     optionViews.get(i).setOnClickListener(null);
 
@@ -340,7 +339,7 @@ public class PollItemView extends FeedViewHolder {
                 pollOptionText.setText(option.getText());
                 optionViews.get(i).setTag(tag);
                 // Unlike bindOptions, having voted already does not lock rows here.
-                if (!model.getCan_vote() || model.getTime_left().toLowerCase().equals("expired")) {
+                if (!model.getCan_vote() || "expired".equalsIgnoreCase(model.getTime_left())) {
                     optionViews.get(i).setEnabled(false);
 
                 } else {
