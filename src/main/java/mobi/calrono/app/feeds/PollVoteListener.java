@@ -27,8 +27,8 @@ class PollVoteListener implements View.OnClickListener {
             JSONArray votes = PollDetailsActivity.access$5000(activity, model);
             // With no option selected, nothing is stored and the user is asked to pick options.
             if(votes!=null && votes.length()>0) {
-                // A null total is stored as 0. Otherwise it rises by one, e.g. 4 becomes 5.
-                model.setTotal_votes(model.getTotal_votes() == null ? 0 : model.getTotal_votes() + 1);
+                // A null total is stored as 1. Otherwise it rises by one, e.g. 4 becomes 5.
+                model.setTotal_votes(model.getTotal_votes() == null ? 1 : model.getTotal_votes() + 1);
                 model.setVoted(true);
                 // The local row is updated before the submit to the server starts.
                 CalronoDBTools.getInstance(activity.voteButton.getContext()).getPostDao().updatePollPost(model);
