@@ -10,7 +10,8 @@ class ScrollToBottomRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Scrolls postContainer to its own bottom coordinate.
-        post.postContainer.scrollTo(0, post.postContainer.getBottom());
+        // Scrolls postContainer so the bottom of its content is visible.
+        int contentBottom = post.postContainer.getChildAt(0).getBottom() + post.postContainer.getPaddingBottom();
+        post.postContainer.scrollTo(0, Math.max(0, contentBottom - post.postContainer.getHeight()));
     }
 }
