@@ -131,18 +131,17 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Integer, String> im
                 con.setRequestMethod("GET");
                 con.setDoOutput(false);
                 con.connect();
-                // For an error status (400 and up) getInputStream throws. responseCode and
-                // responseBody then keep their earlier values.
-                InputStream input = con.getInputStream();
+                // For an error status (400 and up) the body is read from the error stream.
                 this.responseCode = con.getResponseCode();
-                this.responseBody = StreamUtils.readStreamToString(input);
+                InputStream input = this.responseCode >= 400 ? con.getErrorStream() : con.getInputStream();
+                this.responseBody = input != null ? StreamUtils.readStreamToString(input) : null;
             } else if (requestType == 3) {
                 con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 con.setRequestMethod("PUT");
                 con.connect();
-                InputStream input = con.getInputStream();
                 this.responseCode = con.getResponseCode();
-                this.responseBody = StreamUtils.readStreamToString(input);
+                InputStream input = this.responseCode >= 400 ? con.getErrorStream() : con.getInputStream();
+                this.responseBody = input != null ? StreamUtils.readStreamToString(input) : null;
             } else if (requestType == 2)
 
             {
@@ -214,9 +213,9 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Integer, String> im
                         File destinationFile = new File(Environment
                                 .getExternalStorageDirectory() + "/Calrono/" + "/CalronoDocs/" + doc.getString("filename"));
 
-                        // A file already at the destination name is kept as is and nothing is
-                        // copied.
-                        if (!destinationFile.exists()) {
+                        // A file already at the destination name is replaced, unless it is the
+                        // source itself.
+                        if (!destinationFile.getCanonicalPath().equals(files[i].getCanonicalPath())) {
                             FileInputStream fileInputStream = new FileInputStream(files[i]);
                             FileOutputStream fos = new FileOutputStream(destinationFile);
 
@@ -257,7 +256,7 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Integer, String> im
 
                     Uri mImageUri = Uri.parse(jsonObjects[0].getJSONObject("data").optString("audio"));
 
-                    File audio = new File(context.getCacheDir(), "abc" + 0);
+                    File audio = new File(context.getCacheDir(), "audio");
                     audio.createNewFile();
 
                     // readUriBytes returns null on failure. The write then throws and the whole
@@ -316,8 +315,8 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Integer, String> im
 
                 Charset utf8 = Charset.forName("utf-8");
                 ContentType textPlain = ContentType.create(ContentType.TEXT_PLAIN.getMimeType(), utf8);
-                // Serializes jsonObjects[0]'s own "data", including the rewritten doc paths.
-                builder.addPart("bulkData", new StringBody(jsonObjects[0].optString("data"), textPlain));
+                // Serializes the cleaned copy of "data", including the rewritten doc paths.
+                builder.addPart("bulkData", new StringBody(requestDataObject.toString(), textPlain));
 
                 HttpEntity entity;
                 // Only audio or voice uploads set a listener. Byte counts are cast to int for
@@ -341,11 +340,11 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Integer, String> im
 
                 // Already connected by getOutputStream, so this call has no effect.
                 con.connect();
-                InputStream input = con.getInputStream();
                 this.responseCode = con.getResponseCode();
-                this.responseBody = StreamUtils.readStreamToString(input);
+                InputStream input = this.responseCode >= 400 ? con.getErrorStream() : con.getInputStream();
+                this.responseBody = input != null ? StreamUtils.readStreamToString(input) : null;
 
-                input.close();
+                if (input != null) input.close();
 
             }
         } catch (SocketTimeoutException e) {
@@ -385,8 +384,8 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Integer, String> im
 
     public ServerRequestTask(Context pContext,
                              int requestType) {
-        // Unlike the other constructors, this one keeps the context exactly as passed.
-        this.context = pContext;
+        // Like the other constructors, this one keeps only the application context.
+        setContext(pContext);
         this.requestType = requestType;
         this.callback = (response, status_code) -> {
 
@@ -489,8 +488,7 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Integer, String> im
      * Returns null on any failure.
      */
     private byte[] readUriBytes(Uri uri) {
-        try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             int n = 0;
