@@ -28,8 +28,8 @@ public class ThemeColors {
                 bitmap = Bitmap.createBitmap(photoWidth, photoHeight, Bitmap.Config.ARGB_8888);
                 // The substring drops the first two hex digits, the alpha of an eight-digit color,
                 // so the fill is opaque. The status bar value puts 99 in their place instead.
-                bitmap.eraseColor(Color.parseColor("#" + Integer.toHexString(palette.getVibrantColor(Color.HSVToColor(sw))).substring(2)));
-                tintStatusBar(act, Color.parseColor("#" + "99" + Integer.toHexString(palette.getVibrantColor(Color.HSVToColor(sw))).substring(2)));
+                bitmap.eraseColor(Color.parseColor("#" + Integer.toHexString(palette.getVibrantColor(swatch.getRgb())).substring(2)));
+                tintStatusBar(act, Color.parseColor("#" + "99" + Integer.toHexString(palette.getVibrantColor(swatch.getRgb())).substring(2)));
             } else if (swatch2 != null) {
                 float[] sw = swatch2.getHsl();
                 bitmap = Bitmap.createBitmap(photoWidth, photoHeight, Bitmap.Config.ARGB_8888);
@@ -68,7 +68,7 @@ public class ThemeColors {
             // For example, a value of 0.8 becomes 0.4, while hue and saturation stay the same.
             accentHsv[2] *= multiplier;
 
-            Color.HSVToColor(accentHsv);
+            act.getWindow().setStatusBarColor(Color.HSVToColor(accentHsv));
         }
     }
 }
