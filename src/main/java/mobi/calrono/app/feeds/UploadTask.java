@@ -129,7 +129,7 @@ public class UploadTask implements Runnable, RetryableUpload{
                         imagesPresent = true;
                         // A progress notification exists only when images or docs are present.
                         // showFailure() touches notificationBuilder only under that same
-                        // condition.
+                        // condition, and creates it if it is still missing.
                         notificationBuilder = FeedFileUtils.showProgressNotification(activity, notificationManager, notificationId, activity.getString(R.string.imagee_upload_title), activity.getString(R.string.post_upload_msg));
                         File[] fileList = new File[images.length()];
                         for (int i = 0; i < images.length(); i++) {
@@ -172,8 +172,8 @@ public class UploadTask implements Runnable, RetryableUpload{
                             fileList[i] = new File(docObj.getString("filepath"));
 
                              File docPath = new File(Uri.parse(docObj.optString("filepath")).getPath());
-                            if (!docPath.exists()) {
-                                docPath.mkdirs();
+                            if (!docPath.exists() && docPath.getParentFile() != null) {
+                                docPath.getParentFile().mkdirs();
                             }
 
                             if (!docPath.exists()) {
@@ -232,12 +232,12 @@ public class UploadTask implements Runnable, RetryableUpload{
                     requestJson.getJSONObject("data").put("docs", docs);
 
                     // Audio bytes are read through the content resolver and written to cache file
-                    // "abc0", then sent as part "audio".
+                    // "audio", then sent as part "audio".
                     if (requestJson.getJSONObject("data").has("audio")) {
                         hasAudio = true;
                         Uri voiceUri = Uri.parse(requestJson.getJSONObject("data").optString("audio"));
 
-                        File voiceFile = new File(activity.getCacheDir(), "abc0");
+                        File voiceFile = new File(activity.getCacheDir(), "audio");
                         voiceFile.createNewFile();
 
                         byte[] voiceBytes = readUriBytes(voiceUri);
@@ -283,9 +283,9 @@ public class UploadTask implements Runnable, RetryableUpload{
 
                     Charset resultCharset = Charset.forName("utf-8");
                     ContentType contentType = ContentType.create(ContentType.TEXT_PLAIN.getMimeType(), resultCharset);
-                    // bulkData is requestJson's data, as UTF-8 text/plain, including the doc edits
-                    // made above.
-                    builder.addPart("bulkData", new StringBody(requestJson.optString("data"), contentType));
+                    // bulkData is the cleaned copy of requestJson's data, as UTF-8 text/plain,
+                    // including the doc edits made above.
+                    builder.addPart("bulkData", new StringBody(uploadData.toString(), contentType));
                     HttpEntity entity;
 
                     if (progressListener != null) {
@@ -303,10 +303,10 @@ public class UploadTask implements Runnable, RetryableUpload{
                     os.close();
                     connection.connect();
 
-                        // HttpURLConnection throws here for status 400 and above. Such responses
-                        // end in the IOException branch with responseCode not updated.
-                        InputStream httpInputStream = connection.getInputStream();
+                        // getInputStream() throws for status 400 and above. Such responses end in
+                        // the IOException branch with responseCode already set.
                         this.responseCode = connection.getResponseCode();
+                        InputStream httpInputStream = connection.getInputStream();
 
                         responseBody = StreamUtils.readStream(httpInputStream);
                     }
@@ -350,13 +350,14 @@ public class UploadTask implements Runnable, RetryableUpload{
 
     /**
      * Shallow copy: requestJson, handler, activity and callback are shared, so doc edits from an
-     * earlier run carry over. authToken, notificationManager, notificationBuilder,
+     * earlier run carry over. notificationManager, notificationBuilder,
      * progressListener, tempId, imagesPresent and hasAudio are not copied.
      */
     public mobi.calrono.app.feeds.UploadTask copyWithNextAttempt(){
             mobi.calrono.app.feeds.UploadTask uploadTask = new mobi.calrono.app.feeds.UploadTask();
             uploadTask.leaveSession = this.leaveSession;
             uploadTask.callback = this.callback;
+            uploadTask.authToken = this.authToken;
             uploadTask.errorStream = this.errorStream;
             uploadTask.responseBody = this.responseBody;
             uploadTask.responseCode = this.responseCode;
@@ -385,6 +386,9 @@ public class UploadTask implements Runnable, RetryableUpload{
         private void showFailure(String inputString) {
             try{
                 if( docsPresent || imagesPresent) {
+                    if (notificationBuilder == null) {
+                        notificationBuilder = FeedFileUtils.showProgressNotification(activity, notificationManager, notificationId, activity.getString(R.string.document_upload_title), activity.getString(R.string.post_upload_msg));
+                    }
                     notificationBuilder.setProgress(0, 0, false);
                     notificationBuilder.setContentText(activity.getString(R.string.upload_failed));
 
@@ -472,8 +476,12 @@ public class UploadTask implements Runnable, RetryableUpload{
                 byte[] data = new byte[1024];
 
                 if(inputStream!=null)
-                    while ((nRead = inputStream.read(data, 0, data.length)) != -1) {
-                        buffer.write(data, 0, nRead);
+                    try {
+                        while ((nRead = inputStream.read(data, 0, data.length)) != -1) {
+                            buffer.write(data, 0, nRead);
+                        }
+                    } finally {
+                        inputStream.close();
                     }
 
                 buffer.flush();
