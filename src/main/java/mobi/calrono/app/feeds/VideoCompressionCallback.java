@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.net.Uri;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -44,7 +45,9 @@ class VideoCompressionCallback implements CompressionListener {
 
     @Override
     public void onError() {
-        // Failure only writes a log line.
+        // Failure closes the dialog, tells the user and writes a log line.
+        dialog.dismiss();
+        Toast.makeText(dialog.getContext(), "Video compression failed", Toast.LENGTH_SHORT).show();
         Log.i("error", "onError: failed compression");
     }
 }
