@@ -230,12 +230,12 @@ public class AudioItemHolder extends FeedViewHolder {
             seekBar.setOnSeekBarChangeListener(createSeekListener());
         }
         // Reuse the playback state kept by the activity for this post, if any
-        if (activity7.playerCache.containsKey(jSONObject.optString("_id"))) {
-            playback =  activity7.playerCache.get(jSONObject.optString("_id"));
+        String id = jSONObject.has("_id") ? jSONObject.optString("_id") : jSONObject.optString("temp_id");
+        if (activity7.playerCache.containsKey(id)) {
+            playback =  activity7.playerCache.get(id);
             restoreProgress();
         } else {
             playback = new FeedItemInfo();
-            String id = jSONObject.has("_id") ? jSONObject.optString("_id") : jSONObject.optString("temp_id");
             activity7.playerCache.put(id, playback);
             // A post without an _id plays its tempAudio path. Otherwise the first audios URL is
             // used, and the id names the local file.
@@ -293,12 +293,15 @@ public class AudioItemHolder extends FeedViewHolder {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return true;
+            return false;
         }
 
         @Override
         protected void onPostExecute(Boolean sucess) {
             super.onPostExecute(sucess);
+            if (!sucess) {
+                return;
+            }
             // Seeks before starting so playback resumes at the saved position. This item then owns
             // the player, and the rows are redrawn.
             activity7.mediaPlayer.seekTo(playback.getPage());
@@ -332,6 +335,7 @@ public class AudioItemHolder extends FeedViewHolder {
                 activity7.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         }
@@ -345,6 +349,10 @@ public class AudioItemHolder extends FeedViewHolder {
         @Override
         protected void onPostExecute(Boolean sucess) {
             super.onPostExecute(sucess);
+            if (!sucess) {
+                spareText.setText(FeedUtils.formatDuration((long) playback.getPage()));
+                return;
+            }
             activity7.mediaPlayer.start();
             playback.setLoaded(true);
             secondaryIcon.setImageResource(R.drawable.icon_pause);
@@ -376,29 +384,38 @@ public class AudioItemHolder extends FeedViewHolder {
                 int maxSize = connection.getContentLength();
                 InputStream is = connection.getInputStream();
                 if (is != null) {
-                    File file = new File(getTempFile());
-                    file.createNewFile();
-                    String path = file.getAbsolutePath();
-                    FileOutputStream output = new FileOutputStream(file);
-                    byte[] data = new byte[128];
-                    long total = 0;
-                    int count;
-                    while ((count = is.read(data)) > 0) {
-                        total += count;
-                        output.write(data, 0, count);
-                        // Example: 3200 of 12800 bytes gives 25. A zero content length throws
-                        // here, and the task then returns null.
-                        publishProgress((int) ((total * 100) / maxSize));
-                    }
-                    // This writes to the holder's current item, which is not necessarily the
-                    // task's own playback if the row was rebound meanwhile.
-                    AudioItemHolder.this.playback.setUrl(path);
                     try {
-                        is.close();
-                    } catch (IOException ex) {
-                        Log.v(activity7.getString(R.string.error), ex.getMessage());
+                        File file = new File(getTempFile());
+                        file.createNewFile();
+                        String path = file.getAbsolutePath();
+                        FileOutputStream output = new FileOutputStream(file);
+                        try {
+                            byte[] data = new byte[128];
+                            long total = 0;
+                            int count;
+                            while ((count = is.read(data)) > 0) {
+                                total += count;
+                                output.write(data, 0, count);
+                                // Example: 3200 of 12800 bytes gives 25. Nothing is published
+                                // when the content length is unknown or zero.
+                                if (maxSize > 0) {
+                                    publishProgress((int) ((total * 100) / maxSize));
+                                }
+                            }
+                        } finally {
+                            output.close();
+                        }
+                        // This writes to the task's own item, even if the row was rebound
+                        // meanwhile.
+                        playback.setUrl(path);
+                        return path;
+                    } finally {
+                        try {
+                            is.close();
+                        } catch (IOException ex) {
+                            Log.v(activity7.getString(R.string.error), ex.getMessage());
+                        }
                     }
-                    return path;
                 }
                 throw new RuntimeException("stream is null");
             } catch (Exception e) {
