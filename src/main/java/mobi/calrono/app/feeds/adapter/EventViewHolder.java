@@ -77,6 +77,9 @@ public class EventViewHolder extends FeedViewHolder {
             weekdayText.setText(new SimpleDateFormat("EEEE", Locale.US).format(this.serverDateFormat.parse(postObj.optString("start_date"))));
         } catch (ParseException pE) {
             pE.printStackTrace();
+            monthText.setText("");
+            dayText.setText("");
+            weekdayText.setText("");
         }
     }
 
