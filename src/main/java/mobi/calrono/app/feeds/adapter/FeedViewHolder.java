@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -82,6 +83,10 @@ public class FeedViewHolder {
     private LinearLayout postContainer;
 
     private TextView titleText;
+
+    private Typeface titleTypeface;
+
+    private float titleTextSize;
 
     private ImageView likeIcon;
 
@@ -198,7 +203,8 @@ public class FeedViewHolder {
             profileSection = convertView.findViewById(R.id.profileSection);
             headerImageSection = (FrameLayout) convertView.findViewById(R.id.headerImageSection);
             // The counters then switch from primaryTextColor to counterTextColor.
-            titleText.setTextColor(this.activity.imageLoader.primaryTextColor);
+            if (titleText != null)
+                titleText.setTextColor(this.activity.imageLoader.primaryTextColor);
             likeText.setTextColor(this.activity.imageLoader.counterTextColor);
             commentText.setTextColor(this.activity.imageLoader.counterTextColor);
         } catch (Exception e) {
@@ -217,6 +223,8 @@ public class FeedViewHolder {
             // #323232.
             titleText.setTextColor(Color.parseColor("#323232"));
             titleText.setLineSpacing(1.0f, 1.1f);
+            titleTypeface = titleText.getTypeface();
+            titleTextSize = titleText.getTextSize();
         }
     }
 
@@ -228,6 +236,7 @@ public class FeedViewHolder {
     public void setClickListeners(int position) {
         if (feedData.items.optJSONObject(position).optBoolean("disabled")) {
             likeIcon.setOnClickListener(null);
+            likeText.setOnClickListener(null);
             commentLayout.setOnClickListener(feedData.getMoreListener());
             contentSection.setOnClickListener(feedData.getMenuListener());
             overflowMenu.setOnClickListener(feedData.getActionListener(position));
@@ -348,6 +357,7 @@ public class FeedViewHolder {
                 if(postObj.has("tags"))
                 {
                     titleText.setMovementMethod(LinkMovementMethod.getInstance());
+                    titleText.setText(postObj.optString("text"));
                 }
                 else
                 if (postObj.optString("text").length() > 500) {
@@ -385,6 +395,8 @@ public class FeedViewHolder {
             // Only "post" hides postContainer when there are no images. "bdc" gets the Allura font
             // instead, italic at 18sp.
             if (!postObj.optString("type").equals("bdc")) {
+                titleText.setTypeface(titleTypeface, Typeface.NORMAL);
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
                 if (images == null || images.length() == 0) {
                     postContainer.setVisibility(View.GONE);
                 } else {
