@@ -115,13 +115,14 @@ public class MultiDocViewHolder extends FeedViewHolder {
                 this.fileNameViews[i].setText(this.fileNames[i]);
 
                 this.fileSizes[i] = filesData.optString("filesize");
-                // If filesize does not parse as a number, the formatting and the setText are both
-                // skipped.
+                // If filesize does not parse as a number, the formatting is skipped and the size
+                // text is cleared.
                 try {
                     this.fileSizes[i] = FeedFileUtils.formatBytes(Float.parseFloat(this.fileSizes[i]));
                     this.fileSizeViews[i].setText(this.fileSizes[i]);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.fileSizeViews[i].setText("");
                 }
 
                 // Takes the text after the last dot. For example, "report.v2.pdf" gives "pdf".
