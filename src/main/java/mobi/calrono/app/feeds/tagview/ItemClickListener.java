@@ -15,6 +15,10 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position is read at click time, since the holder may have been rebound to another
         // item.
-        adapter.listener.onTagSelected(adapter.items.get(holder.getAdapterPosition()));
+        int position = holder.getAdapterPosition();
+        if (position < 0 || position >= adapter.items.size()) {
+            return;
+        }
+        adapter.listener.onTagSelected(adapter.items.get(position));
     }
 }
