@@ -37,7 +37,11 @@ public class MaxHeightRecyclerView extends RecyclerView {
             TypedArray arr = getContext().getTheme().obtainStyledAttributes(
                     attrs, R.styleable.MaxHeightRecyclerView, 0, 0);
             // Index 0 of the attribute array. Falls back to 0 when unset.
-            maxHeight = arr.getDimension(0, maxHeight);
+            try {
+                maxHeight = arr.getDimension(0, maxHeight);
+            } finally {
+                arr.recycle();
+            }
         }
     }
 
