@@ -52,10 +52,11 @@ public class TagSearchTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... request) {
+        HttpURLConnection urlConnection = null;
         try {
 
             URL urlResponse = new URL(url);
-            HttpURLConnection urlConnection = NetworkHelper.createConnection(context, urlResponse, this.feedName, false);
+            urlConnection = NetworkHelper.createConnection(context, urlResponse, this.feedName, false);
             // Use a post method to send the search request to the server
             urlConnection.setRequestMethod("POST");
             // Create a multipart mime message
@@ -86,6 +87,9 @@ public class TagSearchTask extends AsyncTask<String, Void, String> {
             instream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         return response;
     }
