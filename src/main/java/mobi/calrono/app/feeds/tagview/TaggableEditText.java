@@ -110,6 +110,16 @@ public class TaggableEditText extends AppCompatEditText implements TagSelectionL
             this.extraWatchers.add(watcher);
         }
     }
+
+    @Override
+    public void removeTextChangedListener(TextWatcher watcher) {
+        if (watcher instanceof TagTextWatcher) {
+            super.removeTextChangedListener(watcher);
+            watcherAdded = false;
+        } else {
+            this.extraWatchers.remove(watcher);
+        }
+    }
     /**
      * Returns the tags now in the text; empty text gives an empty list.
      */
@@ -170,7 +180,7 @@ public class TaggableEditText extends AppCompatEditText implements TagSelectionL
         // Matches '#' not preceded by a word character, then word characters with at least one
         // letter: "#a1" is bolded, "#123" is not.
         tagPattern = Pattern.compile("\\B#\\w*[a-zA-Z]+\\w*");
-        mentionPattern = Pattern.compile("@[aA-zZ]*");
+        mentionPattern = Pattern.compile("@[a-zA-Z]*");
         deleting = false;
         mentionStart = -1;
         setMovementMethod(ArrowMovement.getInstance());
@@ -343,7 +353,7 @@ public class TaggableEditText extends AppCompatEditText implements TagSelectionL
 
     private void highlightHashtags() {
         String query = getText().toString();
-        StyleSpan[] styleSpans = getText().getSpans(getSelectionStart(), getText().length(), StyleSpan.class);
+        StyleSpan[] styleSpans = getText().getSpans(0, getText().length(), StyleSpan.class);
         int lastIndex = 0;
         for (int i = 0; i < styleSpans.length; ++i) {
             getText().removeSpan(styleSpans[i]);
@@ -492,9 +502,13 @@ public class TaggableEditText extends AppCompatEditText implements TagSelectionL
             }
         }
         int deletedStart = 0;
-        // Any tag the range touches is deleted whole, so a tag is never left half-typed.
+        // Any tag the range touches is deleted whole, except one starting at a bare caret, so a
+        // tag is never left half-typed.
         TaggedUserSpan[] tags = editable.getSpans(start, end, TaggedUserSpan.class);
         for (int i = 0; i < tags.length; i++) {
+            if (start == end && editable.getSpanStart(tags[i]) == start) {
+                continue;
+            }
             deletedStart = editable.getSpanStart(tags[i]);
             editable.delete(editable.getSpanStart(tags[i]), editable.getSpanEnd(tags[i]));
             editable.removeSpan(tags[i]);
