@@ -49,9 +49,13 @@ public class UriPathHelper {
             else if (isDownloadsDocument(uri)) {
                 final String id = DocumentsContract.getDocumentId(uri);
                 // The downloads document id must be numeric. It is appended as a row id, and a
-                // non-numeric id throws NumberFormatException here.
-                uri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                // non-numeric id yields null.
+                try {
+                    uri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             }
             // MediaProvider
             else if (isMediaDocument(uri)) {
@@ -88,8 +92,9 @@ public class UriPathHelper {
             final String[] projection = {column};
             // Any query failure, including a null cursor or a missing _data column, is caught and
             // yields null.
+            Cursor cursor = null;
             try {
-                Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+                cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
                 int column_index = cursor.getColumnIndexOrThrow(column);
                 if (cursor.moveToFirst()) {
                     // First row's _data value, which may itself be null.
@@ -97,6 +102,10 @@ public class UriPathHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
