@@ -78,9 +78,17 @@ public class VideoFileInfo {
 
         //Use the library and get duration in miliseconds
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        durationSec = Long.valueOf(retriever.extractMetadata(
-                MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            retriever.setDataSource(path);
+            String durationMs = retriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_DURATION);
+            durationSec = durationMs != null ? Long.valueOf(durationMs) : 0L;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
         //Convert ms to seconds
         durationSec = durationSec / 1000;
 
