@@ -154,6 +154,9 @@ public class VideoPlayerManager {
         player.addListener(playerListener);
         playerView.setUseController(true);
         player.setPlayWhenReady(false);
+        if (muted) {
+            player.setVolume(0.0F);
+        }
     }
 
     public SimpleExoPlayer getPlayer() {
