@@ -53,7 +53,7 @@ public class CalronoSingleSearchActivity extends BaseCalronoActivity {
                 && this.userFragment.viewModel.dataSource.dataSource != null ) {
             this.userFragment.feedsParams.setTitle(this.searchText.getText().toString());
             this.userFragment.viewModel.dataSource.dataSource.invalidate();
-        } else if (this.type.equals("groups") && this.groupFragment.viewModel.dataSourceLiveData != null) {
+        } else if (this.type.equals("groups") && this.groupFragment.viewModel.dataSourceLiveData != null && this.groupFragment.viewModel.dataSourceLiveData.getValue() != null) {
             this.groupFragment.filter.setName(this.searchText.getText().toString());
             this.groupFragment.viewModel.dataSourceLiveData.getValue().invalidate();
         }else if (this.type.equals("channels") && this.channelFragment.viewModel.dataSourceLiveData != null && this.channelFragment.viewModel.dataSourceLiveData.getValue() != null) {
