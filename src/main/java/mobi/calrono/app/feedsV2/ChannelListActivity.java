@@ -119,6 +119,12 @@ public class ChannelListActivity extends BaseCalronoActivity {
         if (requestCode == 3 && resultCode == RESULT_OK) {
             int flag = data.getIntExtra("data", 0);
             if (flag == 1) {
+                for (Fragment f : getSupportFragmentManager().getFragments()) {
+                    if (f instanceof ChannelListFragment && f.getArguments() != null
+                            && "following".equals(f.getArguments().getString("type"))) {
+                        followingFragment = (ChannelListFragment) f;
+                    }
+                }
                 followingFragment.refreshData();
             }
         }
