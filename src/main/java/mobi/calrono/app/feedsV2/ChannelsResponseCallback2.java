@@ -32,10 +32,14 @@ public final class ChannelsResponseCallback2 implements Callback<JsonElement> {
     }
 
     /**
-     * Failures are ignored here, so the network state is not updated on a failed call.
+     * A failed call ends loading the same way an unsuccessful reply does.
      */
     @Override
     public void onFailure(Call<JsonElement> call, Throwable t) {
+        androidx.lifecycle.MutableLiveData<String> networkState = owner.getNetworkState();
+        if (networkState != null) {
+            networkState.postValue("loaded");
+        }
     }
 
     @Override

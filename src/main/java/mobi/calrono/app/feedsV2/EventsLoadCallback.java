@@ -34,11 +34,15 @@ public final class EventsLoadCallback implements Callback<JsonElement> {
     }
 
     /**
-     * Failures are dropped, so the network state keeps whatever value it had before the request.
+     * A failed call ends loading the same way an unsuccessful reply does.
      */
     @Override
     public void onFailure(Call<JsonElement> call, Throwable t) {
         Log.v("", "");
+        androidx.lifecycle.MutableLiveData<String> networkState = dataSource.getNetworkState();
+        if (networkState != null) {
+            networkState.postValue("loaded");
+        }
     }
 
     @Override

@@ -37,6 +37,10 @@ public final class GroupsLoadCallback implements Callback<JsonElement> {
     @Override
     public void onFailure(Call<JsonElement> call, Throwable t) {
         Log.v("", "");
+        MutableLiveData<String> networkState = groupsDataSource.getNetworkState();
+        if (networkState != null) {
+            networkState.postValue("loaded");
+        }
     }
 
     @Override
