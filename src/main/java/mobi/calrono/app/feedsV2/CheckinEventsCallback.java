@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
+import java.util.Collections;
 import java.util.List;
 
 import mobi.calrono.app.feedsV2.models.CheckinEventUserModel;
@@ -27,6 +28,11 @@ public final class CheckinEventsCallback implements Callback<JsonElement> {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(th, "t");
         Log.v("", "");
+        MutableLiveData<String> networkState = this.owner.getNetworkState();
+        if (networkState != null) {
+            networkState.setValue("loaded");
+        }
+        deliverEmpty();
     }
 
     @Override
@@ -40,8 +46,8 @@ public final class CheckinEventsCallback implements Callback<JsonElement> {
             // checked.
             networkState.setValue("loaded");
         }
-        // A null body, a false success flag or an empty result list delivers nothing to either
-        // callback.
+        // A null body delivers nothing to either callback; a false success flag or an empty
+        // result list delivers an empty page.
         if (response.body() != null) {
             Object body = response.body();
             if (body == null) {
@@ -86,9 +92,23 @@ public final class CheckinEventsCallback implements Callback<JsonElement> {
                                 afterCallback.onResult(list);
                             }
                         }
+                    } else {
+                        deliverEmpty();
                     }
+                } else {
+                    deliverEmpty();
                 }
             }
+        }
+    }
+
+    private void deliverEmpty() {
+        if (this.initial) {
+            if (this.initialCallback != null) {
+                this.initialCallback.onResult(Collections.emptyList());
+            }
+        } else if (this.afterCallback != null) {
+            this.afterCallback.onResult(Collections.emptyList());
         }
     }
 
