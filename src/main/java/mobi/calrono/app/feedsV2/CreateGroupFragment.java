@@ -83,7 +83,7 @@ public class CreateGroupFragment extends Fragment {
                 Intent intent = cropBuilder.getIntent(this.getContext());
                 this.startActivityForResult(intent, REQUEST_CROP_IMAGE);
             } else {
-                ActivityCompat.requestPermissions(this.getActivity(), new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 181);
+                ActivityCompat.requestPermissions(this.getActivity(), new String[] { "android.permission.READ_EXTERNAL_STORAGE" }, 181);
             }
         } catch (Exception e2) {
             // Any failure while starting the cropper is only logged, and the current picture stays
