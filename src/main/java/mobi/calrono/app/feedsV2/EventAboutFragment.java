@@ -198,8 +198,9 @@ public class EventAboutFragment extends Fragment {
                         daysToGoView.setText(getString(R.string.ongoing));
                     } else if (DateFormatter.daysBetween(startDate, toDay) > -1) {
 
-                        // Compares day of month and month only, not the year.
-                        if (toDay.getDate() == startDate.getDate() && toDay.getMonth() == startDate.getMonth()) {
+                        // Compares day of month, month and year.
+                        if (toDay.getDate() == startDate.getDate() && toDay.getMonth() == startDate.getMonth()
+                                && toDay.getYear() == startDate.getYear()) {
                             daysToGoView.setText(getString(R.string.today));
                         } else {
                             // Shows daysBetween plus one; a daysBetween of 2 shows 3.
@@ -247,9 +248,10 @@ public class EventAboutFragment extends Fragment {
         values.put(CalendarContract.Events.DESCRIPTION, event.getDescription());
         values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
         if (event.getLocation() != null) {
-            // Name and address are concatenated directly.
-            values.put(CalendarContract.Events.EVENT_LOCATION, event.getLocation().getName()
-                    + event.getLocation().getAddress());
+            // Without a location name only the address is stored; otherwise it is "name, address".
+            values.put(CalendarContract.Events.EVENT_LOCATION, event.getLocation().getName() == null
+                    ? event.getLocation().getAddress()
+                    : event.getLocation().getName() + ", " + event.getLocation().getAddress());
         }
 
         values.put(CalendarContract.Events.CALENDAR_ID, 1);
