@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DiffUtil;
 
 import androidx.paging.PagedListAdapter;
+import androidx.lifecycle.LiveData;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.feedsV2.models.EventPostModel;
@@ -72,6 +74,19 @@ public class EventCardAdapter extends PagedListAdapter<EventPostModel, EventCard
         SemiBoldTextView statusBadge;
         // Adapter owning this holder, refreshed when an observed event changes
         final EventCardAdapter outer = EventCardAdapter.this;
+        // Stored event observed since the last tap on this row, with its observer and id
+        LiveData observedEvent;
+        EventUpdateObserver eventObserver;
+        Object observedEventId;
+
+        private void stopObservingEvent() {
+            if (observedEvent != null) {
+                observedEvent.removeObserver(eventObserver);
+                observedEvent = null;
+                eventObserver = null;
+                observedEventId = null;
+            }
+        }
 
 
         public EventCardViewHolder(View itemView) {
@@ -86,6 +101,9 @@ public class EventCardAdapter extends PagedListAdapter<EventPostModel, EventCard
         }
 
         public void bind(EventPostModel eventPost) {
+            if (observedEvent != null && !Objects.equals(observedEventId, eventPost.getId())) {
+                stopObservingEvent();
+            }
             nameText.setText(eventPost.getName());
             // The going count is shown as a plain number with no label.
             goingCountText.setText(String.valueOf(eventPost.getGoing_count()));
@@ -114,10 +132,13 @@ public class EventCardAdapter extends PagedListAdapter<EventPostModel, EventCard
             }
 
             // Observes the stored event with the activity as lifecycle owner. Updates then keep
-            // arriving while the activity lives, even after this row is rebound.
+            // arriving while the activity lives, until the row is tapped again or bound to another event.
             itemView.setOnClickListener(view -> {
-                CalronoDBTools.getInstance(this.itemView.getContext()).getPostDao().getEventPostLive(eventPost.getId())
-                        .observe(activity, new EventUpdateObserver(this, eventPost));
+                stopObservingEvent();
+                observedEvent = CalronoDBTools.getInstance(this.itemView.getContext()).getPostDao().getEventPostLive(eventPost.getId());
+                eventObserver = new EventUpdateObserver(this, eventPost);
+                observedEventId = eventPost.getId();
+                observedEvent.observe(activity, eventObserver);
                 Intent intent = new Intent(activity, EventDetailsActivity.class);
                 intent.putExtra("_id", eventPost.getId());
 
