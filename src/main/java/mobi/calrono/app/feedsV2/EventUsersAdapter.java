@@ -111,6 +111,8 @@ public class EventUsersAdapter extends PagedListAdapter<CheckinEventUserModel, E
             actionButton.setOnClickListener(new CheckinUserClickListener(this, model));
             goingButton.setOnClickListener(new GoingClickListener(this, model));
             if (model.getProfile_pic_thumbnail() != null) {
+                profilePic.clearColorFilter();
+                defaultText.setText("");
                 ImageLoader.loadTinyThumbnail(model.getProfile_pic_thumbnail(), profilePic);
             } else {
                 String initials = FeedUtils.getInitials(model.getName());
