@@ -57,8 +57,8 @@ class ExitGroupCallback implements ResponseCallback {
                     Toast.LENGTH_LONG).show();
         }
 
-        // The dialog is hidden on every path, success or failure.
-        dialog.hide();
+        // The dialog is dismissed on every path, success or failure.
+        dialog.dismiss();
 
     }
 }
