@@ -60,10 +60,9 @@ public final class FeedsLoadTask extends AsyncTask<Void, Void, Void> {
                     Intrinsics.throwNpe();
                 }
                 Intrinsics.checkExpressionValueIsNotNull(obj1, "response.body()!!");
-                // A missing "success" field fails the not-null check and throws.
+                // A missing "success" field is treated like success being false.
                 JsonElement success = ((JsonElement) obj1).getAsJsonObject().get("success");
-                Intrinsics.checkExpressionValueIsNotNull(success, "response.body()!!.asJsonObject.get(SUCCESS)");
-                if (success.getAsBoolean()) {
+                if (success != null && success.getAsBoolean()) {
                     Object obj2 = response.body();
                     if (obj2 == null) {
                         Intrinsics.throwNpe();

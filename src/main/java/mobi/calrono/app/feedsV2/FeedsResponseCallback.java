@@ -60,10 +60,9 @@ public final class FeedsResponseCallback implements Callback<JsonElement> {
             } else if (((JsonElement) body).getAsJsonObject() != null) {
                 JsonElement body2 = response.body();
                 Intrinsics.checkNotNullExpressionValue(body2, "response.body()!!");
-                // A body without a "success" member fails this not-null check and throws.
+                // A body without a "success" member is treated like success being false.
                 JsonElement jsonElement = body2.getAsJsonObject().get("success");
-                Intrinsics.checkNotNullExpressionValue(jsonElement, "response.body()!!.asJsonObject.get(SUCCESS)");
-                if (jsonElement.getAsBoolean()) {
+                if (jsonElement != null && jsonElement.getAsBoolean()) {
                     // Parsing the page is handed to FeedPageLoadTask on AsyncTask's thread pool.
                     new FeedPageLoadTask(this, response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,  new Void[0]);
                 }

@@ -69,10 +69,9 @@ public final class OwnersResponseCallback implements Callback<JsonElement> {
             } else if (((JsonElement) body).getAsJsonObject() != null) {
                 JsonElement body2 = response.body();
                 Intrinsics.checkNotNullExpressionValue(body2, "response.body()!!");
-                // A body without a "success" member fails this not-null check and throws.
+                // A body without a "success" member is treated like success being false.
                 JsonElement jsonElement = body2.getAsJsonObject().get("success");
-                Intrinsics.checkNotNullExpressionValue(jsonElement, "response.body()!!.asJsonObject.get(SUCCESS)");
-                if (((JsonElement) jsonElement).getAsBoolean()) {
+                if (jsonElement != null && jsonElement.getAsBoolean()) {
                     Gson gson = new Gson();
                     JsonElement body3 = (JsonElement) response.body();
                     if (body3 == null) {
