@@ -16,12 +16,17 @@ class FollowToggleTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * The flag flip and the database call run off the main thread. The adapter refresh waits for
-     * onPostExecute, which runs on the main thread.
+     * The flag flip runs on the main thread in onPreExecute; the database call runs off the main
+     * thread. The adapter refresh waits for onPostExecute, which runs on the main thread.
      */
     @Override
-    protected Void doInBackground(Void... voids) {
+    protected void onPreExecute() {
+        super.onPreExecute();
         this.channel.setFollowing(!channel.getFollowing());
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
         CalronoDBTools.getInstance(adapter.activity.getApplicationContext()).getPostDao().deleteChannel(channel);
         return null;
     }
