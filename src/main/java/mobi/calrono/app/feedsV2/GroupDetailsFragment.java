@@ -156,7 +156,7 @@ public class GroupDetailsFragment extends Fragment implements FeedActionCallback
             }
         } else {
             ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     180);
         }
     }

@@ -181,7 +181,7 @@ public class ProfileViewHolder extends FieldViewHolder {
             }
         } else {
             ActivityCompat.requestPermissions(activity,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     181);
         }
 
