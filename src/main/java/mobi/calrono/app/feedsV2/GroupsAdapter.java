@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LiveData;
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ public class GroupsAdapter extends PagedListAdapter<GroupModel, GroupsAdapter.Gr
     private static final DiffUtil.ItemCallback<GroupModel> GROUP_DIFF = new GroupDiffCallback();
     AppCompatActivity activity;
     String source;
+    LiveData groupLiveData;
 
     public GroupsAdapter(AppCompatActivity activity, String source) {
         super(GROUP_DIFF);
@@ -65,7 +67,11 @@ public class GroupsAdapter extends PagedListAdapter<GroupModel, GroupsAdapter.Gr
             Navigator.openGroupsList(activity, group.getId(), "group_details", group.getName());
         } else {
             //Observe database to update the group name here
-            CalronoDBTools.getInstance(activity.getApplicationContext()).getPostDao().getGroupLiveData(group.getId()).observe(activity, new GroupObserver(this, group));
+            if (groupLiveData != null) {
+                groupLiveData.removeObservers(activity);
+            }
+            groupLiveData = CalronoDBTools.getInstance(activity.getApplicationContext()).getPostDao().getGroupLiveData(group.getId());
+            groupLiveData.observe(activity, new GroupObserver(this, group));
 
             //Open the group feed
             NewFeedsFragment fragment = new NewFeedsFragment();
