@@ -103,7 +103,9 @@ public class GroupsListActivity extends BaseCalronoActivity {
         notification = getIntent().getBooleanExtra("notification", false);
         setupActionBar();
         groupModel = new GroupModel();
-        routeInitialScreen();
+        if (savedInstanceState == null) {
+            routeInitialScreen();
+        }
     }
 
     /**
