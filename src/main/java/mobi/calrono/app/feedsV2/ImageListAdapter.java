@@ -64,12 +64,15 @@ public class ImageListAdapter extends PagedListAdapter<ImageModel, ImageListAdap
 
         public void bindImage(ImageModel data) {
             try {
-                // A null or empty image leaves the view as last bound.
+                // A null or empty image clears the picture and background.
                 if (data.image != null && !data.image.equals("")) {
                     ImageLoader.loadImage(data.image, imageView);
                     // parseColor throws on a null or malformed color. The catch below keeps that
                     // from stopping the bind, but the load above has already started.
                     imageView.setBackgroundColor(Color.parseColor(data.pic_color));
+                } else {
+                    imageView.setImageDrawable(null);
+                    imageView.setBackgroundColor(Color.TRANSPARENT);
                 }
 
             } catch (Exception e) {
