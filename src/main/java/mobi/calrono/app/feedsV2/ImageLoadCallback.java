@@ -21,6 +21,6 @@ class ImageLoadCallback implements Callback {
 
     @Override
     public void onError(Exception e) {
-        Log.v("", e.getMessage());
+        Log.v("", String.valueOf(e.getMessage()));
     }
 }
