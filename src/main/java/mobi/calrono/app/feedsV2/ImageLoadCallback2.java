@@ -27,6 +27,6 @@ class ImageLoadCallback2 implements Callback {
 
     @Override
     public void onError(Exception e) {
-        Log.v("", e.getMessage());
+        Log.v("", String.valueOf(e.getMessage()));
     }
 }
