@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import java.util.Collections;
 import java.util.List;
 
 import mobi.calrono.app.feedsV2.models.ImageModel;
@@ -37,13 +38,14 @@ public final class ImagePageCallback implements Callback<JsonElement>{
     }
 
     /**
-     * A failed call only logs; neither paging callback is called.
+     * A failed call logs and completes an initial load with an empty page.
      */
     @Override
     public void onFailure(Call<JsonElement> call, Throwable t) {
         Log.v("",
                 ""
                 );
+        deliverEmptyInitial();
     }
 
     @Override
@@ -66,7 +68,7 @@ public final class ImagePageCallback implements Callback<JsonElement>{
                 JsonArray parseImages = dataSource.parseImages(result);
                 List<ImageModel> models = new Gson().fromJson(parseImages,
                         new ImageListType().getType());
-                // An empty page calls no callback and keeps the previous cursor.
+                // An empty page keeps the previous cursor; an initial load still gets an empty result.
                 if(models != null && models.size() > 0) {
                     ImageDataSource source = dataSource;
                     // The last item's seq_id becomes the cursor sent with the next request.
@@ -80,6 +82,7 @@ public final class ImagePageCallback implements Callback<JsonElement>{
                     if (isInitial) {
                         if (initialCallback != null) {
                             initialCallback.onResult(models);
+                            return;
                         }
                     }else {
                         if (afterCallback != null) {
@@ -88,6 +91,13 @@ public final class ImagePageCallback implements Callback<JsonElement>{
                     }
                 }
             }
+        }
+        deliverEmptyInitial();
+    }
+
+    private void deliverEmptyInitial() {
+        if (isInitial && initialCallback != null) {
+            initialCallback.onResult(Collections.emptyList());
         }
     }
 }
