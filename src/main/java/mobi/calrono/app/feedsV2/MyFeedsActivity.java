@@ -24,6 +24,7 @@ public class MyFeedsActivity extends BaseCalronoActivity {
     NewFeedsFragment feedsFragment;
     SharedTheme theme;
     Toolbar toolbar;
+    FeedsOrientationListener orientationListener;
 
     /**
      * toolbar must already be found. actionBarHelper is replaced by a ToolbarStyler, and the
@@ -42,7 +43,8 @@ public class MyFeedsActivity extends BaseCalronoActivity {
         setContentView(R.layout.activity_my_feeds);
         toolbar = (Toolbar)findViewById(R.id.tool_bar);
         findViewById(R.id.toolbarDivider).setVisibility(View.GONE);
-        new FeedsOrientationListener(this, getApplicationContext()).enable();
+        orientationListener = new FeedsOrientationListener(this, getApplicationContext());
+        orientationListener.enable();
         setupToolbar();
         feedsFragment = new NewFeedsFragment();
         // The signed-in user's own posts: NewFeedsFragment needs the feed's "type" and "_id".
@@ -78,6 +80,9 @@ public class MyFeedsActivity extends BaseCalronoActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(orientationListener != null) {
+            orientationListener.disable();
+        }
         if(VideoPlayerManager.getInstance().getPlayer() != null) {
             VideoPlayerManager.getInstance().getPlayer().stop(true);
             VideoPlayerManager.getInstance().release();
