@@ -202,7 +202,7 @@ public class NewChannelFragment extends Fragment {
                 e.printStackTrace();
             }
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 181);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 181);
         }
     }
 
@@ -452,8 +452,10 @@ public class NewChannelFragment extends Fragment {
      */
     public boolean validateForm() {
         if (channel.getName() != null && channel.getName().trim().length() > 1){
-            if (!nameAlreadyChecked)
+            if (!nameAlreadyChecked) {
                 Toast.makeText(getContext(), getString(R.string.channel_name_already_exist), Toast.LENGTH_LONG).show();
+                return false;
+            }
         } else {
             nameInput.requestFocus();
             Toast.makeText(getContext(), getString(R.string.fill_madatory_fields_prompt), Toast.LENGTH_LONG).show();
