@@ -50,7 +50,7 @@ public class OwnerListAdapter extends PagedListAdapter<Owner, OwnerListAdapter.O
     }
     @Override
     public OwnerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_invite_list, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_invite_list, parent, false);
         return new OwnerViewHolder(view);
     }
 
@@ -74,15 +74,16 @@ public class OwnerListAdapter extends PagedListAdapter<Owner, OwnerListAdapter.O
         }
         /**
          * Shows a tinted circle with initials first, then loads the thumbnail over it only when
-         * the thumbnail string is non-empty. Any exception, such as an unparsable color, is
-         * printed and leaves whatever was already set.
+         * the thumbnail string is non-empty. Any exception is printed; an unparsable color
+         * leaves the circle untinted.
          */
         public void bindPicture(Owner model) {
             try {
                 picView.setImageResource(R.drawable.circle_vector);
-                picView.setColorFilter(Color.parseColor(model.getPic_color()));
                 if (defaultTextView != null)
                     defaultTextView.setText(FeedUtils.getInitials(model.getName()));
+                picView.clearColorFilter();
+                picView.setColorFilter(Color.parseColor(model.getPic_color()));
                 if (!model.getProfile_pic_thumbnail().equals("")) {
                     // The original image URL is stored on the view's tag.
                     picView.setTag(model.getProfile_pic_original());
