@@ -13,10 +13,13 @@ class RemoveAdminCallback implements ResponseCallback {
     }
 
     /**
-     * Clears the admin flag and redraws for any status code; result is not read.
+     * Clears the admin flag and redraws on a success status code; result is not read.
      */
     @Override
     public void onResponse(String result, int statusCode) {
+        if (statusCode < 200 || statusCode >= 300) {
+            return;
+        }
         parent.owner.setAdmin(false);
         Toast.makeText(parent.adapter.host.getContext(),
                 R.string.removed, Toast.LENGTH_SHORT)
