@@ -14,9 +14,10 @@ class ResultCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String responseString, int responseCode) {
-        // The response body and code are ignored, so any reply ends the screen. The guard skips
+        // The response body is ignored; only a successful status code ends the screen. The guard skips
         // this if the fragment was detached before the reply arrived.
-        if (fragment.isAdded() && fragment.getActivity() != null) {
+        if (responseCode >= 200 && responseCode < 300
+                && fragment.isAdded() && fragment.getActivity() != null) {
             Intent intent = new Intent();
             intent.putExtra("data", 1);
             fragment.getActivity().setResult(Activity.RESULT_OK, intent);
