@@ -18,7 +18,7 @@ public class TestViewModel extends ViewModel {
     public LiveData<PagedList<BaseFeedsModel>> feeds;
     LiveData<? extends DataSource<String, BaseFeedsModel>> liveDataSource = new MutableLiveData<>();
 
-    TestViewModel() {
+    public TestViewModel() {
         FeedDataSourceFactory2 itemDataSourceFactory = new FeedDataSourceFactory2();
         // The initial MutableLiveData is dropped here in favour of the factory's own LiveData.
         liveDataSource = itemDataSourceFactory.getSourceLiveData();
