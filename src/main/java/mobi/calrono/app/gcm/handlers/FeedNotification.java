@@ -96,7 +96,7 @@ public class FeedNotification extends NotificationContent {
         supportedActions.add("event_reminder");
         supportedActions.add("event_removed");
         supportedActions.add("event_updated");
-        supportedActions.add("canceled");
+        supportedActions.add("event_cancelled");
 		supportedActions.add("event_team_user_action");
 
         supportedActions.add("posted_in_channel");
@@ -464,7 +464,7 @@ public class FeedNotification extends NotificationContent {
                 text.append(" following you");
                 return text;
             case "followed_channel":
-                AppHelper.appendBold(text, data.optString("name"));
+                AppHelper.appendBold(text, actor.optString("name"));
                 appendOthersSuffix(text, "are", "is");
                 text.append(" following ");
                 AppHelper.appendBold(text, data.optString("channel_name"));
@@ -654,9 +654,10 @@ public class FeedNotification extends NotificationContent {
 
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    message.delete(0, message.length());
                     message.append("You have ");
                     AppHelper.appendBold(message, data.optString("event_name"));
-                    message.append(" event to attend on " + data.optString(data.optString("start_date")));
+                    message.append(" event to attend on " + data.optString("start_date"));
                 } catch (Exception e) {
                     // Any other failure clears everything written so far, so the user sees only
                     // the generic text and never a half-built sentence.
