@@ -145,7 +145,7 @@ public class ReportNotification extends NotificationContent {
                 stringBuilder.append(" has extended the due date of ");
 
                 stringBuilder.append(data.optString("app_name"));
-                stringBuilder.append("Report ");
+                stringBuilder.append(" Report ");
                 appendSummary(stringBuilder, data);
 
                 stringBuilder.append(" ");
@@ -157,7 +157,7 @@ public class ReportNotification extends NotificationContent {
                 stringBuilder.append(" has set the due date of ");
 
                 stringBuilder.append(data.optString("app_name"));
-                stringBuilder.append("Report ");
+                stringBuilder.append(" Report ");
                 appendSummary(stringBuilder, data);
 
                 stringBuilder.append(" ");
@@ -169,7 +169,7 @@ public class ReportNotification extends NotificationContent {
                 stringBuilder.append(" has reduced the due date of ");
 
                 stringBuilder.append(data.optString("app_name"));
-                stringBuilder.append("Report ");
+                stringBuilder.append(" Report ");
                 appendSummary(stringBuilder, data);
 
                 stringBuilder.append(" ");
