@@ -50,7 +50,7 @@ public class TaskReportNotification extends BaseNotification {
 
     @Override
     public String getTitle() {
-        // The title is the app name followed directly by "Task" or "Report" and " Updates!".
-        return CalronoApplication.getInstance().getString(R.string.app_name) + (this.task ? "Task" : "Report") + " Updates!";
+        // The title is the app name followed by a space, "Task" or "Report" and " Updates!".
+        return CalronoApplication.getInstance().getString(R.string.app_name) + " " + (this.task ? "Task" : "Report") + " Updates!";
     }
 }
