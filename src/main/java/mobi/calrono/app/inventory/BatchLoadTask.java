@@ -69,11 +69,11 @@ class BatchLoadTask extends AsyncTask<Void, View, Void> {
         super.onProgressUpdate(viewArr);
         owner.batchHolder.addView(viewArr[0]);
         // Each added row's quantity field takes focus in turn, so after several rows the last one
-        // keeps it. The soft keyboard is toggled once per row.
+        // keeps it. The soft keyboard is shown for the focused field.
         EditText editText = viewArr[0].findViewById(R.id.quantity);
         if (editText != null) {
             editText.requestFocus();
-            ((InputMethodManager) owner.activity.getSystemService("input_method")).toggleSoftInput(2, 0);
+            ((InputMethodManager) owner.activity.getSystemService("input_method")).showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         }
     }
 
