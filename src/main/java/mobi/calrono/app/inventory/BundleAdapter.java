@@ -3,6 +3,7 @@ package mobi.calrono.app.inventory;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -81,6 +82,7 @@ public class BundleAdapter extends RecyclerView.Adapter<BundleAdapter.BundleView
         ImageView productImage;
         TextView nameText, stockText;
         EditText priceInput, quantityInput;
+        TextWatcher priceWatcher, quantityWatcher;
         View stockSection;
 
         public BundleViewHolder(View itemView) {
@@ -109,6 +111,8 @@ public class BundleAdapter extends RecyclerView.Adapter<BundleAdapter.BundleView
         }
 
         public void bindItem(JSONObject product) {
+            priceInput.removeTextChangedListener(priceWatcher);
+            quantityInput.removeTextChangedListener(quantityWatcher);
             nameText.setText(product.optString("name"));
             activity.loadProductImage(product, productImage);
 
@@ -134,8 +138,10 @@ public class BundleAdapter extends RecyclerView.Adapter<BundleAdapter.BundleView
 
             // These watchers are attached after the fields are filled, so the text set above is
             // not echoed back through them.
-            priceInput.addTextChangedListener(new PriceWatcher2(this, product));
-            quantityInput.addTextChangedListener(new QuantityWatcher3(this, product));
+            priceWatcher = new PriceWatcher2(this, product);
+            quantityWatcher = new QuantityWatcher3(this, product);
+            priceInput.addTextChangedListener(priceWatcher);
+            quantityInput.addTextChangedListener(quantityWatcher);
         }
 
 
