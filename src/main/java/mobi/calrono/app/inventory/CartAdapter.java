@@ -448,6 +448,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.BaseViewHolder
          */
         boolean suppressWatch = false;
 
+        QuantityWatcher2 quantityWatcher;
+
         /**
          * Caps typed quantities when fulfilling an order form at the lower of stock and remaining,
          * e.g. stock 8 and remaining 12 gives a range of 0 to 8. Otherwise remaining alone is the
@@ -502,7 +504,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.BaseViewHolder
 
             suppressWatch = false;
 
-            quantityInput.addTextChangedListener(new QuantityWatcher2(this));
+            if (quantityWatcher == null) {
+                quantityWatcher = new QuantityWatcher2(this);
+                quantityInput.addTextChangedListener(quantityWatcher);
+            }
 
 
             // Only the first eligible row takes focus and forces the soft keyboard open with the
@@ -593,6 +598,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.BaseViewHolder
     public class PoDetailHolder extends BaseViewHolder {
 
         TextView quantityView, nameView, label1, label2;
+        CharSequence defaultLabel1, defaultLabel2;
         SemiBoldAutoHideTextView priceView;
         ImageView iconView;
 
@@ -608,6 +614,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.BaseViewHolder
 
             iconView = (ImageView) rootView.findViewById(R.id.icon);
 
+            defaultLabel1 = label1.getText();
+            defaultLabel2 = label2.getText();
+
             priceView.setAutoHideView(label2);
         }
 
@@ -619,6 +628,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.BaseViewHolder
             // Without one, the labels switch to quantity and price taken from the first batch, or
             // 0 and 0 when there are no batches.
             if (item.optJSONObject("orderBatch") != null) {
+                label1.setText(defaultLabel1);
+                label2.setText(defaultLabel2);
                 quantityView.setText(item.optJSONObject("orderBatch").optString("quantity"));
                 priceView.setText(item.optJSONObject("orderBatch").optString("fulfilled"));
             } else {
