@@ -227,7 +227,7 @@ public class CartFragment extends Fragment implements InvoiceMarker {
      * without one.
      */
     private boolean canSubmit() {
-        if (activity.inventoryStore.getItems() == null && activity.inventoryStore.getItemCount() == 0) {
+        if (activity.inventoryStore.getItems() == null || activity.inventoryStore.getItemCount() == 0) {
             Toast.makeText(activity.getApplicationContext(), R.string.empty_cart, Toast.LENGTH_LONG).show();
             return false;
         }
