@@ -138,7 +138,7 @@ public class CartFragment2 extends androidx.fragment.app.Fragment {
                     Toast.makeText(getContext(), getString(R.string.empty_quantity), Toast.LENGTH_LONG).show();
                     return false;
                 }
-                if (json.optDouble(InventoryActivity2.getCostKey(host.getInventoryConfig())) <= 0) {
+                if (json.optDouble(InventoryActivity2.getCostKey(host.getInventoryConfig()), 0) <= 0) {
                     Toast.makeText(getContext(), getString(R.string.empty_quantity), Toast.LENGTH_LONG).show();
                     return false;
                 }
