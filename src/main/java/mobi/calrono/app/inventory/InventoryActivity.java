@@ -207,6 +207,7 @@ public class InventoryActivity extends InventoryActivity2 {
                     return;
                 }
                 finish();
+                return;
             } else if (!selectMode && (fragments2 instanceof CartTotalFragment)) {
                 if (((CartTotalFragment) fragments2).getCartMap().size() > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
