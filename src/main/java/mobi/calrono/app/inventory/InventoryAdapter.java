@@ -262,17 +262,20 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.Base
             messageText.setText(buildConsumedText(item));
             amountText.setText("\u20B9" + " " + AppHelper.formatNumber(item.optDouble("total")));
 
-            // Without toAddress the client name is left unchanged.
+            // Without toAddress the client name is cleared.
             if (item.optJSONObject("toAddress") != null)
                 clientNameText.setText(item.optJSONObject("toAddress").optString("customer_name"));
+            else
+                clientNameText.setText("");
 
-            // A missing or unparseable date is only logged. The time text keeps its current value
-            // and the click listener is still set.
+            // A missing or unparseable date is logged and the time text cleared; the click
+            // listener is still set.
             try {
                 String dateString = DateFormatUtils.convertDateFormat(item.optString("date"), "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss");
                 Date date = serverDateFormat.parse(dateString);
                 timeText.setText(displayDateFormat.format(date));
             } catch (Exception e) {
+                timeText.setText("");
                 e.printStackTrace();
             }
 
@@ -308,6 +311,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.Base
                 Date date = serverDateFormat.parse(dateString);
                 timeText.setText(displayDateFormat.format(date));
             } catch (Exception e) {
+                timeText.setText("");
                 e.printStackTrace();
             }
 
@@ -389,7 +393,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.Base
         String user = "";
         String productName = getProductName(item);
         String message;
-        if (item.optJSONArray("products").length() == 1) {
+        if (item.optJSONArray("products") != null && item.optJSONArray("products").length() == 1) {
             message = productName + " consumed by ";
         } else {
             message = productName + " items consumed by ";
