@@ -91,9 +91,8 @@ public class InventoryCart {
         // Both mode and inventory must be set here, since equals is called on mode and
         // getCostField reads inventory.
         if ((mode.equals("inventoryOrderFormFulfill") || mode.equals("inventoryPOFulfill")) && item.optJSONObject("orderBatch") != null) {
-            // No default is given here, so a missing cost field gives NaN, and NaN carries into
-            // totalCost.
-            return item.optJSONObject("orderBatch").optDouble(getCostField());
+            // A missing cost field counts as 0.
+            return item.optJSONObject("orderBatch").optDouble(getCostField(), 0);
         }
         return _batch.optDouble(InventoryActivity2.getCostKey(inventory), 0);
     }
@@ -240,7 +239,8 @@ public class InventoryCart {
     /**
      * Updates every item of the bundle whose "_id" matches. For a direct change in order-form
      * fulfilment, the passed quantity is replaced by the smaller of totalStock and orderBatch
-     * remaining. For example, stock 4 and remaining 6 give 4. That case needs orderBatch.
+     * remaining. For example, stock 4 and remaining 6 give 4. That case applies only when the item
+     * has an orderBatch.
      */
     public void applyBundleQuantity(boolean isDirectChange, String bundleId, String bundleItemId, double quantity) {
         JSONObject _bundle = getCartItems().get(bundleId);
@@ -249,7 +249,7 @@ public class InventoryCart {
             if (items != null) {
                 for (int i = 0; i < items.length(); i++) {
                     if (items.optJSONObject(i).optString("_id").equals(bundleItemId)) {
-                        if (isDirectChange && mode.equals("inventoryOrderFormFulfill")) {
+                        if (isDirectChange && mode.equals("inventoryOrderFormFulfill") && items.optJSONObject(i).optJSONObject("orderBatch") != null) {
                             quantity = items.optJSONObject(i).optDouble("totalStock", 0) < items.optJSONObject(i).optJSONObject("orderBatch").optDouble("remaining", 0) ? items.optJSONObject(i).optDouble("totalStock", 0) : items.optJSONObject(i).optJSONObject("orderBatch").optDouble("remaining", 0);
                             applyBatchQuantity(isDirectChange, items.optJSONObject(i),quantity);
                         } else {
