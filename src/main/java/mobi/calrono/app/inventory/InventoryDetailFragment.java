@@ -67,12 +67,14 @@ public class InventoryDetailFragment extends Fragment {
                 if(product.optString("type").equals("bundle") && product.optJSONArray("items").length() > 0){
                     JSONArray items = product.optJSONArray("items");
                     for(int j=0;j<items.length();j++){
+                        transaction.remove("margin");
                         addBatchTotals(items.optJSONObject(j),transaction);
                         // Read back after every call because addBatchTotals replaces "margin"
                         // rather than adding to it.
                         margin += transaction.optDouble("margin",0);
                     }
                 }else{
+                    transaction.remove("margin");
                     addBatchTotals(product,transaction);
                     margin += transaction.optDouble("margin",0);
                 }
