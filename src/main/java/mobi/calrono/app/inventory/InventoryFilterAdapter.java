@@ -160,11 +160,12 @@ public class InventoryFilterAdapter extends RecyclerView.Adapter<InventoryFilter
         public void bind(JSONObject option) {
             label.setText(option.optString("lbl"));
             // A missing or malformed "code" makes Color.parseColor throw. The swatch background is
-            // then left unchanged.
+            // then cleared to transparent.
             try {
                 colorView.setBackgroundColor(Color.parseColor(option.optString("code")));
             } catch (Exception e) {
                 e.printStackTrace();
+                colorView.setBackgroundColor(Color.TRANSPARENT);
             }
             applyStyle(option);
             // A new listener on each bind ties the click to the option now shown.
