@@ -35,7 +35,7 @@ final class InventoryLoadCallback implements ResponseCallback {
                         owner.getBaseActivity().dataSource.products = owner.getBaseActivity().mergeItems(owner.getBaseActivity().dataSource.products, jsonObject.optJSONArray("result"));
                     }
                     // An empty page after more than ten products marks the end of the list.
-                    if ((jsonObject.optJSONArray("result") != null) && (jsonObject.optJSONArray("result").length() == 0) && owner.getBaseActivity().dataSource.products.length() > 10) {
+                    if ((jsonObject.optJSONArray("result") != null) && (jsonObject.optJSONArray("result").length() == 0) && owner.getBaseActivity() != null && owner.getBaseActivity().dataSource != null && owner.getBaseActivity().dataSource.products.length() > 10) {
                         owner.getBaseActivity().appendEndMarker(owner.getBaseActivity() != null ? owner.getBaseActivity().dataSource.products : null);
                     }
                 } else {
