@@ -20,6 +20,7 @@ class InvoicesResponseCallback implements ResponseCallback {
     @Override
     public void onResponse(String result, int responseCode) {
         if (holder.isAdded()) {
+            holder.loading = false;
 
             if (responseCode == 200) {
                 JSONObject resultObject = AppHelper.parseJsonObject(result);
