@@ -55,7 +55,12 @@ public class NewBatchFragment extends Fragment {
      */
     final void submit(){
         if(validateInputs()){
-            JSONObject batch = buildBatchJson();
+            JSONObject batch;
+            try {
+                batch = buildBatchJson();
+            } catch (NumberFormatException e) {
+                return;
+            }
             Intent output = new Intent();
             output.putExtra("batch",batch.toString());
             getTargetFragment().onActivityResult(1,Activity.RESULT_OK,output);
