@@ -128,11 +128,16 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Base
                 // bindProfilePic gets the address with "name" set to the trimmed customer name.
                 AppHelper.putJsonValue(address,"name",item.optJSONObject("toAddress").optString("customer_name").trim());
                 FeedUtils.bindProfilePic(profileSection,address);
+                profileSection.setVisibility(View.VISIBLE);
+            }else{
+                companyView.setText("");
+                profileSection.setVisibility(View.INVISIBLE);
             }
             try {
                 String date = DateUtils2.convertDateFormat(item.optString("date"), "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss");
                 dateView.setText(DateFormatter.formatRelative(dateFormat.parse(date)));
             } catch (Exception e) {
+                dateView.setText("");
                 e.printStackTrace();
             }
             // The position is kept in the tag for the row's click listener.
