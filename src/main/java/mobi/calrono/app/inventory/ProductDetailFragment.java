@@ -162,7 +162,7 @@ public class ProductDetailFragment extends Fragment{
         JSONArray images = new JSONArray();
         for(int i = 0;i < mediaArray.length();i++){
             JSONObject mediaItem = mediaArray.optJSONObject(i);
-            images.put(mediaItem.optString("filepath"));
+            images.put(mediaItem == null ? "" : mediaItem.optString("filepath"));
         }
         return images;
     }
