@@ -381,8 +381,8 @@ public class InvoiceFragment extends Fragment {
         double amountToPay = invoiceTotals.loadCustomerAddress();
         cartSubTotalView.setText(activity.formatPrice(amountToPay));
         discountDetailView.setText(activity.formatPrice(invoiceTotals.discountTotal2));
-        // Recomputes through the percentage path whichever radio is checked.
-        applyDiscount(true);
+        // Recomputes through the percentage path unless the fixed-amount radio is checked.
+        applyDiscount(!amountRadio.isChecked());
     }
 
     public JSONObject getSelectedCustomer() {
@@ -402,7 +402,9 @@ public class InvoiceFragment extends Fragment {
             String taxCode = entry.getKey();
             Double taxAmount = entry.getValue();
             TaxRenderer renderer = TaxFactory.getRenderer(taxCode);
-            renderer.appendTaxJson(getContext(), interState, taxAmount, components);
+            if (renderer != null) {
+                renderer.appendTaxJson(getContext(), interState, taxAmount, components);
+            }
 
         }
 
@@ -437,6 +439,7 @@ public class InvoiceFragment extends Fragment {
             fromAddress = AppHelper.parseJsonObject(intent.getStringExtra("selected"));
             fromAddressView.setText(fromAddress.optString("address"));
             fromGstnView.setText(fromAddress.optString("gstn"));
+            checkInterState(fromAddress, toAddress);
             refreshTotals();
         } else if (requestCode == shippingAddressRequest && resultCode == 1) {
             shippingAddress = AppHelper.parseJsonObject(intent.getStringExtra("selected"));
