@@ -162,7 +162,7 @@ public class InvoiceTotalCalculator extends InvoiceConfig {
                             JSONObject item = bundleItems.optJSONObject(i);
                             double productTotal = getItemAmount(item);
 
-                            double productDiscount = (productTotal / inventoryTotal) * discountAmount;
+                            double productDiscount = inventoryTotal == 0 ? 0 : (productTotal / inventoryTotal) * discountAmount;
                             discountTotal2 += productDiscount;
 
                             productTotal = productTotal - productDiscount;
@@ -182,7 +182,7 @@ public class InvoiceTotalCalculator extends InvoiceConfig {
 
                     double productTotal = getItemAmount(product);
 
-                    double productDiscount = (productTotal / inventoryTotal) * discountAmount;
+                    double productDiscount = inventoryTotal == 0 ? 0 : (productTotal / inventoryTotal) * discountAmount;
                     discountTotal2 += productDiscount;
 
                     productTotal = productTotal - productDiscount;
