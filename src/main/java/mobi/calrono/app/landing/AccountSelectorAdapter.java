@@ -45,10 +45,11 @@ public class AccountSelectorAdapter  extends RecyclerView.Adapter<AccountSelecto
         String name = account.optString("name");
         holder.nameView.setText(name);
 
-        // Only the current account's row sets the tick visible. Other rows are left as the layout
-        // or a previous bind made them.
+        // Only the current account's row shows the tick. Other rows hide it.
         if(account.optString("accountId").equals(currentAccountId)){
             holder.tickView.setVisibility(View.VISIBLE);
+        } else {
+            holder.tickView.setVisibility(View.INVISIBLE);
         }
 
 
