@@ -180,6 +180,7 @@ public class AppGridAdapter extends BaseAdapter {
 				holder.initialText.setText(appname.substring(0, 1).toUpperCase());
 			else holder.initialText.setText(appname.substring(0, 2).toUpperCase());
 		}
+		else holder.initialText.setText(appname.toUpperCase());
 
 		// "txtColor" must be an index from 0 to 6 into shaders.
 		if (app.has("txtColor")) {
