@@ -42,12 +42,18 @@ public class ApplinkActivity extends androidx.appcompat.app.AppCompatActivity {
             if (data != null) {
                 String notificationId = data.getQueryParameter("id");
                 String resourceId = data.getQueryParameter("share_id");
-                // If the URI has an absent or empty "id", nothing is fetched and no error is
-                // shown, so the loader screen stays up.
+                // If the URI has an absent or empty "id", nothing is fetched; an error is
+                // shown and the activity finishes.
                 if (notificationId != null && !notificationId.equals("")) {
                     // "id" arrives Base64-encoded. It is decoded with the platform charset and
                     // handed to HttpRequestTask alongside the URL.
-                    String decodedNotificationId = new String(Base64.decode(notificationId.getBytes(), Base64.DEFAULT));
+                    String decodedNotificationId;
+                    try {
+                        decodedNotificationId = new String(Base64.decode(notificationId.getBytes(), Base64.DEFAULT));
+                    } catch (IllegalArgumentException e) {
+                        showErrorAndFinish(getString(R.string.errorToast));
+                        return;
+                    }
                     // A missing "share_id" is null here, and string concatenation appends the text
                     // "null".
                     String url = ApiUrls.getLinkFetchUrl() + resourceId;
@@ -55,6 +61,8 @@ public class ApplinkActivity extends androidx.appcompat.app.AppCompatActivity {
                     AppHelper.putJsonValue(json, "url", url);
                     HttpRequestTask fetchTask = new HttpRequestTask(getApplicationContext(), new ApplinkResponseCallback(this), 1, decodedNotificationId);
                     fetchTask.execute(json);
+                } else {
+                    showErrorAndFinish(getString(R.string.errorToast));
                 }
             } else {
                 showErrorAndFinish(getString(R.string.errorToast));
