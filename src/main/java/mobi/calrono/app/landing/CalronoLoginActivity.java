@@ -130,7 +130,9 @@ public class CalronoLoginActivity extends BaseCalronoActivity {
         setSupportActionBar(toolbar);
         initPresenter();
         // The login page is shown only after the content view and toolbar are ready.
-        showAppPage();
+        if (savedInstanceState == null) {
+            showAppPage();
+        }
 
     }
 
