@@ -50,7 +50,7 @@ public class FeedLandingFragment extends Fragment implements Animation.Animation
 	/**
 	 * Sets "locally_present" to status on each doc of the post at "position" whose path is in
 	 * voterIds. A position of -1 means no post, so nothing changes. A path with no matching doc
-	 * throws. The catch prints it, and the remaining paths are not updated.
+	 * is skipped, and the remaining paths are still updated.
 	 */
 	private void updateLocallyPresent(Intent data, String status) {
 		try {
@@ -59,6 +59,7 @@ public class FeedLandingFragment extends Fragment implements Animation.Animation
 				final JSONArray postDocs = ((JSONObject) activity.feedAdapter.items.get(position)).optJSONArray("docs");
 				for (int i = 0; i < activity.feedAdapter.voterIds.length(); i++) {
 					final JSONObject fileObject = findDocByPath(activity.feedAdapter.voterIds.optString(i), postDocs);
+					if (fileObject == null) continue;
 					fileObject.remove("locally_present");
 					fileObject.put("locally_present", status);
 				}
@@ -78,6 +79,7 @@ public class FeedLandingFragment extends Fragment implements Animation.Animation
 				final JSONArray completed = new JSONArray(data.getStringExtra("complete"));
 				for (int i = 0; i < completed.length(); i++) {
 					final JSONObject fileObject = findDocByPath(completed.optString(i), postDocs);
+					if (fileObject == null) continue;
 					fileObject.remove("locally_present");
 					fileObject.put("locally_present", "true");
 				}
