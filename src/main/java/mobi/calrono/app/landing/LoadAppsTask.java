@@ -14,11 +14,12 @@ import mobi.calrono.app.core.AppHelper;
 import org.json.JSONObject;
 
 /**
- * Reloads the app list from the per-account cache. It clears and refills the adapter's list in the
- * background, then notifies the adapter on the main thread.
+ * Reloads the app list from the per-account cache. It loads the cache in the background, then clears
+ * and refills the adapter's list and notifies the adapter on the main thread.
  */
 public final class LoadAppsTask extends AsyncTask<Void, Void, Void> {
     final AppListFragment owner;
+    private List<JSONObject> loadedApps;
 
     LoadAppsTask(AppListFragment owner) {
         super();
@@ -32,13 +33,11 @@ public final class LoadAppsTask extends AsyncTask<Void, Void, Void> {
         // Without a host activity, the account id is null for both the preferences lookup and
         // loadCachedApps.
         SharedPreferences preferences = AppHelper.getEirisPreferences(context, host != null ? host.getAccountId() : null);
-        AppListFragment.getAppAdapter(this.owner).getApps().clear();
-        List appList = AppListFragment.getAppAdapter(this.owner).getApps();
         Context fragmentContext = this.owner.getContext();
         host = AppListFragment.getHostActivity(this.owner);
         List<JSONObject> sortedApps = CalronoLandingFragmentActivity.loadCachedApps(preferences, fragmentContext, host != null ? host.getAccountId() : null);
         // sortedApps replaces the cleared contents. An empty cache leaves the list empty.
-        appList.addAll(sortedApps);
+        this.loadedApps = sortedApps;
         return null;
     }
 
@@ -61,6 +60,9 @@ public final class LoadAppsTask extends AsyncTask<Void, Void, Void> {
             swipeRefresh.setRefreshing(false);
         }
 
+        AppListFragment.getAppAdapter(this.owner).getApps().clear();
+        List appList = AppListFragment.getAppAdapter(this.owner).getApps();
+        appList.addAll(this.loadedApps);
         AppListFragment.getAppAdapter(this.owner).notifyDataSetChanged();
     }
 }
