@@ -273,8 +273,8 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
 
             }
         }else if (requestCode == 18 && resultCode == Activity.RESULT_OK) {
-            // Returns a hinted number such as +919876543210; the field gets its text after the
-            // first three characters, 9876543210.
+            // Returns a hinted number such as +919876543210; the field gets it without the
+            // dialling code, 9876543210.
             Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
             String phNo = credential.getId();
             Log.d("calrono", phNo);
@@ -310,6 +310,14 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
             handler.removeCallbacks(delayedClickRunnable);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     public void sendOtp() {
@@ -383,13 +391,13 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
 
     }
 
-    // drops the three-character prefix of the hinted number
+    // fills the field with the hinted number stripped of its dialling code
     private void fillPhoneFromHint(String number, String phNo) {
 
-        // The stripped number only gates the fill, which needs more than three characters.
+        // The stripped number fills the field when it has more than three characters.
         if(phNo!=null && phNo.length()>3) {
             mobileInput.setText("");
-            mobileInput.append(number.substring(3));
+            mobileInput.append(phNo);
         }
     }
 
