@@ -79,4 +79,30 @@ public class WebLoginTest extends AppTestBase {
         waitFor("the row removed", () -> activity.sessions.size() == 1);
         assertTrue(!activity.isFinishing());
     }
+
+    /** Offline, a logout fails and its session stays listed, and a scanned code is refused but signs in when scanned again online. */
+    @Test
+    public void offlineLogoutKeepsTheSessionAndAScanCanBeRetried() {
+        signIn("user-asha-nw");
+        WebLoginSessionsActivity activity = open();
+        waitFor("the seeded session", () -> activity.sessions.size() == 1);
+        System.setProperty("calrono.network.off", "true");
+        try {
+            activity.sessionsFragment.adapter.getView(0, null, activity.sessionsFragment.listView).findViewById(R.id.logoutFromWeb).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("the failure", () -> "logout failed".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("calrono.network.off");
+        }
+        assertEquals(1, activity.sessions.size());
+
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        scan(activity, "WEB-QR-DEMO-1");
+        shadowOf(manager).setActiveNetworkInfo(online);
+        scan(activity, "WEB-QR-DEMO-1");
+        waitFor("the sessions page", () -> activity.pager.getCurrentItem() == 1);
+        assertEquals(2, server.store().findAll("webSessions", "userId", "user-asha-nw").size());
+    }
 }

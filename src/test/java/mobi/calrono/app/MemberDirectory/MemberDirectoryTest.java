@@ -116,4 +116,20 @@ public class MemberDirectoryTest extends HomeTestBase {
         // The list's empty page is swapped in off the main thread, so it may land after the text.
         waitFor("the no-results text and no rows", () -> noResults.getVisibility() == View.VISIBLE && rows.getAdapter().getItemCount() == 0);
     }
+
+    @Test
+    public void theDialerOpensWithoutTheCallPermission() {
+        signIn("user-ben-nw");
+        Intent open = new Intent(context(), MemberListActivity.class);
+        open.putExtra("type", "department");
+        open.putExtra("_id", "Service");
+        MemberListActivity members = Robolectric.buildActivity(MemberListActivity.class, open).setup().get();
+        RecyclerView rows = members.findViewById(ViewIds.rv_memberlist);
+        waitFor("the members", () -> rows.getAdapter().getItemCount() == 1);
+        layOut(rows);
+        rows.getChildAt(0).findViewById(R.id.img_phone_number).performClick();
+        Intent call = nextStarted(members);
+        assertNotNull(call);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+    }
 }

@@ -1,6 +1,7 @@
 package mobi.calrono.app.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import mobi.calrono.app.AppTestBase;
 import mobi.calrono.app.core.DataCache;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,5 +88,15 @@ public class DatabaseHelperTest extends AppTestBase {
         assertEquals("12.5", claim.getString("total_amount"));
         ArrayList<JSONObject> claims = db.getClaims("acc-1");
         assertEquals(1, claims.size());
+    }
+
+    @Test
+    public void eachAccountKeepsItsOwnCopyOfASharedCategory() throws Exception {
+        DatabaseHelper db = DatabaseHelper.getInstance(context());
+        JSONArray categories = new JSONArray().put(new JSONObject().put("_id", "cat-1").put("name", "Drinks"));
+        db.saveProductsCategories(categories, "acc-1");
+        db.saveProductsCategories(categories, "acc-2");
+        assertNotNull(db.getProductCategory("cat-1", "acc-1"));
+        assertEquals("Drinks", db.getProductCategory("cat-1", "acc-2").getString("name"));
     }
 }

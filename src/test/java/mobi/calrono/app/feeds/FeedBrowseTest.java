@@ -110,4 +110,30 @@ public class FeedBrowseTest extends FeedsTestBase {
         assertEquals("minutes.docx", ((android.widget.TextView) row.findViewById(R.id.secondDoc).findViewById(R.id.fileName)).getText().toString());
         assertEquals("+1 files |  View all", ((android.widget.TextView) row.findViewById(R.id.more)).getText().toString());
     }
+
+    /** A post's author whose name has two spaces between its words still shows her initials. */
+    @Test
+    public void anAuthorWithTwoSpacesInHerNameShowsHerInitials() throws Exception {
+        signIn(ME);
+        server.store().find("users", "_id", ASHA).put("firstname", "Asha ");
+        addPost("post", ASHA, "text", "Hello all");
+        Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
+        waitFor("the wall", () -> wall.feedAdapter.items != null && wall.feedAdapter.items.length() == 1);
+        android.view.View row = wall.feedAdapter.getView(0, null, wall.listView);
+        assertEquals("AR", ((android.widget.TextView) row.findViewById(R.id.defText)).getText().toString());
+    }
+
+    /** A wall row reused for a post that tags someone shows that post's text, not the text it showed before. */
+    @Test
+    public void aReusedRowShowsTheTaggedPostsText() throws Exception {
+        signIn(ME);
+        addPost("post", ASHA, "text", "Morning run");
+        addPost("post", ASHA, "text", "Well run, Ben").put("tags", new org.json.JSONArray().put(ME));
+        Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
+        waitFor("the wall", () -> wall.feedAdapter.items != null && wall.feedAdapter.items.length() == 2);
+        int tagged = wall.feedAdapter.items.optJSONObject(0).has("tags") ? 0 : 1;
+        android.view.View row = wall.feedAdapter.getView(1 - tagged, null, wall.listView);
+        row = wall.feedAdapter.getView(tagged, row, wall.listView);
+        assertEquals("Well run, Ben", ((android.widget.TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+    }
 }

@@ -108,6 +108,42 @@ public class FeedCommentTest extends FeedsTestBase {
         assertFalse("the removed tag is not kept", server.store().find("post_comments", "_id", comment.optString("_id")).has("tags"));
     }
 
+    /** A comment whose tagged text is shorter than the names (as "@asha"): its editor shows each name in its place. */
+    @Test
+    public void editorPutsTheNamesOfTwoTagsInPlace() throws Exception {
+        signIn(ME);
+        JSONObject post = addPost("post", ASHA, "text", "Hello all");
+        server.store().add("post_comments", new JSONObject().put("post_id", post.optString("_id")).put("owner_id", ME)
+                .put("comment", "Thanks @asha and @chitra").put("seq_id", 1).put("createdAt", "01-01-2026 10:00:00")
+                .put("tags", new org.json.JSONArray().put(new JSONObject().put("_id", ASHA).put("name", "Asha Rao").put("start", 7).put("end", 12))
+                        .put(new JSONObject().put("_id", "user-chitra-nw").put("name", "Chitra Iyer").put("start", 17).put("end", 24))));
+        Intent intent = new Intent(context(), FeedCommentsActivity.class).putExtra("_id", post.optString("_id"));
+        FeedCommentsActivity comments = Robolectric.buildActivity(FeedCommentsActivity.class, intent).setup().get();
+        waitFor("the comment", () -> comments.adapter.items.length() == 1);
+        commentMenu(comments, R.id.disable_activities);
+        FeedCommentEditActivity edit = open(FeedCommentEditActivity.class, started(comments, FeedCommentEditActivity.class));
+        assertEquals("Thanks Asha Rao and Chitra Iyer", edit.commentBox.getText().toString());
+    }
+
+    /** A backspace just before a tag takes that one character: the tag stays whole. */
+    @Test
+    public void backspaceBeforeATagKeepsTheTag() throws Exception {
+        signIn(ME);
+        JSONObject post = addPost("post", ASHA, "text", "Hello all");
+        Intent intent = new Intent(context(), FeedCommentsActivity.class).putExtra("_id", post.optString("_id"));
+        FeedCommentsActivity comments = Robolectric.buildActivity(FeedCommentsActivity.class, intent).setup().get();
+        waitFor("the empty comments page", () -> "No comments yet".equals(comments.loaderText.getText().toString()));
+        comments.commentText.setText("Thanks @as");
+        comments.commentText.setSelection(comments.commentText.length());
+        waitFor("the people suggested", () -> comments.suggestionsList.getAdapter().getItemCount() == 1);
+        pause(100); // the list lays out on the next frames
+        comments.suggestionsList.getChildAt(0).performClick();
+        comments.commentText.setSelection("Thanks ".length());
+        comments.commentText.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        assertEquals("ThanksAsha Rao ", comments.commentText.getText().toString());
+        assertEquals(1, comments.commentText.getTaggedUsers().size());
+    }
+
     /** Edits the list's first comment from its menu: the editor's done button, its result handed back. */
     static FeedCommentEditActivity editComment(FeedCommentsActivity comments, String text) {
         commentMenu(comments, R.id.disable_activities);

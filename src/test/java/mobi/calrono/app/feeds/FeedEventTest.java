@@ -136,6 +136,22 @@ public class FeedEventTest extends FeedsTestBase {
         waitFor("the unlike", () -> event.optJSONArray("liked_by").length() == 0);
     }
 
+    /** An event liked on its details: back on the list its row shows the new like count. */
+    @Test
+    public void listTakesTheLikeCountOfTheDetails() throws Exception {
+        signIn(ME);
+        Feed1Activity list = eventsWith("Picnic");
+        row(list).findViewById(R.id.feedItem).performClick();
+        ShadowActivity.IntentForResult opened = started(list, EventDetails.class);
+        EventDetails details = open(EventDetails.class, opened);
+        details.findViewById(R.id.ivLike).performClick();
+        waitFor("the like", () -> "1".equals(details.emptyLabel.getText().toString()));
+        details.onBackPressed();
+        list.onActivityResult(opened.requestCode, resultCode(details), resultIntent(details));
+        pause(100);
+        assertEquals("1", ((TextView) row(list).findViewById(R.id.tvLike)).getText().toString().trim());
+    }
+
     /** The owner of an event invites a colleague from its details. */
     @Test
     public void inviteToOwnEvent() throws Exception {

@@ -1,6 +1,8 @@
 package mobi.calrono.app.feeds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -43,6 +45,35 @@ public class FeedLocationTest extends FeedsTestBase {
         compose.onActivityResult(mapStart.requestCode, resultCode(map), resultIntent(map));
         assertEquals("1 Main Street", compose.locationView.getText().toString());
         assertEquals(12.9, compose.locationJson.optDouble("latitude"), 0.001);
+    }
+
+    /** A place chosen after the user zoomed the map shows at the zoom the user left it at. */
+    @Test
+    public void aChosenPlaceKeepsTheUsersZoom() {
+        signIn(ME);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        FeedMapActivity map = Robolectric.buildActivity(FeedMapActivity.class,
+                new Intent(context(), FeedMapActivity.class).putExtra("action", "create")).setup().get(); // as the event form opens it
+        map.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(17)); // the user's pinch
+        map.addressView.performClick();
+        ShadowActivity.IntentForResult search = started(map, AutocompleteActivity.class);
+        Place place = Place.builder().setDisplayName("Main hall").setFormattedAddress("1 Main Street").setLocation(new LatLng(12.9, 77.6)).build();
+        map.onActivityResult(search.requestCode, Activity.RESULT_OK, new Intent().putExtra("places/selected_place", place));
+        assertEquals(17, map.map.getCameraPosition().zoom, 0.01);
+    }
+
+    /** A permission prompt that is interrupted (the platform answers it with no result) crashes neither screen. */
+    @Test
+    public void anInterruptedPermissionPromptCrashesNoScreen() throws Exception {
+        signIn(ME);
+        FeedMapActivity map = Robolectric.buildActivity(FeedMapActivity.class,
+                new Intent(context(), FeedMapActivity.class).putExtra("action", "create")).setup().get();
+        map.onRequestPermissionsResult(10, new String[0], new int[0]);
+        assertTrue(map.isFinishing());
+        Intent intent = new Intent(context(), FullScreenImageDisply.class).putExtra("images", new JSONArray().put(server.url() + "a.jpg").toString());
+        FullScreenImageDisply viewer = Robolectric.buildActivity(FullScreenImageDisply.class, intent).setup().get();
+        viewer.onRequestPermissionsResult(180, new String[0], new int[0]);
+        assertFalse(viewer.isFinishing());
     }
 
     @Test

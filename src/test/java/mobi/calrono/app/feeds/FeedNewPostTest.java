@@ -90,6 +90,26 @@ public class FeedNewPostTest extends FeedsTestBase {
         assertEquals(clip.getPath(), video.optString("filepath"));
     }
 
+    /** A picked video whose file gives no duration is attached as it was picked: the size check does not crash. */
+    @Test
+    public void videoWithoutADurationIsAttachedAsPicked() throws Exception {
+        signIn(ME);
+        JSONObject group = server.store().add("groups", new JSONObject().put("account_id", ACCOUNT).put("name", "Runners").put("seq_id", 1)
+                .put("members", new JSONArray().put(ME)).put("admins", new JSONArray().put(ME)));
+        FeedHomeActivity page = openGroup(group.optString("_id"), 0);
+        page.fabButton.performClick();
+        NewPost newPost = open(NewPost.class, started(page, NewPost.class));
+        shadowOf(newPost.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        newPost.findViewById(R.id.folderLayout).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(newPost).getNextStartedActivityForResult();
+        File clip = new File(context().getCacheDir(), "raw.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[100 * 1024]);
+        newPost.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        newPost.findViewById(R.id.submit).performClick();
+        JSONObject video = new JSONObject(resultIntent(newPost).getStringExtra("data")).getJSONObject("data").getJSONObject("videos").getJSONObject("raw.mp4");
+        assertEquals(clip.getPath(), video.optString("filepath"));
+    }
+
     /** A document attached from the composer's attach button goes up with the post; on the post's page it downloads from the server and opens. */
     @Test
     public void documentPostReachesServer() throws Exception {

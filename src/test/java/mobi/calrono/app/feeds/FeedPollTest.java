@@ -1,6 +1,7 @@
 package mobi.calrono.app.feeds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,24 @@ public class FeedPollTest extends FeedsTestBase {
         Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
         waitFor("the poll on the wall", () -> wall.feedAdapter.items != null && wall.feedAdapter.items.length() == 1
                 && "Team lunch?".equals(wall.feedAdapter.items.optJSONObject(0).optString("question")));
+    }
+
+    /** A poll with an option row left blank is not made: that row asks to be filled and the form stays open. */
+    @Test
+    public void pollWithABlankOptionIsNotMade() throws Exception {
+        signIn(ME);
+        Feed1Activity list = openFromWall(Feed1Activity.class, "Polls");
+        list.findViewById(R.id.fab_btn).performClick();
+        pause(300);
+        NewPollActivity compose = open(NewPollActivity.class, started(list, NewPollActivity.class));
+        compose.etQuestion.setText("Team lunch?");
+        ((EditText) compose.optionsContainer.getChildAt(0).findViewById(R.id.newPollText)).setText("Pizza");
+        compose.rdPublic.setChecked(true);
+        compose.tvStartDate.setText("Monday, 01 Feb 2027 10:00 AM");
+        new NewPollSubmitClickListener(compose).onClick(null); // the toolbar's create button
+        assertFalse(compose.isFinishing());
+        EditText blank = compose.optionsContainer.getChildAt(1).findViewById(R.id.newPollText);
+        assertEquals(compose.getString(R.string.field_required), blank.getError().toString());
     }
 
     /** A poll's page gives its options and counts room; a vote there shows on the page and, once it closes, in the Polls list. */

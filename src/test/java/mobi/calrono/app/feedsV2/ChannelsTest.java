@@ -95,6 +95,34 @@ public class ChannelsTest extends AppTestBase {
         waitFor("the spinner to stop", () -> CalronoDBToolsTest.nextFrame() && !fragment.refreshLayout.isRefreshing());
     }
 
+    /** With the server out of reach the Following list's load still ends: its spinner stops. */
+    @Test
+    public void aFailedLoadStopsTheSpinner() throws Exception {
+        signIn("user-ben-nw");
+        server.stop();
+        ChannelListActivity channels = Robolectric.buildActivity(ChannelListActivity.class,
+                new Intent(context(), ChannelListActivity.class)).setup().get();
+        ChannelListFragment fragment = (ChannelListFragment) channels.fragments.get(0);
+        waitFor("the end of the load", () -> CalronoDBToolsTest.nextFrame()
+                && "loaded".equals(fragment.viewModel.getNetworkState().getValue()) && !fragment.refreshLayout.isRefreshing());
+    }
+
+    /** After the screen is made anew (the phone turned), a channel just created refreshes the Following list it shows. */
+    @Test
+    public void aNewChannelRefreshesFollowingAfterTheScreenIsMadeAnew() throws Exception {
+        addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw");
+        signIn("user-ben-nw");
+        org.robolectric.android.controller.ActivityController<ChannelListActivity> screen = Robolectric.buildActivity(ChannelListActivity.class,
+                new Intent(context(), ChannelListActivity.class)).setup();
+        screen.recreate();
+        ChannelListFragment shown = (ChannelListFragment) screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "following".equals(f.getArguments().getString("type"))).findFirst().get();
+        waitFor("the list", () -> CalronoDBToolsTest.nextFrame() && shown.recyclerView.getChildCount() == 1);
+        addChannel(server.store(), "ch-stores", 11, "Stores news", "user-ben-nw");
+        screen.get().onActivityResult(3, android.app.Activity.RESULT_OK, new Intent().putExtra("data", 1));
+        waitFor("the refreshed list", () -> CalronoDBToolsTest.nextFrame() && shown.recyclerView.getChildCount() == 2);
+    }
+
     @Test
     public void detailsOpenFromTheListWithTheirTabsAndFollow() throws Exception {
         addChannel(server.store(), "ch-sports", 20, "Sports club", "user-asha-nw");
@@ -180,6 +208,23 @@ public class ChannelsTest extends AppTestBase {
                 && server.store().find("channels", "name", "Trail runners") != null);
         assertTrue(server.store().find("channels", "name", "Trail runners").getJSONArray("admins").toString().contains("user-ben-nw"));
         assertTrue(server.store().find("channels", "name", "Trail runners").optString("cover_pic").contains("/image/"));
+    }
+
+    /** A name the server's check found taken is not sent: the form says so and stays open. */
+    @Test
+    public void aTakenChannelNameIsNotSubmitted() throws Exception {
+        addChannel(server.store(), "ch-sales", 10, "Sales news", "user-ben-nw");
+        signIn("user-ben-nw");
+        NewChannelActivity form = Robolectric.buildActivity(NewChannelActivity.class,
+                new Intent(context(), NewChannelActivity.class).putExtra("mode", "new")).setup().get();
+        CalronoDBToolsTest.nextFrame();
+        NewChannelFragment fragment = (NewChannelFragment) form.getSupportFragmentManager().findFragmentByTag("channel_details");
+        fragment.nameInput.setText("Sales news");
+        waitFor("the name check", () -> CalronoDBToolsTest.nextFrame() && fragment.nameInput.getError() != null);
+        org.robolectric.Shadows.shadowOf(form).getOptionsMenu().findItem(R.id.action_done).getActionView()
+                .findViewById(R.id.menuItemText).performClick();
+        assertEquals(form.getString(R.string.channel_name_already_exist), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue("no request goes out", !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
     }
 
     /** Opens the channel editor from the details screen's edit icon, as an admin sees it. */

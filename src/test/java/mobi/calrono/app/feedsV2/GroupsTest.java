@@ -131,6 +131,43 @@ public class GroupsTest extends AppTestBase {
                 .equals(((android.widget.TextView) groups.findViewById(R.id.membersCount)).getText().toString()));
     }
 
+    /** An admin's picture pick asks for storage first; once the user allows what was asked, the next pick opens the cropper. */
+    @Test
+    public void theGroupPicturePickOpensTheCropperOnceStorageIsAllowed() throws Exception {
+        addGroup(server.store(), "grp-design", 10, "Design guild", "user-ben-nw", "user-asha-nw");
+        signIn("user-ben-nw");
+        GroupsListActivity groups = Robolectric.buildActivity(GroupsListActivity.class, new Intent(context(), GroupsListActivity.class)
+                .putExtra("action", "group_details").putExtra("_id", "grp-design")).setup().get();
+        waitFor("the group's feed", () -> CalronoDBToolsTest.nextFrame() && groups.getSupportFragmentManager().findFragmentByTag("feed") != null);
+        ((Toolbar) groups.findViewById(R.id.tool_bar)).performClick();
+        waitFor("the group's details", () -> CalronoDBToolsTest.nextFrame() && groups.findViewById(R.id.groupIcon) != null
+                && groups.findViewById(R.id.groupIcon).hasOnClickListeners());
+        for (int pick = 0; pick < 2; pick++) {
+            if (pick == 1) {
+                org.robolectric.Shadows.shadowOf(groups.getApplication()).grantPermissions(
+                        org.robolectric.Shadows.shadowOf(groups).getLastRequestedPermission().requestedPermissions);
+            }
+            groups.findViewById(R.id.groupIcon).performClick();
+            android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+            org.robolectric.Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.update_picture));
+        }
+        assertEquals(com.theartofdev.edmodo.cropper.CropImageActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(groups).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** A restart of the screen, as on turning the phone, keeps the new group form the user was on. */
+    @Test
+    public void theNewGroupFormStaysWhenTheScreenIsRecreated() throws Exception {
+        signIn("user-ben-nw");
+        org.robolectric.android.controller.ActivityController<GroupsListActivity> screen = Robolectric.buildActivity(GroupsListActivity.class,
+                new Intent(context(), GroupsListActivity.class)).setup();
+        screen.get().groupsFragment.fab.performClick();
+        waitFor("the new group screen", () -> CalronoDBToolsTest.nextFrame() && screen.get().findViewById(R.id.groupName) != null);
+        screen.recreate();
+        CalronoDBToolsTest.nextFrame();
+        assertNotNull(screen.get().findViewById(R.id.groupName));
+    }
+
     @Test
     public void aGroupOpensItsFeedThenDetailsAndTheUserLeavesIt() throws Exception {
         addGroup(server.store(), "grp-design", 10, "Design guild", "user-asha-nw", "user-ben-nw");

@@ -99,6 +99,8 @@ public class OfflineCartTest extends InventoryTestBase {
         // Applying nothing is refused; a quantity for the size is taken into the cart.
         selector.getView().findViewById(R.id.applyBtn).performClick();
         assertEquals(0, inventory.inventoryStore.getCartItems().size());
+        // A lone decimal point, as ".5" starts, is no quantity yet.
+        ((EditText) items.getChildAt(0).findViewById(R.id.qty)).setText(".");
         ((EditText) items.getChildAt(0).findViewById(R.id.qty)).setText("3");
         selector.getView().findViewById(R.id.applyBtn).performClick();
         waitFor("the cart", () -> shown(inventory, InventoryItemSelectorFragment.class) == null);

@@ -67,6 +67,26 @@ public class PurchaseTest extends InventoryTestBase {
     }
 
     @Test
+    public void newBatchWithALoneDecimalPointIsNotAdded() {
+        InventoryActivity inventory = openInventory();
+        ProductBrowseTest.openProducts(inventory, R.id.purchase);
+        ProductBrowseTest.row(inventory, "Notebook").performClick();
+        waitFor("the quantity page", () -> shown(inventory, ProductConsumeFragment.class) != null
+                && ((LinearLayout) shown(inventory, ProductConsumeFragment.class).getView().findViewById(R.id.batchItemHolder)).getChildCount() == 2);
+        shown(inventory, ProductConsumeFragment.class).getView().findViewById(R.id.addBatch).performClick();
+        waitFor("the new batch page", () -> shown(inventory, NewBatchFragment.class) != null
+                && shown(inventory, NewBatchFragment.class).getView() != null);
+        NewBatchFragment batch = shown(inventory, NewBatchFragment.class);
+        ((EditText) batch.getView().findViewById(R.id.etBatch)).setText("Batch C");
+        ((EditText) batch.getView().findViewById(R.id.etQuantity)).setText(".");
+        ((EditText) batch.getView().findViewById(R.id.etBuyingPrice)).setText("45");
+        ((EditText) batch.getView().findViewById(R.id.etSellingPrice)).setText("60");
+        batch.submit();
+        idleFor(300);
+        assertNotNull("the form stays open", shown(inventory, NewBatchFragment.class));
+    }
+
+    @Test
     public void purchaseOrderFromTheOrderList() throws Exception {
         InventoryActivity inventory = openInventory();
         waitFor("the dashboard", () -> shown(inventory, InventoryMonitorFragment.class) != null);

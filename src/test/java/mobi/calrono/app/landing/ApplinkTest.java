@@ -69,4 +69,15 @@ public class ApplinkTest extends HomeTestBase {
         assertTrue(link.isFinishing());
         assertNull(nextStarted(link));
     }
+
+    @Test
+    public void aLinkWithoutAnEncodedIdClosesWithAnError() {
+        signIn("user-ben-nw");
+        for (String uri : new String[]{"calrono://share?share_id=share-7", "calrono://share?id=notif-7&share_id=share-7"}) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+            ApplinkActivity link = Robolectric.buildActivity(ApplinkActivity.class, view).setup().get();
+            assertTrue(uri, link.isFinishing());
+            assertNull(nextStarted(link));
+        }
+    }
 }

@@ -179,6 +179,17 @@ public class MyDayTest extends HomeTestBase {
                 && firstRow(card(again, "Birthdays")).findViewById(R.id.wish_sent_textView).getVisibility() == View.VISIBLE);
     }
 
+    /** A birthday of a member whose name has two spaces between its words shows her row. */
+    @Test
+    public void aBirthdayOfANameWithTwoSpacesShowsItsRow() {
+        ashasBirthdayAndNewStart();
+        AppHelper.putJsonValue(server.store().find("users", "_id", "user-asha-nw"), "firstname", "Asha ");
+        String accountId = signIn("user-ben-nw");
+        CalronoMyDayFragment myDay = myDay(openHome(accountId));
+        waitFor("the birthday card", () -> card(myDay, "Birthdays") != null);
+        assertEquals("Asha  Rao", ((TextView) firstRow(card(myDay, "Birthdays")).findViewById(R.id.birthday_person_name)).getText().toString());
+    }
+
     @Test
     public void socialCardsCallTheMemberInsteadOfMessaging() {
         ashasBirthdayAndNewStart();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -15,10 +16,12 @@ import mobi.calrono.app.AppTestBase;
 import mobi.calrono.app.StartActivity;
 import mobi.calrono.app.core.DataCache;
 import mobi.calrono.app.feeds.HttpRequestTask;
+import mobi.calrono.app.feeds.UploadTask;
 import mobi.calrono.server.Reply;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -95,6 +98,16 @@ public class RequestTasksTest extends AppTestBase {
                 (response, code) -> answers.add(code + " " + response), 2).execute(echoRequest("feeds-server")));
         checkRenewedAndRetried(accountId, "landing-server", () -> new mobi.calrono.app.landing.ServerRequestTask(context(),
                 (response, code) -> answers.add(code + " " + response), 2, accountId).execute(echoRequest("landing-server")));
+    }
+
+    /** An upload (UploadTask, as the post form runs it) answered token_expired is sent again with the renewed token. */
+    @Test
+    public void expiredTokenIsRenewedAndTheUploadRetried() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        routeEcho();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        checkRenewedAndRetried(accountId, "feeds-upload", () -> new Thread(new UploadTask(screen,
+                (response, code) -> answers.add(code + " " + response), 2, accountId, echoRequest("feeds-upload"), "newPost")).start());
     }
 
     private JSONObject echoRequest(String ask) {

@@ -147,4 +147,16 @@ public class TripHistoryTest extends TripMeterTestBase {
         // A stay under ten minutes: its one-digit duration binds with its unit ("5min").
         assertEquals("5min", stay);
     }
+
+    /** A phone whose language writes decimals with a comma still shows a trip's kilometres. */
+    @Test
+    public void kilometresShowOnAPhoneThatWritesDecimalCommas() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            assertEquals("1.53km", AppHelper.formatDistance(1534).toString());
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
 }
