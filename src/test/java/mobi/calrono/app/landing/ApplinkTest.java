@@ -73,7 +73,7 @@ public class ApplinkTest extends HomeTestBase {
     @Test
     public void aLinkWithoutAnEncodedIdClosesWithAnError() {
         signIn("user-ben-nw");
-        for (String uri : new String[]{"calrono://share?share_id=share-7", "calrono://share?id=notif-7&share_id=share-7"}) {
+        for (String uri : new String[]{"calrono://share?share_id=share-7", "calrono://share?id=notif&share_id=share-7"}) {
             Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
             ApplinkActivity link = Robolectric.buildActivity(ApplinkActivity.class, view).setup().get();
             assertTrue(uri, link.isFinishing());
