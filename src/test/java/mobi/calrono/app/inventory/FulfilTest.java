@@ -21,7 +21,9 @@ import org.junit.Test;
 public class FulfilTest extends InventoryTestBase {
 
     @Test
-    public void fulfilPurchaseOrder() {
+    public void fulfilPurchaseOrder() throws Exception {
+        // PO-1, 30 pens at 8, was ordered with 40 off as an amount.
+        server.store().find("invOrders", "_id", "inv-order-po-1").put("overallDiscountType", "absolute").put("overallDiscount", 40);
         InventoryActivity inventory = openInventory();
         waitFor("the dashboard", () -> shown(inventory, InventoryMonitorFragment.class) != null);
         shown(inventory, InventoryMonitorFragment.class).getView().findViewById(R.id.poView).performClick();
@@ -45,33 +47,9 @@ public class FulfilTest extends InventoryTestBase {
 
         JSONObject purchase = server.store().find("invTransactions", "orderId", "inv-order-po-1");
         assertEquals("add", purchase.optString("type"));
+        assertEquals("240 less 40", 200, purchase.optDouble("total"), 0);
         assertEquals(80, stockOf(server, "inv-prod-1"), 0);
         assertEquals("closed", server.store().find("invOrders", "_id", "inv-order-po-1").optString("status"));
-    }
-
-    @Test
-    public void fulfilmentTakesTheOrdersDiscountAsAnAmount() throws Exception {
-        // PO-1, 30 pens at 8, was ordered with 40 off as an amount.
-        server.store().find("invOrders", "_id", "inv-order-po-1").put("overallDiscountType", "absolute").put("overallDiscount", 40);
-        InventoryActivity inventory = openInventory();
-        waitFor("the dashboard", () -> shown(inventory, InventoryMonitorFragment.class) != null);
-        shown(inventory, InventoryMonitorFragment.class).getView().findViewById(R.id.poView).performClick();
-        waitFor("the purchase orders", () -> shown(inventory, PoListFragment.class) != null
-                && shown(inventory, PoListFragment.class).getView() != null
-                && OrdersAndTransactionsTest.rowWith(shown(inventory, PoListFragment.class).getView().findViewById(R.id.poList), R.id.poName, "PO-1") != null);
-        OrdersAndTransactionsTest.rowWith(shown(inventory, PoListFragment.class).getView().findViewById(R.id.poList), R.id.poName, "PO-1").performClick();
-        waitFor("the order page", () -> shown(inventory, InventoryFragment.class) != null
-                && shown(inventory, InventoryFragment.class).getView() != null
-                && fulfilButton(inventory) != null);
-        fulfilButton(inventory).performClick();
-        waitFor("the order's cart", () -> shown(inventory, CartFragment2.class) != null && shown(inventory, CartFragment2.class).getView() != null);
-        ((BottomNavigationView) shown(inventory, CartFragment2.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
-        waitFor("the invoice", () -> shown(inventory, CartFragment.class) != null
-                && shown(inventory, CartFragment.class).getView() != null
-                && shown(inventory, mobi.calrono.app.invoice.InvoiceFragment.class) != null);
-        ((BottomNavigationView) shown(inventory, CartFragment.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
-        waitFor("the stored purchase", () -> server.store().find("invTransactions", "orderId", "inv-order-po-1") != null);
-        assertEquals("240 less 40", 200, server.store().find("invTransactions", "orderId", "inv-order-po-1").optDouble("total"), 0);
     }
 
     @Test
