@@ -131,6 +131,14 @@ public class OtpVerifyFragment extends Fragment {
         Log.d("calrono", "onResume() - Broadcast Receiver Listening..");
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * A non-blank box gets the filled background, passes focus on and triggers the six-digit
      * check. A blank box goes back to the empty background.
@@ -383,6 +391,9 @@ public class OtpVerifyFragment extends Fragment {
      */
     public void unregisterAndProceed() {
         LocalBroadcastManager.getInstance(activity.getApplicationContext()).unregisterReceiver(otpReceiver);
+        if (timer != null) {
+            timer.cancel();
+        }
         activity.replaceFragmentWithTransitions(new VerifiedFragment(), otpDigit1, otpDigit2, otpDigit3, otpDigit4);
     }
 
