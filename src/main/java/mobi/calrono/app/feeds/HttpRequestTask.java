@@ -169,7 +169,6 @@ public class HttpRequestTask extends AsyncTask<JSONObject, Void, String>
 		HttpRequestTask copy = new HttpRequestTask();
 		copy.callback = this.callback;
 		copy.inputStream = this.inputStream;
-		copy.responseBody = this.responseBody;
 		copy.responseCode = this.responseCode;
 		copy.response = this.response;
 		copy.requestMode = this.requestMode;

@@ -73,7 +73,7 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Void, JSONObject> i
 
     /**
      * An AsyncTask runs once, so a resend needs this fresh instance. Fields are shared by
-     * reference, including the multipart builder.
+     * reference, except the multipart builder, which each run creates anew.
      */
     public ServerRequestTask copy() {
         ServerRequestTask copy = new ServerRequestTask();
@@ -87,7 +87,7 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Void, JSONObject> i
         copy.requests = requests;
         copy.authenticated = authenticated;
         copy.accountId = accountId;
-        copy.multipartBuilder = multipartBuilder;
+        copy.multipartBuilder = null;
         return copy;
     }
 
@@ -138,17 +138,25 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Void, JSONObject> i
                 // The header comes from the built entity so it carries the multipart boundary.
                 connection.addRequestProperty(entity.getContentType().getName(), entity.getContentType().getValue()); // <-- set Content-Type header
                 OutputStream os = connection.getOutputStream();
-                entity.writeTo(connection.getOutputStream());
-                os.close();
+                try {
+                    entity.writeTo(os);
+                } finally {
+                    os.close();
+                }
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
-                responseCode = connection.getResponseCode();
-                responseBody = StreamUtils.readStreamToString(inputStream);
-                inputStream.close();
+                try {
+                    responseCode = connection.getResponseCode();
+                    responseBody = StreamUtils.readStreamToString(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             }
         } catch (Exception ex) {
-            // Any failure, including an error status that makes getInputStream throw, leaves
-            // responseCode and responseBody unchanged. On a new task they are 0 and null.
+            // Any failure, including an error status that makes getInputStream throw, resets
+            // responseCode and responseBody to 0 and null.
+            responseCode = 0;
+            responseBody = null;
             ex.printStackTrace();
         }
         if (responseBody != null)
