@@ -299,7 +299,7 @@ public class SuggestionActivity extends BaseCalronoActivity {
         // values.
         if(feedItems.size()>0) {
             setTitle(getString(R.string.select)+" "+feedItems.get(0).optString("name"));
-            if(feedItems.size()>0) {
+            if(suggestionPages.size()>0) {
                 toolBar.setSubtitle("Pick Minimum : "+suggestionPages.get(0).minCount);
             }else {
                 toolBar.setSubtitle("1 of "+viewPager.getChildCount());
