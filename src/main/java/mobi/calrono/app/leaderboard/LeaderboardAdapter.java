@@ -76,6 +76,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
         // org.json drops a key put with a null value, so this is false whenever the entry's trend
         // was null.
         if(rank.has("trend")){
+            holder.trendIcon.setVisibility(View.VISIBLE);
             holder.trendIcon.setImageResource(trendIconResource(rank.optString("trend")));
         }else{
             holder.trendIcon.setVisibility(View.INVISIBLE);
@@ -86,8 +87,11 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
         // accepts, or it throws.
         if(profile.has("profile_pic_thumbnail")){
             holder.profilePicThumbnail = profile.optString("profile_pic_thumbnail");
+            holder.image.clearColorFilter();
+            holder.nameInitials.setText("");
             ImageLoader.loadSmallThumbnail(holder.profilePicThumbnail,holder.image);
         }else{
+            holder.profilePicThumbnail = null;
             holder.image.setColorFilter(Color.parseColor(profile.optString("pic_color")));
             holder.nameInitials.setText(FeedUtils.getInitials(profile.optString("name")));
         }
