@@ -426,9 +426,12 @@ public class LeaderboardDetailsActivity extends FeedBaseActivity implements Lead
         // Runs on the main thread from onPostExecute. bindTopThree must read indices 0 to 2 before
         // they are removed below. The removals change the task's own list.
         leaders = collection;
-        headerView.setVisibility(View.VISIBLE);
         contentList.setVisibility(View.VISIBLE);
-        bindTopThree();
+        boolean hasTopThree = leaders.size() >= 3;
+        if (hasTopThree) {
+            headerView.setVisibility(View.VISIBLE);
+            bindTopThree();
+        }
         if (selfEntry != null) {
             bindSelfRow(selfEntry);
         } else {
@@ -437,11 +440,13 @@ public class LeaderboardDetailsActivity extends FeedBaseActivity implements Lead
 
         setupRecyclerView();
         // the top three are shown in the header, the list holds the rest
-        leaders.remove(0);
-        leaders.remove(0);
-        leaders.remove(0);
+        if (hasTopThree) {
+            leaders.remove(0);
+            leaders.remove(0);
+            leaders.remove(0);
+        }
 
-        // The adapter receives entries from the fourth place onward.
+        // The adapter receives the entries not shown in the header.
         adapter = new LeaderboardAdapter(leaders, this);
         recyclerView.setAdapter(adapter);
     }
