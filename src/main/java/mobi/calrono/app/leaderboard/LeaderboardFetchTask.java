@@ -112,11 +112,12 @@ public class LeaderboardFetchTask extends AsyncTask<String, Void, String> implem
 
         LeaderboardFetchTask copy = new LeaderboardFetchTask();
 
-        copy.response = response;
         copy.responseCode = responseCode;
         copy.timeout = timeout;
         copy.requestType = requestType;
         copy.params = params;
+        copy.context = context;
+        copy.listener = listener;
         // retryCount is incremented on this task and also stored in the copy.
         copy.retryCount = ++retryCount;
 
@@ -159,6 +160,8 @@ public class LeaderboardFetchTask extends AsyncTask<String, Void, String> implem
 
     @Override
     public void start() {
+        LeaderboardFetchTask task = copy();
+        task.execute(task.params);
     }
 
     @Override
