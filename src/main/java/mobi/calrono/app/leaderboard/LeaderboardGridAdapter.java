@@ -93,6 +93,7 @@ public class LeaderboardGridAdapter extends RecyclerView.Adapter<LeaderboardGrid
         // Without yourSNo the rank block is hidden but keeps its space.
         if(item.has("yourSNo")){
             holder.rank.setText(String.valueOf(item.optInt("yourSNo")));
+            holder.yourRankLayout.setVisibility(View.VISIBLE);
         }else{
             holder.yourRankLayout.setVisibility(View.INVISIBLE);
         }
@@ -100,6 +101,8 @@ public class LeaderboardGridAdapter extends RecyclerView.Adapter<LeaderboardGrid
         holder.cardView.setOnClickListener(createClickListener(item));
         if(item.optJSONArray("data").optJSONObject(0).has("profile_pic_thumbnail")){
             holder.profilePicThumbnail = item.optJSONArray("data").optJSONObject(0).optString("profile_pic_thumbnail");
+            holder.image.clearColorFilter();
+            holder.nameInitials.setText("");
             ImageLoader.loadImage(holder.profilePicThumbnail, holder.image);
         }else{
             holder.nameInitials.setText(FeedUtils.getInitials(item.optJSONArray("data").optJSONObject(0).optString("name")));
