@@ -188,7 +188,7 @@ class LeaveFragmentPreviewActivity : CalronoAccountsBaseActivity() {
                 // status and reject_reason must both be in the result, or the !! throws.
                 val request = prepareLeaveStatusRequest(leaveData!!, status!!, reason!!)
                 val task = ServerRequestTask(
-                    applicationContext, LeaveStatusCallback(this, position), 2, request.optJSONObject("data")
+                    applicationContext, LeaveStatusCallback(this, position), 2, leaveData
                         .optString("_id"), accountDetails.optString("accountId")
                 )
                 task.execute(request)
@@ -228,7 +228,9 @@ class LeaveFragmentPreviewActivity : CalronoAccountsBaseActivity() {
         leaveAppTheme = TealTheme(applicationContext)
         initTheme()
         openScreen(screenType)
-        loadUserProfile()
+        if (profileMode) {
+            loadUserProfile()
+        }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
