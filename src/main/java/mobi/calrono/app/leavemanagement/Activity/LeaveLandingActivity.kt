@@ -567,6 +567,9 @@ class LeaveLandingActivity : CalronoAccountsBaseActivity() {
             val obj2 = JSONObject()
             val obj3 = JSONObject()
             val profiles = AppHelper.parseJsonObject(data.getStringExtra("data"))
+            firstCachedProfile("leaveProfiles")?.let { profileId = it.optString("_id"); profileVersion = it.optString("version").toFloatOrNull() ?: 0f }
+            firstCachedProfile("holidayProfiles")?.let { holidayProfileId = it.optString("_id"); holidayVersion = it.optString("version").toFloatOrNull() ?: 0f }
+            firstCachedProfile("workdayProfiles")?.let { workdayProfileId = it.optString("_id"); workdayVersion = it.optString("version").toFloatOrNull() ?: 0f }
             obj1.put("_id", profileId)
             obj1.put("version", profileVersion)
             // Each profile goes in as a one-element array of _id and version, using the values
@@ -598,6 +601,9 @@ class LeaveLandingActivity : CalronoAccountsBaseActivity() {
         }
         return null
     }
+
+    private fun firstCachedProfile(key: String): JSONObject? =
+        DataCache.getJsonArray(applicationContext, "${key}_$accountId")?.optJSONObject(0)
 
     fun saveTopLeaveTakers(data: JSONArray) {
         topLeaveTakersData = data
