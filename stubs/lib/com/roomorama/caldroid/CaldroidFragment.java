@@ -79,6 +79,16 @@ public class CaldroidFragment extends DialogFragment {
         this.caldroidListener = caldroidListener;
     }
 
+    /** Saves the shown month and the options, as arguments, under key in outState. */
+    public void saveStatesToKey(Bundle outState, String key) {
+        Bundle states = new Bundle();
+        states.putInt("month", month);
+        states.putInt("year", year);
+        states.putBoolean("enableSwipe", enableSwipe);
+        states.putBoolean("sixWeeksInCalendar", sixWeeksInCalendar);
+        outState.putBundle(key, states);
+    }
+
     /** Takes the arguments saved under key in savedInstanceState, when there are any. */
     public void restoreStatesFromKey(Bundle savedInstanceState, String key) {
         if (savedInstanceState != null && savedInstanceState.containsKey(key)) {

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Date picker screen. It preselects the dates passed in the "dates" extra and shows a Done action
+ * Date picker screen. It disables the dates passed in the "dates" extra and shows a Done action
  * in the toolbar.
  */
 public class DateMultiselectActivity extends BaseCalronoActivity {
@@ -62,7 +62,7 @@ public class DateMultiselectActivity extends BaseCalronoActivity {
                 {
                     try
                     {
-                        alDatesList.add(dateFormat.parse(dates.optString(dateIndex)));
+                        alDatesList.add(dateFormat.parse(dates.optJSONObject(dateIndex).optString("date")));
                     }
                     catch (Exception e)
                     {
@@ -118,6 +118,13 @@ public class DateMultiselectActivity extends BaseCalronoActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        calendarFragment.saveStatesToKey(outState, "CALDROID_SAVED_STATE");
+        outState.putStringArrayList("selectedDates", selectedDates);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.filter_page_menu, menu);
@@ -154,6 +161,16 @@ public class DateMultiselectActivity extends BaseCalronoActivity {
         // month.
         if (savedInstanceState != null) {
             calendarFragment.restoreStatesFromKey(savedInstanceState, "CALDROID_SAVED_STATE");
+            ArrayList<String> savedDates = savedInstanceState.getStringArrayList("selectedDates");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+            for (int dateIndex = 0; savedDates != null && dateIndex < savedDates.size(); dateIndex++) {
+                try {
+                    // Selects the date again as a tap does: in selectedDates and drawn selected.
+                    calendarListener.onSelectDate(dateFormat.parse(savedDates.get(dateIndex)), null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         } else {
             Calendar cal = Calendar.getInstance();
             Bundle args = new Bundle();
