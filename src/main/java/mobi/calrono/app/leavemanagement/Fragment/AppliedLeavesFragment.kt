@@ -225,9 +225,9 @@ class AppliedLeavesFragment : Fragment() {
                 e.printStackTrace()
             }
         } else {
-            // When no request is sent, the spinner is stopped here only if the profile id equals
-            // userId.
-            if (viewModel.profile?.id == baseActivity.userId) {
+            // When no request is sent, the spinner is stopped here only for the user's own view,
+            // meaning no profile or a profile id equal to userId.
+            if (viewModel.profile == null || viewModel.profile?.id == baseActivity.userId) {
                 val swipeLayout = rootView.findViewById<SwipeRefreshLayout>(swipe_layout_appliedleave)
                 swipeLayout?.isRefreshing = false
             }
