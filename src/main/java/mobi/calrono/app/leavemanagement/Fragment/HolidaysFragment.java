@@ -64,7 +64,7 @@ public class HolidaysFragment extends Fragment {
                 // The cache key is "holidayProfiles_" plus the current account id. Only the
                 // profile at index 0 is used.
                 JSONObject holidayProfile = DataCache.getJsonArray(landingActivity.getApplicationContext(), "holidayProfiles_" + currentAccount).optJSONObject(0);
-                holidays = AppHelper.parseJsonArray(holidayProfile.optString("holidays"));
+                holidays = holidayProfile == null ? new JSONArray() : AppHelper.parseJsonArray(holidayProfile.optString("holidays"));
                 JSONArray  uiPresentedHolidays = filterUpcomingHolidays(holidays);
                 if(uiPresentedHolidays.length()==0){
                     noDataLayout.setVisibility(View.VISIBLE);
