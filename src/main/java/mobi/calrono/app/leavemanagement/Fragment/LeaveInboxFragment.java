@@ -171,7 +171,9 @@ public class LeaveInboxFragment extends Fragment implements LeaveListener {
         AppHelper.putJsonValue(body, "data", (Object) params);
         swipeRefresh.setRefreshing(true);
         new HttpRequestTask(activity.getApplicationContext(), (response, status) -> {
-            // Only a 200 response with success true stops the spinner and updates the empty state.
+            // Any response stops the spinner; only a 200 response with success true updates the
+            // empty state.
+            swipeRefresh.setRefreshing(false);
             if (status == 200) {
                 JSONObject json = AppHelper.parseJsonObject(response);
                 if (json.optBoolean("success")) {
@@ -184,7 +186,6 @@ public class LeaveInboxFragment extends Fragment implements LeaveListener {
                         adapter.updateData(result, false);
                         new LeaveLandingActivity.ManagerInboxSaveTask(activity, null).execute(result);
                     }
-                    swipeRefresh.setRefreshing(false);
                     // The empty state follows the unfiltered server result, even when a filtered
                     // list replaces it later.
                     updateEmptyState(result);
@@ -273,7 +274,7 @@ public class LeaveInboxFragment extends Fragment implements LeaveListener {
     }
 
     /**
-     * Sends one approve or reject update. The callback's id is the request's data._id. A
+     * Sends one approve or reject update. The callback's id is the updated leave's id. A
      * successful response applies the returned entries to the adapter and the cache.
      */
     private void updateLeaveStatus(JSONObject request) {
@@ -298,7 +299,7 @@ public class LeaveInboxFragment extends Fragment implements LeaveListener {
                 // Request failed: clear the pending state of this leave only
                 new UpdateLeaveStatusTask(this).execute(entries);
             }
-        }, 2, request.optJSONObject("data").optString("_id"), activity.accountDetails.optString("accountId")).execute(request);
+        }, 2, request.optJSONObject("data").optJSONArray("leaves").optJSONObject(0).optString("leave_id"), activity.accountDetails.optString("accountId")).execute(request);
     }
 
     /**
@@ -471,6 +472,7 @@ public class LeaveInboxFragment extends Fragment implements LeaveListener {
          * once the fragment is gone or detached.
          */
         private WeakReference<LeaveInboxFragment> activityRef;
+        private JSONArray entries;
 
         public UpdateLeaveStatusTask(LeaveInboxFragment fragment) {
             activityRef = new WeakReference<>(fragment);
@@ -482,34 +484,21 @@ public class LeaveInboxFragment extends Fragment implements LeaveListener {
             if (fragment == null || fragment.isDetached()) {
                 return null;
             }
-            // Changes adapter.data in place off the main thread. The list shows the change only
-            // after onPostExecute redraws or reloads it.
-            JSONArray data = fragment.adapter.data;
+            // adapter.data is changed on the main thread in onPostExecute, which then redraws or
+            // reloads the list.
+            entries = params[0];
             JSONArray approvals = DatabaseHelper.getInstance(fragment.activity.getApplicationContext()).getLeaveRequests("ManagerLeaveInbox");
             for (int i = 0; i < params[0].length(); i++) {
                 JSONObject entry = params[0].optJSONObject(i);
                 int j;
-                for (j = 0; j < data.length(); j++) {
-                    // Adapter rows match _id ignoring case, while cached rows match exactly. Only
-                    // the first match in each list is updated.
-                    if (data.optJSONObject(j).optString("_id").equalsIgnoreCase(entry.optString("leave_id"))) {
-                        if (entry.has("status")) {
-                            AppHelper.putJsonValue(data.optJSONObject(j), "status", entry.optString("status"));
-                            AppHelper.putJsonValue(data.optJSONObject(j), "version", Integer.valueOf(entry.optInt("version")));
-                            AppHelper.putJsonValue(data.optJSONObject(j), "last_updated_on", entry.optString("last_updated_on"));
-                        }
-                        // Clears updating on the matched row whether or not the entry carries a
-                        // new status.
-                        AppHelper.putJsonValue(data.optJSONObject(j), "updating", Boolean.valueOf(false));
-                        break;
-                    }
-                }
                 for (j = 0; j < approvals.length(); j++) {
                     JSONObject item = approvals.optJSONObject(j);
                     if (item.optString("_id").equals(entry.optString("leave_id"))) {
-                        AppHelper.putJsonValue(item, "status", entry.optString("status"));
-                        AppHelper.putJsonValue(item, "version", Integer.valueOf(entry.optInt("version")));
-                        AppHelper.putJsonValue(item, "last_updated_on", entry.optString("last_updated_on"));
+                        if (entry.has("status")) {
+                            AppHelper.putJsonValue(item, "status", entry.optString("status"));
+                            AppHelper.putJsonValue(item, "version", Integer.valueOf(entry.optInt("version")));
+                            AppHelper.putJsonValue(item, "last_updated_on", entry.optString("last_updated_on"));
+                        }
                         AppHelper.insertJsonAt(approvals, item, j);
                         break;
                     }
@@ -526,6 +515,25 @@ public class LeaveInboxFragment extends Fragment implements LeaveListener {
             super.onPostExecute(result);
             if (activityRef.get() == null || activityRef.get().isDetached()) {
                 return;
+            }
+            JSONArray data = activityRef.get().adapter.data;
+            for (int i = 0; entries != null && i < entries.length(); i++) {
+                JSONObject entry = entries.optJSONObject(i);
+                for (int j = 0; j < data.length(); j++) {
+                    // Adapter rows match _id ignoring case, while cached rows match exactly. Only
+                    // the first match in each list is updated.
+                    if (data.optJSONObject(j).optString("_id").equalsIgnoreCase(entry.optString("leave_id"))) {
+                        if (entry.has("status")) {
+                            AppHelper.putJsonValue(data.optJSONObject(j), "status", entry.optString("status"));
+                            AppHelper.putJsonValue(data.optJSONObject(j), "version", Integer.valueOf(entry.optInt("version")));
+                            AppHelper.putJsonValue(data.optJSONObject(j), "last_updated_on", entry.optString("last_updated_on"));
+                        }
+                        // Clears updating on the matched row whether or not the entry carries a
+                        // new status.
+                        AppHelper.putJsonValue(data.optJSONObject(j), "updating", Boolean.valueOf(false));
+                        break;
+                    }
+                }
             }
             // With a filter active, the list is rebuilt from the database through lastResult
             // instead of only being redrawn.
