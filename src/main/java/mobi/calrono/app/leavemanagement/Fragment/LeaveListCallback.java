@@ -20,7 +20,7 @@ class LeaveListCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String responseBody, int statusCode) {
-        // Only HTTP 200 is handled. For other statuses the refresh indicator is left unchanged.
+        // Only HTTP 200 is handled. For other statuses the refresh indicator is turned off.
         if (statusCode == 200) {
             JSONObject response = AppHelper.parseJsonObject(responseBody);
             if (response.optBoolean("success")) {
@@ -53,6 +53,8 @@ class LeaveListCallback implements ResponseCallback {
             {
                 fragment.swipeRefresh.setRefreshing(false);
             }
+        } else {
+            fragment.swipeRefresh.setRefreshing(false);
         }
     }
 }
