@@ -209,14 +209,13 @@ public final class LeaveUserAdapter extends RecyclerView.Adapter<LeaveUserAdapte
             }
             // The profile is looked up by the leave's user id, not by the row key.
             UserProfile profile = gson.fromJson(String.valueOf(profileJson), UserProfile.class);
-            // A missing profile gives the text "null", which JSONObject rejects with a
-            // JSONException, rethrown below.
-            FeedUtils.bindProfilePic(holder.getProfileSection(), new JSONObject(String.valueOf(profileJson)));
+            // A missing profile binds an empty profile, so the row shows without one.
+            FeedUtils.bindProfilePic(holder.getProfileSection(), profileJson != null ? new JSONObject(String.valueOf(profileJson)) : new JSONObject());
             // The signed-in user's own row shows the "you" label instead of a name.
-            if (activity.getUserId().equals(profile.getId())) {
+            if (profile != null && activity.getUserId().equals(profile.getId())) {
                 holder.getNameView().setText(activity.getString(R.string.you));
             } else {
-                holder.getNameView().setText(profile.getName());
+                holder.getNameView().setText(profile != null ? profile.getName() : "");
             }
             String date_count = LeaveUtilsKt.formatDecimal(leave.getDuration());
             // Durations up to 1.0, half days included, say "day"; anything above 1.0 says "days".
@@ -228,7 +227,7 @@ public final class LeaveUserAdapter extends RecyclerView.Adapter<LeaveUserAdapte
 
 
             bindDates(leave.getAppliedFrom(), leave.getAppliedTo(), holder);
-            holder.itemView.setOnClickListener(new LeaveItemClickListener(this, leave, profile));
+            holder.itemView.setOnClickListener(profile != null ? new LeaveItemClickListener(this, leave, profile) : null);
         } catch (JSONException e) {
             // onBindViewHolder cannot declare the checked JSONException, so it is rethrown
             // unchecked.
