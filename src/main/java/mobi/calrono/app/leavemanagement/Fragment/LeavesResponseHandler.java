@@ -14,8 +14,8 @@ final class LeavesResponseHandler implements ResponseCallback {
 
     @Override
     public final void onResponse(String str, int i) {
-        // Only a 200 status is handled. Any other status shows no message and leaves the refresh
-        // indicator as it is.
+        // Only a 200 status is parsed. Any other status stops the refresh indicator and shows a
+        // failure message.
         if (i == 200) {
             JSONObject parseJsonObject = AppHelper.parseJsonObject(str);
             this.leaveFragment.setRefreshing(false);
@@ -30,6 +30,9 @@ final class LeavesResponseHandler implements ResponseCallback {
                 return;
             }
             // Reached when the body parses but "success" is false or missing.
+            Toast.makeText(this.leaveFragment.getAppContext(), "Failed setting leaves", 0).show();
+        } else {
+            this.leaveFragment.setRefreshing(false);
             Toast.makeText(this.leaveFragment.getAppContext(), "Failed setting leaves", 0).show();
         }
     }
