@@ -1,5 +1,6 @@
 package mobi.calrono.app.leavemanagement.Fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -81,12 +82,16 @@ public class TopLeaveTakersFragment extends Fragment {
 
             // Skips the query when the fragment is gone, being removed or detached; the null
             // result tells onPostExecute to do nothing.
-            if (fragmentRef.get() == null || fragmentRef.get()
-                    .isRemoving() || fragmentRef.get()
+            TopLeaveTakersFragment fragment = fragmentRef.get();
+            if (fragment == null || fragment
+                    .isRemoving() || fragment
                     .isDetached())
                 return null;
+            Context context = fragment.getContext();
+            if (context == null)
+                return null;
 
-            JSONArray top_leave_takers = DatabaseHelper.getInstance(fragmentRef.get().getContext()).getTopLeaveTakers(fragmentRef.get().accountId);
+            JSONArray top_leave_takers = DatabaseHelper.getInstance(context).getTopLeaveTakers(fragment.accountId);
 
             return top_leave_takers;
         }
