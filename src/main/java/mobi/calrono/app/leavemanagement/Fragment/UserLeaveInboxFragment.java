@@ -1169,32 +1169,17 @@ public class UserLeaveInboxFragment extends Fragment {
 
     /**
      * Only the first row whose _id equals the update's leave_id changes. Its status changes only
-     * if the update has one, and its version always goes up by one. It changes adapter.items off
-     * the main thread and redraws in onPostExecute.
+     * if the update has one, and its version always goes up by one. It changes adapter.items and
+     * redraws in onPostExecute, on the main thread.
      */
     public class UpdateLeaveTask extends AsyncTask<JSONObject, Void, Void> {
+
+        JSONObject update;
 
         @Override
         protected Void doInBackground(JSONObject... params) {
 
-            JSONArray existingLeaves = adapter.items;
-
-            for (int i = 0; i < existingLeaves.length(); i++) {
-
-                if (existingLeaves.optJSONObject(i).optString("_id").equals(params[0].optString("leave_id"))) {
-
-                    if (params[0].has("status")) {
-
-                        AppHelper.putJsonValue(existingLeaves.optJSONObject(i), "status", params[0].optString("status"));
-
-                    }
-
-                    AppHelper.putJsonValue(existingLeaves.optJSONObject(i), "updating", false);
-                    AppHelper.putJsonValue(existingLeaves.optJSONObject(i), "version", existingLeaves.optJSONObject(i).optInt("version") + 1);
-
-                    return null;
-                }
-            }
+            update = params[0];
             return null;
 
         }
@@ -1202,6 +1187,25 @@ public class UserLeaveInboxFragment extends Fragment {
         protected void onPostExecute(Void sideJob) {
 
             super.onPostExecute(sideJob);
+
+            JSONArray existingLeaves = adapter.items;
+
+            for (int i = 0; i < existingLeaves.length(); i++) {
+
+                if (existingLeaves.optJSONObject(i).optString("_id").equals(update.optString("leave_id"))) {
+
+                    if (update.has("status")) {
+
+                        AppHelper.putJsonValue(existingLeaves.optJSONObject(i), "status", update.optString("status"));
+
+                    }
+
+                    AppHelper.putJsonValue(existingLeaves.optJSONObject(i), "updating", false);
+                    AppHelper.putJsonValue(existingLeaves.optJSONObject(i), "version", existingLeaves.optJSONObject(i).optInt("version") + 1);
+
+                    break;
+                }
+            }
 
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(activity.getApplicationContext());
             adapter.loaded = false;
