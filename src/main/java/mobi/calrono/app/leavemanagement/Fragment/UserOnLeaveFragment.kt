@@ -64,10 +64,10 @@ class UserOnLeaveFragment : Fragment() {
                     LinearLayoutManager(activity.applicationContext)
 
                 // The ViewModel is scoped to the activity, so it is shared with that activity's
-                // other fragments. The observer follows the activity's lifecycle, not the view's.
+                // other fragments. The observer follows the fragment's lifecycle, not the view's.
                 viewModel =
                     ViewModelProviders.of(activity).get(LeaveViewModel::class.java)
-                viewModel.jsonLiveData.observe(activity, LeaveUserListObserver(this))
+                viewModel.jsonLiveData.observe(this, LeaveUserListObserver(this))
             }
         }
         return rootView
