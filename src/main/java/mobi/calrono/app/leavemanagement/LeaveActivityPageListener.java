@@ -22,6 +22,7 @@ class LeaveActivityPageListener implements ViewPager.OnPageChangeListener {
             } else {
                 heightAnimation.setDuration(500);
             }
+            this.activity.tabLayout.startAnimation(heightAnimation);
 
             this.activity.pendingSlideAnimation = false;
         }
