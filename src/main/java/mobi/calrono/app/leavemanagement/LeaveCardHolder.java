@@ -75,12 +75,18 @@ class LeaveCardHolder extends BaseLeaveViewHolder {
         if (items.size() == 0) {
             ArrayList<LeaveCardData> emptyCards = new ArrayList<>();
             this.adapter.setCards(emptyCards);
-            this.recyclerView.addItemDecoration(this.headerDecoration);
+            if (this.headerDecoration != null) {
+                this.recyclerView.removeItemDecoration(this.headerDecoration);
+                this.recyclerView.addItemDecoration(this.headerDecoration);
+            }
         } else if (items.get(0) instanceof LeaveCardData) {
             // The adapter and the header callbacks get the same fixed-size list, so header
             // positions match card positions.
             List cards = Arrays.asList(items.toArray(new LeaveCardData[items.size()]));
             this.adapter.setCards(cards);
+            if (this.headerDecoration != null) {
+                this.recyclerView.removeItemDecoration(this.headerDecoration);
+            }
             this.headerDecoration = new StickyHeaderDecoration(createSectionCallbacks(cards));
             this.recyclerView.addItemDecoration(this.headerDecoration);
         }
