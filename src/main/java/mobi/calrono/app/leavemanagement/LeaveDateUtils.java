@@ -47,7 +47,7 @@ public class LeaveDateUtils {
         try {
             Date dt1 = dateFormat.parse(startDate);
             Date dt2 = dateFormat.parse(endDate);
-            long daysBetween = (dt2.getTime() - dt1.getTime()) / (86400 * 1000);
+            long daysBetween = Math.round((dt2.getTime() - dt1.getTime()) / (86400.0 * 1000));
             days = (int) daysBetween;
         } catch (Exception ignored) {
             ignored.printStackTrace();
