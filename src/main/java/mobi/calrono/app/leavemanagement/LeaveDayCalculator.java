@@ -409,7 +409,7 @@ public class LeaveDayCalculator {
 
    /**
     * For each month from startDate, finds the given weekday in each given week of the month. It
-    * keeps only dates strictly between startDate and endDate, formatted to match the session-key
+    * keeps only dates from startDate to endDate, both included, formatted to match the session-key
     * prefix.
     */
    public static ArrayList<String> getDatesForWeekday(Date startDate, Date endDate, int dayOfWeek, int... week) {
@@ -418,11 +418,11 @@ public class LeaveDayCalculator {
       calendar.setTime(startDate);
 
       SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMMdd", Locale.US);
-      while (calendar.getTime().before(endDate)) {
+      while (!calendar.getTime().after(endDate)) {
          for (int j = 0; j < week.length; j++) {
             calendar.set(Calendar.DAY_OF_WEEK, dayOfWeek);
             calendar.set(Calendar.WEEK_OF_MONTH, week[j]);
-            if (calendar.getTime().after(startDate) && calendar.getTime().before(endDate))
+            if (!calendar.getTime().before(startDate) && !calendar.getTime().after(endDate))
                specialLeaves.add(dateFormat.format(calendar.getTime()));
          }
          // The month is set past 11 here; a lenient Calendar rolls it into the next year.
