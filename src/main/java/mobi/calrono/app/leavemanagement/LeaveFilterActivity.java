@@ -169,7 +169,7 @@ public class LeaveFilterActivity extends BaseCalronoActivity {
         });
 
         // The views are built in onPostExecute. Until then both checkbox arrays are null, and
-        // applyFilter and resetChecks iterate them.
+        // applyFilter and resetChecks do nothing.
         new LoadLeaveTypesTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -319,6 +319,10 @@ public class LeaveFilterActivity extends BaseCalronoActivity {
     // Builds the filter query from the checked boxes and returns it with the selections
     public void applyFilter() {
 
+        if (typeCheckBoxes == null || statusCheckBoxes == null) {
+            return;
+        }
+
         // Fresh arrays, so the returned selections hold only what is checked now.
         selectedLeaves = new JSONArray();
 
@@ -384,6 +388,9 @@ public class LeaveFilterActivity extends BaseCalronoActivity {
     // reset All the checkboxes
     private void resetChecks() {
         // Only unchecks the boxes; the result is unchanged until Apply.
+        if (typeCheckBoxes == null || statusCheckBoxes == null) {
+            return;
+        }
         for (int i = 0; i < typeCheckBoxes.length; i++) {
             typeCheckBoxes[i].setChecked(false);
         }
