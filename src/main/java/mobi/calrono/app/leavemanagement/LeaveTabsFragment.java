@@ -90,6 +90,7 @@ public class LeaveTabsFragment extends Fragment {
             new ServerRequestTask(this.appContext, (response, statusCode) -> {
                 // Pages change only for a 200 status with "success" true; the selection is
                 // restored into the list fragment before its rows are replaced.
+                this.leaveFragment.setRefreshing(false);
                 if (statusCode == 200) {
                     JSONObject result = AppHelper.parseJsonObject(response);
                     if (result.optBoolean("success")) {
@@ -104,6 +105,8 @@ public class LeaveTabsFragment extends Fragment {
                     }
                 }
             }, 2).execute(request);
+        } else {
+            this.leaveFragment.setRefreshing(false);
         }
     }
 
