@@ -167,14 +167,14 @@ public class ManagerLeaveAction extends BaseCalronoActivity implements Animation
   }
 
   /**
-   * Precondition: populateViews has set status, since a null status throws here. A rejected leave
+   * A null status, left when populateViews stops early, counts as not rejected. A rejected leave
    * hides the whole bottom layout. Otherwise the footer is hidden when the current user is the
    * applicant, or when a "manager_id" key exists and "managerId" is not the current user.
    */
   private void updateFooterVisibility() {
     userId = leaveData.optString("userId");
     String managerId = leaveData.optString("managerId");
-    if (status.equalsIgnoreCase("rejected")) {
+    if ("rejected".equalsIgnoreCase(status)) {
       bottomLayout.setVisibility(View.GONE);
       return;
     }
@@ -514,7 +514,7 @@ public class ManagerLeaveAction extends BaseCalronoActivity implements Animation
 
     // After a reset only a pending leave shows both buttons. For other statuses approve is hidden
     // and reject keeps its current visibility.
-    if (status.equalsIgnoreCase("Pending")) {
+    if ("Pending".equalsIgnoreCase(status)) {
       approveBtn.setVisibility(View.VISIBLE);
       rejectBtn.setVisibility(View.VISIBLE);
     } else {
@@ -849,7 +849,7 @@ public class ManagerLeaveAction extends BaseCalronoActivity implements Animation
           }
         },
         2,
-        requestBody.optJSONObject("data").optString("_id"),
+        AppHelper.parseJsonObject(intent.getStringExtra("data")).optString("_id"),
         accountDetails.optString("accountId")
     ).execute(requestBody);
   }
