@@ -57,7 +57,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         if(stubHeaderView == null)
         {
             stubHeaderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_header, parent, false);
-            measureHeader(headerView, parent);
+            measureHeader(stubHeaderView, parent);
         }
 
         for (int i = 0; i < parent.getChildCount(); i++) {
@@ -79,7 +79,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                 else if(headerCount <0)
                     headerTextView.setText(lastNonEmptyText);
                 else
-                    headerTextView.setText(headerCount);
+                    headerTextView.setText(lastNonEmptyText);
             }
 
             if (headerProvider.hasHeader(position)) {
