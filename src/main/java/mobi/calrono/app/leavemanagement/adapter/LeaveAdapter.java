@@ -179,7 +179,7 @@ public class LeaveAdapter  extends RecyclerView.Adapter<LeaveItemViewHolder> imp
                 holder.statusIcon.setColorFilter(statusColors[3]);
             }else if (bundle.equalsIgnoreCase("rejected") || bundle.equalsIgnoreCase("error")){
                 holder.statusIcon.setColorFilter(statusColors[1]);
-            }else if(bundle.equalsIgnoreCase("canceled") || bundle.equalsIgnoreCase("canceled")){
+            }else if(bundle.equalsIgnoreCase("canceled") || bundle.equalsIgnoreCase("cancelled")){
                 holder.statusIcon.setColorFilter(statusColors[2]);
             }else if (bundle.equalsIgnoreCase("approved-canceled") || bundle.equalsIgnoreCase("withdrawal")){
                 holder.statusIcon.setColorFilter(statusColors[4]);
