@@ -90,15 +90,18 @@ public class LeaveBalanceAdapter extends BaseAdapter {
 
 		String leaveType = "";
 
-		// Any failure here, such as an empty "type" making charAt(0) throw, is only logged. A
+		// Any failure here is only logged. A
 		// recycled row then keeps the text of the entry it showed before.
 		try {
 			JSONObject leave = this.balances.optJSONObject(position);
 
 			lbl_id.setText(leave.optString("_id"));
 			// Capitalise the first letter of the leave type.
-			leaveType = String.valueOf(leave.optString("type").charAt(0)).toUpperCase()
-					+ leave.optString("type").subSequence(1, leave.optString("type").length());
+			leaveType = leave.optString("type");
+			if (leaveType.length() > 0) {
+				leaveType = String.valueOf(leaveType.charAt(0)).toUpperCase()
+						+ leaveType.subSequence(1, leaveType.length());
+			}
 			lbl_leaveType.setText(leaveType);
 			lbl_shortName.setText(leave.optString("display_days"));
 
