@@ -59,8 +59,7 @@ public class LeaveCardAdapter extends RecyclerView.Adapter<LeaveCardViewHolder> 
     public void onBindViewHolder(LeaveCardViewHolder holder, int position) {
 
         LeaveCardData card = cards.get(position);
-        // This is null when the user id is not in the map. The name then stays as whatever the
-        // recycled view last showed.
+        // This is null when the user id is not in the map. The name is then left blank.
         JSONObject json = viewModel.getJson().optJSONObject(card.getUserId());
         FeedUtils.bindProfilePic(holder.profileImage, json);
         if(card.getDate() != null && holder.dateOfLeave != null){
@@ -102,6 +101,8 @@ public class LeaveCardAdapter extends RecyclerView.Adapter<LeaveCardViewHolder> 
             // The signed-in user's own card reads "You" instead of their name.
             String name = card.getUserId().equals(activity.getUserId()) ? "You" : json.optString("name");
             holder.name.setText(name);
+        } else {
+            holder.name.setText("");
         }
 
         holder.itemView.setOnClickListener(view -> {
@@ -118,7 +119,7 @@ public class LeaveCardAdapter extends RecyclerView.Adapter<LeaveCardViewHolder> 
                     Map<String, String> user = gson.fromJson(leaveDetails.toString(), HashMap.class);
                     Map<String, String> leave = gson.fromJson(userDetails.toString(), HashMap.class);
                     leave.putAll(user);
-                    String leaveJson = gson.toJson(user);
+                    String leaveJson = gson.toJson(leave);
                     Context context = holder.itemView.getContext();
                     // The user's own leave opens the cancel screen inside the activity. Anyone
                     // else's leave opens ManagerLeaveAction, whose result returns under
