@@ -219,6 +219,7 @@ public class OtpVerificationFragment extends Fragment {
         AppHelper.putJsonValue(data, "mobile", phoneNumber);
         AppHelper.putJsonValue(data, "country_code", countryCode);
         AppHelper.putJsonValue(data, "mobile_os", "android");
+        AppHelper.putJsonValue(data, "digits", 4);
         String imsi = TelephonyInfo.getImsi(activity.getApplicationContext());
         AppHelper.putJsonValue(data, "imsi", imsi);
         return data;
@@ -374,7 +375,7 @@ public class OtpVerificationFragment extends Fragment {
                 otpField2.getText().toString().trim() +
                 otpField3.getText().toString().trim() +
                 otpField4.getText().toString().trim();
-        if (otpCode.trim().length() == 6) {
+        if (otpCode.trim().length() == 4) {
             hideKeyboard();
             errorSection.setVisibility(View.GONE);
             progressDialog = FeedUtils.showUpdateDialog(activity, "Verifying...");
