@@ -147,7 +147,7 @@ class DashboardFragment : Fragment() {
         viewModel.setDashboardId(dashboardId)
         viewModel.loadData()
         viewModel.fetchDashboard()
-        viewModel.state?.observe(this, Observer { newState ->
+        viewModel.state?.observe(viewLifecycleOwner, Observer { newState ->
             when (newState?.networkState) {
                 State.FAILED -> {
                     binding.swipeRefresh.isRefreshing = false
@@ -177,7 +177,7 @@ class DashboardFragment : Fragment() {
         })
         // Incoming data replaces both the raw JSON list and the flattened list, then redraws
         // everything.
-        viewModel.data?.observe(this, Observer { jsonArray ->
+        viewModel.data?.observe(viewLifecycleOwner, Observer { jsonArray ->
             adapter!!.setData(AppHelper.parseJsonArray(jsonArray))
             adapter!!.notifyDataSetChanged()
         })
@@ -313,16 +313,16 @@ class DashboardFragment : Fragment() {
                     if (position != -1) {
                         adapter!!.jsonItems[viewHolderPosition].optJSONArray("widgets")
                                 .optJSONObject(position).remove("downloading")
-                        val holder = binding.recyclerView.findViewHolderForAdapterPosition(viewHolderPosition) as CriticalItemListViewHolder
-                        holder.adapter.notifyItemChanged(position)
+                        val holder = binding.recyclerView.findViewHolderForAdapterPosition(viewHolderPosition) as? CriticalItemListViewHolder
+                        holder?.adapter?.notifyItemChanged(position)
                     }
                 }
                 "graph" -> {
                     if (position != -1) {
                         adapter!!.jsonItems[viewHolderPosition].optJSONArray("widgets")
                                 .optJSONObject(position).remove("downloading")
-                        val holder = binding.recyclerView.findViewHolderForAdapterPosition(viewHolderPosition) as GraphItemViewHolder
-                        holder.refreshGraph(position)
+                        val holder = binding.recyclerView.findViewHolderForAdapterPosition(viewHolderPosition) as? GraphItemViewHolder
+                        holder?.refreshGraph(position)
                     }
                 }
                 "table_summary", "table"  -> {
@@ -398,8 +398,8 @@ class DashboardFragment : Fragment() {
                 widgetObject.put("type", type)
                 adapter!!.jsonItems.removeAt(viewHolderPosition)
                 adapter!!.jsonItems.add(viewHolderPosition, widgetObject)
-                val viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(viewHolderPosition) as DashboardBaseViewHolder
-                viewHolder.updateItem(result, position)
+                val viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(viewHolderPosition) as? DashboardBaseViewHolder
+                viewHolder?.updateItem(result, position)
                 // The flattened list is rebuilt so adapter.data matches the edited jsonItems.
                 adapter!!.data = DashboardUtils.toJsonArray(adapter!!.jsonItems)
             } catch (e: JSONException) {
