@@ -30,6 +30,7 @@ class DashboardMisFragment : Fragment() {
     lateinit var theme: DrawableTheme
     var slidePagerAdapter: SlidePagerAdapter? = null
     private var dashboardPagerAdapter: DashboardPagerAdapter? = null
+    private var pageChangeListener: DashboardPageChangeListener? = null
 
     companion object {
         @JvmStatic
@@ -53,13 +54,13 @@ class DashboardMisFragment : Fragment() {
         }
 
         // Inflate item layout for slide bar
-        slidePagerAdapter = SlidePagerAdapter(fragmentManager!!)
+        slidePagerAdapter = SlidePagerAdapter(childFragmentManager)
         // Keeps up to 5 pages on each side of the current one alive.
         binding.folderPager.offscreenPageLimit = 5
         binding.folderPager.adapter = slidePagerAdapter
 
         // Inflate content layout for dashboard
-        dashboardPagerAdapter = DashboardPagerAdapter(fragmentManager!!, accountId!!, userId!!)
+        dashboardPagerAdapter = DashboardPagerAdapter(childFragmentManager, accountId!!, userId!!)
         binding.viewPager.adapter = dashboardPagerAdapter
         binding.viewPager.offscreenPageLimit = 5
     }
@@ -98,6 +99,8 @@ class DashboardMisFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        pageChangeListener?.let { binding.folderPager.removeOnPageChangeListener(it) }
+        pageChangeListener = null
         binding.unbind()
     }
 
@@ -106,11 +109,12 @@ class DashboardMisFragment : Fragment() {
         // load dashboards here
         viewModel.loadFolders()
         // If folders is null, no observer is attached and showDashboards is never called. The
-        // fragment is the lifecycle owner, so updates stop when it is destroyed.
-        viewModel.folders?.observe(this, DashboardListObserver<Any>(this))
+        // view's lifecycle is the owner, so updates stop when the view is destroyed.
+        viewModel.folders?.observe(viewLifecycleOwner, DashboardListObserver<Any>(this))
         setupNavButtons()
         // Specifically to update the position of right or left nav button
-        binding.folderPager.addOnPageChangeListener(DashboardPageChangeListener(this))
+        pageChangeListener = DashboardPageChangeListener(this)
+        binding.folderPager.addOnPageChangeListener(pageChangeListener!!)
     }
 
     fun showDashboards(list: List<DashboardNameTuple>) {
