@@ -97,9 +97,11 @@ public class FullScreenCritical extends BaseCalronoActivity implements View.OnTo
                     updateFromResponse(hasFilterChanged(responseData.optJSONObject("result")));
                 } else {
                     Toast.makeText(this, responseData.optString("error"), Toast.LENGTH_SHORT).show();
+                    refreshLayout.setRefreshing(false);
                 }
             } else {
                 Toast.makeText(getApplicationContext(), getString(R.string.server_error_msg), Toast.LENGTH_LONG).show();
+                refreshLayout.setRefreshing(false);
             }
             // Runs after every response, whether it succeeded or failed.
             cancelFetch();
@@ -322,6 +324,8 @@ public class FullScreenCritical extends BaseCalronoActivity implements View.OnTo
             refreshLayout.setRefreshing(true);
             dataTask = createFetchTask();
             dataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url, accountDetails.optString("accountId"), filterData.toString());
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 
