@@ -328,16 +328,16 @@ public class DashboardFilterActivity extends BaseCalronoActivity {
                             switch (fieldType) {
                                 case "time":
                                     // Display "02:30 PM" is sent as "14:30:00". The "a" marker is
-                                    // read with the default locale, so the text must use that
-                                    // locale's AM/PM strings. dateTime below converts the clock
-                                    // part the same way and keeps the day part as typed.
-                                    AppHelper.putJsonValue(singleEntry, "value", DashboardUtils.reformatDate(new SimpleDateFormat("hh:mm a", Locale.getDefault()), new SimpleDateFormat("HH:mm:ss", Locale.getDefault()), rows.getValueInput().getText().toString().trim()));
+                                    // read in English, as the time picker writes it. dateTime
+                                    // below converts the clock part the same way and keeps the
+                                    // day part as typed.
+                                    AppHelper.putJsonValue(singleEntry, "value", DashboardUtils.reformatDate(new SimpleDateFormat("hh:mm a", Locale.ENGLISH), new SimpleDateFormat("HH:mm:ss", Locale.getDefault()), rows.getValueInput().getText().toString().trim()));
                                     break;
                                 case "date":
                                     AppHelper.putJsonValue(singleEntry, "value", rows.getValueInput().getText().toString().trim());
                                     break;
                                 case "dateTime":
-                                    AppHelper.putJsonValue(singleEntry, "value", DashboardUtils.reformatDate(new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.getDefault()), new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()), rows.getValueInput().getText().toString().trim()));
+                                    AppHelper.putJsonValue(singleEntry, "value", DashboardUtils.reformatDate(new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH), new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()), rows.getValueInput().getText().toString().trim()));
                                     break;
                                 default:
                                     AppHelper.putJsonValue(singleEntry, "value", rows.getValueInput().getText().toString().trim());
@@ -496,7 +496,7 @@ public class DashboardFilterActivity extends BaseCalronoActivity {
             String value;
             switch (fieldType) {
                 case "time":
-                    SimpleDateFormat inputFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+                    SimpleDateFormat inputFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                     SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
                     // Formats are passed in the reverse order from collectFilters, so the stored
                     // server value is turned back into the display form. For example, "14:30:00"
@@ -504,7 +504,7 @@ public class DashboardFilterActivity extends BaseCalronoActivity {
                     value = DashboardUtils.reformatDate(outputFormat, inputFormat, currentValue.optString("value"));
                     break;
                 case "dateTime":
-                    inputFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.getDefault());
+                    inputFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
                     outputFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
                     value = DashboardUtils.reformatDate(outputFormat, inputFormat, currentValue.optString("value"));
                     break;

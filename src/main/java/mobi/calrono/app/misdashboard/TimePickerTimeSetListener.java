@@ -67,7 +67,7 @@ final class TimePickerTimeSetListener implements TimePickerDialog.OnTimeSetListe
             if (dateFormat != null) {
                 // The parse pattern expects the prefixed text, so prefix must be a dd-MM-yyyy date
                 // for the reformat to match.
-                SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.getDefault());
+                SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
                 formattedTime = DashboardUtils.reformatDate(format, dateFormat, formattedTime);
             }
 
