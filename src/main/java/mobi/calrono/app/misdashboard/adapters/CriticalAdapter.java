@@ -65,6 +65,8 @@ public class CriticalAdapter extends RecyclerView.Adapter<CriticalAdapter.Critic
         // The left divider is hidden on the first card, so dividers sit only between cards.
         if (items.length() == 1 || position == 0) {
             holder.viewLeft.setVisibility(View.GONE);
+        } else {
+            holder.viewLeft.setVisibility(View.VISIBLE);
         }
 
 
@@ -105,6 +107,8 @@ public class CriticalAdapter extends RecyclerView.Adapter<CriticalAdapter.Critic
 
         if (critical.has("sub_name")) {
             holder.subNameText.setText(critical.optString("sub_name").toUpperCase());
+        } else {
+            holder.subNameText.setText("");
         }
 
         JSONObject source = new JSONObject();
