@@ -282,7 +282,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardViewHolder> 
             }
 
             // The header row above the new section is refreshed 200 ms later.
-            handler.postDelayed(new ItemChangedRunnable(this, position), 200);
+            handler.postDelayed(new ItemChangedRunnable(this, expandedPosition), 200);
 
         } catch (Exception ignore) {
             // Reset the rows on failure

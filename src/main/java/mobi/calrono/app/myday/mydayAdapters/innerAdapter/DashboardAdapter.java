@@ -23,7 +23,6 @@ import mobi.calrono.app.svasa.R;
  */
 public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.DashboardViewHolder> {
     private List<DashboardModel> dashboards = new ArrayList<>();
-    private int mode;
 
     @Override
     public void onBindViewHolder(DashboardViewHolder holder, int position) {
@@ -39,13 +38,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
     public int getItemCount() {
         // without data, two placeholder items are shown
         if (dashboards == null) {
-            // mode is set as a side effect of counting items. onCreateViewHolder reads it, so the
-            // holder kind follows the latest getItemCount call.
-            mode = 2;
             return 2;
         }
 
-        mode = 1;
         return dashboards.size();
     }
 
