@@ -105,11 +105,15 @@ public class BarChartFragment extends BaseGraphFragment implements OnChartValueS
     private boolean updateEmptyState() {
         // True when there are no series or no x labels. The chart is then hidden and the no-data
         // layout shown.
-        if (barDataSets.size() <= 0 || labels.size() <= 0) {
+        boolean empty = barDataSets == null || barDataSets.size() <= 0 || labels.size() <= 0;
+        if (noDataLayout == null || barChart == null)
+            return empty;
+        if (empty) {
             noDataLayout.setVisibility(View.VISIBLE);
             barChart.setVisibility(View.GONE);
             return true;
         }
+        barChart.setVisibility(View.VISIBLE);
         return false;
     }
 
@@ -226,7 +230,9 @@ public class BarChartFragment extends BaseGraphFragment implements OnChartValueS
                     axisAdjusted = true;
                 }
             }
-            // Labels are cast to long, so fractional axis values lose their fraction.
+            // Whole values are cast to long; fractional axis values keep one decimal.
+            if (value != (long) value)
+                return String.format(Locale.getDefault(), "%.1f", value);
             return DashboardUtils.formatCompactNumber((long) value);
         });
         axisLeft.setDrawGridLines(true);
@@ -395,9 +401,9 @@ public class BarChartFragment extends BaseGraphFragment implements OnChartValueS
                 if (jsonArray != null) {
                     ArrayList<com.github.mikephil.charting.data.BarEntry> entries = new ArrayList<>();
                     for (int j = 0; j < jsonArray.length(); j++) {
-                        // x is the position in the array. optInt turns missing or non-numeric
-                        // values into 0 and truncates decimals, so 12.7 becomes 12.
-                        entries.add(new com.github.mikephil.charting.data.BarEntry(j, jsonArray.optInt(j)));
+                        // x is the position in the array. Missing or non-numeric values
+                        // become 0.
+                        entries.add(new com.github.mikephil.charting.data.BarEntry(j, (float) jsonArray.optDouble(j, 0)));
                     }
                     com.github.mikephil.charting.interfaces.datasets.IBarDataSet barDataSet = createDataSet(entries, legendNames, i);
                     barDataSets.add(barDataSet);
@@ -414,7 +420,7 @@ public class BarChartFragment extends BaseGraphFragment implements OnChartValueS
                 ArrayList<com.github.mikephil.charting.data.BarEntry> barEntries = new ArrayList<>();
                 JSONArray channel = series.optJSONArray(i);
                 for (int j = 0; j < dataSize; j++) {
-                    com.github.mikephil.charting.data.BarEntry entry = new com.github.mikephil.charting.data.BarEntry(j, channel.optInt(j));
+                    com.github.mikephil.charting.data.BarEntry entry = new com.github.mikephil.charting.data.BarEntry(j, (float) channel.optDouble(j, 0));
                     barEntries.add(entry);
                 }
                 listOfYEntries.add(barEntries);
@@ -428,7 +434,7 @@ public class BarChartFragment extends BaseGraphFragment implements OnChartValueS
                 barDataSets.add(barDataSet);
             }
         }
-        if (series.length() == 0) {
+        if (series != null && series.length() == 0) {
             return null;
         } else {
             return barDataSets;
