@@ -186,6 +186,8 @@ public class LineGraphFragment extends BaseGraphFragment implements OnChartValue
         this.graphNameView.setText(this.data.optString("name"));
         if (this.data.has("sub_name")) {
             this.descriptionView.setText(this.data.optString("sub_name").toUpperCase());
+        } else {
+            this.descriptionView.setText("");
         }
         if (this.data.has("hint")) {
             this.hintView.setText(this.data.optString("hint"));
@@ -316,9 +318,8 @@ public class LineGraphFragment extends BaseGraphFragment implements OnChartValue
                 JSONArray jSONArray = optJSONArray.optJSONArray(i);
                 ArrayList<Entry> arrayList3 = new ArrayList<>();
                 for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                    // optInt drops any fractional part, so 2.7 is plotted as 2, and non-numeric
-                    // entries become 0.
-                    arrayList3.add(new Entry(i2, (float) jSONArray.optInt(i2)));
+                    // Fractional parts are kept, and non-numeric entries become 0.
+                    arrayList3.add(new Entry(i2, (float) jSONArray.optDouble(i2, 0.0d)));
                 }
                 arrayList2.add(createDataSet(arrayList3, arrayList, i));
             }
