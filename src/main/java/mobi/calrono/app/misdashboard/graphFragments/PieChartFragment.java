@@ -115,7 +115,7 @@ public class PieChartFragment extends BaseGraphFragment {
         //clean up view
         dataLabelLayout.removeAllViews();
         // Each row uses colors.get(i), so colors must be at least as long as labels.
-        for (int i = 0; i < labels.size(); i++) {
+        for (int i = 0; total != 0 && i < labels.size(); i++) {
             View dataLabelView = inflater.inflate(R.layout.pie_chart_data_illustration, dataLabelLayout, false);
             dataLabelView.findViewById(R.id.dataIndicator).setBackgroundColor(Color.parseColor(colors.get(i)));
             TextView dataLabelText = dataLabelView.findViewById(R.id.regionLabel);
@@ -145,7 +145,7 @@ public class PieChartFragment extends BaseGraphFragment {
         pieChart.setDescription(desc);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleRadius(75f);
-        pieChart.setHoleColor(android.R.color.transparent);
+        pieChart.setHoleColor(Color.TRANSPARENT);
         pieChart.setRotationAngle(270f);
         pieChart.setRotationEnabled(true);
         pieChart.setHighlightPerTapEnabled(false);
@@ -184,11 +184,10 @@ public class PieChartFragment extends BaseGraphFragment {
         for(int i=0;i<series.length();i++)
         {
             JSONObject object = series.optJSONObject(i);
-            // optInt drops fractional parts and gives 0 for a missing value, even when "decimal"
-            // is true.
-            GraphEntry entry = new GraphEntry(object.optString("name"), object.optInt("value"));
+            // optDouble keeps fractional parts and gives 0 for a missing value.
+            GraphEntry entry = new GraphEntry(object.optString("name"), (float) object.optDouble("value", 0));
             items.add(entry);
-            total += object.optInt("value");
+            total += (float) object.optDouble("value", 0);
         }
 
         JSONArray legends = element.optJSONArray("legend");
@@ -303,7 +302,7 @@ public class PieChartFragment extends BaseGraphFragment {
             pieChart.invalidate();
 
             // The no-data message also shows when labels and percentages differ in length.
-            if(labels.size() == 0 || percentages.size() == 0 || labels.size()!= percentages.size()){
+            if(labels.size() == 0 || percentages.size() == 0 || labels.size()!= percentages.size() || total == 0){
                 noDataLayout.setVisibility(View.VISIBLE);
             }
             else{
@@ -389,6 +388,9 @@ public class PieChartFragment extends BaseGraphFragment {
             parseData();
             buildChartSlices();
         }catch (Exception e){
+            items = new ArrayList<>();
+            percentages = new ArrayList<>();
+            labels = new ArrayList<>();
             e.printStackTrace();
             com.crashlytics.android.Crashlytics.log(Log.getStackTraceString(e));
         }
