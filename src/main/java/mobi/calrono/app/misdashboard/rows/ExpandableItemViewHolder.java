@@ -105,7 +105,7 @@ public class ExpandableItemViewHolder extends DashboardViewHolder {
 
         // This visibility is only provisional. The expanded check below always sets the filter
         // button last.
-        if (item.has("appId") || item.optBoolean("frequency_applicable")) {
+        if (item.has("app_id") || item.optBoolean("frequency_applicable")) {
             filterButton.setVisibility(View.VISIBLE);
             if (item.optBoolean("filter_applied")) {
                 filterButton.setImageDrawable(context.api.getFilterIcon("active"));
