@@ -57,6 +57,7 @@ public class LabelsViewHolder extends DashboardViewHolder {
             this.secondLabel.setVisibility(View.GONE);
         } else {
             this.secondLabel.setText(col1.optString("lbl"));
+            this.secondLabel.setVisibility(View.VISIBLE);
         }
         if (headers.length() > 2) {
             col2 = headers.optJSONObject(2);
