@@ -62,6 +62,7 @@ public class PersonViewHolder extends DashboardViewHolder {
             valueView.setText(item.optJSONObject(keys.optJSONObject(1).optString("_id")).optString("value"));
             percentageView.setText(item.optJSONObject(keys.optJSONObject(2).optString("_id")).optString("value"));
         } else {
+            valueView.setVisibility(View.GONE);
             percentageView.setVisibility(View.GONE);
         }
 
