@@ -64,11 +64,16 @@ public class MediaFieldHandler extends FieldHandler {
                             File image = new File(cameraFolder.getPath() + File.separator + "IMG_" + Calendar.getInstance().getTimeInMillis() + ".jpg");
                             try {
                                 BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(image));
-                                mutableBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                boolean written = mutableBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                                 out.close();
+                                if (!written) {
+                                    throw new IOException("JPEG encoding failed");
+                                }
                             } catch (IOException e) {
                                 Log.v("media", "----------------------error-----------------");
                                 e.printStackTrace();
+                                image.delete();
+                                continue;
                             }
 
                             // The part name and file name are the original path, but the content
