@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +50,7 @@ public class CalronoMyDayFragment extends Fragment {
     Context context;
     SwipeRefreshLayout swipeRefresh;
     MyDayAdapter adapter;
+    LiveData<UserProfileModel> profileLive;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,14 +89,14 @@ public class CalronoMyDayFragment extends Fragment {
             // false makes the response handler subscribe the adapter, which happens only on this
             // first load.
             loadLanding(false);
+            recyclerView.addOnScrollListener(new ScrollVisibilityListener(this));
         } else {
             if (adapter != null && adapter.modelsById != null)
                 refreshProfileCompletion();
         }
 
-        // Both listeners are set on every call, including when the view is reused.
+        // The refresh listener is set on every call, including when the view is reused.
         swipeRefresh.setOnRefreshListener(new FragmentRefreshListener(this));
-        recyclerView.addOnScrollListener(new ScrollVisibilityListener(this));
 
         return rootView;
     }
@@ -273,8 +275,11 @@ public class CalronoMyDayFragment extends Fragment {
      */
     final void refreshProfileCompletion() {
         MyDayBaseModel myDayBaseModel = adapter.modelsById.get("user_profile_completion");
-        if (myDayBaseModel != null)
-            CalronoDBTools.getInstance(getContext()).getPostDao().getUserProfileLive(landingActivity.getUserId()).observe(this, userProfileModel -> {
+        if (myDayBaseModel != null) {
+            if (profileLive != null)
+                profileLive.removeObservers(this);
+            profileLive = CalronoDBTools.getInstance(getContext()).getPostDao().getUserProfileLive(landingActivity.getUserId());
+            profileLive.observe(this, userProfileModel -> {
                 // Re-read inside the callback because the items may have been replaced since the
                 // query started.
                 MyDayBaseModel myDayBaseModel1 = adapter.modelsById.get("user_profile_completion");
@@ -288,5 +293,6 @@ public class CalronoMyDayFragment extends Fragment {
                     }
                 }
             });
+        }
     }
 }
