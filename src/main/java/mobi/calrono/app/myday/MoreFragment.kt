@@ -128,7 +128,7 @@ class MoreFragment : Fragment() {
         (activity as CalronoLandingFragmentActivity).let {
             CalronoDBTools.getInstance(context)
                 .getDashboardDao().queryDashboards(it.accountId)
-                .observe(this, DashboardObserver<Any>(this))
+                .observe(viewLifecycleOwner, DashboardObserver<Any>(this))
         }
     }
 
@@ -138,7 +138,7 @@ class MoreFragment : Fragment() {
      * gets the account id taken from details.
      */
     private fun showErrorDialog(details: JSONObject) {
-        val name = details.optString("name", null)
+        val name = details.optString("name")
         val accountId = details.optString("accountId", null)
         val message = details.optString("errorMessage")+name
         // context!! throws if the fragment is no longer attached when the dialog is built.
