@@ -141,10 +141,15 @@ public class AttendanceViewHolder extends BaseViewHolder {
      * minute.
      */
     private void startTimer(MyDayAttendenceModel attendenceModel) {
+        if (handler != null && refreshRunnable != null) {
+            handler.removeCallbacks(refreshRunnable);
+        }
         handler = new Handler();
         refreshRunnable = () -> {
             updateElapsedTime(attendenceModel.lastSessionBreakup);
-            handler.postDelayed(refreshRunnable, 60000);
+            if (fragment.getActivity() != null) {
+                handler.postDelayed(refreshRunnable, 60000);
+            }
         };
         refreshRunnable.run();
     }
