@@ -135,7 +135,9 @@ public class MyDayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * parse throws ParseException to the caller.
      */
     private boolean isOnHoliday() throws ParseException {
-        String holidayListJson = DataCache.getJsonArray(context, "holidayProfiles_" + userInfo.optString("accountId")).optJSONObject(0).optString("holidays");
+        JSONArray holidayProfiles = DataCache.getJsonArray(context, "holidayProfiles_" + userInfo.optString("accountId"));
+        if (holidayProfiles == null || holidayProfiles.length() == 0) return false;
+        String holidayListJson = holidayProfiles.optJSONObject(0).optString("holidays");
         JSONArray holidays = AppHelper.parseJsonArray(holidayListJson);
 
         SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
@@ -158,6 +160,7 @@ public class MyDayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             } else {
                 List<Date> dates = getDatesBetween(from, to);
+                dates.add(to);
 
                 for (int i = 0; i < dates.size(); i++) {
                     String date = dateFormatter.format(dates.get(i));
