@@ -31,6 +31,7 @@ public class QuoteViewHolder extends BaseViewHolder {
         labelTextView.setText(quoteModel.name);
         // With no results the whole row is hidden, instead of showing empty text.
         if(quoteModel.results.size() > 0){
+            itemView.setVisibility(View.VISIBLE);
             thoughtTextView.setText(quoteModel.results.get(0).getText());
             speakerTextView.setText(quoteModel.results.get(0).getBy());
         }else{
