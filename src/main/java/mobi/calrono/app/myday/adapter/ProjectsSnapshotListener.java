@@ -38,7 +38,8 @@ class ProjectsSnapshotListener implements EventListener<QuerySnapshot> {
                         projects.add(change.getNewIndex(), project);
                         break;
                     case MODIFIED:
-                        projects.set(change.getOldIndex(), project);
+                        projects.remove(change.getOldIndex());
+                        projects.add(change.getNewIndex(), project);
                         break;
                     case REMOVED:
                         projects.remove(change.getOldIndex());

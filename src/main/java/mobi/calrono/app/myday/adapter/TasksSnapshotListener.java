@@ -38,7 +38,8 @@ class TasksSnapshotListener implements EventListener<QuerySnapshot> {
                         tasks.add(change.getNewIndex(), project);
                         break;
                     case MODIFIED:
-                        tasks.set(change.getOldIndex(), project);
+                        tasks.remove(change.getOldIndex());
+                        tasks.add(change.getNewIndex(), project);
                         break;
                     case REMOVED:
                         tasks.remove(change.getOldIndex());
