@@ -45,9 +45,14 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return dashboards == null ? 2 : 1;
+    }
+
+    @Override
     public DashboardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // viewType is not consulted; mode alone picks the layout.
-        if (mode == 2) {
+        // viewType picks the layout, so placeholder holders are never reused for real items.
+        if (viewType == 2) {
             View rootView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.dashboard_layout_dummy, parent, false);
             return new DashboardDummyViewHolder(rootView);
