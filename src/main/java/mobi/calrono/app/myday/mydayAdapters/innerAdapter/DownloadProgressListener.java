@@ -24,8 +24,10 @@ class DownloadProgressListener implements DownloadListener {
 
    @Override
    public void onDownloadResult(boolean status) {
-      // Marks the document local, then redraws the row at its current position.
-      viewHolder.document1.setStatus("local");
+      // Marks the document local on success, then redraws the row at its current position.
+      if (status) {
+         viewHolder.document1.setStatus("local");
+      }
       viewHolder.owner.notifyItemChanged(viewHolder.getAdapterPosition());
    }
 }
