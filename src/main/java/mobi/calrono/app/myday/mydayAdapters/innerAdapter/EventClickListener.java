@@ -31,7 +31,7 @@ class EventClickListener implements View.OnClickListener {
         Intent in = new Intent(adapter.context, EventDetailsActivity.class);
         in.putExtra("_id", event.getId());
         in.putExtra("source", "post");
-        ActivityOptionsCompat.makeSceneTransitionAnimation((AppCompatActivity) adapter.context, holder.nameText, ViewCompat.getTransitionName(holder.nameText));
-        adapter.context.startActivity(in);
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((AppCompatActivity) adapter.context, holder.nameText, ViewCompat.getTransitionName(holder.nameText));
+        adapter.context.startActivity(in, options.toBundle());
     }
 }
