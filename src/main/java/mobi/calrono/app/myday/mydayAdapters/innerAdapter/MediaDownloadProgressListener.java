@@ -23,8 +23,10 @@ class MediaDownloadProgressListener implements DownloadListener {
 
    @Override
    public void onDownloadResult(boolean status) {
-      // Marks the document local, then redraws the row at its current position.
-      viewHolder.document.setStatus("local");
+      // Marks the document local when the download succeeded, then redraws the row at its current position.
+      if (status) {
+         viewHolder.document.setStatus("local");
+      }
       viewHolder.owner.notifyItemChanged(viewHolder.getAdapterPosition());
    }
 }
