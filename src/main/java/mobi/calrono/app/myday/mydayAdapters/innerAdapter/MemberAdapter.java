@@ -16,7 +16,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import mobi.calrono.app.feeds.ServerRequestTask;
 import mobi.calrono.app.feedsV2.models.UserDetailsModel;
@@ -36,6 +38,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
     Context context;
     List<UserDetailsModel> users = new ArrayList<>();
     private String feedType;
+    final Set<String> wishedIds = new HashSet<>();
     JSONObject account;
     public MemberAdapter(Context context, JSONObject account) {
         this.context = context;
@@ -52,6 +55,8 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
     @Override
     public void onBindViewHolder(@NonNull MemberViewHolder holder, int position) {
         UserDetailsModel userDetailsModel = users.get(position);
+        // The "wished" marker follows the member, so a recycled row does not inherit it.
+        holder.itemView.setTag(wishedIds.contains(userDetailsModel.get_id()) ? "wished" : null);
 
 
         InitialsImageLoader.loadCircleFillProvidesInitials(holder.photoView, userDetailsModel.getProfile_pic_thumbnail(), userDetailsModel.getName(), userDetailsModel.getPic_color());

@@ -38,6 +38,7 @@ class NewMemberWishListener implements View.OnClickListener {
         holder.sendMessageSection.setVisibility(View.GONE);
         holder.wishSentView.setVisibility(View.VISIBLE);
         holder.itemView.setTag("wished");
+        adapter.wishedIds.add(adapter.users.get(position).get_id());
 
         // Uses the stored position rather than the holder's current one. The toast is shown only
         // from MessageSender's callback.
