@@ -24,8 +24,10 @@ class OtherDownloadProgressListener implements DownloadListener {
 
    @Override
    public void onDownloadResult(boolean status) {
-      // Marks the second document local, then redraws the row at its current position.
-      viewHolder.document2.setStatus("local");
+      // Marks the second document local on success, then redraws the row at its current position.
+      if (status) {
+         viewHolder.document2.setStatus("local");
+      }
       viewHolder.owner.notifyItemChanged(viewHolder.getAdapterPosition());
    }
 }
