@@ -10,7 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import mobi.calrono.app.feeds.PollDetailsActivity;
 import mobi.calrono.app.feedsV2.models.PollPostModel;
@@ -28,6 +30,8 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.PollViewHolder
     CalronoMyDayFragment fragment;
     JSONObject account;
     private List<PollPostModel> polls = new ArrayList<>();
+    // Latest tapped model per poll id; one post-row observer is kept per id.
+    private final Map<Object, PollPostModel> observedPolls = new HashMap<>();
 
     public PollAdapter(CalronoMyDayFragment fragment, JSONObject account) {
         this.fragment = fragment;
@@ -47,13 +51,18 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.PollViewHolder
         holder.bind(pollPostModel);
         holder.itemView.setOnClickListener(view -> {
             // The observer is tied to the fragment's lifecycle. Each emission of the post row
-            // copies voted into the model and redraws the list.
-            CalronoDBTools.getInstance(fragment.getContext()).getPostDao().getPollById(pollPostModel.getId()).observe(fragment, postEntity -> {
-                if (postEntity != null) {
-                    pollPostModel.setVoted(postEntity.getVoted());
-                    notifyDataSetChanged();
-                }
-            });
+            // copies voted into the latest model for that id and redraws the list.
+            boolean firstTap = !observedPolls.containsKey(pollPostModel.getId());
+            observedPolls.put(pollPostModel.getId(), pollPostModel);
+            if (firstTap) {
+                CalronoDBTools.getInstance(fragment.getContext()).getPostDao().getPollById(pollPostModel.getId()).observe(fragment, postEntity -> {
+                    PollPostModel current = observedPolls.get(pollPostModel.getId());
+                    if (postEntity != null && current != null) {
+                        current.setVoted(postEntity.getVoted());
+                        notifyDataSetChanged();
+                    }
+                });
+            }
             Intent intent = new Intent(fragment.getContext(), PollDetailsActivity.class);
             intent.putExtra("_id", pollPostModel.getId());
             intent.putExtra("accountDetailsDto", account.toString());
