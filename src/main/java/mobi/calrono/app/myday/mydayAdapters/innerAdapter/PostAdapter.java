@@ -495,7 +495,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
             playerManager.playing = true;
 
             if (playerManager.savedPositions.containsKey(video.getId())) {
-                player.seekTo(0L);
+                player.seekTo(playerManager.savedPositions.get(video.getId()));
             }
 
             player.setPlayWhenReady(true);
