@@ -63,10 +63,14 @@ public class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.Projec
         }
 
         public void bind(ProjectModel projectModel) {
-            // Invalid data sets only the progress text and returns; the other views keep what the
-            // recycled holder last showed.
+            // Invalid data sets the progress text and name, clears the other views so the recycled
+            // holder shows nothing from its last project, and returns.
             if (projectModel.isDataInvalid) {
                 progressView.setText("TM");
+                nameView.setText(projectModel.getName());
+                deadlineView.setText("");
+                tasksCompleteView.setText("");
+                progressBar.setProgress(0);
 
                 return;
             }
