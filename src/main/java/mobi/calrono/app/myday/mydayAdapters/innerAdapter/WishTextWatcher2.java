@@ -23,8 +23,12 @@ class WishTextWatcher2 implements TextWatcher {
    public void onTextChanged(CharSequence s, int start, int before, int count) {
       // Finds the model by the holder's current position, because one watcher stays with the
       // holder across rebinds. Setting text during bind also triggers this.
+      int position = holder.getAdapterPosition();
+      if (position < 0) {
+         return;
+      }
       adapter.users
-              .get(holder.getAdapterPosition()).setTestEntered(s.toString());
+              .get(position).setTestEntered(s.toString());
    }
 
    @Override
