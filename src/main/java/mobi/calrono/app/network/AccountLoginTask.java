@@ -55,7 +55,13 @@ public class AccountLoginTask extends AsyncTask<String, Void, String> {
      * id.
      */
     private void saveOfficeLocations(JSONObject syncDetails, String accId){
+        if (syncDetails == null) {
+            return;
+        }
         JSONArray locations = syncDetails.optJSONArray("office_locations");
+        if (locations == null) {
+            return;
+        }
 
         for (int index = 0; index < locations.length(); index++) {
             JSONObject loc = locations.optJSONObject(index);
@@ -183,7 +189,7 @@ public class AccountLoginTask extends AsyncTask<String, Void, String> {
      * "tracking.ended" counts as started, including a missing event.
      */
     private void saveLatestTracking(JSONObject sync, String accountId){
-        if (!sync.has("latest_tracking_point")) {
+        if (sync == null || !sync.has("latest_tracking_point")) {
             return;
         }
 
@@ -242,6 +248,9 @@ public class AccountLoginTask extends AsyncTask<String, Void, String> {
 
         } else {
             JSONObject openAccountDetails = accountDetails.optJSONObject(0);
+            if (openAccountDetails == null) {
+                return;
+            }
             String accountId = openAccountDetails.optString("accountId");
             // Reads back the per-account copy cached under "userDetails_" + accountId in
             // doInBackground.
