@@ -77,10 +77,9 @@ public class HttpAsyncTask extends AsyncTask<String, Void, String>
      */
     private static Map<NetworkError, String> errorMessages = new HashMap<>();
     /**
-     * Static, so it is shared by every instance: whichever task failed most recently decides the
-     * toast text any later null result shows.
+     * Held per instance, so each task's null result shows the toast text for its own failure.
      */
-    private static NetworkError lastError;
+    private NetworkError lastError;
     private SimpleMTokenHandler mTokenHandler = new SimpleMTokenHandler();
 
 
@@ -159,13 +158,20 @@ public class HttpAsyncTask extends AsyncTask<String, Void, String>
         // onto the connection before the body is written, or the server cannot split the parts.
         Header header = entity.getContentType();
         httpUrlConnection.addRequestProperty(header.getName(), header.getValue());
-        OutputStream output = httpUrlConnection.getOutputStream();
-        entity.writeTo(httpUrlConnection.getOutputStream());
-        output.close();
-        // getOutputStream has already connected, so this call has no further effect.
-        httpUrlConnection.connect();
-        // HttpURLConnection throws here on an error status, which ends as a null result.
-        return StreamUtils.readStreamToString(httpUrlConnection.getInputStream());
+        try {
+            OutputStream output = httpUrlConnection.getOutputStream();
+            try {
+                entity.writeTo(output);
+            } finally {
+                output.close();
+            }
+            // getOutputStream has already connected, so this call has no further effect.
+            httpUrlConnection.connect();
+            // HttpURLConnection throws here on an error status, which ends as a null result.
+            return StreamUtils.readStreamToString(httpUrlConnection.getInputStream());
+        } finally {
+            httpUrlConnection.disconnect();
+        }
     }
 
     /**
@@ -337,9 +343,7 @@ public class HttpAsyncTask extends AsyncTask<String, Void, String>
                     return;
                 }
                 if (!folder.exists()) {
-                    if (folder.mkdirs()) {
-                        playMediaItem(filePath);
-                    }
+                    folder.mkdirs();
                 }
                 filePath = folder + "/" + fileName + ".3gp";
                 if (!isWithin(folder, new File(filePath))) {
@@ -729,6 +733,14 @@ public class HttpAsyncTask extends AsyncTask<String, Void, String>
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return true;
     }
