@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -33,16 +34,20 @@ final class MTokenRenewTask extends AsyncTask<Void, Void, JSONObject> {
     @Override
     protected JSONObject doInBackground(Void... params) {
         Log.d("calrono", "Async doInBackground");
+        HttpURLConnection connection = null;
         try {
             // Joined with "/" and given a trailing slash, giving <baseUrl>/mtokens/renew/.
             String[] urlParts = new String[] {AppConstants.baseUrl, "mtokens","renew"};
             URL url = new URL(TextUtils.join("/", urlParts) + "/");
             Log.d("calrono", "mtoken renew request");
-            HttpURLConnection connection = NetworkHelper.createConnection(context, url,
+            connection = NetworkHelper.createConnection(context, url,
                     DataCache.getString(context, "currentAccountId"), false);
             connection.setRequestMethod("POST");
             connection.connect();
-            JSONObject serverResponse = AppHelper.parseStreamJson(connection.getInputStream());
+            JSONObject serverResponse;
+            try (InputStream in = connection.getInputStream()) {
+                serverResponse = AppHelper.parseStreamJson(in);
+            }
             if (serverResponse.optBoolean("success")) {
                 String newMtoken = serverResponse.optString("mtoken");
                 updateMToken(newMtoken);
@@ -50,6 +55,10 @@ final class MTokenRenewTask extends AsyncTask<Void, Void, JSONObject> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // Reached on an exception or when success is not true.
         return AppHelper.createErrorResponse();
