@@ -73,12 +73,13 @@ public abstract class NetworkTask extends AsyncTask<String, Void, String> implem
 
     @Override
     protected String doInBackground(String... params) {
+        HttpURLConnection conn = null;
         try {
             Log.d("exampleapp","Network Hit #" + retryCount);
             Log.d("exampleapp",params[0] + "is the url and the data is" + params[1]);
             MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
             URL url = new URL(params[0]);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Read timeout is 40 s and connect timeout is 50 s.
             conn.setReadTimeout(40000);
             conn.setConnectTimeout(50000);
@@ -97,7 +98,7 @@ public abstract class NetworkTask extends AsyncTask<String, Void, String> implem
             // the body.
             conn.addRequestProperty(entity.getContentType().getName(), entity.getContentType().getValue());
             OutputStream os = conn.getOutputStream();
-            entity.writeTo(conn.getOutputStream());
+            entity.writeTo(os);
             os.close();
             conn.connect();
 
@@ -105,13 +106,17 @@ public abstract class NetworkTask extends AsyncTask<String, Void, String> implem
             responseCode = conn.getResponseCode();
             responseBody = StreamUtils.readStreamToString(input);
             Log.d("exampleapp", "*****************Temp Log serverResponse length, it's value " + responseBody.length() + responseBody);
-            JSONObject serverResponse = new JSONObject(responseBody);
-            // Accounts sync only when the reply has success true. dataKey, parsed as JSON, is
-            // passed along to the sync.
-            if (serverResponse.optBoolean("success")) {
-                JSONArray response = serverResponse.optJSONArray("result");
-                new AccountSyncManager(context)
-                .syncAccounts(response, AppHelper.parseJsonObject(dataKey));
+            try {
+                JSONObject serverResponse = new JSONObject(responseBody);
+                // Accounts sync only when the reply has success true. dataKey, parsed as JSON, is
+                // passed along to the sync.
+                if (serverResponse.optBoolean("success")) {
+                    JSONArray response = serverResponse.optJSONArray("result");
+                    new AccountSyncManager(context)
+                    .syncAccounts(response, AppHelper.parseJsonObject(dataKey));
+                }
+            } catch (Exception e) {
+                Log.d("exampleapp", "Response handling failed: " + e.toString());
             }
 
         } catch (ConnectTimeoutException e) {
@@ -123,6 +128,10 @@ public abstract class NetworkTask extends AsyncTask<String, Void, String> implem
         } catch (Exception e) {
             Log.d("exampleapp", "Exception: " + e.toString());
             return "Internet Connection Problem!";
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         // On success this returns the raw body, which onPostExecute parses again.
         return responseBody;
