@@ -145,7 +145,7 @@ public class FeedsFragment extends androidx.fragment.app.Fragment
             // RESULT_OK (-1) from request 100 carries the new post as JSON in "feed". It is
             // appended to row 0 only when that row is a NewPostModel. A null list is replaced with
             // a new one.
-            BaseFeedsModel firstItem = (BaseFeedsModel)adapter.getCurrentList().get(0);
+            BaseFeedsModel firstItem = adapter.getCurrentList() == null || adapter.getCurrentList().isEmpty() ? null : (BaseFeedsModel)adapter.getCurrentList().get(0);
             if (firstItem instanceof NewPostModel)
             {
                 BaseFeedsModel feed = FeedParser.parseFeed(gson.fromJson(intent.getStringExtra("feed"), JsonObject.class));
@@ -203,12 +203,12 @@ public class FeedsFragment extends androidx.fragment.app.Fragment
         // The ViewModel must exist before setupRecyclerView and every observer below.
         viewModel = androidx.lifecycle.ViewModelProviders.of(this).get(FeedsViewModel.class);
         setupRecyclerView();
-        viewModel.feeds.observe(this, pagedlist -> adapter.submitList((androidx.paging.PagedList<BaseFeedsModel>) pagedlist));
-        viewModel.feedsOnline.observe(this, new FeedsOnlineObserver(this));
-        viewModel.getNetworkState().observe(this, new NetworkStateObserver(this));
+        viewModel.feeds.observe(getViewLifecycleOwner(), pagedlist -> adapter.submitList((androidx.paging.PagedList<BaseFeedsModel>) pagedlist));
+        viewModel.feedsOnline.observe(getViewLifecycleOwner(), new FeedsOnlineObserver(this));
+        viewModel.getNetworkState().observe(getViewLifecycleOwner(), new NetworkStateObserver(this));
         // Registered after setupRecyclerView, because adapter is null until then.
         adapter.registerAdapterDataObserver(new AdapterChangeObserver(this));
-        viewModel.initialOnlineDataLoaded.observe(this, new InitialLoadObserver(this));
+        viewModel.initialOnlineDataLoaded.observe(getViewLifecycleOwner(), new InitialLoadObserver(this));
         setupListeners();
         return rootView;
     }
