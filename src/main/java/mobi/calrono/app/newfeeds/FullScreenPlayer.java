@@ -121,8 +121,8 @@ public final class FullScreenPlayer extends androidx.appcompat.app.AppCompatActi
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // "ROTATED" is only ever written by `onSaveInstanceState`, so a recreated activity skips
-        // all setup below.
+        // "ROTATED" is only ever written by `onSaveInstanceState`; a recreated activity still runs
+        // the setup below because its new instance has no player yet.
         Boolean rotated;
         if (savedInstanceState != null) {
             rotated = savedInstanceState.getBoolean("ROTATED", false);
@@ -131,7 +131,7 @@ public final class FullScreenPlayer extends androidx.appcompat.app.AppCompatActi
         }
 
         // Short-circuit evaluation keeps `!rotated` from unboxing a null Boolean.
-        if (savedInstanceState == null || !rotated) {
+        if (savedInstanceState == null || !rotated || this.player == null) {
             // Window features must be requested before `setContentView`, which would otherwise
             // throw.
             this.requestWindowFeature(1);
@@ -145,7 +145,7 @@ public final class FullScreenPlayer extends androidx.appcompat.app.AppCompatActi
             this.savedVolume = this.getIntent().getFloatExtra("volume", 0.0F);
             ImageView soundIcon = (ImageView)this.findCachedView(ViewIds.img_sound);
             soundIcon.setVisibility(View.GONE);
-            com.google.android.exoplayer2.source.MediaSource mediaSource = this.videoId == null ?
+            com.google.android.exoplayer2.source.MediaSource mediaSource = this.videoId != null ?
                     VideoDataSource.Companion.getInstance().createDataSource(Uri.parse(uri), this.videoId) :
                     VideoDataSource.Companion.getInstance().createDataSource(Uri.parse(uri),
                     (String) null);
@@ -201,6 +201,16 @@ public final class FullScreenPlayer extends androidx.appcompat.app.AppCompatActi
         if (current != null) {
             current.setPlayWhenReady(true);
         }
+    }
+
+    protected void onDestroy() {
+        com.google.android.exoplayer2.SimpleExoPlayer current = this.player;
+        if (current != null) {
+            current.release();
+        }
+
+        this.player = null;
+        super.onDestroy();
     }
 
     /**
