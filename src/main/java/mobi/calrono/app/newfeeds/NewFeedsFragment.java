@@ -120,6 +120,7 @@ public class NewFeedsFragment extends androidx.fragment.app.Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // The result applies only when row 0 is the new-post header; otherwise it is dropped.
+            if (adapter.getCurrentList() == null || adapter.getCurrentList().isEmpty()) return;
             BaseFeedsModel feedsModel = adapter.getCurrentList().get(0);
             if (feedsModel != null && feedsModel instanceof NewPostModel) {
                 if (data.getStringExtra("feed") != null) {
