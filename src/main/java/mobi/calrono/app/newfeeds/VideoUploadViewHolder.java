@@ -37,6 +37,7 @@ public class VideoUploadViewHolder extends FeedViewHolder implements UploadCallb
     private NewPostsViewHolder listener3;
     private View likeCommentSection;
     androidx.fragment.app.Fragment fragment2;
+    private UploadState boundUpload;
 
 
     /**
@@ -87,7 +88,11 @@ public class VideoUploadViewHolder extends FeedViewHolder implements UploadCallb
         System.out.println("addThumbnailObserver -- videos.FileUUID  " + video.getFileUuid());
         // With no upload registered under this file uuid, the row gets no callbacks and keeps its
         // bound state.
+        if (boundUpload != null && boundUpload.getListener() == this) {
+            boundUpload.setListener(null);
+        }
         UploadState params = UploadManager.getUpload(video.getFileUuid());
+        boundUpload = params;
         System.out.println("addThumbnailObserver -- params:  " + params);
         if (params != null) {
             params.setListener(this);

@@ -61,6 +61,10 @@ public class UploadState {
         this.thumbnail = thumbnail;
     }
 
+    public UploadCallback getListener() {
+        return listener;
+    }
+
     /** A new follower first hears where the upload stands. */
     public void setListener(UploadCallback listener) {
         this.listener = listener;
