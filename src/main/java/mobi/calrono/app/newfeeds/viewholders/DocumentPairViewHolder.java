@@ -92,7 +92,7 @@ public class DocumentPairViewHolder extends FeedViewHolder {
         firstDocHolder.reset();
         secondDocHolder.reset();
         List<DocumentModel> docs = model.getDocs();
-        if (docs != null && docs.size() > 0) {
+        if (docs != null && docs.size() > 1) {
             firstDoc = docs.get(0);
             secondDoc = docs.get(1);
             bindDocument(fragment.getActivity(), firstDoc, firstDocHolder, firstDocListener, listener);
