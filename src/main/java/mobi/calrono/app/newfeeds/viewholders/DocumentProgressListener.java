@@ -16,7 +16,9 @@ class DocumentProgressListener implements DownloadListener {
 
     @Override
     public void onDownloadResult(boolean isSuccess) {
-        this.holder.firstDoc.setStatus("local");
+        if (isSuccess) {
+            this.holder.firstDoc.setStatus("local");
+        }
         this.adapter.notifyDataSetChanged();
     }
 
