@@ -24,7 +24,9 @@ class DownloadProgressListener implements DownloadListener {
 
     @Override
     public void onDownloadResult(boolean success) {
-        holder.secondDoc.setStatus("local");
+        if (success) {
+            holder.secondDoc.setStatus("local");
+        }
         feedAdapter.notifyDataSetChanged();
     }
 }
