@@ -63,7 +63,9 @@ public class EventPostViewHolder extends FeedViewHolder {
         nameView.setText(model.getName());
         // A location without a name shows only its address, such as "MG Road". A named one shows
         // "Cafe, MG Road".
-        if (model.getLocation() != null && model.getLocation().getName() == null)
+        if (model.getLocation() == null)
+            locationView.setText("");
+        else if (model.getLocation().getName() == null)
             locationView.setText(model.getLocation().getAddress());
         else
             locationView.setText(model.getLocation().getName() + ", " + model.getLocation().getAddress());
@@ -85,8 +87,11 @@ public class EventPostViewHolder extends FeedViewHolder {
             ImageLoader.loadImage(model.getImages().get(0), eventImage);
             imagesJson.put(model.getImages().get(0));
             eventImage.setOnClickListener(new GalleryClickListener(this, intent, imagesJson));
-        } else
+        } else {
             eventImage.setImageResource(R.drawable.default_event);
+            eventImage.setOnClickListener(null);
+            eventImage.setClickable(false);
+        }
         // A count of exactly 1 reads "1 person going". Any other count, including 0, reads "N
         // people going".
         if (model.getGoing_count() == 1)
