@@ -417,6 +417,8 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
                         pinsAdapter = new TagListAdapter(feedModel.getPins(), listener.feedType, fragment.getActivity() instanceof TagSearchActivity, feedModel.getGroup().getId());
                         pinsAdapter.setSubType(feedModel.getGroup().getName());
                         tagsList.setAdapter(pinsAdapter);
+                    } else {
+                        tagsList.setAdapter(null);
                     }
                 } else {
                     // Wall, user and poll feeds use an empty scope id.
@@ -657,6 +659,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
             headerPic.setImageResource(R.drawable.icon_group);
         }
         if (listener.feedType != null && listener.feedType.equals("group")) {
+            ownerPic.setColorFilter(0);
             if (owner.getProfile_pic_thumbnail() != null) {
                 ImageLoader.loadImage(owner.getProfile_pic_thumbnail(), ownerPic);
             } else {
@@ -703,6 +706,10 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
         defaultIcon.setVisibility(View.GONE);
         nameText.setText(feedChannel.getName());
         secondNameText.setText((feedChannel.getHashtag() == null) ? "" : feedChannel.getHashtag());
+        ownerPic.setColorFilter(0);
+        if (ownerDefaultText != null) {
+            ownerDefaultText.setText("");
+        }
 
         if (feedChannel.getProfile_pic_thumbnail() != null) {
             ImageLoader.loadImage(feedChannel.getProfile_pic_thumbnail(), ownerPic);
