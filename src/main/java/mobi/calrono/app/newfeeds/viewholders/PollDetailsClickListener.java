@@ -31,7 +31,10 @@ class PollDetailsClickListener implements View.OnClickListener {
         else
             Navigator.openPollDetails(this.holder.fragment.getActivity(), this.model.getId());
         // The observer is tied to the fragment itself, so it lives until the fragment is
-        // destroyed.
-        CalronoDBTools.getInstance(this.holder.fragment.getContext()).getPostDao().getPollById(this.model.getId()).observe(this.holder.fragment, new PollUpdateObserver(this, pollPostModel));
+        // destroyed. The row's earlier observer is removed first, so repeated taps keep one.
+        if (this.holder.pollLive != null) this.holder.pollLive.removeObserver(this.holder.pollObserver);
+        this.holder.pollLive = CalronoDBTools.getInstance(this.holder.fragment.getContext()).getPostDao().getPollById(this.model.getId());
+        this.holder.pollObserver = new PollUpdateObserver(this, pollPostModel);
+        this.holder.pollLive.observe(this.holder.fragment, this.holder.pollObserver);
     }
 }

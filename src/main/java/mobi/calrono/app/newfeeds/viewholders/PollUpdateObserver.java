@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer;
 import mobi.calrono.app.feedsV2.models.PollPostModel;
 import mobi.calrono.app.newfeeds.FeedsFragment;
 import mobi.calrono.app.newfeeds.NewFeedsFragment;
-import mobi.calrono.app.room.CalronoDBTools;
 import mobi.calrono.appsv2.FeedListFragment;
 
 /**
@@ -44,7 +43,6 @@ class PollUpdateObserver implements Observer<PollPostModel> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            CalronoDBTools.getInstance(holder.holder.fragment.getContext()).getPostDao().getPollById(holder.model.getId()).removeObserver(this);
         }
     }
 }
