@@ -132,9 +132,9 @@ public class FeedsAdapter extends androidx.paging.PagedListAdapter<BaseFeedsMode
             PollPostModel pollModel = (PollPostModel) model;
             // A poll shows results (8) once voted, or when time_left reads "expired" in any case;
             // otherwise it falls through to the voting layout (7).
-            if (pollModel.getVoted() || "expired".equals(pollModel.getTime_left().toLowerCase())) return 8;
+            if (Boolean.TRUE.equals(pollModel.getVoted()) || (pollModel.getTime_left() != null && "expired".equals(pollModel.getTime_left().toLowerCase()))) return 8;
         }
-        if (model.getType().equals("poll") && !((PollPostModel) model).getVoted()) return 7;
+        if (model.getType().equals("poll") && !Boolean.TRUE.equals(((PollPostModel) model).getVoted())) return 7;
         else if (model.getType().equals("newPost")) return 17;
         else return 14;  // default case , not handled/custom layout
     }

@@ -58,6 +58,8 @@ public class PollViewHolder extends FeedViewHolder {
     View likeCommentSection;
     TextView voteButton;
     TextView multiPollLabel;
+    androidx.lifecycle.LiveData<PollPostModel> pollLive;
+    PollUpdateObserver pollObserver;
     View voteDetailsSection;
     TextView totalVotesText;
     TextView timeLeftText;
@@ -167,7 +169,7 @@ public class PollViewHolder extends FeedViewHolder {
      */
     private void bindVoteButton(PollPostModel postModel) {
         if (null != this.voteButton) {
-            if (postModel.getVoted() || !postModel.getMultiple_option_selected() || "expired".equals(postModel.getTime_left().toLowerCase())) {
+            if (Boolean.TRUE.equals(postModel.getVoted()) || !postModel.getMultiple_option_selected() || (postModel.getTime_left() != null && "expired".equals(postModel.getTime_left().toLowerCase()))) {
                 this.voteButton.setVisibility(View.INVISIBLE);
             } else {
                 this.voteButton.setVisibility(View.VISIBLE);
@@ -356,7 +358,7 @@ public class PollViewHolder extends FeedViewHolder {
             int votes = pollPostModel.getOptions().get(position).getVotes();
             pollPostModel.getOptions().get(position).setVotes((votes + 1));
 
-            pollPostModel.setTotal_votes((pollPostModel.getTotal_votes() == null) ? 0 : (pollPostModel.getTotal_votes() + 1));
+            pollPostModel.setTotal_votes((pollPostModel.getTotal_votes() == null) ? 1 : (pollPostModel.getTotal_votes() + 1));
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -400,7 +402,7 @@ public class PollViewHolder extends FeedViewHolder {
                 }
                 // Click listeners are attached only while the poll can be voted on and has not
                 // expired. Otherwise the row is disabled.
-                if (theItem.getCan_vote() && !theItem.getTime_left().toLowerCase().equals("expired")) {
+                if (theItem.getCan_vote() && (theItem.getTime_left() == null || !theItem.getTime_left().toLowerCase().equals("expired"))) {
                     if (theItem.getAllow_multiple_options()) {
                         optionItems.get(i).setOnClickListener(createMultiVoteClickListener(theItem, (BaseCalronoActivity) activity));
                     } else {
@@ -491,7 +493,7 @@ public class PollViewHolder extends FeedViewHolder {
                     e.printStackTrace();
                 }
                 optionItems.get(i).setTag(tag);
-                if (theItem.getCan_vote() && !theItem.getTime_left().toLowerCase().equals("expired") && !theItem.getVoted()) {
+                if (theItem.getCan_vote() && (theItem.getTime_left() == null || !theItem.getTime_left().toLowerCase().equals("expired")) && !theItem.getVoted()) {
                     if (theItem.getAllow_multiple_options()) {
                         optionItems.get(i).setOnClickListener(createMultiVoteClickListener(theItem, activity));
                     } else {
