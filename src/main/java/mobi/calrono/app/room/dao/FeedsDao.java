@@ -192,10 +192,10 @@ public interface FeedsDao {
                         dao.updateEventCount(id, count);
                     }
                 } else if (type.equals("post")) {
-                    dao.updatePollCount(id, count);
+                    dao.updateCommentCount(id, type, count);
                 }
             } else if (type.equals("poll")) {
-                dao.updateEventFlag(id, count);
+                dao.updatePollCount(id, count);
             }
         }
     }
