@@ -64,7 +64,7 @@ class PollWallLiveData extends ComputableLiveData<PollPostModel> {
             // Without the null guard, each recompute would add another observer, and one table
             // change would then trigger several recomputes.
             observer = new SuggestionsTableObserver(this, "polls_wall");
-            this.dao.database.getInvalidationTracker().addObserver(observer);
+            this.dao.database.getInvalidationTracker().addWeakObserver(observer);
         }
         // The cursor is opened on the executor thread. The finally block below closes it on every
         // path, including a thrown lookup or converter error.
