@@ -34,6 +34,12 @@ public class FileInputPage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+        if (savedInstanceState != null) {
+            ArrayList<String> saved = savedInstanceState.getStringArrayList("items");
+            if (saved != null) {
+                items.addAll(saved);
+            }
+        }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         Button camera = new Button(this);
@@ -55,6 +61,12 @@ public class FileInputPage extends AppCompatActivity {
         root.addView(done);
         root.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("items", new ArrayList<>(items));
     }
 
     /** Takes a picture with the camera app. */
