@@ -112,7 +112,7 @@ class AttendanceActionTask extends AsyncTask<Void, Void, JSONObject> {
             Toast.makeText(this.activity.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
             panel.show();
         } else {
-            // A local panel shadows the field here and may be null; the field is still used below.
+            // A local panel shadows the field here and may be null.
             SwipeActionRow panel = this.panel.getPanelForAction(this.actionName);
 
             if (this.actionName.equals("logout")) {
@@ -140,7 +140,9 @@ class AttendanceActionTask extends AsyncTask<Void, Void, JSONObject> {
                 panel.show();
             }
             AttendanceHelper.storeAttendanceDetails(this.activity.getApplicationContext(), pendingPayload.optJSONArray("pendingActions"), this.activity.getAccountId(), this.activity.getUserId(), null);
-            this.panel.getPanelForAction(this.actionName).sendActionBroadcast(this.activity.getApplicationContext(), this.activity.getAccountId(), this.actionName);
+            if (panel != null) {
+                panel.sendActionBroadcast(this.activity.getApplicationContext(), this.activity.getAccountId(), this.actionName);
+            }
 
             // Tracking data is sent only when a server response was received.
             if (response != null) {
