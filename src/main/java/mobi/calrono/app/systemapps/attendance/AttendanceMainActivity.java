@@ -979,6 +979,8 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
       startActivity(localObject2);
       highAccuracyDialog.dismiss();
     });
+
+    negativeBtn.setOnClickListener(view -> highAccuracyDialog.dismiss());
   }
 
   private void fetchAddress(Location paramLocation)
@@ -1149,6 +1151,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
       sessionHelper.hide();
       trackingHelper.show();
       sessionHelper.setActive(true);
+      trackingHelper.setActive(true);
     }
     else if (AttendanceHelper.AttendanceAction.LOGOUT.getValue().equals(paramString))
     {
