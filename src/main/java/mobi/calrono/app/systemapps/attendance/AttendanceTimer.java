@@ -120,7 +120,7 @@ class AttendanceTimer extends ActionPanelController
         {
             activity.trackingHelper.hideStopPage();
             handleError();
-            throw null;
+            return;
         }
 
         Log.i("calrono", "Server report success and open stop page called");
@@ -189,7 +189,6 @@ class AttendanceTimer extends ActionPanelController
     void handleError()
     {
         show();
-        throw null;
     }
 
     @Override
