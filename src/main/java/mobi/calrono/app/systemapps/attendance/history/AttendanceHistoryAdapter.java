@@ -66,9 +66,14 @@ class AttendanceHistoryAdapter extends RecyclerView.Adapter<AttendanceHistoryAda
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return viewMode.equals(AttendanceHelper.SummaryPeriod.MONTH) ? 1 : 0;
+    }
+
+    @Override
     public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The layout is chosen from viewMode when the holder is created. getItemViewType is not
-        // overridden, so every holder counts as one view type.
+        // The layout is chosen from viewMode when the holder is created. getItemViewType gives
+        // each mode its own view type, so holders of one layout are not reused for the other.
         HistoryViewHolder vh = null;
         View view;
         if (viewMode.equals(AttendanceHelper.SummaryPeriod.MONTH)) {
@@ -208,6 +213,7 @@ class AttendanceHistoryAdapter extends RecyclerView.Adapter<AttendanceHistoryAda
                 secondLabelImg.setVisibility(View.VISIBLE);
                 secondLabelImg.setImageResource(R.drawable.location);
                 secondLabel.setText(location);
+                secondLabel.setAllCaps(false);
                 String time = AppHelper.trimToNull(displayTime);
                 // The bold span covers the last time.length() characters, so every string picked
                 // below must end with the time. For example, an unmatched action such as "resume"
@@ -240,7 +246,9 @@ class AttendanceHistoryAdapter extends RecyclerView.Adapter<AttendanceHistoryAda
                         }
                     }
                     SpannableStringBuilder formattedTime = new SpannableStringBuilder(actionTime);
-                    formattedTime.setSpan(new StyleSpan(Typeface.BOLD), actionTime.length() - time.length(), actionTime.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (time != null) {
+                        formattedTime.setSpan(new StyleSpan(Typeface.BOLD), actionTime.length() - time.length(), actionTime.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                     thirdLabelImg.setVisibility(View.VISIBLE);
                     thirdLabel.setText(formattedTime);
                 } else { thirdLabelImg.setVisibility(View.GONE); thirdLabel.setText(""); }
@@ -302,7 +310,7 @@ class AttendanceHistoryAdapter extends RecyclerView.Adapter<AttendanceHistoryAda
                 }else if(workStatus == WorkStatus.AT_WORK){
 
                     if (activity.currentMonth.getText().equals(AppConstants.labelToday)) {
-                        switch (item.optString("display_action", null)) {
+                        switch (item.optString("display_action", "")) {
 
                             case "login":
                             case "Started":
@@ -378,6 +386,10 @@ class AttendanceHistoryAdapter extends RecyclerView.Adapter<AttendanceHistoryAda
                     activity.startActivity(callIntent);
                     break;
                 case R.id.action_chat:
+                    if (author == null) {
+                        Toast.makeText(activity, R.string.invalid_input_data, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     final Intent launchIntent = new Intent(activity, DetailedConversation.class);
                     launchIntent.putExtra("user", author.toString());
                     launchIntent.putExtra("conversation_page_entry_point", "entry_point_select_user");
@@ -405,8 +417,8 @@ class AttendanceHistoryAdapter extends RecyclerView.Adapter<AttendanceHistoryAda
     }
 
     /**
-     * Row for one day in MONTH mode. hideIcons and applyTextStyles run only in the constructor, so
-     * these depend on the workStatus at creation time.
+     * Row for one day in MONTH mode. hideIcons and applyTextStyles run again on every bind, so
+     * these follow the current workStatus.
      */
     private class DayViewHolder extends HistoryViewHolder {
         TextView firstLabel, secondLabel, thirdLabel, rightLabel, fifthLabel, fourthLabelLeft, fourthLabelRight, leaveTypeLabel;
@@ -462,14 +474,17 @@ class AttendanceHistoryAdapter extends RecyclerView.Adapter<AttendanceHistoryAda
 
 
         /**
-         * Icons are only hidden here, never shown again, and the fourth label row is made visible
-         * only for non-work statuses.
+         * Icons are hidden and the fourth label row is made visible for non-work statuses; for
+         * AT_WORK they are restored.
          */
         private void hideIcons() {
             if (workStatus == WorkStatus.NOT_AT_WORK || workStatus == WorkStatus.ON_LEAVE) {
                 secondLabelImg.setVisibility(View.GONE);
                 thirdLabelImg.setVisibility(View.GONE);
                 fourthLabelLayout.setVisibility(View.VISIBLE);
+            } else {
+                secondLabelImg.setVisibility(View.VISIBLE);
+                fourthLabelLayout.setVisibility(View.GONE);
             }
         }
 
@@ -477,6 +492,8 @@ class AttendanceHistoryAdapter extends RecyclerView.Adapter<AttendanceHistoryAda
         void bind(final JSONObject item, final int position) {
             super.bind(item, position);
             applyItemBackground(itemView);
+            hideIcons();
+            applyTextStyles();
             String sessionType = item.optString("session", null);
             // -1 stands for a missing action_sequence when checking the sync index list.
             int selectedIdx = item.optInt("action_sequence", -1);
@@ -527,9 +544,11 @@ class AttendanceHistoryAdapter extends RecyclerView.Adapter<AttendanceHistoryAda
                     // The time is lowercased before being appended. The span then bolds its
                     // trailing length: for example, "X " plus "09:30 am" bolds the last 8
                     // characters.
-                    String str = actionTime + startOrEndTime.toLowerCase();
+                    String str = actionTime + (startOrEndTime == null ? "" : startOrEndTime.toLowerCase());
                     SpannableStringBuilder ssb = new SpannableStringBuilder(str);
-                    ssb.setSpan(new StyleSpan(Typeface.BOLD), str.length() - startOrEndTime.length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (startOrEndTime != null) {
+                        ssb.setSpan(new StyleSpan(Typeface.BOLD), str.length() - startOrEndTime.length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                     thirdLabel.setText(ssb);
                 } else {
                     thirdLabelImg.setVisibility(View.GONE);
