@@ -498,8 +498,8 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
                     fillSessionDetails(nightShiftLog);
                     nightShiftLog.remove("office");
                 }
-                // Stop at the first logout whose month differs from the newest day's last entry,
-                // so entries from a later month are not merged.
+                // Stop after the first logout whose month differs from the newest day's last entry
+                // (a shift that ran past the month's end).
                 if (!isSameMonthTimestamp(lastLog.optString("action_time"), currentBreakUp.optString("action_time"))) {
                     break;
                 }
@@ -510,6 +510,10 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
                 // A login on a different day from the last seen login opens a new group.
                 // crossDateMode is switched on so the next logout summarises that group.
                 if (lastLoginTimestamp != null && nextBreakUp.optString("action").equals("login") && !isSameDayTimestamp(lastLoginTimestamp, nextBreakUp.optString("action_time"))) {
+                    // A login in a later month than the newest day's last entry ends the merge, so
+                    // that month's sessions are not merged.
+                    if (!isSameMonthTimestamp(lastLog.optString("action_time"), nextBreakUp.optString("action_time")))
+                        break;
                     currentGroup = new JSONArray();
                     lastLoginTimestamp = nextBreakUp.optString("action_time");
                     crossDateMode = true;
