@@ -91,7 +91,7 @@ public class AttendanceScheduler {
         String day = dayNames[currentDate.getDayOfWeek()];
         if (specialCaseMap != null && specialCaseMap.size() > 0 && specialCaseMap.containsKey(day)) {
             JSONObject specialDay = specialCaseMap.get(day);
-            int week = currentDate.getDayOfMonth() / 7 + 1;
+            int week = (currentDate.getDayOfMonth() - 1) / 7 + 1;
             if (specialDay.optInt("week") == week) {
                 String session = specialDay.optString("session");
                 switch (session) {
@@ -294,10 +294,10 @@ public class AttendanceScheduler {
                     }
                 }
             } else {
-                ArrayList<String> sessions = new ArrayList<>();
+                ArrayList<String> sessions = map.containsKey(obj.optString("from_date")) ? map.get(obj.optString("from_date")) : new ArrayList<String>();
                 sessions.add(obj.optString("from_session"));
 
-                holidayMap.put(obj.optString("from_date"), sessions);
+                map.put(obj.optString("from_date"), sessions);
             }
         }
     }
@@ -315,7 +315,7 @@ public class AttendanceScheduler {
             }
         }
 
-        return resolveFirstSession(date);
+        return session.equals("second") ? resolveSecondSession(date) : resolveFirstSession(date);
     }
 
     private void resolveSessionTimes(DateTime date) {
@@ -333,9 +333,7 @@ public class AttendanceScheduler {
         DateTime toTime = sessionTime(AppHelper.formatDateTime(date, "dd-MM-yyyy"), "to_time");
 
         // detect night shift
-        if (fromTime.isAfter(toTime)) {
-            isNightShift = true;
-        }
+        isNightShift = fromTime.isAfter(toTime);
 
         if (currentSession.optString("session").equals("second")) {
             if (now.isBefore(halfTime)) {
@@ -360,8 +358,8 @@ public class AttendanceScheduler {
 
         if (remindFor.equals("half_time")) {
             if (currentSession.optString(sessionStr).equals(currentSession.optString("from_time"))) {
-                remindFor = "from_session";
-            } else if (currentSession.optString(sessionStr).equals(currentSession.optString("from_time"))) {
+                remindFor = "from_time";
+            } else if (currentSession.optString(sessionStr).equals(currentSession.optString("to_time"))) {
                 remindFor = "to_time";
             }
         }
