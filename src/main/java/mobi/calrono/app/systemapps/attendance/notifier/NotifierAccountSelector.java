@@ -118,10 +118,11 @@ public class NotifierAccountSelector  extends AppCompatActivity {
             Log.i("tallybird", "Attendance notifier selector action is - " + attendanceAction);
             loadAccountInBackground(attendanceAction);
         } else if ("attendance_pending_action_notf_click_flag".equals(action)) {
-            // The ids come from the static list on PendingActionsNotifier. A name is null when the
-            // id is absent from the cached account details.
+            // The ids come from the static list on PendingActionsNotifier. "not found" stands in for
+            // the name when the id is absent from the cached account details.
             for (String accountId : PendingActionsNotifier.pendingAccountIds) {
-                accountNames.add(findAccountName(accountId));
+                String accountName = findAccountName(accountId);
+                accountNames.add(accountName != null ? accountName : "not found");
                 accountIds.add(accountId);
             }
             if (accountIds.size() == 0) {
@@ -130,6 +131,7 @@ public class NotifierAccountSelector  extends AppCompatActivity {
             // A single account skips the list and goes straight to its target.
             if (accountIds.size() == 1) {
                 openNotificationTarget(accountIds.get(0));
+                finish();
             } else {
                 ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.attnd_account_selector_list_item, android.R.id.text1, accountNames);
                 accountListView.setAdapter(arrayAdapter);
