@@ -25,6 +25,7 @@ class LoadReportsCallback implements ResponseCallback {
             if(result.optBoolean("success")) {
                 fragment.loadResults(result, 1, page);
             }
+            else fragment.refreshLayout.setRefreshing(false);
         }
         else fragment.refreshLayout.setRefreshing(false);
     }

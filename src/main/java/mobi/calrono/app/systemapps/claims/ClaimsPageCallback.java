@@ -22,9 +22,11 @@ class ClaimsPageCallback implements ResponseCallback {
             JSONObject jsonObject = AppHelper.parseJsonObject(text);
             if (jsonObject.optBoolean("success")) {
                 fragment.onLoaded(jsonObject, position);
+            } else {
+                fragment.swipeRefresh.setRefreshing(false);
             }
         } else {
-            // Here only a non-200 code stops the spinner. Successful pages stop it in
+            // Here failed replies stop the spinner. Successful pages stop it in
             // MergeClaimsTask.
             fragment.swipeRefresh.setRefreshing(false);
         }
