@@ -88,6 +88,7 @@ public class ClaimsStatusAdapter extends BaseAdapter {
             viewHolder.commentView = (CalronoTextView) retView.findViewById(R.id.status_comment);
             viewHolder.contentLayout = (LinearLayout) retView.findViewById(R.id.main_content);
             viewHolder.statusLine = retView.findViewById(R.id.status_line);
+            viewHolder.defaultTopMargin = ((RelativeLayout.LayoutParams) viewHolder.statusLine.getLayoutParams()).topMargin;
             viewHolder.statusIcon = (ImageView) retView.findViewById(R.id.status_img);
             viewHolder.avatarLayout = (LinearLayout) retView.findViewById(R.id.commenter_pic);
             viewHolder.statusText = (TextView) retView.findViewById(R.id.status_text);
@@ -116,8 +117,8 @@ public class ClaimsStatusAdapter extends BaseAdapter {
             int topMargin = AppHelper.dpToPx(16, context);
             currLayoutParams.setMargins(currLayoutParams.leftMargin, topMargin, currLayoutParams.rightMargin, currLayoutParams.bottomMargin);
         } else {
-            // Other rows write back the margins already on the params.
-            currLayoutParams.setMargins(currLayoutParams.leftMargin, currLayoutParams.topMargin, currLayoutParams.rightMargin, currLayoutParams.bottomMargin);
+            // Other rows restore the top margin the layout was inflated with.
+            currLayoutParams.setMargins(currLayoutParams.leftMargin, viewHolder.defaultTopMargin, currLayoutParams.rightMargin, currLayoutParams.bottomMargin);
         }
 
         try {
@@ -137,16 +138,21 @@ public class ClaimsStatusAdapter extends BaseAdapter {
         viewHolder.avatarLayout.setOnClickListener(new ItemClickListener(this, currItem));
 
         if (currItem != null) {
-            // With a null status, or one not listed below, no branch runs. Visibility, alpha and
+            // With a null status, or one not listed below, no branch runs. Visibility and
             // colors then stay as last set on this recycled view.
             status = currItem.optString("status", null);
         }
+
+        viewHolder.avatarLayout.setAlpha(1f);
+        viewHolder.nameView.setAlpha(1f);
+        viewHolder.designationView.setAlpha(1f);
 
         if ("Rejected".equals(status)) {
             viewHolder.statusIcon.setColorFilter(ContextCompat.getColor(context, R.color.rmb_rejected));
             viewHolder.statusText.setVisibility(View.VISIBLE);
             viewHolder.dateView.setVisibility(View.VISIBLE);
             viewHolder.divider.setVisibility(View.VISIBLE);
+            viewHolder.commentView.setVisibility(View.VISIBLE);
             viewHolder.statusText.setText("Rejected");
             viewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.rmb_rejected));
         } else if ("Approved".equals(status)) {
@@ -222,6 +228,7 @@ public class ClaimsStatusAdapter extends BaseAdapter {
         ImageView statusIcon;
         TextView statusText;
         View statusLine;
+        int defaultTopMargin;
 
         LinearLayout contentLayout;
         LinearLayout avatarLayout;
