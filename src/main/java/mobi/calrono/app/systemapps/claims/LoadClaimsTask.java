@@ -24,9 +24,9 @@ class LoadClaimsTask extends AsyncTask<String, Void, ArrayList<JSONObject>> {
 
     @Override
     protected void onPostExecute(ArrayList<JSONObject> claims) {
-        if (claims != null) {
-            // The saved claims are appended rather than swapped in, so rows already in the adapter
-            // are kept. A null result leaves the list as it is.
+        if (claims != null && fragment.adapter.getItems().isEmpty()) {
+            // The saved claims are only added while the adapter is still empty, so rows already in
+            // the adapter are kept. A null result leaves the list as it is.
             fragment.adapter.getItems().addAll(claims);
         }
 
