@@ -18,6 +18,7 @@ class MergeClaimsTask extends AsyncTask<JSONArray, Void, ArrayList<JSONObject>> 
     final MyClaimsFragment fragment;
     final JSONObject request;
     final int mode;
+    ArrayList<JSONObject> feedSnapshot;
 
     MergeClaimsTask(MyClaimsFragment fragment, JSONObject request, int mode) {
         this.fragment = fragment;
@@ -26,10 +27,15 @@ class MergeClaimsTask extends AsyncTask<JSONArray, Void, ArrayList<JSONObject>> 
     }
 
     @Override
+    protected void onPreExecute() {
+        feedSnapshot = new ArrayList<>(fragment.adapter.getItems());
+    }
+
+    @Override
     protected ArrayList<JSONObject> doInBackground(JSONArray[] tx) {
         JSONArray newFeedItems = request.optJSONArray("result");
         ArrayList<JSONObject> feedList = new ArrayList<>();
-        feedList.addAll(fragment.adapter.getItems());
+        feedList.addAll(feedSnapshot);
         // Mode 6 is requested only after the loader row was added, so feedList has a last item.
         if (mode == 6) {
             if (newFeedItems == null || newFeedItems.length() == 0) {
