@@ -305,7 +305,11 @@ public class ReimburseTripsAdapter extends RecyclerView.Adapter<ReimburseTripsAd
             } else {
                 manualTripsHeader.setVisibility(View.GONE);
             }
-            editManualTripButton.setVisibility(View.VISIBLE);
+            if (mode.equals(ReimbursementUtils.ExpenseMode.READ_EXPENSE)) {
+                editManualTripButton.setVisibility(View.GONE);
+            } else {
+                editManualTripButton.setVisibility(View.VISIBLE);
+            }
             // Same tag keys as the date row; AddTripsClickListener reads the trip from
             // R.id.selectAll.
             editManualTripButton.setTag(R.id.selectAll, trip);
@@ -360,10 +364,11 @@ public class ReimburseTripsAdapter extends RecyclerView.Adapter<ReimburseTripsAd
                     totalDistVal = tripNoVal;
                 }
                 // Bolds all but the last two characters; e.g. a 7-character value bolds its first
-                // 5. The value needs at least two characters, otherwise the span end is negative
-                // and setSpan throws.
-                SpannableStringBuilder builder = new SpannableStringBuilder(totalDistVal);
-                builder.setSpan(new StyleSpan(Typeface.BOLD), 0, builder.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // 5. Values of two characters or fewer are left unbolded.
+                SpannableStringBuilder builder = new SpannableStringBuilder(totalDistVal != null ? totalDistVal : "");
+                if (builder.length() > 2) {
+                    builder.setSpan(new StyleSpan(Typeface.BOLD), 0, builder.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 totalDistanceText.setText(builder);
 
                 id = summaryFields.optString("right_label_center", null);
@@ -388,8 +393,12 @@ public class ReimburseTripsAdapter extends RecyclerView.Adapter<ReimburseTripsAd
                 }
 
                 // Selection state and listeners are bound only when summary_fields exists.
-                itemView.setOnClickListener(rowClickListener);
-                tripCheckBox.setOnCheckedChangeListener(checkChangeListener);
+                if (mode.equals(ReimbursementUtils.ExpenseMode.READ_EXPENSE)) {
+                    tripCheckBox.setVisibility(View.GONE);
+                } else {
+                    itemView.setOnClickListener(rowClickListener);
+                    tripCheckBox.setOnCheckedChangeListener(checkChangeListener);
+                }
 
                 // Reports the count on every bind of a manual row, not only when the selection
                 // changes.
