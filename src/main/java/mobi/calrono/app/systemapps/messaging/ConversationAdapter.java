@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Adapter for a conversation's messages and their sticky date headers. The view type is chosen per
- * message. Selection mode gathers copy text keyed by message "_id".
+ * message. Selection mode gathers copy text keyed by message "_id", or by object identity if unsent.
  */
 public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapter.MessageHolder> implements app.stickyheader.HeaderAdapter<RecyclerView.ViewHolder> {
     /**
@@ -42,7 +42,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     DetailedConversation conversation;
     ArrayList<String> imageUrls;
     /**
-     * Maps message "_id" to its copy line. A message counts as selected while its key is present.
+     * Maps message "_id" (object identity if unsent) to its copy line. A message counts as selected while its key is present.
      */
     HashMap<String, String> copiedTexts = new HashMap<>();
     boolean selecting = false;
@@ -112,6 +112,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         super.onAttachedToRecyclerView(recyclerView);
     }
 
+    private String selectionKey(JSONObject message) {
+        return message.has("_id") ? message.optString("_id") : "local_" + System.identityHashCode(message);
+    }
+
     /**
      * Called only for "image" messages. With text: 4 own, 5 others. Without text: 2 own, 3 others.
      * "Own" means "from" equals the current user's userId.
@@ -158,7 +162,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
         selecting = true;
 
-        String messageID = message.optString("_id");
+        String messageID = selectionKey(message);
 
         String authorID = this.conversation.authorUser.optString("_id");
         String from = null;
@@ -282,7 +286,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             return;
 
 
-        String messageID = message.optString("_id");
+        String messageID = selectionKey(message);
         if (copiedTexts.containsKey(messageID)) {
             copiedTexts.remove(messageID);
         } else {
@@ -320,7 +324,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     public void onBindViewHolder(MessageHolder holder, int position) {
         JSONObject msg = messages.get(position);
         holder.bind(msg, position);
-        String messageID = msg.optString("_id");
+        String messageID = selectionKey(msg);
         // Set on every bind, because recycled holders may still show a previous row's highlight.
         if (copiedTexts.containsKey(messageID)) {
 
@@ -405,8 +409,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             imageView.setTag(message.optJSONArray("images").optString(0));
             // Cleared before loading so a recycled view never shows the previous image.
             imageView.setImageBitmap(null);
-            if (!currentMessage.optString("text").equals(""))
-                textMsg.setText(currentMessage.optString("text"));
+            if (!message.optString("text").equals(""))
+                textMsg.setText(message.optString("text"));
             imageView.setVisibility(View.VISIBLE);
 
             if (message.optJSONArray("images") != null && message.optJSONArray("images").length() > 0) {
@@ -529,7 +533,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                 previewCard.bindMetadata(metadata);
 
                 cardView.setOnClickListener(new LinkCardClickListener(this, metadata));
-                textMsg.setText(currentMessage.optString("text"));
+                textMsg.setText(message.optString("text"));
             } else {
                 cardView.setVisibility(View.GONE);
                 textMsg.setVisibility(View.VISIBLE);
