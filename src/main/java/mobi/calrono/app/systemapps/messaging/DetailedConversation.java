@@ -315,7 +315,8 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
             runOnUiThread(() -> {
                 // An empty cache leaves the current list untouched.
                 if (messages.size() != 0) {
-                    DetailedConversation.this.messages = messages;
+                    DetailedConversation.this.messages.clear();
+                    DetailedConversation.this.messages.addAll(messages);
                     if (messageAdapter == null) {
                         messageAdapter = new ConversationAdapter(DetailedConversation.this.messages, DetailedConversation.this, accountDetails);
                         refreshAdapter();
@@ -352,10 +353,12 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
     }
 
     private void saveMessages() {
+        final ArrayList<JSONObject> snapshot = messages == null ? null : new ArrayList<>(messages);
+        final String snapshotId = conversationId;
         Thread messageThread = new Thread(() -> {
             // An empty list never overwrites the stored conversation.
-            if (conversationId != null && messages != null && messages.size() != 0) {
-                messageStore.replaceConversationMessages(messages, conversationId);
+            if (snapshotId != null && snapshot != null && snapshot.size() != 0) {
+                messageStore.replaceConversationMessages(snapshot, snapshotId);
             }
         });
         messageThread.start();
@@ -399,6 +402,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
             AppHelper.putJsonValue(result, "_id", conversationId);
             AppHelper.putJsonValue(result, "accountId", accountDetails.optString("accountId"));
             Intent broadcastIntent = new Intent();
+            broadcastIntent.setPackage(getPackageName());
             broadcastIntent.putExtra("latest_message_json", result.toString());
             broadcastIntent.setAction("conversation_back_click_action");
             sendBroadcast(broadcastIntent);
@@ -490,8 +494,12 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
             long HeaderTime = 0;
             String dateLabel = "";
             // A top item has no date of its own, so it takes the date of the message after it. A
-            // top item must therefore never be the last element.
+            // top item that is the last element has no such message and gets an empty label.
             if (jsonObject.optBoolean("isTopItem")) {
+                if (i + 1 >= messages.size()) {
+                    dateHeaders.add(new DateHeader(HeaderTime, dateLabel));
+                    continue;
+                }
                 JSONObject msg = messages.get(i + 1);
                 String date = msg.optString("at");
                 // Messages with an _id came from the server and use the server date format. Local
@@ -1160,9 +1168,12 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
                 case 2:
                     if (result != null) {
                         JSONArray newMessages = result.optJSONArray("messages");
+                        if (newMessages == null) {
+                            break;
+                        }
                         // Only the first returned message's type decides whether the batch is
                         // registered for image URLs.
-                        if (newMessages.optJSONObject(0).optString("type").equals("image")) {
+                        if (newMessages.length() != 0 && newMessages.optJSONObject(0).optString("type").equals("image")) {
                             messageAdapter.addImageUrls("new", newMessages);
                         }
                         if (newMessages.length() != 0) {
@@ -1170,6 +1181,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
                             // already in the list. This keeps a repeated push from adding the same
                             // message twice.
                             newMessages = (JSONArray) AppHelper.reverseJsonArray(newMessages);
+                            int added = 0;
                             for (int k = 0; k < newMessages.length(); k++) {
                                 boolean exists = false;
                                 for (int j = 0; j < messages.size(); j++) {
@@ -1183,11 +1195,12 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
                                 if (!exists) {
                                     message = newMessages.optJSONObject(k);
                                     messages.add(message);
+                                    added++;
                                 }
                             }
                             saveMessages();
                             buildDateHeaders();
-                            messageAdapter.notifyItemChanged(messages.size() - 1);
+                            messageAdapter.notifyItemRangeInserted(messages.size() - added, added);
                             conversationList.smoothScrollToPosition(messages.size() - 1);
                         }
                     }
@@ -1195,7 +1208,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
                 case 3:
                     if (result != null) {
                         JSONArray tempImagesArray = result.optJSONArray("messages");
-                        if (tempImagesArray.optJSONObject(0).optString("type").equals("image")) {
+                        if (tempImagesArray.length() > 0 && tempImagesArray.optJSONObject(0).optString("type").equals("image")) {
                             messageAdapter.addImageUrls("new", tempImagesArray);
                         }
                         if (tempImagesArray.length() <= 0) {
