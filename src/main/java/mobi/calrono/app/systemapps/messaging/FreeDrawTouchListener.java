@@ -42,6 +42,7 @@ class FreeDrawTouchListener implements View.OnTouchListener {
                 fragment.touchY = motionEvent.getY();
                 // Up draws a dot, so a tap with no movement still leaves a mark.
                 fragment.canvas.drawPoint(fragment.touchX,fragment.touchY, fragment.paint);
+                fragment.drawView.invalidate();
                 break;
             default:
                 break;
