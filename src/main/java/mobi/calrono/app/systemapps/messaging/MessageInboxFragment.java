@@ -73,22 +73,23 @@ public class MessageInboxFragment extends Fragment {
     private void loadCachedConversations() {
         new Thread(() -> {
             final ArrayList<JSONObject> cached = dataStore.getInboxCache();
-            getActivity().runOnUiThread(() -> {
+            rootView.post(() -> {
                 if (cached.size() > 0) {
                     adapter.setConversations(cached);
                     refreshEmptyState(false);
                 }
             });
-        }).run();
+        }).start();
     }
 
     /**
-     * Passes the adapter's own list, not a copy, to the database, so the store receives exactly
-     * what is on screen.
+     * Passes a copy of the adapter's list, taken on the UI thread, to the database, so the store
+     * receives what is on screen and the background write never reads a list that is changing.
      */
     private void syncConversations() {
-        Runnable syncTask = () -> dataStore.replaceInboxMessages(adapter.getConversations());
-        new Thread(syncTask).run();
+        ArrayList<JSONObject> shown = new ArrayList<>(adapter.getConversations());
+        Runnable syncTask = () -> dataStore.replaceInboxMessages(shown);
+        new Thread(syncTask).start();
     }
 
     /**
