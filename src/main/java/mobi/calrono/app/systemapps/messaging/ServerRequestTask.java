@@ -82,7 +82,7 @@ public class ServerRequestTask extends AsyncTask<String, Void, String> implement
         JSONArray pendingMessages = responseObj.optJSONArray(pendingMessagesKey);
 
         if (pendingMessages != null && pendingMessages.length() > 0) {
-            new Thread(new MessagesSaver(this, pendingMessages)).run();
+            new Thread(new MessagesSaver(this, pendingMessages)).start();
         }
     }
 
@@ -150,7 +150,11 @@ public class ServerRequestTask extends AsyncTask<String, Void, String> implement
         // Any IOException leaves responseStr null, which onPostExecute treats as no reply.
         try {
             InputStream serverResponse = buildMultipartRequest();
-            responseStr = readStream(serverResponse);
+            try {
+                responseStr = readStream(serverResponse);
+            } finally {
+                serverResponse.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
