@@ -28,14 +28,14 @@ public class MessageNotificationBuilder extends NotificationContent {
 
 	SharedPreferences.Editor prefsEditor;
 
-	JSONArray stack = null;
+	JSONArray stack = new JSONArray();
 
 	Set<String> conversationIds = new LinkedHashSet<String>();
 
 	public MessageNotificationBuilder(Context context, JSONObject json) {
 		super(context, NotificationType.MESSAGES.toString(), json, true);
 
-		// Without a current account id nothing is stacked and the stack stays null. The
+		// Without a current account id nothing is stacked and the stack stays empty. The
 		// preferences file is keyed by the payload's accountId, not by the id checked here.
 		String id = DataCache.getString(context, "currentAccountId");
 		if (id != null && !id.equals("")) {
@@ -90,13 +90,13 @@ public class MessageNotificationBuilder extends NotificationContent {
 			prefsEditor.putString("notification_messages_stack_preference", stack.toString());
 			// commit writes synchronously, so the stack is saved before the notification is built.
 			prefsEditor.commit();
+		}
 
-			// Filled only when a new message was added. The set drops repeats, so conversations A,
-			// A, B count as 2.
-			for (int i = 0; i < stack.length(); i++) {
-				String conversation_id = stack.optJSONObject(i).optString("conversation_id");
-				conversationIds.add(conversation_id);
-			}
+		// Filled whether or not a new message was added. The set drops repeats, so conversations A,
+		// A, B count as 2.
+		for (int i = 0; i < stack.length(); i++) {
+			String conversation_id = stack.optJSONObject(i).optString("conversation_id");
+			conversationIds.add(conversation_id);
 		}
 	}
 
