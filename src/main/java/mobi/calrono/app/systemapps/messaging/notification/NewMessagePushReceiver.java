@@ -25,6 +25,7 @@ public class NewMessagePushReceiver extends NotificationHandler {
 
 		if (message != null) {
 			Intent i = new Intent();
+			i.setPackage(context.getPackageName());
 			i.putExtra("new_message_json", message.toString());
 			i.setAction("new_message_notification_action");
 			// The broadcast always goes out so open screens can update, even when no notification
