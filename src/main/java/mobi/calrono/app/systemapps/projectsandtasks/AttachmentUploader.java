@@ -59,6 +59,12 @@ public class AttachmentUploader {
 
         if (attachment.getType().equals("image")) {
             byte[] imageBytes = readBytes(Uri.parse(attachment.getTempUri()));
+            if (imageBytes == null) {
+                if (listener != null) {
+                    listener.onAttachmentUploaded(false, null);
+                }
+                return;
+            }
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -98,8 +104,7 @@ public class AttachmentUploader {
      * Reads the whole stream in 1024-byte chunks and returns null if opening or reading throws.
      */
     private byte[] readBytes(Uri uri ) {
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
             ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
             int bufferSize = 1024;
             byte[] buffer = new byte[bufferSize];
