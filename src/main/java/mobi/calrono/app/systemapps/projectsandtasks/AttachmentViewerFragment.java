@@ -127,6 +127,9 @@ public class AttachmentViewerFragment extends Fragment {
         }
         // An empty result hides the tag label and list instead of showing an empty row.
         Tasks.whenAllSuccess(tasks).addOnCompleteListener((OnCompleteListener<List<DocumentSnapshot>>) task -> {
+            if (!task.isSuccessful()) {
+                return;
+            }
             List<DocumentSnapshot> snapshots = task.getResult();
             if (snapshots.size() > 0) {
                 binding.tagsLabel.setVisibility(View.VISIBLE);
@@ -249,6 +252,7 @@ public class AttachmentViewerFragment extends Fragment {
 
         });
         task.addOnFailureListener(exception -> {
+            file.delete();
             binding.loader.setVisibility(View.GONE);
             Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
             Log.e("firebase ", ";local tem file not created  created " + exception.toString());
