@@ -150,8 +150,13 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<AttachmentsAdapter.
         @Override
         public void onAttachmentUploaded(boolean uploadSuccess, AttachmentModel attachment) {
             if (uploadSuccess) {
-                this.attachment.setFileUrl(attachment.getFileUrl());
-                this.attachment.setStatus("added");
+                for (AttachmentModel item : attachments) {
+                    if (item == attachment || (item.getTempUri() != null && item.getTempUri().equals(attachment.getTempUri()))) {
+                        item.setFileUrl(attachment.getFileUrl());
+                        item.setStatus("added");
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
             }
         }
@@ -205,19 +210,24 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<AttachmentsAdapter.
 
         /**
          * Copies the list without items still uploading and lowers the position once for each
-         * removed item. For example, statuses added, uploading, added, added at position 3 give a
+         * removed item before it. For example, statuses added, uploading, added, added at position 3 give a
          * list of 3 and position 2.
          */
         private Pair<Integer, ArrayList<AttachmentModel>> collectAttachmentsFrom(int adapterPosition) {
             ArrayList<AttachmentModel> list = new ArrayList<>(attachments);
             Iterator<AttachmentModel> it = list.iterator();
+            int index = 0;
+            int position = adapterPosition;
 
             while (it.hasNext()) {
                 AttachmentModel model = it.next();
                 if (model.getStatus().equals("uploading")) {
                     it.remove();
-                    adapterPosition--;
+                    if (index < position) {
+                        adapterPosition--;
+                    }
                 }
+                index++;
             }
 
             return new Pair<>(adapterPosition, list);
