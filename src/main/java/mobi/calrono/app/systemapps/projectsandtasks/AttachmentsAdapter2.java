@@ -67,6 +67,7 @@ public class AttachmentsAdapter2 extends RecyclerView.Adapter<AttachmentsAdapter
                 binding.fileName.setVisibility(View.GONE);
                 binding.fileIcon.setVisibility(View.GONE);
                 binding.thumbnail.setVisibility(View.VISIBLE);
+                binding.uploadProgress.setVisibility(View.GONE);
                 binding.thumbnail.setPadding(0,0,0,0);
                 binding.thumbnail.setBackgroundResource(0);
                 ImageLoader.loadImageWithSize(attachmentModel.getTempUri(), binding.thumbnail, 500);
@@ -101,7 +102,7 @@ public class AttachmentsAdapter2 extends RecyclerView.Adapter<AttachmentsAdapter
                         break;
                 }
             }
-            // The position is captured at bind time and read back on click.
+            // The position is stored as a tag at bind time; clicks use the current adapter position.
             binding.cancelButton.setTag((Integer) position);
             binding.cancelButton.setOnClickListener(this);
         }
@@ -109,10 +110,12 @@ public class AttachmentsAdapter2 extends RecyclerView.Adapter<AttachmentsAdapter
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.removeImg) {
-                int position = (Integer) v.getTag();
-                // notifyItemRemoved animates the removal but leaves later rows holding stale
-                // positions in their tags. The delayed full refresh after 500 ms rebinds every
-                // row, so those tags match the list again.
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                // notifyItemRemoved animates the removal. The delayed full refresh after 500 ms
+                // rebinds every row.
                 attachments.remove(position);
                 notifyItemRemoved(position);
                 new Handler().postDelayed(AttachmentsAdapter2.this::notifyDataSetChanged, 500);
