@@ -232,6 +232,9 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
 
         Tasks.whenAllSuccess(tasksList).addOnCompleteListener((OnCompleteListener<List<Object>>) task -> {
 
+            if (!task.isSuccessful()) {
+                return;
+            }
             List<Object> tasks = task.getResult();
             for (int i=0; i<tasks.size(); i++) {
 
@@ -293,6 +296,13 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
 
                     adapter.notifyDataSetChanged();
                 }
+            } else {
+                // The user list could not be read; still record the current user as admin.
+                Map<String, Object> userRole = new HashMap<String, Object>();
+                userRole.put("role", "admin");
+                userRole.put("userId", getCurrentUserId());
+                userRoles.add(userRole);
+                userIds.add(getCurrentUserId());
             }
         });
     }
