@@ -94,6 +94,7 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
             AppHelper.putJsonValue(nextItem, "isExpanded", true);
             items.add(nextItem);
             notifyItemInserted(position);
+            notifyItemChanged(position - 1);
         }
     }
 
@@ -249,6 +250,7 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
         TextInputLayout nameLayout;
         TextView parentProjectView;
         ViewGroup projectSection;
+        private NameTextWatcher nameWatcher;
 
         NameViewHolder(View itemView) {
             super(itemView);
@@ -265,7 +267,7 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
 
             Drawable dr = ContextCompat.getDrawable(activity, R.drawable.ic_attachment_black);
 
-            parentProjectView.setCompoundDrawables(dr, null, null, null);
+            parentProjectView.setCompoundDrawablesWithIntrinsicBounds(dr, null, null, null);
 
             if (activity.isProject) {
                 nameLayout.setHint(activity.getString(R.string.title_txt, activity.getString(R.string.project)));
@@ -287,7 +289,11 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
             }
 
             //add text listener to detect user input
-            this.nameInput.addTextChangedListener(new NameTextWatcher(this, CreateProjectAdapter.this));
+            if (nameWatcher != null) {
+                this.nameInput.removeTextChangedListener(nameWatcher);
+            }
+            nameWatcher = new NameTextWatcher(this, CreateProjectAdapter.this);
+            this.nameInput.addTextChangedListener(nameWatcher);
 
         }
     }
@@ -449,6 +455,7 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
             if (activity.projectModel.getEndDate() != null) {
                 if (activity.projectModel.getStartDate().after(activity.projectModel.getEndDate())) {
                     activity.projectModel.setEndDate(startDate.getTime());
+                    endDateView.setText(activity.dateFormat.format(startDate.getTime()));
                 }
 
                 datePickerDialog.getDatePicker().setMinDate(startDate.getTimeInMillis());
@@ -461,7 +468,7 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
             // Reuses the stored start date if there is one, otherwise today. The time of day is
             // then set to midnight (milliseconds are left as they are).
             if (activity.projectModel.getStartDate() != null && !activity.projectModel.getStartDate().toString().equals("")) {
-                calendar.setTime(new Date(activity.projectModel.getStartDate().toString()));
+                calendar.setTime(activity.projectModel.getStartDate());
             }
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
@@ -491,8 +498,12 @@ public class CreateProjectAdapter extends RecyclerView.Adapter<CreateProjectAdap
                 endDateGroup.setVisibility(View.VISIBLE);
                 Calendar endDate = Calendar.getInstance();
                 // The default end is one week from now, not from the start date, and keeps the
-                // current time of day.
-                endDate.add(Calendar.WEEK_OF_MONTH, 1);
+                // current time of day. A stored end date is kept.
+                if (activity.projectModel.getEndDate() != null) {
+                    endDate.setTime(activity.projectModel.getEndDate());
+                } else {
+                    endDate.add(Calendar.WEEK_OF_MONTH, 1);
+                }
                 endDateView.setText(activity.dateFormat.format(endDate.getTime()));
                 activity.projectModel.setEndDate(endDate.getTime());
 
