@@ -1,9 +1,11 @@
 package mobi.calrono.app.systemapps.projectsandtasks;
 
+import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
+import android.text.style.StyleSpan;
 import android.widget.TextView;
 
 import mobi.calrono.app.svasa.R;
@@ -37,7 +39,7 @@ class NewItemTextWatcher implements TextWatcher {
             // The span covers only the typed text inside the quotes. Typing abc shows "abc" in
             // quotes, then the createNew string.
             SpannableStringBuilder builder = new SpannableStringBuilder(("\"" + s + "\""));
-            builder.setSpan(1, 1,  builder.length() - 1,
+            builder.setSpan(new StyleSpan(Typeface.BOLD), 1,  builder.length() - 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(" ");
             builder.append(searchDialog.activity.getString(R.string.createNew));
