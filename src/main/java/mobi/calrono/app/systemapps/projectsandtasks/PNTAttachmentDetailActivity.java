@@ -78,12 +78,23 @@ public class PNTAttachmentDetailActivity extends ProjectTaskActivity {
     private List<AttachmentViewerFragment> buildPageItems() {
         List<AttachmentViewerFragment> pageItems = new ArrayList<>();
         AttachmentViewerFragment fragment;
-        // Only attachments with a content type get a page.
-        for (AttachmentModel item : attachments) {
+        // Only attachments with a content type get a page; the others are dropped from the list
+        // so that list and pager indices stay the same.
+        for (int i = 0; i < attachments.size(); ) {
+            AttachmentModel item = attachments.get(i);
             if (item.getContentType() != null) {
                 fragment = AttachmentViewerFragment.newInstance(item);
                 pageItems.add(fragment);
+                i++;
+            } else {
+                attachments.remove(i);
+                if (i < position) {
+                    position--;
+                }
             }
+        }
+        if (position >= attachments.size() && position > 0) {
+            position = attachments.size() - 1;
         }
         return pageItems;
     }
