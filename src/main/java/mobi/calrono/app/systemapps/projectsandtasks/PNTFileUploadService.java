@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.PriorityQueue;
 import java.util.UUID;
@@ -56,6 +57,12 @@ public class PNTFileUploadService extends Service implements AttachmentCallback 
      * Comparable.
      */
     private PriorityQueue<AttachmentModel> attachmentQueue = new PriorityQueue<>();
+
+    /**
+     * Entity of each queued attachment, taken when it was queued: isTask, taskId, projectId,
+     * accountId, userId.
+     */
+    private IdentityHashMap<AttachmentModel, String[]> queuedContext = new IdentityHashMap<>();
 
     private AttachmentUploader uploader;
 
@@ -129,9 +136,13 @@ public class PNTFileUploadService extends Service implements AttachmentCallback 
         userId = intent.getStringExtra("userId");
         if (intent.hasExtra("tid")) {
             taskId = intent.getStringExtra("tid");
+        } else {
+            taskId = null;
         }
         if (intent.hasExtra("pid")) {
             projectId = intent.getStringExtra("pid");
+        } else {
+            projectId = null;
         }
         // Runs on every start so the service stays in the foreground while work is queued.
         startForeground(1013, buildNotification());
@@ -153,6 +164,7 @@ public class PNTFileUploadService extends Service implements AttachmentCallback 
                 }
                 for (AttachmentModel attachmentModel : attachments) {
                     attachmentQueue.add(attachmentModel);
+                    queuedContext.put(attachmentModel, new String[]{String.valueOf(isTask), taskId, projectId, accountId, userId});
                     existingFiles.add(attachmentModel);
                 }
                 pendingAttachments.put(entityId, existingFiles);
@@ -182,6 +194,10 @@ public class PNTFileUploadService extends Service implements AttachmentCallback 
      */
     private void removeAttachment(AttachmentModel removeModel) {
         String taskId = isTask ? PNTFileUploadService.this.taskId : PNTFileUploadService.this.projectId;
+        String[] entity = queuedContext.remove(removeModel);
+        if (entity != null) {
+            taskId = Boolean.parseBoolean(entity[0]) ? entity[1] : entity[2];
+        }
         ArrayList<AttachmentModel> existingFiles = pendingAttachments.get(taskId);
         if (existingFiles != null && existingFiles.contains(removeModel)) {
             existingFiles.remove(removeModel);
@@ -189,6 +205,14 @@ public class PNTFileUploadService extends Service implements AttachmentCallback 
     }
 
     protected void uploadAttachment(AttachmentModel attachmentModel) {
+        String[] entity = queuedContext.get(attachmentModel);
+        if (entity != null) {
+            isTask = Boolean.parseBoolean(entity[0]);
+            taskId = entity[1];
+            projectId = entity[2];
+            accountId = entity[3];
+            userId = entity[4];
+        }
         attachmentModel.setStatus("uploading");
         attachmentModel.setProgress(0.0);
         // A file id that was already assigned is kept; an empty one gets a random UUID. The id
@@ -240,6 +264,7 @@ public class PNTFileUploadService extends Service implements AttachmentCallback 
         showProgress(100);
         if (attachmentQueue.size() == 0) {
             pendingAttachments.clear();
+            queuedContext.clear();
             stopSelf();
         } else {
             currentIndex++;
