@@ -119,6 +119,7 @@ public class ProjectTaskForm {
                 .orderBy( "createdDate", Query.Direction.DESCENDING)
                 .get()
                 .addOnCompleteListener((OnCompleteListener<QuerySnapshot>) task -> {
+                    if( !task.isSuccessful() ) return;
                     QuerySnapshot snapshot = task.getResult();
                     ArrayList<JSONObject> priorities = new ArrayList<>();
                     // On an empty result the progress bar stays visible and no adapter is set.
@@ -308,7 +309,7 @@ public class ProjectTaskForm {
             }
         }
 
-        // Fixed at setup. The end-date dialog's minimum does not follow a start date picked later.
+        // Fixed at setup. The end-date dialog uses the current stored start date when there is one.
         long minDate = startDateValue.getTime();
         // The end date text and the "select end date" label open the same dialog.
         endDate.setOnClickListener(createDateClickListener(endDate,sdf, minDate, datePicker));
@@ -358,7 +359,7 @@ public class ProjectTaskForm {
 
         parentProject.setTextColor( activity.theme.subtitleColor );
         Drawable image = ContextCompat.getDrawable(activity, R.drawable.ic_attachment_black );
-        parentProject.setCompoundDrawables(image,null, null, null);
+        parentProject.setCompoundDrawablesWithIntrinsicBounds(image,null, null, null);
 
         inputLayout.setHint(activity.getString(R.string.title_txt,activity.getString(R.string.project)));
 
@@ -403,7 +404,7 @@ public class ProjectTaskForm {
                 }
             }
             case 6: {
-                JSONObject selectedProject = projectAdapter.getSelectedItem();
+                JSONObject selectedProject = projectAdapter != null ? projectAdapter.getSelectedItem() : null;
 
                 if( selectedProject != null ){
                     changes.put("newValue", selectedProject.optString("_id") );
@@ -467,7 +468,7 @@ public class ProjectTaskForm {
     private void setupNone(){}
 
     /**
-     * The dialog opens on today with minDate as its minimum. The picked end date is set to
+     * The dialog opens on today with the current start date, or minDate, as its minimum. The picked end date is set to
      * 23:59:59 and becomes the inline picker's maximum.
      */
     private View.OnClickListener createDateClickListener(TextView endDate, SimpleDateFormat sdf, long minDate, DatePicker datePicker) {
@@ -489,7 +490,8 @@ public class ProjectTaskForm {
                         changes.put("newValue", endDateVal.getTime() );
                     }, mYear, mMonth, mDay);
 
-            datePickerDialog.getDatePicker().setMinDate( minDate );
+            Object currentStart = data.opt("startDate");
+            datePickerDialog.getDatePicker().setMinDate( currentStart instanceof Date ? ((Date) currentStart).getTime() : minDate );
             datePickerDialog.show();
         };
     }
@@ -524,6 +526,7 @@ public class ProjectTaskForm {
                 .collection( ProjectTaskUtils.getActivityBasePath()+"tags/")
                 .get()
                 .addOnCompleteListener((OnCompleteListener<QuerySnapshot>) task -> {
+                    if (!task.isSuccessful()) return;
                     List<TagModel> loadedTags = new ArrayList<>();
                     for (QueryDocumentSnapshot document : task.getResult()) {
                         TagModel tag = document.toObject(TagModel.class);
