@@ -324,7 +324,7 @@ public class ProjectTaskUtils {
     String result = "";
     if (list == null) return result;
     if (list.size() > 2) {
-      result = list.get(0) + list.get(1) + " +" + (list.size() - 1);
+      result = list.get(0) + list.get(1) + " +" + (list.size() - 2);
     } else if (list.size() > 1) {
       result = list.get(0) + list.get(1);
     } else if (list.size() > 0) {
@@ -392,7 +392,7 @@ public class ProjectTaskUtils {
         int i = LeaveDayCalculator.countDaysBetween(date, startDate);
         return ctx.getResources().getQuantityString(R.plurals.days_to_go, i, i);
       } else {
-        int i = LeaveDayCalculator.countDaysBetween(startDate, endDate);
+        int i = LeaveDayCalculator.countDaysBetween(date, endDate);
         return ctx.getResources().getQuantityString(R.plurals.days_left, i, i);
       }
     }
