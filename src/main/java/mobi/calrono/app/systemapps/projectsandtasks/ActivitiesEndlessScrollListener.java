@@ -35,6 +35,7 @@ class ActivitiesEndlessScrollListener extends EndlessScrollListener {
             .startAfter(new Object[]{lastDate})
             .limit(25L);
         query.get().addOnCompleteListener((OnCompleteListener<QuerySnapshot>) result -> {
+            if (!result.isSuccessful()) return;
             activitiesList.showActivities(result);
         });
     }

@@ -56,6 +56,10 @@ public class ProjectsActivitiesList extends ProjectsAndTasksBaseActivity {
             .orderBy("createdDate", Query.Direction.DESCENDING)
             .limit(20L);
         query.get().addOnCompleteListener((OnCompleteListener<QuerySnapshot>) result -> {
+            if (!result.isSuccessful()) {
+                Toast.makeText(getApplicationContext(), "Could not load activities", Toast.LENGTH_SHORT).show();
+                return;
+            }
             showActivities(result);
             // A full first page means more activities may follow
             if (result.getResult().size() == 20) {
