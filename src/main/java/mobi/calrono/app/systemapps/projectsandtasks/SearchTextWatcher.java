@@ -60,10 +60,10 @@ class SearchTextWatcher implements TextWatcher {
                 // Otherwise the lookup goes through activity.db with the capitalized text and
                 // incrementLastChar's result. Results arrive in activity.usersListener, and this
                 // path is case-sensitive, unlike the local filter.
-                String lastLetter = activity.incrementLastChar(s);
+                String lastLetter = activity.incrementLastChar(searchString);
                 activity.db.collection(ProjectTaskUtils.getActivityBasePath() + "users/")
                         .whereEqualTo("deleted", false)
-                        .whereGreaterThanOrEqualTo("name", FeedUtils.capitalize(s.toString()))
+                        .whereGreaterThanOrEqualTo("name", FeedUtils.capitalize(searchString))
                         .whereLessThan("name", FeedUtils.capitalize(lastLetter))
                         .get().addOnCompleteListener(activity.usersListener);
             }
