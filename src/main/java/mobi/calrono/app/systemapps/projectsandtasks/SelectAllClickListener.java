@@ -3,6 +3,7 @@ package mobi.calrono.app.systemapps.projectsandtasks;
 import android.view.View;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import mobi.calrono.app.svasa.R;
@@ -34,6 +35,13 @@ class SelectAllClickListener implements View.OnClickListener {
                         if (!owner.adapter.activity.getCurrentUserId().equals(adapter.users.get(i).getUid())) {
                             owner.adapter.activity.selectedUsersById.remove(adapter.users.get(i).getUid());
                             owner.adapter.activity.userIds.remove(adapter.users.get(i).getUid());
+                            for (Iterator<?> it = owner.adapter.activity.userRoles.iterator(); it.hasNext(); ) {
+                                Object role = it.next();
+                                if (role instanceof Map
+                                        && adapter.users.get(i).getUid().equals(((Map<?, ?>) role).get("userId"))) {
+                                    it.remove();
+                                }
+                            }
                         }
                     }
                 }
