@@ -122,8 +122,8 @@ public final class SliderLayoutManager extends LinearLayoutManager {
         int right = this.recyclerView.getRight();
         int left = this.recyclerView.getLeft();
         int halfWidth = (right - left) / 2;
-        // The center is in the parent's coordinates: left plus half the width.
-        return halfWidth + this.recyclerView.getLeft();
+        // The center is in the list's own coordinates: half the width.
+        return halfWidth;
     }
 
     @Override
