@@ -124,6 +124,7 @@ public class UserSelectionActivity extends ProjectsAndTasksBaseActivity
 
     Tasks.whenAllSuccess(listTasks)
         .addOnCompleteListener((OnCompleteListener<List<Object>>) task -> {
+              if (!task.isSuccessful()) return;
               List<Object> snapshotList = task.getResult();
               for (int i = 0; i < snapshotList.size(); i++) {
                 DocumentSnapshot doc = (DocumentSnapshot) snapshotList.get(i);
@@ -132,9 +133,9 @@ public class UserSelectionActivity extends ProjectsAndTasksBaseActivity
                 if(model!=null) {
                     if (!excludedUsers.contains(model.getUid())) {
                         userList.add(model);
+                        userAdapter.notifyItemInserted(userList.size() - 1);
                     }
                 }
-                userAdapter.notifyItemInserted(i);
               }
             });
   }
