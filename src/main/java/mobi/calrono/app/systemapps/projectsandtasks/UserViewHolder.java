@@ -100,7 +100,7 @@ class UserViewHolder extends RecyclerView.ViewHolder {
         Map<String, Object> usersRoleMap = new HashMap<String, Object>();
         usersRoleMap.put("role", newRole);
         usersRoleMap.put("userId", uid);
-        ArrayList<String> projectUsersList = ((ProjectsDetailActivity) activity).project.getUsers();
+        ArrayList<String> projectUsersList = new ArrayList<>(((ProjectsDetailActivity) activity).project.getUsers());
         ArrayList<Map<String, Object>> projectUsersRoleList =
                 ((ProjectsDetailActivity) activity).project.getUsersRole();
         projectUsersList.remove(uid);
@@ -393,6 +393,8 @@ class UserViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     secondNameText.setText(designations.get(0));
                 }
+            } else {
+                secondNameText.setText("");
             }
             tripsText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.reddish));
             ProjectTaskUtils.bindProfilePic(profileSection, userModel.getDataMap());
