@@ -388,7 +388,7 @@ public class ActivityModel extends BaseObservable {
                 case "checkList":
                 case "checklist":
 
-                    addTextToBuilder(context, txtBuilder, "checklist item", (String) data.get("newValue"));
+                    addTextToBuilder(context, txtBuilder, "checklist item", data.get("newValue") != null ? (String) data.get("newValue") : "NA");
 
                     break;
 
