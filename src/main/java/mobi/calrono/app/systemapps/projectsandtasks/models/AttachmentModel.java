@@ -85,6 +85,7 @@ public class AttachmentModel implements Serializable, Comparable {
         return name;
     }
 
+    @Exclude
     public Double getProgress() {
         return progress;
     }
@@ -97,6 +98,7 @@ public class AttachmentModel implements Serializable, Comparable {
         return size;
     }
 
+    @Exclude
     public String getStatus() {
         return status;
     }
