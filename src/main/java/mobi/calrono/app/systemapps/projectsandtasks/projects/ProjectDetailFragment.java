@@ -88,6 +88,7 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
     private Group firstActivityGroup;
     private Group secondActivityGroup;
     private ListenerRegistration activitiesListener;
+    private ListenerRegistration attachmentsListener;
     /**
      * Locale.US keeps month abbreviations in English whatever the device locale is, using the
      * pattern day, short month, four-digit year.
@@ -239,6 +240,9 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
 
     private void subscribeToActivities() {
 
+        if (activitiesListener != null) {
+            activitiesListener.remove();
+        }
         activitiesListener = db.collection(ProjectTaskUtils.getActivityBasePath() + "activities/")
                 .whereEqualTo("projectId", projectId)
                 .whereEqualTo("module", "project")
@@ -298,6 +302,9 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
         // Each tag document is fetched separately, and the results are handled together once every
         // request has completed.
         Tasks.whenAllSuccess(requestList).addOnCompleteListener(result -> {
+            if (!result.isSuccessful()) {
+                return;
+            }
             List<Object> responseList = result.getResult();
             if (responseList != null && responseList.size() > 0) {
                 // The shared tags list is cleared before refilling so repeated loads do not
@@ -430,7 +437,10 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
     }
 
     void loadAttachments() {
-        activity.firestore
+        if (attachmentsListener != null) {
+            attachmentsListener.remove();
+        }
+        attachmentsListener = activity.firestore
                 .collection(ProjectTaskUtils.getActivityBasePath() + "attachments/")
                 .whereEqualTo("projectId", projectId)
                 .whereEqualTo("deleted", false)
@@ -476,8 +486,8 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
                                     attachmentsAdapter.notifyItemChanged(dc.getOldIndex());
                                 } else {
                                     // Item changed and changed position
-                                    attachments.add(dc.getNewIndex(), attachment);
                                     attachments.remove(dc.getOldIndex());
+                                    attachments.add(dc.getNewIndex(), attachment);
                                     attachmentsAdapter.notifyItemMoved(dc.getOldIndex(), dc.getNewIndex());
                                 }
                                 break;
@@ -492,9 +502,9 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
                     if (firstLoad) {
                         firstLoad = false;
                         if (PNTFileUploadService.pendingAttachments.containsKey(activity.projectId)) {
-                            ArrayList<AttachmentModel> pendingList = PNTFileUploadService.pendingAttachments.get(activity.projectId);
-                            // Collections.reverse reorders the list held in
-                            // PNTFileUploadService.pendingAttachments itself, not a copy.
+                            ArrayList<AttachmentModel> pendingList = new ArrayList<>(PNTFileUploadService.pendingAttachments.get(activity.projectId));
+                            // Collections.reverse reorders a copy of the list held in
+                            // PNTFileUploadService.pendingAttachments.
                             Collections.reverse(pendingList);
                             attachments.addAll(0, pendingList);
                             attachmentsAdapter.notifyDataSetChanged();
@@ -655,6 +665,9 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
         // fragment is destroyed.
         if (activitiesListener != null) {
             activitiesListener.remove();
+        }
+        if (attachmentsListener != null) {
+            attachmentsListener.remove();
         }
     }
 
