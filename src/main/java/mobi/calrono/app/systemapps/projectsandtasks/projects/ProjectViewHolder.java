@@ -99,6 +99,12 @@ public class ProjectViewHolder extends RecyclerView.ViewHolder {
         // other binding is skipped.
         if(this.project.isDataInvalid) {
 
+            binding.setProject(null);
+            binding.executePendingBindings();
+            binding.titleText.setText("");
+            binding.percentText.setText("");
+            binding.tasksLeftText.setText("");
+            binding.statusText.setText("");
             binding.completeText.setText(this.project.getName());
             binding.daysLeftText.setText("TM");
             return;
