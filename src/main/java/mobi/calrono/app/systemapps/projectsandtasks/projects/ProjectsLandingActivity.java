@@ -118,6 +118,14 @@ public class ProjectsLandingActivity extends ProjectsAndTasksBaseActivity implem
     }
 
     @Override
+    protected void onDestroy() {
+        if (userListener != null) {
+            userListener.remove();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPageSelected(int position) {
 
         TabStyler.styleTabs(tabLayout, position, theme);
@@ -241,6 +249,7 @@ public class ProjectsLandingActivity extends ProjectsAndTasksBaseActivity implem
                     }
                     UserModel user = snapshot.toObject(UserModel.class);
                     if (user != null) {
+                        userListener.remove();
                         onManagerStatus(user.isIs_manager());
                     }
                 });
