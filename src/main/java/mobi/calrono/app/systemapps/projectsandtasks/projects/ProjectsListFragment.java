@@ -132,6 +132,11 @@ public class ProjectsListFragment extends Fragment {
         // Without a user id nothing is queried and the list stays empty.
         if(userId == null) return;
 
+        if(listenerRegistration != null) {
+
+            listenerRegistration.remove();
+        }
+
         listenerRegistration = firestore.collection(ProjectTaskUtils.getActivityBasePath() + "projects/")
 
                 .whereEqualTo("deleted", false)
@@ -212,14 +217,12 @@ public class ProjectsListFragment extends Fragment {
                     // is removed from its old slot, inserted at its new one, and reported as a
                     // move.
                     if (change.getOldIndex() == change.getNewIndex()) {
-                        ProjectModel projectModel = change.getDocument().toObject(ProjectModel.class);
-                        projectModel.docId = change.getDocument().getId();
+                        ProjectModel projectModel = toProjectModel(change.getDocument());
                         adapter.projects.set(change.getOldIndex(), projectModel);
                         adapter.notifyItemChanged(change.getOldIndex());
                     } else {
                         adapter.projects.remove(change.getOldIndex());
-                        ProjectModel projectModel = change.getDocument().toObject(ProjectModel.class);
-                        projectModel.docId = change.getDocument().getId();
+                        ProjectModel projectModel = toProjectModel(change.getDocument());
                         adapter.projects.add(change.getNewIndex(), projectModel);
                         adapter.notifyItemMoved(change.getOldIndex(), change.getNewIndex());
                     }
@@ -248,7 +251,7 @@ public class ProjectsListFragment extends Fragment {
                         ProjectModel projectModel = change.getDocument().toObject(ProjectModel.class);
                         projectModel.docId = change.getDocument().getId();
                         Log.d("TestTAG", "Project Added - " + projectModel.getStartDate() + " at - " + change.getNewIndex());
-                        temp.add(change.getNewIndex(), projectModel);
+                        temp.add(projectModel);
                     }catch (Exception e) {
                         e.printStackTrace();
                         // The break leaves only the switch, so the loop continues with the next
@@ -261,5 +264,19 @@ public class ProjectsListFragment extends Fragment {
         int curSize = adapter.projects.size();
         adapter.projects.addAll(temp);
         adapter.notifyItemRangeInserted(curSize, temp.size());
+    }
+
+    private ProjectModel toProjectModel(com.google.firebase.firestore.QueryDocumentSnapshot document) {
+        try {
+            ProjectModel projectModel = document.toObject(ProjectModel.class);
+            projectModel.docId = document.getId();
+            return projectModel;
+        } catch (Exception e) {
+            e.printStackTrace();
+            ProjectModel projectModel = new ProjectModel();
+            projectModel.setName((String) document.getData().get("name"));
+            projectModel.isDataInvalid = true;
+            return projectModel;
+        }
     }
 }
