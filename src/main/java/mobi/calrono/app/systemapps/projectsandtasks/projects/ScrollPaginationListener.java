@@ -44,7 +44,7 @@ class ScrollPaginationListener extends EndlessScrollListener {
 
                 .startAfter(fragment.lastDocument)
                 .limit(20L);
-        Log.d("TestTAG", "Last start date - " + lastStartDate.toString());
+        Log.d("TestTAG", "Last start date - " + lastStartDate);
 
         query.get().addOnCompleteListener((OnCompleteListener<com.google.firebase.firestore.QuerySnapshot>) task -> {
             if(task.isSuccessful()) {
