@@ -161,14 +161,15 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
             return;
         }
 
-        this.tags = searchTags(tags, "name", val);
+        List<TagModel> found = searchTags(tags, "name", val);
+        this.tags = found != null ? found : new ArrayList<>();
         try {
             if (this.tags != null && this.tags.size() != 0) {
                 emptyStateListener.onEmptyStateChanged(View.GONE);
-                notifyItemRangeChanged(0, this.tags.size());
+                notifyDataSetChanged();
             } else {
                 emptyStateListener.onEmptyStateChanged(View.VISIBLE);
-                notifyItemRangeRemoved(0, this.tags.size());
+                notifyDataSetChanged();
             }
         } catch (Exception e) {
             notifyDataSetChanged();
