@@ -336,11 +336,11 @@ public class ProjectModel extends BaseObservable implements Serializable {
 
         // Firestore returns whole numbers as Long; intValue truncates anything above the int
         // range. Absent counts keep the old value.
-        if(data.get("taskCount") != null)
-            setTasksCount(((Long) data.get("taskCount")).intValue());
+        if(data.get("tasksCount") != null)
+            setTasksCount(((Long) data.get("tasksCount")).intValue());
 
-        if(data.get("closedTaskCount") != null)
-            setClosedTasksCount(((Long) data.get("closedTaskCount")).intValue());
+        if(data.get("closedTasksCount") != null)
+            setClosedTasksCount(((Long) data.get("closedTasksCount")).intValue());
 
         // Absent dates overwrite existing ones with null.
         setCreatedDate((Date) data.get("createdDate"));
