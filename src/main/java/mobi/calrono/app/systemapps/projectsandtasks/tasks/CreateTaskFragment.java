@@ -18,6 +18,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -71,10 +72,11 @@ public class CreateTaskFragment extends BottomSheetDialogFragment {
     private Date dueDate;
     private TaskModel task = new TaskModel(false);
     private UserModel currentUser;
+    private ListenerRegistration currentUserListener;
     private ProjectDetailTheme theme;
 
     /**
-     * When nothing has been picked yet, the creator is preselected. Project tasks also pass the
+     * When nothing has been picked yet, the creator is preselected once loaded. Project tasks also pass the
      * member ids to the picker.
      */
     private void openUserSelection() {
@@ -82,7 +84,7 @@ public class CreateTaskFragment extends BottomSheetDialogFragment {
         intent.putExtra("create", true);
         if(selectedUsers == null)
             selectedUsers = new ArrayList<>();
-        if(selectedUsers.size() == 0) {
+        if(selectedUsers.size() == 0 && currentUser != null) {
             selectedUsers.add(currentUser);
         }
         intent.putExtra("selectedUsersList", selectedUsers);
@@ -170,7 +172,7 @@ public class CreateTaskFragment extends BottomSheetDialogFragment {
 
     // Load Current User
     private void loadCurrentUser() {
-        firestore.document(ProjectTaskUtils.getActivityBasePath()+ "users/" + activity.getUserId()).addSnapshotListener((snapshot, e) -> {
+        currentUserListener = firestore.document(ProjectTaskUtils.getActivityBasePath()+ "users/" + activity.getUserId()).addSnapshotListener((snapshot, e) -> {
             // Errors and null snapshots are ignored without any message.
             if (e == null) {
                 if (snapshot != null) {
@@ -284,6 +286,15 @@ public class CreateTaskFragment extends BottomSheetDialogFragment {
         loadCurrentUser();
 
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (currentUserListener != null) {
+            currentUserListener.remove();
+            currentUserListener = null;
+        }
+        super.onDestroyView();
     }
 
     private void updateDueDate(int year, int month, int dayOfMonth) {
