@@ -92,11 +92,14 @@ public class DescriptionHolder extends BaseDetailHolder {
             }
             // The read-more button appears only when the text needs more than the 2 collapsed
             // lines.
-            if (binding.descriptionView.getLineCount() > 2) {
-                binding.readMoreButton.setVisibility(View.VISIBLE);
-            } else {
-                binding.readMoreButton.setVisibility(View.GONE);
-            }
+            final TaskDetailDescriptionItemBinding boundBinding = binding;
+            boundBinding.descriptionView.post(() -> {
+                if (boundBinding.descriptionView.getLineCount() > 2) {
+                    boundBinding.readMoreButton.setVisibility(View.VISIBLE);
+                } else {
+                    boundBinding.readMoreButton.setVisibility(View.GONE);
+                }
+            });
         } else {
             binding.labelText.setText(R.string.add_description);
             binding.iconImage.setImageResource(R.drawable.icon_add);
