@@ -74,6 +74,7 @@ public class SingleSelectAdapter extends RecyclerView.Adapter<SingleSelectAdapte
         }
 
         void bind(int position) {
+            radioButton.setOnCheckedChangeListener(null);
             if (items.get(position).optString(valueKey).equals(selectedValue)) {
                 radioButton.setChecked(true);
                 selectedItem = items.get(position);
@@ -95,6 +96,7 @@ public class SingleSelectAdapter extends RecyclerView.Adapter<SingleSelectAdapte
             selectedButton = (RadioButton) acv;
             int position = (Integer) acv.getTag();
             selectedItem = items.get(position);
+            selectedValue = selectedItem.optString(valueKey);
             // Every check change marks the form as changed and refreshes it.
             listener.hasChanges = true;
             listener.refreshActivity();
