@@ -110,6 +110,7 @@ public class SubtaskHolder extends BaseDetailHolder {
             });
         }
 
+        removeButton.setEnabled(editable);
         removeButton.setOnClickListener(view -> {
             Map<String, Object> data = new HashMap<>();
             data.put("newValue", name);
@@ -195,7 +196,9 @@ public class SubtaskHolder extends BaseDetailHolder {
                 itemView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 addButton.setClickable(true);
             } else {
+                itemView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 titleInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                titleInput.setEnabled(true);
                 checkBox.setClickable(true);
             }
         }
@@ -231,6 +234,8 @@ public class SubtaskHolder extends BaseDetailHolder {
         data = (Map<String, Object>) item.getValue();
         status = (String) data.get("status");
         titleInput.setOnClickListener(null);
+        titleInput.setOnFocusChangeListener(null);
+        removeButton.setOnClickListener(null);
         titleInput.removeTextChangedListener(createWatcher);
         titleInput.removeTextChangedListener(titleWatcher);
         checkBox.setOnCheckedChangeListener(null);
