@@ -148,6 +148,7 @@ public class ActivitiesFragment extends Fragment {
 
         Tasks.whenAllSuccess(queries)
                 .addOnCompleteListener((OnCompleteListener<List<Object>>) task -> {
+                    if (!task.isSuccessful()) return;
                     List<Object> allFeedsResult = task.getResult();
 
                     // An empty combined result keeps the old list. Otherwise the list is rebuilt

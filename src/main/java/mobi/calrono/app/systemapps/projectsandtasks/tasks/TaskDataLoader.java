@@ -64,7 +64,7 @@ class TaskDataLoader {
      * Live listener that edits the list held in slot 8 in place, following each document change.
      */
     void loadAttachments() {
-        detailActivity.firestore.collection(ProjectTaskUtils.getActivityBasePath() + "attachments/")
+        detailActivity.dataListeners.add(detailActivity.firestore.collection(ProjectTaskUtils.getActivityBasePath() + "attachments/")
                 .whereEqualTo("taskId", detailActivity.task.getDocId())
                 .whereEqualTo("deleted", false)
                 .whereEqualTo("module", "task")
@@ -97,6 +97,7 @@ class TaskDataLoader {
                                 if (doc.getOldIndex() == doc.getNewIndex()) {
                                     attachments.set(doc.getOldIndex(), attachment);
                                 } else {
+                                    attachments.remove(doc.getOldIndex());
                                     attachments.add(doc.getNewIndex(), attachment);
                                 }
                                 break;
@@ -109,19 +110,19 @@ class TaskDataLoader {
                         }
                     }
                     // Runs once. Pending uploads for this task go to the front. reverse() reorders
-                    // the service's own list in place: pending [a, b, c] makes the list start c,
+                    // a copy of the service's list: pending [a, b, c] makes the list start c,
                     // b, a.
                     if (firstLoad) {
                         firstLoad = false;
                         if (PNTFileUploadService.pendingAttachments.containsKey(detailActivity.taskId)) {
-                            ArrayList<AttachmentModel> pending = PNTFileUploadService.pendingAttachments.get(detailActivity.taskId);
+                            ArrayList<AttachmentModel> pending = new ArrayList<>(PNTFileUploadService.pendingAttachments.get(detailActivity.taskId));
                             Collections.reverse(pending);
                             attachments.addAll(0, pending);
                         }
                     }
                     // adjustPosition turns slot 8 into the adapter position to refresh.
                     detailActivity.adapter.notifyItemChanged(detailActivity.adapter.adjustPosition(8, false));
-                });
+                }));
     }
 
     /**
@@ -145,7 +146,7 @@ class TaskDataLoader {
      * snapshot.
      */
     void loadActivities() {
-        detailActivity.firestore.collection(ProjectTaskUtils.getActivityBasePath() + "activities/")
+        detailActivity.dataListeners.add(detailActivity.firestore.collection(ProjectTaskUtils.getActivityBasePath() + "activities/")
                 .whereEqualTo("taskId", detailActivity.taskId)
                 .whereEqualTo("module", "task")
                 .orderBy("createdDate", Query.Direction.DESCENDING)
@@ -167,7 +168,7 @@ class TaskDataLoader {
                     item.setValue(activities);
                     // Slot 9's position is shifted by getAddedItemCount() before notifying.
                     detailActivity.adapter.notifyItemChanged(9 + detailActivity.adapter.getAddedItemCount());
-                });
+                }));
     }
 
     /**
@@ -175,7 +176,7 @@ class TaskDataLoader {
      * (closed, total) pair.
      */
     void loadCheckList() {
-        detailActivity.firestore.collection(ProjectTaskUtils.getActivityBasePath() + "tasks/" + detailActivity.taskId + "/checkList/")
+        detailActivity.dataListeners.add(detailActivity.firestore.collection(ProjectTaskUtils.getActivityBasePath() + "tasks/" + detailActivity.taskId + "/checkList/")
                 .whereEqualTo("deleted", false)
                 .orderBy("createdDate", Query.Direction.ASCENDING)
                 .addSnapshotListener((snapshots, error) -> {
@@ -198,10 +199,10 @@ class TaskDataLoader {
                                     detailActivity.adapter.updateItem(doc.getOldIndex(), item);
                                 } else {
                                     item.put("_id", doc.getDocument().getId());
-                                    // A moved item is inserted at its new index first, then
-                                    // removed from its old index.
-                                    detailActivity.adapter.insertItem(doc.getNewIndex(), item);
+                                    // A moved item is removed from its old index first, then
+                                    // inserted at its new index.
                                     detailActivity.adapter.removeItem(doc.getOldIndex());
+                                    detailActivity.adapter.insertItem(doc.getNewIndex(), item);
                                 }
                                 break;
                             }
@@ -228,7 +229,7 @@ class TaskDataLoader {
                     Pair<Integer, Integer> checkListStats = new Pair<>(closed, total);
                     detailActivity.adapter.getItem(3, false).setValue(checkListStats);
                     detailActivity.adapter.notifyItemChanged(3);
-                });
+                }));
     }
 
     /**
@@ -243,6 +244,7 @@ class TaskDataLoader {
         }
 
         Tasks.whenAllSuccess(tasks).addOnCompleteListener((Task<List<Object>> taskResult) -> {
+            if (!taskResult.isSuccessful()) return;
             List<Object> snaps = taskResult.getResult();
             if (snaps.size() > 0) {
                 ArrayList<TagModel> tagList = (ArrayList<TagModel>) detailActivity.adapter.getItem(7, false).getValue();
@@ -275,6 +277,7 @@ class TaskDataLoader {
 
         if (tasks.size() > 0) {
             Tasks.whenAllSuccess(tasks).addOnCompleteListener((Task<List<Object>> taskResult) -> {
+                if (!taskResult.isSuccessful()) return;
                 List<Object> snaps = taskResult.getResult();
                 if (snaps == null || snaps.size() <= 0) return;
                 DetailItem item = detailActivity.adapter.getItem(5, false);

@@ -72,6 +72,7 @@ public class TaskDetailActivity extends ProjectTaskActivity {
     private boolean isManager;
     int userRoleRank;
     private ListenerRegistration taskListenerRegistration;
+    final List<ListenerRegistration> dataListeners = new ArrayList<>();
     View elevationView;
 
     View.OnClickListener backClickListener = v -> onBackPressed();
@@ -490,6 +491,8 @@ public class TaskDetailActivity extends ProjectTaskActivity {
         // Null when onCreate returned early before listenToTask.
         if (taskListenerRegistration != null)
             taskListenerRegistration.remove();
+        for (ListenerRegistration registration : dataListeners)
+            registration.remove();
     }
 
     @Override
