@@ -26,8 +26,10 @@ class TaskFetchListener implements EventListener<DocumentSnapshot> {
         }
         if (value != null) {
             activity.task = value.toObject(TaskModel.class);
-            activity.task.setId(value.getId());
-            activity.resolveUserRole();
+            if (activity.task != null) {
+                activity.task.setId(value.getId());
+                activity.resolveUserRole();
+            }
             Log.d("CustomTag", "Task fetch from " + (value.getMetadata().isFromCache()  ? "Cache" : "Server"));
             if (activity.task != null) {
                 activity.buildDetailItems();
