@@ -2,6 +2,7 @@
 // document of the in-memory store as they were when read; data is null for a missing document.
 package com.google.firebase.firestore;
 
+import java.util.Date;
 import java.util.Map;
 
 public class DocumentSnapshot {
@@ -45,6 +46,14 @@ public class DocumentSnapshot {
             throw new RuntimeException("Field '" + field + "' is not a java.lang.Boolean");
         }
         return (Boolean) value;
+    }
+
+    public Date getDate(String field) {
+        Object value = get(field);
+        if (value != null && !(value instanceof Date)) {
+            throw new RuntimeException("Field '" + field + "' is not a java.util.Date");
+        }
+        return (Date) value;
     }
 
     public <T> T toObject(Class<T> valueType) {

@@ -62,6 +62,7 @@ public class TaskListFragment extends Fragment {
     ProjectsAndTasksBaseActivity activity;
     DocumentSnapshot pendingQuery;
     private ListenerRegistration listenerRegistration;
+    private ListenerRegistration userListenerRegistration;
     private EndlessScrollListener scrollListener;
     private HorizontalScrollView filterView;
     private ViewGroup filterIconView;
@@ -153,6 +154,9 @@ public class TaskListFragment extends Fragment {
         if (listenerRegistration != null) {
             listenerRegistration.remove();
         }
+        if (userListenerRegistration != null) {
+            userListenerRegistration.remove();
+        }
     }
 
     private void bindViews(View view) {
@@ -218,7 +222,10 @@ public class TaskListFragment extends Fragment {
      */
     private void loadUserCounters() {
         String userPath = ProjectTaskUtils.getActivityBasePath() + "users/" + userId;
-        firestore.document(userPath).addSnapshotListener((snapshot, exception) -> {
+        if (userListenerRegistration != null) {
+            userListenerRegistration.remove();
+        }
+        userListenerRegistration = firestore.document(userPath).addSnapshotListener((snapshot, exception) -> {
             if (exception == null && snapshot != null) {
                 UserModel user = snapshot.toObject(UserModel.class);
                 if (user != null && user.getCounters() != null) {
@@ -305,6 +312,20 @@ public class TaskListFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+
+                        TaskModel taskModel = new TaskModel();
+                        taskModel.setName((String) dc.getDocument().getData().get("name"));
+                        taskModel.setId(dc.getDocument().getId());
+
+                        if (dc.getOldIndex() == dc.getNewIndex()) {
+                            adapter.tasks.set(dc.getOldIndex(), taskModel);
+                            adapter.notifyItemChanged(dc.getOldIndex());
+                        } else {
+                            adapter.tasks.remove(dc.getOldIndex());
+                            adapter.tasks.add(dc.getNewIndex(), taskModel);
+                            adapter.notifyItemMoved(dc.getOldIndex(), dc.getNewIndex());
+                            adapter.notifyItemChanged(dc.getNewIndex());
+                        }
                     }
                     break;
                 case REMOVED:
@@ -496,7 +517,7 @@ public class TaskListFragment extends Fragment {
                             task.setName("** Name not present **");
                         }
                         task.setId(dc.getDocument().getId());
-                        task.setCreatedDate(new Date((String) dc.getDocument().get("createdDate")));
+                        task.setCreatedDate(dc.getDocument().getDate("createdDate"));
                         task.setStatus("** DATA NOT PROPER **");
 
                         tasks.add(dc.getNewIndex(), task);
