@@ -108,6 +108,7 @@ public class TaskUsersRolesActivity extends ProjectsAndTasksBaseActivity {
             // Records the current ids before the picker opens. They serve as the old value in the
             // activity log and as the baseline for spotting additions.
             addUsersButton.setOnClickListener(v -> {
+                selectedUids = new ArrayList<>();
                 for (UserModel user : users) {
                     selectedUids.add(user.getUid());
                 }
