@@ -130,6 +130,8 @@ public class TaskUsersRolesAdapter extends RecyclerView.Adapter<TaskUsersRolesAd
 
             // The signed-in user's own row hides the menu button. INVISIBLE keeps its space in the
             // layout. In a non-editable list no click listener is set.
+            moreButton.setVisibility(View.VISIBLE);
+            moreButton.setOnClickListener(null);
             if (user.getUid().equals(activity.getUserId()))
                 moreButton.setVisibility(View.INVISIBLE);
             else if (activity.isEditable)
