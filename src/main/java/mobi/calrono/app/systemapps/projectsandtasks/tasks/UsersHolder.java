@@ -27,6 +27,7 @@ public class UsersHolder extends BaseDetailHolder {
     private ViewGroup profileSection;
     private boolean editable = false;
     private ArrayList<UserModel> users;
+    private CharSequence changeOwnerLabel;
 
     public UsersHolder(TaskDetailActivity activity, View itemView) {
         super(itemView, activity);
@@ -40,27 +41,26 @@ public class UsersHolder extends BaseDetailHolder {
     }
 
     private void openRolesEditor() {
-        // Opens only when at least one user is bound.
-        if (users != null && users.size() > 0) {
-            Intent intent = new Intent(activity, TaskUsersRolesActivity.class);
-            intent.putExtra("taskName", activity.task.getName());
-            intent.putExtra("isTask", true);
-            intent.putExtra("users", users);
-            ProjectModel project = activity.task.project;
-            // The project users extra is left out when the task has no project.
-            if (project != null)
-                intent.putExtra("projectUsers", project.getUsers());
-            intent.putExtra("tid", activity.taskId);
-            intent.putExtra("pid", activity.task.getProjectId());
-            intent.putExtra("isEditable", editable);
-            activity.startActivity(intent);
-        }
+        // Opens also when no user is bound, so the first member can be added.
+        Intent intent = new Intent(activity, TaskUsersRolesActivity.class);
+        intent.putExtra("taskName", activity.task.getName());
+        intent.putExtra("isTask", true);
+        intent.putExtra("users", users != null ? users : new ArrayList<UserModel>());
+        ProjectModel project = activity.task.project;
+        // The project users extra is left out when the task has no project.
+        if (project != null)
+            intent.putExtra("projectUsers", project.getUsers());
+        intent.putExtra("tid", activity.taskId);
+        intent.putExtra("pid", activity.task.getProjectId());
+        intent.putExtra("isEditable", editable);
+        activity.startActivity(intent);
     }
 
     @Override
     void bindViews(View v) {
         ownerText = (TextView) itemView.findViewById(R.id.ownerTxt);
         changeOwnerButton = (Button) itemView.findViewById(R.id.changeOwner);
+        changeOwnerLabel = changeOwnerButton.getText();
         profileSection = (ViewGroup) itemView.findViewById(R.id.profileSec);
         othersCountText = (TextView) itemView.findViewById(R.id.othersCount);
     }
@@ -89,6 +89,7 @@ public class UsersHolder extends BaseDetailHolder {
         setEditable(editable);
         users = (ArrayList<UserModel>) detailItem.getValue();
         if (users != null && users.size() > 0) {
+            changeOwnerButton.setText(changeOwnerLabel);
             UserModel user = users.get(0);
             // The others count excludes the shown user, so 4 users gives a plural for 3.
             if (users.size() > 1) {
