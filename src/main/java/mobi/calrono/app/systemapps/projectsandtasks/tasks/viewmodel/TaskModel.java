@@ -132,8 +132,8 @@ public class TaskModel extends BaseObservable implements Serializable {
     }
 
     /**
-     * detailedUsers is not reset, so every setAssignees call appends that call's users to whatever
-     * is already there. A failed read is dropped without any log.
+     * detailedUsers is replaced with that call's users once the reads finish. A failed read is
+     * dropped without any log.
      */
     private void fetchAllUsers() {
         if (assignees == null)
@@ -159,7 +159,7 @@ public class TaskModel extends BaseObservable implements Serializable {
                             fetchedUsers.add(user);
                         }
                     }
-                    detailedUsers.addAll(fetchedUsers);
+                    detailedUsers = fetchedUsers;
                     notifyPropertyChanged(13);
                 }
 
@@ -301,6 +301,7 @@ public class TaskModel extends BaseObservable implements Serializable {
     private static void setT4(int tagsIn, ArrayList<TagModel> tags, TextView otherCountTag) {
         if (tags.size() > tagsIn) {
             otherCountTag.setText("+" + (tags.size() - tagsIn));
+            otherCountTag.setVisibility(View.VISIBLE);
         } else
             otherCountTag.setVisibility(View.GONE);
     }
@@ -320,6 +321,8 @@ public class TaskModel extends BaseObservable implements Serializable {
         int numOfTagsToBeDisplayed = tagsSec.size() > 3 ? 3 : tagsSec.size();
         int tagsIDisplayed = getNumOfTagsDisplayed(layout.getContext(), tagsSec, numOfTagsToBeDisplayed);
         setT4(tagsIDisplayed, tagsSec, otherCountTag);
+        tag2.setVisibility(View.VISIBLE);
+        tag3.setVisibility(View.VISIBLE);
         switch (tagsIDisplayed) {
             case 3:
                 tag1.setText(tagsSec.get(0).getName());
@@ -463,7 +466,7 @@ public class TaskModel extends BaseObservable implements Serializable {
 
     public void setAssignees(ArrayList<String> assignees) {
         this.assignees = assignees;
-        // Each call with a non-empty list appends to detailedUsers; see fetchAllUsers.
+        // Each call with a non-empty list replaces detailedUsers; see fetchAllUsers.
         if (fetchDetails && assignees != null && assignees.size() > 0) {
             fetchAllUsers();
         }
