@@ -82,7 +82,7 @@ class DailyTripAdapter extends RecyclerView.Adapter<DailyTripAdapter.DailyTripVi
 
         // A null default separates a missing key from an empty value. With no image, the drawable
         // is cleared so a recycled row does not keep the previous trip's map.
-        String staticImage = items.optJSONObject(position).optString("static_image", null);
+        String staticImage = items.optJSONObject(position).isNull("static_image") ? null : items.optJSONObject(position).optString("static_image", null);
         if (staticImage != null) {
             ImageLoader.loadSmallThumbnail(staticImage, holder.mapImage);
         } else {

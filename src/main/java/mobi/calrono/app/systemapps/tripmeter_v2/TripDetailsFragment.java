@@ -90,7 +90,7 @@ public class TripDetailsFragment extends androidx.fragment.app.Fragment {
             duration.setText(result.get(0));
             totalDistance.setText(result.get(1));
 
-            String staticImage = tripData.optString("static_image");
+            String staticImage = tripData.isNull("static_image") ? "" : tripData.optString("static_image");
             // An empty string means the trip has no map, so no load is started and the layout
             // image stays.
             if (staticImage != null) {
