@@ -25,7 +25,7 @@ class SearchResultCallback implements ResponseCallback {
             JSONObject result = AppHelper.parseJsonObject(response);
             if (result.optBoolean("success")) {
                 JSONArray locations = result.optJSONArray("result");
-                if(locations.length() > 0){
+                if(locations != null && locations.length() > 0){
                     activity.adapter.setItems(locations);
                     activity.adapter.notifyDataSetChanged();
                 }
