@@ -284,6 +284,8 @@ class TripListAdapter2 extends RecyclerView.Adapter<TripListAdapter2.TripViewHol
                 String startDate = AppHelper.reformatDate(chunks.optJSONObject(position).optString("start_date"),
                         "dd-MM-yyyy HH:mm:ss", "MMM dd, yyyy");
                 loggedInTitle.setText(activity.getString(R.string.logged_in_on_date, startDate));
+            } else {
+                loggedInTitle.setText("");
             }
         }
     }
@@ -548,7 +550,7 @@ class TripListAdapter2 extends RecyclerView.Adapter<TripListAdapter2.TripViewHol
                         point = getTripPoint(prevChunk, false);
                     } else {
                         JSONObject nextChunk = chunks.optJSONObject(position + 1);
-                        point = getTripPoint(nextChunk, true);
+                        point = nextChunk == null ? null : getTripPoint(nextChunk, true);
                     }
                     break;
                 }
@@ -645,6 +647,7 @@ class TripListAdapter2 extends RecyclerView.Adapter<TripListAdapter2.TripViewHol
          */
         private void bindAddress(JSONObject point) {
             if (point == null || (point.optString("title").equals("") && point.optString("address").equals(""))) {
+                displayAddress.setVisibility(View.VISIBLE);
                 displayAddress.setText(R.string.no_address_available);
                 displayAddress.setTextColor(ContextCompat.getColor(activity, R.color.hint_color));
                 fullAddress.setText("");
@@ -654,6 +657,7 @@ class TripListAdapter2 extends RecyclerView.Adapter<TripListAdapter2.TripViewHol
                 if (point.optString("title").equals("")) {
                     displayAddress.setVisibility(View.GONE);
                 } else {
+                    displayAddress.setVisibility(View.VISIBLE);
                     displayAddress.setText(point.optString("title"));
                 }
                 displayAddress.setTextColor(ContextCompat.getColor(activity, R.color.black));
