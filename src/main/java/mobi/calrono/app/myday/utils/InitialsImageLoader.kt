@@ -13,7 +13,7 @@ fun ImageView.loadURL(url: String?, name: String?, color: String?) {
 
     // Whenever url is null or empty, name must be non-null, or name!! throws.
     if (url.isNullOrEmpty()) {
-        val parts = name!!.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val parts = name!!.split("\\s+".toRegex()).filter { it.isNotEmpty() }.toTypedArray()
         // Only the first two words count, so "ada mae lovelace" gives "AM". An empty or all-space
         // name leaves no parts and draws empty text.
         val upto = Math.min(2, parts.size)
@@ -41,7 +41,7 @@ fun ImageView.loadURLRect(url: String?, name: String?, color: String?) {
 
     // The same name and color rules as loadURL apply.
     if (url.isNullOrEmpty()) {
-        val parts = name!!.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val parts = name!!.split("\\s+".toRegex()).filter { it.isNotEmpty() }.toTypedArray()
         val upto = Math.min(2, parts.size)
         var textImage = ""
         for(i in 0 until upto) {
