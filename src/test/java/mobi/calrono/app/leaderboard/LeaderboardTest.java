@@ -67,4 +67,20 @@ public class LeaderboardTest extends HomeTestBase {
         // On the 320x470dp screen the podium header scrolls away, so the list below it is laid out with room.
         waitFor("the list", () -> list.getAdapter() != null && list.getHeight() > 0 && detail.findViewById(R.id.listHeader).getHeight() > 0);
     }
+
+    @Test
+    public void aBoardOfTwoListsBoth() throws Exception {
+        openHome(signIn("user-ben-nw"));
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < 2; i++) {
+            rows.put(new JSONObject().put("_id", "user-" + i).put("name", "Person " + i).put("pic_color", "#1194F6")
+                    .put("data", new JSONObject().put("sNo", i + 1).put("value", 100 - i)));
+        }
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LeaderboardDetailsActivity.class)
+                .putExtra("data", new JSONObject().put("data", rows).toString());
+        LeaderboardDetailsActivity detail = Robolectric.buildActivity(LeaderboardDetailsActivity.class, open).setup().get();
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        waitFor("the list", () -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
 }

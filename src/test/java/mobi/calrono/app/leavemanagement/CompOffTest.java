@@ -1,6 +1,7 @@
 package mobi.calrono.app.leavemanagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import mobi.calrono.app.svasa.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job: a comp-off request for a day worked off the working week. */
@@ -71,9 +73,12 @@ public class CompOffTest extends LeaveTestBase {
         layOutAll(calendar);
         textView(calendar.findViewById(R.id.calendar1), "19").performClick();
         textView(calendar.findViewById(R.id.calendar1), "20").performClick();
+        // Saturday 12 is on the list already, so the calendar takes no tap on it.
+        textView(calendar.findViewById(R.id.calendar1), "12").performClick();
         menuItem(calendar, R.id.action_done).getActionView().performClick();
         idleFor(400);
         assertTrue(calendar.isFinishing());
+        assertFalse(shadowOf(calendar).getResultIntent().getStringExtra("dates").contains("12-12-2026"));
         shadowOf(dates).receiveResult(calendarStarted.intent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
         waitFor("the picked days in the list", () -> list.getAdapter().getCount() == 4);
 
@@ -88,5 +93,31 @@ public class CompOffTest extends LeaveTestBase {
         String claimed = request.getJSONArray("compensatory_dates").toString();
         assertTrue(claimed, claimed.contains("19-12-2026") && claimed.contains("20-12-2026"));
         assertEquals(2.0, request.getDouble("duration"), 0);
+    }
+
+    @Test
+    public void aDayPickedOnTheCalendarStaysPickedWhenTheScreenTurns() throws Exception {
+        LeaveLandingActivity landing = openLeaveHome("user-ben-nw");
+        landing.findViewById(ViewIds.fab_addLeaveBalance).performClick();
+        ShadowActivity.IntentForResult compOffStarted = nextStartedForResult(landing);
+        ApplyCompOffActivity compOff = Robolectric.buildActivity(ApplyCompOffActivity.class, compOffStarted.intent).setup().get();
+        compOff.findViewById(R.id.dateSelectSection).performClick();
+        ShadowActivity.IntentForResult datesStarted = nextStartedForResult(compOff);
+        CompOffDates dates = Robolectric.buildActivity(CompOffDates.class, datesStarted.intent).setup().get();
+        waitFor("the worked days", () -> ((ListView) dates.findViewById(R.id.compOffDatesList)).getAdapter().getCount() == 2);
+
+        dates.findViewById(R.id.select_dates_sec).performClick();
+        ActivityController<DateMultiselectActivity> calendarController =
+                Robolectric.buildActivity(DateMultiselectActivity.class, nextStartedForResult(dates).intent).setup();
+        layOutAll(calendarController.get());
+        textView(calendarController.get().findViewById(R.id.calendar1), "19").performClick();
+        calendarController.recreate();
+        DateMultiselectActivity calendar = calendarController.get();
+        layOutAll(calendar);
+        menuItem(calendar, R.id.action_done).getActionView().performClick();
+        idleFor(400);
+        assertTrue(calendar.isFinishing());
+        String picked = shadowOf(calendar).getResultIntent().getStringExtra("dates");
+        assertTrue(picked, picked.contains("19-12-2026"));
     }
 }

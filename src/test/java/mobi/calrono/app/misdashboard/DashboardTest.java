@@ -104,7 +104,7 @@ public class DashboardTest extends AppTestBase {
     static DashboardFragment page(DashboardActivity activity, String dashboardId) {
         DashboardFragment[] found = new DashboardFragment[1];
         waitFor("the page of " + dashboardId, () -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : misFragment(activity).getChildFragmentManager().getFragments()) {
                 if (f instanceof DashboardFragment && dashboardId.equals(((DashboardFragment) f).dashboardId) && f.getView() != null) {
                     found[0] = (DashboardFragment) f;
                     return true;
@@ -285,6 +285,19 @@ public class DashboardTest extends AppTestBase {
         preview.barChart.highlightValue(new com.github.mikephil.charting.highlight.Highlight(1f, 2150f, 1));
         preview.barChart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888)));
         assertEquals("North: 2,150", ((TextView) preview.barChart.getMarker().findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    @Test
+    public void aRefreshTheServerRefusesStopsTheSpinner() throws Exception {
+        DashboardFragment sales = openSales();
+        card(sales.getView(), "Rs 5900").performClick();
+        FullScreenCritical critical = Robolectric.buildActivity(FullScreenCritical.class, nextStarted(sales.getActivity())).setup().get();
+        // The widget is removed on the server meanwhile, which then refuses its data.
+        server.store().remove("misWidgets", "_id", "w-order-value");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = critical.findViewById(R.id.swipe_refresh_layout);
+        pull(refresh);
+        waitFor("the refusal", () -> "This widget is no longer available".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!refresh.isRefreshing());
     }
 
     @Test

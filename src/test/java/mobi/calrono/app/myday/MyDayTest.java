@@ -369,4 +369,22 @@ public class MyDayTest extends HomeTestBase {
         assertEquals(View.VISIBLE, card.findViewById(R.id.end_lay).getVisibility());
         assertEquals(View.INVISIBLE, card.findViewById(R.id.bottom).getVisibility());
     }
+
+    @Test
+    public void attendanceCardStaysHiddenOnTheLastDayOfAHoliday() throws Exception {
+        // Ben's day is done (signed in and out), and a two-day holiday ends today.
+        long dayStart = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", java.util.Locale.US);
+        server.store().add("attendanceActions", new JSONObject().put("action", "login").put("action_time", format.format(new Date(dayStart))).put("action_sequence", 1)
+                .put("user", "user-ben-nw").put("userId", "user-ben-nw").put("accountId", "acc-northwind"));
+        server.store().add("attendanceActions", new JSONObject().put("action", "logout").put("action_time", format.format(new Date(dayStart + 1000))).put("action_sequence", 2)
+                .put("user", "user-ben-nw").put("userId", "user-ben-nw").put("accountId", "acc-northwind"));
+        server.store().find("holidayProfiles", "_id", "hp-nw").put("holidays", new JSONArray()
+                .put(new JSONObject().put("name", "Harvest").put("from_date", daysAgo(1)).put("to_date", daysAgo(0))));
+        // With no workday profile, only the holiday can hide the card.
+        server.store().remove("workdayProfiles", "_id", "wp-nw");
+        CalronoMyDayFragment myDay = myDay(openHome(signIn("user-ben-nw")));
+        waitFor("the landing", () -> cardOfType(myDay, "user_profile_completion") != null);
+        assertEquals(null, cardOfType(myDay, "attendance_notification"));
+    }
 }

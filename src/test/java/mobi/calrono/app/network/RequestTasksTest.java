@@ -17,6 +17,7 @@ import mobi.calrono.app.StartActivity;
 import mobi.calrono.app.core.DataCache;
 import mobi.calrono.app.feeds.HttpRequestTask;
 import mobi.calrono.app.feeds.UploadTask;
+import mobi.calrono.app.leaderboard.LeaderboardFetchTask;
 import mobi.calrono.server.Reply;
 
 import org.json.JSONObject;
@@ -108,6 +109,15 @@ public class RequestTasksTest extends AppTestBase {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         checkRenewedAndRetried(accountId, "feeds-upload", () -> new Thread(new UploadTask(screen,
                 (response, code) -> answers.add(code + " " + response), 2, accountId, echoRequest("feeds-upload"), "newPost")).start());
+    }
+
+    /** A leaderboard or dashboard request (LeaderboardFetchTask) answered token_expired is sent again with the renewed token. */
+    @Test
+    public void expiredTokenIsRenewedAndTheLeaderboardRequestRetried() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        routeEcho();
+        checkRenewedAndRetried(accountId, "board", () -> new LeaderboardFetchTask(context(), 2,
+                (response, code) -> answers.add(code + " " + response)).execute(server.url() + "shared/echo/", accountId, "{\"ask\":\"board\"}"));
     }
 
     private JSONObject echoRequest(String ask) {

@@ -314,6 +314,16 @@ public class WallTest extends AppTestBase {
         assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.btn_playVideo).getVisibility());
     }
 
+    /** Turning the phone keeps the full-screen player's video on the screen. */
+    @Test
+    public void theFullScreenPlayerKeepsItsVideoWhenThePhoneTurns() {
+        Intent full = new Intent(context(), FullScreenPlayer.class).putExtra("uri", "http://127.0.0.1:9/launch.mp4").putExtra("video_id", "post-video");
+        ActivityController<FullScreenPlayer> controller = Robolectric.buildActivity(FullScreenPlayer.class, full).setup();
+        controller.recreate();
+        android.view.View player = controller.get().findViewById(R.id.videoPlayer);
+        assertTrue(player != null && ((com.google.android.exoplayer2.ui.PlayerView) player).getPlayer() != null);
+    }
+
     /** The wall's row of the poll with the question, scrolled into sight. */
     static android.view.View pollRow(FeedsFragment feeds, String question) {
         return scrolledTo(feeds, R.id.tvPollQuestion, question);

@@ -1,8 +1,11 @@
 package mobi.calrono.app.systemapps.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import mobi.calrono.app.svasa.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Today's status: a session the server holds comes back on a fresh device, with its time, and the nearby office. */
 public class AttendanceStatusTest extends AttendanceTestBase {
@@ -78,5 +82,21 @@ public class AttendanceStatusTest extends AttendanceTestBase {
             JSONObject login = server.store().findAll("attendanceActions", "userId", "user-ben-nw").get(0);
             assertEquals("office-nw-annexe", login.optJSONObject("office").optString("_id"));
         }
+    }
+
+    /** With location in battery saving the screen asks for high accuracy; the prompt's Cancel closes it. */
+    @Test
+    public void theHighAccuracyPromptClosesOnCancel() {
+        Settings.Secure.putInt(context().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_BATTERY_SAVING);
+        openAttendance(signIn("user-ben-nw"));
+        Dialog prompt = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.negativeBtn) != null) {
+                prompt = shown;
+            }
+        }
+        assertTrue(prompt != null);
+        prompt.findViewById(R.id.negativeBtn).performClick();
+        assertFalse(prompt.isShowing());
     }
 }

@@ -86,6 +86,20 @@ public class ConversationTest extends MessagingTestBase {
                 .optJSONObject("unread").optInt("user-ben-nw"));
     }
 
+    /** Messages read online show again when the conversation is opened offline. */
+    @Test
+    public void messagesReadOnlineShowOffline() {
+        JSONObject conversation = conversation("user-ben-nw", "user-asha-nw", "Hi Asha", "Lunch at 1?");
+        String accountId = signIn("user-asha-nw");
+        MessagesInbox inbox = openInboxFromMore(accountId);
+        shownTexts(openFirstRow(inbox), 2);
+        waitFor("the messages kept on the phone", () -> mobi.calrono.app.database.DatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
+                .getCachedConversation(conversation.optString("_id")).size() == 2);
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertEquals(java.util.Arrays.asList("Hi Asha", "Lunch at 1?"), shownTexts(openFirstRow(inbox), 2));
+    }
+
     @Test
     public void blankTextIsNotSent() {
         conversation("user-ben-nw", "user-asha-nw", "Hi Asha");

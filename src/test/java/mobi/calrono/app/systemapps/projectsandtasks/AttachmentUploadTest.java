@@ -20,6 +20,10 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.calrono.app.svasa.R;
+import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectDetailFragment;
+import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsDetailActivity;
+import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsLandingActivity;
+import mobi.calrono.app.systemapps.projectsandtasks.projects.ProjectsListFragment;
 import mobi.calrono.app.systemapps.projectsandtasks.tasks.TaskDetailActivity;
 
 import org.junit.Test;
@@ -94,5 +98,68 @@ public class AttachmentUploadTest extends ProjectsTestBase {
             android.widget.TextView label = viewer.findViewById(R.id.typeIcon);
             return label != null && "pdf".equalsIgnoreCase(label.getText().toString());
         });
+    }
+
+    /** Picks these documents on the upload screen the screen opened, and hands its result back to it. */
+    private static void pickDocuments(Activity host, String... names) throws Exception {
+        ShadowActivity.IntentForResult upload = shadowOf(host).getNextStartedActivityForResult();
+        PNTFileUploadActivity uploadScreen = Robolectric.buildActivity(PNTFileUploadActivity.class, upload.intent).setup().get();
+        uploadScreen.findViewById(R.id.openDocsInEmpty).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(uploadScreen).getNextStartedActivityForResult();
+        for (String name : names) {
+            File file = new File(context().getCacheDir(), name);
+            Files.write(file.toPath(), ("%PDF-1.4 " + name).getBytes("UTF-8"));
+            shadowOf(uploadScreen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        }
+        uploadScreen.onOptionsItemSelected(new RoboMenuItem(R.id.done));
+        shadowOf(host).receiveResult(upload.intent, Activity.RESULT_OK, shadowOf(uploadScreen).getResultIntent());
+    }
+
+    @Test
+    public void aTasksQueuedDocumentStaysWithTheTaskWhenTheProjectsUploadStarts() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben Carter", false);
+        seed("projects/p1", "name", "Launch", "deleted", false, "createdDate", new Date(1_000_000L), "startDate", new Date(1_000_000L),
+                "users", Arrays.asList("user-ben-nw"), "creator", "user-ben-nw", "color", "#1e88e5", "status", "active", "tags", Arrays.asList(),
+                "usersRole", Arrays.asList(ProjectDetailTest.role("user-ben-nw", "admin")));
+        seedTask("t1", "Write the report", "p1", 2_000_000L, "user-ben-nw");
+        shadowOf((android.app.Application) context())
+                .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // Two documents for the task.
+        TaskDetailActivity task = openOnlyTask(accountId);
+        RecyclerView rows = task.findViewById(R.id.taskDetailList);
+        waitFor("the attachments row", () -> {
+            rows.scrollToPosition(8);
+            TaskUsersRolesTest.layOutTall(rows);
+            View add = rows.findViewById(R.id.addAttachments);
+            if (add == null) return false;
+            add.performClick();
+            return shadowOf(task).peekNextStartedActivityForResult() != null;
+        });
+        pickDocuments(task, "plan.pdf", "budget.pdf");
+        Intent forTask = shadowOf((android.app.Application) context()).getNextStartedService();
+
+        // Then one for the project, from its page.
+        ProjectsLandingActivity landing = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
+        waitFor("the tabs", () -> ((androidx.viewpager.widget.ViewPager) landing.findViewById(R.id.viewPager)).getAdapter() != null);
+        RecyclerView projects = ProjectsLandingTest.page(landing, ProjectsListFragment.class).findViewById(R.id.projectsList);
+        waitFor("the project row", () -> rows(projects) == 1);
+        ProjectsLandingTest.layOut(projects);
+        projects.getChildAt(0).performClick();
+        ProjectsDetailActivity project = Robolectric.buildActivity(ProjectsDetailActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        View add = ProjectDetailTest.fragmentView(project, ProjectDetailFragment.class).findViewById(R.id.addAttachments);
+        waitFor("the add button", () -> add.getVisibility() == View.VISIBLE);
+        add.performClick();
+        pickDocuments(project, "brief.pdf");
+        Intent forProject = shadowOf((android.app.Application) context()).getNextStartedService();
+
+        // The project's start comes while the task's second document waits.
+        PNTFileUploadService service = Robolectric.buildService(PNTFileUploadService.class, forTask).create().startCommand(0, 1).get();
+        service.onStartCommand(forProject, 0, 2);
+        waitFor("the three stored documents", () -> where("attachments/", "deleted", false).size() == 3);
+        assertEquals(2, where("attachments/", "taskId", "t1").size());
+        assertEquals(1, where("attachments/", "module", "project").size());
+        assertEquals("brief.pdf", where("attachments/", "module", "project").get(0).get("name"));
     }
 }

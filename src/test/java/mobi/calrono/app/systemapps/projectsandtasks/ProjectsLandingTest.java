@@ -114,6 +114,26 @@ public class ProjectsLandingTest extends ProjectsTestBase {
     }
 
     @Test
+    public void aTaskAssignedMeanwhileLeavesTheUserOnMyTasks() {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben", false);
+        seedProject("p1", "Launch", 1_000_000L, "user-ben-nw");
+        seedTask("t1", "Write the report", "p1", 2_000_000L, "user-ben-nw");
+
+        ProjectsLandingActivity activity = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        waitFor("the tabs", () -> pager.getAdapter() != null);
+        ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        waitFor("the user's task count", () -> "All: 1".equals(((android.widget.TextView) page(activity, TaskListFragment.class).findViewById(R.id.total)).getText().toString()));
+
+        // A second task is assigned to him: the backend's counters on his user document change.
+        seedTask("t2", "Check the figures", "p1", 3_000_000L, "user-ben-nw");
+        waitFor("the new count", () -> "All: 2".equals(((android.widget.TextView) page(activity, TaskListFragment.class).findViewById(R.id.total)).getText().toString()));
+        idleFor(300);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
     public void withoutTheServersTokenTheScreenStaysWithoutTabs() {
         String accountId = signIn("user-ben-nw");
         seedUser("user-ben-nw", "Ben", false);
