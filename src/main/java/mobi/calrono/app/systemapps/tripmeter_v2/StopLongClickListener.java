@@ -11,7 +11,8 @@ class StopLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        // Blocks a second long press until the next bind re-enables the button.
+        // Blocks taps on stop until the next bind re-enables the button; long presses stay on, so a
+        // refused stop can be tried again.
         holder.stopButton.setClickable(false);
         holder.adapter.fragment.stopTrip();
         return false;
