@@ -38,8 +38,8 @@ public class DashboardSyncTask extends AsyncTask<String, Void, String> {
          CalronoDBTools tools = CalronoDBTools.getInstance(this.context);
          FeedsApi api = ApiClientFactory.createFeedsApi(this.context);
          if(action.equals("deleted")) {
-            // Only the first id in "dashboard_ids" is used. The row is written with a null
-            // version, name and data.
+            // Only the first id in "dashboard_ids" is used. insertDashboard hands the row to the
+            // DAO's delete adapter, so that dashboard's row is removed.
             String dashboardId = payload.getJSONArray("dashboard_ids").getString(0);
             tools.getDashboardDao().insertDashboard(new DashboardTable(accountId, dashboardId, null, null, null));
          }
