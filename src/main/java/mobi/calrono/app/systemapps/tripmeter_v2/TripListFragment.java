@@ -214,11 +214,12 @@ public class TripListFragment extends TripListBaseFragment {
     }
 
     /**
-     * Counts back from the current endDate, not from now; after a custom range, 7 gives the 7 days
-     * before that custom end.
+     * Counts back from now; endDate is reset to the current time, so after a custom range, 7 gives
+     * the 7 days up to now.
      */
     void setRangeDays(int days) {
         getDateRangeText().setText(getString(R.string.last_no_days, days));
+        endDate = new DateTime();
         startDate = endDate.minusDays(days);
         refreshTrips();
     }
