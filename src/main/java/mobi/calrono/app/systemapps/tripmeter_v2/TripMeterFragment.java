@@ -285,7 +285,7 @@ public class TripMeterFragment extends TripListBaseFragment {
     void setTrackingStarted(boolean isTrackingStarted) {
         activity.isLoaded = isTrackingStarted;
         activity.getSharedPreferences("trip_meter_pref", Context.MODE_PRIVATE).edit()
-                .putBoolean("tracking.started", true).apply();
+                .putBoolean("tracking.started", isTrackingStarted).apply();
     }
 
     /**
@@ -357,8 +357,8 @@ public class TripMeterFragment extends TripListBaseFragment {
                 tripsCount++;
             }
         }
-        // With tracking off, trips must be non-empty, because index 0 is read.
-        if (!AppHelper.isTrackingEnabled(activity.getAccountId(), activity)) {
+        // With tracking off, index 0 is read only when trips is non-empty.
+        if (!AppHelper.isTrackingEnabled(activity.getAccountId(), activity) && trips.length() > 0) {
             // processTrips folds a trip's closing logout/stop into that trip as isLoggedOut.
             if (!trips.optJSONObject(0).optString("type").equals("logout") &&
                     !trips.optJSONObject(0).optString("type").equals("stop") &&
