@@ -142,9 +142,9 @@ public class TripMeterManagerActivity extends BaseCalronoActivity {
 
         if (searchView != null) {
             searchView.setOnQueryTextListener(queryListener);
-            // The platform search field is looked up by its resource name. If no view is found,
+            // The library's search field is looked up by its resource id. If no view is found,
             // the text styling is skipped and only the listener is set.
-            EditText searchEditText = searchView.findViewById(searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
+            EditText searchEditText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
             if (searchEditText != null) {
                 searchEditText.setTextColor(theme.primaryColor);
                 searchEditText.setHint(getString(R.string.search));
