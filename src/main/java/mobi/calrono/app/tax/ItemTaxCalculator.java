@@ -37,8 +37,11 @@ public class ItemTaxCalculator implements TaxCalculator {
                 for(int i=0;i<noOfComponents;i++) {
                     JSONObject component=itemComponents.optJSONObject(i);
                     // Only "gst" gets a calculator from TaxFactory. Any other type gives null, and
-                    // the next line throws.
+                    // that component is skipped.
                     TaxCalculator calculator=TaxFactory.getCalculator(component.optString("type"));
+                    if(calculator==null) {
+                        continue;
+                    }
                     double componentTax=calculator.calculate(amount,component);
                     total+=componentTax;
                     accumulate(aggregatedTax,component.optString("type"),componentTax);
