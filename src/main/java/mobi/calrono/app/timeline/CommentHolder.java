@@ -116,7 +116,7 @@ public class CommentHolder extends TimelineItemHolder {
 
         // "linkApp" rows read the nested invoice object. A true "performa" flag labels it a quote.
         if (item.optString("action").equals("linkApp")) {
-            String text = item.optJSONObject("invoice").optBoolean("performa") ? "Quote sent" : "Invoice sent";
+            String text = item.optJSONObject("invoice") != null && item.optJSONObject("invoice").optBoolean("performa") ? "Quote sent" : "Invoice sent";
             textView.setText(text);
             iconView.setImageResource(R.drawable.invoice);
             String dateVal = "";
@@ -129,6 +129,7 @@ public class CommentHolder extends TimelineItemHolder {
             holderLayout.setOnClickListener(new InvoiceClickListener(this, item));
         } else {
             iconView.setImageResource(R.drawable.submit);
+            dateView.setText("");
             // E.g. action "submit" with any non-empty comment reads "submit with comment".
             String text = item.optString("action") + (item.optString("comment").equals("") ? "" : " with comment");
             textView.setText(text);
