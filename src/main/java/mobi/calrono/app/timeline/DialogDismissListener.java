@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Calls hide() rather than dismiss(), so the dialog object is kept rather than dismissed.
+ * Calls dismiss() so the dialog window is released when closed.
  */
 class DialogDismissListener implements View.OnClickListener {
     final CommentHolder holder;
@@ -17,6 +17,6 @@ class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.hide();
+        dialog.dismiss();
     }
 }
