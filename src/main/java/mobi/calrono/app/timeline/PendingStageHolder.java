@@ -2,6 +2,7 @@ package mobi.calrono.app.timeline;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -20,11 +21,13 @@ public class PendingStageHolder extends TimelineItemHolder {
     TextView titleView, subtitleView;
     ImageView iconView;
     RelativeLayout titleBackground;
+    private Drawable defaultIcon;
     int workflowPendingColor, approvedColor, pendingColor, lightGrayColor, lightBlueColor;
 
     public PendingStageHolder(AppActivity fragment, View itemView) {
         super(fragment, itemView);
         this.itemView = itemView;
+        defaultIcon = ((ImageView) itemView.findViewById(R.id.circleView)).getDrawable();
 
         workflowPendingColor = fragment.getResources().getColor(R.color.workflow_pending);
         approvedColor = fragment.getResources().getColor(R.color.approved);
@@ -47,6 +50,7 @@ public class PendingStageHolder extends TimelineItemHolder {
     public void bind(JSONObject item, int pos, boolean last) {
         titleView.setText(item.optString("name"));
         titleBackground.setBackgroundColor(lightBlueColor);
+        subtitleView.setText("");
 
         // Closed shows the close icon. lastStage shows the pending tint. Any other stage shows the
         // approved tint plus its date.
@@ -54,6 +58,7 @@ public class PendingStageHolder extends TimelineItemHolder {
             iconView.setImageResource(R.drawable.workflow_close_vector);
             iconView.setColorFilter(workflowPendingColor);
         } else {
+            iconView.setImageDrawable(defaultIcon);
             if (item.optBoolean("lastStage")) {
                 iconView.setColorFilter(pendingColor);
             } else {
