@@ -131,6 +131,7 @@ public abstract class TimelineItemHolder extends RecyclerView.ViewHolder impleme
             if (stageID != null && !stageID.trim().equals("")) {
                 Bundle args = new Bundle();
                 args.putString("workingCopy", fragment.getWorkingCopy().toString());
+                args.putString("fieldId", getLinkedPage(stageID));
                 fragment.openReportView(args);
             }
         }
