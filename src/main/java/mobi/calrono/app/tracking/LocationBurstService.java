@@ -84,6 +84,14 @@ public class LocationBurstService extends Service {
         return null;
     }
 
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
 
     /**
      *
