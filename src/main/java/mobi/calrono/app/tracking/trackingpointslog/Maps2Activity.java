@@ -39,11 +39,11 @@ public class Maps2Activity extends FragmentActivity implements OnMapReadyCallbac
 		String dataStr = getIntent().getStringExtra("data");
 		try {
 			dataArray = new JSONArray(dataStr);
-			// A one-element array shows that point's details; any other length shows the first and
+			// A one-element array shows that point's details; a longer array shows the first and
 			// last elements as start and end.
 			if (dataArray.length() == 1) {
 				showPointDetails(dataArray.optJSONObject(0));
-			} else
+			} else if (dataArray.length() > 1)
 				showRangeDetails(dataArray.optJSONObject(0),
 						dataArray.optJSONObject(dataArray.length() - 1));
 		} catch (JSONException e) {
