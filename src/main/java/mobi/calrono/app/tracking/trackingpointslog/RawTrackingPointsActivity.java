@@ -261,12 +261,17 @@ public class RawTrackingPointsActivity extends FragmentActivity implements
 					combinedList.add(point);
 				}
 			} else {
-				// An empty list still reaches setPoints. There, get(0) throws after points is
-				// replaced, and the catch below absorbs it, so the views keep their previous
-				// content.
+				// An empty list does not reach setPoints, which needs at least one point; the
+				// views are cleared here instead.
 				Toast.makeText(getApplicationContext(),
 						getString(R.string.no_data_available),
 						Toast.LENGTH_LONG).show();
+				points = combinedList;
+				filteredPoints = combinedList;
+				mapFragment.drawPoints(combinedList, false);
+				pointsFragment.setPoints(combinedList);
+				pointCountView.setText(String.valueOf(combinedList.size()));
+				return;
 			}
 			setPoints(combinedList, false, new JSONArray());
 		} catch (Exception e) {
