@@ -122,7 +122,7 @@ public class TrackingPoint implements Comparable<Date> {
 		return time;
 	}
 
-	// The value is parsed with a fixed "05:30" suffix in the IST time zone
+	// The value is parsed in the IST time zone
 	public void setCreatedAt(String createdAt) {
 		// Null or empty input gives a null createdAt.
 		if (createdAt == null || "".equals(createdAt)) {
@@ -133,7 +133,7 @@ public class TrackingPoint implements Comparable<Date> {
 			DateFormat format = new SimpleDateFormat(
 					"yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault());
 			format.setTimeZone(TimeZone.getTimeZone("IST"));
-			this.createdAt = format.parse(createdAt + "05:30");
+			this.createdAt = format.parse(createdAt);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			this.createdAt = null;
