@@ -255,7 +255,7 @@ public class AppUtils {
                 return "removed";
             }
             else {
-                return newLocation.opt("latitude").equals(oldLocation.optString("latitude")) && newLocation.opt("longitude").equals(oldLocation.optString("longitude")) ? "noChange" : "updated";
+                return newLocation.optString("latitude").equals(oldLocation.optString("latitude")) && newLocation.optString("longitude").equals(oldLocation.optString("longitude")) ? "noChange" : "updated";
             }
         }
     }
@@ -269,15 +269,15 @@ public class AppUtils {
     }
 
     /**
-     * Every new element is compared with every old element. The first pair that is not "noChange"
-     * returns "updated".
+     * Each new element is compared with the old element at the same index. The first pair that is
+     * not "noChange" returns "updated".
      */
     private static String compareCrossProduct(JSONArray newArray, JSONArray oldArray, JSONObject fieldDefs) {
         int length = newArray.length();
         for (int i = 0; i < length; i++) {
             JSONObject no = newArray.optJSONObject(i);
             for (int j = 0; j < length; j++) {
-                JSONObject oo = oldArray.optJSONObject(j);
+                JSONObject oo = oldArray.optJSONObject(i);
                 if (!compareComposite(no, oo, fieldDefs).equals("noChange")) {
                     return "updated";
                 }
@@ -311,7 +311,7 @@ public class AppUtils {
     }
 
     /**
-     * Same all-pairs scheme as compareCrossProduct. multiSelect entries match by "_id" and media
+     * Same index-by-index scheme as compareCrossProduct. multiSelect entries match by "_id" and media
      * entries by "filepath", unlike non-repeating media, which uses "_id".
      */
     private static String compareNestedArrays(JSONArray newArray, JSONArray oldArray, String type) {
@@ -319,7 +319,7 @@ public class AppUtils {
         for (int i = 0; i < length; i++) {
             JSONArray nai = newArray.optJSONArray(i);
             for (int j = 0; j < length; j++) {
-                JSONArray oai = oldArray.optJSONArray(j);
+                JSONArray oai = oldArray.optJSONArray(i);
                 if (!compareMediaArrays(nai, oai, (type.equals("multiSelect") ? true : false)).equals("noChange")) {
                     return "updated";
                 }
@@ -434,7 +434,7 @@ public class AppUtils {
         JSONArray oa = (JSONArray) ov;
         JSONArray na = (JSONArray) nv;
 
-        if (oa == null && na == null)
+        if ((oa == null || oa.length() == 0) && (na == null || na.length() == 0))
             return "noChange";
         else if (oa == null && na.length() > 0)
             return "added";
@@ -618,9 +618,9 @@ public class AppUtils {
 
     public static void geocodeLatLng(Context context, double latitude, double longitude, JsonConverter parser) {
         // Locale.ENGLISH keeps '.' as the decimal separator in %f, which prints six decimals. The
-        // language parameter takes the default locale's country code.
+        // language parameter takes the default locale's language code.
         String url = String.format(Locale.ENGLISH, "https://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&" +
-                "language=" + Locale.getDefault().getCountry() + "&key=%3$s", latitude, longitude, context.getString(R.string.google_maps_geocoding_api_key));
+                "language=" + Locale.getDefault().getLanguage() + "&key=%3$s", latitude, longitude, context.getString(R.string.google_maps_geocoding_api_key));
 
         // address stays empty unless status is "OK" and there is at least one result. The
         // converter still receives the empty object.
