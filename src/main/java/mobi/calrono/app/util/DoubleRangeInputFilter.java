@@ -4,8 +4,9 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Accepts an edit only when the resulting text is empty, a lone "." or "-" being typed, or a
- * number between min and max (both included); otherwise the edit is dropped.
+ * Accepts an edit only when the resulting text is empty, a lone "." or "-" being typed, a
+ * number between min and max (both included), or a number below min that typing more digits
+ * can still bring into that range; otherwise the edit is dropped.
  */
 public class DoubleRangeInputFilter implements InputFilter {
 
@@ -40,12 +41,32 @@ public class DoubleRangeInputFilter implements InputFilter {
         }
         try {
             double value = Double.parseDouble(result);
-            if (value >= min && value <= max) {
+            if ((value >= min && value <= max) || (value < min && canStillReachRange(result, value))) {
                 return null;
             }
         } catch (NumberFormatException e) {
             // not a number: dropped below
         }
         return "";
+    }
+
+    private boolean canStillReachRange(String text, double value) {
+        if (value < 0 || text.indexOf('e') >= 0 || text.indexOf('E') >= 0) {
+            return false;
+        }
+        int dot = text.indexOf('.');
+        double step = dot < 0 ? 1 : Math.pow(10, dot + 1 - text.length());
+        double low = value;
+        while (low <= max) {
+            if (low + step > min) {
+                return true;
+            }
+            if (dot >= 0 || low == 0) {
+                return false;
+            }
+            low *= 10;
+            step *= 10;
+        }
+        return false;
     }
 }
