@@ -122,7 +122,7 @@ public class AppLandingFragment extends ReportsFragment
                     // index 2.
                     JSONArray personalReports = savedReports.optJSONArray(nodeIds.optString(0));
                     if(personalReports != null && personalReports.length() > 0){
-                        activity.openNodeForm(app, personalReports.optJSONObject(personalReports.length()-1), openNodeIds.optString(0), true);
+                        activity.openNodeForm(app, personalReports.optJSONObject(personalReports.length()-1), nodeIds.optString(0), true);
                     } else {
                         Bundle params = new Bundle();
                         activity.openAppPage(params);
