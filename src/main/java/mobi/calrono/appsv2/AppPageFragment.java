@@ -220,7 +220,7 @@ public class AppPageFragment extends FormFragment {
                             if (toNode != null) {
                                 // Target nodes get the source node's actions, so the assign search
                                 // looks at the source's list.
-                                addActionNode(toNode, actions, targetNode);
+                                addActionNode(AppHelper.parseJsonObject(toNode.toString()), actions, targetNode);
                             }
                         }
                     }
