@@ -11,14 +11,16 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     }
 
     /**
-     * Back runs handleBack and returns true so the dialog skips its own back handling. onKey fires
-     * for both key down and key up.
+     * Back runs handleBack once, on key up, and returns true so the dialog skips its own back
+     * handling. onKey fires for both key down and key up.
      */
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
         if(keyCode==KeyEvent.KEYCODE_BACK){
-            activity.handleBack();
+            if(event.getAction()==KeyEvent.ACTION_UP){
+                activity.handleBack();
+            }
             return true;
         }
         return false;
