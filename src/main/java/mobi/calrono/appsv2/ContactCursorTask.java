@@ -31,7 +31,11 @@ class ContactCursorTask extends AsyncTask<Void, Void, JSONObject> {
                 owner.activity.getContentResolver().query(uri, null, null, null, null);
 
         if (cursor != null) {
-            extracted = parser.buildContactJson(cursor, this.uri);
+            try {
+                extracted = parser.buildContactJson(cursor, this.uri);
+            } finally {
+                cursor.close();
+            }
         }
 
         return extracted;
