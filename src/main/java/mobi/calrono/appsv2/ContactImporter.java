@@ -159,6 +159,7 @@ public class ContactImporter {
                     ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(contactId)));
 
             if (photoStream!=null) {
+                try {
 
 
                 // Without the permission, this call only requests it with code 180 and returns no
@@ -172,9 +173,11 @@ public class ContactImporter {
                 }
                 else {
                     imageUri=saveBitmapUri(BitmapFactory.decodeStream(photoStream));
-                    photoStream.close();
                 }
 
+                } finally {
+                    photoStream.close();
+                }
             }
 
         }
@@ -352,6 +355,14 @@ public class ContactImporter {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         Log.e("file", "" + imageFile);
