@@ -81,14 +81,16 @@ public class CustomerContactFragment extends Fragment {
     }
 
     /**
-     * Submits only the first key the map yields. HashMap iteration order, not tab position,
-     * decides which tab that is.
+     * Submits the list fragment of the page the pager is currently showing, using the same
+     * position mapping as getItem.
      */
     private void submitFirstTab() {
         if (fragmentsByName != null) {
-            for (String key : fragmentsByName.keySet()) {
-                fragmentsByName.get(key).buildLocationJson();
-                break;
+            String key = viewPager.getCurrentItem() == 0 && hostActivity.getCustomerConfig().has("contacts")
+                    ? "contacts" : "customers";
+            CustomerContactListFragment fragment = fragmentsByName.get(key);
+            if (fragment != null) {
+                fragment.buildLocationJson();
             }
         }
     }
