@@ -69,6 +69,11 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.docType.setText(DownloadCenter.this.docTypeLabel(this.item.optString("fileExtension")));
             setBackgroundForType(this.item.optString("fileExtension"));
             this.progressSection.setTag(this.item);
+            // Detach from the download of the previous item, unless another row has taken it over
+            // since
+            if (this.download != null && this.download.getListener() == this) {
+                this.download.setListener(null);
+            }
             // Downloads are looked up by a UUID derived from "filepath". A recycled or rebound row
             // therefore reattaches to a download that is still running.
             this.download = AppActivity.getRegistered(AppHelper.uuidFromUrl(this.item.optString("filepath")));
@@ -84,6 +89,7 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 sb.append("%");
                 textView.setText(sb.toString());
                 this.circleProgressBar.setProgress(this.download.getProgress());
+                this.progressSection.setVisibility(View.VISIBLE);
                 // The download now reports progress to this holder, the one currently showing the
                 // file.
                 this.download.setListener(this);
@@ -99,6 +105,7 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 this.itemView.setOnClickListener(new AttachmentOpenListener(this));
             } else {
                 this.circleProgressBar.setProgress(0);
+                this.downloadPercentage.setText("0%");
                 this.progressSection.setVisibility(View.VISIBLE);
                 this.actionButton.setVisibility(View.VISIBLE);
                 this.progressSection.setOnClickListener(new DownloadClickListener2(this));
