@@ -38,7 +38,7 @@ class DropdownLoadCallback implements ResponseCallback {
                     // In paged mode, options are appended to the existing items. An empty page
                     // marks the list as fully loaded.
                     JSONArray options = res.optJSONArray("options");
-                    for (int i = 0; i < options.length(); i++) {
+                    for (int i = 0; options != null && i < options.length(); i++) {
                         this.activity.adapter.items.put(options.optJSONObject(i));
                     }
                     if (options != null && options.length() == 0) {
