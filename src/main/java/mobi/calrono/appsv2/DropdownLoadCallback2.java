@@ -34,7 +34,7 @@ class DropdownLoadCallback2 implements ResponseCallback {
                 } else {
                     // Loading more data
                     JSONArray newOptions = object.optJSONArray("options");
-                    for (int i = 0; i < newOptions.length(); i++) {
+                    for (int i = 0; newOptions != null && i < newOptions.length(); i++) {
                         activity.adapter.options.put(newOptions.optJSONObject(i));
                     }
 
