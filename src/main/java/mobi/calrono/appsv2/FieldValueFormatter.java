@@ -378,11 +378,10 @@ public class FieldValueFormatter {
             for (int index = 0; index < array.length(); index++) {
                 String string = !array.optJSONObject(index).optString("name").equals("")?array.optJSONObject(index).optString("name"):array.optJSONObject(index).optString("data");
                 if (!string.trim().equals("")) {
-                    if (index != array.length() - 1) {
-                        selectedOptions = selectedOptions + string + ",";
-                    } else {
-                        selectedOptions = selectedOptions + string;
+                    if (!selectedOptions.equals("")) {
+                        selectedOptions = selectedOptions + ",";
                     }
+                    selectedOptions = selectedOptions + string;
                 }
             }
         }
@@ -552,8 +551,10 @@ public class FieldValueFormatter {
                 if(getNestedValue(item,object) instanceof String){
                     if(combinedValue==null){
                         combinedValue = "";
+                    }else{
+                        combinedValue = combinedValue + " ";
                     }
-                    combinedValue = "" + combinedValue + getNestedValue(item,object) + " ";
+                    combinedValue = "" + combinedValue + getNestedValue(item,object);
                 }else{
                     combinedValue = getNestedValue(item,object);
                     }

@@ -121,7 +121,7 @@ public class ImportContactTest extends AppsTestBase {
         ContactListActivity contactList = Robolectric.buildActivity(ContactListActivity.class, pick.intent).setup().get();
         android.widget.ListView people = contactList.findViewById(R.id.list);
         waitFor("the account's other contact", () -> people.getAdapter().getCount() == 1);
-        assertEquals("Lee Chen ", text(people.getAdapter().getView(0, null, people), R.id.leftTopLbl));
+        assertEquals("Lee Chen", text(people.getAdapter().getView(0, null, people), R.id.leftTopLbl));
         people.performItemClick(people.getAdapter().getView(0, null, people), 0, 0);
         shadowOf(app).receiveResult(pick.intent, shadowOf(contactList).getResultCode(), shadowOf(contactList).getResultIntent());
         // The picked contact is linked to the customer on the server.
