@@ -4,8 +4,10 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -33,13 +35,15 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... strings) {
         File file = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
             url = strings[0];
             URL url = new URL(strings[0]);
             URLConnection urlConnection = url.openConnection();
             urlConnection.connect();
             int fileSize = urlConnection.getContentLength();
-            InputStream input = urlConnection.getInputStream();
+            input = urlConnection.getInputStream();
             if (input == null)
                 throw new RuntimeException("stream is null");
             // The document folder is created before the file inside it.
@@ -51,7 +55,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
             file = new File(FeedFileUtils.getDocumentPath(context, fileName + "." + strings[1]));
             file.createNewFile();
             String filePath =  file.getAbsolutePath();
-            FileOutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
 
             byte data[] = new byte[1024 * 100];
             int count;
@@ -61,7 +65,8 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
                 output.write(data, 0, count);
                 // Progress is a percentage of the content length. For example, 51,200 of 204,800
                 // bytes gives 25.
-                publishProgress((int) (total * 100 / fileSize));
+                if (fileSize > 0)
+                    publishProgress((int) (total * 100 / fileSize));
             }
             input.close();
             output.close();
@@ -70,6 +75,8 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
             return filePath;
         } catch (Exception e) {
             Log.e("Error: ", Log.getStackTraceString(e));
+            closeQuietly(output);
+            closeQuietly(input);
             if(file != null)
                file.delete();
             return null;
@@ -102,6 +109,19 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
      */
     public void setListener(DownloadListener listener){
         this.listener = listener;
+    }
+
+    public DownloadListener getListener(){
+        return listener;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
 }
