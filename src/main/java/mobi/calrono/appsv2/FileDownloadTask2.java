@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -30,12 +31,14 @@ public class FileDownloadTask2 extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... strings) {
         File file = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
-            InputStream input = context.getContentResolver().openInputStream(Uri.parse(strings[0]));
+            input = context.getContentResolver().openInputStream(Uri.parse(strings[0]));
             if (input == null)
                 throw new RuntimeException("stream is null");
             file = new File(FeedFileUtils.getOrCreateDocumentPath(context, fileId + "." + strings[1]));
-            FileOutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             byte[] data = new byte[1024 * 100];
             int count;
             while ((count = input.read(data)) > 0) {
@@ -46,9 +49,20 @@ public class FileDownloadTask2 extends AsyncTask<String, Integer, String> {
             return file.getAbsolutePath();
         } catch (Exception e) {
             Log.e("Error: ", Log.getStackTraceString(e));
+            closeQuietly(input);
+            closeQuietly(output);
             if (file != null)
                 file.delete();
             return null;
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
         }
     }
 
