@@ -294,6 +294,8 @@ public class FormRuleEvaluator {
     private boolean evaluateByType(JSONObject field, String fieldValue, String value, JSONObject rule) {
 
         String type = field.optString("type");
+        leftDate = null;
+        rightDate = null;
 
         switch (type) {
             case "text":
@@ -363,7 +365,11 @@ public class FormRuleEvaluator {
                 } else {
                     // App-sourced dropdowns are judged by the type of their resolved display
                     // field.
-                    return evaluateByType(resolveDisplayField(field), fieldValue, value, rule);
+                    JSONObject displayField = resolveDisplayField(field);
+                    if (displayField == field) {
+                        return checkText(value, fieldValue, rule.optString("operator"));
+                    }
+                    return evaluateByType(displayField, fieldValue, value, rule);
                 }
 
             case "rating":
@@ -372,7 +378,7 @@ public class FormRuleEvaluator {
             case "multiSelect":
                 if (!field.optString("source").equals("app")) {
                     if (rule.optString("valueType").equals("field")) {
-                        value = resolveDropdownValue(field, value);
+                        value = resolveDropdownValue(rule.optJSONObject("value"), value);
                     }
 
                     return checkListOperator(value, fieldValue, rule.optString("operator"));
