@@ -222,7 +222,7 @@ public class InvoiceActivity extends BaseCalronoActivity {
     public void showTaxDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dlgView = getLayoutInflater().inflate(R.layout.invoice_tax_dialog, null);
-        ((ListView) dlgView.findViewById(R.id.list)).setAdapter(new TaxListAdapter(new JSONArray()));
+        ((ListView) dlgView.findViewById(R.id.list)).setAdapter(new TaxListAdapter(localTaxes));
         builder.setView(dlgView);
         taxDialog = builder.create();
         taxDialog.show();
@@ -422,7 +422,6 @@ public class InvoiceActivity extends BaseCalronoActivity {
             gstSection.setVisibility(View.GONE);
             taxListSection.setVisibility(View.VISIBLE);
         }
-        taxListSection.setVisibility(View.GONE);
         serviceTaxSection.setVisibility(View.GONE);
     }
 
