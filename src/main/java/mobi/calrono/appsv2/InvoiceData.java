@@ -1,6 +1,7 @@
 package mobi.calrono.appsv2;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -47,7 +48,7 @@ public class InvoiceData {
     JSONObject configJson;
     JSONArray nodeList;
     public String invoiceDate = ""; // Invoice date
-    DecimalFormat amountFormat = new DecimalFormat("#.00");
+    DecimalFormat amountFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
     public HashMap<String, JSONObject> nodesByStage = new HashMap<>();
     JSONObject conf;
     double itemDiscount = 0.0;
