@@ -18,12 +18,16 @@ class InvoiceDiscountWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Blank text means zero discount. Non-numeric text makes parseDouble throw
-        // NumberFormatException. Tax components are re-rendered before the totals refresh.
+        // Blank text means zero discount. Non-numeric or partial text also counts as
+        // zero discount. Tax components are re-rendered before the totals refresh.
         if (activity.discountEdit.getText().toString().trim().length() == 0) {
             activity.model.itemDiscount = 0;
         } else {
-            activity.model.itemDiscount = Double.parseDouble(activity.discountEdit.getText().toString().trim());
+            try {
+                activity.model.itemDiscount = Double.parseDouble(activity.discountEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                activity.model.itemDiscount = 0;
+            }
         }
         activity.renderTaxComponents();
         activity.refreshTotals();
