@@ -23,7 +23,11 @@ class InvoiceTaxWatcher implements TextWatcher {
         if (activity.advanceEdit.getText().toString().trim().length() == 0) {
             activity.model.advanceAmount = 0;
         } else {
-            activity.model.advanceAmount = Double.parseDouble(activity.advanceEdit.getText().toString().trim());
+            try {
+                activity.model.advanceAmount = Double.parseDouble(activity.advanceEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                activity.model.advanceAmount = 0;
+            }
         }
         activity.refreshTotals();
     }
