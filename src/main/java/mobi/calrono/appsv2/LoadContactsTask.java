@@ -7,6 +7,7 @@ import org.json.JSONArray;
 class LoadContactsTask extends AsyncTask<Void, Void, Void> {
     final ContactListActivity activity;
     final String query;
+    private JSONArray filteredContacts;
 
     LoadContactsTask(ContactListActivity activity, String s) {
         this.activity = activity;
@@ -27,14 +28,15 @@ class LoadContactsTask extends AsyncTask<Void, Void, Void> {
             }
         }
 
-        // Only the items field is swapped here. The adapter is notified on the main thread in
+        // The items field is swapped and the adapter is notified on the main thread in
         // onPostExecute.
-        activity.contactsAdapter.items = filtered;
+        filteredContacts = filtered;
         return null;
     }
 
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
+        activity.contactsAdapter.items = filteredContacts;
         activity.contactsAdapter.notifyDataSetChanged();
 
     }
