@@ -213,6 +213,13 @@ public class MapActivity extends BaseCalronoActivity implements LocationListener
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationManager != null)
+            locationManager.removeUpdates(this);
+        super.onDestroy();
+    }
+
+    @Override
     public String getScreenName() {
         return null;
     }
