@@ -178,6 +178,12 @@ public class MediaFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int icon = FeedFileUtils.getFileIconResId(fileExtension);
             fileTypeIcon.setImageResource(icon);
 
+            // Detach from the download of the previous item before looking up this one, unless
+            // another row has taken it over since
+            if (download != null && download.getListener() == this) {
+                download.setListener(null);
+            }
+
             // Attach to a download already running for this file, if any
             download = AppActivity.getRegistered(AppHelper.uuidFromUrl(item.optString("filepath")));
 
@@ -194,6 +200,7 @@ public class MediaFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Progress updates now reach this holder.
                 download.setListener(this);
 
+                progressSection.setVisibility(View.VISIBLE);
                 actionButton.setVisibility(View.GONE);
 
             } else if (item.optBoolean("local")) {
@@ -202,6 +209,7 @@ public class MediaFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 itemView.setOnClickListener(new MediaFileClickListener(this));
             } else {
                 circleProgressBar.setProgress(0);
+                downloadPercentage.setText("0%");
 
                 progressSection.setVisibility(View.VISIBLE);
                 actionButton.setVisibility(View.VISIBLE);
