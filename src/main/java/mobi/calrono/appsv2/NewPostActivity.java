@@ -539,6 +539,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
                         return;
                     }
                 }
+                pollButton.setVisibility(View.VISIBLE);
             }
             else{
                 pollButton.setVisibility(View.VISIBLE);
@@ -741,10 +742,11 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
      */
     final void clearPostTarget(){
         postJson.remove("postedIn");
-        postJson.remove("channel_id");
+        postJson.remove("channelId");
         postJson.remove("channel");
-        postJson.remove("group_id");
+        postJson.remove("groupId");
         postJson.remove("group");
+        postJson.remove("eventId");
     }
 
     /**
@@ -991,6 +993,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(savedInstanceState != null) cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
         setContentView(R.layout.activity_new_post);
         //bind views from the xml file
         bindViews();
@@ -1008,6 +1011,12 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
         //handle any preseletced actions
         handleSourceAction();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     @Override
@@ -1253,7 +1262,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
             // exist; Drive files are not counted until addDocumentEntry adds their entry, so a
             // copy still in progress does not count toward the limit.
             if(docEntries.size() + 1 <= maxFiles){
-                if(!docEntries.contains(docUri.toString())){
+                if(!isDocumentAdded(docUri)){
                     View docView = LayoutInflater.from(this).inflate(R.layout.document_viewer, null, false);
                     ((RelativeLayout)docView.findViewById(R.id.progressLayout)).setVisibility(View.GONE);
                     ImageView deleteBtn = docView.findViewById(R.id.actionBtn);
@@ -1370,6 +1379,15 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
             AppUtils.logAnomaly(getApplicationContext(), e, null);
             e.printStackTrace();
         }
+    }
+
+    private boolean isDocumentAdded(Uri docUri){
+        String path = (FeedFileUtils.isDriveStorage(docUri) || FeedFileUtils.isDriveLegacyStorage(docUri)) ?
+                docUri.toString() : FeedFileUtils.getFilePathFromUri(getApplicationContext(), docUri);
+        for(JSONObject entry : docEntries){
+            if(entry.optString("filepath").equals(path)) return true;
+        }
+        return false;
     }
 
     /**
@@ -1661,6 +1679,8 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
         View videoItem;
         ProgressBar loadingProgress;
         String videoPath;
+        VideoModel loadedVideo;
+        boolean removed;
 
         @Override
         protected Boolean doInBackground(String... strings) {
@@ -1679,12 +1699,15 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
                 }
                 //continue to extract info
                 MediaMetadataRetriever mediaInfo = new MediaMetadataRetriever();
-                mediaInfo.setDataSource(strings[0]);
-                // Missing width or height metadata throws here; the catch then uses a fallback
-                // name and the dimensions stay 0.
-                width = Integer.valueOf(mediaInfo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                height = Integer.valueOf(mediaInfo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                mediaInfo.release();
+                try{
+                    mediaInfo.setDataSource(strings[0]);
+                    // Missing width or height metadata throws here; the catch then uses a fallback
+                    // name and the dimensions stay 0.
+                    width = Integer.valueOf(mediaInfo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                    height = Integer.valueOf(mediaInfo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                }finally{
+                    mediaInfo.release();
+                }
                 //try getting the video thumbnail
                 Bitmap thumb = ThumbnailUtils.createVideoThumbnail(strings[0], MediaStore.Images.Thumbnails.MINI_KIND);
                 // A null thumbnail is not stored, so the preview and the upload state get no
@@ -1697,7 +1720,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
                 // still accepted with whatever size was read.
                 filename = strings[1] + new Timestamp(System.currentTimeMillis()).toString();
             }
-            selectedVideo = new VideoModel(filename, strings[0],
+            loadedVideo = new VideoModel(filename, strings[0],
                     strings[1] + new Timestamp(System.currentTimeMillis()).toString(),
                     strings[1], width, height,
                     fileSize);
@@ -1713,6 +1736,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
             removeVideoButton = videoItem.findViewById(R.id.ivDelete);
             removeVideoButton.setOnClickListener(v -> {
                 ((ViewGroup)videoItem.getParent()).removeView(videoItem);
+                removed = true;
                 // Clearing selectedVideo sends the next submit down the text, image and document
                 // path.
                 selectedVideo = null;
@@ -1728,7 +1752,9 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
+            if(removed) return;
             if(aBoolean){
+                selectedVideo = loadedVideo;
                 setPostType("videos");
                 thumbPrev.setImageBitmap(videoThumbnails.get(videoPath));
                 thumbPrev.setOnClickListener(v -> {
