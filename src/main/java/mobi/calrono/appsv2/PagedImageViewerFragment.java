@@ -34,7 +34,7 @@ public class PagedImageViewerFragment extends DialogFragment {
         PagedImageViewerFragment fragment = new PagedImageViewerFragment();
         Bundle args = new Bundle();
         args.putString("_id", itemId);
-        args.putString("type", "user");
+        args.putString("type", type);
         args.putInt("pos", position);
         fragment.setArguments(args);
         return fragment;
