@@ -31,7 +31,7 @@ class ReassignClickListener implements View.OnClickListener {
         AppHelper.putJsonValue(nodeObject, "reassign", true);
         JSONArray stageActions = owner.holder.adapter.getStageActions(nodeObject);
         // The last stage action is used as the default action.
-        JSONObject defaultAction = stageActions.optJSONObject(stageActions.length() - 1);
+        JSONObject defaultAction = stageActions == null ? null : stageActions.optJSONObject(stageActions.length() - 1);
 
         if (stageActions != null && defaultAction != null) {
             // Node navigation restarts with this node as the only entry.
