@@ -73,9 +73,9 @@ class ReportFetchCallback implements ResponseCallback {
             this.activity.setResult(1, new Intent());
             this.activity.finish();
         } else {
-            // A non-root page stays open. Here its dialog is dismissed only for generateQuote
-            // requests.
-            if (request != null && request.optString("type").equals("generateQuote") && FeedUtils.currentDialog != null && !this.activity.isFinishing())
+            // A non-root page stays open. Here its dialog is dismissed for generateQuote
+            // requests or when the response failed.
+            if ((statusCode != 200 || !AppHelper.parseJsonObject(response).optBoolean("success") || (request != null && request.optString("type").equals("generateQuote"))) && FeedUtils.currentDialog != null && !this.activity.isFinishing())
                 FeedUtils.currentDialog.dismiss();
         }
     }
