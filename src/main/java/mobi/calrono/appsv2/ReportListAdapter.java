@@ -200,8 +200,9 @@ public class ReportListAdapter extends JsonListAdapter implements SectionIndexer
 			}
 		}
 
-		// This is skipped when modified_on is empty or fails to parse. A recycled row then keeps
-		// its previous rightVal text.
+		// This is skipped when modified_on is empty or fails to parse. A recycled row then shows
+		// an empty rightVal.
+		holder.rightVal.setText("");
 		try {
 			if (!report.optString("modified_on").equals(""))
 				holder.rightVal.setText(DateFormatter.formatRelative(dateFormat
