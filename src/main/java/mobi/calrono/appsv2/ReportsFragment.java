@@ -118,7 +118,7 @@ public class ReportsFragment extends Fragment {
      * Both are flagged "removed" rather than deleted.
      */
     private void markRemoved(JSONObject report){
-        if(activity.appCode.equals("customers") || activity.appCode.equals("contacts"))
+        if(activity.appCode.equals("customersContacts") || activity.appCode.equals("customers") || activity.appCode.equals("contacts"))
             dataStore.setRecordStatus(report, "removed");
         else
             dataStore.setReportStatus(report, "removed");
@@ -196,15 +196,15 @@ public class ReportsFragment extends Fragment {
     }
 
     /**
-     * A null payload falls back to buildRequestParams(false). The swipeRefresh argument shadows
-     * the field, so the spinner is set through this.swipeRefresh.
+     * A null payload falls back to buildRequestParams(loadOnScroll). The swipeRefresh argument
+     * shadows the field, so the spinner is set through this.swipeRefresh.
      */
     public void loadAppData(JSONObject payload, boolean loadOnScroll, boolean swipeRefresh){
         JSONObject requestParams = new JSONObject();
         if(payload != null)
             AppHelper.putJsonValue(requestParams, "data", (Object) payload);
         else
-            AppHelper.putJsonValue(requestParams, "data", (Object) buildRequestParams(false));
+            AppHelper.putJsonValue(requestParams, "data", (Object) buildRequestParams(loadOnScroll));
         // Paged loads add the current search text to whichever data object was chosen above.
         if(loadOnScroll)
             AppHelper.putJsonValue(requestParams.optJSONObject("data"), "search_key", searchInput.getText().toString());
