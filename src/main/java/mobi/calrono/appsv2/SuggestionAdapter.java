@@ -82,6 +82,9 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
 
         TextView nameView;
         RelativeLayout rowLayout;
+        ViewGroup.LayoutParams defaultLayoutParams;
+        int defaultTextGravity;
+        int defaultRowGravity;
 
         /**
          * @param view the row view inflated by {@link #onCreateViewHolder}
@@ -90,6 +93,9 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
             super(view);
             this.nameView = (TextView) view.findViewById(R.id.text);
             this.rowLayout = (RelativeLayout) view.findViewById(R.id.rv);
+            this.defaultLayoutParams = this.nameView.getLayoutParams();
+            this.defaultTextGravity = this.nameView.getGravity();
+            this.defaultRowGravity = this.rowLayout.getGravity();
         }
 
         /**
@@ -128,6 +134,10 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
                 // background.
                 this.nameView.setTextColor(Color.parseColor("#323232"));
                 this.nameView.setBackgroundResource(R.drawable.user_suggestion_bg);
+                this.nameView.setOnClickListener(null);
+                this.nameView.setGravity(this.defaultTextGravity);
+                this.rowLayout.setGravity(this.defaultRowGravity);
+                this.nameView.setLayoutParams(this.defaultLayoutParams);
             }
         }
     }
