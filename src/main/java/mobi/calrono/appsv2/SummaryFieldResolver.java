@@ -113,7 +113,7 @@ public class SummaryFieldResolver {
                                             nodes = obj.optJSONObject("nodes");
                                         }
                                         JSONObject subNode = findStageNode(child,nodes);
-                                        if(subNode!=null) {
+                                        if(subNode!=null && subNode.optString("stageId").equals(child.optString("stage_id"))) {
                                             return resolver.convertCombined(child,subNode);
                                         }
 
@@ -168,7 +168,7 @@ public class SummaryFieldResolver {
                                         itemNodes = obj.optJSONObject("nodes");
                                     }
                                     JSONObject subNode = findStageNode(child,itemNodes);
-                                    if(subNode!=null) {
+                                    if(subNode!=null && subNode.optString("stageId").equals(child.optString("stage_id"))) {
                                         return resolver.convertCombined(child,subNode);
                                     }
 
