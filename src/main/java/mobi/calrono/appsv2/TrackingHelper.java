@@ -412,6 +412,8 @@ public class TrackingHelper {
       // THREAD_POOL_EXECUTOR lets this upload run in parallel with other AsyncTasks; plain
       // execute() would queue it behind them.
       task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[]{request});
+    } else {
+      saveSendingState(accountId, context, false, (new DateTime()).toString());
     }
 
   }
@@ -712,15 +714,15 @@ public class TrackingHelper {
   }
 
   /**
-   * Speed is read with optInt, so 3.7 comes back as 3. The provider is always "fused". Missing
-   * doubles become NaN, and a missing time becomes 0.
+   * Speed is read as a double, and a missing speed becomes 0. The provider is always "fused".
+   * Other missing doubles become NaN, and a missing time becomes 0.
    */
   public static Location jsonToLocation(JSONObject json) {
     Location location = new Location("fused");
     location.setLatitude(json.optDouble("latitude"));
     location.setLongitude(json.optDouble("longitude"));
     location.setAccuracy((float)json.optDouble("accuracy"));
-    location.setSpeed((float)json.optInt("speed"));
+    location.setSpeed((float)json.optDouble("speed", 0.0D));
     location.setAltitude(json.optDouble("vertical_altitude"));
     location.setTime(json.optLong("time"));
     return location;
