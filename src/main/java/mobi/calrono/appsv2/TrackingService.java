@@ -259,6 +259,18 @@ public class TrackingService extends Service {
         super.onDestroy();
         instance = null;
         stopUpdates();
+        if (locationPoller != null) {
+            locationPoller.stopLocationUpdates();
+        }
+        pollTimer.cancel();
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
+        try {
+            setReceiversEnabled(false);
+        } catch (IllegalArgumentException ex) {
+            ex.printStackTrace();
+        }
         Log.d(LOG_TAG, "@@@@ onDestroy hit, isTrackingStarted - " + isTrackingStarted);
     }
 
@@ -297,9 +309,11 @@ public class TrackingService extends Service {
         // background HandlerThread's looper, which must exist first.
         delayHandler = new Handler();
         mockLocationHandler = new Handler();
-        handlerThread = new HandlerThread("MyHandlerThread");
-        handlerThread.start();
-        handlerLooper = handlerThread.getLooper();
+        if (handlerThread == null) {
+            handlerThread = new HandlerThread("MyHandlerThread");
+            handlerThread.start();
+            handlerLooper = handlerThread.getLooper();
+        }
 
         createHandlers();
 
@@ -341,12 +355,12 @@ public class TrackingService extends Service {
         // The event check keeps the notification with id 201 and the location.disabled record to
         // once per disabled period. Only a return from that state triggers location.enabled and a
         // one-off location fetch.
-        if (!AppHelper.isLocationEnabled(context) && !event.equals("location.disabled")) {
-            AppHelper.showNotification(getApplicationContext(),
-                getString(R.string.enable_location_msg),
-                201,
-                new Intent());
+        if (!AppHelper.isLocationEnabled(context)) {
             if (!event.equals("location.disabled")) {
+                AppHelper.showNotification(getApplicationContext(),
+                    getString(R.string.enable_location_msg),
+                    201,
+                    new Intent());
                 event = "location.disabled";
                 prepareDataToSave(null, event, "stationary",
                     AppHelper.buildJsonObject("speed", 0, "distance", 0), false);
@@ -1066,12 +1080,6 @@ public class TrackingService extends Service {
             } else {
                 lastLocation = location;
                 prevTime = new DateTime();
-
-                if (oldActivity.equals("stationary")) {
-                    event = "location.changed";
-                    prepareDataToSave(location, "stop.ended",
-                        activity, extras, false);
-                }
             }
         } else {
             stationaryHandler.removeCallbacksAndMessages(null);
@@ -1227,7 +1235,7 @@ public class TrackingService extends Service {
         locationRequest.setInterval((long) locationRequestInterval);
         // The second value is half the interval, so walking 20000 gives 10000 and stationary
         // 300000 gives 150000.
-        locationRequest.setNumUpdates(locationRequestInterval / 2);
+        locationRequest.setFastestInterval(locationRequestInterval / 2);
     }
 
     /**
