@@ -75,6 +75,7 @@ public class UpdateUserProfileActivity extends BaseCalronoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) imageUri = savedInstanceState.getParcelable("imageUri");
         setContentView(R.layout.activity_update_user_profile);
 
         userId = getIntent().getStringExtra("userId");
@@ -84,6 +85,12 @@ public class UpdateUserProfileActivity extends BaseCalronoActivity {
         initToolbar();
         setupRecyclerView();
         loadProfileFields();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     /**
@@ -188,16 +195,16 @@ public class UpdateUserProfileActivity extends BaseCalronoActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 205 and 204 start a crop of imageUri whatever the resultCode. Crop code 1 is the cover
+        // 205 and 204 start a crop of imageUri when the result is OK. Crop code 1 is the cover
         // and code 2 is the profile picture, and their results come back as request codes 1 and 2.
         if (requestCode == 201 && resultCode == RESULT_OK) {
             processPickedImage(data, pendingField);
         } else if (requestCode == 202 && resultCode == 1) {
             handleFieldResult(data);
         } else if (requestCode == 205) {
-            startImageCrop(imageUri, 1);
+            if (resultCode == RESULT_OK) startImageCrop(imageUri, 1);
         } else if (requestCode == 204) {
-            startImageCrop(imageUri, 2);
+            if (resultCode == RESULT_OK) startImageCrop(imageUri, 2);
         } else if (requestCode == 1 || requestCode == 2) {
             onCropResult(resultCode, requestCode, data);
         }
