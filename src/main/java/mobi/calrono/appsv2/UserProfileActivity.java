@@ -70,7 +70,7 @@ public class UserProfileActivity extends BaseCalronoActivity {
     public String userId;
     public UserProfileModel profileModel;
     public UserProfileModel profileData;
-    /** The interests (as JSON) the tabs were built from. */
+    /** The interests and detail tabs (as JSON) the tabs were built from. */
     String shownInterests;
 
     @Override
@@ -91,6 +91,9 @@ public class UserProfileActivity extends BaseCalronoActivity {
             profileId = userId;
         }
         themeColors = new FormTheme(this);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
 
         toolbar = findViewById(R.id.tool_bar);
         titleView = findViewById(R.id.toolbar_title);
@@ -152,8 +155,8 @@ public class UserProfileActivity extends BaseCalronoActivity {
         profilePicView.setOnClickListener(new ProfileAvatarClickListener(this, model));
         coverPicView.setOnClickListener(new CoverPicClickListener(this, model));
         findViewById(R.id.profileActions).setOnClickListener(new ProfileDialogClickListener(this, AppHelper.parseJsonObject(new com.google.gson.Gson().toJson(model))));
-        // The stored copy shows first; the server's answer rebuilds the tabs when its interests differ.
-        String interests = new com.google.gson.Gson().toJson(model.getSuggestions());
+        // The stored copy shows first; the server's answer rebuilds the tabs when its interests or details differ.
+        String interests = new com.google.gson.Gson().toJson(model.getSuggestions()) + new com.google.gson.Gson().toJson(model.getTabs());
         if (viewPager.getAdapter() == null) {
             viewPager.setAdapter(new ProfilePagerAdapter(model));
             tabLayout.setupWithViewPager(viewPager);
@@ -295,6 +298,12 @@ public class UserProfileActivity extends BaseCalronoActivity {
     }
 
     Uri cameraUri;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+    }
 
     public void confirmDeletePicture(boolean original, UserProfileModel model) {
         FeedUtils.showConfirmDialog(this, getString(R.string.delete_picture), R.drawable.icon_discard_header,
