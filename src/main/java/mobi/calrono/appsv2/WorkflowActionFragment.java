@@ -137,6 +137,7 @@ public class WorkflowActionFragment extends Fragment {
      */
     public void setupTagSelection() {
         JSONArray tags = actionData.optJSONArray("tags");
+        checkBoxes.clear();
 
         dialogView = activity.getLayoutInflater().inflate(R.layout.parallel_dialog, null);
         LinearLayout section = dialogView.findViewById(R.id.tagSection);
@@ -360,10 +361,10 @@ public class WorkflowActionFragment extends Fragment {
                     String commentText = commentLabel.getText().toString();
                     if (actionData.optJSONObject("comment").optBoolean("required")) {
                         // For a 7-character label the text is 9 characters long. The superscript
-                        // covers index 7 to 8 and the red colour covers index 7 to 9.
+                        // covers index 8 to 9 and the red colour covers index 7 to 9.
                         SpannableStringBuilder builder = new SpannableStringBuilder(commentText + " *");
                         // Add a superscript span for the asterisk
-                        builder.setSpan(new SuperscriptSpan(), commentText.length(), commentText.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new SuperscriptSpan(), commentText.length() + 1, commentText.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         int color = Color.RED;
                         builder.setSpan(new ForegroundColorSpan(color), commentText.length(), commentText.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         commentLabel.setText(builder);
@@ -386,8 +387,8 @@ public class WorkflowActionFragment extends Fragment {
         if (dueDateData != null && dueDateData.optBoolean("enabled") && activity.pendingData != null) {
             dueDateSection.setVisibility(View.VISIBLE);
             JSONObject data = activity.pendingData.get(actionData.optString("_id"));
-            // data is null until cacheAction has stored a payload for this id. In that case only
-            // the "select" prompt is shown.
+            // cacheAction has already stored the payload for this id, so a default date is
+            // written into it. Without a default, only the "select" prompt is shown.
             if (data != null && dueDateData.optInt("defaultValue", -1) != -1) {
                 Calendar cal = Calendar.getInstance();
                 cal.add(Calendar.HOUR, dueDateData.optInt("defaultValue", -1));
@@ -467,13 +468,13 @@ public class WorkflowActionFragment extends Fragment {
         dueCalendar = Calendar.getInstance();
         userSession = new DateTimePickerHelper();
         loadArguments();
+        cacheAction();
         setupAssignment();
         setupComment();
         setupDueDate();
         setupTags();
         setupTagSelection();
         setupListeners();
-        cacheAction();
         setupStage();
         return rootView;
     }
