@@ -57,6 +57,8 @@ public class WorkflowActionsSheet extends BottomSheetDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        actionsFragment.showBottomSheet();
+        if (actionsFragment != null) {
+            actionsFragment.showBottomSheet();
+        }
     }
 }
