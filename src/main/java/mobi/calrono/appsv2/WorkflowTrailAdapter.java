@@ -115,7 +115,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // View type 1 is the start row. Every other node is type 2, the stage card.
-        return items.get(position).optString("displyType").equals("start") || items.get(position).optString("displyType").equals(1) ? 1 : 2;
+        return items.get(position).optString("displyType").equals("start") || items.get(position).optString("displyType").equals("1") ? 1 : 2;
     }
 
     @Override
@@ -187,7 +187,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             JSONArray actions = node.optJSONArray("stageActions");
             String stageActionId = null;
-            if (actions != null) {
+            if (actions != null && actions.length() > 0) {
                 // The last entry of stageActions is the action whose due date is changed, both on
                 // the server and in the working copy.
                 stageActionId = actions.optJSONObject(actions.length() - 1).optString("_id");
@@ -576,6 +576,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void bindComboActions(JSONObject node) {
             JSONArray comboActions = node.optJSONArray("comboActions");
             JSONArray otherActions = new JSONArray();
+            pendingCount.setText("");
             if ( comboActions != null ){
                 for (int i = 0; i < comboActions.length(); i++) {
                     if ( comboActions.optJSONObject(i).optBoolean("pending") ){
@@ -628,10 +629,11 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             // modified_on is normalised to dd-MM-yyyy HH:mm:ss before parsing. If parsing fails,
-            // the time text is left as it was.
+            // the time text is cleared.
             try {
                 time.setText(DateFormatter.formatRelative(dateTimeFormat.parse(mobi.calrono.app.feeds.DateUtils2.normalizeTimestamp(node.optString("modified_on")))));
             } catch (Exception e) {
+                time.setText("");
                 e.printStackTrace();
             }
             // onTrailClick rebuilds the node from the tag's toString, so the tag must be the
@@ -669,6 +671,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 this.dueDateSection.setOnClickListener(new DateClickListener2(this, node));
             } else {
                 dueDate.setTextColor(Color.BLACK);
+                this.dueDateSection.setOnClickListener(null);
             }
         }
 
@@ -692,6 +695,10 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The container is reused across recycled cards, so old rows must go before new ones are
         // added.
         trailActionsContainer.removeAllViews();
+        View assignedBySection = rootView.findViewById(R.id.assignedBySection);
+        if (assignedBySection != null) {
+            assignedBySection.setVisibility(View.GONE);
+        }
 
         // A missing or empty stageActions array hides the whole area. Only the loop below makes it
         // visible again.
@@ -738,6 +745,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
                 View bulletDot = actionsView.findViewById(R.id.line);
+                bulletDot.setVisibility(View.GONE);
 
                 actionsView.setVisibility(View.VISIBLE);
 
@@ -769,7 +777,6 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     actionsView.findViewById(R.id.profileSec).setVisibility(View.GONE);
                 }
-                bulletDot.setVisibility(View.GONE);
                 trailActionsContainer.setVisibility(View.VISIBLE);
             }
         }
