@@ -49,7 +49,12 @@ public class AddExpenseFragment extends Fragment {
 	}
 
 	private void populateList() {
-		ArrayList<JSONObject> expenseList = new ArrayList<JSONObject>(activity.cachedNodes.values());
+		ArrayList<JSONObject> expenseList = new ArrayList<JSONObject>();
+		if (activity.cachedNodes != null && activity.cachedNodes.size() > 0)
+			expenseList.addAll(activity.cachedNodes.values());
+		else
+			for (int i = 0; i < expenses.length(); i++)
+				expenseList.add(expenses.optJSONObject(i));
 		TravelTypeAdapter adapter = new TravelTypeAdapter(activity, this,
 				expenseList, travelReimbursement);
 
