@@ -218,7 +218,7 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.BaseViewHo
 
              applyStatusStyle(report,this);
              // Show sync icon only for saved but not yet synced reports
-             String status = report.optString("status", null);
+             String status = report.optString("status", "");
              // A missing "sync_status" reads as -1, which hides the icon.
              int syncStatus = report.optInt("sync_status", -1);
              if (syncStatus == 0 && !status.equalsIgnoreCase("Drafted") && !status.equalsIgnoreCase("Failed")) {
@@ -243,7 +243,7 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.BaseViewHo
       * changes the text but not the colour.
       */
      private void applyStatusStyle(JSONObject report, ItemViewHolder holder) {
-        String status = report.optString("status", null);
+        String status = report.optString("status", "");
         int statusColor;
         switch (status) {
             case "Approved": {
@@ -290,7 +290,7 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.BaseViewHo
         }
         status = getDisplayStatus(report);
         // Only the first letter is upper-cased, e.g. "pending" shows as "Pending".
-        String disp_status = status.substring(0, 1).toUpperCase() + status.substring(1);
+        String disp_status = status.isEmpty() ? status : status.substring(0, 1).toUpperCase() + status.substring(1);
         holder.tripStatus.setText(disp_status);
         Drawable bg = holder.statusIndicator.getBackground();
         bg.setColorFilter(statusColor, PorterDuff.Mode.SRC_IN);
