@@ -461,6 +461,7 @@ public class ClaimsFragment extends ReportsFragment {
 		if (reportJson != null) {
 
 			ClaimsAdapter.removeStatusOverride(reportJson.optString("_id"));
+			ClaimsAdapter.removeStatusOverride(reportJson.optString("temp_id"));
 
 			if (reportJson.optString("status").equalsIgnoreCase("Canceled")) {
 				updateReportInList(reportJson, "_id", false);
