@@ -38,6 +38,22 @@ class LoadReportsTask extends AsyncTask<JSONArray, Void, ArrayList<JSONObject>> 
             fragment.activity.dataStore.storeReports(items, 1);
         }
         if(action==6){
+            return (ArrayList<JSONObject>) AppHelper.toJsonObjectList(items);
+        }
+        else if(action==7){
+            // Returns the list read from the store; it replaces the adapter's list in onPostExecute.
+            return  (ArrayList<JSONObject>) fragment.activity.dataStore.loadReports(fragment.activity.getAccountId());
+        }
+        else{
+            // Any other action replaces the list contents with this response.
+            return  (ArrayList<JSONObject>) AppHelper.toJsonObjectList(items);
+        }
+    }
+    @Override
+    protected void onPostExecute(ArrayList<JSONObject> list) {
+
+       JSONArray items= response.optJSONArray("reports");
+       if(action==6){
             // An empty page marks the last item "ended" so scrolling stops asking for more.
             // Otherwise a trailing loader footer is removed before the new items are appended.
             if(items==null || items.length()==0) {
@@ -49,32 +65,19 @@ class LoadReportsTask extends AsyncTask<JSONArray, Void, ArrayList<JSONObject>> 
                 if(holderItem.optString("claimsListType").equals("loader"))
                     fragment.adapter.getItems().remove(fragment.adapter.getItems().size()-1);
             }
-            return (ArrayList<JSONObject>) AppHelper.toJsonObjectList(items);
-        }
-        else if(action==7){
-            fragment.adapter.setItems(fragment.activity.dataStore.loadReports(fragment.activity.getAccountId()));
-            // Returns null because the list was already replaced from the store.
-            return  null;
-        }
-        else{
-            // Any other action replaces the list contents with this response.
-            fragment.adapter.getItems().clear();
-            return  (ArrayList<JSONObject>) AppHelper.toJsonObjectList(items);
-        }
-    }
-    @Override
-    protected void onPostExecute(ArrayList<JSONObject> list) {
-
-       if(list!=null){
+       }
+       else if(action==7) fragment.adapter.setItems(list);
+       else fragment.adapter.getItems().clear();
+       if(list!=null && action!=7){
            fragment.adapter.getItems().addAll(list);
        }
-       // An empty list shows the empty layout and skips the change notification.
+       // An empty list shows the empty layout; the adapter is notified either way.
        if(fragment.adapter.getItems().size()==0) fragment.emptyLayout.setVisibility(View.VISIBLE);
        else
        {
            fragment.emptyLayout.setVisibility(View.GONE);
-           fragment.adapter.notifyDataSetChanged();
        }
+       fragment.adapter.notifyDataSetChanged();
        if(fragment.refreshLayout.isRefreshing())fragment.refreshLayout.setRefreshing(false);
     }
 }
