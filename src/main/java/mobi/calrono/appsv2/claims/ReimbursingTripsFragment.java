@@ -557,10 +557,10 @@ public class ReimbursingTripsFragment extends androidx.fragment.app.Fragment {
         host.getToolbar().setNavigationOnClickListener(new BackClickListener2(this));
 
         // The title is the failed-trips title if that view is set, otherwise the page config's
-        // name.
+        // name when a config was found.
         if (failedTripsView) {
             host.getActionBarHelper().setTitleStyled(getString(R.string.title_failed_trips));
-        } else {
+        } else if (tripConfig != null) {
             host.getActionBarHelper().setTitleStyled(tripConfig.optString("name"));
         }
     }
