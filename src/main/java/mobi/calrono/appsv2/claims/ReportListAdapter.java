@@ -146,7 +146,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.It
      */
     private void bindStatus(final JSONObject report, ReportViewHolder holder) {
         int color;
-        String status = report.optString("status", null);
+        String status = report.optString("status", "");
         switch (status) {
             // New and Pending share the pending color. Unlisted statuses get the sending color.
             case "New":
