@@ -40,6 +40,9 @@ class SaveReportCallback implements ResponseCallback {
                 fragment.updateReportInList(item,"temp_id",false);
 
             }
+            else{
+                fragment.adapter.notifyDataSetChanged();
+            }
         }
         else{
             // Any non-200 code only redraws the list.
