@@ -34,6 +34,7 @@ public class ContactFieldViewHolder extends FieldViewHolder {
     JSONObject fieldJson;
     String lastText = "";
     TextView errorView;
+    private FieldTextWatcher textWatcher;
     public ContactFieldViewHolder(View inflate, Activity context) {
         super(inflate);
         activity = (UpdateUserProfileActivity)context;
@@ -64,8 +65,11 @@ public class ContactFieldViewHolder extends FieldViewHolder {
             contactButton.setVisibility(field.optBoolean("editable", true) ? View.VISIBLE : View.INVISIBLE);
             contactButton.setOnClickListener(new ContactPickListener(this, field));
         }
+        if(textWatcher != null) input.removeTextChangedListener(textWatcher);
         input.setText(field.optString("value"));
-        input.addTextChangedListener(new FieldTextWatcher(field));
+        lastText = field.optString("value");
+        textWatcher = new FieldTextWatcher(field);
+        input.addTextChangedListener(textWatcher);
         // The clear button shows only when the value is non-blank and editable.
         if(!field.optString("value").trim().equals("") && field.optBoolean("editable", true)) {
             clearButton.setVisibility(View.VISIBLE);
