@@ -88,6 +88,9 @@ public class DateFieldViewHolder extends FieldViewHolder {
                 e.printStackTrace();
             }
         }
+        else {
+            dateView.setText("");
+        }
         itemView.setOnClickListener(new DatePickerClickListener(this, data));
         // "editable" defaults to true when absent. Disabling the item view blocks the picker
         // click.
