@@ -23,15 +23,16 @@ class LocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Both fine and coarse location must be granted. Otherwise only fine location is
-        // requested, with request code 0, and this click does not open the picker.
+        // Both fine and coarse location must be granted. Otherwise both are requested together,
+        // with request code 0, and this click does not open the picker.
         if (ContextCompat.checkSelfPermission(holder.activity,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(holder.activity, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             holder.openLocationPicker(data);
         } else {
-            ActivityCompat.requestPermissions(holder.activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+            ActivityCompat.requestPermissions(holder.activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
         }
     }
 }
