@@ -50,6 +50,7 @@ public class ProfileViewHolder extends FieldViewHolder {
     ImageView changeButton;
     ImageView cameraButton;
     JSONObject nameField = new JSONObject();
+    FieldTextWatcher nameWatcher;
     JSONObject profilePicField = new JSONObject();
     JSONObject coverPicField = new JSONObject();
     /**
@@ -106,17 +107,22 @@ public class ProfileViewHolder extends FieldViewHolder {
         }
     }
     private void bindName() {
+        if(nameWatcher != null) {
+            nameEdit.removeTextChangedListener(nameWatcher);
+        }
         if(defaultText != null) {
             defaultText.setText(FeedUtils.getInitials(nameField.optString("value")));
         }
         nameEdit.setText(nameField.optString("value"));
+        lastNameText = nameField.optString("value");
         nameEdit.setEnabled(nameField.optBoolean("editable", true));
         if(nameField.optBoolean("required")) {
             nameLabel.setText(activity.getString(R.string.your_name) + " " + activity.getString(R.string.asteriskred));
         }
         // Edits are written back into nameField's "value" by the watcher, not read from the view
         // at save time.
-        nameEdit.addTextChangedListener(new FieldTextWatcher(nameField));
+        nameWatcher = new FieldTextWatcher(nameField);
+        nameEdit.addTextChangedListener(nameWatcher);
         // The clear button shows only for a non-blank, editable name; the watcher later hides it
         // with INVISIBLE, not GONE.
         if(!nameField.optString("value").trim().equals("") && nameField.optBoolean("editable", true)) {
