@@ -20,6 +20,9 @@ class RemoveRepeatingItemListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int currentPosition = holder.getAdapterPosition();
+        if (currentPosition < 0) {
+            return;
+        }
         adapter.values.remove(currentPosition);
         try {
             // The whole "value" array is rebuilt from values, so the JSON matches the list order
