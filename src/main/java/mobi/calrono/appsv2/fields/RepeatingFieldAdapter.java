@@ -89,8 +89,12 @@ public class RepeatingFieldAdapter extends RecyclerView.Adapter<RepeatingFieldAd
     public void onBindViewHolder(final RepeatingViewHolder holder, int position) {
         // Input type follows the field definition, so it is set before the text.
         AppHelper.configureInputType(definition, holder.editText);
+        if (holder.textWatcher != null) {
+            holder.editText.removeTextChangedListener(holder.textWatcher);
+        }
         holder.editText.setText(values.get(position));
-        holder.editText.addTextChangedListener(new RepeatingTextWatcher(this, holder));
+        holder.textWatcher = new RepeatingTextWatcher(this, holder);
+        holder.editText.addTextChangedListener(holder.textWatcher);
         holder.removeButton.setOnClickListener(new RemoveRepeatingItemListener(this, holder));
 
         // The clear button is hidden for an empty row or a field that is not editable. "editable"
@@ -146,6 +150,7 @@ public class RepeatingFieldAdapter extends RecyclerView.Adapter<RepeatingFieldAd
         ImageView removeButton;
         ImageView clearButton;
         ImageView phoneButton;
+        RepeatingTextWatcher textWatcher;
 
         RepeatingViewHolder(View itemView) {
             super(itemView);
