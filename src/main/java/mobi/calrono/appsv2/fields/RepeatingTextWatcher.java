@@ -12,6 +12,7 @@ import org.json.JSONException;
 class RepeatingTextWatcher implements TextWatcher {
     final RepeatingFieldAdapter adapter;
     final RepeatingFieldAdapter.RepeatingViewHolder holder;
+    private String lastText;
 
     RepeatingTextWatcher(RepeatingFieldAdapter adapter, RepeatingFieldAdapter.RepeatingViewHolder holder) {
         this.adapter = adapter;
@@ -25,8 +26,9 @@ class RepeatingTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // adapter.lastText is one value shared by every row of the adapter, not kept per row.
-        if (!s.toString().equals(adapter.lastText)) {
+        // lastText is kept per row; adapter.lastText is shared by every row of the adapter.
+        if (!s.toString().equals(lastText)) {
+            lastText = s.toString();
             adapter.lastText = s.toString();
             if (!s.toString().trim().equals("")
                     && adapter.definition.optBoolean("editable", true)) {
