@@ -35,6 +35,7 @@ public class TextFieldViewHolder extends FieldViewHolder {
      */
     String lastText = "";
     ImageView clearButton;
+    ValueTextWatcher valueWatcher;
 
     public TextFieldViewHolder(View itemView, Activity context) {
         super(itemView);
@@ -78,10 +79,16 @@ public class TextFieldViewHolder extends FieldViewHolder {
         textLayout.setHint(fieldName);
         editText.setSingleLine(false);
         editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+        if (valueWatcher != null) {
+            editText.removeTextChangedListener(valueWatcher);
+            valueWatcher = null;
+        }
         // Repeating fields get neither the stored text nor a value watcher here.
         if(!data.optBoolean("repeating")) {
             editText.setText(data.optString("value"));
-            editText.addTextChangedListener(new ValueTextWatcher(data));
+            lastText = data.optString("value");
+            valueWatcher = new ValueTextWatcher(data);
+            editText.addTextChangedListener(valueWatcher);
         }
         // "editable" defaults to true when absent. The clear button shows only for a non-empty,
         // editable value.
@@ -96,6 +103,7 @@ public class TextFieldViewHolder extends FieldViewHolder {
         locationButton.setOnClickListener(new LocationClickListener(this, data));
         // "editable" defaults to true when absent.
         itemView.setEnabled(data.optBoolean("editable", true));
+        editText.setEnabled(data.optBoolean("editable", true));
     }
 
     /**
