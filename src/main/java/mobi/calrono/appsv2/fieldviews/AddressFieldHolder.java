@@ -32,6 +32,7 @@ public class AddressFieldHolder extends FieldViewHolder {
 	EditText landmark;
 	ImageView mapIcon;
 	boolean suppressWatchers;
+	TextWatcher[] watchers = new TextWatcher[8];
 
 	public AddressFieldHolder(View itemView) {
 		super(itemView);
@@ -45,6 +46,13 @@ public class AddressFieldHolder extends FieldViewHolder {
 	final void ensureEntry() {
 		if(activity.peekNode().optJSONObject(data.optString("_id")) == null)
 			AppHelper.putJsonValue(activity.peekNode(),data.optString("_id"), (Object) new JSONObject());
+	}
+
+	private void removeWatchers() {
+		EditText[] inputs = {address1, street, state, city, pinCode, country, gstn, landmark};
+		for (int i = 0; i < inputs.length; i++)
+			if (watchers[i] != null)
+				inputs[i].removeTextChangedListener(watchers[i]);
 	}
 
 	private void clearFields() {
@@ -217,14 +225,15 @@ public class AddressFieldHolder extends FieldViewHolder {
 		
 		// The first input is stored under "name" and the pin code under "postal_code"; the other
 		// keys match the input names.
-		address1.addTextChangedListener(createWatcher(address1, "name"));
-		street.addTextChangedListener(createWatcher(street, "street"));
-		state.addTextChangedListener(createWatcher(state, "state"));
-		city.addTextChangedListener(createWatcher(city, "city"));
-		pinCode.addTextChangedListener(createWatcher(pinCode, "postal_code"));
-		country.addTextChangedListener(createWatcher(country, "country"));
-		gstn.addTextChangedListener(createWatcher(gstn, "gstn"));
-		landmark.addTextChangedListener(createWatcher(landmark, "landmark"));
+		removeWatchers();
+		address1.addTextChangedListener(watchers[0] = createWatcher(address1, "name"));
+		street.addTextChangedListener(watchers[1] = createWatcher(street, "street"));
+		state.addTextChangedListener(watchers[2] = createWatcher(state, "state"));
+		city.addTextChangedListener(watchers[3] = createWatcher(city, "city"));
+		pinCode.addTextChangedListener(watchers[4] = createWatcher(pinCode, "postal_code"));
+		country.addTextChangedListener(watchers[5] = createWatcher(country, "country"));
+		gstn.addTextChangedListener(watchers[6] = createWatcher(gstn, "gstn"));
+		landmark.addTextChangedListener(watchers[7] = createWatcher(landmark, "landmark"));
 		
 		// The map button is shown and wired only when "checkIn" is set; otherwise its listener is
 		// cleared so a reused row keeps no earlier handler.
