@@ -929,13 +929,13 @@ public class AppFormFragment extends FormFragment {
                 for (int i = 0; i < cd.getItemCount(); i++) {
                     Uri contactUri = cd.getItemAt(i).getUri();
                     try {
-                        // Each entry goes to index 0 of the array under currentId and
+                        // Each entry goes to its own index of the array under currentId and
                         // imageFieldKey. A missing object or array throws, and the catch skips
                         // that item.
                         session.peekNode()
                                 .optJSONObject(currentId)
                                 .optJSONArray(imageFieldKey)
-                                .put(0, createImageEntry(contactUri.toString()));
+                                .put(i, createImageEntry(contactUri.toString()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1674,7 +1674,7 @@ public class AppFormFragment extends FormFragment {
         stageActions.put(action);
         AppHelper.putJsonValue(data, "stageActions", stageActions);
 
-        AppHelper.putJsonValue(session.peekNode(), "stageActions", (Object) action);
+        AppHelper.putJsonValue(session.peekNode(), "stageActions", stageActions);
         return data;
     }
 
