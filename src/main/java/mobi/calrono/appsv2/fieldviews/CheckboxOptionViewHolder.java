@@ -54,6 +54,8 @@ public class CheckboxOptionViewHolder extends FieldViewHolder {
             // creates the array with this option, a present option is removed, and an absent one
             // is appended.
             JSONObject data = ((InlineCheckbox) buttonView).getData();
+            if (data == null)
+                return;
             JSONArray ansArray = activity.peekNode().optJSONArray(this.data.optString("_id"));
             if (ansArray == null) {
                 ansArray = new JSONArray();
@@ -89,10 +91,11 @@ public class CheckboxOptionViewHolder extends FieldViewHolder {
 
     private void bindOptions() {
         JSONArray options = data.optJSONArray("options");
-        if (options != null) {
-            int count = options.length();
+        {
+            int count = options == null ? 0 : options.length();
             // There are always four slots, and options past the fourth are not shown. Unused slots
-            // only lose their text, and a null options array changes nothing.
+            // lose their text, option data and checked state, and a null options array leaves all
+            // four slots unused.
             for (int i = 0; i < 4; i++) {
                 InlineCheckbox checkbox = checkboxes.get(i);
                 if (i < count) {
@@ -105,6 +108,8 @@ public class CheckboxOptionViewHolder extends FieldViewHolder {
                 }
                 else {
                     checkbox.setText("");
+                    checkbox.setData(null);
+                    checkbox.setChecked(false);
                 }
 
             }
