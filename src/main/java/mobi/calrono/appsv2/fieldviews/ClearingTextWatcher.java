@@ -35,7 +35,7 @@ class ClearingTextWatcher implements TextWatcher {
         if ((entry.optString(key)).equals("")) {
             entry.remove(key);
         }
-        if (owner.activity.getFormValues() != null && owner.activity.getFormValues().length() == 0) {
+        if (owner.activity.getFormValues() != null && entry.length() == 0) {
             owner.activity.getFormValues().remove(owner.data.optString("_id"));
         }
         // The clear button follows whether the form values still hold this field id.
