@@ -92,6 +92,7 @@ public class CommentViewHolder extends FieldViewHolder {
         }
         // Author picture, name, designation and tags are set only when a "by" object is present.
         if(data.optJSONObject("by")!=null) {
+            profilePicSection.setVisibility(View.VISIBLE);
             FeedUtils.bindProfilePic(profilePicSection, data.optJSONObject("by"));
             name.setText(data.optJSONObject("by").optString("name"));
             designation.setText(data.optJSONObject("by").optString("designations"));
@@ -104,6 +105,12 @@ public class CommentViewHolder extends FieldViewHolder {
             }
             else
                 tagSection.setVisibility(View.GONE);
+        } else {
+            profilePicSection.setVisibility(View.GONE);
+            name.setText("");
+            designation.setText("");
+            tagSection.removeAllViews();
+            tagSection.setVisibility(View.GONE);
         }
 
         // The due date is shown as "dd MMM, yyyy hh:mm a", so a time of 14:30:00 reads 02:30 PM.
