@@ -20,6 +20,7 @@ class CursorLoadTask extends AsyncTask<Void,Void,JSONObject> {
      final Uri uri;
      final ContactImporter parser;
      final AppFormFragment owner;
+     boolean fieldsChanged;
      
      CursorLoadTask(AppFormFragment appFormFragment, JSONObject entryJson,Uri contactUri, ContactImporter contactImporter) {
         this.owner = appFormFragment;
@@ -36,6 +37,7 @@ class CursorLoadTask extends AsyncTask<Void,Void,JSONObject> {
         Cursor cursor = owner.session.getContentResolver().query(uri, null, null, null, null);
         if (cursor != null) {
             JSONArray numberArray = parser.fetchPhoneNumbers(cursor, uri);
+            cursor.close();
             // Repeating fields keep all numbers in a "data" array: a new object is created when
             // none exists, otherwise numbers go onto the existing array.
             if(entryJson.optBoolean("repeating")){
@@ -45,8 +47,10 @@ class CursorLoadTask extends AsyncTask<Void,Void,JSONObject> {
                     AppHelper.putJsonValue(owner.session.peekNode(), entryJson.optString("_id"), (Object) memeber);
                 }else{
                     JSONArray dataArray = owner.session.peekNode().optJSONObject(entryJson.optString("_id")).optJSONArray("data");
-                    if (dataArray== null)
+                    if (dataArray== null){
                         dataArray = new JSONArray();
+                        AppHelper.putJsonValue(owner.session.peekNode().optJSONObject(entryJson.optString("_id")), "data", dataArray);
+                    }
                     if(numberArray != null)
                         for(int i = 0; i < numberArray.length(); i++){
                             dataArray.put(numberArray.opt(i));
@@ -58,9 +62,7 @@ class CursorLoadTask extends AsyncTask<Void,Void,JSONObject> {
                 if(numberArray != null && numberArray.length() > 0)
                     AppHelper.putJsonValue(owner.session.peekNode(), entryJson.optString("_id"), numberArray.optString(0));
             }
-            // Fields are rebuilt from a copy of the default field definitions against the updated
-            // node.
-            owner.adapter.items=owner.dataHolder.buildFields(AppHelper.parseJsonArray(owner.session.defaultFields.toString()), owner.session.peekNode(),"");    
+            fieldsChanged = true;
         }
         return null;
         
@@ -70,6 +72,10 @@ class CursorLoadTask extends AsyncTask<Void,Void,JSONObject> {
     protected void onPostExecute(JSONObject result) {
         // The result is always null; only the adapter refresh matters here.
         super.onPostExecute(result);
+        // Fields are rebuilt from a copy of the default field definitions against the updated
+        // node.
+        if(fieldsChanged)
+            owner.adapter.items=owner.dataHolder.buildFields(AppHelper.parseJsonArray(owner.session.defaultFields.toString()), owner.session.peekNode(),"");
         owner.adapter.notifyDataSetChanged();
         
     }
