@@ -197,7 +197,8 @@ public class ExpenseCardAdapter extends RecyclerView.Adapter<ExpenseCardAdapter.
                     holder.filesAttachedText.setText(result);
                 }
             } else {
-                // Without third_label, attachmentIcon keeps the visibility it had before.
+                // Without third_label, attachmentIcon is hidden.
+                holder.attachmentIcon.setVisibility(View.GONE);
                 holder.filesAttachedText.setText("");
             }
         }
