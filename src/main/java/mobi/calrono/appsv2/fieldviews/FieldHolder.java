@@ -87,7 +87,7 @@ public class FieldHolder extends FieldViewHolder {
             // becomes NaN rather than null.
             LatLng latLng = getLatLng();
             subLabelView.setTextColor(dimColor);
-            if (latLng != null) {
+            if (latLng != null && !Double.isNaN(latLng.latitude) && !Double.isNaN(latLng.longitude)) {
                 bindMapIntent(secondIcon, latLng);
                 firstIcon.setVisibility(View.GONE);
                 secondIcon.setVisibility(View.VISIBLE);
@@ -332,8 +332,8 @@ public class FieldHolder extends FieldViewHolder {
     }
 
     /**
-     * In report view, nodes are collected from data itself. Otherwise they are collected once per
-     * user node, with each pass adding all of selectedNodes.
+     * In report view, nodes are collected from data itself. Otherwise they are collected for each
+     * user node, and selectedNodes is added once after all passes.
      */
     private JSONArray collectValues(FormFieldProcessor fieldProcessor, JSONObject obj, JSONObject data) {
         JSONArray userNodes = new JSONArray();
@@ -346,9 +346,9 @@ public class FieldHolder extends FieldViewHolder {
             JSONArray users = fieldProcessor.getHost().getUserNodes();
             for (int j = 0; j < users.length(); j++) {
                 fieldProcessor.getHost().collectOfflineNodes(users.optJSONObject(j), obj.optString("source_id"));
-                for (Map.Entry<String, JSONObject> e : fieldProcessor.getHost().selectedNodes.entrySet()) {
-                    userNodes.put(e.getValue());
-                }
+            }
+            for (Map.Entry<String, JSONObject> e : fieldProcessor.getHost().selectedNodes.entrySet()) {
+                userNodes.put(e.getValue());
             }
         }
 
