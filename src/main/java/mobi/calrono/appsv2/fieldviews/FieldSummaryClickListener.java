@@ -49,7 +49,8 @@ class FieldSummaryClickListener implements View.OnClickListener {
 
                     // When a field carries its own display_fields, the label comes from the first
                     // of them.
-                    if (fields.optJSONObject(fieldIndex).optJSONArray("display_fields") != null) {
+                    if (fields.optJSONObject(fieldIndex).optJSONArray("display_fields") != null
+                            && fields.optJSONObject(fieldIndex).optJSONArray("display_fields").optJSONObject(0) != null) {
                         AppHelper.putJsonValue(fieldSummary, "lbl", fields.optJSONObject(fieldIndex).optJSONArray("display_fields").optJSONObject(0).optString("lbl"));
                     } else {
                         AppHelper.putJsonValue(fieldSummary, "lbl", fields.optJSONObject(fieldIndex).optString("lbl"));
