@@ -79,19 +79,19 @@ public abstract class FieldViewHolder extends  RecyclerView.ViewHolder implement
     }
 
     /**
-     * For "Name" the text is "Name *". The superscript covers index 4 (the space) and the color
+     * For "Name" the text is "Name *". The superscript covers index 5 (the star) and the color
      * covers 4 to 6, the space and the star.
      */
     public SpannableStringBuilder requiredLabel(String s) {
         SpannableStringBuilder ssb = new SpannableStringBuilder(s + " *");
-        ssb.setSpan(new SuperscriptSpan(), s.length(), s.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new SuperscriptSpan(), s.length() + 1, s.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#d9d9d9")), s.length(), s.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ssb;
     }
 
     public SpannableStringBuilder requiredErrorLabel(String s) {
         SpannableStringBuilder ssb = new SpannableStringBuilder(s + " *");
-        ssb.setSpan(new SuperscriptSpan(), s.length(), s.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new SuperscriptSpan(), s.length() + 1, s.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ForegroundColorSpan(Color.RED), s.length(), s.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ssb;
     }
@@ -121,7 +121,11 @@ public abstract class FieldViewHolder extends  RecyclerView.ViewHolder implement
 
     public void updateLabel() {
         if (data.optBoolean("required")) {
-            labelView.setText(requiredErrorLabel(data.optString("lbl")));
+            if (data.optString("errorMessage").isEmpty()) {
+                labelView.setText(requiredLabel(data.optString("lbl")));
+            } else {
+                labelView.setText(requiredErrorLabel(data.optString("lbl")));
+            }
         } else {
             labelView.setText(data.optString("lbl"));
         }
