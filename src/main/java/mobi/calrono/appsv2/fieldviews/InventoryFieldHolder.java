@@ -208,6 +208,7 @@ public class InventoryFieldHolder extends FieldViewHolder {
      */
     private void refreshTransactions(JSONObject rootNode){
         transactionHolder.removeAllViews();
+        newTransactionSection.setVisibility(View.GONE);
         if(rootNode.optJSONObject("invoice")!=null){
             if(rootNode.optJSONObject("invoice").optJSONArray("images")!=null){
                 showInvoiceImages(rootNode);
@@ -297,7 +298,7 @@ public class InventoryFieldHolder extends FieldViewHolder {
     }
     void openInventory(boolean newTransaction){
         JSONObject rootNode = activity.peekNode().optJSONObject(data.optString("_id"));
-        JSONObject field = data;
+        JSONObject field = AppHelper.parseJsonObject(data.toString());
         Intent intent = new Intent(activity, InventoryActivity.class);
         field = applyPreviewMode(field,rootNode);
         intent.putExtra("field",field.toString());
@@ -447,7 +448,7 @@ public class InventoryFieldHolder extends FieldViewHolder {
 
     /**
      * "preview" is appended only for types "add" or "consume", and only when the mode array is
-     * non-empty. obj is changed in place; openInventory passes data itself.
+     * non-empty. obj is changed in place; openInventory passes a copy of data.
      */
     private JSONObject applyPreviewMode(JSONObject obj, JSONObject subNode){
         if(subNode==null){
