@@ -45,6 +45,7 @@ public class LinkedPageField extends FieldViewHolder {
     RelativeLayout imagePicker;
     View line;
     JSONObject pageData;
+    private String mediaFieldId;
 
     public LinkedPageField(View v) {
         super(v);
@@ -79,10 +80,11 @@ public class LinkedPageField extends FieldViewHolder {
         editText.addTextChangedListener(textChangeListener);
 
         configureInput(item, editText);
-        // This runs after configureInput, so for any non-url field it replaces the input type
-        // configureInput chose.
-        if (!item.optBoolean("url")) {
-            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        // This runs after configureInput. A plain text field, neither url, phone, email nor number,
+        // gets sentence capitals in place of the type configureInput chose.
+        if (!item.optBoolean("url") && !item.optBoolean("phone") && !item.optBoolean("email") && !item.optBoolean("number")) {
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                    | (item.optBoolean("multiline") ? InputType.TYPE_TEXT_FLAG_MULTI_LINE : 0));
         }
 
         clearButton.setOnClickListener(createClearListener(editText));
@@ -107,8 +109,8 @@ public class LinkedPageField extends FieldViewHolder {
     }
 
     /**
-     * Hides every registered error view first. It then passes the message of the first linked
-     * field that has a view and returns, so later fields are not visited.
+     * Hides every registered error view first. It then passes each linked field that has a view
+     * its message.
      */
     public void refreshErrors() {
         if (linkedPages != null) {
@@ -123,7 +125,6 @@ public class LinkedPageField extends FieldViewHolder {
                 if (currItem != null) {
                     AutoHideTextView errorView = (AutoHideTextView) currItem.findViewById(R.id.errorMsg);
                     errorView.setText(linkedPages.optJSONObject(i).optString("errorMessage").trim());
-                    return;
                 }
             }
         }
@@ -151,9 +152,10 @@ public class LinkedPageField extends FieldViewHolder {
                         holder.addView(fieldView);
                     } else if (currItem.optString("type").equals("media")) {
                         imagePicker.setVisibility(View.VISIBLE);
-                        // Records the media field's id. The else branch below uses it to find the
-                        // image array again.
+                        // Records the media field's id. The else branch below uses mediaFieldId to
+                        // find the image array again.
                         formFragment.title = currItem.optString("_id");
+                        mediaFieldId = currItem.optString("_id");
                         formFragment.currentId = pageData.optString("_id");
                         // Seeds the array with one empty image entry, so index 0 exists for the
                         // filepath reads that follow.
@@ -175,10 +177,11 @@ public class LinkedPageField extends FieldViewHolder {
                 formFragment.formJson = AppHelper.parseJsonObject(hostActivity.peekNode().toString());
             }
         } else {
-            if (hostActivity.peekNode().optJSONObject(item.optString("_id")).optJSONArray(formFragment.title).length() > 0) {
-                if (!hostActivity.peekNode().optJSONObject(item.optString("_id")).optJSONArray(formFragment.title).optJSONObject(0).optString("filepath").equals(""))
+            JSONArray images = mediaFieldId == null ? null : hostActivity.peekNode().optJSONObject(item.optString("_id")).optJSONArray(mediaFieldId);
+            if (images != null && images.length() > 0) {
+                if (!images.optJSONObject(0).optString("filepath").equals(""))
                     imagePicker.setBackgroundResource(R.drawable.white_circle);
-                ImageLoader.loadMediumImage(hostActivity.peekNode().optJSONObject(item.optString("_id")).optJSONArray(formFragment.title).optJSONObject(0).optString("filepath"), logo);
+                ImageLoader.loadMediumImage(images.optJSONObject(0).optString("filepath"), logo);
             }
             refreshErrors();
         }
@@ -210,7 +213,7 @@ public class LinkedPageField extends FieldViewHolder {
         }
 
         if (j.optBoolean("email")) {
-            input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
 
         if (j.optBoolean("number")) {
@@ -224,10 +227,8 @@ public class LinkedPageField extends FieldViewHolder {
         }
 
         if (j.optBoolean("url")) {
-            input.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         }
-
-        input.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
     }
 
     public TextWatcher createTextWatcher(ImageView clearButton, EditText input, String itemId) {
