@@ -69,6 +69,7 @@ public class MonitorRowHolder extends FieldViewHolder {
 
         // Either key spelling selects the grid header; any other value hides it.
         if (data.optString("displayType").equals("grid") || data.optString("displyType").equals("grid")) {
+            gridColumnHeader.setVisibility(View.VISIBLE);
             JSONObject summaryFields = activity.getSummaryFieldsForPage(data.optString("linked_page"));
             if (summaryFields.optJSONObject("leftTopLbl") != null) {
                 summaryLbl1.setText(FieldViewHolder.getDisplayLabel(summaryFields.optJSONObject("leftTopLbl")));
@@ -405,12 +406,12 @@ public class MonitorRowHolder extends FieldViewHolder {
                         break;
                 }
             }
-            // A row whose expression fails to parse sets the running total back to 0; rows after
-            // it still add to the total.
+            // A row whose expression fails to parse is left out of the total; the other rows
+            // still add to it.
             try {
                 result += AppUtils.parseNumber(value);
             } catch (Exception e) {
-                result = 0;
+                e.printStackTrace();
             }
         }
 
