@@ -93,9 +93,11 @@ public class NestedListHolder extends FieldViewHolder {
         }
         adapter.items = items;
         adapter.notifyDataSetChanged();
-        // Only "ddDisply" rows set a white background. Other rows keep their current background.
+        // "ddDisply" rows get a white background. Other rows get a grey background.
         if(data.optString("sub_type").equals("ddDisply")){
             holder.setBackgroundColor(backgroundColor);
+        } else {
+            holder.setBackgroundColor(greyColor);
         }
     }
 
