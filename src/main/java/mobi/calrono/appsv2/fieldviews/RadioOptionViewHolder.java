@@ -74,12 +74,12 @@ public class RadioOptionViewHolder extends FieldViewHolder {
 
     private void bindOptions() {
         JSONArray options = data.optJSONArray("options");
-        if (options != null) {
+        {
             JSONObject selectedOption =activity.peekNode().optJSONObject(data.optString("_id"));
-            int count = options.length();
+            int count = options == null ? 0 : options.length();
             // There are always four slots, and options past the fourth are never shown. Slots
-            // beyond count only have their text cleared. A null options array leaves every slot
-            // untouched.
+            // beyond count have their text, data and checked state cleared. A null options array
+            // leaves all four slots unused.
             for (int i = 0; i < 4; i++) {
                 InlineRadioButton radioButton = radioButtons.get(i);
                 if (i < count) {
@@ -92,6 +92,8 @@ public class RadioOptionViewHolder extends FieldViewHolder {
                     else
                         radioButton.setChecked(false);
                 }else{
+                    radioButton.setData(new JSONObject());
+                    radioButton.setChecked(false);
                     radioButton.setText("");
                 }
             }
