@@ -250,6 +250,9 @@ public class RatingField extends FieldViewHolder {
         if (value > 4 && value <= 5) {
             return findSettingByValue(5);
         }
+        if (value > 5) {
+            return findSettingByValue((int) Math.ceil(value));
+        }
         return null;
     }
 
