@@ -164,8 +164,8 @@ public class SummaryFieldHolder extends FieldViewHolder {
 
         if(parentDataNode!=null){
 
-            topNode = AppHelper.parseJsonObject(parentDataNode.optJSONObject("leftBottom1Lbl").toString());
-            bottomLeftNode = AppHelper.parseJsonObject(parentDataNode.optJSONObject("leftBottom2Lbl").toString());
+            topNode = parentDataNode.optJSONObject("leftBottom1Lbl")!=null ? AppHelper.parseJsonObject(parentDataNode.optJSONObject("leftBottom1Lbl").toString()) : null;
+            bottomLeftNode = parentDataNode.optJSONObject("leftBottom2Lbl")!=null ? AppHelper.parseJsonObject(parentDataNode.optJSONObject("leftBottom2Lbl").toString()) : null;
 
             if(topNode!=null){
                 // The child id is qualified with this field's _id before it is resolved against
