@@ -48,6 +48,7 @@ public class SummaryFieldHolder3 extends FieldViewHolder {
         valueTop.setText("");
         valueMiddle.setText("");
         valueBottom.setText("");
+        topDetail = null;
         if (summaryFields == null || summaryFields.length() <= 0) {
             return;
         }
@@ -59,8 +60,7 @@ public class SummaryFieldHolder3 extends FieldViewHolder {
             // colour from its last bind.
             valueTop.setTextColor(Color.parseColor("#323232"));
             if (childNodes != null && childNodes.length() > 0) {
-                // topDetail is set only here. If the top slot has no children, it keeps whatever
-                // it held before.
+                // topDetail is set only here. If the top slot has no children, it stays null.
                 topDetail = childNodes.optJSONObject(0);
                 valueTop.setText(formatValue(field, childNodes.optJSONObject(0)));
                 if (field.optString("type").equals("repeating")) {
@@ -188,7 +188,9 @@ public class SummaryFieldHolder3 extends FieldViewHolder {
         subDetailIntent.putExtra("pageReadMode", true);
         subDetailIntent.putExtra("ddDetails", true);
         subDetailIntent.putExtra("toolBarTitle", data.optString("lbl"));
-        subDetailIntent.putExtra("display_fields", data.optJSONArray("display_fields").toString());
+        final JSONArray displayFields = data.optJSONArray("display_fields");
+        if (displayFields != null)
+            subDetailIntent.putExtra("display_fields", displayFields.toString());
         activity.startActivity(subDetailIntent);
     }
 
@@ -223,8 +225,8 @@ public class SummaryFieldHolder3 extends FieldViewHolder {
                     bottomLine.setVisibility(View.VISIBLE);
                 }
             } else {
-                // A missing or empty array binds nothing, so values and divider visibility keep
-                // their previous state.
+                // A missing or empty array clears the values, so only divider visibility keeps
+                // its previous state.
                 final JSONArray parentEntry = activity.peekNode().optJSONArray(this.data.optString("_id"));
                 if (parentEntry != null && parentEntry.length() > 0) {
                     currentData = parentEntry.optJSONObject(data.optInt("index", 0));
@@ -236,6 +238,12 @@ public class SummaryFieldHolder3 extends FieldViewHolder {
                         line.setVisibility(View.VISIBLE);
                         bottomLine.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    currentData = null;
+                    topDetail = null;
+                    valueTop.setText("");
+                    valueMiddle.setText("");
+                    valueBottom.setText("");
                 }
             }
         }
