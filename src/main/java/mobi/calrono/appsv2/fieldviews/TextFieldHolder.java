@@ -100,6 +100,7 @@ public class TextFieldHolder extends FieldViewHolder {
 
     final void centerVertically() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) input.getLayoutParams();
+        params.addRule(RelativeLayout.BELOW, 0);
         params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         input.setLayoutParams(params);
@@ -124,6 +125,7 @@ public class TextFieldHolder extends FieldViewHolder {
         // does nothing.
         clearButton.setOnClickListener(new ClearEntryTask(this, fragment, data));
 
+        input.removeTextChangedListener(textWatcher);
         if (activity.editable) {
             input.addTextChangedListener(textWatcher);
         } else
@@ -238,7 +240,7 @@ public class TextFieldHolder extends FieldViewHolder {
     @Override
     public SpannableStringBuilder requiredErrorLabel(String s) {
         SpannableStringBuilder ssb = new SpannableStringBuilder(s + " *");
-        ssb.setSpan(new SuperscriptSpan(), s.length(), s.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new SuperscriptSpan(), s.length() + 1, s.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ForegroundColorSpan(Color.RED), s.length(), s.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ssb;
     }
@@ -288,12 +290,11 @@ public class TextFieldHolder extends FieldViewHolder {
 
     @Override
     public void onEdit(FormFieldProcessor processor, JSONArray modifiedValueMap, JSONObject childData, String refreshCaller, JSONObject d) {
-        // result must be non-null here, since toString is called on it directly. A result that
-        // does not parse as an array adds nothing.
+        // A null result, or a result that does not parse as an array, adds nothing.
         if (refreshCaller.equals("dataFetchSub")) {
             AppHelper.putJsonValue(childData,"sub_type",refreshCaller);
             Object result = processor.getHost().getDataValue(childData, processor,d);
-            JSONArray arr = AppHelper.parseJsonArray(result.toString());
+            JSONArray arr = result != null ? AppHelper.parseJsonArray(result.toString()) : null;
             if (arr != null) {
                 boolean subFieldHeaderAdded = false;
                 for (int i = 0; i < arr.length(); i++) {
