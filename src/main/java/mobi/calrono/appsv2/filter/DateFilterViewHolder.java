@@ -119,7 +119,7 @@ public class DateFilterViewHolder extends FilterBaseViewHolder {
             @Override
             public void onClick(View view) {
                 // Drops any custom range, then toggles the tapped preset in the selection
-                String filterId = view.getTag().toString();
+                String filterId = (String) view.getTag();
                 ArrayList<Integer> indices = new ArrayList<>();
                 if (options != null && filterId != null) {
                     removeCustomDates();
@@ -176,13 +176,13 @@ public class DateFilterViewHolder extends FilterBaseViewHolder {
         if (options != null) {
             for (int i = 0; i < options.length(); i++) {
                 if (options.optJSONObject(i) != null) {
-                    if (date1View.getTag().toString().equals(options.optJSONObject(i).optString("type"))) {
+                    if (options.optJSONObject(i).optString("type").equals(date1View.getTag())) {
                         date1View.setTextColor(Color.WHITE);
                         date1View.setBackgroundColor(selectedColor);
-                    } else if (date2View.getTag().toString().equals(options.optJSONObject(i).optString("type"))) {
+                    } else if (options.optJSONObject(i).optString("type").equals(date2View.getTag())) {
                         date2View.setTextColor(Color.WHITE);
                         date2View.setBackgroundColor(selectedColor);
-                    } else if ((date3View.getTag().toString().equals(options.optJSONObject(i).optString("type")))) {
+                    } else if ((options.optJSONObject(i).optString("type").equals(date3View.getTag()))) {
                         date3View.setTextColor(Color.WHITE);
                         date3View.setBackgroundColor(selectedColor);
                     } else if (options.optJSONObject(i).has("from")) {
