@@ -126,6 +126,12 @@ public class FilterCustomDateActivity extends BaseCalronoActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        calendarFragment.saveStatesToKey(outState, "CALDROID_SAVED_STATE");
+    }
+
+    @Override
     public String getScreenName() {
         return null;
     }
