@@ -169,11 +169,12 @@ public class DrawableTheme extends BaseTheme{
     }
 
     /**
-     * Does not call super.initColors, so fields set only there (accentColor, tabTextColor,
-     * iconColor, cursorRes) stay 0 on this class.
+     * Calls super.initColors first, so fields set only there (accentColor, tabTextColor,
+     * iconColor, cursorRes) get their base values, then overrides the theme-specific ones.
      */
     @Override
     public void initColors(){
+        super.initColors();
         // There is no default case. For modes other than 0 and 1, nothing here changes.
         switch (mode){
             case 0: // blue theme
