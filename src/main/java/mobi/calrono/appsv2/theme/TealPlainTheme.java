@@ -11,14 +11,14 @@ public class TealPlainTheme extends BaseTheme{
 
     int borderColor;
     public TealPlainTheme(Context context) {
+        // BaseTheme's constructor runs the override, so the teal colors are the ones in use.
         super(context);
-        // Runs after the override, so base defaults replace all shared colors. Only borderColor
-        // keeps the value set here.
-        super.initColors();
     }
 
     @Override
     public void initColors(){
+        // Base defaults come first, so fields not set here, such as tabTextColor, keep them.
+        super.initColors();
         backgroundColor = Color.parseColor("#ffffff");
         textColor = Color.parseColor("#707070");
         primaryColor = Color.parseColor("#323232");
