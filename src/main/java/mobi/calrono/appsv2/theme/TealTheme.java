@@ -11,14 +11,14 @@ public class TealTheme extends BaseTheme{
 
     int borderColor;
     public TealTheme(Context context) {
+        // BaseTheme's constructor runs the override, so the teal colors are the ones in use.
         super(context);
-        // The override already ran from BaseTheme's constructor. This call then overwrites every
-        // shared field with base defaults, so only borderColor keeps the teal value.
-        super.initColors();
     }
 
     @Override
     public void initColors(){
+        // Base defaults come first, so fields not set here, such as tabTextColor, keep them.
+        super.initColors();
         backgroundColor = Color.parseColor("#ffffff");
         textColor = Color.parseColor("#707070");
         primaryColor = Color.parseColor("#323232");
@@ -29,7 +29,7 @@ public class TealTheme extends BaseTheme{
     }
 
     /**
-     * Returns the base accent color, because super.initColors ran last.
+     * Returns the teal accent color set by initColors.
      */
     public int getAccentColor(){
         return accentColor;
