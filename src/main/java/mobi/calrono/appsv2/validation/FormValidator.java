@@ -107,7 +107,8 @@ public class FormValidator {
                                         AppHelper.putJsonValue(field, "errorMessage", host.getString(R.string.error_msg_field_required));
                                         this.valid = false;
                                         addError(i);
-                                    }
+                                    } else
+                                        field.remove("errorMessage");
                                 }
                             } else if (field.optString("type").equals("travelReimbursement") && field.optBoolean("required")) {
 
@@ -123,6 +124,7 @@ public class FormValidator {
                                         addError(i);
                                     }
                                 } else {
+                                    field.remove("errorMessage");
                                     // Any entry in "card_errors" fails the whole form with a
                                     // toast, without recording an index.
                                     if (data.optJSONObject("card_errors") != null && data.optJSONObject("card_errors").length() > 0) {
