@@ -16,8 +16,8 @@ public class RatingValidator {
     }
 
     /**
-     * An absent or empty value object fails when "required" is present. Otherwise the rating picks
-     * a 1–5 setting, whose commentMandatory flag demands a non-blank comment.
+     * An absent or empty value object fails when "required" is present and not false. Otherwise the rating picks
+     * the setting of its whole-star bracket, whose commentMandatory flag demands a non-blank comment.
      */
     public void validate(JSONObject field, int pos, JSONObject jsonObject) {
 
@@ -42,13 +42,14 @@ public class RatingValidator {
 
         float ratingVal = Float.parseFloat(rating);
 
-        // Ratings round up into the ranges (n-1, n]. For example, 2.5 and 3 both map to 3, while 0
-        // or anything above 5 maps to nothing.
+        // Ratings round up into the ranges (n-1, n]. For example, 2.5 and 3 both map to 3, and
+        // 5.5 to 6, while 0 maps to nothing.
         if (ratingVal > 0 && ratingVal <= 1) setting = findSetting(1);
         else if (ratingVal > 1 && ratingVal <= 2) setting = findSetting(2);
         else if (ratingVal > 2 && ratingVal <= 3) setting = findSetting(3);
         else if (ratingVal > 3 && ratingVal <= 4) setting = findSetting(4);
         else if (ratingVal > 4 && ratingVal <= 5) setting = findSetting(5);
+        else if (ratingVal > 5) setting = findSetting((int) Math.ceil(ratingVal));
 
         if (setting != null) {
             boolean commentMandatory = setting.optBoolean("commentMandatory");
@@ -89,6 +90,6 @@ public class RatingValidator {
     }
 
     private boolean isFilled(JSONObject jsonObject) {
-        return !this.field.has("required") || (jsonObject != null && jsonObject.length() != 0);
+        return !(this.field.has("required") && this.field.optBoolean("required", true)) || (jsonObject != null && jsonObject.length() != 0);
     }
 }
