@@ -63,6 +63,10 @@ public class TextValidator {
             }
         }
 
+        if (this.value == null || this.value.trim().equals("")) {
+            field.remove("errorMessage");
+        }
+
         // Repeating fields get only the required check.
         if (this.value != null && !this.value.trim().equals("") && !field.optBoolean("repeating")) {
             if (field.has("minLength") && !field.optString("minLength").trim().equals("")) {
