@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 /**
- * Calls showFragment with a null fragment typed as Fragment.
+ * Starts a new report: createReport with no listener fragment.
  */
 class ResetClickListener implements View.OnClickListener {
     final AppLandingFragment fragment;
