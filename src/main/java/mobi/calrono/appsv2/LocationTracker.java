@@ -29,7 +29,7 @@ public class LocationTracker implements LocationListener {
     private String provider = LocationManager.NETWORK_PROVIDER;
     private int retryCount = 0;
     private TrackingCallback listener;
-    private final Timer timer = new Timer();
+    private Timer timer = new Timer();
     private boolean requesting = false;
     private TimerTask timeoutTask = new LocationTimeoutTask(this);
 
@@ -46,6 +46,8 @@ public class LocationTracker implements LocationListener {
     private void scheduleTimeout(long timeout) {
         try {
             requesting = true;
+            timer = new Timer();
+            timeoutTask = new LocationTimeoutTask(this);
             timer.schedule(timeoutTask, new Date(new DateTime().getMillis() + timeout));
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,9 +100,9 @@ public class LocationTracker implements LocationListener {
         if (requesting) {
             return;
         }
-        scheduleTimeout(timeout);
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         stopLocationUpdates();
+        scheduleTimeout(timeout);
         if (!LocationPermissionHelper.hasLocationPermission(context)) {
             return;
         }
@@ -109,7 +111,7 @@ public class LocationTracker implements LocationListener {
 
     /**
      * Unregisters this listener and cancels the timeout. A cancelled java.util.Timer accepts no
-     * further tasks.
+     * further tasks, so scheduleTimeout makes a new one.
      */
     final void stopLocationUpdates() {
         if (locationManager != null)
