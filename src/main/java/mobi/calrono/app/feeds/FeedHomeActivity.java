@@ -320,6 +320,12 @@ public class FeedHomeActivity extends FeedBaseActivity {
     }
 
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+    }
+
     /**
      * Order matters. The account is checked first, activityType is read before setContentView
      * because it picks the layout, and bindViews must run before the header methods, which use
@@ -328,6 +334,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) cameraUri = savedInstanceState.getParcelable("cameraUri");
         if (FeedFileUtils.isFeedsUnavailable(getApplicationContext(), getAccountId())) {
             finish();
             return;

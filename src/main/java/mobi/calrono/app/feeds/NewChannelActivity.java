@@ -643,6 +643,7 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
         if (savedInstanceState != null) {
             dataModified = savedInstanceState.getBoolean("dataModified", false);
             mode = savedInstanceState.getString("mode");
+            cameraOutputUri = savedInstanceState.getParcelable("cameraOutputUri");
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -665,6 +666,7 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
     protected void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("dataModified", dataModified);
         outState.putString("mode", mode);
+        outState.putParcelable("cameraOutputUri", cameraOutputUri);
         super.onSaveInstanceState(outState);
     }
 

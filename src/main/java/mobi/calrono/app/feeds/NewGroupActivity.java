@@ -125,8 +125,15 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraImageUri", cameraImageUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
 		
 		// Checked before setContentView so a finished activity never inflates its layout.
 		if(FeedFileUtils.isFeedsUnavailable(getApplicationContext(), getAccountId())){

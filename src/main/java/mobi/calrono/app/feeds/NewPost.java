@@ -94,8 +94,15 @@ public class NewPost extends FeedBaseActivity {
     private final Runnable progressUpdater = new AudioProgressRunnable(this);
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) cameraUri = savedInstanceState.getParcelable("cameraUri");
         setContentView(R.layout.feed_new_post);
         permissionHelper = new PermissionHelper(this);
 

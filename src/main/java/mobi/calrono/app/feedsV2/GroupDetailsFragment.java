@@ -250,7 +250,14 @@ public class GroupDetailsFragment extends Fragment implements FeedActionCallback
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) cameraUri = savedInstanceState.getParcelable("cameraUri");
         // The cached root view means arguments, views and the group load are set up only on the
         // first call. Returning to the fragment keeps the existing view.
         if (rootView == null) {

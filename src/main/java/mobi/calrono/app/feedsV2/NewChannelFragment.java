@@ -383,6 +383,12 @@ public class NewChannelFragment extends Fragment {
         toolbarHelper.setNavigationClickListener(new CloseClickListener3(this));
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+    }
+
     /**
      * The view is built once and reused, so arguments, bindings and listeners are not set up twice
      * when the fragment view is recreated. The order matters: arguments first, then views, then
@@ -390,6 +396,7 @@ public class NewChannelFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
         if (rootView == null){
             rootView = inflater.inflate(R.layout.new_channel, null, false);
             setHasOptionsMenu(true);

@@ -600,8 +600,15 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) photoUri = savedInstanceState.getParcelable("photoUri");
         setContentView(R.layout.msg_conversation);
         AppHelper.removeMessagePreference(this, "notification_messages_stack_preference", accountDetails.optString("accountId"));
         // Must be set before initViews, which reads the saved draft.
