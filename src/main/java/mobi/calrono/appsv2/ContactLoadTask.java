@@ -29,7 +29,11 @@ class ContactLoadTask extends AsyncTask<Void, Void, JSONObject> {
         // JSONObject is returned and the create page still opens with no prefilled fields.
         Cursor cursor = owner.hostActivity.getContentResolver().query(uri, null, null, null, null);
         if (cursor != null) {
-            doc = parser.buildContactJson(cursor, uri);
+            try {
+                doc = parser.buildContactJson(cursor, uri);
+            } finally {
+                cursor.close();
+            }
         }
         return doc;
     }

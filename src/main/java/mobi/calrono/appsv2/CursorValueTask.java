@@ -40,6 +40,7 @@ class CursorValueTask extends AsyncTask<Void, Void, JSONObject> {
 
 
             JSONArray array = parser.fetchPhoneNumbers(c, uri);
+            c.close();
             // Repeating fields overwrite slot activity.lastPosition of an existing "value" array;
             // other fields get value replaced by a string.
             if (obj.optBoolean("repeating")) {
