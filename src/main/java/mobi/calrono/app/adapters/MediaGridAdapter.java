@@ -124,6 +124,11 @@ public class MediaGridAdapter extends BaseAdapter {
          * its key is present.
          */
         private void bind(int position) {
+            // Detach from the download of the previous item, unless another row has taken it over
+            // since
+            if (downloadTask != null && downloadTask.getListener() == this) {
+                downloadTask.setListener(null);
+            }
             item = items.get(position);
             String type = item.optString("type", null);
 
