@@ -257,6 +257,13 @@ public class FeedMapActivity extends FeedBaseActivity
         return super.onCreateOptionsMenu(menu);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null)
+            locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
+
     /**
      * Only the first grant result is checked, whatever the requestCode. A denial finishes the
      * screen, because the map needs location.
