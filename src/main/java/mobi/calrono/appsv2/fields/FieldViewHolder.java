@@ -21,12 +21,12 @@ public abstract class FieldViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Appends " *" and styles it. For "Name" the text is "Name *": the superscript covers index 4
-     * (the space), and red covers 4 to 6 (the space and the star).
+     * Appends " *" and styles it. For "Name" the text is "Name *": the superscript covers index 5
+     * (the star), and red covers 4 to 6 (the space and the star).
      */
     public SpannableStringBuilder markRequired(String fieldName) {
         SpannableStringBuilder builder = new SpannableStringBuilder(fieldName + " *");
-        builder.setSpan(new SuperscriptSpan(), fieldName.length(), fieldName.length()+1,
+        builder.setSpan(new SuperscriptSpan(), fieldName.length()+1, fieldName.length()+2,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(Color.RED), fieldName.length(),
                 fieldName.length()+2,
