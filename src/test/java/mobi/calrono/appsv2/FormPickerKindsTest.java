@@ -121,6 +121,20 @@ public class FormPickerKindsTest extends AppsTestBase {
     }
 
     @Test
+    public void summaryFieldWithOneSummaryEntryShowsIt() throws Exception {
+        visitsApp(new JSONArray().put(customer())
+                        .put(FormFieldKindsTest.field("delivery", "Delivery", "composite").put("linked_page", "page-delivery")
+                                .put("summary_fields_objs", new JSONObject().put("leftBottom1Lbl", FormFieldKindsTest.field("address", "Address", "text")))),
+                new JSONObject().put("_id", "page-delivery").put("lbl", "Delivery").put("fields", new JSONArray()
+                        .put(FormFieldKindsTest.field("address", "Address", "text"))));
+        signIn("user-ben-nw");
+        Fragment form = RecordFormTest.openNewForm(openApp("Site visits"));
+
+        View delivery = FormFieldKindsTest.row(form, "Delivery");
+        assertEquals("Address", ((TextView) delivery.findViewById(R.id.leftBottomlbl)).getText().toString());
+    }
+
+    @Test
     public void contactsHeaderStoresTheContactsDetailsAndNeedsItsRequiredName() throws Exception {
         visitsApp(new JSONArray().put(customer())
                         .put(FormFieldKindsTest.field("contact", "Contact", "composite").put("headerType", "contacts")

@@ -100,6 +100,32 @@ public class InvoiceTest extends AppsTestBase {
     }
 
     @Test
+    public void aLoneDecimalPointInTheAdvanceIsNoAdvanceYet() throws Exception {
+        signIn("user-ben-nw");
+        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, tapInvoice(openApp("Site visits")).intent).setup().get();
+        waitFor("the invoice", () -> invoice.scrollView.getVisibility() == View.VISIBLE);
+        // A lone decimal point, as ".5" starts, takes nothing off the amount payable.
+        ((EditText) invoice.findViewById(R.id.etAdvance)).setText(".");
+        assertEquals("1600.0", ((TextView) invoice.findViewById(R.id.amountPayable)).getText().toString());
+    }
+
+    @Test
+    public void anInvoiceAddsUpWhereTheDecimalSeparatorIsAComma() throws Exception {
+        signIn("user-ben-nw");
+        Intent opened = tapInvoice(openApp("Site visits")).intent;
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, opened).setup().get();
+            waitFor("the invoice", () -> invoice.scrollView.getVisibility() == View.VISIBLE);
+            ((EditText) invoice.findViewById(R.id.etAdvance)).setText("200");
+            assertEquals("1400.0", ((TextView) invoice.findViewById(R.id.amountPayable)).getText().toString());
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void aMistypedEmailRefusesTheSend() throws Exception {
         signIn("user-ben-nw");
         AppFieldDisplyActivity app = openApp("Site visits");

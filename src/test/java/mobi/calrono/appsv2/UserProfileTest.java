@@ -108,6 +108,23 @@ public class UserProfileTest extends AppsTestBase {
         waitFor("the stored picture", () -> !server.store().find("users", "_id", "user-ben-nw").optString("profile_pic_thumbnail").isEmpty());
     }
 
+    /** A photo taken for one's own profile is sent as its new picture, though the screen was made again (the phone turned) while the camera was open. */
+    @Test
+    public void ownPhotoTakenWhileTheScreenIsRecreatedIsSentNotDeleted() {
+        signIn("user-ben-nw");
+        org.robolectric.android.controller.ActivityController<UserProfileActivity> screen = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(context(), UserProfileActivity.class).putExtra("_id", "user-ben-nw")).setup();
+        waitFor("the profile's model", () -> screen.get().profileModel != null);
+        screen.get().findViewById(R.id.profile_pic).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.take_picture));
+        int camera = shadowOf(screen.get()).getNextStartedActivityForResult().requestCode;
+        screen.recreate();
+        shadowOf(screen.get()).callOnActivityResult(camera, android.app.Activity.RESULT_OK, null);
+        waitFor("the picture's request", () -> server.logLines().stream().anyMatch(line -> line.contains("profile-picture/")));
+        assertTrue(server.logLines().stream().noneMatch(line -> line.contains("delete-profile-picture")));
+    }
+
     /** My profile's editor, opened from my profile's edit button, with its header and seven fields laid out. */
     UpdateUserProfileActivity openEditor() {
         UserProfileActivity profile = openProfile("user-ben-nw");
@@ -199,5 +216,27 @@ public class UserProfileTest extends AppsTestBase {
         org.robolectric.shadows.ShadowActivity.IntentForResult map = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(mobi.calrono.app.feeds.FeedMapActivity.class.getName(), map.intent.getComponent().getClassName());
         assertEquals(202, map.requestCode);
+    }
+
+    /** A quick second tap on a language's remove button, while its row goes, removes nothing more. */
+    @Test
+    public void secondTapOnARemovedLanguageRemovesNothingMore() throws Exception {
+        signIn("user-ben-nw");
+        synchronized (server.store()) {
+            server.store().find("users", "_id", "user-ben-nw").put("languages", new org.json.JSONArray().put("English").put("Yoruba"));
+        }
+        RecyclerView fields = openEditor().findViewById(R.id.rv_update_profile);
+        RecyclerView[] languages = new RecyclerView[1];
+        waitFor("the two languages", () -> {
+            for (int i = 0; i < fields.getChildCount(); i++) {
+                languages[0] = fields.getChildAt(i).findViewById(R.id.rv_repeating) != null ? fields.getChildAt(i).findViewById(R.id.rv_repeating) : languages[0];
+            }
+            ProfileInterestTest.layOut(languages[0]);
+            return languages[0].getAdapter().getItemCount() == 2 && languages[0].getChildCount() > 0;
+        });
+        View remove = languages[0].getChildAt(0).findViewById(R.id.iv_remove);
+        remove.performClick();
+        remove.performClick();
+        assertEquals(1, languages[0].getAdapter().getItemCount());
     }
 }

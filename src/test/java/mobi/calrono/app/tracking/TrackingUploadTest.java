@@ -21,6 +21,7 @@ import mobi.calrono.appsv2.TrackingService;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Job: background tracking of a trip. While the tracking service runs, a fix of the moving device
@@ -78,5 +79,33 @@ public class TrackingUploadTest extends AttendanceTestBase {
         // The trip's end stops the service (and its poll).
         context().sendBroadcast(new Intent().setAction("mobi.calrono.stop_tracking_service"));
         waitFor("the service stopped", () -> shadowOf(service).isStoppedBySelf());
+    }
+
+    /** A second fix where the device stands still ends no stop: only the drive away ends it. */
+    @Test
+    public void standingStillEndsNoStop() {
+        String accountId = signIn("user-ben-nw");
+        TrackingHelper.saveTrackingDetails(accountId, context(), true, "16-12-2026 09:00:00", "trip_meter");
+        Intent start = new Intent(context(), TrackingService.class).putExtra("accountId", accountId)
+                .putExtra("trackingType", "trip_meter").putExtra("source", "trip_meter");
+        ServiceController<TrackingService> service = Robolectric.buildService(TrackingService.class, start).create().startCommand(0, 1);
+        context().sendBroadcast(new Intent("handleDetectedActivity").putExtra("activity", "stationary"));
+        settle();
+        locate(12.9717, 77.5947);
+        locate(12.9717, 77.5947);
+        context().sendBroadcast(new Intent("handleDetectedActivity").putExtra("activity", "automotive"));
+        settle();
+        locate(12.9900, 77.6200);
+        List<String> events = new ArrayList<>();
+        waitFor("the drive kept on the device", () -> {
+            events.clear();
+            org.json.JSONArray kept = DatabaseHelper.getInstance(context()).getContinuousTrackingOffline(accountId);
+            for (int i = 0; i < kept.length(); i++) {
+                events.add(kept.optJSONObject(i).optString("event"));
+            }
+            return kept.toString().contains("automotive");
+        });
+        assertEquals("[stop.ended]", events.toString());
+        service.destroy();
     }
 }
