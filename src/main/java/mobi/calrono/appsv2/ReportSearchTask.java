@@ -63,7 +63,8 @@ class ReportSearchTask extends AsyncTask<Object, Object, Void> {
                 fragment.listAdapter.notifyDataSetChanged();
             }
             fragment.swipeRefresh.setRefreshing(false);
-            // The tab's first load syncs the stored records with the server's (applySyncResult).
+            // The tab's first load (startLocationCheck passes true) syncs the stored records with
+            // the server's (applySyncResult); the search that the sync runs passes false.
             if (loadOnScroll) {
                 fragment.refresh(false);
             }
