@@ -118,7 +118,8 @@ public class InboxFragment extends androidx.fragment.app.Fragment {
             viewPager.setOffscreenPageLimit(fragments.size() - 1);
         }
         // Must come after the fragments list is filled, since the adapter counts and returns its
-        // entries. Its titles also need context, which is set in onCreateView.
+        // entries. Its titles also need context, which is set in onCreateView. The tabs live in the
+        // activity's manager, as the pages they open there name them as their target fragment.
         pagerAdapter = new InboxPagerAdapter(activity.getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
