@@ -58,8 +58,8 @@ public class ContactRowHolder extends FieldViewHolder {
     }
 
     /**
-     * Works on a copy of the layout, so any changes resolveValue makes to its argument never reach
-     * the node's summary_fields.
+     * Works on a copy of the layout. resolveValue leaves its argument unchanged, so resolving the
+     * node's own summary_fields entries directly, as loadProfileImage does, is just as safe.
      */
     private String formatLabel(JSONObject layout, JSONObject data){
         JSONObject layoutCopy=AppHelper.parseJsonObject(layout.toString());
