@@ -35,7 +35,8 @@ class EditRepeatingFieldListener implements View.OnClickListener {
         bundle.putInt("repeatingFieldPosition", this.field.data.optInt("position"));
         bundle.putString("fieldId", this.field.data.optString("linked_page"));
         bundle.putString("repeatingFieldMeta", parentJson.toString());
-        // Read mode is on when the form is submitted or when the editable flag is true.
+        // Read mode is on when the form is submitted or when the flag is true: callers pass the
+        // row's dataFetchSub, so entries fetched from another record open read-only.
         bundle.putBoolean("pageReadMode", this.field.fragment.isSubmitted() || this.editable);
         bundle.putString("appId", parentJson.optString(AppConstants.APP_ID));
         JSONObject monitorValues = this.field.fragment.getAnswersJson();
