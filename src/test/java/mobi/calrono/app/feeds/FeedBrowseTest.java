@@ -88,7 +88,7 @@ public class FeedBrowseTest extends FeedsTestBase {
         signIn(ME);
         Feed1Activity wall = Robolectric.buildActivity(Feed1Activity.class, new Intent(context(), Feed1Activity.class).putExtra("type", "all")).setup().get();
         waitFor("the empty wall", () -> wall.feedAdapter.items != null && wall.errorView.getVisibility() == android.view.View.VISIBLE);
-        assertEquals(wall.getString(R.string.c_home_no_activity), wall.emptyTitle.getText().toString());
+        assertEquals(wall.getString(R.string.home_no_activity), wall.emptyTitle.getText().toString());
         assertTrue(wall.emptyTitle.isShown());
         assertFalse(wall.findViewById(R.id.triangleDown).isShown());
     }
