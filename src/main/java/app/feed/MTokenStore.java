@@ -2,12 +2,12 @@ package app.feed;
 
 import android.content.Context;
 
-import c.k.a.a_2;
-import c.k.a.e_2;
-import c.k.a.f_2;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
+import com.yakivmospan.scytale.Crypto;
+import com.yakivmospan.scytale.Options;
+import com.yakivmospan.scytale.Store;
 
 import javax.crypto.SecretKey;
 
@@ -21,19 +21,19 @@ public class MTokenStore {
     public static void saveMToken(Context context,String userId,String mtoken){
 
         try {
-            f_2 sks = new f_2(context);
+            Store sks = new Store(context);
             SecretKey key = null;
             // Same lookup as in loadMToken, so saving and loading both go through the "mToken"
             // entry.
-            if(sks.a("mToken")){
-                key = sks.b("mToken",null);
+            if(sks.hasKey("mToken")){
+                key = sks.getSymmetricKey("mToken",null);
             }else {
-                key = sks.a("mToken",null);
+                key = sks.generateSymmetricKey("mToken",null);
             }
 
-            a_2 aesEncryption = new a_2(e_2.a);
+            Crypto aesEncryption = new Crypto(Options.TRANSFORMATION_SYMMETRIC);
 
-            String encrptdMTOKEN = aesEncryption.b(mtoken,key);
+            String encrptdMTOKEN = aesEncryption.encrypt(mtoken,key);
 
             DataCache.putValue(context,"encryptedMtoken_"+userId,encrptdMTOKEN);
 
@@ -48,16 +48,16 @@ public class MTokenStore {
     public static String loadMToken(Context context,String userId){
 
         try {
-            f_2 sks = new f_2(context);
-            a_2 aesEncryption = new a_2(e_2.a);
+            Store sks = new Store(context);
+            Crypto aesEncryption = new Crypto(Options.TRANSFORMATION_SYMMETRIC);
             SecretKey key = null;
-            if(sks.a("mToken")){
-                key= sks.b("mToken",null);
+            if(sks.hasKey("mToken")){
+                key= sks.getSymmetricKey("mToken",null);
             }else {
-                key=  sks.a("mToken",null);
+                key=  sks.generateSymmetricKey("mToken",null);
             }
 
-            String encrptedMtokenDecryptedString = aesEncryption.a(DataCache.getString(context,"encryptedMtoken_"+userId),key);
+            String encrptedMtokenDecryptedString = aesEncryption.decrypt(DataCache.getString(context,"encryptedMtoken_"+userId),key);
 
             // Empty or missing decrypted text counts as no token.
             if(encrptedMtokenDecryptedString == null || encrptedMtokenDecryptedString.equals("")){

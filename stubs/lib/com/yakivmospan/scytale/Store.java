@@ -1,9 +1,9 @@
-// Stand-in for the unserved AES/key-store helper library `c.k.a` (its store of named secret keys),
-// used by app.feed.MTokenStore: `new f_2(ctx)`, `a(alias)` tells whether a key exists, `b(alias, null)`
-// returns it, `a(alias, null)` makes a new one. A small working replacement on javax.crypto: the
-// device key store is not available off the device, so each 256-bit AES key is kept (Base64) in
-// the app's private SharedPreferences file "c_k_a_keys".
-package c.k.a;
+// Stand-in for Scytale's Store (com.yakivmospan:scytale, served, but it keeps its keys in the device's
+// AndroidKeyStore, which the Robolectric host lacks), used by app.feed.MTokenStore: `new Store(ctx)`,
+// `hasKey(alias)`, `getSymmetricKey(alias, null)`, `generateSymmetricKey(alias, null)`. A small
+// working replacement on javax.crypto: each 256-bit AES key is kept (Base64) in the app's private
+// SharedPreferences file "scytale_keys".
+package com.yakivmospan.scytale;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,20 +13,20 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-public class f_2 {
+public class Store {
     private final SharedPreferences keys;
 
-    public f_2(Context context) {
-        this.keys = context.getSharedPreferences("c_k_a_keys", Context.MODE_PRIVATE);
+    public Store(Context context) {
+        this.keys = context.getSharedPreferences("scytale_keys", Context.MODE_PRIVATE);
     }
 
     /** True when a key is stored under the alias. */
-    public boolean a(String alias) {
+    public boolean hasKey(String alias) {
         return keys.contains(alias);
     }
 
     /** The key stored under the alias, or null. The password is not used by this replacement. */
-    public SecretKey b(String alias, char[] password) {
+    public SecretKey getSymmetricKey(String alias, char[] password) {
         String encoded = keys.getString(alias, null);
         if (encoded == null) {
             return null;
@@ -35,7 +35,7 @@ public class f_2 {
     }
 
     /** Makes a new key, stores it under the alias and returns it. */
-    public SecretKey a(String alias, char[] password) throws Exception {
+    public SecretKey generateSymmetricKey(String alias, char[] password) throws Exception {
         KeyGenerator generator = KeyGenerator.getInstance("AES");
         generator.init(256);
         SecretKey key = generator.generateKey();
