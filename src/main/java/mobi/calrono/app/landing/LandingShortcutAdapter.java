@@ -125,7 +125,7 @@ public class LandingShortcutAdapter extends RecyclerView.Adapter<LandingShortcut
                     case "task":
                         // Tasks open as a dialog fragment on the activity's fragment manager, not
                         // as a new activity.
-                        mobi.calrono.app.systemapps.projectsandtasks.tasks.CreateTaskFragment2 ctf = new mobi.calrono.app.systemapps.projectsandtasks.tasks.CreateTaskFragment2();
+                        mobi.calrono.app.systemapps.projectsandtasks.tasks.QuickCreateTaskFragment ctf = new mobi.calrono.app.systemapps.projectsandtasks.tasks.QuickCreateTaskFragment();
                         ctf.show(activity.getSupportFragmentManager(), ctf.getTag());
                         break;
                     case "project":

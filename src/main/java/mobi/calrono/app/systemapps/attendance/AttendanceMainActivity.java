@@ -985,7 +985,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
 
   private void fetchAddress(Location paramLocation)
   {
-    new ReverseGeocodeTask2(this, paramLocation).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Location[]{paramLocation});
+    new MainScreenGeocodeTask(this, paramLocation).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Location[]{paramLocation});
   }
 
   /**
@@ -1859,7 +1859,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
 
   // Callback handed to the settings dialog.
   private class SettingsClickHandler
-          extends AttendanceCallback2
+          extends SettingsDialogCallback
   {
   }
 }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 class AttendanceSettingsDialog extends Dialog
 {
     Context context;
-    private AttendanceCallback2 callback;
+    private SettingsDialogCallback callback;
     private SeekBar.OnSeekBarChangeListener snoozeListener;
     /**
      * One label per slider position. Progress is used directly as an index, so the slider's
@@ -49,7 +49,7 @@ class AttendanceSettingsDialog extends Dialog
     private BaseTheme style;
     private int reminderTime;
 
-    AttendanceSettingsDialog(Context context, AttendanceCallback2 callback, String accountId, BaseTheme style)
+    AttendanceSettingsDialog(Context context, SettingsDialogCallback callback, String accountId, BaseTheme style)
     {
         super(context);
         snoozeListener = new SnoozeSeekBarListener(this);

@@ -29,7 +29,7 @@ public class MessagesInbox extends BaseCalronoActivity {
         actionBarHelper = new ToolbarStyler(toolbar, new TitleTheme(this));
         actionBarHelper.setTitleStyled(MessageUtil.inboxTitle);
         actionBarHelper.setNavigationIconTinted(ContextCompat.getDrawable(this, R.drawable.icon_back));
-        actionBarHelper.setNavigationClickListener(new BackClickListener2(this));
+        actionBarHelper.setNavigationClickListener(new InboxBackClickListener(this));
         if (savedInstanceState == null) {
             MessageInboxFragment inbox = new MessageInboxFragment();
             Bundle args = new Bundle();

@@ -46,7 +46,7 @@ import mobi.calrono.appsv2.FileDownloadTask2;
 import org.json.JSONObject;
 
 public class PNTFileUploadActivity extends ProjectTaskActivity implements
-        View.OnClickListener, AttachmentsAdapter2.AttachmentsListener {
+        View.OnClickListener, UploadAttachmentsAdapter.AttachmentsListener {
     /**
      * 10 MiB, that is 10 * 1024 * 1024 = 10,485,760 bytes. The size toasts say "10 MB", so keep
      * the two in step.
@@ -55,7 +55,7 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
     private final int cameraRequestCode = 1;
     private final int galleryRequestCode = 2;
     private final int docsRequestCode = 3;
-    AttachmentsAdapter2 attachmentAdapter;
+    UploadAttachmentsAdapter attachmentAdapter;
     ArrayList<AttachmentModel> attachments = new ArrayList<>();
     HashMap<String, String> uploadUris = new HashMap<>();
     private AttachmentsBinding binding;
@@ -136,7 +136,7 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
         binding.rvTagsList.setAdapter(tagAdapter);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        attachmentAdapter = new AttachmentsAdapter2(this, attachments, metrics, this);
+        attachmentAdapter = new UploadAttachmentsAdapter(this, attachments, metrics, this);
         binding.rvAttachmentList.setAdapter(attachmentAdapter);
     }
 

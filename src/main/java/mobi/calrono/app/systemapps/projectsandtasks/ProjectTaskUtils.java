@@ -187,7 +187,7 @@ public class ProjectTaskUtils {
       if (picColor != null) {
         profilePic.setColorFilter(Color.parseColor(picColor));
       }
-      ImageLoadCallback2 callback = new ImageLoadCallback2(profilePic, tvDefText, initStr);
+      ProfilePicLoadCallback callback = new ProfilePicLoadCallback(profilePic, tvDefText, initStr);
       loadProfileImage(view, imgUrl, callback);
 
     } catch (Exception e) {

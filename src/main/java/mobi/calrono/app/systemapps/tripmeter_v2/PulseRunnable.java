@@ -6,9 +6,9 @@ import mobi.calrono.appsv2.TrackingHelper;
  * Runs the second pulse, which startPulse posts 1000 ms after the first.
  */
 class PulseRunnable implements Runnable {
-    final  TripListAdapter2.ActionViewHolder holder;
+    final  TripChunksAdapter.ActionViewHolder holder;
 
-    PulseRunnable(TripListAdapter2.ActionViewHolder holder) {
+    PulseRunnable(TripChunksAdapter.ActionViewHolder holder) {
         this.holder = holder;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * A single tap starts a trip; the fragment does the work.
  */
 class StartButtonClickListener implements View.OnClickListener {
-    final TripListAdapter2.ActionViewHolder holder;
+    final TripChunksAdapter.ActionViewHolder holder;
 
-    StartButtonClickListener(TripListAdapter2.ActionViewHolder holder) {
+    StartButtonClickListener(TripChunksAdapter.ActionViewHolder holder) {
         this.holder = holder;
     }
 

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import mobi.calrono.app.svasa.R;
 
 class StopInfoClickListener implements View.OnClickListener {
-    final TripListAdapter2.ActionViewHolder holder;
+    final TripChunksAdapter.ActionViewHolder holder;
 
-    StopInfoClickListener(TripListAdapter2.ActionViewHolder holder) {
+    StopInfoClickListener(TripChunksAdapter.ActionViewHolder holder) {
         this.holder = holder;
     }
 

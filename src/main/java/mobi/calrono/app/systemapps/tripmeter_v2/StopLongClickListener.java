@@ -3,9 +3,9 @@ package mobi.calrono.app.systemapps.tripmeter_v2;
 import android.view.View;
 
 class StopLongClickListener implements View.OnLongClickListener {
-    final TripListAdapter2.ActionViewHolder holder;
+    final TripChunksAdapter.ActionViewHolder holder;
 
-    StopLongClickListener(TripListAdapter2.ActionViewHolder holder) {
+    StopLongClickListener(TripChunksAdapter.ActionViewHolder holder) {
         this.holder = holder;
     }
 

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class TripMeterFragment extends TripListBaseFragment {
     RecyclerView tripList;
-    TripListAdapter2 adapter;
+    TripChunksAdapter adapter;
     TextView monthText;
     TextView emptyText;
     ImageView startTripButton;
@@ -58,7 +58,7 @@ public class TripMeterFragment extends TripListBaseFragment {
     /**
      * trackingCallback serves the start flow and stopCallback the stop flow.
      */
-    TrackingCallback trackingCallback = new TripLocationCallback2(this);
+    TrackingCallback trackingCallback = new GeocodingLocationCallback(this);
     LocationAddressCallback geocodeCallback = new GeocodeListener(this);
     TrackingCallback stopCallback = new TripLocationCallback(this);
     BroadcastReceiver stopReceiver = new TripBroadcastReceiver(this);
@@ -72,7 +72,7 @@ public class TripMeterFragment extends TripListBaseFragment {
     }
 
     private void bindListeners() {
-        refreshLayout.setOnRefreshListener(new RefreshListener2(this));
+        refreshLayout.setOnRefreshListener(new TripMeterRefreshListener(this));
         startTripButton.setOnClickListener(new StartTripClickListener(this));
         mapView.setOnClickListener(new NoOpClickListener(this));
         activity.weekCalendar.setOnDateClickListener(new DateSelectListener(this));
@@ -271,7 +271,7 @@ public class TripMeterFragment extends TripListBaseFragment {
         progressDialog.setMessage(activity.getString(R.string.please_wait));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
-        adapter = new TripListAdapter2(this, new JSONArray());
+        adapter = new TripChunksAdapter(this, new JSONArray());
         tripList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         tripList.setAdapter(adapter);
         String monthTxt = startDate.monthOfYear().getAsText() + " " + startDate.year().get();
@@ -279,7 +279,7 @@ public class TripMeterFragment extends TripListBaseFragment {
     }
 
     void loadTrips(String date) {
-        new LoadTripsTask2(this).execute(date);
+        new LoadDayTripsTask(this).execute(date);
     }
 
     void setTrackingStarted(boolean isTrackingStarted) {

@@ -5,9 +5,9 @@ import com.google.android.gms.maps.GoogleMap;
 class CameraChangeHandler implements GoogleMap.OnCameraMoveListener {
 
 
-    final MapFragment2 owner;
+    final TrackingPointsMapFragment owner;
 
-    CameraChangeHandler(MapFragment2 owner) {
+    CameraChangeHandler(TrackingPointsMapFragment owner) {
         this.owner = owner;
     }
 

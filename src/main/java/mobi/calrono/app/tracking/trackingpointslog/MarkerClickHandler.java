@@ -6,9 +6,9 @@ import com.google.android.gms.maps.model.Marker;
 class MarkerClickHandler implements GoogleMap.OnMarkerClickListener {
 
 
-    final MapFragment2 owner;
+    final TrackingPointsMapFragment owner;
 
-    MarkerClickHandler(MapFragment2 owner) {
+    MarkerClickHandler(TrackingPointsMapFragment owner) {
         this.owner = owner;
     }
 

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class RawTrackingPointsActivity extends FragmentActivity implements
 		RefreshListener, Runnable, TrackingPointsListener {
 
-	private MapFragment2 mapFragment;
+	private TrackingPointsMapFragment mapFragment;
 	public TrackingPointsFragment pointsFragment;
 
 	TextView fromView;
@@ -71,7 +71,7 @@ public class RawTrackingPointsActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_raw_tracking_points);
-		mapFragment = new MapFragment2();
+		mapFragment = new TrackingPointsMapFragment();
 
 		accountId = getIntent().getStringExtra("accountId");
 
@@ -87,7 +87,7 @@ public class RawTrackingPointsActivity extends FragmentActivity implements
 		fullScreenButton.setOnClickListener(new OpenMapListener(this));
 
 
-		// MapFragment2.onMapReady calls listener.refresh(), which loads today's points, so this
+		// TrackingPointsMapFragment.onMapReady calls listener.refresh(), which loads today's points, so this
 		// must be set before the map becomes ready.
 		mapFragment.listener = this;
 

@@ -2,7 +2,7 @@ package mobi.calrono.app.tracking.trackingpointslog;
 
 public interface RefreshListener {
 	/**
-	 * Reloads the screen's data. MapFragment2 calls it once its map is ready.
+	 * Reloads the screen's data. TrackingPointsMapFragment calls it once its map is ready.
 	 */
 	public void refresh();
 }

@@ -166,7 +166,7 @@ public class CreateProjectTest extends ProjectsTestBase {
         android.view.View[] form = new android.view.View[1];
         waitFor("the task form", () -> {
             for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-                if (f instanceof mobi.calrono.app.systemapps.projectsandtasks.tasks.CreateTaskFragment2 && f.getView() != null) {
+                if (f instanceof mobi.calrono.app.systemapps.projectsandtasks.tasks.QuickCreateTaskFragment && f.getView() != null) {
                     form[0] = f.getView();
                 }
             }

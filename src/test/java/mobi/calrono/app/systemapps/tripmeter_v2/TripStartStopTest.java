@@ -37,11 +37,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class TripStartStopTest extends TripMeterTestBase {
 
     /** The start/stop row under the day's summary, scrolled to as the user does on a small screen. */
-    static TripListAdapter2.ActionViewHolder actionRow(TripMeterFragment page) {
+    static TripChunksAdapter.ActionViewHolder actionRow(TripMeterFragment page) {
         page.tripList.scrollToPosition(1);
         pass(16);
         Object holder = page.tripList.findViewHolderForAdapterPosition(1);
-        return holder instanceof TripListAdapter2.ActionViewHolder ? (TripListAdapter2.ActionViewHolder) holder : null;
+        return holder instanceof TripChunksAdapter.ActionViewHolder ? (TripChunksAdapter.ActionViewHolder) holder : null;
     }
 
     /** Starts a trip from the page's start button at the first fix; the server has its start point. */

@@ -3,6 +3,6 @@ package mobi.calrono.app.systemapps.attendance;
 /**
  * Declares no members. AttendanceSettingsDialog only stores it.
  */
-public abstract class AttendanceCallback2
+public abstract class SettingsDialogCallback
 {
 }

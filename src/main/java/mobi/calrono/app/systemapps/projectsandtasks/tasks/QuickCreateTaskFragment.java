@@ -5,5 +5,5 @@ package mobi.calrono.app.systemapps.projectsandtasks.tasks;
  * sheet started without arguments: no project is preselected and the project's users are not
  * passed, so the sheet picks the project and the assignee itself.
  */
-public class CreateTaskFragment2 extends CreateTaskFragment {
+public class QuickCreateTaskFragment extends CreateTaskFragment {
 }

@@ -7,10 +7,10 @@ import mobi.calrono.app.database.DatabaseHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class LoadTripsTask2 extends AsyncTask<String, Void, JSONArray> {
+class LoadDayTripsTask extends AsyncTask<String, Void, JSONArray> {
   final TripMeterFragment fragment;
 
-  LoadTripsTask2(TripMeterFragment fragment) {
+  LoadDayTripsTask(TripMeterFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a click to MessagesInbox.onBackPressed, so the view acts like the Back key.
  */
-class BackClickListener2 implements View.OnClickListener {
+class InboxBackClickListener implements View.OnClickListener {
     final MessagesInbox inbox;
 
-    BackClickListener2(MessagesInbox inbox) {
+    InboxBackClickListener(MessagesInbox inbox) {
         this.inbox = inbox;
     }
 

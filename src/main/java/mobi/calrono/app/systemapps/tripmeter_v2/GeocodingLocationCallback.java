@@ -6,10 +6,10 @@ import mobi.calrono.app.systemapps.attendance.AttendanceRecord;
 import mobi.calrono.appsv2.TrackingCallback;
 import mobi.calrono.appsv2.TrackingHelper;
 
-class TripLocationCallback2 implements TrackingCallback {
+class GeocodingLocationCallback implements TrackingCallback {
   final TripMeterFragment fragment;
 
-  TripLocationCallback2(TripMeterFragment fragment) {
+  GeocodingLocationCallback(TripMeterFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -20,13 +20,13 @@ import mobi.calrono.app.util.ImageLoader;
 /**
  * Shows the list passed in by the caller. Removals change that same list, so the owner sees them.
  */
-public class AttachmentsAdapter2 extends RecyclerView.Adapter<AttachmentsAdapter2.AttachmentViewHolder> {
+public class UploadAttachmentsAdapter extends RecyclerView.Adapter<UploadAttachmentsAdapter.AttachmentViewHolder> {
     private Context context;
     private ArrayList<AttachmentModel> attachments;
     private DisplayMetrics metrics;
     private AttachmentsListener listener;
 
-    AttachmentsAdapter2(Context context, ArrayList<AttachmentModel> attachments, DisplayMetrics metrics, AttachmentsListener listener) {
+    UploadAttachmentsAdapter(Context context, ArrayList<AttachmentModel> attachments, DisplayMetrics metrics, AttachmentsListener listener) {
         this.attachments = attachments;
         this.context = context;
         this.metrics = metrics;
@@ -118,7 +118,7 @@ public class AttachmentsAdapter2 extends RecyclerView.Adapter<AttachmentsAdapter
                 // rebinds every row.
                 attachments.remove(position);
                 notifyItemRemoved(position);
-                new Handler().postDelayed(AttachmentsAdapter2.this::notifyDataSetChanged, 500);
+                new Handler().postDelayed(UploadAttachmentsAdapter.this::notifyDataSetChanged, 500);
                 // Fires once the last attachment is removed. The listener from the constructor
                 // must be non-null.
                 if (attachments.size() == 0) {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Row layout: adapter position 0 is the summary and position p shows chunk p - 1. For example, 3
  * chunks give 4 rows, with chunk 2 at position 3.
  */
-class TripListAdapter2 extends RecyclerView.Adapter<TripListAdapter2.TripViewHolder> {
+class TripChunksAdapter extends RecyclerView.Adapter<TripChunksAdapter.TripViewHolder> {
     TripMeterFragment fragment;
     private JSONArray chunks;
     TripMeterV2Main activity;
@@ -34,7 +34,7 @@ class TripListAdapter2 extends RecyclerView.Adapter<TripListAdapter2.TripViewHol
      */
     private JSONObject summary;
 
-    TripListAdapter2(TripMeterFragment f, JSONArray chunks) {
+    TripChunksAdapter(TripMeterFragment f, JSONArray chunks) {
         this.chunks = chunks;
         fragment = f;
         activity = (TripMeterV2Main) f.getActivity();
@@ -337,7 +337,7 @@ class TripListAdapter2 extends RecyclerView.Adapter<TripListAdapter2.TripViewHol
          * Gives the standalone listener classes access to the outer adapter, through which they
          * reach fragment and activity.
          */
-        final TripListAdapter2 adapter = TripListAdapter2.this;
+        final TripChunksAdapter adapter = TripChunksAdapter.this;
         View statusLine;
         ImageView stopButton;
         ImageView startButton;

@@ -5,10 +5,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 /**
  * Pull-to-refresh handler; all the work stays in the fragment's refreshTrips.
  */
-class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+class TripMeterRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
   final TripMeterFragment fragment;
 
-  RefreshListener2(TripMeterFragment fragment) {
+  TripMeterRefreshListener(TripMeterFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -23,7 +23,7 @@ import mobi.calrono.app.svasa.R;
 /**
  * The map tab. It draws the filtered points and keeps a zoom value across redraws.
  */
-public class MapFragment2 extends Fragment implements OnMapReadyCallback {
+public class TrackingPointsMapFragment extends Fragment implements OnMapReadyCallback {
 
 	private SupportMapFragment mapFragment;
 	GoogleMap map;

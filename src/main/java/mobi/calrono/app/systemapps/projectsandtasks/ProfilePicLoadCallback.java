@@ -11,13 +11,13 @@ import mobi.calrono.app.util.CircularImageView;
  * Image load result handler. On failure it shows the circle placeholder and the fallback text; on
  * success it clears the text. The label may be null.
  */
-final class ImageLoadCallback2 implements Callback {
+final class ProfilePicLoadCallback implements Callback {
 
     final CircularImageView image;
     final TextView label;
     final String fallbackText;
 
-    ImageLoadCallback2(CircularImageView image, TextView label, String fallbackText) {
+    ProfilePicLoadCallback(CircularImageView image, TextView label, String fallbackText) {
         this.image = image;
         this.label = label;
         this.fallbackText = fallbackText;

@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * Looks up the address of the main screen's fix off the main thread and hands {"address": ...}
  * (or null when none was found) to AttendanceMainActivity.handleAddressResult.
  */
-class ReverseGeocodeTask2 extends AsyncTask<Location, Void, JSONObject> {
+class MainScreenGeocodeTask extends AsyncTask<Location, Void, JSONObject> {
     final AttendanceMainActivity activity;
     final Location location;
 
-    ReverseGeocodeTask2(AttendanceMainActivity activity, Location location) {
+    MainScreenGeocodeTask(AttendanceMainActivity activity, Location location) {
         this.activity = activity;
         this.location = location;
     }
