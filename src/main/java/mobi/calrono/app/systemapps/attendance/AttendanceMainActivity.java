@@ -251,9 +251,9 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    */
   private Location loadCachedLocation()
   {
-    String str1 = getSharedPreferences("cached_location_" + getAccountId(), 0).getString("cached_location", "");
-    if (!str1.equals("")) {
-      return TrackingHelper.jsonToLocation(AppHelper.parseJson(str1));
+    String cachedJson = getSharedPreferences("cached_location_" + getAccountId(), 0).getString("cached_location", "");
+    if (!cachedJson.equals("")) {
+      return TrackingHelper.jsonToLocation(AppHelper.parseJson(cachedJson));
     }
     return null;
   }
@@ -291,12 +291,12 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    */
   final boolean hasAttendanceHistory()
   {
-    JSONArray localObject1 = DataCache.getJsonArray(getApplicationContext(), "accountDetails");
-    for (int i = 0; i < localObject1.length(); i++)
+    JSONArray accounts = DataCache.getJsonArray(getApplicationContext(), "accountDetails");
+    for (int i = 0; i < accounts.length(); i++)
     {
-      if (localObject1.optJSONObject(i).optString("accountId").equals(getAccountId()))
+      if (accounts.optJSONObject(i).optString("accountId").equals(getAccountId()))
       {
-        return (!localObject1.optJSONObject(i).has("attendance_history_present")) || (localObject1.optJSONObject(i).optBoolean("attendance_history_present"));
+        return (!accounts.optJSONObject(i).has("attendance_history_present")) || (accounts.optJSONObject(i).optBoolean("attendance_history_present"));
       }
     }
     return false;
@@ -407,9 +407,9 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
 
   private void openInbox()
   {
-    Intent localObject2 = new Intent(this, UserBreakup.class);
-    localObject2.putExtra("accountDetailsDto", accountDetails.toString());
-    startActivity(localObject2);
+    Intent intent = new Intent(this, UserBreakup.class);
+    intent.putExtra("accountDetailsDto", accountDetails.toString());
+    startActivity(intent);
     acquireActivityLock();
   }
 
@@ -499,7 +499,6 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
       nearbyAdapter.setItems(nearbyOffices);
       nearbyAdapter.notifyDataSetChanged();
       selectedIndex = 0;
-      JSONObject localJSONObject = nearbyOffices.get(0);
       geoLocationView.setText(nearbyOffices.get(0).optString("name"));
     }
   }
@@ -545,14 +544,13 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    */
   final void showSyncDialog()
   {
-    AlertDialog.Builder localaa = new AlertDialog.Builder(this);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
     // This prevents the alert dialog from cancelling
-    localaa.setCancelable(false);
-    View localView = getLayoutInflater().inflate(R.layout.attendance_sync_dialog, null);
-    ((TextView)localView.findViewById(R.id.cancelBtn)).setOnClickListener(p1 -> finish());
-    localaa.setView(localView);
-    AlertDialog localaaSync = localaa.create();
-    syncDialog = localaaSync;
+    builder.setCancelable(false);
+    View dialogView = getLayoutInflater().inflate(R.layout.attendance_sync_dialog, null);
+    ((TextView)dialogView.findViewById(R.id.cancelBtn)).setOnClickListener(v -> finish());
+    builder.setView(dialogView);
+    syncDialog = builder.create();
     syncDialog.setCanceledOnTouchOutside(false);
     syncDialog.show();
     sendLastSessionRequest();
@@ -576,18 +574,18 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
 
   private void openDayBreakup()
   {
-    Intent localObject2 = new Intent(this, DayBreakup.class);
-    localObject2.putExtra("accountDetailsDto", accountDetails.toString());
-    localObject2.putExtra("viewType", AttendanceHelper.ViewType.USER_VIEW);
-    startActivity(localObject2);
+    Intent intent = new Intent(this, DayBreakup.class);
+    intent.putExtra("accountDetailsDto", accountDetails.toString());
+    intent.putExtra("viewType", AttendanceHelper.ViewType.USER_VIEW);
+    startActivity(intent);
     acquireActivityLock();
   }
 
   private void sendHeartbeatBroadcasts() {
-    Intent localIntent1 = new Intent("com.google.android.intent.action.GTALK_HEARTBEAT");
-    Intent localIntent2 = new Intent("com.google.android.intent.action.MCS_HEARTBEAT");
-    getApplicationContext().sendBroadcast(localIntent1);
-    getApplicationContext().sendBroadcast(localIntent2);
+    Intent gtalkHeartbeat = new Intent("com.google.android.intent.action.GTALK_HEARTBEAT");
+    Intent mcsHeartbeat = new Intent("com.google.android.intent.action.MCS_HEARTBEAT");
+    getApplicationContext().sendBroadcast(gtalkHeartbeat);
+    getApplicationContext().sendBroadcast(mcsHeartbeat);
   }
 
   private void releaseActivityLock()
@@ -604,10 +602,10 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    * apply() writes in the background, so the cache may lag a moment behind lastLocation.
    */
   private void cacheLastLocation() {
-    JSONObject localJSONObject = TrackingHelper.locationToJson(lastLocation);
+    JSONObject locationObject = TrackingHelper.locationToJson(lastLocation);
     getSharedPreferences("cached_location_" + getAccountId(), 0)
       .edit()
-      .putString("cached_location", localJSONObject.toString())
+      .putString("cached_location", locationObject.toString())
       .apply();
   }
 
@@ -635,9 +633,9 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
       case R.id.geoLocationTxt: 
         // The dropdown opens only when there are at least two places to choose from.
@@ -662,10 +660,10 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     Log.d("calrono", "AttendanceMainActivity.onCreate()");
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // bindViews must run before onTimeSettingChanged, which styles those views. initHelpers
     // creates permissionHelper and the receiver filters used in onResume.
     setContentView(R.layout.attnd_main_layout);
@@ -710,22 +708,22 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    selectedIndex = paramInt;
-    JSONObject localJSONObject = nearbyOffices.get(paramInt);
-    geoLocationView.setText(localJSONObject.optString("name"));
+    selectedIndex = position;
+    JSONObject office = nearbyOffices.get(position);
+    geoLocationView.setText(office.optString("name"));
     dropDownList.setVisibility(8);
     geoLocationView.setBackgroundResource(R.drawable.attendance_rounded_rect_text_bg);
   }
 
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    switch (paramMenuItem.getItemId())
+    switch (item.getItemId())
     {
       default: 
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
       case R.id.action_inbox: 
         openInbox();
         break;
@@ -761,9 +759,9 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   }
 
   @Override
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
-    permissionHelper.onRequestPermissionsResult(paramInt, null, paramArrayOfString, paramArrayOfInt);
+    permissionHelper.onRequestPermissionsResult(requestCode, null, permissions, grantResults);
   }
 
   @Override
@@ -803,10 +801,10 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     new HttpRequestTask(getApplicationContext(), new AttendanceResponseHandler(this), 2, getAccountId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[]{urlWrapper});
   }
 
-  private void animateCamera(LatLng paramLatLng)
+  private void animateCamera(LatLng latLng)
   {
     if (mapFragment != null) {
-      mapFragment.animateCamera(CameraUpdateFactory.newLatLngZoom(paramLatLng, getMapZoomLevel()), 1000, null);
+      mapFragment.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, getMapZoomLevel()), 1000, null);
     }
   }
 
@@ -814,55 +812,55 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    * Only offices within searchRadius metres (inclusive) are kept. Each one kept is tagged with a
    * fresh random "temp_id" and "dist" in place, so the shared office objects change on every call.
    */
-  private ArrayList<JSONObject> findNearbyOffices(Location paramLocation)
+  private ArrayList<JSONObject> findNearbyOffices(Location location)
   {
     ArrayList<JSONObject> nearby = new ArrayList<>();
     for (int i = 0; i < officeLocations.length(); i++)
     {
-      JSONObject localJSONObject = officeLocations.optJSONObject(i);
+      JSONObject office = officeLocations.optJSONObject(i);
       // Coordinate arrays hold longitude at index 0 and latitude at index 1, so they are read in
       // reverse here and in the other coordinate lookups.
-      JSONArray data = localJSONObject.optJSONArray("coordinates");
-      float locationTimeDifference = AppUtils.distanceBetween(Double.valueOf(paramLocation.getLatitude()), Double.valueOf(paramLocation.getLongitude()), Double.valueOf(data.optDouble(1)), Double.valueOf(data.optDouble(0)));
-      if (!(locationTimeDifference > searchRadius)) {
-        AppHelper.putValue(localJSONObject, "dist", Float.valueOf(locationTimeDifference));
-        AppHelper.putValue(localJSONObject, "temp_id", UUID.randomUUID());
-        AppHelper.putValue(localJSONObject, "type", "office");
+      JSONArray data = office.optJSONArray("coordinates");
+      float distance = AppUtils.distanceBetween(Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()), Double.valueOf(data.optDouble(1)), Double.valueOf(data.optDouble(0)));
+      if (!(distance > searchRadius)) {
+        AppHelper.putValue(office, "dist", Float.valueOf(distance));
+        AppHelper.putValue(office, "temp_id", UUID.randomUUID());
+        AppHelper.putValue(office, "type", "office");
         if (!nearby.isEmpty())
         {
           // insert before the first entry with a larger distance, else append
           for (int j = 0; j < nearby.size(); j++)
           {
-            if (locationTimeDifference < nearby.get(j).optDouble("dist"))
+            if (distance < nearby.get(j).optDouble("dist"))
             {
-              nearby.add(j, localJSONObject);
+              nearby.add(j, office);
               break;
             }
             if (j == nearby.size() - 1)
             {
-              nearby.add(localJSONObject);
+              nearby.add(office);
               break;
             }
           }
           continue;
         }
-        nearby.add(localJSONObject);
+        nearby.add(office);
       }
     }
     return nearby;
   }
 
-  void matchWorkOffices(Location paramLocation)
+  void matchWorkOffices(Location location)
   {
     nearbyOffices = new ArrayList<>();
     for (int i = 0; i < workOfficeLocations.length(); i++)
     {
       JSONObject locationObject = workOfficeLocations.optJSONObject(i);
       JSONArray coordinates = locationObject.optJSONObject("location").optJSONArray("coordinates");
-      float[] locationTimeDifference = new float[1];
-      Location.distanceBetween(paramLocation.getLatitude(), paramLocation.getLongitude(), coordinates.optDouble(1), coordinates.optDouble(0), locationTimeDifference);
+      float[] officeDistance = new float[1];
+      Location.distanceBetween(location.getLatitude(), location.getLongitude(), coordinates.optDouble(1), coordinates.optDouble(0), officeDistance);
       int distance = locationObject.optInt("distance");
-      if (locationTimeDifference[0] < distance + paramLocation.getAccuracy())
+      if (officeDistance[0] < distance + location.getAccuracy())
       {
         nearbyOffices.add(locationObject);
         break;
@@ -870,12 +868,12 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     }
   }
 
-  private void showCoordinates(Location locationTimeDifference)
+  private void showCoordinates(Location location)
   {
     if (nearbyOffices.size() == 0)
     {
-      String str = getString(R.string.coordinates_, new Object[] { Double.valueOf(locationTimeDifference.getLatitude()), Double.valueOf(locationTimeDifference.getLongitude()) });
-      geoLocationView.setText(str);
+      String coordinates = getString(R.string.coordinates_, new Object[] { Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()) });
+      geoLocationView.setText(coordinates);
     }
   }
 
@@ -883,14 +881,14 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    * In office-only mode the list is not rebuilt here and keeps whatever was put in it elsewhere.
    * An empty list falls back to a places search around the device.
    */
-  private void updateNearbyOffices(Location locationTimeDifference)
+  private void updateNearbyOffices(Location location)
   {
     if (dropDownList.getVisibility() == 0) {
       dropDownList.setVisibility(8);
     }
     if (!officeOnly)
     {
-      nearbyOffices = findNearbyOffices(locationTimeDifference);
+      nearbyOffices = findNearbyOffices(location);
     }
     nearbyAdapter.setItems(nearbyOffices);
     nearbyAdapter.notifyDataSetChanged();
@@ -898,20 +896,20 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     // buildAttendanceAction.
     selectedIndex = 0;
     if (nearbyOffices.size() == 0) {
-      searchNearbyPlaces(locationTimeDifference);
+      searchNearbyPlaces(location);
     } else {
       refreshNearbyList();
     }
   }
 
-  private void updateLocationJson(Location paramLocation)
+  private void updateLocationJson(Location location)
   {
     if (locationJson == null) {
       locationJson = new JSONObject();
     }
-    AppHelper.putValue(locationJson, "latitude", Double.valueOf(paramLocation.getLatitude()));
-    AppHelper.putValue(locationJson, "longitude", Double.valueOf(paramLocation.getLongitude()));
-    AppHelper.putValue(locationJson, "accuracy", Float.valueOf(paramLocation.getAccuracy()));
+    AppHelper.putValue(locationJson, "latitude", Double.valueOf(location.getLatitude()));
+    AppHelper.putValue(locationJson, "longitude", Double.valueOf(location.getLongitude()));
+    AppHelper.putValue(locationJson, "accuracy", Float.valueOf(location.getAccuracy()));
   }
 
   @Override
@@ -957,17 +955,17 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   public void setupHighAccuracyDialog()
   {
     highAccuracyDialogBuilder = new AlertDialog.Builder(this);
-    View localView = getLayoutInflater().inflate(R.layout.switch_to_high_accuracy_dialog, null);
-    Button positiveBtn = (Button) localView.findViewById(R.id.positiveBtn);
-    Button negativeBtn = (Button) localView.findViewById(R.id.negativeBtn);
-    TextView message = (TextView) localView.findViewById(R.id.message);
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(getString(R.string.switch_location_mode_txt));
+    View dialogView = getLayoutInflater().inflate(R.layout.switch_to_high_accuracy_dialog, null);
+    Button positiveBtn = (Button) dialogView.findViewById(R.id.positiveBtn);
+    Button negativeBtn = (Button) dialogView.findViewById(R.id.negativeBtn);
+    TextView message = (TextView) dialogView.findViewById(R.id.message);
+    SpannableStringBuilder messageText = new SpannableStringBuilder(getString(R.string.switch_location_mode_txt));
     // The message text must contain R.string.under; everything from its last occurrence to the end
     // is set in bold.
-    int i = localSpannableStringBuilder.toString().lastIndexOf(getString(R.string.under));
-    localSpannableStringBuilder.setSpan(new StyleSpan(1), i, localSpannableStringBuilder.length(), 33);
-    highAccuracyDialogBuilder.setView(localView);
-    message.setText(localSpannableStringBuilder);
+    int boldStart = messageText.toString().lastIndexOf(getString(R.string.under));
+    messageText.setSpan(new StyleSpan(1), boldStart, messageText.length(), 33);
+    highAccuracyDialogBuilder.setView(dialogView);
+    message.setText(messageText);
     highAccuracyDialog = highAccuracyDialogBuilder.create();
     if (highAccuracyDialog.getWindow() != null) {
       highAccuracyDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
@@ -975,37 +973,37 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     highAccuracyDialog.setCancelable(false);
 
     positiveBtn.setOnClickListener(view -> {
-      Intent localObject2 = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-      startActivity(localObject2);
+      Intent settingsIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+      startActivity(settingsIntent);
       highAccuracyDialog.dismiss();
     });
 
     negativeBtn.setOnClickListener(view -> highAccuracyDialog.dismiss());
   }
 
-  private void fetchAddress(Location paramLocation)
+  private void fetchAddress(Location location)
   {
-    new MainScreenGeocodeTask(this, paramLocation).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Location[]{paramLocation});
+    new MainScreenGeocodeTask(this, location).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Location[]{location});
   }
 
   /**
    * Only a trailing "pause" is changed. It is rewritten in place as a resume with the next
    * sequence number and saved; an empty array or any other last action leaves everything as is.
    */
-  void resumeIfPaused(JSONArray paramJSONArray) {
-    String str = "";
-    JSONObject localJSONObject = null;
-    if (paramJSONArray.length() > 0) {
-      localJSONObject = paramJSONArray.optJSONObject(paramJSONArray.length() - 1);
+  void resumeIfPaused(JSONArray actions) {
+    String lastAction = "";
+    JSONObject lastEntry = null;
+    if (actions.length() > 0) {
+      lastEntry = actions.optJSONObject(actions.length() - 1);
     }
-    if (localJSONObject != null) {
-      str = localJSONObject.optString("action");
+    if (lastEntry != null) {
+      lastAction = lastEntry.optString("action");
     }
-    if (str.equals("pause")) {
-      int i = localJSONObject.optInt("action_sequence") + 1;
-      AppHelper.putValue(localJSONObject, "action", AttendanceHelper.AttendanceAction.RESUME.getValue());
-      AppHelper.putValue(localJSONObject, "action_sequence", Integer.valueOf(i));
-      database.saveAttendanceAction(localJSONObject, getAccountId(), false);
+    if (lastAction.equals("pause")) {
+      int nextSequence = lastEntry.optInt("action_sequence") + 1;
+      AppHelper.putValue(lastEntry, "action", AttendanceHelper.AttendanceAction.RESUME.getValue());
+      AppHelper.putValue(lastEntry, "action_sequence", Integer.valueOf(nextSequence));
+      database.saveAttendanceAction(lastEntry, getAccountId(), false);
     }
   }
 
@@ -1013,36 +1011,36 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    * Only the first result of the places search is used. The list is refreshed even when the
    * request fails or the status is not "OK".
    */
-  private void searchNearbyPlaces(Location paramLocation)
+  private void searchNearbyPlaces(Location location)
   {
-    String str2 = getString(R.string.maps_nearbysearch_api, new Object[] { getString(R.string.google_maps_api_key), String.valueOf(paramLocation.getLatitude()), String.valueOf(paramLocation.getLongitude()), Integer.valueOf(searchRadius), "establishment|point_of_interest" });
-    new HttpRequestTask(getApplicationContext(), (response, i) -> {
-      if (i == 200) {
-        JSONObject jSONObject2 = AppHelper.parseJson(response);
-        if (jSONObject2.optString("status").equals("OK")) {
-          JSONArray jSONArray1 = jSONObject2.optJSONArray("results");
-          if (jSONArray1 != null) {
-            JSONObject jSONObject = jSONArray1.optJSONObject(0);
-            JSONObject jSONObject4 = jSONObject.optJSONObject("geometry").optJSONObject("location");
-            JSONObject jSONObject5 = AppHelper.jsonOf("name", jSONObject.optString("name"), "address", jSONObject.optString("vicinity"));
-            JSONArray jSONArray2 = new JSONArray();
+    String url = getString(R.string.maps_nearbysearch_api, new Object[] { getString(R.string.google_maps_api_key), String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), Integer.valueOf(searchRadius), "establishment|point_of_interest" });
+    new HttpRequestTask(getApplicationContext(), (response, statusCode) -> {
+      if (statusCode == 200) {
+        JSONObject responseJson = AppHelper.parseJson(response);
+        if (responseJson.optString("status").equals("OK")) {
+          JSONArray results = responseJson.optJSONArray("results");
+          if (results != null) {
+            JSONObject place = results.optJSONObject(0);
+            JSONObject placeLocation = place.optJSONObject("geometry").optJSONObject("location");
+            JSONObject nearbyPlace = AppHelper.jsonOf("name", place.optString("name"), "address", place.optString("vicinity"));
+            JSONArray coordinates = new JSONArray();
             try {
               // Stored as [longitude, latitude] to match the office coordinate arrays.
-              jSONArray2.put(jSONObject4.optDouble("lng"));
-              jSONArray2.put(jSONObject4.optDouble("lat"));
+              coordinates.put(placeLocation.optDouble("lng"));
+              coordinates.put(placeLocation.optDouble("lat"));
             } catch (Exception exception) {
               exception.printStackTrace();
             }
-            AppHelper.putValue(jSONObject5, "coordinates", jSONArray2);
-            AppHelper.putValue(jSONObject5, "_id", jSONObject.optString("place_id"));
-            AppHelper.putValue(jSONObject5, "type", "google_places");
-            AppHelper.putValue(jSONObject5, "sub_type", jSONObject.optJSONArray("types"));
-            nearbyOffices.add(jSONObject5);
+            AppHelper.putValue(nearbyPlace, "coordinates", coordinates);
+            AppHelper.putValue(nearbyPlace, "_id", place.optString("place_id"));
+            AppHelper.putValue(nearbyPlace, "type", "google_places");
+            AppHelper.putValue(nearbyPlace, "sub_type", place.optJSONArray("types"));
+            nearbyOffices.add(nearbyPlace);
           }
         }
       }
       refreshNearbyList();
-    }, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[] { AppHelper.jsonOf(new Object[] { "url", str2 }) });
+    }, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[] { AppHelper.jsonOf(new Object[] { "url", url }) });
   }
 
   /**
@@ -1082,14 +1080,14 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     }
   }
 
-  JSONObject buildErrorAction(JSONObject paramJSONObject)
+  JSONObject buildErrorAction(JSONObject failedAction)
   {
-    JSONObject localJSONObject = new JSONObject();
-    AppHelper.putValue(localJSONObject, "error", "Attendance action failed");
-    if (paramJSONObject != null) {
-      database.deleteContinuousTrackingOffline(paramJSONObject.optString("temp_id"), getAccountId());
+    JSONObject error = new JSONObject();
+    AppHelper.putValue(error, "error", "Attendance action failed");
+    if (failedAction != null) {
+      database.deleteContinuousTrackingOffline(failedAction.optString("temp_id"), getAccountId());
     }
-    return localJSONObject;
+    return error;
   }
 
   /**
@@ -1113,12 +1111,12 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    * Returns 0 when the text does not match "dd-MM-yyyy HH:mm:ss.SSS". A time in the future gives a
    * negative count.
    */
-  public static long minutesSince(String paramString)
+  public static long minutesSince(String actionTime)
   {
     long min = 0;
     try
     {
-      DateTime startDateTime = new DateTime(new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", Locale.US).parse(paramString));
+      DateTime startDateTime = new DateTime(new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", Locale.US).parse(actionTime));
       DateTime endDateTime = DateTime.now();
       Duration duration = new Duration(startDateTime, endDateTime);
       min = duration.getStandardMinutes();
@@ -1133,27 +1131,27 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   /**
    * Swaps which controller is shown for each action name. An unknown action changes nothing.
    */
-  public void onActionChanged(String paramString)
+  public void onActionChanged(String action)
   {
-    if (AttendanceHelper.AttendanceAction.LOGIN.getValue().equals(paramString))
+    if (AttendanceHelper.AttendanceAction.LOGIN.getValue().equals(action))
     {
       syncHelper.hide();
       trackingHelper.show();
       trackingHelper.setActive(true);
     }
-    else if (AttendanceHelper.AttendanceAction.PAUSE.getValue().equals(paramString))
+    else if (AttendanceHelper.AttendanceAction.PAUSE.getValue().equals(action))
     {
       trackingHelper.hide();
       sessionHelper.show();
     }
-    else if (AttendanceHelper.AttendanceAction.RESUME.getValue().equals(paramString))
+    else if (AttendanceHelper.AttendanceAction.RESUME.getValue().equals(action))
     {
       sessionHelper.hide();
       trackingHelper.show();
       sessionHelper.setActive(true);
       trackingHelper.setActive(true);
     }
-    else if (AttendanceHelper.AttendanceAction.LOGOUT.getValue().equals(paramString))
+    else if (AttendanceHelper.AttendanceAction.LOGOUT.getValue().equals(action))
     {
       trackingHelper.hide();
       syncHelper.show();
@@ -1161,37 +1159,37 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     }
   }
 
-  private void showCurrentPosition(LatLng paramLatLng)
+  private void showCurrentPosition(LatLng latLng)
   {
     if ((checkinEnabled) && (geofenceEnabled))
     {
-      JSONObject localObject = database.getLatestCheckin(getAccountId(), geofenceKey);
+      JSONObject lastCheckin = database.getLatestCheckin(getAccountId(), geofenceKey);
       // A device within 500 m of the stored check-in counts as already checked in, so the
       // checked-in marker and the last check-in address are shown.
-      boolean nearLastCheckin = (localObject != null) && !(AppUtils.distanceBetween(Double.valueOf(localObject.optJSONObject("location").optJSONArray("coordinates").optDouble(1)), Double.valueOf(localObject.optJSONObject("location").optJSONArray("coordinates").optDouble(0)), Double.valueOf(lastLocation.getLatitude()), Double.valueOf(lastLocation.getLongitude())) > 500.0F);
+      boolean nearLastCheckin = (lastCheckin != null) && !(AppUtils.distanceBetween(Double.valueOf(lastCheckin.optJSONObject("location").optJSONArray("coordinates").optDouble(1)), Double.valueOf(lastCheckin.optJSONObject("location").optJSONArray("coordinates").optDouble(0)), Double.valueOf(lastLocation.getLatitude()), Double.valueOf(lastLocation.getLongitude())) > 500.0F);
       if (nearLastCheckin)
       {
         checkedIn = true;
-        JSONArray localObject2 = localObject.optJSONObject("location").optJSONArray("coordinates");
-        showLastCheckinAddress(Double.valueOf(localObject2.optDouble(1)), Double.valueOf(localObject2.optDouble(0)), localObject.optString("address"), DateUtils2.convertFormat(localObject.optString("at"), "dd-MM-yyyy HH:mm:ss.SSS", "hh:mm aa"));
-        addMarker(paramLatLng, getString(R.string.you_are_here), R.drawable.checkedin_vector, true);
+        JSONArray coordinates = lastCheckin.optJSONObject("location").optJSONArray("coordinates");
+        showLastCheckinAddress(Double.valueOf(coordinates.optDouble(1)), Double.valueOf(coordinates.optDouble(0)), lastCheckin.optString("address"), DateUtils2.convertFormat(lastCheckin.optString("at"), "dd-MM-yyyy HH:mm:ss.SSS", "hh:mm aa"));
+        addMarker(latLng, getString(R.string.you_are_here), R.drawable.checkedin_vector, true);
       }
       else
       {
         checkedIn = false;
-        addMarker(paramLatLng, getString(R.string.you_are_here), R.drawable.checkin_vector, true);
+        addMarker(latLng, getString(R.string.you_are_here), R.drawable.checkin_vector, true);
       }
     }
     else
     {
-      addMarker(paramLatLng, getString(R.string.you_are_here), R.drawable.location_marker_vector, false);
+      addMarker(latLng, getString(R.string.you_are_here), R.drawable.location_marker_vector, false);
     }
   }
 
-  private void moveCamera(LatLng paramLatLng)
+  private void moveCamera(LatLng latLng)
   {
     if (mapFragment != null) {
-      mapFragment.moveCamera(CameraUpdateFactory.newLatLngZoom(paramLatLng, getMapZoomLevel()));
+      mapFragment.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, getMapZoomLevel()));
     }
   }
 
@@ -1205,24 +1203,24 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    * An empty or "NA" address triggers a reverse geocode. If that also yields no address, the
    * coordinates are shown instead.
    */
-  private void showLastCheckinAddress(Double localDouble1, Double localDouble2, String localObject2, String localObject4)
+  private void showLastCheckinAddress(Double latitude, Double longitude, String address, String checkinTime)
   {
-    if ((!localObject2.equals("")) && (!localObject2.equals("NA")))
+    if ((!address.equals("")) && (!address.equals("NA")))
     {
-      lastCheckinView.setText(getString(R.string.last_checkin_address, new Object[] { localObject4, localObject2 }));
+      lastCheckinView.setText(getString(R.string.last_checkin_address, new Object[] { checkinTime, address }));
     }
     else
     {
-      AppUtils.geocodeLatLng(getApplicationContext(), localDouble1.doubleValue(), localDouble2.doubleValue(), paramAnonymousObject -> {
-        JSONObject localJSONObject = (JSONObject)paramAnonymousObject;
-        if ((localJSONObject != null) && (!localJSONObject.optString("address").equals("")))
+      AppUtils.geocodeLatLng(getApplicationContext(), latitude.doubleValue(), longitude.doubleValue(), result -> {
+        JSONObject addressJson = (JSONObject)result;
+        if ((addressJson != null) && (!addressJson.optString("address").equals("")))
         {
-          lastCheckinView.setText(getString(R.string.last_checkin_address, new Object[] { localObject4, localJSONObject.optString("address") }));
+          lastCheckinView.setText(getString(R.string.last_checkin_address, new Object[] { checkinTime, addressJson.optString("address") }));
         }
         else
         {
-          String coordinates = getString(R.string.coordinates_, new Object[] { localDouble1, localDouble2 });
-          lastCheckinView.setText(getString(R.string.last_checkin_address, new Object[] { localObject4, coordinates }));
+          String coordinates = getString(R.string.coordinates_, new Object[] { latitude, longitude });
+          lastCheckinView.setText(getString(R.string.last_checkin_address, new Object[] { checkinTime, coordinates }));
         }
         return null;
       });
@@ -1309,10 +1307,10 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   }
 
   @Override
-  protected void onConnectionChanged(boolean paramBoolean)
+  protected void onConnectionChanged(boolean connected)
   {
-    super.onConnectionChanged(paramBoolean);
-    if (paramBoolean)
+    super.onConnectionChanged(connected);
+    if (connected)
     {
       // Cleared so the next onMapReady shows the cached location again. Gestures are turned off
       // while offline.
@@ -1380,10 +1378,10 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     }
   }
 
-  void updateButtons(AttendanceHelper.ButtonType paramInt)
+  void updateButtons(AttendanceHelper.ButtonType buttonType)
   {
     firstLayer.setAlpha(1.0F);
-    switch (paramInt)
+    switch (buttonType)
     {
       default: 
         break;
@@ -1432,7 +1430,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   }
 
   @Override
-  public boolean onMarkerClick(Marker paramc)
+  public boolean onMarkerClick(Marker marker)
   {
     // Only the first tap after arriving checks in, and it returns true to consume the click. In
     // every other state it returns false, so the map's default marker handling runs.
@@ -1440,11 +1438,11 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     {
       checkedIn = true;
       showLastCheckinAddress(Double.valueOf(lastLocation.getLatitude()), Double.valueOf(lastLocation.getLongitude()), "", AppHelper.formatDate(new Date(), "hh:mm aa"));
-      Location this_lastLocation = lastLocation;
-      addMarker(new LatLng(this_lastLocation.getLatitude(), this_lastLocation.getLongitude()), getString(R.string.you_are_here), R.drawable.checkedin_vector, true);
-      TrackingHelper.registerCheckInGeofence(getApplicationContext(), this_lastLocation, getAccountId(), "attendance");
+      Location checkinLocation = lastLocation;
+      addMarker(new LatLng(checkinLocation.getLatitude(), checkinLocation.getLongitude()), getString(R.string.you_are_here), R.drawable.checkedin_vector, true);
+      TrackingHelper.registerCheckInGeofence(getApplicationContext(), checkinLocation, getAccountId(), "attendance");
       // locationJson must already exist here, which happens once a location update has run.
-      TrackingHelper.saveEvent(getApplicationContext(), "checkIn", "", this_lastLocation, new Date(), locationJson.optString("address"), getAccountId());
+      TrackingHelper.saveEvent(getApplicationContext(), "checkIn", "", checkinLocation, new Date(), locationJson.optString("address"), getAccountId());
       return true;
     }
     return false;
@@ -1509,30 +1507,30 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    * Needs lastLocation and locationJson to be set. selectedIndex must point into nearbyOffices,
    * which holds because it is reset to 0 whenever the list is replaced.
    */
-  JSONObject buildAttendanceAction(String localObject1, Date paramDate) {
-    JSONObject localJSONObject = new JSONObject();
+  JSONObject buildAttendanceAction(String action, Date actionTime) {
+    JSONObject attendanceAction = new JSONObject();
     int next_action_id = DatabaseHelper.getInstance(getApplicationContext()).nextActionSequence(getAccountId());
-    AppHelper.putValue(localJSONObject, "action", localObject1);
-    AppHelper.putValue(localJSONObject, "action_time", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", Locale.US).format(paramDate));
-    AppHelper.putValue(localJSONObject, "action_sequence", Integer.valueOf(next_action_id));
-    AppHelper.putValue(localJSONObject, "user", getUserId());
-    AppHelper.putValue(localJSONObject, "latitude", Double.valueOf(lastLocation.getLatitude()));
-    AppHelper.putValue(localJSONObject, "longitude", Double.valueOf(lastLocation.getLongitude()));
-    AppHelper.putValue(localJSONObject, "accuracy", Float.valueOf(lastLocation.getAccuracy()));
-    AppHelper.putValue(localJSONObject, "loc_fetch_time", Integer.valueOf(locFetchTime));
+    AppHelper.putValue(attendanceAction, "action", action);
+    AppHelper.putValue(attendanceAction, "action_time", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", Locale.US).format(actionTime));
+    AppHelper.putValue(attendanceAction, "action_sequence", Integer.valueOf(next_action_id));
+    AppHelper.putValue(attendanceAction, "user", getUserId());
+    AppHelper.putValue(attendanceAction, "latitude", Double.valueOf(lastLocation.getLatitude()));
+    AppHelper.putValue(attendanceAction, "longitude", Double.valueOf(lastLocation.getLongitude()));
+    AppHelper.putValue(attendanceAction, "accuracy", Float.valueOf(lastLocation.getAccuracy()));
+    AppHelper.putValue(attendanceAction, "loc_fetch_time", Integer.valueOf(locFetchTime));
     // isFromMockProvider exists only from API 18, so older devices send no "mock_location".
     if (Build.VERSION.SDK_INT >= 18) {
-      AppHelper.putValue(localJSONObject, "mock_location", Boolean.valueOf(lastLocation.isFromMockProvider()));
+      AppHelper.putValue(attendanceAction, "mock_location", Boolean.valueOf(lastLocation.isFromMockProvider()));
     }
     if ((nearbyOffices != null) && (nearbyOffices.size() > 0)) {
       JSONObject nearbyOfficeSelected = nearbyOffices.get(selectedIndex);
-      AppHelper.putValue(localJSONObject, "office", (Object) nearbyOfficeSelected);
+      AppHelper.putValue(attendanceAction, "office", (Object) nearbyOfficeSelected);
     }
     // "display_location" is added only after an address has been stored in locationJson.
     if (!locationJson.optString("address").equals("")) {
-      AppHelper.putValue(localJSONObject, "display_location", locationJson.optString("address"));
+      AppHelper.putValue(attendanceAction, "display_location", locationJson.optString("address"));
     }
-    return localJSONObject;
+    return attendanceAction;
   }
 
   /**
