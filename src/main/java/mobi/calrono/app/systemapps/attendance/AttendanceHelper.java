@@ -120,12 +120,12 @@ public class AttendanceHelper
     static void showNetworkTimePrompt(Activity activity) {
         String warningMsg =
                 "Please enable network-provided time/values";
-        String warningMsg1 = "Open Settings";
-        String warningMsg2 = "Cancel";
+        String settingsLabel = "Open Settings";
+        String cancelLabel = "Cancel";
         final int headerColor = ContextCompat.getColor(activity, R.color.logout_header);
         FeedUtils.showDialogWithCancel(activity, warningMsg,
                 R.drawable.icon_discard_header, headerColor,
-                new DateSettingsClickListener(activity), warningMsg2, warningMsg1);
+                new DateSettingsClickListener(activity), cancelLabel, settingsLabel);
     }
 
     /**
@@ -300,18 +300,18 @@ public class AttendanceHelper
     }
 
     /**
-     * Whole minutes from d1 to d2 in the format dd-MM-yyyy HH:mm:ss.SSS. For example, 09:00:00.000
-     * to 17:30:00.000 on the same day gives 510. Part minutes are dropped, an earlier d2 gives a
+     * Whole minutes from start to end in the format dd-MM-yyyy HH:mm:ss.SSS. For example, 09:00:00.000
+     * to 17:30:00.000 on the same day gives 510. Part minutes are dropped, an earlier end gives a
      * negative value, and a parse failure returns 0, which looks the same as a real zero.
      */
-    public static long getDurationMinutes(String d1, String d2) {
+    public static long getDurationMinutes(String start, String end) {
         String dateFormat = "dd-MM-yyyy HH:mm:ss.SSS";
 
         try {
-            DateTime dateTime1 = new DateTime(new SimpleDateFormat(dateFormat, Locale.US).parse(d1));
-            DateTime dateTime2 = new DateTime(new SimpleDateFormat(dateFormat, Locale.US).parse(d2));
+            DateTime startTime = new DateTime(new SimpleDateFormat(dateFormat, Locale.US).parse(start));
+            DateTime endTime = new DateTime(new SimpleDateFormat(dateFormat, Locale.US).parse(end));
 
-            Duration diff = new Duration(dateTime1, dateTime2);
+            Duration diff = new Duration(startTime, endTime);
             return diff.getStandardMinutes();
         } catch (Exception e) {
             e.printStackTrace();

@@ -255,10 +255,9 @@ public class ServerRequestTask extends AsyncTask<String, Void, String> implement
             fo.write(bit);
             fo.flush();
 
-            String key1 = key;
             ContentType contentType = ContentType.create("image/jpeg", Consts.ISO_8859_1);
             String fileName = number + ".jpeg";
-            multipartBuilder.addBinaryBody(key1, imageFile, contentType, fileName);
+            multipartBuilder.addBinaryBody(key, imageFile, contentType, fileName);
             fo.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,7 +56,7 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
     ProjectModel projectModel = new ProjectModel(false);
     TaskRecord taskModel = new TaskRecord();
 
-    FirebaseFirestore firestore2 = FirebaseFirestore.getInstance();
+    FirebaseFirestore firestore = FirebaseFirestore.getInstance();
 
     RecyclerView.OnScrollListener scrollListener;
 
@@ -136,7 +136,7 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
      * scope "task" and one under "project".
      */
     private void saveTask() {
-        this.firestore2.collection(ProjectTaskUtils.getActivityBasePath() + "tasks/").add(taskModel).addOnCompleteListener((OnCompleteListener<DocumentReference>) task -> {
+        this.firestore.collection(ProjectTaskUtils.getActivityBasePath() + "tasks/").add(taskModel).addOnCompleteListener((OnCompleteListener<DocumentReference>) task -> {
             if (task.isComplete() && task.isSuccessful()) {
                 String taskId = task.getResult().getId();
 
@@ -186,7 +186,7 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
 
         assignRandomColor();
 
-        this.firestore2.collection(ProjectTaskUtils.getActivityBasePath() + "projects/").add(projectModel).addOnCompleteListener((OnCompleteListener<DocumentReference>) task -> {
+        this.firestore.collection(ProjectTaskUtils.getActivityBasePath() + "projects/").add(projectModel).addOnCompleteListener((OnCompleteListener<DocumentReference>) task -> {
             if (task.isComplete() && task.isSuccessful()) {
                 String projectId = task.getResult().getId();
                 saveActivity(null, "activities/", buildActivityData("project", "created", null, "project", projectId, null));
@@ -227,7 +227,7 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
         for (int i=0;  i<projectUserIds.size(); i++) {
             String userId = projectUserIds.get(i);
 
-            tasksList.add(this.firestore2.document(ProjectTaskUtils.getActivityBasePath() + "users/" + userId).get());
+            tasksList.add(this.firestore.document(ProjectTaskUtils.getActivityBasePath() + "users/" + userId).get());
         }
 
         Tasks.whenAllSuccess(tasksList).addOnCompleteListener((OnCompleteListener<List<Object>>) task -> {
@@ -261,15 +261,15 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
     private void loadUsers() {
 
         // Load current user
-        Query r1 = this.firestore2.collection(ProjectTaskUtils.getActivityBasePath() + "users/").whereEqualTo("uid", getCurrentUserId());
+        Query currentUserQuery = this.firestore.collection(ProjectTaskUtils.getActivityBasePath() + "users/").whereEqualTo("uid", getCurrentUserId());
 
         // Load other users
-        Query r2 = this.firestore2.collection(ProjectTaskUtils.getActivityBasePath() + "users/").whereEqualTo("deleted", false).orderBy("name", Query.Direction.ASCENDING).limit((long)12);
+        Query otherUsersQuery = this.firestore.collection(ProjectTaskUtils.getActivityBasePath() + "users/").whereEqualTo("deleted", false).orderBy("name", Query.Direction.ASCENDING).limit((long)12);
 
 
         List<Task<?>> tasksList = new ArrayList<>();
-        tasksList.add(r1.get());
-        tasksList.add(r2.get());
+        tasksList.add(currentUserQuery.get());
+        tasksList.add(otherUsersQuery.get());
 
 
         Tasks.whenAllSuccess(tasksList).addOnCompleteListener((OnCompleteListener<List<Object>>) task -> {
@@ -279,10 +279,10 @@ public class CreateProjectActivity extends ProjectsAndTasksBaseActivity implemen
                 if(tasks != null ) {
 
                     // Add current user
-                    QuerySnapshot queryDocumentSnapshots1 = (QuerySnapshot) tasks.get (0);
+                    QuerySnapshot currentUserSnapshot = (QuerySnapshot) tasks.get (0);
                     // Requires the current-user query to return at least one document; an empty
                     // result throws here.
-                    DocumentSnapshot userDoc = queryDocumentSnapshots1.getDocuments().get (0);
+                    DocumentSnapshot userDoc = currentUserSnapshot.getDocuments().get (0);
                     UserModel user = userDoc.toObject(UserModel.class);
                     if (user != null) {
                         selectedUsers.add(user);

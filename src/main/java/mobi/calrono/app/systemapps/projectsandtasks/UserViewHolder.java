@@ -315,13 +315,13 @@ class UserViewHolder extends RecyclerView.ViewHolder {
             case R.id.removeUser:
                 AppHelper.buildDialogWithTitle(activity, activity.
                         getString(R.string.dialog_are_you_sure_to_remove_user, user.getName()),
-                        R.string.remove, R.string.cancel, (dialog12, id) -> {
+                        R.string.remove, R.string.cancel, (dialog, id) -> {
                             // The listener is told before removeUser starts its query, so it runs
                             // even when the removal is later refused or fails.
                             removalListener.onUserRemoved();
                             removeUser(user.getUid());
-                            dialog12.dismiss();
-                        }, (dialog1, id) -> dialog1.dismiss(), true).show();
+                            dialog.dismiss();
+                        }, (dialog, id) -> dialog.dismiss(), true).show();
                 break;
             default:
                 changeRole(userRole);
