@@ -68,7 +68,7 @@ public class LocationSettingsHelper implements GoogleApiClient.ConnectionCallbac
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         LocationRequest mLocationRequest = new LocationRequest();
         // 100: high accuracy priority
-        mLocationRequest.setPriority(100);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         builder.addLocationRequest(mLocationRequest);
 

@@ -134,7 +134,7 @@ public class LocationBurstService extends Service {
         AppHelper.putJsonValue(scanObj, "device", "android");
         AppHelper.putJsonValue(scanObj, "location_provider", location.getProvider());
         // The speed and vertical accuracy getters only exist from API 26.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppHelper.putJsonValue(scanObj, "speed_accuracy", location.getSpeedAccuracyMetersPerSecond());
             AppHelper.putJsonValue(scanObj, "vertical_accuracy", location.getVerticalAccuracyMeters());
         }

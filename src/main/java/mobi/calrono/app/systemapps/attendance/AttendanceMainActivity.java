@@ -2,12 +2,15 @@ package mobi.calrono.app.systemapps.attendance;
 
 import android.app.ActivityManager;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -16,6 +19,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.util.DisplayMetrics;
@@ -177,16 +181,16 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    * only check that some provider is allowed. highAccuracyDialog must be built before this runs.
    */
   final void checkLocationMode() {
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       int i = 0;
       try {
         i = Settings.Secure.getInt(getContentResolver(), "location_mode");
       } catch (Settings.SettingNotFoundException e) {
         e.printStackTrace();
       }
-      if (i == 0) {
+      if (i == Settings.Secure.LOCATION_MODE_OFF) {
         locationSettingsHelper.requestLocationSettings(102);
-      } else if (i != 3) {
+      } else if (i != Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
         highAccuracyDialog.show();
       } else {
         if ((highAccuracyDialog != null) && (highAccuracyDialog.isShowing())) {
@@ -251,7 +255,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    */
   private Location loadCachedLocation()
   {
-    String cachedJson = getSharedPreferences("cached_location_" + getAccountId(), 0).getString("cached_location", "");
+    String cachedJson = getSharedPreferences("cached_location_" + getAccountId(), MODE_PRIVATE).getString("cached_location", "");
     if (!cachedJson.equals("")) {
       return TrackingHelper.jsonToLocation(AppHelper.parseJson(cachedJson));
     }
@@ -394,7 +398,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     }
 
     //Check for mock location
-    if (Build.VERSION.SDK_INT < 18) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
       if (AppUtils.isMockLocationEnabled(getApplicationContext())) {
         DatabaseHelper.getInstance(getApplicationContext()).insertTripMeterExtraData("mock_location", BatteryUtil.timestamp(), "true");
       }
@@ -454,7 +458,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   final void registerGeofence() {
     GeofenceManager geofenceManager = new GeofenceManager(getApplicationContext(), task -> {
     });
-    String geoId = getSharedPreferences("attndGeofenceSharedPref", 0).getString("geo_fence_id", null);
+    String geoId = getSharedPreferences("attndGeofenceSharedPref", MODE_PRIVATE).getString("geo_fence_id", null);
     if (geoId != null) {
       geofenceManager.removeGeofences(Collections.singletonList(geoId), "attendance", getAccountId());
     }
@@ -515,7 +519,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     toolbar.setNavigationOnClickListener(view -> {
       if (createDialog()) {
         Intent intent = new Intent(this, StartActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
       }
       finish();
@@ -558,7 +562,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
 
   private void startPulseAnimation()
   {
-    pulseAnimationView.setVisibility(0);
+    pulseAnimationView.setVisibility(View.VISIBLE);
     TrackingHelper.animateScaleFade(circle1, 0.0F, 0.0F, 1.0F, 1.0F, 3000);
     circle2.postDelayed(new FadeInFirstRunnable(this), 1000L);
     circle3.postDelayed(new FadeInSecondRunnable(this), 2000L);
@@ -603,7 +607,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    */
   private void cacheLastLocation() {
     JSONObject locationObject = TrackingHelper.locationToJson(lastLocation);
-    getSharedPreferences("cached_location_" + getAccountId(), 0)
+    getSharedPreferences("cached_location_" + getAccountId(), MODE_PRIVATE)
       .edit()
       .putString("cached_location", locationObject.toString())
       .apply();
@@ -625,7 +629,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     // the app does not close outright.
     if (createDialog()) {
       Intent intent = new Intent(this, StartActivity.class);
-      intent.setFlags(268468224);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       startActivity(intent);
     }
     super.onBackPressed();
@@ -642,14 +646,14 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
         if (nearbyOffices.size() <= 1) {
           return;
         }
-        if (dropDownList.getVisibility() == 0)
+        if (dropDownList.getVisibility() == View.VISIBLE)
         {
-          dropDownList.setVisibility(8);
+          dropDownList.setVisibility(View.GONE);
           geoLocationView.setBackgroundResource(R.drawable.attendance_rounded_rect_text_bg);
         }
         else
         {
-          dropDownList.setVisibility(0);
+          dropDownList.setVisibility(View.VISIBLE);
           geoLocationView.setBackgroundResource(R.drawable.attendance_semi_round_text_bg);
         }
         break;
@@ -713,7 +717,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     selectedIndex = position;
     JSONObject office = nearbyOffices.get(position);
     geoLocationView.setText(office.optString("name"));
-    dropDownList.setVisibility(8);
+    dropDownList.setVisibility(View.GONE);
     geoLocationView.setBackgroundResource(R.drawable.attendance_rounded_rect_text_bg);
   }
 
@@ -883,8 +887,8 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    */
   private void updateNearbyOffices(Location location)
   {
-    if (dropDownList.getVisibility() == 0) {
-      dropDownList.setVisibility(8);
+    if (dropDownList.getVisibility() == View.VISIBLE) {
+      dropDownList.setVisibility(View.GONE);
     }
     if (!officeOnly)
     {
@@ -963,7 +967,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     // The message text must contain R.string.under; everything from its last occurrence to the end
     // is set in bold.
     int boldStart = messageText.toString().lastIndexOf(getString(R.string.under));
-    messageText.setSpan(new StyleSpan(1), boldStart, messageText.length(), 33);
+    messageText.setSpan(new StyleSpan(Typeface.BOLD), boldStart, messageText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
     highAccuracyDialogBuilder.setView(dialogView);
     message.setText(messageText);
     highAccuracyDialog = highAccuracyDialogBuilder.create();
@@ -1411,7 +1415,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     // Without fine or coarse location permission, nothing else here is set up beyond storing the
     // map.
     mapFragment = googleMap;
-    if ((ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) && (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
+    if ((ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED)) {
       return;
     }
     mapFragment.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(22.424852, 77.110673), 3));
@@ -1497,7 +1501,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     GeofenceManager manager = new GeofenceManager(getApplicationContext(), task -> {
     });
     // The id is saved so the fence can be looked up again later.
-    getSharedPreferences("attndGeofenceSharedPref", 0).edit().putString("geo_fence_id", geofenceId).apply();
+    getSharedPreferences("attndGeofenceSharedPref", MODE_PRIVATE).edit().putString("geo_fence_id", geofenceId).apply();
     long expiryDuration = 64800000;
     manager.addGeofence(geofenceId, location.getLatitude(), location.getLongitude(), 750.0f, expiryDuration, 3);
     manager.registerGeofences(getAccountId(), "attendance", "startAttendance");
@@ -1519,7 +1523,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     AppHelper.putValue(attendanceAction, "accuracy", Float.valueOf(lastLocation.getAccuracy()));
     AppHelper.putValue(attendanceAction, "loc_fetch_time", Integer.valueOf(locFetchTime));
     // isFromMockProvider exists only from API 18, so older devices send no "mock_location".
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       AppHelper.putValue(attendanceAction, "mock_location", Boolean.valueOf(lastLocation.isFromMockProvider()));
     }
     if ((nearbyOffices != null) && (nearbyOffices.size() > 0)) {
@@ -1847,7 +1851,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     TaskStackBuilder stackBuilder = TaskStackBuilder.create(appContext);
     stackBuilder.addParentStack(AttendanceMainActivity.class);
     stackBuilder.addNextIntent(tapIntent);
-    builder.setContentIntent(stackBuilder.getPendingIntent(0, 134217728));
+    builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
     builder.setAutoCancel(true);
     NotificationManager manager = (NotificationManager) appContext.getSystemService(NOTIFICATION_SERVICE);
     // The fixed notification id means a later auto logout replaces an earlier notice instead of

@@ -62,7 +62,7 @@ class AttendanceTimer extends ActionPanelController
             intent.putExtra("accountId", activity.getAccountId());
             // From API 26 a background app must use startForegroundService, and the started
             // service has to call startForeground promptly.
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 context.startForegroundService(intent);
             else
                 context.startService(intent);

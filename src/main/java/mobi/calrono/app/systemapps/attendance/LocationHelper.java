@@ -133,7 +133,7 @@ public class LocationHelper
             locationRequest.setFastestInterval(2000L);
 
             locationRequest.setInterval(4000L);
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
             // Applied only when the third constructor was given positive values.
             if (requestPriority > 0)

@@ -78,7 +78,7 @@ public class PendingActionsNotifier extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "calrono_notification_channel_id");
         builder.setSmallIcon(R.drawable.logo_small);
         builder.setLargeIcon(circleIcon);
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setContentTitle(context.getString(R.string.attendance));
         builder.setContentText(getString(R.string.you_have_pending_actions_to_send));
 

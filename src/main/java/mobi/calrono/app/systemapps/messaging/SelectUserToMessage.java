@@ -225,7 +225,7 @@ public class SelectUserToMessage extends BaseCalronoActivity {
         setStatusAndNavBarColor(session.surfaceColor);
         // The light status bar flag exists from API 23. It gives dark status icons on the surface
         // colour.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         prepareFooter();

@@ -139,7 +139,7 @@ public final class SliderLayoutManager extends LinearLayoutManager {
 
     public SliderLayoutManager(Context context) {
         super(context);
-        this.setOrientation(0);
+        this.setOrientation(HORIZONTAL);
     }
 
     public interface OnItemSnapListener {

@@ -20,6 +20,6 @@ class AverageAccuracyListener implements View.OnClickListener {
             f += Float.parseFloat(this.activity.filteredPoints.get(i).getAccuracy());
         }
         // With no filtered points this is 0/0 in float, so the toast shows NaN.
-        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.average_accuracy_) + (f / this.activity.filteredPoints.size()), 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.average_accuracy_) + (f / this.activity.filteredPoints.size()), Toast.LENGTH_LONG).show();
     }
 }

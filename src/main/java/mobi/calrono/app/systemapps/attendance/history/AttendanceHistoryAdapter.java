@@ -100,7 +100,7 @@ class AttendanceHistoryAdapter extends RecyclerView.Adapter<AttendanceHistoryAda
             itemView.setOnClickListener(null);
             itemView.setBackgroundColor(activity.config.backgroundColor);
         } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 itemView.setBackground(ContextCompat.getDrawable(activity, R.drawable.click_effect));
             } else {
                 itemView.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.click_effect));
@@ -296,7 +296,7 @@ class AttendanceHistoryAdapter extends RecyclerView.Adapter<AttendanceHistoryAda
         private void showItemMenu(final ImageView menu, final JSONObject item) {
             // The location action is kept only for AT_WORK rows on the Today page whose latest
             // action is a start. Other actions keep the visibility set in the menu resource.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 PopupMenuHelper popUpBuilder = new PopupMenuHelper(activity, menu);
                 final PopupMenu popUpMenu = popUpBuilder.showPopupMenu();
                 popUpMenu.getMenuInflater().inflate(R.menu.attnd_list_item_menu, popUpMenu.getMenu());

@@ -57,7 +57,7 @@ public class IdleTimerService extends Service {
                 .setContentTitle(getString(R.string.idle_time_reminder))
                 .setContentIntent(pendingIntent)
                 .setSound(notificationSound)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setAutoCancel(true);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

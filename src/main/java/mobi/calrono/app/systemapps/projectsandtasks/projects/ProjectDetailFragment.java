@@ -608,7 +608,7 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
             case R.id.readMore:
                 // getMaxLines needs API 16, so older devices get a one-way expand and the toggle
                 // is hidden. 127 is the expanded cap also used by updateDetails.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (descriptionText.getMaxLines() == 5) {
                         descriptionText.setMaxLines(127);
                         readMoreButton.setText(getString(R.string.read_less));
