@@ -114,7 +114,7 @@ public class LocationBurstService extends Service {
 
         JSONObject scanObj = new JSONObject();
 
-        AppHelper.putJsonValue(scanObj, "location", (Object) locationObj);
+        AppHelper.putJsonValue(scanObj, "location", locationObj);
         AppHelper.putJsonValue(scanObj, "altitude", location.getAltitude());
         AppHelper.putJsonValue(scanObj, "is_auto", false);
         AppHelper.putJsonValue(scanObj, "speed", location.getSpeed());

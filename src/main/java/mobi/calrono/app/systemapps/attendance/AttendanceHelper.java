@@ -288,7 +288,7 @@ public class AttendanceHelper
         AppHelper.putJsonValue(payload, "newAttendanceAction", 1);
         AppHelper.putJsonValue(payload, "data", sendableData);
         AppHelper.putJsonValue(wrapper, "url", requestUrl);
-        AppHelper.putJsonValue(wrapper, "data", (Object) payload);
+        AppHelper.putJsonValue(wrapper, "data", payload);
 
         HttpRequestTask networkTask = new HttpRequestTask(
                 context,

@@ -801,7 +801,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     AppHelper.putValue(object, "accountId", getAccountId());
     AppHelper.putValue(object, "newAttendanceAction", Integer.valueOf(1));
     AppHelper.putValue(urlWrapper, "url", urlStr);
-    AppHelper.putValue(urlWrapper, "data", (Object) object);
+    AppHelper.putValue(urlWrapper, "data", object);
     new HttpRequestTask(getApplicationContext(), new AttendanceResponseHandler(this), 2, getAccountId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[]{urlWrapper});
   }
 
@@ -1238,7 +1238,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   JSONObject buildPendingPayload(JSONObject action)
   {
     JSONObject urlWrapper = new JSONObject();
-    AppHelper.putValue(urlWrapper, "newAction", (Object) action);
+    AppHelper.putValue(urlWrapper, "newAction", action);
     JSONArray databaseActions = database.getPendingActionReports(getAccountId());
     JSONArray newActions;
     if ((databaseActions == null) || (databaseActions.length() <= 0))
@@ -1528,7 +1528,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     }
     if ((nearbyOffices != null) && (nearbyOffices.size() > 0)) {
       JSONObject nearbyOfficeSelected = nearbyOffices.get(selectedIndex);
-      AppHelper.putValue(attendanceAction, "office", (Object) nearbyOfficeSelected);
+      AppHelper.putValue(attendanceAction, "office", nearbyOfficeSelected);
     }
     // "display_location" is added only after an address has been stored in locationJson.
     if (!locationJson.optString("address").equals("")) {
@@ -1730,7 +1730,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     coords.put(0);
     coords.put(0);
     AppHelper.putValue(location, "coordinates", coords);
-    AppHelper.putValue(trip, "location", (Object) location);
+    AppHelper.putValue(trip, "location", location);
     AppHelper.putValue(trip, "is_auto_logout", Boolean.valueOf(true));
     String stopTime = DateUtils2.format(cutoffDateTime, "dd-MM-yyyy HH:mm:ss.SSS");
     AppHelper.putValue(trip, "at", stopTime);

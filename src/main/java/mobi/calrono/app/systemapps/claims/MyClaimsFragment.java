@@ -204,11 +204,11 @@ public class MyClaimsFragment extends Fragment {
         }
 
         if (filters != null && filters.length() > 0) {
-            AppHelper.putJsonValue(postObj, "filters", (Object) filters);
+            AppHelper.putJsonValue(postObj, "filters", filters);
         }
 
         AppHelper.putJsonValue(requestBody, "url", ReimbursementUtils.managerReportsUrl);
-        AppHelper.putJsonValue(requestBody, "data", (Object) postObj);
+        AppHelper.putJsonValue(requestBody, "data", postObj);
 
         new HttpRequestTask(context, new ClaimsPageCallback(this, position), 2, activity.getAccountId())
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestBody);

@@ -377,7 +377,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
                 freeDrawFragment.clearCanvas();
             }
             if (linkPreviewCard.getMetadata() != null) {
-                AppHelper.putJsonValue(messageJson, AppConstants.urlMetadataKey, (Object) linkPreviewCard.getMetadata());
+                AppHelper.putJsonValue(messageJson, AppConstants.urlMetadataKey, linkPreviewCard.getMetadata());
             }
             sendMessage(messageJson);
         });
@@ -397,8 +397,8 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
             // messages are appended.
             JSONObject latestMessage = messages.get(messages.size() - 1);
             AppHelper.putJsonValue(result, "at", latestMessage.optString("at"));
-            AppHelper.putJsonValue(result, "message", (Object) latestMessage);
-            AppHelper.putJsonValue(result, "user", (Object) otherUser);
+            AppHelper.putJsonValue(result, "message", latestMessage);
+            AppHelper.putJsonValue(result, "user", otherUser);
             AppHelper.putJsonValue(result, "_id", conversationId);
             AppHelper.putJsonValue(result, "accountId", accountDetails.optString("accountId"));
             Intent broadcastIntent = new Intent();
@@ -867,7 +867,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
             AppHelper.putJsonValue(msgJsonObject, "type", "image");
         } else {
             if (urlMetadata != null && cardView.getVisibility() == View.VISIBLE) {
-                AppHelper.putJsonValue(msgJsonObject, AppConstants.urlMetadataKey, (Object) urlMetadata);
+                AppHelper.putJsonValue(msgJsonObject, AppConstants.urlMetadataKey, urlMetadata);
             }
             AppHelper.putJsonValue(msgJsonObject, "text", text);
             AppHelper.putJsonValue(msgJsonObject, "type", "text");
@@ -897,7 +897,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
             AppHelper.putJsonValue(tempMsgObj, "text", text);
         } else {
             if (urlMetadata != null && cardView.getVisibility() == View.VISIBLE) {
-                AppHelper.putJsonValue(tempMsgObj, AppConstants.urlMetadataKey, (Object) urlMetadata);
+                AppHelper.putJsonValue(tempMsgObj, AppConstants.urlMetadataKey, urlMetadata);
                 // The preview card is hidden once its metadata is attached, so it is not attached
                 // to the next message.
                 cardView.setVisibility(View.GONE);

@@ -185,7 +185,7 @@ public class FreeDrawFragment extends Fragment {
         display.getSize(size);
         // Defaults to the full display width in pixels and a height of 200dp. The "width" and
         // "height" arguments, in dp, override these.
-        canvasWidth = (int) size.x;
+        canvasWidth = size.x;
         canvasHeight = AppHelper.dpToPx(200, activity.getApplicationContext());
         Bundle args = getArguments();
         if (args != null) {

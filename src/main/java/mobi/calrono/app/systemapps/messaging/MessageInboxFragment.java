@@ -323,7 +323,7 @@ public class MessageInboxFragment extends Fragment {
             JSONObject sender = newMessage.optJSONObject("by");
 
             JSONObject conversation = new JSONObject();
-            AppHelper.putJsonValue(conversation, "user", (Object) sender);
+            AppHelper.putJsonValue(conversation, "user", sender);
             AppHelper.putJsonValue(conversation, "at", newMessage.optString("at"));
             AppHelper.putJsonValue(conversation, "_id", newMessage.optString("conversation_id"));
 
@@ -338,7 +338,7 @@ public class MessageInboxFragment extends Fragment {
             AppHelper.putJsonValue(latestMessage, "conversation_id", newMessage.optString("conversation_id"));
             AppHelper.putJsonValue(latestMessage, "_id", messageIds.optString(messageIds.length() - 1));
 
-            AppHelper.putJsonValue(conversation, "message", (Object) latestMessage);
+            AppHelper.putJsonValue(conversation, "message", latestMessage);
 
             mergeConversation(conversation, true);
         }

@@ -103,7 +103,7 @@ public class UploadAttachmentsAdapter extends RecyclerView.Adapter<UploadAttachm
                 }
             }
             // The position is stored as a tag at bind time; clicks use the current adapter position.
-            binding.cancelButton.setTag((Integer) position);
+            binding.cancelButton.setTag(position);
             binding.cancelButton.setOnClickListener(this);
         }
 

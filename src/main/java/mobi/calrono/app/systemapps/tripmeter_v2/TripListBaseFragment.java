@@ -41,7 +41,7 @@ public abstract class TripListBaseFragment extends androidx.fragment.app.Fragmen
         if (!toDate.equals(""))
             AppHelper.putJsonValue(data, "toDate", toDate);
         JSONObject jsonObject = new JSONObject();
-        AppHelper.putJsonValue(jsonObject, "data", (Object) data);
+        AppHelper.putJsonValue(jsonObject, "data", data);
         AppHelper.putJsonValue(jsonObject, "url", AppConstants.websiteUrl + "tracking/get-timeline-activity/");
         // Any earlier request is cancelled before the new range is requested.
         if (feedTask != null) {

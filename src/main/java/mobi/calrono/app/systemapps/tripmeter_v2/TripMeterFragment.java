@@ -228,7 +228,7 @@ public class TripMeterFragment extends TripListBaseFragment {
         AppHelper.putJsonValue(locationObject, "location_provider", locationProvider);
         String address = stopPoint.optString("address");
         AppHelper.putJsonValue(point, "address", address);
-        AppHelper.putJsonValue(point, "location", (Object) locationObject);
+        AppHelper.putJsonValue(point, "location", locationObject);
         String tripDate;
         if (tripType.equals("start")) {
             String startDate = stopPoint.optString("at");
@@ -236,13 +236,13 @@ public class TripMeterFragment extends TripListBaseFragment {
             tripDate = AppHelper.reformatDate(startDate, "dd-MM-yyyy HH:mm:ss.SSS", "dd-MM-yyyy HH:mm:ss");
             AppHelper.putJsonValue(chunk, "start_date", tripDate);
             AppHelper.putJsonValue(chunk, "type", "start");
-            AppHelper.putJsonValue(chunk, "start_point", (Object) point);
+            AppHelper.putJsonValue(chunk, "start_point", point);
         } else {
             String endDate = stopPoint.optString("at");
             tripDate = AppHelper.reformatDate(endDate, "dd-MM-yyyy HH:mm:ss.SSS", "dd-MM-yyyy HH:mm:ss");
             AppHelper.putJsonValue(chunk, "end_date", tripDate);
             AppHelper.putJsonValue(chunk, "type", "stop");
-            AppHelper.putJsonValue(chunk, "end_point", (Object) point);
+            AppHelper.putJsonValue(chunk, "end_point", point);
         }
         AppHelper.putJsonValue(chunk, "trip_date", tripDate);
         chunksArray.put(chunk);
@@ -320,7 +320,7 @@ public class TripMeterFragment extends TripListBaseFragment {
                         JSONObject logoutObj = trips.optJSONObject(i + 1);
                         AppHelper.putJsonValue(trips.optJSONObject(i), "isLoggedOut", true);
                         AppHelper.putJsonValue(trips.optJSONObject(i), "logout_address",
-                                (Object) logoutObj.optJSONObject("end_point"));
+                                logoutObj.optJSONObject("end_point"));
                         indexesToRemove.add(i + 1);
                     }
                 }

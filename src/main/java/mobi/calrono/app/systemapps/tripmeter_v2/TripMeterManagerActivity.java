@@ -177,7 +177,7 @@ public class TripMeterManagerActivity extends BaseCalronoActivity {
 
         // The cast to Object selects the putJsonValue overload taking an Object, so data is nested
         // under "data" next to "url".
-        AppHelper.putJsonValue(request, "data", (Object) data);
+        AppHelper.putJsonValue(request, "data", data);
         AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "tracking/last-known-location/");
 
 

@@ -170,7 +170,7 @@ public class AttendanceScheduler {
             );
 
             JSONObject bugReport = CalronoApplication.buildErrorReport(ex, context);
-            AppHelper.putJsonValue(bugReport, "extra_info", (Object) extraInfo);
+            AppHelper.putJsonValue(bugReport, "extra_info", extraInfo);
             AppHelper.putJsonValue(bugReport, "type", "anomaly");
 
             DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);

@@ -198,8 +198,8 @@ class BreakupAdapter extends BaseAdapter {
 
             AppHelper.putJsonValue(tracking, "activity", "stationary");
 
-            AppHelper.putJsonValue(htbTracking, "user", (Object) user);
-            AppHelper.putJsonValue(htbTracking, "tracking", (Object) tracking);
+            AppHelper.putJsonValue(htbTracking, "user", user);
+            AppHelper.putJsonValue(htbTracking, "tracking", tracking);
 
             return htbTracking;
         }

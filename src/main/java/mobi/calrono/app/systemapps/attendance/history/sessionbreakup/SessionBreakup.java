@@ -352,7 +352,7 @@ public class SessionBreakup extends AttendanceBaseActivity {
                     }
                     AppHelper.putJsonValue(sec, "coordinates", coordinates);
                     if (_sec.optString("office") != null) {
-                        AppHelper.putJsonValue(sec, "office", (Object) _sec.optJSONObject("office"));
+                        AppHelper.putJsonValue(sec, "office", _sec.optJSONObject("office"));
                     }
                     AppHelper.putJsonValue(sec, "is_auto_logout", Boolean.valueOf(_sec.optBoolean("is_auto_logout")));
 
