@@ -90,8 +90,8 @@ public class PermissionHelper{
       // cast to that type.
       if (requestCode == 201){
         AttendanceMainActivity attendanceActivity = ((AttendanceMainActivity)activity);
-        if (attendanceActivity.mapFragment != null)
-          ((AttendanceMainActivity)activity).onMapReady(attendanceActivity.mapFragment);
+        if (attendanceActivity.map != null)
+          ((AttendanceMainActivity)activity).onMapReady(attendanceActivity.map);
       }
       if(permissionResultListener != null){
         // Code 102 goes to onPermissionResultWithValue along with lastPermission. Every other code

@@ -156,7 +156,7 @@ class AttendanceActionTask extends AsyncTask<Void, Void, JSONObject> {
         // Re-opened whether the action succeeded or failed.
         this.activity.firstLoad = true;
         if (this.panel instanceof StopPageController) {
-            this.activity.syncHelper.refreshState();
+            this.activity.startPageController.refreshState();
         }
     }
 }

@@ -199,14 +199,14 @@ public class AttendanceHelper
 
 
     /**
-     * Automatic date and time must be on first. If location is off, starts the settings check with
-     * request code 102 and returns false. The cast means any other Activity throws
+     * The fine location permission must be granted first; it is asked for when missing. If location
+     * is off, starts the settings check with request code 102 and returns false. The cast means any other Activity throws
      * ClassCastException.
      */
     static boolean checkLocationReady(Activity activity) {
         AttendanceMainActivity main = (AttendanceMainActivity) activity;
-        boolean timeReady = main.checkAutoDateTime();
-        if (!timeReady) {
+        boolean permissionGranted = main.requestLocationPermission();
+        if (!permissionGranted) {
             return false;
         }
         if (!AppHelper.isLocationEnabled(activity)) {

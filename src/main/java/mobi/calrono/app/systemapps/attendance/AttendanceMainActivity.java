@@ -99,7 +99,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   View view1;
   View firstLayer;
   View secondLayer;
-  public GoogleMap mapFragment;
+  public GoogleMap map;
   private Button checkInButton;
   View mapContainer;
   LocationHelper locationTracker;
@@ -118,7 +118,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   private Location cachedLocation;
   private JSONObject userDetails;
   boolean fromNotification;
-  StartPageController syncHelper;
+  StartPageController startPageController;
   private LocationSettingsHelper locationSettingsHelper;
   private RelativeLayout pageLayout;
   private PermissionHelper permissionHelper;
@@ -146,9 +146,9 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   Handler mHandler = new Handler();
   Location lastLocation = null;
   boolean officeOnly = false;
-  AttendanceTimer sessionHelper;
+  AttendanceTimer attendanceTimer;
   ActionPanelController statusListener;
-  StopPageController trackingHelper;
+  StopPageController stopPageController;
   boolean checkedIn = false;
   String geofenceKey;
   DateTime currentTime;
@@ -310,9 +310,9 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   {
     permissionHelper = new PermissionHelper(this);
     displayMetrics = new DisplayMetrics();
-    syncHelper = new StartPageController(this);
-    trackingHelper = new StopPageController(this);
-    sessionHelper = new AttendanceTimer(this);
+    startPageController = new StartPageController(this);
+    stopPageController = new StopPageController(this);
+    attendanceTimer = new AttendanceTimer(this);
     locationReceiverFilter = new IntentFilter("reverAttendanceActionBroadcastReceiver");
     providerChangeFilter = new IntentFilter("android.location.PROVIDERS_CHANGED");
   }
@@ -414,7 +414,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     Intent intent = new Intent(this, UserBreakup.class);
     intent.putExtra("accountDetailsDto", accountDetails.toString());
     startActivity(intent);
-    acquireActivityLock();
+    playPushTransition();
   }
 
   private void layoutMapControls()
@@ -517,13 +517,13 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
 
   private void setupNavigation() {
     toolbar.setNavigationOnClickListener(view -> {
-      if (createDialog()) {
+      if (isOnlyActivityInTask()) {
         Intent intent = new Intent(this, StartActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
       }
       finish();
-      releaseActivityLock();
+      playPopTransition();
     });
     settingsButton.setOnClickListener(this);
   }
@@ -582,7 +582,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     intent.putExtra("accountDetailsDto", accountDetails.toString());
     intent.putExtra("viewType", AttendanceHelper.ViewType.USER_VIEW);
     startActivity(intent);
-    acquireActivityLock();
+    playPushTransition();
   }
 
   private void sendHeartbeatBroadcasts() {
@@ -592,12 +592,12 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     getApplicationContext().sendBroadcast(mcsHeartbeat);
   }
 
-  private void releaseActivityLock()
+  private void playPopTransition()
   {
     ActivityTransitions.popToRight(this);
   }
 
-  private void acquireActivityLock()
+  private void playPushTransition()
   {
     ActivityTransitions.pushFromRight(this);
   }
@@ -627,13 +627,13 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   {
     // When this is the only activity in the task, the start screen is opened before finishing so
     // the app does not close outright.
-    if (createDialog()) {
+    if (isOnlyActivityInTask()) {
       Intent intent = new Intent(this, StartActivity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       startActivity(intent);
     }
     super.onBackPressed();
-    releaseActivityLock();
+    playPopTransition();
   }
 
   @Override
@@ -708,7 +708,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   protected void onDestroy()
   {
     super.onDestroy();
-    trackingHelper.stopTicking();
+    stopPageController.stopTicking();
   }
 
   @Override
@@ -781,7 +781,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     }
     // Location updates start only once the map exists; before that the position has nowhere to be
     // drawn.
-    if (mapFragment != null) {
+    if (map != null) {
       currentTime = new DateTime();
       locationTracker.fetchLocation();
     }
@@ -807,8 +807,8 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
 
   private void animateCamera(LatLng latLng)
   {
-    if (mapFragment != null) {
-      mapFragment.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, getMapZoomLevel()), 1000, null);
+    if (map != null) {
+      map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, getMapZoomLevel()), 1000, null);
     }
   }
 
@@ -928,7 +928,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     applyTextColors();
   }
 
-  boolean checkAutoDateTime()
+  boolean requestLocationPermission()
   {
     return permissionHelper.checkPermission("android.permission.ACCESS_FINE_LOCATION", 201);
   }
@@ -937,7 +937,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
    * True only when the task has a single activity and it is this class, meaning nothing lies
    * underneath it. Any failure to read the running tasks gives false.
    */
-  public boolean createDialog()
+  public boolean isOnlyActivityInTask()
   {
     try
     {
@@ -1057,8 +1057,8 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     showCurrentPosition(latLng);
     cacheLastLocation();
     updateLocationJson(location);
-    syncHelper.refreshState();
-    trackingHelper.updateStopPanel();
+    startPageController.refreshState();
+    stopPageController.updateStopPanel();
     if (moveWithoutAnimation) {
       moveCamera(latLng);
     } else {
@@ -1076,11 +1076,11 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
 
   private void setMapGestures(boolean enabled)
   {
-    if (mapFragment != null) {
-      mapFragment.getUiSettings().setAllGesturesEnabled(enabled);
-      mapFragment.getUiSettings().setScrollGesturesEnabled(enabled);
-      mapFragment.getUiSettings().setZoomGesturesEnabled(enabled);
-      mapFragment.getUiSettings().setZoomGesturesEnabled(enabled);
+    if (map != null) {
+      map.getUiSettings().setAllGesturesEnabled(enabled);
+      map.getUiSettings().setScrollGesturesEnabled(enabled);
+      map.getUiSettings().setZoomGesturesEnabled(enabled);
+      map.getUiSettings().setZoomGesturesEnabled(enabled);
     }
   }
 
@@ -1139,27 +1139,27 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   {
     if (AttendanceHelper.AttendanceAction.LOGIN.getValue().equals(action))
     {
-      syncHelper.hide();
-      trackingHelper.show();
-      trackingHelper.setActive(true);
+      startPageController.hide();
+      stopPageController.show();
+      stopPageController.setActive(true);
     }
     else if (AttendanceHelper.AttendanceAction.PAUSE.getValue().equals(action))
     {
-      trackingHelper.hide();
-      sessionHelper.show();
+      stopPageController.hide();
+      attendanceTimer.show();
     }
     else if (AttendanceHelper.AttendanceAction.RESUME.getValue().equals(action))
     {
-      sessionHelper.hide();
-      trackingHelper.show();
-      sessionHelper.setActive(true);
-      trackingHelper.setActive(true);
+      attendanceTimer.hide();
+      stopPageController.show();
+      attendanceTimer.setActive(true);
+      stopPageController.setActive(true);
     }
     else if (AttendanceHelper.AttendanceAction.LOGOUT.getValue().equals(action))
     {
-      trackingHelper.hide();
-      syncHelper.show();
-      trackingHelper.setStopped(true);
+      stopPageController.hide();
+      startPageController.show();
+      stopPageController.setStopped(true);
     }
   }
 
@@ -1192,8 +1192,8 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
 
   private void moveCamera(LatLng latLng)
   {
-    if (mapFragment != null) {
-      mapFragment.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, getMapZoomLevel()));
+    if (map != null) {
+      map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, getMapZoomLevel()));
     }
   }
 
@@ -1261,7 +1261,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     {
       currentMarker.remove();
     }
-    if (mapFragment != null) {
+    if (map != null) {
       MarkerOptions markerOptions = new MarkerOptions();
       markerOptions.title(markerTitle);
       markerOptions.icon(TrackingHelper.drawableToMarkerIcon(getApplicationContext(), markerIconRes));
@@ -1272,7 +1272,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
       } else {
         markerOptions.anchor(0.5F, 1.0F);
       }
-      currentMarker = mapFragment.addMarker(markerOptions);
+      currentMarker = map.addMarker(markerOptions);
     }
   }
 
@@ -1320,7 +1320,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
       // while offline.
       mapReady = false;
       setMapGestures(true);
-      if (mapFragment == null) {
+      if (map == null) {
         ((MapFragment) getFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync(this);
       }
     }
@@ -1414,16 +1414,16 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   {
     // Without fine or coarse location permission, nothing else here is set up beyond storing the
     // map.
-    mapFragment = googleMap;
+    map = googleMap;
     if ((ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED)) {
       return;
     }
-    mapFragment.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(22.424852, 77.110673), 3));
+    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(22.424852, 77.110673), 3));
     loadRecentLocations();
-    mapFragment.setMyLocationEnabled(true);
-    mapFragment.getUiSettings().setMyLocationButtonEnabled(true);
-    mapFragment.setPadding(0, AppHelper.dpToPx(120, this), 0, pageLayout.getHeight());
-    mapFragment.setOnMarkerClickListener(this);
+    map.setMyLocationEnabled(true);
+    map.getUiSettings().setMyLocationButtonEnabled(true);
+    map.setPadding(0, AppHelper.dpToPx(120, this), 0, pageLayout.getHeight());
+    map.setOnMarkerClickListener(this);
     setMapGestures(false);
     // mapReady is false on first load and after reconnecting, so the cached location and pulse
     // animation show until a fresh fix arrives.

@@ -46,12 +46,12 @@ class AttendanceSyncTask extends AsyncTask<Void, Void, JSONArray> {
         if (lastAction.equals("login") || lastAction.equals("resume")) {
             activity.geofenceEnabled = true;
             activity.geofenceKey = AppHelper.reformatDate(activity.pendingActions.optJSONObject(0).optString("action_time"), "dd-MM-yyyy HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss");
-            activity.trackingHelper.openStopPage(false);
+            activity.stopPageController.openStopPage(false);
         } else {
-            activity.trackingHelper.hideStopPage();
-            activity.syncHelper.showStartPage();
+            activity.stopPageController.hideStopPage();
+            activity.startPageController.showStartPage();
         }
-        activity.syncHelper.refreshState();
-        activity.trackingHelper.updateStopPanel();
+        activity.startPageController.refreshState();
+        activity.stopPageController.updateStopPanel();
     }
 }

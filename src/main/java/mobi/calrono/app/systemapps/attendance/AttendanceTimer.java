@@ -118,7 +118,7 @@ class AttendanceTimer extends ActionPanelController
 
         if (!isSuccess)
         {
-            activity.trackingHelper.hideStopPage();
+            activity.stopPageController.hideStopPage();
             handleError();
             return;
         }
@@ -128,7 +128,7 @@ class AttendanceTimer extends ActionPanelController
         saveTotalResumeTime();
         saveResumeTime();
         context.stopService(new Intent(context, IdleTimerService.class));
-        activity.trackingHelper.updateLoggedInTitle(true);
+        activity.stopPageController.updateLoggedInTitle(true);
     }
 
     private void cancelTicker()

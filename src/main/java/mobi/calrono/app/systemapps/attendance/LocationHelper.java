@@ -51,7 +51,7 @@ public class LocationHelper
      * Only the third constructor sets these two values. Zero leaves the request as built in
      * createLocationRequest.
      */
-    private int requestPriority = 0;
+    private int numUpdates = 0;
     private long expirationMillis = 0;
     private boolean stopOnFix;
     String source;
@@ -89,13 +89,13 @@ public class LocationHelper
      * stopOnFix stays false here, so updates keep coming after the first accepted fix until
      * stopLocationUpdates is called.
      */
-    public LocationHelper(Context context, TrackingCallback callback, String source, int requestPriority, long expirationMillis)
+    public LocationHelper(Context context, TrackingCallback callback, String source, int numUpdates, long expirationMillis)
     {
         this.context = context;
         this.callback = callback;
         this.source = source;
         data = new AttendanceRecord();
-        this.requestPriority = requestPriority;
+        this.numUpdates = numUpdates;
         this.expirationMillis = expirationMillis;
         requestLocationPermission();
     }
@@ -136,8 +136,8 @@ public class LocationHelper
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
             // Applied only when the third constructor was given positive values.
-            if (requestPriority > 0)
-                locationRequest.setNumUpdates(requestPriority);
+            if (numUpdates > 0)
+                locationRequest.setNumUpdates(numUpdates);
 
             if (expirationMillis > 0)
                 locationRequest.setExpirationDuration(expirationMillis);

@@ -57,8 +57,8 @@ class SlideButtonController extends SwipeActionRow
     void hide()
     {
         listener.hideStartPage();
-        activity.trackingHelper.showStopPage();
-        activity.trackingHelper.updateLoggedInTitle(true);
+        activity.stopPageController.showStopPage();
+        activity.stopPageController.updateLoggedInTitle(true);
     }
 
     void findViews()

@@ -81,7 +81,7 @@ class StopButtonSlider extends SwipeActionRow {
         // pendingActions.
         this.stopPage.dismissStopPage();
 
-        activity.syncHelper.showStartPage();
+        activity.startPageController.showStartPage();
 
         // Hide previous login/logout records
         activity.pendingActions = new JSONArray();

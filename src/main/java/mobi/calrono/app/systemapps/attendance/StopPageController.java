@@ -179,7 +179,7 @@ class StopPageController extends ActionPanelController {
             clearLoginTime();
             return;
         }
-        this.activity.syncHelper.hideStartPage();
+        this.activity.startPageController.hideStartPage();
         showStopPage();
 
         updateLoggedInTitle(false);

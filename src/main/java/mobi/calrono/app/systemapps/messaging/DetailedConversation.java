@@ -186,7 +186,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
         closeCardButton = findViewById(R.id.closeCard);
         linkPreviewCard = new LinkPreviewCard(cardView, this);
         linkPreviewCard.hideCloseButton();
-        closeCardButton.setOnClickListener(backClickListener);
+        closeCardButton.setOnClickListener(closeCardListener);
 
         app.stickyheader.StickyHeaderDecoration decoration = new app.stickyheader.StickyHeaderDecoration(messageAdapter);
         conversationList.addItemDecoration(decoration);
@@ -421,7 +421,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
         buildDateHeaders();
     }
 
-    View.OnClickListener backClickListener = new BackClickListener(this);
+    View.OnClickListener closeCardListener = new CloseLinkCardListener(this);
 
     private void handleBack() {
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(sendButton.getWindowToken(), 0);

@@ -59,7 +59,7 @@ public abstract class AttendanceTestBase extends AppTestBase {
         ActivityController<AttendanceMainActivity> controller = Robolectric.buildActivity(AttendanceMainActivity.class, attendanceIntent(accountId)).setup();
         AttendanceMainActivity activity = controller.get();
         settle();
-        waitFor("the map", () -> activity.mapFragment != null);
+        waitFor("the map", () -> activity.map != null);
         return activity;
     }
 

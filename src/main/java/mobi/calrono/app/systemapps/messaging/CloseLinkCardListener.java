@@ -6,10 +6,10 @@ import android.view.View;
  * The close button of the link preview card above the message box: hides the card, so its link
  * data is not sent with the next message.
  */
-class BackClickListener implements View.OnClickListener {
+class CloseLinkCardListener implements View.OnClickListener {
     final DetailedConversation conversation;
 
-    BackClickListener(DetailedConversation conversation) {
+    CloseLinkCardListener(DetailedConversation conversation) {
         this.conversation = conversation;
     }
 
