@@ -12,7 +12,7 @@ class LoggedInTitleTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected String doInBackground(Void... arg0) {
+    protected String doInBackground(Void... params) {
         // The account name is looked up off the main thread; the view is set on the main thread in
         // onPostExecute.
         return AppHelper.getAccountName(this.activity.getApplicationContext(), this.activity.getAccountId());

@@ -91,7 +91,7 @@ public class SelectUserToMessage extends BaseCalronoActivity {
      * Searches the current account's users. An empty string leaves out the "name" parameter, and
      * onCreate calls this with "" for the first load.
      */
-    void searchUsers(String str){
+    void searchUsers(String name){
         setLoading(true);
         String url=MessageUtil.usersUrl;
         ResponseListener responseListener=new SearchResultCallback();
@@ -102,8 +102,8 @@ public class SelectUserToMessage extends BaseCalronoActivity {
             params.put("accountId",
                     accountDetails.optString("accountId"));
 
-            if (str.length()>0)
-                params.put("name",str);
+            if (name.length()>0)
+                params.put("name",name);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -79,8 +79,8 @@ public class TaskRecord implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
-        TaskRecord r1 = (TaskRecord) obj;
-        return r1.docId.equals(this.docId);
+        TaskRecord other = (TaskRecord) obj;
+        return other.docId.equals(this.docId);
     }
 
     public ArrayList<String> getAssignees() {
