@@ -41,6 +41,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.location.Geofence;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -1503,7 +1504,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     // The id is saved so the fence can be looked up again later.
     getSharedPreferences("attndGeofenceSharedPref", MODE_PRIVATE).edit().putString("geo_fence_id", geofenceId).apply();
     long expiryDuration = 64800000;
-    manager.addGeofence(geofenceId, location.getLatitude(), location.getLongitude(), 750.0f, expiryDuration, 3);
+    manager.addGeofence(geofenceId, location.getLatitude(), location.getLongitude(), 750.0f, expiryDuration, Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT);
     manager.registerGeofences(getAccountId(), "attendance", "startAttendance");
   }
 

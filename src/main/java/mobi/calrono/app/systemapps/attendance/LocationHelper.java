@@ -12,6 +12,7 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -166,7 +167,7 @@ public class LocationHelper
             JSONObject obj = new JSONObject();
             GoogleApiAvailability.getInstance();
 
-            if (AppHelper.getPlayServicesStatus(context) != 0)
+            if (AppHelper.getPlayServicesStatus(context) != ConnectionResult.SUCCESS)
                 AppHelper.putJsonValue(obj, "play_services", false);
 
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
