@@ -445,7 +445,7 @@ public class ProjectsDetailActivity extends ProjectTaskActivity implements Proje
 
         View ui = getLayoutInflater().inflate(getLayoutForStep(tab), null);
         // A value of -1 is MATCH_PARENT in both directions.
-        ui.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        ui.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         sheetLayout.removeAllViews();
         sheetLayout.addView(ui);
         // currentTab is set before the form is built, so updateContent later matches the tab that
