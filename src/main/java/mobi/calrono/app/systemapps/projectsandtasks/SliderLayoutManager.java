@@ -42,11 +42,11 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int scrollHorizontallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // When H() is non-zero nothing scrolls and 0 is returned. Otherwise scale is reapplied
-        // after every scroll.
-        if (this.getOrientation() == 0) {
-            int scrolled = super.scrollHorizontallyBy(dy, recycler, state);
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // When the orientation is not horizontal nothing scrolls and 0 is returned. Otherwise
+        // scale is reapplied after every scroll.
+        if (this.getOrientation() == HORIZONTAL) {
+            int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
             this.scaleChildren();
             return scrolled;
         } else {
@@ -129,10 +129,10 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     @Override
     public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(view, recycler);
-        // The helper is detached from the view when b(view, recycler) is called.
+        // The helper is detached from the view when the layout manager is detached from it.
         SnapHelper helper = this.snapHelper;
         if (helper != null) {
-            helper.attachToRecyclerView((RecyclerView) null);
+            helper.attachToRecyclerView(null);
         }
 
     }

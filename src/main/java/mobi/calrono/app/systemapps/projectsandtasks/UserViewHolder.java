@@ -179,7 +179,6 @@ class UserViewHolder extends RecyclerView.ViewHolder {
      * looking for assignees.
      */
     private void removeUser(String userId) {
-        final String userIdToRemove = userId;
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         db.collection(ProjectTaskUtils.getActivityBasePath() + "tasks/").
                 whereEqualTo("projectId", ((ProjectsDetailActivity) activity).project.docId).get().
@@ -189,10 +188,10 @@ class UserViewHolder extends RecyclerView.ViewHolder {
                         ArrayList<String> users = new ArrayList<>(((ProjectsDetailActivity) activity).project.getUsers());
                         ArrayList<Map<String, Object>> usersRole =
                                 new ArrayList<>(((ProjectsDetailActivity) activity).project.getUsersRole());
-                        users.remove(userIdToRemove);
+                        users.remove(userId);
                         for (int i = 0; i < usersRole.size(); i++) {
                             Map<String, Object> map = usersRole.get(i);
-                            if (userIdToRemove.equals(map.get("userId"))) {
+                            if (userId.equals(map.get("userId"))) {
                                 usersRole.remove(i);
                                 break;
                             }
@@ -207,7 +206,7 @@ class UserViewHolder extends RecyclerView.ViewHolder {
                                 boolean canRemove = true;
                                 WriteBatch batch = db.batch();
                                 Map<String, Object> otherInfo = new HashMap<>();
-                                otherInfo.put("extraInfo", userIdToRemove);
+                                otherInfo.put("extraInfo", userId);
                                 Map<String, Object> postMap = activity.
                                         buildActivityData("user", "removed",
                                                 otherInfo, "project", ((ProjectsDetailActivity) activity).project.docId, null);
@@ -218,7 +217,7 @@ class UserViewHolder extends RecyclerView.ViewHolder {
                                 for (DocumentSnapshot document : querySnapshot) {
                                     TaskModel model = document.toObject(TaskModel.class);
                                     // a user still assigned to a task can't be removed from the project
-                                    if (model != null && model.getAssignees().contains(userIdToRemove)) {
+                                    if (model != null && model.getAssignees().contains(userId)) {
                                         canRemove = false;
                                         break;
                                     }
