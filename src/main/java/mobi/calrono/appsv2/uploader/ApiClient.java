@@ -3,6 +3,7 @@ package mobi.calrono.appsv2.uploader;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Single shared instance that builds the upload service proxy.
@@ -17,7 +18,7 @@ public final class ApiClient {
     {
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://sandbox1.backend.example/feeds/");
 
-        builder.addConverterFactory(m.a.a.a_2.a());
+        builder.addConverterFactory(GsonConverterFactory.create());
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         Retrofit client=builder.build();
         return (UploadApi)client.create(UploadApi.class);
