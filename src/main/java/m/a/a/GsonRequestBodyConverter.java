@@ -15,29 +15,29 @@ import okio.Buffer;
 
 import retrofit2.Converter;
 
-final class b_2<T> implements Converter<T, RequestBody> {
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 	/**
 	 * The content type names UTF-8 to match the writer charset below.
 	 */
-	private static final MediaType a = MediaType.get("application/json; charset=UTF-8");
-	private static final Charset b = Charset.forName("UTF-8");
+	private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
+	private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-	private final Gson c;
-	private final TypeAdapter<T> d;
+	private final Gson gson;
+	private final TypeAdapter<T> adapter;
 
-	b_2(Gson gson, TypeAdapter<T> adapter) {
-		this.c = gson;
-		this.d = adapter;
+	GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+		this.gson = gson;
+		this.adapter = adapter;
 	}
 
 	@Override public RequestBody convert(T value) throws IOException {
 		Buffer buffer = new Buffer();
-		OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), b);
-		JsonWriter jsonWriter = c.newJsonWriter(writer);
-		d.write(jsonWriter, value);
+		OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+		JsonWriter jsonWriter = gson.newJsonWriter(writer);
+		adapter.write(jsonWriter, value);
 		// Closing the JSON writer flushes buffered text into the buffer; reading the buffer before
 		// this could give incomplete JSON.
 		jsonWriter.close();
-		return RequestBody.create(a, buffer.readByteString());
+		return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
 	}
 }

@@ -12,19 +12,19 @@ import java.io.IOException;
 
 import retrofit2.Converter;
 
-final class c_2<T> implements Converter<ResponseBody, T> {
-	  private final Gson a;
-	  private final TypeAdapter<T> b;
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+	  private final Gson gson;
+	  private final TypeAdapter<T> adapter;
 
-	  c_2(Gson gson, TypeAdapter<T> adapter) {
-	    this.a = gson;
-	    this.b = adapter;
+	  GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+	    this.gson = gson;
+	    this.adapter = adapter;
 	  }
 
 	  @Override public T convert(ResponseBody value) throws IOException {
-	    JsonReader jsonReader = a.newJsonReader(value.charStream());
+	    JsonReader jsonReader = gson.newJsonReader(value.charStream());
 	    try {
-	      T result = b.read(jsonReader);
+	      T result = adapter.read(jsonReader);
 	      // If the reader is not at END_DOCUMENT after one value, conversion fails instead of
 	      // ignoring the rest.
 	      if (jsonReader.peek() != JsonToken.END_DOCUMENT) {

@@ -17,26 +17,26 @@ import retrofit2.Retrofit;
  * Converter factory that turns JSON request and response bodies to and from objects through one
  * shared Gson.
  */
-public final class a_2 extends Converter.Factory {
-	public static a_2 a() {
-		return a(new Gson());
+public final class GsonConverterFactory extends Converter.Factory {
+	public static GsonConverterFactory create() {
+		return create(new Gson());
 	}
 
 	/**
 	 * Rejects a null Gson here, so a missing instance fails at setup rather than inside a later
 	 * conversion.
 	 */
-	public static a_2 a(Gson gson) {
+	public static GsonConverterFactory create(Gson gson) {
 		if (gson == null) {
 			throw new NullPointerException("gson == null");
 		}
-		return new a_2(gson);
+		return new GsonConverterFactory(gson);
 	}
 
-	private final Gson a;
+	private final Gson gson;
 
-	private a_2(Gson gson) {
-		this.a = gson;
+	private GsonConverterFactory(Gson gson) {
+		this.gson = gson;
 	}
 
 	@Override
@@ -44,14 +44,14 @@ public final class a_2 extends Converter.Factory {
 			Retrofit retrofit) {
 		// Both directions use the same Gson, so its registered adapters apply to requests and
 		// responses alike.
-		TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
-		return new c_2<>(a, adapter);
+		TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+		return new GsonResponseBodyConverter<>(gson, adapter);
 	}
 
 	@Override
 	public Converter<?, RequestBody> requestBodyConverter(Type type,
 		Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-		TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
-		return new b_2<>(a, adapter);
+		TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+		return new GsonRequestBodyConverter<>(gson, adapter);
 	}
 }
