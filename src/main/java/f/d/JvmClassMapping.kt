@@ -1,4 +1,4 @@
-@file:JvmName("a_2")
+@file:JvmName("JvmClassMappingKt")
 
 package f.d
 
@@ -20,7 +20,6 @@ import java.lang.Short as JShort
  */
 @Suppress("UNCHECKED_CAST")
 public val <T : Any> KClass<T>.javaObjectType: Class<T>
-    @JvmName("a")
     get() = (this as ClassBasedDeclarationContainer).jClass.let { clazz ->
         if (!clazz.isPrimitive) clazz as Class<T>
         else when (clazz.name) {

@@ -1,11 +1,11 @@
-@file:JvmName("f_2")
+@file:JvmName("CollectionToArray")
 
 package f.d.b
 
 /**
  * Shared zero-length result for empty input, returned to every such caller.
  */
-private val a = arrayOfNulls<Any>(0)
+private val EMPTY = arrayOfNulls<Any>(0)
 
 /**
  * Returns a new array containing all of the elements of [collection].
@@ -13,13 +13,13 @@ private val a = arrayOfNulls<Any>(0)
  * The array is grown when the iterator yields more elements than the reported size
  * and trimmed when it yields fewer.
  */
-fun a(collection: Collection<*>): Array<Any?> {
+fun toArray(collection: Collection<*>): Array<Any?> {
     val size = collection.size
-    if (size == 0) return a
+    if (size == 0) return EMPTY
     val iterator = collection.iterator()
     // The reported size can be stale, so an iterator with nothing left also yields the shared
     // empty array.
-    if (!iterator.hasNext()) return a
+    if (!iterator.hasNext()) return EMPTY
     var result = arrayOfNulls<Any>(size)
     var index = 0
     while (true) {
@@ -48,7 +48,7 @@ fun a(collection: Collection<*>): Array<Any?> {
  * last element is set to null.
  */
 @Suppress("UNCHECKED_CAST")
-fun a(collection: Collection<*>, array: Array<Any?>?): Array<Any?> {
+fun toArray(collection: Collection<*>, array: Array<Any?>?): Array<Any?> {
     // A null array is rejected before the collection is read.
     if (array == null) throw NullPointerException()
     val size = collection.size
