@@ -2,11 +2,11 @@ package mobi.calrono.app.myday.utils
 
 import android.graphics.Color
 import android.widget.ImageView
-import c.a.a.a.a_2
-import c.a.a.b_2
+import com.amulyakhare.textdrawable.TextDrawable
+import com.amulyakhare.textdrawable.util.ColorGenerator
 import mobi.calrono.app.util.ImageLoader
 
-private val colorGenerator = a_2.b!!
+private val colorGenerator = ColorGenerator.MATERIAL!!
 
 // Loads the image at url, or draws up to two initials of name when there is no url.
 fun ImageView.loadURL(url: String?, name: String?, color: String?) {
@@ -23,14 +23,14 @@ fun ImageView.loadURL(url: String?, name: String?, color: String?) {
         }
         // A non-empty color must be a string Color.parseColor accepts, such as "#FF8800", or it
         // throws.
-        val bgColor = if (color.isNullOrEmpty()) colorGenerator.a() else Color.parseColor(color)
+        val bgColor = if (color.isNullOrEmpty()) colorGenerator.getRandomColor() else Color.parseColor(color)
 
-        val roundedBuilder = b_2.a().b()
-        roundedBuilder.b(40)
-        roundedBuilder.a(100)
-        roundedBuilder.c(100)
+        val roundedBuilder = TextDrawable.builder().beginConfig()
+        roundedBuilder.fontSize(40)
+        roundedBuilder.width(100)
+        roundedBuilder.height(100)
 
-        this.setImageDrawable(roundedBuilder.a().a(textImage, bgColor))
+        this.setImageDrawable(roundedBuilder.endConfig().buildRound(textImage, bgColor))
     } else {
         ImageLoader.loadSmallThumbnail(url, this)
     }
@@ -47,14 +47,14 @@ fun ImageView.loadURLRect(url: String?, name: String?, color: String?) {
         for(i in 0 until upto) {
             textImage += parts[i][0].uppercaseChar().toString()
         }
-        val bgColor = if (color.isNullOrEmpty()) colorGenerator.a() else Color.parseColor(color)
+        val bgColor = if (color.isNullOrEmpty()) colorGenerator.getRandomColor() else Color.parseColor(color)
 
-        val roundedBuilder = b_2.a().b()
-        roundedBuilder.b(40)
-        roundedBuilder.a(350)
-        roundedBuilder.c(200)
+        val roundedBuilder = TextDrawable.builder().beginConfig()
+        roundedBuilder.fontSize(40)
+        roundedBuilder.width(350)
+        roundedBuilder.height(200)
 
-        this.setImageDrawable(roundedBuilder.a().a(textImage, bgColor))
+        this.setImageDrawable(roundedBuilder.endConfig().buildRound(textImage, bgColor))
     } else {
         ImageLoader.loadSmallThumbnail(url, this)
     }

@@ -1,8 +1,8 @@
-// Stand-in for TextDrawable (com.amulyakhare.textdrawable.TextDrawable, obfuscated c.a.a.b_2), which no
-// registry serves: a round drawable filled with one colour, with a short text drawn in its middle.
-// Only the members myday/utils/InitialsImageLoader.kt calls: builder() = a(), beginConfig() = b(),
-// fontSize = b(int), width = a(int), height = c(int), endConfig() = a(), buildRound(text, colour) = a(String, int).
-package c.a.a;
+// Stand-in for TextDrawable (com.amulyakhare.textdrawable.TextDrawable), which no registry serves: a round
+// drawable filled with one colour, with a short text drawn in its middle. Only the members
+// myday/utils/InitialsImageLoader.kt calls: builder(), beginConfig(), fontSize(int), width(int), height(int),
+// endConfig(), buildRound(text, colour).
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,13 +11,13 @@ import android.graphics.Rect;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 
-public class b_2 extends ShapeDrawable {
+public class TextDrawable extends ShapeDrawable {
     private final String text;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int width;
     private final int height;
 
-    private b_2(Builder builder, String text, int color) {
+    private TextDrawable(Builder builder, String text, int color) {
         super(new OvalShape());
         this.text = text;
         this.width = builder.width;
@@ -28,8 +28,7 @@ public class b_2 extends ShapeDrawable {
         textPaint.setTextSize(builder.fontSize);
     }
 
-    /** builder() */
-    public static Builder a() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -55,37 +54,31 @@ public class b_2 extends ShapeDrawable {
         int width = -1;
         int height = -1;
 
-        /** beginConfig() */
-        public Builder b() {
+        public Builder beginConfig() {
             return this;
         }
 
-        /** fontSize(size) */
-        public Builder b(int size) {
+        public Builder fontSize(int size) {
             this.fontSize = size;
             return this;
         }
 
-        /** width(width) */
-        public Builder a(int width) {
+        public Builder width(int width) {
             this.width = width;
             return this;
         }
 
-        /** height(height) */
-        public Builder c(int height) {
+        public Builder height(int height) {
             this.height = height;
             return this;
         }
 
-        /** endConfig() */
-        public Builder a() {
+        public Builder endConfig() {
             return this;
         }
 
-        /** buildRound(text, color) */
-        public b_2 a(String text, int color) {
-            return new b_2(this, text, color);
+        public TextDrawable buildRound(String text, int color) {
+            return new TextDrawable(this, text, color);
         }
     }
 }
