@@ -16,7 +16,7 @@ import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.core.DataCache;
 import mobi.calrono.app.database.DatabaseHelper;
-import mobi.calrono.app.gcm.handlers.NotificationHandler2;
+import mobi.calrono.app.gcm.handlers.PushHandler;
 import mobi.calrono.app.network.GcmRequestTask;
 import mobi.calrono.app.svasa.R;
 
@@ -143,7 +143,7 @@ private void dispatchNotification(Bundle bundle, String type) {
     JSONObject jsonObject = AppHelper.parseJsonObject(bundle.getString("message"));
     // The row is stored first, so the handler gets its database id.
     long id = storeMessage(type, bundle.getString("message"), jsonObject.optString("accountId"));
-    NotificationHandler2 hub = NotificationHandlerFactory.createHandler(type, this);
+    PushHandler hub = NotificationHandlerFactory.createHandler(type, this);
     hub.handle(id, bundle);
     // Message-type pushes and disabled handlers do not raise the unread count.
     if (!type.equals(NotificationType.MESSAGES.toString())) {

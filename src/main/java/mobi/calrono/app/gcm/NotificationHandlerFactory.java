@@ -8,7 +8,7 @@ import mobi.calrono.app.gcm.handlers.DefaultHandler;
 import mobi.calrono.app.gcm.handlers.FlaggedNotifier;
 import mobi.calrono.app.gcm.handlers.LeaveUpdateNotifier;
 import mobi.calrono.app.gcm.handlers.LogoutNotifier;
-import mobi.calrono.app.gcm.handlers.NotificationHandler2;
+import mobi.calrono.app.gcm.handlers.PushHandler;
 import mobi.calrono.app.gcm.handlers.SyncHandler;
 import mobi.calrono.app.gcm.handlers.UrlNotifier;
 import mobi.calrono.app.misdashboard.notifications.DashboardPushHandler;
@@ -24,7 +24,7 @@ class NotificationHandlerFactory {
      * Matching is exact and case-sensitive, and each call returns a new handler. type must be
      * non-null, because a switch on a null String throws. Callers here substitute "other" first.
      */
-    static NotificationHandler2 createHandler(String type, Context context) {
+    static PushHandler createHandler(String type, Context context) {
         switch (type) {
             case "dashboard":
                 return new DashboardPushHandler(context);

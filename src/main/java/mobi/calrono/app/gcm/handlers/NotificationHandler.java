@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Base for push handlers. Subclasses may clear enabled, and isEnabled then reports false.
  */
-public abstract class NotificationHandler implements NotificationHandler2 {
+public abstract class NotificationHandler implements PushHandler {
     boolean enabled = true;
     protected final Context context;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Handler contract taking a notification id and the incoming push bundle.
  */
-public interface NotificationHandler2 {
+public interface PushHandler {
     void handle(long id, Bundle data);
 
     boolean isEnabled();
