@@ -35,7 +35,7 @@ public class ItemChangeAnimator extends DefaultItemAnimator {
         ValueAnimator grow = ValueAnimator.ofFloat(1f, 1.2f);
         grow.addUpdateListener(new ScaleAnimationListener(this, view));
         ValueAnimator settle = ValueAnimator.ofFloat(1.2f, 1f);
-        settle.addUpdateListener(new ScaleAnimationListenerAlt(this, view));
+        settle.addUpdateListener(new SettleScaleAnimationListener(this, view));
         AnimatorSet pulse = new AnimatorSet();
         pulse.setDuration(PULSE_MS);
         pulse.playSequentially(grow, settle);

@@ -7,12 +7,12 @@ import android.view.View;
  * Same uniform scaling as ScaleAnimationListener. The animator's values must be Float, or the cast
  * fails.
  */
-class ScaleAnimationListenerAlt implements ValueAnimator.AnimatorUpdateListener {
+class SettleScaleAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 
     final ItemChangeAnimator changeAnimator;
     final View view;
 
-    ScaleAnimationListenerAlt(ItemChangeAnimator changeAnimator, View animatedView) {
+    SettleScaleAnimationListener(ItemChangeAnimator changeAnimator, View animatedView) {
         this.changeAnimator = changeAnimator;
         this.view = animatedView;
     }
