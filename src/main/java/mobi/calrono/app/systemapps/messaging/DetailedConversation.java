@@ -63,7 +63,7 @@ import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.InputTextView;
 import mobi.calrono.app.util.ActivityTransitions;
 import mobi.calrono.app.util.DateUtils2;
-import mobi.calrono.app.util.NetworkChangeReceiver2;
+import mobi.calrono.app.util.NetworkSnackbarReceiver;
 import mobi.calrono.appsv2.ToolbarStyler;
 import mobi.calrono.appsv2.theme.TitleTheme;
 
@@ -146,7 +146,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
     Point screenSize = new Point();
     private IntentFilter connectivityFilter5;
     private SwipeRefreshLayout swipeRefresh;
-    private NetworkChangeReceiver2 keyboardListener;
+    private NetworkSnackbarReceiver keyboardListener;
     View anchorView = null;
     int penIndex = 0;
     String penSize = "thin";
@@ -260,7 +260,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
 
         headerAuthorBlock.setOnClickListener(view -> AppHelper.handleActivityAccountAction(DetailedConversation.this, otherUser, accountDetails.optString("accountId")));
 
-        keyboardListener = new NetworkChangeReceiver2(this, R.id.root_layout, null);
+        keyboardListener = new NetworkSnackbarReceiver(this, R.id.root_layout, null);
         connectivityFilter5 = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
     }
 

@@ -27,7 +27,7 @@ import mobi.calrono.app.database.DatabaseHelper;
 import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.ActivityTransitions;
-import mobi.calrono.app.util.NetworkChangeReceiver2;
+import mobi.calrono.app.util.NetworkSnackbarReceiver;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,7 +48,7 @@ public class MessageInboxFragment extends Fragment {
     private MessageInboxAdapter adapter;
     private View rootView;
     private DatabaseHelper dataStore;
-    private NetworkChangeReceiver2 connectivityReceiver;
+    private NetworkSnackbarReceiver connectivityReceiver;
     private IntentFilter connectivityFilter;
 
     RecyclerView inboxList;
@@ -143,7 +143,7 @@ public class MessageInboxFragment extends Fragment {
                 ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // Only created here. It is registered in onResume and removed in onPause.
-        connectivityReceiver = new NetworkChangeReceiver2(this.getActivity(), R.id.root_layout, null);
+        connectivityReceiver = new NetworkSnackbarReceiver(this.getActivity(), R.id.root_layout, null);
         connectivityFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
     }
 

@@ -20,7 +20,7 @@ import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.ActivityTransitions;
-import mobi.calrono.app.util.NetworkChangeReceiver2;
+import mobi.calrono.app.util.NetworkSnackbarReceiver;
 import mobi.calrono.appsv2.ToolbarStyler;
 import mobi.calrono.appsv2.theme.TitleTheme;
 
@@ -40,7 +40,7 @@ public class SelectUserToMessage extends BaseCalronoActivity {
     private EditText searchText;
     JSONArray users=new JSONArray();
     TitleTheme session;
-    private NetworkChangeReceiver2 connectivityReceiver;
+    private NetworkSnackbarReceiver connectivityReceiver;
     private IntentFilter connectivityFilter;
     @Override
     public String getScreenName() {
@@ -146,7 +146,7 @@ public class SelectUserToMessage extends BaseCalronoActivity {
         setLoading(false);
         // Created here, registered in onResume and unregistered in onPause, so it only listens
         // while the screen is in the foreground.
-        connectivityReceiver = new NetworkChangeReceiver2(this, R.id.root_layout, null);
+        connectivityReceiver = new NetworkSnackbarReceiver(this, R.id.root_layout, null);
         connectivityFilter = new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION);
     }

@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.core.NetworkUtils;
 import mobi.calrono.app.database.DatabaseHelper;
-import mobi.calrono.app.util.NetworkChangeReceiver2;
+import mobi.calrono.app.util.NetworkSnackbarReceiver;
 import mobi.calrono.appsv2.tabfonts.RobotoTypefaces;
 import mobi.calrono.appsv2.theme.BaseTheme;
 import mobi.calrono.appsv2.theme.ExtraColorsTheme;
@@ -26,7 +26,7 @@ public abstract class AttendanceBaseActivity extends BaseCalronoActivity {
     public ExtraColorsTheme config;
     public ExtraColorsTheme theme;
     public DatabaseHelper sessionData;
-    public NetworkChangeReceiver2 connectivityReceiver2;
+    public NetworkSnackbarReceiver connectivityReceiver2;
 
     /** Hands the current connectivity to onConnectionChanged whenever it receives anything. */
     protected BroadcastReceiver networkReceiver = new BroadcastReceiver() {

@@ -37,7 +37,7 @@ import mobi.calrono.app.systemapps.InputTextView;
 import mobi.calrono.app.systemapps.attendance.AttendanceHelper;
 import mobi.calrono.app.systemapps.attendance.AttendanceMainActivity;
 import mobi.calrono.app.util.ActivityTransitions;
-import mobi.calrono.app.util.NetworkChangeReceiver2;
+import mobi.calrono.app.util.NetworkSnackbarReceiver;
 import mobi.calrono.appsv2.ToolbarStyler;
 import mobi.calrono.appsv2.theme.ExtraColorsTheme;
 
@@ -155,7 +155,7 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
 
         nextButton.setOnClickListener(nextClickListener);
         prevButton.setOnClickListener(prevClickListener);
-        connectivityReceiver2 = new NetworkChangeReceiver2(this, R.id.root_layout, null);
+        connectivityReceiver2 = new NetworkSnackbarReceiver(this, R.id.root_layout, null);
         connectivityFilter3 = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         setupToolbar();
     }

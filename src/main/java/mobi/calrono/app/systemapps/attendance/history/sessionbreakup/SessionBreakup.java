@@ -23,7 +23,7 @@ import mobi.calrono.app.systemapps.attendance.AttendanceMainActivity;
 import mobi.calrono.app.systemapps.attendance.history.AttendanceBaseActivity;
 import mobi.calrono.app.systemapps.attendance.history.SharedValueHolder;
 import mobi.calrono.app.util.ActivityTransitions;
-import mobi.calrono.app.util.NetworkChangeReceiver2;
+import mobi.calrono.app.util.NetworkSnackbarReceiver;
 import mobi.calrono.appsv2.ToolbarStyler;
 import mobi.calrono.appsv2.theme.ExtraColorsTheme;
 
@@ -242,7 +242,7 @@ public class SessionBreakup extends AttendanceBaseActivity {
         applyViewType();
 
 
-        connectivityReceiver2 = new NetworkChangeReceiver2(SessionBreakup.this, R.id.root_layout,null);
+        connectivityReceiver2 = new NetworkSnackbarReceiver(SessionBreakup.this, R.id.root_layout,null);
         connectivityFilter4 = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 
         setSupportActionBar(toolbar);

@@ -17,7 +17,7 @@ import mobi.calrono.app.svasa.R;
  * "no network" snackbar stays on the root view, and when the network comes back a short "network
  * available" one replaces it and onReconnect (if any) runs.
  */
-public class NetworkChangeReceiver2 extends BroadcastReceiver {
+public class NetworkSnackbarReceiver extends BroadcastReceiver {
 
     private final Activity activity;
     private final int rootViewId;
@@ -25,7 +25,7 @@ public class NetworkChangeReceiver2 extends BroadcastReceiver {
     private Boolean lastConnected;
     private Snackbar offlineBar;
 
-    public NetworkChangeReceiver2(Activity activity, int rootViewId, Runnable onReconnect) {
+    public NetworkSnackbarReceiver(Activity activity, int rootViewId, Runnable onReconnect) {
         this.activity = activity;
         this.rootViewId = rootViewId;
         this.onReconnect = onReconnect;
