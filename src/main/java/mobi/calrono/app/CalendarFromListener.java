@@ -2,16 +2,16 @@ package mobi.calrono.app;
 
 import android.view.View;
 
-import mobi.calrono.app.adapters.DatePickerDialog2;
+import mobi.calrono.app.adapters.DateTimePickerDialog;
 
 /**
  * Title click on the start-date picker confirms the selected date.
  */
 class CalendarFromListener implements View.OnClickListener {
     final DateRangePickerListener owner;
-    final DatePickerDialog2 picker;
+    final DateTimePickerDialog picker;
 
-    CalendarFromListener(DateRangePickerListener owner, DatePickerDialog2 picker) {
+    CalendarFromListener(DateRangePickerListener owner, DateTimePickerDialog picker) {
         this.owner = owner;
         this.picker = picker;
     }

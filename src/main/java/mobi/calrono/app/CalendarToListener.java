@@ -2,16 +2,16 @@ package mobi.calrono.app;
 
 import android.view.View;
 
-import mobi.calrono.app.adapters.DatePickerDialog2;
+import mobi.calrono.app.adapters.DateTimePickerDialog;
 
 /**
  * Title click on the end-date picker. Unlike the start listener, it never fills the other field.
  */
 class CalendarToListener implements View.OnClickListener {
     final DateRangePickerListener owner;
-    final DatePickerDialog2 picker;
+    final DateTimePickerDialog picker;
 
-    CalendarToListener(DateRangePickerListener owner, DatePickerDialog2 picker) {
+    CalendarToListener(DateRangePickerListener owner, DateTimePickerDialog picker) {
         this.owner = owner;
         this.picker = picker;
     }

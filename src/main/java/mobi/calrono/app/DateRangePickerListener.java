@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Calendar;
 
-import mobi.calrono.app.adapters.DatePickerDialog2;
+import mobi.calrono.app.adapters.DateTimePickerDialog;
 
 /**
  * Opens a date picker for the "from" or "to" field, chosen by the clicked view's tag.
@@ -33,7 +33,7 @@ class DateRangePickerListener implements View.OnClickListener {
                         .parse(activity.toDateText.getText().toString()));
             }
 
-            DatePickerDialog2 picker = new DatePickerDialog2(activity, cal, false);
+            DateTimePickerDialog picker = new DateTimePickerDialog(activity, cal, false);
             picker.showDialog();
             // Any tag other than "from" gets the end-date listener.
             if (v.getTag().equals("from")) {

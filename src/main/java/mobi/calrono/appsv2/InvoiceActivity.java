@@ -33,7 +33,7 @@ import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.feeds.HttpRequestTask;
-import mobi.calrono.app.adapters.DatePickerDialog2;
+import mobi.calrono.app.adapters.DateTimePickerDialog;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.views.SemiBoldAutoHideTextView;
 import mobi.calrono.appsv2.theme.FormTheme;
@@ -53,7 +53,7 @@ public class InvoiceActivity extends BaseCalronoActivity {
                    emailSection, phoneSection, amountPayableSection, cgstSection, sgstSection, igstSection,
                    subTotalSection, serviceTaxSection, taxListSection, advanceSection, discountSectionLayout;
     ImageView selectInvoiceDateIcon, selectDueDateIcon, moreNumbersIcon, moreEmailsIcon, moreAddressesIcon;
-    DatePickerDialog2 invoiceDatePicker, dueDatePicker;
+    DateTimePickerDialog invoiceDatePicker, dueDatePicker;
     LinearLayout discountSection, amountSection, customTaxSection;
     Calendar invoiceCalendar, dueCalendar;
     /**
@@ -614,8 +614,8 @@ public class InvoiceActivity extends BaseCalronoActivity {
         invoiceCalendar = Calendar.getInstance();
         dueCalendar = Calendar.getInstance();
 
-        invoiceDatePicker = new DatePickerDialog2(this, invoiceCalendar, false);
-        dueDatePicker = new DatePickerDialog2(this, dueCalendar, false);
+        invoiceDatePicker = new DateTimePickerDialog(this, invoiceCalendar, false);
+        dueDatePicker = new DateTimePickerDialog(this, dueCalendar, false);
     }
 
     LinearLayout gstSection, advanceTaxSection;

@@ -3,13 +3,13 @@ package mobi.calrono.app.adapters;
 import android.view.View;
 
 /**
- * Cancel handler for DatePickerDialog2. It only dismisses, without finishing the activity as the
+ * Cancel handler for DateTimePickerDialog. It only dismisses, without finishing the activity as the
  * back key can.
  */
 class DialogDismissListener implements View.OnClickListener {
-    final DatePickerDialog2 dialog;
+    final DateTimePickerDialog dialog;
 
-    DialogDismissListener(DatePickerDialog2 dialog) {
+    DialogDismissListener(DateTimePickerDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,13 +2,13 @@ package mobi.calrono.app.datepicker;
 
 import android.view.View;
 
-import mobi.calrono.app.adapters.DatePickerDialog2;
+import mobi.calrono.app.adapters.DateTimePickerDialog;
 
 class FromDateSelectedListener implements View.OnClickListener {
     final FromDateClickListener owner;
-    final DatePickerDialog2 picker;
+    final DateTimePickerDialog picker;
 
-    FromDateSelectedListener(FromDateClickListener owner, DatePickerDialog2 picker) {
+    FromDateSelectedListener(FromDateClickListener owner, DateTimePickerDialog picker) {
         this.owner = owner;
         this.picker = picker;
     }

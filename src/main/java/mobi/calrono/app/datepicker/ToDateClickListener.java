@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import mobi.calrono.app.adapters.DatePickerDialog2;
+import mobi.calrono.app.adapters.DateTimePickerDialog;
 
 class ToDateClickListener implements View.OnClickListener {
     final DateRangePicker owner;
@@ -20,7 +20,7 @@ class ToDateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Every tap opens a fresh picker at the current time, not at the previously chosen end
         // date.
-        DatePickerDialog2 datePicker = new DatePickerDialog2(owner.activity, Calendar.getInstance(), false);
+        DateTimePickerDialog datePicker = new DateTimePickerDialog(owner.activity, Calendar.getInstance(), false);
         datePicker.showDialog();
         // The end date is committed only through the title click listener.
         datePicker.setTitleClickListener(new ToDateSelectedListener(this, datePicker));

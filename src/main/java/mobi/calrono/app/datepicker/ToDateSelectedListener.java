@@ -2,13 +2,13 @@ package mobi.calrono.app.datepicker;
 
 import android.view.View;
 
-import mobi.calrono.app.adapters.DatePickerDialog2;
+import mobi.calrono.app.adapters.DateTimePickerDialog;
 
 class ToDateSelectedListener implements View.OnClickListener {
     final ToDateClickListener owner;
-    final DatePickerDialog2 picker;
+    final DateTimePickerDialog picker;
 
-    ToDateSelectedListener(ToDateClickListener toDateClickListener, DatePickerDialog2 picker) {
+    ToDateSelectedListener(ToDateClickListener toDateClickListener, DateTimePickerDialog picker) {
         this.owner = toDateClickListener;
         this.picker = picker;
     }

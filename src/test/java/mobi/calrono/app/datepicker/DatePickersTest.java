@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import mobi.calrono.app.AppTestBase;
-import mobi.calrono.app.adapters.DatePickerDialog2;
+import mobi.calrono.app.adapters.DateTimePickerDialog;
 import mobi.calrono.app.feedsV2.NewEventActivity;
 import mobi.calrono.app.svasa.R;
 
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The date pickers hand back the picked date: DateTimePickerHelper (day, then time) on the new
- * event form, and DateRangePicker's From/To fields (DatePickerDialog2, confirmed by its title).
+ * event form, and DateRangePicker's From/To fields (DateTimePickerDialog, confirmed by its title).
  */
 public class DatePickersTest extends AppTestBase {
 
@@ -67,14 +67,14 @@ public class DatePickersTest extends AppTestBase {
 
         TextView from = range.findViewById(R.id.fromDate);
         from.performClick();
-        DatePickerDialog2 fromPicker = (DatePickerDialog2) ShadowDialog.getLatestDialog();
+        DateTimePickerDialog fromPicker = (DateTimePickerDialog) ShadowDialog.getLatestDialog();
         fromPicker.datepicker.updateDate(2026, Calendar.JANUARY, 10);
         fromPicker.title.performClick();
         assertEquals("10 Jan 2026", from.getText().toString());
 
         TextView to = range.findViewById(R.id.toDate);
         to.performClick();
-        DatePickerDialog2 toPicker = (DatePickerDialog2) ShadowDialog.getLatestDialog();
+        DateTimePickerDialog toPicker = (DateTimePickerDialog) ShadowDialog.getLatestDialog();
         toPicker.datepicker.updateDate(2026, Calendar.FEBRUARY, 2);
         toPicker.title.performClick();
         assertEquals("02 Feb 2026", to.getText().toString());

@@ -26,7 +26,7 @@ import mobi.calrono.app.util.ActivityTransitions;
  * Date picker dialog over R.layout.date_time_picker. date must be non-null, since onCreate reads
  * it to set the pickers.
  */
-public class DatePickerDialog2 extends Dialog {
+public class DateTimePickerDialog extends Dialog {
 
     public DatePicker datepicker;
     private final Activity activity;
@@ -52,7 +52,7 @@ public class DatePickerDialog2 extends Dialog {
     public SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.US);
     public SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
 
-    public DatePickerDialog2(Activity a, Calendar date, boolean cancelable) {
+    public DateTimePickerDialog(Activity a, Calendar date, boolean cancelable) {
         super(a, android.R.style.Theme_DeviceDefault_Light_Dialog);
         activity = a;
         this.date = date;
