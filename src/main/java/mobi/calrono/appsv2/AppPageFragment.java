@@ -26,7 +26,7 @@ import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.FeedCommentsActivity;
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -409,7 +409,7 @@ public class AppPageFragment extends FormFragment {
         // skipped.
         if (!action.optString(AppConstants.P).equals("")) {
             AppHelper.putJsonValue(node, AppConstants.P, action.optString(AppConstants.P));
-            AppHelper.putJsonValue(node, AppConstants.Q, DateUtils2.reformatDateString(action.optString(AppConstants.P), "dd-MM-yyyy HH:mm:ss").toLowerCase());
+            AppHelper.putJsonValue(node, AppConstants.Q, ServerDateUtils.reformatDateString(action.optString(AppConstants.P), "dd-MM-yyyy HH:mm:ss").toLowerCase());
         }
         JSONArray actions = new JSONArray();
         actions.put(action);

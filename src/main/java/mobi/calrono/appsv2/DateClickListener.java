@@ -10,7 +10,7 @@ import java.util.Calendar;
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ class DateClickListener implements View.OnClickListener {
                     fragment.dueCalendar.setTime(cal.getTime());
                     fragment.dueDateText.setText(fragment.dueDateDisplayFormat.format(cal.getTime()));
                     if (data != null) {
-                        AppHelper.putJsonValue(data, AppConstants.dueDateField, DateUtils2.formatDefaultUtc(cal.getTime()));
+                        AppHelper.putJsonValue(data, AppConstants.dueDateField, ServerDateUtils.formatDefaultUtc(cal.getTime()));
                     }
                 } else {
                     Toast.makeText(v.getContext(), R.string.invalid_due_date, Toast.LENGTH_SHORT).show();

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.util.DateSelectionListener;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 
 class EndDateListener implements DateSelectionListener {
     final DatePickerClickListener owner;
@@ -22,8 +22,8 @@ class EndDateListener implements DateSelectionListener {
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
         // The field shows the 12-hour local form, while filterParams stores end_date in the UTC
-        // format produced by DateUtils2.
+        // format produced by ServerDateUtils.
         owner.activity.endDateText.setText(sdf.format(date));
-        AppHelper.putJsonValue(owner.activity.postJson, "end_date", DateUtils2.formatDefaultUtc(date));
+        AppHelper.putJsonValue(owner.activity.postJson, "end_date", ServerDateUtils.formatDefaultUtc(date));
     }
 }

@@ -82,7 +82,7 @@ import mobi.calrono.app.permissions.PermissionHelper;
 import mobi.calrono.app.room.CalronoDBTools;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.AppUtils;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.app.util.ImageLoader;
 import mobi.calrono.appsv2.theme.SharedTheme;
 import mobi.calrono.appsv2.upload.UploadManager;
@@ -778,7 +778,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
         // end_date is stored as a UTC string for the server, while the returned text shows the
         // same moment in local time on a 12-hour clock.
         AppHelper.putJsonValue(postJson, "end_date",
-                DateUtils2.formatDefaultUtc(pollEnd.getTime()));
+                ServerDateUtils.formatDefaultUtc(pollEnd.getTime()));
         SimpleDateFormat outFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
         return outFormat.format(pollEnd.getTime());
     }
@@ -1512,7 +1512,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
                 SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
                 // The stored end_date is read back as a UTC date in the "dd-MM-yyyy HH:mm:ss"
                 // pattern before the comparison.
-                if(DateUtils2.parseUtcDate(postJson.optString("end_date"),
+                if(ServerDateUtils.parseUtcDate(postJson.optString("end_date"),
                         "dd-MM-yyyy HH:mm:ss").before(tenMinutesFromNow.getTime())){
                     Toast.makeText(getApplicationContext(), getString(R.string.min_duration_of_10), Toast.LENGTH_SHORT).show();
                     return false;

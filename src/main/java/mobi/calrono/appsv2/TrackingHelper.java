@@ -55,7 +55,7 @@ import mobi.calrono.app.systemapps.attendance.AttendanceHelper;
 import mobi.calrono.app.systemapps.tripmeter_v2.TrackingServiceStarterBR;
 import mobi.calrono.app.util.AppUtils;
 import mobi.calrono.app.util.BatteryUtil;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 
 import org.joda.time.DateTime;
 import org.json.JSONArray;
@@ -440,7 +440,7 @@ public class TrackingHelper {
 
   public static JSONObject buildTrackingData(Location location, String event, boolean online, String activity, String trackingType, List<Address> addresses, boolean backdated, Context context) {
     // Backdated points are stamped 4.5 minutes earlier
-    String at = DateUtils2.formatUtc(new Date(System.currentTimeMillis() - (backdated ? 270000 : 0)), "dd-MM-yyyy HH:mm:ss.SSS");
+    String at = ServerDateUtils.formatUtc(new Date(System.currentTimeMillis() - (backdated ? 270000 : 0)), "dd-MM-yyyy HH:mm:ss.SSS");
     String tempId = UUID.randomUUID().toString();
     JSONObject data = new JSONObject();
     AppHelper.putJsonValue(data, "event", event);
@@ -588,7 +588,7 @@ public class TrackingHelper {
    * buildTrackingData, mock_location is set only inside the location object.
    */
   public static JSONObject buildGeoFenceData(String trackingType, String timeKey, Location location, String geoFenceId, String requestType, boolean online, Context context) {
-    String at = DateUtils2.formatUtc(new Date(), "dd-MM-yyyy HH:mm:ss.SSS");
+    String at = ServerDateUtils.formatUtc(new Date(), "dd-MM-yyyy HH:mm:ss.SSS");
     String tempId = UUID.randomUUID().toString();
     JSONObject data = new JSONObject();
     AppHelper.putJsonValue(data, "trackingType", trackingType);
@@ -641,7 +641,7 @@ public class TrackingHelper {
     }
 
     AppHelper.putJsonValue(locationJson, "coordinates", coordinates);
-    JSONObject data = AppHelper.buildJsonObject("type", type, "sub_type", subType, "is_auto", false, "altitude", location.getAltitude(), "temp_id", tempId, "speed", location.getSpeed(), "accuracy", location.getAccuracy(), "time_zone", FeedUtils.getTimeZoneId(), "online", NetworkUtils.isOnline(context), "at", DateUtils2.formatUtcPattern(date, "dd-MM-yyyy HH:mm:ss.SSS"), "location", locationJson, "location_provider", location.getProvider(), "address", address);
+    JSONObject data = AppHelper.buildJsonObject("type", type, "sub_type", subType, "is_auto", false, "altitude", location.getAltitude(), "temp_id", tempId, "speed", location.getSpeed(), "accuracy", location.getAccuracy(), "time_zone", FeedUtils.getTimeZoneId(), "online", NetworkUtils.isOnline(context), "at", ServerDateUtils.formatUtcPattern(date, "dd-MM-yyyy HH:mm:ss.SSS"), "location", locationJson, "location_provider", location.getProvider(), "address", address);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       AppHelper.putJsonValue(data, "vertical_accuracy", location.getVerticalAccuracyMeters());
       AppHelper.putJsonValue(data, "speed_accuracy", location.getSpeedAccuracyMetersPerSecond());

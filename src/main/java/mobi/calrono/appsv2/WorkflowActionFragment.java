@@ -37,7 +37,7 @@ import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.CircularImageView;
 import mobi.calrono.app.util.DateTimePickerHelper;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.app.views.AutoHideTextView;
 import mobi.calrono.app.views.SemiBoldAutoHideTextView;
 import mobi.calrono.app.views.SemiBoldEditText;
@@ -380,7 +380,7 @@ public class WorkflowActionFragment extends Fragment {
 
     /**
      * "defaultValue" counts hours from now: 48 gives this moment plus 48 hours. It is shown in the
-     * display format and stored in the payload through DateUtils2.formatDefaultUtc.
+     * display format and stored in the payload through ServerDateUtils.formatDefaultUtc.
      */
     private void setupDueDate() {
         JSONObject dueDateData = actionData.optJSONObject(AppConstants.dueDateField);
@@ -396,7 +396,7 @@ public class WorkflowActionFragment extends Fragment {
                 dueCalendar.setTime(cal.getTime());
                 dueDateFormat.format(cal.getTime());
                 dueDateText.setText(dueDateDisplayFormat.format(cal.getTime()));
-                AppHelper.putJsonValue(data, AppConstants.dueDateField, DateUtils2.formatDefaultUtc(cal.getTime()));
+                AppHelper.putJsonValue(data, AppConstants.dueDateField, ServerDateUtils.formatDefaultUtc(cal.getTime()));
             } else {
                 dueDateText.setText(R.string.wf_duedate_select);
             }

@@ -44,7 +44,7 @@ import mobi.calrono.app.feeds.HttpRequestTask;
 import mobi.calrono.app.permissions.PermissionHelper;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.DateTimePickerHelper;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.app.views.AutoHideTextView;
 import mobi.calrono.app.views.SemiBoldAutoHideTextView;
 
@@ -178,7 +178,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // The server payload carries the due date in UTC, unlike the local strings stored on
             // the node.
-            AppHelper.putJsonValue(data, AppConstants.dueDateField, DateUtils2.formatDefaultUtc(dueDate));
+            AppHelper.putJsonValue(data, AppConstants.dueDateField, ServerDateUtils.formatDefaultUtc(dueDate));
             AppHelper.putJsonValue(data, "accountId", activity.accountId);
             AppHelper.putJsonValue(data, "userId", activity.userId);
             AppHelper.putJsonValue(data, "appId", activity.getAppId());
@@ -652,7 +652,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // the previous node's date.
             this.dueDate.setText("");
             String dueDateField = node.optString(AppConstants.dueDateField);
-            String displayDate = DateUtils2.convertDateFormat(dueDateField, "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss");
+            String displayDate = ServerDateUtils.convertDateFormat(dueDateField, "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss");
 
             try {
                 Date date = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).parse(displayDate);

@@ -90,7 +90,7 @@ public class WorkflowAssignTest extends AppsTestBase {
         assertEquals("[\"user-asha-nw\"]", assignment.optJSONArray("to").toString());
         // The due date picked on the page goes with it.
         java.util.Calendar due = java.util.Calendar.getInstance();
-        due.setTime(mobi.calrono.app.util.DateUtils2.parseServerDate(assignment.optString("due_date")));
+        due.setTime(mobi.calrono.app.util.ServerDateUtils.parseServerDate(assignment.optString("due_date")));
         assertEquals(day.get(java.util.Calendar.DAY_OF_MONTH), due.get(java.util.Calendar.DAY_OF_MONTH));
         // The assignment hands the record on: its leaf node is Asha's open node, so it waits on her.
         JSONObject leaf = sent.optJSONObject("nodes").optJSONObject(sent.optJSONArray("leafNodes").optString(0));

@@ -36,7 +36,7 @@ public class WorkflowDueDateTest extends AppsTestBase {
                 .optJSONArray("stageActions").optJSONObject(0);
         waitFor("the due date on the server", () -> !action.optString("due_date").isEmpty());
         Calendar sent = Calendar.getInstance();
-        sent.setTime(mobi.calrono.app.util.DateUtils2.parseServerDate(action.optString("due_date")));
+        sent.setTime(mobi.calrono.app.util.ServerDateUtils.parseServerDate(action.optString("due_date")));
         assertEquals(tomorrow.get(Calendar.DAY_OF_MONTH), sent.get(Calendar.DAY_OF_MONTH));
         assertEquals(10, sent.get(Calendar.HOUR_OF_DAY));
     }
@@ -69,7 +69,7 @@ public class WorkflowDueDateTest extends AppsTestBase {
         waitFor("the due date on the server", () -> !node.optString("due_date").equals(assigned)
                 && node.optString("due_date").equals(node.optJSONArray("stageActions").optJSONObject(0).optString("due_date")));
         Calendar sent = Calendar.getInstance();
-        sent.setTime(mobi.calrono.app.util.DateUtils2.parseServerDate(node.optString("due_date")));
+        sent.setTime(mobi.calrono.app.util.ServerDateUtils.parseServerDate(node.optString("due_date")));
         assertEquals(later.get(Calendar.DAY_OF_MONTH), sent.get(Calendar.DAY_OF_MONTH));
         assertEquals(9, sent.get(Calendar.HOUR_OF_DAY));
     }

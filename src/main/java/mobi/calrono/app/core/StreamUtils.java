@@ -2,7 +2,7 @@ package mobi.calrono.app.core;
 
 import java.io.InputStream;
 
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 
 /**
  * Reading response bodies (the same as AppHelper.readStreamToString: lines joined without line
@@ -20,6 +20,6 @@ public class StreamUtils {
 
     /** A server time (UTC) in fromPattern, shown in the device's time zone in toPattern; "" when it does not parse. */
     public static String convertDateFormat(String fromPattern, String toPattern, String date) {
-        return DateUtils2.convertDateFormat(date, fromPattern, toPattern);
+        return ServerDateUtils.convertDateFormat(date, fromPattern, toPattern);
     }
 }

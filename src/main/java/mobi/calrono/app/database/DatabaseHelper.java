@@ -36,7 +36,7 @@ import mobi.calrono.app.database.meta.AppDefinition;
 import mobi.calrono.app.leavemanagement.LeaveDayCalculator;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.attendance.AttendanceHelper;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.appsv2.FieldValueFormatter;
 import org.joda.time.DateTime;
 
@@ -3548,7 +3548,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private HashMap<String, String> buildReportMap2(JSONObject report, String appUid, String status) {
-        String currentDate = DateUtils2.formatDefaultUtc(Calendar.getInstance().getTime());
+        String currentDate = ServerDateUtils.formatDefaultUtc(Calendar.getInstance().getTime());
         // This changes the caller's report object, adding modified_on.
         AppHelper.putJsonValue(report, "modified_on", currentDate);
         final HashMap<String, String> rsp = new HashMap<>();

@@ -14,7 +14,7 @@ public class DateUtils2 {
     private static final String LOCAL_PATTERN = "dd-MM-yyyy HH:mm:ss";
 
     public static String normalizeDate(String date) {
-        return mobi.calrono.app.util.DateUtils2.reformatDateString(date, LOCAL_PATTERN);
+        return mobi.calrono.app.util.ServerDateUtils.reformatDateString(date, LOCAL_PATTERN);
     }
 
     public static String convertDate(String date) {
@@ -43,11 +43,11 @@ public class DateUtils2 {
 
     /** The local day of a server time, as "dd-MM-yyyy". */
     public static String toDayString(String date) {
-        return mobi.calrono.app.util.DateUtils2.reformatDateString(date, "dd-MM-yyyy");
+        return mobi.calrono.app.util.ServerDateUtils.reformatDateString(date, "dd-MM-yyyy");
     }
 
     /** A time in the server's form (UTC), e.g. for "createdAt" of a post made here. */
     public static String formatDate(Date date) {
-        return mobi.calrono.app.util.DateUtils2.formatDefaultUtc(date);
+        return mobi.calrono.app.util.ServerDateUtils.formatDefaultUtc(date);
     }
 }

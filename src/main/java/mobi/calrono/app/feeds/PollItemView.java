@@ -25,7 +25,7 @@ import mobi.calrono.app.feeds.adapter.FeedViewHolder;
 import mobi.calrono.app.feedsV2.models.Option;
 import mobi.calrono.app.feedsV2.models.PollPostModel;
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.app.util.ImageLoader;
 
 import org.json.JSONException;
@@ -403,7 +403,7 @@ public class PollItemView extends FeedViewHolder {
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.US);
         boolean isExpired = false;
         try {
-            Date date = format.parse(DateUtils2.convertDateFormat(model.getEnd_date(), "dd-MM-yyyy HH:mm", "dd-MM-yyyy HH:mm"));
+            Date date = format.parse(ServerDateUtils.convertDateFormat(model.getEnd_date(), "dd-MM-yyyy HH:mm", "dd-MM-yyyy HH:mm"));
             isExpired = Calendar.getInstance().getTime().after(date);
         } catch (ParseException e) {
             e.printStackTrace();

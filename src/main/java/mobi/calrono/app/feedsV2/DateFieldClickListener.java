@@ -8,7 +8,7 @@ import java.util.Date;
 
 import mobi.calrono.app.util.DateTimePickerHelper;
 import mobi.calrono.app.util.DateSelectionListener;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 
 /**
  * Opens the date picker for the start or end date of the event being created.
@@ -28,11 +28,11 @@ class DateFieldClickListener implements View.OnClickListener {
         Calendar now = Calendar.getInstance();
         if (isStart && activity.eventPost.getStart_date() != null) {
             // Stored dates are parsed as UTC in dd-MM-yyyy HH:mm:ss format.
-            Date date = DateUtils2.parseUtcDate(activity.eventPost.getStart_date(),
+            Date date = ServerDateUtils.parseUtcDate(activity.eventPost.getStart_date(),
                     "dd-MM-yyyy HH:mm:ss");
             now.setTime(date);
         } else if (!isStart && activity.eventPost.getEnd_date() != null) {
-            Date date = DateUtils2.parseUtcDate(activity.eventPost.getEnd_date(),
+            Date date = ServerDateUtils.parseUtcDate(activity.eventPost.getEnd_date(),
                     "dd-MM-yyyy HH:mm:ss");
             now.setTime(date);
         }

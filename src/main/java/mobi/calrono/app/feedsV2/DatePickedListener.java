@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import mobi.calrono.app.util.DateSelectionListener;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 
 /**
  * Applies a picked date to the start or end fields, chosen by the owner's isStart flag.
@@ -26,11 +26,11 @@ class DatePickedListener implements DateSelectionListener {
             owner.activity.fromTimeView.setText(new SimpleDateFormat("hh:mm a", Locale.US).format(date));
             // The label shows device-local time while the stored value goes through the UTC
             // formatter.
-            owner.activity.eventPost.setStart_date(DateUtils2.formatDefaultUtc(date));
+            owner.activity.eventPost.setStart_date(ServerDateUtils.formatDefaultUtc(date));
         } else {
             owner.activity.toDateView.setText(new SimpleDateFormat("dd MMM", Locale.US).format(date));
             owner.activity.toTimeView.setText(new SimpleDateFormat("hh:mm a", Locale.US).format(date));
-            owner.activity.eventPost.setEnd_date(DateUtils2.formatDefaultUtc(date));
+            owner.activity.eventPost.setEnd_date(ServerDateUtils.formatDefaultUtc(date));
         }
     }
 }

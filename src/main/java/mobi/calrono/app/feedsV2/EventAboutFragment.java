@@ -34,7 +34,7 @@ import mobi.calrono.app.date.DateFormatter;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.feedsV2.models.EventPostModel;
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 
 import org.json.JSONArray;
 
@@ -131,7 +131,7 @@ public class EventAboutFragment extends Fragment {
             try {
                 // Converts the 24-hour server form into a 12-hour form with a month abbreviation
                 // and AM/PM.
-                dateTimeView.setText(DateUtils2.convertDateFormat(eventPostModel.getStart_date(),
+                dateTimeView.setText(ServerDateUtils.convertDateFormat(eventPostModel.getStart_date(),
                         "dd-MM-yyyy HH:mm:ss", "dd MMM yyyy hh:mm a"));
             } catch (Exception e) {
                 dateTimeView.setText(eventPostModel.getStart_date());
@@ -181,9 +181,9 @@ public class EventAboutFragment extends Fragment {
 
                 DateFormat printFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
                 try {
-                    Date startDate = dateformat.parse(formatDate(DateUtils2.convertDateFormat(eventPostModel.getStart_date(),
+                    Date startDate = dateformat.parse(formatDate(ServerDateUtils.convertDateFormat(eventPostModel.getStart_date(),
                             "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss")));
-                    Date endDate = dateformat.parse(formatDate(DateUtils2.convertDateFormat(eventPostModel.getEnd_date(),
+                    Date endDate = dateformat.parse(formatDate(ServerDateUtils.convertDateFormat(eventPostModel.getEnd_date(),
                             "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss")));
                     // Formatting and re-parsing trims today to whole seconds, matching the
                     // precision of the parsed event dates.
@@ -242,8 +242,8 @@ public class EventAboutFragment extends Fragment {
         ContentValues values = new ContentValues();
         // Both times are read as "dd-MM-yyyy HH:mm:ss" and stored with the device's current zone
         // id.
-        values.put(CalendarContract.Events.DTSTART, DateUtils2.parseToMillis(event.getStart_date(), "dd-MM-yyyy HH:mm:ss"));
-        values.put(CalendarContract.Events.DTEND,DateUtils2.parseToMillis(event.getEnd_date(), "dd-MM-yyyy HH:mm:ss"));
+        values.put(CalendarContract.Events.DTSTART, ServerDateUtils.parseToMillis(event.getStart_date(), "dd-MM-yyyy HH:mm:ss"));
+        values.put(CalendarContract.Events.DTEND,ServerDateUtils.parseToMillis(event.getEnd_date(), "dd-MM-yyyy HH:mm:ss"));
         values.put(CalendarContract.Events.TITLE, event.getName());
         values.put(CalendarContract.Events.DESCRIPTION, event.getDescription());
         values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());

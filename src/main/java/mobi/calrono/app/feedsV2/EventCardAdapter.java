@@ -22,7 +22,7 @@ import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.feedsV2.models.EventPostModel;
 import mobi.calrono.app.room.CalronoDBTools;
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.app.util.ImageLoader;
 import mobi.calrono.app.views.SemiBoldTextView;
 import mobi.calrono.appsv2.TagSearchActivity;
@@ -190,8 +190,8 @@ public class EventCardAdapter extends PagedListAdapter<EventPostModel, EventCard
                 // Both dates must match "dd-MM-yyyy HH:mm:ss". The start is shown with its
                 // weekday, the end as day and month only. If either conversion throws, the raw
                 // start string is shown.
-                dateText.setText(DateUtils2.convertDateFormat(eventPost.getStart_date(), "dd-MM-yyyy HH:mm:ss", "EEE d MMM") + " - " +
-                        DateUtils2.convertDateFormat(eventPost.getEnd_date(), "dd-MM-yyyy HH:mm:ss", "d MMM"));
+                dateText.setText(ServerDateUtils.convertDateFormat(eventPost.getStart_date(), "dd-MM-yyyy HH:mm:ss", "EEE d MMM") + " - " +
+                        ServerDateUtils.convertDateFormat(eventPost.getEnd_date(), "dd-MM-yyyy HH:mm:ss", "d MMM"));
             }catch(Exception ex) {
                 dateText.setText(eventPost.getStart_date());
             }

@@ -61,7 +61,7 @@ import mobi.calrono.app.room.CalronoDBTools;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.attendance.AttendanceHelper;
 import mobi.calrono.app.systemapps.attendance.LocationHelper;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.app.util.ImageLoader;
 import mobi.calrono.appsv2.ToolbarStyler;
 import mobi.calrono.appsv2.theme.SharedTheme;
@@ -489,7 +489,7 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
 
     // Check-in opens checkin_open minutes (default 30) before the start
     boolean isAfterCheckinOpen(String startDate) {
-        Date eventStartDate = DateUtils2.parseUtcDate(startDate,
+        Date eventStartDate = ServerDateUtils.parseUtcDate(startDate,
                 "dd-MM-yyyy HH:mm:ss");
         Date currentDate = Calendar.getInstance().getTime();
         int time = event.getValue().getCheckin_open() == null ? 30 : event.getValue()
@@ -647,7 +647,7 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
      * Owners can edit, cancel or delete only while this holds, unless automatic time is off.
      */
     private boolean isBeforeCheckinWindow(String startDate) {
-        Date eventStartDate = DateUtils2.parseUtcDate(startDate,
+        Date eventStartDate = ServerDateUtils.parseUtcDate(startDate,
                 "dd-MM-yyyy HH:mm:ss");
         Date currentDate = Calendar.getInstance().getTime();
         int time = event.getValue().getCheckin_open() == null ? 30 : event.getValue()
@@ -770,9 +770,9 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
      * close instants count as outside.
      */
     final boolean isWithinCheckinWindow(String startDate, String endDate) {
-        Date eventStartDate = DateUtils2.parseUtcDate(startDate,
+        Date eventStartDate = ServerDateUtils.parseUtcDate(startDate,
                 "dd-MM-yyyy HH:mm:ss");
-        Date eventEndDate = DateUtils2.parseUtcDate(endDate,
+        Date eventEndDate = ServerDateUtils.parseUtcDate(endDate,
                 "dd-MM-yyyy HH:mm:ss");
         Date currentDate = Calendar.getInstance().getTime();
         int startTime = event.getValue().getCheckin_open() == null ? 30 : event.getValue()

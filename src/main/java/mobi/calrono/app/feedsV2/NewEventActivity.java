@@ -49,7 +49,7 @@ import mobi.calrono.app.feedsV2.models.LocationModel;
 import mobi.calrono.app.permissions.PermissionHelper;
 import mobi.calrono.app.room.CalronoDBTools;
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.app.util.ImageLoader;
 import mobi.calrono.appsv2.FormFragment;
 import mobi.calrono.appsv2.Navigator;
@@ -305,7 +305,7 @@ public class NewEventActivity extends BaseCalronoActivity {
                 Locale.US).format(startDate));
         // Stored dates must parse with the "dd-MM-yyyy HH:mm:ss" pattern that bindEvent and
         // isEndAfterStart use.
-        eventPost.setStart_date(DateUtils2.formatDefaultUtc(startDate));
+        eventPost.setStart_date(ServerDateUtils.formatDefaultUtc(startDate));
         cal.add(Calendar.DAY_OF_MONTH,1);
         Date endDate = cal.getTime();
 
@@ -313,7 +313,7 @@ public class NewEventActivity extends BaseCalronoActivity {
                 Locale.US).format(endDate));
         toTimeView.setText(new SimpleDateFormat("hh:mm a",
                 Locale.US).format(endDate));
-        eventPost.setEnd_date(DateUtils2.formatDefaultUtc(endDate));
+        eventPost.setEnd_date(ServerDateUtils.formatDefaultUtc(endDate));
     }
 
     /**
@@ -601,8 +601,8 @@ public class NewEventActivity extends BaseCalronoActivity {
         // On a parse failure the date labels keep their layout defaults, and the error is only
         // logged.
         try {
-            Date startDate = DateUtils2.parseUtcDate(eventPostModel.getStart_date(),"dd-MM-yyyy HH:mm:ss");
-            Date endDate = DateUtils2.parseUtcDate(eventPostModel.getEnd_date(),"dd-MM-yyyy HH:mm:ss");
+            Date startDate = ServerDateUtils.parseUtcDate(eventPostModel.getStart_date(),"dd-MM-yyyy HH:mm:ss");
+            Date endDate = ServerDateUtils.parseUtcDate(eventPostModel.getEnd_date(),"dd-MM-yyyy HH:mm:ss");
 
             fromDateView.setText(new SimpleDateFormat("dd MMM",Locale.US).format(startDate));
             fromTimeView.setText(new SimpleDateFormat("hh:mm a",Locale.US).format(startDate));
@@ -702,8 +702,8 @@ public class NewEventActivity extends BaseCalronoActivity {
      */
     private  boolean isEndAfterStart(String startDate,String endDate){
         try {
-            Date sDate = DateUtils2.parseUtcDate(startDate,"dd-MM-yyyy HH:mm:ss");
-            Date eDate = DateUtils2.parseUtcDate(endDate,"dd-MM-yyyy HH:mm:ss");
+            Date sDate = ServerDateUtils.parseUtcDate(startDate,"dd-MM-yyyy HH:mm:ss");
+            Date eDate = ServerDateUtils.parseUtcDate(endDate,"dd-MM-yyyy HH:mm:ss");
             return eDate.after(sDate);
 
         } catch (Exception e) {

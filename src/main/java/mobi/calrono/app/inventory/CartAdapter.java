@@ -28,7 +28,7 @@ import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.AppUtils;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.app.util.DoubleRangeInputFilter;
 import mobi.calrono.app.views.SemiBoldAutoHideTextView;
 import mobi.calrono.appsv2.tabfonts.RobotoTypefaces;
@@ -265,7 +265,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.BaseViewHolder
             // A missing or malformed date is only logged, and the date view keeps its previous
             // text.
             try {
-                String invoiceDate = DateUtils2.formatDate(item.optString("date"), "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss");
+                String invoiceDate = ServerDateUtils.formatDate(item.optString("date"), "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss");
                 invoiceDateView.setText(sdf2.format(sdf1.parse(invoiceDate)));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -23,7 +23,7 @@ import mobi.calrono.app.feeds.HttpRequestTask;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.ApiUrls;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class InventoryMonitorFragment extends Fragment {
     SwipeRefreshLayout swipeLayout;
     /**
      * Both formats use Locale.US so month names and am/pm ignore the device locale. The input
-     * pattern matches the one passed to DateUtils2.
+     * pattern matches the one passed to ServerDateUtils.
      */
     SimpleDateFormat inputDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
     SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
@@ -178,7 +178,7 @@ public class InventoryMonitorFragment extends Fragment {
                     // The date is turned from 24-hour "dd-MM-yyyy HH:mm:ss" into "dd MMM yyyy
                     // hh:mm a". A parse failure is printed and the date view keeps its previous
                     // text.
-                    String date = DateUtils2.convertDateFormat(summary.optJSONObject("latestTransaction").optString("date"), "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss");
+                    String date = ServerDateUtils.convertDateFormat(summary.optJSONObject("latestTransaction").optString("date"), "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss");
                     transactionDateView.setText(displayDateFormat.format(inputDateFormat.parse(date)));
                 } catch (Exception e) {
                     e.printStackTrace();

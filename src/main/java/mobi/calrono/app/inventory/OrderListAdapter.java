@@ -16,7 +16,7 @@ import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.date.DateFormatter;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -134,7 +134,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Base
                 profileSection.setVisibility(View.INVISIBLE);
             }
             try {
-                String date = DateUtils2.convertDateFormat(item.optString("date"), "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss");
+                String date = ServerDateUtils.convertDateFormat(item.optString("date"), "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss");
                 dateView.setText(DateFormatter.formatRelative(dateFormat.parse(date)));
             } catch (Exception e) {
                 dateView.setText("");

@@ -12,7 +12,7 @@ import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.date.DateFormatter;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.AppUtils;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 
 import org.json.JSONObject;
 
@@ -51,7 +51,7 @@ public class TransactionViewHolder {
     // The date is normalised to the parse pattern first. If any step fails, the error is logged
     // and the date view keeps its previous text.
     try {
-      String formatSourceDate = DateUtils2.convertDateFormat(jsonObject.optString("date"), "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss");
+      String formatSourceDate = ServerDateUtils.convertDateFormat(jsonObject.optString("date"), "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss");
       dateView.setText(DateFormatter.formatRelative(this.dateFormat.parse(formatSourceDate)));
     } catch (Exception e) {
       e.printStackTrace();

@@ -21,7 +21,7 @@ import mobi.calrono.app.core.NetworkUtils;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.attendance.LocationHelper;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -120,7 +120,7 @@ public class LocationBurstService extends Service {
         AppHelper.putJsonValue(scanObj, "speed", location.getSpeed());
         AppHelper.putJsonValue(scanObj, "sub_type", "");
         // The timestamp is in UTC with milliseconds, unlike the local date stored with the row.
-        AppHelper.putJsonValue(scanObj, "at", DateUtils2.formatUtcPattern(now, "dd-MM-yyyy HH:mm:ss.SSS"));
+        AppHelper.putJsonValue(scanObj, "at", ServerDateUtils.formatUtcPattern(now, "dd-MM-yyyy HH:mm:ss.SSS"));
         AppHelper.putJsonValue(scanObj, "device", "android");
         AppHelper.putJsonValue(scanObj, "type", "linked");
         AppHelper.putJsonValue(scanObj, "linkedId", linkedId);

@@ -1,11 +1,11 @@
 package mobi.calrono.app.util;
 
 /**
- * Date conversion; the same as DateUtils2.convertDateFormat (a UTC time shown in the device's time zone).
+ * Date conversion; the same as ServerDateUtils.convertDateFormat (a UTC time shown in the device's time zone).
  */
 public class DateFormatUtils {
 
     public static String convertDateFormat(String date, String fromPattern, String toPattern) {
-        return DateUtils2.convertDateFormat(date, fromPattern, toPattern);
+        return ServerDateUtils.convertDateFormat(date, fromPattern, toPattern);
     }
 }

@@ -29,7 +29,7 @@ import mobi.calrono.app.feedsV2.ChannelDetailsActivity;
 import mobi.calrono.app.feedsV2.EventDetailsActivity;
 import mobi.calrono.app.feedsV2.GroupsListActivity;
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.appsv2.UserProfileActivity;
 
 import org.json.JSONArray;
@@ -289,7 +289,7 @@ public class FeedNotification extends NotificationContent {
                 }
                 // Converts the payload pattern dd-MM-yyyy HH:mm:ss to the display pattern, so
                 // 18:30:00 is shown as 06:30 PM.
-                String endDate = DateUtils2.convertDateFormat(data.optString("end_date"), "dd-MM-yyyy HH:mm:ss", "dd MMM,yyyy hh:mm a");
+                String endDate = ServerDateUtils.convertDateFormat(data.optString("end_date"), "dd-MM-yyyy HH:mm:ss", "dd MMM,yyyy hh:mm a");
 			    // A null or empty result is treated as a failed conversion. When both attempts
 			    // fail, the expiry part is left out entirely.
 			    if (endDate != null && !endDate.equals("")) {
@@ -297,7 +297,7 @@ public class FeedNotification extends NotificationContent {
 			        message.append(endDate);
                 } else {
                     // Fall back to an end date that is already in display format
-                    endDate = DateUtils2.convertDateFormat(data.optString("end_date"), "dd MMM,yyyy hh:mm a", "dd MMM,yyyy hh:mm a");
+                    endDate = ServerDateUtils.convertDateFormat(data.optString("end_date"), "dd MMM,yyyy hh:mm a", "dd MMM,yyyy hh:mm a");
                     if (endDate != null && !endDate.equals("")) {
                         message.append(context.getString(R.string.expires_on));
                         message.append(endDate);
@@ -439,7 +439,7 @@ public class FeedNotification extends NotificationContent {
                 content = data.optString("app_name");
                 if (!content.equals(""))
                     AppHelper.appendBold(text, content);
-                content = DateUtils2.convertDateFormat(data.optString("end_date"), "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss");
+                content = ServerDateUtils.convertDateFormat(data.optString("end_date"), "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss");
                 if (!content.equals("")) {
                     text.append(context.getString(R.string.expires_on));
                     text.append(content);

@@ -12,7 +12,7 @@ import java.util.Locale;
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.core.DataCache;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.appsv2.AppFieldDisplyActivity;
 
 import org.json.JSONArray;
@@ -197,13 +197,13 @@ public class ReportNotification extends NotificationContent {
     }
 
     /**
-     * Normalizes through DateUtils2, then renders as dd-MMM-yyyy, hh:mm a (12-hour clock with
+     * Normalizes through ServerDateUtils, then renders as dd-MMM-yyyy, hh:mm a (12-hour clock with
      * AM/PM). Any failure yields an empty string.
      */
     private String formatDueDate(String property) {
         String date = "";
         try {
-            Date taskDate = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).parse(DateUtils2.reformatDateString(property, "dd-MM-yyyy HH:mm:ss"));
+            Date taskDate = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).parse(ServerDateUtils.reformatDateString(property, "dd-MM-yyyy HH:mm:ss"));
             date = new SimpleDateFormat("dd-MMM-yyyy, hh:mm a", Locale.US).format(taskDate);
         } catch (Exception e) {
         }

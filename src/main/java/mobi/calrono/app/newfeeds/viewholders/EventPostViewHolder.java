@@ -15,7 +15,7 @@ import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 import mobi.calrono.app.feedsV2.models.EventPostModel;
 import mobi.calrono.app.newfeeds.FeedsAdapter;
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.app.util.ImageLoader;
 
 import org.json.JSONArray;
@@ -121,7 +121,7 @@ public class EventPostViewHolder extends FeedViewHolder {
         // Converts dd-MM-yyyy HH:mm:ss into dd MMM yyyy hh:mm a, which is 12-hour time with AM/PM.
         // If conversion throws, the raw string is shown as is.
         try {
-            dateView.setText(DateUtils2.convertDateFormat(model.getStart_date(), "dd-MM-yyyy HH:mm:ss", "dd MMM yyyy hh:mm a"));
+            dateView.setText(ServerDateUtils.convertDateFormat(model.getStart_date(), "dd-MM-yyyy HH:mm:ss", "dd MMM yyyy hh:mm a"));
         } catch (Exception e) {
             dateView.setText(model.getStart_date());
         }

@@ -79,7 +79,7 @@ import mobi.calrono.app.systemapps.trip.TripMeterTracker;
 import mobi.calrono.app.util.ActivityTransitions;
 import mobi.calrono.app.util.AppUtils;
 import mobi.calrono.app.util.BatteryUtil;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.appsv2.ToolbarStyler;
 import mobi.calrono.appsv2.TrackingCallback;
 import mobi.calrono.appsv2.TrackingHelper;
@@ -1176,7 +1176,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
       {
         checkedIn = true;
         JSONArray coordinates = lastCheckin.optJSONObject("location").optJSONArray("coordinates");
-        showLastCheckinAddress(Double.valueOf(coordinates.optDouble(1)), Double.valueOf(coordinates.optDouble(0)), lastCheckin.optString("address"), DateUtils2.convertFormat(lastCheckin.optString("at"), "dd-MM-yyyy HH:mm:ss.SSS", "hh:mm aa"));
+        showLastCheckinAddress(Double.valueOf(coordinates.optDouble(1)), Double.valueOf(coordinates.optDouble(0)), lastCheckin.optString("address"), ServerDateUtils.convertFormat(lastCheckin.optString("at"), "dd-MM-yyyy HH:mm:ss.SSS", "hh:mm aa"));
         addMarker(latLng, getString(R.string.you_are_here), R.drawable.checkedin_vector, true);
       }
       else
@@ -1733,7 +1733,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
     AppHelper.putValue(location, "coordinates", coords);
     AppHelper.putValue(trip, "location", location);
     AppHelper.putValue(trip, "is_auto_logout", Boolean.valueOf(true));
-    String stopTime = DateUtils2.format(cutoffDateTime, "dd-MM-yyyy HH:mm:ss.SSS");
+    String stopTime = ServerDateUtils.format(cutoffDateTime, "dd-MM-yyyy HH:mm:ss.SSS");
     AppHelper.putValue(trip, "at", stopTime);
   }
 

@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.FieldValueFormatter;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.appsv2.AppActivity;
 import mobi.calrono.appsv2.claims.ReimbursingTripsFragment;
 
@@ -205,8 +205,8 @@ public class ReimburseTripsAdapter extends RecyclerView.Adapter<ReimburseTripsAd
 
             // Converts to 12-hour time; e.g. 14:30:00 ends up as "02:30 pm: " after lowercasing
             // and the suffix. A null result clears the text.
-            String startDate = DateUtils2.convertDateFormat(trip.optString("start_date"), "dd-MM-yyyy HH:mm:ss", "hh:mm a");
-            String endDate = DateUtils2.convertDateFormat(trip.optString("end_date"), "dd-MM-yyyy HH:mm:ss", "hh:mm a");
+            String startDate = ServerDateUtils.convertDateFormat(trip.optString("start_date"), "dd-MM-yyyy HH:mm:ss", "hh:mm a");
+            String endDate = ServerDateUtils.convertDateFormat(trip.optString("end_date"), "dd-MM-yyyy HH:mm:ss", "hh:mm a");
             tripNoText.setText(activity.getString(R.string.trip_no_txt, trip.optInt("tripNo")));
             totalDistanceText.setText(AppHelper.formatDistance(trip.optLong("total_distance")));
             if(startDate!=null) {

@@ -24,7 +24,7 @@ import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.core.DataCache;
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -176,10 +176,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         String timeStamp = message.optString("at");
 
         String formattedDate;
-        // Messages with "_id" carry a server timestamp read by DateUtils2. Others use the local
+        // Messages with "_id" carry a server timestamp read by ServerDateUtils. Others use the local
         // "dd-MM-yyyy HH:mm:ss" form.
         if (message.has("_id"))
-            formattedDate = DateUtils2.reformatDateString(timeStamp, "dd MMM, hh:mm a");
+            formattedDate = ServerDateUtils.reformatDateString(timeStamp, "dd MMM, hh:mm a");
         else
             formattedDate = AppHelper.reformatDate(timeStamp, "dd-MM-yyyy HH:mm:ss", "dd MMM, hh:mm a");
         // Lowercasing turns AM/PM into am/pm.
@@ -301,7 +301,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
             String formattedDate;
             if (message.has("_id"))
-                formattedDate = DateUtils2.reformatDateString(timeStamp, "dd MMM, hh:mm a");
+                formattedDate = ServerDateUtils.reformatDateString(timeStamp, "dd MMM, hh:mm a");
             else
                 formattedDate = AppHelper.reformatDate(timeStamp, "dd-MM-yyyy HH:mm:ss", "dd MMM, hh:mm a");
             if (formattedDate != null) formattedDate = formattedDate.toLowerCase();
@@ -491,7 +491,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         }
 
         /**
-         * Shows only the time, lowercased. Sent messages use the DateUtils2 parser; unsent ones
+         * Shows only the time, lowercased. Sent messages use the ServerDateUtils parser; unsent ones
          * use the local pattern.
          */
         void bindTime(JSONObject message) {
@@ -499,7 +499,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
             String formattedDate;
             if (message.has("_id"))
-                formattedDate = DateUtils2.reformatDateString(timeStamp, "hh:mm a");
+                formattedDate = ServerDateUtils.reformatDateString(timeStamp, "hh:mm a");
             else
                 formattedDate = AppHelper.reformatDate(timeStamp, "dd-MM-yyyy HH:mm:ss", "hh:mm a");
             if (formattedDate != null) formattedDate = formattedDate.toLowerCase();

@@ -62,7 +62,7 @@ import mobi.calrono.app.leavemanagement.ViewResizeAnimation;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.InputTextView;
 import mobi.calrono.app.util.ActivityTransitions;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.app.util.NetworkSnackbarReceiver;
 import mobi.calrono.appsv2.ToolbarStyler;
 import mobi.calrono.appsv2.theme.TitleTheme;
@@ -505,7 +505,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
                 // Messages with an _id came from the server and use the server date format. Local
                 // unsent messages carry the dd-MM-yyyy HH:mm:ss time set in sendMessage.
                 if (msg.has("_id")) {
-                    dateLabel = DateUtils2.formatServerDate(date, "dd MMM yyyy");
+                    dateLabel = ServerDateUtils.formatServerDate(date, "dd MMM yyyy");
                 } else {
                     dateLabel = AppHelper.reformatDate(date, "dd-MM-yyyy HH:mm:ss", "dd MMM yyyy");
                 }
@@ -517,7 +517,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
             } else {
                 String date = jsonObject.optString("at");
                 if (jsonObject.has("_id")) {
-                    dateLabel = DateUtils2.formatServerDate(date, "dd MMM yyyy");
+                    dateLabel = ServerDateUtils.formatServerDate(date, "dd MMM yyyy");
                 } else {
                     dateLabel = AppHelper.reformatDate(date, "dd-MM-yyyy HH:mm:ss", "dd MMM yyyy");
                 }

@@ -24,7 +24,7 @@ import mobi.calrono.app.date.DateFormatter;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.ActivityTransitions;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.appsv2.theme.TitleTheme;
 
 import org.json.JSONObject;
@@ -176,7 +176,7 @@ public class MessageInboxAdapter extends RecyclerView.Adapter<MessageInboxAdapte
         // The date is normalised to dd-MM-yyyy HH:mm:ss, then parsed with Locale.US to build a
         // relative label. A parse failure falls back to the normalised string; a null result shows
         // as empty text.
-        String simpleDate = DateUtils2.reformatDateString(date, "dd-MM-yyyy HH:mm:ss");
+        String simpleDate = ServerDateUtils.reformatDateString(date, "dd-MM-yyyy HH:mm:ss");
         String formattedDate;
         if (simpleDate != null) {
             try {

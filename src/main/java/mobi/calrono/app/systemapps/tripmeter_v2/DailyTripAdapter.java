@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.app.util.ImageLoader;
 
 import org.json.JSONArray;
@@ -61,8 +61,8 @@ class DailyTripAdapter extends RecyclerView.Adapter<DailyTripAdapter.DailyTripVi
 
         // Converts the 24-hour stored time to 12-hour display text, e.g. "18:05:00" becomes "06:05
         // PM". It is then lower-cased with a trailing colon: "06:05 pm:".
-        String startTime = DateUtils2.convertDateFormat(items.optJSONObject(position).optString("start_date"), "dd-MM-yyyy HH:mm:ss", "hh:mm a");
-        String endTime = DateUtils2.convertDateFormat(items.optJSONObject(position).optString("end_date"), "dd-MM-yyyy HH:mm:ss", "hh:mm a");
+        String startTime = ServerDateUtils.convertDateFormat(items.optJSONObject(position).optString("start_date"), "dd-MM-yyyy HH:mm:ss", "hh:mm a");
+        String endTime = ServerDateUtils.convertDateFormat(items.optJSONObject(position).optString("end_date"), "dd-MM-yyyy HH:mm:ss", "hh:mm a");
 
         // A null result leaves the previous text in place.
         if (startTime != null)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.leavemanagement.LeaveDateUtils;
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.appsv2.TrackingHelper;
 
 import org.joda.time.DateTime;
@@ -433,7 +433,7 @@ class TripChunksAdapter extends RecyclerView.Adapter<TripChunksAdapter.TripViewH
          */
         private void bindTimestamp(String type, String dateString, JSONObject chunk) {
             bindStatusLabel(type, chunk);
-            dateString = DateUtils2.convertDateFormat(dateString, "dd-MM-yyyy HH:mm:ss",
+            dateString = ServerDateUtils.convertDateFormat(dateString, "dd-MM-yyyy HH:mm:ss",
                     "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             DateTime endDate = new DateTime(dateString);
             String timeText;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.FullScreenImageDisply;
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.app.util.ImageLoader;
 import mobi.calrono.appsv2.TripMeterV2DetailActivity;
 
@@ -71,8 +71,8 @@ public class TripDetailsFragment extends androidx.fragment.app.Fragment {
                 stopAddress.setText(tripData.optJSONObject("end_point").optString("address"));
             }
 
-            String startTimeToDisplay =  DateUtils2.convertDateFormat(tripData.optString("start_date"), "dd-MM-yyyy HH:mm:ss", "hh:mm a");
-            String endTimeToDisplay =  DateUtils2.convertDateFormat(tripData.optString("end_date"), "dd-MM-yyyy HH:mm:ss", "hh:mm a");
+            String startTimeToDisplay =  ServerDateUtils.convertDateFormat(tripData.optString("start_date"), "dd-MM-yyyy HH:mm:ss", "hh:mm a");
+            String endTimeToDisplay =  ServerDateUtils.convertDateFormat(tripData.optString("end_date"), "dd-MM-yyyy HH:mm:ss", "hh:mm a");
 
             if (startTimeToDisplay != null)
                 startTime.setText(startTimeToDisplay.toLowerCase());

@@ -28,7 +28,7 @@ import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.core.NetworkUtils;
 import mobi.calrono.app.util.AppUtils;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.appsv2.ToolbarBinder;
 import mobi.calrono.appsv2.theme.ProjectDetailTheme;
@@ -120,7 +120,7 @@ public class UserLastLocation extends BaseCalronoActivity implements OnMapReadyC
         if (at.equals(""))
             date = AppHelper.parseDate(tracking.optString("local_time"), "dd-MM-yyyy HH:mm:ss");
         else
-            date = DateUtils2.parseUtcDate(at, "yyyy-MM-dd'T'HH:mm:ss");
+            date = ServerDateUtils.parseUtcDate(at, "yyyy-MM-dd'T'HH:mm:ss");
         if (date != null) {
             actionBarHelper.setSubtitleStyled(AppHelper.formatDate(date, "dd MMM, yyyy hh:mm a"));
         }

@@ -16,7 +16,7 @@ import mobi.calrono.app.feedsV2.models.EventPostModel;
 import mobi.calrono.app.feedsV2.models.LocationModel;
 import mobi.calrono.app.myday.utils.ColorPalette;
 import mobi.calrono.app.svasa.R;
-import mobi.calrono.app.util.DateUtils2;
+import mobi.calrono.app.util.ServerDateUtils;
 
 /**
  * Lists event posts as cards, each coloured by its position.
@@ -36,7 +36,7 @@ public class EventPostAdapter extends RecyclerView.Adapter<EventPostAdapter.Even
 
         // Input dates use day-month-year with a 24-hour clock. They are shown with a short month
         // name and a 12-hour clock with an AM/PM marker.
-        holder.dateText.setText(DateUtils2.convertDateFormat(event.getStart_date(), "dd-MM-yyyy HH:mm:ss", "dd MMM yyyy hh:mm a"));
+        holder.dateText.setText(ServerDateUtils.convertDateFormat(event.getStart_date(), "dd-MM-yyyy HH:mm:ss", "dd MMM yyyy hh:mm a"));
         holder.nameText.setText(event.getName());
         holder.venueText.setText(formatVenue(event));
         // The colour is chosen by position, so an event's colour changes if items shift.

@@ -11,7 +11,7 @@ import java.util.TimeZone;
  * "dd-MM-yyyy HH:mm:ss" or "dd-MM-yyyy HH:mm:ss.SSS"; the screen shows them in the device's time
  * zone. Patterns use Locale.US. Conversions that fail give "" (texts) or null (dates).
  */
-public class DateUtils2 {
+public class ServerDateUtils {
 
     /** The server's date-time pattern. */
     public static final String SERVER_PATTERN = "dd-MM-yyyy HH:mm:ss";
