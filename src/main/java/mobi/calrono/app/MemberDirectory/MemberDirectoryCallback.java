@@ -1,5 +1,6 @@
 package mobi.calrono.app.MemberDirectory;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -21,9 +22,8 @@ public final class MemberDirectoryCallback implements retrofit2.Callback<com.goo
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(t, "t");
         ProgressBar progressBar = (ProgressBar)this.directory.findViewCached(ViewIds.progressBar);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-        // 8 is View.GONE. Toast duration 0 is LENGTH_SHORT.
-        progressBar.setVisibility(8);
-        Toast.makeText(this.directory.getApplicationContext(), (CharSequence)this.directory.getString(R.string.errorToast), 0).show();
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(this.directory.getApplicationContext(), this.directory.getString(R.string.errorToast), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -34,13 +34,13 @@ public final class MemberDirectoryCallback implements retrofit2.Callback<com.goo
         // and any other unsuccessful value shows the generic error toast.
         ProgressBar progressBar = (ProgressBar)this.directory.findViewCached(ViewIds.progressBar);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         if (response.isSuccessful()) {
             MemberDirectory.deliverMembers(this.directory, response.body());
         } else if (response.code() == 500) {
-            Toast.makeText(this.directory.getApplicationContext(), (CharSequence)"Server Error, Please Try after some time", 0).show();
+            Toast.makeText(this.directory.getApplicationContext(), "Server Error, Please Try after some time", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.directory.getApplicationContext(), (CharSequence)this.directory.getString(R.string.errorToast), 0).show();
+            Toast.makeText(this.directory.getApplicationContext(), this.directory.getString(R.string.errorToast), Toast.LENGTH_SHORT).show();
         }
 
     }

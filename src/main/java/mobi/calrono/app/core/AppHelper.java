@@ -930,10 +930,10 @@ public class AppHelper {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean isLocationEnabled(Context context) {
         int locationMode = Settings.Secure.LOCATION_MODE_OFF;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 // A missing LOCATION_MODE leaves the mode OFF, so the result is false.
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
