@@ -25,7 +25,7 @@ final class MemberCardClickListener implements View.OnClickListener {
         if (((MemberCard)this.cardRef.element).getValue() == 0) {
             itemView = ((RecyclerView.ViewHolder)this.holder).itemView;
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
-            Toast.makeText(itemView.getContext(), (CharSequence)"This group is empty", Toast.LENGTH_SHORT).show();
+            Toast.makeText(itemView.getContext(), "This group is empty", Toast.LENGTH_SHORT).show();
         } else {
             itemView = ((RecyclerView.ViewHolder)this.holder).itemView;
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");

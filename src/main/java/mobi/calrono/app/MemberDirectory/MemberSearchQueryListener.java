@@ -22,7 +22,7 @@ public final class MemberSearchQueryListener implements SearchView.OnQueryTextLi
         activity.setQuery(newText);
 
         // Debounce: only search once typing has paused
-        this.activity.getMHandler().removeCallbacksAndMessages((Object)null);
+        this.activity.getMHandler().removeCallbacksAndMessages(null);
         this.activity.getMHandler().postDelayed(searchRunnable, 400);
 
         return true;

@@ -54,7 +54,7 @@ final class ClaimSyncCallback implements ResponseCallback {
                 String localId = jsonObject.optString("temp_id");
                 JSONObject draftReport = reportStore.getClaim(accountId, localId);
                 AppHelper.putJsonValue(draftReport, "status", "Failed");
-                AppHelper.putJsonValue(draftReport, "card_errors", (Object) jsonObject.optJSONObject("card_errors"));
+                AppHelper.putJsonValue(draftReport, "card_errors", jsonObject.optJSONObject("card_errors"));
                 reportStore.saveReportInBackground(draftReport, 0);
 
                 Intent broadcast = new Intent("broadcast_claims_offline_sync");

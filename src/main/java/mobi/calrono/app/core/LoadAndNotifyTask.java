@@ -41,7 +41,7 @@ final class LoadAndNotifyTask extends AsyncTask<Void, Void, JSONObject> {
             return null;
         }
         JSONObject payload = AppHelper.buildJsonObject("accounts", accounts);
-        AppHelper.putJsonValue(payload, "deviceInfo", (Object) TelephonyInfo.getDeviceInfo(context));
+        AppHelper.putJsonValue(payload, "deviceInfo", TelephonyInfo.getDeviceInfo(context));
         return payload;
     }
 

@@ -1147,7 +1147,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     AppHelper.putJsonValue(bugReportObj, "account", c.getString(2));
                     AppHelper.putJsonValue(bugReportObj, "user", c.getString(3));
                     AppHelper.putJsonValue(bugReportObj, "error", c.getString(4));
-                    AppHelper.putJsonValue(bugReportObj, "extras", (Object) AppHelper.parseJsonObject(c.getString(5)));
+                    AppHelper.putJsonValue(bugReportObj, "extras", AppHelper.parseJsonObject(c.getString(5)));
                     AppHelper.putJsonValue(bugReportObj, "version", c.getString(6));
                     AppHelper.putJsonValue(bugReportObj, "time", c.getString(7));
                     AppHelper.putJsonValue(bugReportObj, "extra_info", c.getString(8));
@@ -2072,7 +2072,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (result != null) {
             JSONObject resultReports = mergeSavedReports(result, reportDetail);
             if (resultReports != null) {
-                AppHelper.putJsonValue(reportDetail, "savedReports", (Object) resultReports);
+                AppHelper.putJsonValue(reportDetail, "savedReports", resultReports);
                 // A report that already has saved versions is always stored as a draft, whatever
                 // status the caller passed.
                 syncStatus = "draft";
@@ -4177,7 +4177,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 do {
                     JSONObject contact = new JSONObject();
-                    AppHelper.putJsonValue(contact, "report", (Object) AppHelper.parseJsonObject(c.getString(0)));
+                    AppHelper.putJsonValue(contact, "report", AppHelper.parseJsonObject(c.getString(0)));
                     AppHelper.putJsonValue(contact, "appId", c.getString(1));
                     contacts.put(contact);
                 } while (c.moveToNext());
@@ -4290,7 +4290,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (draft != null) {
                         JSONObject savedReports = mergeSavedReports(draft, report);
                         if (savedReports != null) {
-                            AppHelper.putJsonValue(report, "savedReports", (Object) savedReports);
+                            AppHelper.putJsonValue(report, "savedReports", savedReports);
                         }
                     }
                 }
@@ -4365,7 +4365,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (draftReport != null) {
                         JSONObject mergedReport = mergeSavedReports(draftReport, report);
                         if (mergedReport != null) {
-                            AppHelper.putJsonValue(report, "savedReports", (Object) mergedReport);
+                            AppHelper.putJsonValue(report, "savedReports", mergedReport);
                             // Status becomes "draft" only when the draft held savedReports.
                             // Otherwise the report is stored as "online" and the draft's answers
                             // are dropped.
@@ -4430,9 +4430,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     // battery value throws in Integer.valueOf, and the catch returns whatever was
                     // collected up to that row.
                     if (cur.getString(1).equals("battery_percentage")) {
-                        AppHelper.putJsonValue(jsonObject, cur.getString(1), (Object) AppHelper.jsonOf(cur.getString(1), Integer.valueOf(cur.getString(4)), "timestamp", cur.getString(2)));
+                        AppHelper.putJsonValue(jsonObject, cur.getString(1), AppHelper.jsonOf(cur.getString(1), Integer.valueOf(cur.getString(4)), "timestamp", cur.getString(2)));
                     } else if (cur.getString(1).equals("mock_location")) {
-                        AppHelper.putJsonValue(jsonObject, cur.getString(1), (Object) AppHelper.jsonOf(cur.getString(1), String.valueOf(cur.getString(4)), "timestamp", cur.getString(2)));
+                        AppHelper.putJsonValue(jsonObject, cur.getString(1), AppHelper.jsonOf(cur.getString(1), String.valueOf(cur.getString(4)), "timestamp", cur.getString(2)));
                     } else {
                         AppHelper.putJsonValue(jsonObject, cur.getString(1), cur.getString(2));
                     }

@@ -299,9 +299,9 @@ public class OtpVerificationFragment extends Fragment {
         AppHelper.putJsonValue(otpData, "mobile", phoneNumber);
         AppHelper.putJsonValue(otpData, "country_code", countryCode);
         AppHelper.putJsonValue(otpData, "multiAccount", 1);
-        AppHelper.putJsonValue(otpData, "deviceInfo", (Object) TelephonyInfo.getDeviceInfo(activity.getApplicationContext()));
+        AppHelper.putJsonValue(otpData, "deviceInfo", TelephonyInfo.getDeviceInfo(activity.getApplicationContext()));
         AppHelper.putJsonValue(body, "url", ApiUrls.getCalronoUrl());
-        AppHelper.putJsonValue(body, "data", (Object) otpData);
+        AppHelper.putJsonValue(body, "data", otpData);
 
         new HttpRequestTask(activity.getApplicationContext(), new OtpVerifyResponseHandler(this), 2, true).execute(body);
     }
@@ -392,7 +392,7 @@ public class OtpVerificationFragment extends Fragment {
     public void requestNewOtp(boolean ask) {
         JSONObject body = new JSONObject();
         AppHelper.putJsonValue(body, "url", ApiUrls.getLoginUrl());
-        AppHelper.putJsonValue(body, "data", (Object) buildPhoneRequest());
+        AppHelper.putJsonValue(body, "data", buildPhoneRequest());
         new HttpRequestTask(activity.getApplicationContext(), new OtpResponseHandler(this), 2, true).execute(body);
     }
 

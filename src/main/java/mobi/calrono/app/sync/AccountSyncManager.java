@@ -64,12 +64,12 @@ public class AccountSyncManager {
         String version = AppHelper.getAppVersionName(context);
         JSONObject userCachedFields = DataCache.getJsonObject(context, "cacheVersions_" + accountId);
 
-        AppHelper.putJsonValue(bundle, "cachedResources", (Object) cachedResources);
+        AppHelper.putJsonValue(bundle, "cachedResources", cachedResources);
         AppHelper.putJsonValue(bundle, "appData", appData);
         AppHelper.putJsonValue(bundle, "listData", listData);
         AppHelper.putJsonValue(bundle, "userId", userId);
         AppHelper.putJsonValue(bundle, "version", version);
-        AppHelper.putJsonValue(bundle, "userCachedFields", (Object) userCachedFields);
+        AppHelper.putJsonValue(bundle, "userCachedFields", userCachedFields);
         AppHelper.putJsonValue(bundle, "accountId", accountId);
 
         return bundle;
@@ -351,7 +351,7 @@ public class AccountSyncManager {
             }
 
             if (refreshedAccountJson.optJSONObject("workaddress") != null) {
-                AppHelper.putJsonValue(userDetailsJson, "workaddress", (Object) refreshedAccountJson.optJSONObject("workaddress"));
+                AppHelper.putJsonValue(userDetailsJson, "workaddress", refreshedAccountJson.optJSONObject("workaddress"));
             }
 
             // Names, email, mobile and gender are always overwritten. A missing field becomes an

@@ -55,7 +55,7 @@ public class FirebaseTokenHelper {
         AppHelper.putJsonValue(data, "accountId", accountId);
         JSONObject request = new JSONObject();
         AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "calrono/firebase-tokens/");
-        AppHelper.putJsonValue(request, "data", (Object) data);
+        AppHelper.putJsonValue(request, "data", data);
         new HttpRequestTask(context, (response, statusCode) -> {
             JSONObject answer = AppHelper.parseJsonObject(response);
             if (statusCode == 200 && answer != null && answer.optBoolean("success")) {

@@ -44,7 +44,7 @@ public class SyncHandler extends NotificationHandler {
     public static JSONObject buildSyncPayload(Context context) {
         JSONObject payload = AppHelper.buildJsonObject(
                 new Object[]{"accounts", new AccountSyncManager(context).getAccountBundles()});
-        AppHelper.putJsonValue(payload, "deviceInfo", (Object) TelephonyInfo.getDeviceInfo(context));
+        AppHelper.putJsonValue(payload, "deviceInfo", TelephonyInfo.getDeviceInfo(context));
         return payload;
     }
 }
