@@ -163,7 +163,7 @@ public static JSONObject buildRegisterPayload(String token, String uid, String a
 
 public static void saveToken(Context context, String token) {
     // Mode 0 is private. apply() writes asynchronously.
-    Editor editor = context.getSharedPreferences("gcm", 0).edit();
+    Editor editor = context.getSharedPreferences("gcm", Context.MODE_PRIVATE).edit();
     editor.putString("newGcmToken", token).apply();
 }
 }
