@@ -51,7 +51,7 @@ public class FeedNotification extends NotificationContent {
      * Read once in the constructor from the "action" key; optString yields "" when the key is
      * absent, so switches on it never see null.
      */
-    private String action3;
+    private String payloadAction;
 	private JSONObject actor;
     private String target;
     private JSONObject author;
@@ -105,7 +105,7 @@ public class FeedNotification extends NotificationContent {
 
         // Must be assigned before parseData runs, because the text builders called later switch on
         // it and test its suffix.
-        action3 = this.data.optString("action");
+        payloadAction = this.data.optString("action");
         if (isSupported()) {
             parseData();
         }
@@ -116,7 +116,7 @@ public class FeedNotification extends NotificationContent {
      * intent. Any action not listed falls through to StartActivity.
      */
     private Class getActivityClass(Intent feedIntent) {
-        switch (action3) {
+        switch (payloadAction) {
 			case "liked":
 			case "liked_in_group":
 			case "liked_in_channel":
@@ -178,7 +178,7 @@ public class FeedNotification extends NotificationContent {
 
     @Override
     public SpannableStringBuilder getBody() {
-		// Reads the same "action" key as action3.
+		// Reads the same "action" key as payloadAction.
 		String action = data.optString("action");
         SpannableStringBuilder message = new SpannableStringBuilder();
         switch(action) {
@@ -358,7 +358,7 @@ public class FeedNotification extends NotificationContent {
         JSONObject currentData = AppHelper.buildAccountPayload(context, data.optString("accountId"));
         Intent feedIntent = null;
         // Actions in ignoredActions produce a null intent, so callers must handle null.
-        if (!ignoredActions.contains(action3)) {
+        if (!ignoredActions.contains(payloadAction)) {
             feedIntent = new Intent();
             // setClass runs first so that any extras added inside getActivityClass end up on this
             // same intent.
@@ -373,7 +373,7 @@ public class FeedNotification extends NotificationContent {
     @Override
     public SpannableStringBuilder getSummary() {
         SpannableStringBuilder text = new SpannableStringBuilder();
-        switch(action3) {
+        switch(payloadAction) {
             case "liked":
 			case "liked_in_group":
 			case "liked_in_channel":
@@ -497,7 +497,7 @@ public class FeedNotification extends NotificationContent {
 				text.append(" group");
 				return text;
             default:
-                return appendEventChange(text, action3);
+                return appendEventChange(text, payloadAction);
         }
     }
 
@@ -548,11 +548,11 @@ public class FeedNotification extends NotificationContent {
             likeMessage.append(target);
 			// endsWith is checked against the action itself, not the target, so a post in a
 			// channel is only labelled when the action carries the _channel suffix.
-			if (action3.endsWith("channel")) {
+			if (payloadAction.endsWith("channel")) {
 				likeMessage.append(" in ");
 				AppHelper.appendBold(likeMessage, data.optString("channel_name"));
 				likeMessage.append(" channel");
-			} else if (action3.endsWith("group")) {
+			} else if (payloadAction.endsWith("group")) {
 				likeMessage.append(" in ");
 				AppHelper.appendBold(likeMessage, data.optString("group_name"));
 				likeMessage.append(" group");
@@ -573,11 +573,11 @@ public class FeedNotification extends NotificationContent {
                 likeMessage.append("'s ");
                 likeMessage.append(target);
             }
-			if (action3.endsWith("channel")) {
+			if (payloadAction.endsWith("channel")) {
 				likeMessage.append(" in ");
 				AppHelper.appendBold(likeMessage, data.optString("channel_name"));
 				likeMessage.append(" channel");
-			} else if (action3.endsWith("group")) {
+			} else if (payloadAction.endsWith("group")) {
 				likeMessage.append(" in ");
 				AppHelper.appendBold(likeMessage, data.optString("group_name"));
 				likeMessage.append(" group");

@@ -9,17 +9,17 @@ public class FlaggedNotifier extends NotificationHandler {
     /**
      * Fixed at construction and passed to every TaskReportNotification this handler shows.
      */
-    boolean enabled2;
+    boolean task;
 
-    public FlaggedNotifier(Context ctx, boolean enabled) {
+    public FlaggedNotifier(Context ctx, boolean task) {
         super(ctx);
-        enabled2 = enabled;
+        this.task = task;
     }
 
     @Override
     public void handle(long notiId, Bundle data) {
 
-        new TaskReportNotification(notiId, context, data, enabled2).show();
+        new TaskReportNotification(notiId, context, data, task).show();
     }
 
 }

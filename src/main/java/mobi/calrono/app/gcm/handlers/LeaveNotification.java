@@ -20,7 +20,7 @@ public class LeaveNotification extends NotificationContent {
     public LeaveNotification(Context ctx, JSONObject dataJson, boolean sound) {
         super(ctx, "leave", dataJson, sound);
         context2 = ctx;
-        action4 = dataJson.optString("action");
+        payloadAction = dataJson.optString("action");
         // The payload must carry a by object: optJSONObject returns null without it, and the
         // chained call then throws.
         byName = dataJson.optJSONObject("by").optString("name");
@@ -28,7 +28,7 @@ public class LeaveNotification extends NotificationContent {
 
     }
 
-    String action4, byName;
+    String payloadAction, byName;
     Context context2;
 
     @Override
@@ -38,7 +38,7 @@ public class LeaveNotification extends NotificationContent {
 
     @Override
     public Intent getIntent() {
-        JSONObject dataobject2 = AppHelper.buildAccountPayload(context2, data.optString("accountId"));
+        JSONObject accountPayload = AppHelper.buildAccountPayload(context2, data.optString("accountId"));
         Intent detailIntent = null;
         // Cancel variants and applied always open a detail screen. Rejected or approved open one
         // only when compensatory is set. Everything else, such as cancel-approved, opens the
@@ -55,7 +55,7 @@ public class LeaveNotification extends NotificationContent {
             detailIntent = new Intent(context2, LeaveLandingActivity.class);
         }
         // The account payload and the full notification JSON are passed as string extras.
-        detailIntent.putExtra("accountDetailsDto", dataobject2.toString());
+        detailIntent.putExtra("accountDetailsDto", accountPayload.toString());
         detailIntent.putExtra("notification", true);
         detailIntent.putExtra("notification_data", data.toString());
 
@@ -70,7 +70,7 @@ public class LeaveNotification extends NotificationContent {
         // Maps the action to a case index. Unknown actions keep -1, so only the sender name and "
         // has " appear.
         int choice = -1;
-        switch (action4) {
+        switch (payloadAction) {
             case "applied":
                 choice = 0;
                 break;
@@ -94,7 +94,7 @@ public class LeaveNotification extends NotificationContent {
         switch (choice) {
             // Appends the action word itself, so the text reads "applied".
             case 0://applied
-                AppHelper.appendBold(stringBuilder, action4);
+                AppHelper.appendBold(stringBuilder, payloadAction);
                 if (data.optBoolean("compensatory"))
                     stringBuilder.append(" for leave balance");
                 else

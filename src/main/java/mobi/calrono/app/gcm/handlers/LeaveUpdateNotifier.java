@@ -36,9 +36,9 @@ public class LeaveUpdateNotifier extends NotificationHandler {
         // broadcast.
         if (!leaveStatus.equals("pending")) {
             // The task receives these values in this fixed positional order.
-            String data2[] = {leaveId, leaveStatus, leaveVersion, rejectReason, accountId};
+            String taskParams[] = {leaveId, leaveStatus, leaveVersion, rejectReason, accountId};
             UploadTokenTask uploadTokenTask = new UploadTokenTask();
-            uploadTokenTask.execute(data2);
+            uploadTokenTask.execute(taskParams);
             broadcastLeaveId(leaveId);
         }
     }

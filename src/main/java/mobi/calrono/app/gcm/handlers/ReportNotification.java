@@ -36,14 +36,14 @@ public class ReportNotification extends NotificationContent {
         actionVerbs.put("replied", "replied you");
         actionVerbs.put("closed", "closed");
         actionVerbs.put("updated", "updated");
-        action2 = dataJson.optString("action");
+        payloadAction = dataJson.optString("action");
         // A missing by object gives an empty name instead of throwing.
         byName = dataJson.optJSONObject("by") == null ? "" : dataJson.optJSONObject("by").optString("name");
         data = dataJson;
         this.flagged = false;
     }
 
-    protected String action2, byName;
+    protected String payloadAction, byName;
     protected boolean flagged;
     HashMap<String, String> actionVerbs = new HashMap<>();
 
@@ -76,11 +76,11 @@ public class ReportNotification extends NotificationContent {
     @Override
     public SpannableStringBuilder getSummary() {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-        String verb = actionVerbs.get(action2);
+        String verb = actionVerbs.get(payloadAction);
 
         // optString never returns null, so this switch is safe on absent actions. Actions with no
         // case, such as "update" or "reply", produce only the due-date suffix.
-        switch (action2) {
+        switch (payloadAction) {
             case "assigned":
                 AppHelper.appendBold(stringBuilder, byName);
                 stringBuilder.append(" has ");
@@ -179,7 +179,7 @@ public class ReportNotification extends NotificationContent {
         }
         // Runs for every action, including unmatched ones. The skip list holds snake_case names,
         // distinct from the camelCase cases above.
-        appendDueDateSuffix(stringBuilder, action2);
+        appendDueDateSuffix(stringBuilder, payloadAction);
         return stringBuilder;
     }
 

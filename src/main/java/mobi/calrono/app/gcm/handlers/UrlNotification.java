@@ -13,42 +13,41 @@ import org.json.JSONObject;
 class UrlNotification extends BaseNotification {
 
     final UrlNotifier owner;
-    final JSONObject data2;
+    final JSONObject message;
 
-    UrlNotification(UrlNotifier owner, long notiId, Context ctx, Bundle data, JSONObject data2) {
+    UrlNotification(UrlNotifier owner, long notiId, Context ctx, Bundle data, JSONObject message) {
         super(notiId, ctx, data);
         this.owner = owner;
-        this.data2 = data2;
+        this.message = message;
     }
 
     @Override
     protected SpannableStringBuilder getBigText() {
         // A missing text falls back to "notification!". Big text and content text share this
         // value.
-        String text = data2.optString("text", "notification!");
+        String text = message.optString("text", "notification!");
         return new SpannableStringBuilder(text);
     }
 
     @Override
     protected Intent getIntent() {
-        String url = data2.optString("url");
+        String url = message.optString("url");
         if (!url.isEmpty() && !url.startsWith("http://") && !url.startsWith("https://")) {
             url = "http://" + url;
         }
 
         // An empty or absent url opens ResumeActivity instead of a view intent.
-        Intent intent1 = url.isEmpty() ? new Intent(context, ResumeActivity.class) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        return intent1;
+        return url.isEmpty() ? new Intent(context, ResumeActivity.class) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     }
 
     @Override
     protected SpannableStringBuilder getContentText() {
-        String text = data2.optString("text", "notification!");
+        String text = message.optString("text", "notification!");
         return new SpannableStringBuilder(text);
     }
 
     @Override
     protected String getTitle() {
-        return data2.optString("title", "calrono!");
+        return message.optString("title", "calrono!");
     }
 }

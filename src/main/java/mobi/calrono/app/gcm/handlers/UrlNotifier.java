@@ -20,11 +20,11 @@ public class UrlNotifier extends NotificationHandler {
      * alongside the raw bundle.
      */
     @Override
-    public void handle(long notiId, Bundle data2) {
-        String dataStr = data2.getString("message");
-        JSONObject dataObject1 = AppHelper.parseJsonObject(dataStr);
+    public void handle(long notiId, Bundle data) {
+        String dataStr = data.getString("message");
+        JSONObject message = AppHelper.parseJsonObject(dataStr);
 
-        new UrlNotification(this, notiId, context, data2, dataObject1).show();
+        new UrlNotification(this, notiId, context, data, message).show();
     }
 
 }
