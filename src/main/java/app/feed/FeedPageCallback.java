@@ -57,53 +57,51 @@ public final class FeedPageCallback implements Callback<JsonElement> {
             status.postValue("loaded");
         }
         if (response.body() != null) {
-            JsonElement obj = response.body();
+            JsonElement body = response.body();
             // The body is read again here, and a null on any re-read throws.
-            if (obj == null) {
+            if (body == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            Intrinsics.checkExpressionValueIsNotNull(obj, "response.body()!!");
-            if (obj.getAsJsonObject() != null) {
-                JsonElement obj1 = response.body();
-                if (obj1 == null) {
+            Intrinsics.checkExpressionValueIsNotNull(body, "response.body()!!");
+            if (body.getAsJsonObject() != null) {
+                JsonElement successBody = response.body();
+                if (successBody == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                Intrinsics.checkExpressionValueIsNotNull(obj1, "response.body()!!");
-                JsonElement m = obj1.getAsJsonObject().get("success");
-                Intrinsics.checkExpressionValueIsNotNull(m, "response.body()!!.asJson…ct.get(Constants.SUCCESS)");
+                Intrinsics.checkExpressionValueIsNotNull(successBody, "response.body()!!");
+                JsonElement success = successBody.getAsJsonObject().get("success");
+                Intrinsics.checkExpressionValueIsNotNull(success, "response.body()!!.asJson…ct.get(Constants.SUCCESS)");
                 // Offset and items are used only when "success" holds.
-                if (m.getAsBoolean()) {
-                    JsonElement obj3 = response.body();
-                    if (obj3 == null) {
+                if (success.getAsBoolean()) {
+                    JsonElement offsetBody = response.body();
+                    if (offsetBody == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    JsonElement nextOffset = obj3.getAsJsonObject().get("next_offset");
+                    JsonElement nextOffset = offsetBody.getAsJsonObject().get("next_offset");
                     Intrinsics.checkExpressionValueIsNotNull(nextOffset, "response.body()!!.getAsJ…Object().get(NEXT_OFFSET)");
                     // Stored before the list is read, so the next request uses it even when
                     // "result" is empty.
                     owner.setOffset(nextOffset.getAsInt());
 
                     Gson gson = new Gson();
-                    JsonElement obj2 = response.body();
-                    if (obj2 == null) {
+                    JsonElement resultBody = response.body();
+                    if (resultBody == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    List list = (List) gson.fromJson(obj2.getAsJsonObject().get("result"), (new StringListType()).getType());
+                    List list = gson.fromJson(resultBody.getAsJsonObject().get("result"), (new StringListType()).getType());
                     // A null or empty list calls neither callback.
                     if (list != null && list.size() > 0) {
                         if (initialLoad) {
-                            ItemKeyedDataSource.LoadCallback callback = initialCallback;
-                            if (callback != null) {
-                                callback.onResult(list);
+                            if (initialCallback != null) {
+                                initialCallback.onResult(list);
                             }
                         } else {
-                            ItemKeyedDataSource.LoadCallback callback = pageCallback;
-                            if (callback != null) {
-                                callback.onResult(list);
+                            if (pageCallback != null) {
+                                pageCallback.onResult(list);
                             }
                         }
                     }
