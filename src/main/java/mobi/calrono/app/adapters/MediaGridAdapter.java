@@ -42,11 +42,11 @@ public class MediaGridAdapter extends BaseAdapter {
     public static ArrayList<JSONObject> items = new ArrayList<>();
     SelectorBase host;
 
-    public MediaGridAdapter(Activity activity, SelectorBase selectorBase1, ArrayList<JSONObject> items1, boolean h) {
+    public MediaGridAdapter(Activity activity, SelectorBase host, ArrayList<JSONObject> items, boolean hideDelete) {
         this.activity = activity;
-        host = selectorBase1;
-        this.items = items1;
-        hideDelete = h;
+        this.host = host;
+        this.items = items;
+        this.hideDelete = hideDelete;
         colorProvider = new ColorPalette();
     }
 
@@ -197,11 +197,11 @@ public class MediaGridAdapter extends BaseAdapter {
                 String localFilePath = FeedFileUtils.getOrCreateDocumentPath(activity.getApplicationContext(), item.optString("localFilePath"));
                 String downloadFileName = externalId + "." + fileExt;
 
-                File file1 = new File(localFilePath);
+                File localFile = new File(localFilePath);
 
                 // A download is offered only when neither localFilePath nor "<id>.<ext>" exists in
                 // the document folder.
-                if (!file1.exists() && !new File(FeedFileUtils.getOrCreateDocumentPath(activity.getApplicationContext(), downloadFileName)).exists()) {
+                if (!localFile.exists() && !new File(FeedFileUtils.getOrCreateDocumentPath(activity.getApplicationContext(), downloadFileName)).exists()) {
                     this.progressSection.setVisibility(View.VISIBLE);
                     if (this.downloadTask == null) {
                         this.progressBar.setProgress(0);

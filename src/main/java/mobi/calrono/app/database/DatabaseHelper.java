@@ -1156,7 +1156,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (c.moveToNext());
                 return bugReportsArray;
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             // Any failure, including a bad extras value, yields null rather than the entries built
             // so far. An account with no rows also yields null.
             return null;
@@ -4844,12 +4844,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         if (filterkey.equalsIgnoreCase("main_value")) {
 
-            Cursor cursor1 = db.rawQuery("select Distinct(main_value) from kurvz_Products", null);
+            Cursor cursor = db.rawQuery("select Distinct(main_value) from kurvz_Products", null);
             ArrayList<String> categoryList = new ArrayList<String>();
-            while (cursor1.moveToNext()) {
-                categoryList.add(cursor1.getString(cursor1.getColumnIndex("main_value")));
+            while (cursor.moveToNext()) {
+                categoryList.add(cursor.getString(cursor.getColumnIndex("main_value")));
             }
-            cursor1.close();
+            cursor.close();
             // "none" is moved to the front so uncategorised products are listed first in the
             // top-level filter.
             if (categoryList.contains("none")) {
@@ -4861,40 +4861,40 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return categoryList;
         } else if (filterkey.equalsIgnoreCase("value1")) {
 
-            Cursor cursor1 = db.rawQuery("select Distinct(value1) from kurvz_Products where main_value = ?", new String[]{String.valueOf(mainValue)});
+            Cursor cursor = db.rawQuery("select Distinct(value1) from kurvz_Products where main_value = ?", new String[]{String.valueOf(mainValue)});
             ArrayList<String> categoryList = new ArrayList<String>();
-            while (cursor1.moveToNext()) {
-                categoryList.add(cursor1.getString(cursor1.getColumnIndex("value1")));
+            while (cursor.moveToNext()) {
+                categoryList.add(cursor.getString(cursor.getColumnIndex("value1")));
             }
-            cursor1.close();
+            cursor.close();
             return categoryList;
         } else if (filterkey.equalsIgnoreCase("value2")) {
 
-            Cursor cursor1 = db.rawQuery("select Distinct(value2) from kurvz_Products where value1 = ? and main_value = ?", new String[]{String.valueOf(value1), String.valueOf(mainValue)});
+            Cursor cursor = db.rawQuery("select Distinct(value2) from kurvz_Products where value1 = ? and main_value = ?", new String[]{String.valueOf(value1), String.valueOf(mainValue)});
             ArrayList<String> categoryList = new ArrayList<String>();
-            while (cursor1.moveToNext()) {
-                categoryList.add(cursor1.getString(cursor1.getColumnIndex("value2")));
+            while (cursor.moveToNext()) {
+                categoryList.add(cursor.getString(cursor.getColumnIndex("value2")));
             }
-            cursor1.close();
+            cursor.close();
             return categoryList;
         } else if (filterkey.equalsIgnoreCase("value3")) {
 
-            Cursor cursor1 = db.rawQuery("select Distinct(value3) from kurvz_Products where value1 = ? and main_value = ? and value2 = ?", new String[]{String.valueOf(value1), String.valueOf(mainValue), String.valueOf(value2)});
+            Cursor cursor = db.rawQuery("select Distinct(value3) from kurvz_Products where value1 = ? and main_value = ? and value2 = ?", new String[]{String.valueOf(value1), String.valueOf(mainValue), String.valueOf(value2)});
             ArrayList<String> categoryList = new ArrayList<String>();
-            while (cursor1.moveToNext()) {
-                categoryList.add(cursor1.getString(cursor1.getColumnIndex("value3")));
+            while (cursor.moveToNext()) {
+                categoryList.add(cursor.getString(cursor.getColumnIndex("value3")));
             }
-            cursor1.close();
+            cursor.close();
             return categoryList;
         } else if (filterkey.equalsIgnoreCase("value4")) {
 
             // The last level returns whole product JSON strings rather than value4 labels.
-            Cursor cursor1 = db.rawQuery("select Distinct(product),value4 from kurvz_Products where value1 = ? and main_value = ? and value2 = ? and value3= ?", new String[]{String.valueOf(value1), String.valueOf(mainValue), String.valueOf(value2), String.valueOf(value3)});
+            Cursor cursor = db.rawQuery("select Distinct(product),value4 from kurvz_Products where value1 = ? and main_value = ? and value2 = ? and value3= ?", new String[]{String.valueOf(value1), String.valueOf(mainValue), String.valueOf(value2), String.valueOf(value3)});
             ArrayList<String> categoryList = new ArrayList<String>();
-            while (cursor1.moveToNext()) {
-                categoryList.add(cursor1.getString(cursor1.getColumnIndex("product")));
+            while (cursor.moveToNext()) {
+                categoryList.add(cursor.getString(cursor.getColumnIndex("product")));
             }
-            cursor1.close();
+            cursor.close();
             return categoryList;
         } else {
             return new ArrayList<String>();

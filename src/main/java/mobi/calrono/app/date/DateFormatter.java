@@ -52,8 +52,8 @@ public class DateFormatter {
      * Absolute difference truncated to whole hours, e.g. 90 minutes gives 1.
      */
     public static int hoursBetween(Date startDate, Date endDate) {
-        long l1 = startDate.getTime() - endDate.getTime();
-        return (int) Math.abs((float) TimeUnit.HOURS.convert(l1, TimeUnit.MILLISECONDS));
+        long diffMillis = startDate.getTime() - endDate.getTime();
+        return (int) Math.abs((float) TimeUnit.HOURS.convert(diffMillis, TimeUnit.MILLISECONDS));
     }
 
 

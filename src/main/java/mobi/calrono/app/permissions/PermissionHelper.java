@@ -155,7 +155,7 @@ public class PermissionHelper{
             AlertDialog.BUTTON_NEUTRAL, activity.getString(R.string.open_permissions),
             new DialogInterface.OnClickListener() {
               @Override
-              public void onClick(DialogInterface arg0, int arg1) {
+              public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
                 intent.setAction(
                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS
