@@ -329,8 +329,8 @@ public class AppHelper {
                 JSONObject appRecord = parseJsonObject(dataToSend.toString());
                 JSONArray nodes = appRecord.optJSONArray("nodes");
                 if (nodes != null) {
-                    for (int i1 = 0; i1 < nodes.length(); i1++) {
-                        MultipartFormBuilder.buildMediaParts(nodes.optJSONObject(i1), AppHelper.groupFieldsByPage(appDefinition.getConfig(), context), builder, context);
+                    for (int nodeIndex = 0; nodeIndex < nodes.length(); nodeIndex++) {
+                        MultipartFormBuilder.buildMediaParts(nodes.optJSONObject(nodeIndex), AppHelper.groupFieldsByPage(appDefinition.getConfig(), context), builder, context);
                     }
                 }
                 JSONObject request = new JSONObject();
@@ -1217,8 +1217,8 @@ public class AppHelper {
                 }
             }
             JSONArray fields = page.optJSONArray("fields");
-            for (int i1 = 0, fieldsLen = fields.length(); i1 < fieldsLen; i1++) {
-                JSONObject field = fields.optJSONObject(i1);
+            for (int fieldIndex = 0, fieldsLen = fields.length(); fieldIndex < fieldsLen; fieldIndex++) {
+                JSONObject field = fields.optJSONObject(fieldIndex);
                 AppHelper.putJsonValue(fieldMap, field.optString("_id"), field);
                 if (field.optString("type").equals("repeating")) {
                     repeatingSources.add(field);
@@ -1464,11 +1464,10 @@ public class AppHelper {
         }
     }
 
-    public static DateTime parseDateTime2(String str, String format) {
+    public static DateTime parseDateTime(String str, String format) {
         DateTimeFormatter formatter = DateTimeFormat.forPattern(format).withLocale(Locale.US);
         // Joda throws IllegalArgumentException on text that does not match. It is not caught here.
-        DateTime dateTime = formatter.parseDateTime(str);
-        return dateTime;
+        return formatter.parseDateTime(str);
     }
 
     public static void setCrashlyticsUser(JSONObject accountUser) {
@@ -2647,7 +2646,7 @@ public class AppHelper {
 
     public static androidx.core.app.NotificationCompat.Builder buildNotification(Context context,String summary, String body, Intent notificationIntent, int iconId) {
         // Store the summary fallback if null summary is passed.
-        String summary1 = summary == null ? FeedUtils.capitalize(context.getString(R.string.calrono)) : summary;
+        String title = summary == null ? FeedUtils.capitalize(context.getString(R.string.calrono)) : summary;
 
         // get the default sound uri
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -2665,7 +2664,7 @@ public class AppHelper {
                 new androidx.core.app.NotificationCompat.Builder(context, "calrono_notification_channel_id");
         mBuilder.setSmallIcon(R.drawable.logo_small);
         mBuilder.setLargeIcon(bitmap);
-        mBuilder.setContentTitle(summary1);
+        mBuilder.setContentTitle(title);
         mBuilder.setContentText(body);
 
         // associate the default sound with this notification

@@ -33,7 +33,7 @@ public class DateRangePicker {
         this.dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
     }
 
-    public void show2() {
+    public void show() {
 
         View datePicker = LayoutInflater.from(activity).inflate(R.layout.date_range_picker, null, false);
 
@@ -42,7 +42,7 @@ public class DateRangePicker {
 
         builder.setNegativeButton(activity.getString(R.string.cancel), new DismissClickListener(this));
 
-        // The listener is read here, so setPositiveListener must be called before show2. With
+        // The listener is read here, so setPositiveListener must be called before show. With
         // null, Done only closes the dialog.
         builder.setPositiveButton(activity.getString(R.string.done), positiveListener);
 
@@ -77,8 +77,8 @@ public class DateRangePicker {
         return startDate;
     }
 
-    /** Same as show2. */
+    /** Same as show. */
     public void showDialog() {
-        show2();
+        show();
     }
 }

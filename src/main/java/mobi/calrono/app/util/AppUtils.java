@@ -368,7 +368,7 @@ public class AppUtils {
      * Walks the keys of fieldDefs, not of the data, so data keys without a definition are ignored.
      * Any exception is logged and reported as no change.
      */
-    public static boolean hasDataChanged2(JSONObject oldData, JSONObject newData, JSONObject fieldDefs) {
+    public static boolean hasDataChanged(JSONObject oldData, JSONObject newData, JSONObject fieldDefs) {
         try {
             Iterator<String> i = fieldDefs.keys();
             while (i.hasNext()) {
@@ -588,7 +588,7 @@ public class AppUtils {
     /**
      * VibrationEffect needs API 26. Older devices use the plain duration overload.
      */
-    public static void vibrate2(Context context, long vibrateDuration) {
+    public static void vibrate(Context context, long vibrateDuration) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             VibrationEffect vibe = VibrationEffect.createOneShot(vibrateDuration, VibrationEffect.DEFAULT_AMPLITUDE);
             AttendanceHelper.getVibrator(context).vibrate(vibe);

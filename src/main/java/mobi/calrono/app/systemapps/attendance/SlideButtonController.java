@@ -124,7 +124,7 @@ class SlideButtonController extends SwipeActionRow
     final void slideToEnd(View view)
     {
         animating = true;
-        AppUtils.vibrate2(context, 100L);
+        AppUtils.vibrate(context, 100L);
         listener.arrowLayout.setVisibility(View.INVISIBLE);
         // Slides fully off screen to the left. The end listener then runs the LOGIN action.
         slideAnimator = createSlideAnimator(view, getTranslation(view), -activity.screenWidth);

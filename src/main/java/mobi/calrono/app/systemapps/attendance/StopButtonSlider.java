@@ -116,7 +116,7 @@ class StopButtonSlider extends SwipeActionRow {
     }
 
     final void slideToEnd(View v) {
-        AppUtils.vibrate2(context, 100L);
+        AppUtils.vibrate(context, 100L);
         this.stopPage.timeLapseWrapper.setVisibility(View.INVISIBLE);
         this.stopPage.rightArrow.setVisibility(View.INVISIBLE);
 

@@ -393,7 +393,7 @@ public class AttendanceScheduler {
     }
 
     private DateTime sessionTime(String date, String session) {
-        return AppHelper.parseDateTime2(date + " " + currentSession.optString(session), "dd-MM-yyyy hh:mm a");
+        return AppHelper.parseDateTime(date + " " + currentSession.optString(session), "dd-MM-yyyy hh:mm a");
     }
 
     public void cancelAlarm() {
