@@ -23,9 +23,8 @@ public final class MemberStatsViewHolder extends MemberViewHolder {
 
     @Override
     public void bind(BaseMember data) {
-        MemberCardAdapter cardAdapter = adapter;
         MemberCards cards = (MemberCards)data;
-        cardAdapter.setItems(cards.getMemberCards());
+        adapter.setItems(cards.getMemberCards());
         // The data must be a MemberCards; the span lookup assumes the two columns set up in the
         // constructor.
         updateSpanCount(cards.getMemberCards().size());

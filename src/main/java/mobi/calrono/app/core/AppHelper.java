@@ -2370,8 +2370,7 @@ public class AppHelper {
                 mStreet = addresses.get(0).getThoroughfare() + ", ";
             if (addresses.get(0).getSubLocality() != null)
                 mStreet = mStreet + addresses.get(0).getSubLocality();
-            String addressForLocation = mStreet;
-            putJsonValue(address, "street", addressForLocation);
+            putJsonValue(address, "street", mStreet);
             putJsonValue(address, "city", addresses.get(0).getLocality());
             putJsonValue(address, "country", addresses.get(0).getCountryName());
             putJsonValue(address, "postal_code", addresses.get(0).getPostalCode());

@@ -3322,7 +3322,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cv = new ContentValues();
             cv.put("accountId", accountId);
             cv.put("teamMembers", teamMembers);
-            long inserted = db.insert("TeamMembers", (String) null, cv);
+            long inserted = db.insert("TeamMembers", null, cv);
             Log.i("log", "inserted " + inserted);
         } else {
             cv.put("accountId", accountId);
@@ -3341,7 +3341,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cv = new ContentValues();
             cv.put("accountId", accountId);
             cv.put("topLeaveTakers", topLeaveTakers);
-            long inserted = db.insert("TopLeaveTakers", (String) null, cv);
+            long inserted = db.insert("TopLeaveTakers", null, cv);
             Log.i("log", "inserted " + inserted);
         } else {
             cv.put("accountId", accountId);
@@ -3415,7 +3415,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void insertCacheItem(HashMap<String, String> cacheItem, String srcAccountId) {
-        Log.d("calrono", "Calling CacheSync insertCacheItem -> " + (String) cacheItem.get("listId"));
+        Log.d("calrono", "Calling CacheSync insertCacheItem -> " + cacheItem.get("listId"));
         SQLiteDatabase db = this.getWritableDatabase();
 
         try {
@@ -4375,7 +4375,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     deleteAppReports(report.optString("temporary_report_id"), report.optString("_id"));
                     HashMap<String, String> map = buildReportMap(report, appId, status);
                     for (String key : map.keySet()) {
-                        values.put(key, (String) map.get(key));
+                        values.put(key, map.get(key));
                     }
                     values.put("accountId", accountId);
                     if (!db.isOpen()) {
@@ -4385,7 +4385,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } else if (!offlineReports.containsKey(report.optString("_id"))) {
                     HashMap<String, String> map = buildReportMap(report, appId, "online");
                     for (String key : map.keySet()) {
-                        values.put(key, (String) map.get(key));
+                        values.put(key, map.get(key));
                     }
                     // Unlike the draft branch, this branch always tags the row with the cached
                     // current account, not the accountId argument.
@@ -4680,7 +4680,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             HashMap<String, String> map = buildReportMap(report, appId, status);
             for (String key : map.keySet()) {
-                values.put(key, (String) map.get(key));
+                values.put(key, map.get(key));
             }
             values.put("accountId", accountId);
             return db.insert("AppReports", null, values);

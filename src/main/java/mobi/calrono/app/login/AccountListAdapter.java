@@ -56,7 +56,7 @@ public class AccountListAdapter extends BaseAdapter {
 
         }
         else {
-             row = (View)convertView;
+             row = convertView;
         }
         TextView accountName;
 
