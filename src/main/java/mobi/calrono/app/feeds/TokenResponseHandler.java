@@ -10,7 +10,7 @@ import mobi.calrono.app.svasa.R;
 
 import org.json.JSONObject;
 
-public class TokenResponseHandler implements FeedMarker2
+public class TokenResponseHandler implements TokenProblemHandler
 {
 
 	@Override

@@ -318,22 +318,22 @@ public class UploadTask implements Runnable, RetryableUpload{
             }
             catch (ConnectException ce){
                 ce.printStackTrace();
-                handler.post(new PlaceholderRunnableTwo(this)) ;
+                handler.post(new ConnectFailureNoopRunnable(this)) ;
                 showFailure(requestJson.optJSONObject("data").toString());
             }catch(IOException ioe){
                 ioe.printStackTrace();
-                handler.post(new DummyRunnableA(this)) ;
+                handler.post(new IoFailureNoopRunnable(this)) ;
                 showFailure(requestJson.optJSONObject("data").toString());
             }
             catch (Exception ex){
                 ex.printStackTrace();
-                handler.post(new DummyRunnableB(this)) ;
+                handler.post(new UploadErrorNoopRunnable(this)) ;
                 showFailure(requestJson.optJSONObject("data").toString());
             }catch (OutOfMemoryError oom) {
 
                 oom.printStackTrace();
 
-                handler.post(new DummyRunnableC(this)) ;
+                handler.post(new OutOfMemoryNoopRunnable(this)) ;
                 showFailure(requestJson.optJSONObject("data").toString());
             }
 

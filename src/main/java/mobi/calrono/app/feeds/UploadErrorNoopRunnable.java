@@ -3,9 +3,9 @@ package mobi.calrono.app.feeds;
 /**
  * Keeps its UploadTask, but run does nothing.
  */
-class DummyRunnableA implements Runnable {
+class UploadErrorNoopRunnable implements Runnable {
     final UploadTask uploadTask;
-    DummyRunnableA(UploadTask caller){
+    UploadErrorNoopRunnable(UploadTask caller){
         this.uploadTask=caller;
     }
     @Override

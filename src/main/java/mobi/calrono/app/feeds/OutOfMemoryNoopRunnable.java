@@ -3,9 +3,9 @@ package mobi.calrono.app.feeds;
 /**
  * Keeps its UploadTask, but run does nothing.
  */
-class DummyRunnableB implements Runnable {
+class OutOfMemoryNoopRunnable implements Runnable {
     final UploadTask uploadTask;
-    DummyRunnableB(UploadTask caller){
+    OutOfMemoryNoopRunnable(UploadTask caller){
         this.uploadTask=caller;
     }
     @Override

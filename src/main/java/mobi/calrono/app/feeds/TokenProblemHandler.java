@@ -8,6 +8,6 @@ import org.json.JSONObject;
  * Handles a server reply that reports a token problem for an upload that can be run again
  * (TokenResponseHandler).
  */
-public interface FeedMarker2 {
+public interface TokenProblemHandler {
     void handle(Context context, RetryableUpload task, JSONObject serverResponse);
 }

@@ -3,9 +3,9 @@ package mobi.calrono.app.feeds;
 /**
  * Keeps its UploadTask, but run does nothing.
  */
-class DummyRunnableC implements Runnable {
+class IoFailureNoopRunnable implements Runnable {
     final UploadTask uploadTask;
-    DummyRunnableC(UploadTask caller){
+    IoFailureNoopRunnable(UploadTask caller){
         this.uploadTask=caller;
     }
     @Override

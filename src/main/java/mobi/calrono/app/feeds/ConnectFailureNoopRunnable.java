@@ -1,9 +1,9 @@
 package mobi.calrono.app.feeds;
 
-class PlaceholderRunnableTwo implements Runnable {
+class ConnectFailureNoopRunnable implements Runnable {
   final UploadTask owner;
 
-  PlaceholderRunnableTwo(UploadTask owner) {
+  ConnectFailureNoopRunnable(UploadTask owner) {
     this.owner = owner;
   }
 
