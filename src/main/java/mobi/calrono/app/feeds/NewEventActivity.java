@@ -330,9 +330,9 @@ public class NewEventActivity extends FeedBaseActivity {
         // grant.
         if(hasLocationPermission)
             setupMap();
-        coverImage.setOnClickListener(new NewEventClickListener2(this));
+        coverImage.setOnClickListener(new NewEventImageClickListener(this));
         notifyCheckBox.setOnCheckedChangeListener(new VisibilityToggleListener(this));
-        profileSection.setOnClickListener(new SearchClickListener3(this));
+        profileSection.setOnClickListener(new PostTargetSearchClickListener(this));
         closeButton.setOnClickListener(new EventActionClickListener(this));
         // Checked after its listener is attached, so the listener sees the change when the box
         // starts unchecked.
@@ -671,7 +671,7 @@ public class NewEventActivity extends FeedBaseActivity {
 
     private View.OnClickListener getDoneClickListener()
     {
-        return new BackClickListener2(NewEventActivity.this);
+        return new DiscardEventBackListener(NewEventActivity.this);
     }
 
     /**

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class BackClickListener2 implements View.OnClickListener {
+class DiscardEventBackListener implements View.OnClickListener {
 
     final NewEventActivity activity;
 
-    BackClickListener2(NewEventActivity activity) {
+    DiscardEventBackListener(NewEventActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the new-event screen's image picker on click.
  */
-class NewEventClickListener2 implements View.OnClickListener {
+class NewEventImageClickListener implements View.OnClickListener {
 
     final NewEventActivity activity;
 
-    NewEventClickListener2(NewEventActivity activity) {
+    NewEventImageClickListener(NewEventActivity activity) {
         this.activity = activity;
     }
 

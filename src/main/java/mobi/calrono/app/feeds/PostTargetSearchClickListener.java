@@ -3,11 +3,11 @@ package mobi.calrono.app.feeds;
 import android.content.Intent;
 import android.view.View;
 
-class SearchClickListener3 implements View.OnClickListener {
+class PostTargetSearchClickListener implements View.OnClickListener {
 
     final NewEventActivity activity;
 
-    SearchClickListener3(NewEventActivity activity) {
+    PostTargetSearchClickListener(NewEventActivity activity) {
         this.activity = activity;
     }
 
