@@ -176,7 +176,7 @@ public class NewPollActivity extends FeedBaseActivity {
 		updateProfileSection();
 		addOptionButton.setOnClickListener(new PollAddOptionClickListener(this));
 		inviteLayout.setOnClickListener(new InviteUsersClickListener(this));
-		nextIcon.setOnClickListener(new PollInviteClickListener2(this));
+		nextIcon.setOnClickListener(new NewPollInviteClickListener(this));
 		pollImageView.setOnClickListener(new ImagePickClickListener(this));
 		questionSection.setOnClickListener(new PollClickListener(this));
 		profileSection.setOnClickListener(new SelectUserClickListener(this));

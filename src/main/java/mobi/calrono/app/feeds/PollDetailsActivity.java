@@ -437,7 +437,7 @@ public class PollDetailsActivity extends FeedBaseActivity implements
         // inviteEnabled is set.
         getActionBarHelper().setNavigationIconTinted(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_back));
         getActionBarHelper().setTitleStyled(getString(R.string.post));
-        getActionBarHelper().setNavigationClickListener(new FinishClickListener2(this));
+        getActionBarHelper().setNavigationClickListener(new PollDetailsCloseListener(this));
         if (inviteEnabled) {
             getMenuInflater().inflate(R.menu.filter_page_menu, menu);
             final MenuItem menuItem = menu.findItem(R.id.action_done);

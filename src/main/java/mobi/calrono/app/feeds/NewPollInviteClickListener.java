@@ -9,10 +9,10 @@ import mobi.calrono.app.svasa.R;
  * Toggles the poll's invites: a tap with a selection clears it, a tap without one opens the
  * picker.
  */
-class PollInviteClickListener2 implements View.OnClickListener {
+class NewPollInviteClickListener implements View.OnClickListener {
     final NewPollActivity activity;
 
-    PollInviteClickListener2(NewPollActivity newPollActivity) {
+    NewPollInviteClickListener(NewPollActivity newPollActivity) {
         this.activity = newPollActivity;
     }
 

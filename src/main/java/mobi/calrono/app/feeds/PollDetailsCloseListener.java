@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Closes the poll details screen on click, handing the list the poll.
  */
-class FinishClickListener2 implements View.OnClickListener {
+class PollDetailsCloseListener implements View.OnClickListener {
     final PollDetailsActivity activity;
-    FinishClickListener2(PollDetailsActivity activity) {
+    PollDetailsCloseListener(PollDetailsActivity activity) {
         this.activity = activity;
     }
     @Override
