@@ -1356,9 +1356,9 @@ public class FeedHomeActivity extends FeedBaseActivity {
 
     private void setProfileListeners(final JSONObject profileData) {
         swipeRefresh.setOnRefreshListener(createRefreshListener());
-        followersView.setOnClickListener(new SearchClickListener2(this));
+        followersView.setOnClickListener(new FollowersCountClickListener(this));
         followingLabel.setOnClickListener(new SearchSubmitClickListener(this));
-        followButton.setOnClickListener(new FollowToggleClickListener3(this, profileData));
+        followButton.setOnClickListener(new HomeFollowToggleListener(this, profileData));
         topImage.setOnClickListener(new PostMenuListener(this));
         bottomImage.setOnClickListener(new PostMenuOwnerListener(this));
         messageButton.setOnClickListener(new MessageClickListener(this));

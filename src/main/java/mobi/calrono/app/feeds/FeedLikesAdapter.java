@@ -44,7 +44,7 @@ public class FeedLikesAdapter extends FeedListAdapter {
     }
 
     public View.OnClickListener createFollowClickListener() {
-        return new FollowToggleClickListener2(this);
+        return new LikesFollowToggleListener(this);
     }
 
     @Override

@@ -35,7 +35,7 @@ class FollowClickListener implements View.OnClickListener {
             if (adapter.items.optJSONObject(item.optInt("position")).optBoolean("following")) {
                 //unfollow warning
                 FeedUtils.showDialogWithCancel(adapter.activity9, adapter.activity9.getString(R.string.unfollow_msg), R.drawable.icon_unfollow_header,
-                        adapter.activity9.getResources().getColor(R.color.logout_header), new UnfollowClickListener2(this, payload, item), null, adapter.activity9.getString(R
+                        adapter.activity9.getResources().getColor(R.color.logout_header), new FollowListUnfollowConfirmListener(this, payload, item), null, adapter.activity9.getString(R
                                 .string.unfollow));
             } else {
                 //send request

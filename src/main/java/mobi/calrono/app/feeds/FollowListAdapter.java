@@ -138,7 +138,7 @@ public class FollowListAdapter extends FeedListAdapter {
     }
 
     public View.OnClickListener getItemClickListener(final int position) {
-        return new ProfileClickListener2(this, position);
+        return new FollowListProfileClickListener(this, position);
     }
 
     public View.OnLongClickListener getItemLongClickListener(final int position) {

@@ -11,10 +11,10 @@ class FollowToggleClickListener implements View.OnClickListener {
 
   final JSONObject item;
 
-  final FollowToggleClickListener2 adapter;
+  final LikesFollowToggleListener adapter;
 
   FollowToggleClickListener(
-      FollowToggleClickListener2 adapter, JSONObject request, JSONObject item) {
+      LikesFollowToggleListener adapter, JSONObject request, JSONObject item) {
     this.adapter = adapter;
     this.request = request;
     this.item = item;

@@ -10,9 +10,9 @@ import mobi.calrono.app.svasa.R;
  * back to the item before closing the dialog.
  */
 class UnfollowConfirmClickListener implements View.OnClickListener {
-	final FollowToggleClickListener3 owner;
+	final HomeFollowToggleListener owner;
 
-	UnfollowConfirmClickListener(final FollowToggleClickListener3 owner) {
+	UnfollowConfirmClickListener(final HomeFollowToggleListener owner) {
 		this.owner = owner;
 	}
 

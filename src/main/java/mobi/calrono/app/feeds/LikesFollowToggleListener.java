@@ -9,10 +9,10 @@ import mobi.calrono.app.svasa.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FollowToggleClickListener2 implements View.OnClickListener {
+class LikesFollowToggleListener implements View.OnClickListener {
     final FeedLikesAdapter adapter;
 
-    FollowToggleClickListener2(FeedLikesAdapter FeedLikesAdapter) {
+    LikesFollowToggleListener(FeedLikesAdapter FeedLikesAdapter) {
         this.adapter = FeedLikesAdapter;
     }
 

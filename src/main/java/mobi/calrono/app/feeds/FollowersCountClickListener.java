@@ -2,10 +2,10 @@ package mobi.calrono.app.feeds;
 
 import android.view.View;
 
-class SearchClickListener2 implements View.OnClickListener {
+class FollowersCountClickListener implements View.OnClickListener {
     final FeedHomeActivity activity;
 
-    SearchClickListener2(FeedHomeActivity activity) {
+    FollowersCountClickListener(FeedHomeActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * Opens FeedHomeActivity in profile mode for the tapped user. It passes a map with user_id, name
  * and an owner object holding the designations and thumbnail.
  */
-class ProfileClickListener2 implements View.OnClickListener {
+class FollowListProfileClickListener implements View.OnClickListener {
     final FollowListAdapter adapter;
     final int position;
-    ProfileClickListener2(FollowListAdapter adapter,int position) {
+    FollowListProfileClickListener(FollowListAdapter adapter,int position) {
         this.adapter = adapter;
         this.position=position;
     }

@@ -10,13 +10,13 @@ import org.json.JSONObject;
  * Confirm action of the unfollow dialog; payload and item come from the FollowClickListener that
  * opened it.
  */
-class UnfollowClickListener2 implements View.OnClickListener {
+class FollowListUnfollowConfirmListener implements View.OnClickListener {
 
     final FollowClickListener outer;
     final JSONObject payload;
     final JSONObject item;
 
-    UnfollowClickListener2(FollowClickListener outer, JSONObject payload, JSONObject item) {
+    FollowListUnfollowConfirmListener(FollowClickListener outer, JSONObject payload, JSONObject item) {
         this.outer = outer;
         this.payload = payload;
         this.item = item;

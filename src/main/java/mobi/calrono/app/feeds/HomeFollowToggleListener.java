@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * Toggles following for the item and does nothing when the item lacks "following".
  */
-class FollowToggleClickListener3 implements View.OnClickListener {
+class HomeFollowToggleListener implements View.OnClickListener {
 	final FeedHomeActivity activity;
 	final JSONObject item;
 
-	FollowToggleClickListener3(final FeedHomeActivity activity,
+	HomeFollowToggleListener(final FeedHomeActivity activity,
 			final JSONObject item) {
 		this.activity = activity;
 		this.item = item;
