@@ -28,8 +28,8 @@ class ExitGroupConfirmListener implements View.OnClickListener{
         JSONObject meta = new JSONObject();
         AppHelper.putJsonValue(meta,"url",url);
         AlertDialog dialog= FeedUtils.showUpdateDialog((Activity)listener.activity,listener.activity.getString(R.string.exiting));
-        // The "exiting" dialog is passed to ExitGroupCallback2 together with this listener.
-        ServerRequestTask exitGroup = new ServerRequestTask(listener.activity.getApplicationContext(),new ExitGroupCallback2
+        // The "exiting" dialog is passed to ExitGroupConfirmCallback together with this listener.
+        ServerRequestTask exitGroup = new ServerRequestTask(listener.activity.getApplicationContext(),new ExitGroupConfirmCallback
                 (this,dialog),1,listener.activity.accountDetails.optString("accountId"));
         exitGroup.execute(meta);
         // Hides whatever FeedUtils.currentDialog holds once the request has started.

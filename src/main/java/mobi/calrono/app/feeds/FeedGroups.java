@@ -583,7 +583,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 	SearchView.OnCloseListener closeListener = new GroupsSearchCloseListener(this);
 
 
-	private TextWatcher searchWatcher = new SearchTextWatcher2(this);
+	private TextWatcher searchWatcher = new GroupsSearchTextWatcher(this);
 
 
 	public void loadGroups(){

@@ -46,8 +46,8 @@ class GroupMemberMenuListener implements PopupMenu.OnMenuItemClickListener {
                 AppHelper.putJsonValue(dataJson, "url", AppConstants.websiteUrl + "feeds/" +
                         activity.accountDetails.optString("accountId") + "/" +
                         activity.accountDetails.optString("userId") + "/" + "add-members/");
-                // The row is marked admin only in AdminAddCallback2, after the server confirms.
-                new ServerRequestTask(activity.getApplicationContext(), new AdminAddCallback2(this), 2,
+                // The row is marked admin only in GroupAdminAddCallback, after the server confirms.
+                new ServerRequestTask(activity.getApplicationContext(), new GroupAdminAddCallback(this), 2,
                         activity.accountDetails.optString("accountId"))
                         .execute(new JSONObject[]{dataJson});
                 return true;

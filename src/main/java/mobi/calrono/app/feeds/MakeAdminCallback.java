@@ -11,9 +11,9 @@ import org.json.JSONObject;
  * non-200 status only shows a toast.
  */
 class MakeAdminCallback implements ResponseCallback {
-    private final MemberMenuItemClickListener2 owner;
+    private final MemberPopupItemClickListener owner;
 
-    MakeAdminCallback(MemberMenuItemClickListener2 owner) {
+    MakeAdminCallback(MemberPopupItemClickListener owner) {
         this.owner = owner;
     }
 

@@ -208,7 +208,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 		String accountId = accountDetails.optString("accountId");
 
 		String postUrl = AppConstants.websiteUrl+"feeds/"+accountId+"/"+userId+"/group/members/"+groupId+"/";
-		addMemberButton.setOnClickListener(new InviteClickListener2(this));
+		addMemberButton.setOnClickListener(new AddMembersClickListener(this));
 		editButton.setOnClickListener(new SearchEnableClickListener(this));
 		exitSection.setOnClickListener(new ExitGroupClickListener(this));
 		profilePicView.setOnClickListener(new NewGroupSaveClickListener(this));
@@ -548,7 +548,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 		text.setTextColor(imageLoader.textColor);
 
 		notifications.setVisibility(View.VISIBLE);
-		text.setOnClickListener(new NewGroupClickListener2(this));
+		text.setOnClickListener(new NewGroupSubmitClickListener(this));
 		// Runs on every invalidateOptionsMenu and replaces the click listener set in onCreate.
 		profilePicView.setOnClickListener(new NewGroupEditClickListener(this));
 		return true;
@@ -564,7 +564,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 	@SuppressLint("NewApi")
 	private boolean showMemberPopup(View v, final int position) {
 		android.widget.PopupMenu popup = new android.widget.PopupMenu(this, v);
-		popup.setOnMenuItemClickListener(new MemberMenuItemClickListener2(this,position));
+		popup.setOnMenuItemClickListener(new MemberPopupItemClickListener(this,position));
 		popup.inflate(R.menu.feed_popup_group);
 
 		// Menu items are hidden by position, so this depends on the item order in

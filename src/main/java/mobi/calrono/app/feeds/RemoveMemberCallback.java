@@ -9,12 +9,12 @@ import org.json.JSONObject;
 
 /**
  * Shows a toast only on a successful response; other outcomes are silent.
- * MemberMenuItemClickListener2 has already removed the row before the request.
+ * MemberPopupItemClickListener has already removed the row before the request.
  */
 class RemoveMemberCallback implements ResponseCallback {
-    private final MemberMenuItemClickListener2 owner;
+    private final MemberPopupItemClickListener owner;
 
-    RemoveMemberCallback(MemberMenuItemClickListener2 owner) {
+    RemoveMemberCallback(MemberPopupItemClickListener owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import mobi.calrono.app.core.AppHelper;
 import org.json.JSONObject;
 
 class SearchRunnable implements Runnable {
-    final SearchTextWatcher2 owner;
+    final GroupsSearchTextWatcher owner;
 
-    SearchRunnable(SearchTextWatcher2 owner) {
+    SearchRunnable(GroupsSearchTextWatcher owner) {
         this.owner = owner;
     }
 

@@ -46,7 +46,7 @@ public class FeedGroupsTest extends FeedsTestBase {
         new FeedGroupsAddClick(list).onClick(null); // the toolbar's add button
         NewGroupActivity create = open(NewGroupActivity.class, started(list, NewGroupActivity.class));
         create.groupNameField.setText("Runners");
-        new NewGroupClickListener2(create).onClick(null); // the toolbar's next button
+        new NewGroupSubmitClickListener(create).onClick(null); // the toolbar's next button
         ShadowActivity.IntentForResult picker = started(create, InviteSelectionActivity.class);
         Intent picked = new Intent().putExtra("selectedId", new JSONArray().put(ASHA).toString()).putExtra("count", "1");
         create.onActivityResult(picker.requestCode, 1, picked); // the people picked in InviteSelectionActivity
@@ -175,7 +175,7 @@ public class FeedGroupsTest extends FeedsTestBase {
         pickAndCrop(details, shadowOf(details).getNextStartedActivityForResult(), "team.png", 30, 30);
         // The cropped picture shows as the group's, not on the first member's row.
         org.junit.Assert.assertNotEquals(details.groupData.getProfilePicOriginal(), details.membersList.getChildAt(0).findViewById(R.id.profilePic).getTag());
-        new NewGroupClickListener2(details).onClick(null); // the toolbar's done button
+        new NewGroupSubmitClickListener(details).onClick(null); // the toolbar's done button
         waitFor("the new name on the server", () -> "Trail runners".equals(group.optString("name")));
         waitFor("the picture on the server", () -> group.optString("profile_pic_thumbnail").contains("/image/"));
     }

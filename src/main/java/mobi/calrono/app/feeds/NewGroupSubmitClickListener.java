@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Click handler that hands form submission to the group activity.
  */
-class NewGroupClickListener2 implements View.OnClickListener {
+class NewGroupSubmitClickListener implements View.OnClickListener {
     final NewGroupActivity groupActivity;
-    NewGroupClickListener2(NewGroupActivity groupActivity){
+    NewGroupSubmitClickListener(NewGroupActivity groupActivity){
         this.groupActivity = groupActivity;
     }
 

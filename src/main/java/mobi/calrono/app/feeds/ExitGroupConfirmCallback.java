@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * Handles the exit-group response; the confirm dialog is hidden on every outcome.
  */
-class ExitGroupCallback2 implements ResponseCallback {
+class ExitGroupConfirmCallback implements ResponseCallback {
     final ExitGroupConfirmListener owner;
     final AlertDialog dialog;
 
-    ExitGroupCallback2(ExitGroupConfirmListener owner, AlertDialog dialog) {
+    ExitGroupConfirmCallback(ExitGroupConfirmListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

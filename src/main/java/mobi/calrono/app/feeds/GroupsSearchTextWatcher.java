@@ -3,11 +3,11 @@ package mobi.calrono.app.feeds;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class SearchTextWatcher2 implements TextWatcher {
+class GroupsSearchTextWatcher implements TextWatcher {
     final FeedGroups owner;
     Runnable searchRunnable;
 
-    SearchTextWatcher2(FeedGroups owner) {
+    GroupsSearchTextWatcher(FeedGroups owner) {
         this.owner = owner;
         searchRunnable = new SearchRunnable(this);
     }

@@ -10,10 +10,10 @@ import org.json.JSONObject;
 /**
  * Applies the server's answer to a make-admin request sent from GroupMemberMenuListener.
  */
-class AdminAddCallback2 implements ResponseCallback {
+class GroupAdminAddCallback implements ResponseCallback {
     final GroupMemberMenuListener listener;
 
-    AdminAddCallback2(GroupMemberMenuListener listener) {
+    GroupAdminAddCallback(GroupMemberMenuListener listener) {
         this.listener = listener;
     }
 

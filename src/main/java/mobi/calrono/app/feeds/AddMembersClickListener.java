@@ -3,10 +3,10 @@ package mobi.calrono.app.feeds;
 import android.content.Intent;
 import android.view.View;
 
-class InviteClickListener2 implements View.OnClickListener {
+class AddMembersClickListener implements View.OnClickListener {
     final NewGroupActivity activity;
 
-    InviteClickListener2(NewGroupActivity activity) {
+    AddMembersClickListener(NewGroupActivity activity) {
         this.activity = activity;
     }
 

@@ -16,11 +16,11 @@ import org.json.JSONObject;
 /**
  * Popup menu for one group member row. position is the row index at the time the menu was created.
  */
-class MemberMenuItemClickListener2 implements PopupMenu.OnMenuItemClickListener {
+class MemberPopupItemClickListener implements PopupMenu.OnMenuItemClickListener {
     final NewGroupActivity activity;
     final int position;
 
-    MemberMenuItemClickListener2(NewGroupActivity activity, int i) {
+    MemberPopupItemClickListener(NewGroupActivity activity, int i) {
         this.activity = activity;
         this.position = i;
     }
@@ -42,7 +42,7 @@ class MemberMenuItemClickListener2 implements PopupMenu.OnMenuItemClickListener 
             AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "feeds/" + activity.accountDetails.optString("accountId")
                     + "/" + activity.accountDetails.optString("userId") + "/add-members/");
             ServerRequestTask removeMembers = new ServerRequestTask(activity.getApplicationContext(),
-                    new MakeAdminCallback(MemberMenuItemClickListener2.this), 2, activity.accountDetails.optString("accountId"));
+                    new MakeAdminCallback(MemberPopupItemClickListener.this), 2, activity.accountDetails.optString("accountId"));
             removeMembers.execute(request);
             return true;
         } else if (id == R.id.item_delete) {
@@ -55,7 +55,7 @@ class MemberMenuItemClickListener2 implements PopupMenu.OnMenuItemClickListener 
             AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "feeds/" + activity.accountDetails.optString("accountId")
                     + "/" + activity.accountDetails.optString("userId") + "/remove-members/");
             ServerRequestTask removeMembers = new ServerRequestTask(activity.getApplicationContext(),
-                    new RemoveMemberCallback(MemberMenuItemClickListener2.this), 2, activity.accountDetails.optString("accountId"));
+                    new RemoveMemberCallback(MemberPopupItemClickListener.this), 2, activity.accountDetails.optString("accountId"));
             removeMembers.execute(request);
             List<Integer> indices = new ArrayList<>();
             indices.add(position);
