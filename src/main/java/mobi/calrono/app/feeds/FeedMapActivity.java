@@ -239,7 +239,7 @@ public class FeedMapActivity extends FeedBaseActivity
         if(showDone){
             doneBtn.setText(getString(R.string.done));
             doneBtn.setTextColor(imageLoader.textColor);
-            doneBtn.setOnClickListener(new DoneClickListener2(this));
+            doneBtn.setOnClickListener(new AddressDoneClickListener(this));
             directionBtn.setVisibility(View.GONE);
         }
         else{

@@ -3,9 +3,9 @@ package mobi.calrono.app.feeds;
 import com.google.android.gms.maps.GoogleMap;
 
 class MapCameraIdleListener implements GoogleMap.OnCameraIdleListener {
-    final MapCameraIdleListener2 mapHolder;
+    final MapCameraMoveListener mapHolder;
 
-    MapCameraIdleListener(MapCameraIdleListener2 mapHolder) {
+    MapCameraIdleListener(MapCameraMoveListener mapHolder) {
         this.mapHolder = mapHolder;
     }
 

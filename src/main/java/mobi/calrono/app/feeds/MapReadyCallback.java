@@ -104,7 +104,7 @@ class MapReadyCallback implements OnMapReadyCallback {
                 // The move-start listener is added only when creating and not limited to the
                 // user's own location.
                 if (activity.action.equals("create") && !activity.myLocOnly) {
-                    activity.map.setOnCameraMoveStartedListener(new MapCameraIdleListener2(this));
+                    activity.map.setOnCameraMoveStartedListener(new MapCameraMoveListener(this));
                 }
             }
         }

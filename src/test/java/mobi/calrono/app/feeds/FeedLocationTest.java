@@ -41,7 +41,7 @@ public class FeedLocationTest extends FeedsTestBase {
         // The place search screen answers with the place the user chose.
         Place place = Place.builder().setDisplayName("Main hall").setFormattedAddress("1 Main Street").setLocation(new LatLng(12.9, 77.6)).build();
         map.onActivityResult(search.requestCode, Activity.RESULT_OK, new Intent().putExtra("places/selected_place", place));
-        new DoneClickListener2(map).onClick(null); // the toolbar's done button
+        new AddressDoneClickListener(map).onClick(null); // the toolbar's done button
         compose.onActivityResult(mapStart.requestCode, resultCode(map), resultIntent(map));
         assertEquals("1 Main Street", compose.locationView.getText().toString());
         assertEquals(12.9, compose.locationJson.optDouble("latitude"), 0.001);

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
 
-class MapCameraIdleListener2 implements GoogleMap.OnCameraMoveStartedListener {
+class MapCameraMoveListener implements GoogleMap.OnCameraMoveStartedListener {
     final MapReadyCallback owner;
 
-    MapCameraIdleListener2(MapReadyCallback owner) {
+    MapCameraMoveListener(MapReadyCallback owner) {
         this.owner = owner;
     }
 

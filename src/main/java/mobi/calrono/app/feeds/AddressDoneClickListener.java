@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import mobi.calrono.app.svasa.R;
 
-class DoneClickListener2 implements View.OnClickListener {
+class AddressDoneClickListener implements View.OnClickListener {
 
     final FeedMapActivity activity;
 
-    DoneClickListener2(FeedMapActivity activity) {
+    AddressDoneClickListener(FeedMapActivity activity) {
         this.activity = activity;
     }
 
