@@ -291,7 +291,7 @@ public class CommentListAdapter extends FeedListAdapter
 	
 	public View.OnClickListener createMenuListener(JSONObject dataObj) 
 	{
-		return new ItemClickListener2(this,dataObj);
+		return new CommentMenuClickListener(this,dataObj);
 	}
 	
 	public void openEditor(JSONObject commentdto, int commentpos)

@@ -141,7 +141,7 @@ public class Feed1Activity extends FeedBaseActivity implements Animation.Animati
         // Only event feeds have the upcoming/past popup. Other types hide both arrows.
         if (feedType.equalsIgnoreCase("event")) {
             titleSection.setOnClickListener(new Feed1ToggleListener(this));
-            eventPopupLayout.setOnClickListener(new Feed1ClickListener2(this));
+            eventPopupLayout.setOnClickListener(new HidePopupClickListener(this));
         } else {
             upArrow.setVisibility(View.INVISIBLE);
             downArrow.setVisibility(View.INVISIBLE);
@@ -354,7 +354,7 @@ public class Feed1Activity extends FeedBaseActivity implements Animation.Animati
         zoomInAnimation.setAnimationListener(this);
 
         fab.setOnClickListener(new ConnectivityClickListener(this));
-        swipeRefresh.setOnRefreshListener(new FeedRefreshListener2(this));
+        swipeRefresh.setOnRefreshListener(new Feed1RefreshListener(this));
         setupToolbar("", createItemClickListener());
     }
 

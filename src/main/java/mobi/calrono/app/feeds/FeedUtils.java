@@ -786,7 +786,7 @@ public class FeedUtils {
 				// view.
 				picv.setTag(res.optString("profile_pic_original"));
 
-				ImageLoadCallback3 callback = new ImageLoadCallback3(picv, defTv);
+				ProfilePicLoadCallback callback = new ProfilePicLoadCallback(picv, defTv);
 
 				// set_default_picture shows the generic user icon in place of both the thumbnail
 				// and the initials.

@@ -129,7 +129,7 @@ public class InviteSelectionActivity extends FeedBaseActivity implements Animati
   }
 
   private View.OnClickListener createToolbarListener() {
-    return new AnimatedClickListener2(this);
+    return new InviteSelectionCloseListener(this);
   }
 
   @Override

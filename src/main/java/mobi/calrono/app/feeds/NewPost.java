@@ -353,14 +353,14 @@ public class NewPost extends FeedBaseActivity {
             video.videoUri = file.getPath();
             ImageView preview = new ImageView(this);
             preview.setAdjustViewBounds(true);
-            preview.setOnClickListener(new AudioPlayClickListener2(video));
+            preview.setOnClickListener(new VideoPlayClickListener(video));
             docSection.addView(preview);
             new ThumbnailLoadTask(this, file.getPath(), preview).execute();
         } else {
             TextView row = new TextView(this);
             row.setText(fileName);
             row.setPadding(16, 16, 16, 16);
-            row.setOnClickListener(new OpenFileClickListener2(this, file));
+            row.setOnClickListener(new NewPostOpenFileClickListener(this, file));
             docSection.addView(row);
         }
     }
@@ -599,7 +599,7 @@ public class NewPost extends FeedBaseActivity {
         ImageView imageView;
 
         void load(Uri uri) {
-            Picasso.get().load(uri).fit().centerCrop().into(imageView, new ImageLoadCallback2(this));
+            Picasso.get().load(uri).fit().centerCrop().into(imageView, new PostImageLoadCallback(this));
         }
     }
 

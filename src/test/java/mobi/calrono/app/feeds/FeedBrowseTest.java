@@ -49,7 +49,7 @@ public class FeedBrowseTest extends FeedsTestBase {
         assertEquals("Poll 1", activity.feedAdapter.items.optJSONObject(11).optString("question"));
 
         addPost("poll", ASHA, "question", "Newest?");
-        new FeedRefreshListener2(activity).onRefresh(); // the pull-to-refresh gesture's listener
+        new Feed1RefreshListener(activity).onRefresh(); // the pull-to-refresh gesture's listener
         waitFor("the refreshed list", () -> "Newest?".equals(activity.feedAdapter.items.optJSONObject(0).optString("question")));
     }
 

@@ -2,11 +2,11 @@ package mobi.calrono.app.feeds;
 
 import android.view.View;
 
-class AnimatedClickListener2 implements View.OnClickListener
+class InviteSelectionCloseListener implements View.OnClickListener
 {
     final InviteSelectionActivity activity;
 
-    AnimatedClickListener2 (InviteSelectionActivity activity)
+    InviteSelectionCloseListener (InviteSelectionActivity activity)
     {
         this.activity = activity;
     }
@@ -17,7 +17,7 @@ class AnimatedClickListener2 implements View.OnClickListener
         view.startAnimation(activity.zoomIn);
 
         // The 200 ms delay lets the zoomIn animation play before the activity finishes.
-        view.postDelayed(new FinishActivityRunnable2(
-                AnimatedClickListener2.this), 200);
+        view.postDelayed(new InviteSelectionFinishRunnable(
+                InviteSelectionCloseListener.this), 200);
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import java.io.File;
 
 //Open file click listener
-class OpenFileClickListener2 implements View.OnClickListener {
+class NewPostOpenFileClickListener implements View.OnClickListener {
     final NewPost activity;
     final File file;
 
-    OpenFileClickListener2(NewPost activity, File file) {
+    NewPostOpenFileClickListener(NewPost activity, File file) {
         this.activity = activity;
         this.file = file;
     }

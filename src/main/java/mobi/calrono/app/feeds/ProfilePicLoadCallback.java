@@ -11,10 +11,10 @@ import mobi.calrono.app.util.CircularImageView;
 /**
  * Picasso callback. On success it clears the tint, and clears the caption when one was given.
  */
-final class ImageLoadCallback3 implements Callback {
+final class ProfilePicLoadCallback implements Callback {
     final CircularImageView avatarView;
     final TextView captionView;
-    ImageLoadCallback3(CircularImageView avatarView, TextView captionView){
+    ProfilePicLoadCallback(CircularImageView avatarView, TextView captionView){
         this.avatarView = avatarView;
         this.captionView = captionView;
     }

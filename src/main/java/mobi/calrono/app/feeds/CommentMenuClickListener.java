@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * Opens the comment menu for one comment.
  */
-class ItemClickListener2 implements View.OnClickListener {
+class CommentMenuClickListener implements View.OnClickListener {
     final CommentListAdapter handler;
     final JSONObject item;
 
-    ItemClickListener2(CommentListAdapter adapter, JSONObject object) {
+    CommentMenuClickListener(CommentListAdapter adapter, JSONObject object) {
         handler = adapter;
         item = object;
     }

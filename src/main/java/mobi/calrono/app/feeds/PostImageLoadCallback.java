@@ -8,10 +8,10 @@ import com.squareup.picasso.Callback;
 /**
  * Picasso callback for a post image. Load errors are only printed.
  */
-class ImageLoadCallback2 implements Callback {
+class PostImageLoadCallback implements Callback {
     final NewPost.ImageLoadTask holder;
 
-    ImageLoadCallback2(NewPost.ImageLoadTask holder) {
+    PostImageLoadCallback(NewPost.ImageLoadTask holder) {
         this.holder = holder;
     }
 

@@ -2,9 +2,9 @@ package mobi.calrono.app.feeds;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class FeedRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener{
+class Feed1RefreshListener implements SwipeRefreshLayout.OnRefreshListener{
     final Feed1Activity activity;
-    FeedRefreshListener2(Feed1Activity caller){
+    Feed1RefreshListener(Feed1Activity caller){
         this.activity = caller;
     }
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 
 import mobi.calrono.app.newfeeds.FullScreenPlayer;
 
-class AudioPlayClickListener2 implements View.OnClickListener {
+class VideoPlayClickListener implements View.OnClickListener {
     final NewPost.VideoLoadTask holder;
 
-    AudioPlayClickListener2(NewPost.VideoLoadTask holder) {
+    VideoPlayClickListener(NewPost.VideoLoadTask holder) {
         this.holder = holder;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Click handler whose only effect is hiding the feed activity's popup.
  */
-class Feed1ClickListener2 implements View.OnClickListener {
+class HidePopupClickListener implements View.OnClickListener {
     final Feed1Activity feedActivity;
-    Feed1ClickListener2(Feed1Activity feedActivity){
+    HidePopupClickListener(Feed1Activity feedActivity){
         this.feedActivity = feedActivity;
     }
 
