@@ -20,7 +20,7 @@ import mobi.calrono.app.feeds.adapter.DoubleImageHolder;
 import mobi.calrono.app.feeds.adapter.EventViewHolder;
 import mobi.calrono.app.feeds.adapter.FeedViewHolder;
 import mobi.calrono.app.feeds.adapter.GalleryViewHolder;
-import mobi.calrono.app.feeds.adapter.GalleryViewHolder2;
+import mobi.calrono.app.feeds.adapter.GalleryMoreViewHolder;
 import mobi.calrono.app.feeds.adapter.MultiDocViewHolder;
 import mobi.calrono.app.feeds.adapter.SingleDocViewHolder;
 import mobi.calrono.app.feeds.adapter.SingleImageHolder;
@@ -184,7 +184,7 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
 						break;	
 				case 4: holder = new  GalleryViewHolder(activity,adapter);
 						break;
-				case 5: holder = new  GalleryViewHolder2(activity,adapter);
+				case 5: holder = new  GalleryMoreViewHolder(activity,adapter);
 						break;
 				case 6: holder = new EventViewHolder(activity,adapter);
 						break;

@@ -51,7 +51,7 @@ import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.core.NetworkUtils;
 import mobi.calrono.app.database.DatabaseHelper;
-import mobi.calrono.app.feeds.adapter.GalleryViewHolder2;
+import mobi.calrono.app.feeds.adapter.GalleryMoreViewHolder;
 import mobi.calrono.app.feeds.video.PlayerListener;
 import mobi.calrono.app.feeds.video.VideoPlayerManager;
 import mobi.calrono.app.feedsV2.DocumentDownloader;
@@ -98,7 +98,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
 
     private void readIntentExtras() {
         isProfileSectionEnabled = getIntent().getBooleanExtra("isProfileSectionEnabled", true);
-        isFromPinList = getIntent().getBooleanExtra(GalleryViewHolder2.MORE_IMAGE_KEY, false);
+        isFromPinList = getIntent().getBooleanExtra(GalleryMoreViewHolder.MORE_IMAGE_KEY, false);
         // On the notification path postId comes from the notification data. The comments screen
         // opens right away and the post is fetched from the server, while position, image position
         // and source keep their defaults.

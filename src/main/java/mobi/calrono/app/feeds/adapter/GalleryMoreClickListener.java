@@ -7,10 +7,10 @@ import mobi.calrono.app.feeds.FeedAdapter;
 import mobi.calrono.app.feeds.FeedItemDetail;
 
 class GalleryMoreClickListener implements View.OnClickListener {
-    final GalleryViewHolder2 holder;
+    final GalleryMoreViewHolder holder;
     final int position;
 
-    GalleryMoreClickListener(GalleryViewHolder2 holder, int position) {
+    GalleryMoreClickListener(GalleryMoreViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -26,7 +26,7 @@ class GalleryMoreClickListener implements View.OnClickListener {
         moreInfo.putExtra("position", position);
         // Marks this launch as coming from the gallery's fourth tile, unlike the plain post launch
         // in PostClickListener.
-        moreInfo.putExtra(GalleryViewHolder2.MORE_IMAGE_KEY, true);
+        moreInfo.putExtra(GalleryMoreViewHolder.MORE_IMAGE_KEY, true);
         moreInfo.putExtra("isProfileSectionEnabled", holder.feedData.active);
         moreInfo.putExtra("status", holder.feedData.voterIds.toString());
         holder.activity.startActivityForResult(moreInfo, FeedAdapter.TYPE_TWO_IMAGES);

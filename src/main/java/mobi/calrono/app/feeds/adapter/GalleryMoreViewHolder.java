@@ -15,7 +15,7 @@ import org.json.JSONArray;
  * Four-tile gallery row. Tiles one to three each open a single image, and the fourth tile opens
  * the item's detail screen.
  */
-public class GalleryViewHolder2 extends FeedViewHolder {
+public class GalleryMoreViewHolder extends FeedViewHolder {
     public static String MORE_IMAGE_KEY = "more_image";
     
     public ImageView image1;
@@ -69,7 +69,7 @@ public class GalleryViewHolder2 extends FeedViewHolder {
         image4.setOnClickListener(new GalleryMoreClickListener(this, position));
     }
 
-    public GalleryViewHolder2(FeedBaseActivity activity, FeedAdapter adapter) {
+    public GalleryMoreViewHolder(FeedBaseActivity activity, FeedAdapter adapter) {
         super(activity, adapter);
     }
 }
