@@ -32,7 +32,7 @@ class ChannelEditResponseHandler implements ResponseCallback {
                 JSONArray item = new JSONArray();
                 item.put(jsonObject.optJSONObject("result"));
 
-                activity.channelRepository.updateChannel(new GroupInfo2(jsonObject.optJSONObject("result")));
+                activity.channelRepository.updateChannel(new ChannelInfo(jsonObject.optJSONObject("result")));
                 activity.channelRepository.saveChannelsAsync(item);
 
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.channel_edit_successful), Toast.LENGTH_LONG).show();

@@ -30,7 +30,7 @@ public class ChannelListAdapter extends FeedListAdapter {
     FeedBaseActivity activity8;
     ChannelStore channelHelper;
 
-    ChannelListAdapter(FeedGroups activity, List<GroupInfo2> postList) {
+    ChannelListAdapter(FeedGroups activity, List<ChannelInfo> postList) {
         super(activity, postList);
         activity8 = activity;
         channelHelper = new ChannelStore(activity);
@@ -45,7 +45,7 @@ public class ChannelListAdapter extends FeedListAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ChannelViewHolder holder;
-        GroupInfo2 myFeed;
+        ChannelInfo myFeed;
         // Rows are recycled, so every field below is set on each bind, including both visibility
         // states.
         if (convertView == null) {
@@ -133,7 +133,7 @@ public class ChannelListAdapter extends FeedListAdapter {
         return v -> {
             // Fails if the tag is not the integer set in getView.
             final int index = Integer.parseInt(v.getTag().toString());
-            final GroupInfo2 myFeed = postList.get(index);
+            final ChannelInfo myFeed = postList.get(index);
             if (myFeed.isFollowing()) {
                 // Admins whose getCoverPicId() is 1 or less cannot unfollow and only see a toast.
                 if(myFeed.isAdmin() && myFeed.getCoverPicId() <= 1 ) {

@@ -24,19 +24,19 @@ public class ChannelStore {
 
     private Context context;
     private DatabaseHelper database;
-    private List<GroupInfo2> channels;
+    private List<ChannelInfo> channels;
 
     public ChannelStore(Context context) {
         // Holds the application context so the store does not keep an Activity alive.
         this.context = context.getApplicationContext();
         database = DatabaseHelper.getInstance(this.context);
-        channels = new ArrayList<GroupInfo2>();
+        channels = new ArrayList<ChannelInfo>();
     }
 
     /**
      * Booleans are stored as 1 or 0, and the whole channel JSON goes into "data" as text.
      */
-    private ContentValues toContentValues(GroupInfo2 channel) {
+    private ContentValues toContentValues(ChannelInfo channel) {
         ContentValues values = new ContentValues();
         values.put("_id", channel.getId());
         values.put("name", channel.getName());
@@ -66,7 +66,7 @@ public class ChannelStore {
     /**
      * Adds one row for the current account; existing channels are changed through updateChannel.
      */
-    public void insertChannel(GroupInfo2 channel) {
+    public void insertChannel(ChannelInfo channel) {
         ContentValues values = toContentValues(channel);
 
         SQLiteDatabase db = database.getWritableDatabase();
@@ -77,7 +77,7 @@ public class ChannelStore {
      * Returns only the current account's channels; the list is rebuilt on each call, so lists
      * returned earlier do not change.
      */
-    public List<GroupInfo2> getChannels() {
+    public List<ChannelInfo> getChannels() {
         Cursor cursor = queryChannels("accountId=?", new String[]{DataCache.getString(context, "currentAccountId")});
         try {
             loadFromCursor(cursor);
@@ -107,12 +107,12 @@ public class ChannelStore {
     }
 
     /**
-     * With no matching row the JSON is empty, and the GroupInfo2 is built from that empty object.
+     * With no matching row the JSON is empty, and the ChannelInfo is built from that empty object.
      */
-    public GroupInfo2 getChannelById(String channelId) {
+    public ChannelInfo getChannelById(String channelId) {
         Cursor cursor = queryChannelById(new String[]{channelId});
         try {
-            return new GroupInfo2(cursorToJson(cursor));
+            return new ChannelInfo(cursorToJson(cursor));
         } finally {
             cursor.close();
         }
@@ -145,7 +145,7 @@ public class ChannelStore {
      * Rewrites every column of the row with this _id, including accountId, which becomes the
      * current account.
      */
-    public void updateChannel(GroupInfo2 channel) {
+    public void updateChannel(ChannelInfo channel) {
         String channelId = channel.getId();
 
         ContentValues values = toContentValues(channel);
@@ -198,7 +198,7 @@ public class ChannelStore {
 
     class SaveAndNotifyTask extends AsyncTask<JSONArray, Void, Void> {
         ChannelListAdapter adapter;
-        List<GroupInfo2> parsed = new ArrayList<GroupInfo2>();
+        List<ChannelInfo> parsed = new ArrayList<ChannelInfo>();
 
         SaveAndNotifyTask(ChannelListAdapter adapter) {
             this.adapter = adapter;
@@ -212,7 +212,7 @@ public class ChannelStore {
         protected Void doInBackground(JSONArray... arr) {
             // Only the first array argument is read.
             for (int i = 0; i < arr[0].length(); i++) {
-                GroupInfo2 channel = new GroupInfo2(arr[0].optJSONObject(i));
+                ChannelInfo channel = new ChannelInfo(arr[0].optJSONObject(i));
                 parsed.add(channel);
             }
             return null;
@@ -235,7 +235,7 @@ public class ChannelStore {
         @Override
         protected Void doInBackground(JSONArray... arr) {
             for (int i = 0; i < arr[0].length(); i++) {
-                insertChannel(new GroupInfo2(arr[0].optJSONObject(i)));
+                insertChannel(new ChannelInfo(arr[0].optJSONObject(i)));
             }
             return null;
         }
@@ -283,10 +283,10 @@ public class ChannelStore {
     }
 
     /**
-     * Replaces the cached list with one GroupInfo2 per row; an empty cursor leaves an empty list.
+     * Replaces the cached list with one ChannelInfo per row; an empty cursor leaves an empty list.
      */
     public void loadFromCursor(Cursor cursor) {
-        channels = new ArrayList<GroupInfo2>();
+        channels = new ArrayList<ChannelInfo>();
         if (cursor.moveToFirst()) {
             do {
                 JSONObject channel = new JSONObject();
@@ -321,7 +321,7 @@ public class ChannelStore {
                 }
                 AppHelper.putJsonValue(channel, "privacy", cursor.getString(cursor.getColumnIndex("privacy")));
 
-                channels.add(new GroupInfo2(channel));
+                channels.add(new ChannelInfo(channel));
             } while (cursor.moveToNext());
         }
     }

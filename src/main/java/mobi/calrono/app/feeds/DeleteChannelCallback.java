@@ -38,7 +38,7 @@ class DeleteChannelCallback implements ResponseCallback {
           // repository. Then hide the error and empty views, since the list has rows again.
           if (groups.isFinishing() == false) {
             Toast.makeText(groups.getApplicationContext(), result.optString("error"), Toast.LENGTH_LONG).show();
-            GroupInfo2 tempRow = groups.channelRepository.getChannelById(channelId);
+            ChannelInfo tempRow = groups.channelRepository.getChannelById(channelId);
             groups.insertChannel(position, tempRow);
             groups.channelAdapter.notifyDataSetChanged();
             groups.errorView.setVisibility(View.GONE);
@@ -52,7 +52,7 @@ class DeleteChannelCallback implements ResponseCallback {
         if (groups.isFinishing() == false) {
           Toast.makeText(groups.getApplicationContext(),
               R.string.channel_delete_failed, Toast.LENGTH_LONG).show();
-          GroupInfo2 tempRow = groups.channelRepository.getChannelById(channelId);
+          ChannelInfo tempRow = groups.channelRepository.getChannelById(channelId);
           groups.insertChannel(position, tempRow);
           groups.channelAdapter.notifyDataSetChanged();
           groups.errorView.setVisibility(View.GONE);

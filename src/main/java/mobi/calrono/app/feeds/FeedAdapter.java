@@ -72,7 +72,7 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
   };
 
   public HashMap<String, GroupInfo> postHolders;
-  public HashMap<String, GroupInfo2> groupInfos;
+  public HashMap<String, ChannelInfo> groupInfos;
   public HashMap<String, GroupMember> groupHolders;
 
   Animation animation;
@@ -87,7 +87,7 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
         ready = true;
 		// The result has the form websiteUrl + feeds/<accountId>/<userId>/image/.
 		imageBaseUrl = AppConstants.websiteUrl + "feeds/" + activity4.accountDetails.optString("accountId") + "/"+activity.accountDetails.optString("userId") +"/image/";
-        groupInfos=new HashMap<String,GroupInfo2>();
+        groupInfos=new HashMap<String,ChannelInfo>();
         postHolders=new HashMap<String,GroupInfo>();
         cache  = DatabaseHelper.getInstance(activity.getApplicationContext());
 		active = true;

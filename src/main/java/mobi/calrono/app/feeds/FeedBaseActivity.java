@@ -55,7 +55,7 @@ public class FeedBaseActivity extends BaseCalronoActivity implements Animation.A
      * FeedActivity stores newly created posts here under their temp_id before upload.
      */
     public HashMap<String, JSONObject> postCache = new HashMap<>();
-    public HashMap<String, GroupInfo2> itemCache = new HashMap<>();
+    public HashMap<String, ChannelInfo> itemCache = new HashMap<>();
     public HashMap<String, GroupInfo> sectionCache = new HashMap<>();
     public int pendingCount;
     /**

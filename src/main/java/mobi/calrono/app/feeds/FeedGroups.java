@@ -90,7 +90,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 	 */
 	public int removeChannel(String id){
 
-		for(GroupInfo2 group:channelAdapter.postList){
+		for(ChannelInfo group:channelAdapter.postList){
 			if(group.getId().equals(id)){
 				int index = channelAdapter.postList.indexOf(group);
 				channelAdapter.postList.remove(group);
@@ -141,7 +141,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 	
 	class ChannelsLoader extends AsyncTask<JSONArray, Void, Void> {
 
-		List<GroupInfo2> channels = new ArrayList<>();
+		List<ChannelInfo> channels = new ArrayList<>();
 		boolean showEmptyOnEmpty;
 
 		ChannelsLoader(boolean showEmptyOnEmpty){
@@ -152,7 +152,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 		protected Void doInBackground(JSONArray... data) {
 			JSONArray datas = data[0]; 
 			for(int i = 0;i<datas.length();i++){
-				channels.add(new GroupInfo2(datas.optJSONObject(i)));
+				channels.add(new ChannelInfo(datas.optJSONObject(i)));
 			}		
 			return null;
 		}
@@ -181,7 +181,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 				try{
 				// A null data intent throws here. Any exception is only printed, and then the
 				// channel is not opened.
-				GroupInfo2 newChannel = new GroupInfo2(AppHelper.parseJsonObject(data.getStringExtra("data")).optJSONObject("result"));
+				ChannelInfo newChannel = new ChannelInfo(AppHelper.parseJsonObject(data.getStringExtra("data")).optJSONObject("result"));
 
 					addChannel(newChannel);
 					channelAdapter.notifyDataSetChanged();
@@ -457,11 +457,11 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 			super.onPostExecute(result);
 			for(int i = 0;i<channelAdapter.postList.size();i++){
 
-				GroupInfo2 group = channelAdapter.postList.get(i);
+				ChannelInfo group = channelAdapter.postList.get(i);
 
 				if(group.getId().equals(id)){
 
-					GroupInfo2 group1 = new GroupInfo2(data);
+					ChannelInfo group1 = new ChannelInfo(data);
 					channelAdapter.postList.set(i, group1);
 					break;
 				}
@@ -509,7 +509,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 	 * Does nothing while the adapter or its list is null. The caller must notify the adapter
 	 * afterwards.
 	 */
-	public void insertChannel(int index, GroupInfo2 channel){
+	public void insertChannel(int index, ChannelInfo channel){
 
 		if (channelAdapter != null && channelAdapter.postList != null) {
 			channelAdapter.postList.add(index, channel);
@@ -641,7 +641,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 		}
 	}
 
-	public void addChannel(GroupInfo2 channel){
+	public void addChannel(ChannelInfo channel){
 		if (channelAdapter != null && channelAdapter.postList != null) {
 			// New channels go to the top of the list. This is a no-op while the adapter is not yet
 			// created.

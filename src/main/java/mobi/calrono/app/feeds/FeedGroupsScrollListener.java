@@ -43,7 +43,7 @@ class FeedGroupsScrollListener implements AbsListView.OnScrollListener {
                         groups.isLoading3 = true;
                         String result;
                         if (groups.feedType.equals("channel")) {
-                            List<GroupInfo2> channelList = groups.channelAdapter.postList;
+                            List<ChannelInfo> channelList = groups.channelAdapter.postList;
                             result = channelList.get(
                                     channelList.size() - 1).getId();
                         } else {

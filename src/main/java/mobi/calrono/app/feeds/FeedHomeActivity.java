@@ -105,7 +105,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
     JSONObject profileJson;
     JSONObject extraData;
     JSONObject notificationJson;
-    GroupInfo2 channelModel;
+    ChannelInfo channelModel;
     GroupInfo groupModel;
     JSONArray selectedMembers;
     ImageView postButton;
@@ -646,7 +646,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
             reachoutSection.setVisibility(View.VISIBLE);
             editSection.setVisibility(View.GONE);
             fabButton.setVisibility(View.VISIBLE);
-            // getCoverPicId() holds the channel's admin count (see GroupInfo2).
+            // getCoverPicId() holds the channel's admin count (see ChannelInfo).
             channelAdminInfo = channelModel.getCoverPicId();
         } else {
             canEdit = false;
@@ -1407,9 +1407,9 @@ public class FeedHomeActivity extends FeedBaseActivity {
     public void bindChannelData(JSONObject channelJson) {
         textContainer.setVisibility(View.VISIBLE);
         if (channelJson != null) {
-            channelModel = new GroupInfo2(channelJson);
+            channelModel = new ChannelInfo(channelJson);
         }
-        GroupInfo2 channel = channelModel;
+        ChannelInfo channel = channelModel;
         if (channel != null) {
             titleView3.setText(channel.getName());
             titleView.setText("" + channelModel.getFollowers());

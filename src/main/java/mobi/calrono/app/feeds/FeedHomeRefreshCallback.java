@@ -37,7 +37,7 @@ class FeedHomeRefreshCallback implements ResponseCallback {
                     temp.put(resp.optJSONObject("profile"));
                     activity.channelRepo.saveChannelsAsync(temp);
                     activity.searchText = resp.optJSONObject("profile").optString("_id");
-                    activity.channelModel = new GroupInfo2(resp.optJSONObject("profile"));
+                    activity.channelModel = new ChannelInfo(resp.optJSONObject("profile"));
                     activity.bindChannelData((JSONObject) null);
                 }
             } else {

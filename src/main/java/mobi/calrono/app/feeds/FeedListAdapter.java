@@ -39,19 +39,19 @@ public abstract class FeedListAdapter extends BaseAdapter {
         // Returns null for an index outside the array or for an entry that isn't an object.
         return items.optJSONObject(position);
     }
-    public FeedListAdapter(Activity activity, List<GroupInfo2> listPickupDetails) {
+    public FeedListAdapter(Activity activity, List<ChannelInfo> listPickupDetails) {
         this.activity = activity;
         this.postList = listPickupDetails;
 
     }
-    public List<GroupInfo2> postList;
+    public List<ChannelInfo> postList;
     public FeedListAdapter(Activity activity, JSONArray items) {
         this.activity = activity;
         this.items = items;
 
     }
     /**
-     * The int only separates this signature from the List<GroupInfo2> one, since both erase to
+     * The int only separates this signature from the List<ChannelInfo> one, since both erase to
      * List.
      */
     public FeedListAdapter(Activity activity, List<GroupInfo> channelInfoList, int x) {

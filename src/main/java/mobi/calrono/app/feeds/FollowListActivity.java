@@ -33,7 +33,7 @@ public class FollowListActivity extends FeedBaseActivity  {
     View emptyList;
     View footerView;
     ListView listView3;
-    GroupInfo2 group;
+    ChannelInfo group;
     Intent intent;
     String activityType;
     String channelId;

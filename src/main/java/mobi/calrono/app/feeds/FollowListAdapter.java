@@ -25,7 +25,7 @@ public class FollowListAdapter extends FeedListAdapter {
 
     FollowListActivity activity9;
     String currentUserId;
-    GroupInfo2 channel;
+    ChannelInfo channel;
     int adminIconRes;
 
     /**
@@ -37,7 +37,7 @@ public class FollowListAdapter extends FeedListAdapter {
         currentUserId = activity.accountDetails.optString("userId");
     }
 
-    FollowListAdapter(FollowListActivity activity, JSONArray items, GroupInfo2 channel) {
+    FollowListAdapter(FollowListActivity activity, JSONArray items, ChannelInfo channel) {
         super(activity, items);
         activity9 = activity;
         currentUserId = activity.accountDetails.optString("userId");

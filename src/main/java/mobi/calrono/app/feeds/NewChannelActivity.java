@@ -95,7 +95,7 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
      */
     JSONObject pendingUrls = new JSONObject();
     ProgressBar progressBar;
-    GroupInfo2 channelInfo;
+    ChannelInfo channelInfo;
     boolean pendingProfilePic;
     ServerRequestTask loader;
     ChannelStore channelRepository;
@@ -549,7 +549,7 @@ public class NewChannelActivity extends FeedBaseActivity implements Animation.An
             privacySection.setVisibility(View.GONE);
             setupToolbar(getString(R.string.edit_channel), getNavigationListener());
         } else {
-            channelInfo = new GroupInfo2(new JSONObject());
+            channelInfo = new ChannelInfo(new JSONObject());
             // Only create mode watches the hashtag, because in edit mode the field is disabled and
             // is not validated.
             hashtagInput.addTextChangedListener(hashtagWatcher);

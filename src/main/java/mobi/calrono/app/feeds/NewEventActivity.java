@@ -73,7 +73,7 @@ public class NewEventActivity extends FeedBaseActivity {
     EditText nameField,descriptionField,websiteField,startDateField,endDateField;
     CheckBox notifyCheckBox;
     JSONObject locationJson,eventJson,editEvent;
-    GroupInfo2 channel;
+    ChannelInfo channel;
     GroupInfo group;
     TextView nameView,designationView;
     SupportMapFragment mapFragment;

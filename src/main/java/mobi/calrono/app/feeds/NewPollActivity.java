@@ -77,7 +77,7 @@ public class NewPollActivity extends FeedBaseActivity {
 	 */
 	SimpleDateFormat sdfDate = new SimpleDateFormat("MMM-dd-yyyy", Locale.US),sdfTime, endDateTimeFormat = new SimpleDateFormat("EEEE, dd MMM yyyy hh:mm a", Locale.US);
 	private Drawable errorIcon;
-	GroupInfo2 channel;
+	ChannelInfo channel;
 	GroupInfo group;
 
 	{

@@ -2,7 +2,7 @@ package mobi.calrono.app.newfeeds;
 
 import mobi.calrono.app.feeds.ChannelListAdapter;
 import mobi.calrono.app.feeds.ChannelStore;
-import mobi.calrono.app.feeds.GroupInfo2;
+import mobi.calrono.app.feeds.ChannelInfo;
 import mobi.calrono.app.feeds.GroupListAdapter;
 import mobi.calrono.app.feeds.GroupStore;
 
@@ -10,7 +10,7 @@ import mobi.calrono.app.feeds.GroupStore;
  * Base whose adapter fields are read and written directly by `FeedListFragment`'s load tasks.
  */
 public class BaseFeedsActivity extends androidx.appcompat.app.AppCompatActivity {
-    GroupInfo2 feedItem;
+    ChannelInfo feedItem;
     GroupListAdapter groupListAdapter;
     ChannelListAdapter feedListAdapter;
     GroupStore groupAdapter;

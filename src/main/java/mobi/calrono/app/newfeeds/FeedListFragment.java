@@ -17,7 +17,7 @@ import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ServerRequestTask;
 import mobi.calrono.app.feeds.GroupInfo;
 import mobi.calrono.app.feeds.GroupStore;
-import mobi.calrono.app.feeds.GroupInfo2;
+import mobi.calrono.app.feeds.ChannelInfo;
 import mobi.calrono.app.feeds.GroupListAdapter;
 import mobi.calrono.app.feeds.ChannelStore;
 
@@ -86,16 +86,16 @@ public class FeedListFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Same pattern as `GroupsLoadTask`, but builds `GroupInfo2` items and puts them into
+     * Same pattern as `GroupsLoadTask`, but builds `ChannelInfo` items and puts them into
      * `feedListAdapter.channels`.
      */
     class PostsLoadTask extends AsyncTask<JSONArray, Void, Void> {
-        List<GroupInfo2> items = new ArrayList<>();
+        List<ChannelInfo> items = new ArrayList<>();
 
         @Override
         protected Void doInBackground(JSONArray... arrays) {
             for (int i = 0; i < arrays[0].length(); i++) {
-                items.add(new GroupInfo2(arrays[0].optJSONObject(i)));
+                items.add(new ChannelInfo(arrays[0].optJSONObject(i)));
             }
             return null;
         }

@@ -11,7 +11,7 @@ import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ChannelStore;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.feeds.GroupInfo;
-import mobi.calrono.app.feeds.GroupInfo2;
+import mobi.calrono.app.feeds.ChannelInfo;
 import mobi.calrono.app.feeds.GroupStore;
 import mobi.calrono.app.feeds.ServerRequestTask;
 import mobi.calrono.app.svasa.R;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class GroupActivity extends BaseFeedsActivity {
     public static int selectMembersRequestCode = 1;
     public HashMap<String, GroupInfo> groups = new HashMap<>();
-    public HashMap<String, GroupInfo2> channels = new HashMap<>();
+    public HashMap<String, ChannelInfo> channels = new HashMap<>();
     public JSONArray selectedMembers;
     LinearLayout parentLayout;
     String activityType;

@@ -26,7 +26,7 @@ public class FeedPollTest extends FeedsTestBase {
     public void pollPostedInPickedChannel() throws Exception {
         signIn(ME);
         JSONObject design = addChannel("Design", ASHA);
-        new ChannelStore(context()).insertChannel(new GroupInfo2(design)); // as the channel list stores it
+        new ChannelStore(context()).insertChannel(new ChannelInfo(design)); // as the channel list stores it
         Feed1Activity list = openFromWall(Feed1Activity.class, "Polls");
         list.findViewById(R.id.fab_btn).performClick();
         pause(300);

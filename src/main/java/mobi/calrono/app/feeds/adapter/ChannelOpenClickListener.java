@@ -5,11 +5,11 @@ import android.view.View;
 
 import mobi.calrono.app.feeds.FeedAdapter;
 import mobi.calrono.app.feeds.FeedHomeActivity;
-import mobi.calrono.app.feeds.GroupInfo2;
+import mobi.calrono.app.feeds.ChannelInfo;
 
 /**
  * Opens the tagged channel's feed only while the feed is active. The view tag must hold a
- * GroupInfo2, which is stored in the feed cache before launch.
+ * ChannelInfo, which is stored in the feed cache before launch.
  */
 class ChannelOpenClickListener implements View.OnClickListener {
     final FeedViewHolder holder;
@@ -19,7 +19,7 @@ class ChannelOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (holder.feedData.active) {
-            GroupInfo2 channel = (GroupInfo2) view.getTag();
+            ChannelInfo channel = (ChannelInfo) view.getTag();
             holder.feedCache.insertChannel(channel);
             Intent intent = new Intent(holder.activity, FeedHomeActivity.class);
             intent.putExtra("accountDetailsDto", holder.feedData.activity4.accountDetails.toString());

@@ -29,7 +29,7 @@ import mobi.calrono.app.feeds.FeedAdapter;
 import mobi.calrono.app.feeds.FeedBaseActivity;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.feeds.GroupInfo;
-import mobi.calrono.app.feeds.GroupInfo2;
+import mobi.calrono.app.feeds.ChannelInfo;
 import mobi.calrono.app.feeds.GroupStore;
 import mobi.calrono.app.svasa.R;
 
@@ -434,12 +434,12 @@ public class FeedViewHolder {
         JSONObject channelObj = postObj.optJSONObject("channel");
         defaultIcon.setImageResource(R.drawable.icon_channel);
 
-        GroupInfo2 gInfo;
-        // GroupInfo2 objects are cached in groupInfos by channel _id and shared across posts.
+        ChannelInfo gInfo;
+        // ChannelInfo objects are cached in groupInfos by channel _id and shared across posts.
         if (feedData.groupInfos.containsKey(channelObj.optString("_id"))) {
             gInfo = feedData.groupInfos.get(channelObj.optString("_id"));
         } else {
-            gInfo = new GroupInfo2(channelObj);
+            gInfo = new ChannelInfo(channelObj);
             feedData.groupInfos.put(channelObj.optString("_id"), gInfo);
         }
         FeedUtils.bindProfilePic(this.profileSection, channelObj);

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Holds one group's JSON fields. loadFromJson fills every field and keeps the source object for
  * getJson.
  */
-public class GroupInfo2 {
+public class ChannelInfo {
 
 	private String description,id,hashtag,name,userId,profilePicOriginal,
 			profilePicThumbnail,category,coverPic,privacy;
@@ -14,13 +14,13 @@ public class GroupInfo2 {
 	private int followers,adminCount,coverPicId;
     private JSONObject rawJson;
 
-	public GroupInfo2 (JSONObject obj) {
+	public ChannelInfo (JSONObject obj) {
         loadFromJson(obj);
 	}
     /**
      * Fields stay at Java defaults (null strings, 0, false) until loadFromJson or the setters run.
      */
-    public GroupInfo2() {
+    public ChannelInfo() {
 
     }
     public String getCategory() {
