@@ -21,7 +21,7 @@ import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.core.NetworkUtils;
 import mobi.calrono.app.database.DatabaseHelper;
-import mobi.calrono.app.feeds.DateUtils2;
+import mobi.calrono.app.feeds.FeedDateUtils;
 import mobi.calrono.app.feeds.FeedBaseActivity;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.feeds.HttpRequestTask;
@@ -222,9 +222,9 @@ public class NotificationListActivity extends FeedBaseActivity implements Animat
             if (array != null && array.length() > 0) {
                 // The adapter is null during the first call from onCreate.
                 if (notificationAdapter != null && notificationAdapter.data.length() > 0)
-                    prev = sdf.parse(DateUtils2.toDayString(notificationAdapter.data.optJSONObject(notificationAdapter.data.length() - 1).optJSONObject("message").optString("at")));
+                    prev = sdf.parse(FeedDateUtils.toDayString(notificationAdapter.data.optJSONObject(notificationAdapter.data.length() - 1).optJSONObject("message").optString("at")));
 
-                next = sdf.parse(DateUtils2.toDayString(array.optJSONObject(0).optJSONObject("message").optString("at")));
+                next = sdf.parse(FeedDateUtils.toDayString(array.optJSONObject(0).optJSONObject("message").optString("at")));
 
 
                 if (prev != null && prev.compareTo(next) != 0) {
@@ -236,7 +236,7 @@ public class NotificationListActivity extends FeedBaseActivity implements Animat
                 for (int i = 0; i < array.length(); i++) {
                     // Null and empty entries are dropped.
                     if (array.optJSONObject(i) != null && array.optJSONObject(i).length() > 0) {
-                        Date temp = sdf.parse(DateUtils2.toDayString(array.optJSONObject(i).optJSONObject("message").optString("at")));
+                        Date temp = sdf.parse(FeedDateUtils.toDayString(array.optJSONObject(i).optJSONObject("message").optString("at")));
 
                         // A header appears whenever the day changes from the previous item, so the
                         // input must be ordered by day. Otherwise the same day gets repeated

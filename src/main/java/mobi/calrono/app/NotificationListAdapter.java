@@ -16,7 +16,7 @@ import java.util.Locale;
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.date.DateFormatter;
-import mobi.calrono.app.feeds.DateUtils2;
+import mobi.calrono.app.feeds.FeedDateUtils;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.gcm.handlers.BaseNotification;
 import mobi.calrono.app.gcm.handlers.NotificationContent;
@@ -195,7 +195,7 @@ public class NotificationListAdapter extends BaseAdapter {
             }
 
             try {
-                Date date = dateFormat.parse(DateUtils2.normalizeTimestamp(entry.optJSONObject("message").optString("at")));
+                Date date = dateFormat.parse(FeedDateUtils.normalizeTimestamp(entry.optJSONObject("message").optString("at")));
                 String prettyTime = DateFormatter.formatRelative(date);
                 dateView.setText(prettyTime);
             } catch (ParseException e) {

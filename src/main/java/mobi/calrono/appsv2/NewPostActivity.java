@@ -647,7 +647,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
         AppHelper.putJsonValue(postJson, "timezone", FeedUtils.getTimeZoneId());
         AppHelper.putJsonValue(postJson, "device", "android");
         AppHelper.putJsonValue(postJson, "createdAt",
-                mobi.calrono.app.feeds.DateUtils2.formatDate(Calendar.getInstance().getTime()));
+                mobi.calrono.app.feeds.FeedDateUtils.formatDate(Calendar.getInstance().getTime()));
         JSONArray tags = FeedUtils.getTaggedUsersJson(postText);
         if(tags != null && tags.length() != 0)
             AppHelper.putJsonValue(postJson, "tags", tags);

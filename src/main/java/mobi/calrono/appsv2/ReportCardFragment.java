@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import mobi.calrono.app.date.DateFormatter;
-import mobi.calrono.app.feeds.DateUtils2;
+import mobi.calrono.app.feeds.FeedDateUtils;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.svasa.R;
 
@@ -37,7 +37,7 @@ public class ReportCardFragment extends Fragment {
     StageFlow stageFormatter;
     /**
      * Fixed locale keeps parsing independent of the device language; the pattern must match
-     * DateUtils2.convertDate output.
+     * FeedDateUtils.convertDate output.
      */
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss",
             Locale.US);
@@ -64,7 +64,7 @@ public class ReportCardFragment extends Fragment {
             // Raw modified_on is shown first and stays if relative formatting fails to parse.
             dateView.setText(report.optString("modified_on"));
             try {
-                dateView.setText(DateFormatter.formatRelative(dateFormat.parse(DateUtils2.convertDate(report.optString("modified_on")))));
+                dateView.setText(DateFormatter.formatRelative(dateFormat.parse(FeedDateUtils.convertDate(report.optString("modified_on")))));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

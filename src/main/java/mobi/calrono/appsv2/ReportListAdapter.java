@@ -19,7 +19,7 @@ import java.util.Locale;
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.date.DateFormatter;
-import mobi.calrono.app.feeds.DateUtils2;
+import mobi.calrono.app.feeds.FeedDateUtils;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.appsv2.tabfonts.RobotoTypefaces;
@@ -206,7 +206,7 @@ public class ReportListAdapter extends JsonListAdapter implements SectionIndexer
 		try {
 			if (!report.optString("modified_on").equals(""))
 				holder.rightVal.setText(DateFormatter.formatRelative(dateFormat
-						.parse(DateUtils2.normalizeDateString(report
+						.parse(FeedDateUtils.normalizeDateString(report
 								.optString("modified_on")))));
 		} catch (ParseException e) {
 			e.printStackTrace();

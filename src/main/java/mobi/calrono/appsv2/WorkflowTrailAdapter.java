@@ -631,7 +631,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // modified_on is normalised to dd-MM-yyyy HH:mm:ss before parsing. If parsing fails,
             // the time text is cleared.
             try {
-                time.setText(DateFormatter.formatRelative(dateTimeFormat.parse(mobi.calrono.app.feeds.DateUtils2.normalizeTimestamp(node.optString("modified_on")))));
+                time.setText(DateFormatter.formatRelative(dateTimeFormat.parse(mobi.calrono.app.feeds.FeedDateUtils.normalizeTimestamp(node.optString("modified_on")))));
             } catch (Exception e) {
                 time.setText("");
                 e.printStackTrace();
@@ -812,7 +812,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
             try {
                 date.setText( new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US).format(
                         new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).parse(
-                                mobi.calrono.app.feeds.DateUtils2.normalizeTimestamp(action.optString("at")) )));
+                                mobi.calrono.app.feeds.FeedDateUtils.normalizeTimestamp(action.optString("at")) )));
                 // filesize is read as a double and narrowed to float for formatting.
                 size.setText(FeedFileUtils.formatBytes(Double.valueOf(docInfo.optDouble("filesize")).floatValue()));
             } catch (Exception e) {

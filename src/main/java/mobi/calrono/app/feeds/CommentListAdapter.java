@@ -123,7 +123,7 @@ public class CommentListAdapter extends FeedListAdapter
 		{
 			// createdAt is first reformatted to dd-MM-yyyy HH:mm:ss and then shown relative to
 			// now. If parsing fails, the date view keeps whatever text it had.
-			Date rawDateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss",Locale.US).parse(DateUtils2.formatCreatedAt(current.optString("createdAt")));
+			Date rawDateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss",Locale.US).parse(FeedDateUtils.formatCreatedAt(current.optString("createdAt")));
 			dateTime.setText(DateFormatter.formatRelative(rawDateTime));
 		} 
 		catch (ParseException e) 
@@ -255,7 +255,7 @@ public class CommentListAdapter extends FeedListAdapter
 		
 		try 
 		{
-			entryTime = format.parse(DateUtils2.formatCreatedAt(dto.optString("createdAt")));
+			entryTime = format.parse(FeedDateUtils.formatCreatedAt(dto.optString("createdAt")));
 			// Age in whole minutes, e.g. 150000 ms / 1000 / 60 = 2. If parsing fails, diff stays
 			// 0, so the comment counts as just posted.
 			diff = (cal.getTime().getTime() - entryTime.getTime())/1000/60;

@@ -555,7 +555,7 @@ public class EventDetails extends FeedBaseActivity implements Animation.Animatio
 		try {
 			// If parsing fails, the previous createdAt text is kept.
 			createdAtText.setText(DateFormatter.formatRelative(new SimpleDateFormat(
-					"dd-MM-yyyy HH:mm:ss",Locale.US).parse(DateUtils2.convertDate(eventData
+					"dd-MM-yyyy HH:mm:ss",Locale.US).parse(FeedDateUtils.convertDate(eventData
 					.optString("createdAt")))));
 		} catch (ParseException e1) {
 		}

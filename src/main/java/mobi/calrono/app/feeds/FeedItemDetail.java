@@ -650,7 +650,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
                 Calendar calendar = Calendar.getInstance();
                 // createdAt is normalised first so that the "dd-MM-yyyy HH:mm:ss" field format can
                 // parse it. Its year is compared with the current year below.
-                calendar.setTime(this.dateFormat.parse(DateUtils2.normalizeDate(event.getCreatedAt())));
+                calendar.setTime(this.dateFormat.parse(FeedDateUtils.normalizeDate(event.getCreatedAt())));
                 Calendar now = Calendar.getInstance();
                 SimpleDateFormat dateFormat;
                 if (now.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
@@ -660,7 +660,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
                 } else {
                     dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
                 }
-                String dd = dateFormat.format(this.dateFormat.parse(DateUtils2.normalizeDate(event.getCreatedAt()))).toLowerCase();
+                String dd = dateFormat.format(this.dateFormat.parse(FeedDateUtils.normalizeDate(event.getCreatedAt()))).toLowerCase();
                 // The pattern output is lowercased, then its first four characters are uppercased,
                 // which capitalises the month's first letter. For example "05 mar 10:30 pm"
                 // becomes "05 Mar 10:30 pm". Both patterns always yield more than four characters.

@@ -608,7 +608,7 @@ public class NewEventActivity extends FeedBaseActivity {
                         eventJson.put("type", "event");
                         eventJson.put("timezone", FeedUtils.getTimeZoneId());
                         eventJson.put("name", nameField.getText().toString());
-                        eventJson.put("createdAt", DateUtils2.formatDate(calendar.getTime()));
+                        eventJson.put("createdAt", FeedDateUtils.formatDate(calendar.getTime()));
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
                         eventJson.put("start_date",dateFormat.format(longDateTimeFormat.parse(startDateField.getText().toString())));
                         eventJson.put("end_date", dateFormat.format(longDateTimeFormat.parse(endDateField.getText().toString())));

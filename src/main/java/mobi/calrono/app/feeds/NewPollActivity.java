@@ -245,7 +245,7 @@ public class NewPollActivity extends FeedBaseActivity {
 						}
 					pollJson.put("images", imageData);
 					pollJson.put("user_id", accountDetails.optString("userId"));
-					pollJson.put("createdAt",DateUtils2.formatDate(current.getTime()));
+					pollJson.put("createdAt",FeedDateUtils.formatDate(current.getTime()));
 					String s = null;
 					try {
 						// Converts the displayed 12-hour text to a 24-hour string, e.g. "02:30 PM"

@@ -527,7 +527,7 @@ public class NewPost extends FeedBaseActivity {
         AppHelper.putJsonValue(owner, "_id", userId);
         AppHelper.putJsonValue(owner, "name", accountDetails.optString("name"));
         AppHelper.putJsonValue(post, "owner", owner);
-        AppHelper.putJsonValue(post, "createdAt", DateUtils2.formatDate(new java.util.Date()));
+        AppHelper.putJsonValue(post, "createdAt", FeedDateUtils.formatDate(new java.util.Date()));
         AppHelper.putJsonValue(post, "isLocal", true);
 
         JSONObject request = new JSONObject();

@@ -97,7 +97,7 @@ public class PollDetailsActivity extends FeedBaseActivity implements
     LiveData<PollPostModel> pollLiveData = new MutableLiveData<>();
 
     /**
-     * Parses server timestamps after DateUtils2.normalizeDate. Locale.US keeps parsing independent
+     * Parses server timestamps after FeedDateUtils.normalizeDate. Locale.US keeps parsing independent
      * of the device language.
      */
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
@@ -163,7 +163,7 @@ public class PollDetailsActivity extends FeedBaseActivity implements
             try {
                 Calendar nowCal = Calendar.getInstance();
                 final Calendar createdOn = Calendar.getInstance();
-                createdOn.setTime(dateFormat.parse(DateUtils2.normalizeDate(pollPostModel.getCreatedAt())));
+                createdOn.setTime(dateFormat.parse(FeedDateUtils.normalizeDate(pollPostModel.getCreatedAt())));
 
                 SimpleDateFormat dateFormat;
 
@@ -173,7 +173,7 @@ public class PollDetailsActivity extends FeedBaseActivity implements
                 } else {
                     dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
                 }
-                String lowerCaseHeader = dateFormat.format(this.dateFormat.parse(DateUtils2.normalizeDate(pollPostModel.getCreatedAt())))
+                String lowerCaseHeader = dateFormat.format(this.dateFormat.parse(FeedDateUtils.normalizeDate(pollPostModel.getCreatedAt())))
                         .toLowerCase();
                 // Example: "05 mar 02:30 pm" becomes "05 Mar 02:30 pm". Uppercasing the first four
                 // characters capitalizes only the month initial.

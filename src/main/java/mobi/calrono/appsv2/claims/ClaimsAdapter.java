@@ -24,7 +24,7 @@ import java.util.Locale;
 import androidx.fragment.app.Fragment;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.date.DateFormatter;
-import mobi.calrono.app.feeds.DateUtils2;
+import mobi.calrono.app.feeds.FeedDateUtils;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.InputTextView;
 import mobi.calrono.appsv2.AppActivity;
@@ -208,7 +208,7 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.BaseViewHo
                  // An empty or unparseable "modified_on" leaves the date blank. The normalized
                  // text must match dd-MM-yyyy HH:mm:ss.
                  if (!report.optString("modified_on").equals("")) {
-                     Date parsedDate = dateFormat.parse(DateUtils2.normalizeTimestamp(report.optString("modified_on")));
+                     Date parsedDate = dateFormat.parse(FeedDateUtils.normalizeTimestamp(report.optString("modified_on")));
                      disp_date = DateFormatter.formatRelative(parsedDate);
                  }
              } catch (ParseException e) {

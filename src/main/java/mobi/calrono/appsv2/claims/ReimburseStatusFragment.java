@@ -28,7 +28,7 @@ import java.util.Locale;
 import mobi.calrono.app.AsyncTaskExecutor;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.date.DateFormatter;
-import mobi.calrono.app.feeds.DateUtils2;
+import mobi.calrono.app.feeds.FeedDateUtils;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.feeds.HttpRequestTask;
 import mobi.calrono.app.svasa.R;
@@ -255,7 +255,7 @@ public class ReimburseStatusFragment extends androidx.fragment.app.Fragment {
         try {
             // A missing or empty date leaves the label blank, and so does one that fails to parse.
             if (report != null && !report.optString("date").equals("")) {
-                String reported = DateUtils2.normalizeDate(report.optString("date"));
+                String reported = FeedDateUtils.normalizeDate(report.optString("date"));
                 date = DateFormatter.formatRelative(dateFormat.parse(reported));
             }
         } catch (ParseException e) {

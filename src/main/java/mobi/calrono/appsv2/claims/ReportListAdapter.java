@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.date.DateFormatter;
-import mobi.calrono.app.feeds.DateUtils2;
+import mobi.calrono.app.feeds.FeedDateUtils;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.InputTextView;
@@ -309,7 +309,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.It
                 // An empty "modified_on" leaves the date blank. A parse failure is logged and also
                 // leaves it blank.
                 if (!entry.optString("modified_on").equals("")) {
-                    modifiedOn = DateFormatter.formatRelative(dateFormat.parse(DateUtils2.reformatTimestamp(entry.optString("modified_on"))));
+                    modifiedOn = DateFormatter.formatRelative(dateFormat.parse(FeedDateUtils.reformatTimestamp(entry.optString("modified_on"))));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.date.DateFormatter;
-import mobi.calrono.app.feeds.DateUtils2;
+import mobi.calrono.app.feeds.FeedDateUtils;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.DateFormatUtil;
@@ -85,7 +85,7 @@ public class CommentViewHolder extends FieldViewHolder {
         try {
             // createdAt is normalised, parsed and shown as relative time. On any failure the raw
             // string is shown instead.
-            time.setText(DateFormatter.formatRelative(dateFormat.parse(DateUtils2.normalizeDate(data.optString("createdAt")))));
+            time.setText(DateFormatter.formatRelative(dateFormat.parse(FeedDateUtils.normalizeDate(data.optString("createdAt")))));
         } catch (Exception e) {
             time.setText(data.optString("createdAt"));
             e.printStackTrace();

@@ -24,7 +24,7 @@ import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.date.DateFormatter;
 import mobi.calrono.app.feeds.ChannelStore;
-import mobi.calrono.app.feeds.DateUtils2;
+import mobi.calrono.app.feeds.FeedDateUtils;
 import mobi.calrono.app.feeds.FeedAdapter;
 import mobi.calrono.app.feeds.FeedBaseActivity;
 import mobi.calrono.app.feeds.FeedUtils;
@@ -280,7 +280,7 @@ public class FeedViewHolder {
             if (postObj.has("createdAt")) {
                 // createdAt is normalized, then parsed as dd-MM-yyyy HH:mm:ss. If parsing fails,
                 // timeText is left unchanged.
-                timeText.setText(DateFormatter.formatRelative(dateFormat.parse(DateUtils2.normalizeDate(postObj.optString("createdAt")))));
+                timeText.setText(DateFormatter.formatRelative(dateFormat.parse(FeedDateUtils.normalizeDate(postObj.optString("createdAt")))));
             }
 
         } catch (Exception pE) {
@@ -311,7 +311,7 @@ public class FeedViewHolder {
                 try {
                     if (postObj.has("createdAt")) {
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTime(this.serverDateFormat.parse(DateUtils2.normalizeDate(postObj.optString("createdAt"))));
+                        calendar.setTime(this.serverDateFormat.parse(FeedDateUtils.normalizeDate(postObj.optString("createdAt"))));
                         int nowYear = Calendar.getInstance().get(Calendar.YEAR);
                         int postYear = calendar.get(Calendar.YEAR);
                         // The year is shown only for posts from an earlier calendar year.
@@ -319,7 +319,7 @@ public class FeedViewHolder {
 
 
 
-                        String s = (format.format(this.serverDateFormat.parse(DateUtils2.normalizeDate(postObj.optString("createdAt")))).toLowerCase());
+                        String s = (format.format(this.serverDateFormat.parse(FeedDateUtils.normalizeDate(postObj.optString("createdAt")))).toLowerCase());
                         // The text is lowercased, then the first four characters are uppercased.
                         // For example, "05 mar 02:30 pm" becomes "05 Mar 02:30 pm".
                         s = s.substring(0, 4).toUpperCase() + s.substring(4);

@@ -40,7 +40,7 @@ import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.date.DateFormatter;
 import mobi.calrono.app.feeds.FeedItemDetail;
 import mobi.calrono.app.feeds.FeedUtils;
-import mobi.calrono.app.feeds.DateUtils2;
+import mobi.calrono.app.feeds.FeedDateUtils;
 import mobi.calrono.app.feeds.FeedFileUtils;
 import mobi.calrono.app.feeds.HttpRequestTask;
 import mobi.calrono.app.feeds.ServerRequestTask;
@@ -386,7 +386,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
         try{
             // createdAt is converted to dd-MM-yyyy HH:mm:ss and then shown as relative time. On
             // any failure it is logged and timeText keeps its earlier text.
-            timeText.setText(DateFormatter.formatRelative(parseFormat.parse(DateUtils2.convertDate(feedModel.getCreatedAt()))));
+            timeText.setText(DateFormatter.formatRelative(parseFormat.parse(FeedDateUtils.convertDate(feedModel.getCreatedAt()))));
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.date.DateFormatter;
-import mobi.calrono.app.feeds.DateUtils2;
+import mobi.calrono.app.feeds.FeedDateUtils;
 import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.views.CalronoTextView;
@@ -35,7 +35,7 @@ public class ClaimsStatusAdapter extends BaseAdapter {
 
     AppActivity activity;
     /**
-     * Dates are parsed after DateUtils2.normalizeDate. Locale.US keeps the parsing independent of
+     * Dates are parsed after FeedDateUtils.normalizeDate. Locale.US keeps the parsing independent of
      * the device locale.
      */
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
@@ -125,7 +125,7 @@ public class ClaimsStatusAdapter extends BaseAdapter {
             // A missing or empty date shows as blank. A parse failure is logged and also leaves
             // the date blank.
             date = (currItem == null || currItem.optString("date").equals("")) ?
-                    "" : DateFormatter.formatRelative(dateFormat.parse(DateUtils2.normalizeDate(currItem.optString("date"))));
+                    "" : DateFormatter.formatRelative(dateFormat.parse(FeedDateUtils.normalizeDate(currItem.optString("date"))));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -43,7 +43,7 @@ import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.core.NetworkUtils;
 import mobi.calrono.app.database.DatabaseHelper;
 import mobi.calrono.app.date.DateFormatter;
-import mobi.calrono.app.feeds.DateUtils2;
+import mobi.calrono.app.feeds.FeedDateUtils;
 import mobi.calrono.app.feeds.FeedAdapter;
 import mobi.calrono.app.feeds.FeedCommentsActivity;
 import mobi.calrono.app.feeds.FeedItemDetail;
@@ -237,10 +237,10 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
 
         }
         try {
-            // DateUtils2.a must return text in the "dd-MM-yyyy HH:mm:ss" pattern. A parse failure
+            // FeedDateUtils.a must return text in the "dd-MM-yyyy HH:mm:ss" pattern. A parse failure
             // is swallowed and the earlier time text remains.
             holder.timeText.setText(DateFormatter.formatRelative(
-                    dateFormat.parse(DateUtils2.a(feed.getCreatedAt()))));
+                    dateFormat.parse(FeedDateUtils.a(feed.getCreatedAt()))));
         } catch (Exception e) {
             e.printStackTrace();
         }

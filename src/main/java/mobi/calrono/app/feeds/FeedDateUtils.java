@@ -9,7 +9,7 @@ import java.util.Locale;
  * device's time zone as "dd-MM-yyyy HH:mm:ss", which the feed screens parse. A time that does not
  * parse gives "".
  */
-public class DateUtils2 {
+public class FeedDateUtils {
 
     private static final String LOCAL_PATTERN = "dd-MM-yyyy HH:mm:ss";
 
