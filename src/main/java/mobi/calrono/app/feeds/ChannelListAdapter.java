@@ -27,12 +27,12 @@ import org.json.JSONObject;
  */
 public class ChannelListAdapter extends FeedListAdapter {
 
-    FeedBaseActivity activity8;
+    FeedBaseActivity feedActivity;
     ChannelStore channelHelper;
 
     ChannelListAdapter(FeedGroups activity, List<ChannelInfo> postList) {
         super(activity, postList);
-        activity8 = activity;
+        feedActivity = activity;
         channelHelper = new ChannelStore(activity);
     }
 
@@ -50,7 +50,7 @@ public class ChannelListAdapter extends FeedListAdapter {
         // states.
         if (convertView == null) {
             LayoutInflater vi;
-            vi = activity8.getLayoutInflater();
+            vi = feedActivity.getLayoutInflater();
             convertView = vi.inflate(R.layout.list_channel, parent, false);
             holder = new ChannelViewHolder();
 
@@ -125,7 +125,7 @@ public class ChannelListAdapter extends FeedListAdapter {
         holder.followLayout.setOnClickListener(getChannelClickListener());
         // Example: 12 followers shows 12, with the plural form of follower chosen by the count.
         holder.followersCount.setText("".concat(String.valueOf(myFeed.getFollowers())));
-        holder.followers.setText(activity8.getResources().getQuantityString(R.plurals.follower, myFeed.getFollowers()));
+        holder.followers.setText(feedActivity.getResources().getQuantityString(R.plurals.follower, myFeed.getFollowers()));
         return convertView;
     }
 
@@ -137,17 +137,17 @@ public class ChannelListAdapter extends FeedListAdapter {
             if (myFeed.isFollowing()) {
                 // Admins whose getCoverPicId() is 1 or less cannot unfollow and only see a toast.
                 if(myFeed.isAdmin() && myFeed.getCoverPicId() <= 1 ) {
-                    Toast.makeText(activity8.getApplicationContext(), R.string.unfollow_failed, Toast.LENGTH_LONG).show();
+                    Toast.makeText(feedActivity.getApplicationContext(), R.string.unfollow_failed, Toast.LENGTH_LONG).show();
                 } else {
-                    FeedUtils.showDialogWithCancel(activity8, activity8.getString(R.string.unfollow_msg),
-                            R.drawable.icon_channel_header, activity8.getResources().getColor(R.color.channel_header),
+                    FeedUtils.showDialogWithCancel(feedActivity, feedActivity.getString(R.string.unfollow_msg),
+                            R.drawable.icon_channel_header, feedActivity.getResources().getColor(R.color.channel_header),
                         v1 -> {
                             // Unfollow runs only after the dialog is confirmed and sends the URL
                             // without data.
                             String channelId = myFeed.getId();
                             JSONObject putObj = new JSONObject();
-                            AppHelper.putJsonValue(putObj, "url", AppConstants.websiteUrl + "feeds/" + activity8.accountDetails.optString("accountId") + "/" + activity8.accountDetails.optString("userId") + "/follow/channel/" + channelId + "/");
-                            ServerRequestTask putRequest = new ServerRequestTask(activity8.getApplicationContext(), 1, activity8.accountDetails.optString("accountId"));
+                            AppHelper.putJsonValue(putObj, "url", AppConstants.websiteUrl + "feeds/" + feedActivity.accountDetails.optString("accountId") + "/" + feedActivity.accountDetails.optString("userId") + "/follow/channel/" + channelId + "/");
+                            ServerRequestTask putRequest = new ServerRequestTask(feedActivity.getApplicationContext(), 1, feedActivity.accountDetails.optString("accountId"));
                             putRequest.execute(putObj);
                             // State is flipped and stored locally before any server reply.
                             myFeed.setFollowing(!myFeed.isFollowing());
@@ -156,7 +156,7 @@ public class ChannelListAdapter extends FeedListAdapter {
                             postList.set(index, myFeed);
                             FeedUtils.currentDialog.hide();
                             }
-                            , null, activity8.getString(R.string.unfollow));
+                            , null, feedActivity.getString(R.string.unfollow));
                 }
 
             } else {
@@ -164,10 +164,10 @@ public class ChannelListAdapter extends FeedListAdapter {
                 String channelId = myFeed.getId();
                 JSONObject putObj = new JSONObject();
                 JSONObject putData = new JSONObject();
-                AppHelper.putJsonValue(putData, "user_id", activity8.accountDetails.optString("userId"));
+                AppHelper.putJsonValue(putData, "user_id", feedActivity.accountDetails.optString("userId"));
                 AppHelper.putJsonValue(putObj, "data", (Object) putData);
-                AppHelper.putJsonValue(putObj, "url", AppConstants.websiteUrl + "feeds/" + activity8.accountDetails.optString("accountId") + "/" + activity8.accountDetails.optString("userId") + "/follow/channel/" + channelId + "/");
-                ServerRequestTask putRequest = new ServerRequestTask(activity8.getApplicationContext(), 1, activity8.accountDetails.optString("accountId"));
+                AppHelper.putJsonValue(putObj, "url", AppConstants.websiteUrl + "feeds/" + feedActivity.accountDetails.optString("accountId") + "/" + feedActivity.accountDetails.optString("userId") + "/follow/channel/" + channelId + "/");
+                ServerRequestTask putRequest = new ServerRequestTask(feedActivity.getApplicationContext(), 1, feedActivity.accountDetails.optString("accountId"));
                 putRequest.execute(putObj);
                 myFeed.setFollowing(!myFeed.isFollowing());
                 notifyDataSetChanged();

@@ -21,7 +21,7 @@ class CommentClickListener implements View.OnClickListener {
 		TextView countText = (TextView) view.findViewById(R.id.tvComment);
 		// The count comes from the label text, which must be a plain integer or parseInt throws.
 		int commentCount = Integer.parseInt(countText.getText().toString());
-		owner.animation = AnimationUtils.loadAnimation(owner.activity4,
+		owner.animation = AnimationUtils.loadAnimation(owner.feedActivity,
 				R.anim.apply_leave_zoom_in);
 		owner.animation.setAnimationListener(owner);
 		commentImage.startAnimation(owner.animation);

@@ -22,7 +22,7 @@ class CommentDeleteCallback implements ResponseCallback {
 						.new RemoveCommentTask()
 						.execute(
 								data.optJSONObject("result").optString("_id"));
-				owner.owner.activity3.saveComments();
+				owner.owner.commentsActivity.saveComments();
 			}
 		}
 	}

@@ -23,20 +23,20 @@ class CommentDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (owner.activity3.appComment) {
-			owner.activity3.sendComment(comment.optString("_id"), true);
+		if (owner.commentsActivity.appComment) {
+			owner.commentsActivity.sendComment(comment.optString("_id"), true);
 
 		} else {
 			JSONObject request = new JSONObject();
 			// Shape: websiteUrl + feeds/{accountId}/{userId}/{feedId}/comment/{commentId}/delete/.
 			AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl
-					+ "feeds/" + owner.activity3.accountDetails.optString("accountId") + "/"
-							+ owner.activity3.accountDetails.optString("userId") + "/"
-					+ owner.activity3.feedId + "/comment/"
+					+ "feeds/" + owner.commentsActivity.accountDetails.optString("accountId") + "/"
+							+ owner.commentsActivity.accountDetails.optString("userId") + "/"
+					+ owner.commentsActivity.feedId + "/comment/"
 					+ comment.optString("_id") + "/delete/");
 			ServerRequestTask request2 = new ServerRequestTask(
-					owner.activity3.getApplicationContext(),
-					new CommentDeleteCallback(this), 1, owner.activity3.accountDetails.optString("accountId"));
+					owner.commentsActivity.getApplicationContext(),
+					new CommentDeleteCallback(this), 1, owner.commentsActivity.accountDetails.optString("accountId"));
 			request2.execute(request);
 		}
 		// The dialog closes at once, before any server reply.

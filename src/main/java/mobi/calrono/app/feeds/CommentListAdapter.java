@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class CommentListAdapter extends FeedListAdapter
 {
-	FeedCommentsActivity activity3;
+	FeedCommentsActivity commentsActivity;
 	int selectedPosition = 0;
 	boolean needsRefresh = true;
 	JSONObject owner;
@@ -45,7 +45,7 @@ public class CommentListAdapter extends FeedListAdapter
 	CommentListAdapter(FeedCommentsActivity act, JSONArray data)
 	{
 		super(act, data);
-		activity3 = act;
+		commentsActivity = act;
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class CommentListAdapter extends FeedListAdapter
 	{
 		if(convertView==null)
 		{
-			LayoutInflater inflater = (LayoutInflater) activity3.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) commentsActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.feed_comment_list,parent,false);
 		}
 
@@ -93,7 +93,7 @@ public class CommentListAdapter extends FeedListAdapter
 		SpannableString commentText = null;
 		if(current.optJSONArray("tags") != null && current.optJSONArray("tags").length()>0)
 		{
-			commentText = FeedUtils.buildFeedText(this.activity3, current, this.activity3.accountDetails, false);
+			commentText = FeedUtils.buildFeedText(this.commentsActivity, current, this.commentsActivity.accountDetails, false);
 			comment.setText(commentText);
 			comment.setMovementMethod(LinkMovementMethod.getInstance());
 		}
@@ -104,14 +104,14 @@ public class CommentListAdapter extends FeedListAdapter
 		
 		// Runs for both branches and replaces the text set above. When there are no tags,
 		// commentText is null and hashtags are linked from the plain text.
-		comment.setText(FeedUtils.linkifyHashtags(activity3,commentText,comment.getText().toString(),this.activity3.accountDetails));
+		comment.setText(FeedUtils.linkifyHashtags(commentsActivity,commentText,comment.getText().toString(),this.commentsActivity.accountDetails));
 		
 		//Special handling of newly added comments before refresh
 		if(owner.has("isNewComment") && owner.optBoolean("isNewComment"))
 		{
 			// A comment added locally before refresh carries isNewComment. Its second line is
 			// built from the current account instead of from the owner's designations.
-			nameTv2.setText(FeedUtils.getDesignationSummary(this.activity3,this.activity3.accountDetails.optString("accountId")));
+			nameTv2.setText(FeedUtils.getDesignationSummary(this.commentsActivity,this.commentsActivity.accountDetails.optString("accountId")));
 		}
 		else
 		{
@@ -164,8 +164,8 @@ public class CommentListAdapter extends FeedListAdapter
 	private boolean isOwnComment(JSONObject dto)
 	{
 		JSONObject ownerObj = dto.optJSONObject("owner");
-		if(ownerObj.optString("_id").equalsIgnoreCase(this.activity3.accountDetails.optString("userId")) ||
-		this.activity3.accountDetails.optString("userId").equalsIgnoreCase(this.activity3.draftText))
+		if(ownerObj.optString("_id").equalsIgnoreCase(this.commentsActivity.accountDetails.optString("userId")) ||
+		this.commentsActivity.accountDetails.optString("userId").equalsIgnoreCase(this.commentsActivity.draftText))
 		{
 			return true;
 		}
@@ -180,13 +180,13 @@ public class CommentListAdapter extends FeedListAdapter
 	 */
 	public void confirmDelete(JSONObject dataObj)
 	{
-		if(NetworkUtils.isNetworkAvailable(activity3.getApplicationContext()))
+		if(NetworkUtils.isNetworkAvailable(commentsActivity.getApplicationContext()))
 	    {	    	
-			FeedUtils.showDialogWithCancel(activity3,this.activity3.getString(R.string.delete_assurance_prompt), R.drawable.icon_delete_header, this.activity3.getResources().getColor(R.color.logout_header), new CommentDeleteClickListener(this,dataObj),null,this.activity3.getString(R.string.delete)); 
+			FeedUtils.showDialogWithCancel(commentsActivity,this.commentsActivity.getString(R.string.delete_assurance_prompt), R.drawable.icon_delete_header, this.commentsActivity.getResources().getColor(R.color.logout_header), new CommentDeleteClickListener(this,dataObj),null,this.commentsActivity.getString(R.string.delete)); 
 	    }
 		else
 		{
-			 Toast.makeText(activity3.getApplicationContext(), activity3.getString(R.string.network_not_available), Toast.LENGTH_LONG).show();
+			 Toast.makeText(commentsActivity.getApplicationContext(), commentsActivity.getString(R.string.network_not_available), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -224,19 +224,19 @@ public class CommentListAdapter extends FeedListAdapter
 			notifyDataSetChanged();
 
 			//update comment count
-			activity3.commentCount --;
+			commentsActivity.commentCount --;
 			// One removal lowers the count by one. At zero, the load-more button is shown and the
 			// loader text is cleared.
-			if(activity3.commentCount == 0)
+			if(commentsActivity.commentCount == 0)
 			{
-				activity3.loadMoreButton.setVisibility(View.VISIBLE);
-				activity3.loaderText.setText("");
-				activity3.loaderText.setTextColor(Color.parseColor("#323232"));
+				commentsActivity.loadMoreButton.setVisibility(View.VISIBLE);
+				commentsActivity.loaderText.setText("");
+				commentsActivity.loaderText.setTextColor(Color.parseColor("#323232"));
 			}
 
 			// The title is screenTitle with the count and ")" appended; for a count of 3 it ends
 			// in "3)".
-			activity3.toolbar.setTitle(activity3.screenTitle+String.valueOf(activity3.commentCount)+")");
+			commentsActivity.toolbar.setTitle(commentsActivity.screenTitle+String.valueOf(commentsActivity.commentCount)+")");
 			// The list is refreshed again 2 seconds after the local removal.
 			scheduleRefresh();
         }
@@ -245,7 +245,7 @@ public class CommentListAdapter extends FeedListAdapter
 	@SuppressLint("NewApi")
 	final boolean showCommentMenu(View v, JSONObject dto, int commentpos) 
 	{
-		PopupMenu popup = new PopupMenu(activity3,v);
+		PopupMenu popup = new PopupMenu(commentsActivity,v);
 		popup.setOnMenuItemClickListener(new PopupMenuItemListener(this, dto,commentpos));
 
 		SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss",Locale.US);
@@ -271,11 +271,11 @@ public class CommentListAdapter extends FeedListAdapter
 
 		// Edit is hidden for app comments. Otherwise it shows only for the author and only while
 		// diff is 0 or 1, i.e. under 2 minutes.
-		if(activity3.appComment)
+		if(commentsActivity.appComment)
 		{
 			popup.getMenu().getItem(1).setVisible(false);
 		}
-		else if(diff<2 && dto.optJSONObject("owner").optString("_id").equalsIgnoreCase(activity3.accountDetails.optString("userId")))
+		else if(diff<2 && dto.optJSONObject("owner").optString("_id").equalsIgnoreCase(commentsActivity.accountDetails.optString("userId")))
 		{
 			popup.getMenu().getItem(1).setVisible(true);
 		}
@@ -296,15 +296,15 @@ public class CommentListAdapter extends FeedListAdapter
 	
 	public void openEditor(JSONObject commentdto, int commentpos)
 	{
-		Intent editorIntent = new Intent(activity3, FeedCommentEditActivity.class);
+		Intent editorIntent = new Intent(commentsActivity, FeedCommentEditActivity.class);
 		editorIntent.putExtra("data", commentdto.toString());
 		editorIntent.putExtra("position", commentpos);
 		editorIntent.putExtra("activity", "comment");
-		editorIntent.putExtra("accountId",this.activity3.accountDetails.optString("accountId"));
+		editorIntent.putExtra("accountId",this.commentsActivity.accountDetails.optString("accountId"));
 
 		// The row position travels with the intent so the result, returned under requestCode, can
 		// update the matching row.
-		activity3.startActivityForResult(editorIntent, activity3.requestCode);
+		commentsActivity.startActivityForResult(editorIntent, commentsActivity.requestCode);
 	}
 	
 	// Posts a delayed refresh of the list
@@ -323,11 +323,11 @@ public class CommentListAdapter extends FeedListAdapter
 		// Re-evaluated after every change, so the empty view tracks removals as well as loads.
 		if(getCount() < 1)
 		{
-			activity3.emptyView.setVisibility(View.VISIBLE);
+			commentsActivity.emptyView.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			activity3.emptyView.setVisibility(View.GONE);
+			commentsActivity.emptyView.setVisibility(View.GONE);
 		}
 	}
 

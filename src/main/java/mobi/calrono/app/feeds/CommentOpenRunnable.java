@@ -22,18 +22,18 @@ class CommentOpenRunnable implements Runnable {
 	@Override
 	public void run() {
 		int position = Integer.parseInt(view.getTag().toString());
-		if ((owner.owner.activity4.feedAdapter.items.optJSONObject(position)
+		if ((owner.owner.feedActivity.feedAdapter.items.optJSONObject(position)
 				.has("_id"))
-				&& (owner.owner.activity4.feedAdapter.items
+				&& (owner.owner.feedActivity.feedAdapter.items
 						.optJSONObject(position).has("_id"))) {
-			Intent intent = new Intent(owner.owner.activity4,
+			Intent intent = new Intent(owner.owner.feedActivity,
 					FeedCommentsActivity.class);
 			intent.putExtra("accountDetailsDto",
-					owner.owner.activity4.accountDetails.toString());
+					owner.owner.feedActivity.accountDetails.toString());
 			intent.putExtra("position", position);
 			intent.putExtra("comment_count", commentCount);
 			intent.putExtra("_id",
-					owner.owner.activity4.feedAdapter.items.optJSONObject(
+					owner.owner.feedActivity.feedAdapter.items.optJSONObject(
 							position).optString("_id"));
 			// The disabled extra is absent unless it is true.
 			if (owner.owner.items.optJSONObject(position).optBoolean(
@@ -41,7 +41,7 @@ class CommentOpenRunnable implements Runnable {
 				intent.putExtra("disabled", true);
 			
 			// The result returns under request code TYPE_SINGLE_IMAGE.
-			owner.owner.activity4.startActivityForResult(intent,
+			owner.owner.feedActivity.startActivityForResult(intent,
 					FeedAdapter.TYPE_SINGLE_IMAGE);
 		}
 	}

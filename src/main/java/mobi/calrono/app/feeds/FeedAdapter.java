@@ -38,7 +38,7 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class FeedAdapter  extends FeedListAdapter implements Animation.AnimationListener {
 	  
- public FeedBaseActivity activity4;
+ public FeedBaseActivity feedActivity;
  String imageBaseUrl;
 
  public static int TYPE_SINGLE_IMAGE = 1;
@@ -82,11 +82,11 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
 		super(activity,items);
         this.feedKey  = feedKey;
         this.isGroupFeed = isGroupFeed;
-        this.activity4 = activity;
+        this.feedActivity = activity;
 		this.items = items;
         ready = true;
 		// The result has the form websiteUrl + feeds/<accountId>/<userId>/image/.
-		imageBaseUrl = AppConstants.websiteUrl + "feeds/" + activity4.accountDetails.optString("accountId") + "/"+activity.accountDetails.optString("userId") +"/image/";
+		imageBaseUrl = AppConstants.websiteUrl + "feeds/" + feedActivity.accountDetails.optString("accountId") + "/"+activity.accountDetails.optString("userId") +"/image/";
         groupInfos=new HashMap<String,ChannelInfo>();
         postHolders=new HashMap<String,GroupInfo>();
         cache  = DatabaseHelper.getInstance(activity.getApplicationContext());
@@ -107,7 +107,7 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
         // A failure to remove the post from the cache is logged and ignored, so the delete still
         // goes ahead.
         try {
-            activity4.postCache.remove(dataId);
+            feedActivity.postCache.remove(dataId);
         } catch(Exception e) { e.printStackTrace();}
         // The id is recorded in deletedIds before the server request is sent.
         deletedIds.put(dataId);
@@ -126,7 +126,7 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
      * owner object.
      */
     public boolean isOwner(int position) {
-        if (items.optJSONObject(position).optJSONObject("owner").optString("_id").equalsIgnoreCase(activity4.accountDetails.optString("userId"))) { return true; }
+        if (items.optJSONObject(position).optJSONObject("owner").optString("_id").equalsIgnoreCase(feedActivity.accountDetails.optString("userId"))) { return true; }
         else return false;
 
     }
@@ -228,7 +228,7 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
             convertView =  bindView(convertView, viewType,position,dataObject);
         }
         else {
-             convertView = new View(activity4);
+             convertView = new View(feedActivity);
              convertView.setVisibility(View.GONE);
         }
         return convertView;
@@ -240,8 +240,8 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
     View bindView(View v,int viewType,int position,JSONObject jsonDataObject) {
         if(v == null){
             Log.v("calrono","ConvertView null.. @ " + position + " with type " + viewType);
-            v = activity4.getLayoutInflater().inflate(layoutIds[viewType], null,false);
-            final FeedViewHolder holder = ViewHolderFactory.create(activity4,this,viewType);
+            v = feedActivity.getLayoutInflater().inflate(layoutIds[viewType], null,false);
+            final FeedViewHolder holder = ViewHolderFactory.create(feedActivity,this,viewType);
             holder.bindViews(v);
             v.setTag(holder);
         }
@@ -277,7 +277,7 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
      */
     @SuppressLint("NewApi")
     boolean showPostMenu(View v,final int position) {
-        PopupMenu menu = new PopupMenu(activity4, v);
+        PopupMenu menu = new PopupMenu(feedActivity, v);
         menu.setOnMenuItemClickListener(new FeedMenuItemClickListener(this,position,menu));
             
         menu.inflate(R.menu.feed_popup_delete);
@@ -341,10 +341,10 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
      */
     public void deletePost(String postId) {
         JSONObject requestData = new JSONObject();
-        String url = AppConstants.websiteUrl + "feeds/" + activity4.accountDetails.optString("accountId")+"/"+activity4.accountDetails.optString("userId")+"/"+postId+"/delete/";
+        String url = AppConstants.websiteUrl + "feeds/" + feedActivity.accountDetails.optString("accountId")+"/"+feedActivity.accountDetails.optString("userId")+"/"+postId+"/delete/";
         AppHelper.putJsonValue(requestData, "url", url);
 
-        new ServerRequestTask(activity4.getApplicationContext(), 1, activity4.accountDetails.optString("accountId")).execute(requestData);
+        new ServerRequestTask(feedActivity.getApplicationContext(), 1, feedActivity.accountDetails.optString("accountId")).execute(requestData);
     }
     /**
      * Uses the same URL shape as deletePost with the action in its place, for example
@@ -352,9 +352,9 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
      */
     public void sendPostAction(String postId, String action) {
         JSONObject requestData = new JSONObject();
-        String url = AppConstants.websiteUrl + "feeds/" + activity4.accountDetails.optString("accountId")+"/"+activity4.accountDetails.optString("userId")+"/"+postId+"/"+action+"/";
+        String url = AppConstants.websiteUrl + "feeds/" + feedActivity.accountDetails.optString("accountId")+"/"+feedActivity.accountDetails.optString("userId")+"/"+postId+"/"+action+"/";
         AppHelper.putJsonValue(requestData, "url", url);
-        new ServerRequestTask(activity4.getApplicationContext(), 1, activity4.accountDetails.optString("accountId")).execute(requestData);
+        new ServerRequestTask(feedActivity.getApplicationContext(), 1, feedActivity.accountDetails.optString("accountId")).execute(requestData);
     }
     /**
      * Also syncs the empty state. An empty list shows errorView, with the title hidden when
@@ -365,21 +365,21 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
         super.notifyDataSetChanged();
         if (items != null) {
             if (items.length() == 0) {
-                activity4.showEmptyMessage();
-                activity4.errorView.setVisibility(View.VISIBLE);
-                if (!NetworkUtils.isNetworkAvailable(activity4.getApplicationContext())) {
-                    activity4.emptyTitle.setVisibility(View.INVISIBLE);
+                feedActivity.showEmptyMessage();
+                feedActivity.errorView.setVisibility(View.VISIBLE);
+                if (!NetworkUtils.isNetworkAvailable(feedActivity.getApplicationContext())) {
+                    feedActivity.emptyTitle.setVisibility(View.INVISIBLE);
                 }
-                else activity4.emptyTitle.setVisibility(View.VISIBLE);
+                else feedActivity.emptyTitle.setVisibility(View.VISIBLE);
 
 
             } else {
-                activity4.errorView.setVisibility(View.INVISIBLE);
+                feedActivity.errorView.setVisibility(View.INVISIBLE);
             }
-            if (items.length() < 15 && activity4.progressView != null) {
-                activity4.progressView.setVisibility(View.INVISIBLE);
-            } else if (activity4.progressView != null) {
-                activity4.progressView.setVisibility(View.VISIBLE);
+            if (items.length() < 15 && feedActivity.progressView != null) {
+                feedActivity.progressView.setVisibility(View.INVISIBLE);
+            } else if (feedActivity.progressView != null) {
+                feedActivity.progressView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -24,14 +24,14 @@ class FeedItemClickListener implements View.OnClickListener {
 
 		int position = Integer.parseInt(arg0.getTag().toString());
 		// Rows without an _id do nothing, and so do types other than post, event and poll.
-		if (owner.activity4.feedAdapter.items.optJSONObject(position).has(
+		if (owner.feedActivity.feedAdapter.items.optJSONObject(position).has(
 				"_id")) {
-			if (owner.activity4.feedAdapter.items.optJSONObject(position)
+			if (owner.feedActivity.feedAdapter.items.optJSONObject(position)
 					.optString("type").equals("post")) {
-				Intent intent = new Intent(owner.activity4,
+				Intent intent = new Intent(owner.feedActivity,
 						FeedItemDetail.class);
 				intent.putExtra("accountDetailsDto",
-						owner.activity4.accountDetails.toString());
+						owner.feedActivity.accountDetails.toString());
 				intent.putExtra("data",
 						owner.items.optJSONObject(position).toString());
 				intent.putExtra("_id", owner.items.optJSONObject(position).optString("_id"));
@@ -40,29 +40,29 @@ class FeedItemClickListener implements View.OnClickListener {
 				intent.putExtra("status", owner.voterIds.toString());
 				// The request code identifies the returning screen: post and poll use
 				// TYPE_TWO_IMAGES, and event uses TYPE_POLL.
-				owner.activity4.startActivityForResult(intent,
+				owner.feedActivity.startActivityForResult(intent,
 						FeedAdapter.TYPE_TWO_IMAGES);
-			} else if (owner.activity4.feedAdapter.items
+			} else if (owner.feedActivity.feedAdapter.items
 					.optJSONObject(position).optString("type").equals("event")) {
-				Intent intent = new Intent(owner.activity4, EventDetails.class);
+				Intent intent = new Intent(owner.feedActivity, EventDetails.class);
 				intent.putExtra("data",
 						owner.items.optJSONObject(position).toString());
 				intent.putExtra("position", position);
 				intent.putExtra("accountDetailsDto",
-						owner.activity4.accountDetails.toString());
-				owner.activity4.startActivityForResult(intent,
+						owner.feedActivity.accountDetails.toString());
+				owner.feedActivity.startActivityForResult(intent,
 						FeedAdapter.TYPE_POLL);
-			} else if (owner.activity4.feedAdapter.items
+			} else if (owner.feedActivity.feedAdapter.items
 					.optJSONObject(position).optString("type").equals("poll")) {
-				Intent intent = new Intent(owner.activity4,
+				Intent intent = new Intent(owner.feedActivity,
 						PollDetailsActivity.class);
 				intent.putExtra("data",
 						owner.items.optJSONObject(position).toString());
 				intent.putExtra("_id", owner.items.optJSONObject(position).optString("_id"));
 				intent.putExtra("position", position);
 				intent.putExtra("accountDetailsDto",
-						owner.activity4.accountDetails.toString());
-				owner.activity4.startActivityForResult(intent,
+						owner.feedActivity.accountDetails.toString());
+				owner.feedActivity.startActivityForResult(intent,
 						FeedAdapter.TYPE_TWO_IMAGES);
 			}
 		}

@@ -18,17 +18,17 @@ import org.json.JSONObject;
  */
 public class FeedLikesAdapter extends FeedListAdapter {
 
-    FeedLikesActivity activity2;
+    FeedLikesActivity likesActivity;
     boolean showFollowButton = true;
 
     FeedLikesAdapter(FeedLikesActivity activity, JSONArray items) {
         super(activity, items);
-        activity2 = activity;
+        likesActivity = activity;
     }
 
     FeedLikesAdapter(FeedLikesActivity activity, JSONArray items, boolean showFollowButton) {
         super(activity, items);
-        activity2 = activity;
+        likesActivity = activity;
         this.showFollowButton = showFollowButton;
     }
 
@@ -58,7 +58,7 @@ public class FeedLikesAdapter extends FeedListAdapter {
         FeedLikesAdapter.ViewHolder holder=null;
         if(convertView==null)
         {
-            convertView = activity2.getLayoutInflater().inflate(R.layout.assign_list, parent, false);
+            convertView = likesActivity.getLayoutInflater().inflate(R.layout.assign_list, parent, false);
             holder = new FeedLikesAdapter.ViewHolder();
             holder.nameView = (TextView) convertView.findViewById(R.id.tvName);
             holder.designationView= (TextView) convertView .findViewById(R.id.tvDesig);
@@ -98,7 +98,7 @@ public class FeedLikesAdapter extends FeedListAdapter {
             }
             // The own-user row hides the button with INVISIBLE, so its layout space is kept. The
             // ids are compared ignoring case.
-            if (object.optString("_id").equalsIgnoreCase(activity2.accountDetails.optString("userId"))) {
+            if (object.optString("_id").equalsIgnoreCase(likesActivity.accountDetails.optString("userId"))) {
                 holder.followButton.setVisibility(View.INVISIBLE);
             } else {
                 holder.followButton.setVisibility(View.VISIBLE);
@@ -117,9 +117,9 @@ public class FeedLikesAdapter extends FeedListAdapter {
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         if(items.length()==0) {
-            activity2.showEmptyMessage();
+            likesActivity.showEmptyMessage();
         }else{
-            activity2.errorView.setVisibility(View.GONE);
+            likesActivity.errorView.setVisibility(View.GONE);
         }
 
     }

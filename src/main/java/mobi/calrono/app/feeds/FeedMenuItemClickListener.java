@@ -33,15 +33,15 @@ class FeedMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.item_delete:
                 // The delete confirmation opens only when online. Offline shows a toast and
                 // nothing is deleted, and the click is consumed either way.
-                if (NetworkUtils.isNetworkAvailable(owner.activity4.getApplicationContext())) {
-                    FeedUtils.showDialogWithCancel(owner.activity4,
-                            owner.activity4.getString(R.string.delete_assurance_prompt),
-                            R.drawable.icon_delete_header, owner.activity4
+                if (NetworkUtils.isNetworkAvailable(owner.feedActivity.getApplicationContext())) {
+                    FeedUtils.showDialogWithCancel(owner.feedActivity,
+                            owner.feedActivity.getString(R.string.delete_assurance_prompt),
+                            R.drawable.icon_delete_header, owner.feedActivity
                                     .getResources().getColor(R.color.logout_header),
-                            new DeleteConfirmListener(this), null, owner.activity4.getString(R.string.delete));
+                            new DeleteConfirmListener(this), null, owner.feedActivity.getString(R.string.delete));
                 } else {
-                    Toast.makeText(owner.activity4.getApplicationContext
-                            (), owner.activity4.getString
+                    Toast.makeText(owner.feedActivity.getApplicationContext
+                            (), owner.feedActivity.getString
                             (R.string.network_not_available), Toast.LENGTH_LONG).show();
                 }
                 return true;

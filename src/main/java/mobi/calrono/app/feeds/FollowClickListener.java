@@ -28,18 +28,18 @@ class FollowClickListener implements View.OnClickListener {
             // The tag must be JSON text; otherwise the JSONException is caught and the click has
             // no effect.
             JSONObject item = new JSONObject(view.getTag().toString());
-            AppHelper.putJsonValue(payload, "url", AppConstants.websiteUrl + "feeds/" + adapter.activity9.accountDetails.optString("accountId") + "/" + adapter.activity9.accountDetails.optString
+            AppHelper.putJsonValue(payload, "url", AppConstants.websiteUrl + "feeds/" + adapter.followListActivity.accountDetails.optString("accountId") + "/" + adapter.followListActivity.accountDetails.optString
                     ("userId") + "/follow/" + item.optString("_id") + "/");
             // Rows already followed ask for confirmation first; the same follow URL is sent in
             // both directions.
             if (adapter.items.optJSONObject(item.optInt("position")).optBoolean("following")) {
                 //unfollow warning
-                FeedUtils.showDialogWithCancel(adapter.activity9, adapter.activity9.getString(R.string.unfollow_msg), R.drawable.icon_unfollow_header,
-                        adapter.activity9.getResources().getColor(R.color.logout_header), new FollowListUnfollowConfirmListener(this, payload, item), null, adapter.activity9.getString(R
+                FeedUtils.showDialogWithCancel(adapter.followListActivity, adapter.followListActivity.getString(R.string.unfollow_msg), R.drawable.icon_unfollow_header,
+                        adapter.followListActivity.getResources().getColor(R.color.logout_header), new FollowListUnfollowConfirmListener(this, payload, item), null, adapter.followListActivity.getString(R
                                 .string.unfollow));
             } else {
                 //send request
-                ServerRequestTask serverRequestTask = new ServerRequestTask(adapter.activity9.getApplicationContext(), 1, adapter.activity9.accountDetails.optString
+                ServerRequestTask serverRequestTask = new ServerRequestTask(adapter.followListActivity.getApplicationContext(), 1, adapter.followListActivity.accountDetails.optString
                         ("accountId"));
                 serverRequestTask.execute(payload);
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class FollowListAdapter extends FeedListAdapter {
 
-    FollowListActivity activity9;
+    FollowListActivity followListActivity;
     String currentUserId;
     ChannelInfo channel;
     int adminIconRes;
@@ -33,13 +33,13 @@ public class FollowListAdapter extends FeedListAdapter {
      */
     FollowListAdapter(FollowListActivity activity, JSONArray items) {
         super(activity, items);
-        activity9 = activity;
+        followListActivity = activity;
         currentUserId = activity.accountDetails.optString("userId");
     }
 
     FollowListAdapter(FollowListActivity activity, JSONArray items, ChannelInfo channel) {
         super(activity, items);
-        activity9 = activity;
+        followListActivity = activity;
         currentUserId = activity.accountDetails.optString("userId");
         this.channel = channel;
         adminIconRes = R.drawable.admin_small_vector;
@@ -67,7 +67,7 @@ public class FollowListAdapter extends FeedListAdapter {
         FollowViewHolder holder;
         if (convertView == null) {
             LayoutInflater vi;
-            vi = activity9.getLayoutInflater();
+            vi = followListActivity.getLayoutInflater();
 
             convertView = vi.inflate(R.layout.feed_item_follows, parent, false);
             holder = new FollowViewHolder();
@@ -132,9 +132,9 @@ public class FollowListAdapter extends FeedListAdapter {
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         if (items.length() == 0)
-            activity9.emptyList.setVisibility(View.VISIBLE);
+            followListActivity.emptyList.setVisibility(View.VISIBLE);
         else
-            activity9.emptyList.setVisibility(View.GONE);
+            followListActivity.emptyList.setVisibility(View.GONE);
     }
 
     public View.OnClickListener getItemClickListener(final int position) {
@@ -150,7 +150,7 @@ public class FollowListAdapter extends FeedListAdapter {
      * must keep that order. Requires channel to be set.
      */
     final boolean showFollowMenu(View v, final int position) {
-        PopupMenu popup = new PopupMenu(activity9, v);
+        PopupMenu popup = new PopupMenu(followListActivity, v);
         popup.setOnMenuItemClickListener(new FollowMenuItemClickListener(this, position));
         popup.inflate(R.menu.feed_popup_group);
         popup.getMenu().getItem(1).setTitle(R.string.make_channel_admin);
@@ -185,7 +185,7 @@ public class FollowListAdapter extends FeedListAdapter {
     boolean showPopupMenu(final View v, final int position) {
 
         // Same menu as showFollowMenu, built on the framework PopupMenu class.
-        android.widget.PopupMenu popup = new android.widget.PopupMenu(activity9, v);
+        android.widget.PopupMenu popup = new android.widget.PopupMenu(followListActivity, v);
         popup.setOnMenuItemClickListener(new MemberMenuItemClickListener(this, position));
         configureMenu(popup, position);
         return false;

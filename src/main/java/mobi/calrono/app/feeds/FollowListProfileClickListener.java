@@ -42,12 +42,12 @@ class FollowListProfileClickListener implements View.OnClickListener {
                         .optBoolean("following"));
 
             }
-            Intent intent = new Intent(adapter.activity9, FeedHomeActivity.class);
-            intent.putExtra("accountDetailsDto", adapter.activity9.accountDetails.toString());
+            Intent intent = new Intent(adapter.followListActivity, FeedHomeActivity.class);
+            intent.putExtra("accountDetailsDto", adapter.followListActivity.accountDetails.toString());
             intent.putExtra("activity", "profile");
             intent.putExtra("data", map.toString());
             intent.putExtra("position", position);
-            adapter.activity9.startActivityForResult(intent, 1);
+            adapter.followListActivity.startActivityForResult(intent, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ class FollowListUnfollowConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         //send request
-        ServerRequestTask serverRequestTask = new ServerRequestTask(outer.adapter.activity9.getApplicationContext(), 1, outer.adapter.activity9.accountDetails.optString("accountId"));
+        ServerRequestTask serverRequestTask = new ServerRequestTask(outer.adapter.followListActivity.getApplicationContext(), 1, outer.adapter.followListActivity.accountDetails.optString("accountId"));
         serverRequestTask.execute(payload);
 
         // The row is marked not-following at once, without waiting for the server reply.

@@ -38,7 +38,7 @@ class FollowMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 JSONObject putData = new JSONObject();
                 AppHelper.putJsonValue(data, "type", "channel");
                 AppHelper.putJsonValue(data, "action", "admin");
-                AppHelper.putJsonValue(data, "_id", adapter.activity9.channelId);
+                AppHelper.putJsonValue(data, "_id", adapter.followListActivity.channelId);
 
                 JSONArray members = new JSONArray();
 
@@ -48,9 +48,9 @@ class FollowMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 AppHelper.putJsonValue(data, "members", members);
                 AppHelper.putJsonValue(putData, "data", (Object) data);
                 // Example: accountId a1 and userId u7 give websiteUrl + feeds/a1/u7/add-members/.
-                AppHelper.putJsonValue(putData, "url", AppConstants.websiteUrl + "feeds/" + adapter.activity9.accountDetails.optString("accountId") + "/" + adapter.activity9.accountDetails.optString("userId") + "/add-members/");
+                AppHelper.putJsonValue(putData, "url", AppConstants.websiteUrl + "feeds/" + adapter.followListActivity.accountDetails.optString("accountId") + "/" + adapter.followListActivity.accountDetails.optString("userId") + "/add-members/");
                 // No local change here; AdminSetCallback receives the reply.
-                ServerRequestTask putRequest = new ServerRequestTask(adapter.activity9.getApplicationContext(), new AdminSetCallback(this), 2, adapter.activity9.accountDetails.optString("accountId"));
+                ServerRequestTask putRequest = new ServerRequestTask(adapter.followListActivity.getApplicationContext(), new AdminSetCallback(this), 2, adapter.followListActivity.accountDetails.optString("accountId"));
                 putRequest.execute(putData);
                 return true;
 
@@ -60,7 +60,7 @@ class FollowMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 AppHelper.putJsonValue(data1, "type", "channel");
                 // Remove-admin differs from delete only by sending action admin instead of member.
                 AppHelper.putJsonValue(data1, "action", "admin");
-                AppHelper.putJsonValue(data1, "_id", adapter.activity9.channelId);
+                AppHelper.putJsonValue(data1, "_id", adapter.followListActivity.channelId);
 
                 JSONArray members1 = new JSONArray();
 
@@ -68,14 +68,14 @@ class FollowMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
                 AppHelper.putJsonValue(data1, "members", members1);
                 AppHelper.putJsonValue(putData1, "data", (Object) data1);
-                AppHelper.putJsonValue(putData1, "url", AppConstants.websiteUrl + "feeds/" + adapter.activity9.accountDetails.optString("accountId") + "/" + adapter.activity9.accountDetails.optString("userId") + "/remove-members/");
-                ServerRequestTask putRequest1 = new ServerRequestTask(adapter.activity9.getApplicationContext(), 2, adapter.activity9.accountDetails.optString("accountId"));
+                AppHelper.putJsonValue(putData1, "url", AppConstants.websiteUrl + "feeds/" + adapter.followListActivity.accountDetails.optString("accountId") + "/" + adapter.followListActivity.accountDetails.optString("userId") + "/remove-members/");
+                ServerRequestTask putRequest1 = new ServerRequestTask(adapter.followListActivity.getApplicationContext(), 2, adapter.followListActivity.accountDetails.optString("accountId"));
                 putRequest1.execute(putData1);
                 // The row is marked non-admin and the toast shown without waiting for the server
                 // reply.
                 AppHelper.putJsonValue(adapter.items.optJSONObject(position), "admin", false);
                 adapter.notifyDataSetChanged();
-                Toast.makeText(adapter.activity9, R.string.removed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.followListActivity, R.string.removed, Toast.LENGTH_SHORT).show();
                 return true;
 
             case R.id.item_delete:
@@ -83,7 +83,7 @@ class FollowMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 JSONObject putData2 = new JSONObject();
                 AppHelper.putJsonValue(data2, "type", "channel");
                 AppHelper.putJsonValue(data2, "action", "member");
-                AppHelper.putJsonValue(data2, "_id", adapter.activity9.channelId);
+                AppHelper.putJsonValue(data2, "_id", adapter.followListActivity.channelId);
 
                 JSONArray members2 = new JSONArray();
 
@@ -91,8 +91,8 @@ class FollowMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
                 AppHelper.putJsonValue(data2, "members", members2);
                 AppHelper.putJsonValue(putData2, "data", (Object) data2);
-                AppHelper.putJsonValue(putData2, "url", AppConstants.websiteUrl + "feeds/" + adapter.activity9.accountDetails.optString("accountId") + "/" + adapter.activity9.accountDetails.optString("userId") + "/remove-members/");
-                ServerRequestTask putRequest2 = new ServerRequestTask(adapter.activity9.getApplicationContext(), 2, adapter.activity9.accountDetails.optString("accountId"));
+                AppHelper.putJsonValue(putData2, "url", AppConstants.websiteUrl + "feeds/" + adapter.followListActivity.accountDetails.optString("accountId") + "/" + adapter.followListActivity.accountDetails.optString("userId") + "/remove-members/");
+                ServerRequestTask putRequest2 = new ServerRequestTask(adapter.followListActivity.getApplicationContext(), 2, adapter.followListActivity.accountDetails.optString("accountId"));
                 putRequest2.execute(putData2);
                 List<Integer> idxs = new ArrayList<>();
                 idxs.add(position);
@@ -100,7 +100,7 @@ class FollowMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 // toggles the empty-list view.
                 adapter.items = AppHelper.removeJsonIndices(idxs, adapter.items);
                 adapter.notifyDataSetChanged();
-                Toast.makeText(adapter.activity9, R.string.removed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.followListActivity, R.string.removed, Toast.LENGTH_SHORT).show();
                 return true;
 
             default:

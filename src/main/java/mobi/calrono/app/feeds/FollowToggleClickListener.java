@@ -28,8 +28,8 @@ class FollowToggleClickListener implements View.OnClickListener {
   public void onClick(View view) {
     ServerRequestTask serverRequestTask =
             new ServerRequestTask(
-                    adapter.adapter.activity2.getApplicationContext(),
-                    1, adapter.adapter.activity2.accountDetails.optString("accountId"));
+                    adapter.adapter.likesActivity.getApplicationContext(),
+                    1, adapter.adapter.likesActivity.accountDetails.optString("accountId"));
     serverRequestTask.execute(request);
     AppHelper.putJsonValue(adapter.adapter.items.optJSONObject(item.optInt("position")), "following",
             Boolean.valueOf(false));

@@ -17,12 +17,12 @@ import mobi.calrono.app.util.CircularImageView;
  */
 public class GroupListAdapter extends FeedListAdapter {
 
-    FeedGroups activity6;
+    FeedGroups groupsActivity;
     String accountId;
 
     public GroupListAdapter(FeedGroups activity, String accountId, List<GroupInfo> channelList) {
         super(activity, channelList, 0);
-        this.activity6 = activity;
+        this.groupsActivity = activity;
         this.accountId = accountId;
     }
 
@@ -47,7 +47,7 @@ public class GroupListAdapter extends FeedListAdapter {
         // A new row is inflated and its children looked up once; recycled rows reuse the holder
         // stored in the tag.
         if (view == null) {
-            view = activity6.getLayoutInflater().inflate(R.layout.feed_list_group, viewGroup, false);
+            view = groupsActivity.getLayoutInflater().inflate(R.layout.feed_list_group, viewGroup, false);
             holder = new ViewHolder();
             holder.nameView = (TextView) view.findViewById(R.id.name);
             holder.pictureView = (CircularImageView) view.findViewById(R.id.profilePic);
@@ -71,7 +71,7 @@ public class GroupListAdapter extends FeedListAdapter {
         }
 
         // The picture is bound at 40 dp, converted to pixels for the current screen density.
-        FeedUtils.bindProfilePicSized(holder.profileSection, group.getJson(), AppHelper.dpToPx(40, activity6.getApplicationContext()));
+        FeedUtils.bindProfilePicSized(holder.profileSection, group.getJson(), AppHelper.dpToPx(40, groupsActivity.getApplicationContext()));
 
         // Both branches set visibility because a recycled row still carries the previous row's
         // state.
@@ -89,15 +89,15 @@ public class GroupListAdapter extends FeedListAdapter {
 
         // An empty list shows the activity's error view in place of rows.
         if (channelList.size() == 0) {
-            activity6.errorView.setVisibility(View.VISIBLE);
+            groupsActivity.errorView.setVisibility(View.VISIBLE);
         } else {
-            activity6.errorView.setVisibility(View.GONE);
+            groupsActivity.errorView.setVisibility(View.GONE);
         }
 
         // Under 15 items the footer is hidden but keeps its space; this method never makes it
         // visible again.
         if (channelList.size() < 15) {
-            activity6.footerView.setVisibility(View.INVISIBLE);
+            groupsActivity.footerView.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -12,7 +12,7 @@ class GroupMemberLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // Returning true consumes the long press, so no regular click fires after the popup opens.
-        adapter.activity5.displayPopUp(v);
+        adapter.groupActivity.displayPopUp(v);
         return true;
     }
 }

@@ -12,18 +12,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class GroupMembersAdapter extends FeedListAdapter {
-    NewGroupActivity activity5;
+    NewGroupActivity groupActivity;
 
     public GroupMembersAdapter(NewGroupActivity activity,JSONArray items) {
         super(activity,items);
-        this.activity5 = activity;
+        this.groupActivity = activity;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
         if (convertView == null) {
-            rowView = activity5.getLayoutInflater().inflate(R.layout.feed_list_group_members, null);
+            rowView = groupActivity.getLayoutInflater().inflate(R.layout.feed_list_group_members, null);
 
         }
         ImageView icon = (ImageView) rowView

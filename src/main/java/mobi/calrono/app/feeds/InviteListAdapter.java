@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * and getItemId returns 0, so rows are read from items directly.
  */
 public class InviteListAdapter extends FeedListAdapter {
-    InviteSelectionActivity activity10;
+    InviteSelectionActivity inviteActivity;
     InviteListAdapter(InviteSelectionActivity inviteSelectionActivity, JSONArray arrayList) {
         super(inviteSelectionActivity, arrayList);
-        activity10 = inviteSelectionActivity;
+        inviteActivity = inviteSelectionActivity;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class InviteListAdapter extends FeedListAdapter {
         // Child views are looked up only for a newly inflated row. Recycled rows reuse the holder
         // stored in the view tag.
         if (convertView == null) {
-            LayoutInflater inflater = activity10.getLayoutInflater();
+            LayoutInflater inflater = inviteActivity.getLayoutInflater();
             rowView = inflater.inflate(R.layout.feed_invite_list, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.nameView = (TextView) rowView.findViewById(R.id.tvName);
@@ -68,7 +68,7 @@ public class InviteListAdapter extends FeedListAdapter {
 
         // The checkbox is set on every bind because rows are recycled. A row is checked when
         // selectedUsers maps its _id to a non-null value.
-        if(activity10.selectedUsers.get(group.optString("_id")) != null) {
+        if(inviteActivity.selectedUsers.get(group.optString("_id")) != null) {
             viewHolder.checkBox.setChecked(true);
         } else {
             viewHolder.checkBox.setChecked(false);
@@ -114,9 +114,9 @@ public class InviteListAdapter extends FeedListAdapter {
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         if (items.length() == 0) {
-            this.activity10.emptyList.setVisibility(android.view.View.VISIBLE);
+            this.inviteActivity.emptyList.setVisibility(android.view.View.VISIBLE);
         } else {
-            this.activity10.emptyList.setVisibility(android.view.View.GONE);
+            this.inviteActivity.emptyList.setVisibility(android.view.View.GONE);
         }
     }
 

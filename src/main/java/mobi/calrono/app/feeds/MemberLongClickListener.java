@@ -17,7 +17,7 @@ class MemberLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // A long press on the current user's own row opens nothing, yet the event is still
         // consumed.
-        if(!owner.items.optJSONObject(position).optString("_id").equals(owner.activity9.accountDetails.optString("userId"))) {
+        if(!owner.items.optJSONObject(position).optString("_id").equals(owner.followListActivity.accountDetails.optString("userId"))) {
             // PopupMenu needs API 11. Older devices get the follow menu instead.
             if (Build.VERSION.SDK_INT >= 11) {
                 owner.showPopupMenu(view, position);

@@ -40,27 +40,27 @@ class MemberMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 requestData = new JSONObject();
                 AppHelper.putJsonValue(data, "type", "channel");
                 AppHelper.putJsonValue(data, "action", "admin");
-                AppHelper.putJsonValue(data, "_id", holder.activity9.channelId);
+                AppHelper.putJsonValue(data, "_id", holder.followListActivity.channelId);
                 AppHelper.putJsonValue(data, "members", new JSONArray().put(holder.items.optJSONObject(position).optString("_id")));
                 AppHelper.putJsonValue(requestData, "data", (Object) data);
                 // URL shape: websiteUrl + "feeds/{accountId}/{userId}/add-members/".
-                AppHelper.putJsonValue(requestData, "url", AppConstants.websiteUrl + "feeds/" + holder.activity9.accountDetails.optString("accountId") + "/" + holder.activity9.accountDetails.optString("userId") + "/add-members/");
+                AppHelper.putJsonValue(requestData, "url", AppConstants.websiteUrl + "feeds/" + holder.followListActivity.accountDetails.optString("accountId") + "/" + holder.followListActivity.accountDetails.optString("userId") + "/add-members/");
                 // Granting admin waits for the server. AdminAddCallback updates the row only on
                 // success.
-                new ServerRequestTask(holder.activity9.getApplicationContext(), new AdminAddCallback(this), 2, holder.activity9.accountDetails.optString("accountId")).execute(requestData);
+                new ServerRequestTask(holder.followListActivity.getApplicationContext(), new AdminAddCallback(this), 2, holder.followListActivity.accountDetails.optString("accountId")).execute(requestData);
                 return true;
             case R.id.item_remove_admin:
                 data = new JSONObject();
                 requestData = new JSONObject();
                 AppHelper.putJsonValue(data, "type", "channel");
                 AppHelper.putJsonValue(data, "action", "admin");
-                AppHelper.putJsonValue(data, "_id", holder.activity9.channelId);
+                AppHelper.putJsonValue(data, "_id", holder.followListActivity.channelId);
                 AppHelper.putJsonValue(data, "members", new JSONArray().put(holder.items.optJSONObject(position).optString("_id")));
                 AppHelper.putJsonValue(requestData, "data", (Object) data);
-                AppHelper.putJsonValue(requestData, "url", AppConstants.websiteUrl + "feeds/" + holder.activity9.accountDetails.optString("accountId") + "/" + holder.activity9.accountDetails.optString("userId") + "/remove-members/");
+                AppHelper.putJsonValue(requestData, "url", AppConstants.websiteUrl + "feeds/" + holder.followListActivity.accountDetails.optString("accountId") + "/" + holder.followListActivity.accountDetails.optString("userId") + "/remove-members/");
                 // Removing admin has no callback. The row and toast update at once, whatever the
                 // server answers.
-                new ServerRequestTask(holder.activity9.getApplicationContext(), 2, holder.activity9.accountDetails.optString("accountId")).execute(requestData);
+                new ServerRequestTask(holder.followListActivity.getApplicationContext(), 2, holder.followListActivity.accountDetails.optString("accountId")).execute(requestData);
                 AppHelper.putJsonValue(holder.items.optJSONObject(position), "admin", false);
                 holder.notifyDataSetChanged();
                 Toast.makeText(holder.activity, R.string.removed, Toast.LENGTH_SHORT).show();
@@ -72,11 +72,11 @@ class MemberMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 requestData = new JSONObject();
                 AppHelper.putJsonValue(data, "type", "channel");
                 AppHelper.putJsonValue(data, "action", "member");
-                AppHelper.putJsonValue(data, "_id", holder.activity9.channelId);
+                AppHelper.putJsonValue(data, "_id", holder.followListActivity.channelId);
                 AppHelper.putJsonValue(data, "members", new JSONArray().put(holder.items.optJSONObject(position).optString("_id")));
                 AppHelper.putJsonValue(requestData, "data", (Object) data);
-                AppHelper.putJsonValue(requestData, "url", AppConstants.websiteUrl + "feeds/" + holder.activity9.accountDetails.optString("accountId") + "/" + holder.activity9.accountDetails.optString("userId") + "/remove-members/");
-                new ServerRequestTask(holder.activity9.getApplicationContext(), 2, holder.activity9.accountDetails.optString("accountId")).execute(requestData);
+                AppHelper.putJsonValue(requestData, "url", AppConstants.websiteUrl + "feeds/" + holder.followListActivity.accountDetails.optString("accountId") + "/" + holder.followListActivity.accountDetails.optString("userId") + "/remove-members/");
+                new ServerRequestTask(holder.followListActivity.getApplicationContext(), 2, holder.followListActivity.accountDetails.optString("accountId")).execute(requestData);
                 List<Integer> indices = new ArrayList<Integer>();
                 indices.add(position);
                 // items is replaced with the returned array before the list refreshes.

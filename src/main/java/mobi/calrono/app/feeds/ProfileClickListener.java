@@ -19,17 +19,17 @@ class ProfileClickListener implements View.OnClickListener
 		// The tag must be the profile JSONObject set when the row was bound, with "user_id" filled
 		// in.
 		JSONObject dataObj = (JSONObject) v.getTag();
-		if(!host.activity4.searchText.equalsIgnoreCase(dataObj.optString("user_id"))) //Avoid opening same profile
+		if(!host.feedActivity.searchText.equalsIgnoreCase(dataObj.optString("user_id"))) //Avoid opening same profile
 		{
 			// Opens the profile in a new FeedHomeActivity in "profile" mode. The current voterIds
 			// are passed as "status".
-			Intent profileIntent = new Intent(host.activity4, FeedHomeActivity.class);
-			profileIntent.putExtra("accountDetailsDto", host.activity4.accountDetails.toString());
+			Intent profileIntent = new Intent(host.feedActivity, FeedHomeActivity.class);
+			profileIntent.putExtra("accountDetailsDto", host.feedActivity.accountDetails.toString());
 			profileIntent.putExtra("activity", "profile");
 			profileIntent.putExtra("status", host.voterIds.toString());
 			profileIntent.putExtra("data", dataObj.toString());
 			// FeedAdapter.TYPE_TWO_IMAGES doubles as the request code for this result.
-			host.activity4.startActivityForResult(profileIntent, FeedAdapter.TYPE_TWO_IMAGES);
+			host.feedActivity.startActivityForResult(profileIntent, FeedAdapter.TYPE_TWO_IMAGES);
 		}
 	}
 }

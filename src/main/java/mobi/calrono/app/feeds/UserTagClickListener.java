@@ -20,6 +20,6 @@ class UserTagClickListener implements View.OnClickListener{
     {
         // The tag must be the comment JSON. A missing "user_id" gives an empty id.
         JSONObject item = (JSONObject)view.getTag();
-        Navigator.openUserProfile(owner.activity3, item.optString("user_id"), owner.activity3.accountDetails);
+        Navigator.openUserProfile(owner.commentsActivity, item.optString("user_id"), owner.commentsActivity.accountDetails);
     }
 }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * rows share.
  */
 public class AudioItemHolder extends FeedViewHolder {
-    FeedBaseActivity activity7;
+    FeedBaseActivity feedActivity;
     FeedAdapter adapter;
     /**
      * Used here as follows: page is the position in ms, total the duration in ms, loaded means
@@ -55,7 +55,7 @@ public class AudioItemHolder extends FeedViewHolder {
 
     public AudioItemHolder(FeedBaseActivity baseActivity, FeedAdapter adapter) {
         super(baseActivity, adapter);
-        this.activity7 = baseActivity;
+        this.feedActivity = baseActivity;
         this.adapter = adapter;
     }
 
@@ -63,8 +63,8 @@ public class AudioItemHolder extends FeedViewHolder {
      * A cancelled Timer cannot be restarted, so startTimer always creates a fresh one.
      */
     final void cancelTimer() {
-        if (activity7.timer != null) {
-            activity7.timer.cancel();
+        if (feedActivity.timer != null) {
+            feedActivity.timer.cancel();
         }
     }
 
@@ -86,7 +86,7 @@ public class AudioItemHolder extends FeedViewHolder {
      * AUDIO_EXTENSION.
      */
     public String getTempFile() {
-        File file = activity7.getDir(FeedUtils.TEMP_AUDIO_DIR_NAME, 0);
+        File file = feedActivity.getDir(FeedUtils.TEMP_AUDIO_DIR_NAME, 0);
         if (!file.exists()) {
             try {
                 file.createNewFile();
@@ -102,7 +102,7 @@ public class AudioItemHolder extends FeedViewHolder {
         } else {
             address = file.getAbsolutePath() + "/" + playback.getTitle() + FeedUtils.AUDIO_EXTENSION;
         }
-        Log.v(activity7.getString(R.string.filename), address);
+        Log.v(feedActivity.getString(R.string.filename), address);
         return address;
     }
 
@@ -145,12 +145,12 @@ public class AudioItemHolder extends FeedViewHolder {
      * Marks the item that owns the player as not playing, then stops and resets the shared player.
      */
     public void releasePlayer() {
-        if (activity7.playerController != null) {
-            activity7.playerController.setLoaded(false);
+        if (feedActivity.playerController != null) {
+            feedActivity.playerController.setLoaded(false);
         }
-        if (activity7.mediaPlayer != null) {
-            activity7.mediaPlayer.stop();
-            activity7.mediaPlayer.reset();
+        if (feedActivity.mediaPlayer != null) {
+            feedActivity.mediaPlayer.stop();
+            feedActivity.mediaPlayer.reset();
         }
     }
 
@@ -195,8 +195,8 @@ public class AudioItemHolder extends FeedViewHolder {
      * ticking.
      */
     public void startTimer() {
-        activity7.timer = new Timer();
-        activity7.timer.scheduleAtFixedRate(new ProgressTimerTask(seekBar, activity7.mediaPlayer, playback, spareText), 10, 10);
+        feedActivity.timer = new Timer();
+        feedActivity.timer.scheduleAtFixedRate(new ProgressTimerTask(seekBar, feedActivity.mediaPlayer, playback, spareText), 10, 10);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class AudioItemHolder extends FeedViewHolder {
         progressLayout = (RelativeLayout) convertView.findViewById(R.id.progressLayout);
         downloadButton = (CircularImageView) convertView.findViewById(R.id.downloadButton);
         secondaryIcon = (ImageView) convertView.findViewById(R.id.ivPlay);
-        String seekId = activity7.getString(R.string.seekbar);
+        String seekId = feedActivity.getString(R.string.seekbar);
         Log.v(seekId, seekBar.hashCode() + "");
     }
 
@@ -231,12 +231,12 @@ public class AudioItemHolder extends FeedViewHolder {
         }
         // Reuse the playback state kept by the activity for this post, if any
         String id = jSONObject.has("_id") ? jSONObject.optString("_id") : jSONObject.optString("temp_id");
-        if (activity7.playerCache.containsKey(id)) {
-            playback =  activity7.playerCache.get(id);
+        if (feedActivity.playerCache.containsKey(id)) {
+            playback =  feedActivity.playerCache.get(id);
             restoreProgress();
         } else {
             playback = new FeedItemInfo();
-            activity7.playerCache.put(id, playback);
+            feedActivity.playerCache.put(id, playback);
             // A post without an _id plays its tempAudio path. Otherwise the first audios URL is
             // used, and the id names the local file.
             if (jSONObject.has("tempAudio") && !jSONObject.has("_id")) {
@@ -257,7 +257,7 @@ public class AudioItemHolder extends FeedViewHolder {
      * Whether this file exists decides which pane the row shows.
      */
     public String getAudioPath() {
-        File file = activity7.getDir(FeedUtils.AUDIO_DIR_NAME, 0);
+        File file = feedActivity.getDir(FeedUtils.AUDIO_DIR_NAME, 0);
         if (!file.exists()) {
             try {
                 file.createNewFile();
@@ -272,7 +272,7 @@ public class AudioItemHolder extends FeedViewHolder {
         } else {
             address = file.getAbsolutePath() + "/" + playback.getTitle() + FeedUtils.AUDIO_EXTENSION;
         }
-        Log.v(activity7.getString(R.string.filename), address);
+        Log.v(feedActivity.getString(R.string.filename), address);
         return address;
     }
 
@@ -285,10 +285,10 @@ public class AudioItemHolder extends FeedViewHolder {
         protected Boolean doInBackground(Integer... objects) {
             try {
                 releasePlayer();
-                activity7.mediaPlayer = new MediaPlayer();
-                activity7.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                activity7.mediaPlayer.setDataSource(getAudioPath());
-                activity7.mediaPlayer.prepare();
+                feedActivity.mediaPlayer = new MediaPlayer();
+                feedActivity.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                feedActivity.mediaPlayer.setDataSource(getAudioPath());
+                feedActivity.mediaPlayer.prepare();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -304,13 +304,13 @@ public class AudioItemHolder extends FeedViewHolder {
             }
             // Seeks before starting so playback resumes at the saved position. This item then owns
             // the player, and the rows are redrawn.
-            activity7.mediaPlayer.seekTo(playback.getPage());
-            activity7.mediaPlayer.start();
+            feedActivity.mediaPlayer.seekTo(playback.getPage());
+            feedActivity.mediaPlayer.start();
             playback.setLoaded(true);
             secondaryIcon.setImageResource(R.drawable.icon_pause);
-            playback.setTotal(activity7.mediaPlayer.getDuration());
+            playback.setTotal(feedActivity.mediaPlayer.getDuration());
             seekBar.setMax(playback.getTotal());
-            activity7.playerController = playback;
+            feedActivity.playerController = playback;
             resumePlayback();
             adapter.notifyDataSetChanged();
         }
@@ -328,11 +328,11 @@ public class AudioItemHolder extends FeedViewHolder {
         protected Boolean doInBackground(String... strArr) {
             try {
                 releasePlayer();
-                activity7.mediaPlayer = new MediaPlayer();
-                activity7.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                activity7.mediaPlayer.setDataSource(getAudioPath());
-                activity7.mediaPlayer.prepare();
-                activity7.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
+                feedActivity.mediaPlayer = new MediaPlayer();
+                feedActivity.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                feedActivity.mediaPlayer.setDataSource(getAudioPath());
+                feedActivity.mediaPlayer.prepare();
+                feedActivity.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -343,7 +343,7 @@ public class AudioItemHolder extends FeedViewHolder {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            spareText.setText(activity7.getString(R.string.buffering));
+            spareText.setText(feedActivity.getString(R.string.buffering));
         }
 
         @Override
@@ -353,12 +353,12 @@ public class AudioItemHolder extends FeedViewHolder {
                 spareText.setText(FeedUtils.formatDuration((long) playback.getPage()));
                 return;
             }
-            activity7.mediaPlayer.start();
+            feedActivity.mediaPlayer.start();
             playback.setLoaded(true);
             secondaryIcon.setImageResource(R.drawable.icon_pause);
-            playback.setTotal(activity7.mediaPlayer.getDuration());
+            playback.setTotal(feedActivity.mediaPlayer.getDuration());
             seekBar.setMax(playback.getTotal());
-            activity7.playerController = playback;
+            feedActivity.playerController = playback;
             resumePlayback();
         }
     }
@@ -413,13 +413,13 @@ public class AudioItemHolder extends FeedViewHolder {
                         try {
                             is.close();
                         } catch (IOException ex) {
-                            Log.v(activity7.getString(R.string.error), ex.getMessage());
+                            Log.v(feedActivity.getString(R.string.error), ex.getMessage());
                         }
                     }
                 }
                 throw new RuntimeException("stream is null");
             } catch (Exception e) {
-                Log.e(activity7.getString(R.string.error), e.getMessage());
+                Log.e(feedActivity.getString(R.string.error), e.getMessage());
                 return null;
             }
         }
@@ -437,7 +437,7 @@ public class AudioItemHolder extends FeedViewHolder {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            Log.v(activity7.getString(R.string.in_progress), values[0] + "");
+            Log.v(feedActivity.getString(R.string.in_progress), values[0] + "");
             progressBar.setProgress(values[0]);
             AudioItemHolder.this.playback.setPosition(values[0]);
             downloadPercentageText.setText(AudioItemHolder.this.playback.getPosition() + "");

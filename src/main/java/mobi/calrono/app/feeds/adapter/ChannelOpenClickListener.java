@@ -22,7 +22,7 @@ class ChannelOpenClickListener implements View.OnClickListener {
             ChannelInfo channel = (ChannelInfo) view.getTag();
             holder.feedCache.insertChannel(channel);
             Intent intent = new Intent(holder.activity, FeedHomeActivity.class);
-            intent.putExtra("accountDetailsDto", holder.feedData.activity4.accountDetails.toString());
+            intent.putExtra("accountDetailsDto", holder.feedData.feedActivity.accountDetails.toString());
             intent.putExtra("status", holder.activity.feedAdapter.voterIds.toString());
             intent.putExtra("activity", "channel");
             intent.putExtra("channel_id", channel.getId());

@@ -23,7 +23,7 @@ class DownloadDoneRunnable implements Runnable {
             owner.holder.progressLayout.setVisibility(View.GONE);
             owner.holder.downloadButton.setVisibility(View.GONE);
             owner.playback.setHidden(false);
-            FeedUtils.moveAudioFile(owner.holder.activity7, path, owner.holder.getAudioPath());
+            FeedUtils.moveAudioFile(owner.holder.feedActivity, path, owner.holder.getAudioPath());
         } else {
             owner.holder.extraContainer.setVisibility(View.GONE);
             owner.holder.progressLayout.setVisibility(View.GONE);

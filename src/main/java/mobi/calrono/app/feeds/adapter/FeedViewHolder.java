@@ -371,7 +371,7 @@ public class FeedViewHolder {
 
                 // Hashtags are linkified from the text currently on screen, so hashtags after the
                 // cut are not linked.
-                SpannableString spannedTxt = FeedUtils.linkifyHashtags(feedData.activity4, null,titleText.getText().toString(), feedData.activity4.accountDetails);
+                SpannableString spannedTxt = FeedUtils.linkifyHashtags(feedData.feedActivity, null,titleText.getText().toString(), feedData.feedActivity.accountDetails);
 
                 titleText.setText(spannedTxt);
                 titleText.setVisibility(View.VISIBLE);

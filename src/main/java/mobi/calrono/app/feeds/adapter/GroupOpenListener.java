@@ -24,7 +24,7 @@ class GroupOpenListener implements View.OnClickListener {
 		GroupInfo group=(GroupInfo)v.getTag();
 		holder.feedState.saveGroup(group);
 		Intent intent=new Intent(holder.activity, FeedHomeActivity.class);
-		intent.putExtra("accountDetailsDto", holder.feedData.activity4.accountDetails.toString());
+		intent.putExtra("accountDetailsDto", holder.feedData.feedActivity.accountDetails.toString());
 		intent.putExtra("status", holder.activity.feedAdapter.voterIds.toString());
 		intent.putExtra("activity", "group");
 		intent.putExtra("group_id", group.getGroupId());

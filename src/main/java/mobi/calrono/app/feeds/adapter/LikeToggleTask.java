@@ -62,8 +62,8 @@ class LikeToggleTask implements Runnable {
             AnimationDrawable frame = (AnimationDrawable)likeIcon.getBackground();
             frame.start();
             // The URL has the form websiteUrl + feeds/{accountId}/{userId}/{post _id}/unlike/,
-            // with both ids taken from activity4.accountDetails.
-            url = "" + AppConstants.websiteUrl + "feeds/" + this.listener.holder.feedData.activity4.accountDetails.optString("accountId") + "/" + this.listener.holder.feedData.activity4.accountDetails.optString("userId") + "/" + tag.optString("_id") + "/unlike/";
+            // with both ids taken from feedActivity.accountDetails.
+            url = "" + AppConstants.websiteUrl + "feeds/" + this.listener.holder.feedData.feedActivity.accountDetails.optString("accountId") + "/" + this.listener.holder.feedData.feedActivity.accountDetails.optString("userId") + "/" + tag.optString("_id") + "/unlike/";
         } else {
             int v = postObj.optInt("liked_count");
 
@@ -74,7 +74,7 @@ class LikeToggleTask implements Runnable {
             likeIcon.setBackgroundResource(R.drawable.feed_like_animator);
             AnimationDrawable frame = (AnimationDrawable)likeIcon.getBackground();
             frame.start();
-            url = "" + AppConstants.websiteUrl + "feeds/" + this.listener.holder.feedData.activity4.accountDetails.optString("accountId") + "/" + this.listener.holder.feedData.activity4.accountDetails.optString("userId") + "/" + tag.optString("_id") + "/like/";
+            url = "" + AppConstants.websiteUrl + "feeds/" + this.listener.holder.feedData.feedActivity.accountDetails.optString("accountId") + "/" + this.listener.holder.feedData.feedActivity.accountDetails.optString("userId") + "/" + tag.optString("_id") + "/like/";
         }
         try {
             JSONObject likeObj = new JSONObject();

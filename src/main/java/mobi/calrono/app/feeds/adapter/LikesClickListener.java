@@ -25,7 +25,7 @@ class LikesClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent(this.holder.activity, FeedLikesActivity.class);
-        intent.putExtra("accountDetailsDto", this.holder.feedData.activity4.accountDetails.toString());
+        intent.putExtra("accountDetailsDto", this.holder.feedData.feedActivity.accountDetails.toString());
         intent.putExtra("action", "like");
         intent.putExtra("_id", postId);
         this.holder.activity.startActivityForResult(intent, 16);

@@ -18,17 +18,17 @@ class PlayButtonListener implements View.OnClickListener {
         if (holder.playback.isLoaded()) {
             holder.secondaryIcon.setImageResource(R.drawable.icon_play);
             holder.playback.setLoaded(false);
-            holder.activity7.mediaPlayer.pause();
-            holder.playback.setPage(holder.activity7.mediaPlayer.getCurrentPosition());
+            holder.feedActivity.mediaPlayer.pause();
+            holder.playback.setPage(holder.feedActivity.mediaPlayer.getCurrentPosition());
             holder.cancelTimer();
         } else {
             // A saved position above zero means this item played before. If it still owns the
             // player, resume in place. Otherwise rebuild the player with PlayAudioTask, which
             // seeks to that position.
             if (holder.playback.getPage() > 0) {
-                if (holder.activity7.playerController.getTitle().equals(holder.playback.getTitle())) {
-                    holder.activity7.mediaPlayer.seekTo(holder.playback.getPage());
-                    holder.activity7.mediaPlayer.start();
+                if (holder.feedActivity.playerController.getTitle().equals(holder.playback.getTitle())) {
+                    holder.feedActivity.mediaPlayer.seekTo(holder.playback.getPage());
+                    holder.feedActivity.mediaPlayer.start();
                     holder.playback.setLoaded(true);
                     holder.secondaryIcon.setImageResource(R.drawable.icon_pause);
                     holder.resumePlayback();
@@ -38,11 +38,11 @@ class PlayButtonListener implements View.OnClickListener {
                 }
             } else {
                 // Pause whatever other item is currently playing
-                if (holder.activity7.playerController != null && holder.activity7.playerController.isLoaded()) {
-                    holder.activity7.playerController.setLoaded(false);
-                    holder.activity7.mediaPlayer.pause();
-                    holder.activity7.playerController.setPage(holder.activity7.mediaPlayer.getCurrentPosition());
-                    holder.seekBar.setProgress(holder.activity7.playerController.getPage());
+                if (holder.feedActivity.playerController != null && holder.feedActivity.playerController.isLoaded()) {
+                    holder.feedActivity.playerController.setLoaded(false);
+                    holder.feedActivity.mediaPlayer.pause();
+                    holder.feedActivity.playerController.setPage(holder.feedActivity.mediaPlayer.getCurrentPosition());
+                    holder.seekBar.setProgress(holder.feedActivity.playerController.getPage());
                     holder.cancelTimer();
                     // Redraws the rows so the paused item shows its play icon again.
                     holder.adapter.notifyDataSetChanged();

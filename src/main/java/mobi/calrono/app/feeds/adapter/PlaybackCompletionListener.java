@@ -15,9 +15,9 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     }
     @Override
     public void onCompletion(MediaPlayer mp) {
-        owner.holder.activity7.playerController.setLoaded(false);
+        owner.holder.feedActivity.playerController.setLoaded(false);
         owner.holder.cancelTimer();
-        owner.holder.activity7.playerController.setPage(0);
+        owner.holder.feedActivity.playerController.setPage(0);
         owner.holder.seekBar.setProgress(0);
         owner.holder.secondaryIcon.setImageResource(R.drawable.icon_play);
         owner.holder.adapter.notifyDataSetChanged();

@@ -16,9 +16,9 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Only seek the player when this item is the one currently loaded
-        if (holder.activity7.mediaPlayer != null && holder.activity7.playerController.getTitle().equals(holder.playback.getTitle())) {
+        if (holder.feedActivity.mediaPlayer != null && holder.feedActivity.playerController.getTitle().equals(holder.playback.getTitle())) {
             holder.playback.setPage(seekBar.getProgress());
-            holder.activity7.mediaPlayer.seekTo(holder.playback.getPage());
+            holder.feedActivity.mediaPlayer.seekTo(holder.playback.getPage());
             holder.spareText.setText(FeedUtils.formatDuration((long) holder.playback.getPage()));
         } else {
             // Kept so that a later play of this item resumes from here.
