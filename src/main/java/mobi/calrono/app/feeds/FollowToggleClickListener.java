@@ -11,11 +11,11 @@ class FollowToggleClickListener implements View.OnClickListener {
 
   final JSONObject item;
 
-  final LikesFollowToggleListener adapter;
+  final LikesFollowToggleListener listener;
 
   FollowToggleClickListener(
-      LikesFollowToggleListener adapter, JSONObject request, JSONObject item) {
-    this.adapter = adapter;
+      LikesFollowToggleListener listener, JSONObject request, JSONObject item) {
+    this.listener = listener;
     this.request = request;
     this.item = item;
   }
@@ -28,12 +28,12 @@ class FollowToggleClickListener implements View.OnClickListener {
   public void onClick(View view) {
     ServerRequestTask serverRequestTask =
             new ServerRequestTask(
-                    adapter.adapter.likesActivity.getApplicationContext(),
-                    1, adapter.adapter.likesActivity.accountDetails.optString("accountId"));
+                    listener.adapter.likesActivity.getApplicationContext(),
+                    1, listener.adapter.likesActivity.accountDetails.optString("accountId"));
     serverRequestTask.execute(request);
-    AppHelper.putJsonValue(adapter.adapter.items.optJSONObject(item.optInt("position")), "following",
+    AppHelper.putJsonValue(listener.adapter.items.optJSONObject(item.optInt("position")), "following",
             Boolean.valueOf(false));
-    adapter.adapter.notifyDataSetChanged();
+    listener.adapter.notifyDataSetChanged();
     FeedUtils.currentDialog.hide();
   }
 }

@@ -3,10 +3,10 @@ package mobi.calrono.app.feeds;
 import com.google.android.gms.maps.GoogleMap;
 
 class MapCameraIdleListener implements GoogleMap.OnCameraIdleListener {
-    final MapCameraMoveListener mapHolder;
+    final MapCameraMoveListener moveListener;
 
-    MapCameraIdleListener(MapCameraMoveListener mapHolder) {
-        this.mapHolder = mapHolder;
+    MapCameraIdleListener(MapCameraMoveListener moveListener) {
+        this.moveListener = moveListener;
     }
 
     /**
@@ -15,7 +15,7 @@ class MapCameraIdleListener implements GoogleMap.OnCameraIdleListener {
      */
     @Override
     public void onCameraIdle() {
-        mapHolder.owner.activity.zoomLevel = mapHolder.owner.activity.map.getCameraPosition().zoom;
-        mapHolder.owner.activity.handler.postDelayed(new MapRefreshRunnable(this), 1000);
+        moveListener.owner.activity.zoomLevel = moveListener.owner.activity.map.getCameraPosition().zoom;
+        moveListener.owner.activity.handler.postDelayed(new MapRefreshRunnable(this), 1000);
     }
 }

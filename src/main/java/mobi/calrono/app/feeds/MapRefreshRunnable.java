@@ -12,7 +12,7 @@ class MapRefreshRunnable implements Runnable {
      */
     @Override
     public void run() {
-        listener.mapHolder.owner.activity.fetchAddressAt(
-                listener.mapHolder.owner.activity.map.getCameraPosition().target);
+        listener.moveListener.owner.activity.fetchAddressAt(
+                listener.moveListener.owner.activity.map.getCameraPosition().target);
     }
 }
