@@ -8,10 +8,10 @@ class AudioProgressUpdater implements Runnable{
 
     @Override
     public void run() {
-        if (feedItemDetail.seekBar != null && feedItemDetail.mediaPlayer2 != null && feedItemDetail.mediaPlayer2.isPlaying()) {
-            feedItemDetail.seekBar.setProgress(feedItemDetail.mediaPlayer2.getCurrentPosition());
+        if (feedItemDetail.seekBar != null && feedItemDetail.audioPlayer != null && feedItemDetail.audioPlayer.isPlaying()) {
+            feedItemDetail.seekBar.setProgress(feedItemDetail.audioPlayer.getCurrentPosition());
 
-            feedItemDetail.durationText.setText(FeedUtils.formatDuration((long) feedItemDetail.mediaPlayer2.getCurrentPosition()));
+            feedItemDetail.durationText.setText(FeedUtils.formatDuration((long) feedItemDetail.audioPlayer.getCurrentPosition()));
 
         }
         // Reschedules every 100 ms even while paused. The loop continues until this runnable is

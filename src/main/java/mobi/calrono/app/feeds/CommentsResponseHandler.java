@@ -33,7 +33,7 @@ class CommentsResponseHandler implements ResponseCallback {
             if (resp.optBoolean("success")) {
                 activity.adapter.items = resp.optJSONArray("result");
                 activity.adapter.notifyDataSetChanged();
-                activity.swipeRefresh3.setRefreshing(false);
+                activity.commentsRefresh.setRefreshing(false);
                 activity.commentList.setSelection(activity.adapter.items.length());
                 activity.loadingComplete = false;
                 activity.commentCount = resp.optInt("total_count", 0);
@@ -78,12 +78,12 @@ class CommentsResponseHandler implements ResponseCallback {
                     activity.setResult(Activity.RESULT_CANCELED);
                     activity.finish();
                 }
-                activity.swipeRefresh3.setRefreshing(false);
+                activity.commentsRefresh.setRefreshing(false);
             }
 
         } else {
             Toast.makeText(activity.getApplicationContext(), "Error in loading comments", Toast.LENGTH_LONG).show();
-            activity.swipeRefresh3.setRefreshing(false);
+            activity.commentsRefresh.setRefreshing(false);
         }
     }
 }

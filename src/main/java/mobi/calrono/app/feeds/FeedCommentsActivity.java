@@ -56,7 +56,7 @@ public class FeedCommentsActivity extends FeedBaseActivity
 	/** The post owner's user id ("owner_id" of the comments reply); that user may manage every comment. */
 	String draftText;
 	boolean refreshing=true;
-	SwipeRefreshLayout swipeRefresh3;
+	SwipeRefreshLayout commentsRefresh;
 	public View emptyView;
 	TextView loaderText;
 	private String stageIdKey="stageId";
@@ -190,7 +190,7 @@ public class FeedCommentsActivity extends FeedBaseActivity
 		commentText=(TaggableEditText)findViewById(R.id.commentText);
 		bottomLayout=(RelativeLayout)findViewById(R.id.bottomLayout);
 		suggestionsList=(RecyclerView)findViewById(R.id.suggestions_list1);
-		swipeRefresh3 = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
+		commentsRefresh = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
 		footerView=getLayoutInflater().inflate(R.layout.feed_footer_loader,null);
 		loadMoreButton=(RelativeLayout)headerView.findViewById(R.id.button);
 		loaderProgress=(ProgressBar)headerView.findViewById(R.id.loader);
@@ -295,11 +295,11 @@ public class FeedCommentsActivity extends FeedBaseActivity
 		if(NetworkUtils.isNetworkAvailable(getApplicationContext()))
 		{
 			loadComments();	
-			swipeRefresh3.post(new FeedCommentsRefreshRunnable(this));
+			commentsRefresh.post(new FeedCommentsRefreshRunnable(this));
 		}
 		else
 			Toast.makeText(getApplicationContext(), R.string.no_connectivity, Toast.LENGTH_LONG).show();
-		swipeRefresh3.setOnRefreshListener(new FeedCommentsRefreshListener(this));
+		commentsRefresh.setOnRefreshListener(new FeedCommentsRefreshListener(this));
 
 
 		sendButton.setOnClickListener(new CommentsLoadMoreClickListener(this));

@@ -11,9 +11,9 @@ class FeedCommentsRefreshRunnable implements Runnable {
     public void run() {
         // Copies the activity's refreshing flag onto the swipe-to-refresh spinner.
         if (this.activity.refreshing) {
-            this.activity.swipeRefresh3.setRefreshing(true);
+            this.activity.commentsRefresh.setRefreshing(true);
         } else {
-            this.activity.swipeRefresh3.setRefreshing(false);
+            this.activity.commentsRefresh.setRefreshing(false);
         }
     }
 }

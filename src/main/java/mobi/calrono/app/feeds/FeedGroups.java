@@ -53,11 +53,11 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 	static int REQUEST_CHANNEL_VIEW = 3;
 	static int REQUEST_GROUP_VIEW = 4;
 	TextView titleView2;
-	ListView listView2;
+	ListView groupsListView;
 	ImageView backButton;
 	EditText searchEditText;
 	int pageOffset;
-	SwipeRefreshLayout swipeRefresh4;
+	SwipeRefreshLayout groupsRefresh;
 	GroupStore groupRepository;
 	ChannelStore channelRepository;
 	GroupListAdapter groupAdapter;
@@ -65,12 +65,12 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 	GroupListAdapter pendingGroupAdapter;
 	Animation zoomInAnimation;
 	String baseUrl;
-	boolean isLoading3 = false;
+	boolean isLoadingPage = false;
 	View footerLoader, footerView;
 	boolean isSearching = false;
 	Handler mHandler = new Handler();
 
-	private void showEmptyState2() {
+	private void showNoResults() {
 		errorView.setVisibility(View.VISIBLE);
 
 		if(!NetworkUtils.isNetworkAvailable(this)){
@@ -130,7 +130,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 			// An empty result shows the empty state only when the caller asked for it. In every
 			// other case the error view is hidden.
 			if(showEmptyOnEmpty && groups.size()==0){
-				showEmptyState2();
+				showNoResults();
 			}else{
 				errorView.setVisibility(View.GONE);
 			}
@@ -162,7 +162,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 			channelAdapter.postList = this.channels;
 			channelAdapter.notifyDataSetChanged();
 			if(showEmptyOnEmpty && channels.size()==0){
-				showEmptyState2();
+				showNoResults();
 			}else{
 				errorView.setVisibility(View.GONE);
 			}
@@ -193,7 +193,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 					intent.putExtra("channel_id", newChannel.getId());
 					startActivityForResult(intent, REQUEST_CHANNEL_VIEW);
 					
-					swipeRefresh4.setRefreshing(false);
+					groupsRefresh.setRefreshing(false);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -214,7 +214,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 				intent.putExtra("group_id", newGroup.getGroupId());
 				startActivityForResult(intent, REQUEST_GROUP_VIEW);
 				
-				swipeRefresh4.setRefreshing(false);
+				groupsRefresh.setRefreshing(false);
 			}
 			
 		}else if(requestCode== REQUEST_CHANNEL_VIEW){
@@ -243,7 +243,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 					int index = removeChannel(channelId);
 					channelAdapter.notifyDataSetChanged();
 					// An empty list after the delete shows the empty view directly, without
-					// calling showEmptyState2.
+					// calling showNoResults.
 					if(channelAdapter.postList.size() == 0) {
 						errorView.setVisibility(View.VISIBLE);
 						emptyImage.setVisibility(View.VISIBLE);
@@ -317,10 +317,10 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 		groupRepository = new GroupStore(getApplicationContext());
 		titleView2 = (TextView)findViewById(R.id.tvTitle);
 
-		listView2 =(ListView)findViewById(R.id.listView1);
+		groupsListView =(ListView)findViewById(R.id.listView1);
 		backButton = (ImageView)findViewById(R.id.ivBackButton);
 
-		swipeRefresh4 = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
+		groupsRefresh = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
 
 		emptyImage = (ImageView)findViewById(R.id.emptyImage);
 		emptyTitle = (TextView)findViewById(R.id.info);
@@ -333,16 +333,16 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 		
 		footerView = getLayoutInflater().inflate(R.layout.feed_footer_loader, null);
 		
-		swipeRefresh4.post(new RefreshGroupsRunnable(this));
+		groupsRefresh.post(new RefreshGroupsRunnable(this));
 
 		View newView = new View(FeedGroups.this);
 		// A 4-pixel spacer row. ListView item positions count this header, so row positions are
 		// one above list indexes.
 		newView.setLayoutParams(new AbsListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, 4));
 		
-		listView2.addHeaderView(newView);
+		groupsListView.addHeaderView(newView);
 
-		listView2.addFooterView(footerView);
+		groupsListView.addFooterView(footerView);
 
 		// Only "channel" and "group" set an adapter and a baseUrl. The rest of onCreate and
 		// loadGroups depend on both.
@@ -352,7 +352,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 			baseUrl = AppConstants.websiteUrl + "feeds/" +accountDetails.optString("accountId")
 					+ "/" + accountDetails.optString("userId") + "/channels/";
 			
-			listView2.setAdapter(channelAdapter);
+			groupsListView.setAdapter(channelAdapter);
 		   
 		}else if(feedType.equalsIgnoreCase("group")){
 
@@ -360,14 +360,14 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 			baseUrl = AppConstants.websiteUrl + "feeds/" +accountDetails.optString("accountId")
 					+ "/" + accountDetails.optString("userId") + "/groups/";
 			
-			listView2.setAdapter(groupAdapter);
+			groupsListView.setAdapter(groupAdapter);
 		}
 
 		showEmptyMessage();
 
 		if(NetworkUtils.isNetworkAvailable(getApplicationContext())){
 			
-			swipeRefresh4.setRefreshing(true);
+			groupsRefresh.setRefreshing(true);
 			loadGroups();
 		}else{
 			
@@ -394,10 +394,10 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 
 		 zoomInAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
 		 zoomInAnimation.setAnimationListener(this);
-		 listView2.setOnItemClickListener(new GroupItemClickListener(this));
-	     swipeRefresh4.setOnRefreshListener(new GroupsRefreshListener(this));
+		 groupsListView.setOnItemClickListener(new GroupItemClickListener(this));
+	     groupsRefresh.setOnRefreshListener(new GroupsRefreshListener(this));
 
-	    listView2.setOnScrollListener(new FeedGroupsScrollListener(this));
+	    groupsListView.setOnScrollListener(new FeedGroupsScrollListener(this));
 
 	    setupToolbar("",new FeedGroupsCloseClick(this));
 	}
@@ -604,7 +604,7 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 			if(pendingGroupAdapter == null || pendingGroupAdapter.items.length() == 0){
 				showNetworkError();
 			}
-			swipeRefresh4.setRefreshing(false);
+			groupsRefresh.setRefreshing(false);
 		}
 	}
 

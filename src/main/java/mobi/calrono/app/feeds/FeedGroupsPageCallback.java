@@ -23,7 +23,7 @@ class FeedGroupsPageCallback implements ResponseCallback {
     @Override
     public void onResponse(String response, int statusCode) {
         // Cleared first so the scroll listener can request another page whatever the outcome.
-        scrollListener.groups.isLoading3 = false;
+        scrollListener.groups.isLoadingPage = false;
         if (statusCode == 200) {
             JSONObject jsonObject = AppHelper.parseJsonObject(response);
             boolean success = jsonObject.optBoolean("success");

@@ -34,13 +34,13 @@ class FeedGroupsScrollListener implements AbsListView.OnScrollListener {
             if (size > 0) {
                 // A request is made only when the last row is visible, no page is loading and the
                 // end was not reached.
-                if ((firstVisibleItem + visibleItemCount) == totalItemCount && !groups.isLoading3 && !groups.isError) {
+                if ((firstVisibleItem + visibleItemCount) == totalItemCount && !groups.isLoadingPage && !groups.isError) {
                     // pageOffset holds the last scroll state. 0 is SCROLL_STATE_IDLE, so paging
                     // happens only while the user is scrolling.
                     if (groups.pageOffset != 0) {
                         // Set before sending so that repeated onScroll calls don't send duplicate
                         // requests.
-                        groups.isLoading3 = true;
+                        groups.isLoadingPage = true;
                         String result;
                         if (groups.feedType.equals("channel")) {
                             List<ChannelInfo> channelList = groups.channelAdapter.postList;

@@ -121,7 +121,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
     View profileSection;
     RelativeLayout imageContainer;
     private RelativeLayout textContainer;
-    TextView titleView3;
+    TextView homeTitleView;
 
     TextView extraInfoView;
     TextView followingLabel;
@@ -252,13 +252,13 @@ public class FeedHomeActivity extends FeedBaseActivity {
                     // This threshold is 200 raw pixels, while the cover thresholds below are in
                     // dp. Past it, the title shrinks to one ellipsized line.
                     if (scrollOffset > 200) {
-                        titleView3.setMaxEms(15);
-                        titleView3.setMaxLines(1);
-                        titleView3.setEllipsize(TextUtils.TruncateAt.END);
+                        homeTitleView.setMaxEms(15);
+                        homeTitleView.setMaxLines(1);
+                        homeTitleView.setEllipsize(TextUtils.TruncateAt.END);
 
                     } else {
-                        titleView3.setMaxEms(30);
-                        titleView3.setMaxLines(2);
+                        homeTitleView.setMaxEms(30);
+                        homeTitleView.setMaxLines(2);
                     }
 
                     // Below 115 dp the cover moves up with the list; beyond that it stays pinned
@@ -1204,7 +1204,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
 
     private void bindViews() {
         fabButton = (FloatingActionButton) findViewById(R.id.fab_btn);
-        titleView3 = (TextView) findViewById(R.id.feed_home_title);
+        homeTitleView = (TextView) findViewById(R.id.feed_home_title);
         toolbar = (Toolbar) findViewById(R.id.profile_toolbar);
         // Profile and channel layouts carry two back buttons; groups use the toolbar instead.
         if (!activityType.equals("group")) {
@@ -1214,7 +1214,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
             secondaryBackButton.setOnClickListener(new FeedHomeBackListener(this));
 
         } else {
-            titleView3.setTextColor(imageLoader.textColor);
+            homeTitleView.setTextColor(imageLoader.textColor);
             setupToolbar("", new FeedHomeUpListener(this));
         }
 
@@ -1342,7 +1342,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
         sideImage.setAlpha(coverAlpha);
         channelHeader.setVisibility(View.INVISIBLE);
         extraInfoView.setVisibility(View.GONE);
-        titleView3.setTextSize(18);
+        homeTitleView.setTextSize(18);
         postButton.setImageResource(R.drawable.icon_camera_white);
 
 
@@ -1395,7 +1395,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
         }
         if (groupModel != null) {
             feedUrl = AppConstants.websiteUrl + "feeds/" + accountDetails.optString("accountId") + "/" + accountDetails.optString("userId") + "/profile/group/" + searchText + "/";
-            titleView3.setText(groupModel.getName());
+            homeTitleView.setText(groupModel.getName());
             FeedUtils.bindProfilePic(profileSection, groupModel.getJson());
         }
     }
@@ -1411,7 +1411,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
         }
         ChannelInfo channel = channelModel;
         if (channel != null) {
-            titleView3.setText(channel.getName());
+            homeTitleView.setText(channel.getName());
             titleView.setText("" + channelModel.getFollowers());
             followersView.setText(getResources().getQuantityText(R.plurals.follower, channelModel.getFollowers()));
             extraInfoView.setText(channelModel.getDescription());
@@ -1432,12 +1432,12 @@ public class FeedHomeActivity extends FeedBaseActivity {
                 // Append the organization badge after the channel name
                 Drawable drawable = getResources().getDrawable(R.drawable.orgchannel_vector);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                SpannableString title = new SpannableString(titleView3.getText().toString() + "       ");
+                SpannableString title = new SpannableString(homeTitleView.getText().toString() + "       ");
                 // Seven spaces are appended and the badge covers five of them, starting two past
                 // the name. Example: a 10-character name gives span 12..17 in a 17-character
                 // string. 1 is ImageSpan.ALIGN_BASELINE and 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-                title.setSpan(new ImageSpan(drawable, 1), titleView3.getText().length() + 2, titleView3.getText().length() + 2 + 5, 17);
-                titleView3.setText(title);
+                title.setSpan(new ImageSpan(drawable, 1), homeTitleView.getText().length() + 2, homeTitleView.getText().length() + 2 + 5, 17);
+                homeTitleView.setText(title);
             }
         }
         applyChannelRole();
@@ -1472,7 +1472,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
         FeedUtils.bindProfilePicSized(profileSection, profileData, AppHelper.dpToPx(40, getApplicationContext()));
         JSONObject profileInfo = profileData.optJSONObject("profile_data");
         if (profileData.has("name")) {
-            titleView3.setText(profileData.optString("name"));
+            homeTitleView.setText(profileData.optString("name"));
         }
         if (profileInfo != null) {
             // A template in profile_data overrides the top-level one. Template 1 uses the "fields"

@@ -131,7 +131,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
         groupPic = headerSection.findViewById(R.id.groupPic);
         groupNameText = headerSection.findViewById(R.id.groupName);
         this.postText = this.headerView.findViewById(R.id.tvTitle);
-        this.titleView4 = this.headerView.findViewById(R.id.titleName);
+        this.headerTitleView = this.headerView.findViewById(R.id.titleName);
         this.timeText = this.headerView.findViewById(R.id.tvTime);
         this.nameText = this.headerView.findViewById(R.id.tvName);
         this.secondNameText = this.headerView.findViewById(R.id.tvSecondName);
@@ -311,9 +311,9 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
         // either way keeps it.
         VideoPlayerManager.getInstance().detachAndSavePosition();
         mHandler.removeCallbacks(progressUpdater);
-        if (mediaPlayer2 != null) {
-            mediaPlayer2.release();
-            mediaPlayer2 = null;
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
         }
 
     }
@@ -334,31 +334,31 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
             seekBar.setVisibility(View.VISIBLE);
         }
         playButton.setOnClickListener(view -> {
-            if (mediaPlayer2 == null) {
-                mediaPlayer2 = new MediaPlayer();
+            if (audioPlayer == null) {
+                audioPlayer = new MediaPlayer();
                 try {
-                    mediaPlayer2.setDataSource(voicePath());
-                    mediaPlayer2.setOnPreparedListener(player -> {
+                    audioPlayer.setDataSource(voicePath());
+                    audioPlayer.setOnPreparedListener(player -> {
                         player.start();
                         seekBar.setMax(player.getDuration());
                         playIcon.setImageResource(R.drawable.icon_pause);
                         scheduleProgressUpdate();
                     });
-                    mediaPlayer2.prepareAsync();
+                    audioPlayer.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mediaPlayer2.release();
-                    mediaPlayer2 = null;
+                    audioPlayer.release();
+                    audioPlayer = null;
                 }
             } else {
-                if (mediaPlayer2.isPlaying()) {
-                    mediaPlayer2.pause();
+                if (audioPlayer.isPlaying()) {
+                    audioPlayer.pause();
                     playIcon.setImageResource(R.drawable.icon_play);
                     cancelProgressTimer();
-                } else if (!mediaPlayer2.isPlaying()) {
-                    if (mediaPlayer2 != null) {
-                        mediaPlayer2.start();
-                        seekBar.setMax(mediaPlayer2.getDuration());
+                } else if (!audioPlayer.isPlaying()) {
+                    if (audioPlayer != null) {
+                        audioPlayer.start();
+                        seekBar.setMax(audioPlayer.getDuration());
                         playIcon.setImageResource(R.drawable.icon_pause);
                         scheduleProgressUpdate();
                     }
@@ -760,12 +760,12 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
 
     View profileSection, linkDisplaySection;
     ProgressBar circleProgressBar, loader;
-    TextView durationText, timeText, nameText, secondNameText, commentCountText, groupNameText, titleView4, downloadPercentText;
+    TextView durationText, timeText, nameText, secondNameText, commentCountText, groupNameText, headerTitleView, downloadPercentText;
     public JSONArray pins;
     private HashMap<String, View> docViews = new HashMap<>();
     SeekBar seekBar;
     Handler mHandler = new Handler();
-    MediaPlayer mediaPlayer2;
+    MediaPlayer audioPlayer;
     LinearLayout videoSection, docSection, headSection, playButton, headerSection, likeSection, commentLayout, commentSection;
     LiveData<TextPostModel> postLiveData = new MutableLiveData<>();
     ImageAdapter imagesAdapter;

@@ -81,6 +81,6 @@ class FeedListCallback implements ResponseCallback {
               "Sorry ! The page could not be listed. Kindly refresh",
               Toast.LENGTH_LONG).show();
     }
-    groups.swipeRefresh4.setRefreshing(false);
+    groups.groupsRefresh.setRefreshing(false);
   }
 }

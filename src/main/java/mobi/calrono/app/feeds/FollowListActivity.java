@@ -32,13 +32,13 @@ public class FollowListActivity extends FeedBaseActivity  {
     TextView infoText,addInfoText;
     View emptyList;
     View footerView;
-    ListView listView3;
+    ListView followListView;
     ChannelInfo group;
     Intent intent;
     String activityType;
     String channelId;
     ProgressBar loader;
-    ImageView emptyImage3;
+    ImageView followEmptyImage;
     ChannelStore channelStore;
     FollowListAdapter adapter;
     FeedScrollListener.FeedPagingState pagingHelper;
@@ -77,15 +77,15 @@ public class FollowListActivity extends FeedBaseActivity  {
 
         loader = findViewById(R.id.loader);
         searchIcon = findViewById(R.id.ivSearch);
-        emptyImage3 = findViewById(R.id.emptyImage);
+        followEmptyImage = findViewById(R.id.emptyImage);
         infoText = findViewById(R.id.info);
         addInfoText = findViewById(R.id.addInfo);
         emptyList = findViewById(R.id.empty_list);
-        emptyImage3.setImageResource(R.drawable.empty_users_vector);
+        followEmptyImage.setImageResource(R.drawable.empty_users_vector);
         infoText.setText("");
         addInfoText.setText("");
-        listView3 = findViewById(R.id.listView);
-        listView3.addFooterView(footerView);
+        followListView = findViewById(R.id.listView);
+        followListView.addFooterView(footerView);
 
         intent = getIntent();
         activityType = intent.getStringExtra("activity");
@@ -99,7 +99,7 @@ public class FollowListActivity extends FeedBaseActivity  {
         }else{
             adapter = new FollowListAdapter(this, new JSONArray());
         }
-        listView3.setAdapter(adapter);
+        followListView.setAdapter(adapter);
 
         loader.setVisibility(View.VISIBLE);
 
@@ -114,10 +114,10 @@ public class FollowListActivity extends FeedBaseActivity  {
                 1, accountDetails.optString("accountId"));
         task.execute(postData);
         FeedPageCallback pageCallback = new FeedPageCallback(adapter, footerView, "", "");
-        pagingHelper = new FeedScrollListener.FeedPagingState(pageCallback, useSeqId, listView3, adapter, followUrl,
+        pagingHelper = new FeedScrollListener.FeedPagingState(pageCallback, useSeqId, followListView, adapter, followUrl,
                 accountDetails.optString("userId"));
         pageCallback.setPagingState(pagingHelper);
-        listView3.setOnScrollListener(new FeedScrollListener(getApplicationContext(), pagingHelper, footerView));
+        followListView.setOnScrollListener(new FeedScrollListener(getApplicationContext(), pagingHelper, footerView));
 
         setupToolbar("", new FollowCloseListener(this));
     }

@@ -39,11 +39,11 @@ public class InviteSelectionActivity extends FeedBaseActivity implements Animati
   private TextWatcher searchWatcher;
   private FeedScrollListener.FeedPagingState scrollState;
   ProgressBar progressBar;
-  ListView listView4;
+  ListView inviteListView;
   View footer;
   View emptyList;
 
-  ImageView emptyImage4;
+  ImageView inviteEmptyImage;
   boolean loading = false;
   InviteListAdapter adapter;
   String tab;
@@ -162,9 +162,9 @@ public class InviteSelectionActivity extends FeedBaseActivity implements Animati
     selectedCount = (TextView) findViewById(R.id.selectedCount);
     search.addTextChangedListener(searchWatcher);
     progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-    listView4 = (ListView) findViewById(R.id.listView1);
+    inviteListView = (ListView) findViewById(R.id.listView1);
     footer = getLayoutInflater().inflate(R.layout.feed_footer_loader, null);
-    emptyImage4 = (ImageView) findViewById(R.id.emptyImage);
+    inviteEmptyImage = (ImageView) findViewById(R.id.emptyImage);
     info = (TextView) findViewById(R.id.info);
     addInfo = (TextView) findViewById(R.id.addInfo);
 
@@ -173,10 +173,10 @@ public class InviteSelectionActivity extends FeedBaseActivity implements Animati
     zoomIn.setAnimationListener(this);
 
     adapter = new InviteListAdapter(this, new JSONArray());
-    listView4.addFooterView(footer);
-    listView4.setAdapter(adapter);
+    inviteListView.addFooterView(footer);
+    inviteListView.setAdapter(adapter);
 
-    emptyImage4.setImageResource(R.drawable.empty_users_vector);
+    inviteEmptyImage.setImageResource(R.drawable.empty_users_vector);
     info.setText("");
     addInfo.setText("");
 
@@ -276,16 +276,16 @@ public class InviteSelectionActivity extends FeedBaseActivity implements Animati
       }
     }
 
-    listView4.setOnItemClickListener(new InviteItemClickListener(this));
+    inviteListView.setOnItemClickListener(new InviteItemClickListener(this));
 
     // Scroll paging is wired for every action except apps, whose list comes only from addMembers.
     if (!action.equalsIgnoreCase("apps")) {
       FeedPageCallback callback = new FeedPageCallback(adapter, footer, "", "");
 
-      scrollState = new FeedScrollListener.FeedPagingState(callback, loading, listView4, adapter,
+      scrollState = new FeedScrollListener.FeedPagingState(callback, loading, inviteListView, adapter,
           postUrl, accountDetails.optString("userId"));
       callback.setPagingState(scrollState);
-      listView4.setOnScrollListener(new FeedScrollListener(getApplicationContext(), scrollState,
+      inviteListView.setOnScrollListener(new FeedScrollListener(getApplicationContext(), scrollState,
           footer));
     }
 

@@ -18,10 +18,10 @@ class RefreshGroupsRunnable implements Runnable {
     @Override
     public void run() {
         if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
-            activity.swipeRefresh4.setRefreshing(true);
+            activity.groupsRefresh.setRefreshing(true);
         } else {
             Toast.makeText(activity.getApplicationContext(), "Sorry ! No Network Connectivity currently", Toast.LENGTH_LONG).show();
-            activity.swipeRefresh4.setRefreshing(false);
+            activity.groupsRefresh.setRefreshing(false);
         }
     }
 }

@@ -35,7 +35,7 @@ class SearchResponseCallback implements ResponseCallback {
         // This runs on every status, so the spinner is hidden and the list re-enabled even after a
         // failed search.
         owner.owner.owner.footerView.findViewById(R.id.progressSection).setVisibility(View.INVISIBLE);
-        owner.owner.owner.listView2.setEnabled(true);
+        owner.owner.owner.groupsListView.setEnabled(true);
     }
 
 }

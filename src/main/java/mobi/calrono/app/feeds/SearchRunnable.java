@@ -27,7 +27,7 @@ class SearchRunnable implements Runnable {
                 AppHelper.putJsonValue(dataObj, "data", (Object) data);
                 // The list stays disabled until SearchResponseCallback re-enables it, which it
                 // does for every status.
-                owner.owner.listView2.setEnabled(false);
+                owner.owner.groupsListView.setEnabled(false);
                 new ServerRequestTask(owner.owner.getApplicationContext(), new SearchResponseCallback(this), 2, owner.owner.accountDetails.optString("accountId")).execute(new JSONObject[]{dataObj});
             } else {
                 owner.owner.loadGroups();

@@ -37,7 +37,7 @@ public class FeedChannelTest extends FeedsTestBase {
         home.followersView.performClick();
         FollowListActivity followers = Robolectric.buildActivity(FollowListActivity.class, startedIntent(home, FollowListActivity.class)).setup().get();
         waitFor("the channel's followers", () -> followers.adapter.items != null && followers.adapter.items.length() == 2);
-        scrollToEnd(followers.listView3);
+        scrollToEnd(followers.followListView);
         waitFor("the end of the list", () -> followers.pagingHelper.endReached);
         assertEquals(2, followers.adapter.items.length());
     }

@@ -35,7 +35,7 @@ public class FeedGroupsTest extends FeedsTestBase {
         FeedGroups list = openFromWall(FeedGroups.class, "Channels");
         waitFor("the channels", () -> list.channelAdapter.postList.size() == 2);
         addChannel("Support", ASHA);
-        pull(list.swipeRefresh4);
+        pull(list.groupsRefresh);
         waitFor("the channels after a pull", () -> list.channelAdapter.postList.size() == 3);
     }
 
