@@ -28,7 +28,7 @@ class AttachClickListener implements View.OnClickListener {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         // Hides the keyboard so it does not sit over the picker or the permission dialog.
         imm.hideSoftInputFromWindow(activity.postText.getWindowToken(), 0);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Asks for permissions only when both are missing; if either is granted, the picker
             // opens directly. Code 180 must match the activity's permission result handler.
             if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

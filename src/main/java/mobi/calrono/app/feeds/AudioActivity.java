@@ -110,7 +110,7 @@ public class AudioActivity extends Activity {
     private String createOutputFile() {
         // Mode 0 is private to the app. getDir already creates the folder, so mkdirs only runs if
         // it is still missing.
-        File sampleDir = this.getDir("eiris", 0);
+        File sampleDir = this.getDir("eiris", MODE_PRIVATE);
         if (!sampleDir.exists()) {
             sampleDir.mkdirs();
         }

@@ -32,7 +32,7 @@ final class FeedBaseSaveClick implements View.OnClickListener {
             if (FeedFileUtils.isFileAvailable(activity, fileName, filePath)) {
                 // From API 23 the document opens only when requestPermission grants
                 // READ_EXTERNAL_STORAGE, with request code 320.
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     PermissionHelper permissionHelper = new PermissionHelper(activity);
                     if (permissionHelper.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE,
                             320)) {

@@ -343,7 +343,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
             finish();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Draw behind the system bars with a translucent status bar
             getWindow().addFlags(Integer.MIN_VALUE);
             // ARGB with alpha 0x50 (80/255, about 31%) over black.
@@ -364,9 +364,8 @@ public class FeedHomeActivity extends FeedBaseActivity {
         if (activityType.equalsIgnoreCase("group")) {
             setContentView(R.layout.feed_group_detail);
         } else {
-            // 1024 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, so content lays out under the status bar.
-            // The group layout uses a toolbar and skips it.
-            getWindow().getDecorView().setSystemUiVisibility(1024);
+            // Content lays out under the status bar. The group layout uses a toolbar and skips it.
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             setContentView(R.layout.feed_home);
         }
         // notificationJson is parsed only for notification launches, and the load*FromIntent
@@ -1627,7 +1626,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
             intent.putExtra("images", images.toString());
             intent.putExtra("position", startIndex);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 // The transition name "image0" must match the one used by the viewer.
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(FeedHomeActivity.this, Pair.create((View) protagonist, "image" + imageAnchorIndex));

@@ -92,7 +92,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
         if (audios == null || audios.length() == 0) {
             return null;
         }
-        java.io.File local = new java.io.File(getDir(FeedUtils.AUDIO_DIR_NAME, 0), postId + FeedUtils.AUDIO_EXTENSION);
+        java.io.File local = new java.io.File(getDir(FeedUtils.AUDIO_DIR_NAME, MODE_PRIVATE), postId + FeedUtils.AUDIO_EXTENSION);
         return local.exists() ? local.getPath() : audios.optString(0);
     }
 

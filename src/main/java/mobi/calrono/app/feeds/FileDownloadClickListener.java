@@ -53,7 +53,7 @@ final class FileDownloadClickListener implements View.OnClickListener {
         if (!FeedFileUtils.isFileAvailable(activity, tentativeFileName, filePath)) {
             // From API 23 writing to storage needs a runtime permission. The download starts only
             // when requestPermission returns true, with request code 321.
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 PermissionHelper permissionHelper = new PermissionHelper(activity);
                 if (permissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 321)) {
                     FeedFileUtils.startDownloadTask(activity, fileJson, icon, progressBar, statusView,

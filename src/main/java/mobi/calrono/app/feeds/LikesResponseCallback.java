@@ -1,5 +1,6 @@
 package mobi.calrono.app.feeds;
 
+import android.view.View;
 import android.widget.Toast;
 
 import mobi.calrono.app.core.AppHelper;
@@ -34,6 +35,6 @@ class LikesResponseCallback implements ResponseCallback {
           .show();
     }
     // 8 is View.GONE; the progress bar is hidden whatever the outcome.
-    this.activity.progressBar.setVisibility(8);
+    this.activity.progressBar.setVisibility(View.GONE);
   }
 }

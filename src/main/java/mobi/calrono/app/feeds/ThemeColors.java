@@ -56,7 +56,7 @@ public class ThemeColors {
      * here.
      */
     public static void tintStatusBar(Activity act,int baseColor) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             // Build the HSV representation of the base color

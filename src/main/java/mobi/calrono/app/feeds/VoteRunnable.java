@@ -67,10 +67,10 @@ class VoteRunnable implements Runnable {
               e.printStackTrace();
             }
           } else {
-            Toast.makeText(poll.activity, poll.activity.getString(R.string.poll_expired), 1).show();
+            Toast.makeText(poll.activity, poll.activity.getString(R.string.poll_expired), Toast.LENGTH_LONG).show();
           }
         } else {
-          Toast.makeText(poll.activity, poll.activity.getString(R.string.poll_disabled), 1).show();
+          Toast.makeText(poll.activity, poll.activity.getString(R.string.poll_disabled), Toast.LENGTH_LONG).show();
         }
       }
     } catch (NumberFormatException e) {

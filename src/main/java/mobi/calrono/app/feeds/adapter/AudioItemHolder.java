@@ -1,5 +1,6 @@
 package mobi.calrono.app.feeds.adapter;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
@@ -86,7 +87,7 @@ public class AudioItemHolder extends FeedViewHolder {
      * AUDIO_EXTENSION.
      */
     public String getTempFile() {
-        File file = feedActivity.getDir(FeedUtils.TEMP_AUDIO_DIR_NAME, 0);
+        File file = feedActivity.getDir(FeedUtils.TEMP_AUDIO_DIR_NAME, Context.MODE_PRIVATE);
         if (!file.exists()) {
             try {
                 file.createNewFile();
@@ -257,7 +258,7 @@ public class AudioItemHolder extends FeedViewHolder {
      * Whether this file exists decides which pane the row shows.
      */
     public String getAudioPath() {
-        File file = feedActivity.getDir(FeedUtils.AUDIO_DIR_NAME, 0);
+        File file = feedActivity.getDir(FeedUtils.AUDIO_DIR_NAME, Context.MODE_PRIVATE);
         if (!file.exists()) {
             try {
                 file.createNewFile();
