@@ -13,10 +13,10 @@ class ActivityCheckedListener implements CompoundButton.OnCheckedChangeListener 
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean arg1) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Acts only on becoming checked; unchecking does nothing, so the invite layout stays
         // expanded until something else collapses it.
-        if (arg1) {
+        if (isChecked) {
             ViewUtils.expand(this.activity.inviteLayout, 200);
             this.activity.privateRadio.setButtonDrawable(R.drawable.feed_radiobutton);
         }

@@ -20,9 +20,9 @@ class ChannelCreateResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(String result1, int result) {
-        if (result == 200) {
-            JSONObject jsonObject = AppHelper.parseJsonObject(result1);
+    public void onResponse(String response, int statusCode) {
+        if (statusCode == 200) {
+            JSONObject jsonObject = AppHelper.parseJsonObject(response);
             if (jsonObject.optBoolean("success")) {
                 Intent intent = new Intent();
                 // Returns the whole response JSON, while edit returns only "result".

@@ -23,9 +23,9 @@ class ChannelEditResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(String result1, int result) {
-        if (result == 200) {
-            JSONObject jsonObject = AppHelper.parseJsonObject(result1);
+    public void onResponse(String response, int statusCode) {
+        if (statusCode == 200) {
+            JSONObject jsonObject = AppHelper.parseJsonObject(response);
             if (jsonObject.optBoolean("success")) {
                 // saveChannelsAsync takes an array, so the single edited channel is wrapped in
                 // one.

@@ -16,11 +16,11 @@ class CommentResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(String arg5, int arg6) {
+    public void onResponse(String response, int statusCode) {
         // Only an HTTP 200 whose body has "success" true changes the list; any other reply leaves
         // items untouched.
-        if (arg6 == 200) {
-            JSONObject jsonObject = AppHelper.parseJsonObject(arg5);
+        if (statusCode == 200) {
+            JSONObject jsonObject = AppHelper.parseJsonObject(response);
             if (jsonObject.optBoolean("success")) {
                 // Refresh and save come after the change, so the stored comments match what is
                 // shown.

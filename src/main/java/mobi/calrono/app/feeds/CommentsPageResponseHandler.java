@@ -18,10 +18,10 @@ class CommentsPageResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(String result1, int result) {
+    public void onResponse(String response, int statusCode) {
         // Any failure re-enables the button so the user can retry.
-        if (result == 200) {
-            JSONObject jsonObject = AppHelper.parseJsonObject(result1);
+        if (statusCode == 200) {
+            JSONObject jsonObject = AppHelper.parseJsonObject(response);
             if (jsonObject.optBoolean("success")) {
 
                 // A success response must carry a "result" array.

@@ -12,10 +12,10 @@ class EventCheckedListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg3, boolean arg4) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Hides the invite layout only when this option becomes checked; unchecking leaves it as
         // it is.
-        if (arg4) {
+        if (isChecked) {
             ViewUtils.collapse(this.activity.inviteLayout, 200);
         }
     }

@@ -15,14 +15,14 @@ class FeedItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
 		// Clicks are ignored until the adapter is ready.
 		if (!owner.ready) {
 			return;
 		}
 
-		int position = Integer.parseInt(arg0.getTag().toString());
+		int position = Integer.parseInt(view.getTag().toString());
 		// Rows without an _id do nothing, and so do types other than post, event and poll.
 		if (owner.feedActivity.feedAdapter.items.optJSONObject(position).has(
 				"_id")) {

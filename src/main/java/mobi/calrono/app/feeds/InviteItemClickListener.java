@@ -15,9 +15,9 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
         // Only rows whose id is 0 react to clicks.
-        if (arg3 == 0) {
+        if (id == 0) {
             // Items already marked "selected" in the adapter data cannot be toggled here.
             if (!activity.adapter.items.optJSONObject(position).optBoolean("selected")) {
                 RelativeLayout row = (RelativeLayout) (view);

@@ -13,7 +13,7 @@ class InviteUsersClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg7) {
+    public void onClick(View view) {
         Intent inviteIntent = new Intent(this.activity, InviteSelectionActivity.class);
         // The picker receives account details as a JSON string and has to parse it back.
         inviteIntent.putExtra("accountDetailsDto", this.activity.accountDetails.toString());

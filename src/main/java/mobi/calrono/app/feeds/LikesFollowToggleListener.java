@@ -17,13 +17,13 @@ class LikesFollowToggleListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg10) {
+    public void onClick(View view) {
         try {
             JSONObject joKey = new JSONObject();
             JSONObject josonSubscribe = new JSONObject();
             // The tag is JSON carrying the target "_id" and its "position" in adapter.items;
             // invalid JSON throws JSONException, caught below.
-            JSONObject josonData = new JSONObject(arg10.getTag().toString());
+            JSONObject josonData = new JSONObject(view.getTag().toString());
             // For accountId A, userId U and _id X the URL is websiteUrl + "feeds/A/U/follow/X/".
             AppHelper.putJsonValue(josonSubscribe, "url", AppConstants.websiteUrl + "feeds/" + this.adapter.likesActivity.accountDetails.optString("accountId") + "/" + this.adapter.likesActivity.accountDetails.optString("userId") + "/follow/" + josonData.optString("_id") + "/");
             if (this.adapter.items.optJSONObject(josonData.optInt("position")).optBoolean("following")) {

@@ -17,7 +17,7 @@ class NewPollInviteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg5) {
+    public void onClick(View view) {
         // Clears the current invites if any are selected, otherwise opens the user selection
         if (((this.activity.invitedIds != null) && (this.activity.invitedIds.length() > 0)) || ((this.activity.invitedUsers != null) && (this.activity.invitedUsers.length() > 0))) {
             this.activity.resetInvites();

@@ -13,7 +13,7 @@ class UnfollowClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg5) {
+    public void onClick(View view) {
         // An editor on currentPage 0 or 1 can't unfollow; they get a long toast and no
         // confirmation dialog.
         if (this.activity.canEdit && (this.activity.currentPage <= 1)) {
