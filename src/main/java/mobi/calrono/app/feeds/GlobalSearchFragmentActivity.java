@@ -96,10 +96,10 @@ public class GlobalSearchFragmentActivity extends FeedBaseActivity implements An
         // A restored instance is not rebuilt. The app restarts at StartActivity in a fresh,
         // cleared task.
         if (savedInstanceState != null) {
-            Intent intent0 = new Intent(this, StartActivity.class);
-            intent0.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+            Intent restartIntent = new Intent(this, StartActivity.class);
+            restartIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent0);
+            startActivity(restartIntent);
             finish();
             return;
         }
@@ -159,20 +159,20 @@ public class GlobalSearchFragmentActivity extends FeedBaseActivity implements An
     private List<Fragment> createFragments() {
 
         Bundle bundle = new Bundle();
-        Bundle bundle1 = new Bundle();
-        Bundle bundle2 = new Bundle();
+        Bundle channelArgs = new Bundle();
+        Bundle groupArgs = new Bundle();
 
         bundle.putString("action", "people");
-        bundle1.putString("action", action);
-        bundle2.putString("action", action);
+        channelArgs.putString("action", action);
+        groupArgs.putString("action", action);
 
-        ChannelListFragment fragment1 = new ChannelListFragment();
-        fragment1.setArguments(bundle1);
-        fragments.add(fragment1);
+        ChannelListFragment channelFragment = new ChannelListFragment();
+        channelFragment.setArguments(channelArgs);
+        fragments.add(channelFragment);
 
-        GroupsListFragment fragment2 = new GroupsListFragment();
-        fragment2.setArguments(bundle2);
-        fragments.add(fragment2);
+        GroupsListFragment groupsFragment = new GroupsListFragment();
+        groupsFragment.setArguments(groupArgs);
+        fragments.add(groupsFragment);
 
 
         return fragments;
