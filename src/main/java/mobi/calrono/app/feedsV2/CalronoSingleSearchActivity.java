@@ -37,7 +37,7 @@ public class CalronoSingleSearchActivity extends BaseCalronoActivity {
     EditText searchText;
 
 
-    private TextWatcher searchWatcher =  new SearchTextWatcher2(this);
+    private TextWatcher searchWatcher =  new SingleSearchTextWatcher(this);
 
     Runnable searchRunnable = new SearchRunnable(this);
 

@@ -87,7 +87,7 @@ public class GroupDetailsFragment extends Fragment implements FeedActionCallback
             requestCameraImage = 10;
     EditText searchField;
     Handler handler = new Handler();
-    private TextWatcher searchWatcher = new SearchTextWatcher4(this);
+    private TextWatcher searchWatcher = new MemberSearchTextWatcher(this);
 
     /**
      * findViews must have run first. Each listener captures the group passed in here, not the

@@ -93,7 +93,7 @@ public class NewChannelFragment extends Fragment {
      * "new" and "edit".
      */
     String mode = "new";
-    TextWatcher nameWatcher = new SearchTextWatcher5(this), descriptionWatcher = new DescriptionWatcher(this);
+    TextWatcher nameWatcher = new ChannelNameWatcher(this), descriptionWatcher = new DescriptionWatcher(this);
     HttpRequestTask nameValidationTask;
     boolean nameAlreadyChecked = false;
 

@@ -1,7 +1,7 @@
 package mobi.calrono.app.feedsV2;
 
 /**
- * Runs the search once the 400 ms delay set by SearchTextWatcher2 ends.
+ * Runs the search once the 400 ms delay set by SingleSearchTextWatcher ends.
  */
 class SearchRunnable implements Runnable {
 

@@ -55,7 +55,7 @@ public class UserSelectionFragment extends Fragment {
      * Field initialisers run before onCreateView. These tasks hold this fragment, but views and
      * requestParams exist only after onCreateView sets them.
      */
-    TextWatcher searchWatcher = new SearchTextWatcher3(this);
+    TextWatcher searchWatcher = new UserSearchTextWatcher(this);
     Runnable searchRunnable = new SearchUpdateTask(this);
     FeedItemData requestParams;
 

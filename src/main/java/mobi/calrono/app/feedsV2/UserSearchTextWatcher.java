@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Debounces the user search of UserSelectionFragment: each keystroke drops the pending search and
  * schedules it again 400 ms later, so it runs once typing pauses.
  */
-class SearchTextWatcher3 implements TextWatcher {
+class UserSearchTextWatcher implements TextWatcher {
     final UserSelectionFragment fragment;
 
-    SearchTextWatcher3(UserSelectionFragment fragment) {
+    UserSearchTextWatcher(UserSelectionFragment fragment) {
         this.fragment = fragment;
     }
 

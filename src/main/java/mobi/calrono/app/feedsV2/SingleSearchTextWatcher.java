@@ -3,11 +3,11 @@ package mobi.calrono.app.feedsV2;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class SearchTextWatcher2 implements TextWatcher {
+class SingleSearchTextWatcher implements TextWatcher {
 
     final CalronoSingleSearchActivity activity;
 
-    SearchTextWatcher2(CalronoSingleSearchActivity activity) {
+    SingleSearchTextWatcher(CalronoSingleSearchActivity activity) {
        this.activity = activity;
     }
 

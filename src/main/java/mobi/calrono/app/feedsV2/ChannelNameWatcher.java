@@ -8,11 +8,11 @@ import android.view.View;
  * Name watcher for a new channel. It toggles the clear button, keeps channel.name in sync and
  * debounces fetchRunnable.
  */
-class SearchTextWatcher5 implements TextWatcher {
+class ChannelNameWatcher implements TextWatcher {
 
     final NewChannelFragment fragment;
 
-    SearchTextWatcher5(NewChannelFragment fragment) {
+    ChannelNameWatcher(NewChannelFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,13 +4,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 
-class SearchTextWatcher4 implements TextWatcher {
+class MemberSearchTextWatcher implements TextWatcher {
     final GroupDetailsFragment host;
     Runnable searchRunnable;
 
-    SearchTextWatcher4(GroupDetailsFragment host){
+    MemberSearchTextWatcher(GroupDetailsFragment host){
         this.host = host;
-        searchRunnable = new SearchRunnable2(this);
+        searchRunnable = new MemberSearchRunnable(this);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package mobi.calrono.app.feedsV2;
 
-class SearchRunnable2 implements Runnable {
-    final SearchTextWatcher4 watcher;
+class MemberSearchRunnable implements Runnable {
+    final MemberSearchTextWatcher watcher;
 
-    SearchRunnable2(SearchTextWatcher4 watcher) {
+    MemberSearchRunnable(MemberSearchTextWatcher watcher) {
         this.watcher = watcher;
     }
 
