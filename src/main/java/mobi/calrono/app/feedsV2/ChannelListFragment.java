@@ -62,7 +62,7 @@ public class ChannelListFragment extends Fragment {
             viewModel.pagedList.observe(this,new ChannelListObserver(this));
             viewModel.getNetworkState().observe(this,new NetworkStateObserver(this));
             listAdapter.registerAdapterDataObserver(new ChannelListAdapterObserver(this));
-            viewModel.networkState.observe(this,new LoadingStateObserver2(this));
+            viewModel.networkState.observe(this,new ChannelListStateObserver(this));
             bindRefresh(viewModel);
         }
         return rootView;

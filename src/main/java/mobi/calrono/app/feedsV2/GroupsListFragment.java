@@ -181,7 +181,7 @@ public class GroupsListFragment extends Fragment {
             // place.
             this.viewModel = ViewModelProviders.of(this, new GroupViewModelFactory(this.filter)).get(GroupViewModel.class);
             viewModel.pagedList.observe(this, new GroupListObserver(this));
-            viewModel.getNetworkState().observe(this, new LoadingStateObserver4(this));
+            viewModel.getNetworkState().observe(this, new GroupsListStateObserver(this));
             this.adapter.registerAdapterDataObserver(new GroupsEmptyStateObserver(this));
 
             // The click uses groupsActivity, which is set only when the host is a

@@ -380,7 +380,7 @@ public class NewChannelFragment extends Fragment {
         });
         ((BaseCalronoActivity)getActivity()).setStatusAndNavBarColor(imageCache.statusBarColor);
         toolbarHelper.setTitleStyled(getString((mode.equals("new") ? R.string.new_channel : R.string.update_channel_title)));
-        toolbarHelper.setNavigationClickListener(new CloseClickListener3(this));
+        toolbarHelper.setNavigationClickListener(new NewChannelCloseListener(this));
     }
 
     @Override

@@ -51,7 +51,7 @@ public class UsersListActivity extends BaseCalronoActivity {
         else
             getActionBarHelper().setTitleStyled(getString(R.string.users));
         getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_back));
-        getActionBarHelper().setNavigationClickListener(new CloseClickListener2(this));
+        getActionBarHelper().setNavigationClickListener(new CountResultCloseListener(this));
         return true;
     }
 

@@ -110,7 +110,7 @@ public class UsersListFragment extends Fragment {
         adapter.setListener(listener);
         viewModel.owners.observe(this, new OwnerObserver(this));
 
-        viewModel.queryInput.observe(this, new LoadingStateObserver3(this));
+        viewModel.queryInput.observe(this, new UsersListStateObserver(this));
 
         return rootView;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-class LoadingStateObserver2 implements Observer<String> {
+class ChannelListStateObserver implements Observer<String> {
 
     final ChannelListFragment fragment;
 
-    LoadingStateObserver2(final ChannelListFragment fragment) {
+    ChannelListStateObserver(final ChannelListFragment fragment) {
         this.fragment = fragment;
     }
 

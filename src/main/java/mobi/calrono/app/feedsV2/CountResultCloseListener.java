@@ -2,10 +2,10 @@ package mobi.calrono.app.feedsV2;
 
 import android.view.View;
 
-class CloseClickListener2 implements View.OnClickListener {
+class CountResultCloseListener implements View.OnClickListener {
     final UsersListActivity activity;
 
-    CloseClickListener2(UsersListActivity activity) {
+    CountResultCloseListener(UsersListActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import androidx.lifecycle.Observer;
 /**
  * Keeps the refresh spinner and empty view in step with the list's loading state.
  */
-class LoadingStateObserver4 implements Observer<String> {
+class GroupsListStateObserver implements Observer<String> {
     final GroupsListFragment fragment;
 
-    LoadingStateObserver4(GroupsListFragment fragment) { this.fragment = fragment; }
+    GroupsListStateObserver(GroupsListFragment fragment) { this.fragment = fragment; }
 
     @Override
     public void onChanged(String state) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-class LoadingStateObserver3 implements Observer<String> {
+class UsersListStateObserver implements Observer<String> {
     final UsersListFragment fragment;
 
-    LoadingStateObserver3(UsersListFragment fragment) {
+    UsersListStateObserver(UsersListFragment fragment) {
         this.fragment = fragment;
     }
 

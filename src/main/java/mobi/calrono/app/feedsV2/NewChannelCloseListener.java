@@ -3,10 +3,10 @@ package mobi.calrono.app.feedsV2;
 import android.util.Log;
 import android.view.View;
 
-class CloseClickListener3 implements View.OnClickListener {
+class NewChannelCloseListener implements View.OnClickListener {
     final NewChannelFragment fragment;
 
-    CloseClickListener3(NewChannelFragment fragment){
+    NewChannelCloseListener(NewChannelFragment fragment){
         this.fragment = fragment;
     }
 
