@@ -8,7 +8,7 @@ import androidx.paging.ItemKeyedDataSource;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
-import mobi.calrono.app.feedsV2.ChannelDataSourceFactory2;
+import mobi.calrono.app.feedsV2.ChannelFeedDataSourceFactory;
 import mobi.calrono.app.feedsV2.ChannelTitle;
 
 /**
@@ -18,12 +18,12 @@ import mobi.calrono.app.feedsV2.ChannelTitle;
 public class ReportSearchViewModel extends ViewModel {
 
     public final MutableLiveData<String> queryLiveData = new MutableLiveData<>();
-    public final ChannelDataSourceFactory2 dataSource;
+    public final ChannelFeedDataSourceFactory dataSource;
     public final MediatorLiveData<ItemKeyedDataSource<String, String>> searchResults;
     public final LiveData<PagedList<String>> pagedList;
 
     public ReportSearchViewModel(ChannelTitle source) {
-        dataSource = new ChannelDataSourceFactory2(source, queryLiveData);
+        dataSource = new ChannelFeedDataSourceFactory(source, queryLiveData);
         searchResults = dataSource.getResults();
         PagedList.Config config = new PagedList.Config.Builder()
                 .setEnablePlaceholders(false)

@@ -19,11 +19,11 @@ import retrofit2.Response;
  */
 public final class ChannelsResponseCallback implements Callback<JsonElement> {
     final boolean initial;
-    final FeedsDataSource4 feedsDataSource;
+    final ProfileFeedsDataSource feedsDataSource;
     final ItemKeyedDataSource.LoadInitialCallback initialCallback;
     final ItemKeyedDataSource.LoadCallback callback;
 
-    ChannelsResponseCallback(FeedsDataSource4 feedsDataSource, boolean initial, ItemKeyedDataSource
+    ChannelsResponseCallback(ProfileFeedsDataSource feedsDataSource, boolean initial, ItemKeyedDataSource
             .LoadInitialCallback initialCallback, ItemKeyedDataSource.LoadCallback callback) {
         this.feedsDataSource = feedsDataSource;
         this.initial = initial;

@@ -84,7 +84,7 @@ public final class FeedPageLoadTask extends AsyncTask<Void, Void, Void> {
         // The last item's seq_id becomes the cursor for the next page. An empty page leaves the
         // cursor unchanged.
         if (count > 0){
-            FeedsDataSource3 owner = parent.owner;
+            OnlineFeedsDataSource owner = parent.owner;
             String lastSeqId;
             if(items != null)
                 lastSeqId = items.get(items.size() - 1).getSeq_id();

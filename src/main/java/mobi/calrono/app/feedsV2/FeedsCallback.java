@@ -23,8 +23,8 @@ import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 public final class FeedsCallback implements Callback<JsonElement> {
     final ItemKeyedDataSource.LoadCallback callback;
     final boolean initial;
-    final FeedsDataSource2 owner;
-    FeedsCallback(FeedsDataSource2 owner, boolean initial, ItemKeyedDataSource.LoadCallback callback) {
+    final WallFeedsDataSource owner;
+    FeedsCallback(WallFeedsDataSource owner, boolean initial, ItemKeyedDataSource.LoadCallback callback) {
 
         this.owner = owner;
         this.initial = initial;

@@ -24,12 +24,12 @@ public class FeedsDataSourceFactory extends DataSource.Factory {
     }
 
     /**
-     * Each call builds a new FeedsDataSource3 wired to the same keyword and type holders. It is
+     * Each call builds a new OnlineFeedsDataSource wired to the same keyword and type holders. It is
      * passed to results before being returned.
      */
     @Override
     public ItemKeyedDataSource<String, BaseFeedsModel> create() {
-        FeedsDataSource3  pc = new FeedsDataSource3();
+        OnlineFeedsDataSource  pc = new OnlineFeedsDataSource();
         pc.setInitialLoadState(keyword);
         pc.setAfterLoadState(type);
         results.postValue(pc);

@@ -19,7 +19,7 @@ import retrofit2.Response;
  * page belongs to.
  */
 public final class FeedsResponseCallback implements Callback<JsonElement> {
-    final FeedsDataSource3 owner;
+    final OnlineFeedsDataSource owner;
 
     final boolean isInitial;
 
@@ -27,7 +27,7 @@ public final class FeedsResponseCallback implements Callback<JsonElement> {
 
     final ItemKeyedDataSource.LoadCallback afterCallback;
 
-    FeedsResponseCallback(FeedsDataSource3 owner, boolean isInitial, ItemKeyedDataSource.LoadInitialCallback initialCallback, ItemKeyedDataSource.LoadCallback afterCallback) {
+    FeedsResponseCallback(OnlineFeedsDataSource owner, boolean isInitial, ItemKeyedDataSource.LoadInitialCallback initialCallback, ItemKeyedDataSource.LoadCallback afterCallback) {
         this.owner = owner;
         this.isInitial = isInitial;
         this.initialCallback = initialCallback;

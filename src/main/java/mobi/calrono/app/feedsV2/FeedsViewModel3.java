@@ -31,7 +31,7 @@ public class FeedsViewModel3 extends ViewModel {
     public void preparePageListLDOnline() {
         // status is shared with the factory so its data sources can report load states to
         // observers here.
-        FeedsDataSourceFactory2 factory = new FeedsDataSourceFactory2(profilePostMethod, status);
+        ProfileFeedsDataSourceFactory factory = new ProfileFeedsDataSourceFactory(profilePostMethod, status);
         pageSource = factory.getSourceLiveData();
         PagedList.Config.Builder builder = new PagedList.Config.Builder();
         // Without placeholders the list holds only loaded items, fetched 20 per page.

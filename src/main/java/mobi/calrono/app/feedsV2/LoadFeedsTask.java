@@ -25,11 +25,11 @@ import mobi.calrono.app.room.CalronoDBTools;
  */
 public final class LoadFeedsTask extends AsyncTask<Void, Void, Void> {
     final ItemKeyedDataSource.LoadInitialCallback callback;
-    final FeedsDataSource2 owner;
+    final WallFeedsDataSource owner;
 
     final private MutableLiveData<List<BaseFeedsModel>> feedsLiveData = new MutableLiveData<>();
     private ArrayList<BaseFeedsModel> feeds = new ArrayList<>();
-    LoadFeedsTask(FeedsDataSource2 owner, ItemKeyedDataSource.LoadInitialCallback callback) {
+    LoadFeedsTask(WallFeedsDataSource owner, ItemKeyedDataSource.LoadInitialCallback callback) {
 
         this.owner = owner;
         this.callback = callback;

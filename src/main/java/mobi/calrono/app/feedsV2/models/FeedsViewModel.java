@@ -10,7 +10,7 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
 import mobi.calrono.app.feedsV2.FeedsDataSourceFactory;
-import mobi.calrono.app.feedsV2.FeedDataSourceFactory2;
+import mobi.calrono.app.feedsV2.WallFeedsDataSourceFactory;
 
 /**
  * Holds an offline and an online paged feed; feeds follows one of them depending on id.
@@ -68,7 +68,7 @@ public class FeedsViewModel extends ViewModel {
     public void preparePageListLD() {
         // networkState is declared further down, but field initializers run before the constructor
         // body, so it is already set here. Both factories share this one instance.
-        FeedDataSourceFactory2 itemDataSourceFactory = new FeedDataSourceFactory2(networkState);
+        WallFeedsDataSourceFactory itemDataSourceFactory = new WallFeedsDataSourceFactory(networkState);
         liveDataSource = itemDataSourceFactory.getSourceLiveData();
         PagedList.Config.Builder builder = new PagedList.Config.Builder();
         // With placeholders off, the list holds only loaded items, and its size grows as pages

@@ -8,10 +8,10 @@ import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
-import mobi.calrono.app.feedsV2.FeedDataSourceFactory2;
+import mobi.calrono.app.feedsV2.WallFeedsDataSourceFactory;
 
 /**
- * Builds a single paged feed from FeedDataSourceFactory2 with placeholders off. Unlike
+ * Builds a single paged feed from WallFeedsDataSourceFactory with placeholders off. Unlike
  * FeedsViewModel, it hands no network-state holder to the factory.
  */
 public class TestViewModel extends ViewModel {
@@ -19,7 +19,7 @@ public class TestViewModel extends ViewModel {
     LiveData<? extends DataSource<String, BaseFeedsModel>> liveDataSource = new MutableLiveData<>();
 
     public TestViewModel() {
-        FeedDataSourceFactory2 itemDataSourceFactory = new FeedDataSourceFactory2();
+        WallFeedsDataSourceFactory itemDataSourceFactory = new WallFeedsDataSourceFactory();
         // The initial MutableLiveData is dropped here in favour of the factory's own LiveData.
         liveDataSource = itemDataSourceFactory.getSourceLiveData();
         PagedList.Config.Builder builder = new PagedList.Config.Builder();

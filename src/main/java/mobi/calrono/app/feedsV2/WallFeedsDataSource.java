@@ -17,7 +17,7 @@ import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 /**
  * Pages feed items keyed by each item's seq_id string.
  */
-public final class FeedsDataSource2 extends ItemKeyedDataSource<String, BaseFeedsModel> {
+public final class WallFeedsDataSource extends ItemKeyedDataSource<String, BaseFeedsModel> {
 
     /**
      * Starts empty, so the first request sends an empty seq_id. setLastSeqId moves this cursor

@@ -11,12 +11,12 @@ import androidx.paging.ItemKeyedDataSource;
 /**
  * Builds a new FeedDataSource each time one is requested, filtered by the current channel.
  */
-public class ChannelDataSourceFactory2 extends DataSource.Factory {
+public class ChannelFeedDataSourceFactory extends DataSource.Factory {
     ChannelTitle channel;
     MutableLiveData<String> status;
     private MediatorLiveData<ItemKeyedDataSource<String, String>> results = new MediatorLiveData<ItemKeyedDataSource<String, String>>();
 
-    public ChannelDataSourceFactory2(ChannelTitle channel, MutableLiveData<String> status) {
+    public ChannelFeedDataSourceFactory(ChannelTitle channel, MutableLiveData<String> status) {
         this.channel = channel;
         this.status = status;
     }

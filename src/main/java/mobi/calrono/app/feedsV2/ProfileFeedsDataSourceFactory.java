@@ -9,16 +9,16 @@ import androidx.paging.ItemKeyedDataSource;
 import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 
 /**
- * Each call builds a fresh FeedsDataSource4 with the same profileMethod and loading state. It is
+ * Each call builds a fresh ProfileFeedsDataSource with the same profileMethod and loading state. It is
  * published in sourceLiveData so callers can reach the current source; its seqId stays "".
  */
-public class FeedsDataSourceFactory2 extends DataSource.Factory {
+public class ProfileFeedsDataSourceFactory extends DataSource.Factory {
     MutableLiveData<String> loadingState;
     private MediatorLiveData<ItemKeyedDataSource<String, BaseFeedsModel>> sourceLiveData = new MediatorLiveData<>();
 
     ApiPayload profileMethod;
 
-    FeedsDataSourceFactory2(ApiPayload searchMethodObj, MutableLiveData<String> loadingState) {
+    ProfileFeedsDataSourceFactory(ApiPayload searchMethodObj, MutableLiveData<String> loadingState) {
 
         profileMethod = searchMethodObj;
         this.loadingState = loadingState;
@@ -33,7 +33,7 @@ public class FeedsDataSourceFactory2 extends DataSource.Factory {
     @Override
     public ItemKeyedDataSource<String, BaseFeedsModel> create() {
 
-        FeedsDataSource4 source = new FeedsDataSource4();
+        ProfileFeedsDataSource source = new ProfileFeedsDataSource();
         source.setProfileMethod(this.profileMethod);
         source.setLoadingState(this.loadingState);
         this.sourceLiveData.postValue(source);

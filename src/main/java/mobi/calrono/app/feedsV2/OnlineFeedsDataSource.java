@@ -22,7 +22,7 @@ import retrofit2.Call;
  * Item-keyed feed source. Paging follows the seqId field, which is sent with every request, not
  * the key the paging library passes in.
  */
-public final class FeedsDataSource3 extends ItemKeyedDataSource<String, BaseFeedsModel> {
+public final class OnlineFeedsDataSource extends ItemKeyedDataSource<String, BaseFeedsModel> {
 
     /**
      * Sent as seq_id on every request. Nothing in this class changes it; setSeqId is the only

@@ -8,12 +8,12 @@ import androidx.paging.ItemKeyedDataSource;
 
 import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 
-public class FeedDataSourceFactory2 extends DataSource.Factory{
+public class WallFeedsDataSourceFactory extends DataSource.Factory{
 
     private MediatorLiveData<ItemKeyedDataSource<String, BaseFeedsModel>> sourceLiveData = new MediatorLiveData();
     MutableLiveData<String> loadingState;
 
-    public FeedDataSourceFactory2(MutableLiveData<String> loadingState) {
+    public WallFeedsDataSourceFactory(MutableLiveData<String> loadingState) {
         this.loadingState = loadingState;
     }
 
@@ -22,17 +22,17 @@ public class FeedDataSourceFactory2 extends DataSource.Factory{
     }
 
     /**
-     * Each call makes a fresh FeedsDataSource2 and publishes it on sourceLiveData. loadingState is
-     * null when the no-arg constructor was used, and FeedsDataSource2 tolerates that.
+     * Each call makes a fresh WallFeedsDataSource and publishes it on sourceLiveData. loadingState is
+     * null when the no-arg constructor was used, and WallFeedsDataSource tolerates that.
      */
     @Override
     public ItemKeyedDataSource create() {
-        FeedsDataSource2 dataSource = new FeedsDataSource2();
+        WallFeedsDataSource dataSource = new WallFeedsDataSource();
         sourceLiveData.postValue(dataSource);
         dataSource.setLoadingState(loadingState);
         return dataSource;
     }
 
-    public FeedDataSourceFactory2() {
+    public WallFeedsDataSourceFactory() {
     }
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Paged feed source keyed by seq_id. Every request carries the current seqId plus filters taken
  * from profileMethod.
  */
-public final class FeedsDataSource4 extends ItemKeyedDataSource<String, BaseFeedsModel> {
+public final class ProfileFeedsDataSource extends ItemKeyedDataSource<String, BaseFeedsModel> {
     private ApiPayload profileMethod;
     private MutableLiveData<String> loadingState;
     private String seqId = "";
