@@ -11,13 +11,11 @@ public final class EventViewModelFactory extends ViewModelProvider.NewInstanceFa
     }
 
     /**
-     * Always builds a FeedsViewModel2 from the stored params, whatever modelClass is. Asking for
+     * Always builds an EventPostViewModel from the stored params, whatever modelClass is. Asking for
      * any other type fails where the result is cast.
      */
     @Override
     public  <T extends ViewModel> T create(Class<T> modelClass) {
-        FeedsViewModel2 feedsViewModel2 = new FeedsViewModel2(this.eventMethod);
-
-        return (T) feedsViewModel2;
+        return (T) new EventPostViewModel(this.eventMethod);
     }
 }

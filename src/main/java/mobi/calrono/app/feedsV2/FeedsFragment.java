@@ -28,7 +28,7 @@ public class FeedsFragment extends Fragment {
     RecyclerView list;
     View rootView;
     String type;
-    FeedsViewModel2 viewModel;
+    EventPostViewModel viewModel;
     View emptyView;
     SwipeRefreshLayout refreshLayout;
     View bottomProgress;
@@ -101,7 +101,7 @@ public class FeedsFragment extends Fragment {
             }
             // The factory receives feedsSource, so the view model sees the same params object that
             // setInitialData later updates.
-            viewModel = ViewModelProviders.of(this, new EventViewModelFactory(feedsSource)).get(FeedsViewModel2.class);
+            viewModel = ViewModelProviders.of(this, new EventViewModelFactory(feedsSource)).get(EventPostViewModel.class);
             viewModel.pagedList.observe(this, adapter::submitList);
             adapter.registerAdapterDataObserver(new EmptyStateObserver(this, adapter));
 

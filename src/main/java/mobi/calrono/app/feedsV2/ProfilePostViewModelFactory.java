@@ -10,13 +10,13 @@ public final class ProfilePostViewModelFactory extends
     private final ApiPayload profilePostMethod;
 
     /**
-     * Ignores modelClass and always builds FeedsViewModel3. The unchecked cast means asking for
+     * Ignores modelClass and always builds ProfilePostViewModel. The unchecked cast means asking for
      * another class fails at the caller with ClassCastException.
      */
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
-        return (T)(new FeedsViewModel3(profilePostMethod));
+        return (T)(new ProfilePostViewModel(profilePostMethod));
     }
 
     public ProfilePostViewModelFactory(ApiPayload profilePostMethodObj) {

@@ -25,7 +25,7 @@ import mobi.calrono.app.core.JsonUtils;
 import mobi.calrono.app.feedapi.FeedParser;
 import mobi.calrono.app.feeds.video.VideoPlayerManager;
 import mobi.calrono.app.feedsV2.ApiPayload;
-import mobi.calrono.app.feedsV2.FeedsViewModel3;
+import mobi.calrono.app.feedsV2.ProfilePostViewModel;
 import mobi.calrono.app.feedsV2.ProfilePostViewModelFactory;
 import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 import mobi.calrono.app.feedsV2.models.NewPostModel;
@@ -46,7 +46,7 @@ public class NewFeedsFragment extends androidx.fragment.app.Fragment {
     View progressBottom;
     View rootView;
     SwipeRefreshLayout swipeRefresh;
-    public FeedsViewModel3 viewModel;
+    public ProfilePostViewModel viewModel;
     FloatingActionButton fabButton;
     public FeedsAdapter adapter;
 
@@ -196,7 +196,7 @@ public class NewFeedsFragment extends androidx.fragment.app.Fragment {
             if (hasPreloadedPosts) feedSource.setPreloadedPosts(preloadedPosts);
             // Filters go on the payload before the factory receives it.
             applyRequestParams(feedSource);
-            viewModel = androidx.lifecycle.ViewModelProviders.of(this, new ProfilePostViewModelFactory(feedSource)).get(FeedsViewModel3.class);
+            viewModel = androidx.lifecycle.ViewModelProviders.of(this, new ProfilePostViewModelFactory(feedSource)).get(ProfilePostViewModel.class);
 
             // Needs viewModel, because the adapter takes its status holder.
             setupRecyclerView();

@@ -10,14 +10,14 @@ import androidx.paging.ItemKeyedDataSource;
 
 import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 
-public class FeedsViewModel3 extends ViewModel {
+public class ProfilePostViewModel extends ViewModel {
     public LiveData<PagedList<BaseFeedsModel>> pagedFeeds;
     public MutableLiveData<String> status = new MutableLiveData<>();
     LiveData<ItemKeyedDataSource<String, BaseFeedsModel>> pageSource = new MutableLiveData<>();
     public MutableLiveData<String> refreshStatus = new MutableLiveData<>();
     ApiPayload profilePostMethod;
 
-    public FeedsViewModel3(ApiPayload profilePostMethod) {
+    public ProfilePostViewModel(ApiPayload profilePostMethod) {
         this.profilePostMethod = profilePostMethod;
         // The list is built during construction, so pagedFeeds is non-null as soon as the model
         // exists.

@@ -9,12 +9,12 @@ import androidx.paging.PagedList;
 
 import mobi.calrono.app.feedsV2.models.EventPostModel;
 
-public class FeedsViewModel2 extends ViewModel {
+public class EventPostViewModel extends ViewModel {
 
     /**
      * The paged list is built in the constructor, so pagedList is set once the view model exists.
      */
-    FeedsViewModel2(EventPostParams feedsSource) {
+    EventPostViewModel(EventPostParams feedsSource) {
         this.feedsSource = feedsSource;
         buildPagedList();
     }
