@@ -13,10 +13,10 @@ class EventPostSaveTask extends AsyncTask<Void, Void, Void> {
     /**
      * Finishes the editing screen after the server-returned post is stored.
      */
-    final EventPostCallback2 owner;
+    final EventSaveCallback owner;
     final EventPostModel post;
 
-    EventPostSaveTask(EventPostCallback2 owner, EventPostModel post) {
+    EventPostSaveTask(EventSaveCallback owner, EventPostModel post) {
         this.owner = owner;
         this.post = post;
     }

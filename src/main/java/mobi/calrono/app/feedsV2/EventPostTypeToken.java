@@ -8,9 +8,9 @@ import mobi.calrono.app.feedsV2.models.EventPostModel;
  * Subclassing TypeToken lets Gson read the result object as an EventPostModel.
  */
 class EventPostTypeToken extends TypeToken<EventPostModel> {
-        final EventPostCallback2 owner;
+        final EventSaveCallback owner;
 
-        EventPostTypeToken(EventPostCallback2 owner) {
+        EventPostTypeToken(EventSaveCallback owner) {
             this.owner = owner;
         }
     }

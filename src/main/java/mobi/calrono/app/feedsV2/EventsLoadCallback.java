@@ -85,7 +85,7 @@ public final class EventsLoadCallback implements Callback<JsonElement> {
                                 loadCallback.onResult(itemlist);
                             }
                         }
-                        (new EventPostSaveTask2(itemlist)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        (new EventPageSaveTask(itemlist)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }
             }

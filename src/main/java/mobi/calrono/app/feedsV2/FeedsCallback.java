@@ -58,7 +58,7 @@ public final class FeedsCallback implements Callback<JsonElement> {
                             this.callback.onResult(feeds);
                         }
 
-                        (new SaveFeedsTask2(feeds)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        (new SaveWallFeedsTask(feeds)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
                     }

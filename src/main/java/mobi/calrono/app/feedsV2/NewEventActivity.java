@@ -151,7 +151,7 @@ public class NewEventActivity extends BaseCalronoActivity {
         // to this activity's lifecycle.
         eventLiveData = CalronoDBTools.getInstance(getApplicationContext())
                 .getPostDao().getEventPostLive(eventId);
-        eventLiveData.observe(this,new EventPostObserver2(this));
+        eventLiveData.observe(this,new EventFormObserver(this));
     }
 
     /**
@@ -285,7 +285,7 @@ public class NewEventActivity extends BaseCalronoActivity {
         // The dialog is shown before the request starts. hideProgress dismisses it.
         showProgress(progressTitle);
         new ServerRequestTask(getApplicationContext(),
-                new EventPostCallback2(this), 2,getAccountId())
+                new EventSaveCallback(this), 2,getAccountId())
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,requestData);
 
     }

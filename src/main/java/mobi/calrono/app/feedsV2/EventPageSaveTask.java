@@ -13,10 +13,10 @@ import mobi.calrono.app.room.CalronoDBTools;
  * Inserts a fetched page of events into the local database through the post DAO, off the main
  * thread.
  */
-public final class EventPostSaveTask2 extends AsyncTask<Void, Void, Void> {
+public final class EventPageSaveTask extends AsyncTask<Void, Void, Void> {
     final List events;
 
-    EventPostSaveTask2(List events) {
+    EventPageSaveTask(List events) {
         this.events = events;
     }
 

@@ -7,10 +7,10 @@ import mobi.calrono.app.feedsV2.models.EventPostModel;
 /**
  * Fills the form from a posted event model.
  */
-class EventPostObserver2 implements Observer<EventPostModel> {
+class EventFormObserver implements Observer<EventPostModel> {
     final NewEventActivity activity;
 
-    EventPostObserver2(NewEventActivity activity) { this.activity = activity; }
+    EventFormObserver(NewEventActivity activity) { this.activity = activity; }
 
     @Override
     public void onChanged(EventPostModel eventPostModel) {

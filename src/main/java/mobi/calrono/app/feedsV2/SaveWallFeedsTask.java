@@ -14,11 +14,11 @@ import mobi.calrono.app.room.CalronoDBTools;
  * Inserts each model into the post table one at a time on a background thread. Every element must
  * be a BaseFeedsModel, or the cast throws.
  */
-public final class SaveFeedsTask2 extends AsyncTask<Void, Void, Void> {
+public final class SaveWallFeedsTask extends AsyncTask<Void, Void, Void> {
     final List models;
 
     private final MutableLiveData<List<BaseFeedsModel>> feedsLiveData = new MutableLiveData<>();
-    SaveFeedsTask2(List models) {
+    SaveWallFeedsTask(List models) {
         this.models = models;
     }
 

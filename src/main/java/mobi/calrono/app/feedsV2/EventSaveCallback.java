@@ -13,13 +13,13 @@ import mobi.calrono.app.svasa.R;
 /**
  * Callback handler for the server response after saving an event in {@link NewEventActivity}
  */
-class EventPostCallback2 implements ResponseCallback {
+class EventSaveCallback implements ResponseCallback {
     /**
      * Editor screen that sent the event.
      */
     final NewEventActivity activity;
 
-    EventPostCallback2(NewEventActivity activity) {
+    EventSaveCallback(NewEventActivity activity) {
         this.activity = activity;
     }
 
