@@ -89,9 +89,9 @@ public final class ChannelDataSource extends ItemKeyedDataSource<String, Channel
 
             MultipartBody requestBody = builder.build();
             Application application = CalronoApplication.getInstance();
-            // The response is handled asynchronously by ChannelsResponseCallback2, which gets the
+            // The response is handled asynchronously by ChannelPageCallback, which gets the
             // load kind and both callbacks, one of them null.
-            ApiClientFactory.createFeedsApi(application.getApplicationContext()).getChannels(requestBody).enqueue(new ChannelsResponseCallback2(this, isFirst, callback, callback1));
+            ApiClientFactory.createFeedsApi(application.getApplicationContext()).getChannels(requestBody).enqueue(new ChannelPageCallback(this, isFirst, callback, callback1));
         } catch (Throwable throwable) {
             // Any failure while building the request, including a checked JSONException, is
             // rethrown unchecked.

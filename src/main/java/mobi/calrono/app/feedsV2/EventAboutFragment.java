@@ -91,7 +91,7 @@ public class EventAboutFragment extends Fragment {
             // EventPostObserver.
             activity = ((EventDetailsActivity) getActivity());
             activity.event.observe(this, new EventPostObserver(this));
-            goingLayout.setOnClickListener(new GoingClickListener2(this));
+            goingLayout.setOnClickListener(new GoingUsersClickListener(this));
             maybeLayout.setOnClickListener(new MaybeClickListener(this));
             inviteLayout.setOnClickListener(new InvitedClickListener(this));
 

@@ -291,7 +291,7 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
         actionSection.setOnClickListener(new EventDetailsClickListener(this));
         viewPager.addOnPageChangeListener(new EventPageChangeListener(this));
         settingButton.setOnClickListener(new EventActionClickListener(this));
-        inviteButton.setOnClickListener(new ActionClickListener2(this));
+        inviteButton.setOnClickListener(new InviteClickListener(this));
         checkinButton.setOnClickListener(new EventJoinClickListener(this));
     }
 

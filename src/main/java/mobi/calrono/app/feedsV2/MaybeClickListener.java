@@ -11,7 +11,8 @@ class MaybeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Sends the maybe response; GoingClickListener2 sends going the same way.
+        // Opens the list of users who answered maybe; GoingUsersClickListener opens the going list the
+        // same way.
         fragment.openUsersList("maybe");
     }
 }

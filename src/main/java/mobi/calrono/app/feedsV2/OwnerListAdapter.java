@@ -28,7 +28,7 @@ import org.json.JSONArray;
  * than in the views.
  */
 public class OwnerListAdapter extends PagedListAdapter<Owner, OwnerListAdapter.OwnerViewHolder> {
-    private static DiffUtil.ItemCallback<Owner> diffCallback = new OwnerDiffCallback2();
+    private static DiffUtil.ItemCallback<Owner> diffCallback = new OwnerListDiffCallback();
     public List<String> selectedIds = new ArrayList<>();
 
 
@@ -89,7 +89,7 @@ public class OwnerListAdapter extends PagedListAdapter<Owner, OwnerListAdapter.O
                     picView.setTag(model.getProfile_pic_original());
 
 
-                    ImageLoadCallback2 callback = new ImageLoadCallback2(this);
+                    OwnerListImageCallback callback = new OwnerListImageCallback(this);
                     ImageLoader.loadTinyThumbnailWithCallback(model.getProfile_pic_thumbnail(),
                             picView, callback);
                 }

@@ -200,7 +200,7 @@ public class PollViewHolder extends FeedViewHolder {
     }
 
     private View.OnClickListener createVoteClickListener(PollPostModel theItem, Activity activity, boolean isMain) {
-        return new PollVoteClickListener2(this, theItem, activity);
+        return new PollOptionClickListener(this, theItem, activity);
     }
 
     /**

@@ -16,10 +16,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class PollVoteRunnable implements Runnable {
-    final PollVoteClickListener2 host;
+    final PollOptionClickListener host;
     final View view;
 
-    PollVoteRunnable(PollVoteClickListener2 host, View view) {
+    PollVoteRunnable(PollOptionClickListener host, View view) {
         this.host = host;
         this.view = view;
     }

@@ -5,11 +5,11 @@ import android.util.Log;
 
 import com.squareup.picasso.Callback;
 
-class ImageLoadCallback2 implements Callback {
+class OwnerListImageCallback implements Callback {
 
     final OwnerListAdapter.OwnerViewHolder holder;
 
-    ImageLoadCallback2(OwnerListAdapter.OwnerViewHolder holder) {
+    OwnerListImageCallback(OwnerListAdapter.OwnerViewHolder holder) {
         this.holder = holder;
     }
 

@@ -7,7 +7,7 @@ import mobi.calrono.app.feedsV2.models.Owner;
 /**
  * Both methods always return false, so no two owners ever compare equal.
  */
-final class OwnerDiffCallback2 extends DiffUtil.ItemCallback<Owner> {
+final class OwnerListDiffCallback extends DiffUtil.ItemCallback<Owner> {
     @Override
     public boolean areItemsTheSame(Owner oldItem, Owner newItem) {
         return false;

@@ -18,13 +18,13 @@ import mobi.calrono.app.feedsV2.models.ChannelModel;
 /**
  * Turns a channel page response into paging callbacks, a new sequence id and a database save.
  */
-public final class ChannelsResponseCallback2 implements Callback<JsonElement> {
+public final class ChannelPageCallback implements Callback<JsonElement> {
     final ChannelDataSource owner;
     final boolean append;
     final ItemKeyedDataSource.LoadInitialCallback appendCallback;
     final ItemKeyedDataSource.LoadCallback replaceCallback;
 
-    ChannelsResponseCallback2(ChannelDataSource owner, boolean append, ItemKeyedDataSource.LoadInitialCallback appendCallback, ItemKeyedDataSource.LoadCallback replaceCallback) {
+    ChannelPageCallback(ChannelDataSource owner, boolean append, ItemKeyedDataSource.LoadInitialCallback appendCallback, ItemKeyedDataSource.LoadCallback replaceCallback) {
         this.owner = owner;
         this.append = append;
         this.appendCallback = appendCallback;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any tap opens user selection. The tapped view is not used.
  */
-class ActionClickListener2 implements View.OnClickListener {
+class InviteClickListener implements View.OnClickListener {
     final EventDetailsActivity activity;
 
-    ActionClickListener2(EventDetailsActivity activity) { this.activity = activity; }
+    InviteClickListener(EventDetailsActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View v) {

@@ -5,12 +5,12 @@ import android.view.View;
 
 import mobi.calrono.app.feedsV2.models.PollPostModel;
 
-class PollVoteClickListener2 implements View.OnClickListener {
+class PollOptionClickListener implements View.OnClickListener {
     final PollViewHolder owner;
     final PollPostModel model;
     final Activity activity;
 
-    PollVoteClickListener2(PollViewHolder owner, PollPostModel model, Activity activity) {
+    PollOptionClickListener(PollViewHolder owner, PollPostModel model, Activity activity) {
         this.owner = owner;
         this.model = model;
         this.activity = activity;
@@ -21,6 +21,6 @@ class PollVoteClickListener2 implements View.OnClickListener {
 
         // View.postDelayed runs the vote on the UI thread after 100 ms, so its Toasts and adapter
         // refreshes happen on the main thread.
-        v.postDelayed(new PollVoteRunnable(PollVoteClickListener2.this, v), 100);
+        v.postDelayed(new PollVoteRunnable(PollOptionClickListener.this, v), 100);
     }
 }

@@ -2,16 +2,17 @@ package mobi.calrono.app.feedsV2;
 
 import android.view.View;
 
-class GoingClickListener2 implements View.OnClickListener {
+class GoingUsersClickListener implements View.OnClickListener {
     final EventAboutFragment fragment;
 
-    GoingClickListener2(EventAboutFragment fragment){
+    GoingUsersClickListener(EventAboutFragment fragment){
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        // Sends the going response; MaybeClickListener sends maybe the same way.
+        // Opens the list of users who answered going; MaybeClickListener opens the maybe list the
+        // same way.
         fragment.openUsersList("going");
     }
 }
