@@ -1,5 +1,7 @@
 package mobi.calrono.app.newfeeds;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import mobi.calrono.app.feedsV2.models.NewPostModel;
@@ -41,11 +43,11 @@ class AdapterChangeObserver extends RecyclerView.AdapterDataObserver
         // shows only when the second argument is 1 and that row holds no new posts.
         if (j == 1 && ((NewPostModel)fragment.adapter.getCurrentList().get(0)).getNewPosts().size() == 0)
         {
-            fragment.emptyView.setVisibility(0);
+            fragment.emptyView.setVisibility(View.VISIBLE);
             return;
         } else
         {
-            fragment.emptyView.setVisibility(8);
+            fragment.emptyView.setVisibility(View.GONE);
             return;
         }
     }
@@ -58,11 +60,11 @@ class AdapterChangeObserver extends RecyclerView.AdapterDataObserver
         // This keeps "empty" from flashing before a load completes.
         if (fragment.loading && j == 0)
         {
-            fragment.emptyView.setVisibility(0);
+            fragment.emptyView.setVisibility(View.VISIBLE);
             return;
         } else
         {
-            fragment.emptyView.setVisibility(8);
+            fragment.emptyView.setVisibility(View.GONE);
             return;
         }
     }
@@ -73,11 +75,11 @@ class AdapterChangeObserver extends RecyclerView.AdapterDataObserver
         super.onItemRangeRemoved(i, j);
         if (fragment.loading && j == 0)
         {
-            fragment.emptyView.setVisibility(0);
+            fragment.emptyView.setVisibility(View.VISIBLE);
             return;
         } else
         {
-            fragment.emptyView.setVisibility(8);
+            fragment.emptyView.setVisibility(View.GONE);
             return;
         }
     }

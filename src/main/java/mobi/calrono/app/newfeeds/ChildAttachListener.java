@@ -47,8 +47,8 @@ class ChildAttachListener
         if (view.getTag() instanceof VideoViewHolder)
         {
             VideoViewHolder holder = (VideoViewHolder)view.getTag();
-            holder.thumbPreview.setVisibility(0);
-            holder.playButton.setVisibility(0);
+            holder.thumbPreview.setVisibility(View.VISIBLE);
+            holder.playButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -102,7 +102,7 @@ public class FeedsFragment extends androidx.fragment.app.Fragment
             @Override
             public void onClick(View view)
             {
-                retryButton.setVisibility(8);
+                retryButton.setVisibility(View.GONE);
                 // Same reload path as a swipe refresh: hide the button, then set id to "1".
                 viewModel.id.postValue("1");
             }

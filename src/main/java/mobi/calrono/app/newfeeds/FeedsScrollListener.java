@@ -1,5 +1,7 @@
 package mobi.calrono.app.newfeeds;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import mobi.calrono.app.landing.CalronoLandingFragmentActivity;
@@ -25,11 +27,11 @@ class FeedsScrollListener extends RecyclerView.OnScrollListener
         // Show the toolbar shadow only once the list has scrolled away from the top
         if (recyclerview.canScrollVertically(-1))
         {
-            ((CalronoLandingFragmentActivity)fragment.activity).fakeShadow.setVisibility(0);
+            ((CalronoLandingFragmentActivity)fragment.activity).fakeShadow.setVisibility(View.VISIBLE);
             return;
         } else
         {
-            ((CalronoLandingFragmentActivity)fragment.activity).fakeShadow.setVisibility(8);
+            ((CalronoLandingFragmentActivity)fragment.activity).fakeShadow.setVisibility(View.GONE);
             return;
         }
     }

@@ -1,5 +1,7 @@
 package mobi.calrono.app.newfeeds;
 
+import android.view.View;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 class NetworkStateObserver
@@ -32,10 +34,10 @@ class NetworkStateObserver
         // At most one item means only row 0 exists, so the list counts as empty.
         if (fragment.adapter != null && fragment.adapter.getItemCount() <= 1)
         {
-            fragment.emptyView.setVisibility(0);
+            fragment.emptyView.setVisibility(View.VISIBLE);
         } else
         {
-            fragment.emptyView.setVisibility(8);
+            fragment.emptyView.setVisibility(View.GONE);
         }
         if (s1.equals("loaded"))
         {
@@ -44,10 +46,10 @@ class NetworkStateObserver
             fragment.loading = true;
             if (fragment.adapter.getItemCount() <= 1)
             {
-                fragment.emptyView.setVisibility(0);
+                fragment.emptyView.setVisibility(View.VISIBLE);
             } else
             {
-                fragment.emptyView.setVisibility(8);
+                fragment.emptyView.setVisibility(View.GONE);
             }
         } else
         {
@@ -56,11 +58,11 @@ class NetworkStateObserver
         // The bottom progress bar is shown only for the "loading" state.
         if (s1.equals("loading"))
         {
-            fragment.progressBottom.setVisibility(0);
+            fragment.progressBottom.setVisibility(View.VISIBLE);
             return;
         } else
         {
-            fragment.progressBottom.setVisibility(8);
+            fragment.progressBottom.setVisibility(View.GONE);
             return;
         }
     }

@@ -1,6 +1,7 @@
 package mobi.calrono.app.newfeeds;
 
 import android.util.Log;
+import android.view.View;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
@@ -53,6 +54,6 @@ class SearchResultCallback
         // Runs on every response, errors included, because SearchRunnable disables the list and
         // shows progress before each request.
         searchRunnable.textWatcher.searchFragment.listView.setEnabled(true);
-        searchRunnable.textWatcher.searchFragment.progressBar.setVisibility(8);
+        searchRunnable.textWatcher.searchFragment.progressBar.setVisibility(View.GONE);
     }
 }

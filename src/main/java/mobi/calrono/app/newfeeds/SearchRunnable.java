@@ -1,6 +1,7 @@
 package mobi.calrono.app.newfeeds;
 
 import android.util.Log;
+import android.view.View;
 
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
@@ -41,15 +42,15 @@ class SearchRunnable
                 AppHelper.putJsonValue(jsonobject1, "data", (Object) jsonobject);
                 // Disabled until SearchResultCallback re-enables it on the response.
                 textWatcher.searchFragment.listView.setEnabled(false);
-                textWatcher.searchFragment.progressBar.setVisibility(0);
+                textWatcher.searchFragment.progressBar.setVisibility(View.VISIBLE);
                 (new ServerRequestTask(textWatcher.searchFragment.parentActivity.getApplicationContext(), new SearchResultCallback(this), 2)).execute(new JSONObject[] {
                     jsonobject1
                 });
-                textWatcher.searchFragment.headerImage.setVisibility(0);
+                textWatcher.searchFragment.headerImage.setVisibility(View.VISIBLE);
                 return;
             }
-            // 4 is View.INVISIBLE. The header keeps its layout space, unlike GONE.
-            textWatcher.searchFragment.headerImage.setVisibility(4);
+            // INVISIBLE keeps the header's layout space, unlike GONE.
+            textWatcher.searchFragment.headerImage.setVisibility(View.INVISIBLE);
             textWatcher.searchFragment.loadFeeds();
             return;
         }

@@ -1,5 +1,7 @@
 package mobi.calrono.app.newfeeds;
 
+import android.view.View;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import mobi.calrono.app.feeds.video.VideoPlayerManager;
@@ -26,7 +28,7 @@ class SwipeRefreshListener
         {
             fragment.viewModel.id.postValue("1");
         }
-        fragment.retryButton.setVisibility(8);
+        fragment.retryButton.setVisibility(View.GONE);
         // Both the list and its n() value may be null before the first online page arrives.
         if (fragment.viewModel.feedsOnline.getValue() != null && fragment.viewModel.feedsOnline.getValue().getDataSource() != null)
         {
