@@ -27,7 +27,7 @@ class AddToCalendarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Before API 23 the permission is granted at install time, so the insert runs without a
         // check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(fragment.getActivity(),
                     Manifest.permission.WRITE_CALENDAR)
                     != PackageManager.PERMISSION_GRANTED) {

@@ -34,7 +34,7 @@ class EditNameClickListener implements View.OnClickListener {
         PagedImageViewerFragment fullImageFrag = PagedImageViewerFragment.newInstance(holder.adapter.type, "user", holder.getAdapterPosition());
         // Transitions are set only on API 21 and up, where fragment shared-element transitions are
         // supported.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fullImageFrag.setSharedElementEnterTransition(new FieldTypeRegistry());
             fullImageFrag.setEnterTransition(new Fade());
             fullImageFrag.setExitTransition(new Fade());

@@ -193,7 +193,7 @@ public class GroupDetailsFragment extends Fragment implements FeedActionCallback
      * this call.
      */
     final void checkCameraPermissionAndCapture() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(
                         getActivity(),

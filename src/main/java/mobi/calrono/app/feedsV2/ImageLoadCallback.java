@@ -1,5 +1,6 @@
 package mobi.calrono.app.feedsV2;
 
+import android.graphics.Color;
 import android.util.Log;
 
 import com.squareup.picasso.Callback;
@@ -15,7 +16,7 @@ class ImageLoadCallback implements Callback {
     public void onSuccess() {
         // Clears the tint and any fallback text on success. defTextView may be null, hence the
         // check.
-        holder.profilePicView.setColorFilter(0);
+        holder.profilePicView.setColorFilter(Color.TRANSPARENT);
         if (holder.defTextView != null) holder.defTextView.setText("");
     }
 

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -134,8 +136,8 @@ public final class FullScreenPlayer extends androidx.appcompat.app.AppCompatActi
         if (savedInstanceState == null || !rotated || this.player == null) {
             // Window features must be requested before `setContentView`, which would otherwise
             // throw.
-            this.requestWindowFeature(1);
-            this.getWindow().setFlags(1024, 1024);
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.setContentView(R.layout.activity_full_screen_player);
             this.initPlayer();
             ((ImageView)this.findCachedView(ViewIds.exo_fullscreen_icon)).setImageResource(R.drawable.ic_exit_fullscreen);

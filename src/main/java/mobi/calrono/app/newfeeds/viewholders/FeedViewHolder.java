@@ -627,7 +627,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
             }
 
             if (!owner.getProfile_pic_thumbnail().equals("")) {
-                ownerPic.setColorFilter(0);
+                ownerPic.setColorFilter(Color.TRANSPARENT);
                 if (ownerDefaultText != null) {
                     ownerDefaultText.setText("");
                 }
@@ -659,7 +659,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
             headerPic.setImageResource(R.drawable.icon_group);
         }
         if (listener.feedType != null && listener.feedType.equals("group")) {
-            ownerPic.setColorFilter(0);
+            ownerPic.setColorFilter(Color.TRANSPARENT);
             if (owner.getProfile_pic_thumbnail() != null) {
                 ImageLoader.loadImage(owner.getProfile_pic_thumbnail(), ownerPic);
             } else {
@@ -706,7 +706,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
         defaultIcon.setVisibility(View.GONE);
         nameText.setText(feedChannel.getName());
         secondNameText.setText((feedChannel.getHashtag() == null) ? "" : feedChannel.getHashtag());
-        ownerPic.setColorFilter(0);
+        ownerPic.setColorFilter(Color.TRANSPARENT);
         if (ownerDefaultText != null) {
             ownerDefaultText.setText("");
         }
