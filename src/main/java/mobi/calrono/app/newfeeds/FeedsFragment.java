@@ -125,22 +125,22 @@ public class FeedsFragment extends androidx.fragment.app.Fragment
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // A result of 1 carries an updated comment count. The count defaults to 0, and the DB is
         // left alone when "type" is missing.
-        if (i == FeedAdapter.TYPE_SINGLE_IMAGE && j == 1)
+        if (requestCode == FeedAdapter.TYPE_SINGLE_IMAGE && resultCode == 1)
         {
             int commentCount = intent.getIntExtra("comment_count", 0);
-            String s = intent.getStringExtra("_id");
+            String postId = intent.getStringExtra("_id");
             String type = intent.getStringExtra("type");
             if (type != null)
             {
-                CalronoDBTools.getInstance(getContext()).getPostDao().updateCommentCount(s, type, commentCount);
+                CalronoDBTools.getInstance(getContext()).getPostDao().updateCommentCount(postId, type, commentCount);
             }
         } else
-        if (i == 100 && j == -1)
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK)
         {
             // RESULT_OK (-1) from request 100 carries the new post as JSON in "feed". It is
             // appended to row 0 only when that row is a NewPostModel. A null list is replaced with
@@ -163,27 +163,27 @@ public class FeedsFragment extends androidx.fragment.app.Fragment
                 adapter.notifyItemChanged(0);
             }
         } else
-        if (i == 104)
+        if (requestCode == 104)
         {
             // Request 104 always detaches the player first. RESULT_OK then seeks to "pausepos" (0
             // if absent) and resumes. 105 only detaches.
-            VideoPlayerManager videoplayermanager = VideoPlayerManager.getInstance();
+            VideoPlayerManager playerManager = VideoPlayerManager.getInstance();
             VideoPlayerManager.getInstance().detachAndSavePosition();
-            if (j == -1)
+            if (resultCode == Activity.RESULT_OK)
             {
-                if (videoplayermanager.getPlayer() != null)
+                if (playerManager.getPlayer() != null)
                 {
-                    Long long1 = Long.valueOf(intent.getLongExtra("pausepos", 0L));
-                    if (long1 != null)
+                    Long pausePosition = Long.valueOf(intent.getLongExtra("pausepos", 0L));
+                    if (pausePosition != null)
                     {
-                        videoplayermanager.player.seekTo(long1.longValue());
-                        videoplayermanager.getPlayer().setPlayWhenReady(true);
+                        playerManager.player.seekTo(pausePosition.longValue());
+                        playerManager.getPlayer().setPlayWhenReady(true);
                     }
                 }
             } else
-            if (j == 105)
+            if (resultCode == 105)
             {
-                videoplayermanager.detachAndSavePosition();
+                playerManager.detachAndSavePosition();
             }
         }
     }
