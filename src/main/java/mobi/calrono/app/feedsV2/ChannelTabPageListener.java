@@ -18,21 +18,21 @@ class ChannelTabPageListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
 
     @Override
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
         // Restyle the tabs for the selected page
-        TabStyler.styleTabs(activity.tabLayout, i, activity.themeConfig);
+        TabStyler.styleTabs(activity.tabLayout, position, activity.themeConfig);
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
 
     }

@@ -14,12 +14,12 @@ class MemberSearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        Log.v("test", i + "  " + i1 + "  " + i2);
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        Log.v("test", start + "  " + count + "  " + after);
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Clearing every pending message restarts the 400 ms wait on each keystroke, so the search
         // runs once typing pauses. This also drops anything else queued on host.handler.
         host.handler.removeCallbacksAndMessages(null);

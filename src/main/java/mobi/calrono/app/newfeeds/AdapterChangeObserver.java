@@ -24,24 +24,24 @@ class AdapterChangeObserver extends RecyclerView.AdapterDataObserver
     }
 
     @Override
-    public void onItemRangeChanged(int i, int j)
+    public void onItemRangeChanged(int positionStart, int itemCount)
     {
-        super.onItemRangeChanged(i, j);
+        super.onItemRangeChanged(positionStart, itemCount);
     }
 
     @Override
-    public void onItemRangeMoved(int i, int j, int k)
+    public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount)
     {
-        super.onItemRangeMoved(i, j, k);
+        super.onItemRangeMoved(fromPosition, toPosition, itemCount);
     }
 
     @Override
-    public void onItemRangeChanged(int i, int j, Object obj)
+    public void onItemRangeChanged(int positionStart, int itemCount, Object payload)
     {
-        super.onItemRangeChanged(i, j, obj);
+        super.onItemRangeChanged(positionStart, itemCount, payload);
         // Assumes row 0 is a NewPostModel and throws ClassCastException otherwise. The empty view
-        // shows only when the second argument is 1 and that row holds no new posts.
-        if (j == 1 && ((NewPostModel)fragment.adapter.getCurrentList().get(0)).getNewPosts().size() == 0)
+        // shows only when itemCount is 1 and that row holds no new posts.
+        if (itemCount == 1 && ((NewPostModel)fragment.adapter.getCurrentList().get(0)).getNewPosts().size() == 0)
         {
             fragment.emptyView.setVisibility(View.VISIBLE);
             return;
@@ -53,12 +53,12 @@ class AdapterChangeObserver extends RecyclerView.AdapterDataObserver
     }
 
     @Override
-    public void onItemRangeInserted(int i, int j)
+    public void onItemRangeInserted(int positionStart, int itemCount)
     {
-        super.onItemRangeInserted(i, j);
-        // While loading is false, the empty view stays hidden even when the second argument is 0.
+        super.onItemRangeInserted(positionStart, itemCount);
+        // While loading is false, the empty view stays hidden even when itemCount is 0.
         // This keeps "empty" from flashing before a load completes.
-        if (fragment.loading && j == 0)
+        if (fragment.loading && itemCount == 0)
         {
             fragment.emptyView.setVisibility(View.VISIBLE);
             return;
@@ -70,10 +70,10 @@ class AdapterChangeObserver extends RecyclerView.AdapterDataObserver
     }
 
     @Override
-    public void onItemRangeRemoved(int i, int j)
+    public void onItemRangeRemoved(int positionStart, int itemCount)
     {
-        super.onItemRangeRemoved(i, j);
-        if (fragment.loading && j == 0)
+        super.onItemRangeRemoved(positionStart, itemCount);
+        if (fragment.loading && itemCount == 0)
         {
             fragment.emptyView.setVisibility(View.VISIBLE);
             return;

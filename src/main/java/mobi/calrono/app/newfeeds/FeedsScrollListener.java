@@ -21,9 +21,9 @@ class FeedsScrollListener extends RecyclerView.OnScrollListener
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerview, int i, int j)
+    public void onScrolled(RecyclerView recyclerview, int dx, int dy)
     {
-        super.onScrolled(recyclerview, i, j);
+        super.onScrolled(recyclerview, dx, dy);
         // Show the toolbar shadow only once the list has scrolled away from the top
         if (recyclerview.canScrollVertically(-1))
         {
