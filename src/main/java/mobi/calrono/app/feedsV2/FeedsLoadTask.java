@@ -69,10 +69,10 @@ public final class FeedsLoadTask extends AsyncTask<Void, Void, Void> {
                     }
                     Intrinsics.checkExpressionValueIsNotNull(obj2, "response.body()!!");
                     com.google.gson.JsonArray result = ((JsonElement) obj2).getAsJsonObject().getAsJsonArray("result");
-                    // initial and the data source's loading state steer FeedParser. The top-level
+                    // initial and the data source's profileMethod steer FeedParser. The top-level
                     // "profile" object is passed along with the result array.
                     boolean initial = responseCallback.initial;
-                    ApiPayload loadingState = responseCallback.feedsDataSource.getLoadingState();
+                    ApiPayload profileMethod = responseCallback.feedsDataSource.getProfileMethod();
                     Object obj3 = response.body();
                     if (obj3 == null) {
                         Intrinsics.throwNpe();
@@ -81,7 +81,7 @@ public final class FeedsLoadTask extends AsyncTask<Void, Void, Void> {
                     ref.element = FeedParser.parseFeeds(
                             result,
                             initial,
-                            loadingState,
+                            profileMethod,
                             ((JsonElement) obj3).getAsJsonObject()
                                     .getAsJsonObject("profile"));
                     Application application = CalronoApplication.getInstance();
@@ -126,12 +126,12 @@ public final class FeedsLoadTask extends AsyncTask<Void, Void, Void> {
         // A missing or empty page sends nothing to the paging callbacks. The loaded state below is
         // still posted.
         if (ref.element != null && ((List) ref.element).size() > 0) {
-            ApiPayload loadingState = responseCallback.feedsDataSource.getLoadingState();
+            ApiPayload profileMethod = responseCallback.feedsDataSource.getProfileMethod();
             List feeds = (List) ref.element;
             BaseFeedsModel lastFeed = (BaseFeedsModel) feeds.get(feeds.size() - 1);
-            // The next key is the last item's seq_id when the loading state has a description, and
-            // its id otherwise. A null key throws.
-            if ((loadingState != null ? loadingState.description : null) != null) {
+            // The next key is the last item's seq_id when profileMethod has a description, and its
+            // id otherwise. A null key throws.
+            if ((profileMethod != null ? profileMethod.description : null) != null) {
                 String seqId = lastFeed != null ? lastFeed.getSeq_id() : null;
                 if (seqId == null) {
                     Intrinsics.throwNpe();
@@ -161,7 +161,7 @@ public final class FeedsLoadTask extends AsyncTask<Void, Void, Void> {
 
         // Reached for every HTTP response. onFailure in ChannelsResponseCallback starts no task,
         // so failed calls never get here.
-        MutableLiveData<String> loadState = responseCallback.feedsDataSource.getProfileMethod();
+        MutableLiveData<String> loadState = responseCallback.feedsDataSource.getLoadingState();
         if (loadState != null) {
             loadState.postValue("loaded");
         }

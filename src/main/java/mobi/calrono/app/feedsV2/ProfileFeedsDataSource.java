@@ -24,17 +24,11 @@ public final class ProfileFeedsDataSource extends ItemKeyedDataSource<String, Ba
     private MutableLiveData<String> loadingState;
     private String seqId = "";
 
-    /**
-     * Despite the name, this returns the loading-state holder.
-     */
-    public final MutableLiveData<String> getProfileMethod() {
+    public final MutableLiveData<String> getLoadingState() {
         return this.loadingState;
     }
 
-    /**
-     * Despite the name, this returns profileMethod.
-     */
-    public final ApiPayload getLoadingState() {
+    public final ApiPayload getProfileMethod() {
         return this.profileMethod;
     }
 
