@@ -49,44 +49,44 @@ public final class FeedsLoadTask extends AsyncTask<Void, Void, Void> {
         // Parsing happens only when the body is a JSON object whose "success" field is true.
         // Otherwise ref stays null and no page is delivered.
         if (response.body() != null) {
-            Object obj = response.body();
-            if (obj == null) {
+            Object body = response.body();
+            if (body == null) {
                 Intrinsics.throwNpe();
             }
-            Intrinsics.checkExpressionValueIsNotNull(obj, "response.body()!!");
-            if (((JsonElement) obj).getAsJsonObject() != null) {
-                Object obj1 = response.body();
-                if (obj1 == null) {
+            Intrinsics.checkExpressionValueIsNotNull(body, "response.body()!!");
+            if (((JsonElement) body).getAsJsonObject() != null) {
+                Object successBody = response.body();
+                if (successBody == null) {
                     Intrinsics.throwNpe();
                 }
-                Intrinsics.checkExpressionValueIsNotNull(obj1, "response.body()!!");
+                Intrinsics.checkExpressionValueIsNotNull(successBody, "response.body()!!");
                 // A missing "success" field is treated like success being false.
-                JsonElement success = ((JsonElement) obj1).getAsJsonObject().get("success");
+                JsonElement success = ((JsonElement) successBody).getAsJsonObject().get("success");
                 if (success != null && success.getAsBoolean()) {
-                    Object obj2 = response.body();
-                    if (obj2 == null) {
+                    Object resultBody = response.body();
+                    if (resultBody == null) {
                         Intrinsics.throwNpe();
                     }
-                    Intrinsics.checkExpressionValueIsNotNull(obj2, "response.body()!!");
-                    com.google.gson.JsonArray result = ((JsonElement) obj2).getAsJsonObject().getAsJsonArray("result");
+                    Intrinsics.checkExpressionValueIsNotNull(resultBody, "response.body()!!");
+                    com.google.gson.JsonArray result = ((JsonElement) resultBody).getAsJsonObject().getAsJsonArray("result");
                     // initial and the data source's profileMethod steer FeedParser. The top-level
                     // "profile" object is passed along with the result array.
                     boolean initial = responseCallback.initial;
                     ApiPayload profileMethod = responseCallback.feedsDataSource.getProfileMethod();
-                    Object obj3 = response.body();
-                    if (obj3 == null) {
+                    Object profileBody = response.body();
+                    if (profileBody == null) {
                         Intrinsics.throwNpe();
                     }
-                    Intrinsics.checkExpressionValueIsNotNull(obj3, "response.body()!!");
+                    Intrinsics.checkExpressionValueIsNotNull(profileBody, "response.body()!!");
                     ref.element = FeedParser.parseFeeds(
                             result,
                             initial,
                             profileMethod,
-                            ((JsonElement) obj3).getAsJsonObject()
+                            ((JsonElement) profileBody).getAsJsonObject()
                                     .getAsJsonObject("profile"));
                     Application application = CalronoApplication.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(application, "CalronoApplication.getInstance()");
-                    CalronoDBTools hbo = CalronoDBTools.getInstance(application.getApplicationContext());
+                    CalronoDBTools dbTools = CalronoDBTools.getInstance(application.getApplicationContext());
                     // A null parse result throws here. An empty list gives the range 0..-1, so the
                     // insert loop is skipped.
                     IntRange toInsertRange =
@@ -100,7 +100,7 @@ public final class FeedsLoadTask extends AsyncTask<Void, Void, Void> {
                     // indices 0, 1 and 2.
                     if (first <= end) {
                         while (true) {
-                            FeedsDao dao = hbo.getPostDao();
+                            FeedsDao dao = dbTools.getPostDao();
                             List feeds = (List) ref.element;
                             if (feeds == null) {
                                 Intrinsics.throwNpe();
