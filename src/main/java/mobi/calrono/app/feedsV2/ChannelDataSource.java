@@ -70,7 +70,7 @@ public final class ChannelDataSource extends ItemKeyedDataSource<String, Channel
         this.filter = channelMethodObj;
     }
 
-    private void fetchChannels(boolean isFirst, ItemKeyedDataSource.LoadInitialCallback<ChannelModel> callback, ItemKeyedDataSource.LoadCallback<ChannelModel> callback1) {
+    private void fetchChannels(boolean isFirst, ItemKeyedDataSource.LoadInitialCallback<ChannelModel> initialCallback, ItemKeyedDataSource.LoadCallback<ChannelModel> pageCallback) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("seq_id", this.seqId);
@@ -91,7 +91,7 @@ public final class ChannelDataSource extends ItemKeyedDataSource<String, Channel
             Application application = CalronoApplication.getInstance();
             // The response is handled asynchronously by ChannelPageCallback, which gets the
             // load kind and both callbacks, one of them null.
-            ApiClientFactory.createFeedsApi(application.getApplicationContext()).getChannels(requestBody).enqueue(new ChannelPageCallback(this, isFirst, callback, callback1));
+            ApiClientFactory.createFeedsApi(application.getApplicationContext()).getChannels(requestBody).enqueue(new ChannelPageCallback(this, isFirst, initialCallback, pageCallback));
         } catch (Throwable throwable) {
             // Any failure while building the request, including a checked JSONException, is
             // rethrown unchecked.

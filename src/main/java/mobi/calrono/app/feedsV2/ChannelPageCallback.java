@@ -20,15 +20,15 @@ import mobi.calrono.app.feedsV2.models.ChannelModel;
  */
 public final class ChannelPageCallback implements Callback<JsonElement> {
     final ChannelDataSource owner;
-    final boolean append;
-    final ItemKeyedDataSource.LoadInitialCallback appendCallback;
-    final ItemKeyedDataSource.LoadCallback replaceCallback;
+    final boolean initial;
+    final ItemKeyedDataSource.LoadInitialCallback initialCallback;
+    final ItemKeyedDataSource.LoadCallback pageCallback;
 
-    ChannelPageCallback(ChannelDataSource owner, boolean append, ItemKeyedDataSource.LoadInitialCallback appendCallback, ItemKeyedDataSource.LoadCallback replaceCallback) {
+    ChannelPageCallback(ChannelDataSource owner, boolean initial, ItemKeyedDataSource.LoadInitialCallback initialCallback, ItemKeyedDataSource.LoadCallback pageCallback) {
         this.owner = owner;
-        this.append = append;
-        this.appendCallback = appendCallback;
-        this.replaceCallback = replaceCallback;
+        this.initial = initial;
+        this.initialCallback = initialCallback;
+        this.pageCallback = pageCallback;
     }
 
     /**
@@ -81,16 +81,17 @@ public final class ChannelPageCallback implements Callback<JsonElement> {
 
                             owner.setSeqId(seqId);
 
-                            // Exactly one callback is used: append for later pages, replace
-                            // otherwise. A null callback skips delivery but the save still runs.
-                            if (append) {
-                                if (appendCallback != null) {
-                                    appendCallback.onResult(list);
+                            // Exactly one callback is used: the initial callback for the first
+                            // page, the page callback for later pages. A null callback skips
+                            // delivery but the save still runs.
+                            if (initial) {
+                                if (initialCallback != null) {
+                                    initialCallback.onResult(list);
                                 }
                             }
                             else {
-                                if (replaceCallback != null) {
-                                    replaceCallback.onResult(list);
+                                if (pageCallback != null) {
+                                    pageCallback.onResult(list);
                                 }
                             }
 
