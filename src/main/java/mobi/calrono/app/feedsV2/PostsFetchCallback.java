@@ -28,13 +28,13 @@ import mobi.calrono.app.feedsV2.models.NewPostModel;
  * posts go to the prepend or the append callback, then are saved in the background.
  */
 public final class PostsFetchCallback implements Callback<JsonElement> {
-    final FeedsDataSource viewModel;
+    final FeedsDataSource dataSource;
     final boolean prependNewPost;
     final ItemKeyedDataSource.LoadInitialCallback prependCallback;
     final ItemKeyedDataSource.LoadCallback appendCallback;
 
-    PostsFetchCallback(FeedsDataSource viewModel, boolean prependNewPost, ItemKeyedDataSource.LoadInitialCallback prependCallback, ItemKeyedDataSource.LoadCallback appendCallback) {
-        this.viewModel = viewModel;
+    PostsFetchCallback(FeedsDataSource dataSource, boolean prependNewPost, ItemKeyedDataSource.LoadInitialCallback prependCallback, ItemKeyedDataSource.LoadCallback appendCallback) {
+        this.dataSource = dataSource;
         this.prependNewPost = prependNewPost;
         this.prependCallback = prependCallback;
         this.appendCallback = appendCallback;
@@ -44,7 +44,7 @@ public final class PostsFetchCallback implements Callback<JsonElement> {
     public void onFailure(Call<JsonElement> call, Throwable t) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(t, "t");
-        MutableLiveData<String> networkState = this.viewModel.getNetworkState();
+        MutableLiveData<String> networkState = this.dataSource.getNetworkState();
         if (networkState != null) {
             networkState.postValue("loaded");
         }
@@ -55,12 +55,12 @@ public final class PostsFetchCallback implements Callback<JsonElement> {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
         Log.v("", "");
-        MutableLiveData<String> networkState = this.viewModel.getNetworkState();
+        MutableLiveData<String> networkState = this.dataSource.getNetworkState();
         if (networkState != null) {
             networkState.postValue("loaded");
         }
-        // Nothing is delivered unless the body exists, its p() value is present and "success"
-        // passes the m() check. Otherwise neither callback runs.
+        // Nothing is delivered unless the body is a JSON object whose "success" is true. Otherwise
+        // neither callback runs.
         if (response.body() != null) {
             Object body = response.body();
             if (body == null) {
@@ -95,7 +95,6 @@ public final class PostsFetchCallback implements Callback<JsonElement> {
                     // The last item's id becomes the data source's paging key. An empty page
                     // leaves the previous key unchanged.
                     if (((ArrayList) feeds.element).size() > 0) {
-                        FeedsDataSource dataSource = viewModel;
                         String lastSeqId = ((BaseFeedsModel) ((ArrayList) feeds.element).get(((ArrayList) feeds.element).size() - 1)).getId();
                         if (lastSeqId != null) {
                             dataSource.setLastSeqId(lastSeqId);
@@ -123,7 +122,7 @@ public final class PostsFetchCallback implements Callback<JsonElement> {
                     }
 
                     (new SaveFeedsTask(feeds)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-                    MutableLiveData<String> feedsNetworkState = this.viewModel.getNetworkState();
+                    MutableLiveData<String> feedsNetworkState = this.dataSource.getNetworkState();
                     if (feedsNetworkState != null) {
                         feedsNetworkState.postValue("loaded");
                     }
