@@ -74,11 +74,11 @@ public final class CheckinEventsCallback implements Callback<JsonElement> {
                         CheckinEventsDataSource checkinEventsDataSource = this.owner;
                         // The last item's _id becomes the seq_id for the next request, and a null
                         // _id throws.
-                        String str = ((CheckinEventUserModel) list.get(list.size() - 1)).get_id();
-                        if (str == null) {
+                        String lastId = ((CheckinEventUserModel) list.get(list.size() - 1)).get_id();
+                        if (lastId == null) {
                             Intrinsics.throwNpe();
                         }
-                        checkinEventsDataSource.setSeqId(str);
+                        checkinEventsDataSource.setSeqId(lastId);
                         // initial was fixed by the data source when the request was made, so
                         // exactly one callback is expected.
                         if (this.initial) {
@@ -112,9 +112,9 @@ public final class CheckinEventsCallback implements Callback<JsonElement> {
         }
     }
 
-    CheckinEventsCallback(CheckinEventsDataSource checkinEventsDataSource, boolean z, ItemKeyedDataSource.LoadInitialCallback loadInitialCallback, ItemKeyedDataSource.LoadCallback loadCallback) {
+    CheckinEventsCallback(CheckinEventsDataSource checkinEventsDataSource, boolean initial, ItemKeyedDataSource.LoadInitialCallback loadInitialCallback, ItemKeyedDataSource.LoadCallback loadCallback) {
         this.owner = checkinEventsDataSource;
-        this.initial = z;
+        this.initial = initial;
         this.initialCallback = loadInitialCallback;
         this.afterCallback = loadCallback;
     }

@@ -31,9 +31,9 @@ public final class CheckinEventsDataSource extends ItemKeyedDataSource<String, C
         this.checkinId = "";
     }
 
-    public final void setSeqId(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.seqId = str;
+    public final void setSeqId(String seqId) {
+        Intrinsics.checkParameterIsNotNull(seqId, "<set-?>");
+        this.seqId = seqId;
     }
 
     public final MutableLiveData<String> getNetworkState() {
@@ -44,9 +44,9 @@ public final class CheckinEventsDataSource extends ItemKeyedDataSource<String, C
         this.networkState = mutableLiveData;
     }
 
-    public final void setCheckinId(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.checkinId = str;
+    public final void setCheckinId(String checkinId) {
+        Intrinsics.checkParameterIsNotNull(checkinId, "<set-?>");
+        this.checkinId = checkinId;
     }
 
     @Override
@@ -79,14 +79,14 @@ public final class CheckinEventsDataSource extends ItemKeyedDataSource<String, C
     @Override
     public String getKey(CheckinEventUserModel checkinEventUserModel) {
         Intrinsics.checkParameterIsNotNull(checkinEventUserModel, "item");
-        String str = checkinEventUserModel.get_id();
-        return str != null ? str : "";
+        String id = checkinEventUserModel.get_id();
+        return id != null ? id : "";
     }
 
     /**
      * An empty checkinId is sent as "" rather than being left out.
      */
-    private final void loadData(boolean z, LoadInitialCallback<CheckinEventUserModel> loadInitialCallback, LoadCallback<CheckinEventUserModel> loadCallback) {
+    private final void loadData(boolean initial, LoadInitialCallback<CheckinEventUserModel> loadInitialCallback, LoadCallback<CheckinEventUserModel> loadCallback) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("seq_id", seqId);
         jsonObject.addProperty("_id", this.checkinId);
@@ -99,7 +99,7 @@ public final class CheckinEventsDataSource extends ItemKeyedDataSource<String, C
         Intrinsics.checkExpressionValueIsNotNull(calronoApp, "CalronoApplication.getInstance()");
         // The call is asynchronous. The page arrives in CheckinEventsCallback, which also advances
         // seqId.
-        ApiClientFactory.createFeedsApi(calronoApp.getApplicationContext()).getTeamStatus(build).enqueue(new CheckinEventsCallback(this, z, loadInitialCallback, loadCallback));
+        ApiClientFactory.createFeedsApi(calronoApp.getApplicationContext()).getTeamStatus(build).enqueue(new CheckinEventsCallback(this, initial, loadInitialCallback, loadCallback));
     }
 
     private MutableLiveData<String> networkState;

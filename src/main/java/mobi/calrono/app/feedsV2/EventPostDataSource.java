@@ -35,9 +35,9 @@ public final class EventPostDataSource extends ItemKeyedDataSource<String, Event
         this.networkState = mutableLiveData;
     }
 
-    public final void setSeqId(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.seqId = str;
+    public final void setSeqId(String seqId) {
+        Intrinsics.checkParameterIsNotNull(seqId, "<set-?>");
+        this.seqId = seqId;
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class EventPostDataSource extends ItemKeyedDataSource<String, Event
     /**
      * setEventParams must be called before the first load, because a null eventParams throws here.
      */
-    private final void loadData(boolean z, LoadInitialCallback<EventPostModel> loadInitialCallback, LoadCallback<EventPostModel> loadCallback) {
+    private final void loadData(boolean initial, LoadInitialCallback<EventPostModel> loadInitialCallback, LoadCallback<EventPostModel> loadCallback) {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("seq_id", this.seqId);
@@ -112,7 +112,7 @@ public final class EventPostDataSource extends ItemKeyedDataSource<String, Event
             Intrinsics.checkExpressionValueIsNotNull(calronoApp, "CalronoApplication.getInstance()");
             // The call is asynchronous, and results reach the paging callbacks through
             // EventsLoadCallback.
-            ApiClientFactory.createFeedsApi(calronoApp.getApplicationContext()).getEvents(build).enqueue(new EventsLoadCallback(this, z, loadInitialCallback, loadCallback));
+            ApiClientFactory.createFeedsApi(calronoApp.getApplicationContext()).getEvents(build).enqueue(new EventsLoadCallback(this, initial, loadInitialCallback, loadCallback));
         } catch (Throwable throwable) {
             // JSON errors from put propagate unchecked rather than being wrapped.
             throw sneakyThrow(throwable);

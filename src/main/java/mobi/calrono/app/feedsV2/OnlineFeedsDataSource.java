@@ -47,9 +47,9 @@ public final class OnlineFeedsDataSource extends ItemKeyedDataSource<String, Bas
         return this.afterLoadState;
     }
 
-    public final void setSeqId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.seqId = str;
+    public final void setSeqId(String seqId) {
+        Intrinsics.checkNotNullParameter(seqId, "<set-?>");
+        this.seqId = seqId;
     }
 
     public final void setAfterLoadState(MutableLiveData<String> mutableLiveData) {
@@ -97,10 +97,10 @@ public final class OnlineFeedsDataSource extends ItemKeyedDataSource<String, Bas
     }
 
     /**
-     * z marks an initial load. Initial loads pass only initialCallback and after loads pass only
-     * pageCallback.
+     * initial marks an initial load. Initial loads pass only initialCallback and after loads pass
+     * only pageCallback.
      */
-    private final void fetchFeeds(boolean z, ItemKeyedDataSource.LoadInitialCallback<BaseFeedsModel> initialCallback, ItemKeyedDataSource.LoadCallback<BaseFeedsModel> pageCallback) {
+    private final void fetchFeeds(boolean initial, ItemKeyedDataSource.LoadInitialCallback<BaseFeedsModel> initialCallback, ItemKeyedDataSource.LoadCallback<BaseFeedsModel> pageCallback) {
         JsonObject jsonObject = new JsonObject();
         // The request is a multipart form with a single "bulkData" part holding this JSON, for
         // example {"seq_id":"abc"}.
@@ -111,6 +111,6 @@ public final class OnlineFeedsDataSource extends ItemKeyedDataSource<String, Bas
         Call<JsonElement> feeds = ApiClientFactory
                 .createFeedsApi(CalronoApplication.getInstance().getApplicationContext())
                 .getFeeds(type.build());
-        feeds.enqueue(new FeedsResponseCallback(this, z, initialCallback, pageCallback));
+        feeds.enqueue(new FeedsResponseCallback(this, initial, initialCallback, pageCallback));
     }
 }

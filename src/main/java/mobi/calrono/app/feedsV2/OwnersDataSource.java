@@ -36,9 +36,9 @@ public final class OwnersDataSource extends ItemKeyedDataSource<String, Owner> {
         return this.afterLoadState;
     }
 
-    public final void setSeqId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.seqId = str;
+    public final void setSeqId(String seqId) {
+        Intrinsics.checkNotNullParameter(seqId, "<set-?>");
+        this.seqId = seqId;
     }
 
     public final void setAfterLoadState(MutableLiveData<String> mutableLiveData) {
@@ -79,8 +79,8 @@ public final class OwnersDataSource extends ItemKeyedDataSource<String, Owner> {
     @Override
     public String getKey(Owner ownr) {
         Intrinsics.checkNotNullParameter(ownr, "item");
-        String str = ownr.get_id();
-        return str == null ? "" : str;
+        String id = ownr.get_id();
+        return id == null ? "" : id;
     }
 
     /**
@@ -91,7 +91,7 @@ public final class OwnersDataSource extends ItemKeyedDataSource<String, Owner> {
         this.filter = feedItemData;
     }
 
-    private final void fetchOwners(boolean z, ItemKeyedDataSource.LoadInitialCallback<Owner> initialCallback, ItemKeyedDataSource.LoadCallback<Owner> pageCallback) {
+    private final void fetchOwners(boolean initial, ItemKeyedDataSource.LoadInitialCallback<Owner> initialCallback, ItemKeyedDataSource.LoadCallback<Owner> pageCallback) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("seq_id", this.seqId);
         // The filter's id, name and description are sent as "_id", "type" and "sub_type".
@@ -123,7 +123,7 @@ public final class OwnersDataSource extends ItemKeyedDataSource<String, Owner> {
             call = ApiClientFactory.createFeedsApi(CalronoApplication.getInstance().getApplicationContext()).getMembers(build);
 
         if (call != null) {
-            call.enqueue(new OwnersResponseCallback(this, z, initialCallback, pageCallback));
+            call.enqueue(new OwnersResponseCallback(this, initial, initialCallback, pageCallback));
         }
     }
 }
