@@ -85,10 +85,10 @@ public class CreateGroupFragment extends Fragment {
             } else {
                 ActivityCompat.requestPermissions(this.getActivity(), new String[] { "android.permission.READ_EXTERNAL_STORAGE" }, 181);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Any failure while starting the cropper is only logged, and the current picture stays
             // as it is.
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -521,8 +521,8 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
         }
         new ServerRequestTask(getApplicationContext(), (data, status) -> {
             if (status == HttpURLConnection.HTTP_OK) {
-                JSONObject jsonObject1 = AppHelper.parseJsonObject(data);
-                if (jsonObject1.optBoolean("success")) {
+                JSONObject reply = AppHelper.parseJsonObject(data);
+                if (reply.optBoolean("success")) {
                     // Observers are detached before the follow-up task runs, so later changes to
                     // the stored event no longer reach bindEvent on this screen.
                     event.removeObservers(this);

@@ -36,22 +36,22 @@ class EventPinClickListener implements View.OnClickListener {
             // when it is not.
             if (FeedUtils.containsValue(event.getPins()
                     .get(index), fragment.pins)) {
-                Intent intent1 = new Intent();
-                intent1.putExtra("pin",
+                Intent result = new Intent();
+                result.putExtra("pin",
                         event.getPins()
                                 .get(index));
-                intent1.putExtra("type",
+                result.putExtra("type",
                         false);
-                fragment.activity.setResult(Activity.RESULT_OK, intent1);
+                fragment.activity.setResult(Activity.RESULT_OK, result);
                 fragment.activity.finish();
             } else {
-                Intent intent1 = new Intent();
-                intent1.putExtra("pin",
+                Intent result = new Intent();
+                result.putExtra("pin",
                         event.getPins()
                                 .get(index));
-                intent1.putExtra("type",
+                result.putExtra("type",
                         true);
-                fragment.activity.setResult(Activity.RESULT_OK, intent1);
+                fragment.activity.setResult(Activity.RESULT_OK, result);
                 fragment.activity.finish();
             }
         }
