@@ -425,7 +425,7 @@ public class ChannelDetailsActivity extends BaseCalronoActivity {
         AppHelper.putJsonValue(requestObj, "_id", channelLiveData.getValue().getId());
         AppHelper.putJsonValue(requestObj, "type", "channel");
         AppHelper.putJsonValue(requestObj, "members", identifiers);
-        AppHelper.putJsonValue(payload, "data", (Object) requestObj);
+        AppHelper.putJsonValue(payload, "data", requestObj);
         AppHelper.putJsonValue(payload, "url", AppConstants.websiteUrl + "feeds/add-members/");
         HttpRequestTask task = new HttpRequestTask(getApplicationContext(), (response, code) -> {
             // Only HTTP 200 with success true changes anything; any other response is ignored.

@@ -60,14 +60,14 @@ public final class CheckinEventsDataSource extends ItemKeyedDataSource<String, C
             mutableLiveData.postValue("loading");
         }
         // Passing true with only the initial callback routes the response to that callback.
-        loadData(true, loadInitialCallback, (LoadCallback<CheckinEventUserModel>) null);
+        loadData(true, loadInitialCallback, null);
     }
 
     @Override
     public void loadAfter(LoadParams<String> loadParams, LoadCallback<CheckinEventUserModel> loadCallback) {
         Intrinsics.checkParameterIsNotNull(loadParams, "params");
         Intrinsics.checkParameterIsNotNull(loadCallback, "callback");
-        loadData(false, (LoadInitialCallback<CheckinEventUserModel>) null, loadCallback);
+        loadData(false, null, loadCallback);
     }
 
     @Override

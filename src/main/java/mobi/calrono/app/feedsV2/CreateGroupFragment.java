@@ -184,7 +184,7 @@ public class CreateGroupFragment extends Fragment {
         if(activity.groupModel.getProfile_pic_thumbnail() != null) {
             AppHelper.putJsonValue(groupInfo, "profile_pic_thumbnail", activity.groupModel.getProfile_pic_thumbnail());
         }
-        AppHelper.putJsonValue(requestData, "data", (Object) groupInfo);
+        AppHelper.putJsonValue(requestData, "data", groupInfo);
         AppHelper.putJsonValue(requestData, "url", AppConstants.websiteUrl + "feeds/group/");
 
         // The dialog is shown before the task starts, so it covers the whole request.

@@ -260,7 +260,7 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
         JSONObject params = new JSONObject();
         AppHelper.putJsonValue(jsonObject, "url", url);
         AppHelper.putJsonValue(params, "_id", eventId);
-        AppHelper.putJsonValue(jsonObject, "data", (Object) params);
+        AppHelper.putJsonValue(jsonObject, "data", params);
         AppHelper.openReportFromIntent(this, accountDetails.optString("accountId"));
 
         // On success the event is only written to the local table; nothing is bound here. The
@@ -758,7 +758,7 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
         AppHelper.putJsonValue(requestParams, "_id", event.getId());
         AppHelper.putJsonValue(requestParams, "action", action);
         AppHelper.putJsonValue(jsonObject, "url", AppConstants.websiteUrl + "feeds/" + "event" + "/action/");
-        AppHelper.putJsonValue(jsonObject, "data", (Object) requestParams);
+        AppHelper.putJsonValue(jsonObject, "data", requestParams);
         new HttpRequestTask(context, new EventPostCallback(event, context),
                 2, accountId).execute(jsonObject);
     }
@@ -814,7 +814,7 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
         AppHelper.putJsonValue(dataObj, "_id", event.getValue().getId());
         AppHelper.putJsonValue(dataObj, "type", "event");
         AppHelper.putJsonValue(dataObj, "members", invitees);
-        AppHelper.putJsonValue(urlObj, "data", (Object) dataObj);
+        AppHelper.putJsonValue(urlObj, "data", dataObj);
         AppHelper.putJsonValue(urlObj, "url", AppConstants.websiteUrl
                 + "feeds/add-members/");
 
@@ -847,7 +847,7 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
         AppHelper.putJsonValue(requestParams, "longitude", lng);
         AppHelper.putJsonValue(requestParams, "action", action);
         AppHelper.putJsonValue(urlObj, "url", url);
-        AppHelper.putJsonValue(urlObj, "data", (Object) requestParams);
+        AppHelper.putJsonValue(urlObj, "data", requestParams);
         // Reuses the dialog opened by fetchLocationForCheckin, if one exists, rather than opening
         // another.
         updateProgressMessage("wait");

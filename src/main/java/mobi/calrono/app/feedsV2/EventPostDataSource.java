@@ -54,7 +54,7 @@ public final class EventPostDataSource extends ItemKeyedDataSource<String, Event
         }
         // Only one of the two callbacks is non-null, and the boolean tells the response handler
         // which one to use.
-        loadData(true, loadInitialCallback, (LoadCallback<EventPostModel>) null);
+        loadData(true, loadInitialCallback, null);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class EventPostDataSource extends ItemKeyedDataSource<String, Event
         if (mutableLiveData != null) {
             mutableLiveData.postValue("loading");
         }
-        loadData(false, (LoadInitialCallback<EventPostModel>) null, loadCallback);
+        loadData(false, null, loadCallback);
     }
 
     @Override

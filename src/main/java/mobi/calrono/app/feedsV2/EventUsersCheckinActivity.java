@@ -72,7 +72,7 @@ public class EventUsersCheckinActivity extends BaseCalronoActivity {
             AppHelper.putJsonValue(data, "users", statusUpdates);
             AppHelper.putJsonValue(data, "_id", this.eventId);
             AppHelper.putJsonValue(body, "url", url);
-            AppHelper.putJsonValue(body, "data", (Object) data);
+            AppHelper.putJsonValue(body, "data", data);
             this.showProgress();
             HttpRequestTask request = new HttpRequestTask(this.getApplicationContext(), (response, responseCode) -> {
                 if ((responseCode == 200) && AppHelper.parseJsonObject(response).optBoolean("success")) {

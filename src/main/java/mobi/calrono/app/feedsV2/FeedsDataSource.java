@@ -51,7 +51,7 @@ public final class FeedsDataSource extends ItemKeyedDataSource<String, BaseFeeds
         if (state != null) {
             state.postValue("initialLoading");
         }
-        fetchFeeds(true, callback, (ItemKeyedDataSource.LoadCallback)null);
+        fetchFeeds(true, callback, null);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class FeedsDataSource extends ItemKeyedDataSource<String, BaseFeeds
             state.postValue("loading");
         }
 
-        fetchFeeds(false, (ItemKeyedDataSource.LoadInitialCallback)null, callback);
+        fetchFeeds(false, null, callback);
 
     }
 

@@ -381,7 +381,7 @@ public class GroupDetailsFragment extends Fragment implements FeedActionCallback
                 AppHelper.putJsonValue(data, "profile_pic_thumbnail", group.getProfile_pic_thumbnail());
             }
             AppHelper.putJsonValue(payload, "url", url);
-            AppHelper.putJsonValue(payload, "data", (Object) data);
+            AppHelper.putJsonValue(payload, "data", data);
             showGroupName(group);
             CalronoDBTools.getInstance(getContext()).getPostDao().upsert(group);
             new ServerRequestTask(getContext(),
@@ -487,7 +487,7 @@ public class GroupDetailsFragment extends Fragment implements FeedActionCallback
         AppHelper.putJsonValue(request, "_id", group.getId());
         AppHelper.putJsonValue(request, "type", "group");
         AppHelper.putJsonValue(request, "members", users);
-        AppHelper.putJsonValue(payload, "data", (Object) request);
+        AppHelper.putJsonValue(payload, "data", request);
         AppHelper.putJsonValue(payload, "url", AppConstants.websiteUrl + "feeds/add-members/");
         new HttpRequestTask(getContext(),
                 (response, responseCode) -> {

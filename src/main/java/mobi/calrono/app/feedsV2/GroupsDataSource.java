@@ -38,7 +38,7 @@ public final class GroupsDataSource extends ItemKeyedDataSource<String, GroupMod
     @Override
     public void loadInitial(LoadInitialParams<String> params, LoadInitialCallback<GroupModel> callback) {
         // The initial load uses whatever seqId is currently stored.
-        fetchGroups(true, callback, (LoadCallback) null);
+        fetchGroups(true, callback, null);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class GroupsDataSource extends ItemKeyedDataSource<String, GroupMod
 
     @Override
     public void loadAfter(LoadParams<String> params, LoadCallback<GroupModel> callback) {
-        fetchGroups(false, (LoadInitialCallback) null, callback);
+        fetchGroups(false, null, callback);
     }
 
     @Override

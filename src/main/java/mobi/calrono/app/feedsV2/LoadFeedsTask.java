@@ -58,7 +58,7 @@ public final class LoadFeedsTask extends AsyncTask<Void, Void, Void> {
             if(feeds==null || feeds.size()<=0){
 
 
-                feeds.add(0, FeedParser.buildNewPostModel((ApiPayload) null));
+                feeds.add(0, FeedParser.buildNewPostModel(null));
                 feedsLiveData.postValue(feeds);
                 return null;
             }
@@ -70,7 +70,7 @@ public final class LoadFeedsTask extends AsyncTask<Void, Void, Void> {
                 return null;
             }
             owner.setLastSeqId(lastSeqId);
-            feeds.add(0, FeedParser.buildNewPostModel((ApiPayload) null));
+            feeds.add(0, FeedParser.buildNewPostModel(null));
             feedsLiveData.postValue(feeds);
         } catch (Exception e) {
             e.printStackTrace();

@@ -226,7 +226,7 @@ public class NewChannelFragment extends Fragment {
         JSONObject params = AppHelper.parseJsonObject(gson.toJson(channel));
         if (mode.equals("edit"))
             AppHelper.putJsonValue(params, "action", "update");
-        AppHelper.putJsonValue(data, "data", (Object) params);
+        AppHelper.putJsonValue(data, "data", params);
         showProgressDialog();
         new ServerRequestTask(getContext(), new ChannelFetchCallback(this),
                 2,
@@ -320,7 +320,7 @@ public class NewChannelFragment extends Fragment {
         if (!mode.equals("new")){
             AppHelper.putJsonValue(data, "_id", channel.getName() == null ? "" : channel.getId());
         }
-        AppHelper.putJsonValue(params, "data", (Object) data);
+        AppHelper.putJsonValue(params, "data", data);
         nameValidationTask = new HttpRequestTask(getContext(),
                 new NameValidationCallback(this),
                 2, ((BaseCalronoActivity)getActivity()).getAccountId());
@@ -593,7 +593,7 @@ public class NewChannelFragment extends Fragment {
 
             AppHelper.putJsonValue(params, "_id", channel.getId());
             AppHelper.putJsonValue(data, "url", url);
-            AppHelper.putJsonValue(data, "data", (Object) params);
+            AppHelper.putJsonValue(data, "data", params);
 
             // The host activity must be a NewChannelActivity, or this cast fails.
             new HttpRequestTask(getContext(), new PicDeleteCallback(this),

@@ -281,7 +281,7 @@ public class NewEventActivity extends BaseCalronoActivity {
             progressTitle = getString(R.string.create_event);
         }
 
-        AppHelper.putJsonValue(requestData, "data", (Object) params);
+        AppHelper.putJsonValue(requestData, "data", params);
         // The dialog is shown before the request starts. hideProgress dismisses it.
         showProgress(progressTitle);
         new ServerRequestTask(getApplicationContext(),

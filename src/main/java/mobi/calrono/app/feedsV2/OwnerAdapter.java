@@ -172,7 +172,7 @@ public class OwnerAdapter extends PagedListAdapter<Owner, OwnerAdapter.BaseViewH
         // user_id is the feed's link; the owner to follow travels in the URL as
         // feeds/<icon>/<link>/follow/<ownerId>/.
         AppHelper.putJsonValue(data,"user_id", feed.getLink());
-        AppHelper.putJsonValue(request,"data", (Object) data);
+        AppHelper.putJsonValue(request,"data", data);
         AppHelper.putJsonValue(request,"url", AppConstants.websiteUrl + "feeds/" + feed.getIcon() + "/" + feed.getLink() + "/follow/" + owner.get_id() + "/");
         ServerRequestTask requestTask = new ServerRequestTask(context, 1, this.feed.getIcon());
         JSONObject[] params = new JSONObject[]{request};

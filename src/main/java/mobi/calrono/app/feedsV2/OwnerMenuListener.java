@@ -45,7 +45,7 @@ class OwnerMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // members always holds just this owner's id.
                 AppHelper.putJsonValue(data,"members", members);
 
-                AppHelper.putJsonValue(request,"data", (Object) data);
+                AppHelper.putJsonValue(request,"data", data);
                 // URL shape: websiteUrl + feeds/<icon>/<link>/remove-members/.
                 AppHelper.putJsonValue(request,"url", AppConstants.websiteUrl + "feeds/" + feed.getIcon() + "/" +
                         feed.getLink() + "/remove-members/");
@@ -69,7 +69,7 @@ class OwnerMenuListener implements PopupMenu.OnMenuItemClickListener {
                 members.put(owner.get_id());
                 AppHelper.putJsonValue(data,"members", members);
 
-                AppHelper.putJsonValue(request,"data", (Object) data);
+                AppHelper.putJsonValue(request,"data", data);
                 AppHelper.putJsonValue(request,"url", AppConstants.websiteUrl + "feeds/" + feed.getIcon() + "/" +
                         feed.getLink() + "/add-members/");
 
@@ -92,7 +92,7 @@ class OwnerMenuListener implements PopupMenu.OnMenuItemClickListener {
                 members.put(owner.get_id());
                 AppHelper.putJsonValue(data,"members", members);
 
-                AppHelper.putJsonValue(request,"data", (Object) data);
+                AppHelper.putJsonValue(request,"data", data);
                 AppHelper.putJsonValue(request,"url", AppConstants.websiteUrl + "feeds/" + feed.getIcon() +
                         "/" + feed.getLink() + "/remove-members/");
 

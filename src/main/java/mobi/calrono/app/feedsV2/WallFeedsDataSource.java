@@ -60,7 +60,7 @@ public final class WallFeedsDataSource extends ItemKeyedDataSource<String, BaseF
             state.postValue("loading");
         }
 
-        this.fetchPage(false, (ItemKeyedDataSource.LoadInitialCallback)null, callback);
+        this.fetchPage(false, null, callback);
     }
 
     /**

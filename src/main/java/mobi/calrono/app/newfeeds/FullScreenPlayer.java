@@ -150,7 +150,7 @@ public final class FullScreenPlayer extends androidx.appcompat.app.AppCompatActi
             com.google.android.exoplayer2.source.MediaSource mediaSource = this.videoId != null ?
                     VideoDataSource.Companion.getInstance().createDataSource(Uri.parse(uri), this.videoId) :
                     VideoDataSource.Companion.getInstance().createDataSource(Uri.parse(uri),
-                    (String) null);
+                    null);
 
             com.google.android.exoplayer2.SimpleExoPlayer current = this.player;
             if (current != null) {

@@ -78,7 +78,7 @@ public class GroupActivity extends BaseFeedsActivity {
                     AppHelper.putJsonValue(dataObject, "type", "channel");
                     AppHelper.putJsonValue(dataObject, "_id", this.feedItem.getId());
                     AppHelper.putJsonValue(dataObject, "members", this.selectedMembers);
-                    AppHelper.putJsonValue(jsonObject, "data", (Object) dataObject);
+                    AppHelper.putJsonValue(jsonObject, "data", dataObject);
                     AppHelper.putJsonValue(jsonObject, "url", AppConstants.websiteUrl + "feeds/" + FeedUtils.getCurrentAccountId(this.getApplicationContext()) + "/" + FeedUtils.getCurrentUserId(this.getApplicationContext()) + "/add-members/");
                     // No callback is passed, so the response is not handled here.
                     ServerRequestTask serverTask = new ServerRequestTask(this.getApplicationContext(), 2);

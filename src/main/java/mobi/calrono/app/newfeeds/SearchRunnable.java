@@ -39,7 +39,7 @@ class SearchRunnable
                 jsonobject1 = new JSONObject();
                 // Example: account 7 and user 42 give websiteUrl + "feeds/7/42/search/".
                 AppHelper.putJsonValue(jsonobject1, "url", (new StringBuilder()).append(AppConstants.websiteUrl).append("feeds/").append(FeedUtils.getCurrentAccountId(textWatcher.searchFragment.parentActivity.getApplicationContext())).append("/").append(FeedUtils.getCurrentUserId(textWatcher.searchFragment.parentActivity.getApplicationContext())).append("/").append("search").append("/").toString());
-                AppHelper.putJsonValue(jsonobject1, "data", (Object) jsonobject);
+                AppHelper.putJsonValue(jsonobject1, "data", jsonobject);
                 // Disabled until SearchResultCallback re-enables it on the response.
                 textWatcher.searchFragment.listView.setEnabled(false);
                 textWatcher.searchFragment.progressBar.setVisibility(View.VISIBLE);

@@ -323,7 +323,7 @@ public class PollViewHolder extends FeedViewHolder {
         AppHelper.putJsonValue(data, "indexes", selectedOptionIndices);
 
         AppHelper.putJsonValue(multiVoteForm, "url", AppConstants.websiteUrl + "feeds/poll/multi/vote/");
-        AppHelper.putJsonValue(multiVoteForm, "data", (Object) data);
+        AppHelper.putJsonValue(multiVoteForm, "data", data);
 
 
         new HttpRequestTask(activity, new PollVoteCallback(this, postModel), 2, activity.getAccountId()).
