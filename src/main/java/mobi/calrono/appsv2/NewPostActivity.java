@@ -432,15 +432,15 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
      */
     private void setupListeners(){
         postTypeLiveData.observe(this, new PostFilterObserver(this));
-        cameraLayout.setOnClickListener(new NewPostClickListener3(this));
-        folderLayout.setOnClickListener(new AttachmentClickListener2(this));
+        cameraLayout.setOnClickListener(new CameraClickListener(this));
+        folderLayout.setOnClickListener(new GalleryPickClickListener(this));
         attachFilesButton.setOnClickListener(new PhotoPickerClickListener(this));
         profileSection.setOnClickListener(new AccountSearchClickListener(this));
         closeButton.setOnClickListener(new NewPostSubmitListener(this));
         pollButton.setOnClickListener(new PollTypeClickListener(this));
         clearPollButton.setOnClickListener(new NewPostClickListener(this));
         addPollButton.setOnClickListener(new OptionAddClickListener(this));
-        tagButton.setOnClickListener(new NewPostClickListener2(this));
+        tagButton.setOnClickListener(new TagsPickerClickListener(this));
         endDateSection.setOnClickListener(new DatePickerClickListener(this));
         // The keyboard is hidden before the video picker opens.
         videoButton.setOnClickListener(v -> {
@@ -1041,7 +1041,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
         if(source != null)
             if(source.equals(typePoll))
                 getActionBarHelper().setTitleStyled(getString(R.string.new_poll));
-        getActionBarHelper().setNavigationClickListener(new FinishClickListener2(this));
+        getActionBarHelper().setNavigationClickListener(new NewPostCloseClickListener(this));
         return true;
     }
 
@@ -1162,7 +1162,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
         AppHelper.putJsonValue(postJson, "channel", AppHelper.parseJsonObject(data.getStringExtra("data")));
         //filter through channels in cache to get a single object
         CalronoDBTools.getInstance(getApplicationContext())
-                .getPostDao().getChannelById(data.getStringExtra("_id")).observe(this, new ChannelObserver2(this));
+                .getPostDao().getChannelById(data.getStringExtra("_id")).observe(this, new ChannelTargetObserver(this));
     }
 
     /**
@@ -1177,7 +1177,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
                 .getPostDao().getGroupById(data.getStringExtra("_id"));
         // The previous picture is cleared so it does not show while the group loads.
         profilePic.setImageBitmap(null);
-        remoteGroupTarget.observe(NewPostActivity.this, new GroupObserver2(this));
+        remoteGroupTarget.observe(NewPostActivity.this, new GroupTargetObserver(this));
     }
 
     /**
@@ -1193,7 +1193,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
         remove.setOnClickListener(createRemoveImageListener(item));
         item.setTag(imagePath);
         img.setTag(imagePath);
-        img.setOnClickListener(new TagClickListener2(this));
+        img.setOnClickListener(new PostImageClickListener(this));
         ProgressBar progress = item.findViewById(R.id.imageLoaderProgress);
         progress.setVisibility(View.GONE);
         ImageLoader.loadSmallThumbnail(imagePath, img);

@@ -9,11 +9,11 @@ import mobi.calrono.app.util.ImageLoader;
 /**
  * Fills the new-post header from the selected channel.
  */
-class ChannelObserver2 implements Observer<ChannelModel> {
+class ChannelTargetObserver implements Observer<ChannelModel> {
 
     final NewPostActivity activity;
 
-    ChannelObserver2(NewPostActivity activity) {
+    ChannelTargetObserver(NewPostActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.os.Build;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class NewPostClickListener3 implements View.OnClickListener {
+class CameraClickListener implements View.OnClickListener {
     private final NewPostActivity activity;
 
-    NewPostClickListener3(NewPostActivity activity) {
+    CameraClickListener(NewPostActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import mobi.calrono.app.feeds.FeedUtils;
 
-class AttachmentClickListener2 implements View.OnClickListener {
+class GalleryPickClickListener implements View.OnClickListener {
     private final NewPostActivity activity;
 
-    AttachmentClickListener2(NewPostActivity activity) {
+    GalleryPickClickListener(NewPostActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import org.json.JSONArray;
 
-class TagClickListener2 implements View.OnClickListener {
+class PostImageClickListener implements View.OnClickListener {
     final NewPostActivity activity;
 
-    TagClickListener2(NewPostActivity newPostActivity) {
+    PostImageClickListener(NewPostActivity newPostActivity) {
         this.activity = newPostActivity;
     }
 

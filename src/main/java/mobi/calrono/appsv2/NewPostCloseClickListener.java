@@ -2,10 +2,10 @@ package mobi.calrono.appsv2;
 
 import android.view.View;
 
-class FinishClickListener2 implements View.OnClickListener {
+class NewPostCloseClickListener implements View.OnClickListener {
     final NewPostActivity activity;
 
-    FinishClickListener2(NewPostActivity newPostActivity) {
+    NewPostCloseClickListener(NewPostActivity newPostActivity) {
         this.activity = newPostActivity;
     }
 

@@ -2,10 +2,10 @@ package mobi.calrono.appsv2;
 
 import android.view.View;
 
-class NewPostClickListener2 implements View.OnClickListener {
+class TagsPickerClickListener implements View.OnClickListener {
 	final NewPostActivity activity;
 
-	NewPostClickListener2(NewPostActivity activity) {
+	TagsPickerClickListener(NewPostActivity activity) {
 		this.activity = activity;
 	}
 

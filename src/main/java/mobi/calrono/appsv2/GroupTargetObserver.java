@@ -10,11 +10,11 @@ import mobi.calrono.app.util.ImageLoader;
  * Fills the new-post header from the selected group. Groups have no subtitle, so the designation
  * line is cleared.
  */
-class GroupObserver2 implements Observer<GroupModel> {
+class GroupTargetObserver implements Observer<GroupModel> {
 
     final NewPostActivity activity;
 
-    GroupObserver2(NewPostActivity activity) {
+    GroupTargetObserver(NewPostActivity activity) {
         this.activity = activity;
     }
 
