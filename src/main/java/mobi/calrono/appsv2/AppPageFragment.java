@@ -85,7 +85,7 @@ public class AppPageFragment extends FormFragment {
         session.getActionBarHelper().setTitle(session.getAppData().optString("appname") + " trail");
         session.getActionBarHelper().setHomeIcon(ContextCompat.getDrawable(session, R.drawable.icon_back));
 
-        session.getToolbar().setNavigationOnClickListener(new ActionClickListener2(this));
+        session.getToolbar().setNavigationOnClickListener(new PageBackClickListener(this));
 
         View view = menu.findItem(R.id.menu_item_comment).getActionView();
         if (view != null) {

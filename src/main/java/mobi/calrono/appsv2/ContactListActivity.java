@@ -118,7 +118,7 @@ public class ContactListActivity extends AppCompatActivity {
         swipeRefresh.setOnRefreshListener(() -> new ContactListRefresher(this).run());
         gstSection = findViewById(R.id.search);
         gstSection.addTextChangedListener(new ContactSearchWatcher(this));
-        findViewById(R.id.close).setOnClickListener(new CloseClickListener2(this));
+        findViewById(R.id.close).setOnClickListener(new ContactListCloseListener(this));
         swipeRefresh.post(new ContactListRefresher(this));
     }
 

@@ -165,7 +165,7 @@ public class MapActivity extends BaseCalronoActivity implements LocationListener
             done.setOnClickListener(new MapDoneClickListener(this));
         }
         getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_back));
-        getActionBarHelper().setNavigationClickListener(new FinishClickListener4(this));
+        getActionBarHelper().setNavigationClickListener(new MapCloseClickListener(this));
         return true;
     }
 

@@ -110,7 +110,7 @@ public class UserProfileActivity extends BaseCalronoActivity {
 
         actionBarHelper = new ToolbarBinder(toolbar, themeColors);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new FinishClickListener3(this));
+        toolbar.setNavigationOnClickListener(new UserProfileCloseClickListener(this));
         ((AppBarLayout) findViewById(R.id.app_bar)).addOnOffsetChangedListener(new AppBarOffsetListener(this));
         tabLayout.addOnTabSelectedListener(new TabLogListener(this));
         viewPager.addOnPageChangeListener(new ProfilePageChangeListener(this));

@@ -108,7 +108,7 @@ public class WorkflowTrailFragment extends Fragment {
 	}
 
 	private void setupToolbarClick(){
-		activity.getToolbar().setNavigationOnClickListener(new SubmitClickListener2(this));
+		activity.getToolbar().setNavigationOnClickListener(new TrailBackClickListener(this));
 	}
 
 	@Override

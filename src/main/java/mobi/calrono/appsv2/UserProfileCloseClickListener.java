@@ -2,11 +2,11 @@ package mobi.calrono.appsv2;
 
 import android.view.View;
 
-class FinishClickListener3 implements View.OnClickListener {
+class UserProfileCloseClickListener implements View.OnClickListener {
 
     final UserProfileActivity activity;
 
-    FinishClickListener3(UserProfileActivity activity) {
+    UserProfileCloseClickListener(UserProfileActivity activity) {
         this.activity = activity;
     }
 

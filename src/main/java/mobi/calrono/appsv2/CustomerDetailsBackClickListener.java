@@ -2,11 +2,11 @@ package mobi.calrono.appsv2;
 
 import android.view.View;
 
-class RefreshClickListener2 implements View.OnClickListener {
+class CustomerDetailsBackClickListener implements View.OnClickListener {
 
     final CustomerDetailsFragment fragment;
 
-    RefreshClickListener2(CustomerDetailsFragment customerDetailsFragment) {
+    CustomerDetailsBackClickListener(CustomerDetailsFragment customerDetailsFragment) {
         this.fragment = customerDetailsFragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the dropdown screen without setting a result.
  */
-class CloseClickListener4 implements View.OnClickListener {
+class DropdownCloseClickListener implements View.OnClickListener {
 
     final DropdownActivity activity;
 
-    CloseClickListener4(DropdownActivity activity) {
+    DropdownCloseClickListener(DropdownActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package mobi.calrono.appsv2;
 
 import android.view.View;
 
-class ActionClickListener2 implements View.OnClickListener {
+class PageBackClickListener implements View.OnClickListener {
     private final AppPageFragment owner;
 
-    ActionClickListener2(AppPageFragment fragment) {
+    PageBackClickListener(AppPageFragment fragment) {
         this.owner = fragment;
     }
 

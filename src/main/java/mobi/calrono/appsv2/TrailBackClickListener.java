@@ -2,11 +2,11 @@ package mobi.calrono.appsv2;
 
 import android.view.View;
 
-class SubmitClickListener2 implements View.OnClickListener {
+class TrailBackClickListener implements View.OnClickListener {
 
     final WorkflowTrailFragment holder;
 
-    SubmitClickListener2(WorkflowTrailFragment holder) {
+    TrailBackClickListener(WorkflowTrailFragment holder) {
         this.holder = holder;
     }
 

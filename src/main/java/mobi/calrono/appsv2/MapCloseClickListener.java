@@ -2,10 +2,10 @@ package mobi.calrono.appsv2;
 
 import android.view.View;
 
-class FinishClickListener4 implements View.OnClickListener {
+class MapCloseClickListener implements View.OnClickListener {
     private final MapActivity activity;
 
-    FinishClickListener4(MapActivity activity) {
+    MapCloseClickListener(MapActivity activity) {
         this.activity = activity;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Any click on the attached view closes the contact list activity.
  */
-class CloseClickListener2 implements View.OnClickListener {
+class ContactListCloseListener implements View.OnClickListener {
 
 
     final ContactListActivity activity;
 
-    CloseClickListener2(ContactListActivity activity) {
+    ContactListCloseListener(ContactListActivity activity) {
         this.activity = activity;
     }
 
