@@ -5,16 +5,16 @@ import java.util.Date;
 import mobi.calrono.app.util.DateSelectionListener;
 
 class DateSelectionCallback implements DateSelectionListener {
-    final DateClickListener2 pending;
+    final TrailDueDateClickListener pending;
 
-    DateSelectionCallback(DateClickListener2 clickListener) {
+    DateSelectionCallback(TrailDueDateClickListener clickListener) {
         this.pending = clickListener;
     }
 
     @Override
     public void onDateSelected(Date date) {
         // Writes the picked date into the card's due date view and item through the adapter.
-        DateClickListener2 clickListener = this.pending;
+        TrailDueDateClickListener clickListener = this.pending;
         clickListener.holder.adapter.updateDueDate(date, clickListener.holder.dueDate, clickListener.item);
     }
 }

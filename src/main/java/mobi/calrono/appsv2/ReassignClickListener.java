@@ -13,9 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 class ReassignClickListener implements View.OnClickListener {
-    final ReassignClickListener2 owner;
+    final ReassignPromptClickListener owner;
 
-    ReassignClickListener(ReassignClickListener2 owner) {
+    ReassignClickListener(ReassignPromptClickListener owner) {
         super();
         this.owner = owner;
     }

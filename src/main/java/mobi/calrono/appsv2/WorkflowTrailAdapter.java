@@ -546,7 +546,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
             if ( node.has("reassignButtonDetail") &&
                     !activity.getWorkingCopy().optString("status").equals("closed") ){
                 reassignButton.setVisibility(View.VISIBLE);
-                reassignButton.setOnClickListener(new ReassignClickListener2(this, node));
+                reassignButton.setOnClickListener(new ReassignPromptClickListener(this, node));
             } else {
                 reassignButton.setVisibility(View.GONE);
             }
@@ -668,7 +668,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             if ( canAct(node) ) {
                 dueDate.setTextColor( WorkflowTrailAdapter.this.activity.getApplicationContext().getResources().getColor(R.color.calrono_title));
-                this.dueDateSection.setOnClickListener(new DateClickListener2(this, node));
+                this.dueDateSection.setOnClickListener(new TrailDueDateClickListener(this, node));
             } else {
                 dueDate.setTextColor(Color.BLACK);
                 this.dueDateSection.setOnClickListener(null);

@@ -11,12 +11,12 @@ import org.json.JSONObject;
  * Asks for confirmation before reassigning; the confirm button runs a ReassignClickListener built
  * around this listener.
  */
-class ReassignClickListener2 implements View.OnClickListener {
+class ReassignPromptClickListener implements View.OnClickListener {
 
     final WorkflowTrailAdapter.WorkflowCardHolder holder;
     final JSONObject buttonObject;
 
-    ReassignClickListener2(WorkflowTrailAdapter.WorkflowCardHolder workflowCardHolder, JSONObject jSONObject) {
+    ReassignPromptClickListener(WorkflowTrailAdapter.WorkflowCardHolder workflowCardHolder, JSONObject jSONObject) {
         this.holder = workflowCardHolder;
         this.buttonObject = jSONObject;
     }

@@ -13,12 +13,12 @@ import mobi.calrono.app.util.DateTimePickerHelper;
 
 import org.json.JSONObject;
 
-class DateClickListener2 implements View.OnClickListener {
+class TrailDueDateClickListener implements View.OnClickListener {
 
     final WorkflowTrailAdapter.WorkflowCardHolder holder;
     final JSONObject item;
 
-    DateClickListener2(WorkflowTrailAdapter.WorkflowCardHolder holder, JSONObject item) {
+    TrailDueDateClickListener(WorkflowTrailAdapter.WorkflowCardHolder holder, JSONObject item) {
         this.holder = holder;
         this.item = item;
     }
