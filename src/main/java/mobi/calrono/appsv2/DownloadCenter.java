@@ -108,7 +108,7 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 this.downloadPercentage.setText("0%");
                 this.progressSection.setVisibility(View.VISIBLE);
                 this.actionButton.setVisibility(View.VISIBLE);
-                this.progressSection.setOnClickListener(new DownloadClickListener2(this));
+                this.progressSection.setOnClickListener(new AttachmentDownloadClickListener(this));
             }
         }
 
@@ -183,7 +183,7 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (optString != null) {
                 this.imageView.setTag(Integer.valueOf(i));
                 ImageLoader.loadMediumImageWithCallback(optString, this.imageView, new HideOnLoadCallback(this));
-                this.imageView.setOnClickListener(new ImageClickListener2(this, optString));
+                this.imageView.setOnClickListener(new GalleryImageClickListener(this, optString));
                 return;
             }
             this.progress.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.systemapps.projectsandtasks.models.AttachmentModel;
 import mobi.calrono.app.systemapps.projectsandtasks.models.TagModel;
 import mobi.calrono.app.systemapps.projectsandtasks.tasks.TagsAdapter;
-import mobi.calrono.appsv2.FileDownloadTask2;
+import mobi.calrono.appsv2.ContentFileCopyTask;
 
 import org.json.JSONObject;
 
@@ -574,7 +574,7 @@ public class PNTFileUploadActivity extends ProjectTaskActivity implements
         addAttachment(attachment);
         // Keyed by the underscore form of the id, the same id passed to the download task.
         uploadUris.put(fileId, tempUri.toString());
-        new FileDownloadTask2(getApplicationContext(), new AttachmentDownloadCallback(this,
+        new ContentFileCopyTask(getApplicationContext(), new AttachmentDownloadCallback(this,
                 fileId, ext, attachment), fileId).execute(tempUri.toString(), ext);
     }
 

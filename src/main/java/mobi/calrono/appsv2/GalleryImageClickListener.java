@@ -10,13 +10,13 @@ import org.json.JSONArray;
 /**
  * Opens the full-screen viewer on the holder's whole gallery, starting at the tapped image.
  */
-class ImageClickListener2 implements View.OnClickListener {
+class GalleryImageClickListener implements View.OnClickListener {
 
     final DownloadCenter.ImageGalleryHolder holder;
 
     final String imageUrl;
 
-    ImageClickListener2(DownloadCenter.ImageGalleryHolder imageGalleryHolder,String thumbUrl) {
+    GalleryImageClickListener(DownloadCenter.ImageGalleryHolder imageGalleryHolder,String thumbUrl) {
         this.holder = imageGalleryHolder;
         this.imageUrl=thumbUrl;
     }

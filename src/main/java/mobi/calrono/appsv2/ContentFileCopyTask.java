@@ -16,13 +16,13 @@ import mobi.calrono.app.feeds.FeedFileUtils;
  * Fetches the content URI strings[0] (e.g. a Drive document) into the document folder as
  * fileId plus "." plus strings[1], then reports fileId to the callback.
  */
-public class FileDownloadTask2 extends AsyncTask<String, Integer, String> {
+public class ContentFileCopyTask extends AsyncTask<String, Integer, String> {
 
     Context context;
     ResultCallback callback;
     String fileId;
 
-    public FileDownloadTask2(Context context, ResultCallback callback, String fileId) {
+    public ContentFileCopyTask(Context context, ResultCallback callback, String fileId) {
         this.context = context;
         this.callback = callback;
         this.fileId = fileId;

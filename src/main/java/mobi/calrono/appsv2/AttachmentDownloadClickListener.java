@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * Starts a download for the attachment tagged on the action view once storage write permission is
  * granted.
  */
-class DownloadClickListener2 implements View.OnClickListener {
+class AttachmentDownloadClickListener implements View.OnClickListener {
     final DownloadCenter.AttachmentHolder holder;
 
-    DownloadClickListener2(DownloadCenter.AttachmentHolder imageClickListener) {
+    AttachmentDownloadClickListener(DownloadCenter.AttachmentHolder imageClickListener) {
         holder = imageClickListener;
     }
 
