@@ -6,9 +6,9 @@ import mobi.calrono.app.feeds.JsonConverter;
 import org.json.JSONArray;
 
 class GeocodeResponseConverter implements JsonConverter {
-    final GeocodeTask3 owner;
+    final MapAddressGeocodeTask owner;
 
-    GeocodeResponseConverter(GeocodeTask3 owner) {
+    GeocodeResponseConverter(MapAddressGeocodeTask owner) {
         this.owner = owner;
     }
 

@@ -80,7 +80,7 @@ public class MapActivity extends BaseCalronoActivity implements LocationListener
     public void geocodeLocation(LatLng location) {
         if(geocodeTask != null)
             geocodeTask.cancel(true);
-        geocodeTask = new GeocodeTask3(this,location);
+        geocodeTask = new MapAddressGeocodeTask(this,location);
         geocodeTask.execute();
     }
 

@@ -100,7 +100,7 @@ public class TrackingHelper {
    * Runs on an AsyncTask, so the callback fires after this method has returned.
    */
   public static void reverseGeocode(Context context, Location location, LocationAddressCallback callback) {
-    (new GeocodeTask2(context, callback)).execute(new Location[]{location});
+    (new ReverseGeocodeTask(context, callback)).execute(new Location[]{location});
   }
 
   /**

@@ -371,7 +371,7 @@ public class TrackingService extends Service {
             if (event.equals("location.disabled")) {
                 event = "location.enabled";
                 LocationHelper locationHelper = new LocationHelper(context,
-                    new TrackingLocationListener2(this), LOG_TAG);
+                    new LocationEnabledListener(this), LOG_TAG);
                 locationHelper.startLocationRetrieval();
             }
         }

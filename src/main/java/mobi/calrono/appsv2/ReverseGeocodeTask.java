@@ -14,12 +14,12 @@ import java.util.Locale;
  * Reverse-geocodes one location in the background. It returns that location and at most one
  * address to the callback on the main thread.
  */
-final class GeocodeTask2 extends AsyncTask<Location, Void, List<Address>> {
+final class ReverseGeocodeTask extends AsyncTask<Location, Void, List<Address>> {
     final LocationAddressCallback callback;
     final Context context;
     Location location = null;
 
-    GeocodeTask2(Context context, LocationAddressCallback g) {
+    ReverseGeocodeTask(Context context, LocationAddressCallback g) {
         this.context = context;
         this.callback = g;
     }

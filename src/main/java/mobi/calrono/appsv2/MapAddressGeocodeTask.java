@@ -12,11 +12,11 @@ import java.util.List;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.util.AppUtils;
 
-class GeocodeTask3 extends AsyncTask<String, Void, String> {
+class MapAddressGeocodeTask extends AsyncTask<String, Void, String> {
     final MapActivity activity;
     final LatLng location;
 
-    GeocodeTask3(MapActivity activity, LatLng location) {
+    MapAddressGeocodeTask(MapActivity activity, LatLng location) {
         this.activity = activity;
         this.location = location;
     }

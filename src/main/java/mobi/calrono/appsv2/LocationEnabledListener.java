@@ -5,10 +5,10 @@ import android.location.Location;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.systemapps.attendance.AttendanceRecord;
 
-class TrackingLocationListener2 implements TrackingCallback {
+class LocationEnabledListener implements TrackingCallback {
     final TrackingService service;
 
-    TrackingLocationListener2(TrackingService service) {
+    LocationEnabledListener(TrackingService service) {
         this.service = service;
     }
 
