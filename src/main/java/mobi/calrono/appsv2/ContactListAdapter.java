@@ -210,6 +210,6 @@ public class ContactListAdapter extends JsonListAdapter {
     }
 
     private View.OnClickListener createClickListener(){
-        return  new CheckBoxClickListener2(this);
+        return  new ContactCheckClickListener(this);
     }
 }

@@ -1,9 +1,9 @@
 package mobi.calrono.appsv2;
 
 class DropdownRefreshRunnable implements Runnable {
-    private final SearchQueryListener2 owner;
+    private final DropdownQueryListener owner;
 
-    DropdownRefreshRunnable(SearchQueryListener2 listener) {
+    DropdownRefreshRunnable(DropdownQueryListener listener) {
         this.owner = listener;
     }
 

@@ -40,7 +40,7 @@ public class MultiselectActivity extends BaseCalronoActivity {
     ProgressBar loader;
     protected boolean loadComplete = false;
     EditText searchField;
-    TextWatcher searchWatcher = new SearchTextWatcher2(this);
+    TextWatcher searchWatcher = new MultiselectSearchWatcher(this);
     Toolbar toolbar;
     JSONObject appData;
     int pageNumber;

@@ -5,11 +5,11 @@ import android.widget.CheckBox;
 import org.json.JSONArray;
 
 class SelectItemRunnable implements Runnable {
-    final CheckBoxClickListener2 adapter;
+    final ContactCheckClickListener adapter;
     final CheckBox checkBox;
     final JSONArray items;
 
-    SelectItemRunnable(CheckBoxClickListener2 checkBoxClickListener2, CheckBox checkBox2, JSONArray jSONArray) {
+    SelectItemRunnable(ContactCheckClickListener checkBoxClickListener2, CheckBox checkBox2, JSONArray jSONArray) {
         this.adapter = checkBoxClickListener2;
         this.checkBox = checkBox2;
         this.items = jSONArray;

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Searches the server's options again as the user types.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class MultiselectSearchWatcher implements TextWatcher {
     final MultiselectActivity activity;
 
-    SearchTextWatcher2(MultiselectActivity activity) {
+    MultiselectSearchWatcher(MultiselectActivity activity) {
         this.activity = activity;
     }
 

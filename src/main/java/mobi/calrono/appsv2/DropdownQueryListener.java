@@ -2,10 +2,10 @@ package mobi.calrono.appsv2;
 
 import androidx.appcompat.widget.SearchView;
 
-class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+class DropdownQueryListener implements SearchView.OnQueryTextListener {
     final DropdownActivity activity;
 
-    SearchQueryListener2(DropdownActivity activity) {
+    DropdownQueryListener(DropdownActivity activity) {
         this.activity = activity;
     }
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * Callback for dropdown data loading.
  */
-class DropdownLoadCallback2 implements ResponseCallback {
+class DropdownOptionsLoadCallback implements ResponseCallback {
     private final DropdownActivity activity;
 
-    DropdownLoadCallback2(DropdownActivity activity) {
+    DropdownOptionsLoadCallback(DropdownActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import mobi.calrono.app.svasa.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class CheckBoxClickListener2 implements View.OnClickListener {
+class ContactCheckClickListener implements View.OnClickListener {
     final ContactListAdapter adapter;
 
-    CheckBoxClickListener2(ContactListAdapter adapter) {
+    ContactCheckClickListener(ContactListAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -27,7 +27,7 @@ class CheckBoxClickListener2 implements View.OnClickListener {
             chk.setChecked(true);
             adapter.lastChecked = chk;
             JSONArray contacts = AppHelper.parseJsonArray(adapter.listState.listItems.toString());
-            v.postDelayed(new SelectItemRunnable(CheckBoxClickListener2.this, chk, contacts), 300);
+            v.postDelayed(new SelectItemRunnable(ContactCheckClickListener.this, chk, contacts), 300);
         } else {
             CheckBox cb = v.findViewById(R.id.chk);
             int i = Integer.parseInt(cb.getTag().toString());
