@@ -52,7 +52,7 @@ public class FormFragment extends Fragment {
     ArrayList<JSONObject> pendingFields;
     public String currentId;
 
-    public HashMap<Integer, RefreshListener2> viewHolders;
+    public HashMap<Integer, Refreshable> viewHolders;
 
     public AlertDialog dialog = null;
     public JSONArray actionsArray;
@@ -72,9 +72,9 @@ public class FormFragment extends Fragment {
      * Only the holder at position + 1 is refreshed. viewHolders must be set first, and a missing
      * entry is skipped.
      */
-    public void refreshNextHolder(RefreshListener2 holder, int position) {
+    public void refreshNextHolder(Refreshable holder, int position) {
         if (this.viewHolders.get(Integer.valueOf(position + 1)) != null) {
-            ((RefreshListener2) this.viewHolders.get(Integer.valueOf(position + 1))).refresh();
+            ((Refreshable) this.viewHolders.get(Integer.valueOf(position + 1))).refresh();
         }
     }
 

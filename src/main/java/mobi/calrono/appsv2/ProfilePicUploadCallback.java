@@ -31,7 +31,7 @@ class ProfilePicUploadCallback implements ResponseCallback {
                     // or a failure, does nothing.
                     new CoverPicUpdateTask(this, parseJsonObject).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 } else if (parseJsonObject.optString("pic").equals("profile")) {
-                    new ProfilePicUpdateTask2(this, parseJsonObject).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new ProfilePicClearTask(this, parseJsonObject).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 }
             }
         }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import mobi.calrono.appsv2.AppFieldDisplyActivity;
 import mobi.calrono.appsv2.FormFragment;
-import mobi.calrono.appsv2.RefreshListener2;
+import mobi.calrono.appsv2.Refreshable;
 import mobi.calrono.appsv2.ReportActionCallback;
 import mobi.calrono.appsv2.tabfonts.RobotoTypefaces;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Base row holder. Subclasses find their views in initViews before bindData is called. Theme and
  * editability come from the host activity.
  */
-public abstract class FieldViewHolder extends  RecyclerView.ViewHolder implements RefreshListener2, ReportActionCallback {
+public abstract class FieldViewHolder extends  RecyclerView.ViewHolder implements Refreshable, ReportActionCallback {
 
     View rootView;
     public JSONObject data;

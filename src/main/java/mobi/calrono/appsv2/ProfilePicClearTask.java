@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * Background work after a profile picture upload. It clears every profile_pic value and saves the
  * fields with the returned completion percentage.
  */
-class ProfilePicUpdateTask2 extends AsyncTask<Void, Void, Void> {
+class ProfilePicClearTask extends AsyncTask<Void, Void, Void> {
     final ProfilePicUploadCallback owner;
     final JSONObject object;
 
-    ProfilePicUpdateTask2(ProfilePicUploadCallback owner, JSONObject jSONObject) {
+    ProfilePicClearTask(ProfilePicUploadCallback owner, JSONObject jSONObject) {
         this.owner = owner;
         this.object = jSONObject;
     }

@@ -3,6 +3,6 @@ package mobi.calrono.appsv2;
 /**
  * Single-method callback that callers use to ask the implementer to refresh.
  */
-public interface RefreshListener2 {
+public interface Refreshable {
 	void refresh();
 }
