@@ -271,7 +271,7 @@ public class AppFieldDisplyActivity extends AppActivity {
         AppHelper.putJsonValue(jSONObject3, "userId", AppHelper.getUserId(this, accountId));
         AppHelper.putJsonValue(jSONObject3, "groupByStages", Integer.valueOf(1));
         AppHelper.putJsonValue(jSONObject3, "isManager", Boolean.valueOf(jSONObject.optBoolean("isManager")));
-        AppHelper.putJsonValue(jSONObject2, "data", (Object) jSONObject3);
+        AppHelper.putJsonValue(jSONObject2, "data", jSONObject3);
         AppHelper.putJsonValue(jSONObject2, "url", AppConstants.websiteUrl + "calrono/get-app-data/");
         // The callback receives the original notification object together with the response.
         new ServerRequestTask(this, new AppFieldResponseCallback(this, jSONObject), 2, accountId).execute(jSONObject2);

@@ -309,7 +309,7 @@ public class AppPageFragment extends FormFragment {
                                 if (parentActions.optJSONObject(aIndex).optString("_id").equals(node.optString("sourceStageActionId"))
                                         && node.optJSONArray("stageActions") != null) {
                                     JSONObject object = AppHelper.parseJsonObject(parentActions.optJSONObject(aIndex).toString());
-                                    AppHelper.putJsonValue(object, "userBy", (Object) AppHelper.parseJsonObject(targetNodes.get(indx).optJSONObject("user").toString()));
+                                    AppHelper.putJsonValue(object, "userBy", AppHelper.parseJsonObject(targetNodes.get(indx).optJSONObject("user").toString()));
                                     AppHelper.putJsonValue(object, "enableAction", true);
                                     AppHelper.putJsonValue(object, "parentAction", true);
                                     JSONArray array = new JSONArray();
@@ -363,7 +363,7 @@ public class AppPageFragment extends FormFragment {
             if (buttonDetail != null && buttonDetail.optBoolean("allowReassign")) {
                 JSONObject assignButtonDetail = new JSONObject();
                 AppHelper.putJsonValue(assignButtonDetail, "lbl", buttonDetail.optString("lbl"));
-                AppHelper.putJsonValue(node, "reassignButtonDetail", (Object) assignButtonDetail);
+                AppHelper.putJsonValue(node, "reassignButtonDetail", assignButtonDetail);
             }
         }
     }
@@ -403,7 +403,7 @@ public class AppPageFragment extends FormFragment {
             AppHelper.putJsonValue(node, "status", "grouped");
 
         }
-        AppHelper.putJsonValue(action, "userBy", (Object) node.optJSONObject("user"));
+        AppHelper.putJsonValue(action, "userBy", node.optJSONObject("user"));
         AppHelper.putJsonValue(node, "comboActions", action.optJSONObject(AppConstants.T).optJSONArray("actions"));
         // The value under P is also stored under Q, reformatted and lowercased; empty values are
         // skipped.

@@ -177,7 +177,7 @@ public class AssignFragment extends Fragment{
     		AppHelper.putJsonValue(postJson, "name", searchInput.getText().toString().trim());
     	}
     	AppHelper.putJsonValue(requestJson, "url", AppConstants.websiteUrl + "fieldapp/get-assign-list/");
-        AppHelper.putJsonValue(requestJson, "data", (Object) postJson);
+        AppHelper.putJsonValue(requestJson, "data", postJson);
         
         // drop any request still running for an older search term
         if (assignListTask!=null)

@@ -26,7 +26,7 @@ class BottomSheetShowListener implements DialogInterface.OnShowListener {
         FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
         parent = (CoordinatorLayout) bottomSheet.getParent();
         // Peek at the sheet's full height so it opens fully
-        ((BottomSheetBehavior) BottomSheetBehavior.from(bottomSheet)).setPeekHeight(bottomSheet.getHeight());
+        BottomSheetBehavior.from(bottomSheet).setPeekHeight(bottomSheet.getHeight());
         // The layout request goes to the grandparent so the new peek height takes effect.
         parent.getParent().requestLayout();
     }

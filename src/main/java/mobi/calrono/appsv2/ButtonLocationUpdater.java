@@ -39,7 +39,7 @@ class ButtonLocationUpdater implements TrackingCallback {
         AppHelper.putJsonValue(data, "temp_location_id", tempLocationId);
         // The endpoint goes in postHolder's url; urlHolder is passed empty.
         AppHelper.putJsonValue(postHolder, "url", AppConstants.websiteUrl + "calrono/update-button-location/");
-        AppHelper.putJsonValue(postHolder, "data", (Object) data);
+        AppHelper.putJsonValue(postHolder, "data", data);
         // A new task for each fix, since an AsyncTask instance can run only once.
         new LocationUploadTask(this, location, urlHolder, data, postHolder).execute();
     }

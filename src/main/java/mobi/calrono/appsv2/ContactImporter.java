@@ -67,14 +67,14 @@ public class ContactImporter {
         {
             JSONObject valueObject=new JSONObject();
             AppHelper.putJsonValue(valueObject,"data",phoneNumbers);
-            AppHelper.putJsonValue(contactData,phoneKey,(Object) valueObject);
+            AppHelper.putJsonValue(contactData,phoneKey,valueObject);
         }
 
         if (emails.length()>0)
         {
             JSONObject valueObject=new JSONObject();
             AppHelper.putJsonValue(valueObject,"data",emails);
-            AppHelper.putJsonValue(contactData,emailKey,(Object) valueObject);
+            AppHelper.putJsonValue(contactData,emailKey,valueObject);
         }
 
     }
@@ -322,7 +322,7 @@ public class ContactImporter {
         }
 
         if (nameObject!=null)
-            AppHelper.putJsonValue(contactData, nameObjectKey, (Object) nameObject);
+            AppHelper.putJsonValue(contactData, nameObjectKey, nameObject);
 
 
     }

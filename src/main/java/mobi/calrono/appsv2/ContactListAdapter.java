@@ -172,7 +172,7 @@ public class ContactListAdapter extends JsonListAdapter {
                 if (arr != null && arr.length() > 0) {
                     AppHelper.putJsonValue(values, "profile_pic_thumbnail", arr.optJSONObject(0).optString("filepath"));
                 }
-                AppHelper.putJsonValue(record, "temp_pic", (Object) values);
+                AppHelper.putJsonValue(record, "temp_pic", values);
             }
             holder.topText.setText(FeedUtils.capitalize(values.optString("name")));
             holder.centerText.setText(values.optString("center"));

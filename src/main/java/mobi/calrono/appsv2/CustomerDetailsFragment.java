@@ -283,7 +283,7 @@ public class CustomerDetailsFragment extends Fragment {
                     compositeObject = fieldObject;
                     adapter.items.put(fieldObject);
                     JSONObject compositeDataObject = new JSONObject();
-                    AppHelper.putJsonValue(compositeDataObject,fieldObject.optString("_id"), (Object) hostActivity.peekNode().optJSONObject(fieldObject.optString("_id")));
+                    AppHelper.putJsonValue(compositeDataObject,fieldObject.optString("_id"), hostActivity.peekNode().optJSONObject(fieldObject.optString("_id")));
                     adapter.pendingItems.put(compositeDataObject);
                     return;
                 }

@@ -33,7 +33,7 @@ class EventPostObserver implements Observer<EventPostModel> {
             }else{
                 activity.profilePic.setImageResource(R.drawable.default_event);
             }
-            AppHelper.putJsonValue(activity.postJson, "event", (Object) AppHelper.parseJsonObject(new Gson().toJson(eventPostModel).toString()));
+            AppHelper.putJsonValue(activity.postJson, "event", AppHelper.parseJsonObject(new Gson().toJson(eventPostModel).toString()));
         }
     }
 }

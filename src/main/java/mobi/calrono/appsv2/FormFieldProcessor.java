@@ -89,7 +89,7 @@ public class FormFieldProcessor {
                 if (sa!=null && field.optString("sourceStageActionId").equals(sa.optString("_id"))) {
                     JSONObject comment = AppHelper.parseJsonObject(sa.toString());
                     AppHelper.putJsonValue(comment, "type", "workflowComment");
-                    AppHelper.putJsonValue(comment, "by", (Object) parentNode.optJSONObject("user"));
+                    AppHelper.putJsonValue(comment, "by", parentNode.optJSONObject("user"));
                     AppHelper.putJsonValue(comment, "stageName", WorkflowUtils.getStageLabel(host.getAppData().optJSONArray("stages"), parentNode.optString("stageId")));
                     AppHelper.putJsonValue(comment, "createdAt", parentNode.optString("date"));
                     resultArray.put(comment);
@@ -233,7 +233,7 @@ public class FormFieldProcessor {
                 } else if(resultArray.optJSONObject(i).optString("type").equals("autoIncrement")
                         && !resultArray.optJSONObject(i).optString("sub_type").equals("dataFetchSub")){
                     if(!host.peekNode().has(resultArray.optJSONObject(i).optString("_id"))){
-                        AppHelper.putJsonValue(host.peekNode(), resultArray.optJSONObject(i).optString("_id"), (Object) new JSONObject());
+                        AppHelper.putJsonValue(host.peekNode(), resultArray.optJSONObject(i).optString("_id"), new JSONObject());
                     }
                 }
             }
@@ -257,7 +257,7 @@ public class FormFieldProcessor {
         AppHelper.putJsonValue(parameters, "sourceType", field.optString("source"));
         AppHelper.putJsonValue(parameters, "view", "dd");
         JSONObject postData=new JSONObject();
-        AppHelper.putJsonValue(postData, "data", (Object) parameters);
+        AppHelper.putJsonValue(postData, "data", parameters);
         AppHelper.putJsonValue(postData, "url", api);
         new HttpRequestTask(ctx, (outcome, response) -> {
             if(response== HttpURLConnection.HTTP_OK){
@@ -420,7 +420,7 @@ public class FormFieldProcessor {
         AppHelper.putJsonValue(parameters, AppConstants.sourceIdKey, field.optString("source_id"));
         JSONObject newRequest=new JSONObject();
         AppHelper.putJsonValue(newRequest, "url", AppConstants.websiteUrl+"calrono/get-dropdown-options/");
-        AppHelper.putJsonValue(newRequest, "data", (Object) parameters);
+        AppHelper.putJsonValue(newRequest, "data", parameters);
         new HttpRequestTask(ctx, new DropdownResponseHandler(this, ctx, field), 2, sub_type).execute(newRequest);
     }
     private void linkVisibility(JSONObject field,JSONObject control){
@@ -503,7 +503,7 @@ public class FormFieldProcessor {
             AppHelper.putJsonValue(dd_wf, "index", i);
         }
         if(sub_type.equals("dataFetchSub")){
-            AppHelper.putJsonValue(dd_wf, "dataFetchData", (Object) dataFetchParent);
+            AppHelper.putJsonValue(dd_wf, "dataFetchData", dataFetchParent);
         }
         return dd_wf;
     }
@@ -533,7 +533,7 @@ public class FormFieldProcessor {
             AppHelper.putJsonValue(dd_cc, "index", i);
         }
         if(sub_type.equals("dataFetchSub")) {
-            AppHelper.putJsonValue(dd_cc, "dataFetchData", (Object) dataFetchSub);
+            AppHelper.putJsonValue(dd_cc, "dataFetchData", dataFetchSub);
         }
         return dd_cc;
     }

@@ -74,7 +74,7 @@ public class FormFragment extends Fragment {
      */
     public void refreshNextHolder(Refreshable holder, int position) {
         if (this.viewHolders.get(Integer.valueOf(position + 1)) != null) {
-            ((Refreshable) this.viewHolders.get(Integer.valueOf(position + 1))).refresh();
+            this.viewHolders.get(Integer.valueOf(position + 1)).refresh();
         }
     }
 
@@ -96,7 +96,7 @@ public class FormFragment extends Fragment {
                 AppHelper.putJsonValue(this.session.peekNode().optJSONObject(parentId), "data", new JSONArray());
             }
         } else {
-            AppHelper.putJsonValue(this.session.peekNode(), parentId, (Object) new JSONObject());
+            AppHelper.putJsonValue(this.session.peekNode(), parentId, new JSONObject());
             AppHelper.putJsonValue(this.session.peekNode().optJSONObject(parentId), "data", new JSONArray());
         }
         // Notifies only when the parent was found in the list.
@@ -128,7 +128,7 @@ public class FormFragment extends Fragment {
     public void resetFieldValue(JSONObject field) {
         if (field != null) {
             if (!(this.dataHolder.itemsById == null || this.dataHolder.itemsById.get(field.optString("_id")) == null)) {
-                AppHelper.putJsonValue((JSONObject) this.dataHolder.itemsById.get(field.optString("_id")), "fieldValueStatus", FieldViewHolder.UPDATED_MODE);
+                AppHelper.putJsonValue(this.dataHolder.itemsById.get(field.optString("_id")), "fieldValueStatus", FieldViewHolder.UPDATED_MODE);
                 AppHelper.putJsonValue(field, "fieldValueStatus", FieldViewHolder.UPDATED_MODE);
             }
             refreshDependents(field);

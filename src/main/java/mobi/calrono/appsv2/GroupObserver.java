@@ -31,7 +31,7 @@ class GroupObserver implements Observer<GroupModel> {
 			}
 			// The model goes through Gson and is parsed again, so postJson holds a JSONObject
 			// rather than the model.
-			AppHelper.putJsonValue(activity.postJson, "group", (Object) AppHelper.parseJsonObject(new Gson().toJson(group).toString()));
+			AppHelper.putJsonValue(activity.postJson, "group", AppHelper.parseJsonObject(new Gson().toJson(group).toString()));
 		}
 	}
 }

@@ -115,7 +115,7 @@ public class InvoiceActivity extends BaseCalronoActivity {
         // nodes is copied the same way as in showPreview. The "invoice" extra carries its own
         // fresh build of the same invoice JSON.
         JSONObject passToAction = AppHelper.parseJsonObject(nodes.toString());
-        AppHelper.putJsonValue(passToAction, "invoice", (Object) buildInvoiceJson());
+        AppHelper.putJsonValue(passToAction, "invoice", buildInvoiceJson());
 
         Intent data = new Intent();
         data.putExtra("data", passToAction.toString());
@@ -208,10 +208,10 @@ public class InvoiceActivity extends BaseCalronoActivity {
         // Re-parsing from the string gives a separate object, so adding "invoice" leaves nodes
         // itself unchanged.
         JSONObject passToAction = AppHelper.parseJsonObject(nodes.toString());
-        AppHelper.putJsonValue(passToAction, "invoice", (Object) buildInvoiceJson());
+        AppHelper.putJsonValue(passToAction, "invoice", buildInvoiceJson());
         JSONObject dataSet = new JSONObject();
         AppHelper.putJsonValue(dataSet, "url", AppConstants.websiteUrl + "example/preview-invoice/");
-        AppHelper.putJsonValue(dataSet, "data", (Object) passToAction);
+        AppHelper.putJsonValue(dataSet, "data", passToAction);
 
         HttpRequestTask httpRequestTask = new HttpRequestTask(getApplicationContext(),
                 new InvoicePreviewResponseCallback(InvoiceActivity.this),
@@ -503,8 +503,8 @@ public class InvoiceActivity extends BaseCalronoActivity {
         AppHelper.putJsonValue(data, "amountPayable", Double.valueOf(model.advanceEnabled ? model.balanceDue : 0.0));
         AppHelper.putJsonValue(data, "subTotal", Double.valueOf(model.getTotalAmount()));
         AppHelper.putJsonValue(data, "action", "linkApp");
-        AppHelper.putJsonValue(data, "customerAddress", (Object) model.getTaxNode());
-        AppHelper.putJsonValue(data, "fromAddress", (Object) model.getCustomDataWithSource());
+        AppHelper.putJsonValue(data, "customerAddress", model.getTaxNode());
+        AppHelper.putJsonValue(data, "fromAddress", model.getCustomDataWithSource());
 
         // A customer email chosen from the list takes precedence. Otherwise whatever was typed
         // into emailEdit is sent, even if empty.
@@ -525,7 +525,7 @@ public class InvoiceActivity extends BaseCalronoActivity {
         AppHelper.putJsonValue(data, "customerPhone", model.invoiceNumber);
 
         if (model.isTaxApplicable()) {
-            AppHelper.putJsonValue(data, "tax", (Object) model.buildTaxComponents());
+            AppHelper.putJsonValue(data, "tax", model.buildTaxComponents());
         }
 
         AppHelper.putJsonValue(data, "buttonId", buttonId);

@@ -32,13 +32,13 @@ class LocationUploadTask extends AsyncTask<Void, Void, Void> {
             AppHelper.putJsonValue(this.locationData, "lat", Double.valueOf(this.location.getLatitude()));
             AppHelper.putJsonValue(this.locationData, "lon", Double.valueOf(this.location.getLongitude()));
             AppHelper.putJsonValue(this.locationData, "lon", Double.valueOf(this.location.getLongitude()));
-            AppHelper.putJsonValue(this.locationData, "components", (Object) reverseGeocode);
+            AppHelper.putJsonValue(this.locationData, "components", reverseGeocode);
             AppHelper.putJsonValue(this.locationData, "address", reverseGeocode.optString("address"));
             // Moves the address to the top level of locationData so it is not repeated inside
             // "components".
             reverseGeocode.remove("address");
         }
-        AppHelper.putJsonValue(this.requestBody, "location", (Object) this.locationData);
+        AppHelper.putJsonValue(this.requestBody, "location", this.locationData);
         return null;
     }
 

@@ -31,19 +31,19 @@ class MapAddressGeocodeTask extends AsyncTask<String, Void, String> {
             // With at most one result, an empty list makes get(0) throw, which lands in the
             // fallback below.
             List<Address> addresses = this.activity.geocoder.getFromLocation(this.location.latitude, this.location.longitude, 1);
-            AppHelper.putJsonValue(this.activity.addressData, "street", ((Address) addresses.get(0)).getSubLocality());
-            AppHelper.putJsonValue(this.activity.addressData, "city", ((Address) addresses.get(0)).getLocality());
-            AppHelper.putJsonValue(this.activity.addressData, "country", ((Address) addresses.get(0)).getCountryName());
-            AppHelper.putJsonValue(this.activity.addressData, "postal_code", ((Address) addresses.get(0)).getPostalCode());
-            AppHelper.putJsonValue(this.activity.addressData, "state", ((Address) addresses.get(0)).getAdminArea());
+            AppHelper.putJsonValue(this.activity.addressData, "street", addresses.get(0).getSubLocality());
+            AppHelper.putJsonValue(this.activity.addressData, "city", addresses.get(0).getLocality());
+            AppHelper.putJsonValue(this.activity.addressData, "country", addresses.get(0).getCountryName());
+            AppHelper.putJsonValue(this.activity.addressData, "postal_code", addresses.get(0).getPostalCode());
+            AppHelper.putJsonValue(this.activity.addressData, "state", addresses.get(0).getAdminArea());
             // premises is filled from the sub-thoroughfare only when getPremises() is null. The
             // stored value is then "subThoroughfare, thoroughfare", for example "12, Main Road";
             // otherwise it is just the thoroughfare.
             String premises = null;
-            if (((Address) addresses.get(0)).getPremises() == null) {
-                premises = ((Address) addresses.get(0)).getSubThoroughfare();
+            if (addresses.get(0).getPremises() == null) {
+                premises = addresses.get(0).getSubThoroughfare();
             }
-            String value = premises == null ? ((Address) addresses.get(0)).getThoroughfare() : premises + ", " + ((Address) addresses.get(0)).getThoroughfare();
+            String value = premises == null ? addresses.get(0).getThoroughfare() : premises + ", " + addresses.get(0).getThoroughfare();
             AppHelper.putJsonValue(this.activity.addressData, "premises", value);
         } catch (Exception e) {
             Log.e("IOException", e.getMessage());

@@ -71,7 +71,7 @@ public class MultiselectActivity extends BaseCalronoActivity {
             AppHelper.putJsonValue(jSONObject, "action", "loadOnScroll");
         }
         JSONObject jSONObject2 = new JSONObject();
-        AppHelper.putJsonValue(jSONObject2, "data", (Object) jSONObject);
+        AppHelper.putJsonValue(jSONObject2, "data", jSONObject);
         AppHelper.putJsonValue(jSONObject2, "url", str);
         return jSONObject2;
     }

@@ -326,7 +326,7 @@ public class ReportListAdapter extends JsonListAdapter implements SectionIndexer
 		JSONObject rowData = new JSONObject();
 
 		AppHelper.putJsonValue(rowData, "image",
-				(Object) resolveImageUser(rowData, report));
+				resolveImageUser(rowData, report));
 
 		if (summaryFields.optJSONObject("leftTopLbl") != null
 				&& summaryFields.optJSONObject("leftTopLbl").length() != 0) {

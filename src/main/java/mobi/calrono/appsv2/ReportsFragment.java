@@ -143,7 +143,7 @@ public class ReportsFragment extends Fragment {
         }
         AppHelper.putJsonValue(options, AppConstants.SOURCE_ID_KEY, app.optString("source_id"));
         if(location != null){
-            AppHelper.putJsonValue(options, "filter" , (Object) buildLocationJson());
+            AppHelper.putJsonValue(options, "filter" , buildLocationJson());
         }
         if(activity.savedArray != null && activity.savedArray.length() > 0)
             AppHelper.putJsonValue(options, "nodes", activity.savedArray);
@@ -151,7 +151,7 @@ public class ReportsFragment extends Fragment {
             AppHelper.putJsonValue(options, "_id", activity.lastQuery);
         JSONObject requestParams = new JSONObject();
         AppHelper.putJsonValue(requestParams, "url", AppConstants.BASE_URL + "calrono/get-dropdown-options/");
-        AppHelper.putJsonValue(requestParams, "data", (Object) options);
+        AppHelper.putJsonValue(requestParams, "data", options);
         new ServerRequestTask(activity.getApplicationContext(), new OptionsLoadCallback(this), 2, activity.getAccountId()).execute(requestParams);
 
     }
@@ -190,7 +190,7 @@ public class ReportsFragment extends Fragment {
             JSONObject locationJSON = new JSONObject();
             AppHelper.putJsonValue(locationJSON, "lat", location.getLatitude());
             AppHelper.putJsonValue(locationJSON, "lon", location.getLongitude());
-            AppHelper.putJsonValue(filterJSON, "location", (Object) locationJSON);
+            AppHelper.putJsonValue(filterJSON, "location", locationJSON);
         }
         return filterJSON;
     }
@@ -202,9 +202,9 @@ public class ReportsFragment extends Fragment {
     public void loadAppData(JSONObject payload, boolean loadOnScroll, boolean swipeRefresh){
         JSONObject requestParams = new JSONObject();
         if(payload != null)
-            AppHelper.putJsonValue(requestParams, "data", (Object) payload);
+            AppHelper.putJsonValue(requestParams, "data", payload);
         else
-            AppHelper.putJsonValue(requestParams, "data", (Object) buildRequestParams(loadOnScroll));
+            AppHelper.putJsonValue(requestParams, "data", buildRequestParams(loadOnScroll));
         // Paged loads add the current search text to whichever data object was chosen above.
         if(loadOnScroll)
             AppHelper.putJsonValue(requestParams.optJSONObject("data"), "search_key", searchInput.getText().toString());
@@ -286,7 +286,7 @@ public class ReportsFragment extends Fragment {
             AppHelper.putJsonValue(requestParams, "sync_time", DataCache.getString(activity,  "customers_sync_time_" + DataCache.getString(activity, "currentAccountId")));
         // Filters and filter tags are added only for paged loads.
         if(loadOnScroll) {
-            AppHelper.putJsonValue(requestParams, "filters", (Object) activity.emptyNode);
+            AppHelper.putJsonValue(requestParams, "filters", activity.emptyNode);
             if(filterSelector != null)
                 AppHelper.putJsonValue(requestParams, "filter_tags", filterSelector.getSelectedTags());
         }
@@ -420,7 +420,7 @@ public class ReportsFragment extends Fragment {
         AppHelper.putJsonValue(payload, "record_id", reportId);
         AppHelper.putJsonValue(payload, "record_version",  reportData.optInt("record_version"));
         AppHelper.putJsonValue(requestData, "url", AppConstants.BASE_URL + "calrono/delete-report/");
-        AppHelper.putJsonValue(requestData, "data", (Object) payload);
+        AppHelper.putJsonValue(requestData, "data", payload);
         // The row is removed locally before the request is sent, so the list updates whatever the
         // server replies.
         removeReportAt(reportData, position);

@@ -2,7 +2,6 @@ package mobi.calrono.appsv2;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 
 /**
  * Starts a new report: createReport with no listener fragment.
@@ -17,6 +16,6 @@ class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.createReport((Fragment) null);
+        fragment.createReport(null);
     }
 }

@@ -377,7 +377,7 @@ public class TrackingHelper {
     if (checkins.length() > 0) {
       AppHelper.putJsonValue(data, "device", "android");
       AppHelper.putJsonValue(data, "checked_data", checkins);
-      AppHelper.putJsonValue(request, "data", (Object) data);
+      AppHelper.putJsonValue(request, "data", data);
       AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "checks/store-checkin-checkout-data/");
       HttpRequestTask task = new HttpRequestTask(context, (response, statusCode) -> {
         if (statusCode == 200) {
@@ -464,7 +464,7 @@ public class TrackingHelper {
       }
 
       AppHelper.putJsonValue(locationJson, "coordinates", coordinates);
-      AppHelper.putJsonValue(data, "location", (Object) locationJson);
+      AppHelper.putJsonValue(data, "location", locationJson);
       AppHelper.putJsonValue(data, "accuracy", location.getAccuracy());
       AppHelper.putJsonValue(data, "speed", location.getSpeed());
       AppHelper.putJsonValue(data, "location_provider", location.getProvider());
@@ -541,14 +541,14 @@ public class TrackingHelper {
   private static JSONObject buildPointsPayload(JSONArray points, JSONObject extras, Context context, String accountId) {
     JSONObject data = new JSONObject();
     AppHelper.putJsonValue(data, "points", points);
-    AppHelper.putJsonValue(data, "extras", (Object) extras);
+    AppHelper.putJsonValue(data, "extras", extras);
     AppHelper.putJsonValue(data, "trackingType", points.optJSONObject(0).optString("trackingType"));
     AppHelper.putJsonValue(data, "userId", AppHelper.getUserId(context, accountId));
     AppHelper.putJsonValue(data, "accountId", accountId);
     AppHelper.putJsonValue(data, "device", "android");
     JSONObject request = new JSONObject();
     AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "tracking/store-users-location-data/");
-    AppHelper.putJsonValue(request, "data", (Object) data);
+    AppHelper.putJsonValue(request, "data", data);
     return request;
   }
 
@@ -566,7 +566,7 @@ public class TrackingHelper {
       AppHelper.putJsonValue(data, "userId", AppHelper.getUserId(context, accountId));
       AppHelper.putJsonValue(data, "device", "android");
       AppHelper.putJsonValue(data, "visit_locations", visits);
-      AppHelper.putJsonValue(request, "data", (Object) data);
+      AppHelper.putJsonValue(request, "data", data);
       AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "tracking/store-visit-location/");
       HttpRequestTask task = new HttpRequestTask(context, (response, statusCode) -> {
         if (statusCode == 200) {
@@ -621,7 +621,7 @@ public class TrackingHelper {
     AppHelper.putJsonValue(locationJson, "speed", location.getSpeed());
     AppHelper.putJsonValue(locationJson, "accuracy", location.getAccuracy());
     AppHelper.putJsonValue(locationJson, "vertical_altitude", location.getAltitude());
-    AppHelper.putJsonValue(data, "location", (Object) locationJson);
+    AppHelper.putJsonValue(data, "location", locationJson);
     return data;
   }
 

@@ -244,7 +244,7 @@ public class WorkflowActionHandler {
         // On the first save only an empty savedReports is created. Later saves drop these nodes'
         // old entries and their leafNodes ids, so they can be stored again below.
         if (workingCopy.optJSONObject("savedReports") == null) {
-            putJsonValue(workingCopy, "savedReports", (Object) new JSONObject());
+            putJsonValue(workingCopy, "savedReports", new JSONObject());
         } else {
             for (int i = 0; i < nodeList.length(); i++) {
                 String nodeId = nodeList.optJSONObject(i).optString("_id").equals("") ? nodeList.optJSONObject(i).optString("temporary_node_id") : nodeList.optJSONObject(i).optString("_id");
@@ -295,7 +295,7 @@ public class WorkflowActionHandler {
 
         if (!workingCopy.has("user")) {
             // Added only when absent, so an existing user entry is kept.
-            putJsonValue(workingCopy, "user", (Object) FeedUtils.buildUserJson(context, FeedUtils.getCurrentAccountId(context)));
+            putJsonValue(workingCopy, "user", FeedUtils.buildUserJson(context, FeedUtils.getCurrentAccountId(context)));
         }
 
         // Update the stored draft if it exists, otherwise insert it
@@ -468,12 +468,12 @@ public class WorkflowActionHandler {
 
             if (!node.has("_id")) {
                 // Nodes without "_id" are keyed by their node-list key.
-                putJsonValue(newNodes, nodeId, (Object) node);
+                putJsonValue(newNodes, nodeId, node);
             } else {
-                putJsonValue(newNodes, node.optString("_id"), (Object) node);
+                putJsonValue(newNodes, node.optString("_id"), node);
             }
 
-            putJsonValue(node, "user", (Object) FeedUtils.buildUserJson(context.getApplicationContext(), context.accountId));
+            putJsonValue(node, "user", FeedUtils.buildUserJson(context.getApplicationContext(), context.accountId));
             context.setStageIdIfEmpty(node, stage.getCurrentId());
 
             // Form parts and the merge are applied to a re-parsed node, so the _id and temp_id

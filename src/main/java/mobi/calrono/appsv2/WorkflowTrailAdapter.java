@@ -195,7 +195,7 @@ public class WorkflowTrailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             AppHelper.putJsonValue(data, "stageActionId", stageActionId);
             AppHelper.putJsonValue(state, "url", AppConstants.websiteUrl + "calrono/update-due-date/");
-            AppHelper.putJsonValue(state, "data", (Object) data);
+            AppHelper.putJsonValue(state, "data", data);
 
             // Mirrors the new due date into the matching action of the working copy's node.
             // getStageActions reads from there first, so it sees the change without a reload.
