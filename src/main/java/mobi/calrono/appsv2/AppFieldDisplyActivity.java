@@ -260,21 +260,21 @@ public class AppFieldDisplyActivity extends AppActivity {
     /**
      * Fetches app data from server by reportId and appId.
      */
-    private void fetchAppData(JSONObject jSONObject) {
+    private void fetchAppData(JSONObject report) {
         // The query goes under "data" and the endpoint under "url". groupByStages is always 1, and
         // userId is resolved again from accountId.
-        JSONObject jSONObject2 = new JSONObject();
-        JSONObject jSONObject3 = new JSONObject();
-        AppHelper.putJsonValue(jSONObject3, "reportId", jSONObject.optString("_id"));
-        AppHelper.putJsonValue(jSONObject3, "appId", jSONObject.optString("app_id"));
-        AppHelper.putJsonValue(jSONObject3, "accountId", accountId);
-        AppHelper.putJsonValue(jSONObject3, "userId", AppHelper.getUserId(this, accountId));
-        AppHelper.putJsonValue(jSONObject3, "groupByStages", Integer.valueOf(1));
-        AppHelper.putJsonValue(jSONObject3, "isManager", Boolean.valueOf(jSONObject.optBoolean("isManager")));
-        AppHelper.putJsonValue(jSONObject2, "data", jSONObject3);
-        AppHelper.putJsonValue(jSONObject2, "url", AppConstants.websiteUrl + "calrono/get-app-data/");
+        JSONObject request = new JSONObject();
+        JSONObject query = new JSONObject();
+        AppHelper.putJsonValue(query, "reportId", report.optString("_id"));
+        AppHelper.putJsonValue(query, "appId", report.optString("app_id"));
+        AppHelper.putJsonValue(query, "accountId", accountId);
+        AppHelper.putJsonValue(query, "userId", AppHelper.getUserId(this, accountId));
+        AppHelper.putJsonValue(query, "groupByStages", Integer.valueOf(1));
+        AppHelper.putJsonValue(query, "isManager", Boolean.valueOf(report.optBoolean("isManager")));
+        AppHelper.putJsonValue(request, "data", query);
+        AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "calrono/get-app-data/");
         // The callback receives the original notification object together with the response.
-        new ServerRequestTask(this, new AppFieldResponseCallback(this, jSONObject), 2, accountId).execute(jSONObject2);
+        new ServerRequestTask(this, new AppFieldResponseCallback(this, report), 2, accountId).execute(request);
     }
 
     /**
@@ -299,7 +299,7 @@ public class AppFieldDisplyActivity extends AppActivity {
             }
         } else if (getIntent().getBooleanExtra("pageReadMode", false)) {
             JSONObject parseJsonObject = AppHelper.parseJsonObject(getIntent().getStringExtra("workingCopy"));
-            JSONObject parseJsonObject2 = AppHelper.parseJsonObject(getIntent().getStringExtra("node"));
+            JSONObject node = AppHelper.parseJsonObject(getIntent().getStringExtra("node"));
             // An empty placeholder goes below the node, so the node sits at index 1 of the stack.
             nodeStack.clear();
             nodeStack.add(new JSONObject());
@@ -309,30 +309,30 @@ public class AppFieldDisplyActivity extends AppActivity {
             // false.
             pendingRefresh = parseJsonObject.optBoolean("isEditable");
             setWorkingCopy(parseJsonObject);
-            nodeStack.add(parseJsonObject2);
-            Bundle bundle2 = new Bundle();
+            nodeStack.add(node);
+            Bundle pageArgs = new Bundle();
             // The opened page runs in "create" mode while this activity stays in "edit".
-            bundle2.putString("mode", "create");
-            bundle2.putBoolean("pageReadMode", true);
-            bundle2.putString("nodeId", parseJsonObject2.optString("_id"));
-            bundle2.putString("node", parseJsonObject2.toString());
+            pageArgs.putString("mode", "create");
+            pageArgs.putBoolean("pageReadMode", true);
+            pageArgs.putString("nodeId", node.optString("_id"));
+            pageArgs.putString("node", node.toString());
             if (getIntent().getStringExtra("display_fields") != null) {
-                bundle2.putString("display_fields", AppHelper.parseJsonArray(getIntent().getStringExtra("display_fields")).toString());
+                pageArgs.putString("display_fields", AppHelper.parseJsonArray(getIntent().getStringExtra("display_fields")).toString());
             }
-            bundle2.putBoolean("ddDetails", getIntent().getBooleanExtra("ddDetails", false));
-            bundle2.putString("fieldId", getIntent().getStringExtra("linked_page"));
-            openModePage(bundle2);
+            pageArgs.putBoolean("ddDetails", getIntent().getBooleanExtra("ddDetails", false));
+            pageArgs.putString("fieldId", getIntent().getStringExtra("linked_page"));
+            openModePage(pageArgs);
         } else {
             if (search) {
                 // Search results open the passed working copy as the only stack entry.
-                JSONObject parseJsonObject3 = AppHelper.parseJsonObject(getIntent().getStringExtra("workingCopy"));
+                JSONObject searchedCopy = AppHelper.parseJsonObject(getIntent().getStringExtra("workingCopy"));
                 nodeStack.clear();
                 mode = "edit";
                 saveMode = "edit";
-                pendingRefresh = parseJsonObject3.optBoolean("isEditable");
-                setWorkingCopy(parseJsonObject3);
-                nodeStack.add(parseJsonObject3);
-                handleLeafNodes(parseJsonObject3);
+                pendingRefresh = searchedCopy.optBoolean("isEditable");
+                setWorkingCopy(searchedCopy);
+                nodeStack.add(searchedCopy);
+                handleLeafNodes(searchedCopy);
                 return;
             }
             // dd launches ignore str. A ccAppCode extra opens the customer contacts page, and
@@ -431,14 +431,14 @@ public class AppFieldDisplyActivity extends AppActivity {
      * If the user is a manager and claim is in Pending status, opens editable claim page.
      * Otherwise opens the approval details page for view/action.
      */
-    private void openClaimRecord(JSONObject jSONObject, JSONObject jSONObject2) {
+    private void openClaimRecord(JSONObject claim, JSONObject notificationData) {
         // Only a manager viewing a claim whose status is exactly "Pending" gets the editable page.
         // The comparison is case-sensitive.
-        if (jSONObject.optString("status").equals("Pending") && jSONObject2.optBoolean("isManager")) {
+        if (claim.optString("status").equals("Pending") && notificationData.optBoolean("isManager")) {
             nodeStack.clear();
             saveMode = "edit";
-            setWorkingCopy(jSONObject);
-            nodeStack.add(jSONObject);
+            setWorkingCopy(claim);
+            nodeStack.add(claim);
             Bundle bundle = new Bundle();
             bundle.putString("app_code", appCode);
             bundle.putString("accountId", accountId);
@@ -449,11 +449,11 @@ public class AppFieldDisplyActivity extends AppActivity {
         } else {
             // Everyone else sees approval details, and claimsManagerView still carries the manager
             // flag.
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("report", jSONObject.toString());
-            bundle2.putBoolean("claimsManagerView", jSONObject2.optBoolean("isManager"));
-            bundle2.putBoolean("notification", notification);
-            openApprovalDetails(bundle2, null);
+            Bundle detailsArgs = new Bundle();
+            detailsArgs.putString("report", claim.toString());
+            detailsArgs.putBoolean("claimsManagerView", notificationData.optBoolean("isManager"));
+            detailsArgs.putBoolean("notification", notification);
+            openApprovalDetails(detailsArgs, null);
         }
     }
 

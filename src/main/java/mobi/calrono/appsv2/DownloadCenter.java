@@ -230,8 +230,8 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return this.activity.getString(R.string.doc);
     }
 
-    public DownloadCenter(Activity activity2, JSONArray jSONArray) {
-        this.items = jSONArray;
-        this.activity = activity2;
+    public DownloadCenter(Activity activity, JSONArray items) {
+        this.items = items;
+        this.activity = activity;
     }
 }

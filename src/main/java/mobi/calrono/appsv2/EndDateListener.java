@@ -19,7 +19,6 @@ class EndDateListener implements DateSelectionListener {
     @Override
     public void onDateSelected(Date date) {
         // Locale.US keeps month names and AM/PM in English whatever the device locale is.
-        SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
         // The field shows the 12-hour local form, while filterParams stores end_date in the UTC
         // format produced by ServerDateUtils.

@@ -394,9 +394,9 @@ public class FormFragment extends Fragment {
         for (int i = 0; i < this.adapter.fields.length(); i++) {
             if (this.adapter.fields.optJSONObject(i).optString("_id").equals(entry.optString("_id"))) {
                 insertAt = i;
-                List<Integer> removables2 = new ArrayList();
-                removables2.add(Integer.valueOf(i));
-                this.adapter.fields = AppHelper.removeJsonIndices(removables2, this.adapter.fields);
+                List<Integer> fieldIndices = new ArrayList();
+                fieldIndices.add(Integer.valueOf(i));
+                this.adapter.fields = AppHelper.removeJsonIndices(fieldIndices, this.adapter.fields);
                 for (int j = i; j < this.adapter.fields.length(); j++) {
                     if (entry.optString("parentId").equals(this.adapter.fields.optJSONObject(j).optString("parentId"))) {
                         AppHelper.putJsonValue(this.adapter.fields.optJSONObject(j), "position", Integer.valueOf(this.adapter.fields.optJSONObject(j).optInt("position") - 1));
@@ -437,21 +437,21 @@ public class FormFragment extends Fragment {
                 break;
             }
         }
-        JSONArray data2 = new JSONArray();
-        int i2 = 0;
-        while (i2 < this.session.peekNode().optJSONObject(nodeId).optJSONArray("data").length()) {
-            if (i2 != entryPosition) {
+        JSONArray remainingData = new JSONArray();
+        int i = 0;
+        while (i < this.session.peekNode().optJSONObject(nodeId).optJSONArray("data").length()) {
+            if (i != entryPosition) {
                 // Composite entries are read as objects; other entries are copied as raw values of
                 // any type.
                 if (isComposite) {
-                    data2.put(this.session.peekNode().optJSONObject(nodeId).optJSONArray("data").optJSONObject(i2));
+                    remainingData.put(this.session.peekNode().optJSONObject(nodeId).optJSONArray("data").optJSONObject(i));
                 } else {
-                    data2.put(this.session.peekNode().optJSONObject(nodeId).optJSONArray("data").opt(i2));
+                    remainingData.put(this.session.peekNode().optJSONObject(nodeId).optJSONArray("data").opt(i));
                 }
             }
-            i2++;
+            i++;
         }
-        AppHelper.putJsonValue(this.session.peekNode().optJSONObject(nodeId), "data", data2);
+        AppHelper.putJsonValue(this.session.peekNode().optJSONObject(nodeId), "data", remainingData);
         this.adapter.notifyItemRemoved(index);
     }
 

@@ -50,11 +50,11 @@ class LocationUploadTask extends AsyncTask<Void, Void, Void> {
         AsyncTaskExecutor.execute(new HttpRequestTask(this.owner.owner.context, new EmptyResultCallback(this), 2), this.callbackData, true);
     }
 
-    LocationUploadTask(ButtonLocationUpdater buttonLocationUpdater, Location location2, JSONObject jSONObject, JSONObject jSONObject2, JSONObject jSONObject3) {
+    LocationUploadTask(ButtonLocationUpdater buttonLocationUpdater, Location location, JSONObject locationData, JSONObject requestBody, JSONObject callbackData) {
         this.owner = buttonLocationUpdater;
-        this.location = location2;
-        this.locationData = jSONObject;
-        this.requestBody = jSONObject2;
-        this.callbackData = jSONObject3;
+        this.location = location;
+        this.locationData = locationData;
+        this.requestBody = requestBody;
+        this.callbackData = callbackData;
     }
 }

@@ -36,8 +36,8 @@ class MediaWritePermissionClickListener implements View.OnClickListener {
             String permission = "android.permission.READ_EXTERNAL_STORAGE";
             ActivityCompat.requestPermissions(this.activity, new String[]{permission}, 122);
         } else if (ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            String permission2 = "android.permission.WRITE_EXTERNAL_STORAGE";
-            ActivityCompat.requestPermissions(this.activity, new String[]{permission2}, 122);
+            String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+            ActivityCompat.requestPermissions(this.activity, new String[]{permission}, 122);
         } else {
             FeedFileUtils.openDocumentPicker(this.activity, MediaFieldActivity.fileRequestCode);
         }

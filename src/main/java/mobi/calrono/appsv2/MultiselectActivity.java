@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class MultiselectActivity extends BaseCalronoActivity {
     String accountId;
     String appId;
-    FormTheme actionBarHelper2;
+    FormTheme formTheme;
     MultiselectAdapter adapter;
     private ListView listView;
     String sourceId;
@@ -51,29 +51,28 @@ public class MultiselectActivity extends BaseCalronoActivity {
      * Builds the request envelope {"data": body, "url": endpoint}. The search keyword is "" until
      * the options menu has created the search field.
      */
-    private JSONObject buildDropdownRequest(boolean z) {
-        JSONObject jSONObject = new JSONObject();
-        String str = AppConstants.websiteUrl + "calrono/get-dropdown-options/";
-        AppHelper.putJsonValue(jSONObject, "userId", this.accountId);
-        AppHelper.putJsonValue(jSONObject, AppConstants.sourceIdKey, this.sourceId);
-        AppHelper.putJsonValue(jSONObject, "fieldId", this.appData.optString("display_field_id"));
-        AppHelper.putJsonValue(jSONObject, "sourceType", this.appData.optString("source"));
-        AppHelper.putJsonValue(jSONObject, "dd_id", this.appData.optString("_id"));
-        EditText editText = this.searchField;
-        AppHelper.putJsonValue(jSONObject, "searchKeyword", editText == null ? "" : editText.getText().toString());
-        AppHelper.putJsonValue(jSONObject, "accountId", this.accountId);
-        // z is true only when paging. adapter.items must then hold at least one item, because the
+    private JSONObject buildDropdownRequest(boolean more) {
+        JSONObject body = new JSONObject();
+        String url = AppConstants.websiteUrl + "calrono/get-dropdown-options/";
+        AppHelper.putJsonValue(body, "userId", this.accountId);
+        AppHelper.putJsonValue(body, AppConstants.sourceIdKey, this.sourceId);
+        AppHelper.putJsonValue(body, "fieldId", this.appData.optString("display_field_id"));
+        AppHelper.putJsonValue(body, "sourceType", this.appData.optString("source"));
+        AppHelper.putJsonValue(body, "dd_id", this.appData.optString("_id"));
+        AppHelper.putJsonValue(body, "searchKeyword", this.searchField == null ? "" : this.searchField.getText().toString());
+        AppHelper.putJsonValue(body, "accountId", this.accountId);
+        // more is true only when paging. adapter.items must then hold at least one item, because the
         // last item's _id is the cursor.
-        if (z) {
+        if (more) {
             // Continue paging after the last loaded option
-            JSONArray jSONArray = this.adapter.items;
-            AppHelper.putJsonValue(jSONObject, "seq_id", jSONArray.optJSONObject(jSONArray.length() - 1).optString("_id"));
-            AppHelper.putJsonValue(jSONObject, "action", "loadOnScroll");
+            JSONArray items = this.adapter.items;
+            AppHelper.putJsonValue(body, "seq_id", items.optJSONObject(items.length() - 1).optString("_id"));
+            AppHelper.putJsonValue(body, "action", "loadOnScroll");
         }
-        JSONObject jSONObject2 = new JSONObject();
-        AppHelper.putJsonValue(jSONObject2, "data", jSONObject);
-        AppHelper.putJsonValue(jSONObject2, "url", str);
-        return jSONObject2;
+        JSONObject request = new JSONObject();
+        AppHelper.putJsonValue(request, "data", body);
+        AppHelper.putJsonValue(request, "url", url);
+        return request;
     }
 
     /**
@@ -82,7 +81,7 @@ public class MultiselectActivity extends BaseCalronoActivity {
      * the cache, "app"/"system" use offline rows plus the network, and "inventory" uses the
      * "products" extra. Any other source never attaches an adapter.
      */
-    private void loadOptions(boolean z) {
+    private void loadOptions(boolean more) {
         this.adapter = new MultiselectAdapter(this, new JSONArray());
         if (getIntent().getStringExtra("selectedList") != null) {
             this.adapter.addSelectedItems(AppHelper.parseJsonArray(getIntent().getStringExtra("selectedList")));
@@ -93,28 +92,26 @@ public class MultiselectActivity extends BaseCalronoActivity {
         JSONArray cacheListOptions;
         if (this.appData.optString("source").equals("list")) {
             cacheListOptions = AppHelper.parseJsonArray(DatabaseHelper.getInstance(getApplicationContext()).getCacheListOptions(this.sourceId));
-            MultiselectAdapter multiselectAdapter = this.adapter;
-            multiselectAdapter.items = cacheListOptions;
-            this.listView.setAdapter(multiselectAdapter);
+            this.adapter.items = cacheListOptions;
+            this.listView.setAdapter(this.adapter);
             this.loader.setVisibility(View.GONE);
         } else if (this.appData.optString("source").equals("app") || this.appData.optString("source").equals("system")) {
             // Offline rows appear at once; the network fetch follows.
             this.adapter.items = DatabaseHelper.getInstance(getApplicationContext()).getOfflineDataArray(this.appId, this.appData.optString("_id"));
             this.listView.setAdapter(this.adapter);
-            fetchDropdownOptions(z);
+            fetchDropdownOptions(more);
         } else {
             if (this.appData.optString("source").equals("inventory")) {
                 cacheListOptions = AppHelper.parseJsonArray(getIntent().getStringExtra("products"));
-                MultiselectAdapter multiselectAdapter2 = this.adapter;
-                multiselectAdapter2.items = cacheListOptions;
-                this.listView.setAdapter(multiselectAdapter2);
+                this.adapter.items = cacheListOptions;
+                this.listView.setAdapter(this.adapter);
                 this.loader.setVisibility(View.GONE);
             }
         }
     }
 
-    private void fetchDropdownOptions(boolean z) {
-        JSONObject request = buildDropdownRequest(z);
+    private void fetchDropdownOptions(boolean more) {
+        JSONObject request = buildDropdownRequest(more);
         new HttpRequestTask(getApplicationContext(), new MultiselectOptionsCallback(this), 2).execute(new JSONObject[]{request});
     }
 
@@ -128,15 +125,15 @@ public class MultiselectActivity extends BaseCalronoActivity {
     }
 
     private void returnSelection() {
-        JSONArray jSONArray = new JSONArray();
-        for (String str : this.adapter.selectedItems.keySet()) {
-            jSONArray.put(this.adapter.selectedItems.get(str));
+        JSONArray selection = new JSONArray();
+        for (String id : this.adapter.selectedItems.keySet()) {
+            selection.put(this.adapter.selectedItems.get(id));
         }
-        if (jSONArray.length() > 0) {
+        if (selection.length() > 0) {
             Intent intent = new Intent();
             intent.putExtra("_id", this.appId);
             intent.putExtra("field", this.appData.toString());
-            intent.putExtra("data", jSONArray.toString());
+            intent.putExtra("data", selection.toString());
             setResult(1, intent);
         }
         finish();
@@ -150,11 +147,11 @@ public class MultiselectActivity extends BaseCalronoActivity {
 
     public void setupToolbar() {
         setSupportActionBar(this.toolbar);
-        this.actionBarHelper2 = new FormTheme(getApplicationContext());
+        this.formTheme = new FormTheme(getApplicationContext());
         // actionBarHelper must be set here, because onCreateOptionsMenu uses it to tint and style
         // the menu.
-        this.actionBarHelper = new ToolbarStyler(this.toolbar, this.actionBarHelper2);
-        setStatusAndNavBarColor(this.actionBarHelper2.statusBarColor);
+        this.actionBarHelper = new ToolbarStyler(this.toolbar, this.formTheme);
+        setStatusAndNavBarColor(this.formTheme.statusBarColor);
     }
 
     public AbsListView.OnScrollListener createScrollListener() {
@@ -196,9 +193,8 @@ public class MultiselectActivity extends BaseCalronoActivity {
         SearchView searchView = (SearchView) androidx.core.view.MenuItemCompat.getActionView(findItem);
         if (searchView != null) {
             this.searchField = (EditText) searchView.findViewById(R.id.search_src_text);
-            EditText editText = this.searchField;
-            if (editText != null) {
-                editText.setHint(getString(R.string.search));
+            if (this.searchField != null) {
+                this.searchField.setHint(getString(R.string.search));
                 this.searchField.addTextChangedListener(this.searchWatcher);
             }
             this.actionBarHelper.styleSearchView(findItem);

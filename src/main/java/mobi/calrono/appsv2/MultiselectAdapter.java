@@ -19,14 +19,14 @@ import org.json.JSONObject;
  */
 public class MultiselectAdapter extends FeedListAdapter {
 
-    MultiselectActivity activity11;
+    MultiselectActivity multiselectActivity;
     Map<String, JSONObject> selectedItems;
 
 
-    MultiselectAdapter(MultiselectActivity activity1, JSONArray items1) {
-        super(activity1, items1);
-        this.items = items1;
-        this.activity11 = activity1;
+    MultiselectAdapter(MultiselectActivity activity, JSONArray items) {
+        super(activity, items);
+        this.items = items;
+        this.multiselectActivity = activity;
         selectedItems = new HashMap<String, JSONObject>();
     }
 
@@ -64,12 +64,12 @@ public class MultiselectAdapter extends FeedListAdapter {
         // Rows are recycled, and the holder caches the check box. Only the text, tag and checked
         // state are rebound.
         if (v == null) {
-            v = activity11.getLayoutInflater().inflate(
+            v = multiselectActivity.getLayoutInflater().inflate(
                     R.layout.multi_select_item, vg, false);
             holder = new ViewHolder();
             holder.checkBox = (CheckBox) v.findViewById(R.id.chk);
             v.setTag(holder);
-            holder.checkBox.setTypeface(activity11.actionBarHelper2.fonts.getRegular());
+            holder.checkBox.setTypeface(multiselectActivity.formTheme.fonts.getRegular());
         } else {
 
             holder = (ViewHolder) v.getTag();

@@ -12,9 +12,9 @@ class RemoveViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The tag holds the poll option row to drop from both the list and the layout.
-        View view2 = (View) view.getTag();
-        this.activity.pollOptionViews.remove(view2);
-        this.activity.pollItemHolder.removeView(view2);
+        View optionRow = (View) view.getTag();
+        this.activity.pollOptionViews.remove(optionRow);
+        this.activity.pollItemHolder.removeView(optionRow);
         this.activity.updatePollDeleteButtons();
     }
 }

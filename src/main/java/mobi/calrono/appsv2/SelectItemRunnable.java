@@ -5,21 +5,21 @@ import android.widget.CheckBox;
 import org.json.JSONArray;
 
 class SelectItemRunnable implements Runnable {
-    final ContactCheckClickListener adapter;
+    final ContactCheckClickListener listener;
     final CheckBox checkBox;
     final JSONArray items;
 
-    SelectItemRunnable(ContactCheckClickListener checkBoxClickListener2, CheckBox checkBox2, JSONArray jSONArray) {
-        this.adapter = checkBoxClickListener2;
-        this.checkBox = checkBox2;
-        this.items = jSONArray;
+    SelectItemRunnable(ContactCheckClickListener listener, CheckBox checkBox, JSONArray items) {
+        this.listener = listener;
+        this.checkBox = checkBox;
+        this.items = items;
     }
 
     @Override
     public void run() {
         // The checkbox tag must hold the row position as an Integer. The item at that position in
         // items is toggled.
-        int intValue = ((Integer) this.checkBox.getTag()).intValue();
-        this.adapter.adapter.selectedItems.toggleSelection(this.items.optJSONObject(intValue));
+        int position = ((Integer) this.checkBox.getTag()).intValue();
+        this.listener.adapter.selectedItems.toggleSelection(this.items.optJSONObject(position));
     }
 }

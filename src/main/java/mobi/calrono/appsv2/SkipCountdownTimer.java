@@ -9,11 +9,12 @@ class SkipCountdownTimer extends CountDownTimer {
     final CalronoAppUpdateInfoActivity activity;
 
     /**
-     * j is the total duration and j2 the tick interval, both in milliseconds.
+     * millisInFuture is the total duration and countDownInterval the tick interval, both in
+     * milliseconds.
      */
-    SkipCountdownTimer(CalronoAppUpdateInfoActivity calronoAppUpdateInfoActivity, long j, long j2) {
-        super(j, j2);
-        this.activity = calronoAppUpdateInfoActivity;
+    SkipCountdownTimer(CalronoAppUpdateInfoActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
     }
 
     @Override

@@ -18,10 +18,10 @@ class StageComparator implements Comparator<JSONObject> {
     }
 
     @Override
-    public int compare(JSONObject jSONObject, JSONObject jSONObject2) {
+    public int compare(JSONObject first, JSONObject second) {
         try {
             // A missing or unparseable date aborts the whole sort with IllegalArgumentException.
-            return this.dateFormat.parse(jSONObject.optString("modified_on")).compareTo(this.dateFormat.parse(jSONObject2.optString("modified_on")));
+            return this.dateFormat.parse(first.optString("modified_on")).compareTo(this.dateFormat.parse(second.optString("modified_on")));
         } catch (Exception e) {
             throw new IllegalArgumentException(e);
         }
