@@ -45,7 +45,7 @@ class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
                 float finalWidth = activity.profileSectionToolbarView.getWidth();
                 // revealView runs only on API 21 and above; older devices skip the width
                 // animation.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.revealView(0, finalWidth, View.VISIBLE, activity.profileSectionToolbarView, 200);
                 }
             }
@@ -58,7 +58,7 @@ class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
                 fadeOut.setAnimationListener(new HideOnStartListener(AppBarOffsetListener.this));
                 activity.pendingCrop = false;
                 float initialWidth = activity.profileSectionToolbarView.getWidth();
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.revealView(initialWidth, 0, View.INVISIBLE, activity.profileSectionToolbarView, 100);
                 }
             }

@@ -2,8 +2,12 @@ package mobi.calrono.appsv2;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -194,42 +198,36 @@ public class FormFragment extends Fragment {
         // Recreated from saved state: restart the app from the start screen
         if (savedInstanceState != null) {
             Intent i = new Intent(getActivity(), StartActivity.class);
-            // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so earlier
-            // activities are cleared.
-            i.setFlags(268468224);
+            // Earlier activities are cleared.
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
             getActivity().finish();
         }
     }
 
     /**
-     * Later checks override earlier input types, so number beats email and email beats phone. 1 is
-     * plain text and 5 is IME_ACTION_NEXT.
+     * Later checks override earlier input types, so number beats email and email beats phone.
      */
     public void configureEditText(JSONObject field, EditText editText) {
         editText.setMinLines(0);
         editText.setSingleLine(true);
-        editText.setInputType(1);
-        editText.setImeOptions(5);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT);
+        editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         if (field.optBoolean("phone")) {
-            // 3 is the phone input class.
-            editText.setInputType(3);
+            editText.setInputType(InputType.TYPE_CLASS_PHONE);
         }
         if (field.optBoolean("multiline")) {
             editText.setSingleLine(false);
-            // IME_FLAG_NO_ENTER_ACTION replaces "next", so Enter inserts a newline. Gravity 48 is
-            // top.
-            editText.setImeOptions(1073741824);
-            editText.setGravity(48);
+            // IME_FLAG_NO_ENTER_ACTION replaces "next", so Enter inserts a newline.
+            editText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+            editText.setGravity(Gravity.TOP);
             editText.setMinLines(2);
         }
         if (field.optBoolean("email")) {
-            // 33 is text with the email-address variation.
-            editText.setInputType(33);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         if (field.optBoolean("number")) {
-            // 8194 is number with decimals allowed.
-            editText.setInputType(8194);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
     }
 
@@ -518,12 +516,12 @@ public class FormFragment extends Fragment {
     }
 
     /**
-     * Any result other than 0 requests READ_CONTACTS with the fixed code 179, not requestCode.
-     * Below SDK 16 nothing happens. The picker opens only on 0.
+     * Unless READ_CONTACTS is granted, it is requested with the fixed code 179, not requestCode.
+     * Below SDK 16 nothing happens. The picker opens only once it is granted.
      */
     public void requestContactPermission(int requestCode) {
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this.session, "android.permission.READ_CONTACTS") != 0) {
-            if (Build.VERSION.SDK_INT >= 16) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.session, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 179);
             }
         } else {

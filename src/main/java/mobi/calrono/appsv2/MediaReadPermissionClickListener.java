@@ -1,5 +1,6 @@
 package mobi.calrono.appsv2;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -33,7 +34,7 @@ class MediaReadPermissionClickListener implements View.OnClickListener {
         }
         // 0 is PackageManager.PERMISSION_GRANTED. When the permission is missing, it is requested
         // with code 122 and the picker is not opened on this tap.
-        if (ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             String permission = "android.permission.READ_EXTERNAL_STORAGE";
             ActivityCompat.requestPermissions(this.activity, new String[]{permission}, 122);
         } else {

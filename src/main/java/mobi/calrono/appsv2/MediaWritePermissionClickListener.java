@@ -1,5 +1,6 @@
 package mobi.calrono.appsv2;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -32,10 +33,10 @@ class MediaWritePermissionClickListener implements View.OnClickListener {
         }
         // Permissions are requested one at a time, read before write, both with request code 122.
         // Each tap asks for at most one. The picker opens only once both are granted.
-        if (ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             String permission = "android.permission.READ_EXTERNAL_STORAGE";
             ActivityCompat.requestPermissions(this.activity, new String[]{permission}, 122);
-        } else if (ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
             ActivityCompat.requestPermissions(this.activity, new String[]{permission}, 122);
         } else {

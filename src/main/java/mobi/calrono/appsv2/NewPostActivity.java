@@ -403,7 +403,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
             if(uri != null){
                 // Below API 23 storage access is granted at install time, so the shared items are
                 // handled directly.
-                if(Build.VERSION.SDK_INT >= 23){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     if(ContextCompat.checkSelfPermission(getApplicationContext(),
                             Manifest.permission.READ_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED){
                         //we already have storage permission
@@ -446,7 +446,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
         videoButton.setOnClickListener(v -> {
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(postText.getWindowToken(), 0);
-            if(Build.VERSION.SDK_INT >= 23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 if(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED){
                     pickVideo();
@@ -475,7 +475,7 @@ public class NewPostActivity extends BaseCalronoActivity implements BooleanCallb
         // A "videos" source opens the video picker and then falls through to the checks below,
         // which call handleShareIntent.
         if(source != null && source.equals("videos")){
-            if(Build.VERSION.SDK_INT >= 23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 if(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED){
                     pickVideo();

@@ -1,5 +1,7 @@
 package mobi.calrono.appsv2;
 
+import android.view.View;
+
 import mobi.calrono.app.FeedInviteAdapter;
 import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.core.AppHelper;
@@ -34,6 +36,6 @@ class ResponseHandler implements ResponseCallback {
             }
         }
         // 4 is View.INVISIBLE, so the bar keeps its space in the layout.
-        this.owner.progressBar.setVisibility(4);
+        this.owner.progressBar.setVisibility(View.INVISIBLE);
     }
 }

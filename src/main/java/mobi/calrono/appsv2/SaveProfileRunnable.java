@@ -1,5 +1,7 @@
 package mobi.calrono.appsv2;
 
+import android.view.View;
+
 import mobi.calrono.app.core.AppHelper;
 
 import org.json.JSONObject;
@@ -17,7 +19,7 @@ class SaveProfileRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.holder.owner.progressBar.setVisibility(0);
+        this.holder.owner.progressBar.setVisibility(View.VISIBLE);
         AppHelper.putJsonValue(new JSONObject(), "name", this.holder.owner.searchInput.getText().toString());
         this.holder.owner.fetchAssignList();
     }

@@ -1,6 +1,7 @@
 package mobi.calrono.appsv2;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,16 +118,14 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
                 // used, and with the add row alone the add wording is used.
                 String format = String.format(SuggestionAdapter.this.listener.getString(SuggestionAdapter.this.suggestions.length() > 1 ? R.string.edit_plus_custom : R.string.add_plus_custom), object.optString("name"));
                 textView.setText(format);
-                // -1 is opaque white as an ARGB int.
-                this.nameView.setTextColor(-1);
-                this.nameView.setOnClickListener((View.OnClickListener) view -> SuggestionAdapter.this.listener.launchSuggestionPicker());
-                // -2 is WRAP_CONTENT for both width and height.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                this.nameView.setTextColor(Color.WHITE);
+                this.nameView.setOnClickListener(view -> SuggestionAdapter.this.listener.launchSuggestionPicker());
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // The margins are raw pixels, so the spacing varies with screen density.
                 layoutParams.setMargins(0, 15, 0, 5);
-                // 17 is Gravity.CENTER, applied to both the text and its row.
-                this.nameView.setGravity(17);
-                this.rowLayout.setGravity(17);
+                // Centred, both the text and its row.
+                this.nameView.setGravity(Gravity.CENTER);
+                this.rowLayout.setGravity(Gravity.CENTER);
                 this.nameView.setLayoutParams(layoutParams);
             } else {
                 this.nameView.setText(object.optString("name"));

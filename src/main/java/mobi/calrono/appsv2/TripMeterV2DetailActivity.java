@@ -144,7 +144,7 @@ public class TripMeterV2DetailActivity extends BaseCalronoActivity {
         actionBarHelper.setTitleStyled(getString(R.string.trip_overview));
         setStatusAndNavBarColor(profileModel.surfaceColor);
         // The light status bar flag exists only from API 23.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         currentMonth.setTypeface(profileModel.settings.getTypeface());
