@@ -205,14 +205,14 @@ public class AppFieldDisplyActivity extends AppActivity {
      * Saves incoming edited record to local DB, loads app config, sets working copy,
      * and opens the contacts page.
      */
-    private void saveEditedRecord(JSONObject jSONObject) {
+    private void saveEditedRecord(JSONObject record) {
         // The customer config must hold an entry for the notification's app_code. If it does not,
         // optJSONObject yields null and the chained call throws a NullPointerException.
         JSONArray search_fields = getCustomerConfig().optJSONObject(this.pendingReport.optString("app_code")).optJSONArray("search_fields");
         // A record that is not stored locally yet is inserted as "online". A stored record is
         // updated only for a recognised action.
-        if (!dataManager.containsRecord(jSONObject, accountId)) {
-            dataManager.insertRecord(jSONObject, "online", this.pendingReport.optString("app_id"), search_fields, accountId);
+        if (!dataManager.containsRecord(record, accountId)) {
+            dataManager.insertRecord(record, "online", this.pendingReport.optString("app_id"), search_fields, accountId);
         } else {
             String action = this.pendingReport.optString("action");
             int actionIndex = -1;
@@ -241,17 +241,17 @@ public class AppFieldDisplyActivity extends AppActivity {
             }
             // All three recognised actions trigger the same update.
             if (actionIndex == 0 || actionIndex == 1 || actionIndex == 2) {
-                dataManager.updateRecord(jSONObject, "online", search_fields, false);
+                dataManager.updateRecord(record, "online", search_fields, false);
             }
         }
         loadAppObject(getCustomerConfig().optJSONObject(this.pendingReport.optString("app_code")));
         // After this block the stack holds exactly this record, which matches the edit save mode.
         nodeStack.clear();
         saveMode = "edit";
-        setWorkingCopy(jSONObject);
-        nodeStack.add(jSONObject);
+        setWorkingCopy(record);
+        nodeStack.add(record);
         Bundle bundle = new Bundle();
-        bundle.putString("data", jSONObject.toString());
+        bundle.putString("data", record.toString());
         bundle.putString("app_code", appCode);
         bundle.putString("accountId", accountId);
         openContactsPage(bundle);
@@ -280,10 +280,10 @@ public class AppFieldDisplyActivity extends AppActivity {
     /**
      * Opens the appropriate page or sub-activity based on the field type and current page mode.
      */
-    final void openField(String str) {
+    final void openField(String appCodeToOpen) {
         Bundle bundle = new Bundle();
         bundle.putString("mode", mode);
-        if (!str.equals("customersContacts")) {
+        if (!appCodeToOpen.equals("customersContacts")) {
             bundle.putString("fieldId", getAppData().optString("linked_page"));
         }
         if (notification) {
@@ -335,8 +335,8 @@ public class AppFieldDisplyActivity extends AppActivity {
                 handleLeafNodes(searchedCopy);
                 return;
             }
-            // dd launches ignore str. A ccAppCode extra opens the customer contacts page, and
-            // otherwise a new record is created.
+            // dd launches ignore appCodeToOpen. A ccAppCode extra opens the customer contacts page,
+            // and otherwise a new record is created.
             if (getIntent().getBooleanExtra("dd", false)) {
                 if (getIntent().getStringExtra("ccAppCode") != null) {
                     openCustomerContactPage(bundle);
@@ -347,11 +347,11 @@ public class AppFieldDisplyActivity extends AppActivity {
                     return;
                 }
             }
-            if (str.equals("customersContacts")) {
+            if (appCodeToOpen.equals("customersContacts")) {
                 openCustomerContactPage(bundle);
-            } else if (str.equals("reimbursements")) {
+            } else if (appCodeToOpen.equals("reimbursements")) {
                 showAppPage();
-            } else if (!isFinishing() && !str.equals("reimbursements")) {
+            } else if (!isFinishing() && !appCodeToOpen.equals("reimbursements")) {
                 openAppReportPage(bundle);
             }
         }
@@ -387,7 +387,7 @@ public class AppFieldDisplyActivity extends AppActivity {
     /**
      * Opens the working record for editing or navigates to feed comments view.
      */
-    private void openWorkingRecord(JSONObject jSONObject, boolean isShowObservation) {
+    private void openWorkingRecord(JSONObject record, boolean isShowObservation) {
         // With isShowObservation set, the activity finishes and opens feed comments for the
         // notification's report instead of the record.
         if (isShowObservation) {
@@ -397,20 +397,20 @@ public class AppFieldDisplyActivity extends AppActivity {
         }
         // A stored record is marked online. A new record is inserted under the notification's
         // app_id.
-        if (dataManager.hasRecord(jSONObject)) {
-            dataManager.updateRecordState(jSONObject, "online");
+        if (dataManager.hasRecord(record)) {
+            dataManager.updateRecordState(record, "online");
         } else {
-            JSONArray jSONArray = new JSONArray();
-            jSONArray.put(jSONObject);
-            dataManager.insertRecords(jSONArray, pendingReport.optString("app_id"), accountId);
+            JSONArray records = new JSONArray();
+            records.put(record);
+            dataManager.insertRecords(records, pendingReport.optString("app_id"), accountId);
         }
         nodeStack.clear();
         mode = "edit";
         saveMode = "edit";
-        pendingRefresh = jSONObject.optBoolean("isEditable");
-        setWorkingCopy(jSONObject);
-        nodeStack.add(jSONObject);
-        handleLeafNodes(jSONObject);
+        pendingRefresh = record.optBoolean("isEditable");
+        setWorkingCopy(record);
+        nodeStack.add(record);
+        handleLeafNodes(record);
     }
 
     /**

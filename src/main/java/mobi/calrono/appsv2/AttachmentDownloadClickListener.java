@@ -18,17 +18,17 @@ import org.json.JSONObject;
 class AttachmentDownloadClickListener implements View.OnClickListener {
     final DownloadCenter.AttachmentHolder holder;
 
-    AttachmentDownloadClickListener(DownloadCenter.AttachmentHolder imageClickListener) {
-        holder = imageClickListener;
+    AttachmentDownloadClickListener(DownloadCenter.AttachmentHolder holder) {
+        this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
         // The tag must be the attachment JSONObject with filepath and fileExtension.
-        JSONObject attachmentHolder = (JSONObject) holder.progressSection.getTag();//json object
+        JSONObject attachment = (JSONObject) holder.progressSection.getTag();//json object
 
 
-        String key = AppHelper.uuidFromUrl(attachmentHolder.optString("filepath"));
+        String key = AppHelper.uuidFromUrl(attachment.optString("filepath"));
 
         // A non-null downloadTask means a download is running, so further clicks are ignored.
         if(holder.download==null ){//if running, ignore
@@ -40,7 +40,7 @@ class AttachmentDownloadClickListener implements View.OnClickListener {
                 holder.download = new FileDownloadTask(holder.downloadCenter.activity.getApplicationContext(),holder);
                 // Registered under a key derived from the file URL by uuidFromUrl.
                 AppActivity.register(key, holder.download);
-                holder.download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, attachmentHolder.optString("filepath"),attachmentHolder.optString("fileExtension"));
+                holder.download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, attachment.optString("filepath"),attachment.optString("fileExtension"));
                 holder.actionButton.setVisibility(View.GONE);
             } else {
                 ActivityCompat.requestPermissions(holder.downloadCenter.activity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1111);

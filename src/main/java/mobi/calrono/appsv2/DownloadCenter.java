@@ -52,18 +52,17 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ImageView tempIcon;
 
         @Override
-        public void updateProgress(int i) {
-            this.circleProgressBar.setProgress(i);
-            TextView textView = this.downloadPercentage;
+        public void updateProgress(int progress) {
+            this.circleProgressBar.setProgress(progress);
             StringBuilder sb = new StringBuilder();
-            sb.append(i);
+            sb.append(progress);
             sb.append("%");
-            textView.setText(sb.toString());
+            this.downloadPercentage.setText(sb.toString());
         }
 
         @Override
-        public void bind(int i) {
-            this.item = DownloadCenter.this.items.optJSONObject(i);
+        public void bind(int position) {
+            this.item = DownloadCenter.this.items.optJSONObject(position);
             this.fileName.setText(this.item.optString("filename"));
             this.fileSize.setText(this.item.optString("displyFileSize"));
             this.docType.setText(DownloadCenter.this.docTypeLabel(this.item.optString("fileExtension")));
@@ -83,11 +82,10 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.itemView.setOnClickListener(null);
             if (this.download != null) {
                 // A download for this file is already running: follow its progress
-                TextView textView = this.downloadPercentage;
                 StringBuilder sb = new StringBuilder();
                 sb.append(this.download.getProgress());
                 sb.append("%");
-                textView.setText(sb.toString());
+                this.downloadPercentage.setText(sb.toString());
                 this.circleProgressBar.setProgress(this.download.getProgress());
                 this.progressSection.setVisibility(View.VISIBLE);
                 // The download now reports progress to this holder, the one currently showing the
@@ -101,7 +99,7 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (this.item.optBoolean("local")) {
                 this.progressSection.setVisibility(View.GONE);
                 // The open listener reads the position from this tag.
-                this.itemView.setTag(Integer.valueOf(i));
+                this.itemView.setTag(Integer.valueOf(position));
                 this.itemView.setOnClickListener(new AttachmentOpenListener(this));
             } else {
                 this.circleProgressBar.setProgress(0);
@@ -113,8 +111,8 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void onDownloadResult(boolean z) {
-            if (z) {
+        public void onDownloadResult(boolean success) {
+            if (success) {
                 AppHelper.putJsonValue(this.item, "local", Boolean.valueOf(true));
                 DownloadCenter.this.notifyDataSetChanged();
                 return;
@@ -125,9 +123,9 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             DownloadCenter.this.notifyDataSetChanged();
         }
 
-        private void setBackgroundForType(String str) {
+        private void setBackgroundForType(String extension) {
             // Only "pdf" gets red; any other extension, including "", gets blue.
-            if (str.equals("pdf")) {
+            if (extension.equals("pdf")) {
                 this.mediaType.setBackgroundResource(R.drawable.media_type_bg_red);
             } else {
                 this.mediaType.setBackgroundResource(R.drawable.media_type_bg_blue);
@@ -168,22 +166,22 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * returns 2 paths, and the item at adapter position 2 is at index 1.
          */
         final JSONArray imageFilePaths() {
-            JSONArray jSONArray = new JSONArray();
+            JSONArray paths = new JSONArray();
             for (int i = 0; i < DownloadCenter.this.items.length(); i++) {
                 if (DownloadCenter.this.items.optJSONObject(i).optString("type").equals("image")) {
-                    jSONArray.put(DownloadCenter.this.items.optJSONObject(i).optString("filepath"));
+                    paths.put(DownloadCenter.this.items.optJSONObject(i).optString("filepath"));
                 }
             }
-            return jSONArray;
+            return paths;
         }
 
         @Override
-        public void bind(int i) {
-            String optString = DownloadCenter.this.items.optJSONObject(i).optString("filepath");
-            if (optString != null) {
-                this.imageView.setTag(Integer.valueOf(i));
-                ImageLoader.loadMediumImageWithCallback(optString, this.imageView, new HideOnLoadCallback(this));
-                this.imageView.setOnClickListener(new GalleryImageClickListener(this, optString));
+        public void bind(int position) {
+            String filePath = DownloadCenter.this.items.optJSONObject(position).optString("filepath");
+            if (filePath != null) {
+                this.imageView.setTag(Integer.valueOf(position));
+                ImageLoader.loadMediumImageWithCallback(filePath, this.imageView, new HideOnLoadCallback(this));
+                this.imageView.setOnClickListener(new GalleryImageClickListener(this, filePath));
                 return;
             }
             this.progress.setVisibility(View.GONE);
@@ -192,9 +190,8 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        JSONArray jSONArray = this.items;
         // A null list counts as zero rows.
-        return jSONArray == null ? 0 : jSONArray.length();
+        return this.items == null ? 0 : this.items.length();
     }
 
     // 0 for images, 1 for documents
@@ -222,9 +219,9 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return new AttachmentHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.media_document_view, null, false));
     }
 
-    private String docTypeLabel(String str) {
+    private String docTypeLabel(String extension) {
         // Only "pdf" gets its own label; all other extensions are labelled as documents.
-        if (str.equals("pdf")) {
+        if (extension.equals("pdf")) {
             return this.activity.getString(R.string.pdf);
         }
         return this.activity.getString(R.string.doc);

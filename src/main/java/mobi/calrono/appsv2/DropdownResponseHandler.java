@@ -24,11 +24,11 @@ class DropdownResponseHandler implements ResponseCallback {
      * field's "appId" and "_id". Any other reply is dropped silently.
      */
     @Override
-    public void onResponse(String str, int i) {
-        if (i == 200) {
-            JSONObject parseJsonObject = AppHelper.parseJsonObject(str);
-            if (parseJsonObject.optBoolean("success")) {
-                DatabaseHelper.getInstance(this.context).saveAccountKeyValue(parseJsonObject.optString("options"), this.appData.optString("appId"), this.appData.optString("_id"));
+    public void onResponse(String response, int statusCode) {
+        if (statusCode == 200) {
+            JSONObject result = AppHelper.parseJsonObject(response);
+            if (result.optBoolean("success")) {
+                DatabaseHelper.getInstance(this.context).saveAccountKeyValue(result.optString("options"), this.appData.optString("appId"), this.appData.optString("_id"));
             }
         }
     }

@@ -13,6 +13,6 @@ class EmptyResultCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(String str, int i) {
+    public void onResponse(String response, int statusCode) {
     }
 }

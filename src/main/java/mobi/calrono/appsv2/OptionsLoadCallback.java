@@ -18,11 +18,11 @@ class OptionsLoadCallback implements ResponseCallback {
     }
 
     @Override // mobi.calrono.app.feeds.ResponseCallback
-    public void onResponse(String str, int i) {
-        if (i == 200) {
-            JSONObject parseJsonObject = AppHelper.parseJsonObject(str);
-            if (parseJsonObject.optBoolean("success")) {
-                fragment.listItems = parseJsonObject.optJSONArray("options");
+    public void onResponse(String response, int statusCode) {
+        if (statusCode == 200) {
+            JSONObject result = AppHelper.parseJsonObject(response);
+            if (result.optBoolean("success")) {
+                fragment.listItems = result.optJSONArray("options");
                 fragment.listAdapter.notifyDataSetChanged();
             }
         }

@@ -22,16 +22,16 @@ class ProfilePicUploadCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(String str, int i) {
-        if (i == 200) {
-            JSONObject parseJsonObject = AppHelper.parseJsonObject(str);
-            if (parseJsonObject.optBoolean("success")) {
-                if (parseJsonObject.optString("pic").equals("cover")) {
+    public void onResponse(String response, int statusCode) {
+        if (statusCode == 200) {
+            JSONObject result = AppHelper.parseJsonObject(response);
+            if (result.optBoolean("success")) {
+                if (result.optString("pic").equals("cover")) {
                     // The tasks run on the thread pool, so they may overlap. Any other pic value,
                     // or a failure, does nothing.
-                    new CoverPicUpdateTask(this, parseJsonObject).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-                } else if (parseJsonObject.optString("pic").equals("profile")) {
-                    new ProfilePicClearTask(this, parseJsonObject).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new CoverPicUpdateTask(this, result).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                } else if (result.optString("pic").equals("profile")) {
+                    new ProfilePicClearTask(this, result).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 }
             }
         }

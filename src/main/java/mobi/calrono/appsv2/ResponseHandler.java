@@ -2,7 +2,6 @@ package mobi.calrono.appsv2;
 
 import android.view.View;
 
-import mobi.calrono.app.FeedInviteAdapter;
 import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.core.AppHelper;
 
@@ -21,21 +20,20 @@ class ResponseHandler implements ResponseCallback {
      * bar hides in every case.
      */
     @Override
-    public void onResponse(String str, int i) {
-        if (i == 200) {
-            JSONObject parseJsonObject = AppHelper.parseJsonObject(str);
-            if (parseJsonObject.optBoolean("success")) {
-                JSONArray optJSONArray = parseJsonObject.optJSONArray("result");
-                if (optJSONArray != null) {
-                    FeedInviteAdapter feedInviteAdapter = this.owner.userAdapter;
-                    if (feedInviteAdapter != null) {
-                        feedInviteAdapter.data = optJSONArray;
-                        feedInviteAdapter.notifyDataSetChanged();
+    public void onResponse(String response, int statusCode) {
+        if (statusCode == 200) {
+            JSONObject result = AppHelper.parseJsonObject(response);
+            if (result.optBoolean("success")) {
+                JSONArray users = result.optJSONArray("result");
+                if (users != null) {
+                    if (this.owner.userAdapter != null) {
+                        this.owner.userAdapter.data = users;
+                        this.owner.userAdapter.notifyDataSetChanged();
                     }
                 }
             }
         }
-        // 4 is View.INVISIBLE, so the bar keeps its space in the layout.
+        // INVISIBLE keeps the bar's space in the layout.
         this.owner.progressBar.setVisibility(View.INVISIBLE);
     }
 }

@@ -14,8 +14,7 @@ class SaveProfileRunnable implements Runnable {
     }
 
     /**
-     * Shows the progress bar (0 is View.VISIBLE) before fetching the assign list for the typed
-     * search.
+     * Shows the progress bar before fetching the assign list for the typed search.
      */
     @Override
     public void run() {
