@@ -24,7 +24,7 @@ class AppFieldLoadTask extends AsyncTask<Void, Void, AppDefinition> {
     }
 
     @Override
-    protected AppDefinition doInBackground(Void... arg0) {
+    protected AppDefinition doInBackground(Void... params) {
         DatabaseHelper db = DatabaseHelper.getInstance(activity.getApplicationContext());
         JSONObject contactsAppRecord = db.getAppMetaJson("customersContacts", activity.getApplicationContext(), DataCache.getCurrentAccountId(activity.getApplicationContext()));
 

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Builds the workflow trail view from a private copy of the session's working copy.
  */
 public class AppPageFragment extends FormFragment {
-    WorkflowTrailAdapter adapter4;
+    WorkflowTrailAdapter trailAdapter;
     AlertDialog trailDialog;
     RecyclerView trailRecycler;
     View rootView;

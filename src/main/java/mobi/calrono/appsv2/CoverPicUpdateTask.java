@@ -26,7 +26,7 @@ class CoverPicUpdateTask extends AsyncTask<Void, Void, Void> {
    }
 
    @Override
-   protected Void doInBackground(Void... voidArr) {
+   protected Void doInBackground(Void... voids) {
        List<UpdateProfileFieldsModel> profile_edit_fields = this.owner.model.getProfile_edit_fields();
        if (profile_edit_fields != null) {
            for (int i = 0; i < profile_edit_fields.size(); i++) {

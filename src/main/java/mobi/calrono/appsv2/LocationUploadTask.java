@@ -24,7 +24,7 @@ class LocationUploadTask extends AsyncTask<Void, Void, Void> {
     final ButtonLocationUpdater owner;
 
     @Override
-    protected Void doInBackground(Void... voidArr) {
+    protected Void doInBackground(Void... voids) {
         JSONObject reverseGeocode = AppHelper.reverseGeocode(new Geocoder(this.owner.owner.context, Locale.getDefault()), this.location.getLatitude(), this.location.getLongitude());
         // Coordinates and address are written only when geocoding returns a result. locationData
         // is attached to requestBody either way.

@@ -16,12 +16,12 @@ class MultiSelectItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only rows with id 0 that are not already marked selected in the data can be toggled.
         // Other rows ignore taps.
         if (id == 0 && !owner.userAdapter.data.optJSONObject(position).optBoolean("selected")) {
 
-            CheckBox checkBox = ((RelativeLayout) arg1).findViewById(R.id.checkBox);
+            CheckBox checkBox = ((RelativeLayout) view).findViewById(R.id.checkBox);
             if (checkBox.isChecked()) {
                 checkBox.setChecked(false);
                 // selectedUsers is keyed by the user's _id, so a user is stored at most once.

@@ -17,7 +17,7 @@ class ProfileDialogClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         QuickActionsSheet actions = new QuickActionsSheet(profile.toString());
         actions.show(activity.getSupportFragmentManager(), actions.getTag());
     }

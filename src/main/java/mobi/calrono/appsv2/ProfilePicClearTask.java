@@ -26,7 +26,7 @@ class ProfilePicClearTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... voidArr) {
+    protected Void doInBackground(Void... voids) {
         // Reads the fields from the activity's profileModel, not from the callback's model. A null
         // list skips clearing and is stored as is.
         List<UpdateProfileFieldsModel> profile_edit_fields = this.owner.activity.profileModel.getProfile_edit_fields();

@@ -71,8 +71,8 @@ class RefreshStagesTask extends AsyncTask<JSONObject, Void, String> {
         } else {
             owner.closeIcon.setVisibility(View.GONE);
         }
-        owner.adapter4 = new WorkflowTrailAdapter(owner.appActivity, owner.displayNodes, owner.reassignConfig, false, owner);
-        owner.trailRecycler.setAdapter(owner.adapter4);
+        owner.trailAdapter = new WorkflowTrailAdapter(owner.appActivity, owner.displayNodes, owner.reassignConfig, false, owner);
+        owner.trailRecycler.setAdapter(owner.trailAdapter);
 
         if(owner.trailDialog != null){
             owner.trailDialog.dismiss();

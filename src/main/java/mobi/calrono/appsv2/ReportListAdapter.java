@@ -225,12 +225,12 @@ public class ReportListAdapter extends JsonListAdapter implements SectionIndexer
 					set.setFillAfter(true);
 
 					// The row slides up from 50 px below while fading in from 0 to 1 over 350 ms.
-					Animation animation = new TranslateAnimation(0.0f, 0.0f,
+					Animation slideUp = new TranslateAnimation(0.0f, 0.0f,
 							50.0f, 0.0f);
 
-					set.addAnimation(animation);
-					Animation animation2 = new AlphaAnimation(0.0f, 1.0f);
-					set.addAnimation(animation2);
+					set.addAnimation(slideUp);
+					Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+					set.addAnimation(fadeIn);
 					holder.reportHolder.setAnimation(set);
 				} else {
 

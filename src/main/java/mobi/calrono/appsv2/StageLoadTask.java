@@ -87,19 +87,19 @@ class StageLoadTask extends AsyncTask<JSONObject, Void, String> {
                     } else {
                         // Without chat, the first pass (the last action) adds the node and breaks.
                         // A node in toNodeIds loops through every action and adds nothing. The
-                        // edits go to the copy object1, not to the entry in owner.nodes.
+                        // edits go to the copy displayNode, not to the entry in owner.nodes.
                         if (!owner.toNodeIds.contains(node.optString("_id"))) {
-                            JSONObject object1 = AppHelper.parseJsonObject(node.toString());
-                            owner.applyDisplayAction(object1);
-                            owner.removeAssignActions(object1);
-                            owner.remapStageConfig(object1, owner.nodes);
-                            JSONArray lastStageTags = owner.getLastStageTags(object1);
+                            JSONObject displayNode = AppHelper.parseJsonObject(node.toString());
+                            owner.applyDisplayAction(displayNode);
+                            owner.removeAssignActions(displayNode);
+                            owner.remapStageConfig(displayNode, owner.nodes);
+                            JSONArray lastStageTags = owner.getLastStageTags(displayNode);
                             if (lastStageTags != null) {
-                                AppHelper.putJsonValue(object1, "displyTag", lastStageTags);
+                                AppHelper.putJsonValue(displayNode, "displyTag", lastStageTags);
                             }
-                            owner.processActionSummary(owner.filterChatActions(stageActions), object1);
-                            owner.displayNodes.add(object1);
-                            owner.visitedNodeIds.add(object1.optString("_id").equals("") ? object1.optString("temporary_node_id") : object1.optString("_id"));
+                            owner.processActionSummary(owner.filterChatActions(stageActions), displayNode);
+                            owner.displayNodes.add(displayNode);
+                            owner.visitedNodeIds.add(displayNode.optString("_id").equals("") ? displayNode.optString("temporary_node_id") : displayNode.optString("_id"));
                             break;
                         }
                     }
@@ -136,8 +136,8 @@ class StageLoadTask extends AsyncTask<JSONObject, Void, String> {
         } else {
             owner.closeIcon.setVisibility(View.GONE);
         }
-        owner.adapter4 = new WorkflowTrailAdapter(owner.appActivity, owner.displayNodes, owner.reassignConfig, false, owner);
-        owner.trailRecycler.setAdapter(owner.adapter4);
+        owner.trailAdapter = new WorkflowTrailAdapter(owner.appActivity, owner.displayNodes, owner.reassignConfig, false, owner);
+        owner.trailRecycler.setAdapter(owner.trailAdapter);
         if (owner.trailDialog != null) {
             owner.trailDialog.dismiss();
         }

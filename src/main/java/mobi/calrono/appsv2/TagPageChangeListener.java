@@ -15,16 +15,16 @@ class TagPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        TabStyler.styleTabs(activity.tabs, arg0,
+    public void onPageSelected(int position) {
+        TabStyler.styleTabs(activity.tabs, position,
                 activity.theme);
     }
 }

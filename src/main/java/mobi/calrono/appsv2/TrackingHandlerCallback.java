@@ -23,11 +23,11 @@ class TrackingHandlerCallback implements Handler.Callback {
     /**
      * Forwards handler messages to {@link TrackingService#checkLocationEnabled()}.
      *
-     * @param p1 (unused) the delivered message
+     * @param msg (unused) the delivered message
      * @return always {@code false}
      */
     @Override
-    public boolean handleMessage(Message p1) {
+    public boolean handleMessage(Message msg) {
         // Returning false lets the Handler also run its own handleMessage after the check.
         this.service.checkLocationEnabled();
         return false;

@@ -27,11 +27,11 @@ class TrackingRestartCallback implements Handler.Callback {
     /**
      * Performs the cleanup and restarts both the location and activity loops.
      *
-     * @param p1 (unused) the delivered message
+     * @param msg (unused) the delivered message
      * @return always {@code false}
      */
     @Override
-    public boolean handleMessage(Message p1) {
+    public boolean handleMessage(Message msg) {
         // The stationary flags are cleared and the geofence removed before polling restarts.
         this.service.stationaryTimerStarted = false;
         this.service.stopDetected = false;

@@ -34,7 +34,7 @@ public class WorkflowReportFragment extends Fragment {
     TextView nameView, idView;
     WorkflowAdapter adapter;
     JSONArray stages;
-    ImageView imageView1;
+    ImageView refreshButton;
     ImageView commentView;
     View rootView;
 
@@ -78,32 +78,32 @@ public class WorkflowReportFragment extends Fragment {
                         String action = actionObj.optString("action");
                         // These codes are local to this method. 0 to 2 become user rows, 3 and 4
                         // sub-action rows, and -1 is dropped.
-                        int action2 = -1;
+                        int rowKind = -1;
                         switch (action) {
                             case "assign":
-                                action2 = 1;
+                                rowKind = 1;
                                 break;
                             case "create":
-                                action2 = 0;
+                                rowKind = 0;
                                 break;
                             case "linkApp":
-                                action2 = 3;
+                                rowKind = 3;
                                 break;
                             case "close":
-                                action2 = 2;
+                                rowKind = 2;
                                 break;
                             case "submit":
-                                action2 = 4;
+                                rowKind = 4;
                                 break;
                             default:
                                 break;
                         }
 
-                        if (action2 == 0 || action2 == 1 || action2 == 2) {
+                        if (rowKind == 0 || rowKind == 1 || rowKind == 2) {
                             JSONObject object = AppHelper.parseJsonObject(actionObj.toString());
                             buildUserItem(object, lastStage, lastAction);
                             items.put(object);
-                        } else if (action2 == 3 || action2 == 4) {
+                        } else if (rowKind == 3 || rowKind == 4) {
 
                             String stageName = WorkflowUtils.getStageLabel(stages, se.optString("stage_id"));
                             JSONObject object = AppHelper.parseJsonObject(actionObj.toString());
@@ -162,13 +162,13 @@ public class WorkflowReportFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.recyclerView);
         nameView = rootView.findViewById(R.id.name);
         idView = rootView.findViewById(R.id.id);
-        imageView1 = rootView.findViewById(R.id.imageView1);
+        refreshButton = rootView.findViewById(R.id.imageView1);
         commentView = rootView.findViewById(R.id.comment);
 
         bindHeader();
         setupRecycler();
 
-        imageView1.setOnClickListener(new DetailRefreshClickListener(this));
+        refreshButton.setOnClickListener(new DetailRefreshClickListener(this));
         commentView.setOnClickListener(new ShareClickListener(this));
 
         return rootView;
