@@ -25,8 +25,8 @@ public class ContactSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public JSONArray pendingItems;
     String tabType;
 
-    public ContactSectionAdapter(JSONArray jSONArray, CustomerDetailsFragment customerDetailsFragment) {
-        this.items = jSONArray;
+    public ContactSectionAdapter(JSONArray items, CustomerDetailsFragment customerDetailsFragment) {
+        this.items = items;
         this.fragment = customerDetailsFragment;
         // tabType is the host AppActivity's appCode, so the fragment must be attached to an
         // AppActivity at construction or the cast fails.

@@ -20,9 +20,9 @@ class CoverPicUpdateTask extends AsyncTask<Void, Void, Void> {
    final ProfilePicUploadCallback owner;
    final JSONObject object;
 
-   CoverPicUpdateTask(ProfilePicUploadCallback owner, JSONObject jSONObject) {
+   CoverPicUpdateTask(ProfilePicUploadCallback owner, JSONObject response) {
        this.owner = owner;
-       this.object = jSONObject;
+       this.object = response;
    }
 
    @Override

@@ -20,9 +20,9 @@ class DateTimeClickListener implements View.OnClickListener {
     final WorkflowTrailAdapter.WorkflowCardHolder holder;
     final JSONObject object;
 
-    DateTimeClickListener(WorkflowTrailAdapter.WorkflowCardHolder workflowCardHolder, JSONObject jSONObject) {
-        this.holder = workflowCardHolder;
-        this.object = jSONObject;
+    DateTimeClickListener(WorkflowTrailAdapter.WorkflowCardHolder holder, JSONObject node) {
+        this.holder = holder;
+        this.object = node;
     }
 
     @Override

@@ -13,10 +13,10 @@ class DropdownResponseHandler implements ResponseCallback {
     final Context context;
     final FormFieldProcessor parent;
 
-    DropdownResponseHandler(FormFieldProcessor formFieldProcessor, Context context, JSONObject jSONObject) {
-        this.parent = formFieldProcessor;
+    DropdownResponseHandler(FormFieldProcessor parent, Context context, JSONObject appData) {
+        this.parent = parent;
         this.context = context;
-        this.appData = jSONObject;
+        this.appData = appData;
     }
 
     /**

@@ -6,24 +6,24 @@ import mobi.calrono.app.feeds.FeedUtils;
 import mobi.calrono.app.feedsV2.models.UserProfileModel;
 
 /**
- * Confirms a picture deletion by passing the stored flag and model on, then closes the shared
+ * Confirms a picture deletion by passing the stored original and model on, then closes the shared
  * FeedUtils dialog.
  */
 class ProfileEditClickListener implements View.OnClickListener {
 
     final UserProfileActivity activity;
-    final boolean flag;
+    final boolean original;
     final UserProfileModel model;
 
-    ProfileEditClickListener(UserProfileActivity userProfileActivity, boolean z, UserProfileModel userProfileModel) {
-        this.activity = userProfileActivity;
-        this.flag = z;
-        this.model = userProfileModel;
+    ProfileEditClickListener(UserProfileActivity activity, boolean original, UserProfileModel model) {
+        this.activity = activity;
+        this.original = original;
+        this.model = model;
     }
 
     @Override
     public void onClick(View view) {
-        this.activity.deletePicture(this.flag, this.model);
+        this.activity.deletePicture(this.original, this.model);
         FeedUtils.currentDialog.dismiss();
     }
 }

@@ -20,9 +20,9 @@ class ProfilePicClearTask extends AsyncTask<Void, Void, Void> {
     final ProfilePicUploadCallback owner;
     final JSONObject object;
 
-    ProfilePicClearTask(ProfilePicUploadCallback owner, JSONObject jSONObject) {
+    ProfilePicClearTask(ProfilePicUploadCallback owner, JSONObject response) {
         this.owner = owner;
-        this.object = jSONObject;
+        this.object = response;
     }
 
     @Override

@@ -16,22 +16,21 @@ class ReassignPromptClickListener implements View.OnClickListener {
     final WorkflowTrailAdapter.WorkflowCardHolder holder;
     final JSONObject buttonObject;
 
-    ReassignPromptClickListener(WorkflowTrailAdapter.WorkflowCardHolder workflowCardHolder, JSONObject jSONObject) {
-        this.holder = workflowCardHolder;
-        this.buttonObject = jSONObject;
+    ReassignPromptClickListener(WorkflowTrailAdapter.WorkflowCardHolder holder, JSONObject buttonObject) {
+        this.holder = holder;
+        this.buttonObject = buttonObject;
     }
 
     @Override
     public void onClick(View view) {
-        String string;
-        JSONObject jSONObject = this.buttonObject;
+        String label;
         // The label is wrapped in single quotes, so Approve shows as 'Approve'. With no button
         // data, nothing is inserted into the prompt.
-        if (jSONObject != null && jSONObject.optJSONObject("reassignButtonDetail") != null) {
-            string = "'" + this.buttonObject.optJSONObject("reassignButtonDetail").optString("lbl") + "'";
+        if (this.buttonObject != null && this.buttonObject.optJSONObject("reassignButtonDetail") != null) {
+            label = "'" + this.buttonObject.optJSONObject("reassignButtonDetail").optString("lbl") + "'";
         } else {
-            string = "";
+            label = "";
         }
-        FeedUtils.showDialogWithCancel(this.holder.adapter.activity, this.holder.adapter.activity.getString(R.string.reassign_action, string), R.drawable.icon_delete_header, this.holder.adapter.activity.getResources().getColor(R.color.logout_header), new ReassignClickListener(this), this.holder.adapter.activity.getString(R.string.cancel), this.holder.adapter.activity.getString(R.string.report_resend));
+        FeedUtils.showDialogWithCancel(this.holder.adapter.activity, this.holder.adapter.activity.getString(R.string.reassign_action, label), R.drawable.icon_delete_header, this.holder.adapter.activity.getResources().getColor(R.color.logout_header), new ReassignClickListener(this), this.holder.adapter.activity.getString(R.string.cancel), this.holder.adapter.activity.getString(R.string.report_resend));
     }
 }

@@ -21,11 +21,11 @@ class StationaryTimeoutRunnable implements Runnable {
     final String reason;
     final JSONObject payload;
 
-    StationaryTimeoutRunnable(TrackingService trackingService, Location location, String str, JSONObject jSONObject) {
+    StationaryTimeoutRunnable(TrackingService trackingService, Location location, String reason, JSONObject payload) {
         this.service = trackingService;
         this.location = location;
-        this.reason = str;
-        this.payload = jSONObject;
+        this.reason = reason;
+        this.payload = payload;
     }
 
     @Override

@@ -20,10 +20,10 @@ class StopStationaryHandler implements Handler.Callback {
     final Location location;
     final String reason;
 
-    StopStationaryHandler(TrackingService transportTrackingService, Location location, String str) {
+    StopStationaryHandler(TrackingService transportTrackingService, Location location, String reason) {
         this.service = transportTrackingService;
         this.location = location;
-        this.reason = str;
+        this.reason = reason;
     }
 
     @Override
