@@ -7,12 +7,12 @@ import android.view.View;
 
 class SearchTextWatcher implements TextWatcher {
 
-    Runnable hideRunnable;
+    Runnable searchRunnable;
     final AssignFragment owner;
 
     SearchTextWatcher(AssignFragment owner) {
         this.owner = owner;
-        hideRunnable = new SaveProfileRunnable(this);
+        searchRunnable = new AssignSearchRunnable(this);
     }
 
     @Override
@@ -25,7 +25,7 @@ class SearchTextWatcher implements TextWatcher {
         // Clears every pending callback on the owner's handler. As a result the runnable runs only
         // 400 ms after the last text change.
         this.owner.handler.removeCallbacksAndMessages(null);
-        this.owner.handler.postDelayed(hideRunnable, 400);
+        this.owner.handler.postDelayed(searchRunnable, 400);
         // Whitespace-only text counts as empty. INVISIBLE keeps the button's layout space.
         if (this.owner.searchInput.getText().toString().trim().length() > 0)
             this.owner.closeButton.setVisibility(View.VISIBLE);

@@ -4,16 +4,16 @@ import android.view.View;
 
 class TrailBackClickListener implements View.OnClickListener {
 
-    final WorkflowTrailFragment holder;
+    final WorkflowTrailFragment fragment;
 
-    TrailBackClickListener(WorkflowTrailFragment holder) {
-        this.holder = holder;
+    TrailBackClickListener(WorkflowTrailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
 
         // A click behaves exactly like a back press.
-        this.holder.activity.handleBackPress();
+        this.fragment.activity.handleBackPress();
     }
 }

@@ -420,7 +420,7 @@ public class WorkflowActionFragment extends Fragment {
     private void setupListeners() {
         // The assignee row is tappable only for manual assignment.
         if (actionData.optString("type").equals("assign") && actionData.optString("mode").equals("manual"))
-            profileLayout.setOnClickListener(new SubmitClickListener(WorkflowActionFragment.this));
+            profileLayout.setOnClickListener(new AssigneePickerClickListener(WorkflowActionFragment.this));
         commentInput.addTextChangedListener(new CommentTextWatcher(WorkflowActionFragment.this));
     }
 

@@ -9,10 +9,10 @@ import android.view.View;
  * Opens the user picker of a manual assignment; the picked users come back to the fragment
  * through onUsersSelected.
  */
-class SubmitClickListener implements View.OnClickListener {
+class AssigneePickerClickListener implements View.OnClickListener {
     final WorkflowActionFragment fragment;
 
-    SubmitClickListener(WorkflowActionFragment fragment) {
+    AssigneePickerClickListener(WorkflowActionFragment fragment) {
         this.fragment = fragment;
     }
 
