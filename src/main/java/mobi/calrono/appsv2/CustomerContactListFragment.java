@@ -46,8 +46,7 @@ public class CustomerContactListFragment extends ReportsFragment {
     }
 
     private void startLocationCheck() {
-        JSONObject temp = activity.field;
-        if (temp != null && temp.optBoolean("geo_fence")) {
+        if (activity.field != null && activity.field.optBoolean("geo_fence")) {
             locationSection.setVisibility(View.VISIBLE);
             LocationHelper lh = new LocationHelper(getContext(), new LocationResultListener(this),
                     "customer_contact_dd", true);
@@ -82,9 +81,8 @@ public class CustomerContactListFragment extends ReportsFragment {
     private void setupListeners() {
         addButton.setOnClickListener(new ItemSelectClickListener(this));
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
-        JSONObject temp = activity.field;
         // Rows of multiSelect or dd fields get no item click or long-click listeners.
-        if (temp != null && (temp.optString("type").equals("multiSelect") || activity.field.optString("type").equals("dd"))) {
+        if (activity.field != null && (activity.field.optString("type").equals("multiSelect") || activity.field.optString("type").equals("dd"))) {
 
         } else {
             listView.setOnItemClickListener(getAppId());

@@ -14,7 +14,6 @@ class DateSelectionCallback implements DateSelectionListener {
     @Override
     public void onDateSelected(Date date) {
         // Writes the picked date into the card's due date view and item through the adapter.
-        TrailDueDateClickListener clickListener = this.pending;
-        clickListener.holder.adapter.updateDueDate(date, clickListener.holder.dueDate, clickListener.item);
+        this.pending.holder.adapter.updateDueDate(date, this.pending.holder.dueDate, this.pending.item);
     }
 }

@@ -1,6 +1,5 @@
 package mobi.calrono.appsv2;
 
-import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -25,8 +24,7 @@ class DropdownSearchListener implements SearchView.OnQueryTextListener {
      */
     @Override
     public boolean onQueryTextChange(String s) {
-        View view = this.activity.filterView;
-        view.postDelayed(new ClearRefreshRunnable(this), 100);
+        this.activity.filterView.postDelayed(new ClearRefreshRunnable(this), 100);
         return true;
     }
 }

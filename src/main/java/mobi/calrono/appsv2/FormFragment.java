@@ -146,8 +146,7 @@ public class FormFragment extends Fragment {
     public void computeFormula(JSONObject formulaItem) {
         if (formulaItem != null && formulaItem.optString("type").equals("formula")) {
             JSONArray formulaArray = formulaItem.optJSONArray("formula");
-            AppActivity session = this.session;
-            String formulaText = AppHelper.buildSummaryText(session, session.getWorkingCopy(), formulaArray, this.session.nodeStack, this.answers, this.dataHolder);
+            String formulaText = AppHelper.buildSummaryText(this.session, this.session.getWorkingCopy(), formulaArray, this.session.nodeStack, this.answers, this.dataHolder);
             try {
                 AppHelper.putJsonValue(this.session.peekNode(), formulaItem.optString("_id"), new StringBuilder().append(AppUtils.parseNumber(formulaText)).append("").toString());
             } catch (Exception e) {

@@ -13,9 +13,8 @@ class PostImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NewPostActivity newPostActivity = this.activity;
         // The tag is an image path, and its index picks the starting image. A tag not in the list
         // gives -1.
-        Navigator.openImageViewer(newPostActivity, new JSONArray(newPostActivity.imagePaths), this.activity.imagePaths.indexOf(view.getTag()));
+        Navigator.openImageViewer(this.activity, new JSONArray(this.activity.imagePaths), this.activity.imagePaths.indexOf(view.getTag()));
     }
 }

@@ -113,11 +113,10 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
         public void bind(JSONObject object) {
             if (object.has("add")) {
                 this.nameView.setBackgroundResource(R.drawable.add_new_suggestions_bg);
-                TextView textView = this.nameView;
                 // The count includes the add row itself. With two or more rows the edit wording is
                 // used, and with the add row alone the add wording is used.
                 String format = String.format(SuggestionAdapter.this.listener.getString(SuggestionAdapter.this.suggestions.length() > 1 ? R.string.edit_plus_custom : R.string.add_plus_custom), object.optString("name"));
-                textView.setText(format);
+                this.nameView.setText(format);
                 this.nameView.setTextColor(Color.WHITE);
                 this.nameView.setOnClickListener(view -> SuggestionAdapter.this.listener.launchSuggestionPicker());
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
