@@ -108,11 +108,11 @@ public class TrackingHelper {
    * at once.
    */
   public static void saveTrackingDetails(String accountId, Context context, boolean tracking, String tripDate, String trackingType) {
-    context.getSharedPreferences("trackingDetails_" + accountId, 0).edit().putBoolean("isTracking", tracking).putString("accountId", accountId).putString("trip_date", tripDate).putString("trackingType", trackingType).apply();
+    context.getSharedPreferences("trackingDetails_" + accountId, Context.MODE_PRIVATE).edit().putBoolean("isTracking", tracking).putString("accountId", accountId).putString("trip_date", tripDate).putString("trackingType", trackingType).apply();
   }
 
   public static void saveTrackingFlag(String accountId, Context context, String key, boolean value) {
-    context.getSharedPreferences("trackingDetails_" + accountId, 0).edit().putBoolean(key, value).apply();
+    context.getSharedPreferences("trackingDetails_" + accountId, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
   }
 
   /** Keeps the signed-in user's cover picture of this account (from its cached user details) for the screens that show it. */
@@ -124,15 +124,15 @@ public class TrackingHelper {
   }
 
   public static SharedPreferences getTrackingPrefs(String accountId, Context context) {
-    return context.getSharedPreferences("trackingDetails_" + accountId, 0);
+    return context.getSharedPreferences("trackingDetails_" + accountId, Context.MODE_PRIVATE);
   }
 
   public static boolean isTracking(Context context, String accountId) {
-    return context.getSharedPreferences("trackingDetails_" + accountId, 0).getBoolean("isTracking", false);
+    return context.getSharedPreferences("trackingDetails_" + accountId, Context.MODE_PRIVATE).getBoolean("isTracking", false);
   }
 
   public static String getTrackingType(Context context, String accountId) {
-    return context.getSharedPreferences("trackingDetails_" + accountId, 0).getString("trackingType", "");
+    return context.getSharedPreferences("trackingDetails_" + accountId, Context.MODE_PRIVATE).getString("trackingType", "");
   }
 
   /**
@@ -151,7 +151,7 @@ public class TrackingHelper {
         JSONObject account = accounts.optJSONObject(i);
         String otherAccountId = account.optString("accountId");
         if (!otherAccountId.equals(accountId)) {
-          running = context.getSharedPreferences("trackingDetails_" + otherAccountId, 0).getBoolean("isTracking", false);
+          running = context.getSharedPreferences("trackingDetails_" + otherAccountId, Context.MODE_PRIVATE).getBoolean("isTracking", false);
           if (running) {
             Log.d("TrackingRunningAlready", "Account - " + account.toString());
             return running;
@@ -266,7 +266,7 @@ public class TrackingHelper {
 
       // Runs in both branches, so the per-account tracking_data file is always emptied when
       // tracking ends.
-      context.getSharedPreferences("tracking_data_" + accountId, 0).edit().clear().apply();
+      context.getSharedPreferences("tracking_data_" + accountId, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
   }
@@ -278,7 +278,7 @@ public class TrackingHelper {
   public static void registerCheckInGeofence(Context context, Location location, String accountId, String details) {
     String geofenceId = UUID.randomUUID().toString();
     GeofenceManager geofenceManager = new GeofenceManager(context, geofenceCallback);
-    SharedPreferences checkInPrefs = context.getSharedPreferences("checkIn_" + accountId, 0);
+    SharedPreferences checkInPrefs = context.getSharedPreferences("checkIn_" + accountId, Context.MODE_PRIVATE);
     String previousGeofenceId = checkInPrefs.getString("geo_fence_id", null);
     // Only one check-in geofence is kept per account
     if (previousGeofenceId != null) {
@@ -420,7 +420,7 @@ public class TrackingHelper {
 
   static void saveSendingState(String accountId, Context context, boolean running, String time) {
     // Both keys go through one editor, so the time and the flag are always updated together.
-    context.getSharedPreferences("sendingTrackingPointsSP_" + accountId, 0).edit().putString("time", time).putBoolean("isStillRunning", running).apply();
+    context.getSharedPreferences("sendingTrackingPointsSP_" + accountId, Context.MODE_PRIVATE).edit().putString("time", time).putBoolean("isStillRunning", running).apply();
   }
 
   // Returns the value stored under the last key of the object

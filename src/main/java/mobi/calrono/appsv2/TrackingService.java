@@ -206,7 +206,7 @@ public class TrackingService extends Service {
 
         isTracking = false;
 
-        getSharedPreferences("trackingDetails_" + accountId, 0)
+        getSharedPreferences("trackingDetails_" + accountId, Context.MODE_PRIVATE)
             .edit()
             .putBoolean("isTracking", false)
             .remove("event")
@@ -226,10 +226,9 @@ public class TrackingService extends Service {
     private void scheduleAlarm() {
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if (alarm != null) {
-            // Type 0 is RTC_WAKEUP. The first fire is 300000 ms (5 minutes) from now and it then
-            // repeats every 5 minutes. cancelAlarm must build the same starter PendingIntent to
-            // remove it.
-            alarm.setRepeating(0, new DateTime().getMillis() + 300000, 300000,
+            // The first fire is 300000 ms (5 minutes) from now and it then repeats every 5
+            // minutes. cancelAlarm must build the same starter PendingIntent to remove it.
+            alarm.setRepeating(AlarmManager.RTC_WAKEUP, new DateTime().getMillis() + 300000, 300000,
                 TrackingHelper.createStarterIntent(context, accountId));
         }
     }
