@@ -38,14 +38,14 @@ public class ContactSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Types 0 and 1 share the header holder but inflate different layouts. An unknown type gives
      * null.
      */
-    private FieldHolderBase buildViewHolder(View view, int i) {
-        if (i == 0 || i == 1) {
+    private FieldHolderBase buildViewHolder(View view, int viewType) {
+        if (viewType == 0 || viewType == 1) {
             return new ContactHeaderHolder(view, this.fragment);
         }
-        if (i == 2) {
+        if (viewType == 2) {
             return new FieldHolder(view, this.fragment);
         }
-        if (i != 3) {
+        if (viewType != 3) {
             return null;
         }
         return new DividerHolder(view);
@@ -57,40 +57,40 @@ public class ContactSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Mapping: location and any unrecognised type are fields (2), line is a divider (3),
         // composite is a header (0 for customers headerType or the contacts app, otherwise 1).
-        if (this.items.optJSONObject(i).optString("type").equals("location")) {
+        if (this.items.optJSONObject(position).optString("type").equals("location")) {
             return 2;
         }
-        if (this.items.optJSONObject(i).optString("type").equals("line")) {
+        if (this.items.optJSONObject(position).optString("type").equals("line")) {
             return 3;
         }
-        if (this.items.optJSONObject(i).optString("type").equals("composite") && this.items.optJSONObject(i).optString("headerType").equals("customers")) {
+        if (this.items.optJSONObject(position).optString("type").equals("composite") && this.items.optJSONObject(position).optString("headerType").equals("customers")) {
             return 0;
         }
-        if (this.items.optJSONObject(i).optString("type").equals("composite")) {
+        if (this.items.optJSONObject(position).optString("type").equals("composite")) {
             return this.tabType.equals("contacts") ? 0 : 1;
         }
         return 2;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // A null holder is skipped. initViews runs before every bind.
         if (viewHolder != null) {
-            FieldHolderBase fieldHolderBase = (FieldHolderBase) viewHolder;
-            fieldHolderBase.initViews();
-            fieldHolderBase.bind(this.items.optJSONObject(i), i);
+            FieldHolderBase holder = (FieldHolderBase) viewHolder;
+            holder.initViews();
+            holder.bind(this.items.optJSONObject(position), position);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // getItemViewType only returns 0 to 3. -1 is handled before layoutIds is indexed.
-        if (i == -1) {
+        if (viewType == -1) {
             return null;
         }
-        return buildViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutIds[i], viewGroup, false), i);
+        return buildViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutIds[viewType], viewGroup, false), viewType);
     }
 }

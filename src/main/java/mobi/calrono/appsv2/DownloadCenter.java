@@ -196,9 +196,9 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     // 0 for images, 1 for documents
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Anything other than exactly "image", including a missing type, uses the document layout.
-        return !this.items.optJSONObject(i).optString("type").equals("image") ? 1 : 0;
+        return !this.items.optJSONObject(position).optString("type").equals("image") ? 1 : 0;
     }
 
     /**
@@ -206,14 +206,14 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * here.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((BaseMediaViewHolder) viewHolder).bind(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((BaseMediaViewHolder) viewHolder).bind(position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // These values must match getItemViewType: 0 is image, anything else is a document.
-        if (i == 0) {
+        if (viewType == 0) {
             return new ImageGalleryHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.datafetch_media_field, null, false));
         }
         return new AttachmentHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.media_document_view, null, false));
