@@ -287,10 +287,10 @@ public class FilterActivity extends Activity {
         loadFilterFromIntent();
         applyFilters();
 
-        resetAllView.setOnClickListener(new HideFilterClickListener(this));
+        resetAllView.setOnClickListener(new ResetAllClickListener(this));
 
         createdBySection.setOnClickListener(
-                new FilterActionListener(this)
+                new CreatedByClickListener(this)
 
         );
 
@@ -307,25 +307,25 @@ public class FilterActivity extends Activity {
 
         );
 
-        dateSection.setOnClickListener(new FilterRetryListener(this));
+        dateSection.setOnClickListener(new DateClickListener(this));
 
         cancelView.setOnClickListener(new FilterCancelListener(this));
 
-        clearCreatedByButton.setOnClickListener(new FilterApplyListener(this));
+        clearCreatedByButton.setOnClickListener(new CreatedByClearListener(this));
 
-        clearAssignedByButton.setOnClickListener(new FilterResetListener(this));
+        clearAssignedByButton.setOnClickListener(new AssignedByClearListener(this));
 
-        clearCommentedByButton.setOnClickListener(new FilterApplyListener2(this));
+        clearCommentedByButton.setOnClickListener(new CommentedByClearListener(this));
 
-        clearClosedByButton.setOnClickListener(new FilterResetListener2(this));
+        clearClosedByButton.setOnClickListener(new ClosedByClearListener(this));
 
-        clearDateButton.setOnClickListener(new SearchClickListener(this));
+        clearDateButton.setOnClickListener(new DateClearListener(this));
 
-        clearStatusButton.setOnClickListener(new FilterResetClickListener(this));
+        clearStatusButton.setOnClickListener(new StatusClearListener(this));
 
-        openRadio.setOnCheckedChangeListener(new ShowFilterOnCheckListener(this));
+        openRadio.setOnCheckedChangeListener(new OpenStatusCheckListener(this));
 
-        closedRadio.setOnCheckedChangeListener(new ShowFilterOnCheckListener2(this));
+        closedRadio.setOnCheckedChangeListener(new ClosedStatusCheckListener(this));
 
         doneView.setOnClickListener(new ApplyFilterListener(this));
     }

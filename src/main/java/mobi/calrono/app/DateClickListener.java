@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that opens the date picker of FilterActivity.
  */
-class FilterRetryListener implements View.OnClickListener {
+class DateClickListener implements View.OnClickListener {
     final FilterActivity activity;
 
-    FilterRetryListener(FilterActivity activity) {
+    DateClickListener(FilterActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Toggles the created-by filter. It clears it when users are selected and otherwise opens the
  * picker.
  */
-class FilterApplyListener implements View.OnClickListener {
+class CreatedByClearListener implements View.OnClickListener {
     final FilterActivity activity;
 
-    FilterApplyListener(FilterActivity activity) {
+    CreatedByClearListener(FilterActivity activity) {
         this.activity = activity;
     }
 

@@ -2,9 +2,9 @@ package mobi.calrono.app;
 
 import android.view.View;
 
-class FilterActionListener implements View.OnClickListener{
+class CreatedByClickListener implements View.OnClickListener{
     final FilterActivity activity;
-    FilterActionListener(FilterActivity activity){
+    CreatedByClickListener(FilterActivity activity){
         this.activity = activity;
     }
 

@@ -3,9 +3,9 @@ package mobi.calrono.app;
 import android.view.View;
 import android.widget.CompoundButton;
 
-class ShowFilterOnCheckListener implements CompoundButton.OnCheckedChangeListener{
+class OpenStatusCheckListener implements CompoundButton.OnCheckedChangeListener{
     final FilterActivity activity;
-    ShowFilterOnCheckListener(FilterActivity activity){
+    OpenStatusCheckListener(FilterActivity activity){
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package mobi.calrono.app;
 
 import android.view.View;
 
-class FilterResetClickListener implements View.OnClickListener {
+class StatusClearListener implements View.OnClickListener {
     final FilterActivity activity;
 
-    FilterResetClickListener(FilterActivity activity) {
+    StatusClearListener(FilterActivity activity) {
         this.activity = activity;
     }
 

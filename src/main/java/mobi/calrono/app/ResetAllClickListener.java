@@ -2,9 +2,9 @@ package mobi.calrono.app;
 
 import android.view.View;
 
-class HideFilterClickListener implements View.OnClickListener{
+class ResetAllClickListener implements View.OnClickListener{
     final FilterActivity activity;
-    HideFilterClickListener(FilterActivity activity){
+    ResetAllClickListener(FilterActivity activity){
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package mobi.calrono.app;
 
 import android.view.View;
 
-class FilterApplyListener2 implements View.OnClickListener {
+class CommentedByClearListener implements View.OnClickListener {
     final FilterActivity activity;
 
-    FilterApplyListener2(FilterActivity activity) {
+    CommentedByClearListener(FilterActivity activity) {
         this.activity = activity;
     }
 

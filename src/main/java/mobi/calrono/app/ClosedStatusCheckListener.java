@@ -3,9 +3,9 @@ package mobi.calrono.app;
 import android.view.View;
 import android.widget.CompoundButton;
 
-class ShowFilterOnCheckListener2 implements CompoundButton.OnCheckedChangeListener{
+class ClosedStatusCheckListener implements CompoundButton.OnCheckedChangeListener{
     final FilterActivity activity;
-    ShowFilterOnCheckListener2(FilterActivity activity){
+    ClosedStatusCheckListener(FilterActivity activity){
         this.activity = activity;
     }
 

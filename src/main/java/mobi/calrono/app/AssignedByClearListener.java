@@ -6,10 +6,10 @@ import android.view.View;
  * Toggles the assigned-by filter. It clears it when users are selected and otherwise opens the
  * picker.
  */
-class FilterResetListener implements View.OnClickListener {
+class AssignedByClearListener implements View.OnClickListener {
     final FilterActivity activity;
 
-    FilterResetListener(FilterActivity activity) {
+    AssignedByClearListener(FilterActivity activity) {
         this.activity = activity;
     }
 

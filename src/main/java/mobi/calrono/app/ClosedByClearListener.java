@@ -2,10 +2,10 @@ package mobi.calrono.app;
 
 import android.view.View;
 
-class FilterResetListener2 implements View.OnClickListener {
+class ClosedByClearListener implements View.OnClickListener {
     final FilterActivity activity;
 
-    FilterResetListener2(FilterActivity activity) {
+    ClosedByClearListener(FilterActivity activity) {
         this.activity = activity;
     }
 

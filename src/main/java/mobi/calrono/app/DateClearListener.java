@@ -2,11 +2,11 @@ package mobi.calrono.app;
 
 import android.view.View;
 
-class SearchClickListener implements View.OnClickListener {
+class DateClearListener implements View.OnClickListener {
 
     final FilterActivity activity;
 
-    SearchClickListener(FilterActivity activity) {
+    DateClearListener(FilterActivity activity) {
         this.activity = activity;
     }
 
