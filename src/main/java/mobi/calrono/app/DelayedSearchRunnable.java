@@ -7,9 +7,9 @@ import android.util.Log;
  * the UI thread.
  */
 class DelayedSearchRunnable implements Runnable {
-    final SearchTextWatcher2 watcher;
+    final ReportSearchTextWatcher watcher;
 
-    DelayedSearchRunnable(SearchTextWatcher2 watcher) {
+    DelayedSearchRunnable(ReportSearchTextWatcher watcher) {
         this.watcher = watcher;
     }
 

@@ -41,7 +41,7 @@ public class PlayMedItemActivity extends Activity {
     ImageView backButton, playPauseButton;
     Button doneButton;
     ServiceProgressHelper sessionHelper = new ServiceProgressHelper();
-    SeekBar.OnSeekBarChangeListener seekListener = new RefreshListener2(this);
+    SeekBar.OnSeekBarChangeListener seekListener = new PlayMedSeekBarListener(this);
     Chronometer timer;
 
     private void setupTimerListener(){

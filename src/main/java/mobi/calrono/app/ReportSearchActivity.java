@@ -62,7 +62,7 @@ public class ReportSearchActivity extends BaseActivity implements ReportListHost
 
     private JSONObject filters;
     private AppDefinition metaData;
-    private TextWatcher searchWatcher = new SearchTextWatcher2(this);
+    private TextWatcher searchWatcher = new ReportSearchTextWatcher(this);
     boolean qrPending;
 
     /**

@@ -26,8 +26,8 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void fetchAppConfig() {
-        // Runs StartupTask2 through AsyncTaskExecutor with no string arguments.
-        AsyncTaskExecutor.execute(new StartupTask2(this), new String[] {}, true);
+        // Runs OpenHomeOrLoginTask through AsyncTaskExecutor with no string arguments.
+        AsyncTaskExecutor.execute(new OpenHomeOrLoginTask(this), new String[] {}, true);
     }
 
     /**

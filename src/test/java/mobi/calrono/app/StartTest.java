@@ -11,7 +11,7 @@ import mobi.calrono.app.landing.CalronoLoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The start: StartupTask2 opens the login screen when no account is signed in, else the home screen. */
+/** The start: OpenHomeOrLoginTask opens the login screen when no account is signed in, else the home screen. */
 public class StartTest extends AppTestBase {
 
     private Intent startApp() {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The home screen tests' start: sign in, then open home the way StartupTask2 does. */
+/** The home screen tests' start: sign in, then open home the way OpenHomeOrLoginTask does. */
 public abstract class HomeTestBase extends AppTestBase {
 
     /** The social feed's Room database is process-wide too: each home test starts on its own. */
@@ -34,7 +34,7 @@ public abstract class HomeTestBase extends AppTestBase {
         instance.set(null, null);
     }
 
-    /** The intent StartupTask2 builds for the signed-in account (accountId is the current one). */
+    /** The intent OpenHomeOrLoginTask builds for the signed-in account (accountId is the current one). */
     protected static Intent homeIntent(String accountId) {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent[] started = new Intent[1];

@@ -41,7 +41,7 @@ public class WallTest extends AppTestBase {
         return post;
     }
 
-    /** The intent StartupTask2 builds for the signed-in account. */
+    /** The intent OpenHomeOrLoginTask builds for the signed-in account. */
     static android.content.Intent homeIntent(String accountId) {
         return new android.content.Intent(context(), CalronoLandingFragmentActivity.class).putExtra("calronoLandingPage", true)
                 .putExtra("accountDetailsDto", mobi.calrono.app.core.AppHelper.buildAccountPayload(context(), accountId).toString());

@@ -72,7 +72,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
 
 
         // Text is always set, even to empty, so a recycled row never shows another member's wish.
-        // This setText fires WishTextWatcher2, which writes the same value back into the model.
+        // This setText fires MemberWishTextWatcher, which writes the same value back into the model.
         if (users.get(position).getTestEntered() != null && users.get(position).getTestEntered().length() > 0) {
 
             holder.wishText.setText(userDetailsModel.getTestEntered());
@@ -192,7 +192,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
             callButton = v.findViewById(R.id.call);
             // The watcher is added once, when the holder is created. Adding it in onBindViewHolder
             // would stack watchers on the recycled EditText.
-            wishText.addTextChangedListener(new WishTextWatcher2(this, MemberAdapter.this));
+            wishText.addTextChangedListener(new MemberWishTextWatcher(this, MemberAdapter.this));
         }
     }
 }

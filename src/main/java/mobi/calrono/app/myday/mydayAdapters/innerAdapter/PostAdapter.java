@@ -918,8 +918,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
 
             // Each slot gets its own listener, so progress for the second document updates only
             // the second slot.
-            listener1 = new DownloadProgressListener(this, PostAdapter.this);
-            listener2 = new OtherDownloadProgressListener(this, PostAdapter.this);
+            listener1 = new FirstDocProgressListener(this, PostAdapter.this);
+            listener2 = new SecondDocProgressListener(this, PostAdapter.this);
         }
 
         @Override

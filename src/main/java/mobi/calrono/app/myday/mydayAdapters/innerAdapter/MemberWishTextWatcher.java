@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Keeps each row's typed wish in its user model, so a recycled row can restore it when rebound.
  */
-class WishTextWatcher2 implements TextWatcher {
+class MemberWishTextWatcher implements TextWatcher {
    final MemberAdapter.MemberViewHolder holder;
    final MemberAdapter adapter;
-   WishTextWatcher2(MemberAdapter.MemberViewHolder holder, MemberAdapter adapter) {
+   MemberWishTextWatcher(MemberAdapter.MemberViewHolder holder, MemberAdapter adapter) {
       this.holder = holder;
       this.adapter = adapter;
    }

@@ -4,29 +4,29 @@ import mobi.calrono.app.svasa.R;
 import mobi.calrono.appsv2.DownloadListener;
 
 /**
- * Progress for the first document slot of a files-only post. The text is the number followed by
+ * Progress for the second document slot of a files-only post. The text is the number followed by
  * the percent_symbol string.
  */
-class DownloadProgressListener implements DownloadListener {
+class SecondDocProgressListener implements DownloadListener {
    final PostAdapter.OnlyFilesPostViewHolder viewHolder;
    final PostAdapter owner;
 
-   DownloadProgressListener(PostAdapter.OnlyFilesPostViewHolder viewHolder, PostAdapter owner) {
+   SecondDocProgressListener(PostAdapter.OnlyFilesPostViewHolder viewHolder, PostAdapter owner) {
       this.viewHolder = viewHolder;
       this.owner = owner;
    }
 
    @Override
    public void updateProgress(int progress) {
-      viewHolder.progressBar1.setProgress(progress);
-      viewHolder.percent1.setText(progress + viewHolder.owner.fragment.getString(R.string.percent_symbol));
+      viewHolder.progressBar2.setProgress(progress);
+      viewHolder.percent2.setText(progress + viewHolder.owner.fragment.getString(R.string.percent_symbol));
    }
 
    @Override
    public void onDownloadResult(boolean status) {
-      // Marks the document local on success, then redraws the row at its current position.
+      // Marks the second document local on success, then redraws the row at its current position.
       if (status) {
-         viewHolder.document1.setStatus("local");
+         viewHolder.document2.setStatus("local");
       }
       viewHolder.owner.notifyItemChanged(viewHolder.getAdapterPosition());
    }

@@ -17,10 +17,10 @@ import org.json.JSONObject;
  * StartActivity. Signed in means a token in the "gcm" preferences (newGcmToken), a cached
  * currentAccountId and that account's cached userDetails_ entry.
  */
-class StartupTask2 extends AsyncTask<String, Void, String> {
+class OpenHomeOrLoginTask extends AsyncTask<String, Void, String> {
     final StartActivity activity;
 
-    StartupTask2(StartActivity activity) {
+    OpenHomeOrLoginTask(StartActivity activity) {
         this.activity = activity;
     }
 

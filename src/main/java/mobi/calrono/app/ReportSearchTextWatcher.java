@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Searches again once typing paused for 400 ms.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class ReportSearchTextWatcher implements TextWatcher {
     final ReportSearchActivity activity;
     final Runnable search;
 
-    SearchTextWatcher2(ReportSearchActivity activity) {
+    ReportSearchTextWatcher(ReportSearchActivity activity) {
         this.activity = activity;
         this.search = new DelayedSearchRunnable(this);
     }

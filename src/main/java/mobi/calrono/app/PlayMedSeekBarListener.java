@@ -7,10 +7,10 @@ import android.widget.SeekBar;
  * Seek bar listener for the player; it keeps the media position and the timer display in step with
  * the user's drag.
  */
-class RefreshListener2 implements SeekBar.OnSeekBarChangeListener {
+class PlayMedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final PlayMedItemActivity activity;
 
-    RefreshListener2(PlayMedItemActivity activity) {
+    PlayMedSeekBarListener(PlayMedItemActivity activity) {
         this.activity = activity;
     }
 
