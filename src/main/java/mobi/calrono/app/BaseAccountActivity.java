@@ -46,7 +46,7 @@ public abstract class BaseAccountActivity extends AppCompatActivity {
 
     }
 
-    public void setStatusBarColor2(int value) {
+    public void setStatusBarColor(int value) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(value);

@@ -16,6 +16,6 @@ public abstract class BaseCalronoActivity extends BaseAccountActivity {
 
     /** Gives the status bar the screen's theme colour. */
     public void applyThemeColor(int colour) {
-        setStatusBarColor2(colour);
+        setStatusBarColor(colour);
     }
 }

@@ -165,7 +165,7 @@ public class NewBatchFragment extends Fragment {
             AccentTheme accent = new AccentTheme(getContext());
             actionBarController = new ToolbarStyler(activity.toolbar,accent);
             actionBarController.setNavigationIconTinted(ContextCompat.getDrawable(activity,R.drawable.icon_back));
-            activity.setStatusBarColor2(getResources().getColor(R.color.inventory_purple));
+            activity.setStatusBarColor(getResources().getColor(R.color.inventory_purple));
             activity.toolbar.setBackgroundColor(getResources().getColor(R.color.inventory_purple));
         }
         return rootView;

@@ -112,7 +112,7 @@ public class ProductConsumeFragment extends Fragment {
             }
         }
         activity.getActionBarHelper().setBackgroundColor(activity.apiClient.toolbarColor);
-        activity.setStatusBarColor2(activity.apiClient.toolbarColor);
+        activity.setStatusBarColor(activity.apiClient.toolbarColor);
         activity.getActionBarHelper().setTintedNavigationIcon(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.icon_back), activity.apiClient.iconColor);
         activity.getActionBarHelper().setTitle("");
         activity.getActionBarHelper().setNavigationOnClickListener(new DismissKeyboardClickListener(this));

@@ -602,7 +602,7 @@ public class ManagerLeaveAction extends BaseCalronoActivity implements Animation
     themeConfig = new TealTheme(getApplicationContext());
     actionBarHelper = new ToolbarStyler(toolbar, themeConfig);
 
-    setStatusBarColor2(themeConfig.getSurfaceColor());
+    setStatusBarColor(themeConfig.getSurfaceColor());
     actionBarHelper.setNavigationIconTinted(
         ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_back)
     );

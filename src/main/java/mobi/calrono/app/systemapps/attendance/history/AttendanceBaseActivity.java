@@ -54,7 +54,7 @@ public abstract class AttendanceBaseActivity extends BaseCalronoActivity {
     public void setupWindow() {
         BaseTheme colours = config != null ? config : theme;
         if (colours != null) {
-            setStatusBarColor2(colours.getStatusBarColor());
+            setStatusBarColor(colours.getStatusBarColor());
         }
     }
 
