@@ -161,8 +161,8 @@ public class CalronoApplication extends MultiDexApplication {
         JSONObject report = CalronoApplication.buildErrorReport(e, this);
         try {
             DatabaseHelper.getInstance(this).saveBugReport(report, false);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception saveError) {
+            saveError.printStackTrace();
         }
 
         // With no previous handler, the process exits with status 2 instead of continuing

@@ -18,7 +18,7 @@ class NameSubmitRunnable implements Runnable{
      */
     @Override
     public void run() {
-        owner.activity.progressBar1.setVisibility(View.VISIBLE);
+        owner.activity.progressBar.setVisibility(View.VISIBLE);
         JSONObject filterData = new JSONObject();
         AppHelper.putJsonValue(filterData, "name", owner.activity.searchField.getText().toString());
         owner.activity.fetchAssignList(filterData);

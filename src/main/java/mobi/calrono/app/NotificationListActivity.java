@@ -45,8 +45,8 @@ public class NotificationListActivity extends FeedBaseActivity implements Animat
     boolean isAtEnd;
     boolean hasMore;
     Animation zoomInAnimation;
-    SwipeRefreshLayout swipeRefresh2;
-    ImageView emptyImage2;
+    SwipeRefreshLayout notificationsRefresh;
+    ImageView notificationsEmptyImage;
     TextView infoText;
     TextView addInfoText;
     public View emptyView;
@@ -88,18 +88,18 @@ public class NotificationListActivity extends FeedBaseActivity implements Animat
         toolbar = findViewById(R.id.tool_bar);
         setupToolbar(getString(R.string.notification_title), createNavClickListener());
 
-        emptyImage2 = findViewById(R.id.emptyImage);
+        notificationsEmptyImage = findViewById(R.id.emptyImage);
 
         infoText = findViewById(R.id.info);
         addInfoText = findViewById(R.id.addInfo);
 
         emptyView = findViewById(R.id.empty_list);
-        emptyImage2.setImageResource(R.drawable.empty_notification_vector);
+        notificationsEmptyImage.setImageResource(R.drawable.empty_notification_vector);
         infoText.setText("");
 
         addInfoText.setText("");
 
-        swipeRefresh2 = findViewById(R.id.swipeRefresh);
+        notificationsRefresh = findViewById(R.id.swipeRefresh);
         zoomInAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
         zoomInAnimation.setAnimationListener(this);
 
@@ -113,14 +113,14 @@ public class NotificationListActivity extends FeedBaseActivity implements Animat
         notificationAdapter = new NotificationListAdapter(NotificationListActivity.this, groupByDate(notificationStore.getOfflineNotifications()));
         notificationList.setAdapter(notificationAdapter);
         // post runs the runnable on a later UI loop pass, after onCreate returns.
-        swipeRefresh2.post(new NotificationRefreshRunnable(this));
+        notificationsRefresh.post(new NotificationRefreshRunnable(this));
 
         // No "seq_id" is sent on the first fetch.
         fetchNotifications(createFetchCallback(), new JSONObject());
 
         notificationList.setOnItemClickListener(new NotificationItemClickListener(this));
         notificationList.setOnScrollListener(new NotificationScrollListener(this));
-        swipeRefresh2.setOnRefreshListener(new NotificationRefreshListener(this));
+        notificationsRefresh.setOnRefreshListener(new NotificationRefreshListener(this));
     }
 
     @Override
@@ -242,10 +242,10 @@ public class NotificationListActivity extends FeedBaseActivity implements Animat
                         // input must be ordered by day. Otherwise the same day gets repeated
                         // headers.
                         if (next.compareTo(temp) != 0) {
-                            JSONObject json1 = new JSONObject();
-                            AppHelper.putJsonValue(json1, "sub_section", true);
-                            AppHelper.putJsonValue(json1, "day", DashboardUtils.formatRelativeDate(temp, getApplicationContext()));
-                            json.put(json1);
+                            JSONObject dayHeader = new JSONObject();
+                            AppHelper.putJsonValue(dayHeader, "sub_section", true);
+                            AppHelper.putJsonValue(dayHeader, "day", DashboardUtils.formatRelativeDate(temp, getApplicationContext()));
+                            json.put(dayHeader);
                             next = temp;
                         }
                         json.put(array.optJSONObject(i));
@@ -260,9 +260,9 @@ public class NotificationListActivity extends FeedBaseActivity implements Animat
     }
 
     private void addDateHeader(JSONArray json, Date next) {
-        JSONObject json1 = new JSONObject();
-        AppHelper.putJsonValue(json1, "sub_section", true);
-        AppHelper.putJsonValue(json1, "day", DashboardUtils.formatRelativeDate(next, getApplicationContext()));
-        json.put(json1);
+        JSONObject dayHeader = new JSONObject();
+        AppHelper.putJsonValue(dayHeader, "sub_section", true);
+        AppHelper.putJsonValue(dayHeader, "day", DashboardUtils.formatRelativeDate(next, getApplicationContext()));
+        json.put(dayHeader);
     }
 }

@@ -18,7 +18,7 @@ class NotificationRefreshRunnable implements Runnable {
         if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext()) && !activity.isLoading) {
             // Setting refreshing from code does not invoke the OnRefreshListener. This only shows
             // the spinner.
-            activity.swipeRefresh2.setRefreshing(true);
+            activity.notificationsRefresh.setRefreshing(true);
         }
     }
 }

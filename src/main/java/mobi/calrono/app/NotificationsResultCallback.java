@@ -33,6 +33,6 @@ class NotificationsResultCallback implements ResponseCallback {
                 this.activity.isAtEnd = false;
             }
         }
-        this.activity.swipeRefresh2.setRefreshing(false);
+        this.activity.notificationsRefresh.setRefreshing(false);
     }
 }

@@ -33,7 +33,7 @@ public class WorkflowAssignActivity extends AppCompatActivity {
     public EditText commentField;
     public EditText searchField;
     public View searchClose;
-    public ProgressBar progressBar1;
+    public ProgressBar progressBar;
     public View progress;
     public String linkedPage;
     public Handler mHandler = new Handler();
@@ -53,7 +53,7 @@ public class WorkflowAssignActivity extends AppCompatActivity {
         commentField = findViewById(R.id.comment);
         searchField = findViewById(R.id.search);
         searchClose = findViewById(R.id.searchClose);
-        progressBar1 = findViewById(R.id.progressBar1);
+        progressBar = findViewById(R.id.progressBar1);
         progress = findViewById(R.id.progress);
         listPanel = findViewById(R.id.listPanel);
         selectionPanel = findViewById(R.id.selectionPanel);

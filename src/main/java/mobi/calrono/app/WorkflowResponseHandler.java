@@ -42,7 +42,7 @@ class WorkflowResponseHandler implements ResponseCallback {
         }
 
         // Runs for every outcome, including non-200 status, so both indicators always stop.
-        activity.progressBar1.setVisibility(View.INVISIBLE);
+        activity.progressBar.setVisibility(View.INVISIBLE);
         activity.progress.setVisibility(View.GONE);
     }
 }

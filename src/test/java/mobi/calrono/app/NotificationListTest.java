@@ -67,7 +67,7 @@ public class NotificationListTest extends HomeTestBase {
 
         // Refresh: a notification that arrived meanwhile comes to the top.
         addNotification(22);
-        activity.swipeRefresh2.setRefreshing(true);
+        activity.notificationsRefresh.setRefreshing(true);
         new NotificationRefreshListener(activity).onRefresh();
         waitFor("the refreshed list", () -> positionOf(activity, "notification-asha-22") >= 0);
         assertTrue(positionOf(activity, "notification-asha-22") < positionOf(activity, "notification-asha-21"));

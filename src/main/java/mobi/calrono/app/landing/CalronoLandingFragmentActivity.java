@@ -50,7 +50,7 @@ public class CalronoLandingFragmentActivity extends BaseCalronoActivity implemen
 
     public JSONObject userDetails;
     /** Every signed-in account, as cached under "accountDetails". */
-    public JSONArray accountDetails2;
+    public JSONArray accounts;
     public View fakeShadow;
     public View profileSection;
     public boolean hasDashboardAccess;
@@ -79,7 +79,7 @@ public class CalronoLandingFragmentActivity extends BaseCalronoActivity implemen
         viewPager = findViewById(R.id.viewPager);
 
         userDetails = DataCache.getJsonObject(getApplicationContext(), "userDetails_" + getAccountId());
-        accountDetails2 = DataCache.getJsonArray(getApplicationContext(), "accountDetails");
+        accounts = DataCache.getJsonArray(getApplicationContext(), "accountDetails");
         sortedAppsList = getAppList();
         hasDashboardAccess = userDetails != null && userDetails.optBoolean("hasDashboardAccess");
 
@@ -114,8 +114,8 @@ public class CalronoLandingFragmentActivity extends BaseCalronoActivity implemen
         if (userDetails != null) {
             new LoginDetailsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getApplicationContext(), userDetails, getAccountId());
         }
-        if (accountDetails2 != null) {
-            new LeaveSyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getApplicationContext(), accountDetails2);
+        if (accounts != null) {
+            new LeaveSyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getApplicationContext(), accounts);
         }
         // A dashboard push's tap (DashboardNotification) opens home with type "dashboard": home opens the dashboards.
         if ("dashboard".equals(getIntent().getStringExtra("type"))) {
@@ -233,9 +233,9 @@ public class CalronoLandingFragmentActivity extends BaseCalronoActivity implemen
      */
     public void updateLogo() {
         String accountName = "";
-        if (accountDetails2 != null) {
-            for (int i = 0; i < accountDetails2.length(); i++) {
-                JSONObject account = accountDetails2.optJSONObject(i);
+        if (accounts != null) {
+            for (int i = 0; i < accounts.length(); i++) {
+                JSONObject account = accounts.optJSONObject(i);
                 if (account != null && account.optString("accountId").equals(getAccountId())) {
                     accountName = account.optString("name");
                 }
@@ -264,14 +264,14 @@ public class CalronoLandingFragmentActivity extends BaseCalronoActivity implemen
     }
 
     private void showAccountSwitcher() {
-        if (accountDetails2 == null || accountDetails2.length() < 2) {
+        if (accounts == null || accounts.length() < 2) {
             return;
         }
         AccountSwitcherDialog dialog = new AccountSwitcherDialog();
         Bundle args = new Bundle();
         args.putFloat("height", profileSection.getHeight());
         args.putFloat("position_y", profileSection.getY());
-        args.putString("accounts", accountDetails2.toString());
+        args.putString("accounts", accounts.toString());
         args.putString("current_account", getAccountId());
         dialog.setArguments(args);
         dialog.show(getSupportFragmentManager(), "account_switcher");

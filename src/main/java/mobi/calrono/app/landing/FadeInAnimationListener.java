@@ -21,9 +21,9 @@ class FadeInAnimationListener implements Animation.AnimationListener {
         // Runs when the logo animation ends, so the login section fades in over 800 ms after it
         // rather than alongside it.
         fragment.loginSection.setVisibility(View.VISIBLE);
-        AlphaAnimation alphaAnimation2 = new AlphaAnimation(0f,1f);
-        alphaAnimation2.setDuration(800);
-        fragment.loginSection.startAnimation(alphaAnimation2);
+        AlphaAnimation fadeIn = new AlphaAnimation(0f,1f);
+        fadeIn.setDuration(800);
+        fragment.loginSection.startAnimation(fadeIn);
     }
 
     @Override

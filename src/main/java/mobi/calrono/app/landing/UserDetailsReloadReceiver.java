@@ -23,7 +23,7 @@ class UserDetailsReloadReceiver extends BroadcastReceiver {
         // The user details key is per account, e.g. userDetails_42 for account 42. Both fields are
         // set before updateLogo, which runs after them.
         landingActivity.userDetails = DataCache.getJsonObject(landingActivity.getApplicationContext(), "userDetails_"+landingActivity.getAccountId());
-        landingActivity.accountDetails2 = DataCache.getJsonArray(landingActivity.getApplicationContext(), "accountDetails");
+        landingActivity.accounts = DataCache.getJsonArray(landingActivity.getApplicationContext(), "accountDetails");
         landingActivity.updateLogo();
     }
 

@@ -158,12 +158,12 @@ public class CalronoMyDayFragment extends Fragment {
         HttpRequestTask httpRequestTask = new HttpRequestTask(context, (body, code) -> {
             // A non-200 code or success=false leaves the current cards unchanged.
             if (code == 200) {
-                JSONObject jsonObject1 = AppHelper.parseJsonObject(body);
-                if (jsonObject1.optBoolean("success")) {
+                JSONObject response = AppHelper.parseJsonObject(body);
+                if (response.optBoolean("success")) {
                     // The response can arrive after the fragment is detached, so processing is
                     // skipped then.
                     if (isAdded()) {
-                        processLanding(jsonObject1.optJSONArray("result"), jsonObject1.optString("accountId"));
+                        processLanding(response.optJSONArray("result"), response.optString("accountId"));
                     }
                 }
             }
@@ -282,9 +282,9 @@ public class CalronoMyDayFragment extends Fragment {
             profileLive.observe(this, userProfileModel -> {
                 // Re-read inside the callback because the items may have been replaced since the
                 // query started.
-                MyDayBaseModel myDayBaseModel1 = adapter.modelsById.get("user_profile_completion");
-                if (myDayBaseModel1 != null && userProfileModel != null) {
-                    MyDayEditProfileModel myDayEditProfileModel = (MyDayEditProfileModel) myDayBaseModel1;
+                MyDayBaseModel profileCompletion = adapter.modelsById.get("user_profile_completion");
+                if (profileCompletion != null && userProfileModel != null) {
+                    MyDayEditProfileModel myDayEditProfileModel = (MyDayEditProfileModel) profileCompletion;
                     if (myDayEditProfileModel.results != null && myDayEditProfileModel.results.size() > 0) {
                         List<UserProfileModel> results = new ArrayList<>();
                         results.add(userProfileModel);

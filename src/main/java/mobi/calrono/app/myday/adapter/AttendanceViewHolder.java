@@ -158,9 +158,9 @@ public class AttendanceViewHolder extends BaseViewHolder {
      * Shows the worked minutes from the session list, formatted by AttendanceMainActivity.
      */
     private void updateElapsedTime(JSONArray sessionBreakup) {
-        long l = AttendanceMainActivity.computeWorkedMinutes(sessionBreakup);
+        long workedMinutes = AttendanceMainActivity.computeWorkedMinutes(sessionBreakup);
         if(timeText != null) {
-            timeText.setText(AttendanceMainActivity.formatDuration(l));
+            timeText.setText(AttendanceMainActivity.formatDuration(workedMinutes));
         }
     }
 }

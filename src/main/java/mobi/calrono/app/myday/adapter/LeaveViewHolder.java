@@ -183,42 +183,42 @@ public class LeaveViewHolder extends BaseViewHolder {
         String startDate = jsonLeaveData.optJSONObject("applied_from").optString("date");
         String endDate = jsonLeaveData.optJSONObject("applied_to").optString("date");
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("d MMM, EEE");
-        Date date1 = sdf.parse(startDate);
-        Date date2 = sdf.parse(endDate);
+        SimpleDateFormat labelFormat = new SimpleDateFormat("d MMM, EEE");
+        Date start = sdf.parse(startDate);
+        Date end = sdf.parse(endDate);
         // Formatting now with the day pattern and parsing it back drops the time of day. Today
         // then compares equal to a parsed date, which is also at midnight.
         Date today = sdf.parse(sdf.format(new Date(System.currentTimeMillis())));
 
         if (startDate.equals(endDate)) {
 
-            if (today.getTime() == date1.getTime()) {
+            if (today.getTime() == start.getTime()) {
                 return "Today";
 
             }
             // Tomorrow is exactly 24 * 60 * 60 * 1000 = 86,400,000 ms after today's midnight.
-            if (today.getTime() + (24 * 60 * 60 * 1000) == date1.getTime()) {
+            if (today.getTime() + (24 * 60 * 60 * 1000) == start.getTime()) {
                 return "Tommorow";
 
             }
-            return sdf2.format(date1);
+            return labelFormat.format(start);
         } else {
             StringBuilder builder = new StringBuilder();
-            if (today.getTime() == date1.getTime()) {
+            if (today.getTime() == start.getTime()) {
                 builder.append("Today");
-            } else if (today.getTime() + (24 * 60 * 60 * 1000) == date1.getTime()) {
+            } else if (today.getTime() + (24 * 60 * 60 * 1000) == start.getTime()) {
                 builder.append("Tommorow");
             } else {
-                builder.append(sdf2.format(date1));
+                builder.append(labelFormat.format(start));
             }
 
             builder.append(" - ");
             // The end date is checked against tomorrow only. An end date of today is shown in the
             // formatted date pattern.
-            if (today.getTime() + (24 * 60 * 60 * 1000) == date2.getTime()) {
+            if (today.getTime() + (24 * 60 * 60 * 1000) == end.getTime()) {
                 builder.append("Tommorow");
             } else {
-                builder.append(sdf2.format(date2));
+                builder.append(labelFormat.format(end));
             }
 
             return builder.toString();

@@ -46,14 +46,14 @@ public class ClaimWrapper extends ResponseModel {
      * empty list. No field of this wrapper is read or changed.
      */
     public List<ClaimModel> makeArrayListFromJsonArray(JsonArray jsonArray) {
-        List arrayList = new ArrayList();
+        List claims = new ArrayList();
         Gson gson = new Gson();
 
         for(int i = 0; i < jsonArray.size(); ++i) {
-            arrayList.add(gson.fromJson(jsonArray.get(i), ClaimModel.class));
+            claims.add(gson.fromJson(jsonArray.get(i), ClaimModel.class));
         }
 
-        return arrayList;
+        return claims;
     }
 
     public void setActionTaken(boolean isActionTaken) {

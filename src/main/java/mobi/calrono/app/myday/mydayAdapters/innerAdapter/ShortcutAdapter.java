@@ -68,7 +68,7 @@ public class ShortcutAdapter extends RecyclerView.Adapter<ShortcutAdapter.Shortc
             headerView = view.findViewById(R.id.shortcut_header);
             cardView = view.findViewById(R.id.shortcut_card);
 
-            view.setOnClickListener(view2 -> {
+            view.setOnClickListener(clicked -> {
                 Intent intent;
                 // Position is read when clicked. optString gives "" for a missing code, which
                 // falls through to the default branch.
