@@ -18,9 +18,9 @@ class LogoutResultCallback implements ResponseCallback {
     @Override
     public void onResponse(String response, int statusCode) {
         if (statusCode >= 200 && statusCode < 300) {
-            Toast.makeText(this.fragment.activity, "successfully logged out", 0).show();
+            Toast.makeText(this.fragment.activity, "successfully logged out", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.fragment.activity, "logout failed", 0).show();
+            Toast.makeText(this.fragment.activity, "logout failed", Toast.LENGTH_SHORT).show();
         }
         this.fragment.activity.sendLoginDeviceInfo();
         if (this.fragment.activity.sessions.size() == 0) {
