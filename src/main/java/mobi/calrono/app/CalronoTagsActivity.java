@@ -67,7 +67,7 @@ public class CalronoTagsActivity extends BaseCalronoActivity {
         AppHelper.putJsonValue(data, "pin", searchInput.getText().toString().trim());
         AppHelper.putJsonValue(data, "type", tagSource.getName());
         AppHelper.putJsonValue(raw, "url", url);
-        AppHelper.putJsonValue(raw, "data", (Object) data);
+        AppHelper.putJsonValue(raw, "data", data);
 
 
         // Uses the thread pool executor, so this request does not queue behind other AsyncTasks on

@@ -114,7 +114,7 @@ public class LinkPreviewCard {
         JSONObject serverRequest = new JSONObject();
         AppHelper.putJsonValue(requestData, "url", this.currentUrl);
         AppHelper.putJsonValue(serverRequest, "url", AppConstants.websiteUrl + "calrono/url-metadata/");
-        AppHelper.putJsonValue(serverRequest, "data", (Object) requestData);
+        AppHelper.putJsonValue(serverRequest, "data", requestData);
         new ServerRequestTask(this.context, new UrlMetadataCallback(this), 2, DataCache.getString(this.context, "currentAccountId")).execute(new JSONObject[]{serverRequest});
     }
 

@@ -182,7 +182,7 @@ public class NotificationListActivity extends FeedBaseActivity implements Animat
             }
             AppHelper.putJsonValue(postData, "accountId", FeedUtils.getCurrentAccountId(NotificationListActivity.this));
             AppHelper.putJsonValue(postData, "userId", FeedUtils.getCurrentUserId(getApplicationContext()));
-            AppHelper.putJsonValue(raw, "data", (Object) postData);
+            AppHelper.putJsonValue(raw, "data", postData);
             AppHelper.putJsonValue(raw, "url", url);
             // execute() uses AsyncTask's default serial executor.
             new HttpRequestTask(NotificationListActivity.this, responseCallback, 2, accountDetails.optString("accountId")).execute(raw);

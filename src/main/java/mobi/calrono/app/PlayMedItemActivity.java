@@ -123,11 +123,11 @@ public class PlayMedItemActivity extends Activity {
         Intent intent = getIntent();
         JSONObject payload = new JSONObject();
         // Assumes extras are present, and mode must be non-null because equals is called on it.
-        String filePath = (String) intent.getExtras().getString("filepath");
-        String appId = (String) intent.getExtras().getString("appId");
-        String mode = (String) intent.getExtras().getString("mode");
-        String type = (String) intent.getExtras().getString("type");
-        String filename = (String) intent.getExtras().getString("filename");
+        String filePath = intent.getExtras().getString("filepath");
+        String appId = intent.getExtras().getString("appId");
+        String mode = intent.getExtras().getString("mode");
+        String type = intent.getExtras().getString("type");
+        String filename = intent.getExtras().getString("filename");
 
         if (mode.equals("new")) {
             this.filePath = filePath;

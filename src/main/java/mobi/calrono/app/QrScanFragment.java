@@ -161,7 +161,7 @@ public class QrScanFragment extends Fragment {
         AppHelper.putJsonValue(postData, "accountId", loginActivity.accountDetails.optString("accountId"));
         AppHelper.putJsonValue(postData, "userId", loginActivity.accountDetails.optString("userId"));
         AppHelper.putJsonValue(requestData, "url", AppConstants.websiteUrl + "api/qr-login/");
-        AppHelper.putJsonValue(requestData, "data", (Object) postData);
+        AppHelper.putJsonValue(requestData, "data", postData);
         ServerRequestTask serverRequestTask = new ServerRequestTask(loginActivity, new LoginResponseCallback(this), 2, loginActivity.accountDetails.optString("accountId"));
         serverRequestTask.execute(requestData);
     }

@@ -82,7 +82,7 @@ public class ReportInfoActivity extends Activity {
         AppHelper.putJsonValue(data, "accountId", FeedUtils.getCurrentAccountId(getApplicationContext()));
         AppHelper.putJsonValue(data, "userId", FeedUtils.getCurrentUserId(getApplicationContext()));
         // The cast selects the putJsonValue overload that takes Object.
-        AppHelper.putJsonValue(task, "data", (Object) data);
+        AppHelper.putJsonValue(task, "data", data);
         AppHelper.putJsonValue(task, "url", url);
 
         ServerRequestTask serverRequestTask = new ServerRequestTask(getApplicationContext(),
@@ -109,7 +109,7 @@ public class ReportInfoActivity extends Activity {
         AppHelper.putJsonValue(data, "version", appVersion);
 
         AppHelper.putJsonValue(task, "url", url);
-        AppHelper.putJsonValue(task, "data", (Object) data);
+        AppHelper.putJsonValue(task, "data", data);
         ServerRequestTask serverRequestTask = new ServerRequestTask(getApplicationContext(),
                 new ReportNoopCallback(this), 2);
         serverRequestTask.execute(task);

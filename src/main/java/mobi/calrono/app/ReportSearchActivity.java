@@ -114,7 +114,7 @@ public class ReportSearchActivity extends BaseActivity implements ReportListHost
         AppHelper.putJsonValue(dataObject, "userId", FeedUtils.getCurrentUserId(getApplicationContext()));
 
         if(filters != null) {
-            AppHelper.putJsonValue(dataObject, "filters", (Object) filters);
+            AppHelper.putJsonValue(dataObject, "filters", filters);
         }
         AppHelper.putJsonValue(dataObject, "appId", appId);
         AppHelper.putJsonValue(dataObject, "search_key", searchInput.getText().toString().trim());
@@ -126,7 +126,7 @@ public class ReportSearchActivity extends BaseActivity implements ReportListHost
         AppHelper.putJsonValue(dataObject, "groupByStages", 1);
 
         JSONObject serverRequestConfig = new JSONObject();
-        AppHelper.putJsonValue(serverRequestConfig, "data", (Object) dataObject);
+        AppHelper.putJsonValue(serverRequestConfig, "data", dataObject);
         AppHelper.putJsonValue(serverRequestConfig, "url", baseUrl);
 
         // PopupHost hides this again on every response path, success or not.

@@ -135,7 +135,7 @@ public class SessionsAdapter extends BaseAdapter {
         JsonUtils.putJsonValue(jsonForLogin, "account", DataCache.getString(activity, "currentAccountId"));
         JsonUtils.putJsonValue(jsonForLogin, "sessionid", getItem(position).optString("_id"));
         JsonUtils.putJsonValue(json, "url", AppConstants.websiteUrl + "calrono/logout-device-info/");
-        JsonUtils.putJsonValue(json, "data", (Object) jsonForLogin);
+        JsonUtils.putJsonValue(json, "data", jsonForLogin);
         new ServerRequestTask(this.activity, new LogoutResultListener(this, position), 2, activity.accountDetails.optString("accountId")).execute(json);
     }
 

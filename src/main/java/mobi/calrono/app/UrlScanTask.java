@@ -17,7 +17,7 @@ class UrlScanTask implements Runnable {
         if (this.watcher.card.urls.size() <= 0) {
             this.watcher.card.setVisible(false);
         } else if (!this.watcher.card.currentUrl.equals(this.watcher.card.urls.get(0))) {
-            this.watcher.card.currentUrl = (String) this.watcher.card.urls.get(0);
+            this.watcher.card.currentUrl = this.watcher.card.urls.get(0);
             this.watcher.card.fetchMetadata();
         }
     }

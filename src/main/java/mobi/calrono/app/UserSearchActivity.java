@@ -138,7 +138,7 @@ public class UserSearchActivity extends BaseActivity {
         AppHelper.putJsonValue(postData, "searchKey", searchEditText != null ? searchEditText.getText().toString().trim() : "");
         AppHelper.putJsonValue(postData, "fieldId", filter.optString("_id"));
         AppHelper.putJsonValue(serverRequestConfig, "url", automationBaseUrl);
-        AppHelper.putJsonValue(serverRequestConfig, "data", (Object) postData);
+        AppHelper.putJsonValue(serverRequestConfig, "data", postData);
         new ServerRequestTask(getApplicationContext(), callback, 2).execute(serverRequestConfig);
     }
 

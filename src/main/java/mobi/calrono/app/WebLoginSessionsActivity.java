@@ -86,7 +86,7 @@ public class WebLoginSessionsActivity extends BaseCalronoActivity {
         AppHelper.putJsonValue(data, "userid", accountDetails.optString("userId"));
         AppHelper.putJsonValue(data, "account", accountDetails.optString("accountId"));
         AppHelper.putJsonValue(json, "url", AppConstants.websiteUrl + "calrono/login-device-info/");
-        AppHelper.putJsonValue(json, "data", (Object) data);
+        AppHelper.putJsonValue(json, "data", data);
         new ServerRequestTask(this, new WebLoginSessionsResponseHandler(this), 2, accountDetails.optString("accountId")).execute(json);
     }
 

@@ -49,7 +49,7 @@ public class WebLoginSessionsFragment extends Fragment {
         AppHelper.putJsonValue(data, "account", this.activity.accountDetails.optString("accountId"));
         AppHelper.putJsonValue(data, "sessionid", "all");
         AppHelper.putJsonValue(json, "url", AppConstants.websiteUrl + "calrono/logout-device-info/");
-        AppHelper.putJsonValue(json, "data", (Object) data);
+        AppHelper.putJsonValue(json, "data", data);
         new ServerRequestTask(this.activity, new LogoutResultCallback(this), 2, this.activity.accountDetails.optString("accountId")).execute(new JSONObject[]{json});
     }
 

@@ -25,7 +25,7 @@ class WorkflowSubmitListener implements View.OnClickListener {
         JSONObject whom = new JSONObject();
         JsonUtils.putJsonValue(whom, "comment", this.activity.commentField.getText()
                 .toString());
-        JsonUtils.putJsonValue(whom, "user", (Object) this.activity.selectedObject);
+        JsonUtils.putJsonValue(whom, "user", this.activity.selectedObject);
         Intent intent = new Intent();
         intent.putExtra("stageAction", this.activity.buildAssignPayload(whom
                 .toString()));

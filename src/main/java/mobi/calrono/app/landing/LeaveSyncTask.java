@@ -59,7 +59,7 @@ public class LeaveSyncTask extends AsyncTask<Object, Void, Void> {
         AppHelper.putJsonValue(mainDataObj, AppConstants.userIdKey, userId);
         AppHelper.putJsonValue(mainDataObj, "accountId", accountId);
         AppHelper.putJsonValue(requestObj, "url", AppConstants.websiteUrl + "leave/get-applied-leaves/");
-        AppHelper.putJsonValue(requestObj, "data", (Object) mainDataObj);
+        AppHelper.putJsonValue(requestObj, "data", mainDataObj);
         postLeaveRequest(accountId, requestObj, context);
     }
 

@@ -24,8 +24,7 @@ public final class LoadCachedVersionsTask extends AsyncTask<JSONObject, Void, JS
 
     @Override
     protected JSONObject doInBackground(JSONObject... params) {
-        JSONObject payload = SyncHandler.buildSyncPayload(this.owner.getContext());
-        return payload;
+        return SyncHandler.buildSyncPayload(this.owner.getContext());
     }
 
     @Override

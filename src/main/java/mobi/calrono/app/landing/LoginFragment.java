@@ -324,7 +324,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
         errorMessage.setVisibility(View.INVISIBLE);
         JSONObject clientRequest = new JSONObject();
         AppHelper.putJsonValue(clientRequest, "url", ApiUrls.getLoginUrl());
-        AppHelper.putJsonValue(clientRequest, "data", (Object) buildRequestParams());
+        AppHelper.putJsonValue(clientRequest, "data", buildRequestParams());
         // Shows the circular progress bar; SignupResponseCallback swaps the bars back if the
         // fragment is still attached.
         normalProgressBar.setVisibility(View.GONE);

@@ -251,7 +251,7 @@ public class OtpVerifyFragment extends Fragment {
     final void resendOtp() {
         JSONObject otpRequest = new JSONObject();
         AppHelper.putJsonValue(otpRequest, "url", ApiUrls.getLoginUrl());
-        AppHelper.putJsonValue(otpRequest, "data", (Object) buildRequestBody());
+        AppHelper.putJsonValue(otpRequest, "data", buildRequestBody());
 
         new ServerRequestTask(getContext(), new JsonResponseCallback() {
             @Override
@@ -278,9 +278,9 @@ public class OtpVerifyFragment extends Fragment {
         AppHelper.putJsonValue(jsonData, "mobile", this.phone);
         AppHelper.putJsonValue(jsonData, "country_code", this.countryCode);
         AppHelper.putJsonValue(jsonData, "multiAccount", 1);
-        AppHelper.putJsonValue(jsonData, "deviceInfo", (Object) TelephonyInfo.getDeviceInfo(activity.getApplicationContext()));
+        AppHelper.putJsonValue(jsonData, "deviceInfo", TelephonyInfo.getDeviceInfo(activity.getApplicationContext()));
         AppHelper.putJsonValue(otpRequest, "url", ApiUrls.getCalronoUrl());
-        AppHelper.putJsonValue(otpRequest, "data", (Object) jsonData);
+        AppHelper.putJsonValue(otpRequest, "data", jsonData);
         new ServerRequestTask(activity.getApplicationContext(), new OtpVerifyCallback(this), 2, true).
                 execute(otpRequest);
     }

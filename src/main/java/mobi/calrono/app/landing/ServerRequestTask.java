@@ -162,8 +162,7 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Void, JSONObject> i
         if (responseBody != null)
             Log.v("server response", responseBody);
         // A null body becomes the text "null" before parsing.
-        JSONObject jsonResponse = AppHelper.parseJsonObject("" + responseBody);
-        return jsonResponse;
+        return AppHelper.parseJsonObject("" + responseBody);
     }
 
     @Override

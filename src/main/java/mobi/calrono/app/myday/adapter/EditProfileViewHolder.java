@@ -58,8 +58,7 @@ public class EditProfileViewHolder extends BaseViewHolder {
     private String todayDate() {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        String formattedDate = sdf.format(date);
-        return formattedDate;
+        return sdf.format(date);
     }
 
     @Override

@@ -851,7 +851,7 @@ public class MyDayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         JSONObject info = new JSONObject();
         AppHelper.putJsonValue(data, "_id", _id);
         AppHelper.putJsonValue(data, "type", type);
-        AppHelper.putJsonValue(info, "data", (Object) data);
+        AppHelper.putJsonValue(info, "data", data);
         AppHelper.putJsonValue(info, "url", AppConstants.websiteUrl + "my-day/details/");
 
         final HttpRequestTask task = new HttpRequestTask(context, callback, 2);

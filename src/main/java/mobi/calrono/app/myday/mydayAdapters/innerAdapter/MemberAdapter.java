@@ -124,7 +124,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
             JSONObject jsonObject = new JSONObject();
             JSONObject jsonData = new JSONObject();
             AppHelper.putJsonValue(jsonObject, "user_id", account.optString("userId"));
-            AppHelper.putJsonValue(jsonData, "data", (Object) jsonObject);
+            AppHelper.putJsonValue(jsonData, "data", jsonObject);
             AppHelper.putJsonValue(jsonData, "url", AppConstants.websiteUrl + "feeds" + "/" + account.optString("accountId") + "/" + account.optString("userId") + "/" + "follow" + "/" + userDetailsModel.get_id() + "/");
             ServerRequestTask serverRequestTask = new ServerRequestTask(context, 1, account.optString("accountId"));
             serverRequestTask.execute(jsonData);
