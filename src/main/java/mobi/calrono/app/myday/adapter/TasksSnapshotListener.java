@@ -31,15 +31,15 @@ class TasksSnapshotListener implements EventListener<QuerySnapshot> {
             // previous snapshot, because old and new indexes are relative to it.
             ArrayList<TaskModel> tasks = model != null && model.tasks != null ? model.tasks : new ArrayList<>();
             for (DocumentChange change : queryDocumentSnapshots.getDocumentChanges()) {
-                TaskModel project = change.getDocument().toObject(TaskModel.class);
-                project.setId(change.getDocument().getId());
+                TaskModel task = change.getDocument().toObject(TaskModel.class);
+                task.setId(change.getDocument().getId());
                 switch (change.getType()) {
                     case ADDED:
-                        tasks.add(change.getNewIndex(), project);
+                        tasks.add(change.getNewIndex(), task);
                         break;
                     case MODIFIED:
                         tasks.remove(change.getOldIndex());
-                        tasks.add(change.getNewIndex(), project);
+                        tasks.add(change.getNewIndex(), task);
                         break;
                     case REMOVED:
                         tasks.remove(change.getOldIndex());
