@@ -55,7 +55,7 @@ public class AppLoadingActivity extends BaseCalronoActivity {
             loadPhoneNumber();
         }
     }
-    View.OnClickListener countryClickListener = new AppLoadingReloadListener(this);
+    View.OnClickListener countryClickListener = new AppLoadingCountryListener(this);
 
     /**
      * When the SIM gives no country code, the current country and its label stay unchanged.
@@ -131,7 +131,7 @@ public class AppLoadingActivity extends BaseCalronoActivity {
         // Runs after the views are bound, because an already granted permission fills
         // countryCodeView at once.
         requestPhonePermission();
-        getOtpButton.setOnClickListener(new AppLoadingRetryListener(this));
+        getOtpButton.setOnClickListener(new AppLoadingGetOtpListener(this));
         mobileInput.setOnEditorActionListener(new AppLoadingEditorActionListener(this));
         applyTransparentStatusBar();
     }

@@ -40,7 +40,7 @@ public class QrScanFragment extends Fragment {
     String lastCode;
     Handler mainHandler = new Handler();
     Handler pauseHandler = new Handler();
-    View.OnClickListener resumeClickListener = new DashboardClickListener(this);
+    View.OnClickListener resumeClickListener = new ScanResumeClickListener(this);
     View.OnClickListener cancelClickListener = new DismissClickListener(this);
 
     void startScanning() {
@@ -51,7 +51,7 @@ public class QrScanFragment extends Fragment {
      * Any pending timer is removed first, so only one delayed runnable is queued. It fires after
      * 60 seconds (60000 ms).
      */
-    final void pauseScanning(){
+    final void resumeScanning(){
        pausedText.setVisibility(View.GONE);
        pauseHandler.removeCallbacksAndMessages(null);
        barcodeView.resume();
@@ -72,14 +72,14 @@ public class QrScanFragment extends Fragment {
 
     /**
      * Request code 121 ties the answer to onRequestPermissionsResult. When access is already
-     * granted, the dialog is skipped and pauseScanning is called.
+     * granted, the dialog is skipped and resumeScanning is called.
      */
     void checkCameraPermission(){
         if(androidx.core.content.ContextCompat.checkSelfPermission(loginActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 121);
         } else{
             barcodeView.resume();
-            pauseScanning();
+            resumeScanning();
         }
     }
 

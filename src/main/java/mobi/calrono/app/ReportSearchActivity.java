@@ -254,7 +254,7 @@ public class ReportSearchActivity extends BaseActivity implements ReportListHost
 
         searchList.setOnItemClickListener(new ReportSearchItemClickListener(this));
 
-        qrScannerButton.setOnClickListener(new ReportSearchButtonListener(this));
+        qrScannerButton.setOnClickListener(new ReportQrScanListener(this));
 
         searchList.setOnScrollListener(createScrollListener());
     }

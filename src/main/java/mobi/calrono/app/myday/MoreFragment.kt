@@ -115,7 +115,7 @@ class MoreFragment : Fragment() {
         requireView().findViewById<RelativeLayout>(ViewIds.dashboardSection).setOnClickListener(OpenDashboardClickListener(this))
         requireView().findViewById<RelativeLayout>(ViewIds.groupSection).setOnClickListener(GroupsClickListener(this))
         requireView().findViewById<RelativeLayout>(ViewIds.eventSection).setOnClickListener(EventsClickListener(this))
-        requireView().findViewById<RelativeLayout>(ViewIds.pollsSection).setOnClickListener(ActivityOpenClickListener(this))
+        requireView().findViewById<RelativeLayout>(ViewIds.pollsSection).setOnClickListener(PollsClickListener(this))
         requireView().findViewById<RelativeLayout>(ViewIds.appsSection).setOnClickListener(AppsListClickListener(this))
     }
 

@@ -2,11 +2,11 @@ package mobi.calrono.app;
 
 import android.view.View;
 
-class AppLoadingReloadListener implements View.OnClickListener {
+class AppLoadingCountryListener implements View.OnClickListener {
 
     final AppLoadingActivity activity;
 
-    AppLoadingReloadListener(AppLoadingActivity activity) {
+    AppLoadingCountryListener(AppLoadingActivity activity) {
         this.activity = activity;
     }
 

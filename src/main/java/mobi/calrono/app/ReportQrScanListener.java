@@ -2,16 +2,16 @@ package mobi.calrono.app;
 
 import android.view.View;
 
-class ReportSearchButtonListener implements View.OnClickListener {
+class ReportQrScanListener implements View.OnClickListener {
 	final ReportSearchActivity activity;
 
-	ReportSearchButtonListener(ReportSearchActivity activity) {
+	ReportQrScanListener(ReportSearchActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Runs the search on click.
+		// Opens the QR scanner on click.
 		activity.startQrScanner();
 	}
 }

@@ -7,7 +7,7 @@ import mobi.calrono.appsv2.Navigator;
 /**
  * Click handler that passes polls navigation to Navigator with the fragment's activity.
  */
-final class ActivityOpenClickListener implements View.OnClickListener {
+final class PollsClickListener implements View.OnClickListener {
     final MoreFragment fragment;
 
     @Override
@@ -15,7 +15,7 @@ final class ActivityOpenClickListener implements View.OnClickListener {
         Navigator.openPolls(fragment.getActivity());
     }
 
-    ActivityOpenClickListener(MoreFragment fragment) {
+    PollsClickListener(MoreFragment fragment) {
         this.fragment = fragment;
     }
 }

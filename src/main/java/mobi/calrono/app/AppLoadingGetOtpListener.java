@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import mobi.calrono.app.core.NetworkUtils;
 
-class AppLoadingRetryListener implements View.OnClickListener {
+class AppLoadingGetOtpListener implements View.OnClickListener {
 
     final AppLoadingActivity activity;
 
-    AppLoadingRetryListener(AppLoadingActivity activity) {
+    AppLoadingGetOtpListener(AppLoadingActivity activity) {
         this.activity = activity;
     }
 
