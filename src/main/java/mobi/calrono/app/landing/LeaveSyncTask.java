@@ -64,7 +64,7 @@ public class LeaveSyncTask extends AsyncTask<Object, Void, Void> {
     }
 
     private void postLeaveRequest(String accountId, JSONObject requestObj, Context context) {
-        ServerRequestTask requestTask = new ServerRequestTask(context, new ContextResultCallback(
+        ServerRequestTask requestTask = new ServerRequestTask(context, new LeaveSyncCallback(
                 this,
                 context
         ), 2, accountId);

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-class ContextResultCallback implements JsonResponseCallback {
-    final LeaveSyncTask receiver;
+class LeaveSyncCallback implements JsonResponseCallback {
+    final LeaveSyncTask task;
     final Context context;
 
-    ContextResultCallback(LeaveSyncTask receiver, Context context) {
-        this.receiver = receiver;
+    LeaveSyncCallback(LeaveSyncTask task, Context context) {
+        this.task = task;
         this.context = context;
     }
 
@@ -18,7 +18,7 @@ class ContextResultCallback implements JsonResponseCallback {
         // Leaves are saved only for status 200 with a non-null body whose success flag is true.
         if(statusCode==200 && response!=null) {
             if(response.optBoolean("success")) {
-                receiver.saveLeaves(response,context);
+                task.saveLeaves(response,context);
             }
         }
     }
