@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * onPause.
  */
 public abstract class BaseAccountActivity extends AppCompatActivity {
-    static Boolean rootedFlag;
+    static Boolean lastConnected;
 
     public JSONObject accountDetails;
     public String screenName;

@@ -23,17 +23,17 @@ class ConnectivityReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             // A null action throws here, and the catch below swallows it.
             if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                // rootedFlag keeps the last state seen and is null before the first broadcast.
+                // lastConnected keeps the last state seen and is null before the first broadcast.
                 // Starting from null, offline shows "no network" and online shows nothing. Going
                 // from true to false shows it.
-                boolean b = NetworkUtils.isConnected(activity.getApplicationContext());
+                boolean connected = NetworkUtils.isConnected(activity.getApplicationContext());
                 // show a snackbar only when the connectivity state actually changed
-                if ((BaseCalronoActivity.rootedFlag == null && b == false) || (BaseCalronoActivity.rootedFlag != null && BaseCalronoActivity.rootedFlag != b)) {
-                    Snackbar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), activity.getString(b ? R.string.network_available : R.string.no_network_available),
+                if ((BaseCalronoActivity.lastConnected == null && connected == false) || (BaseCalronoActivity.lastConnected != null && BaseCalronoActivity.lastConnected != connected)) {
+                    Snackbar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), activity.getString(connected ? R.string.network_available : R.string.no_network_available),
                             Snackbar.LENGTH_LONG).show();
                 }
                 // Stored on every broadcast, whether or not a snackbar appeared.
-                BaseCalronoActivity.rootedFlag = b;
+                BaseCalronoActivity.lastConnected = connected;
             }
         } catch (Exception e) {
             e.printStackTrace();

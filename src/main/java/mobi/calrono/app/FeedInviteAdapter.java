@@ -68,11 +68,11 @@ public class FeedInviteAdapter extends BaseAdapter {
             holder = (InviteViewHolder) convertView.getTag();
         }
 
-        JSONObject obj = data.optJSONObject(position);
+        JSONObject user = data.optJSONObject(position);
 
         // The check state comes from selectedUsers by "_id". Both branches are set because rows
         // are recycled.
-        if(selectedUsers != null && selectedUsers.get(obj.optString("_id")) != null ){
+        if(selectedUsers != null && selectedUsers.get(user.optString("_id")) != null ){
             holder.checkBox.setChecked(true);
         }else {
             holder.checkBox.setChecked(false);
@@ -80,17 +80,17 @@ public class FeedInviteAdapter extends BaseAdapter {
 
 
 
-        holder.nameView.setText(obj.optString("name"));
+        holder.nameView.setText(user.optString("name"));
         // nameView carries the row's "_id" as its tag.
-        holder.nameView.setTag(obj.optString("_id"));
-        FeedUtils.showDesignations(obj, holder.designationView);
-        FeedUtils.bindProfilePic(holder.profileSection, obj);
+        holder.nameView.setTag(user.optString("_id"));
+        FeedUtils.showDesignations(user, holder.designationView);
+        FeedUtils.bindProfilePic(holder.profileSection, user);
 
 
 
         // A "selected" entry is forced checked whatever selectedUsers holds, and the disabled
         // overlay covers it. The overlay is hidden otherwise, for recycled rows.
-        if (obj.optBoolean("selected")) {
+        if (user.optBoolean("selected")) {
             holder.disabledView.setVisibility(View.VISIBLE);
             holder.checkBox.setChecked(true);
         } else {

@@ -7,17 +7,17 @@ import android.util.Log;
  * it can still be invoked.
  */
 class UncaughtExceptionReporter implements Thread.UncaughtExceptionHandler {
-	final Thread.UncaughtExceptionHandler invokePreviousHandler;
+	final Thread.UncaughtExceptionHandler previousHandler;
 	final CalronoApplication application;
 
 	UncaughtExceptionReporter(CalronoApplication application, Thread.UncaughtExceptionHandler previousHandler) {
 		this.application = application;
-		invokePreviousHandler = previousHandler;
+		this.previousHandler = previousHandler;
 	}
 
 	@Override
 	public void uncaughtException(Thread t, final Throwable ex) {
 		Log.d("fieldapp", "In uncaughtException");
-		application.handleUncaughtException(t, ex, invokePreviousHandler);
+		application.handleUncaughtException(t, ex, previousHandler);
 	}
 }

@@ -82,7 +82,7 @@ public class OfflineReplayTest extends AppTestBase {
         }
         ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = manager.getActiveNetworkInfo();
-        BaseAccountActivity.rootedFlag = null; // no network state seen yet, as when the app starts
+        BaseAccountActivity.lastConnected = null; // no network state seen yet, as when the app starts
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

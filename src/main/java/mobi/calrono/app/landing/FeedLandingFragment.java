@@ -105,14 +105,14 @@ public class FeedLandingFragment extends Fragment implements Animation.Animation
 				updateLocallyPresent(data, "true");
 			} else
 				updateLocallyPresent(data, "false");
-			JSONArray temp = new JSONArray(); // Removing in progress uploaded file from voterIds array
+			JSONArray remaining = new JSONArray(); // Removing in progress uploaded file from voterIds array
 			// Drops the finished file from voterIds. The match ignores case.
 			for (int i = 0; i < activity.feedAdapter.voterIds.length(); i++) {
 				if (!data.getStringExtra("filepath").equalsIgnoreCase((String) activity.feedAdapter.voterIds.get(i))) {
-					temp.put(activity.feedAdapter.voterIds.get(i));
+					remaining.put(activity.feedAdapter.voterIds.get(i));
 				}
 			}
-			activity.feedAdapter.voterIds = temp;
+			activity.feedAdapter.voterIds = remaining;
 			if (activity.feedAdapter.getDocumentHolders().get(data.getStringExtra("filepath")) != null) {
 				// A running size-progress task is cancelled only on "failed". The holder is
 				// removed for every status.
