@@ -1,7 +1,8 @@
 package mobi.calrono.app;
 
 /**
- * Shows the refresh spinner, then reloads. PopupHost stops the spinner when the response arrives.
+ * Shows the refresh spinner, then reloads. ReportSearchResponseHandler stops the spinner when the
+ * response arrives.
  */
 class RefreshReportsRunnable implements Runnable {
     final ReportSearchActivity activity;

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Search screen for the reports of one app. Each search posts to the server through
- * HttpRequestTask, and PopupHost applies the response to resultsAdapter.
+ * HttpRequestTask, and ReportSearchResponseHandler applies the response to resultsAdapter.
  */
 public class ReportSearchActivity extends BaseActivity implements ReportListHost, MetaDataProvider {
     ListView searchList;
@@ -129,9 +129,9 @@ public class ReportSearchActivity extends BaseActivity implements ReportListHost
         AppHelper.putJsonValue(serverRequestConfig, "data", dataObject);
         AppHelper.putJsonValue(serverRequestConfig, "url", baseUrl);
 
-        // PopupHost hides this again on every response path, success or not.
+        // ReportSearchResponseHandler hides this again on every response path, success or not.
         progressBar.setVisibility(View.VISIBLE);
-        new HttpRequestTask(getApplicationContext(), new PopupHost(this), 2).execute(serverRequestConfig);
+        new HttpRequestTask(getApplicationContext(), new ReportSearchResponseHandler(this), 2).execute(serverRequestConfig);
     }
 
     @Override

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * Response handler for ReportSearchActivity.loadReports.
  */
-class PopupHost implements ResponseCallback {
+class ReportSearchResponseHandler implements ResponseCallback {
     final ReportSearchActivity activity;
 
-    PopupHost(ReportSearchActivity activity) {
+    ReportSearchResponseHandler(ReportSearchActivity activity) {
         this.activity = activity;
     }
 
