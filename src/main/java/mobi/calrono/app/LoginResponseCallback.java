@@ -7,6 +7,7 @@ import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 class LoginResponseCallback implements ResponseCallback {
     final QrScanFragment fragment;
@@ -19,7 +20,7 @@ class LoginResponseCallback implements ResponseCallback {
         // Runs for every response code, so the scan spinner never stays visible after a reply.
         fragment.scanProgress.setVisibility(View.GONE);
         fragment.barcodeView.resume();
-        if(responseCode == 200){
+        if(responseCode == HttpURLConnection.HTTP_OK){
             JSONObject responseData = AppHelper.parseJsonObject(response);
             // A failure shows the server's "error" text when present, otherwise a generic message.
             if(responseData.optBoolean("success")){

@@ -3,6 +3,7 @@ package mobi.calrono.app;
 import android.widget.Toast;
 
 import mobi.calrono.app.feeds.ResponseCallback;
+import java.net.HttpURLConnection;
 
 /**
  * Handles the response to a single-session logout request sent by SessionsAdapter.logoutSession.
@@ -20,7 +21,7 @@ class LogoutResultListener implements ResponseCallback {
     public void onResponse(String data, int status) {
         // Runs for any status value. The stored position must still point at the session that was
         // logged out.
-        if (status != 200) {
+        if (status != HttpURLConnection.HTTP_OK) {
             Toast.makeText(adapter.activity, "logout failed", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -5,6 +5,7 @@ import mobi.calrono.app.feeds.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 class NotificationsResultCallback implements ResponseCallback {
     final NotificationListActivity activity;
@@ -18,7 +19,7 @@ class NotificationsResultCallback implements ResponseCallback {
         // isLoading is set before the status check. The spinner is stopped at the end even when
         // the request fails.
         this.activity.isLoading = true;
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject resultObj = AppHelper.parseJsonObject(response);
             if (resultObj.optBoolean("success")) {
                 // The adapter gets the grouped result and notificationStore gets the flat array.

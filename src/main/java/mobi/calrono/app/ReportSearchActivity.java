@@ -181,7 +181,7 @@ public class ReportSearchActivity extends BaseActivity implements ReportListHost
 
         // This branch refreshes for any result code, as long as data came back. Posting to
         // swipeLayout runs the refresh on the UI thread after the current pass.
-        if(requestCode == 17 && data != null) {
+        if(requestCode == RECORD_DETAIL_REQUEST && data != null) {
             swipeLayout.post(new RefreshReportsRunnable(this));
         } else if(requestCode == qrScanRequestCode && resultCode == RESULT_OK) {
             if(data != null) {

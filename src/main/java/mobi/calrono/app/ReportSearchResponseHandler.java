@@ -8,6 +8,7 @@ import mobi.calrono.app.feeds.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 /**
  * Response handler for ReportSearchActivity.loadReports.
@@ -23,7 +24,7 @@ class ReportSearchResponseHandler implements ResponseCallback {
     public void onResponse(String result, int statusCode) {
         // A non-200 status, or success false, leaves the results untouched. The reset below still
         // runs.
-        if(statusCode == 200) {
+        if(statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject responseJson = AppHelper.parseJsonObject(result);
             if (responseJson.optBoolean("success")) {
                 JSONArray serverResults = responseJson.optJSONObject("result").optJSONArray("reports");

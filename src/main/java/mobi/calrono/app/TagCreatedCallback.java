@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.svasa.R;
+import java.net.HttpURLConnection;
 
 /**
  * Answer to creating a tag (pin): on success the new tag is selected and the list is searched
@@ -22,7 +23,7 @@ class TagCreatedCallback implements ResponseCallback {
     @Override
     public void onResponse(String response, int statusCode) {
         JSONObject answer = AppHelper.parseJsonObject(response);
-        if (statusCode == 200 && answer != null && answer.optBoolean("success")) {
+        if (statusCode == HttpURLConnection.HTTP_OK && answer != null && answer.optBoolean("success")) {
             String pin = activity.searchInput.getText().toString().trim();
             if (!activity.tagsAdapter.selectedTags.contains(pin)) {
                 activity.tagsAdapter.selectedTags.add(pin);

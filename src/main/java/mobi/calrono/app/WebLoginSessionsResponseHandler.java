@@ -1,5 +1,6 @@
 package mobi.calrono.app;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import mobi.calrono.app.core.AppHelper;
@@ -16,7 +17,7 @@ class WebLoginSessionsResponseHandler implements ResponseCallback {
     @Override
     public void onResponse(String response, int code) {
         // A non-200 code or an empty body shows the empty state.
-        if (code == 200 && !response.equals("")) {
+        if (code == HttpURLConnection.HTTP_OK && !response.equals("")) {
             this.activity.sessionsFragment.setEmptyState(false);
             // Sessions are rebuilt on each response.
             activity.sessions = new ArrayList<>();

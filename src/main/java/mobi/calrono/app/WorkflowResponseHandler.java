@@ -7,6 +7,7 @@ import mobi.calrono.app.feeds.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 /**
  * Replaces the assign adapter's data with the result array of a workflow response.
@@ -21,7 +22,7 @@ class WorkflowResponseHandler implements ResponseCallback {
 
     @Override
     public void onResponse(String response, int status) {
-        if (status == 200) {
+        if (status == HttpURLConnection.HTTP_OK) {
 
             JSONObject responseJson = AppHelper.parseJsonObject(response);
 

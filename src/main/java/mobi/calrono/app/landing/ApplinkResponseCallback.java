@@ -10,6 +10,7 @@ import mobi.calrono.app.gcm.handlers.NotificationFactory;
 import mobi.calrono.app.svasa.R;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 /**
  * Opens the fetched link target. This only happens on HTTP 200 with "success" true, when content
@@ -24,7 +25,7 @@ class ApplinkResponseCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String response, int statusCode) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject object = AppHelper.parseJsonObject(response);
             if (object.optBoolean("success")) {
                 JSONObject notification = object.optJSONObject("result");

@@ -3,6 +3,7 @@ package mobi.calrono.app.landing;
 import android.content.Context;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 class LeaveSyncCallback implements JsonResponseCallback {
     final LeaveSyncTask task;
@@ -16,7 +17,7 @@ class LeaveSyncCallback implements JsonResponseCallback {
     @Override
     public void onResponse(JSONObject response, int statusCode) {
         // Leaves are saved only for status 200 with a non-null body whose success flag is true.
-        if(statusCode==200 && response!=null) {
+        if(statusCode==HttpURLConnection.HTTP_OK && response!=null) {
             if(response.optBoolean("success")) {
                 task.saveLeaves(response,context);
             }

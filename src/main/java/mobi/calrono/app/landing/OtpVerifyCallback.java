@@ -1,6 +1,7 @@
 package mobi.calrono.app.landing;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 class OtpVerifyCallback implements JsonResponseCallback {
     final OtpVerifyFragment fragment;
@@ -14,7 +15,7 @@ class OtpVerifyCallback implements JsonResponseCallback {
         // Replies arriving after the fragment is detached are dropped. Non-200 codes clear the
         // boxes without a message.
         if (fragment.isAdded()) {
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 fragment.handleVerifyResponse(response);
             } else {
                 fragment.clearAnimations();

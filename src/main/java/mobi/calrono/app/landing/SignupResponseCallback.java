@@ -13,6 +13,7 @@ import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.svasa.R;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 class SignupResponseCallback implements ResponseCallback {
     final LoginFragment fragment;
@@ -30,7 +31,7 @@ class SignupResponseCallback implements ResponseCallback {
             fragment.normalProgressBar.setVisibility(View.VISIBLE);
             fragment.progressBar.setVisibility(View.GONE);
             // handle success case
-            if(statusCode == 200) {
+            if(statusCode == HttpURLConnection.HTTP_OK) {
                 JSONObject response = AppHelper.parseJsonObject(res);
                 if(response.optBoolean("success") ) {
                     Bundle otpMobile = new Bundle();

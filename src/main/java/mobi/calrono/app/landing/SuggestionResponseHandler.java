@@ -3,6 +3,7 @@ package mobi.calrono.app.landing;
 import android.content.Intent;
 import android.view.View;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -22,7 +23,7 @@ class SuggestionResponseHandler implements JsonResponseCallback {
         // extraPageCount is reset first and then grows by one for each of "users" and "channels"
         // present, so it ends at 0, 1 or 2.
         activity.extraPageCount=0;
-        if(status == 200){
+        if(status == HttpURLConnection.HTTP_OK){
             try{
                 JSONObject result = response.optJSONObject("result");
                 if (response.optBoolean("success")) {

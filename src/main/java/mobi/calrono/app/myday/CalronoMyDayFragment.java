@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,7 +158,7 @@ public class CalronoMyDayFragment extends Fragment {
         AppHelper.putJsonValue(jsonObject, "url", url);
         HttpRequestTask httpRequestTask = new HttpRequestTask(context, (body, code) -> {
             // A non-200 code or success=false leaves the current cards unchanged.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 JSONObject response = AppHelper.parseJsonObject(body);
                 if (response.optBoolean("success")) {
                     // The response can arrive after the fragment is detached, so processing is

@@ -5,6 +5,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.QuerySnapshot;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import mobi.calrono.app.core.AppHelper;
@@ -42,7 +43,7 @@ class SyncSnapshotListener implements EventListener<QuerySnapshot> {
                                 // Anything other than HTTP 200 with success and a result object
                                 // leaves synced false, so the item is fetched again when its
                                 // document next appears as a change.
-                                if (statusCode == 200) {
+                                if (statusCode == HttpURLConnection.HTTP_OK) {
                                     JSONObject jsonObject = AppHelper.parseJsonObject(response);
                                     if (jsonObject.optBoolean("success") && jsonObject.optJSONObject("result") != null) {
 
