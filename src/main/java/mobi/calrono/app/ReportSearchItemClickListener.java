@@ -14,11 +14,11 @@ class ReportSearchItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, AppFieldDisplyActivity.class);
         // The row position is used directly as the index into the adapter items, so the list must
         // have no header rows.
-        intent.putExtra("workingCopy", activity.resultsAdapter.items.optJSONObject(i)
+        intent.putExtra("workingCopy", activity.resultsAdapter.items.optJSONObject(position)
                 .toString());
         intent.putExtra("search", true);
         intent.putExtra("appId", activity.appId);

@@ -73,10 +73,10 @@ public class LandingShortcutAdapter extends RecyclerView.Adapter<LandingShortcut
 
 
         /**
-         * The position i is only used for the divider and bottom-line rules below, not for the
+         * The position is only used for the divider and bottom-line rules below, not for the
          * click.
          */
-        public void bind(final JSONObject jsonObject, int i) {
+        public void bind(final JSONObject jsonObject, int position) {
             nameView.setText(jsonObject.optString("name"));
 
             // An unknown or missing "type" gives an empty string from optString, so no case
@@ -154,7 +154,7 @@ public class LandingShortcutAdapter extends RecyclerView.Adapter<LandingShortcut
             });
 
             // Hides the divider on every third item, for example positions 2, 5 and 8.
-            if ((i + 1) % 3 == 0) {
+            if ((position + 1) % 3 == 0) {
                 divider.setVisibility(View.GONE);
             } else {
                 divider.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class LandingShortcutAdapter extends RecyclerView.Adapter<LandingShortcut
 
             // Hides the bottom line for the last three positions. With 7 items, that is positions
             // 4, 5 and 6.
-            if (items.length() - i <= 3) {
+            if (items.length() - position <= 3) {
                 bottomLineView.setVisibility(View.GONE);
             } else {
                 bottomLineView.setVisibility(View.VISIBLE);

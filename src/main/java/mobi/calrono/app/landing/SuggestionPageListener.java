@@ -27,19 +27,19 @@ class SuggestionPageListener implements ViewPager.OnPageChangeListener {
      * Started".
      */
     @Override
-    public void onPageSelected(int i) {
-        if (i + 1 == activity.viewPager.getChildCount()) {
+    public void onPageSelected(int position) {
+        if (position + 1 == activity.viewPager.getChildCount()) {
             activity.doneText.setText("Get Started");
         } else {
             activity.doneText.setText("Next");
         }
-        if (i < activity.feedItems.size())
-            activity.toolBar.setSubtitle("Pick Minimum : " + activity.suggestionPages.get(i).minCount);
+        if (position < activity.feedItems.size())
+            activity.toolBar.setSubtitle("Pick Minimum : " + activity.suggestionPages.get(position).minCount);
         else
-            activity.toolBar.setSubtitle((i + 1) + " of " + activity.viewPager.getChildCount());
-        if (i < activity.feedItems.size())
-            activity.setTitle(activity.getString(R.string.select) + " " + activity.feedItems.get(i).optString("name"));
-        else if (i == activity.feedItems.size())
+            activity.toolBar.setSubtitle((position + 1) + " of " + activity.viewPager.getChildCount());
+        if (position < activity.feedItems.size())
+            activity.setTitle(activity.getString(R.string.select) + " " + activity.feedItems.get(position).optString("name"));
+        else if (position == activity.feedItems.size())
             activity.setTitle("Select Users");
         else
             activity.setTitle("Select Channels");

@@ -120,8 +120,8 @@ public class TasksViewHolder extends BaseViewHolder {
     /**
      * Index 0 to 4 maps to row 1 to 5. Any other index does nothing.
      */
-    private void hideTask(int i) {
-        switch (i){
+    private void hideTask(int index) {
+        switch (index){
             case 0:taskRow1.setVisibility(View.GONE);break;
             case 1:taskRow2.setVisibility(View.GONE);break;
             case 2:taskRow3.setVisibility(View.GONE);break;
