@@ -104,7 +104,7 @@ class MoreFragment : Fragment() {
 
         observeAccount()
 
-        requireView().findViewById<SemiBoldTextView>(ViewIds.logout_textView).setOnClickListener(TripMeterClickListener(this))
+        requireView().findViewById<SemiBoldTextView>(ViewIds.logout_textView).setOnClickListener(LogoutClickListener(this))
         requireView().findViewById<RelativeLayout>(ViewIds.messageSection).setOnClickListener(MessagesClickListener(this))
         requireView().findViewById<RelativeLayout>(ViewIds.aboutSection).setOnClickListener(AboutClickListener(this))
         requireView().findViewById<RelativeLayout>(ViewIds.feedbackSection).setOnClickListener(FeedbackClickListener(this))
@@ -204,10 +204,10 @@ class MoreFragment : Fragment() {
         }
 
         /**
-         * Despite the name, this only shows the complete-trip warning for details.
+         * Shows the complete-trip warning for details.
          */
         @JvmStatic
-        fun onAccountDetailsLoaded(fragment: MoreFragment, details: JSONObject) {
+        fun warnToCompleteTrip(fragment: MoreFragment, details: JSONObject) {
             fragment.showCompleteTripWarning(details)
         }
 
