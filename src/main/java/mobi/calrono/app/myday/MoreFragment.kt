@@ -27,7 +27,7 @@ import org.json.JSONObject
 
 class MoreFragment : Fragment() {
     private var rootView: View? = null
-    private var accountSession: SharedTheme? = null
+    private var sharedTheme: SharedTheme? = null
     private var accountDetails: JSONObject?=null
     private var landingActivity: CalronoLandingFragmentActivity? = null
 
@@ -36,7 +36,7 @@ class MoreFragment : Fragment() {
         // onViewCreated and onResume set on it stays in place.
         rootView = rootView ?: inflater.inflate(R.layout.fragment_more, container, false)
         accountDetails = AppHelper.buildAccountPayload(activity, DataCache.getString(activity, "currentAccountId"))
-        accountSession = SharedTheme.getInstance(context, 1)
+        sharedTheme = SharedTheme.getInstance(context, 1)
         // Left null under any other host, and then onViewCreated skips the dashboard row and keeps
         // its layout visibility.
         if (activity is CalronoLandingFragmentActivity) {
