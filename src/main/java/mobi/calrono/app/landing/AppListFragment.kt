@@ -77,18 +77,18 @@ class AppListFragment : Fragment() {
     // Static accessors used by the loading tasks and the refresh listener.
     companion object {
         @JvmStatic
-        fun getHostActivity(h: AppListFragment): BaseCalronoActivity? {
-            return h.hostActivity
+        fun getHostActivity(fragment: AppListFragment): BaseCalronoActivity? {
+            return fragment.hostActivity
         }
 
         @JvmStatic
-        fun getAppAdapter(h: AppListFragment): AppGridAdapter {
-            return h.appAdapter
+        fun getAppAdapter(fragment: AppListFragment): AppGridAdapter {
+            return fragment.appAdapter
         }
 
         @JvmStatic
-        fun getSwipeRefresh(h: AppListFragment): SwipeRefreshLayout? {
-            return h.swipeRefreshLayout
+        fun getSwipeRefresh(fragment: AppListFragment): SwipeRefreshLayout? {
+            return fragment.swipeRefreshLayout
         }
     }
 }

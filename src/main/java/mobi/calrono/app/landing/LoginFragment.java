@@ -65,13 +65,13 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
     private void startAnimations() {
         AnimationSet animset = new AnimationSet(false);
         // The logo slides up 100 px into place while fading in; both parts last 800 ms.
-        TranslateAnimation t_anim=new TranslateAnimation(0,0,100,0);
-        t_anim.setDuration(800);
+        TranslateAnimation slideUp=new TranslateAnimation(0,0,100,0);
+        slideUp.setDuration(800);
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(0f,1f);
         alphaAnimation.setDuration(800);
         animset.addAnimation(alphaAnimation);
-        animset.addAnimation(t_anim);
+        animset.addAnimation(slideUp);
 
         logoSection.startAnimation(animset);
         animset.setAnimationListener(new FadeInAnimationListener(this));
@@ -247,10 +247,10 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
     }
 
     final void showInvalidNumberDialog() {
-        View yourLayout =loginActivity.getLayoutInflater().inflate(R.layout.error_msg_invalid_number, null, false);
+        View errorView =loginActivity.getLayoutInflater().inflate(R.layout.error_msg_invalid_number, null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(getString(R.string.error_msg_ungistered_numbe_title));
-        builder.setView(yourLayout);
+        builder.setView(errorView);
         builder.setPositiveButton(R.string.ok, new DismissDialogListener(this));
         builder.setCancelable(true);
         builder.create().show();
@@ -284,8 +284,8 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
     // Help center returned a phone: it is filled in and submitted after 200 ms; onPause cancels a
     // pending submit.
     if(requestCode == 10 && resultCode == Activity.RESULT_OK) {
-        String phoneno = data.getStringExtra("phone");
-        mobileInput.setText(phoneno);
+        String phone = data.getStringExtra("phone");
+        mobileInput.setText(phone);
 
 
         handler = new Handler();
