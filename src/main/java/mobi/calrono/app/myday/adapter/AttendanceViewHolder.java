@@ -110,13 +110,13 @@ public class AttendanceViewHolder extends BaseViewHolder {
             String dateStr = attendenceModel.attendanceStopTime;
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
             Date endDate = sdf.parse(dateStr);
-            Date cDate = new Date();
-            Calendar c = Calendar.getInstance();
-            c.setTime(endDate);
+            Date now = new Date();
+            Calendar windowEnd = Calendar.getInstance();
+            windowEnd.setTime(endDate);
             // Sets the end of the window. With a stop time of 6:00 PM, "clocked" shows strictly
             // between 6:00 PM and 7:00 PM.
-            c.add(Calendar.HOUR_OF_DAY, 1);
-            if ((c.getTime().getTime() > cDate.getTime()) && (cDate.getTime() > endDate.getTime())) {
+            windowEnd.add(Calendar.HOUR_OF_DAY, 1);
+            if ((windowEnd.getTime().getTime() > now.getTime()) && (now.getTime() > endDate.getTime())) {
                 container.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.atten_end_case));
                 topText.setText(fragment.getString(R.string.attendance_clocked));
                 bottomText.setText(AttendanceMainActivity.formatDuration(AttendanceMainActivity.computeSessionDuration(attendenceModel.lastSessionBreakup)));

@@ -664,16 +664,16 @@ public class MyDayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         // action_time uses a 24-hour clock with milliseconds, unlike the hh:mm a
                         // times of the workflows.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", Locale.US);
-                        Date d = dateFormat.parse(last.optString("action_time"));
+                        Date lastActionTime = dateFormat.parse(last.optString("action_time"));
                         // Locale.US gives English weekday names such as "Monday" whatever the
                         // device language.
-                        String day = (new SimpleDateFormat("EEEE", Locale.US)).format(d);
+                        String day = (new SimpleDateFormat("EEEE", Locale.US)).format(lastActionTime);
                         JSONObject startDay = AttendanceMainActivity.getWorkflowForDay(workday, day);
                         
                         if (startDay != null) {
                             // set end time
                             String out = AttendanceMainActivity.getOutTime(startDay);
-                            model.attendanceStopTime = AttendanceMainActivity.getAttendanceStopTime(d, startDay, out);
+                            model.attendanceStopTime = AttendanceMainActivity.getAttendanceStopTime(lastActionTime, startDay, out);
                         }
                     }
 
@@ -689,9 +689,9 @@ public class MyDayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         if (workdayProfiles != null && workdayProfiles.length() > 0) {
                             JSONObject workday = workdayProfiles.optJSONObject(0);
                             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS", Locale.US);
-                            Date d = dateFormat.parse(last.optString("action_time"));
+                            Date lastActionTime = dateFormat.parse(last.optString("action_time"));
 
-                            String day = (new SimpleDateFormat("EEEE", Locale.US)).format(d);
+                            String day = (new SimpleDateFormat("EEEE", Locale.US)).format(lastActionTime);
                             String currentDayName = (new SimpleDateFormat("EEEE", Locale.US)).format(Calendar.getInstance().getTime());
 
                             // Two workflows are needed: the one for the day of the last action
@@ -705,14 +705,14 @@ public class MyDayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             if (startDay != null) {
                                 // set end time
                                 String out = AttendanceMainActivity.getOutTime(startDay);
-                                model.attendanceStopTime = AttendanceMainActivity.getAttendanceStopTime(d, startDay, out);
+                                model.attendanceStopTime = AttendanceMainActivity.getAttendanceStopTime(lastActionTime, startDay, out);
 
                                 // The card is hidden only when all three hold: more than an hour
                                 // has passed since the stop time, isWorkEndAfter holds, and
                                 // today's start is not yet within one hour. Example: logged out
                                 // the day before, now 07:00 AM, today's from_time 09:30 AM gives
                                 // hidden; from 08:30 AM the card shows again.
-                                if (isOverOneHourAfter(model.attendanceStopTime) && isWorkEndAfter(todayWorkflow, d)) {
+                                if (isOverOneHourAfter(model.attendanceStopTime) && isWorkEndAfter(todayWorkflow, lastActionTime)) {
                                     // Hide the card while today's start time is still more than an hour away
                                     if (!isStartTimePassed(todayWorkflow)) {
                                         model.deleted = true;
