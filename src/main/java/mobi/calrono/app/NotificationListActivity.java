@@ -236,17 +236,17 @@ public class NotificationListActivity extends FeedBaseActivity implements Animat
                 for (int i = 0; i < array.length(); i++) {
                     // Null and empty entries are dropped.
                     if (array.optJSONObject(i) != null && array.optJSONObject(i).length() > 0) {
-                        Date temp = sdf.parse(FeedDateUtils.toDayString(array.optJSONObject(i).optJSONObject("message").optString("at")));
+                        Date itemDay = sdf.parse(FeedDateUtils.toDayString(array.optJSONObject(i).optJSONObject("message").optString("at")));
 
                         // A header appears whenever the day changes from the previous item, so the
                         // input must be ordered by day. Otherwise the same day gets repeated
                         // headers.
-                        if (next.compareTo(temp) != 0) {
+                        if (next.compareTo(itemDay) != 0) {
                             JSONObject dayHeader = new JSONObject();
                             AppHelper.putJsonValue(dayHeader, "sub_section", true);
-                            AppHelper.putJsonValue(dayHeader, "day", DashboardUtils.formatRelativeDate(temp, getApplicationContext()));
+                            AppHelper.putJsonValue(dayHeader, "day", DashboardUtils.formatRelativeDate(itemDay, getApplicationContext()));
                             json.put(dayHeader);
-                            next = temp;
+                            next = itemDay;
                         }
                         json.put(array.optJSONObject(i));
                     }

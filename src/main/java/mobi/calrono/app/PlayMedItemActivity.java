@@ -189,12 +189,12 @@ public class PlayMedItemActivity extends Activity {
         HttpAsyncTask asyncTask = new HttpAsyncTask(this, RequestType.GET_ORIGINAL_MEDIA_CONTENT);
         AppHelper.putJsonValue(payload, "accountId", DataCache.getString(this, "accountId"));
 
-        String[] arrayOfString = new String[2];
+        String[] requestArgs = new String[2];
         String fullUrl = AppConstants.websiteUrl + "fieldapp/get-original-media-content/";
-        arrayOfString[0] = fullUrl;
+        requestArgs[0] = fullUrl;
         // Element 0 is the URL and element 1 is the payload as a JSON string.
-        arrayOfString[1] = "" + payload;
-        HttpAsyncTask.executeTask(asyncTask, arrayOfString, true);
+        requestArgs[1] = "" + payload;
+        HttpAsyncTask.executeTask(asyncTask, requestArgs, true);
     }
 
     public void togglePlayback() {
