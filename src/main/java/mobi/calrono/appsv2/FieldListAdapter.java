@@ -38,10 +38,10 @@ import mobi.calrono.appsv2.fieldviews.RatingFieldHolder;
 import mobi.calrono.appsv2.fieldviews.RepeatingFieldHolder;
 import mobi.calrono.appsv2.fieldviews.SectionBreakHolder;
 import mobi.calrono.appsv2.fieldviews.SummaryFieldHolder;
-import mobi.calrono.appsv2.fieldviews.SummaryFieldHolder2;
-import mobi.calrono.appsv2.fieldviews.SummaryFieldHolder3;
+import mobi.calrono.appsv2.fieldviews.DataFetchDetailHolder;
+import mobi.calrono.appsv2.fieldviews.WorkflowDropdownHolder;
 import mobi.calrono.appsv2.fieldviews.TextFieldHolder;
-import mobi.calrono.appsv2.fieldviews.TextFieldHolder2;
+import mobi.calrono.appsv2.fieldviews.InlineRepeatTextHolder;
 import mobi.calrono.appsv2.fieldviews.TextRowHolder;
 import mobi.calrono.appsv2.fieldviews.UserProfileHolder;
 
@@ -369,7 +369,7 @@ public class FieldListAdapter extends RecyclerView.Adapter<FieldViewHolder> {
                 viewHolder = new ContactFieldHolder(row);
                 break;
             case 15:
-                viewHolder = new TextFieldHolder2(row);
+                viewHolder = new InlineRepeatTextHolder(row);
                 break;
             case 16:
                 viewHolder = new LinkedPageField(row);
@@ -392,7 +392,7 @@ public class FieldListAdapter extends RecyclerView.Adapter<FieldViewHolder> {
                 viewHolder = new AddressFieldHolder(row);
                 break;
             case 22:
-                viewHolder = new SummaryFieldHolder2(row);
+                viewHolder = new DataFetchDetailHolder(row);
                 break;
             case 23:
                 viewHolder = new UserProfileHolder(row);
@@ -430,7 +430,7 @@ public class FieldListAdapter extends RecyclerView.Adapter<FieldViewHolder> {
                 viewHolder = new ContactRowHolder(row);
                 break;
             case 32:
-                viewHolder = new SummaryFieldHolder3(row);
+                viewHolder = new WorkflowDropdownHolder(row);
                 break;
             case 33:
                 viewHolder = new InventoryFieldHolder(row);

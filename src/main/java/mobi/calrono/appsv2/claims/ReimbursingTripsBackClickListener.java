@@ -2,11 +2,11 @@ package mobi.calrono.appsv2.claims;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class ReimbursingTripsBackClickListener implements View.OnClickListener {
 
     final ReimbursingTripsFragment fragment;
 
-    BackClickListener2(ReimbursingTripsFragment fragment) {
+    ReimbursingTripsBackClickListener(ReimbursingTripsFragment fragment) {
         this.fragment = fragment;
     }
 

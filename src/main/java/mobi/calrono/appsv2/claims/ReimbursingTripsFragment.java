@@ -474,7 +474,7 @@ public class ReimbursingTripsFragment extends androidx.fragment.app.Fragment {
         if (expenseStatus.equals(ReimbursementUtils.ExpenseMode.ADD_EXPENSE)) {
             tripsList.addOnScrollListener(scrollListener);
 
-            refreshLayout.setOnRefreshListener(new RefreshListener2(this));
+            refreshLayout.setOnRefreshListener(new ReimbursingTripsRefreshListener(this));
         } else {
             refreshLayout.setEnabled(false);
         }
@@ -554,7 +554,7 @@ public class ReimbursingTripsFragment extends androidx.fragment.app.Fragment {
 
         host.getActionBarHelper().tintMenuIcons(menu);
         host.getActionBarHelper().setNavigationIconTinted(androidx.core.content.ContextCompat.getDrawable(host, R.drawable.icon_back));
-        host.getToolbar().setNavigationOnClickListener(new BackClickListener2(this));
+        host.getToolbar().setNavigationOnClickListener(new ReimbursingTripsBackClickListener(this));
 
         // The title is the failed-trips title if that view is set, otherwise the page config's
         // name when a config was found.

@@ -2,11 +2,11 @@ package mobi.calrono.appsv2.claims;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+class ReimbursingTripsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	
 	final ReimbursingTripsFragment fragment;
 	
-	RefreshListener2(ReimbursingTripsFragment fragment) {
+	ReimbursingTripsRefreshListener(ReimbursingTripsFragment fragment) {
 		this.fragment = fragment;
 	}
 	

@@ -270,12 +270,12 @@ public class AddressFieldHolder extends FieldViewHolder {
 	}
 
 	/**
-	 * propName is the key the input's text is stored under; sub-type rows get FieldTextWatcher2,
+	 * propName is the key the input's text is stored under; sub-type rows get AddressPartTextWatcher,
 	 * all others ClearingTextWatcher.
 	 */
 	public TextWatcher createWatcher(EditText editText, String propName) {
 		if(data.optBoolean("sub_type")){
-			return new FieldTextWatcher2(this, propName, editText);
+			return new AddressPartTextWatcher(this, propName, editText);
 		}else{
 			return new ClearingTextWatcher(this, propName, editText);
 		}

@@ -489,7 +489,7 @@ public class AppFormFragment extends FormFragment {
             // example, 3 keys give the "other" form filled with 3.
             int count = session.getWorkingCopy().optJSONObject("card_errors").length();
             errorMsg.setText(session.getResources().getQuantityString(R.plurals.card_has_errors, count, count));
-            tvView.setOnClickListener(new RowClickListener2(this));
+            tvView.setOnClickListener(new ShowErrorsClickListener(this));
         } else {
             errorSection.setVisibility(View.GONE);
         }
@@ -1162,7 +1162,7 @@ public class AppFormFragment extends FormFragment {
                     .equalsIgnoreCase("pending"))
                 configureToolbarActions(session.getToolbar());
             else if (!claimsFailedTripsView) {
-                session.getToolbar().setNavigationOnClickListener(new ShowOptionsClickListener(this));
+                session.getToolbar().setNavigationOnClickListener(new SubmittedFormBackClickListener(this));
                 return;
             }
         }
@@ -1177,7 +1177,7 @@ public class AppFormFragment extends FormFragment {
         session.getTitleHelper().setHomeIcon(ContextCompat.getDrawable(session, R.drawable.icon_back));
         session.getTitleHelper().setMenu(menu);
         session.getTitleHelper().setHomeIcon(ContextCompat.getDrawable(session, R.drawable.icon_back));
-        session.getToolbar().setNavigationOnClickListener(new ShowOptionsClickListener2(this));
+        session.getToolbar().setNavigationOnClickListener(new FormBackClickListener(this));
 
 
         // "Tap for details" appears only where the toolbar tap listener is bound and the working

@@ -124,7 +124,7 @@ public class ClearableLocationHolder extends FieldViewHolder {
 
         labelView2.setText(data.optString("lbl"));
 
-        // ItemClickListener2 reads this tag to know which entry to remove.
+        // RemoveLocationEntryClickListener reads this tag to know which entry to remove.
         clearButton2.setTag(data.optInt("pos"));
 
 
@@ -141,7 +141,7 @@ public class ClearableLocationHolder extends FieldViewHolder {
 
         rootView.setOnClickListener(new RowClickListener(this));
 
-        clearButton2.setOnClickListener(new ItemClickListener2(this, data));
+        clearButton2.setOnClickListener(new RemoveLocationEntryClickListener(this, data));
     }
 
 

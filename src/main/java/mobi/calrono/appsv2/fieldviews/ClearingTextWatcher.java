@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import mobi.calrono.app.core.AppHelper;
 
 /**
- * Like FieldTextWatcher2, but ensureEntry runs first so the entry exists before a key is written.
+ * Like AddressPartTextWatcher, but ensureEntry runs first so the entry exists before a key is written.
  */
 class ClearingTextWatcher implements TextWatcher {
     final AddressFieldHolder owner;

@@ -198,7 +198,7 @@ public class ContactRowHolder extends FieldViewHolder {
             }else{
                 contactView.setVisibility(View.GONE);
             }
-            rootView.setOnClickListener(new NoOpClickListener2(this));
+            rootView.setOnClickListener(new ContactRowNoOpClickListener(this));
         }
         // This check runs last, so it always decides the divider and overrides the index-based
         // choice above.

@@ -105,7 +105,7 @@ public class DateTimeField extends FieldViewHolder {
                 picker.showDatePickerFromContext(activity, calendar, new DateTimeSelectedListener(this, calendar));
                 break;
             case "date":
-                picker.showDatePicker(activity, calendar, new DateSetListenerAlt(this, calendar));
+                picker.showDatePicker(activity, calendar, new DateFieldSetListener(this, calendar));
                 break;
             case "time":
                 picker.showTimePicker(activity, calendar, new DateSelectedListener(this, calendar));

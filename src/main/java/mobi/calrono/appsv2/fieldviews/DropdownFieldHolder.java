@@ -265,7 +265,7 @@ public class DropdownFieldHolder extends FieldViewHolder {
     private void bindListeners() {
         // Tapping the row opens the selector after the 300 ms delay.
         this.rootView.setOnClickListener(new DelayedOpenClickListener(this));
-        this.clearButton.setOnClickListener(new ClearFieldAction2(this, this.fragment, this.data));
+        this.clearButton.setOnClickListener(new ClearDropdownAction(this, this.fragment, this.data));
     }
 
     @Override

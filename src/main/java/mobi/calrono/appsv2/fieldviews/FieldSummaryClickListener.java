@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * per display field that has a non-blank value.
  */
 class FieldSummaryClickListener implements View.OnClickListener {
-    final SummaryFieldHolder2 owner;
+    final DataFetchDetailHolder owner;
     final JSONObject fieldData;
 
-    FieldSummaryClickListener(SummaryFieldHolder2 summaryFieldHolder2, JSONObject fieldData) {
-        owner = summaryFieldHolder2;
+    FieldSummaryClickListener(DataFetchDetailHolder holder, JSONObject fieldData) {
+        owner = holder;
         this.fieldData = fieldData;
     }
 

@@ -10,8 +10,8 @@ import org.json.JSONObject;
  * Keeps the parent's repeated data array in step with the text field on every keystroke.
  */
 class InputTextWatcher implements TextWatcher {
-    final TextFieldHolder2 holder;
-    InputTextWatcher(TextFieldHolder2 holder) {
+    final InlineRepeatTextHolder holder;
+    InputTextWatcher(InlineRepeatTextHolder holder) {
         this.holder = holder;
     }
 

@@ -6,10 +6,10 @@ import org.json.JSONObject;
 
 class ItemClickListener implements View.OnClickListener {
 
-    final TextFieldHolder2 owner;
+    final InlineRepeatTextHolder owner;
 
-    ItemClickListener(TextFieldHolder2 textFieldHolder2) {
-        owner = textFieldHolder2;
+    ItemClickListener(InlineRepeatTextHolder holder) {
+        owner = holder;
     }
 
     @Override

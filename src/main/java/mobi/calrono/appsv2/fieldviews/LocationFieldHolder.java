@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * clear button removes the stored value.
  */
 public class LocationFieldHolder extends FieldViewHolder {
-    private View.OnClickListener locationClickListener = new DelayedClickListener2(this);
+    private View.OnClickListener locationClickListener = new DelayedLocationClickListener(this);
     private boolean locationRequested = false;
 
     View fieldSection;

@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat;
  */
 class LocationPermissionRunnable implements Runnable {
 
-    final DelayedClickListener2 listener;
+    final DelayedLocationClickListener listener;
 
-    LocationPermissionRunnable(DelayedClickListener2 listener){
+    LocationPermissionRunnable(DelayedLocationClickListener listener){
         this.listener=listener;
     }
 

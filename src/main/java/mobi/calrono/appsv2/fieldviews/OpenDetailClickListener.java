@@ -3,9 +3,9 @@ package mobi.calrono.appsv2.fieldviews;
 import android.view.View;
 
 class OpenDetailClickListener implements View.OnClickListener {
-    final SummaryFieldHolder3 item;
+    final WorkflowDropdownHolder item;
 
-    OpenDetailClickListener(final SummaryFieldHolder3 item) {
+    OpenDetailClickListener(final WorkflowDropdownHolder item) {
         this.item = item;
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class ShowKeyboardTask implements Runnable {
-        final TextFieldHolder2 holder;
+        final InlineRepeatTextHolder holder;
 
-        ShowKeyboardTask(TextFieldHolder2 h) {
+        ShowKeyboardTask(InlineRepeatTextHolder h) {
             holder = h;
         }
         @Override

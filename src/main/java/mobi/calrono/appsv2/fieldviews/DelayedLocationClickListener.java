@@ -2,10 +2,10 @@ package mobi.calrono.appsv2.fieldviews;
 
 import android.view.View;
 
-class DelayedClickListener2 implements View.OnClickListener {
+class DelayedLocationClickListener implements View.OnClickListener {
     final LocationFieldHolder owner;
 
-    DelayedClickListener2(LocationFieldHolder owner){
+    DelayedLocationClickListener(LocationFieldHolder owner){
         this.owner=owner;
     }
 

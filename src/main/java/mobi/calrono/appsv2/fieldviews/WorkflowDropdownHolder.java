@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Shows up to three summary values from a linked entry. A tap opens them read-only in
  * AppFieldDisplyActivity.
  */
-public class SummaryFieldHolder3 extends FieldViewHolder {
+public class WorkflowDropdownHolder extends FieldViewHolder {
     LinearLayout sectionTop, sectionMiddle, sectionBottom;
     AutoHideTextView valueTop, valueMiddle, valueBottom;
     TextView labelTop, labelMiddle, labelBottom;
@@ -31,7 +31,7 @@ public class SummaryFieldHolder3 extends FieldViewHolder {
     FieldValueResolver summaryFormatter;
     JSONObject topDetail, currentData;
 
-    public SummaryFieldHolder3(View itemView) {
+    public WorkflowDropdownHolder(View itemView) {
         super(itemView);
         // initViews finds all child views through rootView, so it must be set before initViews
         // runs.

@@ -12,12 +12,12 @@ import mobi.calrono.app.core.AppHelper;
 /**
  * Writes one key of the address entry as the user types.
  */
-class FieldTextWatcher2 implements TextWatcher {
+class AddressPartTextWatcher implements TextWatcher {
     final AddressFieldHolder owner;
     final String key;
     final EditText editText;
 
-    FieldTextWatcher2(AddressFieldHolder holder, String entryKey, EditText view) {
+    AddressPartTextWatcher(AddressFieldHolder holder, String entryKey, EditText view) {
         this.owner = holder;
         this.key = entryKey;
         this.editText = view;

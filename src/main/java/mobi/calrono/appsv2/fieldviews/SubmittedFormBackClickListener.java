@@ -2,16 +2,18 @@ package mobi.calrono.appsv2.fieldviews;
 
 import android.view.View;
 
-class ShowOptionsClickListener2 implements View.OnClickListener {
+/**
+ * Treats the click as a back press.
+ */
+class SubmittedFormBackClickListener implements View.OnClickListener {
     final AppFormFragment owner;
 
-    ShowOptionsClickListener2(AppFormFragment appFormFragment) {
+    SubmittedFormBackClickListener(AppFormFragment appFormFragment) {
         this.owner = appFormFragment;
     }
 
     @Override
     public void onClick(View view) {
-        // Behaves the same as ShowOptionsClickListener: a back press in the session.
         this.owner.session.handleBackPress();
     }
 }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Text input for one item of a parent's repeated list; the value lives in the parent node's data
  * array at this field's pos.
  */
-public class TextFieldHolder2 extends FieldViewHolder {
+public class InlineRepeatTextHolder extends FieldViewHolder {
     EditText input;
     String parentId;
     RelativeLayout holderLayout;
@@ -30,7 +30,7 @@ public class TextFieldHolder2 extends FieldViewHolder {
      */
     private TextWatcher textWatcher = new InputTextWatcher(this);
 
-    public TextFieldHolder2(View itemView) {
+    public InlineRepeatTextHolder(View itemView) {
         super(itemView);
     }
 

@@ -18,14 +18,14 @@ import org.json.JSONObject;
  * Summary row that shows one line of text. A tap opens the detail screen assembled by
  * FieldSummaryClickListener.
  */
-public class SummaryFieldHolder2 extends FieldViewHolder {
+public class DataFetchDetailHolder extends FieldViewHolder {
     TextView titleView;
     View itemView;
     FormFragment host;
     public FieldValueResolver summaryFields;
     AppActivity appActivity;
 
-    public SummaryFieldHolder2(View itemView) {
+    public DataFetchDetailHolder(View itemView) {
         super(itemView);
         this.itemView = itemView;
         // Resolves values through "summary_fields". FieldSummaryClickListener uses it for every

@@ -2,18 +2,16 @@ package mobi.calrono.appsv2.fieldviews;
 
 import android.view.View;
 
-/**
- * Treats the click as a back press.
- */
-class ShowOptionsClickListener implements View.OnClickListener {
+class FormBackClickListener implements View.OnClickListener {
     final AppFormFragment owner;
 
-    ShowOptionsClickListener(AppFormFragment appFormFragment) {
+    FormBackClickListener(AppFormFragment appFormFragment) {
         this.owner = appFormFragment;
     }
 
     @Override
     public void onClick(View view) {
+        // Behaves the same as SubmittedFormBackClickListener: a back press in the session.
         this.owner.session.handleBackPress();
     }
 }

@@ -5,13 +5,13 @@ import java.util.Date;
 
 import mobi.calrono.app.util.DateSelectionListener;
 
-class DateSetListenerAlt implements DateSelectionListener {
+class DateFieldSetListener implements DateSelectionListener {
 
     final DateTimeField editor;
 
     final Calendar calendar;
 
-    DateSetListenerAlt(DateTimeField dateTimeField, Calendar calendar) {
+    DateFieldSetListener(DateTimeField dateTimeField, Calendar calendar) {
         editor = dateTimeField;
         this.calendar = calendar;
     }

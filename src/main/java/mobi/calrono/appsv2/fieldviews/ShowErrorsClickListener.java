@@ -3,12 +3,12 @@ package mobi.calrono.appsv2.fieldviews;
 import android.view.View;
 
 /**
- * Forwards every click on the view to the owner fragment's handleRowClick.
+ * Shows the owner fragment's validation errors on every click.
  */
-class RowClickListener2 implements View.OnClickListener {
+class ShowErrorsClickListener implements View.OnClickListener {
     final AppFormFragment owner;
 
-    RowClickListener2(AppFormFragment fragment) {
+    ShowErrorsClickListener(AppFormFragment fragment) {
         owner = fragment;
     }
 

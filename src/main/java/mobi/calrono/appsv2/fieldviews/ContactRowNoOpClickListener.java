@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Takes the click without any action; the row reference is never used.
  */
-class NoOpClickListener2 implements View.OnClickListener {
+class ContactRowNoOpClickListener implements View.OnClickListener {
 
     final ContactRowHolder contactRowHolder;
 
-    NoOpClickListener2(ContactRowHolder contactRowHolder) {
+    ContactRowNoOpClickListener(ContactRowHolder contactRowHolder) {
         this.contactRowHolder = contactRowHolder;
     }
 

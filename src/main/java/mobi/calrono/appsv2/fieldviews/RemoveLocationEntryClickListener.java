@@ -4,11 +4,11 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-class ItemClickListener2 implements View.OnClickListener {
+class RemoveLocationEntryClickListener implements View.OnClickListener {
     final ClearableLocationHolder owner;
     final JSONObject item;
 
-    ItemClickListener2(ClearableLocationHolder owner, JSONObject item) {
+    RemoveLocationEntryClickListener(ClearableLocationHolder owner, JSONObject item) {
         this.owner = owner;
         this.item = item;
     }

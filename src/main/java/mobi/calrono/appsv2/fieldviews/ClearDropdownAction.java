@@ -8,10 +8,10 @@ import org.json.JSONObject;
 /**
  * Clears a dropdown field's value and redraws the whole list.
  */
-class ClearFieldAction2 extends FieldClickListener {
+class ClearDropdownAction extends FieldClickListener {
     final DropdownFieldHolder holder;
 
-    ClearFieldAction2(DropdownFieldHolder dropdownFieldHolder, FormFragment formFragment, JSONObject jSONObject) {
+    ClearDropdownAction(DropdownFieldHolder dropdownFieldHolder, FormFragment formFragment, JSONObject jSONObject) {
         super(formFragment, jSONObject);
         this.holder = dropdownFieldHolder;
     }
