@@ -20,11 +20,11 @@ final class AddToCartClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LinkedHashMap<String, JSONObject> cartItems = null;
-        InventoryActivity2 activity;
+        BaseInventoryActivity activity;
         InventoryCart inventoryStore;
         InventoryCart inventoryStore1;
         // getBaseActivity may return null, so every use of it is checked.
-        InventoryActivity2 baseActivity = filterPanel.getBaseActivity();
+        BaseInventoryActivity baseActivity = filterPanel.getBaseActivity();
         if (baseActivity != null) {
             activity = baseActivity;
             inventoryStore = activity.inventoryStore;
@@ -35,7 +35,7 @@ final class AddToCartClickListener implements View.OnClickListener {
             cartItems = inventoryStore.getCartItems();
         }
         if (cartItems!=null) {
-            InventoryActivity2 currentActivity = filterPanel.getBaseActivity();
+            BaseInventoryActivity currentActivity = filterPanel.getBaseActivity();
             Integer itemCountValue;
             if (currentActivity != null) {
                 activity = currentActivity;
@@ -57,7 +57,7 @@ final class AddToCartClickListener implements View.OnClickListener {
             // through to the toast.
             boolean openCartNow = itemCount > 0;
             if (openCartNow) {
-                InventoryActivity2 cartActivity = filterPanel.getBaseActivity();
+                BaseInventoryActivity cartActivity = filterPanel.getBaseActivity();
                 if (cartActivity != null) {
                     activity = cartActivity;
                     activity.showProductView(new Bundle(), true);

@@ -27,11 +27,11 @@ import org.json.JSONObject;
  */
 public class BundleAdapter extends RecyclerView.Adapter<BundleAdapter.BundleViewHolder> {
 
-    InventoryActivity2 activity;
+    BaseInventoryActivity activity;
     JSONArray items;
     boolean autoFocus = true;
 
-    BundleAdapter(InventoryActivity2 activity) {
+    BundleAdapter(BaseInventoryActivity activity) {
         this.activity = activity;
     }
 
@@ -125,8 +125,8 @@ public class BundleAdapter extends RecyclerView.Adapter<BundleAdapter.BundleView
                 stockText.setText(stock);
                 // "price" is copied from the active cost key at bind time, so it matches the cost
                 // before any edit.
-                AppHelper.putJsonValue(batches.optJSONObject(0), "price", batches.optJSONObject(0).opt(InventoryActivity2.getCostKey(activity.getInventoryConfig())));
-                priceInput.setText(batches.optJSONObject(0).optString(InventoryActivity2.getCostKey(activity.getInventoryConfig())));
+                AppHelper.putJsonValue(batches.optJSONObject(0), "price", batches.optJSONObject(0).opt(BaseInventoryActivity.getCostKey(activity.getInventoryConfig())));
+                priceInput.setText(batches.optJSONObject(0).optString(BaseInventoryActivity.getCostKey(activity.getInventoryConfig())));
 
                 if (activity.isEditableMode() && activity.action.equals(AppConstants.sellType)) {
                     // For editable sell actions, the quantity is capped between 0 and the batch
@@ -138,8 +138,8 @@ public class BundleAdapter extends RecyclerView.Adapter<BundleAdapter.BundleView
 
             // These watchers are attached after the fields are filled, so the text set above is
             // not echoed back through them.
-            priceWatcher = new PriceWatcher2(this, product);
-            quantityWatcher = new QuantityWatcher3(this, product);
+            priceWatcher = new BundlePriceWatcher(this, product);
+            quantityWatcher = new BundleQuantityWatcher(this, product);
             priceInput.addTextChangedListener(priceWatcher);
             quantityInput.addTextChangedListener(quantityWatcher);
         }

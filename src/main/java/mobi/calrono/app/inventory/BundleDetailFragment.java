@@ -31,7 +31,7 @@ public class BundleDetailFragment extends Fragment {
     RecyclerView recyclerView;
     BundleAdapter adapter;
     String source;
-    InventoryActivity2 activity;
+    BaseInventoryActivity activity;
 
     /**
      * Returns the bundle's own "items" array, so any batch rewrite below changes this.bundle in
@@ -73,7 +73,7 @@ public class BundleDetailFragment extends Fragment {
      * activity.
      */
     private void initViews() {
-        activity = (InventoryActivity2) getActivity();
+        activity = (BaseInventoryActivity) getActivity();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
     }
 
@@ -108,7 +108,7 @@ public class BundleDetailFragment extends Fragment {
                     if (batches != null) {
                         for (int j = 0; j < batches.length(); j++) {
                             final double q = batches.optJSONObject(j).optDouble("quantity", 0);
-                            final double c = batches.optJSONObject(j).optDouble(InventoryActivity2.getCostKey(activity.getInventoryConfig()), 0);
+                            final double c = batches.optJSONObject(j).optDouble(BaseInventoryActivity.getCostKey(activity.getInventoryConfig()), 0);
                             if (q > 0 && c > 0) {
                                 positive = true;
                             } else if (activity.action.equals(AppConstants.inventoryPoType) || activity.action.equals(AppConstants.inventoryOfType)) {
@@ -149,7 +149,7 @@ public class BundleDetailFragment extends Fragment {
         } else {
             activity.getActionBarHelper().setTitle("");
         }
-        activity.getActionBarHelper().setNavigationOnClickListener(new BackClickListener2(this));
+        activity.getActionBarHelper().setNavigationOnClickListener(new BundleDetailBackClickListener(this));
     }
 
     @Override

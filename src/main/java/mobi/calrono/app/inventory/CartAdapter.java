@@ -43,12 +43,12 @@ import org.json.JSONObject;
 public class CartAdapter extends RecyclerView.Adapter<CartAdapter.BaseViewHolder> {
 
 
-    CartFragment2 host;
+    CartItemsFragment host;
     ArrayList<JSONObject> items;
     /**
-     * Despite its name, this holds the InventoryActivity2; the CartFragment2 is kept in host.
+     * Despite its name, this holds the BaseInventoryActivity; the CartItemsFragment is kept in host.
      */
-    InventoryActivity2 fragment;
+    BaseInventoryActivity fragment;
     String mode;
     Typeface typeface;
     boolean fulfilling;
@@ -57,7 +57,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.BaseViewHolder
      * The parameter names are crossed: the fragment argument is stored in host and the context
      * argument in fragment. The bold typeface is loaded once here and reused by the header rows.
      */
-    CartAdapter(CartFragment2 fragment, InventoryActivity2 context, ArrayList<JSONObject> items, String mode, boolean fulfilling) {
+    CartAdapter(CartItemsFragment fragment, BaseInventoryActivity context, ArrayList<JSONObject> items, String mode, boolean fulfilling) {
         this.host = fragment;
         this.items = items;
         this.fragment = context;
@@ -336,7 +336,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.BaseViewHolder
             if (mode.equals(AppConstants.editMode)) {
                 bindClickListener(rootView, item);
             }
-            productImage.setOnClickListener(new ItemClickListener2(this, item));
+            productImage.setOnClickListener(new CartProductImageClickListener(this, item));
 
         }
     }
@@ -373,8 +373,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.BaseViewHolder
 
             // The configured cost key takes priority over the plain price field whenever the row
             // carries it.
-            if (item.has(InventoryActivity2.getCostKey(fragment.getInventoryConfig())))
-                priceView.setText(item.optString(InventoryActivity2.getCostKey(fragment.getInventoryConfig())));
+            if (item.has(BaseInventoryActivity.getCostKey(fragment.getInventoryConfig())))
+                priceView.setText(item.optString(BaseInventoryActivity.getCostKey(fragment.getInventoryConfig())));
             else
                 priceView.setText(item.optString("price"));
 
@@ -443,12 +443,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.BaseViewHolder
         }
 
         /**
-         * Set while bind writes into quantityInput, so that QuantityWatcher2 reacts only to edits
+         * Set while bind writes into quantityInput, so that CartQuantityWatcher reacts only to edits
          * made by the user.
          */
         boolean suppressWatch = false;
 
-        QuantityWatcher2 quantityWatcher;
+        CartQuantityWatcher quantityWatcher;
 
         /**
          * Caps typed quantities when fulfilling an order form at the lower of stock and remaining,
@@ -505,7 +505,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.BaseViewHolder
             suppressWatch = false;
 
             if (quantityWatcher == null) {
-                quantityWatcher = new QuantityWatcher2(this);
+                quantityWatcher = new CartQuantityWatcher(this);
                 quantityInput.addTextChangedListener(quantityWatcher);
             }
 

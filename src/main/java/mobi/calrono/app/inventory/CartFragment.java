@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * activity.
  */
 public class CartFragment extends Fragment implements InvoiceMarker {
-    InventoryActivity2 activity;
+    BaseInventoryActivity activity;
     View view;
 
     LinearLayout cartItemsLayout;
@@ -97,7 +97,7 @@ public class CartFragment extends Fragment implements InvoiceMarker {
     }
 
     private void bindViews() {
-        activity = (InventoryActivity2) getActivity();
+        activity = (BaseInventoryActivity) getActivity();
         cartItemsLayout = view.findViewById(R.id.cartItems);
         submitLayout = view.findViewById(R.id.submitBtn);
         invoiceSectionLayout = view.findViewById(R.id.invoiceSection);

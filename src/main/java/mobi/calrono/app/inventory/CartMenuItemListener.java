@@ -15,9 +15,9 @@ import mobi.calrono.app.svasa.R;
  */
 class CartMenuItemListener implements BottomNavigationView.OnNavigationItemSelectedListener {
 
-    final CartFragment2 cartFragment;
+    final CartItemsFragment cartFragment;
 
-    CartMenuItemListener(CartFragment2 cartFragment) {
+    CartMenuItemListener(CartItemsFragment cartFragment) {
         this.cartFragment = cartFragment;
     }
 

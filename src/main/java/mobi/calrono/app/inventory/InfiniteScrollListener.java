@@ -45,10 +45,10 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
         } else {
             lastVisibleItem = null;
         }
-        InventoryActivity2 baseActivity = this.presenter.getBaseActivity();
+        BaseInventoryActivity baseActivity = this.presenter.getBaseActivity();
         if (baseActivity != null && baseActivity.dataSource != null && baseActivity.dataSource.products != null) {
             JSONArray jSONArray = baseActivity.dataSource.products;
-            InventoryActivity2 baseActivity2 = this.presenter.getBaseActivity();
+            BaseInventoryActivity baseActivity2 = this.presenter.getBaseActivity();
             Integer valueOf;
             if (baseActivity2 != null && baseActivity2.dataSource != null && baseActivity2.dataSource.products != null) {
                 valueOf = baseActivity2.dataSource.products.length();
@@ -84,12 +84,12 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                 // Loading is set before the fetch so later scroll events skip. A marker row is
                 // appended and drawn first.
                 this.presenter.setLoading(true);
-                InventoryActivity2 baseActivity3 = this.presenter.getBaseActivity();
+                BaseInventoryActivity baseActivity3 = this.presenter.getBaseActivity();
                 if (baseActivity3 != null && baseActivity3.dataSource != null && baseActivity3.dataSource.products != null) {
-                    InventoryActivity2 markerSource = this.presenter.getBaseActivity();
+                    BaseInventoryActivity markerSource = this.presenter.getBaseActivity();
                     baseActivity3.dataSource.products.put(markerSource != null ? markerSource.createLoadOnScrollMarker() : null);
                 }
-                InventoryActivity2 baseActivity4 = this.presenter.getBaseActivity();
+                BaseInventoryActivity baseActivity4 = this.presenter.getBaseActivity();
                 if (baseActivity4 != null && baseActivity4.dataSource != null) {
                     baseActivity4.dataSource.notifyDataSetChanged();
                 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Cart editing screen. It restores a pending cart from the intent and hosts CartTotalFragment in
  * holder.
  */
-public class InventoryActivity extends InventoryActivity2 {
+public class InventoryActivity extends BaseInventoryActivity {
 
     LinearLayout holder;
 

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * and holders.
  */
 public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.BaseViewHolder> {
-    InventoryActivity2 activity;
+    BaseInventoryActivity activity;
     JSONArray items;
     Typeface typeface;
     /**
@@ -55,7 +55,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.Base
             R.layout.activity_po_header
     };
 
-    InventoryAdapter(InventoryActivity2 activity) {
+    InventoryAdapter(BaseInventoryActivity activity) {
         this.activity = activity;
         typeface = RobotoTypefaces.getInstance(activity).getRegular();
     }

@@ -94,7 +94,7 @@ public class InventoryCart {
             // A missing cost field counts as 0.
             return item.optJSONObject("orderBatch").optDouble(getCostField(), 0);
         }
-        return _batch.optDouble(InventoryActivity2.getCostKey(inventory), 0);
+        return _batch.optDouble(BaseInventoryActivity.getCostKey(inventory), 0);
     }
 
     /**
@@ -218,7 +218,7 @@ public class InventoryCart {
                         double quantity = batches.optJSONObject(0).optDouble("quantity", 0);
                         totalQuantity += quantity;
                         // Every item that has batches must carry an orderBatch.
-                        totalCost += (items.optJSONObject(i).optJSONObject("orderBatch").optDouble(InventoryActivity2.getCostKey(inventory), 0) * quantity);
+                        totalCost += (items.optJSONObject(i).optJSONObject("orderBatch").optDouble(BaseInventoryActivity.getCostKey(inventory), 0) * quantity);
                         JSONObject _bundle_sum = bundle;
                         AppHelper.putJsonValue(_bundle_sum, "totalQuantity", totalQuantity);
                         AppHelper.putJsonValue(_bundle_sum, "total", totalCost);
@@ -437,7 +437,7 @@ public class InventoryCart {
                     // stock 3 and remaining 5 give 3.
                     if ((mode.equals("inventoryPOFulfill") || mode.equals("inventoryOrderFormFulfill")) && cartItem_.optJSONObject("orderBatch") != null) {
                         quantity_ = cartItem_.optJSONObject("orderBatch").optDouble("remaining", 0);
-                        cost = cartItem_.optJSONObject("orderBatch").optDouble(InventoryActivity2.getCostKey(inventory), 0);
+                        cost = cartItem_.optJSONObject("orderBatch").optDouble(BaseInventoryActivity.getCostKey(inventory), 0);
                         if (!limitToStock) {
                             if (mode.equals("inventoryOrderFormFulfill")) {
                                 quantity_ = cartItem_.optDouble("stock", 0) < cartItem_.optJSONObject("orderBatch").optDouble("remaining", 0) ? cartItem_.optDouble("stock", 0) : quantity_;
@@ -445,7 +445,7 @@ public class InventoryCart {
                         }
                     } else {
                         quantity_ = cartItem_.optJSONArray("batches").optJSONObject(0).optDouble("quantity", 0);
-                        cost = cartItem_.optJSONArray("batches").optJSONObject(0).optDouble(InventoryActivity2.getCostKey(inventory), 0);
+                        cost = cartItem_.optJSONArray("batches").optJSONObject(0).optDouble(BaseInventoryActivity.getCostKey(inventory), 0);
                     }
                     // Fulfilment modes keep every item that has batches, even at zero. Other modes
                     // keep an item only when its first batch is positive.

@@ -32,7 +32,7 @@ public class InventoryDetailFragment extends Fragment {
 
     JSONObject transaction;
     InventoryCart cart;
-    InventoryActivity2 activity;
+    BaseInventoryActivity activity;
     CartAdapter adapter;
     RecyclerView itemsList;
     View bottomOptions;
@@ -122,8 +122,8 @@ public class InventoryDetailFragment extends Fragment {
     }
 
     private void bindViews() {
-        // The host must be an InventoryActivity2, or the cast throws ClassCastException.
-        activity = (InventoryActivity2) getActivity();
+        // The host must be an BaseInventoryActivity, or the cast throws ClassCastException.
+        activity = (BaseInventoryActivity) getActivity();
         itemsList = detailView.findViewById(R.id.recyclerView);
         fulfillmentView = detailView.findViewById(R.id.fulfillment);
         doneView = detailView.findViewById(R.id.done);

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class InventoryFragment extends androidx.fragment.app.Fragment {
 
-    InventoryActivity2 activity;
+    BaseInventoryActivity activity;
     JSONObject order;
     LinearLayoutManager layoutManager;
     boolean loading;
@@ -54,7 +54,7 @@ public class InventoryFragment extends androidx.fragment.app.Fragment {
 
     private void bindViews() {
         setHasOptionsMenu(true);
-        activity = (InventoryActivity2) getActivity();
+        activity = (BaseInventoryActivity) getActivity();
         recyclerView = rootView.findViewById(R.id.recyclerView);
         swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
     }

@@ -50,7 +50,7 @@ public class InventoryMonitorFragment extends Fragment {
     RecyclerView lowProductsList;
     LinearLayout lowStockSection;
     LowProductAdapter lowProductsAdapter;
-    InventoryActivity2 activity;
+    BaseInventoryActivity activity;
     SwipeRefreshLayout swipeLayout;
     /**
      * Both formats use Locale.US so month names and am/pm ignore the device locale. The input
@@ -68,7 +68,7 @@ public class InventoryMonitorFragment extends Fragment {
     }
 
     private void bindViews() {
-        activity = (InventoryActivity2) getActivity();
+        activity = (BaseInventoryActivity) getActivity();
         sellButton = (TextView) rootView.findViewById(R.id.sell);
         purchaseButton = (TextView) rootView.findViewById(R.id.purchase);
         activityView = rootView.findViewById(R.id.activity);

@@ -110,7 +110,7 @@ public class InventoryNavigator {
      * a("productDetail") call before commit.
      */
     public void showProductDetail(androidx.fragment.app.FragmentManager fm, Bundle bundle, boolean backListener) {
-        androidx.fragment.app.Fragment fragment = new CartFragment2();
+        androidx.fragment.app.Fragment fragment = new CartItemsFragment();
         androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         fragment.setArguments(bundle);
         transaction.replace(R.id.holder, fragment, "productDetail");

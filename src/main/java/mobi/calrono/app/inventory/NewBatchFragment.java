@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class NewBatchFragment extends Fragment {
 
-    InventoryActivity2 activity;
+    BaseInventoryActivity activity;
     View rootView;
     ImageView iconView;
     TextView priceView;
@@ -159,7 +159,7 @@ public class NewBatchFragment extends Fragment {
         if(rootView == null){
             rootView = inflater.inflate(R.layout.inventory_new_batch_fragment,null,false);
             setHasOptionsMenu(true);
-            activity = (InventoryActivity2) getActivity();
+            activity = (BaseInventoryActivity) getActivity();
             bindViews();
             loadProduct();
             AccentTheme accent = new AccentTheme(getContext());

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.BaseViewHolder> {
 
-    InventoryActivity2 activity;
+    BaseInventoryActivity activity;
     JSONArray items;
     String query;
     int approvedColor;
@@ -42,7 +42,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Base
             R.layout.inventory_activity_loader
     };
 
-    OrderListAdapter(InventoryActivity2 activity, String query){
+    OrderListAdapter(BaseInventoryActivity activity, String query){
         this.activity = activity;
         this.query = query;
         approvedColor = activity.getApplicationContext().getResources().getColor(R.color.approved);

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class PoListFragment extends androidx.fragment.app.Fragment {
 
-    InventoryActivity2 host;
+    BaseInventoryActivity host;
     View rootView;
     RecyclerView poList;
     LinearLayoutManager layoutManager;
@@ -72,7 +72,7 @@ public class PoListFragment extends androidx.fragment.app.Fragment {
 
     private void findViews() {
         // Must run before readArguments, which reads host.action.
-        this.host = (InventoryActivity2) getActivity();
+        this.host = (BaseInventoryActivity) getActivity();
         this.fabButton = rootView.findViewById(R.id.fab_btn);
         this.poList = rootView.findViewById(R.id.poList);
         this.swipeLayout = rootView.findViewById(R.id.swipeLayout);
@@ -126,7 +126,7 @@ public class PoListFragment extends androidx.fragment.app.Fragment {
         this.host.getActionBarHelper().setBackgroundColor(this.host.apiClient.toolbarColor);
         this.host.getActionBarHelper().setNavigationIcon(ContextCompat.getDrawable(getContext(), R.drawable.icon_back));
 
-        this.host.getActionBarHelper().setNavigationClickListener(new BackClickListener5(this));
+        this.host.getActionBarHelper().setNavigationClickListener(new PoListBackClickListener(this));
     }
 
     @Override

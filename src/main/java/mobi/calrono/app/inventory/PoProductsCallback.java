@@ -9,9 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 class PoProductsCallback implements ResponseCallback {
-    final InventoryActivity2 activity;
+    final BaseInventoryActivity activity;
     final boolean addToBackStack;
-    PoProductsCallback(InventoryActivity2 activity, boolean addToBackStack) {
+    PoProductsCallback(BaseInventoryActivity activity, boolean addToBackStack) {
         this.activity = activity;
         this.addToBackStack = addToBackStack;
     }

@@ -39,7 +39,7 @@ class PriceWatcher implements TextWatcher {
         double parseDouble = Double.parseDouble(obj);
         // The same number is written under the configured cost key and under "price"; for example,
         // "12.5" stores 12.5 in both.
-        AppHelper.putJsonValue(jSONObject, InventoryActivity2.getCostKey(owner.activity.getInventoryConfig()), Double.valueOf(parseDouble));
+        AppHelper.putJsonValue(jSONObject, BaseInventoryActivity.getCostKey(owner.activity.getInventoryConfig()), Double.valueOf(parseDouble));
         AppHelper.putJsonValue(jSONObject, "price", Double.valueOf(parseDouble));
         owner.updateTotals();
     }

@@ -50,7 +50,7 @@ public class ProductConsumeFragment extends Fragment {
     LinearLayout batchHolder;
     JSONObject product;
 
-    InventoryActivity2 activity;
+    BaseInventoryActivity activity;
     String source;
 
     public TextWatcher totalWatcher = new ConsumeTotalWatcher(this);
@@ -186,18 +186,18 @@ public class ProductConsumeFragment extends Fragment {
         if (!activity.isEditableMode() || activity.getAction().equals(AppConstants.inventoryPoType) || activity.getAction().equals(AppConstants.inventoryOfType)) {
             price.setHint("0");
             view.findViewById(R.id.stockSection).setVisibility(View.GONE);
-            final String _price = batch.optString(InventoryActivity2.getCostKey(activity.getInventoryConfig()));
+            final String _price = batch.optString(BaseInventoryActivity.getCostKey(activity.getInventoryConfig()));
             if (_price.equals("") || _price.equals("0")) {
                 price.setText("");
             } else {
                 price.setText(_price);
             }
         } else {
-            price.setText(batch.optString(InventoryActivity2.getCostKey(activity.getInventoryConfig())));
+            price.setText(batch.optString(BaseInventoryActivity.getCostKey(activity.getInventoryConfig())));
         }
 
         // "price" mirrors the cost value as it stood when the row was built.
-        AppHelper.putJsonValue(batch, "price", batch.opt(InventoryActivity2.getCostKey(activity.getInventoryConfig())));
+        AppHelper.putJsonValue(batch, "price", batch.opt(BaseInventoryActivity.getCostKey(activity.getInventoryConfig())));
 
         // Watchers are attached after the fields are filled, so the initial setText calls do not
         // trigger them.
@@ -232,7 +232,7 @@ public class ProductConsumeFragment extends Fragment {
                 final JSONObject batch = batches.optJSONObject(i);
                 if (batch != null) {
                     double quantity = batch.optDouble("quantity", 0);
-                    subTotal += batch.optDouble(InventoryActivity2.getCostKey((activity.getInventoryConfig())), 0) * batch.optDouble("quantity", 0);
+                    subTotal += batch.optDouble(BaseInventoryActivity.getCostKey((activity.getInventoryConfig())), 0) * batch.optDouble("quantity", 0);
                     tq += quantity;
                 }
             }
@@ -266,7 +266,7 @@ public class ProductConsumeFragment extends Fragment {
     }
 
     private void initViews() {
-        activity = (InventoryActivity2) getActivity();
+        activity = (BaseInventoryActivity) getActivity();
         icon = (ImageView) rootView.findViewById(R.id.icon);
         nameView = (TextView) rootView.findViewById(R.id.name);
         skuView = (TextView) rootView.findViewById(R.id.sku);

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 // Product detail screen: image pager, name/SKU, batch rows and category fields
 public class ProductDetailFragment extends Fragment{
     View rootView;
-    InventoryActivity2 host;
+    BaseInventoryActivity host;
     JSONObject product;
     ViewPager pager;
     TextView nameView,skuView,stockLabel;
@@ -64,7 +64,7 @@ public class ProductDetailFragment extends Fragment{
         host.getActionBarHelper().setToolbarBackground(host.apiClient.backgroundColor);
         host.getActionBarHelper().setNavigationIconTinted(ContextCompat.getDrawable(host.getApplicationContext(), R.drawable.icon_back));
 
-        host.toolbar.setNavigationOnClickListener(new BackClickListener3(this));
+        host.toolbar.setNavigationOnClickListener(new ProductDetailBackClickListener(this));
 
     }
 
@@ -95,7 +95,7 @@ public class ProductDetailFragment extends Fragment{
     }
 
     private void bindViews(){
-        host = (InventoryActivity2) getActivity();
+        host = (BaseInventoryActivity) getActivity();
         detailsHolder = (LinearLayout) rootView.findViewById(R.id.detailsHolder);
         nameView = (TextView) rootView.findViewById(R.id.name);
         skuView = (TextView) rootView.findViewById(R.id.sku);

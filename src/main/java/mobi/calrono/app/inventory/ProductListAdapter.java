@@ -26,7 +26,7 @@ import org.json.JSONObject;
 // Product list adapter: product rows (name, SKU, price, stock), hidden rows, and a loader/end row
 public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.BaseViewHolder> {
     JSONArray products;
-    InventoryActivity2 activity;
+    BaseInventoryActivity activity;
     ProductListFragment listener;
     int normalBg;
     int selectedBg;
@@ -77,7 +77,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         }
     }
 
-    public ProductListAdapter(InventoryActivity2 activity,ProductListFragment listener){
+    public ProductListAdapter(BaseInventoryActivity activity,ProductListFragment listener){
         this.activity = activity;
         this.listener = listener;
         normalBg = Color.parseColor("#ffffff");

@@ -36,7 +36,7 @@ import org.json.JSONObject
 
 class ProductListFragment : Fragment() {
     private var rootView: View? = null
-    var baseActivity: InventoryActivity2? = null
+    var baseActivity: BaseInventoryActivity? = null
         private set
     var recyclerView: RecyclerView? = null
         private set
@@ -68,7 +68,7 @@ class ProductListFragment : Fragment() {
     }
 
     private fun bindViews() {
-        baseActivity = activity as InventoryActivity2
+        baseActivity = activity as BaseInventoryActivity
         recyclerView = rootView!!.findViewById(R.id.recyclerView)
         swipeRefresh = rootView!!.findViewById(R.id.swipeRefresh)
     }

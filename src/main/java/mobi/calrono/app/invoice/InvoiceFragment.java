@@ -18,7 +18,7 @@ import java.util.Map;
 
 import androidx.fragment.app.Fragment;
 import mobi.calrono.app.core.AppHelper;
-import mobi.calrono.app.inventory.InventoryActivity2;
+import mobi.calrono.app.inventory.BaseInventoryActivity;
 import mobi.calrono.app.inventory.InventoryNavigator;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.tax.TaxConfig;
@@ -43,7 +43,7 @@ public class InvoiceFragment extends Fragment {
     public String summaryValue;
     TextView cartSubTotalView, amountToPayView, customerSummaryLblView, customerSummaryValView, discountDetailView,
             discountLblView;
-    InventoryActivity2 activity;
+    BaseInventoryActivity activity;
     JSONArray billingDetails, searchResults;
     ImageView nextBtn, distrNextBtn, shipTpNextBtn;
     TaxConfig taxCalculator;
@@ -89,7 +89,7 @@ public class InvoiceFragment extends Fragment {
     }
 
     private void bindViews() {
-        activity = (InventoryActivity2) getActivity();
+        activity = (BaseInventoryActivity) getActivity();
         cartSubTotalView = (TextView) rootView.findViewById(R.id.cartSubTotal);
         amountToPayView = (TextView) rootView.findViewById(R.id.amountToPay);
         taxViewHolder = rootView.findViewById(R.id.taxViewHolder);

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import mobi.calrono.app.core.AppHelper;
-import mobi.calrono.app.inventory.InventoryActivity2;
+import mobi.calrono.app.inventory.BaseInventoryActivity;
 import mobi.calrono.app.tax.ItemTaxCalculator;
 
 import org.json.JSONArray;
@@ -216,7 +216,7 @@ public class InvoiceTotalCalculator extends InvoiceConfig {
             // sum quantity times cost over all batches
             for (int j = 0; j < itemBatches.length(); j++) {
 
-                output += itemBatches.optJSONObject(j).optDouble("quantity", 0) * itemBatches.optJSONObject(j).optDouble(InventoryActivity2.getCostKey(priceConfig), 0);
+                output += itemBatches.optJSONObject(j).optDouble("quantity", 0) * itemBatches.optJSONObject(j).optDouble(BaseInventoryActivity.getCostKey(priceConfig), 0);
 
             }
 

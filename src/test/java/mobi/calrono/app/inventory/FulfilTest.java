@@ -37,8 +37,8 @@ public class FulfilTest extends InventoryTestBase {
                 && fulfilButton(inventory) != null);
         assertTrue("the supplier's initials", showsText(shown(inventory, InventoryFragment.class).getView().findViewById(R.id.profileView), "SH"));
         fulfilButton(inventory).performClick();
-        waitFor("the order's cart", () -> shown(inventory, CartFragment2.class) != null && shown(inventory, CartFragment2.class).getView() != null);
-        ((BottomNavigationView) shown(inventory, CartFragment2.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
+        waitFor("the order's cart", () -> shown(inventory, CartItemsFragment.class) != null && shown(inventory, CartItemsFragment.class).getView() != null);
+        ((BottomNavigationView) shown(inventory, CartItemsFragment.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
         waitFor("the invoice", () -> shown(inventory, CartFragment.class) != null
                 && shown(inventory, CartFragment.class).getView() != null
                 && shown(inventory, mobi.calrono.app.invoice.InvoiceFragment.class) != null);
@@ -71,9 +71,9 @@ public class FulfilTest extends InventoryTestBase {
                 && shown(inventory, InventoryFragment.class).getView() != null
                 && fulfilButton(inventory) != null);
         fulfilButton(inventory).performClick();
-        waitFor("the order's cart", () -> shown(inventory, CartFragment2.class) != null && shown(inventory, CartFragment2.class).getView() != null);
+        waitFor("the order's cart", () -> shown(inventory, CartItemsFragment.class) != null && shown(inventory, CartItemsFragment.class).getView() != null);
         assertEquals("3 teas at the selling price 150", "\u20b9 450",
-                ((android.widget.TextView) shown(inventory, CartFragment2.class).getView().findViewById(R.id.carTotal)).getText().toString());
+                ((android.widget.TextView) shown(inventory, CartItemsFragment.class).getView().findViewById(R.id.carTotal)).getText().toString());
     }
 
     static View fulfilButton(InventoryActivity inventory) {

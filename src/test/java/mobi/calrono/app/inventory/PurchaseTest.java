@@ -50,8 +50,8 @@ public class PurchaseTest extends InventoryTestBase {
         waitFor("back on the list", () -> shown(inventory, ProductConsumeFragment.class) == null);
 
         ((Toolbar) inventory.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.menu_item_cart).getActionView().performClick();
-        waitFor("the cart", () -> shown(inventory, CartFragment2.class) != null && shown(inventory, CartFragment2.class).getView() != null);
-        ((BottomNavigationView) shown(inventory, CartFragment2.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
+        waitFor("the cart", () -> shown(inventory, CartItemsFragment.class) != null && shown(inventory, CartItemsFragment.class).getView() != null);
+        ((BottomNavigationView) shown(inventory, CartItemsFragment.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
         waitFor("the invoice", () -> shown(inventory, CartFragment.class) != null && shown(inventory, InvoiceFragment.class) != null);
         CartFragment cart = shown(inventory, CartFragment.class);
         shown(inventory, InvoiceFragment.class).getView().findViewById(R.id.customerSection).performClick();
@@ -103,9 +103,9 @@ public class PurchaseTest extends InventoryTestBase {
         waitFor("back on the list", () -> shown(inventory, ProductConsumeFragment.class) == null);
 
         ((Toolbar) inventory.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.menu_item_cart).getActionView().performClick();
-        waitFor("the cart", () -> shown(inventory, CartFragment2.class) != null && shown(inventory, CartFragment2.class).getView() != null);
-        assertEquals("25 pens at cost 8", "\u20b9 200", ((android.widget.TextView) shown(inventory, CartFragment2.class).getView().findViewById(R.id.carTotal)).getText().toString());
-        ((BottomNavigationView) shown(inventory, CartFragment2.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
+        waitFor("the cart", () -> shown(inventory, CartItemsFragment.class) != null && shown(inventory, CartItemsFragment.class).getView() != null);
+        assertEquals("25 pens at cost 8", "\u20b9 200", ((android.widget.TextView) shown(inventory, CartItemsFragment.class).getView().findViewById(R.id.carTotal)).getText().toString());
+        ((BottomNavigationView) shown(inventory, CartItemsFragment.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
         waitFor("the invoice", () -> shown(inventory, CartFragment.class) != null && shown(inventory, InvoiceFragment.class) != null);
         CartFragment cart = shown(inventory, CartFragment.class);
         shown(inventory, InvoiceFragment.class).getView().findViewById(R.id.customerSection).performClick();

@@ -45,8 +45,8 @@ public class SellTest extends InventoryTestBase {
 
         Toolbar toolbar = inventory.findViewById(R.id.tool_bar);
         toolbar.getMenu().findItem(R.id.menu_item_cart).getActionView().performClick();
-        waitFor("the cart", () -> shown(inventory, CartFragment2.class) != null && shown(inventory, CartFragment2.class).getView() != null);
-        ((BottomNavigationView) shown(inventory, CartFragment2.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
+        waitFor("the cart", () -> shown(inventory, CartItemsFragment.class) != null && shown(inventory, CartItemsFragment.class).getView() != null);
+        ((BottomNavigationView) shown(inventory, CartItemsFragment.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
         waitFor("the invoice", () -> shown(inventory, CartFragment.class) != null
                 && shown(inventory, mobi.calrono.app.invoice.InvoiceFragment.class) != null);
         CartFragment cart = shown(inventory, CartFragment.class);
@@ -94,8 +94,8 @@ public class SellTest extends InventoryTestBase {
         }
 
         ((Toolbar) inventory.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.menu_item_cart).getActionView().performClick();
-        waitFor("the cart", () -> shown(inventory, CartFragment2.class) != null && shown(inventory, CartFragment2.class).getView() != null);
-        View cart = shown(inventory, CartFragment2.class).getView();
+        waitFor("the cart", () -> shown(inventory, CartItemsFragment.class) != null && shown(inventory, CartItemsFragment.class).getView() != null);
+        View cart = shown(inventory, CartItemsFragment.class).getView();
         // The totals sit below the two rows, on the screen.
         waitFor("the totals", () -> cart.findViewById(R.id.carTotal).getHeight() > 0 && cart.findViewById(R.id.carQtyTotal).getHeight() > 0);
         assertEquals("2 teas at 150 and a pen at 10", "\u20b9 310", ((android.widget.TextView) cart.findViewById(R.id.carTotal)).getText().toString());

@@ -17,7 +17,7 @@ import mobi.calrono.app.KURVZInventory.cart.CartTotalFragment;
 import mobi.calrono.app.KURVZInventory.viewholders.FilterViewHolder;
 import mobi.calrono.app.KURVZInventory.viewholders.ItemViewHolder;
 import mobi.calrono.app.core.AppHelper;
-import mobi.calrono.app.inventory.InventoryActivity2;
+import mobi.calrono.app.inventory.BaseInventoryActivity;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.AppUtils;
 import mobi.calrono.appsv2.FieldValueFormatter;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * type 2.
  */
 public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    InventoryActivity2 activity;
+    BaseInventoryActivity activity;
     CartTotalFragment data;
     ArrayList<SelectionState> items;
     Context context;
@@ -43,10 +43,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public CartAdapter(Context c, ArrayList<SelectionState> list, CartTotalFragment model) {
         this.data = model;
-        this.activity = (InventoryActivity2) c;
+        this.activity = (BaseInventoryActivity) c;
         items = list;
         context = c;
-        // The context must be an InventoryActivity2, or the cast above throws.
+        // The context must be an BaseInventoryActivity, or the cast above throws.
         for (int i = 0; i < model.offlineFilters.length(); i++)
             fieldIds[i] = model.offlineFilters.optJSONObject(i).optString("_id");
     }

@@ -16,7 +16,7 @@ import java.util.UUID;
 import mobi.calrono.app.KURVZInventory.InventoryItem;
 import mobi.calrono.app.KURVZInventory.cart.InventoryItemSelectorFragment;
 import mobi.calrono.app.core.AppHelper;
-import mobi.calrono.app.inventory.InventoryActivity2;
+import mobi.calrono.app.inventory.BaseInventoryActivity;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.AppUtils;
 import mobi.calrono.app.views.SemiBoldEditText;
@@ -33,7 +33,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemDetailsVie
 
     public ArrayList<InventoryItem> items = new ArrayList<>();
     InventoryItemSelectorFragment model;
-    InventoryActivity2 activity;
+    BaseInventoryActivity activity;
     // set while binding so the quantity watcher ignores text set by the adapter
     boolean updating;
     private Context context;
@@ -41,7 +41,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemDetailsVie
     public ItemAdapter(Context c, InventoryItemSelectorFragment fragment) {
         model = fragment;
         context = c;
-        activity = (InventoryActivity2) c;
+        activity = (BaseInventoryActivity) c;
 
     }
 
@@ -118,8 +118,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemDetailsVie
             // A new random batch id is generated on every call.
             AppHelper.putJsonValue(json, "_id", "" + UUID.randomUUID());
             // The cost value, when present, must parse as a double. Without it the price is 0.
-            if (json.has(InventoryActivity2.getCostKey(activity.inventoryStore.getInventory())))
-                AppHelper.putJsonValue(json, "price", Double.parseDouble(json.optString(InventoryActivity2.getCostKey(activity.inventoryStore.getInventory()))));
+            if (json.has(BaseInventoryActivity.getCostKey(activity.inventoryStore.getInventory())))
+                AppHelper.putJsonValue(json, "price", Double.parseDouble(json.optString(BaseInventoryActivity.getCostKey(activity.inventoryStore.getInventory()))));
             else AppHelper.putJsonValue(json,"price",0D);
             AppHelper.putJsonValue(json, "productId", obj.optString("_id"));
         }

@@ -23,7 +23,7 @@ import java.util.Map;
 import mobi.calrono.app.KURVZInventory.SelectionState;
 import mobi.calrono.app.KURVZInventory.adapter.CartAdapter;
 import mobi.calrono.app.core.AppHelper;
-import mobi.calrono.app.inventory.InventoryActivity2;
+import mobi.calrono.app.inventory.BaseInventoryActivity;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.util.AppUtils;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the cart as a flat list of group header rows, each followed by its cart entries, with
- * per-group totals and an overall quantity. The host activity must be an InventoryActivity2.
+ * per-group totals and an overall quantity. The host activity must be an BaseInventoryActivity.
  */
 public class CartTotalFragment extends Fragment {
 
@@ -47,7 +47,7 @@ public class CartTotalFragment extends Fragment {
     ArrayList<SelectionState> items = new ArrayList<>();
 
     View rootView;
-    InventoryActivity2 activity;
+    BaseInventoryActivity activity;
 
     /**
      * With no arguments, mode stays null and viewMode stays false.
@@ -183,7 +183,7 @@ public class CartTotalFragment extends Fragment {
 
         // The cast throws if the fragment is hosted elsewhere. taxConfig must already be set when
         // the fragment is created.
-        activity = (InventoryActivity2) getActivity();
+        activity = (BaseInventoryActivity) getActivity();
         offlineFilters = activity.taxConfig.optJSONArray("offline_filters");
     }
 

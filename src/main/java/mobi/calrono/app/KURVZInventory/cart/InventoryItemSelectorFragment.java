@@ -33,7 +33,7 @@ import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.core.DataCache;
 import mobi.calrono.app.feeds.HttpRequestTask;
-import mobi.calrono.app.inventory.InventoryActivity2;
+import mobi.calrono.app.inventory.BaseInventoryActivity;
 import mobi.calrono.app.inventory.InventoryNavigator;
 import mobi.calrono.app.svasa.R;
 import mobi.calrono.app.views.BoldTextView;
@@ -93,7 +93,7 @@ public class InventoryItemSelectorFragment extends Fragment {
     String[] filterIds = new String[5];
 
 
-    InventoryActivity2 activity;
+    BaseInventoryActivity activity;
 
 
 
@@ -116,7 +116,7 @@ public class InventoryItemSelectorFragment extends Fragment {
 
         super.onCreate(savedInstanceState);
 
-        activity = (InventoryActivity2)getActivity();
+        activity = (BaseInventoryActivity)getActivity();
         // A shallow copy, so adding or removing keys here leaves the store's map alone until
         // Apply. The JSONObject values are still shared.
         selectedItems = (LinkedHashMap<String, JSONObject>) activity.inventoryStore.getCartItems().clone();

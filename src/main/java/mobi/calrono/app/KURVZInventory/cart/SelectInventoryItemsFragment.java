@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import mobi.calrono.app.KURVZInventory.adapter.SingleSelectAdapter;
-import mobi.calrono.app.inventory.InventoryActivity2;
+import mobi.calrono.app.inventory.BaseInventoryActivity;
 import mobi.calrono.app.svasa.R;
 
 /**
@@ -33,7 +33,7 @@ public class SelectInventoryItemsFragment extends Fragment {
 
     RecyclerView recyclerView;
     SingleSelectAdapter itemsAdapter;
-    InventoryActivity2 activity;
+    BaseInventoryActivity activity;
 
     /**
      * Built with this fragment, so it always reads the adapter currently set in setupRecycler.
@@ -43,7 +43,7 @@ public class SelectInventoryItemsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = (InventoryActivity2)getActivity();
+        activity = (BaseInventoryActivity)getActivity();
     }
 
     @Override

@@ -28,9 +28,9 @@ import org.json.JSONObject;
  * Cart screen. Submit returns the cart to the calling activity; otherwise it opens product detail
  * to add items.
  */
-public class CartFragment2 extends androidx.fragment.app.Fragment {
+public class CartItemsFragment extends androidx.fragment.app.Fragment {
 
-    InventoryActivity2 host;
+    BaseInventoryActivity host;
     View rootView;
     RecyclerView cartList;
     CartAdapter adapter;
@@ -60,7 +60,7 @@ public class CartFragment2 extends androidx.fragment.app.Fragment {
     }
 
     private void findViews() {
-        host = (InventoryActivity2) getActivity();
+        host = (BaseInventoryActivity) getActivity();
         cartList = rootView.findViewById(R.id.recyclerView);
         totalView = rootView.findViewById(R.id.carTotal);
         qtyTotalView = rootView.findViewById(R.id.carQtyTotal);
@@ -138,7 +138,7 @@ public class CartFragment2 extends androidx.fragment.app.Fragment {
                     Toast.makeText(getContext(), getString(R.string.empty_quantity), Toast.LENGTH_LONG).show();
                     return false;
                 }
-                if (json.optDouble(InventoryActivity2.getCostKey(host.getInventoryConfig()), 0) <= 0) {
+                if (json.optDouble(BaseInventoryActivity.getCostKey(host.getInventoryConfig()), 0) <= 0) {
                     Toast.makeText(getContext(), getString(R.string.empty_quantity), Toast.LENGTH_LONG).show();
                     return false;
                 }
@@ -184,7 +184,7 @@ public class CartFragment2 extends androidx.fragment.app.Fragment {
         this.host.getActionBarHelper().setBackgroundColor(this.host.apiClient.toolbarColor);
         this.host.getActionBarHelper().setNavigationIcon(ContextCompat.getDrawable(host.getApplicationContext(), R.drawable.icon_back));
         this.host.getActionBarHelper().setTitle(getString(R.string.cart));
-        this.host.getActionBarHelper().setNavigationClickListener(new BackClickListener6(this));
+        this.host.getActionBarHelper().setNavigationClickListener(new CartItemsBackClickListener(this));
     }
 
     @Override

@@ -2,10 +2,10 @@ package mobi.calrono.app.inventory;
 
 import android.view.View;
 
-class BackClickListener5 implements View.OnClickListener {
+class PoListBackClickListener implements View.OnClickListener {
     final PoListFragment fragment;
 
-    BackClickListener5(PoListFragment fragment) {
+    PoListBackClickListener(PoListFragment fragment) {
         this.fragment = fragment;
     }
 

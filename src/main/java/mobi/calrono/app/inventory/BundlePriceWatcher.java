@@ -8,11 +8,11 @@ import mobi.calrono.app.core.AppHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class QuantityWatcher3 implements TextWatcher {
+class BundlePriceWatcher implements TextWatcher {
     final BundleAdapter.BundleViewHolder holder;
     final JSONObject product;
 
-    QuantityWatcher3(BundleAdapter.BundleViewHolder holder, JSONObject product) {
+    BundlePriceWatcher(BundleAdapter.BundleViewHolder holder, JSONObject product) {
         this.holder = holder;
         this.product = product;
     }
@@ -28,11 +28,12 @@ class QuantityWatcher3 implements TextWatcher {
         JSONArray batches = product.optJSONArray("batches");
 
         if (batches != null && batches.length() > 0) {
+            final String quantity = holder.priceInput.getText().toString().trim();
 
-
-            // "" or "." is stored as 0.0 rather than parsed; any other input is stored as a
-            // double.
-            AppHelper.putJsonValue(batches.optJSONObject(0), "quantity", !s.toString().trim().equals("") && !s.toString().trim().equals(".") ? Double.parseDouble(holder.quantityInput.getText().toString()) : 0.0);
+            // "" or "." is stored as 0.0, so partial typing never reaches parseDouble. The value
+            // is written under both the active cost key and "price".
+            AppHelper.putJsonValue(batches.optJSONObject(0), BaseInventoryActivity.getCostKey(holder.adapter.activity.getInventoryConfig()), !quantity.equals("") && !quantity.equals(".") ? Double.parseDouble(quantity) : 0.0);
+            AppHelper.putJsonValue(batches.optJSONObject(0), "price", !quantity.equals("") && !quantity.equals(".") ? Double.parseDouble(quantity) : 0.0);
         }
     }
 

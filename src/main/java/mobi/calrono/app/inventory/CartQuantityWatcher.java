@@ -7,10 +7,10 @@ import mobi.calrono.app.core.AppHelper;
 
 import org.json.JSONObject;
 
-class QuantityWatcher2 implements TextWatcher {
+class CartQuantityWatcher implements TextWatcher {
   final CartAdapter.PoBatchHolder holder;
 
-  QuantityWatcher2(CartAdapter.PoBatchHolder holder) { this.holder = holder; }
+  CartQuantityWatcher(CartAdapter.PoBatchHolder holder) { this.holder = holder; }
 
   @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 

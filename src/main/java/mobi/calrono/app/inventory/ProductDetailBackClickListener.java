@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-class BackClickListener3 implements View.OnClickListener {
+class ProductDetailBackClickListener implements View.OnClickListener {
   final ProductDetailFragment owner;
 
-  BackClickListener3(ProductDetailFragment owner) { this.owner = owner; }
+  ProductDetailBackClickListener(ProductDetailFragment owner) { this.owner = owner; }
 
   @Override public void onClick(View v) {
     // Uses the host activity's fragment manager, not the fragment's own child manager.

@@ -37,7 +37,7 @@ import mobi.calrono.appsv2.theme.InventoryTheme;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class InventoryActivity2 extends BaseCalronoActivity {
+public class BaseInventoryActivity extends BaseCalronoActivity {
     Toolbar toolbar;
     DatabaseHelper dataHelper;
     public InventoryStore productSelector;
@@ -379,7 +379,7 @@ public class InventoryActivity2 extends BaseCalronoActivity {
         } else {
             imageView.setTag(dp);
 
-            ImageLoader.loadSmallImageWithCallback(dp, imageView, new ProductImageCallback2(this, imageView));
+            ImageLoader.loadSmallImageWithCallback(dp, imageView, new ProductThumbnailCallback(this, imageView));
         }
     }
 
@@ -470,7 +470,7 @@ public class InventoryActivity2 extends BaseCalronoActivity {
      * With saveToStack false, the cart page replaces the current one with no back entry.
      */
     public void showProductView(Bundle data, boolean saveToStack) {
-        Fragment fragment = new CartFragment2();
+        Fragment fragment = new CartItemsFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         fragment.setArguments(data);
         transaction.replace(R.id.holder, fragment, "productDetail");

@@ -6,10 +6,10 @@ import android.view.View;
  * Finishes the host activity when c() reports zero. Otherwise it calls f() on the fragment
  * manager.
  */
-class BackClickListener6 implements View.OnClickListener {
-    final CartFragment2 fragment;
+class CartItemsBackClickListener implements View.OnClickListener {
+    final CartItemsFragment fragment;
 
-    BackClickListener6(CartFragment2 fragment) {
+    CartItemsBackClickListener(CartItemsFragment fragment) {
         this.fragment = fragment;
     }
 

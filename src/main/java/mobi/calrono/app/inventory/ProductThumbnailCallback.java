@@ -10,12 +10,12 @@ import mobi.calrono.app.svasa.R;
  * Picasso callback: a failed load shows the empty_product placeholder, and success leaves
  * Picasso's image.
  */
-class ProductImageCallback2 implements Callback {
+class ProductThumbnailCallback implements Callback {
 
-    final InventoryActivity2 activity;
+    final BaseInventoryActivity activity;
     final ImageView imageView;
 
-    ProductImageCallback2(InventoryActivity2 activity, ImageView imageView) {
+    ProductThumbnailCallback(BaseInventoryActivity activity, ImageView imageView) {
         this.activity = activity;
         this.imageView = imageView;
     }

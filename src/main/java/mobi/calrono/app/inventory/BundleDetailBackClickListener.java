@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class BackClickListener2 implements View.OnClickListener {
+class BundleDetailBackClickListener implements View.OnClickListener {
 
     final BundleDetailFragment owner;
 
-    BackClickListener2(BundleDetailFragment owner) {
+    BundleDetailBackClickListener(BundleDetailFragment owner) {
         this.owner = owner;
     }
 

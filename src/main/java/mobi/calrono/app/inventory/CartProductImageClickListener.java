@@ -5,10 +5,10 @@ import android.view.View;
 import org.json.JSONObject;
 
 // Cart product thumbnail click: hands the product and its image view to the fragment
-class ItemClickListener2 implements View.OnClickListener{
+class CartProductImageClickListener implements View.OnClickListener{
     final CartAdapter.ProductHolder h;
     final JSONObject p;
-    ItemClickListener2(CartAdapter.ProductHolder h,JSONObject p){this.h=h;this.p=p;}
+    CartProductImageClickListener(CartAdapter.ProductHolder h,JSONObject p){this.h=h;this.p=p;}
     /**
      * p is fixed when the listener is created, so each bind needs a new listener.
      */
