@@ -78,7 +78,7 @@ final class AddToCartClickListener implements View.OnClickListener {
         }
 
         // Duration 1 equals Toast.LENGTH_LONG.
-        Toast.makeText(context, message, 1).show();
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
     }
     AddToCartClickListener(ProductListFragment fragment) {

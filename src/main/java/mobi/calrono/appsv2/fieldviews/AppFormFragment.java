@@ -1121,7 +1121,7 @@ public class AppFormFragment extends FormFragment {
             if (data != null && data.getStringExtra("selectedIds") != null)
                 selectedItems = AppHelper.parseJsonArray(data.getStringExtra("selectedIds"));
             setSelectedIds(object, selectedItems);
-        } else if (requestCode == 104 && resultCode == -1) {
+        } else if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
             // Request 104 comes from the comment dialog. When finishWithResult is set, the report
             // is sent as "Rejected" and the activity backs out. Otherwise the target receives
             // request 5.
@@ -1132,7 +1132,7 @@ public class AppFormFragment extends FormFragment {
                 getTargetFragment().onActivityResult(5, Activity.RESULT_OK, null);
                 session.getSupportFragmentManager().popBackStack();
             }
-        } else if (requestCode == 105 && resultCode == -1) {
+        } else if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
             // May ask to delete the claim if the trip field is now empty.
             refreshTripItem();
             adapter.notifyDataSetChanged();

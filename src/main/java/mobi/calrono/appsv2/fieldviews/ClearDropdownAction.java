@@ -1,5 +1,7 @@
 package mobi.calrono.appsv2.fieldviews;
 
+import android.view.View;
+
 import mobi.calrono.appsv2.FieldClickListener;
 import mobi.calrono.appsv2.FormFragment;
 
@@ -32,8 +34,8 @@ class ClearDropdownAction extends FieldClickListener {
             }
         }
         this.holder.subLabelView.setText("");
-        // INVISIBLE (4) keeps the button's space in the row.
-        this.holder.clearButton.setVisibility(4);
+        // INVISIBLE keeps the button's space in the row.
+        this.holder.clearButton.setVisibility(View.INVISIBLE);
         this.holder.activity.peekNode().remove(this.holder.data.optString("_id"));
         FieldViewHolder fieldViewHolder = this.holder;
         fieldViewHolder.fragment.resetFieldValue(fieldViewHolder.data);

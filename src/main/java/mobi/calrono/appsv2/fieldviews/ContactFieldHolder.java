@@ -73,16 +73,16 @@ public class ContactFieldHolder extends FieldViewHolder {
         this.divider.setBackgroundColor(this.activity.theme.lineColor);
         // The "ddDisply" sub-type hides the container (GONE). Every other sub-type shows it.
         if (field.optString("sub_type").equals("ddDisply")) {
-            this.visibilityContainer.setVisibility(8);
+            this.visibilityContainer.setVisibility(View.GONE);
         } else {
-            this.visibilityContainer.setVisibility(0);
+            this.visibilityContainer.setVisibility(View.VISIBLE);
         }
         this.errorView.setText(this.data.optString("errorMessage"));
         // The contact import button shows only for fields flagged "phone".
         if (field.optBoolean("phone")) {
-            this.importContactButton.setVisibility(0);
+            this.importContactButton.setVisibility(View.VISIBLE);
         } else {
-            this.importContactButton.setVisibility(8);
+            this.importContactButton.setVisibility(View.GONE);
         }
         this.importContactButton.setOnClickListener(view -> {
             // Runs at click time, so it stores the row's current adapter position. The field goes

@@ -235,7 +235,7 @@ public class DropdownFieldHolder extends FieldViewHolder {
         this.divider = this.rootView.findViewById(R.id.line);
         this.clearButton = (ImageView) this.rootView.findViewById(R.id.clearButton);
         // Starts INVISIBLE. setClearVisible decides on each bind.
-        this.clearButton.setVisibility(4);
+        this.clearButton.setVisibility(View.INVISIBLE);
         applyTheme();
     }
 

@@ -54,7 +54,7 @@ public class ExpenseSummaryHolder extends FieldViewHolder {
         shape.setColor(ContextCompat.getColor(fragment.getContext(), R.color.pale_grey));
         shape.setStroke(AppHelper.dpToPx(1, activity), ContextCompat.getColor(fragment.getContext(), R.color.solid_grey));
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             fabButton.setBackgroundDrawable(shape);
         } else {
             fabButton.setBackground(shape);

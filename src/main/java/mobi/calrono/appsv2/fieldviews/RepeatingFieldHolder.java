@@ -1,5 +1,6 @@
 package mobi.calrono.appsv2.fieldviews;
 
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,8 +43,8 @@ public class RepeatingFieldHolder extends FieldViewHolder {
         this.clearButton = (ImageView) this.rootView.findViewById(R.id.clearBtn);
         this.tempLayout = (LinearLayout) this.rootView.findViewById(R.id.temp);
         this.itemDivider = this.rootView.findViewById(R.id.itemDivider);
-        // Style 0 is Typeface.NORMAL. bindData later replaces this with the default typeface.
-        this.leftTopLabel.setTypeface(this.activity.getTypeface(), 0);
+        // bindData later replaces this with the default typeface.
+        this.leftTopLabel.setTypeface(this.activity.getTypeface(), Typeface.NORMAL);
     }
 
     @Override
@@ -75,11 +76,11 @@ public class RepeatingFieldHolder extends FieldViewHolder {
         // parent array, every row shows its divider.
         JSONArray optJSONArray = this.activity.peekNode().optJSONArray(field.optString("parentId"));
         if (optJSONArray == null || optJSONArray.length() - 1 != this.data.optInt("position")) {
-            this.tempLayout.setVisibility(8);
-            this.itemDivider.setVisibility(0);
+            this.tempLayout.setVisibility(View.GONE);
+            this.itemDivider.setVisibility(View.VISIBLE);
         } else {
-            this.tempLayout.setVisibility(0);
-            this.itemDivider.setVisibility(8);
+            this.tempLayout.setVisibility(View.VISIBLE);
+            this.itemDivider.setVisibility(View.GONE);
         }
         // Entries from a data fetch use the sub-item background. All others use the item
         // background.

@@ -1,5 +1,6 @@
 package mobi.calrono.appsv2.fieldviews;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -21,9 +22,9 @@ class StoragePermissionListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // A non-zero result from ContextCompat.a asks for the permission instead of opening the picker.
-        if (ContextCompat.checkSelfPermission(this.fieldHolder.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            if (Build.VERSION.SDK_INT >= 16) {
+        // Any result but PERMISSION_GRANTED asks for the permission instead of opening the picker.
+        if (ContextCompat.checkSelfPermission(this.fieldHolder.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // Code 180 identifies this request in the fragment's permission callback.
                 this.fragment.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 180);
             }

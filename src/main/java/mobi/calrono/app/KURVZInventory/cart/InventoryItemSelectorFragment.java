@@ -416,20 +416,20 @@ public class InventoryItemSelectorFragment extends Fragment {
 
     private void handleFilterResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. A missing "data" extra reads as position 0.
-        if(requestCode==0 && resultCode==-1) {
+        if(requestCode==0 && resultCode==Activity.RESULT_OK) {
 
             int position = data.getIntExtra("data",0);
             String filterTxt = filterTxt = activity.ids.get(position);
             selectedFilter1 = filterTxt;
             selectedItem1Text.setText(filterTxt);
             loadFilterItems(2,true);
-        }else if(requestCode==1 && resultCode==-1) {
+        }else if(requestCode==1 && resultCode==Activity.RESULT_OK) {
             int position = data.getIntExtra("data",0);
             String filterTxt = activity.tags.get(position);
             selectedFilter2 = filterTxt;
             selectedItem2Text.setText(filterTxt);
             loadFilterItems(3,true);
-        }else if (requestCode==2 && resultCode==-1) {
+        }else if (requestCode==2 && resultCode==Activity.RESULT_OK) {
             int position = data.getIntExtra("data",0);
             String filterTxt = activity.names.get(position);
             selectedFilter0 = filterTxt;
