@@ -203,12 +203,12 @@ public class CartFragment extends Fragment implements InvoiceMarker {
         AppHelper.putJsonValue(jsonObject, "margin", margin - invoiceFragment.invoiceTotals.discountTotal2);
         AppHelper.putJsonValue(jsonObject, "total", invoiceFragment.discountAmount);
         AppHelper.putJsonValue(jsonObject, "subTotal", invoiceFragment.invoiceTotals.loadCustomerAddress());
-        AppHelper.putJsonValue(jsonObject, "tax", (Object) invoiceFragment.buildTaxJson());
+        AppHelper.putJsonValue(jsonObject, "tax", invoiceFragment.buildTaxJson());
         
         // A failure reading the offline filters is only logged, so the submit still goes ahead.
         try {
           if (activity.inventoryConfig.optBoolean("useOfflineFilters") && activity.productSelector != null) {
-            AppHelper.putJsonValue(jsonObject, "selectedFilters", (Object) new JSONObject(activity.productSelector.getProducts()));
+            AppHelper.putJsonValue(jsonObject, "selectedFilters", new JSONObject(activity.productSelector.getProducts()));
       }
         } catch(Exception ex) {
           ex.printStackTrace();
@@ -293,8 +293,8 @@ public class CartFragment extends Fragment implements InvoiceMarker {
      * action. Otherwise it comes from the selected order.
      */
     private void fillAddresses(JSONObject jsonObject) {
-        AppHelper.putJsonValue(jsonObject, "fromAddress", (Object) invoiceFragment.fromAddress);
-        AppHelper.putJsonValue(jsonObject, "toAddress", (Object) invoiceFragment.toAddress);
+        AppHelper.putJsonValue(jsonObject, "fromAddress", invoiceFragment.fromAddress);
+        AppHelper.putJsonValue(jsonObject, "toAddress", invoiceFragment.toAddress);
 
         if (!activity.action.equals("inventoryPOFulfill") && !activity.action.equals("inventoryOrderFormFulfill") && invoiceFragment.getSelectedCustomer() != null) {
             AppHelper.putJsonValue(jsonObject, "customer", invoiceFragment.getSelectedCustomer().optString("_id"));
@@ -403,7 +403,7 @@ public class CartFragment extends Fragment implements InvoiceMarker {
     private void submitToServer(JSONObject jsonObject) {
         JSONObject post = new JSONObject();
         AppHelper.putJsonValue(post, "url", activity.getActionUrl());
-        AppHelper.putJsonValue(post, "data", (Object) jsonObject);
+        AppHelper.putJsonValue(post, "data", jsonObject);
 
         activity.showSyncDialog(getString(R.string.inventory_please_wait));
         HttpRequestTask httpRequestTask = new HttpRequestTask(activity.getApplicationContext(), new InventoryResponseHandler(this), 2, activity.getAccountId());

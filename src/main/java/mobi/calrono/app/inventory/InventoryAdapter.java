@@ -219,7 +219,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.Base
             AppHelper.putJsonValue(bodyObject, "accountId", activity.getAccountId());
             AppHelper.putJsonValue(bodyObject, "userId", activity.getUserId());
             AppHelper.putJsonValue(bodyObject, "orderId", orderId);
-            AppHelper.putJsonValue(dataObject, "data", (Object) bodyObject);
+            AppHelper.putJsonValue(dataObject, "data", bodyObject);
             AppHelper.putJsonValue(dataObject, "url", ApiUrls.getInventoryProductsUrl());
 
             HttpRequestTask httpRequestTask = new HttpRequestTask(activity.getApplicationContext(),

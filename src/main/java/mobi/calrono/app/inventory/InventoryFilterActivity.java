@@ -196,7 +196,7 @@ public class InventoryFilterActivity extends BaseCalronoActivity {
         if (buildFiltersArray != null && buildFiltersArray.length() > 0) {
             AppHelper.putJsonValue(jSONObject, "filters", buildFiltersArray);
         }
-        AppHelper.putJsonValue(jSONObject2, "data", (Object) jSONObject);
+        AppHelper.putJsonValue(jSONObject2, "data", jSONObject);
         AppHelper.putJsonValue(jSONObject2, "url", ApiUrls.getInventoryFiltersMetaUrl());
         AsyncTask asyncTask = this.filterTask;
         if (asyncTask != null) {

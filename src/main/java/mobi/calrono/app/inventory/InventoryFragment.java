@@ -161,7 +161,7 @@ public class InventoryFragment extends androidx.fragment.app.Fragment {
             }
         }
         // Request body shape: {"data": {accountId, userId, ...}, "url": root URL}.
-        AppHelper.putJsonValue(jSONObject2, "data", (Object) jSONObject);
+        AppHelper.putJsonValue(jSONObject2, "data", jSONObject);
         AppHelper.putJsonValue(jSONObject2, "url", ApiUrls.getRootUrl());
         new HttpRequestTask(activity.getApplicationContext(), new InvoicesResponseCallback(this), 2, activity.getAccountId()).executeOnExecutor(io.fabric.sdk.android.services.concurrency.AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[]{jSONObject2});
     }

@@ -101,7 +101,7 @@ public class InventoryMonitorFragment extends Fragment {
         JSONObject payload = new JSONObject();
         AppHelper.putJsonValue(wrapper, "accountId", activity.getAccountId());
         AppHelper.putJsonValue(wrapper, "userId", activity.getUserId());
-        AppHelper.putJsonValue(payload, "data", (Object) wrapper);
+        AppHelper.putJsonValue(payload, "data", wrapper);
         AppHelper.putJsonValue(payload, "url", ApiUrls.getInventoryDashboardUrl());
         new HttpRequestTask(activity.getApplicationContext(), new SummaryResponseHandler(this), 2, activity.getAccountId()).executeOnExecutor(io.fabric.sdk.android.services.concurrency.AsyncTask.THREAD_POOL_EXECUTOR,payload);
     }

@@ -172,7 +172,7 @@ public class PoListFragment extends androidx.fragment.app.Fragment {
             this.swipeLayout.setRefreshing(true);
         }
 
-        AppHelper.putJsonValue(holder, "data", (Object) dataNode);
+        AppHelper.putJsonValue(holder, "data", dataNode);
 
         AppHelper.putJsonValue(holder, "url", ApiUrls.getRootUrl());
 

@@ -103,7 +103,7 @@ public class InvoiceTotalCalculator extends InvoiceConfig {
 
                             cartTotal += productTotal;
                             AppHelper.putJsonValue(item, "productDiscount", discountAmount);
-                            AppHelper.putJsonValue(item, "productTax", (Object) computedTax);
+                            AppHelper.putJsonValue(item, "productTax", computedTax);
                             AppHelper.putJsonValue(item, "productTotal", productTotal);
 
                         }
@@ -123,7 +123,7 @@ public class InvoiceTotalCalculator extends InvoiceConfig {
 
                     cartTotal += productTotal;
                     AppHelper.putJsonValue(product, "productDiscount", discountAmount);
-                    AppHelper.putJsonValue(product, "productTax", (Object) computedTax);
+                    AppHelper.putJsonValue(product, "productTax", computedTax);
                     AppHelper.putJsonValue(product, "productTotal", productTotal);
                 }
             }
@@ -173,7 +173,7 @@ public class InvoiceTotalCalculator extends InvoiceConfig {
 
                             cartTotal += productTotal;
                             AppHelper.putJsonValue(item, "productDiscount", productDiscount);
-                            AppHelper.putJsonValue(item, "productTax", (Object) computedTax);
+                            AppHelper.putJsonValue(item, "productTax", computedTax);
                             AppHelper.putJsonValue(item, "productTotal", productTotal);
                         }
                     }
@@ -193,7 +193,7 @@ public class InvoiceTotalCalculator extends InvoiceConfig {
 
                     cartTotal += productTotal;
                     AppHelper.putJsonValue(product, "productDiscount", productDiscount);
-                    AppHelper.putJsonValue(product, "productTax", (Object) computedTax);
+                    AppHelper.putJsonValue(product, "productTax", computedTax);
                     AppHelper.putJsonValue(product, "productTotal", productTotal);
                 }
             }

@@ -187,7 +187,7 @@ public class ClaimsFragment extends ReportsFragment {
 
 		AppHelper.putJsonValue(requestJson, "url",
 				ReimbursementUtils.userActionUrl);
-		AppHelper.putJsonValue(requestJson, "data", (Object) payload);
+		AppHelper.putJsonValue(requestJson, "data", payload);
 
 		AsyncTaskExecutor.execute(new HttpRequestTask(getContext(),
 				new UpdateReportCallback(this, reportJson),
@@ -279,12 +279,12 @@ public class ClaimsFragment extends ReportsFragment {
 
 		if (filters != null) {
 			if (filters.length() > 0) {
-				AppHelper.putJsonValue(payLoad, "filters", (Object) filters);
+				AppHelper.putJsonValue(payLoad, "filters", filters);
 			}
 		}
 
 		AppHelper.putJsonValue(reqJson, "url", ReimbursementUtils.reportsUrl);
-		AppHelper.putJsonValue(reqJson, "data", (Object) payLoad);
+		AppHelper.putJsonValue(reqJson, "data", payLoad);
 
 		HttpRequestTask requestTask = new HttpRequestTask(context,
 				new LoadReportsCallback(this, listType),
@@ -380,7 +380,7 @@ public class ClaimsFragment extends ReportsFragment {
 		AppHelper.putJsonValue(payload, "appId", activity.getAppId());
 		AppHelper.putJsonValue(payload, "userId", activity.userId);
 		AppHelper.putJsonValue(payload, "accountId", activity.getAccountId());
-		AppHelper.putJsonValue(payload, "payLoad", (Object) savedReport);
+		AppHelper.putJsonValue(payload, "payLoad", savedReport);
 		AppHelper.putJsonValue(payload, "version",
 				activity.getAppData().optInt("version"));
 		AppHelper.putJsonValue(payload, "profiles",
@@ -388,7 +388,7 @@ public class ClaimsFragment extends ReportsFragment {
 
 		AppHelper.putJsonValue(reqJson, "url",
 				ReimbursementUtils.manageReportUrl);
-		AppHelper.putJsonValue(reqJson, "data", (Object) payload);
+		AppHelper.putJsonValue(reqJson, "data", payload);
 
 		HttpRequestTask requestTask = new HttpRequestTask(getContext(),
 				new SaveReportCallback(this, savedReport),

@@ -110,7 +110,7 @@ public class ReimburseStatusFragment extends androidx.fragment.app.Fragment {
         AppHelper.putJsonValue(data, "userId", this.activity.userId);
 
         AppHelper.putJsonValue(request, "url", ReimbursementUtils.reportUrl);
-        AppHelper.putJsonValue(request, "data", (Object) data);
+        AppHelper.putJsonValue(request, "data", data);
         HttpRequestTask task = new HttpRequestTask(getContext(), new ApprovalLoadCallback(this), 2, activity.getAccountId());
         //noinspection unchecked
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
@@ -232,7 +232,7 @@ public class ReimburseStatusFragment extends androidx.fragment.app.Fragment {
         AppHelper.putJsonValue(data, "reportId", report.optString("_id"));
         AppHelper.putJsonValue(data, "status", "Canceled");
         AppHelper.putJsonValue(request, "url", ReimbursementUtils.userActionUrl);
-        AppHelper.putJsonValue(request, "data", (Object) data);
+        AppHelper.putJsonValue(request, "data", data);
         HttpRequestTask task = new HttpRequestTask(getContext(), new CancelReportCallback(this), 2, activity.getAccountId());
         AsyncTaskExecutor.execute(task, request, true);
     }

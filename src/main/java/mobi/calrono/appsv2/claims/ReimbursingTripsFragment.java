@@ -683,7 +683,7 @@ public class ReimbursingTripsFragment extends androidx.fragment.app.Fragment {
         if (sequence != null)
             AppHelper.putJsonValue(data, "sequence", sequence);
 
-        AppHelper.putJsonValue(request, "data", (Object) data);
+        AppHelper.putJsonValue(request, "data", data);
         AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "tracking/get-trips-to-reimburse/");
 
         if (replace)
@@ -827,7 +827,7 @@ public class ReimbursingTripsFragment extends androidx.fragment.app.Fragment {
             } else {
                 AppHelper.putJsonValue(automatic, "total_amount", computeAmount(totalDistance));
             }
-            AppHelper.putJsonValue(payload, "automatic", (Object) automatic);
+            AppHelper.putJsonValue(payload, "automatic", automatic);
         }
 
         AppHelper.putJsonValue(payload, "manual", manual);

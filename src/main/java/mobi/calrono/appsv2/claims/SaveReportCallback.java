@@ -35,7 +35,7 @@ class SaveReportCallback implements ResponseCallback {
                 String temp_id= response.optString("temp_id");
                 JSONObject item= fragment.activity.dataStore.findReport(fragment.activity.getAccountId(),temp_id);
                 AppHelper.putJsonValue(item, "status", "Failed");
-                AppHelper.putJsonValue(item, "card_errors", (Object) response.optJSONObject("card_errors"));
+                AppHelper.putJsonValue(item, "card_errors", response.optJSONObject("card_errors"));
                 fragment.activity.dataStore.storeReport(item, 0);
                 fragment.updateReportInList(item,"temp_id",false);
 

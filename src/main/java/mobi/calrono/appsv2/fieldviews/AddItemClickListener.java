@@ -26,7 +26,7 @@ class AddItemClickListener implements View.OnClickListener {
             // Created on first use, so the first click on an empty field still has an array to
             // append to.
             if (this.holder.activity.peekNode().optJSONObject(this.holder.data.optString("_id")) == null) {
-                AppHelper.putJsonValue(this.holder.activity.peekNode(), this.holder.data.optString("_id"), (Object) new JSONObject());
+                AppHelper.putJsonValue(this.holder.activity.peekNode(), this.holder.data.optString("_id"), new JSONObject());
                 AppHelper.putJsonValue(this.holder.activity.peekNode().optJSONObject(this.holder.data.optString("_id")), "data", new JSONArray());
             }
             // Text entries start as an empty string. Composite and location entries start as empty
@@ -38,7 +38,7 @@ class AddItemClickListener implements View.OnClickListener {
             this.holder.fragment.addChildEntry(createTextField, this.holder.data.optString("_id"));
         } else if (this.holder.data.optString("type").equals("composite")) {
             if (this.holder.activity.peekNode().optJSONObject(this.holder.data.optString("_id")) == null) {
-                AppHelper.putJsonValue(this.holder.activity.peekNode(), this.holder.data.optString("_id"), (Object) new JSONObject());
+                AppHelper.putJsonValue(this.holder.activity.peekNode(), this.holder.data.optString("_id"), new JSONObject());
                 AppHelper.putJsonValue(this.holder.activity.peekNode().optJSONObject(this.holder.data.optString("_id")), "data", new JSONArray());
             }
             this.holder.activity.peekNode().optJSONObject(this.holder.data.optString("_id")).optJSONArray("data").put(new JSONObject());
@@ -46,7 +46,7 @@ class AddItemClickListener implements View.OnClickListener {
             this.holder.fragment.addChildEntry(createTextField, this.holder.data.optString("_id"));
         } else if (this.holder.data.optString("type").equals("location")) {
             if (this.holder.activity.peekNode().optJSONObject(this.holder.data.optString("_id")) == null) {
-                AppHelper.putJsonValue(this.holder.activity.peekNode(), this.holder.data.optString("_id"), (Object) new JSONObject());
+                AppHelper.putJsonValue(this.holder.activity.peekNode(), this.holder.data.optString("_id"), new JSONObject());
                 AppHelper.putJsonValue(this.holder.activity.peekNode().optJSONObject(this.holder.data.optString("_id")), "data", new JSONArray());
             }
             this.holder.activity.peekNode().optJSONObject(this.holder.data.optString("_id")).optJSONArray("data").put(new JSONObject());

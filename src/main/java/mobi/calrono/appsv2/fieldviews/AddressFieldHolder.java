@@ -45,7 +45,7 @@ public class AddressFieldHolder extends FieldViewHolder {
 	 */
 	final void ensureEntry() {
 		if(activity.peekNode().optJSONObject(data.optString("_id")) == null)
-			AppHelper.putJsonValue(activity.peekNode(),data.optString("_id"), (Object) new JSONObject());
+			AppHelper.putJsonValue(activity.peekNode(),data.optString("_id"), new JSONObject());
 	}
 
 	private void removeWatchers() {

@@ -307,7 +307,7 @@ public class AppFormFragment extends FormFragment {
             JSONObject newNode = new JSONObject();
             // The default node records the user, the current stage and temporary_node_id = nodeId.
             // loadNodes falls back to temporary_node_id when a node has no _id.
-            AppHelper.putJsonValue(newNode, "user", (Object) FeedUtils.buildUserJson(session, session.accountId));
+            AppHelper.putJsonValue(newNode, "user", FeedUtils.buildUserJson(session, session.accountId));
             AppHelper.putJsonValue(newNode, "temporary_node_id", nodeId);
             AppHelper.putJsonValue(newNode, "stageId", viewModel.getCurrentId());
 
@@ -746,7 +746,7 @@ public class AppFormFragment extends FormFragment {
             if (!subType) {
                 saveAnswers();
                 JSONObject parent = (JSONObject) session.nodeStack.get(session.nodeStack.size() - 2);
-                AppHelper.putJsonValue(parent, recordId, (Object) session.peekNode());
+                AppHelper.putJsonValue(parent, recordId, session.peekNode());
             } else {
                 try {
                     ((JSONObject) session.nodeStack.get(session.nodeStack.size() - 2))
@@ -831,7 +831,7 @@ public class AppFormFragment extends FormFragment {
         if (requestCode == TYPE_TEXT && resultCode == 1) {
             refreshDependantFields(object);
             AppHelper.putJsonValue(session.peekNode(), data.getStringExtra("_id"),
-                    (Object) AppHelper.parseJsonObject(data.getStringExtra("data")));
+                    AppHelper.parseJsonObject(data.getStringExtra("data")));
             resetFieldValue(object);
             session.applyVisibility(object, adapter.items);
             adapter.notifyDataSetChanged();
@@ -865,7 +865,7 @@ public class AppFormFragment extends FormFragment {
                 refreshDependantFields(object);
                 String fieldId = data.getStringExtra("fieldId");
                 AppHelper.putJsonValue(session.peekNode(), fieldId,
-                        (Object) AppHelper.parseJsonObject(data.getStringExtra("report")));
+                        AppHelper.parseJsonObject(data.getStringExtra("report")));
                 actionsArray = new JSONArray();
                 addWorkflowComment();
                 adapter.items = dataHolder.buildFields(AppHelper.parseJsonArray(session.defaultFields.toString()), session.peekNode(), "");
@@ -878,7 +878,7 @@ public class AppFormFragment extends FormFragment {
                 refreshDependantFields(object);
                 String fieldId = data.getStringExtra("fieldId");
                 AppHelper.putJsonValue(session.peekNode(), fieldId,
-                        (Object) AppHelper.parseJsonObject(data.getStringExtra("report")));
+                        AppHelper.parseJsonObject(data.getStringExtra("report")));
                 actionsArray = new JSONArray();
                 addWorkflowComment();
                 adapter.items = dataHolder.buildFields(AppHelper.parseJsonArray(session.defaultFields.toString()), session.peekNode(), "");
@@ -907,7 +907,7 @@ public class AppFormFragment extends FormFragment {
                         WorkflowUtils.getStageIdForPage(data.getStringExtra("linked_page"), session.getAppData()));
             }
             AppHelper.putJsonValue(session.peekNode(), "stageAction",
-                    (Object) AppHelper.parseJsonObject(data.getStringExtra("stageAction")));
+                    AppHelper.parseJsonObject(data.getStringExtra("stageAction")));
             onDoneClicked();
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
 
@@ -920,7 +920,7 @@ public class AppFormFragment extends FormFragment {
             }
 
             AppHelper.putJsonValue(session.peekNode(), "stageAction",
-                    (Object) AppHelper.parseJsonObject(data.getStringExtra("stageAction")));
+                    AppHelper.parseJsonObject(data.getStringExtra("stageAction")));
             onDoneClicked();
         } else if (requestCode == TYPE_PHONE && resultCode == Activity.RESULT_OK) {
             // With multiple selection, getData() is null and the URIs come from ClipData.
@@ -968,7 +968,7 @@ public class AppFormFragment extends FormFragment {
             if (rawVal.has("location")) {
                 AppHelper.putJsonValue(val, "address", rawVal.optString("location"));
             }
-            AppHelper.putJsonValue(session.peekNode(), fieldId, (Object) val);
+            AppHelper.putJsonValue(session.peekNode(), fieldId, val);
             resetFieldValue(object);
             adapter.notifyDataSetChanged();
         } else if (requestCode == TYPE_CHECK && resultCode == 1) {
@@ -1012,7 +1012,7 @@ public class AppFormFragment extends FormFragment {
             AppHelper.putJsonValue(stageAction, "buttonId", buttonId);
             AppHelper.putJsonValue(stageAction, "actionId", actionId);
             AppHelper.putJsonValue(stageAction, "ruleId", ruleId);
-            AppHelper.putJsonValue(stageAction, "invoice", (Object) invoice);
+            AppHelper.putJsonValue(stageAction, "invoice", invoice);
             stageActions.put(stageAction);
 
             AppHelper.putJsonValue(session.peekNode(), "stageActions", stageActions);
@@ -1040,7 +1040,7 @@ public class AppFormFragment extends FormFragment {
                         e.printStackTrace();
                     }
                 } else {
-                    AppHelper.putJsonValue(session.peekNode(), _id, (Object) value);
+                    AppHelper.putJsonValue(session.peekNode(), _id, value);
                 }
                 resetFieldValue(object);
                 adapter.notifyDataSetChanged();
@@ -1051,7 +1051,7 @@ public class AppFormFragment extends FormFragment {
                 JSONObject value = new JSONObject();
                 AppHelper.putJsonValue(value, "data", data.getStringExtra("qrCode"));
                 AppHelper.putJsonValue(value, "format", data.getStringExtra("format"));
-                AppHelper.putJsonValue(session.peekNode(), fieldId, (Object) value);
+                AppHelper.putJsonValue(session.peekNode(), fieldId, value);
                 resetFieldValue(object);
                 adapter.notifyDataSetChanged();
             }
@@ -1075,7 +1075,7 @@ public class AppFormFragment extends FormFragment {
             if (object != null) {
                 JSONObject field = object;
                 JSONObject fieldValue = AppHelper.parseJsonObject(data.getStringExtra("data"));
-                AppHelper.putJsonValue(session.peekNode(), field.optString("_id"), (Object) fieldValue);
+                AppHelper.putJsonValue(session.peekNode(), field.optString("_id"), fieldValue);
                 recalculateFormulas();
                 adapter.notifyDataSetChanged();
             }
@@ -1090,7 +1090,7 @@ public class AppFormFragment extends FormFragment {
                 // "cart", or a purchase-order form has no value yet.
                 if (data.getBooleanExtra("orderSelected", false) ||
                         action.equals("cart") || shouldSkipLinking(object, session.peekNode().optJSONObject(stage.optString("_id")))) {
-                    AppHelper.putJsonValue(session.peekNode(), stage.optString("_id"), (Object) fieldValue);
+                    AppHelper.putJsonValue(session.peekNode(), stage.optString("_id"), fieldValue);
                     recalculateFormulas();
                     adapter.notifyDataSetChanged();
                 } else {
@@ -1106,7 +1106,7 @@ public class AppFormFragment extends FormFragment {
                     AppHelper.putJsonValue(fieldValue, "mode", "new");
                     items.put(fieldValue);
                     AppHelper.putJsonValue(rawValues, "transactions", items);
-                    AppHelper.putJsonValue(session.peekNode(), stage.optString("_id"), (Object) rawValues);
+                    AppHelper.putJsonValue(session.peekNode(), stage.optString("_id"), rawValues);
                     recalculateFormulas();
                     adapter.notifyDataSetChanged();
                 }
@@ -1464,7 +1464,7 @@ public class AppFormFragment extends FormFragment {
 
         JSONObject dataPacket = new JSONObject();
         JSONObject payLoad = new JSONObject();
-        AppHelper.putJsonValue(dataPacket, "payLoad", (Object) data);
+        AppHelper.putJsonValue(dataPacket, "payLoad", data);
         AppHelper.putJsonValue(dataPacket, "appId", session.getAppId());
         AppHelper.putJsonValue(dataPacket, "type", AppConstants.platformIos);
         AppHelper.putJsonValue(dataPacket, "accountId", session.getAccountId());
@@ -1473,7 +1473,7 @@ public class AppFormFragment extends FormFragment {
         AppHelper.putJsonValue(payLoad, "url",
                 AppConstants.websiteUrl + "calrono/manage-app-data/");
         AppHelper.putJsonValue(payLoad,
-                "data", (Object) dataPacket);
+                "data", dataPacket);
 
 
         //Add temporary id to the payload and the node record

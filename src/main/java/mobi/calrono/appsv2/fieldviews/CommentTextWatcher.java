@@ -37,7 +37,7 @@ class CommentTextWatcher implements TextWatcher {
         } else {
             entry = new JSONObject();
             AppHelper.putJsonValue(entry, "comment", owner.commentField.getText().toString());
-            AppHelper.putJsonValue(owner.activity.getFormValues(), owner.data.optString("_id"), (Object) entry);
+            AppHelper.putJsonValue(owner.activity.getFormValues(), owner.data.optString("_id"), entry);
         }
     }
 

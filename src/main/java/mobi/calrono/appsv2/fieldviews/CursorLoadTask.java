@@ -44,7 +44,7 @@ class CursorLoadTask extends AsyncTask<Void,Void,JSONObject> {
                 if(owner.session.peekNode().optJSONObject(entryJson.optString("_id")) == null){
                     JSONObject memeber = new JSONObject();
                     AppHelper.putJsonValue(memeber, "data", numberArray);
-                    AppHelper.putJsonValue(owner.session.peekNode(), entryJson.optString("_id"), (Object) memeber);
+                    AppHelper.putJsonValue(owner.session.peekNode(), entryJson.optString("_id"), memeber);
                 }else{
                     JSONArray dataArray = owner.session.peekNode().optJSONObject(entryJson.optString("_id")).optJSONArray("data");
                     if (dataArray== null){

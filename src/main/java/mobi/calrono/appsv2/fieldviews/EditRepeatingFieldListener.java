@@ -27,7 +27,7 @@ class EditRepeatingFieldListener implements View.OnClickListener {
         JSONObject parentJson = this.field.fragment.dataHolder.getItemById(this.field.data.optString("parentId"));
         // Records the chosen entry on the parent's meta before it is put into the bundle.
         AppHelper.putJsonValue(parentJson, "selectedItemId", this.field.data.optString("_id"));
-        AppHelper.putJsonValue(parentJson, "selectedItemMeta", (Object) this.field.data);
+        AppHelper.putJsonValue(parentJson, "selectedItemMeta", this.field.data);
         JSONArray repeatingArray = this.field.activity.peekNode().optJSONArray(this.field.data.optString("parentId"));
         Bundle bundle = new Bundle();
         bundle.putString("mode", "edit");

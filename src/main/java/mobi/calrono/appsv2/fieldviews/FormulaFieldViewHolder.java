@@ -42,7 +42,7 @@ public class FormulaFieldViewHolder extends FieldViewHolder {
     private void fillNodes() {
         // Creates an empty "nodes" object so the later loops always have one.
         if (this.formJson.optJSONObject("nodes") == null) {
-            AppHelper.putJsonValue(this.formJson, "nodes", (Object) new JSONObject());
+            AppHelper.putJsonValue(this.formJson, "nodes", new JSONObject());
         }
         if (!(this.formJson == null || this.formJson.optJSONObject("nodes") == null)) {
             LinkedHashMap<String, List> nodeListsMap = this.activity.nodeLists;
@@ -59,7 +59,7 @@ public class FormulaFieldViewHolder extends FieldViewHolder {
                         uid = "temporary_node_id";
                     }
                     String nodeId = currentInstance.optString(uid);
-                    AppHelper.putJsonValue(this.formJson.optJSONObject("nodes"), nodeId, (Object) currentInstance);
+                    AppHelper.putJsonValue(this.formJson.optJSONObject("nodes"), nodeId, currentInstance);
                     this.nodesArray.put(currentInstance);
                 }
             }

@@ -139,7 +139,7 @@ public class LinkedPageField extends FieldViewHolder {
         // Guarantees a sub-object under this field's _id, which every nested optJSONObject lookup
         // below depends on.
         if (!hostActivity.peekNode().has(item.optString("_id")))
-            AppHelper.putJsonValue(hostActivity.peekNode(), item.optString("_id"), (Object) new JSONObject());
+            AppHelper.putJsonValue(hostActivity.peekNode(), item.optString("_id"), new JSONObject());
         // Views are built only on the first bind of this holder. Later binds only refresh the
         // image and the errors, so rows are never added to holder twice.
         if (linkedPages == null) {

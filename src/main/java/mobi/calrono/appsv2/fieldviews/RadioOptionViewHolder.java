@@ -50,7 +50,7 @@ public class RadioOptionViewHolder extends FieldViewHolder {
             // when the stored option has this button's _id, so unchecking one button never erases
             // another option's answer.
             if (isChecked)
-                AppHelper.putJsonValue(activity.peekNode(), data.optString("_id"), (Object) ((InlineRadioButton) buttonView).getData());
+                AppHelper.putJsonValue(activity.peekNode(), data.optString("_id"), ((InlineRadioButton) buttonView).getData());
             else {
                 JSONObject ans = activity.peekNode().optJSONObject(data.optString("_id"));
                 if (ans != null && ans.optString("_id").equals(((InlineRadioButton) buttonView).getData().optString("_id")))

@@ -34,7 +34,7 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
         } else {
             entry = new JSONObject();
             AppHelper.putJsonValue(entry, "data", value);
-            AppHelper.putJsonValue(owner.activity.getFormValues(), owner.data.optString("_id"), (Object) entry);
+            AppHelper.putJsonValue(owner.activity.getFormValues(), owner.data.optString("_id"), entry);
         }
         // Runs after the value is stored, so the label is added to the same entry.
         owner.applyRating(value);

@@ -63,11 +63,11 @@ public class RatingField extends FieldViewHolder {
             infoView.setText(label);
             if (entry != null) {
                 AppHelper.putJsonValue(entry, "lbl", label);
-                AppHelper.putJsonValue(activity.getFormValues(), data.optString("_id"), (Object) entry);
+                AppHelper.putJsonValue(activity.getFormValues(), data.optString("_id"), entry);
             } else {
                 entry = new JSONObject();
                 AppHelper.putJsonValue(entry, "lbl", label);
-                AppHelper.putJsonValue(activity.getFormValues(), data.optString("_id"), (Object) entry);
+                AppHelper.putJsonValue(activity.getFormValues(), data.optString("_id"), entry);
             }
             updateCommentHint(setting);
         } else {
@@ -148,7 +148,7 @@ public class RatingField extends FieldViewHolder {
         }
         // The block itself gets "data" and "sub_type"; display receives a copy made by reparsing
         // its text.
-        AppHelper.putJsonValue(block, "data", (Object) rawData);
+        AppHelper.putJsonValue(block, "data", rawData);
         AppHelper.putJsonValue(block, "sub_type", "dataFetchSub");
         display.put(AppHelper.parseJsonObject(block.toString()));
     }
@@ -182,7 +182,7 @@ public class RatingField extends FieldViewHolder {
             if (rawData == null || rawData.length() <= 0) {
                 return;
             }
-            AppHelper.putJsonValue(block, "data", (Object) rawData);
+            AppHelper.putJsonValue(block, "data", rawData);
             AppHelper.putJsonValue(block, "sub_type", "dataFetchSub");
             display.put(AppHelper.parseJsonObject(block.toString()));
         } else {
@@ -275,7 +275,7 @@ public class RatingField extends FieldViewHolder {
         if (rawData == null || rawData.length() <= 0) {
             return;
         }
-        AppHelper.putJsonValue(block, "data", (Object) rawData);
+        AppHelper.putJsonValue(block, "data", rawData);
         AppHelper.putJsonValue(block, "sub_type", "dataFetchSub");
         display.put(AppHelper.parseJsonObject(block.toString()));
     }

@@ -208,7 +208,7 @@ public class SummaryFieldHolder extends FieldViewHolder {
                 if(afterConditionFix!=null){
                     // The field's object is created first; the source key is then stored in it
                     // under that page field's _id.
-                    AppHelper.putJsonValue(helper.getHost().peekNode(),field.optString("_id"),(Object) new JSONObject());
+                    AppHelper.putJsonValue(helper.getHost().peekNode(),field.optString("_id"),new JSONObject());
                     AppHelper.putJsonValue(helper.getHost().peekNode().optJSONObject(field.optString("_id")),afterConditionFix.optString("_id"),helper.getSourceKey());
                 }
             }

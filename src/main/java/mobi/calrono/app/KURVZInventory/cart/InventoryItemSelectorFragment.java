@@ -465,7 +465,7 @@ public class InventoryItemSelectorFragment extends Fragment {
 
             AppHelper.putJsonValue(filters, "syncTime",  DataCache.getString(getActivity(), "KURVZ_sync_time"));
             AppHelper.putJsonValue(params, "url", url);
-            AppHelper.putJsonValue(params, "data", (Object) filters);
+            AppHelper.putJsonValue(params, "data", filters);
 
             // With no stored sync time, this is the first sync, so a blocking dialog is shown and
             // syncing is set.
