@@ -197,12 +197,12 @@ public class CartFragment extends Fragment implements InvoiceMarker {
             AppHelper.putJsonValue(jsonObject, "orderId", activity.getSelectedProductId());
         }
 
-        AppHelper.putJsonValue(jsonObject, "overallDiscount", invoiceFragment.invoiceTotals.discountTotal2);
+        AppHelper.putJsonValue(jsonObject, "overallDiscount", invoiceFragment.invoiceTotals.itemDiscountTotal);
         // Overall margin is the item margins less the overall discount. For example, 150 - 20 =
         // 130.
-        AppHelper.putJsonValue(jsonObject, "margin", margin - invoiceFragment.invoiceTotals.discountTotal2);
+        AppHelper.putJsonValue(jsonObject, "margin", margin - invoiceFragment.invoiceTotals.itemDiscountTotal);
         AppHelper.putJsonValue(jsonObject, "total", invoiceFragment.discountAmount);
-        AppHelper.putJsonValue(jsonObject, "subTotal", invoiceFragment.invoiceTotals.loadCustomerAddress());
+        AppHelper.putJsonValue(jsonObject, "subTotal", invoiceFragment.invoiceTotals.getSubTotal());
         AppHelper.putJsonValue(jsonObject, "tax", invoiceFragment.buildTaxJson());
         
         // A failure reading the offline filters is only logged, so the submit still goes ahead.

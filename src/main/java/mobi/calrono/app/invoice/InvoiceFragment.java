@@ -378,9 +378,9 @@ public class InvoiceFragment extends Fragment {
 
     public void refreshTotals() {
 
-        double amountToPay = invoiceTotals.loadCustomerAddress();
+        double amountToPay = invoiceTotals.getSubTotal();
         cartSubTotalView.setText(activity.formatPrice(amountToPay));
-        discountDetailView.setText(activity.formatPrice(invoiceTotals.discountTotal2));
+        discountDetailView.setText(activity.formatPrice(invoiceTotals.itemDiscountTotal));
         // Recomputes through the percentage path unless the fixed-amount radio is checked.
         applyDiscount(!amountRadio.isChecked());
     }
@@ -491,7 +491,7 @@ public class InvoiceFragment extends Fragment {
         // discountAmount holds the amount to pay returned by the calculator, not the discount
         // itself, so it is shown as the payable total.
         amountToPayView.setText(activity.formatPrice(discountAmount));
-        discountDetailView.setText(activity.formatPrice(invoiceTotals.discountTotal2));
+        discountDetailView.setText(activity.formatPrice(invoiceTotals.itemDiscountTotal));
     }
 
     /**

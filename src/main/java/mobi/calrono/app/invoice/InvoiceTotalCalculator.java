@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class InvoiceTotalCalculator extends InvoiceConfig {
 
     LinkedHashMap<String, JSONObject> items;
-    public double discountTotal2 = 0;
+    public double itemDiscountTotal = 0;
     ItemTaxCalculator taxCalculator;
     LinkedHashMap<String, Double> taxTotals;
     String accountId;
@@ -37,7 +37,7 @@ public class InvoiceTotalCalculator extends InvoiceConfig {
      * Returns the sum of all items before discount and tax, counting bundles through their inner
      * items only. A null or empty cart gives 0.
      */
-    public double loadCustomerAddress() {
+    public double getSubTotal() {
 
         double total = 0;
 
@@ -68,12 +68,12 @@ public class InvoiceTotalCalculator extends InvoiceConfig {
     }
 
     /**
-     * Resets discountTotal2 and taxTotals so repeated calls do not accumulate. Tax is computed on
+     * Resets itemDiscountTotal and taxTotals so repeated calls do not accumulate. Tax is computed on
      * the discounted amount: 200 at 10% gives a discount of 20 and tax on 180.
      */
     public double applyPercentDiscount(double percentAmount) {
 
-        discountTotal2 = 0;
+        itemDiscountTotal = 0;
         taxTotals.clear();
         double cartTotal = 0;
 
@@ -92,7 +92,7 @@ public class InvoiceTotalCalculator extends InvoiceConfig {
                             double productTotal = getItemAmount(item);
 
                             double discountAmount = ((productTotal * percentAmount) / 100);
-                            discountTotal2 += discountAmount;
+                            itemDiscountTotal += discountAmount;
 
                             productTotal = productTotal - discountAmount;
 
@@ -113,7 +113,7 @@ public class InvoiceTotalCalculator extends InvoiceConfig {
                     double productTotal = getItemAmount(product);
 
                     double discountAmount = ((productTotal * percentAmount) / 100);
-                    discountTotal2 += discountAmount;
+                    itemDiscountTotal += discountAmount;
 
                     productTotal = productTotal - discountAmount;
                     JSONObject computedTax = taxCalculator.computeItemTax(productTotal, product.optJSONObject("tax"), taxTotals);
@@ -139,7 +139,7 @@ public class InvoiceTotalCalculator extends InvoiceConfig {
      */
     public double applyFixedDiscount(double discountAmount) {
 
-        discountTotal2 = 0;
+        itemDiscountTotal = 0;
         taxTotals.clear();
         double cartTotal = 0;
 
@@ -147,7 +147,7 @@ public class InvoiceTotalCalculator extends InvoiceConfig {
 
             // Computed before the loop because every item's share needs the full undiscounted
             // total.
-            double inventoryTotal = loadCustomerAddress();
+            double inventoryTotal = getSubTotal();
 
             for (Map.Entry<String, JSONObject> entry : items.entrySet()) {
 
@@ -163,7 +163,7 @@ public class InvoiceTotalCalculator extends InvoiceConfig {
                             double productTotal = getItemAmount(item);
 
                             double productDiscount = inventoryTotal == 0 ? 0 : (productTotal / inventoryTotal) * discountAmount;
-                            discountTotal2 += productDiscount;
+                            itemDiscountTotal += productDiscount;
 
                             productTotal = productTotal - productDiscount;
                             JSONObject computedTax = taxCalculator.computeItemTax(productTotal, item.optJSONObject("tax"), taxTotals);
@@ -183,7 +183,7 @@ public class InvoiceTotalCalculator extends InvoiceConfig {
                     double productTotal = getItemAmount(product);
 
                     double productDiscount = inventoryTotal == 0 ? 0 : (productTotal / inventoryTotal) * discountAmount;
-                    discountTotal2 += productDiscount;
+                    itemDiscountTotal += productDiscount;
 
                     productTotal = productTotal - productDiscount;
                     JSONObject computedTax = taxCalculator.computeItemTax(productTotal, product.optJSONObject("tax"), taxTotals);
