@@ -27,17 +27,17 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        // Each position stays null when the presenter has no layout manager.
-        Integer firstVisibleItem;
+        // The count and the position stay null when the presenter has no layout manager.
+        Integer itemCount;
         Integer lastVisibleItem;
         JSONObject lastItem;
         Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
         super.onScrolled(recyclerView, dx, dy);
         LinearLayoutManager layoutManager = this.presenter.getLayoutManager();
         if (layoutManager != null) {
-            firstVisibleItem = layoutManager.getItemCount();
+            itemCount = layoutManager.getItemCount();
         } else {
-            firstVisibleItem = null;
+            itemCount = null;
         }
         LinearLayoutManager layoutManager2 = this.presenter.getLayoutManager();
         if (layoutManager2 != null) {
@@ -47,30 +47,30 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
         }
         BaseInventoryActivity baseActivity = this.presenter.getBaseActivity();
         if (baseActivity != null && baseActivity.dataSource != null && baseActivity.dataSource.products != null) {
-            JSONArray jSONArray = baseActivity.dataSource.products;
+            JSONArray products = baseActivity.dataSource.products;
             BaseInventoryActivity baseActivity2 = this.presenter.getBaseActivity();
-            Integer valueOf;
+            Integer productCount;
             if (baseActivity2 != null && baseActivity2.dataSource != null && baseActivity2.dataSource.products != null) {
-                valueOf = baseActivity2.dataSource.products.length();
+                productCount = baseActivity2.dataSource.products.length();
             } else {
-                valueOf = null;
+                productCount = null;
             }
-            if (valueOf == null) {
+            if (productCount == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
             // The last item shows whether the server marked the list "ended". An empty list gives
             // index -1, which optJSONObject turns into null.
-            lastItem = jSONArray.optJSONObject(valueOf.intValue() - 1);
+            lastItem = products.optJSONObject(productCount.intValue() - 1);
         } else {
             lastItem = null;
         }
         // While loading is true no further page is requested, so a burst of scroll events asks
         // only once.
         if (!this.presenter.getLoading()) {
-            // Both positions are required once a request is possible; a missing layout manager
+            // Both values are required once a request is possible; a missing layout manager
             // throws here.
-            if (firstVisibleItem == null) {
+            if (itemCount == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
@@ -78,8 +78,9 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                 Intrinsics.throwNpe();
                 throw null;
             }
-            // Compares the two reported positions. A null last item counts as not ended.
-            if (firstVisibleItem.intValue() <= lastVisibleItem.intValue() + 1
+            // Compares the item count with the last visible position; a null last item counts as
+            // not ended.
+            if (itemCount.intValue() <= lastVisibleItem.intValue() + 1
                     && !Intrinsics.areEqual((Object) (lastItem != null ? lastItem.optString("action") : null), (Object) "ended")) {
                 // Loading is set before the fetch so later scroll events skip. A marker row is
                 // appended and drawn first.

@@ -25,15 +25,15 @@ class InventoryScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int firstVisibleItem = fragment.layoutManager.getItemCount();
-        int totalItemCount = fragment.layoutManager.findLastVisibleItemPosition();
+        int itemCount = fragment.layoutManager.getItemCount();
+        int lastVisibleItem = fragment.layoutManager.findLastVisibleItemPosition();
 
         JSONArray dtl = fragment.adapter.items;
         // Empty list gives index -1. optJSONObject then returns null, so nothing is loaded.
         JSONObject lastObj = dtl.optJSONObject(dtl.length() - 1);
 
         if (null != lastObj) {
-            if (fragment.loading || firstVisibleItem > (totalItemCount + 1) || "ended".equals(lastObj.optString("action"))) {
+            if (fragment.loading || itemCount > (lastVisibleItem + 1) || "ended".equals(lastObj.optString("action"))) {
                 return;
             }
             // Append a loading row and request the next page

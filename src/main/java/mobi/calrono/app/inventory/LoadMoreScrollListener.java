@@ -25,7 +25,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int firstVisibleItem = holder.layoutManager.getItemCount();
+        int itemCount = holder.layoutManager.getItemCount();
         int lastVisibleItem = holder.layoutManager.findLastVisibleItemPosition();
 
         JSONArray productsArray = holder.activity.callbacks.items;
@@ -36,7 +36,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             // No request is made while one is running, or when the last item is "ended" or an
             // "orderHeader".
             if (!holder.loading
-                    && firstVisibleItem <= (lastVisibleItem + 1)
+                    && itemCount <= (lastVisibleItem + 1)
                     && !lastItem.optString("action").equals("ended")
                     && !lastItem.optString("type").equals("orderHeader")) {
 
