@@ -22,7 +22,7 @@ final class AddToCartClickListener implements View.OnClickListener {
         LinkedHashMap<String, JSONObject> cartItems = null;
         BaseInventoryActivity activity;
         InventoryCart inventoryStore;
-        InventoryCart inventoryStore1;
+        InventoryCart currentStore;
         // getBaseActivity may return null, so every use of it is checked.
         BaseInventoryActivity baseActivity = filterPanel.getBaseActivity();
         if (baseActivity != null) {
@@ -39,12 +39,12 @@ final class AddToCartClickListener implements View.OnClickListener {
             Integer itemCountValue;
             if (currentActivity != null) {
                 activity = currentActivity;
-                inventoryStore1 = activity.inventoryStore;
+                currentStore = activity.inventoryStore;
             } else {
-                inventoryStore1 = null;
+                currentStore = null;
             }
-            if (inventoryStore1 != null) {
-                itemCountValue = inventoryStore1.getItemCount();
+            if (currentStore != null) {
+                itemCountValue = currentStore.getItemCount();
             } else {
                 itemCountValue = null;
             }

@@ -387,14 +387,14 @@ public class BaseInventoryActivity extends BaseCalronoActivity {
         Bundle bundle = new Bundle();
         // Bundles cannot hold a JSONObject, so the transaction travels as its string form.
         bundle.putString("transaction", transaction.toString());
-        FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new InventoryDetailFragment();
         fragment.setArguments(bundle);
         if (saveToStack) {
-            transaction1.addToBackStack("inventoryActivityDetailPage");
+            fragmentTransaction.addToBackStack("inventoryActivityDetailPage");
         }
-        transaction1.replace(R.id.holder, fragment, "inventoryActivityDetailPage");
-        transaction1.commit();
+        fragmentTransaction.replace(R.id.holder, fragment, "inventoryActivityDetailPage");
+        fragmentTransaction.commit();
     }
 
     /**

@@ -29,12 +29,12 @@ class BatchLoadTask extends AsyncTask<Void, View, Void> {
         if ((owner.isOrderForm()
             || !owner.activity.action.equals(AppConstants.inventoryPoType))
             && !owner.activity.action.equals(AppConstants.inventoryOfType)) {
-            JSONArray optJSONArray = owner.product.optJSONArray("batches");
-            if (optJSONArray != null) {
-                for (int i = 0; i < optJSONArray.length(); i++) {
-                    JSONObject optJSONObject = optJSONArray.optJSONObject(i);
-                    if (optJSONObject != null) {
-                        publishProgress(owner.createBatchRow(optJSONObject));
+            JSONArray storedBatches = owner.product.optJSONArray("batches");
+            if (storedBatches != null) {
+                for (int i = 0; i < storedBatches.length(); i++) {
+                    JSONObject batch = storedBatches.optJSONObject(i);
+                    if (batch != null) {
+                        publishProgress(owner.createBatchRow(batch));
                     }
                 }
             }
@@ -42,23 +42,23 @@ class BatchLoadTask extends AsyncTask<Void, View, Void> {
             // Single-batch branch. The first stored batch is reused only when it carries
             // AppConstants.tempKey as true. Otherwise a new item built from it replaces the whole
             // batches array, which drops any other batches; this includes a null first entry.
-            JSONArray optJSONArray2 = owner.product.optJSONArray("batches");
-            if (optJSONArray2 != null && optJSONArray2.length() > 0) {
-                JSONObject optJSONObject2 = optJSONArray2.optJSONObject(0);
-                if (optJSONObject2 == null || !optJSONObject2.optBoolean(AppConstants.tempKey, false)) {
-                    optJSONObject2 = owner.activity.buildNewItem(optJSONObject2);
-                    JSONArray jSONArray = new JSONArray();
-                    jSONArray.put(optJSONObject2);
-                    AppHelper.putJsonValue(owner.product, "batches", jSONArray);
+            JSONArray batches = owner.product.optJSONArray("batches");
+            if (batches != null && batches.length() > 0) {
+                JSONObject firstBatch = batches.optJSONObject(0);
+                if (firstBatch == null || !firstBatch.optBoolean(AppConstants.tempKey, false)) {
+                    firstBatch = owner.activity.buildNewItem(firstBatch);
+                    JSONArray newBatches = new JSONArray();
+                    newBatches.put(firstBatch);
+                    AppHelper.putJsonValue(owner.product, "batches", newBatches);
                 }
-                publishProgress(owner.createBatchRow(optJSONObject2));
+                publishProgress(owner.createBatchRow(firstBatch));
             } else {
                 // With no batches at all, one new item becomes the only batch.
-                JSONObject buildNewItem = owner.activity.buildNewItem(null);
-                JSONArray jSONArray2 = new JSONArray();
-                jSONArray2.put(buildNewItem);
-                AppHelper.putJsonValue(owner.product, "batches", jSONArray2);
-                publishProgress(owner.createBatchRow(buildNewItem));
+                JSONObject newItem = owner.activity.buildNewItem(null);
+                JSONArray newBatches = new JSONArray();
+                newBatches.put(newItem);
+                AppHelper.putJsonValue(owner.product, "batches", newBatches);
+                publishProgress(owner.createBatchRow(newItem));
             }
         }
         return null;

@@ -16,19 +16,19 @@ import org.json.JSONObject;
  */
 class FilterResultCallback implements ResponseCallback {
   final InventoryFilterActivity activity;
-  final boolean selectFirst;
+  final boolean keepSelection;
   final String selectedValue;
 
-  FilterResultCallback(InventoryFilterActivity inventoryFilterActivity, boolean z, String str) {
+  FilterResultCallback(InventoryFilterActivity inventoryFilterActivity, boolean keepSelection, String selectedValue) {
     activity = inventoryFilterActivity;
-    selectFirst = z;
-    selectedValue = str;
+    this.keepSelection = keepSelection;
+    this.selectedValue = selectedValue;
   }
 
   @Override
-  public void onResponse(String str, int statusCode) {
+  public void onResponse(String response, int statusCode) {
     if (statusCode == 200) {
-      JSONObject resultJon = AppHelper.parseJsonObject(str);
+      JSONObject resultJon = AppHelper.parseJsonObject(response);
       if (resultJon.optBoolean("success")) {
         JSONArray resultArray = resultJon.optJSONArray("result");
         // An empty result keeps the current list and only shows a toast.
@@ -37,10 +37,10 @@ class FilterResultCallback implements ResponseCallback {
         } else {
           activity.headersAdapter.setItems(resultArray);
           activity.headersAdapter.notifyDataSetChanged();
-          // When selectFirst is false, the first filter is selected and its values are loaded.
+          // When keepSelection is false, the first filter is selected and its values are loaded.
           // Otherwise the filter matching selectedValue is selected, falling back to the first,
           // and values are not loaded here.
-          if (!selectFirst) {
+          if (!keepSelection) {
             activity.showFilterItems(resultArray.optJSONObject(0));
             InventoryFilterActivity.access$5000(activity, resultArray.optJSONObject(0));
           } else {

@@ -36,14 +36,14 @@ public class InventoryActivity extends BaseInventoryActivity {
      * than empty or "cart". With no pendingData and no such flag, the cart is editable.
      */
     private boolean isViewMode() {
-        boolean z = false;
+        boolean viewMode = false;
         if (inventoryConfig != null && inventoryConfig.optBoolean("dataFetchSub", false)) {
             return true;
         }
         if (!(pendingData == null || pendingData.optString("type").equals("") || pendingData.optString("type").equals("cart"))) {
-            z = true;
+            viewMode = true;
         }
-        return z;
+        return viewMode;
     }
 
     /**
@@ -136,13 +136,13 @@ public class InventoryActivity extends BaseInventoryActivity {
      * Copies every selected filter entry into productSelector's product map under its own key,
      * overwriting any existing entry with that key.
      */
-    private void restoreProductMap(JSONObject jSONObject) {
-        if (jSONObject != null) {
-            Iterator keys = jSONObject.keys();
+    private void restoreProductMap(JSONObject selectedFilters) {
+        if (selectedFilters != null) {
+            Iterator keys = selectedFilters.keys();
             while (keys.hasNext()) {
-                String str = (String) keys.next();
+                String key = (String) keys.next();
                 try {
-                    productSelector.getProducts().put(str, (JSONObject) jSONObject.get(str));
+                    productSelector.getProducts().put(key, (JSONObject) selectedFilters.get(key));
                 } catch (JSONException unused) {
                 }
             }
@@ -154,20 +154,20 @@ public class InventoryActivity extends BaseInventoryActivity {
      * fragments in the order given.
      */
     public List getFragments() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList fragments = new ArrayList();
         if (getSupportFragmentManager().getFragments() == null) {
             return null;
         }
         for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment != null) {
                 try {
-                    arrayList.add(fragment);
+                    fragments.add(fragment);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        return arrayList;
+        return fragments;
     }
 
     @Override
@@ -185,13 +185,13 @@ public class InventoryActivity extends BaseInventoryActivity {
     public void onBackPressed() {
         List fragments = getFragments();
         if (fragments != null && fragments.size() > 0) {
-            androidx.fragment.app.Fragment fragments2 = (androidx.fragment.app.Fragment) fragments.get(fragments.size() - 1);
-            if (fragments2 instanceof ProductListFragment) {
-                ((ProductListFragment) fragments2).confirmDiscard();
+            androidx.fragment.app.Fragment topFragment = (androidx.fragment.app.Fragment) fragments.get(fragments.size() - 1);
+            if (topFragment instanceof ProductListFragment) {
+                ((ProductListFragment) topFragment).confirmDiscard();
                 return;
             }
-            if (!selectMode && (fragments2 instanceof InventoryItemSelectorFragment)) {
-                if (((InventoryItemSelectorFragment) fragments2).getSelectedItems().size() > 0) {
+            if (!selectMode && (topFragment instanceof InventoryItemSelectorFragment)) {
+                if (((InventoryItemSelectorFragment) topFragment).getSelectedItems().size() > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage(getString(R.string.discard_confirmation_text));
                     builder.setPositiveButton(getString(R.string.yes), (dialogInterface, i) -> {
@@ -208,8 +208,8 @@ public class InventoryActivity extends BaseInventoryActivity {
                 }
                 finish();
                 return;
-            } else if (!selectMode && (fragments2 instanceof CartTotalFragment)) {
-                if (((CartTotalFragment) fragments2).getCartMap().size() > 0) {
+            } else if (!selectMode && (topFragment instanceof CartTotalFragment)) {
+                if (((CartTotalFragment) topFragment).getCartMap().size() > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage(getApplicationContext().getString(R.string.discard_confirmation_text));
                     builder.setPositiveButton(getString(R.string.yes), (dialogInterface, i) -> finish()).setNegativeButton(getString(R.string.no), null);

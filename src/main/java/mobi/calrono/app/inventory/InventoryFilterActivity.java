@@ -54,14 +54,14 @@ public class InventoryFilterActivity extends BaseCalronoActivity {
     /**
      * The filter must carry an "options" array, because its length is read without a null check.
      */
-    private void setCurrentFilter(JSONObject jSONObject) {
-        this.currentFilterId = jSONObject.optString("_id");
-        ArrayList arrayList = new ArrayList();
-        JSONArray optJSONArray = jSONObject.optJSONArray("options");
-        for (int i = 0; i < optJSONArray.length(); i++) {
-            arrayList.add(optJSONArray.optString(i));
+    private void setCurrentFilter(JSONObject filter) {
+        this.currentFilterId = filter.optString("_id");
+        ArrayList options = new ArrayList();
+        JSONArray optionArray = filter.optJSONArray("options");
+        for (int i = 0; i < optionArray.length(); i++) {
+            options.add(optionArray.optString(i));
         }
-        this.currentOptions = arrayList;
+        this.currentOptions = options;
     }
 
     /**
@@ -69,17 +69,17 @@ public class InventoryFilterActivity extends BaseCalronoActivity {
      * [{"_id":"a","options":["x","y"]}].
      */
     final JSONArray buildFiltersArray() {
-        JSONArray jSONArray = new JSONArray();
+        JSONArray filters = new JSONArray();
         for (Map.Entry<String, ArrayList<String>> entry : this.selectedValues.entrySet()) {
-            ArrayList<String> arrayList = entry.getValue();
-            if (arrayList.size() > 0) {
-                JSONObject jSONObject = new JSONObject();
-                AppHelper.putJsonValue(jSONObject, "_id", entry.getKey());
-                AppHelper.putJsonValue(jSONObject, "options", new JSONArray(arrayList));
-                jSONArray.put(jSONObject);
+            ArrayList<String> options = entry.getValue();
+            if (options.size() > 0) {
+                JSONObject filter = new JSONObject();
+                AppHelper.putJsonValue(filter, "_id", entry.getKey());
+                AppHelper.putJsonValue(filter, "options", new JSONArray(options));
+                filters.put(filter);
             }
         }
-        return jSONArray;
+        return filters;
     }
 
     private void bindViews() {
@@ -105,17 +105,17 @@ public class InventoryFilterActivity extends BaseCalronoActivity {
      * array. When an _id repeats, the last list wins.
      */
     private void readFilters() {
-        JSONArray parseJsonArray = AppHelper.parseJsonArray(getIntent().getStringExtra("filters"));
-        if (parseJsonArray != null && parseJsonArray.length() > 0) {
-            for (int i = 0; i < parseJsonArray.length(); i++) {
-                JSONObject optJSONObject = parseJsonArray.optJSONObject(i);
-                if (optJSONObject != null) {
-                    ArrayList arrayList = new ArrayList();
-                    JSONArray optJSONArray = optJSONObject.optJSONArray("options");
-                    for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
-                        arrayList.add(optJSONArray.optString(i2));
+        JSONArray filters = AppHelper.parseJsonArray(getIntent().getStringExtra("filters"));
+        if (filters != null && filters.length() > 0) {
+            for (int i = 0; i < filters.length(); i++) {
+                JSONObject filter = filters.optJSONObject(i);
+                if (filter != null) {
+                    ArrayList options = new ArrayList();
+                    JSONArray optionArray = filter.optJSONArray("options");
+                    for (int j = 0; j < optionArray.length(); j++) {
+                        options.add(optionArray.optString(j));
                     }
-                    this.selectedValues.put(optJSONObject.optString("_id"), arrayList);
+                    this.selectedValues.put(filter.optString("_id"), options);
                 }
             }
         }
@@ -126,9 +126,9 @@ public class InventoryFilterActivity extends BaseCalronoActivity {
         this.applyButton.setOnClickListener(new ApplyFilterClickListener(this));
     }
 
-    public void showFilterItems(JSONObject jSONObject) {
-        this.currentFilter = jSONObject;
-        this.itemsAdapter.setFilterData(jSONObject);
+    public void showFilterItems(JSONObject filter) {
+        this.currentFilter = filter;
+        this.itemsAdapter.setFilterData(filter);
         this.itemsAdapter.notifyDataSetChanged();
     }
 
@@ -144,8 +144,7 @@ public class InventoryFilterActivity extends BaseCalronoActivity {
      * progress.
      */
     public boolean isTaskRunning() {
-        AsyncTask httpRequestTask = this.filterTask;
-        return httpRequestTask != null && (httpRequestTask.getStatus() == AsyncTask.Status.RUNNING || this.filterTask.getStatus() == AsyncTask.Status.PENDING);
+        return this.filterTask != null && (this.filterTask.getStatus() == AsyncTask.Status.RUNNING || this.filterTask.getStatus() == AsyncTask.Status.PENDING);
     }
 
     @Override
@@ -184,37 +183,36 @@ public class InventoryFilterActivity extends BaseCalronoActivity {
     }
 
     /**
-     * Sends the current selections. Any earlier request is cancelled before the new one starts. z
-     * and str are passed unchanged to FilterResultCallback.
+     * Sends the current selections. Any earlier request is cancelled before the new one starts.
+     * keepSelection and selectedValue are passed unchanged to FilterResultCallback.
      */
-    public void fetchFilterItems(boolean z, String str) {
-        JSONObject jSONObject = new JSONObject();
-        JSONObject jSONObject2 = new JSONObject();
-        AppHelper.putJsonValue(jSONObject, "accountId", getAccountId());
-        AppHelper.putJsonValue(jSONObject, "userId", getUserId());
+    public void fetchFilterItems(boolean keepSelection, String selectedValue) {
+        JSONObject payload = new JSONObject();
+        JSONObject request = new JSONObject();
+        AppHelper.putJsonValue(payload, "accountId", getAccountId());
+        AppHelper.putJsonValue(payload, "userId", getUserId());
         JSONArray buildFiltersArray = buildFiltersArray();
         if (buildFiltersArray != null && buildFiltersArray.length() > 0) {
-            AppHelper.putJsonValue(jSONObject, "filters", buildFiltersArray);
+            AppHelper.putJsonValue(payload, "filters", buildFiltersArray);
         }
-        AppHelper.putJsonValue(jSONObject2, "data", jSONObject);
-        AppHelper.putJsonValue(jSONObject2, "url", ApiUrls.getInventoryFiltersMetaUrl());
-        AsyncTask asyncTask = this.filterTask;
-        if (asyncTask != null) {
-            asyncTask.cancel(true);
+        AppHelper.putJsonValue(request, "data", payload);
+        AppHelper.putJsonValue(request, "url", ApiUrls.getInventoryFiltersMetaUrl());
+        if (this.filterTask != null) {
+            this.filterTask.cancel(true);
         }
         this.progressBar.setVisibility(View.VISIBLE);
-        this.filterTask = new HttpRequestTask(getApplicationContext(), new FilterResultCallback(this, z, str), 2, getAccountId());
-        this.filterTask.executeOnExecutor(io.fabric.sdk.android.services.concurrency.AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[]{jSONObject2});
+        this.filterTask = new HttpRequestTask(getApplicationContext(), new FilterResultCallback(this, keepSelection, selectedValue), 2, getAccountId());
+        this.filterTask.executeOnExecutor(io.fabric.sdk.android.services.concurrency.AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[]{request});
     }
 
     /**
      * Returns the first object whose _id matches, or null. Every element must be an object,
      * because optJSONObject's result is dereferenced directly.
      */
-    private JSONObject findFilterById(JSONArray jSONArray, String str) {
-        for (int i = 0; i < jSONArray.length(); i++) {
-            if (jSONArray.optJSONObject(i).optString("_id").equals(str)) {
-                return jSONArray.optJSONObject(i);
+    private JSONObject findFilterById(JSONArray filters, String id) {
+        for (int i = 0; i < filters.length(); i++) {
+            if (filters.optJSONObject(i).optString("_id").equals(id)) {
+                return filters.optJSONObject(i);
             }
         }
         return null;
@@ -224,21 +222,21 @@ public class InventoryFilterActivity extends BaseCalronoActivity {
      * currentFilter must already be set through showFilterItems. The option's _id is toggled under
      * the current filter, and removing the last option removes the filter key.
      */
-    public void toggleItem(JSONObject jSONObject) {
-        ArrayList arrayList = (ArrayList) this.selectedValues.get(this.currentFilter.optString("_id"));
-        if (arrayList != null) {
-            if (arrayList.contains(jSONObject.optString("_id"))) {
-                arrayList.remove(jSONObject.optString("_id"));
-                if (arrayList.size() == 0) {
+    public void toggleItem(JSONObject option) {
+        ArrayList selected = (ArrayList) this.selectedValues.get(this.currentFilter.optString("_id"));
+        if (selected != null) {
+            if (selected.contains(option.optString("_id"))) {
+                selected.remove(option.optString("_id"));
+                if (selected.size() == 0) {
                     this.selectedValues.remove(this.currentFilter.optString("_id"));
                 }
             } else {
-                arrayList.add(jSONObject.optString("_id"));
+                selected.add(option.optString("_id"));
             }
         } else {
-            arrayList = new ArrayList();
-            arrayList.add(jSONObject.optString("_id"));
-            this.selectedValues.put(this.currentFilter.optString("_id"), arrayList);
+            selected = new ArrayList();
+            selected.add(option.optString("_id"));
+            this.selectedValues.put(this.currentFilter.optString("_id"), selected);
         }
         this.headersAdapter.notifyDataSetChanged();
     }
@@ -247,14 +245,14 @@ public class InventoryFilterActivity extends BaseCalronoActivity {
      * Equal when both lists are null, or when they have the same size and the first contains all
      * of the second. Order is ignored, so ["x","y"] and ["y","x"] match.
      */
-    public boolean sameValues(ArrayList arrayList, ArrayList arrayList2) {
-        if (arrayList == null && arrayList2 == null) {
+    public boolean sameValues(ArrayList first, ArrayList second) {
+        if (first == null && second == null) {
             return true;
         }
-        if (arrayList == null || arrayList2 == null || arrayList.size() != arrayList2.size()) {
+        if (first == null || second == null || first.size() != second.size()) {
             return false;
         }
-        return arrayList.containsAll(arrayList2);
+        return first.containsAll(second);
     }
 
     @Override

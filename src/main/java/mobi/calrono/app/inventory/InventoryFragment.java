@@ -126,43 +126,43 @@ public class InventoryFragment extends androidx.fragment.app.Fragment {
      * It replaces every item in the adapter with that single row, and is skipped when order is
      * null.
      */
-    void addHeader(String str) {
+    void addHeader(String label) {
         if (order != null) {
-            JSONObject parseJsonObject = AppHelper.parseJsonObject(order.toString());
-            AppHelper.putJsonValue(parseJsonObject, "type", "orderHeader");
-            AppHelper.putJsonValue(parseJsonObject, "lbl", str);
-            JSONArray jSONArray = new JSONArray();
-            jSONArray.put(parseJsonObject);
-            activity.callbacks.setItems(jSONArray);
+            JSONObject header = AppHelper.parseJsonObject(order.toString());
+            AppHelper.putJsonValue(header, "type", "orderHeader");
+            AppHelper.putJsonValue(header, "lbl", label);
+            JSONArray items = new JSONArray();
+            items.put(header);
+            activity.callbacks.setItems(items);
         }
     }
 
     /**
-     * When z is set, the request carries the sequence of the last loaded item, for fetching
+     * When loadMore is set, the request carries the sequence of the last loaded item, for fetching
      * further rows. Otherwise it has no sequence.
      */
-    void loadItems(boolean z) {
-        JSONObject jSONObject = new JSONObject();
-        JSONObject jSONObject2 = new JSONObject();
-        AppHelper.putJsonValue(jSONObject, "accountId", activity.getAccountId());
-        AppHelper.putJsonValue(jSONObject, "userId", activity.getUserId());
-        if (z) {
-            AppHelper.putJsonValue(jSONObject, "sequence", activity.getLastSequence(activity.callbacks.items));
+    void loadItems(boolean loadMore) {
+        JSONObject payload = new JSONObject();
+        JSONObject request = new JSONObject();
+        AppHelper.putJsonValue(payload, "accountId", activity.getAccountId());
+        AppHelper.putJsonValue(payload, "userId", activity.getUserId());
+        if (loadMore) {
+            AppHelper.putJsonValue(payload, "sequence", activity.getLastSequence(activity.callbacks.items));
         }
         if (activity.selectedProduct != null) {
-            AppHelper.putJsonValue(jSONObject, "orderId", activity.selectedProduct.optString("_id"));
+            AppHelper.putJsonValue(payload, "orderId", activity.selectedProduct.optString("_id"));
             // activity.action is read without a null check whenever a product is selected, so it
             // must be set by then. Only the two fulfil actions add a type; any other action sends
             // orderId alone.
             if (activity.action.equals("inventoryPOFulfill")) {
-                AppHelper.putJsonValue(jSONObject, "type", "po");
+                AppHelper.putJsonValue(payload, "type", "po");
             } else if (activity.action.equals("inventoryOrderFormFulfill")) {
-                AppHelper.putJsonValue(jSONObject, "type", "orderForm");
+                AppHelper.putJsonValue(payload, "type", "orderForm");
             }
         }
         // Request body shape: {"data": {accountId, userId, ...}, "url": root URL}.
-        AppHelper.putJsonValue(jSONObject2, "data", jSONObject);
-        AppHelper.putJsonValue(jSONObject2, "url", ApiUrls.getRootUrl());
-        new HttpRequestTask(activity.getApplicationContext(), new InvoicesResponseCallback(this), 2, activity.getAccountId()).executeOnExecutor(io.fabric.sdk.android.services.concurrency.AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[]{jSONObject2});
+        AppHelper.putJsonValue(request, "data", payload);
+        AppHelper.putJsonValue(request, "url", ApiUrls.getRootUrl());
+        new HttpRequestTask(activity.getApplicationContext(), new InvoicesResponseCallback(this), 2, activity.getAccountId()).executeOnExecutor(io.fabric.sdk.android.services.concurrency.AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[]{request});
     }
 }

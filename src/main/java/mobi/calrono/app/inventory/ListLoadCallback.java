@@ -13,9 +13,9 @@ class ListLoadCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(String str, int i) {
-        if (i == 200) {
-            JSONObject responseObject = AppHelper.parseJsonObject(str);
+    public void onResponse(String response, int statusCode) {
+        if (statusCode == 200) {
+            JSONObject responseObject = AppHelper.parseJsonObject(response);
 
             if (responseObject.optBoolean("success")) {
 

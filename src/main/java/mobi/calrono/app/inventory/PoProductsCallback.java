@@ -17,9 +17,9 @@ class PoProductsCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(String str, int i) {
-        if (i == 200) {
-            JSONObject responseObject = AppHelper.parseJsonObject(str);
+    public void onResponse(String response, int statusCode) {
+        if (statusCode == 200) {
+            JSONObject responseObject = AppHelper.parseJsonObject(response);
             if (responseObject.optBoolean("success")) {
                 JSONArray productsJ = responseObject.optJSONArray("result");
 

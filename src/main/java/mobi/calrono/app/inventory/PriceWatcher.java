@@ -12,10 +12,10 @@ class PriceWatcher implements TextWatcher {
     final EditText priceField;
     final ProductConsumeFragment owner;
 
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     PriceWatcher(ProductConsumeFragment owner, EditText decimalEditText) {
@@ -27,20 +27,20 @@ class PriceWatcher implements TextWatcher {
      * The field's tag must hold the batch JSONObject being edited. Empty text and a lone "." both
      * become 0, since Double.parseDouble rejects them.
      */
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        JSONObject jSONObject = (JSONObject) priceField.getTag();
-        String obj = priceField.getText().toString();
-        if (obj.equals("")) {
-            obj = "0";
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        JSONObject batch = (JSONObject) priceField.getTag();
+        String text = priceField.getText().toString();
+        if (text.equals("")) {
+            text = "0";
         }
-        if (obj.equals(".")) {
-            obj = "0";
+        if (text.equals(".")) {
+            text = "0";
         }
-        double parseDouble = Double.parseDouble(obj);
+        double price = Double.parseDouble(text);
         // The same number is written under the configured cost key and under "price"; for example,
         // "12.5" stores 12.5 in both.
-        AppHelper.putJsonValue(jSONObject, BaseInventoryActivity.getCostKey(owner.activity.getInventoryConfig()), Double.valueOf(parseDouble));
-        AppHelper.putJsonValue(jSONObject, "price", Double.valueOf(parseDouble));
+        AppHelper.putJsonValue(batch, BaseInventoryActivity.getCostKey(owner.activity.getInventoryConfig()), Double.valueOf(price));
+        AppHelper.putJsonValue(batch, "price", Double.valueOf(price));
         owner.updateTotals();
     }
 }

@@ -12,10 +12,10 @@ class QuantityWatcher implements TextWatcher {
     final EditText quantityField;
     final ProductConsumeFragment owner;
 
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     QuantityWatcher(ProductConsumeFragment owner, EditText decimalEditText) {
@@ -27,16 +27,16 @@ class QuantityWatcher implements TextWatcher {
      * The tag must hold the batch JSONObject. Empty text or "." stores 0, and "3." stores 3.0
      * under "quantity". Totals are recomputed on every keystroke.
      */
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        JSONObject jSONObject = (JSONObject) quantityField.getTag();
-        String obj = quantityField.getText().toString();
-        if (obj.equals("")) {
-            obj = "0";
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        JSONObject batch = (JSONObject) quantityField.getTag();
+        String text = quantityField.getText().toString();
+        if (text.equals("")) {
+            text = "0";
         }
-        if (obj.equals(".")) {
-            obj = "0";
+        if (text.equals(".")) {
+            text = "0";
         }
-        AppHelper.putJsonValue(jSONObject, "quantity", Double.valueOf(Double.parseDouble(obj)));
+        AppHelper.putJsonValue(batch, "quantity", Double.valueOf(Double.parseDouble(text)));
         owner.updateTotals();
     }
 }
