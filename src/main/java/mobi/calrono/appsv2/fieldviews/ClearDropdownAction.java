@@ -37,11 +37,9 @@ class ClearDropdownAction extends FieldClickListener {
         // INVISIBLE keeps the button's space in the row.
         this.holder.clearButton.setVisibility(View.INVISIBLE);
         this.holder.activity.peekNode().remove(this.holder.data.optString("_id"));
-        FieldViewHolder fieldViewHolder = this.holder;
-        fieldViewHolder.fragment.resetFieldValue(fieldViewHolder.data);
-        FieldViewHolder fieldViewHolder2 = this.holder;
+        this.holder.fragment.resetFieldValue(this.holder.data);
         // Visibility is recomputed from the cleared value before the list is redrawn.
-        fieldViewHolder2.activity.applyVisibility(fieldViewHolder2.data, fieldViewHolder2.fragment.adapter.fields);
+        this.holder.activity.applyVisibility(this.holder.data, this.holder.fragment.adapter.fields);
         this.holder.fragment.adapter.notifyDataSetChanged();
     }
 }

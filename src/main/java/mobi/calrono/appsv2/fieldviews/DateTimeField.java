@@ -122,11 +122,11 @@ public class DateTimeField extends FieldViewHolder {
         if (name.equals("dataFetchSub")) {
             // This writes into the caller's block itself, not only into the copy.
             AppHelper.putJsonValue(block, "sub_type", name);
-            Object obj = processor.getHost().getDataValue(block, processor, source);
-            if (obj != null && !obj.toString().trim().equals("")) {
-                JSONObject obj2 = AppHelper.parseJsonObject(block.toString());
-                AppHelper.putJsonValue(obj2, "text", obj);
-                display.put(obj2);
+            Object value = processor.getHost().getDataValue(block, processor, source);
+            if (value != null && !value.toString().trim().equals("")) {
+                JSONObject entry = AppHelper.parseJsonObject(block.toString());
+                AppHelper.putJsonValue(entry, "text", value);
+                display.put(entry);
             }
         } else {
             display.put(AppHelper.parseJsonObject(block.toString()));
@@ -188,11 +188,11 @@ public class DateTimeField extends FieldViewHolder {
 
     @Override
     public void onView(FormFieldProcessor processor, JSONArray display, JSONObject block, String name, JSONObject source) {
-        Object obj = processor.getHost().getDataValue(block, processor, source);
-        if (obj != null && !obj.toString().trim().equals("")) {
-            JSONObject obj2 = AppHelper.parseJsonObject(block.toString());
-            AppHelper.putJsonValue(obj2, "text", obj);
-            display.put(obj2);
+        Object value = processor.getHost().getDataValue(block, processor, source);
+        if (value != null && !value.toString().trim().equals("")) {
+            JSONObject entry = AppHelper.parseJsonObject(block.toString());
+            AppHelper.putJsonValue(entry, "text", value);
+            display.put(entry);
         }
     }
 

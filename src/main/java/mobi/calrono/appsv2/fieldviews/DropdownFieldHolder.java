@@ -30,38 +30,38 @@ public class DropdownFieldHolder extends FieldViewHolder {
 
     // Collects the products of the source value, expanding bundles into their items.
     private JSONArray buildProductList() {
-        JSONArray jSONArray = new JSONArray();
+        JSONArray products = new JSONArray();
         // "sourceValues" must be present. A missing "value" yields an empty list.
-        JSONObject optJSONObject = this.data.optJSONObject("sourceValues").optJSONObject("value");
-        if (optJSONObject != null) {
+        JSONObject sourceValue = this.data.optJSONObject("sourceValues").optJSONObject("value");
+        if (sourceValue != null) {
             // Resolved against an object reparsed from the working copy's text, not the working
             // copy itself.
-            Object resolveValue = new FieldValueResolver("field_copy", this.activity.nodeStack).resolveValue(optJSONObject, AppHelper.parseJsonObject(this.activity.getWorkingCopy().toString()));
+            Object resolved = new FieldValueResolver("field_copy", this.activity.nodeStack).resolveValue(sourceValue, AppHelper.parseJsonObject(this.activity.getWorkingCopy().toString()));
             // Only an object result is used. Anything else yields an empty list.
-            if (resolveValue != null && (resolveValue instanceof JSONObject)) {
-                JSONArray optJSONArray = ((JSONObject) resolveValue).optJSONArray("products");
-                if (optJSONArray != null) {
+            if (resolved != null && (resolved instanceof JSONObject)) {
+                JSONArray sourceProducts = ((JSONObject) resolved).optJSONArray("products");
+                if (sourceProducts != null) {
                     int i = 0;
-                    while (i < optJSONArray.length()) {
+                    while (i < sourceProducts.length()) {
                         // Bundles contribute their "items" one level deep, not the bundle itself.
                         // Other products are added as they are. Example: [A, bundle{items:[B,C]},
                         // D] gives [A, B, C, D]. A bundle without items adds nothing.
-                        if (optJSONArray.optJSONObject(i).optString("type").equals("bundle")) {
-                            JSONArray optJSONArray2 = optJSONArray.optJSONObject(i).optJSONArray("items");
-                            if (optJSONArray2 != null) {
-                                for (int i2 = 0; i2 < optJSONArray2.length(); i2++) {
-                                    jSONArray.put(optJSONArray2.optJSONObject(i2));
+                        if (sourceProducts.optJSONObject(i).optString("type").equals("bundle")) {
+                            JSONArray bundleItems = sourceProducts.optJSONObject(i).optJSONArray("items");
+                            if (bundleItems != null) {
+                                for (int j = 0; j < bundleItems.length(); j++) {
+                                    products.put(bundleItems.optJSONObject(j));
                                 }
                             }
                         } else {
-                            jSONArray.put(optJSONArray.optJSONObject(i));
+                            products.put(sourceProducts.optJSONObject(i));
                         }
                         i++;
                     }
                 }
             }
         }
-        return jSONArray;
+        return products;
     }
 
     /**
@@ -143,10 +143,10 @@ public class DropdownFieldHolder extends FieldViewHolder {
         if (dataValue != null && !dataValue.toString().trim().equals("")) {
             // A reparsed copy, so sub_type and text are not written into the shared field
             // definition.
-            JSONObject parseJsonObject = AppHelper.parseJsonObject(field.toString());
-            AppHelper.putJsonValue(parseJsonObject, "sub_type", level);
-            AppHelper.putJsonValue(parseJsonObject, "text", dataValue);
-            out.put(parseJsonObject);
+            JSONObject entry = AppHelper.parseJsonObject(field.toString());
+            AppHelper.putJsonValue(entry, "sub_type", level);
+            AppHelper.putJsonValue(entry, "text", dataValue);
+            out.put(entry);
         }
     }
 
@@ -164,17 +164,17 @@ public class DropdownFieldHolder extends FieldViewHolder {
                     if (field.optString("app_code").equals("contacts") || field.optString("app_code").equals("customers")) {
                         processor.buildFieldsWithPrefix(field.optJSONArray("display_fields"), processor.fetchResolver.getObjectAt(field.optString("_id"), dataSet), level, "");
                     } else {
-                        JSONArray optJSONArray = field.optJSONArray("display_fields");
-                        JSONObject optJSONObject = dataSet.optJSONObject(field.optString("_id"));
-                        if (!(optJSONArray == null || optJSONObject == null)) {
-                            for (int i = 0; i < optJSONArray.length(); i++) {
-                                JSONObject findStageNode = processor.fetchResolver.findStageNode(optJSONArray.optJSONObject(i), optJSONObject.optJSONObject("nodes"));
-                                if (findStageNode != null) {
-                                    JSONArray jSONArray = new JSONArray();
+                        JSONArray displayFields = field.optJSONArray("display_fields");
+                        JSONObject record = dataSet.optJSONObject(field.optString("_id"));
+                        if (!(displayFields == null || record == null)) {
+                            for (int i = 0; i < displayFields.length(); i++) {
+                                JSONObject stageNode = processor.fetchResolver.findStageNode(displayFields.optJSONObject(i), record.optJSONObject("nodes"));
+                                if (stageNode != null) {
+                                    JSONArray singleField = new JSONArray();
                                     // Each display field is built on its own, so a missing stage
                                     // drops only that field.
-                                    jSONArray.put(optJSONArray.optJSONObject(i));
-                                    processor.buildFieldsWithPrefix(jSONArray, AppHelper.parseJsonObject(findStageNode.toString()), level, "");
+                                    singleField.put(displayFields.optJSONObject(i));
+                                    processor.buildFieldsWithPrefix(singleField, AppHelper.parseJsonObject(stageNode.toString()), level, "");
                                 }
                             }
                         }
@@ -186,13 +186,13 @@ public class DropdownFieldHolder extends FieldViewHolder {
                         && !level.equals("dataFetchSub") ? processor.fetchResolver.findStageNode(field, dataSet.optJSONObject("nodes")) : dataSet;
                 // At the "dataFetchSub" level the dataSet is used as is, even across stages.
                 // dataSet must be non-null in this branch.
-                Object resolveValue = processor.dataFetcher.resolveValue(field, stageData);
-                if (resolveValue != null && !resolveValue.toString().trim().equals("")) {
-                    JSONObject parseJsonObject = AppHelper.parseJsonObject(field.toString());
-                    AppHelper.putJsonValue(parseJsonObject, "text", resolveValue);
-                    AppHelper.putJsonValue(parseJsonObject, "sub_type", level);
-                    if (!resolveValue.toString().trim().equals("")) {
-                        out.put(parseJsonObject);
+                Object value = processor.dataFetcher.resolveValue(field, stageData);
+                if (value != null && !value.toString().trim().equals("")) {
+                    JSONObject entry = AppHelper.parseJsonObject(field.toString());
+                    AppHelper.putJsonValue(entry, "text", value);
+                    AppHelper.putJsonValue(entry, "sub_type", level);
+                    if (!value.toString().trim().equals("")) {
+                        out.put(entry);
                     }
                 }
             }
@@ -204,12 +204,12 @@ public class DropdownFieldHolder extends FieldViewHolder {
                 processor.buildFieldsWithPrefix(field.optJSONArray("display_fields"), AppHelper.parseJsonObject(dataSet.toString()), level, field.optString("_id"));
                 return;
             }
-            Object resolveValue3 = processor.dataFetcher.resolveValue(field, dataSet);
-            if (resolveValue3 != null && !resolveValue3.toString().trim().equals("")) {
-                JSONObject parseJsonObject3 = AppHelper.parseJsonObject(field.toString());
-                AppHelper.putJsonValue(parseJsonObject3, "sub_type", level);
-                AppHelper.putJsonValue(parseJsonObject3, "text", resolveValue3);
-                out.put(parseJsonObject3);
+            Object value = processor.dataFetcher.resolveValue(field, dataSet);
+            if (value != null && !value.toString().trim().equals("")) {
+                JSONObject entry = AppHelper.parseJsonObject(field.toString());
+                AppHelper.putJsonValue(entry, "sub_type", level);
+                AppHelper.putJsonValue(entry, "text", value);
+                out.put(entry);
             }
         } else {
             // In an editable form the field is shown as is and its system dropdown options are

@@ -21,27 +21,27 @@ import org.json.JSONObject;
  */
 public class LabelFieldHolder extends FieldViewHolder {
 
-	View rootView3;
-	TextView labelView3;
+	View itemRoot;
+	TextView labelText;
 	TextView valueView;
 	LinearLayout valueContainer;
-	AppActivity activity15;
-	FormFragment fragment6;
+	AppActivity hostActivity;
+	FormFragment hostFragment;
 
 	public LabelFieldHolder(View itemView) {
 		super(itemView);
-		rootView3 = itemView;
+		itemRoot = itemView;
 		
 	}
 	
 	@Override
 	public void initViews(FormFragment f) {
-		fragment6 = f;
-		activity15 = (AppFieldDisplyActivity) fragment6
+		hostFragment = f;
+		hostActivity = (AppFieldDisplyActivity) hostFragment
 				.getActivity();
-		labelView3 = (TextView) rootView3.findViewById(R.id.lbl);
-		valueView = (TextView) rootView3.findViewById(R.id.value);
-		valueContainer= (LinearLayout) rootView3.findViewById(R.id.container);
+		labelText = (TextView) itemRoot.findViewById(R.id.lbl);
+		valueView = (TextView) itemRoot.findViewById(R.id.value);
+		valueContainer= (LinearLayout) itemRoot.findViewById(R.id.container);
 		
 	}
 
@@ -61,12 +61,12 @@ public class LabelFieldHolder extends FieldViewHolder {
 
 	@Override
 	public void bindData(JSONObject field, int pos) {
-		labelView3.setText(field.optString("lbl"));
+		labelText.setText(field.optString("lbl"));
 		// The label is hidden only in the "contacts" app.
-		if (activity15.appCode.equals("contacts")) {
-			labelView3.setVisibility(View.GONE);
+		if (hostActivity.appCode.equals("contacts")) {
+			labelText.setVisibility(View.GONE);
 		} else {
-			labelView3.setVisibility(View.VISIBLE);
+			labelText.setVisibility(View.VISIBLE);
 		}
 
 		String value = field.optString("text");
@@ -87,8 +87,8 @@ public class LabelFieldHolder extends FieldViewHolder {
 			valueView.setText("");
 			valueContainer.setVisibility(View.GONE);
 		}
-		labelView3.setTextColor(activity15.theme.labelColor);
-		rootView3.setOnClickListener(new NoOpClickListener(this));
+		labelText.setTextColor(hostActivity.theme.labelColor);
+		itemRoot.setOnClickListener(new NoOpClickListener(this));
 
 	}
 

@@ -21,16 +21,16 @@ class SearchResultCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(String str, int i) {
-        JSONObject jSONObject = null;
-        // Reports are stored only for HTTP 200 with "success" true. In every other case jSONObject
+    public void onResponse(String response, int statusCode) {
+        JSONObject reports = null;
+        // Reports are stored only for HTTP 200 with "success" true. In every other case reports
         // stays null.
-        if (i == 200) {
-            JSONObject parseJsonObject = AppHelper.parseJsonObject(str);
-            if (parseJsonObject.optBoolean("success")) {
-                jSONObject = parseJsonObject.optJSONObject("result").optJSONObject("reports");
+        if (statusCode == 200) {
+            JSONObject result = AppHelper.parseJsonObject(response);
+            if (result.optBoolean("success")) {
+                reports = result.optJSONObject("result").optJSONObject("reports");
                 JSONArray searchFields = this.owner.session.getAppData().optJSONArray("search_fields");
-                this.owner.session.getDataStore().storeReports(jSONObject, "online", searchFields, true);
+                this.owner.session.getDataStore().storeReports(reports, "online", searchFields, true);
             }
         }
         AppFormFragment fragment = this.owner;
@@ -40,26 +40,25 @@ class SearchResultCallback implements ResponseCallback {
             if (alertDialog != null) {
                 alertDialog.dismiss();
             }
-            JSONObject jSONObject2 = this.owner.session.currentField;
+            JSONObject currentField = this.owner.session.currentField;
             // A "dd" field with reports gets them returned. A "multiSelect" field with reports
-            // closes the current dialog and calls f(). Anything else, including a failed request,
-            // finishes with result code 1.
-            if (jSONObject2 == null || !jSONObject2.optString("type").equals("dd") || jSONObject == null) {
-                JSONObject jSONObject3 = this.owner.session.currentField;
-                if (jSONObject3 == null || !jSONObject3.optString("type").equals("multiSelect") || jSONObject == null) {
+            // closes the current dialog and pops the back stack. Anything else, including a failed
+            // request, finishes with result code 1.
+            if (currentField == null || !currentField.optString("type").equals("dd") || reports == null) {
+                if (currentField == null || !currentField.optString("type").equals("multiSelect") || reports == null) {
                     AppFormFragment formFragment = this.owner;
                     formFragment.session.setResult(1, new Intent());
                     formFragment.session.finish();
                     return;
                 }
-                AlertDialog alertDialog2 = FeedUtils.currentDialog;
-                if (alertDialog2 != null) {
-                    alertDialog2.dismiss();
+                AlertDialog currentDialog = FeedUtils.currentDialog;
+                if (currentDialog != null) {
+                    currentDialog.dismiss();
                 }
                 this.owner.session.getSupportFragmentManager().popBackStack();
                 return;
             }
-            this.owner.session.returnReport(jSONObject);
+            this.owner.session.returnReport(reports);
         }
     }
 }
