@@ -3,8 +3,8 @@ package mobi.calrono.app.inventory;
 import android.view.View;
 
 /**
- * Finishes the host activity when c() reports zero. Otherwise it calls f() on the fragment
- * manager.
+ * Finishes the host activity when its back stack is empty. Otherwise it pops the fragment
+ * manager's back stack.
  */
 class CartItemsBackClickListener implements View.OnClickListener {
     final CartItemsFragment fragment;

@@ -11,8 +11,7 @@ class PoListBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Zero from c() closes the host activity; any other value defers to the fragment manager's
-        // f().
+        // An empty back stack closes the host activity; otherwise the top entry is popped.
         if (fragment.host.getSupportFragmentManager().getBackStackEntryCount() == 0) {
             fragment.host.finish();
         } else {

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Cancel button of the comment sheet. It discards the typed text, hides the keyboard, then calls
- * d() on the fragment.
+ * Cancel button of the comment sheet. It discards the typed text, hides the keyboard, then dismisses
+ * the fragment.
  */
 class CommentCancelListener implements View.OnClickListener {
     final CommentDialogFragment fragment;
