@@ -58,12 +58,12 @@ public class CommentHolder extends TimelineItemHolder {
             return;
         }
 
-        JSONObject obj;
+        JSONObject person;
         // For "assign" the dialog shows the assignee ("to"). Otherwise it shows the actor ("by").
         if (item.optString("action").equals("assign")) {
-            obj = item.optJSONObject("to");
+            person = item.optJSONObject("to");
         } else {
-            obj = item.optJSONObject("by");
+            person = item.optJSONObject("by");
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(host);
@@ -81,10 +81,10 @@ public class CommentHolder extends TimelineItemHolder {
         stageName.setText(item.optString("stageName"));
 
         // Without a user object, the name, designation and picture keep their layout defaults.
-        if (obj != null) {
-            FeedUtils.bindProfilePic(dialogV.findViewById(R.id.profileSection), obj);
-            desig.setText(obj.optString("designations"));
-            name.setText(obj.optString("name"));
+        if (person != null) {
+            FeedUtils.bindProfilePic(dialogV.findViewById(R.id.profileSection), person);
+            desig.setText(person.optString("designations"));
+            name.setText(person.optString("name"));
         }
         // An unparsable "at" leaves the date at its layout default.
         try {

@@ -98,25 +98,25 @@ public class ProfileStageHolder extends TimelineItemHolder {
 
     @Override
     public void bind(JSONObject historyItem, int pos, boolean last) {
-        JSONObject obj;
+        JSONObject person;
         // Assignments show the assignee ("to"). Every other action shows the actor ("by").
         if (historyItem.optString("action").equals("assign")) {
-            obj = historyItem.optJSONObject("to");
+            person = historyItem.optJSONObject("to");
         } else {
-            obj = historyItem.optJSONObject("by");
+            person = historyItem.optJSONObject("by");
         }
 
         // A missing or empty user object shows the animated placeholder instead of the profile.
-        if(obj == null || obj.length() == 0) {
+        if(person == null || person.length() == 0) {
             emptyUserView.setVisibility(View.VISIBLE);
             profileLayout.setVisibility(View.GONE);
             startLoadingAnimation();
         } else {
-            FeedUtils.bindProfilePic(itemView, obj);
+            FeedUtils.bindProfilePic(itemView, person);
             emptyUserView.setVisibility(View.GONE);
             profileLayout.setVisibility(View.VISIBLE);
-            nameView.setText(obj.optString("name"));
-            designationView.setText(obj.optString("designations"));
+            nameView.setText(person.optString("name"));
+            designationView.setText(person.optString("designations"));
         }
 
         if (historyItem.optBoolean("disableDivider")) {

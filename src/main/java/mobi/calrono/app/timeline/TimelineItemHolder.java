@@ -112,9 +112,9 @@ public abstract class TimelineItemHolder extends RecyclerView.ViewHolder impleme
      */
     public String getLinkedPage(String stageId) {
         for (int i = 0; i < stages.length(); i++) {
-            JSONObject obj = stages.optJSONObject(i);
-            if (obj.optString("_id").equals(stageId)) {
-                return obj.optString("linked_page");
+            JSONObject stage = stages.optJSONObject(i);
+            if (stage.optString("_id").equals(stageId)) {
+                return stage.optString("linked_page");
             }
         }
 

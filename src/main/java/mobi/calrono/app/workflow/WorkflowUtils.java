@@ -34,11 +34,11 @@ public class WorkflowUtils {
         try {
             JSONArray stages = workflow.optJSONArray("stages");
             for (int i = 0; i < stages.length(); i++) {
-                JSONObject obj = stages.optJSONObject(i);
-                if (obj.optString("linked_page").equals(linkedPageId)) {
+                JSONObject stage = stages.optJSONObject(i);
+                if (stage.optString("linked_page").equals(linkedPageId)) {
                     String stageId;
                     if (current) {
-                        stageId = obj.optString("_id");
+                        stageId = stage.optString("_id");
                     } else {
                         JSONObject nextStage = stages.optJSONObject(i + 1);
                         // the matching stage is the last one, so there is no next stage

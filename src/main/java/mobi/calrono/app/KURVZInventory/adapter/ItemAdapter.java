@@ -104,38 +104,38 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemDetailsVie
      * Makes sure the payload has at least one batch, then fills the first batch. It also registers
      * the combination and its count under the key formed by concatenating filters 0 to 3.
      */
-    final JSONObject saveQuantity(JSONObject obj, int qty,InventoryItem i) {
-        if (obj != null) {
-            JSONArray array1 = obj.optJSONArray("batches");
-            if (array1 == null || array1.length() == 0) {
-                JSONObject json1 = new JSONObject();
-                array1 = new JSONArray();
-                array1.put(json1);
-                AppHelper.putJsonValue(obj, "batches",array1);
+    final JSONObject saveQuantity(JSONObject payload, int qty,InventoryItem item) {
+        if (payload != null) {
+            JSONArray batches = payload.optJSONArray("batches");
+            if (batches == null || batches.length() == 0) {
+                JSONObject newBatch = new JSONObject();
+                batches = new JSONArray();
+                batches.put(newBatch);
+                AppHelper.putJsonValue(payload, "batches",batches);
             }
-            JSONObject json = array1.optJSONObject(0);
-            AppHelper.putJsonValue(json, "quantity", qty);
+            JSONObject batch = batches.optJSONObject(0);
+            AppHelper.putJsonValue(batch, "quantity", qty);
             // A new random batch id is generated on every call.
-            AppHelper.putJsonValue(json, "_id", "" + UUID.randomUUID());
+            AppHelper.putJsonValue(batch, "_id", "" + UUID.randomUUID());
             // The cost value, when present, must parse as a double. Without it the price is 0.
-            if (json.has(BaseInventoryActivity.getCostKey(activity.inventoryStore.getInventory())))
-                AppHelper.putJsonValue(json, "price", Double.parseDouble(json.optString(BaseInventoryActivity.getCostKey(activity.inventoryStore.getInventory()))));
-            else AppHelper.putJsonValue(json,"price",0D);
-            AppHelper.putJsonValue(json, "productId", obj.optString("_id"));
+            if (batch.has(BaseInventoryActivity.getCostKey(activity.inventoryStore.getInventory())))
+                AppHelper.putJsonValue(batch, "price", Double.parseDouble(batch.optString(BaseInventoryActivity.getCostKey(activity.inventoryStore.getInventory()))));
+            else AppHelper.putJsonValue(batch,"price",0D);
+            AppHelper.putJsonValue(batch, "productId", payload.optString("_id"));
         }
 
-        JSONObject combination = activity.productSelector.buildCombination(model.selectedFilter0,model.selectedFilter1, model.selectedFilter2, model.selectedFilter3, i.getName(), model.offlineFilters);
+        JSONObject combination = activity.productSelector.buildCombination(model.selectedFilter0,model.selectedFilter1, model.selectedFilter2, model.selectedFilter3, item.getName(), model.offlineFilters);
         activity.productSelector.addProduct(combination);
-        activity.productSelector.setCount(model.selectedFilter0+model.selectedFilter1+model.selectedFilter2+model.selectedFilter3, qty, i.getName());
+        activity.productSelector.setCount(model.selectedFilter0+model.selectedFilter1+model.selectedFilter2+model.selectedFilter3, qty, item.getName());
         // The payload keeps the item name under v4 and the combination id under filterKey. The
         // item's code becomes the JSON text.
-        AppHelper.putJsonValue(obj, "v4", i.getName());
-        AppHelper.putJsonValue(obj, "filterKey", combination.optString("_id"));
-        i.setPayload(obj);
-        i.setCode(obj.toString());
+        AppHelper.putJsonValue(payload, "v4", item.getName());
+        AppHelper.putJsonValue(payload, "filterKey", combination.optString("_id"));
+        item.setPayload(payload);
+        item.setCode(payload.toString());
 
 
-        return obj;
+        return payload;
     }
 
     /**
