@@ -72,9 +72,9 @@ public class ClearableLocationHolder extends FieldViewHolder {
         JSONObject loc = items.optJSONObject(field.optInt("pos"));
         Intent intent = new Intent(locationActivity, FeedMapActivity.class);
         intent.putExtra("action", "create");
-        JSONObject data1 = new JSONObject();
-        AppHelper.putJsonValue(data1, "action", "create");
-        intent.putExtra("data", data1.toString());
+        JSONObject request = new JSONObject();
+        AppHelper.putJsonValue(request, "action", "create");
+        intent.putExtra("data", request.toString());
 
         // fieldId is the parent's id, so the picked location is returned for the repeating field,
         // not for this row.
@@ -82,16 +82,16 @@ public class ClearableLocationHolder extends FieldViewHolder {
         intent.putExtra("field", field.toString());
 
         if (loc != null) {
-            JSONObject data2 = new JSONObject();
+            JSONObject pickerLocation = new JSONObject();
             if (loc.has("lon")) {
-                AppHelper.putJsonValue(data2, "longitude", loc.optString("lon"));
-                AppHelper.putJsonValue(data2, "latitude", loc.optString("lat"));
+                AppHelper.putJsonValue(pickerLocation, "longitude", loc.optString("lon"));
+                AppHelper.putJsonValue(pickerLocation, "latitude", loc.optString("lat"));
             }
 
             if (loc.has("address")) {
-                AppHelper.putJsonValue(data2, "location", loc.optString("address"));
+                AppHelper.putJsonValue(pickerLocation, "location", loc.optString("address"));
             }
-            intent.putExtra("location", data2.toString());
+            intent.putExtra("location", pickerLocation.toString());
 
 
         }

@@ -65,9 +65,9 @@ public class LocationFieldHolder extends FieldViewHolder {
         JSONObject loc = dataValues.optJSONObject(data.optString("_id"));
         Intent intent = new Intent(activity, FeedMapActivity.class);
         intent.putExtra("action", "create");
-        JSONObject data1 = new JSONObject();
-        AppHelper.putJsonValue(data1, "action", "create");
-        intent.putExtra("data", data1.toString());
+        JSONObject request = new JSONObject();
+        AppHelper.putJsonValue(request, "action", "create");
+        intent.putExtra("data", request.toString());
         // myLocOnly is true only when locationType is exactly "currentLocation". A missing or
         // other type gives false.
         if(data.optString("locationType").equals("currentLocation")){
@@ -80,19 +80,19 @@ public class LocationFieldHolder extends FieldViewHolder {
 
         // With no stored value the picker gets no "location" extra.
         if (loc != null) {
-            JSONObject data2 = new JSONObject();
+            JSONObject pickerLocation = new JSONObject();
             // Stored keys are renamed for the picker: lon to longitude, lat to latitude, address
             // to location. Latitude is copied only when "lon" is present.
             if (loc.has("lon")) {
-                AppHelper.putJsonValue(data2, "longitude", loc.optString("lon"));
-                AppHelper.putJsonValue(data2, "latitude", loc.optString("lat"));
+                AppHelper.putJsonValue(pickerLocation, "longitude", loc.optString("lon"));
+                AppHelper.putJsonValue(pickerLocation, "latitude", loc.optString("lat"));
             }
 
             if (loc.has("address")) {
-                AppHelper.putJsonValue(data2, "location", loc.optString("address"));
+                AppHelper.putJsonValue(pickerLocation, "location", loc.optString("address"));
             }
 
-            intent.putExtra("location", data2.toString());
+            intent.putExtra("location", pickerLocation.toString());
 
 
         }
