@@ -42,9 +42,9 @@ class FilterResultCallback implements ResponseCallback {
           // and values are not loaded here.
           if (!keepSelection) {
             activity.showFilterItems(resultArray.optJSONObject(0));
-            InventoryFilterActivity.access$5000(activity, resultArray.optJSONObject(0));
+            InventoryFilterActivity.callSetCurrentFilter(activity, resultArray.optJSONObject(0));
           } else {
-            JSONObject foundProduct = InventoryFilterActivity.access$5100(activity, resultArray, selectedValue);
+            JSONObject foundProduct = InventoryFilterActivity.callFindFilterById(activity, resultArray, selectedValue);
             if (foundProduct != null) {
               activity.showFilterItems(foundProduct);
             } else {

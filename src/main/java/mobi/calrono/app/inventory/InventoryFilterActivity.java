@@ -174,11 +174,11 @@ public class InventoryFilterActivity extends BaseCalronoActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
-    static void access$5000(InventoryFilterActivity activity, JSONObject object) {
+    static void callSetCurrentFilter(InventoryFilterActivity activity, JSONObject object) {
         activity.setCurrentFilter(object);
     }
 
-    static JSONObject access$5100(InventoryFilterActivity activity, JSONArray array, String s) {
+    static JSONObject callFindFilterById(InventoryFilterActivity activity, JSONArray array, String s) {
         return activity.findFilterById(array, s);
     }
 
