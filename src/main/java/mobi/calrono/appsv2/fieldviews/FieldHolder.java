@@ -45,22 +45,22 @@ public class FieldHolder extends FieldViewHolder {
     }
 
 
-    private View.OnClickListener createDateClickListener(JSONObject data2) {
-        return new DateTimeClickListener(this, data2);
+    private View.OnClickListener createDateClickListener(JSONObject fieldData) {
+        return new DateTimeClickListener(this, fieldData);
     }
 
     /**
      * Checks run in this order: date or dateTime, then phone, email, lat, and finally none. The
      * first match wins, even if a later flag is also set.
      */
-    private void bindActions(JSONObject data2) {
-        if (data2.optString("type").equals("date") || data2.optString("type").equals("dateTime")) {
+    private void bindActions(JSONObject fieldData) {
+        if (fieldData.optString("type").equals("date") || fieldData.optString("type").equals("dateTime")) {
             firstIcon.setVisibility(View.GONE);
             secondIcon.setVisibility(View.VISIBLE);
             subLabelView.setTextColor(titleColor);
             secondIcon.setImageResource(R.drawable.due_date_added_vector);
-            secondIcon.setOnClickListener(createDateClickListener(data2));
-        } else if (data2.optBoolean("phone")) {
+            secondIcon.setOnClickListener(createDateClickListener(fieldData));
+        } else if (fieldData.optBoolean("phone")) {
             firstIcon.setVisibility(View.VISIBLE);
             secondIcon.setVisibility(View.VISIBLE);
             firstIcon.setImageResource(R.drawable.message_blue_vector);
@@ -73,7 +73,7 @@ public class FieldHolder extends FieldViewHolder {
             firstIcon.setOnClickListener(createMessageListener());
             secondIcon.setOnClickListener(createCallListener());
 
-        } else if (data2.optBoolean("email")) {
+        } else if (fieldData.optBoolean("email")) {
             firstIcon.setVisibility(View.GONE);
             secondIcon.setVisibility(View.VISIBLE);
             secondIcon.setImageResource(R.drawable.email_vector);
@@ -82,7 +82,7 @@ public class FieldHolder extends FieldViewHolder {
             secondIcon.setTag(tag);
             secondIcon.setTag(subLabelView.getText().toString());
             secondIcon.setOnClickListener(createEmailListener());
-        } else if (data2.has("lat")) {
+        } else if (fieldData.has("lat")) {
             // getLatLng reads lat and lon with optDouble, so a missing or non-numeric value
             // becomes NaN rather than null.
             LatLng latLng = getLatLng();
@@ -169,14 +169,14 @@ public class FieldHolder extends FieldViewHolder {
         }
         if (nodes.length() > 1) { //this is to check if rest of the records are hidden
             if (!allHidden(count, fields)) {
-                JSONObject data2 = AppHelper.parseJsonObject(obj.toString());
-                AppHelper.putJsonValue(data2, "type", "dataFetchDetail");
-                AppHelper.putJsonValue(data2, "nodes", nodes);
-                AppHelper.putJsonValue(data2, "display_fields", displayFields);
+                JSONObject moreRow = AppHelper.parseJsonObject(obj.toString());
+                AppHelper.putJsonValue(moreRow, "type", "dataFetchDetail");
+                AppHelper.putJsonValue(moreRow, "nodes", nodes);
+                AppHelper.putJsonValue(moreRow, "display_fields", displayFields);
                 // For example, 4 nodes give "+ 3 more". The row is added only if at least one row
                 // appended by this call is visible.
-                AppHelper.putJsonValue(data2, "text", "+ " + (nodes.length() - 1) + " more");
-                fields.put(data2);
+                AppHelper.putJsonValue(moreRow, "text", "+ " + (nodes.length() - 1) + " more");
+                fields.put(moreRow);
             }
         }
 
@@ -319,10 +319,10 @@ public class FieldHolder extends FieldViewHolder {
      * Returns true when every row from lastFetchIndex to the end has hidden set. It also returns
      * true when no rows were appended at all.
      */
-    private boolean allHidden(int lastFetchIndex, JSONArray data2) {
+    private boolean allHidden(int lastFetchIndex, JSONArray rows) {
         boolean isHidden = true;
-        for (int j = data2.length() - 1; j >= lastFetchIndex; j--) {
-            JSONObject curr = data2.optJSONObject(j);
+        for (int j = rows.length() - 1; j >= lastFetchIndex; j--) {
+            JSONObject curr = rows.optJSONObject(j);
             if (!curr.optBoolean("hidden")) {
                 isHidden = false;
                 break;

@@ -388,21 +388,21 @@ public class MonitorRowHolder extends FieldViewHolder {
                         // Field values are resolved against the current fetched row, with node
                         // lookup switched off.
                         valueResovler.setSkipNodeLookup(true);
-                        String val1 = valueResovler.resolveValue(formulaArray.optJSONObject(m).optJSONObject("field"),
+                        String operand = valueResovler.resolveValue(formulaArray.optJSONObject(m).optJSONObject("field"),
                                 dataFetchData.optJSONObject(k)).toString();
 
 
                         // an empty divisor becomes 1, any other empty operand 0
-                        if (val1.trim().equals("")) {
+                        if (operand.trim().equals("")) {
                             // Only a trailing '/' character counts here: "10/" followed by an
                             // empty field becomes "10/1"; anything else gets "0" appended.
                             if (value.length() > 0 && value.substring(value.length() - 1).equals("/")) {
-                                val1 = "1";
+                                operand = "1";
                             } else {
-                                val1 = "0";
+                                operand = "0";
                             }
                         }
-                        value += val1;
+                        value += operand;
                         break;
                 }
             }
