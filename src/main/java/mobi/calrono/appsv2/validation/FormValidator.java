@@ -81,8 +81,8 @@ public class FormValidator {
                         } else {
                             if (field.optString("type").equals("composite") || field.optString("type").equals("dd")) {
                                 if (field.optBoolean("required")) {
-                                    String str = data.optString(field.optString("_id"));
-                                    if (str == null || str.equals("")) {
+                                    String value = data.optString(field.optString("_id"));
+                                    if (value == null || value.equals("")) {
                                         AppHelper.putJsonValue(field, "errorMessage", host.getString(R.string.error_msg_field_required));
                                         this.valid = false;
                                         addError(i);
@@ -153,23 +153,23 @@ public class FormValidator {
      */
     private void checkRequired(JSONObject field, int i) {
 
-        String str = "";
+        String value = "";
 
         if (field.optBoolean("repeating")) {
             if (!data.has(field.optString("_id")) || data.optJSONObject(field.optString("_id")).optJSONArray("data") == null || data.optJSONObject(field.optString("_id")).optJSONArray("data").length() <= 0)
-                str = "";
+                value = "";
             else {
                 for (int ii = 0; ii < data.optJSONObject(field.optString("_id")).optJSONArray("data").length(); ii++) {
                     if (data.optJSONObject(field.optString("_id")).optJSONArray("data").optJSONObject(ii) != null && data.optJSONObject(field.optString("_id")).optJSONArray("data").optJSONObject(ii).length() > 0)
-                        str = data.optJSONObject(field.optString("_id")).optJSONArray("data").toString();
+                        value = data.optJSONObject(field.optString("_id")).optJSONArray("data").toString();
                 }
             }
         } else
-            str = this.data.optString(field.optString("_id"));
+            value = this.data.optString(field.optString("_id"));
 
 
         if (field.optBoolean("required")) {
-            if (str == null || str.equals("")) {
+            if (value == null || value.equals("")) {
                 AppHelper.putJsonValue(field, "errorMessage", host.getString(R.string.error_msg_field_required));
                 this.valid = false;
                 addError(i);

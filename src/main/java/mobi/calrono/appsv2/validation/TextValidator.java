@@ -155,10 +155,10 @@ public class TextValidator {
         }
     }
 
-    private boolean checkPhone(String str) {
-        Pattern emailPattern = Patterns.PHONE;
+    private boolean checkPhone(String text) {
+        Pattern phonePattern = Patterns.PHONE;
 
-        if (!emailPattern.matcher(str).matches()) {
+        if (!phonePattern.matcher(text).matches()) {
             form.valid = false;
             AppHelper.putJsonValue(this.field, "errorMessage", this.form.host.getString(R.string.invalid_number));
             return false;
@@ -168,9 +168,9 @@ public class TextValidator {
         }
     }
 
-    private boolean checkMinLength(String str, int minLength) {
+    private boolean checkMinLength(String text, int minLength) {
 
-        if (str.trim().length() < minLength) {
+        if (text.trim().length() < minLength) {
             this.form.valid = false;
             AppHelper.putJsonValue(this.field, "errorMessage", minLength + " required");
             return false;
@@ -180,9 +180,9 @@ public class TextValidator {
         }
     }
 
-    private boolean checkMaxLength(String str, int maxLength) {
+    private boolean checkMaxLength(String text, int maxLength) {
 
-        if (str.trim().length() > maxLength) {
+        if (text.trim().length() > maxLength) {
             this.form.valid = false;
             AppHelper.putJsonValue(this.field, "errorMessage", maxLength + " len allowed");
             return false;
@@ -192,9 +192,9 @@ public class TextValidator {
         }
     }
 
-    private boolean checkFixedLength(String str, int fixedLength) {
+    private boolean checkFixedLength(String text, int fixedLength) {
 
-        if (str.trim().length() == fixedLength)
+        if (text.trim().length() == fixedLength)
             return true;
         else {
             this.form.valid = false;
@@ -203,8 +203,8 @@ public class TextValidator {
         }
     }
 
-    private boolean checkMinPrecision(String str, int minPrecision) {
-        String arr[] = str.split("\\.");
+    private boolean checkMinPrecision(String text, int minPrecision) {
+        String arr[] = text.split("\\.");
 
         if (arr.length > 1) {
             if (arr[1].length() < minPrecision) {
@@ -222,8 +222,8 @@ public class TextValidator {
         }
     }
 
-    private boolean checkMaxPrecision(String str, int maxPrecision) {
-        String arr[] = str.split("\\.");
+    private boolean checkMaxPrecision(String text, int maxPrecision) {
+        String arr[] = text.split("\\.");
 
         if (arr.length > 1) {
             if (arr[1].length() > maxPrecision) {
@@ -240,12 +240,12 @@ public class TextValidator {
         }
     }
 
-    private boolean checkMinValue(String str, long minValue) {
+    private boolean checkMinValue(String text, long minValue) {
 
-        if (!str.equals("")) {
+        if (!text.equals("")) {
             double strVal = 0.0;
             try {
-                strVal = Double.parseDouble(str);
+                strVal = Double.parseDouble(text);
 
                 if (strVal < minValue) {
                     this.form.valid = false;
@@ -265,12 +265,12 @@ public class TextValidator {
         }
     }
 
-    private boolean checkMaxValue(String str, long maxValue) {
+    private boolean checkMaxValue(String text, long maxValue) {
 
-        if (!str.equals("")) {
+        if (!text.equals("")) {
             double strVal = 0;
             try {
-                strVal = Double.parseDouble(str);
+                strVal = Double.parseDouble(text);
 
                 if (strVal > maxValue) {
                     this.form.valid = false;
