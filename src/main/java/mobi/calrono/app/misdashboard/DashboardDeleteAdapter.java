@@ -5,8 +5,8 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 class DashboardDeleteAdapter extends EntityDeletionOrUpdateAdapter<DashboardTable> {
-    final DashboardDao2 database;
-    DashboardDeleteAdapter(DashboardDao2 dao, RoomDatabase databases) {
+    final DashboardDaoImpl database;
+    DashboardDeleteAdapter(DashboardDaoImpl dao, RoomDatabase databases) {
         super(databases);
         this.database = dao; }
     @Override

@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Room insertion adapter that writes DashboardTable rows into `Dashboards`.
  */
 class DashboardInsertAdapter extends EntityInsertionAdapter<DashboardTable> {
-   DashboardInsertAdapter(DashboardDao2 dao, RoomDatabase database) {
+   DashboardInsertAdapter(DashboardDaoImpl dao, RoomDatabase database) {
       super(database);
       this.dao = dao;
    }
@@ -56,5 +56,5 @@ class DashboardInsertAdapter extends EntityInsertionAdapter<DashboardTable> {
 
    }
 
-   final DashboardDao2 dao;
+   final DashboardDaoImpl dao;
 }

@@ -12,10 +12,10 @@ import java.util.concurrent.Executor;
 
 class DashboardListLiveData extends ComputableLiveData<List<DashboardNameTuple>> {
     private InvalidationTracker.Observer observer;
-    final DashboardDao2 database;
+    final DashboardDaoImpl database;
     final RoomSQLiteQuery query;
 
-    DashboardListLiveData(DashboardDao2 dao, Executor executor, RoomSQLiteQuery query) {
+    DashboardListLiveData(DashboardDaoImpl dao, Executor executor, RoomSQLiteQuery query) {
         super(executor);
         this.database = dao;
         this.query = query;

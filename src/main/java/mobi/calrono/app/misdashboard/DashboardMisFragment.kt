@@ -21,7 +21,7 @@ class DashboardMisFragment : Fragment() {
     private var bindingInflated = false
 
     lateinit var activity: CalronoAccountsBaseActivity
-    private lateinit var viewModel: DashboardViewModel2
+    private lateinit var viewModel: DashboardFoldersViewModel
     lateinit var accountDetails: JSONObject
     private var accountId: String? = null
     private var userId: String? = null
@@ -81,7 +81,7 @@ class DashboardMisFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Throws ClassCastException if the host activity is not a CalronoAccountsBaseActivity.
         activity = getActivity() as CalronoAccountsBaseActivity
-        viewModel = ViewModelProviders.of(this).get(DashboardViewModel2::class.java)
+        viewModel = ViewModelProviders.of(this).get(DashboardFoldersViewModel::class.java)
         loadAccountDetails()
         theme = DrawableTheme(context, 1)
     }

@@ -10,10 +10,10 @@ import java.util.concurrent.Executor;
 
 class DashboardNameLiveData extends ComputableLiveData<String> {
     private InvalidationTracker.Observer observer;
-    final DashboardDao2 database;
+    final DashboardDaoImpl database;
     final RoomSQLiteQuery query;
 
-    DashboardNameLiveData(DashboardDao2 dao, Executor executor, RoomSQLiteQuery query) {
+    DashboardNameLiveData(DashboardDaoImpl dao, Executor executor, RoomSQLiteQuery query) {
         super(executor);
         this.database = dao;
         this.query = query;

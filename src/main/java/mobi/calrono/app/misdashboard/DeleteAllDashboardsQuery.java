@@ -4,8 +4,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 class DeleteAllDashboardsQuery extends SharedSQLiteStatement {
-    final DashboardDao2 database;
-    DeleteAllDashboardsQuery(DashboardDao2 dao, RoomDatabase databases) {
+    final DashboardDaoImpl database;
+    DeleteAllDashboardsQuery(DashboardDaoImpl dao, RoomDatabase databases) {
         super(databases);
         this.database = dao; }
     @Override

@@ -4,9 +4,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 class DeleteDashboardsByAccountQuery extends SharedSQLiteStatement {
-    final DashboardDao2 database;
+    final DashboardDaoImpl database;
 
-    DeleteDashboardsByAccountQuery(DashboardDao2 dao, RoomDatabase databases) {
+    DeleteDashboardsByAccountQuery(DashboardDaoImpl dao, RoomDatabase databases) {
         super(databases);
         this.database = dao;
     }

@@ -4,9 +4,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 class UpdateDashboardDataQuery extends SharedSQLiteStatement {
-    final DashboardDao2 database;
+    final DashboardDaoImpl database;
 
-    UpdateDashboardDataQuery(DashboardDao2 dao, RoomDatabase databases) {
+    UpdateDashboardDataQuery(DashboardDaoImpl dao, RoomDatabase databases) {
         super(databases);
         this.database = dao;
     }

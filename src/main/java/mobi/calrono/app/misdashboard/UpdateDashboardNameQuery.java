@@ -4,9 +4,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 class UpdateDashboardNameQuery extends SharedSQLiteStatement {
-    final DashboardDao2 database;
+    final DashboardDaoImpl database;
 
-    UpdateDashboardNameQuery(DashboardDao2 dao, RoomDatabase databases) {
+    UpdateDashboardNameQuery(DashboardDaoImpl dao, RoomDatabase databases) {
         super(databases);
         this.database = dao;
     }

@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import mobi.calrono.app.misdashboard.DashboardDao;
-import mobi.calrono.app.misdashboard.DashboardDao2;
+import mobi.calrono.app.misdashboard.DashboardDaoImpl;
 import mobi.calrono.app.room.dao.FeedsDao;
 import mobi.calrono.app.room.dao.EventWallDaoImpl;
 
@@ -87,7 +87,7 @@ public final class CalronoDBTools_Impl extends CalronoDBTools {
     } else {
       synchronized(this) {
         if(_dashboardDao == null) {
-          _dashboardDao = new DashboardDao2(this);
+          _dashboardDao = new DashboardDaoImpl(this);
         }
         return _dashboardDao;
       }

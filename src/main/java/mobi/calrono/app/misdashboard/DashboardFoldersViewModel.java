@@ -9,8 +9,8 @@ import java.util.List;
 
 import mobi.calrono.app.room.CalronoDBTools;
 
-public final class DashboardViewModel2 extends AndroidViewModel {
-   public DashboardViewModel2(Application application) {
+public final class DashboardFoldersViewModel extends AndroidViewModel {
+   public DashboardFoldersViewModel(Application application) {
       super(application);
    }
 

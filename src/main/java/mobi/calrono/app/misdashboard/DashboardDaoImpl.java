@@ -16,7 +16,7 @@ import java.util.List;
  * Implements DashboardDao over the shared database object. Every write method calls endTransaction() in a
  * finally block, so endTransaction() runs even when execution throws.
  */
-public final class DashboardDao2 implements DashboardDao {
+public final class DashboardDaoImpl implements DashboardDao {
     final RoomDatabase database;
 
     private final EntityInsertionAdapter<DashboardTable> insertAdapter;
@@ -35,7 +35,7 @@ public final class DashboardDao2 implements DashboardDao {
      * Each statement helper is built once here and reused by every call, and keeps a reference to
      * this DAO and the same database.
      */
-    public DashboardDao2(RoomDatabase __db) {
+    public DashboardDaoImpl(RoomDatabase __db) {
         this.database = __db;
         this.insertAdapter = new DashboardInsertAdapter(this, __db);
         this.insertSingleAdapter = new DashboardDeleteAdapter(this, __db);
