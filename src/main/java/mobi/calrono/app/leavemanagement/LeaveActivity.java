@@ -47,7 +47,7 @@ public class LeaveActivity extends BaseCalronoActivity {
     TealTheme tabStyle;
     TabLayout tabLayout;
     ViewPager pager;
-    LeavePagerAdapter2 pagerAdapter;
+    LeaveActivityPagerAdapter pagerAdapter;
     public View toolbarView;
     ProgressBar loader;
     public RelativeLayout mainLayout;
@@ -229,7 +229,7 @@ public class LeaveActivity extends BaseCalronoActivity {
     /** Shows the tabs once the background load is done. */
     void showContent() {
         showLoader(false);
-        pagerAdapter = new LeavePagerAdapter2(this, getSupportFragmentManager(), managerView);
+        pagerAdapter = new LeaveActivityPagerAdapter(this, getSupportFragmentManager(), managerView);
         pager.setOffscreenPageLimit(3);
         pager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(pager);

@@ -23,7 +23,7 @@ import mobi.calrono.app.core.DataCache;
 import mobi.calrono.app.core.NetworkUtils;
 import mobi.calrono.app.database.DatabaseHelper;
 import mobi.calrono.app.leavemanagement.ApplyLeaveActivity;
-import mobi.calrono.app.leavemanagement.LeaveDateUtils2;
+import mobi.calrono.app.leavemanagement.LeaveDurationUtils;
 import mobi.calrono.app.leavemanagement.UserLeaveBalance;
 import mobi.calrono.app.svasa.R;
 
@@ -96,7 +96,7 @@ public class ApplyLeaveFragment extends Fragment {
         AppHelper.putJsonValue(object, "to-date", toDate);
         AppHelper.putJsonValue(object, "from-session", sessionToApi(activity.getFromHalf()));
         AppHelper.putJsonValue(object, "to-session", sessionToApi(activity.getAppliedToHalf()));
-        return LeaveDateUtils2.getLeaveDurationText(object, activity);
+        return LeaveDurationUtils.getLeaveDurationText(object, activity);
     }
 
     /**
@@ -294,7 +294,7 @@ public class ApplyLeaveFragment extends Fragment {
                 // sameToFrom is true when the to-date is on or after the from-date. A reversed
                 // range, a first-half start, or a single day collapses the range to the from-date
                 // with one session.
-                boolean sameToFrom = LeaveDateUtils2.isOnOrAfter(fromDate, toDate);
+                boolean sameToFrom = LeaveDurationUtils.isOnOrAfter(fromDate, toDate);
                 if (!sameToFrom || sessionType.equals("FIRSTHALF") || fromDate.equals(toDate)) {
                     setFromSession(sessionType);
                     setToSession(sessionType);
@@ -335,7 +335,7 @@ public class ApplyLeaveFragment extends Fragment {
         } else if (requestCode == 4 && resultCode == -1) {
             String sessionType = resultData.getStringExtra("sessionType");
             // A to-date before the from-date is refused and nothing is stored.
-            if (fromDate != null && (toDate3 = toDate) != null && !LeaveDateUtils2.isOnOrAfter(fromDate, toDate3)) {
+            if (fromDate != null && (toDate3 = toDate) != null && !LeaveDurationUtils.isOnOrAfter(fromDate, toDate3)) {
                 Toast.makeText(activity, R.string.to_date_is_less_than_from, 0).show();
                 return;
             }

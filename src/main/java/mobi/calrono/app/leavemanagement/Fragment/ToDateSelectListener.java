@@ -7,7 +7,7 @@ import com.roomorama.caldroid.CaldroidListener;
 import java.util.Date;
 
 import mobi.calrono.app.core.AppHelper;
-import mobi.calrono.app.leavemanagement.LeaveDateUtils2;
+import mobi.calrono.app.leavemanagement.LeaveDurationUtils;
 import mobi.calrono.app.svasa.R;
 
 class ToDateSelectListener extends CaldroidListener {
@@ -20,7 +20,7 @@ class ToDateSelectListener extends CaldroidListener {
     @Override
     public void onSelectDate(Date date, View view) {
         // The to-date must not fall before the from-date.
-        if (!LeaveDateUtils2.isOnOrAfter(this.fragment.fromDate, date)) {
+        if (!LeaveDurationUtils.isOnOrAfter(this.fragment.fromDate, date)) {
             Toast.makeText(this.fragment.activity, R.string.to_date_is_less_than_from, 0).show();
             return;
         }

@@ -4,12 +4,12 @@ import mobi.calrono.app.core.AppHelper;
 
 import org.json.JSONObject;
 
-class LeaveResponseHandler2 implements  ApiCallback {
+class AppliedLeaveResponseHandler implements  ApiCallback {
 
 
     final LeaveActivity activity;
 
-    LeaveResponseHandler2(LeaveActivity activity) {
+    AppliedLeaveResponseHandler(LeaveActivity activity) {
         this.activity = activity;
     }
 

@@ -6,7 +6,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-public class LeaveDateUtils2 {
+public class LeaveDurationUtils {
 
     /**
      * True when d2 equals d1 or comes after it.

@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-class LeavePagerAdapter2  extends androidx.fragment.app.FragmentStatePagerAdapter {
+class LeaveActivityPagerAdapter  extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     Context context;
     mobi.calrono.app.leavemanagement.Fragment.LeaveInboxFragment leaveFragment;
     public boolean fourTabs;
 
-    public LeavePagerAdapter2(Context context, FragmentManager fm, boolean fourTabs) {
+    public LeaveActivityPagerAdapter(Context context, FragmentManager fm, boolean fourTabs) {
         super(fm);
         this.context = context;
         this.fourTabs = fourTabs;
