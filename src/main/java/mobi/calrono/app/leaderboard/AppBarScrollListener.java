@@ -9,8 +9,8 @@ import mobi.calrono.app.svasa.R;
 class AppBarScrollListener extends AppBarOffsetListener {
   final LeaderboardDetailsActivity activity;
 
-  AppBarScrollListener(LeaderboardDetailsActivity activity2) {
-    activity = activity2;
+  AppBarScrollListener(LeaderboardDetailsActivity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -30,9 +30,9 @@ class AppBarScrollListener extends AppBarOffsetListener {
 
     // The light back icon is used from 65% collapsed onward, and the dark one below that.
     if (offPercentage >= 65) {
-      this.activity.toolbar3.setNavigationIcon(R.drawable.icon_back);
+      this.activity.toolbar.setNavigationIcon(R.drawable.icon_back);
     } else {
-      this.activity.toolbar3.setNavigationIcon(R.drawable.ic_action_back_dark);
+      this.activity.toolbar.setNavigationIcon(R.drawable.ic_action_back_dark);
     }
 
   }

@@ -8,8 +8,8 @@ import android.view.View;
 class BackClickListener implements View.OnClickListener {
   final LeaderboardActivity activity;
 
-  BackClickListener(LeaderboardActivity activity2) {
-    activity = activity2;
+  BackClickListener(LeaderboardActivity activity) {
+    this.activity = activity;
   }
 
   @Override

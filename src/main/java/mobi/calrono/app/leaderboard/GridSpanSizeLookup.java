@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
   final LeaderboardActivity activity;
 
-  GridSpanSizeLookup(LeaderboardActivity activity2) {
-    activity = activity2;
+  GridSpanSizeLookup(LeaderboardActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -28,7 +28,7 @@ public class LeaderboardActivity extends FeedBaseActivity implements ResponseCal
     private RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
     private RecyclerView.Adapter adapter;
-    private Toolbar toolbar2;
+    private Toolbar toolbar;
 
     final void loadLeaderboard(boolean refresh) {
         // userId and accountId are filled in onCreate, so this must run after that point.
@@ -74,12 +74,12 @@ public class LeaderboardActivity extends FeedBaseActivity implements ResponseCal
     }
 
     private void setupToolbar() {
-        toolbar2 = (Toolbar) findViewById(R.id.profile_toolbar);
-        toolbar2.setTitle(R.string.leaderboard_title);
-        toolbar2.setNavigationIcon(R.drawable.icon_back);
-        toolbar2.setNavigationOnClickListener(new BackClickListener(this));
+        toolbar = (Toolbar) findViewById(R.id.profile_toolbar);
+        toolbar.setTitle(R.string.leaderboard_title);
+        toolbar.setNavigationIcon(R.drawable.icon_back);
+        toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
-        setSupportActionBar(toolbar2);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

@@ -46,7 +46,7 @@ public class LeaderboardDetailsActivity extends FeedBaseActivity implements Lead
     private ImageView firstPlaceTrend;
     private TextView firstPlaceValue;
     private Bitmap headerBitmap;
-    Toolbar toolbar3;
+    Toolbar toolbar;
     private SemiBoldAutoHideTextView secondPlaceName;
     private TextView secondPlaceInitials;
     private ImageView secondPlaceTrend;
@@ -325,12 +325,12 @@ public class LeaderboardDetailsActivity extends FeedBaseActivity implements Lead
      */
     private void setupToolbar() {
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
-        toolbar3 = (Toolbar) findViewById(R.id.profile_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.profile_toolbar);
 
-        toolbar3.setTitle("");
-        toolbar3.setNavigationIcon(R.drawable.ic_action_back_dark);
-        toolbar3.setNavigationOnClickListener(new ToolbarBackClickListener(this));
-        setSupportActionBar(toolbar3);
+        toolbar.setTitle("");
+        toolbar.setNavigationIcon(R.drawable.ic_action_back_dark);
+        toolbar.setNavigationOnClickListener(new ToolbarBackClickListener(this));
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleText = findViewById(R.id.title);
         titleText.setText(getString(R.string.leaderboard_title));

@@ -55,9 +55,9 @@ public class LeaderboardFetchTask extends AsyncTask<String, Void, String> implem
             // and 2 is the POST payload.
             params = newParams;
             String accessToken = newParams[1];
-            URL obj = new URL(newParams[0]);
+            URL url = new URL(newParams[0]);
 
-            HttpURLConnection con = NetworkHelper.createConnection(context,obj,accessToken,false);
+            HttpURLConnection con = NetworkHelper.createConnection(context,url,accessToken,false);
 
             // 1 = GET, 2 = multipart POST
             if(requestType == 1) {

@@ -9,8 +9,8 @@ import mobi.calrono.app.svasa.R;
 class PaletteListener implements androidx.palette.graphics.Palette.PaletteAsyncListener {
   final LeaderboardDetailsActivity activity;
 
-  PaletteListener(LeaderboardDetailsActivity activity2) {
-    activity = activity2;
+  PaletteListener(LeaderboardDetailsActivity activity) {
+    this.activity = activity;
   }
 
   @Override

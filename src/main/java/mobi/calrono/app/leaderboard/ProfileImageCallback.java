@@ -14,9 +14,9 @@ class ProfileImageCallback implements Callback {
   final LeaderboardDetailsActivity activity;
   final ImageView imageView;
 
-  ProfileImageCallback(LeaderboardDetailsActivity activity2, ImageView imageView2) {
-    activity = activity2;
-    imageView = imageView2;
+  ProfileImageCallback(LeaderboardDetailsActivity activity, ImageView imageView) {
+    this.activity = activity;
+    this.imageView = imageView;
   }
 
   @Override

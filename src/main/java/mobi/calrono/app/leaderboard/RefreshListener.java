@@ -9,8 +9,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
   final LeaderboardActivity activity;
 
-  RefreshListener(LeaderboardActivity activity2) {
-    activity = activity2;
+  RefreshListener(LeaderboardActivity activity) {
+    this.activity = activity;
   }
 
   @Override

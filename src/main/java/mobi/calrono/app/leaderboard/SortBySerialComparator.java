@@ -10,8 +10,8 @@ class SortBySerialComparator implements Comparator<LeaderboardEntry> {
   }
 
   @Override
-  public int compare(LeaderboardEntry o1, LeaderboardEntry leaderboardEntry) {
+  public int compare(LeaderboardEntry o1, LeaderboardEntry o2) {
     // Orders entries by ascending "sNo". A missing "sNo" reads as 0 and so sorts first.
-    return Integer.valueOf(o1.toRankJson().optInt("sNo")).compareTo(Integer.valueOf(leaderboardEntry.toRankJson().optInt("sNo")));
+    return Integer.valueOf(o1.toRankJson().optInt("sNo")).compareTo(Integer.valueOf(o2.toRankJson().optInt("sNo")));
   }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 class ToolbarBackClickListener implements View.OnClickListener {
   final LeaderboardDetailsActivity activity;
 
-  ToolbarBackClickListener(LeaderboardDetailsActivity activity2) {
-    activity = activity2;
+  ToolbarBackClickListener(LeaderboardDetailsActivity activity) {
+    this.activity = activity;
   }
 
   @Override
