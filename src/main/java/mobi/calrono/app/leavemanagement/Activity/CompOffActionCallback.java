@@ -3,7 +3,6 @@ package mobi.calrono.app.leavemanagement.Activity;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.leavemanagement.ApiCallback;
 import mobi.calrono.app.leavemanagement.Fragment.LeaveInboxFragment;
-import mobi.calrono.app.leavemanagement.model.LeaveBalanceObj;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,9 +17,9 @@ final class CompOffActionCallback implements ApiCallback {
     /**
      * requestType must be non-null, because equals is called on it.
      */
-    CompOffActionCallback(LeaveLandingActivity leaveLandingActivity, String str) {
-        this.activity = leaveLandingActivity;
-        this.requestType = str;
+    CompOffActionCallback(LeaveLandingActivity activity, String requestType) {
+        this.activity = activity;
+        this.requestType = requestType;
     }
 
     @Override
@@ -30,13 +29,9 @@ final class CompOffActionCallback implements ApiCallback {
             // "compoff_user" adds 1 to "My Request" and "compoff_managerAction" subtracts 1 from
             // "Team's Request"; other types change no count.
             if (this.requestType.equals("compoff_user")) {
-                LeaveLandingActivity leaveLandingActivity = this.activity;
-                LeaveBalanceObj leaveBalanceObj = null;
-                leaveLandingActivity.notifyBalanceChanged(leaveBalanceObj, "My Request", 1);
+                this.activity.notifyBalanceChanged(null, "My Request", 1);
             } else if (this.requestType.equals("compoff_managerAction")) {
-                LeaveLandingActivity leaveLandingActivity2 = this.activity;
-                LeaveBalanceObj leaveBalanceObj2 = null;
-                leaveLandingActivity2.notifyBalanceChanged(leaveBalanceObj2, "Team's Request", -1);
+                this.activity.notifyBalanceChanged(null, "Team's Request", -1);
             }
             JSONArray result = response.optJSONArray("result");
             // The manager inbox is updated only if a fragment tagged "LeaveInboxFragment" (showScreen tags by class name) is

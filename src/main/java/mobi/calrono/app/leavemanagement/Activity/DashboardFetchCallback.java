@@ -19,8 +19,8 @@ import org.json.JSONObject;
 final class DashboardFetchCallback implements ResponseCallback {
     final LeaveLandingActivity activity;
 
-    DashboardFetchCallback(LeaveLandingActivity leaveLandingActivity) {
-        this.activity = leaveLandingActivity;
+    DashboardFetchCallback(LeaveLandingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -49,8 +49,8 @@ final class DashboardFetchCallback implements ResponseCallback {
                     leaveViewModel.setJson(userProfileData);
                 }
                 JSONObject onLeaveUsers = resultObj.optJSONObject("on_leave_users");
-                LeaveViewModel leaveViewModel2 = this.activity.getLeaveViewModel();
-                androidx.lifecycle.MutableLiveData<JSONObject> jsonLiveData = leaveViewModel2 != null ? leaveViewModel2.getJsonLiveData() : null;
+                LeaveViewModel viewModel = this.activity.getLeaveViewModel();
+                androidx.lifecycle.MutableLiveData<JSONObject> jsonLiveData = viewModel != null ? viewModel.getJsonLiveData() : null;
                 if (jsonLiveData != null) {
                     jsonLiveData.postValue(onLeaveUsers);
                 }
@@ -67,33 +67,30 @@ final class DashboardFetchCallback implements ResponseCallback {
                 }
                 JSONArray leaveCountData = resultObj.optJSONArray("leave_count_data");
                 JSONArray holidays = resultObj.optJSONArray("holidays");
-                LeaveLandingActivity leaveLandingActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(leaveCountData, "leave_count_data");
                 // Counts, on-leave data, balance and comp-off are all stored before
                 // populateLandingItems builds the list.
-                leaveLandingActivity.saveLeaveCounts(leaveCountData);
+                this.activity.saveLeaveCounts(leaveCountData);
                 this.activity.saveUsersOnLeave(leaveData);
-                LeaveLandingActivity leaveLandingActivity2 = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(leaveBalance, "leaveBalance");
-                leaveLandingActivity2.setLeaveBalance(leaveBalance);
+                this.activity.setLeaveBalance(leaveBalance);
                 this.activity.updateCompOffData(leaveBalance);
                 // Stored takers are replaced only when the key is present; the empty default never
                 // overwrites them.
                 if (resultObj.has("top_leave_takers")) {
                     this.activity.saveTopLeaveTakers(topLeaveTakers);
                 }
-                LeaveLandingActivity leaveLandingActivity3 = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(holidays, "holidays");
-                leaveLandingActivity3.populateFromResponse(leaveData, leaveBalance, topLeaveTakers, leaveCountData, holidays);
+                this.activity.populateFromResponse(leaveData, leaveBalance, topLeaveTakers, leaveCountData, holidays);
                 // The fragment is shown the activity's landing items after they were rebuilt
                 // above.
-                LeaveLandingFragment landingFragment3 = this.activity.getLandingFragment();
-                if (landingFragment3 != null) {
-                    landingFragment3.showLandingItems(this.activity.getLandingItems());
+                LeaveLandingFragment currentLandingFragment = this.activity.getLandingFragment();
+                if (currentLandingFragment != null) {
+                    currentLandingFragment.showLandingItems(this.activity.getLandingItems());
                 }
             }
         } else {
-            Toast.makeText(this.activity.getApplicationContext(), R.string.err_fetching_data, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.err_fetching_data, Toast.LENGTH_SHORT).show();
         }
     }
 }

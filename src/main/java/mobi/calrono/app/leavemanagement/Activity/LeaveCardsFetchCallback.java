@@ -19,8 +19,8 @@ import org.json.JSONObject;
 final class LeaveCardsFetchCallback implements ResponseCallback {
     final LeaveLandingActivity activity;
 
-    LeaveCardsFetchCallback(LeaveLandingActivity leaveLandingActivity) {
-        this.activity = leaveLandingActivity;
+    LeaveCardsFetchCallback(LeaveLandingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -39,8 +39,8 @@ final class LeaveCardsFetchCallback implements ResponseCallback {
                     leaveViewModel.setJson(userProfileData);
                 }
                 JSONObject onLeaveUsers = resultObj.optJSONObject("on_leave_users");
-                LeaveViewModel leaveViewModel2 = this.activity.getLeaveViewModel();
-                androidx.lifecycle.MutableLiveData<JSONObject> jsonLiveData = leaveViewModel2 != null ? leaveViewModel2.getJsonLiveData() : null;
+                LeaveViewModel viewModel = this.activity.getLeaveViewModel();
+                androidx.lifecycle.MutableLiveData<JSONObject> jsonLiveData = viewModel != null ? viewModel.getJsonLiveData() : null;
                 if (jsonLiveData != null) {
                     jsonLiveData.postValue(onLeaveUsers);
                 }
@@ -58,15 +58,14 @@ final class LeaveCardsFetchCallback implements ResponseCallback {
                 // Takers are saved and applied only when the array is present; otherwise the
                 // stored ones stay.
                 if (resultObj.optJSONArray("top_leave_takers") != null) {
-                    LeaveLandingActivity leaveLandingActivity = this.activity;
                     JSONArray topLeaveTakers = resultObj.optJSONArray("top_leave_takers");
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(topLeaveTakers, "resultObj.optJSONArray(TOP_LEAVE_TAKERS)");
-                    leaveLandingActivity.saveTopLeaveTakers(topLeaveTakers);
+                    this.activity.saveTopLeaveTakers(topLeaveTakers);
                     this.activity.applyTopLeaveTakers();
                 }
             }
         } else {
-            Toast.makeText(this.activity.getApplicationContext(), R.string.err_fetching_data, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.err_fetching_data, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 final class LeaveTasksCallback implements ResponseCallback {
     final LeaveLandingActivity activity;
 
-    LeaveTasksCallback(LeaveLandingActivity leaveLandingActivity) {
-        this.activity = leaveLandingActivity;
+    LeaveTasksCallback(LeaveLandingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -29,13 +29,13 @@ final class LeaveTasksCallback implements ResponseCallback {
                 Context applicationContext = this.activity.getApplicationContext();
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
                 String accountId = this.activity.getAccountId();
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) accountId, "accountId");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(accountId, "accountId");
                 // The inbox entries are saved under the current account id.
                 new LeaveLandingActivity.UserInboxSaveTask(applicationContext, accountId).execute(result);
-                Context applicationContext2 = this.activity.getApplicationContext();
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(applicationContext2, "applicationContext");
+                Context appContext = this.activity.getApplicationContext();
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(appContext, "applicationContext");
                 // Balances are saved separately from the inbox, without an account id.
-                new LeaveLandingActivity.LeaveBalanceSaveTask(applicationContext2).execute(leaves);
+                new LeaveLandingActivity.LeaveBalanceSaveTask(appContext).execute(leaves);
             }
         }
     }
