@@ -23,7 +23,7 @@ class ConfirmDatesRunnable implements Runnable {
             this.activity.activity.setResult(-1, intent);
             this.activity.activity.finish();
         } else {
-            Toast.makeText(this.activity.activity.getApplicationContext(), this.activity.activity.getApplicationContext().getResources().getString(R.string.select_date), 1).show();
+            Toast.makeText(this.activity.activity.getApplicationContext(), this.activity.activity.getApplicationContext().getResources().getString(R.string.select_date), Toast.LENGTH_LONG).show();
         }
 
     }

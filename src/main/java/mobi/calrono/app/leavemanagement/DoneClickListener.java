@@ -21,7 +21,7 @@ class DoneClickListener implements View.OnClickListener {
         if(NetworkUtils.isNetworkConnected(this.activity.getApplicationContext())) {
             view.postDelayed(new ConfirmDatesRunnable(this), 300L);
         } else {
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.network_not_available), 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.network_not_available), Toast.LENGTH_LONG).show();
         }
 
     }

@@ -42,7 +42,7 @@ class LeaveLoadTask extends AsyncTask<Void, Integer, Boolean> {
         if (bool) {
             this.activity.showContent();
         } else {
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_not_activated), 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_not_activated), Toast.LENGTH_LONG).show();
             this.activity.finish();
         }
     }

@@ -32,11 +32,11 @@ final class DashboardRequestCallback implements ResponseCallback {
          } else {
             // A 200 body whose "success" is false or missing shows its "error" text as a long
             // toast and reports a failure.
-            Toast.makeText(this.fragment.getContext(), response.optString("error"), 1).show();
+            Toast.makeText(this.fragment.getContext(), response.optString("error"), Toast.LENGTH_LONG).show();
             DashboardFragment.onDownloadFailed(this.fragment, this.position, this.folderPosition, this.type);
          }
       } else {
-         Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.server_error_msg), 1).show();
+         Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.server_error_msg), Toast.LENGTH_LONG).show();
          DashboardFragment.onDownloadFailed(this.fragment, this.position, this.folderPosition, this.type);
       }
 

@@ -35,7 +35,7 @@ class FieldsResponseCallback implements ResponseCallback {
                 this.activity.addNewButton.setVisibility(0);
                 return;
             } else if (!fieldsObject.optString("error").contains("does not exists")) {
-                Toast.makeText(this.activity.getApplicationContext(), fieldsObject.optString("error"), 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), fieldsObject.optString("error"), Toast.LENGTH_LONG).show();
                 return;
             } else {
                 return;
@@ -44,6 +44,6 @@ class FieldsResponseCallback implements ResponseCallback {
         // Any status other than 200 is reported as no network, and fieldsArray becomes empty
         // rather than null.
         this.activity.fieldsArray = new JSONArray();
-        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.network_not_available), 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.network_not_available), Toast.LENGTH_LONG).show();
     }
 }

@@ -27,7 +27,7 @@ class SaveFilterClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             }
-            Toast.makeText(activity.getApplicationContext(), R.string.no_connectivity, 0).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.no_connectivity, Toast.LENGTH_SHORT).show();
         }
     }
 }

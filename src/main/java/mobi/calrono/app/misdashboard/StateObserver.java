@@ -38,7 +38,7 @@ final class StateObserver<T> implements Observer<RequestStatus> {
             case FAILED: {
                 SwipeRefreshLayout swipeRefreshLayout3 = DashboardFragment.getBinding(this.owner).swipeRefresh;
                 swipeRefreshLayout3.setRefreshing(false);
-                Toast.makeText(this.owner.getActivity(), "Network Error", 0).show();
+                Toast.makeText(this.owner.getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 break;
             }
             default:

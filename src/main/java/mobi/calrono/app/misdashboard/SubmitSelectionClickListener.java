@@ -20,7 +20,7 @@ class SubmitSelectionClickListener implements View.OnClickListener {
 
          this.dialog.callback.onOptionsLoaded(names.toString(), DashboardUtils.toJsonArray(this.dialog.selected), this.dialog);
       } else {
-         Toast.makeText(this.dialog.getContext(), "No item has been selected", 1).show();
+         Toast.makeText(this.dialog.getContext(), "No item has been selected", Toast.LENGTH_LONG).show();
       }
    }
 

@@ -34,7 +34,7 @@ final class LeaveApplyCallback implements ApiCallback {
                 // The stored version is one above the server's: "version" 3 is saved as 4.
                 databaseHelper.saveLeaveVersion(response.optString("temp_id"), response.optString(AppConstants.ITEM_ID), response.optInt("version") + 1);
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.leave_successfully_applied), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.leave_successfully_applied), Toast.LENGTH_SHORT).show();
                 // When applied from a shortcut, no balance is read and no count changes.
                 if (!this.activity.isApplyShortcut()) {
                     Object leaveType = this.activity.getGson().fromJson(result.optString("leave_type"), LeaveBalanceObj.class);
@@ -46,7 +46,7 @@ final class LeaveApplyCallback implements ApiCallback {
                 return;
             }
             // The server's "error" text is shown as is; an absent field gives an empty toast.
-            Toast.makeText(this.activity.getApplicationContext(), response.optString("error"), 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), response.optString("error"), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -148,7 +148,7 @@ public class ApplyLeaveFragment extends Fragment {
         // ignored, so such a leave stays on one day.
         dateToLayout.setOnClickListener(view -> {
             if (ApplyLeaveFragment.this.activity.getFromDate().equals("")) {
-                Toast.makeText(ApplyLeaveFragment.this.activity, R.string.please_select_from_date_first, 0).show();
+                Toast.makeText(ApplyLeaveFragment.this.activity, R.string.please_select_from_date_first, Toast.LENGTH_SHORT).show();
             } else if (!ApplyLeaveFragment.this.activity.getFromHalf().equals("first")) {
                 view.postDelayed(() -> ApplyLeaveFragment.this.activity.showCalendar(new ToDateSelectListener(ApplyLeaveFragment.this), false), 50);
             }
@@ -173,7 +173,7 @@ public class ApplyLeaveFragment extends Fragment {
      */
     private void submitLeave() {
         if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
-            Toast.makeText(activity, getString(R.string.please_check_your_internet_connection), 0).show();
+            Toast.makeText(activity, getString(R.string.please_check_your_internet_connection), Toast.LENGTH_SHORT).show();
         } else if (validateForm()) {
             activity.setLeaveReason(noteEditText.getText().toString());
             Intent intent = new Intent();
@@ -186,7 +186,7 @@ public class ApplyLeaveFragment extends Fragment {
     private boolean validateDateRange() {
         // Compares the activity's stored strings, the same values that buildLeaveRequest reads.
         if (AppHelper.parseDate(activity.getFromDate(), "dd-MM-yyyy").after(AppHelper.parseDate(activity.getToDate(), "dd-MM-yyyy"))) {
-            Toast.makeText(activity, R.string.from_date_should_be_before_to_date, 0).show();
+            Toast.makeText(activity, R.string.from_date_should_be_before_to_date, Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -202,13 +202,13 @@ public class ApplyLeaveFragment extends Fragment {
             return false;
         }
         if (activity.getLeaveType() == null || activity.getLeaveType().length() == 0) {
-            Toast.makeText(activity, R.string.set_leave_type, 0).show();
+            Toast.makeText(activity, R.string.set_leave_type, Toast.LENGTH_SHORT).show();
             return false;
         } else if (activity.getFromDate().equals("")) {
-            Toast.makeText(activity, R.string.set_from_to_date, 0).show();
+            Toast.makeText(activity, R.string.set_from_to_date, Toast.LENGTH_SHORT).show();
             return false;
         } else if (noteRequired && noteEditText.getText().toString().equals("")) {
-            Toast.makeText(activity, R.string.leave_reason_required, 0).show();
+            Toast.makeText(activity, R.string.leave_reason_required, Toast.LENGTH_SHORT).show();
             return false;
         } else if (!validateDateRange()) {
             return false;
@@ -223,7 +223,7 @@ public class ApplyLeaveFragment extends Fragment {
      */
     private boolean validateBusinessYear() {
         if (businessYearStart == null || businessYearEnd == null) {
-            Toast.makeText(getContext(), R.string.invalid_leave_profile, 1).show();
+            Toast.makeText(getContext(), R.string.invalid_leave_profile, Toast.LENGTH_LONG).show();
             return false;
         }
         Date fromDateVal = activity.getFromDate().isEmpty() ? null : AppHelper.parseDate(activity.getFromDate(), "dd-MM-yyyy");
@@ -233,12 +233,12 @@ public class ApplyLeaveFragment extends Fragment {
             return false;
         }
         if (fromDateVal.before(businessYearStart) || fromDateVal.after(businessYearEnd)) {
-            Toast.makeText(getContext(), R.string.dates_are_beyond_business_year, 1).show();
+            Toast.makeText(getContext(), R.string.dates_are_beyond_business_year, Toast.LENGTH_LONG).show();
             return false;
         } else if (!toDateVal.after(businessYearEnd) && !toDateVal.before(businessYearStart)) {
             return true;
         } else {
-            Toast.makeText(getContext(), R.string.dates_are_beyond_business_year, 1).show();
+            Toast.makeText(getContext(), R.string.dates_are_beyond_business_year, Toast.LENGTH_LONG).show();
             return false;
         }
     }
@@ -336,7 +336,7 @@ public class ApplyLeaveFragment extends Fragment {
             String sessionType = resultData.getStringExtra("sessionType");
             // A to-date before the from-date is refused and nothing is stored.
             if (fromDate != null && (toDate3 = toDate) != null && !LeaveDurationUtils.isOnOrAfter(fromDate, toDate3)) {
-                Toast.makeText(activity, R.string.to_date_is_less_than_from, 0).show();
+                Toast.makeText(activity, R.string.to_date_is_less_than_from, Toast.LENGTH_SHORT).show();
                 return;
             }
             activity.setToDate(AppHelper.formatDate(toDate, "dd-MM-yyyy"));

@@ -22,9 +22,9 @@ class FromDateSelectListener extends CaldroidListener {
         // A date already taken is refused only when no half session is recorded for it. A half-day
         // date goes on to the picker with its session.
         if (this.fragment.isDateApplied(date) && session == null) {
-            Toast.makeText(this.fragment.activity.getApplicationContext(), this.fragment.getString(R.string.already_applied_leave_selectedDate), 0).show();
+            Toast.makeText(this.fragment.activity.getApplicationContext(), this.fragment.getString(R.string.already_applied_leave_selectedDate), Toast.LENGTH_SHORT).show();
         } else if (!this.fragment.activity.getToDate().equals("") && Boolean.valueOf(this.fragment.hasLeaveBetween(date, AppHelper.parseDate(this.fragment.activity.getToDate(), "dd-MM-yyyy"))).booleanValue()) {
-            Toast.makeText(this.fragment.activity, R.string.already_applied_leave, 0).show();
+            Toast.makeText(this.fragment.activity, R.string.already_applied_leave, Toast.LENGTH_SHORT).show();
         } else {
             this.fragment.fromDate = date;
             // Result code 3 identifies the from-date session picker in onActivityResult.

@@ -30,10 +30,10 @@ final class LeavesResponseHandler implements ResponseCallback {
                 return;
             }
             // Reached when the body parses but "success" is false or missing.
-            Toast.makeText(this.leaveFragment.getAppContext(), "Failed setting leaves", 0).show();
+            Toast.makeText(this.leaveFragment.getAppContext(), "Failed setting leaves", Toast.LENGTH_SHORT).show();
         } else {
             this.leaveFragment.setRefreshing(false);
-            Toast.makeText(this.leaveFragment.getAppContext(), "Failed setting leaves", 0).show();
+            Toast.makeText(this.leaveFragment.getAppContext(), "Failed setting leaves", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -21,7 +21,7 @@ class ToDateSelectListener extends CaldroidListener {
     public void onSelectDate(Date date, View view) {
         // The to-date must not fall before the from-date.
         if (!LeaveDurationUtils.isOnOrAfter(this.fragment.fromDate, date)) {
-            Toast.makeText(this.fragment.activity, R.string.to_date_is_less_than_from, 0).show();
+            Toast.makeText(this.fragment.activity, R.string.to_date_is_less_than_from, Toast.LENGTH_SHORT).show();
             return;
         }
         String appliedSession = this.fragment.getAppliedSession(date);
@@ -31,22 +31,22 @@ class ToDateSelectListener extends CaldroidListener {
             if (!this.fragment.activity.getFromDate().equals("")) {
                 String fromDate = this.fragment.activity.getFromDate();
                 if (this.fragment.hasLeaveBetween(AppHelper.parseDate(fromDate, "dd-MM-yyyy"), date)) {
-                    Toast.makeText(this.fragment.activity, R.string.already_applied_leave, 0).show();
+                    Toast.makeText(this.fragment.activity, R.string.already_applied_leave, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 boolean z = !fromDate.equals(AppHelper.formatDate(date, "dd-MM-yyyy"));
                 String appliedSession2 = this.fragment.getAppliedSession(date);
                 if (z && appliedSession2 == null) {
-                    Toast.makeText(this.fragment.activity, R.string.already_applied_leave, 0).show();
+                    Toast.makeText(this.fragment.activity, R.string.already_applied_leave, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (appliedSession2 != null && appliedSession2.equals("first") && z) {
-                    Toast.makeText(this.fragment.activity, R.string.already_applied_leave, 0).show();
+                    Toast.makeText(this.fragment.activity, R.string.already_applied_leave, Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
             // A day with no half session recorded is refused even when it equals the from-date.
             if (appliedSession == null) {
-                Toast.makeText(this.fragment.activity.getApplicationContext(), R.string.already_applied_leave, 0).show();
+                Toast.makeText(this.fragment.activity.getApplicationContext(), R.string.already_applied_leave, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -54,7 +54,7 @@ class ToDateSelectListener extends CaldroidListener {
         if (!this.fragment.activity.getFromDate().equals("")) {
             String fromDate2 = this.fragment.activity.getFromDate();
             if (this.fragment.hasLeaveBetween(AppHelper.parseDate(fromDate2, "dd-MM-yyyy"), date)) {
-                Toast.makeText(this.fragment.activity, R.string.already_applied_leave, 0).show();
+                Toast.makeText(this.fragment.activity, R.string.already_applied_leave, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
