@@ -1,5 +1,6 @@
 package mobi.calrono.app.misdashboard;
 
+import android.view.View;
 import android.widget.Toast;
 
 import mobi.calrono.app.core.AppHelper;
@@ -19,7 +20,7 @@ class FieldsResponseCallback implements ResponseCallback {
     @Override
     public void onResponse(String response, int statusCode) {
         // The progress bar is hidden for every response, whether or not it succeeded.
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         if (statusCode == 200) {
             JSONObject fieldsObject = AppHelper.parseJsonObject(response);
             if (fieldsObject.optBoolean("success")) {
@@ -32,7 +33,7 @@ class FieldsResponseCallback implements ResponseCallback {
                 } else {
                     this.activity.addFilterRow(null, null);
                 }
-                this.activity.addNewButton.setVisibility(0);
+                this.activity.addNewButton.setVisibility(View.VISIBLE);
                 return;
             } else if (!fieldsObject.optString("error").contains("does not exists")) {
                 Toast.makeText(this.activity.getApplicationContext(), fieldsObject.optString("error"), Toast.LENGTH_LONG).show();

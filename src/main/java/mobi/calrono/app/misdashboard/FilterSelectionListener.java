@@ -1,5 +1,7 @@
 package mobi.calrono.app.misdashboard;
 
+import android.view.View;
+
 import org.json.JSONObject;
 
 import mobi.calrono.app.core._Keys;
@@ -19,10 +21,10 @@ class FilterSelectionListener implements DashboardFilterActivity.ObjectCallback 
         // Only the "custom" id shows the date range, and its fields are reset each time it is
         // picked. Any other choice hides the range.
         if (response.optString(_Keys.idKey).equals("custom")) {
-            this.parent.activity.dateRangeLayout.setVisibility(0);
+            this.parent.activity.dateRangeLayout.setVisibility(View.VISIBLE);
             this.parent.activity.resetDateFields();
         } else {
-            this.parent.activity.dateRangeLayout.setVisibility(8);
+            this.parent.activity.dateRangeLayout.setVisibility(View.GONE);
         }
         dialog.dismiss();
     }

@@ -2,6 +2,7 @@ package mobi.calrono.app.misdashboard;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import java.util.Timer;
 
@@ -29,12 +30,12 @@ class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // Empty text restores the full option list at once and schedules no search.
         if (editable.length() == 0) {
-            this.dialog.clearButton.setVisibility(8);
+            this.dialog.clearButton.setVisibility(View.GONE);
             this.dialog.adapter.items = this.dialog.options;
             this.dialog.adapter.notifyDataSetChanged();
             return;
         }
-        this.dialog.clearButton.setVisibility(0);
+        this.dialog.clearButton.setVisibility(View.VISIBLE);
         // A cancelled Timer cannot schedule again, so each edit gets a new one.
         this.dialog.searchTimer = new Timer();
         this.dialog.searchTimer.schedule(new SearchTimerTask(this, editable), 300L);

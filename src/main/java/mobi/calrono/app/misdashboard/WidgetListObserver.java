@@ -1,5 +1,6 @@
 package mobi.calrono.app.misdashboard;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -98,9 +99,9 @@ final class WidgetListObserver<T> implements Observer<String> {
                // Visibility 0 is VISIBLE and 4 is INVISIBLE, so the hidden view still keeps its
                // layout space.
                ViewGroup recyclerView = DashboardFragment.getBinding(this.fragment).recyclerView;
-               recyclerView.setVisibility(0);
+               recyclerView.setVisibility(View.VISIBLE);
                ImageView emptyImage = DashboardFragment.getBinding(this.fragment).emptyImage;
-               emptyImage.setVisibility(4);
+               emptyImage.setVisibility(View.INVISIBLE);
                DashboardAdapter dashboardAdapter = DashboardFragment.getAdapter(this.fragment);
                if(dashboardAdapter != null) {
                   // The data is set before the notify so the redraw sees the new items.
@@ -114,9 +115,9 @@ final class WidgetListObserver<T> implements Observer<String> {
 
             } else {
                ViewGroup recyclerView = DashboardFragment.getBinding(this.fragment).recyclerView;
-               recyclerView.setVisibility(4);
+               recyclerView.setVisibility(View.INVISIBLE);
                ImageView emptyImage = DashboardFragment.getBinding(this.fragment).emptyImage;
-               emptyImage.setVisibility(0);
+               emptyImage.setVisibility(View.VISIBLE);
                DashboardAdapter dashboardAdapter = DashboardFragment.getAdapter(this.fragment);
                if(dashboardAdapter != null) {
                   dashboardAdapter.setData(new JSONArray());

@@ -283,8 +283,7 @@ public final class LeaveUserAdapter extends RecyclerView.Adapter<LeaveUserAdapte
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         holder.getToDateView().setText("");
         holder.getToSessionView().setText("");
-        // 8 is View.GONE.
-        holder.getHyphenView().setVisibility(8);
+        holder.getHyphenView().setVisibility(View.GONE);
     }
 
     /**
@@ -314,9 +313,9 @@ public final class LeaveUserAdapter extends RecyclerView.Adapter<LeaveUserAdapte
                 }
             }
         } else {
-            // 0 is View.VISIBLE; resetToDate hides the hyphen for single days, so a recycled row
+            // resetToDate hides the hyphen for single days, so a recycled row
             // always gets one or the other.
-            holder.getHyphenView().setVisibility(0);
+            holder.getHyphenView().setVisibility(View.VISIBLE);
             // When both ends pass the "full" check, no session text is shown; otherwise each half
             // goes through sessionLabel as given.
             if (StringsKt.equals(from != null ? from.getHalf() : null, "full", false) && StringsKt.equals(to != null ? to.getHalf() : null, "full", false)) {
