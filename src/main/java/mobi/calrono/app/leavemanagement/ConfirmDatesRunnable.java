@@ -1,5 +1,6 @@
 package mobi.calrono.app.leavemanagement;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -10,20 +11,20 @@ import mobi.calrono.app.svasa.R;
  * with RESULT_OK (-1); otherwise it shows a long toast.
  */
 class ConfirmDatesRunnable implements Runnable {
-    final DoneClickListener activity;
+    final DoneClickListener clickListener;
 
-    ConfirmDatesRunnable(DoneClickListener doneClickListener) {
-        this.activity = doneClickListener;
+    ConfirmDatesRunnable(DoneClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     public void run() {
-        if(this.activity.activity.selectedDates != null && this.activity.activity.selectedDates.size() > 0) {
+        if(this.clickListener.activity.selectedDates != null && this.clickListener.activity.selectedDates.size() > 0) {
             Intent intent = new Intent();
-            intent.putExtra("dates", this.activity.activity.buildDatesJson());
-            this.activity.activity.setResult(-1, intent);
-            this.activity.activity.finish();
+            intent.putExtra("dates", this.clickListener.activity.buildDatesJson());
+            this.clickListener.activity.setResult(Activity.RESULT_OK, intent);
+            this.clickListener.activity.finish();
         } else {
-            Toast.makeText(this.activity.activity.getApplicationContext(), this.activity.activity.getApplicationContext().getResources().getString(R.string.select_date), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.clickListener.activity.getApplicationContext(), this.clickListener.activity.getApplicationContext().getResources().getString(R.string.select_date), Toast.LENGTH_LONG).show();
         }
 
     }
