@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
@@ -76,18 +77,18 @@ public class DashboardUtils {
             }
         }
         tools.getDashboardDao().deleteByIds(idArray, appId);
-        for (int i2 = 0; i2 < idArray.length; i2++) {
+        for (int i = 0; i < idArray.length; i++) {
             try {
-                tools.getDashboardDao().insertDashboards(new DashboardTable[]{new DashboardTable(appId, fieldsArray.getJSONObject(i2).getString("_id"), fieldsArray.getJSONObject(i2).getString("version"), fieldsArray.getJSONObject(i2).getString("name"), "[]")});
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                tools.getDashboardDao().insertDashboards(new DashboardTable[]{new DashboardTable(appId, fieldsArray.getJSONObject(i).getString("_id"), fieldsArray.getJSONObject(i).getString("version"), fieldsArray.getJSONObject(i).getString("name"), "[]")});
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        for (int i3 = 0; i3 < idArray.length; i3++) {
+        for (int i = 0; i < idArray.length; i++) {
             try {
-                tools.getDashboardDao().updateVersion(appId, fieldsArray.getJSONObject(i3).getString("_id"), fieldsArray.getJSONObject(i3).getString("name"));
-            } catch (Exception e22) {
-                e22.printStackTrace();
+                tools.getDashboardDao().updateVersion(appId, fieldsArray.getJSONObject(i).getString("_id"), fieldsArray.getJSONObject(i).getString("name"));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -201,9 +202,9 @@ public class DashboardUtils {
             } else if (value < 1000) {
                 return Long.toString(value);
             } else {
-                Map.Entry<Long, String> e = SUFFIXES.floorEntry(Long.valueOf(value));
-                Long divideBy = (Long) e.getKey();
-                String suffix = (String) e.getValue();
+                Map.Entry<Long, String> entry = SUFFIXES.floorEntry(Long.valueOf(value));
+                Long divideBy = entry.getKey();
+                String suffix = entry.getValue();
                 // Dividing by a tenth of the threshold keeps one extra digit. 1234 becomes 12,
                 // giving "1.2k". 1999 gives "1.9k", because it truncates and does not round.
                 long truncated = value / (divideBy.longValue() / 10);
@@ -215,9 +216,9 @@ public class DashboardUtils {
                 }
                 return (truncated / 10) + suffix;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            Crashlytics.log("crash during formatting piechart info popup(formatting value) " + Log.getStackTraceString(e2));
+        } catch (Exception e) {
+            e.printStackTrace();
+            Crashlytics.log("crash during formatting piechart info popup(formatting value) " + Log.getStackTraceString(e));
             return "";
         }
     }
@@ -290,11 +291,11 @@ public class DashboardUtils {
 
     public static void showDatePicker(Calendar currentDateCalendar, EditText inputView, Activity activityContext, boolean isInTable, long minDate, long maxDate, SimpleDateFormat dateFormat, OnValueSelectedListener listener) {
         try {
-            ((InputMethodManager) activityContext.getSystemService("input_method")).hideSoftInputFromWindow(inputView.getWindowToken(), 0);
+            ((InputMethodManager) activityContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(inputView.getWindowToken(), 0);
             if (currentDateCalendar == null) {
                 currentDateCalendar = Calendar.getInstance();
             }
-            DatePickerDialog datePickerDialog = new DatePickerDialog(activityContext, R.style.PickerDialogTheme, new DatePickerDateSetListener(isInTable, dateFormat, inputView, activityContext, listener), currentDateCalendar.get(1), currentDateCalendar.get(2), currentDateCalendar.get(5));
+            DatePickerDialog datePickerDialog = new DatePickerDialog(activityContext, R.style.PickerDialogTheme, new DatePickerDateSetListener(isInTable, dateFormat, inputView, activityContext, listener), currentDateCalendar.get(Calendar.YEAR), currentDateCalendar.get(Calendar.MONTH), currentDateCalendar.get(Calendar.DAY_OF_MONTH));
             // -1 means no bound for minDate or maxDate.
             if (minDate != -1) {
                 datePickerDialog.getDatePicker().setMinDate(minDate);
@@ -303,8 +304,8 @@ public class DashboardUtils {
                 datePickerDialog.getDatePicker().setMaxDate(maxDate);
             }
             // Below API 21 a cancel button is added explicitly.
-            if (Build.VERSION.SDK_INT < 21) {
-                datePickerDialog.setButton(-2, activityContext.getString(R.string.cancel), new CancelDialogListener());
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activityContext.getString(R.string.cancel), new CancelDialogListener());
             }
             datePickerDialog.show();
         } catch (Exception e) {
@@ -314,12 +315,12 @@ public class DashboardUtils {
 
     public static void showTimePicker(EditText inputView, Activity activityContext, String timePickerType, SimpleDateFormat parser, OnValueSelectedListener listener) {
         try {
-            ((InputMethodManager) activityContext.getSystemService("input_method")).hideSoftInputFromWindow(inputView.getWindowToken(), 0);
+            ((InputMethodManager) activityContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(inputView.getWindowToken(), 0);
             Calendar currentDateCalendar = Calendar.getInstance();
             // Starts at the current time in 12-hour mode.
-            TimePickerDialog timePickerDialog = new TimePickerDialog(activityContext, R.style.PickerDialogTheme, new TimePickerTimeSetListener(timePickerType, parser, inputView, listener), currentDateCalendar.get(11), currentDateCalendar.get(12), false);
-            if (Build.VERSION.SDK_INT < 21) {
-                timePickerDialog.setButton(-2, activityContext.getString(R.string.cancel), new NegativeDismissListener());
+            TimePickerDialog timePickerDialog = new TimePickerDialog(activityContext, R.style.PickerDialogTheme, new TimePickerTimeSetListener(timePickerType, parser, inputView, listener), currentDateCalendar.get(Calendar.HOUR_OF_DAY), currentDateCalendar.get(Calendar.MINUTE), false);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                timePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activityContext.getString(R.string.cancel), new NegativeDismissListener());
             }
             timePickerDialog.show();
         } catch (Exception e) {
@@ -391,25 +392,25 @@ public class DashboardUtils {
         inputDate.setTime(date);
         // Today, tomorrow and yesterday are checked only inside the current year. So Dec 31 seen
         // on Jan 1 shows the full "dd MMM yyyy" date, not yesterday.
-        if (inputDate.get(1) == today.get(1)) {
+        if (inputDate.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
             if (isSameDay(today, inputDate)) {
                 md = context.getString(R.string.today);
             } else {
                 Calendar tomorrow = Calendar.getInstance();
-                tomorrow.add(6, 1);
+                tomorrow.add(Calendar.DAY_OF_YEAR, 1);
                 if (isSameDay(tomorrow, inputDate)) {
                     md = context.getString(R.string.tomorrow);
                 } else {
                     Calendar yesterday = Calendar.getInstance();
-                    yesterday.add(6, -1);
+                    yesterday.add(Calendar.DAY_OF_YEAR, -1);
                     if (isSameDay(yesterday, inputDate)) {
                         md = context.getString(R.string.yesterday);
                     } else {
                         SimpleDateFormat sdf;
-                        Calendar date2 = Calendar.getInstance();
-                        int year1 = date2.get(1);
-                        date2.setTime(date);
-                        if (date2.get(1) == year1) {
+                        Calendar inputCalendar = Calendar.getInstance();
+                        int currentYear = inputCalendar.get(Calendar.YEAR);
+                        inputCalendar.setTime(date);
+                        if (inputCalendar.get(Calendar.YEAR) == currentYear) {
                             sdf = new SimpleDateFormat("dd MMM", Locale.getDefault());
                         } else {
                             sdf = new SimpleDateFormat("MMM yy", Locale.getDefault());
@@ -426,6 +427,6 @@ public class DashboardUtils {
 
     public static boolean isSameDay(Calendar today, Calendar inputDate) {
         // Compares the year and the day of the year, so the time of day is ignored.
-        return today.get(1) == inputDate.get(1) && today.get(6) == inputDate.get(6);
+        return today.get(Calendar.YEAR) == inputDate.get(Calendar.YEAR) && today.get(Calendar.DAY_OF_YEAR) == inputDate.get(Calendar.DAY_OF_YEAR);
     }
 }
