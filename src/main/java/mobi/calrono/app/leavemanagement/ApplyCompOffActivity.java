@@ -585,7 +585,7 @@ public class ApplyCompOffActivity extends BaseCalronoActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 5 with RESULT_OK (-1) and a "dates" extra replaces the list.
-        if (requestCode == 5 && resultCode == -1 && data != null && data.getStringExtra("dates") != null) {
+        if (requestCode == 5 && resultCode == RESULT_OK && data != null && data.getStringExtra("dates") != null) {
             compensatoryDates = AppHelper.parseJsonArray(data.getStringExtra("dates"));
             populateDates();
             updateDuration();

@@ -15,7 +15,7 @@ class DoneClickListener implements View.OnClickListener {
 
     /**
      * Dates are confirmed only while a network is connected, and the confirmation runs 300 ms
-     * later. A duration of 1 is Toast.LENGTH_LONG.
+     * later.
      */
     public void onClick(View view) {
         if(NetworkUtils.isNetworkConnected(this.activity.getApplicationContext())) {

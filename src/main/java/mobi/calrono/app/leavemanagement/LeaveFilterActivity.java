@@ -134,8 +134,8 @@ public class LeaveFilterActivity extends BaseCalronoActivity {
     // On Back pressed set canceled result and finish
     @Override
     public void onBackPressed() {
-        // 0 is Activity.RESULT_CANCELED, and no extras are returned.
-        setResult(0);
+        // No extras are returned.
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 

@@ -473,7 +473,7 @@ public class ManagerLeaveAction extends BaseCalronoActivity implements Animation
       } else {
         TextView blockerView = findViewById(R.id.blocker);
         // setAlpha exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
           blockerView.setAlpha(0f);
         }
 

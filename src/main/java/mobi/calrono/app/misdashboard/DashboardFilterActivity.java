@@ -270,7 +270,7 @@ public class DashboardFilterActivity extends BaseCalronoActivity {
         resultIntent.putExtra("viewHolderPosition", viewHolderPosition);
         // Result code 1 with no "data" extra; only the widget's type and positions go back.
         setResult(1, resultIntent);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             finishAfterTransition();
         } else {
             finish();

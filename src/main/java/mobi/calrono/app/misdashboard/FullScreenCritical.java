@@ -209,8 +209,8 @@ public class FullScreenCritical extends BaseCalronoActivity implements View.OnTo
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, which the filter screen sets on save.
-        if (requestCode == 23 && resultCode == -1) {
+        // The filter screen sets RESULT_OK on save.
+        if (requestCode == 23 && resultCode == RESULT_OK) {
             Log.i("s", "onActivityResult: ");
             refreshData(data);
         }

@@ -1,5 +1,6 @@
 package mobi.calrono.app.misdashboard;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -23,7 +24,7 @@ class SaveFilterClickListener implements View.OnClickListener {
         Intent result = activity.collectFilters();
         if (result != null) {
             if (NetworkUtils.isConnected(activity.getApplicationContext())) {
-                activity.setResult(-1, result);
+                activity.setResult(Activity.RESULT_OK, result);
                 activity.finish();
                 return;
             }

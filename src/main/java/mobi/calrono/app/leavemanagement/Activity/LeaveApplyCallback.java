@@ -33,7 +33,6 @@ final class LeaveApplyCallback implements ApiCallback {
                 JSONObject result = AppHelper.parseJsonObject(response.optString("result"));
                 // The stored version is one above the server's: "version" 3 is saved as 4.
                 databaseHelper.saveLeaveVersion(response.optString("temp_id"), response.optString(AppConstants.ITEM_ID), response.optInt("version") + 1);
-                // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.leave_successfully_applied), Toast.LENGTH_SHORT).show();
                 // When applied from a shortcut, no balance is read and no count changes.
                 if (!this.activity.isApplyShortcut()) {

@@ -1,5 +1,6 @@
 package mobi.calrono.app.leavemanagement.Fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -178,7 +179,7 @@ public class ApplyLeaveFragment extends Fragment {
             activity.setLeaveReason(noteEditText.getText().toString());
             Intent intent = new Intent();
             intent.putExtra("data", activity.getLeaveJson().toString());
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }
@@ -271,7 +272,7 @@ public class ApplyLeaveFragment extends Fragment {
                 setLeaveTypeClearVisible(true);
             }
         } else if (requestCode == 3) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String sessionType = resultData.getStringExtra("sessionType");
                 // With no to-date yet, the range starts as the single from-day. Otherwise the
                 // stored to-date string is parsed again.
@@ -332,7 +333,7 @@ public class ApplyLeaveFragment extends Fragment {
                 return;
             }
             return;
-        } else if (requestCode == 4 && resultCode == -1) {
+        } else if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
             String sessionType = resultData.getStringExtra("sessionType");
             // A to-date before the from-date is refused and nothing is stored.
             if (fromDate != null && (toDate3 = toDate) != null && !LeaveDurationUtils.isOnOrAfter(fromDate, toDate3)) {
