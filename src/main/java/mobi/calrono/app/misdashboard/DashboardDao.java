@@ -8,9 +8,9 @@ import java.util.List;
  * Data access for cached dashboards, keyed by account id and dashboard id.
  */
 public interface DashboardDao {
-   LiveData<String> queryVersion(String accountId, String dashboardId);
+   LiveData<String> queryData(String dashboardId, String accountId);
 
-   void updateVersion(String accountId, String dashboardId, String version);
+   void updateName(String accountId, String dashboardId, String name);
 
    void updateDashboardData(String accountId, String dashboardId, String data);
 
@@ -19,7 +19,7 @@ public interface DashboardDao {
     */
    LiveData<List<DashboardNameTuple>> queryDashboards(String accountId);
 
-   void insertDashboard(DashboardTable dashboard);
+   void deleteDashboard(DashboardTable dashboard);
 
    void insertDashboards(DashboardTable... dashboards);
 

@@ -21,15 +21,15 @@ public final class DashboardDaoImpl implements DashboardDao {
 
     private final EntityInsertionAdapter<DashboardTable> insertAdapter;
 
-    private final EntityDeletionOrUpdateAdapter<DashboardTable> insertSingleAdapter;
+    private final EntityDeletionOrUpdateAdapter<DashboardTable> deleteAdapter;
 
-    private final SharedSQLiteStatement updateStatement;
+    private final SharedSQLiteStatement updateDataStatement;
 
     private final SharedSQLiteStatement deleteStatement;
 
     private final SharedSQLiteStatement clearStatement;
 
-    private final SharedSQLiteStatement updateAllStatement;
+    private final SharedSQLiteStatement updateNameStatement;
 
     /**
      * Each statement helper is built once here and reused by every call, and keeps a reference to
@@ -38,19 +38,19 @@ public final class DashboardDaoImpl implements DashboardDao {
     public DashboardDaoImpl(RoomDatabase __db) {
         this.database = __db;
         this.insertAdapter = new DashboardInsertAdapter(this, __db);
-        this.insertSingleAdapter = new DashboardDeleteAdapter(this, __db);
+        this.deleteAdapter = new DashboardDeleteAdapter(this, __db);
         this.clearStatement = new DeleteAllDashboardsQuery(this, __db);
         this.deleteStatement = new DeleteDashboardsByAccountQuery(this, __db);
-        this.updateStatement = new UpdateDashboardDataQuery(this, __db);
-        this.updateAllStatement = new UpdateDashboardNameQuery(this, __db);
+        this.updateDataStatement = new UpdateDashboardDataQuery(this, __db);
+        this.updateNameStatement = new UpdateDashboardNameQuery(this, __db);
     }
 
     @Override
-    public void insertDashboard(DashboardTable dashboardTable) {
+    public void deleteDashboard(DashboardTable dashboardTable) {
         // setTransactionSuccessful() is reached only when the adapter call returns normally; endTransaction() runs either way.
         this.database.beginTransaction();
         try {
-            insertSingleAdapter.handle(dashboardTable);
+            deleteAdapter.handle(dashboardTable);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -105,23 +105,23 @@ public final class DashboardDaoImpl implements DashboardDao {
     }
 
     @Override
-    public void updateVersion(String accountId, String ids, String version) {
-        final SupportSQLiteStatement _stmt = updateAllStatement.acquire();
+    public void updateName(String accountId, String dashboardId, String name) {
+        final SupportSQLiteStatement _stmt = updateNameStatement.acquire();
         database.beginTransaction();
         try {
-            // The bind order is version, ids, accountId at indexes 1 to 3. Swapping the arguments
+            // The bind order is name, dashboardId, accountId at indexes 1 to 3. Swapping the arguments
             // changes which value lands in which slot.
             int _argIndex = 1;
-            if (version == null) {
+            if (name == null) {
                 _stmt.bindNull(_argIndex);
             } else {
-                _stmt.bindString(_argIndex, version);
+                _stmt.bindString(_argIndex, name);
             }
             _argIndex = 2;
-            if (ids == null) {
+            if (dashboardId == null) {
                 _stmt.bindNull(_argIndex);
             } else {
-                _stmt.bindString(_argIndex, ids);
+                _stmt.bindString(_argIndex, dashboardId);
             }
             _argIndex = 3;
             if (accountId == null) {
@@ -133,16 +133,16 @@ public final class DashboardDaoImpl implements DashboardDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            updateAllStatement.release(_stmt);
+            updateNameStatement.release(_stmt);
         }
     }
 
     @Override
-    public void updateDashboardData(String accountId, String ids, String data) {
-        final SupportSQLiteStatement _stmt = updateStatement.acquire();
+    public void updateDashboardData(String accountId, String dashboardId, String data) {
+        final SupportSQLiteStatement _stmt = updateDataStatement.acquire();
         database.beginTransaction();
         try {
-            // Same layout as updateVersion: data at 1, ids at 2, accountId at 3.
+            // Same layout as updateName: data at 1, dashboardId at 2, accountId at 3.
             int _argIndex = 1;
             if (data == null) {
                 _stmt.bindNull(_argIndex);
@@ -150,10 +150,10 @@ public final class DashboardDaoImpl implements DashboardDao {
                 _stmt.bindString(_argIndex, data);
             }
             _argIndex = 2;
-            if (ids == null) {
+            if (dashboardId == null) {
                 _stmt.bindNull(_argIndex);
             } else {
-                _stmt.bindString(_argIndex, ids);
+                _stmt.bindString(_argIndex, dashboardId);
             }
             _argIndex = 3;
             if (accountId == null) {
@@ -165,7 +165,7 @@ public final class DashboardDaoImpl implements DashboardDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            updateStatement.release(_stmt);
+            updateDataStatement.release(_stmt);
         }
     }
 
@@ -184,7 +184,7 @@ public final class DashboardDaoImpl implements DashboardDao {
     }
 
     @Override
-    public LiveData<String> queryVersion(String dashboardId, String accountId) {
+    public LiveData<String> queryData(String dashboardId, String accountId) {
         final String _sql = "SELECT data FROM Dashboards WHERE dashboardId == ? AND accountId ==?";
         // There are two placeholders, bound in order: dashboardId at 1, then accountId at 2.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);

@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 class DashboardDeleteAdapter extends EntityDeletionOrUpdateAdapter<DashboardTable> {
-    final DashboardDaoImpl database;
-    DashboardDeleteAdapter(DashboardDaoImpl dao, RoomDatabase databases) {
-        super(databases);
-        this.database = dao; }
+    final DashboardDaoImpl dao;
+    DashboardDeleteAdapter(DashboardDaoImpl dao, RoomDatabase database) {
+        super(database);
+        this.dao = dao; }
     @Override
     public void bind(SupportSQLiteStatement stmt, DashboardTable value) {
         if (value.getAccountId() == null) {

@@ -12,12 +12,12 @@ import java.util.concurrent.Executor;
 
 class DashboardListLiveData extends ComputableLiveData<List<DashboardNameTuple>> {
     private InvalidationTracker.Observer observer;
-    final DashboardDaoImpl database;
+    final DashboardDaoImpl dao;
     final RoomSQLiteQuery query;
 
     DashboardListLiveData(DashboardDaoImpl dao, Executor executor, RoomSQLiteQuery query) {
         super(executor);
-        this.database = dao;
+        this.dao = dao;
         this.query = query;
     }
 
@@ -35,9 +35,9 @@ class DashboardListLiveData extends ComputableLiveData<List<DashboardNameTuple>>
             // Registered on the first compute. The tracker holds it only weakly, so this field
             // keeps it alive as long as the LiveData.
             this.observer = new DashboardTableObserver(this, "Dashboards");
-            this.database.database.getInvalidationTracker().addWeakObserver(this.observer);
+            this.dao.database.getInvalidationTracker().addWeakObserver(this.observer);
         }
-        cursor = this.database.database.query(this.query);
+        cursor = this.dao.database.query(this.query);
         // The cursor is closed even when a column lookup throws. No rows gives an empty list.
         try {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("dashboardId");

@@ -10,12 +10,12 @@ import java.util.concurrent.Executor;
 
 class DashboardNameLiveData extends ComputableLiveData<String> {
     private InvalidationTracker.Observer observer;
-    final DashboardDaoImpl database;
+    final DashboardDaoImpl dao;
     final RoomSQLiteQuery query;
 
     DashboardNameLiveData(DashboardDaoImpl dao, Executor executor, RoomSQLiteQuery query) {
         super(executor);
-        this.database = dao;
+        this.dao = dao;
         this.query = query;
     }
 
@@ -31,9 +31,9 @@ class DashboardNameLiveData extends ComputableLiveData<String> {
             this.observer = new DashboardNameObserver(this, "Dashboards");
             // Registered once on the first compute and held here, because the tracker keeps only a
             // weak reference.
-            this.database.database.getInvalidationTracker().addWeakObserver(this.observer);
+            this.dao.database.getInvalidationTracker().addWeakObserver(this.observer);
         }
-        cursor = this.database.database.query(this.query);
+        cursor = this.dao.database.query(this.query);
         try {
             // Returns the first column of the first row, or null when no row matches.
             return cursor.moveToFirst() ? cursor.getString(0) : null;

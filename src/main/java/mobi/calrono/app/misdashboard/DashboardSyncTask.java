@@ -38,10 +38,10 @@ public class DashboardSyncTask extends AsyncTask<String, Void, String> {
          CalronoDBTools tools = CalronoDBTools.getInstance(this.context);
          FeedsApi api = ApiClientFactory.createFeedsApi(this.context);
          if(action.equals("deleted")) {
-            // Only the first id in "dashboard_ids" is used. insertDashboard hands the row to the
+            // Only the first id in "dashboard_ids" is used. deleteDashboard hands the row to the
             // DAO's delete adapter, so that dashboard's row is removed.
             String dashboardId = payload.getJSONArray("dashboard_ids").getString(0);
-            tools.getDashboardDao().insertDashboard(new DashboardTable(accountId, dashboardId, null, null, null));
+            tools.getDashboardDao().deleteDashboard(new DashboardTable(accountId, dashboardId, null, null, null));
          }
 
          if(action.equals("widgets_added")) {

@@ -86,7 +86,7 @@ public class DashboardUtils {
         }
         for (int i = 0; i < idArray.length; i++) {
             try {
-                tools.getDashboardDao().updateVersion(appId, fieldsArray.getJSONObject(i).getString("_id"), fieldsArray.getJSONObject(i).getString("name"));
+                tools.getDashboardDao().updateName(appId, fieldsArray.getJSONObject(i).getString("_id"), fieldsArray.getJSONObject(i).getString("name"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

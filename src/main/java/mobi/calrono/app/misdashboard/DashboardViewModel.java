@@ -55,7 +55,7 @@ public final class DashboardViewModel extends AndroidViewModel {
         DashboardDao dao = CalronoDBTools.getInstance(getApplication()).dashboardDao();
         if (dashboardId != null) {
             if (accountId != null) {
-                data = dao.queryVersion(dashboardId, accountId);
+                data = dao.queryData(dashboardId, accountId);
                 return;
             } else {
                 kotlin.jvm.internal.Intrinsics.throwNpe();

@@ -4,10 +4,10 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 class DeleteAllDashboardsQuery extends SharedSQLiteStatement {
-    final DashboardDaoImpl database;
-    DeleteAllDashboardsQuery(DashboardDaoImpl dao, RoomDatabase databases) {
-        super(databases);
-        this.database = dao; }
+    final DashboardDaoImpl dao;
+    DeleteAllDashboardsQuery(DashboardDaoImpl dao, RoomDatabase database) {
+        super(database);
+        this.dao = dao; }
     @Override
     public String createQuery() {
         // Removes every dashboard row for every account and takes no arguments.

@@ -4,11 +4,11 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 class DeleteDashboardsByAccountQuery extends SharedSQLiteStatement {
-    final DashboardDaoImpl database;
+    final DashboardDaoImpl dao;
 
-    DeleteDashboardsByAccountQuery(DashboardDaoImpl dao, RoomDatabase databases) {
-        super(databases);
-        this.database = dao;
+    DeleteDashboardsByAccountQuery(DashboardDaoImpl dao, RoomDatabase database) {
+        super(database);
+        this.dao = dao;
     }
 
     @Override

@@ -4,11 +4,11 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 class UpdateDashboardDataQuery extends SharedSQLiteStatement {
-    final DashboardDaoImpl database;
+    final DashboardDaoImpl dao;
 
-    UpdateDashboardDataQuery(DashboardDaoImpl dao, RoomDatabase databases) {
-        super(databases);
-        this.database = dao;
+    UpdateDashboardDataQuery(DashboardDaoImpl dao, RoomDatabase database) {
+        super(database);
+        this.dao = dao;
     }
 
     @Override

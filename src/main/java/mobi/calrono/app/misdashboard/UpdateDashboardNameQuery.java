@@ -4,11 +4,11 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 class UpdateDashboardNameQuery extends SharedSQLiteStatement {
-    final DashboardDaoImpl database;
+    final DashboardDaoImpl dao;
 
-    UpdateDashboardNameQuery(DashboardDaoImpl dao, RoomDatabase databases) {
-        super(databases);
-        this.database = dao;
+    UpdateDashboardNameQuery(DashboardDaoImpl dao, RoomDatabase database) {
+        super(database);
+        this.dao = dao;
     }
 
     @Override
