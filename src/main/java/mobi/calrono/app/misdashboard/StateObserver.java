@@ -31,13 +31,13 @@ final class StateObserver<T> implements Observer<RequestStatus> {
                 break;
             }
             case LOADED: {
-                SwipeRefreshLayout swipeRefreshLayout2 = DashboardFragment.getBinding(this.owner).swipeRefresh;
-                swipeRefreshLayout2.setRefreshing(false);
+                SwipeRefreshLayout swipeRefreshLayout = DashboardFragment.getBinding(this.owner).swipeRefresh;
+                swipeRefreshLayout.setRefreshing(false);
                 break;
             }
             case FAILED: {
-                SwipeRefreshLayout swipeRefreshLayout3 = DashboardFragment.getBinding(this.owner).swipeRefresh;
-                swipeRefreshLayout3.setRefreshing(false);
+                SwipeRefreshLayout swipeRefreshLayout = DashboardFragment.getBinding(this.owner).swipeRefresh;
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(this.owner.getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 break;
             }

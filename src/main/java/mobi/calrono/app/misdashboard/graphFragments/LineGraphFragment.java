@@ -250,15 +250,15 @@ public class LineGraphFragment extends BaseGraphFragment implements OnChartValue
      * the fields not yet reached keep their previous values, which are null on first use.
      */
     @Override
-    public void setData(JSONObject jSONObject) {
-        super.setData(jSONObject);
+    public void setData(JSONObject widget) {
+        super.setData(widget);
         try {
             Utils.init(getContext());
-            JSONObject optJSONObject = jSONObject.optJSONObject("data");
-            this.xLabels = DashboardUtils.getXAxisLabels(optJSONObject);
-            this.seriesNames = DashboardUtils.getLegendNames(optJSONObject);
-            this.seriesColors = DashboardUtils.getLegendColors(optJSONObject);
-            this.series = parseSeries(optJSONObject, this.seriesNames);
+            JSONObject graphData = widget.optJSONObject("data");
+            this.xLabels = DashboardUtils.getXAxisLabels(graphData);
+            this.seriesNames = DashboardUtils.getLegendNames(graphData);
+            this.seriesColors = DashboardUtils.getLegendColors(graphData);
+            this.series = parseSeries(graphData, this.seriesNames);
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.log(Log.getStackTraceString(e));
@@ -307,32 +307,32 @@ public class LineGraphFragment extends BaseGraphFragment implements OnChartValue
      * series is an array of arrays: each inner index becomes x and its value becomes y. An empty
      * array returns null; a missing key returns an empty list.
      */
-    public ArrayList<ILineDataSet> parseSeries(JSONObject jSONObject, ArrayList<String> arrayList) {
-        ArrayList<ILineDataSet> arrayList2 = new ArrayList<>();
-        JSONArray optJSONArray = jSONObject.optJSONArray("series");
-        if (optJSONArray != null && optJSONArray.length() == 0) {
+    public ArrayList<ILineDataSet> parseSeries(JSONObject graphData, ArrayList<String> names) {
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
+        JSONArray seriesArray = graphData.optJSONArray("series");
+        if (seriesArray != null && seriesArray.length() == 0) {
             return null;
         }
-        if (optJSONArray != null) {
-            for (int i = 0; i < optJSONArray.length(); i++) {
-                JSONArray jSONArray = optJSONArray.optJSONArray(i);
-                ArrayList<Entry> arrayList3 = new ArrayList<>();
-                for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+        if (seriesArray != null) {
+            for (int i = 0; i < seriesArray.length(); i++) {
+                JSONArray values = seriesArray.optJSONArray(i);
+                ArrayList<Entry> entries = new ArrayList<>();
+                for (int x = 0; x < values.length(); x++) {
                     // Fractional parts are kept, and non-numeric entries become 0.
-                    arrayList3.add(new Entry(i2, (float) jSONArray.optDouble(i2, 0.0d)));
+                    entries.add(new Entry(x, (float) values.optDouble(x, 0.0d)));
                 }
-                arrayList2.add(createDataSet(arrayList3, arrayList, i));
+                dataSets.add(createDataSet(entries, names, i));
             }
         }
-        return arrayList2;
+        return dataSets;
     }
 
     /**
      * index selects both the name and the colour, so seriesNames and seriesColors need an entry
      * for every series. Each colour must parse with Color.parseColor.
      */
-    public LineDataSet createDataSet(ArrayList<Entry> arrayList, ArrayList<String> arrayList2, int index) {
-        LineDataSet series = new LineDataSet(arrayList, arrayList2.get(index));
+    public LineDataSet createDataSet(ArrayList<Entry> entries, ArrayList<String> names, int index) {
+        LineDataSet series = new LineDataSet(entries, names.get(index));
         series.setLineWidth(2.5f);
         series.setAxisDependency(YAxis.AxisDependency.LEFT);
         series.setValueTextColor(this.theme.sheetColor);
