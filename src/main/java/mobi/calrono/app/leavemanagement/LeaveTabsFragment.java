@@ -166,11 +166,11 @@ public class LeaveTabsFragment extends Fragment {
             this.leaveFilter = AppHelper.parseJsonArray(selection.optString("leave"));
             this.statusFilter = AppHelper.parseJsonArray(selection.optString("status"));
             if (buildFilters.optJSONArray("status").length() != 0 || buildFilters.optJSONArray("type").length() != 0) {
-                AppHelper.putJsonValue(data, "filters", (Object) buildFilters);
+                AppHelper.putJsonValue(data, "filters", buildFilters);
             }
         }
         AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "leave/reportee/get-applied-leaves/");
-        AppHelper.putJsonValue(request, "data", (Object) data);
+        AppHelper.putJsonValue(request, "data", data);
         return request;
     }
 }

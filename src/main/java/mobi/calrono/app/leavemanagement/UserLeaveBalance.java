@@ -87,7 +87,7 @@ public class UserLeaveBalance extends BaseCalronoActivity {
         AppHelper.putJsonValue(data, "user_id", this.getUserId());
         AppHelper.putJsonValue(data, "accountId", this.getAccountId());
         AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "leave/balance/");
-        AppHelper.putJsonValue(request, "data", (Object) data);
+        AppHelper.putJsonValue(request, "data", data);
         return request;
     }
 

@@ -168,7 +168,7 @@ public class LeaveInboxFragment extends Fragment implements LeaveListener {
         AppHelper.putJsonValue(params, "user_id", activity.getUserId());
         AppHelper.putJsonValue(params, "accountId", activity.getAccountId());
         AppHelper.putJsonValue(body, "url", AppConstants.websiteUrl + "leave/manager/get-applied-leaves/");
-        AppHelper.putJsonValue(body, "data", (Object) params);
+        AppHelper.putJsonValue(body, "data", params);
         swipeRefresh.setRefreshing(true);
         new HttpRequestTask(activity.getApplicationContext(), (response, status) -> {
             // Any response stops the spinner; only a 200 response with success true updates the

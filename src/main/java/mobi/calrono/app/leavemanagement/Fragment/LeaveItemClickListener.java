@@ -51,7 +51,7 @@ final class LeaveItemClickListener implements View.OnClickListener {
                 Intrinsics.checkExpressionValueIsNotNull(json, "LibHelper.prepareJsonObj…j, LeaveObj::class.java))");
                 profile_ = AppHelper.parseJsonObject(adapter.getGson().toJson(this.profile, UserProfile.class));
                 Intrinsics.checkExpressionValueIsNotNull(profile_, "LibHelper.prepareJsonObj…UserProfile::class.java))");
-                AppHelper.putJsonValue(json, "user", (Object) profile_);
+                AppHelper.putJsonValue(json, "user", profile_);
                 bundle.putString("data", json.toString());
                 intent.putExtras(bundle);
                 adapter.getActivity().startActivityForResult(intent, RequestCodes.DATES_REQUEST);

@@ -249,10 +249,10 @@ public final class LeaveUserAdapter extends RecyclerView.Adapter<LeaveUserAdapte
         Date toDate = parsedDate;
         AppHelper.putJsonValue(json, "name", profileData.getName());
         AppHelper.putJsonValue(json, "_id", leaveData.getId());
-        AppHelper.putJsonValue(json, "version", (Object) leaveData.getVersion());
+        AppHelper.putJsonValue(json, "version", leaveData.getVersion());
         AppHelper.putJsonValue(json, "status", leaveData.getStatus());
         AppHelper.putJsonValue(json, "reject_reason", leaveData.getLeaveReason());
-        AppHelper.putJsonValue(json, "duration", (Object) leaveData.getDuration());
+        AppHelper.putJsonValue(json, "duration", leaveData.getDuration());
         AppHelper.putJsonValue(json, "type", leaveData.getTypeRoot().getType());
         AppHelper.putJsonValue(json, "from-date", AppHelper.formatDate(fromDate, "dd-MM-yyyy"));
         AppHelper.putJsonValue(json, "to-date", AppHelper.formatDate(toDate, "dd-MM-yyyy"));
@@ -263,7 +263,7 @@ public final class LeaveUserAdapter extends RecyclerView.Adapter<LeaveUserAdapte
         AppHelper.putJsonValue(json, "gender", profileData.getGender());
         AppHelper.putJsonValue(json, "applied_on", leaveData.getAppliedOn());
         AppHelper.putJsonValue(json, "userId", leaveData.getUserId());
-        AppHelper.putJsonValue(json, "is_reportee", (Object) leaveData.isReportee());
+        AppHelper.putJsonValue(json, "is_reportee", leaveData.isReportee());
         return json;
     }
 
