@@ -251,34 +251,34 @@ public class ApplyCompOffActivity extends BaseCalronoActivity {
      * Any status other than pending, rejected or approved leaves the text and colour unchanged.
      */
     private void updateStatusText(String status) {
-        int status2 = -1;
+        int statusIndex = -1;
         switch (status.hashCode()) {
             case -682587753:
                 if (status.equals("pending")) {
-                    status2 = 2;
+                    statusIndex = 2;
                     break;
                 }
                 break;
             case -608496514:
                 if (status.equals("rejected")) {
-                    status2 = 0;
+                    statusIndex = 0;
                     break;
                 }
                 break;
             case 1185244855:
                 if (status.equals("approved")) {
-                    status2 = 1;
+                    statusIndex = 1;
                     break;
                 }
                 break;
         }
-        if (status2 == 0) {
+        if (statusIndex == 0) {
             statusText.setText("rejected");
             statusText.setTextColor(getResources().getColor(R.color.rejected));
-        } else if (status2 == 1) {
+        } else if (statusIndex == 1) {
             statusText.setText("approved");
             statusText.setTextColor(getResources().getColor(R.color.calrono_blue));
-        } else if (status2 == 2) {
+        } else if (statusIndex == 2) {
             statusText.setText("pending");
             statusText.setTextColor(getResources().getColor(R.color.pending));
         }
@@ -430,7 +430,7 @@ public class ApplyCompOffActivity extends BaseCalronoActivity {
         JSONObject type = new JSONObject();
         AppHelper.putJsonValue(type, "_id", leaveType.optString("_id"));
         AppHelper.putJsonValue(type, "type", leaveType.optString("type"));
-        AppHelper.putJsonValue(data, "type", (Object) type);
+        AppHelper.putJsonValue(data, "type", type);
         AppHelper.putJsonValue(data, "status", "pending");
         AppHelper.putJsonValue(data, "duration", computeDuration());
         AppHelper.putJsonValue(data, "compensatory", 1);
@@ -729,7 +729,7 @@ public class ApplyCompOffActivity extends BaseCalronoActivity {
     private void sendLeaveUpdate(JSONObject body) {
         JSONObject serverRequest = new JSONObject();
         AppHelper.putJsonValue(serverRequest, "url", AppConstants.websiteUrl + "leave/update-leave/");
-        AppHelper.putJsonValue(serverRequest, "data", (Object) body);
+        AppHelper.putJsonValue(serverRequest, "data", body);
         new ServerRequestTask(getApplicationContext(), (errorMessage, statusCode, responseBody) -> {
         }, 2, serverRequest.optJSONObject("data").optString("_id"), accountDetails.optString("accountId")).execute(serverRequest);
     }

@@ -129,16 +129,16 @@ class AssignFragment extends BaseLeaveViewHolder {
 
         // Index 0 must be the balance item and, with more than one page, index 1 the takers item.
         // Any other element type fails the cast.
-        ViewPagerItem item1 = (ViewPagerItem) data.get(0);
+        ViewPagerItem balanceItem = (ViewPagerItem) data.get(0);
         List<BaseData> data2 = Arrays.asList(data.toArray(new BaseData[data.size()]));
-        if (item1.getType().equals("leave_balance")) {
+        if (balanceItem.getType().equals("leave_balance")) {
             balanceFragment.setLeaveBalances(((ViewPagerItem) data2.get(0)).getData());
             updateCompOffVisibility(((ViewPagerItem) data2.get(0)).getData());
         }
 
         if (pageCount > 1) {
-            ViewPagerItem item2 = (ViewPagerItem) data.get(1);
-            if (item2.getType().equals("top_leave_takers")) {
+            ViewPagerItem takersItem = (ViewPagerItem) data.get(1);
+            if (takersItem.getType().equals("top_leave_takers")) {
                 topTakersFragment.setTakers(((ViewPagerItem) data2.get(1)).getData());
             }
         }

@@ -202,26 +202,26 @@ public class LeaveFilterActivity extends BaseCalronoActivity {
     // create the views with leaveTypes
     public void buildFilterViews() {
 
-        TextView textView2;
+        TextView headerText;
 
         // Sized from leaveTypes, so this must run after the task has filled it. Each call appends
         // to filterContainer.
         typeCheckBoxes = new CheckBox[leaveTypes.length()];
 
-        textView2 = new TextView(LeaveFilterActivity.this);
-        textView2.setText(R.string.leave);
+        headerText = new TextView(LeaveFilterActivity.this);
+        headerText.setText(R.string.leave);
         // The right padding of 15 is raw pixels, while the other sides are converted from dp.
-        textView2.setPadding(AppHelper.dpToPx(10, getApplicationContext()), AppHelper.dpToPx(5, getApplicationContext()), 15, AppHelper.dpToPx(5, getApplicationContext()));
-        textView2.setTextColor(Color.BLACK);
-        filterContainer.addView(textView2);
-        textView2.setGravity(Gravity.START);
+        headerText.setPadding(AppHelper.dpToPx(10, getApplicationContext()), AppHelper.dpToPx(5, getApplicationContext()), 15, AppHelper.dpToPx(5, getApplicationContext()));
+        headerText.setTextColor(Color.BLACK);
+        filterContainer.addView(headerText);
+        headerText.setGravity(Gravity.START);
         // addView gave the header LinearLayout params, so addView must come before this cast.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textView2.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerText.getLayoutParams();
         params.width = ViewGroup.LayoutParams.FILL_PARENT;
-        textView2.setLayoutParams(params);
-        textView2.setTextSize(17f);
-        textView2.setBackgroundColor(Color.parseColor("#50E0E0E0"));
-        textView2.setTypeface(themeHelper.fonts.getMedium());
+        headerText.setLayoutParams(params);
+        headerText.setTextSize(17f);
+        headerText.setBackgroundColor(Color.parseColor("#50E0E0E0"));
+        headerText.setTypeface(themeHelper.fonts.getMedium());
 
         for (int i = 0; i < leaveTypes.length(); i++) {
 
@@ -245,18 +245,18 @@ public class LeaveFilterActivity extends BaseCalronoActivity {
             }
         }
 
-        textView2 = new TextView(LeaveFilterActivity.this);
-        textView2.setText(R.string.status);
-        textView2.setPadding(AppHelper.dpToPx(10, getApplicationContext()), AppHelper.dpToPx(5, getApplicationContext()), 15, AppHelper.dpToPx(5, getApplicationContext()));
-        textView2.setTextColor(Color.BLACK);
-        filterContainer.addView(textView2);
-        textView2.setGravity(Gravity.START);
-        params = (LinearLayout.LayoutParams) textView2.getLayoutParams();
+        headerText = new TextView(LeaveFilterActivity.this);
+        headerText.setText(R.string.status);
+        headerText.setPadding(AppHelper.dpToPx(10, getApplicationContext()), AppHelper.dpToPx(5, getApplicationContext()), 15, AppHelper.dpToPx(5, getApplicationContext()));
+        headerText.setTextColor(Color.BLACK);
+        filterContainer.addView(headerText);
+        headerText.setGravity(Gravity.START);
+        params = (LinearLayout.LayoutParams) headerText.getLayoutParams();
         params.width = ViewGroup.LayoutParams.FILL_PARENT;
-        textView2.setLayoutParams(params);
-        textView2.setTextSize(17f);
-        textView2.setBackgroundColor(Color.parseColor("#50E0E0E0"));
-        textView2.setTypeface(themeHelper.fonts.getMedium());
+        headerText.setLayoutParams(params);
+        headerText.setTextSize(17f);
+        headerText.setBackgroundColor(Color.parseColor("#50E0E0E0"));
+        headerText.setTypeface(themeHelper.fonts.getMedium());
 
         // This order fixes the order of the status boxes. The labels are localized strings, and
         // they are also the values placed in the query after lowercasing.
@@ -286,7 +286,7 @@ public class LeaveFilterActivity extends BaseCalronoActivity {
 
         // Applies to the Status header only, after its rows were added. The right padding of 10 is
         // raw pixels.
-        textView2.setPadding(AppHelper.dpToPx(10, getApplicationContext()), AppHelper.dpToPx(8, getApplicationContext()), 10, AppHelper.dpToPx(8, getApplicationContext()));
+        headerText.setPadding(AppHelper.dpToPx(10, getApplicationContext()), AppHelper.dpToPx(8, getApplicationContext()), 10, AppHelper.dpToPx(8, getApplicationContext()));
     }
 
     /**

@@ -258,7 +258,6 @@ public class ApplyLeaveFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
-        Date toDate3;
         super.onActivityResult(requestCode, resultCode, resultData);
         activity.getActionBarHelper().setTitleStyled(getString(R.string.apply_leave));
         // 3 and 4 are the session picker results for the from and the to date
@@ -336,7 +335,7 @@ public class ApplyLeaveFragment extends Fragment {
         } else if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
             String sessionType = resultData.getStringExtra("sessionType");
             // A to-date before the from-date is refused and nothing is stored.
-            if (fromDate != null && (toDate3 = toDate) != null && !LeaveDurationUtils.isOnOrAfter(fromDate, toDate3)) {
+            if (fromDate != null && toDate != null && !LeaveDurationUtils.isOnOrAfter(fromDate, toDate)) {
                 Toast.makeText(activity, R.string.to_date_is_less_than_from, Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -232,18 +232,18 @@ public class TeamMembersFragment extends Fragment {
 
         AppHelper.putJsonValue(json, "url", AppConstants.websiteUrl
                 + "/leave/team-users/");
-        AppHelper.putJsonValue(json, "data", (Object) data);
+        AppHelper.putJsonValue(json, "data", data);
         swipeRefresh.setRefreshing(true);
         // The callback needs an effectively final copy of type.
         String finalType = type;
         new ServerRequestTask(activity, (response, respCode) -> {
             if (respCode == 200) {
-                final JSONObject json1 = AppHelper.parseJsonObject(response);
+                final JSONObject responseJson = AppHelper.parseJsonObject(response);
 
                 // Only a 200 response with "success" true is stored, and only for the "my_team"
                 // and "organization" types.
-                if (json1.optBoolean("success")) {
-                    JSONArray result = json1.optJSONArray("result");
+                if (responseJson.optBoolean("success")) {
+                    JSONArray result = responseJson.optJSONArray("result");
                     if (finalType.equals("my_team")) {
                         saveMyTeam(result);
                     } else if (finalType.equals("organization")) {

@@ -34,12 +34,12 @@ class ToDateSelectListener extends CaldroidListener {
                     Toast.makeText(this.fragment.activity, R.string.already_applied_leave, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                boolean z = !fromDate.equals(AppHelper.formatDate(date, "dd-MM-yyyy"));
+                boolean differentDay = !fromDate.equals(AppHelper.formatDate(date, "dd-MM-yyyy"));
                 String appliedSession2 = this.fragment.getAppliedSession(date);
-                if (z && appliedSession2 == null) {
+                if (differentDay && appliedSession2 == null) {
                     Toast.makeText(this.fragment.activity, R.string.already_applied_leave, Toast.LENGTH_SHORT).show();
                     return;
-                } else if (appliedSession2 != null && appliedSession2.equals("first") && z) {
+                } else if (appliedSession2 != null && appliedSession2.equals("first") && differentDay) {
                     Toast.makeText(this.fragment.activity, R.string.already_applied_leave, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -52,8 +52,8 @@ class ToDateSelectListener extends CaldroidListener {
         }
         // This runs again for dates with no leave, since they skip the block above.
         if (!this.fragment.activity.getFromDate().equals("")) {
-            String fromDate2 = this.fragment.activity.getFromDate();
-            if (this.fragment.hasLeaveBetween(AppHelper.parseDate(fromDate2, "dd-MM-yyyy"), date)) {
+            String fromDate = this.fragment.activity.getFromDate();
+            if (this.fragment.hasLeaveBetween(AppHelper.parseDate(fromDate, "dd-MM-yyyy"), date)) {
                 Toast.makeText(this.fragment.activity, R.string.already_applied_leave, Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -383,8 +383,8 @@ public class UserLeaveInboxFragment extends Fragment {
             TranslateAnimation trans = new TranslateAnimation(0.0f, 0.0f, 0.0f, 0.0f);
             trans.setDuration(animationDuration);
 
-            AlphaAnimation animation2 = new AlphaAnimation(1f, 0f);
-            animation2.setDuration(animationDuration);
+            AlphaAnimation selectedFadeOut = new AlphaAnimation(1f, 0f);
+            selectedFadeOut.setDuration(animationDuration);
 
             AnimationSet animationSet = new AnimationSet(false);
             animationSet.setFillAfter(true);
@@ -426,10 +426,10 @@ public class UserLeaveInboxFragment extends Fragment {
             content_animation.setDuration(animationDuration - 200);
             layout.getChildAt(0).setAnimation(content_animation);
 
-            AlphaAnimation anim2 = new AlphaAnimation(-1.0f, 1.0f);
+            AlphaAnimation fadeIn = new AlphaAnimation(-1.0f, 1.0f);
 
-            anim2.setFillAfter(true);
-            anim2.setDuration(animationDuration + 100);
+            fadeIn.setFillAfter(true);
+            fadeIn.setDuration(animationDuration + 100);
 
             activity.detailOpen = true;
 
@@ -439,10 +439,10 @@ public class UserLeaveInboxFragment extends Fragment {
             fadeOut.setDuration(animationDuration / 3);
 
 
-            Animation anim1 = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.list_zoom_out);
+            Animation zoomOut = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.list_zoom_out);
 
             AnimationSet animSet = new AnimationSet(false);
-            animSet.addAnimation(anim1);
+            animSet.addAnimation(zoomOut);
             animSet.addAnimation(fadeOut);
 
 
