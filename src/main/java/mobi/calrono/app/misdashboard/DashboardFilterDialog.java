@@ -156,16 +156,16 @@ public class DashboardFilterDialog extends Dialog implements ResponseCallback {
     }
     
     /**
-     * Multi-select with remote search against str. No single-item listener is set here.
+     * Multi-select with remote search against endpoint. No single-item listener is set here.
      */
-    public DashboardFilterDialog(Activity activity, String str, JSONArray items) {
+    public DashboardFilterDialog(Activity activity, String endpoint, JSONArray items) {
         super(activity);
         this.searchTimer = new Timer();
         this.debounceDelay = 300;
         this.options = items;
         this.multiSelect = true;
         this.selected = new ArrayList<>();
-        this.endpoint = str;
+        this.endpoint = endpoint;
         this.searchTask = new RemoteSearch();
     }
     
@@ -230,8 +230,8 @@ public class DashboardFilterDialog extends Dialog implements ResponseCallback {
         boolean found;
         for (int i = 0; i < items.length(); i++) {
             found = false;
-            for (int i2 = 0; i2 < this.adapter.items.length(); i2++) {
-                if (items.optJSONObject(i).optString("_id").equals(this.adapter.items.optJSONObject(i2).optString("_id"))) {
+            for (int j = 0; j < this.adapter.items.length(); j++) {
+                if (items.optJSONObject(i).optString("_id").equals(this.adapter.items.optJSONObject(j).optString("_id"))) {
                     found = true;
                 }
             }
@@ -243,8 +243,8 @@ public class DashboardFilterDialog extends Dialog implements ResponseCallback {
         }
     }
 
-    public void setParams(String str, JSONObject object) {
-        this.key = str;
+    public void setParams(String key, JSONObject object) {
+        this.key = key;
         this.params = object;
     }
 
@@ -259,8 +259,8 @@ public class DashboardFilterDialog extends Dialog implements ResponseCallback {
         this.multiSelect = multiSelect;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     /**
@@ -305,14 +305,14 @@ public class DashboardFilterDialog extends Dialog implements ResponseCallback {
      * Case-insensitive substring match on name, or on display_lbl when name is absent. For example
      * "del" matches "New Delhi". An empty query matches every option.
      */
-    JSONArray filterOptions(String str) {
+    JSONArray filterOptions(String query) {
         JSONArray matches = new JSONArray();
         for (int i = 0; i < this.options.length(); i++) {
             if (this.options.optJSONObject(i).has("name")) {
-                if (this.options.optJSONObject(i).optString("name").toLowerCase().contains(str.toLowerCase())) {
+                if (this.options.optJSONObject(i).optString("name").toLowerCase().contains(query.toLowerCase())) {
                     matches.put(this.options.optJSONObject(i));
                 }
-            } else if (this.options.optJSONObject(i).optString("display_lbl").toLowerCase().contains(str.toLowerCase())) {
+            } else if (this.options.optJSONObject(i).optString("display_lbl").toLowerCase().contains(query.toLowerCase())) {
                 matches.put(this.options.optJSONObject(i));
             }
         }
@@ -320,11 +320,11 @@ public class DashboardFilterDialog extends Dialog implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(String str, int i) {
+    public void onResponse(String body, int statusCode) {
         // Results are merged only for code 200 with success true. The progress bar is hidden in
         // every case.
-        if (i == 200) {
-            JSONObject response = AppHelper.parseJsonObject(str);
+        if (statusCode == 200) {
+            JSONObject response = AppHelper.parseJsonObject(body);
             if (response.optBoolean("success")) {
                 mergeOptions(response.optJSONArray("options"));
             }

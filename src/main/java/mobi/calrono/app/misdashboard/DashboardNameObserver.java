@@ -7,9 +7,9 @@ import java.util.Set;
 class DashboardNameObserver extends InvalidationTracker.Observer {
     final DashboardNameLiveData owner;
 
-    DashboardNameObserver(DashboardNameLiveData dashboardNameLiveData, String str, String... strArr) {
-        super(str, strArr);
-        this.owner = dashboardNameLiveData;
+    DashboardNameObserver(DashboardNameLiveData owner, String firstTable, String... rest) {
+        super(firstTable, rest);
+        this.owner = owner;
     }
 
     @Override

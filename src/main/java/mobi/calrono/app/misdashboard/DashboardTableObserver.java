@@ -7,9 +7,9 @@ import java.util.Set;
 class DashboardTableObserver extends InvalidationTracker.Observer {
     final DashboardListLiveData owner;
 
-    DashboardTableObserver(DashboardListLiveData dashboardListLiveData, String str, String... strArr) {
-        super(str, strArr);
-        this.owner = dashboardListLiveData;
+    DashboardTableObserver(DashboardListLiveData owner, String firstTable, String... rest) {
+        super(firstTable, rest);
+        this.owner = owner;
     }
 
     @Override

@@ -39,12 +39,12 @@ public final class DashboardViewModel extends AndroidViewModel {
     }
 
 
-    public final void setAccountId(String str) {
-        accountId = str;
+    public final void setAccountId(String accountId) {
+        this.accountId = accountId;
     }
 
-    public final void setDashboardId(String str) {
-        dashboardId = str;
+    public final void setDashboardId(String dashboardId) {
+        this.dashboardId = dashboardId;
     }
 
     /**

@@ -64,10 +64,10 @@ public class LineGraphFragment extends BaseGraphFragment implements OnChartValue
      * Only data and position go into the arguments bundle. filterHandler is a plain field set on
      * this instance.
      */
-    public static LineGraphFragment newInstance(JSONObject jSONObject, int position, DashboardViewHolder dashboardViewHolder) {
+    public static LineGraphFragment newInstance(JSONObject widget, int position, DashboardViewHolder dashboardViewHolder) {
         LineGraphFragment fragment = new LineGraphFragment();
         Bundle args = new Bundle();
-        args.putString("data", jSONObject.toString());
+        args.putString("data", widget.toString());
         args.putInt("position", position);
         fragment.setArguments(args);
         fragment.filterHandler = dashboardViewHolder;
@@ -174,10 +174,9 @@ public class LineGraphFragment extends BaseGraphFragment implements OnChartValue
         Bundle args = getArguments();
         args.putString("data", this.data.toString());
         Intent intent = new Intent(getContext(), GraphPreview.class);
-        String str = this.dashboard.dashboardId;
         intent.putExtras(args);
         intent.putExtra("graph_type", "line");
-        intent.putExtra("dashboardId", str);
+        intent.putExtra("dashboardId", this.dashboard.dashboardId);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }

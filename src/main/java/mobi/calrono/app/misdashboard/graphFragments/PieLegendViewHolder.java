@@ -27,13 +27,13 @@ class PieLegendViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * color is a string parsed by Color.parseColor, such as "#000000". color2 is an already
+     * color is a string parsed by Color.parseColor, such as "#000000". textColor is an already
      * resolved colour int used for both texts.
      */
-    public void bind(String color, String label, int color2, String percentage) {
-        this.labelView.setTextColor(color2);
+    public void bind(String color, String label, int textColor, String percentage) {
+        this.labelView.setTextColor(textColor);
         this.labelView.setText(label);
-        this.percentageView.setTextColor(color2);
+        this.percentageView.setTextColor(textColor);
         this.percentageView.setText(percentage);
         this.indicatorView.setBackgroundColor(Color.parseColor(color));
     }

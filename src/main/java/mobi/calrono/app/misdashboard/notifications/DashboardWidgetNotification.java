@@ -25,7 +25,7 @@ public class DashboardWidgetNotification extends BaseNotification {
     /**
      * Data from a widget push notification.
      */
-    JSONObject data3;
+    JSONObject widgetData;
 
     /**
      * Constructs a Dashboard push notification object.
@@ -37,8 +37,8 @@ public class DashboardWidgetNotification extends BaseNotification {
         super(id, context, message);
         // The "message" extra is parsed once here, and the same object is handed to
         // DashboardNotification. That object is passed true for viaWebSocket.
-        data3 = AppHelper.parseJsonObject(message.getString("message"));
-        notification = new DashboardNotification(context, data3, true);
+        widgetData = AppHelper.parseJsonObject(message.getString("message"));
+        notification = new DashboardNotification(context, widgetData, true);
     }
 
     /**
@@ -63,7 +63,7 @@ public class DashboardWidgetNotification extends BaseNotification {
     protected String getTitle() {
         // The title depends only on the action. "deleted" and any unknown action get the generic
         // dashboard activity title.
-        switch (data3.optString("action")) {
+        switch (widgetData.optString("action")) {
             case "widgets_added":
                 return context.getString(R.string.dashboard_added);
             case "widgets_updated":
