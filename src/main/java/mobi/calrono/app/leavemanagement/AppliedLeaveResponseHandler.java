@@ -1,5 +1,7 @@
 package mobi.calrono.app.leavemanagement;
 
+import java.net.HttpURLConnection;
+
 import mobi.calrono.app.core.AppHelper;
 
 import org.json.JSONObject;
@@ -22,7 +24,7 @@ class AppliedLeaveResponseHandler implements  ApiCallback {
         JSONObject inactiveLeaveData = new JSONObject();
         AppHelper.putJsonValue(inactiveLeaveData, "leave_id", data);
         final JSONObject resp = AppHelper.parseJsonObject(success);
-        if (stats == 200) {
+        if (stats == HttpURLConnection.HTTP_OK) {
             if (resp.optBoolean("success")) {
                 activity.leaveStore.updateLeave(resp.optJSONObject("result"));
             } else {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.Gson;
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public class ApplyCompOffActivity extends BaseCalronoActivity {
             ServerRequestTask getLeaveTask = new ServerRequestTask(getApplicationContext(), (response, responseCode) -> {
                 // Non-200 responses only hide the progress bar, leaving the screen without
                 // details.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     JSONObject json = AppHelper.parseJsonObject(response);
                     if (json.optBoolean("success")) {
                         onLeaveDetailsLoaded(json);

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import mobi.calrono.app.BaseCalronoActivity;
@@ -91,7 +92,7 @@ public class LeaveTabsFragment extends Fragment {
                 // Pages change only for a 200 status with "success" true; the selection is
                 // restored into the list fragment before its rows are replaced.
                 this.leaveFragment.setRefreshing(false);
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     JSONObject result = AppHelper.parseJsonObject(response);
                     if (result.optBoolean("success")) {
                         this.leaveFragment.restoreFilters(selection);

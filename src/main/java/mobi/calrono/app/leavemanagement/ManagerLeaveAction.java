@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -838,7 +839,7 @@ public class ManagerLeaveAction extends BaseCalronoActivity implements Animation
     new ServerRequestTask(
         getApplicationContext(),
         (responseBody, responseCode, errorMessage) -> {
-          if (responseCode == 200) {
+          if (responseCode == HttpURLConnection.HTTP_OK) {
             finish();
           } else {
             Toast.makeText(

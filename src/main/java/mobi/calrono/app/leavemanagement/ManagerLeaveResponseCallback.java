@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
+
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.svasa.R;
@@ -23,7 +25,7 @@ class ManagerLeaveResponseCallback implements ResponseCallback {
     @Override
     public void onResponse(String response, int statusCode) {
         // Only a 200 response is parsed. Any other status shows the server error layout.
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject jsonResponse = AppHelper.parseJsonObject(response);
             if (jsonResponse.optBoolean("success")) {
                 activity.bindLeaveData(activity.toLeaveJson(jsonResponse.optJSONObject("result")));

@@ -10,6 +10,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import java.net.HttpURLConnection;
+
 import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
@@ -60,7 +62,7 @@ public class UserLeaveBalance extends BaseCalronoActivity {
         org.json.JSONObject requestBody = this.buildRequestBody();
         this.progressBar.setVisibility(View.VISIBLE);
         (new HttpRequestTask(this.getApplicationContext(), (response, statusCode) -> {
-            if(statusCode == 200) {
+            if(statusCode == HttpURLConnection.HTTP_OK) {
                 org.json.JSONObject result = AppHelper.toJsonObject(response);
                 if(result.optBoolean("success")) {
                     // Expects leave_profiles to hold at least one entry with a leaves array. Only

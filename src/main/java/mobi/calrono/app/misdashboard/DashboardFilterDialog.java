@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Timer;
 
@@ -323,7 +324,7 @@ public class DashboardFilterDialog extends Dialog implements ResponseCallback {
     public void onResponse(String body, int statusCode) {
         // Results are merged only for code 200 with success true. The progress bar is hidden in
         // every case.
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject response = AppHelper.parseJsonObject(body);
             if (response.optBoolean("success")) {
                 mergeOptions(response.optJSONArray("options"));

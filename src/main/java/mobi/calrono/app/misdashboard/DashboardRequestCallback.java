@@ -2,6 +2,8 @@ package mobi.calrono.app.misdashboard;
 
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
+
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.svasa.R;
@@ -25,7 +27,7 @@ final class DashboardRequestCallback implements ResponseCallback {
    public final void onResponse(String body, int statusCode) {
       // Only status 200 counts. Any other code shows the generic server error and reports a
       // failure.
-      if(statusCode == 200) {
+      if(statusCode == HttpURLConnection.HTTP_OK) {
          JSONObject response = AppHelper.parseJsonObject(body);
          if(response.optBoolean("success")) {
             DashboardFragment.forwardResult(this.fragment, this.requestObject, response, this.position, this.folderPosition, this.type);

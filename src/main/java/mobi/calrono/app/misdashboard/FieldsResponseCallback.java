@@ -3,6 +3,8 @@ package mobi.calrono.app.misdashboard;
 import android.view.View;
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
+
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.svasa.R;
@@ -21,7 +23,7 @@ class FieldsResponseCallback implements ResponseCallback {
     public void onResponse(String response, int statusCode) {
         // The progress bar is hidden for every response, whether or not it succeeded.
         this.activity.progressBar.setVisibility(View.GONE);
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject fieldsObject = AppHelper.parseJsonObject(response);
             if (fieldsObject.optBoolean("success")) {
                 this.activity.fieldsArray = fieldsObject.optJSONObject("result").optJSONArray("fields");

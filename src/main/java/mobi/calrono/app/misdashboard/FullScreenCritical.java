@@ -15,6 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.net.HttpURLConnection;
+
 import mobi.calrono.app.BaseCalronoActivity;
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
@@ -90,7 +92,7 @@ public class FullScreenCritical extends BaseCalronoActivity implements View.OnTo
         // A 200 response with success set and a non-empty result replaces dashboardData before the
         // views are rebound. Otherwise a toast shows the server's error text.
         return new LeaderboardFetchTask(getApplicationContext(), 2, (response, responseCode) -> {
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 JSONObject responseData = AppHelper.parseJsonObject(response);
                 if (responseData.optBoolean("success") && responseData.optJSONObject("result") != null && responseData.optJSONObject("result").length() != 0) {
                     dashboardData = responseData.optJSONObject("result");

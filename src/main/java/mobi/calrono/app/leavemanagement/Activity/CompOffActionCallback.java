@@ -1,5 +1,7 @@
 package mobi.calrono.app.leavemanagement.Activity;
 
+import java.net.HttpURLConnection;
+
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.leavemanagement.ApiCallback;
 import mobi.calrono.app.leavemanagement.Fragment.LeaveInboxFragment;
@@ -25,7 +27,7 @@ final class CompOffActionCallback implements ApiCallback {
     @Override
     public final void onResult(String body, int statusCode, String leaveId) {
         JSONObject response = AppHelper.parseJsonObject(body);
-        if (statusCode == 200 && response.optBoolean("success")) {
+        if (statusCode == HttpURLConnection.HTTP_OK && response.optBoolean("success")) {
             // "compoff_user" adds 1 to "My Request" and "compoff_managerAction" subtracts 1 from
             // "Team's Request"; other types change no count.
             if (this.requestType.equals("compoff_user")) {

@@ -4,6 +4,8 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.net.HttpURLConnection;
+
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.leavemanagement.Fragment.LeaveLandingFragment;
@@ -27,7 +29,7 @@ final class DashboardFetchCallback implements ResponseCallback {
     public final void onResponse(String body, int statusCode) {
         // Only a non-200 status shows the fetch error toast; a 200 reply with "success" false
         // changes nothing.
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject response = AppHelper.parseJsonObject(body);
             if (response.optBoolean("success")) {
                 JSONObject resultObj = response.optJSONObject("result");

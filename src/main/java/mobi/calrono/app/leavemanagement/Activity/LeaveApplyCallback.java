@@ -2,6 +2,8 @@ package mobi.calrono.app.leavemanagement.Activity;
 
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
+
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.database.DatabaseHelper;
@@ -27,7 +29,7 @@ final class LeaveApplyCallback implements ApiCallback {
         // The body is parsed before the status check, but a non-200 status shows nothing to the
         // user.
         JSONObject response = AppHelper.parseJsonObject(body);
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             if (response.optBoolean("success")) {
                 DatabaseHelper databaseHelper = DatabaseHelper.getInstance(this.activity.getApplicationContext());
                 JSONObject result = AppHelper.parseJsonObject(response.optString("result"));

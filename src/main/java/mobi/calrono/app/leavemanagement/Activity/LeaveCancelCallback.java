@@ -1,5 +1,7 @@
 package mobi.calrono.app.leavemanagement.Activity;
 
+import java.net.HttpURLConnection;
+
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.leavemanagement.ApiCallback;
 
@@ -21,7 +23,7 @@ final class LeaveCancelCallback implements ApiCallback {
         JSONObject leaveIdObject = new JSONObject();
         AppHelper.putJsonValue(leaveIdObject, "leave_id", leaveId);
         new JSONArray().put(leaveIdObject);
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject response = AppHelper.parseJsonObject(body);
             if (response.optBoolean("success")) {
                 // On success, the on-leave users and applied leaves are reloaded before the team

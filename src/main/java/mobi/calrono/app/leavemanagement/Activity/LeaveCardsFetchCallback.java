@@ -3,6 +3,7 @@ package mobi.calrono.app.leavemanagement.Activity;
 import android.widget.Toast;
 
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import mobi.calrono.app.core.AppHelper;
@@ -25,7 +26,7 @@ final class LeaveCardsFetchCallback implements ResponseCallback {
 
     @Override
     public final void onResponse(String body, int statusCode) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject response = AppHelper.parseJsonObject(body);
             // A non-200 status shows the error toast; "success" false is ignored.
             if (response.optBoolean("success")) {

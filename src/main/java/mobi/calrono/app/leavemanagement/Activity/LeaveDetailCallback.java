@@ -2,6 +2,8 @@ package mobi.calrono.app.leavemanagement.Activity;
 
 import android.os.Bundle;
 
+import java.net.HttpURLConnection;
+
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.leavemanagement.Fragment.CancelLeaveFragment;
@@ -20,7 +22,7 @@ final class LeaveDetailCallback implements ResponseCallback {
 
     @Override
     public final void onResponse(String body, int statusCode) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject response = AppHelper.parseJsonObject(body);
             if (response.optBoolean("success")) {
                 Bundle bundle = new Bundle();

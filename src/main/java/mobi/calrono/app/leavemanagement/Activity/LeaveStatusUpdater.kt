@@ -4,6 +4,7 @@ import mobi.calrono.app.core.AppHelper
 import mobi.calrono.app.leavemanagement.ApiCallback
 import mobi.calrono.app.leavemanagement.LeaveTabsFragment
 import mobi.calrono.app.leavemanagement.model.LeaveBalanceObj
+import java.net.HttpURLConnection
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -19,7 +20,7 @@ internal class LeaveStatusUpdater(private val activity: LeaveFragmentPreviewActi
         val result = AppHelper.parseJsonObject(body)
         // A 200 reply always sets leaveUpdated, but both lists change only when "success" is also
         // true.
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             val resultData = result.optJSONObject("result")
             activity.setLeaveUpdated(true)
             if (result.optBoolean("success")) {

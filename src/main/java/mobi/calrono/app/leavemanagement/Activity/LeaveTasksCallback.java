@@ -2,6 +2,8 @@ package mobi.calrono.app.leavemanagement.Activity;
 
 import android.content.Context;
 
+import java.net.HttpURLConnection;
+
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
 
@@ -21,7 +23,7 @@ final class LeaveTasksCallback implements ResponseCallback {
     @Override
     public final void onResponse(String body, int statusCode) {
         // Any non-200 status or "success" false is ignored without a message.
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject response = AppHelper.parseJsonObject(body);
             if (response.optBoolean("success")) {
                 JSONArray result = response.optJSONArray("result");

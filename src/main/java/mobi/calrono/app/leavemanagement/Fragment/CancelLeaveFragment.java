@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 
+import java.net.HttpURLConnection;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -198,7 +199,7 @@ public class CancelLeaveFragment extends Fragment {
                         JSONObject response = AppHelper.parseJsonObject(responseData);
                         // Only HTTP 200 is acted on. With a 200 the host is refreshed or finished
                         // even when "success" is false.
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             JSONObject result = response.optJSONObject("result");
                             if (landingActivity != null) {
                                 landingActivity.refreshUsersOnLeave();

@@ -28,6 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.fragment.app.Fragment;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.util.Date;
 
 import mobi.calrono.app.core.AppHelper;
@@ -174,7 +175,7 @@ public class LeaveInboxFragment extends Fragment implements LeaveListener {
             // Any response stops the spinner; only a 200 response with success true updates the
             // empty state.
             swipeRefresh.setRefreshing(false);
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 JSONObject json = AppHelper.parseJsonObject(response);
                 if (json.optBoolean("success")) {
                     JSONArray result = AppHelper.parseJsonArray(json.optString("result"));
@@ -283,7 +284,7 @@ public class LeaveInboxFragment extends Fragment implements LeaveListener {
             AppHelper.putJsonValue(entry, "leave_id", id);
             JSONArray entries = new JSONArray();
             entries.put(entry);
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 JSONObject json = AppHelper.parseJsonObject(response);
                 if (json.optBoolean("success")) {
                     JSONArray result = json.optJSONArray("result");

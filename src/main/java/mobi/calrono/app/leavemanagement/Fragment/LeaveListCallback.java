@@ -1,5 +1,7 @@
 package mobi.calrono.app.leavemanagement.Fragment;
 
+import java.net.HttpURLConnection;
+
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
 
@@ -21,7 +23,7 @@ class LeaveListCallback implements ResponseCallback {
     @Override
     public void onResponse(String responseBody, int statusCode) {
         // Only HTTP 200 is handled. For other statuses the refresh indicator is turned off.
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject response = AppHelper.parseJsonObject(responseBody);
             if (response.optBoolean("success")) {
                 JSONArray leaves = AppHelper.parseJsonArray(response.optString("result"));

@@ -2,6 +2,8 @@ package mobi.calrono.app.leavemanagement.Fragment;
 
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
+
 import kotlin.jvm.internal.Intrinsics;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
@@ -16,7 +18,7 @@ final class LeavesResponseHandler implements ResponseCallback {
     public final void onResponse(String str, int i) {
         // Only a 200 status is parsed. Any other status stops the refresh indicator and shows a
         // failure message.
-        if (i == 200) {
+        if (i == HttpURLConnection.HTTP_OK) {
             JSONObject parseJsonObject = AppHelper.parseJsonObject(str);
             this.leaveFragment.setRefreshing(false);
             if (parseJsonObject.optBoolean("success")) {

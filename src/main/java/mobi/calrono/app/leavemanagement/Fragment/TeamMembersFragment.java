@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
@@ -237,7 +238,7 @@ public class TeamMembersFragment extends Fragment {
         // The callback needs an effectively final copy of type.
         String finalType = type;
         new ServerRequestTask(activity, (response, respCode) -> {
-            if (respCode == 200) {
+            if (respCode == HttpURLConnection.HTTP_OK) {
                 final JSONObject responseJson = AppHelper.parseJsonObject(response);
 
                 // Only a 200 response with "success" true is stored, and only for the "my_team"

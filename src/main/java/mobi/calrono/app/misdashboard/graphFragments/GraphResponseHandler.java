@@ -2,6 +2,8 @@ package mobi.calrono.app.misdashboard.graphFragments;
 
 import android.util.Log;
 
+import java.net.HttpURLConnection;
+
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
 
@@ -16,7 +18,7 @@ class GraphResponseHandler implements ResponseCallback {
     @Override
     public void onResponse(String response, int code) {
         // Only 200 responses are handled. Other codes leave the preview unchanged.
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             Log.i("tag", "handleResponse: " + AppHelper.parseJsonObject(response));
             // Without a result the previous source is kept.
             if(AppHelper.parseJsonObject(response).optJSONObject("result") != null)
