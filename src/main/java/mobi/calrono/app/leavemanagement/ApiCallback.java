@@ -2,7 +2,8 @@ package mobi.calrono.app.leavemanagement;
 
 public interface ApiCallback {
     /**
-     * Outcome of a server request: error message, status code and response body.
+     * Outcome of a server request: response body, status code and the key the request was started
+     * with (a leave id, for example).
      */
-    void onResult(String errorMessage, int statusCode, String responseBody);
+    void onResult(String body, int statusCode, String callbackKey);
 }

@@ -17,14 +17,14 @@ class AppliedLeaveResponseHandler implements  ApiCallback {
 
     /**
      * Apart from a successful 200 response, the store gets an object holding only leave_id, taken
-     * from data.
+     * from leaveId.
      */
     @Override
-    public void onResult(String success, int stats, String data) {
+    public void onResult(String body, int statusCode, String leaveId) {
         JSONObject inactiveLeaveData = new JSONObject();
-        AppHelper.putJsonValue(inactiveLeaveData, "leave_id", data);
-        final JSONObject resp = AppHelper.parseJsonObject(success);
-        if (stats == HttpURLConnection.HTTP_OK) {
+        AppHelper.putJsonValue(inactiveLeaveData, "leave_id", leaveId);
+        final JSONObject resp = AppHelper.parseJsonObject(body);
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             if (resp.optBoolean("success")) {
                 activity.leaveStore.updateLeave(resp.optJSONObject("result"));
             } else {

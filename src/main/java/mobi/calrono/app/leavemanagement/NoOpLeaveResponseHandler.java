@@ -16,7 +16,7 @@ class NoOpLeaveResponseHandler implements ApiCallback {
      * Ignores every result, status and payload.
      */
     @Override
-    public void onResult(String success, int stats, String data) {
+    public void onResult(String body, int statusCode, String leaveId) {
 
     }
 }

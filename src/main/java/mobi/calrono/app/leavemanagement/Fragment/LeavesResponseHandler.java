@@ -15,20 +15,19 @@ final class LeavesResponseHandler implements ResponseCallback {
     final AppliedLeavesFragment leaveFragment;
 
     @Override
-    public final void onResponse(String str, int i) {
+    public final void onResponse(String body, int statusCode) {
         // Only a 200 status is parsed. Any other status stops the refresh indicator and shows a
         // failure message.
-        if (i == HttpURLConnection.HTTP_OK) {
-            JSONObject parseJsonObject = AppHelper.parseJsonObject(str);
+        if (statusCode == HttpURLConnection.HTTP_OK) {
+            JSONObject response = AppHelper.parseJsonObject(body);
             this.leaveFragment.setRefreshing(false);
-            if (parseJsonObject.optBoolean("success")) {
-                JSONArray optJSONArray = parseJsonObject.optJSONArray("result");
+            if (response.optBoolean("success")) {
+                JSONArray appliedLeaves = response.optJSONArray("result");
                 // Balances come from "leaves" and applied leaves from "result". Both are read from
                 // the same parsed body.
-                this.leaveFragment.setBalance(parseJsonObject.optJSONArray("leaves"));
-                AppliedLeavesFragment appliedLeavesFragment = this.leaveFragment;
-                Intrinsics.checkExpressionValueIsNotNull(optJSONArray, "data");
-                appliedLeavesFragment.saveAppliedLeaves(optJSONArray);
+                this.leaveFragment.setBalance(response.optJSONArray("leaves"));
+                Intrinsics.checkExpressionValueIsNotNull(appliedLeaves, "data");
+                this.leaveFragment.saveAppliedLeaves(appliedLeaves);
                 return;
             }
             // Reached when the body parses but "success" is false or missing.
