@@ -7,12 +7,11 @@ final class DelayedBackPressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DelayedBackClickListener delayedBackClickListener = this.listener;
-        delayedBackClickListener.activity.onBackPressed();
+        this.listener.activity.onBackPressed();
     }
 
-    DelayedBackPressRunnable(DelayedBackClickListener delayedBackListener) {
-        this.listener = delayedBackListener;
+    DelayedBackPressRunnable(DelayedBackClickListener listener) {
+        this.listener = listener;
     }
 
     private final DelayedBackClickListener listener;

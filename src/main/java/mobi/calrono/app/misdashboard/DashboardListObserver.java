@@ -28,12 +28,11 @@ final class DashboardListObserver<T> implements Observer {
 
       // With no pager adapter or no tuples yet, any non-null list is applied. A null list throws.
       if(current == null) {
-         DashboardMisFragment owner = this.fragment;
          if(dashboards == null) {
             throw new NullPointerException();
          }
 
-         DashboardMisFragment.onDashboardsChanged(owner, dashboards);
+         DashboardMisFragment.onDashboardsChanged(this.fragment, dashboards);
       }
 
       if(current != null) {

@@ -25,12 +25,11 @@ class FieldSelectionListener implements DashboardFilterActivity.ObjectCallback {
         ((ImageView) this.parent.fieldContainer.findViewById(R.id.dropDownIcon)).setImageResource(R.drawable.ic_arrow_drop_down);
         criteriaView.setTextColor(this.parent.activity.getResources().getColor(R.color.black));
         criteriaView.setText(R.string.select);
-        FieldPickerClickListener lsnr = this.parent;
-        DashboardFilterActivity.FilterRow filterRow = lsnr.row;
+        DashboardFilterActivity.FilterRow filterRow = this.parent.row;
         filterRow.changed = true;
 
         // The trailing null means no previously saved value is applied to the newly chosen field.
-        lsnr.activity.configureFilterRow(filterRow, lsnr.valueContainer, lsnr.valueInput, lsnr.fieldNameLabel, lsnr.fieldContainer, label, data, null);
+        this.parent.activity.configureFilterRow(filterRow, this.parent.valueContainer, this.parent.valueInput, this.parent.fieldNameLabel, this.parent.fieldContainer, label, data, null);
         dialog.dismiss();
     }
 }

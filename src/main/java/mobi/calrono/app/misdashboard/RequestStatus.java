@@ -39,11 +39,11 @@ public final class RequestStatus {
 
     @Override
     public int hashCode() {
-        String str = this.errorMessage;
+        String message = this.errorMessage;
         int i = 0;
         // The result is 31 * message hash + state hash, built from the same two fields that equals
         // compares.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        int hashCode = (message != null ? message.hashCode() : 0) * 31;
         NetworkState networkState = this.networkState;
         if (networkState != null) {
             i = networkState.hashCode();

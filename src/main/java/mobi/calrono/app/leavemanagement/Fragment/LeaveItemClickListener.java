@@ -60,9 +60,8 @@ final class LeaveItemClickListener implements View.OnClickListener {
                 // Other users' leaves are sent with the account details and the flattened
                 // toLeaveJson payload.
                 intent.putExtra("accountDetailsDto", adapter.getActivity().accountDetails.toString());
-                LeaveObj leaveObj = this.leave;
                 Intrinsics.checkExpressionValueIsNotNull(this.profile, "profileObj");
-                json = adapter.toLeaveJson(leaveObj, this.profile);
+                json = adapter.toLeaveJson(this.leave, this.profile);
                 intent.putExtra("data", json.toString());
                 adapter.getActivity().startActivityForResult(intent, RequestCodes.DATES_REQUEST);
             }

@@ -29,7 +29,6 @@ class BarSelectionListener implements OnChartValueSelectedListener {
         Log.i("bar selected", "onValueSelected: " + e.getX() + " " + e.getY() + " " + preview.legendNames.get(h.getDataSetIndex()));
         if (e == null)
             return;
-        RectF bounds = this.bounds;
         preview.barChart.getBarBounds((com.github.mikephil.charting.data.BarEntry) e, bounds);
         MPPointF position = preview.barChart.getPosition(e, YAxis.AxisDependency.LEFT);
         Log.i("bounds", bounds.toString());

@@ -24,7 +24,6 @@ class LineSelectionListener implements OnChartValueSelectedListener {
         Log.i("line selected", "onValueSelected: " + e.getX() + " " + e.getY() + " " + preview.legendNames.get(h.getDataSetIndex()));
         if (e == null)
             return;
-        RectF bounds = this.bounds;
     }
 
     @Override
