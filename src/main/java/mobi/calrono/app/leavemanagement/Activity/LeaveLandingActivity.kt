@@ -273,15 +273,15 @@ class LeaveLandingActivity : CalronoAccountsBaseActivity() {
 
     /**
      * Reads the first cached leave profile. A missing cache, an empty array, or a version that is
-     * not a float all return false and leave ratio and title unchanged.
+     * not a float all return false and leave the view model's profile version and id unchanged.
      */
     fun loadLeaveProfileVersion(): Boolean {
         return try {
             val profiles: JSONObject = DataCache.getJsonArray(applicationContext, "leaveProfiles_$accountId")
                 .optJSONObject(0)
             val version = profiles.optString("version").toFloat()
-            viewModel?.ratio = version
-            viewModel?.title = DataCache.getJsonArray(applicationContext, "leaveProfiles_$accountId")
+            viewModel?.profileVersion = version
+            viewModel?.profileId = DataCache.getJsonArray(applicationContext, "leaveProfiles_$accountId")
                 .optJSONObject(0).optString("_id")
             true
         } catch (ex: Exception) {
@@ -454,8 +454,8 @@ class LeaveLandingActivity : CalronoAccountsBaseActivity() {
             )
             return
         }
-        // The view model must exist before loadLeaveProfileVersion writes ratio and title, and
-        // before buildLeaveProfilesRequest reads ratio as the version.
+        // The view model must exist before loadLeaveProfileVersion writes the profile version and
+        // id, and before buildLeaveProfilesRequest reads the version.
         viewModel = ViewModelProviders.of(this).get(LeaveViewModel::class.java)
         registerActionReceiver()
         loadLeaveProfileVersion()
@@ -534,7 +534,7 @@ class LeaveLandingActivity : CalronoAccountsBaseActivity() {
         // With org.json, putting a null removes the key. A null profileId or a null version is
         // therefore left out of the request.
         data.put("profile_id", profileId)
-        data.put("version", viewModel?.ratio?.toDouble())
+        data.put("version", viewModel?.profileVersion?.toDouble())
         data.put("user_id", userId)
         data.put("accountId", accountId)
         wrapper.put("url", AppConstants.websiteUrl + "leave/get-applied-leaves/")

@@ -14,8 +14,8 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
 /**
- * Leave screen state that outlives activity recreation. title starts empty and is never null,
- * ratio starts at 0, profile starts null.
+ * Leave screen state that outlives activity recreation. profileId starts empty and is never
+ * null, profileVersion starts at 0, profile starts null.
  */
 public final class LeaveViewModel extends AndroidViewModel {
 
@@ -25,8 +25,8 @@ public final class LeaveViewModel extends AndroidViewModel {
 	 * changes.
 	 */
 	private MutableLiveData<JSONObject> jsonLiveData = new MutableLiveData();
-	private String title = "";
-	private float ratio;
+	private String profileId = "";
+	private float profileVersion;
 	private UserProfile profile;
 
 	@NotNull
@@ -34,9 +34,9 @@ public final class LeaveViewModel extends AndroidViewModel {
 		return this.json;
 	}
 
-	public final void setJson(@NotNull JSONObject jSONObject) {
-		Intrinsics.checkParameterIsNotNull(jSONObject, "<set-?>");
-		this.json = jSONObject;
+	public final void setJson(@NotNull JSONObject json) {
+		Intrinsics.checkParameterIsNotNull(json, "<set-?>");
+		this.json = json;
 	}
 
 	@NotNull
@@ -45,12 +45,12 @@ public final class LeaveViewModel extends AndroidViewModel {
 	}
 
 	@NotNull
-	public final String getTitle() {
-		return this.title;
+	public final String getProfileId() {
+		return this.profileId;
 	}
 
-	public final float getRatio() {
-		return this.ratio;
+	public final float getProfileVersion() {
+		return this.profileVersion;
 	}
 
 	/**
@@ -65,13 +65,13 @@ public final class LeaveViewModel extends AndroidViewModel {
 		this.profile = userProfile;
 	}
 
-	public final void setTitle(@NotNull String str) {
-		Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-		this.title = str;
+	public final void setProfileId(@NotNull String profileId) {
+		Intrinsics.checkParameterIsNotNull(profileId, "<set-?>");
+		this.profileId = profileId;
 	}
 
-	public final void setRatio(float f) {
-		this.ratio = f;
+	public final void setProfileVersion(float profileVersion) {
+		this.profileVersion = profileVersion;
 	}
 
 	public LeaveViewModel(@NotNull Application application) {
