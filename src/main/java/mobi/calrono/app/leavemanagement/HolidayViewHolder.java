@@ -87,10 +87,10 @@ class HolidayViewHolder extends BaseLeaveViewHolder {
 
     }
 
-    private void bindHolidayRow(int i, HolidayObj holiday) {
+    private void bindHolidayRow(int index, HolidayObj holiday) {
         // Binding index 0 hides rows two and three, which later indices re-show. Index 0 must
         // therefore be bound first, and with two holidays the third row stays hidden.
-        if(i == 0) {
+        if(index == 0) {
             this.firstRow.setVisibility(View.VISIBLE);
             this.secondRow.setVisibility(View.GONE);
             this.thirdRow.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ class HolidayViewHolder extends BaseLeaveViewHolder {
             titleText.setText(this.formatHolidayDates(holiday));
         }
 
-        if(i == 1) {
+        if(index == 1) {
             this.secondRow.setVisibility(View.VISIBLE);
             TextView titleText = (SemiBoldTextView)this.secondRow.findViewById(R.id.txt_leave_date);
             CalronoTextView dateText = (CalronoTextView)this.secondRow.findViewById(R.id.txt_subtitle);
@@ -108,7 +108,7 @@ class HolidayViewHolder extends BaseLeaveViewHolder {
             titleText.setText(this.formatHolidayDates(holiday));
         }
 
-        if(i == 2) {
+        if(index == 2) {
             this.thirdRow.setVisibility(View.VISIBLE);
             TextView titleText = (SemiBoldTextView)this.thirdRow.findViewById(R.id.txt_leave_date);
             CalronoTextView dateText = (CalronoTextView)this.thirdRow.findViewById(R.id.txt_subtitle);

@@ -15,22 +15,22 @@ class LeaveSectionCallbacks implements StickyHeaderDecoration.HeaderProvider {
     }
 
     @Override
-    public boolean hasHeader(int i) {
+    public boolean hasHeader(int position) {
         int size = this.items.size();
         // Positions past the end are never headers; every position in range is one.
-        if (i >= size) {
+        if (position >= size) {
             return false;
         }
         // the date is read, but every item in range is treated as a header
-        ((LeaveCardData) this.items.get(i)).getDate();
+        ((LeaveCardData) this.items.get(position)).getDate();
         return true;
     }
 
     @Override
-    public CharSequence getHeaderText(int i) {
+    public CharSequence getHeaderText(int position) {
         // Out-of-range positions, null items and null dates all give an empty label, so formatDate
         // only ever sees a non-null date.
-        return (i >= this.items.size() || this.items.get(i) == null) ? "" : ((LeaveCardData) this.items.get(i)).getDate() != null ? this.holder.formatDate(((LeaveCardData) this.items.get(i)).getDate()) : "";
+        return (position >= this.items.size() || this.items.get(position) == null) ? "" : ((LeaveCardData) this.items.get(position)).getDate() != null ? this.holder.formatDate(((LeaveCardData) this.items.get(position)).getDate()) : "";
     }
 
     @Override

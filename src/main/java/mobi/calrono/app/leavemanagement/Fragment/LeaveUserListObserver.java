@@ -17,16 +17,16 @@ final class LeaveUserListObserver implements Observer<JSONObject> {
     final UserOnLeaveFragment owner;
 
     @Override
-    public final void onChanged(final JSONObject jSONObject) {
+    public final void onChanged(final JSONObject usersOnLeave) {
         // A null value leaves the current list shown.
-        if (jSONObject != null) {
-            List<String> keysToList = CollectionsKt.toList(new JsonParser().parse(jSONObject.toString()).getAsJsonObject().keySet());
+        if (usersOnLeave != null) {
+            List<String> keysToList = CollectionsKt.toList(new JsonParser().parse(usersOnLeave.toString()).getAsJsonObject().keySet());
             this.owner.getUserOnLeaveAdapter().setLeaveUsers(keysToList);
         }
 
     }
 
-    LeaveUserListObserver(UserOnLeaveFragment userOnLeaveFragment){
-        this.owner = userOnLeaveFragment;
+    LeaveUserListObserver(UserOnLeaveFragment owner){
+        this.owner = owner;
     }
 }

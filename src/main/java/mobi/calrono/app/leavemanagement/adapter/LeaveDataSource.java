@@ -24,8 +24,8 @@ public final class LeaveDataSource extends androidx.paging.ItemKeyedDataSource<S
       this.searchString = searchStr;
    }
 
-   public final void setType(String str) {
-      this.type = str;
+   public final void setType(String type) {
+      this.type = type;
    }
 
    public final Type getListType() {
