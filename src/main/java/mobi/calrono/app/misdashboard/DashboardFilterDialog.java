@@ -2,6 +2,7 @@ package mobi.calrono.app.misdashboard;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -207,7 +208,7 @@ public class DashboardFilterDialog extends Dialog implements ResponseCallback {
     final void hideKeyboard() {
         // Any failure is only printed, so the click that called this still goes on.
         try {
-            ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+            ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

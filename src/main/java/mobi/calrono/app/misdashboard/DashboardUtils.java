@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -259,7 +260,7 @@ public class DashboardUtils {
         }
         switch (inputKind) {
             case 0:
-                inputView.setInputType(1);
+                inputView.setInputType(InputType.TYPE_CLASS_TEXT);
                 // The listener is cleared and focus is restored, because the same view may earlier
                 // have been configured as a picker field.
                 inputView.setOnClickListener(null);
@@ -269,7 +270,7 @@ public class DashboardUtils {
             case 1:
             // Formula fields get the same input type as number fields.
             case 2:
-                inputView.setInputType(12290);
+                inputView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 inputView.setOnClickListener(null);
                 inputView.setFocusable(true);
                 inputView.setFocusableInTouchMode(true);
