@@ -40,12 +40,12 @@ class DashboardListLiveData extends ComputableLiveData<List<DashboardNameTuple>>
         cursor = this.dao.database.query(this.query);
         // The cursor is closed even when a column lookup throws. No rows gives an empty list.
         try {
-            int columnIndexOrThrow = cursor.getColumnIndexOrThrow("dashboardId");
-            int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("name");
+            int idColumn = cursor.getColumnIndexOrThrow("dashboardId");
+            int nameColumn = cursor.getColumnIndexOrThrow("name");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                String string = cursor.getString(columnIndexOrThrow);
-                list.add(new DashboardNameTuple(string, cursor.getString(columnIndexOrThrow2)));
+                String dashboardId = cursor.getString(idColumn);
+                list.add(new DashboardNameTuple(dashboardId, cursor.getString(nameColumn)));
             }
             return list;
         } finally {

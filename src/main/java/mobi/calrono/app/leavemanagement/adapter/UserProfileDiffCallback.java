@@ -10,12 +10,12 @@ public final class UserProfileDiffCallback extends androidx.recyclerview.widget.
    }
 
    @Override
-   public boolean areItemsTheSame(UserProfile userModel, UserProfile t1) {
+   public boolean areItemsTheSame(UserProfile oldItem, UserProfile newItem) {
       return false;
    }
 
    @Override
-   public boolean areContentsTheSame(UserProfile userModel, UserProfile t1) {
+   public boolean areContentsTheSame(UserProfile oldItem, UserProfile newItem) {
       return false;
    }
 }

@@ -117,7 +117,7 @@ public class LineGraphFragment extends BaseGraphFragment implements OnChartValue
     private void bindClick(View view) {
         // The whole tile is the click target, because configureChart turns off touch on the chart
         // itself.
-        view.setOnClickListener(view2 -> openPreview());
+        view.setOnClickListener(clicked -> openPreview());
     }
 
     private void configureChart() {
