@@ -368,7 +368,7 @@ public class DashboardFilterActivity extends BaseCalronoActivity {
         // Field definitions are cached per appId. On a miss they are fetched from the server in
         // the background with the progress bar shown, and the add button and rows are not set up
         // here on that path.
-        fieldsArray = (JSONArray) DashboardFragment.getCache().get(appId);
+        fieldsArray = DashboardFragment.getCache().get(appId);
         filterRows = new ArrayList<>();
         if (fieldsArray == null) {
             // An empty appId has no field source, so nothing is fetched.

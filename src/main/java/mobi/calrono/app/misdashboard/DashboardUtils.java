@@ -158,11 +158,11 @@ public class DashboardUtils {
                 if (colors != null) {
                     // When colors is given, it needs an entry for every name shown, and each entry
                     // must be a parseable color string, or parseColor throws.
-                    colorView.setBackgroundColor(Color.parseColor((String) colors.get(startIndex)));
+                    colorView.setBackgroundColor(Color.parseColor(colors.get(startIndex)));
                 }
                 TextView lbl = (TextView) view.findViewById(R.id.legendLabel);
                 lbl.setTextColor(fragment.api.textColor);
-                lbl.setText(((String) names.get(startIndex)).toUpperCase().trim());
+                lbl.setText(names.get(startIndex).toUpperCase().trim());
                 rowView.addView(view);
                 i++;
                 startIndex++;

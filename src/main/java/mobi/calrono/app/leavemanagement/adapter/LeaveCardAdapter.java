@@ -112,7 +112,7 @@ public class LeaveCardAdapter extends RecyclerView.Adapter<LeaveCardViewHolder> 
 
                 // The LiveData value must already be set. Its keys are leave ids, and a missing
                 // leave or user shows the "doesn't exist" toast.
-                JSONObject leaveDetails = ((JSONObject) viewModel.getJsonLiveData().getValue()).optJSONObject(leaveId);
+                JSONObject leaveDetails = viewModel.getJsonLiveData().getValue().optJSONObject(leaveId);
                 JSONObject userDetails = viewModel.getJson().optJSONObject(userId);
 
                 if (leaveDetails != null && userDetails != null) {
