@@ -151,8 +151,8 @@ class AppliedLeavesFragment : Fragment() {
         }
     }
 
-    fun setBalance(temp_balance: JSONArray) {
-        balanceData = temp_balance
+    fun setBalance(balance: JSONArray) {
+        balanceData = balance
     }
 
     fun buildAppliedLeavesRequest(): JSONObject {

@@ -202,9 +202,9 @@ public final class LeaveUserAdapter extends RecyclerView.Adapter<LeaveUserAdapte
             JSONObject profileJson = null;
             LeaveViewModel profileModel = this.viewModel;
             if (profileModel != null) {
-                JSONObject temp_json_profie = profileModel.getJson();
-                if (temp_json_profie != null) {
-                    profileJson = temp_json_profie.optJSONObject(profile_id);
+                JSONObject profiles = profileModel.getJson();
+                if (profiles != null) {
+                    profileJson = profiles.optJSONObject(profile_id);
                 }
             }
             // The profile is looked up by the leave's user id, not by the row key.

@@ -31,6 +31,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
+import java.net.HttpURLConnection;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -535,10 +536,10 @@ public class UserLeaveInboxFragment extends Fragment {
                 obj.put("url", AppConstants.websiteUrl + "leave/get-applied-leaves/");
                 obj.put("data", user_details);
 
-                ServerRequestTask myJobsTask = new ServerRequestTask(activity.getApplicationContext(), (result, errorCode) -> {
-                    // 0xc8 equals 200. Any other code leaves the list as it was and the refresh
+                ServerRequestTask myJobsTask = new ServerRequestTask(activity.getApplicationContext(), (result, statusCode) -> {
+                    // Any code other than 200 leaves the list as it was and the refresh
                     // indicator running.
-                    if (errorCode == 0xc8) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         JSONObject response = AppHelper.parseJsonObject(result);
                         if (response.optBoolean("success")) {
                             try {
@@ -970,9 +971,9 @@ public class UserLeaveInboxFragment extends Fragment {
 
         // The callback's third argument is the temp_id given to the task's constructor below. It
         // still finds the row when the reply carries no temp_id.
-        ServerRequestTask applyTask = new ServerRequestTask(activity.getApplicationContext(), (result, errorCode, temp_id) -> {
+        ServerRequestTask applyTask = new ServerRequestTask(activity.getApplicationContext(), (result, statusCode, temp_id) -> {
             JSONObject jsonRes = AppHelper.parseJsonObject(result);
-            if (errorCode == 0xc8) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 if (jsonRes.optBoolean("success")) {
 
                     // The success reply is matched to its row through the temp_id the server sends
