@@ -85,11 +85,11 @@ public class DateMultiselectActivity extends BaseCalronoActivity {
         {
             for(int dateIndex = 0; dateIndex < selectedDates.size(); dateIndex++)
             {
-                JSONObject obj = new JSONObject();
-                AppHelper.putJsonValue(obj, "date", selectedDates.get(dateIndex));
-                AppHelper.putJsonValue(obj, "custom_date", 1);
-                AppHelper.putJsonValue(obj, "session", "full");
-                result.put(obj);
+                JSONObject dateEntry = new JSONObject();
+                AppHelper.putJsonValue(dateEntry, "date", selectedDates.get(dateIndex));
+                AppHelper.putJsonValue(dateEntry, "custom_date", 1);
+                AppHelper.putJsonValue(dateEntry, "session", "full");
+                result.put(dateEntry);
             }
         }
         return result.toString();

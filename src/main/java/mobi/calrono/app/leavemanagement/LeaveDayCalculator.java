@@ -436,10 +436,10 @@ public class LeaveDayCalculator {
     * An entry without to_date is a single day. With to_date, every day before to_date is full, and
     * to_date itself follows to_session. leaveDays gets only full days.
     */
-   public void parseLeaveRequests(JSONArray obj) {
+   public void parseLeaveRequests(JSONArray requests) {
       try {
-         for (int i = 0; i < obj.length(); i++) {
-            JSONObject object = obj.getJSONObject(i);
+         for (int i = 0; i < requests.length(); i++) {
+            JSONObject object = requests.getJSONObject(i);
             if (!object.has("to_date")) {
                requestedDates.add(object.optString("from_date"));
                addLeaveSession(object.optString("from_date"), object.optString("from_session"));
@@ -455,15 +455,15 @@ public class LeaveDayCalculator {
                calendar.setTime(startDate);
                while (calendar.getTime().before(endDate)) {
                   requestedDates.add(dateFormat.format(calendar.getTime()));
-                  String dir = dateFormat.format(calendar.getTime());
-                  addLeaveSession(dir, "full");
+                  String day = dateFormat.format(calendar.getTime());
+                  addLeaveSession(day, "full");
                   leaveDays.add(calendar.getTime());
                   calendar.add(Calendar.DATE, 1);
                }
 
                requestedDates.add(dateFormat.format(endDate));
-               String dir = dateFormat.format(endDate);
-               addLeaveSession(dir, object.optString("to_session"));
+               String day = dateFormat.format(endDate);
+               addLeaveSession(day, object.optString("to_session"));
                if (object.optString("to_session").equalsIgnoreCase("full")) {
                   Calendar inst = Calendar.getInstance();
                   inst.setTime(dateFormat.parse(object.optString("to_date")));

@@ -225,7 +225,7 @@ public class LeaveFilterActivity extends BaseCalronoActivity {
 
         for (int i = 0; i < leaveTypes.length(); i++) {
 
-            JSONObject obj = leaveTypes.optJSONObject(i);
+            JSONObject leaveType = leaveTypes.optJSONObject(i);
             // one checkbox row per leave type
             View rowLyt = getLayoutInflater().inflate(R.layout.leave_filter_view, null);
             filterContainer.addView(rowLyt);
@@ -233,13 +233,13 @@ public class LeaveFilterActivity extends BaseCalronoActivity {
             CheckBox cb = (CheckBox) rowLyt.findViewById(R.id.checkBox);
             // The label is the type name and the tag is "_id". Matching and the returned selection
             // both use the label text.
-            cb.setText(obj.optString("type"));
-            cb.setTag(obj.optString("_id"));
+            cb.setText(leaveType.optString("type"));
+            cb.setTag(leaveType.optString("_id"));
             cb.setTypeface(themeHelper.fonts.getRegular());
             typeCheckBoxes[i] = cb;
             for (int j = 0; j < selectedLeaves.length(); j++) {
                 // Exact, case-sensitive match on the type name.
-                if (obj.optString("type").equals(selectedLeaves.optString(j))) {
+                if (leaveType.optString("type").equals(selectedLeaves.optString(j))) {
                     typeCheckBoxes[i].setChecked(true);
                 }
             }

@@ -353,21 +353,21 @@ class LeaveLandingActivity : CalronoAccountsBaseActivity() {
                 val db = DatabaseHelper.getInstance(applicationContext)
                 val leaveData = buildLeaveApplyRequest(data)
                 val uuid = db.generateUuid()
-                val obj = leaveData?.optJSONObject("data")
+                val appliedLeave = leaveData?.optJSONObject("data")
                 // The generated uuid serves as the local _id and, further down, as temp_id.
                 // submitLeave passes temp_id to the request task so the server reply can be
                 // matched to this local record.
-                AppHelper.putJsonValue(obj, "_id", uuid)
+                AppHelper.putJsonValue(appliedLeave, "_id", uuid)
                 // An empty landingItems means the landing response has not been turned into items
                 // yet. The balance is then taken off the cached database copy instead of the
                 // in-memory list.
-                if (landingItems.size == 0) updateBalancesFromLeave(obj)
-                else updateBalanceAfterApply(obj!!)
+                if (landingItems.size == 0) updateBalancesFromLeave(appliedLeave)
+                else updateBalanceAfterApply(appliedLeave!!)
                 val requests = db.getLeaveRequests("UserLeaveInbox")
                 // The new request goes to the front of the cached user inbox, so it shows before
                 // the server confirms it. When offline it stays only as a local entry and is not
                 // sent.
-                val allRequests = AppHelper.prependJsonObject(requests, obj)
+                val allRequests = AppHelper.prependJsonObject(requests, appliedLeave)
                 UserInboxSaveTask(applicationContext, accountId).execute(allRequests)
                 AppHelper.putJsonValue(leaveData?.optJSONObject("data"), "temp_id", uuid)
                 if (CoreNetworkUtils.isNetworkAvailable(applicationContext))
@@ -610,15 +610,15 @@ class LeaveLandingActivity : CalronoAccountsBaseActivity() {
         TopLeaveTakersSaveTask(applicationContext, accountId).execute(data)
     }
 
-    fun buildOnLeaveItem(obj: JSONObject): JSONObject {
+    fun buildOnLeaveItem(leaveWrapper: JSONObject): JSONObject {
         val result = JSONObject()
         val dateArray = JSONArray()
         // "leave_by_date" is a string that holds a JSON array. If it is present but does not
         // parse, the NullPointerException goes up to the caller. If it is missing, the item gets
         // an empty data list.
-        if (obj.has("leave_by_date")) {
+        if (leaveWrapper.has("leave_by_date")) {
             val leaveByDate =
-                AppHelper.parseJsonArray(obj.optString("leave_by_date"))
+                AppHelper.parseJsonArray(leaveWrapper.optString("leave_by_date"))
                     ?: throw NullPointerException()
             for (i in 0 until leaveByDate.length()) {
                 val entry = leaveByDate.optJSONObject(i)
@@ -628,8 +628,8 @@ class LeaveLandingActivity : CalronoAccountsBaseActivity() {
         val flattened = expandLeaveDays(dateArray)
         AppHelper.putJsonValue(result, "type", "on_leave")
         AppHelper.putJsonValue(result, "data", flattened)
-        AppHelper.putJsonValue(result, "leaveData", obj.optJSONObject("on_leave_users") as Any?)
-        AppHelper.putJsonValue(result, "user_profile_data", obj.optJSONObject("on_leave_user_data") as Any?)
+        AppHelper.putJsonValue(result, "leaveData", leaveWrapper.optJSONObject("on_leave_users") as Any?)
+        AppHelper.putJsonValue(result, "user_profile_data", leaveWrapper.optJSONObject("on_leave_user_data") as Any?)
         return result
     }
 
