@@ -37,10 +37,6 @@ public class FeedDateUtils {
         return normalizeDate(date);
     }
 
-    public static String a(String date) {
-        return normalizeDate(date);
-    }
-
     /** The local day of a server time, as "dd-MM-yyyy". */
     public static String toDayString(String date) {
         return mobi.calrono.app.util.ServerDateUtils.reformatDateString(date, "dd-MM-yyyy");

@@ -237,10 +237,10 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
 
         }
         try {
-            // FeedDateUtils.a must return text in the "dd-MM-yyyy HH:mm:ss" pattern. A parse failure
+            // FeedDateUtils.formatCreatedAt must return text in the "dd-MM-yyyy HH:mm:ss" pattern. A parse failure
             // is swallowed and the earlier time text remains.
             holder.timeText.setText(DateFormatter.formatRelative(
-                    dateFormat.parse(FeedDateUtils.a(feed.getCreatedAt()))));
+                    dateFormat.parse(FeedDateUtils.formatCreatedAt(feed.getCreatedAt()))));
         } catch (Exception e) {
             e.printStackTrace();
         }
