@@ -380,8 +380,8 @@ public class AppFieldDisplyActivity extends AppActivity {
     /**
      * Package-level entry point for the private saveEditedRecord.
      */
-    static void access$5300(AppFieldDisplyActivity activity, JSONObject object) {
-        activity.saveEditedRecord(object);
+    static void callSaveEditedRecord(AppFieldDisplyActivity activity, JSONObject record) {
+        activity.saveEditedRecord(record);
     }
 
     /**
@@ -416,15 +416,15 @@ public class AppFieldDisplyActivity extends AppActivity {
     /**
      * Package-level entry point for the private openWorkingRecord.
      */
-    static void access$5400(AppFieldDisplyActivity activity, JSONObject object, boolean isShowObservation) {
-        activity.openWorkingRecord(object, isShowObservation);
+    static void callOpenWorkingRecord(AppFieldDisplyActivity activity, JSONObject record, boolean isShowObservation) {
+        activity.openWorkingRecord(record, isShowObservation);
     }
 
     /**
      * Package-level entry point for the private openClaimRecord.
      */
-    static void access$5500(AppFieldDisplyActivity activity, JSONObject object, JSONObject object1) {
-        activity.openClaimRecord(object, object1);
+    static void callOpenClaimRecord(AppFieldDisplyActivity activity, JSONObject claim, JSONObject notificationData) {
+        activity.openClaimRecord(claim, notificationData);
     }
 
     /**

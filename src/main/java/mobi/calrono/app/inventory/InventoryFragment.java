@@ -36,8 +36,8 @@ public class InventoryFragment extends androidx.fragment.app.Fragment {
     SwipeRefreshLayout swipeRefresh;
     String action;
 
-    static void access$4900(InventoryFragment fragment, boolean z) {
-        fragment.loadItems(z);
+    static void callLoadItems(InventoryFragment fragment, boolean loadMore) {
+        fragment.loadItems(loadMore);
     }
 
     /**
@@ -117,8 +117,8 @@ public class InventoryFragment extends androidx.fragment.app.Fragment {
         return rootView;
     }
 
-    static void access$5000(InventoryFragment fragment, String s) {
-        fragment.addHeader(s);
+    static void callAddHeader(InventoryFragment fragment, String label) {
+        fragment.addHeader(label);
     }
 
     /**
