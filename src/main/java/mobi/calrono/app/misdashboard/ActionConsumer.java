@@ -12,8 +12,8 @@ final class ActionConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         // Passes each value to function.invoke and drops its return value.
-        this.function.invoke(obj);
+        this.function.invoke(value);
     }
 }

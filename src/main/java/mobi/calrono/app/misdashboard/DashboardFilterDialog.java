@@ -92,16 +92,16 @@ public class DashboardFilterDialog extends Dialog implements ResponseCallback {
         }
 
         @Override
-        public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.dashboard_filter_list_item, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(ItemViewHolder holder, int i) {
-            if (this.items.optJSONObject(i).has("name")) {
-                holder.nameView.setText(this.items.optJSONObject(i).optString("name"));
+        public void onBindViewHolder(ItemViewHolder holder, int position) {
+            if (this.items.optJSONObject(position).has("name")) {
+                holder.nameView.setText(this.items.optJSONObject(position).optString("name"));
             } else {
-                holder.nameView.setText(this.items.optJSONObject(i).optString("display_lbl"));
+                holder.nameView.setText(this.items.optJSONObject(position).optString("display_lbl"));
             }
             // Multi-select marks choices with the checkbox. Single-select hides the checkbox and
             // highlights the chosen row instead.

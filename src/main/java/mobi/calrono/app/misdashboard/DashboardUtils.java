@@ -48,7 +48,7 @@ public class DashboardUtils {
     private static final NavigableMap<Long, String> SUFFIXES = new TreeMap();
 
     public interface OnValueSelectedListener {
-        void onValueSelected(String str);
+        void onValueSelected(String value);
     }
 
     static {

@@ -25,13 +25,13 @@ final class ErrorHandlerFunction extends kotlin.jvm.internal.FunctionReference i
     }
 
     @Override
-    public Object invoke(Object p1) {
-        onError2((Throwable) p1);
+    public Object invoke(Object error) {
+        invokeOnError((Throwable) error);
         // onError returns nothing, so Unit.INSTANCE is returned in its place.
         return kotlin.Unit.INSTANCE;
     }
 
-    public final void onError2(Throwable p1) {
-        ((DashboardViewModel) this.receiver).onError(p1);
+    public final void invokeOnError(Throwable error) {
+        ((DashboardViewModel) this.receiver).onError(error);
     }
 }

@@ -25,13 +25,13 @@ final class HandleResponseFunction extends kotlin.jvm.internal.FunctionReference
     }
 
     @Override
-    public Object invoke(Object p1) {
+    public Object invoke(Object response) {
         // handleResponse returns nothing, so Unit.INSTANCE is returned in its place.
-        handleResponse2((DashboardResponse) p1);
+        invokeHandleResponse((DashboardResponse) response);
         return kotlin.Unit.INSTANCE;
     }
 
-    public final void handleResponse2(DashboardResponse p1) {
-        ((DashboardViewModel) this.receiver).handleResponse(p1);
+    public final void invokeHandleResponse(DashboardResponse response) {
+        ((DashboardViewModel) this.receiver).handleResponse(response);
     }
 }

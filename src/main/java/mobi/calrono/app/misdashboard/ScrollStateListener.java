@@ -13,9 +13,9 @@ public final class ScrollStateListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-        super.onScrollStateChanged(recyclerView, i);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         // Any state other than idle counts as scrolling.
-        this.owner.loading = !(i == 0);
+        this.owner.loading = !(newState == 0);
     }
 }
