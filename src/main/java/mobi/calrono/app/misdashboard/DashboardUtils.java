@@ -146,7 +146,7 @@ public class DashboardUtils {
         int count = 0;
         for (int c = 0; c < columns; c++) {
             LinearLayout rowView = new LinearLayout(fragment.getContext());
-            rowView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            rowView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             rowView.setOrientation(LinearLayout.VERTICAL);
             int j = Math.min(4, names.size() - (c * 4));
             // Counts the entries within this column. With six names: column 0 has i 0..3 (names

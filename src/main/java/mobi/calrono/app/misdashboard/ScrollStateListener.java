@@ -16,6 +16,6 @@ public final class ScrollStateListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // Any state other than idle counts as scrolling.
-        this.owner.loading = !(newState == 0);
+        this.owner.loading = !(newState == RecyclerView.SCROLL_STATE_IDLE);
     }
 }

@@ -30,7 +30,7 @@ public class SwipeGestureDetector extends GestureDetector.SimpleOnGestureListene
     public double angle(float x1, float y1, float x2, float y2) {
         // Degrees counterclockwise from rightward, in [0, 360), with y flipped for screen
         // coordinates. For example (0,100) to (0,0) gives 90, which is up.
-        return ((Math.atan2((double)(y1 - y2), (double)(x2 - x1)) + 3.141592653589793d) * 180.0d / 3.141592653589793d + 180.0d) % 360.0d;
+        return ((Math.atan2((double)(y1 - y2), (double)(x2 - x1)) + Math.PI) * 180.0d / Math.PI + 180.0d) % 360.0d;
     }
 
     public SwipeDirection direction(float x1, float y1, float x2, float y2) {
