@@ -1,5 +1,6 @@
 package mobi.calrono.app.inventory;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -73,7 +74,7 @@ class BatchLoadTask extends AsyncTask<Void, View, Void> {
         EditText editText = viewArr[0].findViewById(R.id.quantity);
         if (editText != null) {
             editText.requestFocus();
-            ((InputMethodManager) owner.activity.getSystemService("input_method")).showSoftInput(editText, InputMethodManager.SHOW_FORCED);
+            ((InputMethodManager) owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         }
     }
 

@@ -38,6 +38,6 @@ class TimePickClickListener implements View.OnClickListener {
             calendar.setTime(new Date());
         }
         // Fields 11 and 12 are HOUR_OF_DAY and MINUTE; false selects the 12-hour display.
-        new TimePickerDialog(this.activity, R.style.PickerDialogTheme, new TimeSetListener(this), calendar.get(11), calendar.get(12), false).show();
+        new TimePickerDialog(this.activity, R.style.PickerDialogTheme, new TimeSetListener(this), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false).show();
     }
 }
