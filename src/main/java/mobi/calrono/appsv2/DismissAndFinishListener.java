@@ -14,7 +14,7 @@ class DismissAndFinishListener implements DialogInterface.OnClickListener {
      * Dismisses before finishing so the dialog is not left on a finishing activity.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         activity.finish();
     }

@@ -69,17 +69,17 @@ public class DropdownAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
 
         // Recycled rows reuse their ViewHolder, so every value below must be set on each bind or
@@ -107,10 +107,10 @@ public class DropdownAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        holder.viewButton.setTag(i);
-        holder.position = i;
+        holder.viewButton.setTag(position);
+        holder.position = position;
 
-        JSONObject obj = items.optJSONObject(i);
+        JSONObject obj = items.optJSONObject(position);
 
         // Checked state is set both ways because a recycled checkbox may still be checked from
         // another row.
@@ -193,7 +193,7 @@ public class DropdownAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        holder.checkBox.setTag(Integer.valueOf(i));
+        holder.checkBox.setTag(Integer.valueOf(position));
         // Listeners are recreated on each bind so they follow the adapter after recycling.
         holder.viewButton.setOnClickListener(new ViewButtonClickListener(this));
 

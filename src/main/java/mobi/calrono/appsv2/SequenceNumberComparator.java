@@ -12,10 +12,10 @@ class SequenceNumberComparator implements Comparator<JSONObject> {
     }
 
     @Override
-    public int compare(JSONObject obj1, JSONObject obj2) {
-        Integer int1 = obj1.optInt("sNo");
-        Integer int2 = obj2.optInt("sNo");
+    public int compare(JSONObject first, JSONObject second) {
+        Integer firstNumber = first.optInt("sNo");
+        Integer secondNumber = second.optInt("sNo");
         // Sorts descending by sNo, and a missing sNo counts as 0: sNo 1, 3, 2 sorts to 3, 2, 1.
-        return int2.compareTo(int1);
+        return secondNumber.compareTo(firstNumber);
     }
 }

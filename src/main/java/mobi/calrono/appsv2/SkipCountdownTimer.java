@@ -26,8 +26,8 @@ class SkipCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
         // Shows whole seconds, rounded down: 4500 ms shows "4 sec".
-        this.activity.skipButton.setText((j / 1000) + " sec");
+        this.activity.skipButton.setText((millisUntilFinished / 1000) + " sec");
     }
 }

@@ -61,18 +61,18 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
      * @return the holder whose itemView is the inflated "user_suggestion_list_item"
      */
     @Override
-    public SuggestionViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public SuggestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.user_suggestion_list_item, parent, false);
         return new SuggestionViewHolder(view);
     }
 
-    /** Binds the JSONObject at index {@code i} to the holder at position {@code i}. */
+    /** Binds the JSONObject at index {@code position} to the holder at that position. */
     @Override
-    public void onBindViewHolder(SuggestionViewHolder suggestionViewHolder, int i) {
+    public void onBindViewHolder(SuggestionViewHolder suggestionViewHolder, int position) {
         // Every entry must be a JSON object. For any other entry optJSONObject returns null, and
         // bind throws on has().
-        suggestionViewHolder.bind(this.suggestions.optJSONObject(i));
+        suggestionViewHolder.bind(this.suggestions.optJSONObject(position));
     }
 
     /**

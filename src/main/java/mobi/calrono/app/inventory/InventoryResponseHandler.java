@@ -13,13 +13,13 @@ class InventoryResponseHandler implements ResponseCallback {
     InventoryResponseHandler(CartFragment c) { this.c = c; }
 
     @Override
-    public void onResponse(String s, int i) {
+    public void onResponse(String response, int statusCode) {
         // Responses that arrive after the fragment is detached are dropped before the progress
         // dialog is dismissed.
         if(!c.isAdded()) return;
         // A non-200 status shows no message but still dismisses the dialog.
-        if(i == 200){
-            JSONObject json = mobi.calrono.app.core.AppHelper.parseJsonObject(s);
+        if(statusCode == 200){
+            JSONObject json = mobi.calrono.app.core.AppHelper.parseJsonObject(response);
             if(json.optBoolean("success")){
                 c.activity.inventoryStore.clearItems();
                 // Only consume and add transactions are saved. Any other type is ignored, but the

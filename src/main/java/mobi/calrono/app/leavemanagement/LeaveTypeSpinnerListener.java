@@ -20,12 +20,12 @@ class LeaveTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The spinner's tag holds the date whose session was picked
         String selectedDate = spinner.getTag().toString();
-        // Position i indexes sessionOptions, so the spinner items must stay in sessionOptions order.
+        // position indexes sessionOptions, so the spinner items must stay in sessionOptions order.
         // The value is stored lowercased.
-        activity.setSessionForDate(selectedDate, activity.sessionOptions[i].toLowerCase());
+        activity.setSessionForDate(selectedDate, activity.sessionOptions[position].toLowerCase());
         activity.updateDuration();
     }
 

@@ -60,7 +60,7 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.HeaderView
     }
 
     @Override
-    public HeaderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HeaderViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.inventory_header_item, viewGroup, false);
         return new HeaderViewHolder(v, model);

@@ -64,7 +64,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemDetailsVie
     }
 
     @Override
-    public ItemDetailsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ItemDetailsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.holder_inventory_header_item_details, viewGroup, false);
         return new ItemDetailsViewHolder(v);
     }
