@@ -30,7 +30,7 @@ public class DownloadCenter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public JSONArray items;
 
     public abstract class BaseMediaViewHolder extends RecyclerView.ViewHolder {
-        public abstract void bind(int i);
+        public abstract void bind(int position);
 
         public BaseMediaViewHolder(View view) {
             super(view);

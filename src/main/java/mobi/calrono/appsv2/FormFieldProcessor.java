@@ -492,15 +492,15 @@ public class FormFieldProcessor {
         return sectionBreak;
     }
 
-    public JSONObject buildDdWorkflow(JSONObject dd, int i, String sub_type,JSONObject dataFetchParent) {
+    public JSONObject buildDdWorkflow(JSONObject dd, int index, String sub_type,JSONObject dataFetchParent) {
         JSONObject dd_wf=AppHelper.parseJsonObject(dd.toString());
         if(dd.optString("type").equals("dd")){
             AppHelper.putJsonValue(dd_wf, "dd", true);
         }
         AppHelper.putJsonValue(dd_wf, "type", "dd_wf");
         AppHelper.putJsonValue(dd_wf, "parentId", dd.optString("_id"));
-        if (i != -1) {
-            AppHelper.putJsonValue(dd_wf, "index", i);
+        if (index != -1) {
+            AppHelper.putJsonValue(dd_wf, "index", index);
         }
         if(sub_type.equals("dataFetchSub")){
             AppHelper.putJsonValue(dd_wf, "dataFetchData", dataFetchParent);
@@ -522,15 +522,15 @@ public class FormFieldProcessor {
             loadDropdownOptions(context, field, ddSubType);
         }
     }
-    public JSONObject buildDdCc(JSONObject dd, int i, String sub_type,JSONObject dataFetchSub) {
+    public JSONObject buildDdCc(JSONObject dd, int index, String sub_type,JSONObject dataFetchSub) {
         JSONObject dd_cc=AppHelper.parseJsonObject(dd.toString());
         if(dd.optString("type").equals("dd")) {
             AppHelper.putJsonValue(dd_cc, "dd", true);
         }
         AppHelper.putJsonValue(dd_cc, "type", "dd_cc");
         AppHelper.putJsonValue(dd_cc, "parentId", dd.optString("_id"));
-        if (i != -1){
-            AppHelper.putJsonValue(dd_cc, "index", i);
+        if (index != -1){
+            AppHelper.putJsonValue(dd_cc, "index", index);
         }
         if(sub_type.equals("dataFetchSub")) {
             AppHelper.putJsonValue(dd_cc, "dataFetchData", dataFetchSub);

@@ -151,7 +151,7 @@ public class FormValidator {
      * A repeating field counts as filled only if its "data" array holds at least one non-empty
      * object. The whole array's text is then used as the value.
      */
-    private void checkRequired(JSONObject field, int i) {
+    private void checkRequired(JSONObject field, int position) {
 
         String value = "";
 
@@ -172,7 +172,7 @@ public class FormValidator {
             if (value == null || value.equals("")) {
                 AppHelper.putJsonValue(field, "errorMessage", host.getString(R.string.error_msg_field_required));
                 this.valid = false;
-                addError(i);
+                addError(position);
             } else
                 field.remove("errorMessage");
 
@@ -191,7 +191,7 @@ public class FormValidator {
     /**
      * Duplicates are kept, and no bounds check is made.
      */
-    public void addError(int i) {
-        errorIndexes.add(i);
+    public void addError(int position) {
+        errorIndexes.add(position);
     }
 }

@@ -24,7 +24,7 @@ public class SupplyChainValidator extends BaseFieldValidator {
         return instance;
     }
 
-    public void validateIfRequired(FormValidator validator, JSONObject field, JSONObject data, int i) {
-        if (field.optBoolean("required")) super.validateRequired(validator, field, data, i);
+    public void validateIfRequired(FormValidator validator, JSONObject field, JSONObject data, int position) {
+        if (field.optBoolean("required")) super.validateRequired(validator, field, data, position);
     }
 }

@@ -31,7 +31,7 @@ public class TextValidator {
      * A non-null input, as from composite children, is used as given. Otherwise the value comes
      * from form.data, which FormValidator.validate must have set.
      */
-    public void validate(JSONObject field, int i, String input) {
+    public void validate(JSONObject field, int position, String input) {
         this.field = field;
 
         if (input != null) {
@@ -58,7 +58,7 @@ public class TextValidator {
         // skips every check below.
         if (field.optBoolean("required")) {
             if (!updateErrorList(this.value, field.optString("_id"))) {
-                form.addError(i);
+                form.addError(position);
                 return;
             }
         }
@@ -74,7 +74,7 @@ public class TextValidator {
                 // strings, or parseInt throws.
                 boolean valid = checkMinLength(this.value, Integer.parseInt(field.optString("minLength")));
                 if (!valid) {
-                    form.addError(i);
+                    form.addError(position);
                     return;
                 }
             }
@@ -82,7 +82,7 @@ public class TextValidator {
             if (field.has("maxLength") && !field.optString("maxLength").trim().equals("")) {
                 boolean valid = checkMaxLength(this.value, Integer.parseInt(field.optString("maxLength")));
                 if (!valid) {
-                    form.addError(i);
+                    form.addError(position);
                     return;
                 }
             }
@@ -93,7 +93,7 @@ public class TextValidator {
                 boolean valid = checkPhone(this.value);
 
                 if (!valid) {
-                    form.addError(i);
+                    form.addError(position);
                     return;
                 }
             }
@@ -102,7 +102,7 @@ public class TextValidator {
                 boolean valid = checkEmail(this.value);
 
                 if (!valid) {
-                    form.addError(i);
+                    form.addError(position);
                     return;
                 }
             }
@@ -113,7 +113,7 @@ public class TextValidator {
                 boolean valid = checkMinValue(this.value, field.optLong("min"));
 
                 if (!valid) {
-                    form.addError(i);
+                    form.addError(position);
                     return;
                 }
             }
@@ -121,7 +121,7 @@ public class TextValidator {
             if (field.has("max") && !field.optString("max").trim().equals("")) {
                 boolean valid = checkMaxValue(this.value, field.optLong("max"));
                 if (!valid) {
-                    form.addError(i);
+                    form.addError(position);
                     return;
                 }
             }
@@ -131,7 +131,7 @@ public class TextValidator {
                 // gives 2. minPrecision fails a value with no dot, while maxPrecision passes it.
                 boolean valid = checkMinPrecision(this.value, field.optInt("minPrecision"));
                 if (!valid) {
-                    form.addError(i);
+                    form.addError(position);
                     return;
                 }
             }
@@ -139,7 +139,7 @@ public class TextValidator {
             if (field.has("maxPrecision")) {
                 boolean valid = checkMaxPrecision(this.value, field.optInt("maxPrecision"));
                 if (!valid) {
-                    form.addError(i);
+                    form.addError(position);
                     return;
                 }
             }
@@ -148,7 +148,7 @@ public class TextValidator {
                 // Compares the trimmed length, so " 1234 " satisfies a fixedLength of 4.
                 boolean valid = checkFixedLength(this.value, field.optInt("fixedLength"));
                 if (!valid) {
-                    form.addError(i);
+                    form.addError(position);
                     return;
                 }
             }
