@@ -163,7 +163,7 @@ public class AppFieldDisplyActivity extends AppActivity {
             builder.setCancelable(false);
             View view = getLayoutInflater().inflate(R.layout.attendance_sync_dialog, null);
             ((TextView) view.findViewById(R.id.message)).setText(getString(R.string.syncing_claims_app));
-            ((TextView) view.findViewById(R.id.cancelBtn)).setOnClickListener((view1 -> finish()));
+            ((TextView) view.findViewById(R.id.cancelBtn)).setOnClickListener((cancelButton -> finish()));
             builder.setView(view);
             syncDialog = builder.create();
             syncDialog.setCanceledOnTouchOutside(false);

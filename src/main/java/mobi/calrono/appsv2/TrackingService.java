@@ -996,12 +996,12 @@ public class TrackingService extends Service {
      * Empty, automotive and cycling activities use high accuracy; every other activity uses
      * balanced power.
      */
-    private void createLocationRequest(String localNewActivity) {
-        Log.d("appTracking", "TrackingService.createLocationRequest - localNewActivity ->" + localNewActivity);
+    private void createLocationRequest(String newActivity) {
+        Log.d("appTracking", "TrackingService.createLocationRequest - localNewActivity ->" + newActivity);
         if (locationRequest == null) {
             locationRequest = LocationRequest.create();
         }
-        switch (localNewActivity) {
+        switch (newActivity) {
             case "automotive":
             case "cycling":
             case "":
@@ -1011,7 +1011,7 @@ public class TrackingService extends Service {
                 locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                 break;
         }
-        changeIntervalsAndDurationNew(localNewActivity);
+        changeIntervalsAndDurationNew(newActivity);
     }
 
     /**

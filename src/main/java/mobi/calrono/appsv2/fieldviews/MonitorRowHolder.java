@@ -121,18 +121,18 @@ public class MonitorRowHolder extends FieldViewHolder {
     }
 
     @Override
-    public void onDelete(FormFieldProcessor obj, JSONArray processedDeepList, JSONObject nodeDefinition, String regionType, JSONObject dataFetchMap) {
+    public void onDelete(FormFieldProcessor processor, JSONArray processedDeepList, JSONObject nodeDefinition, String regionType, JSONObject dataFetchMap) {
         if (regionType.equals("dataFetchSub")) {
             AppHelper.putJsonValue(nodeDefinition, "dataFetchSub", true);
         }
-        FieldValueResolver summaryFormatter = new FieldValueResolver("summary_fields", obj.getHost().nodeStack);
+        FieldValueResolver summaryFormatter = new FieldValueResolver("summary_fields", processor.getHost().nodeStack);
         JSONObject summaryFields = null;
         // Summary fields come from the host's own page when the node belongs to the host's app,
         // and otherwise from the other app's page summary.
-        if (obj.getHost().getAppId().equals(nodeDefinition.optString(AppConstants.APP_ID_KEY))) {
-            summaryFields = obj.getHost().getSummaryFieldsForPage(nodeDefinition.optString("linked_page"));
+        if (processor.getHost().getAppId().equals(nodeDefinition.optString(AppConstants.APP_ID_KEY))) {
+            summaryFields = processor.getHost().getSummaryFieldsForPage(nodeDefinition.optString("linked_page"));
         } else {
-            summaryFields = obj.getHost().getPageSummary(nodeDefinition.optString(AppConstants.APP_ID_KEY), nodeDefinition.optString("linked_page"));
+            summaryFields = processor.getHost().getPageSummary(nodeDefinition.optString(AppConstants.APP_ID_KEY), nodeDefinition.optString("linked_page"));
         }
 
         AppHelper.putJsonValue(nodeDefinition, "summary_fields", summaryFields);
@@ -146,7 +146,7 @@ public class MonitorRowHolder extends FieldViewHolder {
                 processedDeepList.put(nodeDefinition);
             }
         } else {
-            if (!obj.repeating || (obj.repeating && dataFetchData != null)) {
+            if (!processor.repeating || (processor.repeating && dataFetchData != null)) {
                 processedDeepList.put(nodeDefinition);
             }
         }
@@ -154,8 +154,8 @@ public class MonitorRowHolder extends FieldViewHolder {
         if (dataFetchData != null) {
             for (int k = 0; k < dataFetchData.length(); k++) {
                 JSONObject nodeHandler = dataFetchData.optJSONObject(k);
-                JSONObject dupSub = obj.buildRepeatingLabels(nodeHandler, summaryFields, summaryFormatter);
-                obj.markRepeatingItem(nodeDefinition, dupSub, k);
+                JSONObject dupSub = processor.buildRepeatingLabels(nodeHandler, summaryFields, summaryFormatter);
+                processor.markRepeatingItem(nodeDefinition, dupSub, k);
                 // The flag is written as false outside dataFetchSub, so every row entry has it.
                 AppHelper.putJsonValue(dupSub, "dataFetchSub", regionType.equals("dataFetchSub") ? true : false);
                 if (regionType.equals("dataFetchSub")) {
@@ -174,13 +174,13 @@ public class MonitorRowHolder extends FieldViewHolder {
     }
 
     @Override
-    public void onEdit(FormFieldProcessor processor, JSONArray aArray, JSONObject node, String childKey, JSONObject obj1) {
+    public void onEdit(FormFieldProcessor processor, JSONArray aArray, JSONObject node, String childKey, JSONObject dataSet) {
 
     }
 
     @Override
-    public void onView(FormFieldProcessor obj, JSONArray processedDeepList, JSONObject nodeDefinition, String regionType, JSONObject dataFetchMap) {
-        onDelete(obj, processedDeepList, nodeDefinition, regionType, dataFetchMap);
+    public void onView(FormFieldProcessor processor, JSONArray processedDeepList, JSONObject nodeDefinition, String regionType, JSONObject dataFetchMap) {
+        onDelete(processor, processedDeepList, nodeDefinition, regionType, dataFetchMap);
     }
 
     /**

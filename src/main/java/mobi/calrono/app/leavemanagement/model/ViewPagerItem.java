@@ -36,9 +36,9 @@ public final  class ViewPagerItem  extends BaseData {
 		this.data = list;
 	}
 
-	public final void setType(@NotNull String str) {
-		Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-		this.type = str;
+	public final void setType(@NotNull String type) {
+		Intrinsics.checkParameterIsNotNull(type, "<set-?>");
+		this.type = type;
 	}
 
 	public ViewPagerItem(@NotNull String type, @NotNull List<BaseData> list) {

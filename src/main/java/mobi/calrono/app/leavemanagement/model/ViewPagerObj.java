@@ -35,9 +35,9 @@ public final class ViewPagerObj extends BaseData {
 		this.data = arrayList;
 	}
 
-	public final void setType(@NotNull String str) {
-		Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-		this.type = str;
+	public final void setType(@NotNull String type) {
+		Intrinsics.checkParameterIsNotNull(type, "<set-?>");
+		this.type = type;
 	}
 
 	public ViewPagerObj(@NotNull String type, @NotNull ArrayList<BaseData> list) {

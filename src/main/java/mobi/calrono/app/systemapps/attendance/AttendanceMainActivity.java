@@ -1098,7 +1098,7 @@ public class AttendanceMainActivity extends AttendanceBaseActivity
   /**
    * A non-zero "isManager" shows the inbox; history is always visible.
    */
-  private void updateMenuVisibility(boolean paramBoolean)
+  private void updateMenuVisibility(boolean visible)
   {
     boolean userDetailsIsAdmin = false;
     if (userDetails != null) {

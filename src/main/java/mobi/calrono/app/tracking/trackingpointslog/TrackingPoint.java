@@ -106,14 +106,14 @@ public class TrackingPoint implements Comparable<Date> {
                     Locale.getDefault());
             try {
                 this.time = format.parse(timestampText);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception retryError) {
+                retryError.printStackTrace();
             }
         }
     }
 
 	@Override
-	public int compareTo(Date arg0) {
+	public int compareTo(Date other) {
 		// Always returns 0; RawTrackingPointsActivity sorts with PointTimeComparator instead.
 		return 0;
 	}
