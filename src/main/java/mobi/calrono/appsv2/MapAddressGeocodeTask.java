@@ -55,8 +55,8 @@ class MapAddressGeocodeTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        super.onPostExecute(s);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         this.activity.locationLoaded = false;
         this.activity.patchLayout.setVisibility(View.GONE);
     }

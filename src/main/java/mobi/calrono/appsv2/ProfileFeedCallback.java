@@ -16,11 +16,11 @@ class ProfileFeedCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(String s, int responseCode) {
+    public void onResponse(String response, int responseCode) {
 
         // Responses other than 200, or without success true, are dropped with no callback.
         if (responseCode == 200) {
-            JSONObject profileResponse = AppHelper.parseJsonObject(s);
+            JSONObject profileResponse = AppHelper.parseJsonObject(response);
             if (profileResponse.optBoolean("success")) {
                 // THREAD_POOL_EXECUTOR lets the task run in parallel instead of queuing behind
                 // other AsyncTasks on the default serial executor.

@@ -158,10 +158,10 @@ public abstract class FieldViewHolder extends  RecyclerView.ViewHolder implement
     /**
      * Any non-null value shows the clear button, including an empty string.
      */
-    public void setClearVisible(Object o) {
+    public void setClearVisible(Object value) {
 
         if (clearButton != null) {
-            if (o != null) {
+            if (value != null) {
                 clearButton.setVisibility(View.VISIBLE);
             } else {
                 clearButton.setVisibility(View.GONE);

@@ -9,8 +9,8 @@ public final class LeaveDataSourceFactory extends androidx.paging.DataSource.Fac
    private String type;
    public MemberDirMethodObj memberDirectory;
 
-   public final void setSearchString(String s) {
-      this.searchString = s;
+   public final void setSearchString(String searchString) {
+      this.searchString = searchString;
    }
 
    /**

@@ -92,11 +92,11 @@ public final class TeamMemberAdapter extends androidx.paging.PagedListAdapter<Us
 
 
 	@Override
-	public void onBindViewHolder(@NotNull TeamMemberViewHolder teamMemberViewHolder, int i) {
+	public void onBindViewHolder(@NotNull TeamMemberViewHolder teamMemberViewHolder, int position) {
 		Intrinsics.checkParameterIsNotNull(teamMemberViewHolder, "holder");
 		// A position with no item yet gives null. The row is then left unbound and can still show
 		// a recycled row's old text.
-		UserProfile item = getItem(i);
+		UserProfile item = getItem(position);
 		if (item != null) {
 			UserProfile userProfile = item;
 			Intrinsics.checkExpressionValueIsNotNull(userProfile, "it");

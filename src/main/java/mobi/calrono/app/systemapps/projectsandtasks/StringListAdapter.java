@@ -28,8 +28,8 @@ class StringListAdapter extends RecyclerView.Adapter<StringListAdapter.StringVie
   }
 
   @Override
-  public void onBindViewHolder(@NonNull StringListAdapter.StringViewHolder holder, int i) {
-    holder.bind(i);
+  public void onBindViewHolder(@NonNull StringListAdapter.StringViewHolder holder, int position) {
+    holder.bind(position);
   }
 
   @NonNull
@@ -65,10 +65,10 @@ class StringListAdapter extends RecyclerView.Adapter<StringListAdapter.StringVie
       itemView.setOnClickListener(v -> listener.onItemClick(v));
     }
 
-    public void bind(int i) {
+    public void bind(int position) {
       // The index comes straight from onBindViewHolder, so items must not change without notifying
       // the adapter.
-      binding.dateText.setText(items.get(i));
+      binding.dateText.setText(items.get(position));
     }
   }
 }

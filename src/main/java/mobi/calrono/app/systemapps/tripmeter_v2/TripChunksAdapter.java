@@ -149,8 +149,8 @@ class TripChunksAdapter extends RecyclerView.Adapter<TripChunksAdapter.TripViewH
      * it.
      */
     @Override
-    public void onBindViewHolder(TripViewHolder tripViewHolder, int i) {
-        tripViewHolder.bind(i - 1);
+    public void onBindViewHolder(TripViewHolder tripViewHolder, int position) {
+        tripViewHolder.bind(position - 1);
     }
 
     /**

@@ -10,7 +10,7 @@ class ClearCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Cancel only closes the dialog; nothing is deleted.
         dialogInterface.dismiss();
     }

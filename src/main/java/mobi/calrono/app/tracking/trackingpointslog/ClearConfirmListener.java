@@ -12,7 +12,7 @@ class ClearConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Deletes the stored trip meter data for this account before the dialog closes.
         DatabaseHelper.getInstance(this.parent.activity.getApplicationContext()).deleteOldTripMeterData(this.parent.activity.accountId);
         dialogInterface.dismiss();

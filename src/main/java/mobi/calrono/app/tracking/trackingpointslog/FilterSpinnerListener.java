@@ -11,7 +11,7 @@ class FilterSpinnerListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Selections are ignored until points have been loaded, including the one a spinner
         // reports on its first layout.
         if (this.activity.points == null) {
@@ -19,10 +19,10 @@ class FilterSpinnerListener implements AdapterView.OnItemSelectedListener {
         }
         // Entries whose label contains "accuracy" set a limit instead of an activity name, so the
         // cases below depend on the order of the activities array.
-        if (this.activity.activities[i].contains("accuracy")) {
+        if (this.activity.activities[position].contains("accuracy")) {
             // Positions 8 to 13 give limits of 5, 10, 20, 30, 50 and 100. Any other accuracy entry
             // gets 10000.
-            switch (i) {
+            switch (position) {
                 case 8:
                     this.activity.accuracyLimit = 5.0f;
                     break;
@@ -48,7 +48,7 @@ class FilterSpinnerListener implements AdapterView.OnItemSelectedListener {
             this.activity.selectedActivity = "accuracy";
         } else {
             RawTrackingPointsActivity rawTrackingPointsActivity = this.activity;
-            rawTrackingPointsActivity.selectedActivity = rawTrackingPointsActivity.activities[i];
+            rawTrackingPointsActivity.selectedActivity = rawTrackingPointsActivity.activities[position];
         }
         // The current polling flag is passed through to applyFilter.
         if (this.activity.polling) {

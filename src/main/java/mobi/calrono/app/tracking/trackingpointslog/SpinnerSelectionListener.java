@@ -11,9 +11,9 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The spinner position is passed unchanged as the id.
-        this.activity.loadPointsById(i);
+        this.activity.loadPointsById(position);
     }
 
     @Override
