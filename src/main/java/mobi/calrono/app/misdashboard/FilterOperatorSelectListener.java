@@ -21,32 +21,30 @@ class FilterOperatorSelectListener implements DashboardFilterActivity.ObjectCall
 
     @Override
     public void onObjectLoaded(String label, JSONObject data, DashboardFilterDialog dialog) {
-        OperatorPickerListener lsnr = parent;
-        lsnr.row.changed = true;
+        parent.row.changed = true;
 
-        lsnr.fieldLabel.setText(label);
-        lsnr.fieldLabel.setTag(data);
-        lsnr.operatorsHolder.findViewById(R.id.error).setVisibility(View.GONE);
+        parent.fieldLabel.setText(label);
+        parent.fieldLabel.setTag(data);
+        parent.operatorsHolder.findViewById(R.id.error).setVisibility(View.GONE);
         dialog.dismiss();
 
         // The type holder's tag must be a JSONObject describing the field, or this cast fails.
         JSONObject fieldData = (JSONObject) parent.typeHolder.getTag();
         if (fieldData.optString("type").equals("dd") || fieldData.optString("type").equals("multiSelect")) {
             if (parent.row.getAdapter() != null) {
-                OperatorPickerListener opl = parent;
-                opl.valueLayout.setVisibility(View.VISIBLE);
+                parent.valueLayout.setVisibility(View.VISIBLE);
                 // Earlier selections are cleared, since they may not fit the new single- or
                 // multi-select mode.
-                opl.row.getAdapter().setSelectedItems(new JSONArray());
-                opl.operatorLabel.setText(opl.activity.getString(R.string.select));
+                parent.row.getAdapter().setSelectedItems(new JSONArray());
+                parent.operatorLabel.setText(parent.activity.getString(R.string.select));
                 // Only "equals" and "not-equals" take a single value; every other operator allows
                 // several.
                 if (!data.optString(AppConstants.idKey).equals("equals") && !data.optString(AppConstants.idKey).equals("not-equals")) {
                     parent.row.getAdapter().setMultiSelect(true);
-                    opl.activity.bindSelectCallback(opl.row, opl.operatorLabel, opl.valueLayout);
+                    parent.activity.bindSelectCallback(parent.row, parent.operatorLabel, parent.valueLayout);
                 } else {
                     parent.row.getAdapter().setMultiSelect(false);
-                    opl.activity.bindSingleItemCallback(opl.row, opl.operatorLabel, opl.valueLayout);
+                    parent.activity.bindSingleItemCallback(parent.row, parent.operatorLabel, parent.valueLayout);
                 }
             }
         }

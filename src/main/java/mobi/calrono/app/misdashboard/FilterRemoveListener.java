@@ -23,9 +23,8 @@ class FilterRemoveListener implements View.OnClickListener {
         int index = activity.filterRows.indexOf(item);
         activity.filterRows.remove(this.item);
         activity.hasNewFilter = true;
-        DashboardFilterActivity dashboardFilterActivity = activity;
-        dashboardFilterActivity.filterContainer.removeView(this.itemView);
-        dashboardFilterActivity.updateFilterCounts(index);
-        dashboardFilterActivity.filterCount--;
+        activity.filterContainer.removeView(this.itemView);
+        activity.updateFilterCounts(index);
+        activity.filterCount--;
     }
 }

@@ -27,12 +27,10 @@ class FetchFieldDataTask extends AsyncTask<String, Void, Void> {
         // and current node.
         if (formFragment.editable) {
             formFragment.dataHolder.setReadOnly(true);
-            AppFormFragment fetchFragment = this.owner;
-            fetchFragment.actionsArray = fetchFragment.dataHolder.buildFields(AppHelper.parseJsonArray(fetchFragment.getArguments().getString("display_fields")), this.owner.getCurrentData(), "dataFetchSub");
+            formFragment.actionsArray = formFragment.dataHolder.buildFields(AppHelper.parseJsonArray(formFragment.getArguments().getString("display_fields")), this.owner.getCurrentData(), "dataFetchSub");
         } else {
             formFragment.dataHolder.setSourceKey(formFragment.parentId);
-            FormFragment formFragment2 = this.owner;
-            formFragment2.actionsArray = formFragment2.dataHolder.buildFields(AppHelper.parseJsonArray(formFragment2.session.defaultFields.toString()), this.owner.session.peekNode(), "");
+            formFragment.actionsArray = formFragment.dataHolder.buildFields(AppHelper.parseJsonArray(formFragment.session.defaultFields.toString()), this.owner.session.peekNode(), "");
         }
         return null;
     }
@@ -51,9 +49,9 @@ class FetchFieldDataTask extends AsyncTask<String, Void, Void> {
         // The adapter can only be created here, after doInBackground has filled actionsArray.
         formFragment.adapter = new FieldListAdapter(formFragment, formFragment.actionsArray);
         this.owner.recyclerView.setAdapter(formFragment.adapter);
-        JSONArray jSONArray = this.owner.session.defaultFields;
+        JSONArray defaultFields = this.owner.session.defaultFields;
         // Skipped when the default fields are null or empty.
-        if (jSONArray != null && jSONArray.length() > 0) {
+        if (defaultFields != null && defaultFields.length() > 0) {
             this.owner.recyclerView.smoothScrollToPosition(0);
         }
     }

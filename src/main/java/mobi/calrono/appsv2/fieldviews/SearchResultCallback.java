@@ -46,9 +46,8 @@ class SearchResultCallback implements ResponseCallback {
             // request, finishes with result code 1.
             if (currentField == null || !currentField.optString("type").equals("dd") || reports == null) {
                 if (currentField == null || !currentField.optString("type").equals("multiSelect") || reports == null) {
-                    AppFormFragment formFragment = this.owner;
-                    formFragment.session.setResult(1, new Intent());
-                    formFragment.session.finish();
+                    fragment.session.setResult(1, new Intent());
+                    fragment.session.finish();
                     return;
                 }
                 AlertDialog currentDialog = FeedUtils.currentDialog;

@@ -98,9 +98,8 @@ public final class TeamMemberAdapter extends androidx.paging.PagedListAdapter<Us
 		// a recycled row's old text.
 		UserProfile item = getItem(position);
 		if (item != null) {
-			UserProfile userProfile = item;
-			Intrinsics.checkExpressionValueIsNotNull(userProfile, "it");
-			teamMemberViewHolder.bind(userProfile);
+			Intrinsics.checkExpressionValueIsNotNull(item, "it");
+			teamMemberViewHolder.bind(item);
 		}
 	}
 

@@ -47,8 +47,7 @@ class FilterSpinnerListener implements AdapterView.OnItemSelectedListener {
             }
             this.activity.selectedActivity = "accuracy";
         } else {
-            RawTrackingPointsActivity rawTrackingPointsActivity = this.activity;
-            rawTrackingPointsActivity.selectedActivity = rawTrackingPointsActivity.activities[position];
+            this.activity.selectedActivity = this.activity.activities[position];
         }
         // The current polling flag is passed through to applyFilter.
         if (this.activity.polling) {

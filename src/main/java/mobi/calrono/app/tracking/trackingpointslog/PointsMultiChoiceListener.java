@@ -54,21 +54,18 @@ class PointsMultiChoiceListener implements AbsListView.MultiChoiceModeListener {
         // empty list and a count of zero.
         this.fragment.points = new ArrayList<>();
         this.fragment.selectedCount = 0;
-        TrackingPointsFragment fragment = this.fragment;
-        fragment.actionMode = null;
+        this.fragment.actionMode = null;
     }
 
     @Override
     public void onItemCheckedStateChanged(ActionMode actionMode, int position, long id, boolean checked) {
         this.fragment.actionMode = actionMode;
         if (checked) {
-            TrackingPointsFragment fragment = this.fragment;
-            fragment.points.add(fragment.adapter.points.get(position));
+            this.fragment.points.add(this.fragment.adapter.points.get(position));
             this.fragment.selectedCount++;
         } else {
-            TrackingPointsFragment fragment = this.fragment;
             // ArrayList.remove(Object) drops the first element that is equal to this point.
-            fragment.points.remove(fragment.adapter.points.get(position));
+            this.fragment.points.remove(this.fragment.adapter.points.get(position));
             this.fragment.selectedCount--;
         }
         actionMode.setTitle(this.fragment.selectedCount + " " + this.fragment.getString(R.string.selected));

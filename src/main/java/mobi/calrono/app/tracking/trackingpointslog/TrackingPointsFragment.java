@@ -81,8 +81,7 @@ public class TrackingPointsFragment extends Fragment {
      * after onCreateView.
      */
     public void setPoints(ArrayList<TrackingPoint> arrayList) {
-        PointsAdapter pointsAdapter = this.adapter;
-        pointsAdapter.points = arrayList;
-        pointsAdapter.notifyDataSetChanged();
+        this.adapter.points = arrayList;
+        this.adapter.notifyDataSetChanged();
     }
 }
