@@ -55,7 +55,7 @@ public class LowProductAdapter extends RecyclerView.Adapter<LowProductAdapter.Lo
             nameText.setText(item.optString("name"));
             // Zero, missing or non-numeric stock shows the out-of-stock text. Any other value is
             // shown as the raw stock string.
-            if ((double)item.optDouble("stock", 0) == 0) {
+            if (item.optDouble("stock", 0) == 0) {
                 stockText.setText(stockText.getContext().getString(R.string.out_of_stock));
             } else {
                 stockText.setText(item.optString("stock"));

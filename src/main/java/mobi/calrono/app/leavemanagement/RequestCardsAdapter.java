@@ -94,10 +94,10 @@ public final class RequestCardsAdapter extends RecyclerView.Adapter<RequestCards
       public final void bind(RequestCardModel requestCardModel) {
          View itemView = this.itemView;
          SemiBoldAutoHideTextView heading = (SemiBoldAutoHideTextView)itemView.findViewById(ViewIds.request_heading);
-         heading.setText((CharSequence)requestCardModel.getType());
+         heading.setText(requestCardModel.getType());
          SemiBoldAutoHideTextView value = (SemiBoldAutoHideTextView)itemView.findViewById(ViewIds.value);
          // Zero and negative counts are both shown as "0".
-         value.setText((CharSequence)(requestCardModel.getValue() > 0 ? String.valueOf(requestCardModel.getValue()) : "0"));
+         value.setText(requestCardModel.getValue() > 0 ? String.valueOf(requestCardModel.getValue()) : "0");
       }
 
       public RequestCardViewHolder(View itemView) {

@@ -22,7 +22,7 @@ class SearchFilter extends Filter {
         final FilterResults oReturn = new FilterResults();
         final ArrayList<String> results = new ArrayList<>();
         // Lower-cases with the default locale, the same way each value is compared below.
-        String prefix = (String) constraint.toString().toLowerCase();
+        String prefix = constraint.toString().toLowerCase();
         final List<String> values = adapter.all;
         final int count = values.size();
         for (int i = 0; i < count; i++) {
