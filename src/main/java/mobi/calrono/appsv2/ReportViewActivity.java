@@ -14,7 +14,7 @@ public class ReportViewActivity extends AppActivity {
 
     boolean searchMode;
 
-    JSONObject workingCopy2;
+    JSONObject intentWorkingCopy;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,22 +26,22 @@ public class ReportViewActivity extends AppActivity {
         // "stageActions" array. Otherwise a ReportViewFragment is shown.
         searchMode=getIntent().getBooleanExtra("search",false);
 
-        workingCopy2= AppHelper.parseJsonObject(getIntent().getStringExtra("workingCopy"));
+        intentWorkingCopy= AppHelper.parseJsonObject(getIntent().getStringExtra("workingCopy"));
 
         // These arguments are used only by the fragment branch.
         Bundle arguments=new Bundle();
 
         arguments.putBoolean("conflict_report",true);
         arguments.putString("appId",getIntent().getStringExtra("appId"));
-        arguments.putString("workingCopy",workingCopy2.toString());
+        arguments.putString("workingCopy",intentWorkingCopy.toString());
 
         if (searchMode)
         {
-            setWorkingCopy(workingCopy2);
+            setWorkingCopy(intentWorkingCopy);
 
-            if (workingCopy2.has("stageActions") && workingCopy2.optJSONArray("stageActions").length() > 0) {
-                // Passes a fresh object parsed from the string, not workingCopy2 itself.
-                openCommentPage(AppHelper.parseJsonObject(workingCopy2.toString()), false);
+            if (intentWorkingCopy.has("stageActions") && intentWorkingCopy.optJSONArray("stageActions").length() > 0) {
+                // Passes a fresh object parsed from the string, not intentWorkingCopy itself.
+                openCommentPage(AppHelper.parseJsonObject(intentWorkingCopy.toString()), false);
             }
 
         }

@@ -39,19 +39,19 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
         } else {
             itemCount = null;
         }
-        LinearLayoutManager layoutManager2 = this.presenter.getLayoutManager();
-        if (layoutManager2 != null) {
-            lastVisibleItem = layoutManager2.findLastVisibleItemPosition();
+        LinearLayoutManager lastVisibleSource = this.presenter.getLayoutManager();
+        if (lastVisibleSource != null) {
+            lastVisibleItem = lastVisibleSource.findLastVisibleItemPosition();
         } else {
             lastVisibleItem = null;
         }
         BaseInventoryActivity baseActivity = this.presenter.getBaseActivity();
         if (baseActivity != null && baseActivity.dataSource != null && baseActivity.dataSource.products != null) {
             JSONArray products = baseActivity.dataSource.products;
-            BaseInventoryActivity baseActivity2 = this.presenter.getBaseActivity();
+            BaseInventoryActivity countSource = this.presenter.getBaseActivity();
             Integer productCount;
-            if (baseActivity2 != null && baseActivity2.dataSource != null && baseActivity2.dataSource.products != null) {
-                productCount = baseActivity2.dataSource.products.length();
+            if (countSource != null && countSource.dataSource != null && countSource.dataSource.products != null) {
+                productCount = countSource.dataSource.products.length();
             } else {
                 productCount = null;
             }
@@ -85,14 +85,14 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                 // Loading is set before the fetch so later scroll events skip. A marker row is
                 // appended and drawn first.
                 this.presenter.setLoading(true);
-                BaseInventoryActivity baseActivity3 = this.presenter.getBaseActivity();
-                if (baseActivity3 != null && baseActivity3.dataSource != null && baseActivity3.dataSource.products != null) {
+                BaseInventoryActivity listSource = this.presenter.getBaseActivity();
+                if (listSource != null && listSource.dataSource != null && listSource.dataSource.products != null) {
                     BaseInventoryActivity markerSource = this.presenter.getBaseActivity();
-                    baseActivity3.dataSource.products.put(markerSource != null ? markerSource.createLoadOnScrollMarker() : null);
+                    listSource.dataSource.products.put(markerSource != null ? markerSource.createLoadOnScrollMarker() : null);
                 }
-                BaseInventoryActivity baseActivity4 = this.presenter.getBaseActivity();
-                if (baseActivity4 != null && baseActivity4.dataSource != null) {
-                    baseActivity4.dataSource.notifyDataSetChanged();
+                BaseInventoryActivity adapterSource = this.presenter.getBaseActivity();
+                if (adapterSource != null && adapterSource.dataSource != null) {
+                    adapterSource.dataSource.notifyDataSetChanged();
                 }
                 ProductListFragment.fetchInventoryFor(this.presenter, false, true);
             }

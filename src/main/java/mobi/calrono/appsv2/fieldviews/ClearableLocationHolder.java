@@ -24,9 +24,9 @@ import org.json.JSONObject;
  * index in the parent's "data" array.
  */
 public class ClearableLocationHolder extends FieldViewHolder {
-    TextView labelView2;
+    TextView entryLabelView;
     TextView valueView;
-    ImageView clearButton2;
+    ImageView removeEntryButton;
     AppActivity locationActivity;
     FormFragment formFragment;
 
@@ -46,10 +46,10 @@ public class ClearableLocationHolder extends FieldViewHolder {
         // The hosting activity must be an AppActivity, or the cast throws.
         locationActivity = (AppActivity) formFragment.getActivity();
 
-        labelView2 = rootView.findViewById(R.id.lbl);
+        entryLabelView = rootView.findViewById(R.id.lbl);
         valueView = rootView.findViewById(R.id.value);
-        clearButton2 = rootView.findViewById(R.id.clearButton);
-        clearButton2.setVisibility(View.VISIBLE);
+        removeEntryButton = rootView.findViewById(R.id.clearButton);
+        removeEntryButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -122,10 +122,10 @@ public class ClearableLocationHolder extends FieldViewHolder {
     public void bindData(JSONObject data, int position) {
         this.data = data;
 
-        labelView2.setText(data.optString("lbl"));
+        entryLabelView.setText(data.optString("lbl"));
 
         // RemoveLocationEntryClickListener reads this tag to know which entry to remove.
-        clearButton2.setTag(data.optInt("pos"));
+        removeEntryButton.setTag(data.optInt("pos"));
 
 
         JSONObject parentData = locationActivity.peekNode();
@@ -141,7 +141,7 @@ public class ClearableLocationHolder extends FieldViewHolder {
 
         rootView.setOnClickListener(new RowClickListener(this));
 
-        clearButton2.setOnClickListener(new RemoveLocationEntryClickListener(this, data));
+        removeEntryButton.setOnClickListener(new RemoveLocationEntryClickListener(this, data));
     }
 
 

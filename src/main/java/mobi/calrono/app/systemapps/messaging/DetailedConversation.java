@@ -144,7 +144,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
             R.color.freedraw_green, R.color.freedraw_yellow, R.color.freedraw_red, R.color.freedraw_partial_black};
     TextView freeDrawTitleView;
     Point screenSize = new Point();
-    private IntentFilter connectivityFilter5;
+    private IntentFilter connectivityFilter;
     private SwipeRefreshLayout swipeRefresh;
     private NetworkSnackbarReceiver keyboardListener;
     View anchorView = null;
@@ -261,7 +261,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
         headerAuthorBlock.setOnClickListener(view -> AppHelper.handleActivityAccountAction(DetailedConversation.this, otherUser, accountDetails.optString("accountId")));
 
         keyboardListener = new NetworkSnackbarReceiver(this, R.id.root_layout, null);
-        connectivityFilter5 = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        connectivityFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
     }
 
     private void registerScrollListener() {
@@ -742,7 +742,7 @@ public class DetailedConversation extends BaseCalronoActivity implements Boolean
         isVisible = true;
         // Registered here and unregistered in onPause, so it is active only while the screen is in
         // front.
-        registerReceiver(keyboardListener, connectivityFilter5);
+        registerReceiver(keyboardListener, connectivityFilter);
     }
 
     public void setupToolbarStyle() {

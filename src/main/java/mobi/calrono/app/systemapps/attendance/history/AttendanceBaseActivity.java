@@ -26,7 +26,7 @@ public abstract class AttendanceBaseActivity extends BaseCalronoActivity {
     public ExtraColorsTheme config;
     public ExtraColorsTheme theme;
     public DatabaseHelper sessionData;
-    public NetworkSnackbarReceiver connectivityReceiver2;
+    public NetworkSnackbarReceiver snackbarReceiver;
 
     /** Hands the current connectivity to onConnectionChanged whenever it receives anything. */
     protected BroadcastReceiver networkReceiver = new BroadcastReceiver() {

@@ -98,7 +98,7 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
     public TextView retryButton;
     public RelativeLayout retryMessage;
     protected MenuItem optionsMenuItem;
-    protected IntentFilter connectivityFilter3;
+    protected IntentFilter snackbarFilter;
     public View.OnClickListener prevClickListener = new PrevClickListener(this);
     public View.OnClickListener nextClickListener = new NextClickListener(this);
 
@@ -127,7 +127,7 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
         super.onResume();
         // Feeds the receiver an empty Intent so the current connectivity state is shown
         // immediately on resume, without waiting for a broadcast.
-        connectivityReceiver2.onReceive(this, new Intent());
+        snackbarReceiver.onReceive(this, new Intent());
     }
 
     public void createDialog() {
@@ -155,8 +155,8 @@ public abstract class AttendanceHistoryBaseActivity extends AttendanceBaseActivi
 
         nextButton.setOnClickListener(nextClickListener);
         prevButton.setOnClickListener(prevClickListener);
-        connectivityReceiver2 = new NetworkSnackbarReceiver(this, R.id.root_layout, null);
-        connectivityFilter3 = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        snackbarReceiver = new NetworkSnackbarReceiver(this, R.id.root_layout, null);
+        snackbarFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         setupToolbar();
     }
 

@@ -204,7 +204,7 @@ public class DayBreakup extends AttendanceHistoryBaseActivity implements Attenda
         super.onPause();
         try {
             // Paired with the registration in onResume. A failed unregister is only logged.
-            unregisterReceiver(connectivityReceiver2);
+            unregisterReceiver(snackbarReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,7 +213,7 @@ public class DayBreakup extends AttendanceHistoryBaseActivity implements Attenda
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(connectivityReceiver2, connectivityFilter3);
+        registerReceiver(snackbarReceiver, snackbarFilter);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class SessionBreakup extends AttendanceBaseActivity {
      * Index into historyData of the day on screen. It starts at the "list_position" extra.
      */
     int listPosition = 0;
-    private IntentFilter connectivityFilter4;
+    private IntentFilter snackbarFilter;
 
     /**
      * The listeners are crossed. nextButton gets PrevClickListener, which moves towards index 0,
@@ -242,8 +242,8 @@ public class SessionBreakup extends AttendanceBaseActivity {
         applyViewType();
 
 
-        connectivityReceiver2 = new NetworkSnackbarReceiver(SessionBreakup.this, R.id.root_layout,null);
-        connectivityFilter4 = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        snackbarReceiver = new NetworkSnackbarReceiver(SessionBreakup.this, R.id.root_layout,null);
+        snackbarFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -266,7 +266,7 @@ public class SessionBreakup extends AttendanceBaseActivity {
         // unregisterReceiver throws if the receiver is not registered; the catch keeps onPause
         // from failing then. Registration happens in onResume.
         try{
-            unregisterReceiver(connectivityReceiver2);
+            unregisterReceiver(snackbarReceiver);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -276,7 +276,7 @@ public class SessionBreakup extends AttendanceBaseActivity {
     protected void onResume() {
         super.onResume();
 
-        registerReceiver(connectivityReceiver2, connectivityFilter4);
+        registerReceiver(snackbarReceiver, snackbarFilter);
     }
 
     /**
