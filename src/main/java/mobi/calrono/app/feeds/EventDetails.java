@@ -706,7 +706,7 @@ public class EventDetails extends FeedBaseActivity implements Animation.Animatio
 	
 	public void setTranslucentStatusBar() {
 		// setStatusBarColor exists only from API 21. Older devices keep the default bar.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			// The tint is semi-transparent black, so the status icons stay readable over a light

@@ -27,12 +27,12 @@ class EventUpdateCallback implements ResponseCallback {
         activity.setResult(1, dataIntent);
         activity.finish();
         Toast.makeText(
-            activity.getApplicationContext(), activity.getString(R.string.event_updated), 1)
+            activity.getApplicationContext(), activity.getString(R.string.event_updated), Toast.LENGTH_LONG)
             .show();
       }
     } else {
       Toast.makeText(
-              activity.getApplicationContext(), activity.getString(R.string.technical_error), 1)
+              activity.getApplicationContext(), activity.getString(R.string.technical_error), Toast.LENGTH_LONG)
           .show();
     }
   }

@@ -115,7 +115,7 @@ public class FeedFileUtils {
      * Below API 19 there is no document provider framework, so the legacy resolver is used.
      */
     public static String getFilePathFromUri(Context context, Uri uri) {
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             return FilePathResolver.instance.getLegacyPath(context, uri);
         else
             return FilePathResolver.instance.getPath(context, uri);
@@ -137,14 +137,14 @@ public class FeedFileUtils {
         if (Build.MANUFACTURER.equalsIgnoreCase("SAMSUNG")) {
             Intent intent = new Intent("com.sec.android.app.myfiles.PICK_DATA");
             intent.putExtra("CONTENT_TYPE", "*/*");
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
             }
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             activity.startActivityForResult(intent, code);
         } else {
             Intent intent = new Intent();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // ACTION_OPEN_DOCUMENT needs API 19. Multiple selection is allowed, so the result
                 // may carry several URIs in ClipData.
                 intent = new Intent(Intent.ACTION_OPEN_DOCUMENT, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -265,7 +265,7 @@ public class FeedFileUtils {
         String[] fileInfo = null;
         if (isDriveStorage(uri) || isDriveLegacyStorage(uri)) {
             fileInfo = new String[2];
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Cursor returnCursor =
                         context.getContentResolver().query(uri, null, null, null, null, null);
                 if (returnCursor != null) {
@@ -513,7 +513,7 @@ public class FeedFileUtils {
                 .setContentText(text)
                 .setProgress(100, 0, true);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notificationManager.notify(notificationId, builder.build());
         } else {
             notificationManager.notify(notificationId, builder.getNotification());
@@ -657,7 +657,7 @@ public class FeedFileUtils {
         // Null for an unknown extension, which leaves the intent untyped.
         String mimeType = mimeTypeMap.getMimeTypeFromExtension(fileExtension);
         Uri selectedUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             selectedUri = FileProvider.getUriForFile(activity,
                     activity.getPackageName() + ".fileprovider", file);
             viewFileIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -700,7 +700,7 @@ public class FeedFileUtils {
                 mimeTypeMap.getMimeTypeFromExtension(fileExtension);
 
         Uri selectedUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             selectedUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
             viewFileIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

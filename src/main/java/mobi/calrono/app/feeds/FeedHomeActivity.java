@@ -23,6 +23,7 @@ import android.text.style.ImageSpan;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -345,7 +346,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Draw behind the system bars with a translucent status bar
-            getWindow().addFlags(Integer.MIN_VALUE);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // ARGB with alpha 0x50 (80/255, about 31%) over black.
             getWindow().setStatusBarColor(Color.parseColor("#50000000"));
         }

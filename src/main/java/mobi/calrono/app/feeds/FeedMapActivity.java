@@ -127,7 +127,7 @@ public class FeedMapActivity extends FeedBaseActivity
 
         // Below API 21 the drawable is wrapped and mutated, so the shared resource instance is not
         // affected by state changes.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = (DrawableCompat.wrap(drawable)).mutate();
         }
 

@@ -10,16 +10,16 @@ class HomeResetClickListener implements View.OnClickListener {
   }
 
   /**
-   * Applies the unfollowed state locally: follow layout shown (0 is VISIBLE, 8 is GONE), admin
+   * Applies the unfollowed state locally: follow layout shown, admin
    * rights dropped, follower count lowered by one and shown, and a refresh flagged.
    */
   @Override
   public void onClick(View view) {
     host.activity.setFollowState(true, false);
-    host.activity.followLayout.setVisibility(0);
-    host.activity.unFollowLayout.setVisibility(8);
-    host.activity.reachoutSection.setVisibility(8);
-    host.activity.adminIcon.setVisibility(8);
+    host.activity.followLayout.setVisibility(View.VISIBLE);
+    host.activity.unFollowLayout.setVisibility(View.GONE);
+    host.activity.reachoutSection.setVisibility(View.GONE);
+    host.activity.adminIcon.setVisibility(View.GONE);
     host.activity.canEdit = false;
     host.activity.hasPendingRefresh = true;
     host.activity.channelModel.setFollowers(host.activity.channelModel.getFollowers() - 1);

@@ -26,12 +26,12 @@ class LikesResponseCallback implements ResponseCallback {
         this.activity.listAdapter.notifyDataSetChanged();
       } else {
         Toast.makeText(
-                this.activity.getApplicationContext(), this.activity.getString(R.string.error), 1)
+                this.activity.getApplicationContext(), this.activity.getString(R.string.error), Toast.LENGTH_LONG)
             .show();
       }
     } else {
       Toast.makeText(
-              this.activity.getApplicationContext(), this.activity.getString(R.string.error), 1)
+              this.activity.getApplicationContext(), this.activity.getString(R.string.error), Toast.LENGTH_LONG)
           .show();
     }
     // 8 is View.GONE; the progress bar is hidden whatever the outcome.

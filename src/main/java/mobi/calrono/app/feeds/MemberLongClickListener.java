@@ -19,7 +19,7 @@ class MemberLongClickListener implements View.OnLongClickListener {
         // consumed.
         if(!owner.items.optJSONObject(position).optString("_id").equals(owner.followListActivity.accountDetails.optString("userId"))) {
             // PopupMenu needs API 11. Older devices get the follow menu instead.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 owner.showPopupMenu(view, position);
             } else {
                 owner.showFollowMenu(view, position);

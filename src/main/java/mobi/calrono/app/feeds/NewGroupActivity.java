@@ -233,7 +233,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
    }
 	final void requestCameraPermission() {
 		// Runtime permissions only exist from API 23; older devices hold them from install.
-		if (Build.VERSION.SDK_INT >= 23){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
 			if(ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.CAMERA)
 					!= PackageManager.PERMISSION_GRANTED){
@@ -508,7 +508,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 		if(canEdit) {
 			// The framework PopupMenu only exists from API 11; older devices use the appcompat
 			// one.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				showMemberPopup(itemClicked, memberId);
 			} else {
 				showFeedPopup(itemClicked, memberId);

@@ -21,7 +21,7 @@ class NewPostGalleryClick implements View.OnClickListener {
         post.hasDocs = false;
         // From API 23 storage access needs a runtime permission. The keyboard is hidden and the
         // picker opened only when requestPermission returns true.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (post.permissionHelper.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, 4096)) {
                 InputMethodManager inputMethodManager = (InputMethodManager)
                         post.getSystemService(Activity.INPUT_METHOD_SERVICE);

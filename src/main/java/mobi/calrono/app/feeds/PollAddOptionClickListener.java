@@ -22,7 +22,7 @@ class PollAddOptionClickListener implements View.OnClickListener {
       return;
     }
     Toast.makeText(
-            activity.getApplicationContext(), activity.getString(R.string.max_10_options), 0)
+            activity.getApplicationContext(), activity.getString(R.string.max_10_options), Toast.LENGTH_SHORT)
         .show();
   }
 }

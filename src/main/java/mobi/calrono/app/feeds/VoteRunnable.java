@@ -27,7 +27,7 @@ class VoteRunnable implements Runnable {
   public void run() {
     try {
       if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
-        Toast.makeText(view.getContext(), "Sorry ! No Network Connectivity currently", 1).show();
+        Toast.makeText(view.getContext(), "Sorry ! No Network Connectivity currently", Toast.LENGTH_LONG).show();
         return;
       }
       // A user without vote rights gets no message at all.

@@ -35,7 +35,7 @@ class ImageClickListener implements View.OnClickListener {
         intent.putExtra("position", position);
         // Shared-element transitions need API 21. The tapped view is paired with the name "image"
         // + position, for example "image2".
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Pair<View, String> pairs[] = new Pair[1];
             pairs[0] = Pair.create(v, "image" + position);
             ActivityOptionsCompat option = ActivityOptionsCompat.makeSceneTransitionAnimation(this.holder.activity, pairs);

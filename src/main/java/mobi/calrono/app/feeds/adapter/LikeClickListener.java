@@ -23,7 +23,7 @@ class LikeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // With no network, a long toast is shown and neither the model nor the icon changes.
         if (!NetworkUtils.isNetworkAvailable(this.holder.activity)) {
-            Toast.makeText(this.holder.activity.getApplicationContext(), "Sorry ! No Network Connectivity currently", 1).show();
+            Toast.makeText(this.holder.activity.getApplicationContext(), "Sorry ! No Network Connectivity currently", Toast.LENGTH_LONG).show();
             return;
         }
         ImageView likeIcon = view.findViewById(R.id.ivLike);
