@@ -165,7 +165,7 @@ public class ChannelListAdapter extends FeedListAdapter {
                 JSONObject putObj = new JSONObject();
                 JSONObject putData = new JSONObject();
                 AppHelper.putJsonValue(putData, "user_id", feedActivity.accountDetails.optString("userId"));
-                AppHelper.putJsonValue(putObj, "data", (Object) putData);
+                AppHelper.putJsonValue(putObj, "data", putData);
                 AppHelper.putJsonValue(putObj, "url", AppConstants.websiteUrl + "feeds/" + feedActivity.accountDetails.optString("accountId") + "/" + feedActivity.accountDetails.optString("userId") + "/follow/channel/" + channelId + "/");
                 ServerRequestTask putRequest = new ServerRequestTask(feedActivity.getApplicationContext(), 1, feedActivity.accountDetails.optString("accountId"));
                 putRequest.execute(putObj);

@@ -260,7 +260,7 @@ public class ChannelStore {
             AppHelper.putJsonValue(channel, "user_id", cursor.getString(cursor.getColumnIndex("user_id")));
             AppHelper.putJsonValue(channel, "cover_pic", cursor.getString(cursor.getColumnIndex("cover_pic")));
             // The stored text is parsed back into a JSON object, not kept as a string.
-            AppHelper.putJsonValue(channel, "data", (Object) AppHelper.parseJsonObject(cursor.getString(cursor.getColumnIndex("data"))));
+            AppHelper.putJsonValue(channel, "data", AppHelper.parseJsonObject(cursor.getString(cursor.getColumnIndex("data"))));
             // Only the value 1 maps to true; any other stored value reads as false.
             if (cursor.getInt(cursor.getColumnIndex("following")) == 1) {
                 AppHelper.putJsonValue(channel, "following", Boolean.valueOf(true));
@@ -303,7 +303,7 @@ public class ChannelStore {
                 AppHelper.putJsonValue(channel, "admin_count", cursor.getString(cursor.getColumnIndex("admin_count")));
                 AppHelper.putJsonValue(channel, "user_id", cursor.getString(cursor.getColumnIndex("user_id")));
                 AppHelper.putJsonValue(channel, "cover_pic", cursor.getString(cursor.getColumnIndex("cover_pic")));
-                AppHelper.putJsonValue(channel, "data", (Object) AppHelper.parseJsonObject(cursor.getString(cursor.getColumnIndex("data"))));
+                AppHelper.putJsonValue(channel, "data", AppHelper.parseJsonObject(cursor.getString(cursor.getColumnIndex("data"))));
                 if (cursor.getInt(cursor.getColumnIndex("following")) == 1) {
                     AppHelper.putJsonValue(channel, "following", Boolean.valueOf(true));
                 } else {

@@ -35,7 +35,7 @@ class CommentsLoadMoreListener implements View.OnClickListener {
         AppHelper.putJsonValue(requestData, "sequence", currentIndex);
         activity.addCommonParams(requestData);
         AppHelper.putJsonValue(request, "url", activity.fetchUrl);
-        AppHelper.putJsonValue(request, "data", (Object) requestData);
+        AppHelper.putJsonValue(request, "data", requestData);
       } else {
         AppHelper.putJsonValue(request, "url", activity.fetchUrl + currentIndex + "/");
       }

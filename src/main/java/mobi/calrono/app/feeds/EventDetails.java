@@ -744,7 +744,7 @@ public class EventDetails extends FeedBaseActivity implements Animation.Animatio
 							AppHelper.putJsonValue(object, "_id",
 									eventData.optString("_id"));
 							AppHelper.putJsonValue(object, "members", array);
-							AppHelper.putJsonValue(requestData, "data", (Object) object);
+							AppHelper.putJsonValue(requestData, "data", object);
 							AppHelper
 									.putJsonValue(
 											requestData,

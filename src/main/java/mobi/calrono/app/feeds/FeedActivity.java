@@ -314,7 +314,7 @@ public class FeedActivity extends FeedBaseActivity {
         }
 
         AppHelper.putJsonValue(urlPayload, "url", AppConstants.websiteUrl + "feeds/audio/");
-        AppHelper.putJsonValue(urlPayload, "data", (Object) dataPayload);
+        AppHelper.putJsonValue(urlPayload, "data", dataPayload);
         (new ServerRequestTask(getApplicationContext(), (response, responseCode) -> {
             Log.v("appfeed", response);
         }, 2, getAccountId())).execute(urlPayload);

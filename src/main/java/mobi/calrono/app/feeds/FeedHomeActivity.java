@@ -524,7 +524,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
                     AppHelper.putJsonValue(payloadJson, "members", selectedMembers);
                     // ServerRequestTask takes a body under "data" and the endpoint under "url".
                     // The other requests in this class use the same shape.
-                    AppHelper.putJsonValue(requestJson, "data", (Object) payloadJson);
+                    AppHelper.putJsonValue(requestJson, "data", payloadJson);
                     AppHelper.putJsonValue(requestJson, "url",
                             AppConstants.websiteUrl + "feeds/" + accountDetails.optString("accountId") + "/" + accountDetails.optString("userId")
                             + "/add-members/");
@@ -686,14 +686,14 @@ public class FeedHomeActivity extends FeedBaseActivity {
         AppHelper.putJsonValue(profileJson, "mobile", profileData.optString("mobile"));
         AppHelper.putJsonValue(profileJson, "email", profileData.optString("email"));
         AppHelper.putJsonValue(profileJson, "gender", profileData.optString("gender"));
-        AppHelper.putJsonValue(profileJson, "versions", (Object) profileData.optJSONObject("versions"));
+        AppHelper.putJsonValue(profileJson, "versions", profileData.optJSONObject("versions"));
         AppHelper.putJsonValue(profileJson, "following_count", profileData.optString("following_count"));
         AppHelper.putJsonValue(profileJson, "followers", profileData.optString("followers"));
         AppHelper.putJsonValue(profileJson, "mobile", profileData.optString("mobile"));
         AppHelper.putJsonValue(profileJson, "designations", profileData.optString("designations"));
         AppHelper.putJsonValue(profileJson, "email", profileData.optString("email"));
         if (profileData.has("profile_data")) {
-            AppHelper.putJsonValue(profileJson, "profile_data", (Object) profileData.optJSONObject("profile_data"));
+            AppHelper.putJsonValue(profileJson, "profile_data", profileData.optJSONObject("profile_data"));
             if (profileData.optJSONObject("profile_data").has("template")) {
                 AppHelper.putJsonValue(profileJson, "template", profileData.optJSONObject("profile_data").optInt("template"));
             }
@@ -758,7 +758,7 @@ public class FeedHomeActivity extends FeedBaseActivity {
         JSONObject payloadJson = new JSONObject();
         AppHelper.putJsonValue(payloadJson, "user_id", accountDetails.optString("userId"));
 
-        AppHelper.putJsonValue(updatedData, "data", (Object) payloadJson);
+        AppHelper.putJsonValue(updatedData, "data", payloadJson);
         if (isChannel) {
             AppHelper.putJsonValue(updatedData, "url", AppConstants.websiteUrl + "feeds/" + accountDetails.optString("accountId") + "/" + accountDetails.optString("userId") + "/follow/channel/" + searchText + "/");
             channelModel.setFollowing(isFollowing);

@@ -498,7 +498,7 @@ public class FeedUtils {
 		AppHelper.putJsonValue(tagJson, "profile_pic_thumbnail", userProfileJson.optString("profilePicThumbnailUrl"));
 		AppHelper.putJsonValue(tagJson, "cover_pic", userProfileJson.optString("coverPicUrl"));
 		AppHelper.putJsonValue(tagJson, "designations", FeedUtils.getDesignationSummary(c, userId));
-		AppHelper.putJsonValue(userJson,"owner",(Object) tagJson);
+		AppHelper.putJsonValue(userJson,"owner", tagJson);
 
 		return userJson;
 	}
@@ -689,7 +689,7 @@ public class FeedUtils {
 		String reqUrl = AppConstants.websiteUrl + "feeds/" + a.accountDetails.optString("accountId") +
 				"/" + a.accountDetails.optString("userId") + "/bulk-follow/";
 
-		AppHelper.putJsonValue(reqJson, "data", (Object) suggToFollowMap);
+		AppHelper.putJsonValue(reqJson, "data", suggToFollowMap);
 		AppHelper.putJsonValue(reqJson, "url", reqUrl);
 
 		new ServerRequestTask(a, rc, 2,

@@ -169,7 +169,7 @@ public class FollowListActivity extends FeedBaseActivity  {
         AppHelper.putJsonValue(data,"type",type);
         AppHelper.putJsonValue(data,"_id",channelId);
         AppHelper.putJsonValue(jsonObject,"url",url);
-        AppHelper.putJsonValue(jsonObject,"data",(Object) data);
+        AppHelper.putJsonValue(jsonObject,"data", data);
 
         ServerRequestTask task = new ServerRequestTask(getApplicationContext(), new FollowListLoadHandler(this), 2, accountDetails.optString("accountId"));
         task.execute(jsonObject);

@@ -35,7 +35,7 @@ class FollowListProfileClickListener implements View.OnClickListener {
                     .optString("_id"));
             AppHelper.putJsonValue(map, "name", adapter.items.optJSONObject(position)
                     .optString("name"));
-            AppHelper.putJsonValue(map, "owner", (Object) owner);
+            AppHelper.putJsonValue(map, "owner", owner);
             // following is added only when true, so an absent key means not following.
             if (adapter.items.optJSONObject(position).optBoolean("following")) {
                 AppHelper.putJsonValue(map, "following", adapter.items.optJSONObject(position)

@@ -46,7 +46,7 @@ class FollowMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 members.put(adapter.items.optJSONObject(position).optString("_id"));
 
                 AppHelper.putJsonValue(data, "members", members);
-                AppHelper.putJsonValue(putData, "data", (Object) data);
+                AppHelper.putJsonValue(putData, "data", data);
                 // Example: accountId a1 and userId u7 give websiteUrl + feeds/a1/u7/add-members/.
                 AppHelper.putJsonValue(putData, "url", AppConstants.websiteUrl + "feeds/" + adapter.followListActivity.accountDetails.optString("accountId") + "/" + adapter.followListActivity.accountDetails.optString("userId") + "/add-members/");
                 // No local change here; AdminSetCallback receives the reply.
@@ -67,7 +67,7 @@ class FollowMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 members1.put(adapter.items.optJSONObject(position).optString("_id"));
 
                 AppHelper.putJsonValue(data1, "members", members1);
-                AppHelper.putJsonValue(putData1, "data", (Object) data1);
+                AppHelper.putJsonValue(putData1, "data", data1);
                 AppHelper.putJsonValue(putData1, "url", AppConstants.websiteUrl + "feeds/" + adapter.followListActivity.accountDetails.optString("accountId") + "/" + adapter.followListActivity.accountDetails.optString("userId") + "/remove-members/");
                 ServerRequestTask putRequest1 = new ServerRequestTask(adapter.followListActivity.getApplicationContext(), 2, adapter.followListActivity.accountDetails.optString("accountId"));
                 putRequest1.execute(putData1);
@@ -90,7 +90,7 @@ class FollowMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 members2.put(adapter.items.optJSONObject(position).optString("_id"));
 
                 AppHelper.putJsonValue(data2, "members", members2);
-                AppHelper.putJsonValue(putData2, "data", (Object) data2);
+                AppHelper.putJsonValue(putData2, "data", data2);
                 AppHelper.putJsonValue(putData2, "url", AppConstants.websiteUrl + "feeds/" + adapter.followListActivity.accountDetails.optString("accountId") + "/" + adapter.followListActivity.accountDetails.optString("userId") + "/remove-members/");
                 ServerRequestTask putRequest2 = new ServerRequestTask(adapter.followListActivity.getApplicationContext(), 2, adapter.followListActivity.accountDetails.optString("accountId"));
                 putRequest2.execute(putData2);

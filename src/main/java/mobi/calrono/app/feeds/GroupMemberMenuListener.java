@@ -41,7 +41,7 @@ class GroupMemberMenuListener implements PopupMenu.OnMenuItemClickListener {
                 JSONArray members = new JSONArray();
                 members.put(activity.membersAdapter.items.optJSONObject(position).optString("_id"));
                 AppHelper.putJsonValue(postDataJson, "members", members);
-                AppHelper.putJsonValue(dataJson, "data", (Object) postDataJson);
+                AppHelper.putJsonValue(dataJson, "data", postDataJson);
                 // Example URL: websiteUrl + "feeds/" + accountId + "/" + userId + "/add-members/".
                 AppHelper.putJsonValue(dataJson, "url", AppConstants.websiteUrl + "feeds/" +
                         activity.accountDetails.optString("accountId") + "/" +
@@ -62,7 +62,7 @@ class GroupMemberMenuListener implements PopupMenu.OnMenuItemClickListener {
                 JSONArray members2 = new JSONArray();
                 members2.put(activity.membersAdapter.items.optJSONObject(position).optString("_id"));
                 AppHelper.putJsonValue(postDataJsonObject2, "members", members2);
-                AppHelper.putJsonValue(dataJsonObject2, "data", (Object) postDataJsonObject2);
+                AppHelper.putJsonValue(dataJsonObject2, "data", postDataJsonObject2);
                 AppHelper.putJsonValue(dataJsonObject2, "url", AppConstants.websiteUrl + "feeds/" +
                         activity.accountDetails.optString("accountId") + "/" +
                         activity.accountDetails.optString("userId") + "/" + "remove-members/");

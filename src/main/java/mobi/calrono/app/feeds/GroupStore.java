@@ -208,7 +208,7 @@ public class GroupStore {
 				// "data" holds the full JSON written by toContentValues. It is nested under "data"
 				// next to the column values.
 				JSONObject innerJson = AppHelper.parseJsonObject(cursor.getString(cursor.getColumnIndex("data")));
-				AppHelper.putJsonValue(tempObj,"data", (Object) innerJson);
+				AppHelper.putJsonValue(tempObj,"data", innerJson);
 
 				int admin = cursor.getInt(cursor.getColumnIndex("admin"));
 				if(admin==1){

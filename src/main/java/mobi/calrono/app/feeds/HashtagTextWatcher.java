@@ -40,7 +40,7 @@ class HashtagTextWatcher implements TextWatcher {
                     AppHelper.putJsonValue(meta, "url", AppConstants.websiteUrl + "feeds/" + activity.accountDetails.optString("accountId") + "/" + activity.accountDetails.optString("userId") + "/hashtag/" + activity.channelId+ "/");
                 else
                     AppHelper.putJsonValue(meta, "url", AppConstants.websiteUrl + "feeds/" + activity.accountDetails.optString("accountId") + "/" + activity.accountDetails.optString("userId") + "/hashtag/");
-                AppHelper.putJsonValue(meta, "data", (Object) data);
+                AppHelper.putJsonValue(meta, "data", data);
                 // Cancels an unfinished earlier check before starting one for the current text.
                 if (activity.loader != null && activity.loader.getStatus() != AsyncTask.Status.FINISHED) {
                     activity.loader.cancel(true);

@@ -42,7 +42,7 @@ class InviteSearchWatcher implements TextWatcher {
                 if (activity.id != null) {
                     AppHelper.putJsonValue(postDataJson, "_id", activity.id);
                 }
-                AppHelper.putJsonValue(dataJson, "data", (Object) postDataJson);
+                AppHelper.putJsonValue(dataJson, "data", postDataJson);
                 AppHelper.putJsonValue(dataJson, "url", activity.url);
                 // Each keystroke sends a separate request. The spinner is shown only after the
                 // request is queued.

@@ -231,7 +231,7 @@ public class InviteSelectionActivity extends FeedBaseActivity implements Animati
         }
         AppHelper.putJsonValue(dataObject, "type", action);
 
-        AppHelper.putJsonValue(requestObject, "data", (Object) dataObject);
+        AppHelper.putJsonValue(requestObject, "data", dataObject);
         AppHelper.putJsonValue(requestObject, "url", url);
 
         ServerRequestTask serverRequestTask = new ServerRequestTask(getApplicationContext(),
@@ -260,7 +260,7 @@ public class InviteSelectionActivity extends FeedBaseActivity implements Animati
       }
       AppHelper.putJsonValue(dataObject, "_id", id);
 
-      AppHelper.putJsonValue(requestObject, "data", (Object) dataObject);
+      AppHelper.putJsonValue(requestObject, "data", dataObject);
       AppHelper.putJsonValue(requestObject, "url", url);
 
       ServerRequestTask serverRequestTask = new ServerRequestTask(getApplicationContext(),
@@ -352,7 +352,7 @@ public class InviteSelectionActivity extends FeedBaseActivity implements Animati
     }
 
     AppHelper.putJsonValue(requestObject, "url", url);
-    AppHelper.putJsonValue(requestObject, "data", (Object) dataObject);
+    AppHelper.putJsonValue(requestObject, "data", dataObject);
 
     ServerRequestTask serverRequestTask = new ServerRequestTask(getApplicationContext(),
         new InviteSelectionRefreshCallback(this), 2, accountDetails.optString("accountId"));

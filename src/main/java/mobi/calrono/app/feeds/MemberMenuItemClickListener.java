@@ -42,7 +42,7 @@ class MemberMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 AppHelper.putJsonValue(data, "action", "admin");
                 AppHelper.putJsonValue(data, "_id", holder.followListActivity.channelId);
                 AppHelper.putJsonValue(data, "members", new JSONArray().put(holder.items.optJSONObject(position).optString("_id")));
-                AppHelper.putJsonValue(requestData, "data", (Object) data);
+                AppHelper.putJsonValue(requestData, "data", data);
                 // URL shape: websiteUrl + "feeds/{accountId}/{userId}/add-members/".
                 AppHelper.putJsonValue(requestData, "url", AppConstants.websiteUrl + "feeds/" + holder.followListActivity.accountDetails.optString("accountId") + "/" + holder.followListActivity.accountDetails.optString("userId") + "/add-members/");
                 // Granting admin waits for the server. AdminAddCallback updates the row only on
@@ -56,7 +56,7 @@ class MemberMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 AppHelper.putJsonValue(data, "action", "admin");
                 AppHelper.putJsonValue(data, "_id", holder.followListActivity.channelId);
                 AppHelper.putJsonValue(data, "members", new JSONArray().put(holder.items.optJSONObject(position).optString("_id")));
-                AppHelper.putJsonValue(requestData, "data", (Object) data);
+                AppHelper.putJsonValue(requestData, "data", data);
                 AppHelper.putJsonValue(requestData, "url", AppConstants.websiteUrl + "feeds/" + holder.followListActivity.accountDetails.optString("accountId") + "/" + holder.followListActivity.accountDetails.optString("userId") + "/remove-members/");
                 // Removing admin has no callback. The row and toast update at once, whatever the
                 // server answers.
@@ -74,7 +74,7 @@ class MemberMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 AppHelper.putJsonValue(data, "action", "member");
                 AppHelper.putJsonValue(data, "_id", holder.followListActivity.channelId);
                 AppHelper.putJsonValue(data, "members", new JSONArray().put(holder.items.optJSONObject(position).optString("_id")));
-                AppHelper.putJsonValue(requestData, "data", (Object) data);
+                AppHelper.putJsonValue(requestData, "data", data);
                 AppHelper.putJsonValue(requestData, "url", AppConstants.websiteUrl + "feeds/" + holder.followListActivity.accountDetails.optString("accountId") + "/" + holder.followListActivity.accountDetails.optString("userId") + "/remove-members/");
                 new ServerRequestTask(holder.followListActivity.getApplicationContext(), 2, holder.followListActivity.accountDetails.optString("accountId")).execute(requestData);
                 List<Integer> indices = new ArrayList<Integer>();

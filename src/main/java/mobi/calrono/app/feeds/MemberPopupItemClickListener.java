@@ -38,7 +38,7 @@ class MemberPopupItemClickListener implements PopupMenu.OnMenuItemClickListener 
             AppHelper.putJsonValue(data, "_id", activity.groupId);
             // members holds a single id: the one at position.
             AppHelper.putJsonValue(data, "members", new JSONArray().put(activity.membersAdapter.items.optJSONObject(position).optString("_id")));
-            AppHelper.putJsonValue(request, "data", (Object) data);
+            AppHelper.putJsonValue(request, "data", data);
             AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "feeds/" + activity.accountDetails.optString("accountId")
                     + "/" + activity.accountDetails.optString("userId") + "/add-members/");
             ServerRequestTask removeMembers = new ServerRequestTask(activity.getApplicationContext(),
@@ -51,7 +51,7 @@ class MemberPopupItemClickListener implements PopupMenu.OnMenuItemClickListener 
             AppHelper.putJsonValue(data, "type", "group");
             AppHelper.putJsonValue(data, "_id", activity.groupId);
             AppHelper.putJsonValue(data, "members", new JSONArray().put(activity.membersAdapter.items.optJSONObject(position).optString("_id")));
-            AppHelper.putJsonValue(request, "data", (Object) data);
+            AppHelper.putJsonValue(request, "data", data);
             AppHelper.putJsonValue(request, "url", AppConstants.websiteUrl + "feeds/" + activity.accountDetails.optString("accountId")
                     + "/" + activity.accountDetails.optString("userId") + "/remove-members/");
             ServerRequestTask removeMembers = new ServerRequestTask(activity.getApplicationContext(),

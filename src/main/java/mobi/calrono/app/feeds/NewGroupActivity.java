@@ -430,7 +430,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 					AppHelper.putJsonValue(group, "_id", groupId);
 					AppHelper.putJsonValue(group, "type", "group");
 					AppHelper.putJsonValue(group, "members", newMembers);
-					AppHelper.putJsonValue(postData, "data", (Object) group);
+					AppHelper.putJsonValue(postData, "data", group);
 					String userId = accountDetails.optString("userId");
 					String accountId = accountDetails.optString("accountId");
 					String url = AppConstants.websiteUrl + "feeds/" + accountId + "/" + userId + "/add-members/";

@@ -148,7 +148,7 @@ public class OrgChartTest extends AppCompatActivity {
         if(userId != null)
         AppHelper.putJsonValue(data, "focused_user", userId);
         AppHelper.putJsonValue(jsonObject, "url", url);
-        AppHelper.putJsonValue(jsonObject, "data", (Object) data);
+        AppHelper.putJsonValue(jsonObject, "data", data);
         OrgChartLoadCallback callback = new OrgChartLoadCallback(this);
         // Type 2 makes this a multipart POST. The reply goes to OrgChartLoadCallback.
         ServerRequestTask serverRequestTask = new ServerRequestTask(this.getApplicationContext(), callback, 2);

@@ -394,7 +394,7 @@ public class PollDetailsActivity extends FeedBaseActivity implements
                 AppHelper.putJsonValue(data1, "_id", postId);
                 AppHelper.putJsonValue(data1, "members", selectedIds);
 
-                AppHelper.putJsonValue(args, "data", (Object) data1);
+                AppHelper.putJsonValue(args, "data", data1);
                 AppHelper.putJsonValue(args, "url", AppConstants.WEBSITE_URL + "feeds/"
                         + accountDetails.optString("accountId") + '/'
                         + accountDetails.optString("userId") + "/add-members/");
@@ -511,7 +511,7 @@ public class PollDetailsActivity extends FeedBaseActivity implements
         AppHelper.putJsonValue(data1, "indexes", selectedIds);
 
         AppHelper.putJsonValue(args, "url", AppConstants.WEBSITE_URL + "feeds/poll/multi/vote/");
-        AppHelper.putJsonValue(args, "data", (Object) data1);
+        AppHelper.putJsonValue(args, "data", data1);
         HttpRequestTask httpPostRequestTask = new HttpRequestTask(getApplicationContext(), new PollLogCallback(this), 2, getAccountId());
         httpPostRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, args);
     }

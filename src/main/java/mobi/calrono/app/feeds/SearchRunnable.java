@@ -24,7 +24,7 @@ class SearchRunnable implements Runnable {
                 JSONObject dataObj = new JSONObject();
                 // Example URL: websiteUrl + "feeds/" + accountId + "/" + userId + "/search/".
                 AppHelper.putJsonValue(dataObj, "url", AppConstants.websiteUrl + "feeds/" + owner.owner.accountDetails.optString("accountId") + "/" + owner.owner.accountDetails.optString("userId") + "/search/");
-                AppHelper.putJsonValue(dataObj, "data", (Object) data);
+                AppHelper.putJsonValue(dataObj, "data", data);
                 // The list stays disabled until SearchResponseCallback re-enables it, which it
                 // does for every status.
                 owner.owner.groupsListView.setEnabled(false);

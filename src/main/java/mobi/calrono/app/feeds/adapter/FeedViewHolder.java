@@ -457,7 +457,7 @@ public class FeedViewHolder {
         JSONObject nmTag = new JSONObject();
         AppHelper.putJsonValue(nmTag, "user_id", ownerObj.optString("_id"));
         AppHelper.putJsonValue(nmTag, "name", ownerObj.optString("name"));
-        AppHelper.putJsonValue(nmTag, "owner", (Object) ownerObj);
+        AppHelper.putJsonValue(nmTag, "owner", ownerObj);
         return nmTag;
     }
     /**
