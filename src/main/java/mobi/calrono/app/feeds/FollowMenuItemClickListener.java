@@ -34,43 +34,43 @@ class FollowMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.item_admin:
                 // Body shape: data holds type channel, action admin, the channel _id and a
                 // one-element members array; url sits beside data.
-                JSONObject data = new JSONObject();
-                JSONObject putData = new JSONObject();
-                AppHelper.putJsonValue(data, "type", "channel");
-                AppHelper.putJsonValue(data, "action", "admin");
-                AppHelper.putJsonValue(data, "_id", adapter.followListActivity.channelId);
+                JSONObject adminData = new JSONObject();
+                JSONObject adminRequest = new JSONObject();
+                AppHelper.putJsonValue(adminData, "type", "channel");
+                AppHelper.putJsonValue(adminData, "action", "admin");
+                AppHelper.putJsonValue(adminData, "_id", adapter.followListActivity.channelId);
 
-                JSONArray members = new JSONArray();
+                JSONArray newAdmins = new JSONArray();
 
                 // One member per request: the _id of the tapped row.
-                members.put(adapter.items.optJSONObject(position).optString("_id"));
+                newAdmins.put(adapter.items.optJSONObject(position).optString("_id"));
 
-                AppHelper.putJsonValue(data, "members", members);
-                AppHelper.putJsonValue(putData, "data", data);
+                AppHelper.putJsonValue(adminData, "members", newAdmins);
+                AppHelper.putJsonValue(adminRequest, "data", adminData);
                 // Example: accountId a1 and userId u7 give websiteUrl + feeds/a1/u7/add-members/.
-                AppHelper.putJsonValue(putData, "url", AppConstants.websiteUrl + "feeds/" + adapter.followListActivity.accountDetails.optString("accountId") + "/" + adapter.followListActivity.accountDetails.optString("userId") + "/add-members/");
+                AppHelper.putJsonValue(adminRequest, "url", AppConstants.websiteUrl + "feeds/" + adapter.followListActivity.accountDetails.optString("accountId") + "/" + adapter.followListActivity.accountDetails.optString("userId") + "/add-members/");
                 // No local change here; AdminSetCallback receives the reply.
-                ServerRequestTask putRequest = new ServerRequestTask(adapter.followListActivity.getApplicationContext(), new AdminSetCallback(this), 2, adapter.followListActivity.accountDetails.optString("accountId"));
-                putRequest.execute(putData);
+                ServerRequestTask adminTask = new ServerRequestTask(adapter.followListActivity.getApplicationContext(), new AdminSetCallback(this), 2, adapter.followListActivity.accountDetails.optString("accountId"));
+                adminTask.execute(adminRequest);
                 return true;
 
             case R.id.item_remove_admin:
-                JSONObject data1 = new JSONObject();
-                JSONObject putData1 = new JSONObject();
-                AppHelper.putJsonValue(data1, "type", "channel");
+                JSONObject removeAdminData = new JSONObject();
+                JSONObject removeAdminRequest = new JSONObject();
+                AppHelper.putJsonValue(removeAdminData, "type", "channel");
                 // Remove-admin differs from delete only by sending action admin instead of member.
-                AppHelper.putJsonValue(data1, "action", "admin");
-                AppHelper.putJsonValue(data1, "_id", adapter.followListActivity.channelId);
+                AppHelper.putJsonValue(removeAdminData, "action", "admin");
+                AppHelper.putJsonValue(removeAdminData, "_id", adapter.followListActivity.channelId);
 
-                JSONArray members1 = new JSONArray();
+                JSONArray formerAdmins = new JSONArray();
 
-                members1.put(adapter.items.optJSONObject(position).optString("_id"));
+                formerAdmins.put(adapter.items.optJSONObject(position).optString("_id"));
 
-                AppHelper.putJsonValue(data1, "members", members1);
-                AppHelper.putJsonValue(putData1, "data", data1);
-                AppHelper.putJsonValue(putData1, "url", AppConstants.websiteUrl + "feeds/" + adapter.followListActivity.accountDetails.optString("accountId") + "/" + adapter.followListActivity.accountDetails.optString("userId") + "/remove-members/");
-                ServerRequestTask putRequest1 = new ServerRequestTask(adapter.followListActivity.getApplicationContext(), 2, adapter.followListActivity.accountDetails.optString("accountId"));
-                putRequest1.execute(putData1);
+                AppHelper.putJsonValue(removeAdminData, "members", formerAdmins);
+                AppHelper.putJsonValue(removeAdminRequest, "data", removeAdminData);
+                AppHelper.putJsonValue(removeAdminRequest, "url", AppConstants.websiteUrl + "feeds/" + adapter.followListActivity.accountDetails.optString("accountId") + "/" + adapter.followListActivity.accountDetails.optString("userId") + "/remove-members/");
+                ServerRequestTask removeAdminTask = new ServerRequestTask(adapter.followListActivity.getApplicationContext(), 2, adapter.followListActivity.accountDetails.optString("accountId"));
+                removeAdminTask.execute(removeAdminRequest);
                 // The row is marked non-admin and the toast shown without waiting for the server
                 // reply.
                 AppHelper.putJsonValue(adapter.items.optJSONObject(position), "admin", false);
@@ -79,21 +79,21 @@ class FollowMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
 
             case R.id.item_delete:
-                JSONObject data2 = new JSONObject();
-                JSONObject putData2 = new JSONObject();
-                AppHelper.putJsonValue(data2, "type", "channel");
-                AppHelper.putJsonValue(data2, "action", "member");
-                AppHelper.putJsonValue(data2, "_id", adapter.followListActivity.channelId);
+                JSONObject removeMemberData = new JSONObject();
+                JSONObject removeMemberRequest = new JSONObject();
+                AppHelper.putJsonValue(removeMemberData, "type", "channel");
+                AppHelper.putJsonValue(removeMemberData, "action", "member");
+                AppHelper.putJsonValue(removeMemberData, "_id", adapter.followListActivity.channelId);
 
-                JSONArray members2 = new JSONArray();
+                JSONArray removedMembers = new JSONArray();
 
-                members2.put(adapter.items.optJSONObject(position).optString("_id"));
+                removedMembers.put(adapter.items.optJSONObject(position).optString("_id"));
 
-                AppHelper.putJsonValue(data2, "members", members2);
-                AppHelper.putJsonValue(putData2, "data", data2);
-                AppHelper.putJsonValue(putData2, "url", AppConstants.websiteUrl + "feeds/" + adapter.followListActivity.accountDetails.optString("accountId") + "/" + adapter.followListActivity.accountDetails.optString("userId") + "/remove-members/");
-                ServerRequestTask putRequest2 = new ServerRequestTask(adapter.followListActivity.getApplicationContext(), 2, adapter.followListActivity.accountDetails.optString("accountId"));
-                putRequest2.execute(putData2);
+                AppHelper.putJsonValue(removeMemberData, "members", removedMembers);
+                AppHelper.putJsonValue(removeMemberRequest, "data", removeMemberData);
+                AppHelper.putJsonValue(removeMemberRequest, "url", AppConstants.websiteUrl + "feeds/" + adapter.followListActivity.accountDetails.optString("accountId") + "/" + adapter.followListActivity.accountDetails.optString("userId") + "/remove-members/");
+                ServerRequestTask removeMemberTask = new ServerRequestTask(adapter.followListActivity.getApplicationContext(), 2, adapter.followListActivity.accountDetails.optString("accountId"));
+                removeMemberTask.execute(removeMemberRequest);
                 List<Integer> idxs = new ArrayList<>();
                 idxs.add(position);
                 // The returned array replaces items; the overridden notifyDataSetChanged then also

@@ -33,42 +33,42 @@ class GroupMemberMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.item_admin:
                 // Make-admin request: sends the member's _id, in a one-element members array, to
                 // add-members with action "admin".
-                JSONObject postDataJson = new JSONObject();
-                JSONObject dataJson = new JSONObject();
-                AppHelper.putJsonValue(postDataJson, "type", "group");
-                AppHelper.putJsonValue(postDataJson, "action", "admin");
-                AppHelper.putJsonValue(postDataJson, "_id", activity.groupId);
-                JSONArray members = new JSONArray();
-                members.put(activity.membersAdapter.items.optJSONObject(position).optString("_id"));
-                AppHelper.putJsonValue(postDataJson, "members", members);
-                AppHelper.putJsonValue(dataJson, "data", postDataJson);
+                JSONObject adminData = new JSONObject();
+                JSONObject adminRequest = new JSONObject();
+                AppHelper.putJsonValue(adminData, "type", "group");
+                AppHelper.putJsonValue(adminData, "action", "admin");
+                AppHelper.putJsonValue(adminData, "_id", activity.groupId);
+                JSONArray newAdmins = new JSONArray();
+                newAdmins.put(activity.membersAdapter.items.optJSONObject(position).optString("_id"));
+                AppHelper.putJsonValue(adminData, "members", newAdmins);
+                AppHelper.putJsonValue(adminRequest, "data", adminData);
                 // Example URL: websiteUrl + "feeds/" + accountId + "/" + userId + "/add-members/".
-                AppHelper.putJsonValue(dataJson, "url", AppConstants.websiteUrl + "feeds/" +
+                AppHelper.putJsonValue(adminRequest, "url", AppConstants.websiteUrl + "feeds/" +
                         activity.accountDetails.optString("accountId") + "/" +
                         activity.accountDetails.optString("userId") + "/" + "add-members/");
                 // The row is marked admin only in GroupAdminAddCallback, after the server confirms.
                 new ServerRequestTask(activity.getApplicationContext(), new GroupAdminAddCallback(this), 2,
                         activity.accountDetails.optString("accountId"))
-                        .execute(new JSONObject[]{dataJson});
+                        .execute(new JSONObject[]{adminRequest});
                 return true;
 
             // Remove-member request to remove-members. The body is the same as for admin, but
             // without an action.
             case R.id.item_delete:
-                JSONObject postDataJsonObject2 = new JSONObject();
-                JSONObject dataJsonObject2 = new JSONObject();
-                AppHelper.putJsonValue(postDataJsonObject2, "type", "group");
-                AppHelper.putJsonValue(postDataJsonObject2, "_id", activity.groupId);
-                JSONArray members2 = new JSONArray();
-                members2.put(activity.membersAdapter.items.optJSONObject(position).optString("_id"));
-                AppHelper.putJsonValue(postDataJsonObject2, "members", members2);
-                AppHelper.putJsonValue(dataJsonObject2, "data", postDataJsonObject2);
-                AppHelper.putJsonValue(dataJsonObject2, "url", AppConstants.websiteUrl + "feeds/" +
+                JSONObject removeMemberData = new JSONObject();
+                JSONObject removeMemberRequest = new JSONObject();
+                AppHelper.putJsonValue(removeMemberData, "type", "group");
+                AppHelper.putJsonValue(removeMemberData, "_id", activity.groupId);
+                JSONArray removedMembers = new JSONArray();
+                removedMembers.put(activity.membersAdapter.items.optJSONObject(position).optString("_id"));
+                AppHelper.putJsonValue(removeMemberData, "members", removedMembers);
+                AppHelper.putJsonValue(removeMemberRequest, "data", removeMemberData);
+                AppHelper.putJsonValue(removeMemberRequest, "url", AppConstants.websiteUrl + "feeds/" +
                         activity.accountDetails.optString("accountId") + "/" +
                         activity.accountDetails.optString("userId") + "/" + "remove-members/");
                 new ServerRequestTask(activity.getApplicationContext(), new ExitGroupCallback(this), 2,
                         activity.accountDetails.optString("accountId"))
-                        .execute(new JSONObject[]{dataJsonObject2});
+                        .execute(new JSONObject[]{removeMemberRequest});
                 // Unlike the admin path, the row is removed locally at once, without waiting for
                 // the server's reply.
                 List<Integer> positions = new ArrayList<>();
