@@ -15,7 +15,7 @@ class AudioStopClickListener implements View.OnClickListener {
 	 * stops any playback and resets the timer.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		post.audioLayout.setVisibility(View.GONE);
 		post.folderLayout.setEnabled(true);
 		post.cameraLayout.setEnabled(true);

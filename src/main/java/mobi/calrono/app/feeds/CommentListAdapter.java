@@ -62,7 +62,7 @@ public class CommentListAdapter extends FeedListAdapter
 	}
 
 	@Override
-	public long getItemId(int arg0) 
+	public long getItemId(int position) 
 	{
 		return 0;
 	}
@@ -82,7 +82,7 @@ public class CommentListAdapter extends FeedListAdapter
 		owner = current.optJSONObject("owner");
 
 		TextView nameTv = (TextView) convertView.findViewById(R.id.tvName);
-		TextView nameTv2 = (TextView) convertView.findViewById(R.id.tvSecondName);
+		TextView designationTv = (TextView) convertView.findViewById(R.id.tvSecondName);
 		TextView comment = (TextView) convertView.findViewById(R.id.tvComment);
 		TextView dateTime = (TextView) convertView.findViewById(R.id.tvDateTime);
 		ImageView commentdeleteMenu = (ImageView) convertView.findViewById(R.id.overflow_menu);
@@ -111,11 +111,11 @@ public class CommentListAdapter extends FeedListAdapter
 		{
 			// A comment added locally before refresh carries isNewComment. Its second line is
 			// built from the current account instead of from the owner's designations.
-			nameTv2.setText(FeedUtils.getDesignationSummary(this.commentsActivity,this.commentsActivity.accountDetails.optString("accountId")));
+			designationTv.setText(FeedUtils.getDesignationSummary(this.commentsActivity,this.commentsActivity.accountDetails.optString("accountId")));
 		}
 		else
 		{
-			FeedUtils.showDesignations(owner, nameTv2);
+			FeedUtils.showDesignations(owner, designationTv);
 		}
 
 		

@@ -12,9 +12,9 @@ class CommentPostCallback implements ResponseCallback {
   final String tempId;
   final FeedCommentsActivity activity;
 
-  CommentPostCallback(FeedCommentsActivity activity, String str) {
+  CommentPostCallback(FeedCommentsActivity activity, String tempId) {
     this.activity = activity;
-    this.tempId = str;
+    this.tempId = tempId;
   }
 
   @Override

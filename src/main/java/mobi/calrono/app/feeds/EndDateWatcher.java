@@ -19,7 +19,7 @@ class EndDateWatcher implements TextWatcher
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) 
+	public void afterTextChanged(Editable s) 
 	{
 	}
 

@@ -532,7 +532,7 @@ public class EventDetails extends FeedBaseActivity implements Animation.Animatio
 				ticketSection.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The scheme is always prefixed, so the stored value is expected without
 						// one.
 						Uri streetAddress = Uri.parse("http://"+ urlText.getText());
@@ -542,8 +542,8 @@ public class EventDetails extends FeedBaseActivity implements Animation.Animatio
 				});
 			}
 			
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		FeedUtils.bindProfilePic(profileSection, eventData.optJSONObject("owner"));
@@ -557,7 +557,7 @@ public class EventDetails extends FeedBaseActivity implements Animation.Animatio
 			createdAtText.setText(DateFormatter.formatRelative(new SimpleDateFormat(
 					"dd-MM-yyyy HH:mm:ss",Locale.US).parse(FeedDateUtils.convertDate(eventData
 					.optString("createdAt")))));
-		} catch (ParseException e1) {
+		} catch (ParseException e) {
 		}
 		// The like button uses this eventData instance. After an edit rebinds, it is attached
 		// again to the new object.

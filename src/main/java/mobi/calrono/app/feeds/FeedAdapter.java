@@ -100,8 +100,8 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
         String dataId = "";
         try {
             dataId = items.optJSONObject(position).getString("_id");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             dataId = items.optJSONObject(position).optString("temp_id");
         }
         // A failure to remove the post from the cache is logged and ignored, so the delete still
@@ -260,7 +260,7 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
 		return layoutIds.length;
 	}
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
@@ -384,13 +384,13 @@ public class FeedAdapter  extends FeedListAdapter implements Animation.Animation
         }
     }
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
     }
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
     /**
      * Does a case-insensitive linear scan of voterIds. The user must not be null.

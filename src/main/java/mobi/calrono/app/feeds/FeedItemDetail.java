@@ -524,9 +524,9 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
     /**
      * Returns false for an empty array. Each entry is compared as its optString value.
      */
-    public static boolean containsString(String str, JSONArray arr) {
+    public static boolean containsString(String value, JSONArray arr) {
         for (int i = 0; i < arr.length(); i++) {
-            if (arr.optString(i).equals(str)) {
+            if (arr.optString(i).equals(value)) {
                 return true;
             }
         }

@@ -264,14 +264,14 @@ public class FeedUtils {
 	 */
 	public static String getDesignationSummary(Context c, String userId)
 	{
-		String str = DataCache.getJsonObject(c, "userDetails_" + userId).optString("designations");
+		String designationsJson = DataCache.getJsonObject(c, "userDetails_" + userId).optString("designations");
 		String formatted = "";
 
 		JSONArray arr = new JSONArray();
 		try {
-			arr = new JSONArray(str);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+			arr = new JSONArray(designationsJson);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		if (arr.length() > 1) {
@@ -287,9 +287,9 @@ public class FeedUtils {
 	 * For null or "", substring throws and the catch returns the input unchanged. Only the first
 	 * character changes: "anna" becomes "Anna".
 	 */
-	public static String capitalize(String str)
+	public static String capitalize(String text)
 	{
-		String parsedStr = str;
+		String parsedStr = text;
 		String fl = "";
 		String ls = "";
 
@@ -1114,13 +1114,13 @@ public class FeedUtils {
 												JSONObject clientDetails,
 												boolean toLimit)
 	{
-		String str = "";
+		String postText = "";
 		if(replyTagObj.getType().equals("poll")) {
 			if(((PollPostModel) replyTagObj).getQuestion()!=null)
-				str = ((PollPostModel) replyTagObj).getQuestion();
+				postText = ((PollPostModel) replyTagObj).getQuestion();
 		} else {
 			if(replyTagObj.getText()!=null)
-				str = replyTagObj.getText();
+				postText = replyTagObj.getText();
 		}
 
 		// The copies are edited below, so the model's own tags keep their stored start and end
@@ -1138,14 +1138,14 @@ public class FeedUtils {
 		SpannableString feedsText = null;
 
 		try {
-			if (!str.equals("")) {
+			if (!postText.equals("")) {
 				// This is the same cut as the JSON version: 500 or more characters become the
 				// first 497, with "..." added after tag substitution.
-				if (str.length() >= 500 && toLimit) {
-					feedTextSb = new StringBuilder(str.substring(0, 497));
+				if (postText.length() >= 500 && toLimit) {
+					feedTextSb = new StringBuilder(postText.substring(0, 497));
 					isLimited = true;
-				} else feedTextSb = new StringBuilder(str);
-			} else feedTextSb = new StringBuilder(str);
+				} else feedTextSb = new StringBuilder(postText);
+			} else feedTextSb = new StringBuilder(postText);
 
 			tagQuantity = listOfTags.size();
 			feedsText = new SpannableString(feedTextSb.toString());
@@ -1217,13 +1217,13 @@ public class FeedUtils {
 												JSONObject clientDetails,
 												boolean toLimit)
 	{
-		String str = "";
+		String postText = "";
 		if(replyTagObj.getType().equals("poll")) {
 			if(((PollPostModel) replyTagObj).getQuestion()!=null)
-				str = ((PollPostModel) replyTagObj).getQuestion();
+				postText = ((PollPostModel) replyTagObj).getQuestion();
 		} else {
 			if(replyTagObj.getText()!=null)
-				str = replyTagObj.getText();
+				postText = replyTagObj.getText();
 		}
 
 		List<UserTagModel> listOfTags = copyUserTags(replyTagObj.getTags());
@@ -1237,9 +1237,9 @@ public class FeedUtils {
 		SpannableString feedsText = null;
 
 		try {
-			if (!str.equals("")) {
-				feedTextSb = new StringBuilder(str);
-			} else feedTextSb = new StringBuilder(str);
+			if (!postText.equals("")) {
+				feedTextSb = new StringBuilder(postText);
+			} else feedTextSb = new StringBuilder(postText);
 
 			tagQuantity = listOfTags.size();
 			feedsText = new SpannableString(feedTextSb.toString());
@@ -1310,8 +1310,8 @@ public class FeedUtils {
 			// and "#a1" match; "#123" does not.
 			Pattern hashtagPattern = Pattern.compile("#\\w*[a-zA-Z]+\\w*");
 
-			String str = feedsText.toString();
-			Matcher hashtagMatcher = hashtagPattern.matcher(str);
+			String fullText = feedsText.toString();
+			Matcher hashtagMatcher = hashtagPattern.matcher(fullText);
 
 			while(hashtagMatcher.find()) {
 				// Each occurrence is searched from the end of the previous span, so a hashtag
@@ -1319,10 +1319,10 @@ public class FeedUtils {
 				// Spans are added to the SpannableString passed in, and that same object is
 				// returned.
 				feedsText.setSpan(createHashtagSpan(ctx, hashtagMatcher.group()),
-						str.indexOf(hashtagMatcher.group(), currentMatchEnd),
-						str.indexOf(hashtagMatcher.group(), currentMatchEnd) + hashtagMatcher.group().length(),
+						fullText.indexOf(hashtagMatcher.group(), currentMatchEnd),
+						fullText.indexOf(hashtagMatcher.group(), currentMatchEnd) + hashtagMatcher.group().length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				currentMatchEnd = str.indexOf(hashtagMatcher.group(), currentMatchEnd) + hashtagMatcher.group().length();
+				currentMatchEnd = fullText.indexOf(hashtagMatcher.group(), currentMatchEnd) + hashtagMatcher.group().length();
 			}
 
 		} catch (Exception e) {

@@ -70,8 +70,8 @@ public class GroupStore {
 		mCursor.close();
 		if(!exists)
 		{
-			SQLiteDatabase db2 = dbHelper.getWritableDatabase();
-			db2.insert("groups", null, values);
+			SQLiteDatabase writableDb = dbHelper.getWritableDatabase();
+			writableDb.insert("groups", null, values);
 		}
 		else
 		{

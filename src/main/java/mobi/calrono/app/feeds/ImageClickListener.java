@@ -31,8 +31,8 @@ class ImageClickListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Transition name is image plus index, e.g. image3 for position 3; the viewer must use
             // the same name.
-            Pair<View, String> p1 = Pair.create(v, "image" + position);
-            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(adapter.owner, p1);
+            Pair<View, String> sharedElement = Pair.create(v, "image" + position);
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(adapter.owner, sharedElement);
             adapter.owner.startActivity(fullscreenImage, options.toBundle());
         } else {
             adapter.owner.startActivity(fullscreenImage);

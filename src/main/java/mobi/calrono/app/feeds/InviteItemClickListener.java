@@ -15,7 +15,7 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only rows whose id is 0 react to clicks.
         if (id == 0) {
             // Items already marked "selected" in the adapter data cannot be toggled here.

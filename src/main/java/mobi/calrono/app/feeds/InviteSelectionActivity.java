@@ -321,15 +321,15 @@ public class InviteSelectionActivity extends FeedBaseActivity implements Animati
   }
 
   @Override
-  public void onAnimationEnd(Animation arg0) {
+  public void onAnimationEnd(Animation animation) {
   }
 
   @Override
-  public void onAnimationRepeat(Animation arg0) {
+  public void onAnimationRepeat(Animation animation) {
   }
 
   @Override
-  public void onAnimationStart(Animation arg0) {
+  public void onAnimationStart(Animation animation) {
   }
 
   /**

@@ -13,7 +13,7 @@ class LikesItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Only rows whose adapter id is 0 react, and poll_invite lists never open a profile.
     if (id == 0) {
       String userId = activity.listAdapter.items.optJSONObject(position).optString("_id");

@@ -392,15 +392,15 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 
 								AppHelper.putJsonValue(postData, "temp_id", temp_id);
 
-							JSONObject postData2 = new JSONObject();
+							JSONObject createRequest = new JSONObject();
 							try {
 								String userId = accountDetails.optString("userId");
 								String accountId = accountDetails.optString("accountId");
 								String url = AppConstants.websiteUrl + "feeds/" + accountId + "/" + userId + "/group/";
-								postData2.put("url", url);
-								postData2.put("data", postData);
+								createRequest.put("url", url);
+								createRequest.put("data", postData);
 
-								new ServerRequestTask(getApplicationContext(), new GroupCreateCallback(this), 2, accountDetails.optString("accountId")).execute(postData2);
+								new ServerRequestTask(getApplicationContext(), new GroupCreateCallback(this), 2, accountDetails.optString("accountId")).execute(createRequest);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

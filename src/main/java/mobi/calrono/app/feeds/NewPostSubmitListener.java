@@ -10,7 +10,7 @@ class NewPostSubmitListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // All checks and sending happen in submitPost; this listener only forwards the click.
         activity.submitPost();
     }

@@ -388,13 +388,13 @@ public class PollDetailsActivity extends FeedBaseActivity implements
         } else if (requestCode == REQUEST_THIRD && resultCode == 1) {
             final JSONArray selectedIds = AppHelper.parseJsonArray(data.getStringExtra("selectedId"));
             if (selectedIds != null && selectedIds.length() > 0) {
-                final JSONObject data1 = new JSONObject();
+                final JSONObject inviteData = new JSONObject();
                 final JSONObject args = new JSONObject();
-                AppHelper.putJsonValue(data1, "type", "poll");
-                AppHelper.putJsonValue(data1, "_id", postId);
-                AppHelper.putJsonValue(data1, "members", selectedIds);
+                AppHelper.putJsonValue(inviteData, "type", "poll");
+                AppHelper.putJsonValue(inviteData, "_id", postId);
+                AppHelper.putJsonValue(inviteData, "members", selectedIds);
 
-                AppHelper.putJsonValue(args, "data", data1);
+                AppHelper.putJsonValue(args, "data", inviteData);
                 AppHelper.putJsonValue(args, "url", AppConstants.WEBSITE_URL + "feeds/"
                         + accountDetails.optString("accountId") + '/'
                         + accountDetails.optString("userId") + "/add-members/");
@@ -505,13 +505,13 @@ public class PollDetailsActivity extends FeedBaseActivity implements
      */
     private void submitVotes(PollPostModel pollPostModel, JSONArray selectedIds) {
         JSONObject args = new JSONObject();
-        JSONObject data1 = new JSONObject();
+        JSONObject voteData = new JSONObject();
 
-        AppHelper.putJsonValue(data1, "_id", pollPostModel.getId());
-        AppHelper.putJsonValue(data1, "indexes", selectedIds);
+        AppHelper.putJsonValue(voteData, "_id", pollPostModel.getId());
+        AppHelper.putJsonValue(voteData, "indexes", selectedIds);
 
         AppHelper.putJsonValue(args, "url", AppConstants.WEBSITE_URL + "feeds/poll/multi/vote/");
-        AppHelper.putJsonValue(args, "data", data1);
+        AppHelper.putJsonValue(args, "data", voteData);
         HttpRequestTask httpPostRequestTask = new HttpRequestTask(getApplicationContext(), new PollLogCallback(this), 2, getAccountId());
         httpPostRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, args);
     }

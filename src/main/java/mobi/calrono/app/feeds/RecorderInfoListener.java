@@ -12,8 +12,8 @@ class RecorderInfoListener implements MediaRecorder.OnInfoListener {
     }
 
     @Override
-    public void onInfo(MediaRecorder mediaRecorder, int i, int i1) {
+    public void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
         // Only logs the extra value; the recorder is left unchanged.
-        Log.v("rec", i1 + "");
+        Log.v("rec", extra + "");
     }
 }

@@ -10,7 +10,7 @@ class SearchSubmitClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Opens the follow list only when the trimmed subtitle is neither empty nor exactly "0".
 		if (!activity.subtitleView.getText().toString().trim().equals("")
 				&& !(activity.subtitleView.getText().toString().trim()

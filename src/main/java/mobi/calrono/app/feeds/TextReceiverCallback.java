@@ -13,7 +13,7 @@ class TextReceiverCallback implements DashboardUtils.OnValueSelectedListener {
     }
 
     @Override
-    public void onValueSelected(String str) {
-        parent.toField.setText(str);
+    public void onValueSelected(String value) {
+        parent.toField.setText(value);
     }
 }

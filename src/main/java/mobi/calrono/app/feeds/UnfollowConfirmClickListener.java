@@ -17,7 +17,7 @@ class UnfollowConfirmClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		owner.activity.setFollowState(false, false);
 		owner.activity.followButton.setImageResource(R.drawable.follow_user_vector);

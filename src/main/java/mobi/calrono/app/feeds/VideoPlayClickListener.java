@@ -13,7 +13,7 @@ class VideoPlayClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         Intent launchIntent = new Intent(holder.newPost.getApplicationContext(),
                 FullScreenPlayer.class);
