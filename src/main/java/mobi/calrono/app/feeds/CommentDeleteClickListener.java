@@ -34,10 +34,10 @@ class CommentDeleteClickListener implements View.OnClickListener {
 							+ owner.commentsActivity.accountDetails.optString("userId") + "/"
 					+ owner.commentsActivity.feedId + "/comment/"
 					+ comment.optString("_id") + "/delete/");
-			ServerRequestTask request2 = new ServerRequestTask(
+			ServerRequestTask deleteTask = new ServerRequestTask(
 					owner.commentsActivity.getApplicationContext(),
 					new CommentDeleteCallback(this), 1, owner.commentsActivity.accountDetails.optString("accountId"));
-			request2.execute(request);
+			deleteTask.execute(request);
 		}
 		// The dialog closes at once, before any server reply.
 		FeedUtils.currentDialog.hide();

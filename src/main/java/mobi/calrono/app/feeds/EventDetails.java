@@ -207,11 +207,11 @@ public class EventDetails extends FeedBaseActivity implements Animation.Animatio
 				// values in the else branch, so the title does not jump.
 				if(scrollY<=AppHelper.dpToPx(115,EventDetails.this)){
 					
-					RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
-					params1.topMargin = AppHelper.dpToPx(155,EventDetails.this) - scrollY;
-					params1.leftMargin = AppHelper.dpToPx(15,EventDetails.this) + (int)(scrollY/2.5f);
+					RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
+					titleParams.topMargin = AppHelper.dpToPx(155,EventDetails.this) - scrollY;
+					titleParams.leftMargin = AppHelper.dpToPx(15,EventDetails.this) + (int)(scrollY/2.5f);
 				
-					titleText.setLayoutParams(params1);
+					titleText.setLayoutParams(titleParams);
 					
 					
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) coverOverlay.getLayoutParams();
@@ -221,10 +221,10 @@ public class EventDetails extends FeedBaseActivity implements Animation.Animatio
 					// once pinned at -115 dp.
 					coverOverlay.setAlpha(0);
 				}else{
-					RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
-					params1.topMargin = AppHelper.dpToPx(40,EventDetails.this);
-					params1.leftMargin = AppHelper.dpToPx(61,getApplicationContext());
-					titleText.setLayoutParams(params1);
+					RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
+					titleParams.topMargin = AppHelper.dpToPx(40,EventDetails.this);
+					titleParams.leftMargin = AppHelper.dpToPx(61,getApplicationContext());
+					titleText.setLayoutParams(titleParams);
 					
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) coverOverlay.getLayoutParams();
 					params.topMargin = AppHelper.dpToPx(-115,EventDetails.this);

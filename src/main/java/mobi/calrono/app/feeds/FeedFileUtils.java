@@ -545,14 +545,14 @@ public class FeedFileUtils {
             downloadImageView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             fileSizeTextView.setVisibility(View.VISIBLE);
-            String filePath1 = FeedFileUtils.getOrCreateDocumentPath(activity.getApplicationContext(), fileName);
-            updateProgress(progressBar, fileSizeTextView, filePath1, fileJson);
+            String localPath = FeedFileUtils.getOrCreateDocumentPath(activity.getApplicationContext(), fileName);
+            updateProgress(progressBar, fileSizeTextView, localPath, fileJson);
 
             if (hasActiveDownload(activity, filePath))
                 ((FileSizeProgressTask) activity.feedAdapter.getDocumentHolders().get(filePath)).setViews
                         (progressBar, fileSizeTextView);
             else {
-                startDownload(activity, fileJson, filePath1, progressBar, fileSizeTextView, filePath, callback);
+                startDownload(activity, fileJson, localPath, progressBar, fileSizeTextView, filePath, callback);
             }
 
         }
@@ -582,13 +582,13 @@ public class FeedFileUtils {
 
     /**
      * The tracker watches the local file at filePath but is registered under the server path
-     * filePath2, the key that lookups use.
+     * serverPath, the key that lookups use.
      */
-    private static void startDownload(FeedBaseActivity activity, JSONObject fileJson, String filePath, ProgressBar progressBar, TextView fileSizeTextView, String filePath2, ResultCallback callback) {
+    private static void startDownload(FeedBaseActivity activity, JSONObject fileJson, String filePath, ProgressBar progressBar, TextView fileSizeTextView, String serverPath, ResultCallback callback) {
         FileSizeProgressTask fileTask = new FileSizeProgressTask(filePath, fileJson.optInt("filesize"),
                 progressBar, fileSizeTextView, callback);
         fileTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        activity.feedAdapter.getDocumentHolders().put(filePath2, fileTask);
+        activity.feedAdapter.getDocumentHolders().put(serverPath, fileTask);
     }
 
     /**
@@ -606,9 +606,9 @@ public class FeedFileUtils {
         fileSizeTextView.setText("0%");
         progressBar.setVisibility(View.VISIBLE);
 
-        String filePath1 = FeedFileUtils.getOrCreateDocumentPath(activity.getApplicationContext(), fileName);
+        String localPath = FeedFileUtils.getOrCreateDocumentPath(activity.getApplicationContext(), fileName);
         if (activity.feedAdapter.getDocumentHolders().get(filePath) == null)
-            startDownload(activity, fileJson, filePath1, progressBar, fileSizeTextView, filePath, callback);
+            startDownload(activity, fileJson, localPath, progressBar, fileSizeTextView, filePath, callback);
         else {
             fileSizeTextView.setText("0%");
             progressBar.setProgress(0);

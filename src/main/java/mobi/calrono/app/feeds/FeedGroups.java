@@ -428,8 +428,8 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 
 				if(group.getGroupId().equals(id)){
 
-					GroupInfo group1 = new GroupInfo(data);
-					groupAdapter.channelList.set(i, group1);
+					GroupInfo refreshedGroup = new GroupInfo(data);
+					groupAdapter.channelList.set(i, refreshedGroup);
 					break;
 				}
 			}
@@ -461,8 +461,8 @@ public class FeedGroups extends FeedBaseActivity implements Animation.AnimationL
 
 				if(group.getId().equals(id)){
 
-					ChannelInfo group1 = new ChannelInfo(data);
-					channelAdapter.postList.set(i, group1);
+					ChannelInfo refreshedChannel = new ChannelInfo(data);
+					channelAdapter.postList.set(i, refreshedChannel);
 					break;
 				}
 			}

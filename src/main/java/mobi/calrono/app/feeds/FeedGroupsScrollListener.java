@@ -47,9 +47,9 @@ class FeedGroupsScrollListener implements AbsListView.OnScrollListener {
                             result = channelList.get(
                                     channelList.size() - 1).getId();
                         } else {
-                            List<GroupInfo> result1 = groups.groupAdapter.channelList;
-                            result = result1.get(
-                                    result1.size() - 1).getGroupId();
+                            List<GroupInfo> groupList = groups.groupAdapter.channelList;
+                            result = groupList.get(
+                                    groupList.size() - 1).getGroupId();
                         }
                         JSONObject dataJson = new JSONObject();
                         // The last item's id acts as the cursor, for example baseUrl + "abc" +

@@ -21,9 +21,9 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener{
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem item1) {
-        // item1 is the tapped menu entry, and this.item is the comment it acts on.
-        switch (item1.getItemId()) {
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        // menuItem is the tapped menu entry, and this.item is the comment it acts on.
+        switch (menuItem.getItemId()) {
             case R.id.item_delete:
                 owner.confirmDelete(this.item);
                 return true;

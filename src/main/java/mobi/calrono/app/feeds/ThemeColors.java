@@ -22,7 +22,7 @@ public class ThemeColors {
         if (photo != null) {
             Palette palette = Palette.generate((Bitmap) photo);
             Palette.Swatch swatch = palette.getDarkVibrantSwatch();
-            Palette.Swatch swatch2 = palette.getVibrantSwatch();
+            Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
             if (swatch != null) {
                 float[] sw = swatch.getHsl();
                 bitmap = Bitmap.createBitmap(photoWidth, photoHeight, Bitmap.Config.ARGB_8888);
@@ -30,8 +30,8 @@ public class ThemeColors {
                 // so the fill is opaque. The status bar value puts 99 in their place instead.
                 bitmap.eraseColor(Color.parseColor("#" + Integer.toHexString(palette.getVibrantColor(swatch.getRgb())).substring(2)));
                 tintStatusBar(act, Color.parseColor("#" + "99" + Integer.toHexString(palette.getVibrantColor(swatch.getRgb())).substring(2)));
-            } else if (swatch2 != null) {
-                float[] sw = swatch2.getHsl();
+            } else if (vibrantSwatch != null) {
+                float[] sw = vibrantSwatch.getHsl();
                 bitmap = Bitmap.createBitmap(photoWidth, photoHeight, Bitmap.Config.ARGB_8888);
                 bitmap.eraseColor(Color.parseColor("#" + Integer.toHexString(palette.getVibrantColor(Color.HSVToColor(sw))).substring(2)));
                 tintStatusBar(act, Color.parseColor("#" + "99" + Integer.toHexString(palette.getVibrantColor(Color.HSVToColor(sw))).substring(2)));

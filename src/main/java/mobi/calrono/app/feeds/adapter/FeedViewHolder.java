@@ -361,12 +361,12 @@ public class FeedViewHolder {
                 }
                 else
                 if (postObj.optString("text").length() > 500) {
-                    StringBuilder postText1= new StringBuilder(postObj.optString("text").substring(0, 497));
-                    postText1.append("...");
-                    titleText.setText(postText1);
+                    StringBuilder shownText= new StringBuilder(postObj.optString("text").substring(0, 497));
+                    shownText.append("...");
+                    titleText.setText(shownText);
                 } else {
-                    StringBuilder postText1= new StringBuilder(postObj.optString("text"));
-                    titleText.setText(postText1);
+                    StringBuilder shownText= new StringBuilder(postObj.optString("text"));
+                    titleText.setText(shownText);
                 }
 
                 // Hashtags are linkified from the text currently on screen, so hashtags after the

@@ -6,8 +6,8 @@ class ItemClickListener implements View.OnClickListener {
     final SuggestionAdapter.SuggestionHolder holder;
     final SuggestionAdapter adapter;
 
-    ItemClickListener(SuggestionAdapter adapter1, SuggestionAdapter.SuggestionHolder holder) {
-        adapter = adapter1;
+    ItemClickListener(SuggestionAdapter adapter, SuggestionAdapter.SuggestionHolder holder) {
+        this.adapter = adapter;
         this.holder = holder;
     }
 
