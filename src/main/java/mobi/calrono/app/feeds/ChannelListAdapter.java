@@ -141,7 +141,7 @@ public class ChannelListAdapter extends FeedListAdapter {
                 } else {
                     FeedUtils.showDialogWithCancel(feedActivity, feedActivity.getString(R.string.unfollow_msg),
                             R.drawable.icon_channel_header, feedActivity.getResources().getColor(R.color.channel_header),
-                        v1 -> {
+                        confirmView -> {
                             // Unfollow runs only after the dialog is confirmed and sends the URL
                             // without data.
                             String channelId = myFeed.getId();

@@ -267,9 +267,9 @@ public class NewPollActivity extends FeedBaseActivity {
 					JSONArray optionsArr = new JSONArray();
 					// pollOptions was just refilled by validate, so it holds the current trimmed,
 					// non-empty option texts. Every option starts at zero votes.
-					for (SortableName s1 : pollOptions) {
+					for (SortableName option : pollOptions) {
 						JSONObject pollOptionJson = new JSONObject();
-						AppHelper.putJsonValue(pollOptionJson, "text", s1.name);
+						AppHelper.putJsonValue(pollOptionJson, "text", option.name);
 						AppHelper.putJsonValue(pollOptionJson, "votes", 0);
 						optionsArr.put(pollOptionJson);
 					}

@@ -13,10 +13,10 @@ class NewPollCheckedChangeListener implements CompoundButton.OnCheckedChangeList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only the checked state acts. Unchecking leaves the invite layout and the radio drawable
         // as they are.
-        if (z) {
+        if (isChecked) {
             this.activity.inviteLayout.setVisibility(View.VISIBLE);
             this.activity.rdPrivate.setButtonDrawable(R.drawable.feed_radiobutton);
         }

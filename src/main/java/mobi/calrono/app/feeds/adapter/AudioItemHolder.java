@@ -217,11 +217,11 @@ public class AudioItemHolder extends FeedViewHolder {
     }
 
     @Override
-    public void bindItem(int index, JSONObject jSONObject) {
-        super.bindItem(index, jSONObject);
+    public void bindItem(int index, JSONObject postObj) {
+        super.bindItem(index, postObj);
         seekBar.setOnSeekBarChangeListener(createSeekListener());
         spareView.setOnClickListener(createNoOpListener());
-        seekBar.setTag(jSONObject.optString("_id"));
+        seekBar.setTag(postObj.optString("_id"));
         downloadButton.setOnClickListener(createDownloadListener());
         if (extraContainer != null) {
             extraContainer.setOnClickListener(createPlayListener());
@@ -231,7 +231,7 @@ public class AudioItemHolder extends FeedViewHolder {
             seekBar.setOnSeekBarChangeListener(createSeekListener());
         }
         // Reuse the playback state kept by the activity for this post, if any
-        String id = jSONObject.has("_id") ? jSONObject.optString("_id") : jSONObject.optString("temp_id");
+        String id = postObj.has("_id") ? postObj.optString("_id") : postObj.optString("temp_id");
         if (feedActivity.playerCache.containsKey(id)) {
             playback =  feedActivity.playerCache.get(id);
             restoreProgress();
@@ -240,10 +240,10 @@ public class AudioItemHolder extends FeedViewHolder {
             feedActivity.playerCache.put(id, playback);
             // A post without an _id plays its tempAudio path. Otherwise the first audios URL is
             // used, and the id names the local file.
-            if (jSONObject.has("tempAudio") && !jSONObject.has("_id")) {
-                playback.setToken(jSONObject.optString("tempAudio"));
+            if (postObj.has("tempAudio") && !postObj.has("_id")) {
+                playback.setToken(postObj.optString("tempAudio"));
             } else {
-                playback.setUrl(jSONObject.optJSONArray("audios").optString(0));
+                playback.setUrl(postObj.optJSONArray("audios").optString(0));
                 playback.setTitle(id);
             }
             if (playback.getUrl() != null) {
