@@ -1,6 +1,7 @@
 package mobi.calrono.app.feeds;
 
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 
@@ -20,7 +21,7 @@ class AdminAddCallback implements ResponseCallback {
      */
     @Override
     public void onResponse(String responseText, int statusCode) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject jsonResponse = AppHelper.parseJsonObject(responseText);
             if (jsonResponse.optBoolean("success")) {
                 AppHelper.putJsonValue(holder.holder.items.optJSONObject(holder.position), "admin", true);

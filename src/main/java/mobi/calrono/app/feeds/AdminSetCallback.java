@@ -1,6 +1,7 @@
 package mobi.calrono.app.feeds;
 
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -21,7 +22,7 @@ class AdminSetCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String responseText, int statusCode) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject jsonResponse = AppHelper.parseJsonObject(responseText);
             if (jsonResponse.optBoolean("success")) {
                 AppHelper.putJsonValue(holder.adapter.items.optJSONObject(holder.position), "admin", true);

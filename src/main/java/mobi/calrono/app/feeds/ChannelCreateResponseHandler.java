@@ -3,6 +3,7 @@ package mobi.calrono.app.feeds;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -21,7 +22,7 @@ class ChannelCreateResponseHandler implements ResponseCallback {
 
     @Override
     public void onResponse(String response, int statusCode) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject jsonObject = AppHelper.parseJsonObject(response);
             if (jsonObject.optBoolean("success")) {
                 Intent intent = new Intent();

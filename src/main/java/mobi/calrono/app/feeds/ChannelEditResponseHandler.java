@@ -3,6 +3,7 @@ package mobi.calrono.app.feeds;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -24,7 +25,7 @@ class ChannelEditResponseHandler implements ResponseCallback {
 
     @Override
     public void onResponse(String response, int statusCode) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject jsonObject = AppHelper.parseJsonObject(response);
             if (jsonObject.optBoolean("success")) {
                 // saveChannelsAsync takes an array, so the single edited channel is wrapped in

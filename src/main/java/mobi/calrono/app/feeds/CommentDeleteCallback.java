@@ -3,6 +3,7 @@ package mobi.calrono.app.feeds;
 import mobi.calrono.app.core.AppHelper;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 class CommentDeleteCallback implements ResponseCallback {
 	final CommentDeleteClickListener owner;
@@ -15,7 +16,7 @@ class CommentDeleteCallback implements ResponseCallback {
 	public void onResponse(String message, int code) {
 		// Only a 200 reply whose body has success true removes the comment locally and saves the
 		// list. Any other reply is ignored.
-		if (code == 200) {
+		if (code == HttpURLConnection.HTTP_OK) {
 			JSONObject data = AppHelper.parseJsonObject(message);
 			if (data.optBoolean("success")) {
 				owner.owner

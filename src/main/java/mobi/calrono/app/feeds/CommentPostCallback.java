@@ -3,6 +3,7 @@ package mobi.calrono.app.feeds;
 import mobi.calrono.app.core.AppHelper;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 /**
  * Handles the reply to a posted comment; tempId is the id the comment was shown with until the
@@ -19,7 +20,7 @@ class CommentPostCallback implements ResponseCallback {
 
   @Override
   public void onResponse(String response, int statusCode) {
-    if (statusCode == 200) {
+    if (statusCode == HttpURLConnection.HTTP_OK) {
       JSONObject status = AppHelper.parseJsonObject(response);
       if (status.optBoolean("success")) {
         // Flags are checked as updated, then not deleted, then deleted; only the first that

@@ -3,6 +3,7 @@ package mobi.calrono.app.feeds;
 import mobi.calrono.app.core.AppHelper;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 class CommentResponseHandler implements ResponseCallback {
     final FeedCommentsActivity activity;
@@ -19,7 +20,7 @@ class CommentResponseHandler implements ResponseCallback {
     public void onResponse(String response, int statusCode) {
         // Only an HTTP 200 whose body has "success" true changes the list; any other reply leaves
         // items untouched.
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject jsonObject = AppHelper.parseJsonObject(response);
             if (jsonObject.optBoolean("success")) {
                 // Refresh and save come after the change, so the stored comments match what is

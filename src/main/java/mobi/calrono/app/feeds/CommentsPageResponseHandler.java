@@ -1,6 +1,7 @@
 package mobi.calrono.app.feeds;
 
 import android.view.View;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 
@@ -20,7 +21,7 @@ class CommentsPageResponseHandler implements ResponseCallback {
     @Override
     public void onResponse(String response, int statusCode) {
         // Any failure re-enables the button so the user can retry.
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject jsonObject = AppHelper.parseJsonObject(response);
             if (jsonObject.optBoolean("success")) {
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 
@@ -28,7 +29,7 @@ class CommentsResponseHandler implements ResponseCallback {
         // refresh.
         activity.refreshing = false;
 
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject resp = AppHelper.parseJsonObject(responseText);
             if (resp.optBoolean("success")) {
                 activity.adapter.items = resp.optJSONArray("result");

@@ -3,6 +3,7 @@ package mobi.calrono.app.feeds;
 import mobi.calrono.app.core.AppHelper;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 class CoverPicCallback implements ResponseCallback {
 
@@ -16,7 +17,7 @@ class CoverPicCallback implements ResponseCallback {
     public void onResponse(String responseText, int statusCode) {
         // On success the new cover_pic goes to profileJson, the top image tag and FeedUtils. Other
         // responses change nothing and show nothing.
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject jsonText = AppHelper.parseJsonObject(responseText);
             if (jsonText.optBoolean("success")) {
                 AppHelper.putJsonValue(activity.profileJson, "cover_pic", jsonText.optJSONObject("result").optString("cover_pic"));

@@ -2,6 +2,7 @@ package mobi.calrono.app.feeds;
 
 import android.view.View;
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -25,7 +26,7 @@ class DeleteChannelCallback implements ResponseCallback {
   @Override
   public void onResponse(String response, int statusCode) {
     try {
-      if (statusCode == 200) {
+      if (statusCode == HttpURLConnection.HTTP_OK) {
         JSONObject result = AppHelper.parseJsonObject(response);
         // Only a confirmed success removes the channel from the repository.
         if (result.optBoolean("success") == true) {

@@ -2,6 +2,7 @@ package mobi.calrono.app.feeds;
 
 import android.content.Intent;
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -19,7 +20,7 @@ class EventUpdateCallback implements ResponseCallback {
   public void onResponse(String respons, int statusCode) {
     // On success the updated event JSON goes back under "data" with result code 1. A 200 without
     // success shows nothing. The toast uses the application context, so it shows after finish.
-    if (statusCode == 200) {
+    if (statusCode == HttpURLConnection.HTTP_OK) {
       JSONObject status = AppHelper.parseJsonObject(respons);
       if (status.optBoolean("success")) {
         Intent dataIntent = new Intent();

@@ -1,6 +1,7 @@
 package mobi.calrono.app.feeds;
 
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -19,7 +20,7 @@ class ExitGroupCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String body, int status) {
-        if (status == 200) {
+        if (status == HttpURLConnection.HTTP_OK) {
             JSONObject resp = AppHelper.parseJsonObject(body);
             if (resp.optBoolean("success")) {
                 Toast.makeText(owner.activity.getApplicationContext(), owner.activity.getString(R.string.exit_from_group) + " "

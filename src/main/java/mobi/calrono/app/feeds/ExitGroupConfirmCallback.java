@@ -3,6 +3,7 @@ package mobi.calrono.app.feeds;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -23,7 +24,7 @@ class ExitGroupConfirmCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String response, int statusCode) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject result = AppHelper.parseJsonObject(response);
             // On success, return result 1 with the exit flag and group id, remove the group
             // locally and close the activity.

@@ -2,6 +2,7 @@ package mobi.calrono.app.feeds;
 
 import android.view.View;
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -24,7 +25,7 @@ class FeedGroupsPageCallback implements ResponseCallback {
     public void onResponse(String response, int statusCode) {
         // Cleared first so the scroll listener can request another page whatever the outcome.
         scrollListener.groups.isLoadingPage = false;
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject jsonObject = AppHelper.parseJsonObject(response);
             boolean success = jsonObject.optBoolean("success");
             if (success) {

@@ -2,6 +2,7 @@ package mobi.calrono.app.feeds;
 
 import android.view.View;
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -24,7 +25,7 @@ class FeedHomeLoadCallback implements ResponseCallback {
     public void onResponse(String body, int status) {
         // Set before any branch, so it is true even when the request fails.
         activity.hasFlag = true;
-        if (status == 200) {
+        if (status == HttpURLConnection.HTTP_OK) {
             JSONObject response = AppHelper.parseJsonObject(body);
             if (response.optBoolean("success")) {
                 if (activity.channelHeader != null) {

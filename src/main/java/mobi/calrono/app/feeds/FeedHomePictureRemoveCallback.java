@@ -4,6 +4,7 @@ import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 /**
  * Resets the local cover or profile picture after the server confirms the removal.
@@ -17,7 +18,7 @@ class FeedHomePictureRemoveCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String response, int statusCode) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject jsonObject = AppHelper.parseJsonObject(response);
             if (jsonObject.optBoolean("success")) {
                 // The user cache is cleared for any confirmed removal, before any view changes.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -24,7 +25,7 @@ class FeedHomeRefreshCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String body, int status) {
-        if (status == 200) {
+        if (status == HttpURLConnection.HTTP_OK) {
             // Shown as soon as the status is 200, before "success" is checked. channelHeader must
             // be non-null here, since it is not null-checked.
             activity.channelHeader.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.core.NetworkUtils;
@@ -24,7 +25,7 @@ class FeedListCallback implements ResponseCallback {
 
   @Override
   public void onResponse(String response, int statusCode) {
-    if (statusCode == 200) {
+    if (statusCode == HttpURLConnection.HTTP_OK) {
       JSONObject result = AppHelper.parseJsonObject(response);
       JSONArray groupArray = result.optJSONArray("result");
       if (result.optBoolean("success") == true) {

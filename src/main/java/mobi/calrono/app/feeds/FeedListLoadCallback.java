@@ -2,6 +2,7 @@ package mobi.calrono.app.feeds;
 
 import android.view.View;
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -20,7 +21,7 @@ class FeedListLoadCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String body, int status) {
-        if (status == 200) {
+        if (status == HttpURLConnection.HTTP_OK) {
             JSONObject result = AppHelper.parseJsonObject(body);
             if (result.optBoolean("success")) {
                 // A missing "result" sets items to null.

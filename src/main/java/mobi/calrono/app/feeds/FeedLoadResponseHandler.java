@@ -6,6 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.database.DatabaseHelper;
@@ -30,7 +31,7 @@ final class FeedLoadResponseHandler implements ResponseCallback {
     public void onResponse(String response, int code) {
         // Set on every response, whatever the status code.
         feedActivity.isRefreshing = true;
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             DatabaseHelper mydatabase = DatabaseHelper.getInstance(feedActivity);
             JSONObject mainRes = AppHelper.parseJsonObject(response);
             boolean success = mainRes.optBoolean("success");

@@ -1,6 +1,7 @@
 package mobi.calrono.app.feeds;
 
 import android.view.View;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.database.DatabaseHelper;
@@ -44,7 +45,7 @@ public class FeedPageCallback implements ResponseCallback {
 
   @Override
   public void onResponse(String response, int statusCode) {
-    if (statusCode == 200) {
+    if (statusCode == HttpURLConnection.HTTP_OK) {
       JSONObject result = AppHelper.parseJsonObject(response);
       JSONArray items = result.optJSONArray("result");
       if (result.optBoolean("success") == true) {

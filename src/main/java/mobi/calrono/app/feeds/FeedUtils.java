@@ -42,6 +42,7 @@ import java.util.Random;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.AsyncTaskExecutor;
 import mobi.calrono.app.BaseCalronoActivity;
@@ -434,7 +435,7 @@ public class FeedUtils {
 	 */
 	public static void handleUploadResponse(final FeedBaseActivity a, String strResponse, int statusCode)
 	{
-		if(statusCode==200)
+		if(statusCode==HttpURLConnection.HTTP_OK)
 		{
 			try {
 				JSONObject resObj = AppHelper.parseJsonObject(strResponse);

@@ -3,6 +3,7 @@ package mobi.calrono.app.feeds;
 import mobi.calrono.app.core.AppHelper;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 /**
  * Handles a paged follow list load. On success it replaces the list and clears the paging loading
@@ -17,7 +18,7 @@ class FollowListLoadHandler implements ResponseCallback {
 
     @Override
     public void onResponse(String response, int status) {
-        if (status == 200) {
+        if (status == HttpURLConnection.HTTP_OK) {
             JSONObject resp = AppHelper.parseJsonObject(response);
             // On any failure the loading flag is left unchanged.
             if (resp.optBoolean("success")) {

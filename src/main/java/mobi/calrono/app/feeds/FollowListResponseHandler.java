@@ -2,6 +2,7 @@ package mobi.calrono.app.feeds;
 
 import android.view.View;
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -22,7 +23,7 @@ class FollowListResponseHandler implements ResponseCallback {
 
     @Override
     public void onResponse(String response, int status) {
-        if (status == 200) {
+        if (status == HttpURLConnection.HTTP_OK) {
             JSONObject resp = AppHelper.parseJsonObject(response);
             if (resp.optBoolean("success")) {
                 JSONArray result = resp.optJSONArray("result");

@@ -1,6 +1,7 @@
 package mobi.calrono.app.feeds;
 
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -19,7 +20,7 @@ class GroupAdminAddCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String response, int statusCode) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject jsonObject = AppHelper.parseJsonObject(response);
             if (jsonObject.optBoolean("success")) {
                 // The row is found by the listener's saved position, so the list must not be

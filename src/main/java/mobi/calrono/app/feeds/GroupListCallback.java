@@ -2,6 +2,7 @@ package mobi.calrono.app.feeds;
 
 import android.view.View;
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -23,7 +24,7 @@ class GroupListCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String responseData, int responseCode) {
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             JSONObject responseJson = AppHelper.parseJsonObject(responseData);
             // A non-200 code and a false success flag both show the same error toast.
             if (responseJson.optBoolean("success")) {

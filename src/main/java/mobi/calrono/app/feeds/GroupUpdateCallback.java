@@ -3,6 +3,7 @@ package mobi.calrono.app.feeds;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -23,7 +24,7 @@ class GroupUpdateCallback implements ResponseCallback{
     }
     @Override
     public void onResponse(String responseBody, int responseCode) {
-        if(responseCode==200){
+        if(responseCode==HttpURLConnection.HTTP_OK){
             JSONObject data=AppHelper.parseJsonObject(responseBody);
             if(data.optBoolean("success")==true){
                 JSONArray d=new JSONArray();

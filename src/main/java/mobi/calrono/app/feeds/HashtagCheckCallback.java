@@ -1,6 +1,7 @@
 package mobi.calrono.app.feeds;
 
 import android.view.View;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -18,7 +19,7 @@ class HashtagCheckCallback implements ResponseCallback {
     }
     @Override
     public void onResponse(String responseBody, int responseCode) {
-        if(responseCode==200) {
+        if(responseCode==HttpURLConnection.HTTP_OK) {
             JSONObject response = AppHelper.parseJsonObject(responseBody);
             if(response.optBoolean("success")){
 

@@ -1,6 +1,7 @@
 package mobi.calrono.app.feeds;
 
 import android.view.View;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 
@@ -21,7 +22,7 @@ class InviteSelectionRefreshCallback implements ResponseCallback {
     public void onResponse(String response, int statusCode) {
         // Hidden first, so it also disappears when the request fails.
         activity.progressBar.setVisibility(View.GONE);
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject jsonObject = AppHelper.parseJsonObject(response);
             boolean success = jsonObject.optBoolean("success");
             if (success) {

@@ -2,6 +2,7 @@ package mobi.calrono.app.feeds;
 
 import android.view.View;
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -17,7 +18,7 @@ class LikesResponseCallback implements ResponseCallback {
 
   @Override
   public void onResponse(String response, int statusCode) {
-    if (statusCode == 200) {
+    if (statusCode == HttpURLConnection.HTTP_OK) {
       JSONObject status = AppHelper.parseJsonObject(response);
       if (status.optBoolean("success")) {
         this.activity.count = status.optInt("total_count");

@@ -1,6 +1,7 @@
 package mobi.calrono.app.feeds;
 
 import android.content.Intent;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.database.DatabaseHelper;
@@ -19,7 +20,7 @@ class NewChannelResponseHandler implements ResponseCallback {
     }
     @Override
     public void onResponse(String response, int code) {
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             JSONObject jsonObject = AppHelper.parseJsonObject(response);
             boolean result = jsonObject.optBoolean("success");
             if (result) {

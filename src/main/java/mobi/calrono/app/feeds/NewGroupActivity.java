@@ -32,6 +32,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 import java.util.HashMap;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppConstants;
 import mobi.calrono.app.core.AppHelper;
@@ -658,7 +659,7 @@ public class NewGroupActivity  extends FeedBaseActivity implements Animation.Ani
 
 	@Override
 	public void onResponse(String response, int statusCode) {
-		if (statusCode == 200) {
+		if (statusCode == HttpURLConnection.HTTP_OK) {
 			JSONObject jsonResponse = AppHelper.parseJsonObject(response);
 			if (jsonResponse.optBoolean("success")) {
 				JSONArray result = jsonResponse.optJSONArray("result");

@@ -1,6 +1,7 @@
 package mobi.calrono.app.feeds;
 
 import android.content.Intent;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.database.DatabaseHelper;
@@ -21,7 +22,7 @@ class NewGroupSaveCallback implements ResponseCallback {
 
   @Override
   public void onResponse(String response, int statusCode) {
-    if (statusCode == 200) {
+    if (statusCode == HttpURLConnection.HTTP_OK) {
       JSONObject result = AppHelper.parseJsonObject(response);
       if (result.optBoolean("success") == true) {
         DatabaseHelper db = DatabaseHelper

@@ -3,6 +3,7 @@ package mobi.calrono.app.feeds;
 import mobi.calrono.app.core.AppHelper;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 /**
  * Fills the three org chart pagers from one reply: managers, colleagues and reportees. An absent
@@ -16,7 +17,7 @@ class OrgChartLoadCallback implements ResponseCallback {
     }
     @Override
     public void onResponse(String responseBody, int responseCode) {
-        if(responseCode==200) {
+        if(responseCode==HttpURLConnection.HTTP_OK) {
             JSONObject response = AppHelper.parseJsonObject(responseBody);
             if(response.optBoolean("success")==true)
             {

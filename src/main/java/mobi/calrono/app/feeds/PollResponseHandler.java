@@ -3,6 +3,7 @@ package mobi.calrono.app.feeds;
 import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -20,7 +21,7 @@ class PollResponseHandler implements ResponseCallback {
     @Override
     public void onResponse(String response, int code) {
         // Non-200 or null responses skip straight to hiding the loader.
-        if(code == 200 && response != null){
+        if(code == HttpURLConnection.HTTP_OK && response != null){
             JsonElement responseElement;
             responseElement = new JsonParser().parse(response);
             if(responseElement.getAsJsonObject().get("success").getAsBoolean()){

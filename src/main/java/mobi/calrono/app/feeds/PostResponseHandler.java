@@ -1,6 +1,7 @@
 package mobi.calrono.app.feeds;
 
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -16,7 +17,7 @@ class PostResponseHandler implements ResponseCallback {
     @Override
     public void onResponse(String response, int statusCode) {
         // Only status 200 is read as a reply; any other status shows the connection-failure toast.
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             if (AppHelper.parseJsonObject(response).optBoolean("success") == true) {
                 // Success is announced only for posts that came from a share; other successful
                 // posts stay silent.

@@ -3,6 +3,7 @@ package mobi.calrono.app.feeds;
 import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -23,7 +24,7 @@ class PostSubmitCallback implements ResponseCallback {
     @Override
     public void onResponse(String body, int responseCode) {
         // Any other response code, or a null body, goes straight to hiding the loader.
-        if (responseCode == 200 && body != null) {
+        if (responseCode == HttpURLConnection.HTTP_OK && body != null) {
             JsonElement res = new JsonParser().parse(body);
             if (res.getAsJsonObject().get("success").getAsBoolean()) {
                 TextPostModel post = new Gson().fromJson(res.getAsJsonObject().get("result").getAsJsonObject(), TextPostModel.class);

@@ -1,6 +1,7 @@
 package mobi.calrono.app.feeds;
 
 import android.widget.Toast;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -20,7 +21,7 @@ class RemoveMemberCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String body, int status) {
-        if (status == 200) {
+        if (status == HttpURLConnection.HTTP_OK) {
             JSONObject resp = AppHelper.parseJsonObject(body);
             if (resp.optBoolean("success")) {
                 Toast.makeText(owner.activity.getApplicationContext(), owner.activity.getString(R.string.remove_from_group) + " "

@@ -2,6 +2,7 @@ package mobi.calrono.app.feeds;
 
 import android.util.Log;
 import android.view.View;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
@@ -20,7 +21,7 @@ class SearchResponseCallback implements ResponseCallback {
     public void onResponse(String response, int statusCode) {
         // Results are used only when the status is 200 and the body has success true. The "type"
         // field picks the channel or group task; any other type is ignored.
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             Log.v("search", response);
             JSONObject responseobject = AppHelper.parseJsonObject(response);
             if (responseobject.optBoolean("success")) {
