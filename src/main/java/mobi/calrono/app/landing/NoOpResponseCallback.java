@@ -13,7 +13,7 @@ class NoOpResponseCallback implements ResponseCallback {
         this.host = host;
     }
     @Override
-    public void onResponse(String s, int i) {
+    public void onResponse(String response, int statusCode) {
 
     }
 }

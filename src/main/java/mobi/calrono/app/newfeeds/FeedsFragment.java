@@ -149,15 +149,15 @@ public class FeedsFragment extends androidx.fragment.app.Fragment
             if (firstItem instanceof NewPostModel)
             {
                 BaseFeedsModel feed = FeedParser.parseFeed(gson.fromJson(intent.getStringExtra("feed"), JsonObject.class));
-                NewPostModel newpostmodel = (NewPostModel)firstItem;
-                List<BaseFeedsModel> newPosts = newpostmodel.getNewPosts();
+                NewPostModel newPostModel = (NewPostModel)firstItem;
+                List<BaseFeedsModel> newPosts = newPostModel.getNewPosts();
                 if (newPosts == null)
                 {
                     newPosts = new ArrayList<>();
                 }
                 FeedsAdapter.cachePendingFeed(feed);
                 newPosts.add(feed);
-                newpostmodel.setNewPosts(newPosts);
+                newPostModel.setNewPosts(newPosts);
                 Log.v("", "");
                 // Rebinds only row 0, the row that holds the appended post.
                 adapter.notifyItemChanged(0);

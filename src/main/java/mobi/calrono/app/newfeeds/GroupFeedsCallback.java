@@ -12,21 +12,21 @@ class GroupFeedsCallback
 
     final FeedListFragment searchFragment;
 
-    GroupFeedsCallback(FeedListFragment feedlistfragment)
+    GroupFeedsCallback(FeedListFragment fragment)
     {
         super();
-        searchFragment = feedlistfragment;
+        searchFragment = fragment;
     }
 
     @Override
-    public void onResponse(String s, int i)
+    public void onResponse(String response, int statusCode)
     {
         // Non-200 responses and responses without "success" are dropped with no UI change.
-        if (i == 200)
+        if (statusCode == 200)
         {
-            JSONObject jsonobject = AppHelper.parseJsonObject(s);
-            JSONArray jsonarray = jsonobject.optJSONArray("result");
-            if (jsonobject.optBoolean("success"))
+            JSONObject responseJson = AppHelper.parseJsonObject(response);
+            JSONArray items = responseJson.optJSONArray("result");
+            if (responseJson.optBoolean("success"))
             {
                 // Any feedType other than "group" is handled as channels. There, the channel
                 // adapter also gets the array at once.
@@ -34,15 +34,15 @@ class GroupFeedsCallback
                 {
                     // optJSONArray gives null when "result" is absent, and that null is passed on.
                     searchFragment.new GroupsLoadTask().execute(new JSONArray[] {
-                        jsonarray
+                        items
                     });
                     return;
                 } else
                 {
                     searchFragment.new PostsLoadTask().execute(new JSONArray[] {
-                        jsonarray
+                        items
                     });
-                    searchFragment.channelAdapter.saveChannelsAsync(jsonarray);
+                    searchFragment.channelAdapter.saveChannelsAsync(items);
                     return;
                 }
             }

@@ -15,38 +15,38 @@ class SearchResultCallback
 
     final SearchRunnable searchRunnable;
 
-    SearchResultCallback(SearchRunnable searchrunnable)
+    SearchResultCallback(SearchRunnable runnable)
     {
         super();
-        searchRunnable = searchrunnable;
+        searchRunnable = runnable;
     }
 
     @Override
-    public void onResponse(String s, int i)
+    public void onResponse(String response, int statusCode)
     {
-        if (i == 200)
+        if (statusCode == 200)
         {
             // The "serach" tag is left as it stands.
-            Log.v("serach", s);
-            JSONObject jsonobject = AppHelper.parseJsonObject(s);
-            if (jsonobject.optBoolean("success"))
+            Log.v("serach", response);
+            JSONObject responseJson = AppHelper.parseJsonObject(response);
+            if (responseJson.optBoolean("success"))
             {
                 // The response's own "type" picks the adapter. Each one is cleared before it is
                 // refilled. An unknown type changes neither adapter.
-                if (jsonobject.optString("type").equals("channel"))
+                if (responseJson.optString("type").equals("channel"))
                 {
                     searchRunnable.textWatcher.searchFragment.channelAdapter.deleteAllChannels();
-                    searchRunnable.textWatcher.searchFragment.channelAdapter.saveChannelsAsync(jsonobject.optJSONArray("result"));
+                    searchRunnable.textWatcher.searchFragment.channelAdapter.saveChannelsAsync(responseJson.optJSONArray("result"));
                     searchRunnable.textWatcher.searchFragment.new PostsLoadTask().execute(new JSONArray[] {
-                        jsonobject.optJSONArray("result")
+                        responseJson.optJSONArray("result")
                     });
                 } else
-                if (jsonobject.optString("type").equals("group"))
+                if (responseJson.optString("type").equals("group"))
                 {
                     searchRunnable.textWatcher.searchFragment.groupAdapter.clearGroups();
-                    searchRunnable.textWatcher.searchFragment.groupAdapter.syncGroups(jsonobject.optJSONArray("result"), searchRunnable.textWatcher.searchFragment.parentActivity.groupListAdapter);
+                    searchRunnable.textWatcher.searchFragment.groupAdapter.syncGroups(responseJson.optJSONArray("result"), searchRunnable.textWatcher.searchFragment.parentActivity.groupListAdapter);
                     searchRunnable.textWatcher.searchFragment.new GroupsLoadTask().execute(new JSONArray[] {
-                        jsonobject.optJSONArray("result")
+                        responseJson.optJSONArray("result")
                     });
                 }
             }

@@ -16,35 +16,35 @@ class SearchRunnable
 
     final SearchTextWatcher textWatcher;
 
-    SearchRunnable(SearchTextWatcher searchtextwatcher)
+    SearchRunnable(SearchTextWatcher watcher)
     {
         super();
-        textWatcher = searchtextwatcher;
+        textWatcher = watcher;
     }
 
     @Override
     public void run()
     {
-        JSONObject jsonobject;
-        JSONObject jsonobject1;
+        JSONObject searchParams;
+        JSONObject request;
         try
         {
             // Non-empty text sends a search. Empty text hides the header and reloads the default
             // feeds.
             if (textWatcher.searchFragment.searchEditText.getText().toString().length() > 0)
             {
-                jsonobject = new JSONObject();
-                AppHelper.putJsonValue(jsonobject, "search", textWatcher.searchFragment.feedType);
-                AppHelper.putJsonValue(jsonobject, "name", textWatcher.searchFragment.searchEditText.getText().toString());
-                jsonobject1 = new JSONObject();
+                searchParams = new JSONObject();
+                AppHelper.putJsonValue(searchParams, "search", textWatcher.searchFragment.feedType);
+                AppHelper.putJsonValue(searchParams, "name", textWatcher.searchFragment.searchEditText.getText().toString());
+                request = new JSONObject();
                 // Example: account 7 and user 42 give websiteUrl + "feeds/7/42/search/".
-                AppHelper.putJsonValue(jsonobject1, "url", (new StringBuilder()).append(AppConstants.websiteUrl).append("feeds/").append(FeedUtils.getCurrentAccountId(textWatcher.searchFragment.parentActivity.getApplicationContext())).append("/").append(FeedUtils.getCurrentUserId(textWatcher.searchFragment.parentActivity.getApplicationContext())).append("/").append("search").append("/").toString());
-                AppHelper.putJsonValue(jsonobject1, "data", jsonobject);
+                AppHelper.putJsonValue(request, "url", (new StringBuilder()).append(AppConstants.websiteUrl).append("feeds/").append(FeedUtils.getCurrentAccountId(textWatcher.searchFragment.parentActivity.getApplicationContext())).append("/").append(FeedUtils.getCurrentUserId(textWatcher.searchFragment.parentActivity.getApplicationContext())).append("/").append("search").append("/").toString());
+                AppHelper.putJsonValue(request, "data", searchParams);
                 // Disabled until SearchResultCallback re-enables it on the response.
                 textWatcher.searchFragment.listView.setEnabled(false);
                 textWatcher.searchFragment.progressBar.setVisibility(View.VISIBLE);
                 (new ServerRequestTask(textWatcher.searchFragment.parentActivity.getApplicationContext(), new SearchResultCallback(this), 2)).execute(new JSONObject[] {
-                    jsonobject1
+                    request
                 });
                 textWatcher.searchFragment.headerImage.setVisibility(View.VISIBLE);
                 return;
