@@ -12,14 +12,14 @@ final class CheckinEventUserDiffCallback extends DiffUtil.ItemCallback<CheckinEv
     }
 
     @Override
-    public boolean areItemsTheSame(CheckinEventUserModel checkinEventUserModel, CheckinEventUserModel checkinEventUserModel2) {
+    public boolean areItemsTheSame(CheckinEventUserModel oldItem, CheckinEventUserModel newItem) {
         // Because this is false, DiffUtil treats every row as removed and reinserted on each list
         // update.
         return false;
     }
 
     @Override
-    public boolean areContentsTheSame(CheckinEventUserModel checkinEventUserModel, CheckinEventUserModel checkinEventUserModel2) {
+    public boolean areContentsTheSame(CheckinEventUserModel oldItem, CheckinEventUserModel newItem) {
         return false;
     }
 }

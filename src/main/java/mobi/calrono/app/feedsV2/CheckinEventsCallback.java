@@ -24,9 +24,9 @@ import retrofit2.Response;
  */
 public final class CheckinEventsCallback implements Callback<JsonElement> {
     @Override
-    public void onFailure(Call<JsonElement> call, Throwable th) {
+    public void onFailure(Call<JsonElement> call, Throwable t) {
         Intrinsics.checkParameterIsNotNull(call, "call");
-        Intrinsics.checkParameterIsNotNull(th, "t");
+        Intrinsics.checkParameterIsNotNull(t, "t");
         Log.v("", "");
         MutableLiveData<String> networkState = this.owner.getNetworkState();
         if (networkState != null) {
@@ -55,21 +55,21 @@ public final class CheckinEventsCallback implements Callback<JsonElement> {
             }
             Intrinsics.checkExpressionValueIsNotNull(body, "response.body()!!");
             if (((JsonElement) body).getAsJsonObject() != null) {
-                Object body2 = response.body();
-                if (body2 == null) {
+                Object successBody = response.body();
+                if (successBody == null) {
                     Intrinsics.throwNpe();
                 }
-                Intrinsics.checkExpressionValueIsNotNull(body2, "response.body()!!");
+                Intrinsics.checkExpressionValueIsNotNull(successBody, "response.body()!!");
                 // The response must contain a success field, or the following null check throws.
-                JsonElement jsonElement = ((JsonElement) body2).getAsJsonObject().get("success");
+                JsonElement jsonElement = ((JsonElement) successBody).getAsJsonObject().get("success");
                 Intrinsics.checkExpressionValueIsNotNull(jsonElement, "response.body()!!.asJson…ct.get(Constants.SUCCESS)");
                 if (jsonElement.getAsBoolean()) {
                     Gson gson = new Gson();
-                    Object body3 = response.body();
-                    if (body3 == null) {
+                    Object resultBody = response.body();
+                    if (resultBody == null) {
                         Intrinsics.throwNpe();
                     }
-                    List list = (List) gson.fromJson(((JsonElement) body3).getAsJsonObject().get("result"), new CheckinEventUserTypeToken().getType());
+                    List list = (List) gson.fromJson(((JsonElement) resultBody).getAsJsonObject().get("result"), new CheckinEventUserTypeToken().getType());
                     if (list != null && list.size() > 0) {
                         CheckinEventsDataSource checkinEventsDataSource = this.owner;
                         // The last item's _id becomes the seq_id for the next request, and a null

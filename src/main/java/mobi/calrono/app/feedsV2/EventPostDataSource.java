@@ -91,22 +91,22 @@ public final class EventPostDataSource extends ItemKeyedDataSource<String, Event
      */
     private final void loadData(boolean initial, LoadInitialCallback<EventPostModel> loadInitialCallback, LoadCallback<EventPostModel> loadCallback) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("seq_id", this.seqId);
+            JSONObject filter = new JSONObject();
+            filter.put("seq_id", this.seqId);
             EventPostParams eventPostParams = this.eventParams;
             if (eventPostParams == null) {
                 Intrinsics.throwNpe();
             }
-            jSONObject.put("type", eventPostParams.type);
-            EventPostParams eventPostParams2 = this.eventParams;
-            if (eventPostParams2 == null) {
+            filter.put("type", eventPostParams.type);
+            EventPostParams pinsParams = this.eventParams;
+            if (pinsParams == null) {
                 Intrinsics.throwNpe();
             }
-            jSONObject.put("pins", eventPostParams2.pins);
+            filter.put("pins", pinsParams.pins);
             // The filter travels as one JSON string in the multipart form field "bulkData".
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
-            builder.addFormDataPart("bulkData", jSONObject.toString());
+            builder.addFormDataPart("bulkData", filter.toString());
             MultipartBody build = builder.build();
             Application calronoApp = CalronoApplication.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(calronoApp, "CalronoApplication.getInstance()");

@@ -57,11 +57,11 @@ public final class FeedsResponseCallback implements Callback<JsonElement> {
             if (body == null) {
                 Intrinsics.throwNpe();
                 throw null;
-            } else if (((JsonElement) body).getAsJsonObject() != null) {
-                JsonElement body2 = response.body();
-                Intrinsics.checkNotNullExpressionValue(body2, "response.body()!!");
+            } else if (body.getAsJsonObject() != null) {
+                JsonElement successBody = response.body();
+                Intrinsics.checkNotNullExpressionValue(successBody, "response.body()!!");
                 // A body without a "success" member is treated like success being false.
-                JsonElement jsonElement = body2.getAsJsonObject().get("success");
+                JsonElement jsonElement = successBody.getAsJsonObject().get("success");
                 if (jsonElement != null && jsonElement.getAsBoolean()) {
                     // Parsing the page is handed to FeedPageLoadTask on AsyncTask's thread pool.
                     new FeedPageLoadTask(this, response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,  new Void[0]);
@@ -70,9 +70,9 @@ public final class FeedsResponseCallback implements Callback<JsonElement> {
         }
         // "loaded" is posted here even while FeedPageLoadTask may still be running. It is also
         // posted when success is false or the body is empty.
-        MutableLiveData<String> afterLoadState2 = this.owner.getAfterLoadState();
-        if (afterLoadState2 != null) {
-            afterLoadState2.postValue("loaded");
+        MutableLiveData<String> afterLoadState = this.owner.getAfterLoadState();
+        if (afterLoadState != null) {
+            afterLoadState.postValue("loaded");
         }
     }
 }

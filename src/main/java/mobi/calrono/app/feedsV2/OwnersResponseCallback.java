@@ -57,28 +57,28 @@ public final class OwnersResponseCallback implements Callback<JsonElement> {
         Log.v("", "");
         // "loaded" is posted before parsing. It therefore also fires for unsuccessful or empty
         // responses.
-        MutableLiveData<String> afterLoadState2 = this.owner.getAfterLoadState();
-        if (afterLoadState2 != null) {
-            afterLoadState2.postValue("loaded");
+        MutableLiveData<String> afterLoadState = this.owner.getAfterLoadState();
+        if (afterLoadState != null) {
+            afterLoadState.postValue("loaded");
         }
         if (response.body() != null) {
             JsonElement body = response.body();
             if (body == null) {
                 Intrinsics.throwNpe();
                 throw null;
-            } else if (((JsonElement) body).getAsJsonObject() != null) {
-                JsonElement body2 = response.body();
-                Intrinsics.checkNotNullExpressionValue(body2, "response.body()!!");
+            } else if (body.getAsJsonObject() != null) {
+                JsonElement successBody = response.body();
+                Intrinsics.checkNotNullExpressionValue(successBody, "response.body()!!");
                 // A body without a "success" member is treated like success being false.
-                JsonElement jsonElement = body2.getAsJsonObject().get("success");
+                JsonElement jsonElement = successBody.getAsJsonObject().get("success");
                 if (jsonElement != null && jsonElement.getAsBoolean()) {
                     Gson gson = new Gson();
-                    JsonElement body3 = (JsonElement) response.body();
-                    if (body3 == null) {
+                    JsonElement resultBody = response.body();
+                    if (resultBody == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    List<Owner> ownrList = (List) gson.fromJson(((JsonElement) body3).getAsJsonObject().get("result"), new OwnerListTypeToken().getType());
+                    List<Owner> ownrList = (List) gson.fromJson(resultBody.getAsJsonObject().get("result"), new OwnerListTypeToken().getType());
                     // For a missing or empty list, nothing reaches either paging callback and
                     // seqId keeps its previous value.
                     if (ownrList != null && ownrList.size() > 0) {
@@ -88,16 +88,16 @@ public final class OwnersResponseCallback implements Callback<JsonElement> {
                         // An initial load never falls back to afterCallback, even when
                         // initialCallback is null.
                         if (this.isInitial) {
-                            ItemKeyedDataSource.LoadInitialCallback initialCallback2 = this.initialCallback;
-                            if (initialCallback2 != null) {
-                                initialCallback2.onResult(ownrList);
+                            ItemKeyedDataSource.LoadInitialCallback initialCallback = this.initialCallback;
+                            if (initialCallback != null) {
+                                initialCallback.onResult(ownrList);
                                 return;
                             }
                             return;
                         }
-                        ItemKeyedDataSource.LoadCallback pageCallback2 = this.afterCallback;
-                        if (pageCallback2 != null) {
-                            pageCallback2.onResult(ownrList);
+                        ItemKeyedDataSource.LoadCallback afterCallback = this.afterCallback;
+                        if (afterCallback != null) {
+                            afterCallback.onResult(ownrList);
                         }
                     }
                 }

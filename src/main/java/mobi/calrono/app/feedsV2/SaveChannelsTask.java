@@ -17,7 +17,7 @@ public final class SaveChannelsTask extends AsyncTask<Void, Void, Void> {
     SaveChannelsTask(List channels) { this.channels = channels; }
 
     @Override
-    protected Void doInBackground(Void... p0) {
+    protected Void doInBackground(Void... voids) {
         CalronoDBTools tools = CalronoDBTools.getInstance(CalronoApplication.getInstance().getApplicationContext());
         // An empty list writes nothing. Every element must be a ChannelModel, or the cast throws.
         int channelsSize = this.channels.size();
