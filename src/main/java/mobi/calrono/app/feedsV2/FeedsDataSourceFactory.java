@@ -11,12 +11,12 @@ import mobi.calrono.app.feedsV2.models.BaseFeedsModel;
 public class FeedsDataSourceFactory extends DataSource.Factory {
 
     private MediatorLiveData<ItemKeyedDataSource<String, BaseFeedsModel>> results = new MediatorLiveData<>();
-    MutableLiveData<String> keyword;
-    MutableLiveData<String> type;
+    MutableLiveData<String> initialLoadState;
+    MutableLiveData<String> afterLoadState;
 
-    public FeedsDataSourceFactory(MutableLiveData<String> keyword, MutableLiveData<String> type) {
-        this.keyword = keyword;
-        this.type = type;
+    public FeedsDataSourceFactory(MutableLiveData<String> initialLoadState, MutableLiveData<String> afterLoadState) {
+        this.initialLoadState = initialLoadState;
+        this.afterLoadState = afterLoadState;
     }
 
     public MediatorLiveData<ItemKeyedDataSource<String, BaseFeedsModel>> getResults() {
@@ -24,15 +24,15 @@ public class FeedsDataSourceFactory extends DataSource.Factory {
     }
 
     /**
-     * Each call builds a new OnlineFeedsDataSource wired to the same keyword and type holders. It is
+     * Each call builds a new OnlineFeedsDataSource wired to the same initial and after load-state holders. It is
      * passed to results before being returned.
      */
     @Override
     public ItemKeyedDataSource<String, BaseFeedsModel> create() {
-        OnlineFeedsDataSource  pc = new OnlineFeedsDataSource();
-        pc.setInitialLoadState(keyword);
-        pc.setAfterLoadState(type);
-        results.postValue(pc);
-        return pc;
+        OnlineFeedsDataSource dataSource = new OnlineFeedsDataSource();
+        dataSource.setInitialLoadState(initialLoadState);
+        dataSource.setAfterLoadState(afterLoadState);
+        results.postValue(dataSource);
+        return dataSource;
     }
 }
