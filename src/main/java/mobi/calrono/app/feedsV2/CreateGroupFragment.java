@@ -1,8 +1,10 @@
 package mobi.calrono.app.feedsV2;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -75,7 +77,7 @@ public class CreateGroupFragment extends Fragment {
      */
     private void pickImage() {
         try {
-            if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 // open the image cropper
                 CropImage.ActivityBuilder cropBuilder = CropImage.activity();
                 cropBuilder.setGuidelines(CropImageView.Guidelines.ON);
@@ -83,7 +85,7 @@ public class CreateGroupFragment extends Fragment {
                 Intent intent = cropBuilder.getIntent(this.getContext());
                 this.startActivityForResult(intent, REQUEST_CROP_IMAGE);
             } else {
-                ActivityCompat.requestPermissions(this.getActivity(), new String[] { "android.permission.READ_EXTERNAL_STORAGE" }, 181);
+                ActivityCompat.requestPermissions(this.getActivity(), new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 181);
             }
         } catch (Exception e) {
             // Any failure while starting the cropper is only logged, and the current picture stays
