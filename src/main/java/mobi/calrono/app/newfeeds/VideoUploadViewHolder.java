@@ -28,29 +28,29 @@ import org.json.JSONObject;
 public class VideoUploadViewHolder extends FeedViewHolder implements UploadCallback {
     private ImageView thumbPreview;
     private VideoObj video;
-    private TextView titleText2;
+    private TextView uploadTitleText;
     private ProgressBar uploadProgress;
     private View progressLayout;
     private BaseFeedsModel feedModel;
     private Context context;
     private androidx.fragment.app.Fragment hostFragment;
-    private NewPostsViewHolder listener3;
+    private NewPostsViewHolder newPostsHolder;
     private View likeCommentSection;
-    androidx.fragment.app.Fragment fragment2;
+    androidx.fragment.app.Fragment ownerFragment;
     private UploadState boundUpload;
 
 
     /**
-     * The fragment is kept twice, as `hostFragment` and `fragment2`; `onResult` checks
-     * `fragment2`.
+     * The fragment is kept twice, as `hostFragment` and `ownerFragment`; `onResult` checks
+     * `ownerFragment`.
      */
     VideoUploadViewHolder(View itemView, androidx.fragment.app.Fragment fragment, FeedsAdapter adapter) {
         super(itemView, fragment, adapter);
         context = fragment.getContext();
-        fragment2 = fragment;
+        ownerFragment = fragment;
         progressLayout = itemView.findViewById(R.id.progress_layout);
         likeCommentSection = itemView.findViewById(R.id.likeCommentSection);
-        titleText2 = itemView.findViewById(R.id.title);
+        uploadTitleText = itemView.findViewById(R.id.title);
         thumbPreview = itemView.findViewById(R.id.thumbPrev);
         uploadProgress = itemView.findViewById(R.id.upload_progress);
         hostFragment = fragment;
@@ -114,7 +114,7 @@ public class VideoUploadViewHolder extends FeedViewHolder implements UploadCallb
         }
 
         System.out.println("addThumbnailObserver -- Uploading:  " + progress);
-        titleText2.setText("Uploading: " + progress + "%");
+        uploadTitleText.setText("Uploading: " + progress + "%");
         if (progress == 100) {
             progressLayout.setVisibility(View.GONE);
         }
@@ -124,7 +124,7 @@ public class VideoUploadViewHolder extends FeedViewHolder implements UploadCallb
     @Override
     public void onError() {
         // The layout is made visible again in case reaching 100% had hidden it.
-        titleText2.setText(context.getString(R.string.uploading_failed));
+        uploadTitleText.setText(context.getString(R.string.uploading_failed));
         uploadProgress.setProgress(0);
         progressLayout.setVisibility(View.VISIBLE);
     }
@@ -136,21 +136,21 @@ public class VideoUploadViewHolder extends FeedViewHolder implements UploadCallb
 
 
     public void setListener(NewPostsViewHolder listener) {
-        this.listener3 = listener;
+        this.newPostsHolder = listener;
     }
 
 
     @Override
     public void onResult(JSONObject response) {
         // Ignores responses once the fragment is detached, so its views are not touched.
-        if (!fragment2.isAdded()) return;
+        if (!ownerFragment.isAdded()) return;
         if (response != null) {
             JSONObject result = response.optJSONObject("result");
             if (result != null) {
                 FeedsAdapter.applyServerResponse(result, result.optString("_id"));
-                // `listener3` must be set through `setListener` before a successful response
+                // `newPostsHolder` must be set through `setListener` before a successful response
                 // arrives.
-                listener3.replaceNewPost(response.optString("temp_id"));
+                newPostsHolder.replaceNewPost(response.optString("temp_id"));
             }
         } else {
             // A null response is treated as a failed upload.

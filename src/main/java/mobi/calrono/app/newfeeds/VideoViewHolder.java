@@ -25,7 +25,7 @@ public class VideoViewHolder extends FeedViewHolder {
     View contentView;
     ImageView deleteButton;
     VideoObj videoObj;
-    androidx.fragment.app.Fragment fragment2;
+    androidx.fragment.app.Fragment hostFragment;
     RelativeLayout fullscreenButton;
     ImageView fullscreenIcon;
     FrameLayout thumbnailContainer;
@@ -46,7 +46,7 @@ public class VideoViewHolder extends FeedViewHolder {
         // The listener is bound to this holder and reads videoObj, which is set only in
         // bindFeedItem.
         player = VideoPlayerManager.getInstance().getOrCreatePlayer(context, new VideoPlayerListener(this));
-        fragment2 = fragment;
+        hostFragment = fragment;
         hideDeleteButton();
     }
 
@@ -60,7 +60,7 @@ public class VideoViewHolder extends FeedViewHolder {
 
 
     private void launchFullScreenPlayer() {
-        Intent intent = new Intent(fragment2.getContext(), FullScreenPlayer.class);
+        Intent intent = new Intent(hostFragment.getContext(), FullScreenPlayer.class);
         intent.putExtra("uri", videoObj.getFilepath());
         intent.putExtra("video_id", videoObj.getId());
         intent.putExtra("volume", player.getVolume());
@@ -68,7 +68,7 @@ public class VideoViewHolder extends FeedViewHolder {
         // return.
         VideoPlayerManager.getInstance().savePosition(videoObj.getId());
         // Started from the fragment so that its onActivityResult receives code 104.
-        fragment2.startActivityForResult(intent, 104);
+        hostFragment.startActivityForResult(intent, 104);
     }
 
     private void hideDeleteButton() {

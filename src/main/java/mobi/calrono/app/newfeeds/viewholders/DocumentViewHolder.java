@@ -27,7 +27,7 @@ public class DocumentViewHolder extends FeedViewHolder implements DownloadListen
     DocumentModel document;
     private SemiBoldTextView fileNameView;
     private TextView fileSizeText;
-    private View progressSection3;
+    private View docProgressSection;
     private ProgressBar progressBar;
     private TextView downloadPercentText;
     DocumentDownloader documentDownloader;
@@ -38,20 +38,20 @@ public class DocumentViewHolder extends FeedViewHolder implements DownloadListen
     private View bottomSection;
 
 
-    public DocumentViewHolder(View itemView, Fragment listener, FeedsAdapter adapter) {
-        super(itemView, listener, adapter);
+    public DocumentViewHolder(View itemView, Fragment fragment, FeedsAdapter adapter) {
+        super(itemView, fragment, adapter);
         fileNameView = itemView.findViewById(R.id.fileName);
         fileSizeText = itemView.findViewById(R.id.fileSize);
         progressBar = itemView.findViewById(R.id.circle_progress_bar);
 
         downloadPercentText = itemView.findViewById(R.id.downloadPercentage);
-        progressSection3 = itemView.findViewById(R.id.progressSection);
+        docProgressSection = itemView.findViewById(R.id.progressSection);
         actionButton = itemView.findViewById(R.id.actionBtn);
         docSection = itemView.findViewById(R.id.docSection);
         feedItemView = itemView.findViewById(R.id.feedItem);
         fileTypeImage = itemView.findViewById(R.id.fileTypeImage);
         bottomSection = itemView.findViewById(R.id.bottomSection);
-        this.documentDownloader = new DocumentDownloader(this.progressBar, this.downloadPercentText, this.actionButton, this.fileNameView, this.fileSizeText, this.progressSection3, this.docSection);
+        this.documentDownloader = new DocumentDownloader(this.progressBar, this.downloadPercentText, this.actionButton, this.fileNameView, this.fileSizeText, this.docProgressSection, this.docSection);
 
     }
 

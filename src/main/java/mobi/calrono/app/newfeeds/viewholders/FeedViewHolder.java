@@ -597,8 +597,8 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
             holder.progressSection.setVisibility(View.VISIBLE);
             holder.actionButton.setVisibility(View.VISIBLE);
             holder.percentText.setText("");
-            DocumentDownloadClickListener downloadListener1 = new DocumentDownloadClickListener(feedModel, context, fileId, downloadListener, holder);
-            holder.progressSection.setOnClickListener(downloadListener1);
+            DocumentDownloadClickListener startDownloadListener = new DocumentDownloadClickListener(feedModel, context, fileId, downloadListener, holder);
+            holder.progressSection.setOnClickListener(startDownloadListener);
         }
         // The open handler is set in every state.
         DocumentOpenClickListener downloadButtonClickListener = new DocumentOpenClickListener(feedModel, context,  adapter, holder);

@@ -20,8 +20,8 @@ import org.json.JSONArray;
  */
 public class MultiImageViewHolder extends FeedViewHolder {
 
-    public MultiImageViewHolder(View itemView, Fragment listener, FeedsAdapter adapter) {
-        super(itemView, listener, adapter);
+    public MultiImageViewHolder(View itemView, Fragment fragment, FeedsAdapter adapter) {
+        super(itemView, fragment, adapter);
 
     }
 

@@ -69,8 +69,8 @@ public class PollViewHolder extends FeedViewHolder {
      * All ten option rows are looked up once here. Each row's progress bar, option text and
      * percent label go in parallel lists, so index i in every list is the same option.
      */
-    public PollViewHolder(View itemView, Fragment listener, FeedsAdapter adapter) {
-        super(itemView, listener, adapter);
+    public PollViewHolder(View itemView, Fragment fragment, FeedsAdapter adapter) {
+        super(itemView, fragment, adapter);
         questionText = itemView.findViewById(R.id.tvPollQuestion);
         this.titleText = itemView.findViewById(R.id.tvTitle);
         pollImage = itemView.findViewById(R.id.pollImage);

@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 public class TextPostViewHolder extends FeedViewHolder {
 
 
-    public TextPostViewHolder(View itemView, Fragment listener, FeedsAdapter adapter) {
-        super(itemView, listener, adapter);
+    public TextPostViewHolder(View itemView, Fragment fragment, FeedsAdapter adapter) {
+        super(itemView, fragment, adapter);
         this.titleText = itemView.findViewById(R.id.tvTitle);
         image = itemView.findViewById(R.id.imageGallery1);
         this.contentSection = itemView.findViewById(R.id.content_section);
