@@ -15,7 +15,7 @@ class PlayMedItemFinishListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.finish();
         ActivityTransitions.popToRight(activity);
     }

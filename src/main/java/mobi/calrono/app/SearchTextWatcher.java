@@ -14,12 +14,12 @@ class SearchTextWatcher implements TextWatcher{
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        Log.v("test",i+"  "+i1+"  "+i2);
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        Log.v("test",start+"  "+count+"  "+after);
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Clearing the handler on each keystroke debounces the search: only text left unchanged
         // for 400 ms is submitted. This removes every pending message on that handler, not just
         // the search.

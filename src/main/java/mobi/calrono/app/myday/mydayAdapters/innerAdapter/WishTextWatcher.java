@@ -18,12 +18,12 @@ class WishTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The adapter position is negative while the holder is unbound or a layout is pending.
         // Writing at that point would index the list out of range.
         if (holder.getAdapterPosition() >= 0) {
