@@ -136,20 +136,20 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
     private List<Fragment> createFragments() {
         List<Fragment> fragmentsList = new ArrayList<>();
         Fragment fragment = new EventAboutFragment();
-        Bundle bn = new Bundle();
+        Bundle aboutArgs = new Bundle();
         // Pins are passed only when the intent carried them; otherwise the about fragment gets an
         // empty bundle.
         if (pins != null)
-            bn.putString("pins", pins.toString());
-        fragment.setArguments(bn);
+            aboutArgs.putString("pins", pins.toString());
+        fragment.setArguments(aboutArgs);
         fragmentsList.add(fragment);
 
-        Fragment fragment2 = new NewFeedsFragment();
+        Fragment postsFragment = new NewFeedsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("_id", eventId);
         bundle.putString("type", "event");
-        fragment2.setArguments(bundle);
-        fragmentsList.add(fragment2);
+        postsFragment.setArguments(bundle);
+        fragmentsList.add(postsFragment);
         fragmentsList.add(ProfileImagesFragment.newInstance(eventId,"event"));
         return fragmentsList;
     }
@@ -269,8 +269,8 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
         // non-200 status, leaves the screen as it is.
         new ServerRequestTask(getApplicationContext(), (data, status) -> {
             if (status == HttpURLConnection.HTTP_OK && data != null) {
-                JsonParser b = new JsonParser();
-                com.google.gson.JsonElement postObject = b.parse(data);
+                JsonParser parser = new JsonParser();
+                com.google.gson.JsonElement postObject = parser.parse(data);
                 if (postObject.getAsJsonObject().get("success").getAsBoolean()) {
                     EventPostModel eventPost = new Gson().fromJson(postObject.getAsJsonObject().get("result").getAsJsonObject(), EventPostModel.class);
                     CalronoDBTools.getInstance(getApplicationContext()).getPostDao().insertEventPost(eventPost);
@@ -562,11 +562,11 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
             // previous text in place.
             SimpleDateFormat sdf = new SimpleDateFormat(
                     "dd-MM-yyyy HH:mm:ss", Locale.US);
-            SimpleDateFormat sdf1 = new SimpleDateFormat("MMM", Locale.US);
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", Locale.US);
             try {
                 eventDay.setText(new SimpleDateFormat("dd", Locale.US)
                         .format(sdf.parse(event.getStart_date())));
-                eventMonth.setText(sdf1.format(sdf.parse(event.getStart_date())));
+                eventMonth.setText(monthFormat.format(sdf.parse(event.getStart_date())));
             } catch (Exception e) {
                 e.printStackTrace();
             }

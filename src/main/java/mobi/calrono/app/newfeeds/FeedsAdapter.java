@@ -228,13 +228,13 @@ public class FeedsAdapter extends androidx.paging.PagedListAdapter<BaseFeedsMode
     }
 
     public static void applyServerResponse(JSONObject jsonObject, String serverId) {
-        String temp_id = jsonObject.optString("temp_id");
+        String tempId = jsonObject.optString("temp_id");
         // Matching is by the response's "temp_id"; with no pending entry, the response is ignored.
-        BaseFeedsModel feed = pendingFeeds.get(temp_id);
+        BaseFeedsModel feed = pendingFeeds.get(tempId);
         if (feed != null) {
             feed.setId(serverId);
-            com.google.gson.JsonObject obj = new com.google.gson.Gson().fromJson(jsonObject.toString(), com.google.gson.JsonObject.class);
-            BaseFeedsModel sourceFeed = FeedParser.parseFeed(obj);
+            com.google.gson.JsonObject responseObject = new com.google.gson.Gson().fromJson(jsonObject.toString(), com.google.gson.JsonObject.class);
+            BaseFeedsModel sourceFeed = FeedParser.parseFeed(responseObject);
             // Only one of event, group or channel is copied, checked in that order.
             if (sourceFeed.getEvent() != null) feed.setEvent(sourceFeed.getEvent());
             else if (sourceFeed.getGroup() != null) feed.setGroup(sourceFeed.getGroup());
