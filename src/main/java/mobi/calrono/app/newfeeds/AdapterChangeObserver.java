@@ -11,10 +11,10 @@ class AdapterChangeObserver extends RecyclerView.AdapterDataObserver
 
     final FeedsFragment fragment;
 
-    AdapterChangeObserver(FeedsFragment feedsfragment)
+    AdapterChangeObserver(FeedsFragment feedsFragment)
     {
         super();
-        fragment = feedsfragment;
+        fragment = feedsFragment;
     }
 
     @Override

@@ -13,18 +13,18 @@ class ChildAttachListener
 
     final FeedsFragment fragment;
 
-    ChildAttachListener(FeedsFragment feedsfragment)
+    ChildAttachListener(FeedsFragment feedsFragment)
     {
         super();
-        fragment = feedsfragment;
+        fragment = feedsFragment;
     }
 
     @Override
     public void onChildViewDetachedFromWindow(View view)
     {
-        VideoPlayerManager videoplayermanager = VideoPlayerManager.getInstance();
+        VideoPlayerManager playerManager = VideoPlayerManager.getInstance();
         // Nothing to stop when no video is playing.
-        if (!videoplayermanager.isPlaying)
+        if (!playerManager.isPlaying)
         {
             return;
         }
@@ -32,11 +32,11 @@ class ChildAttachListener
         {
             Log.i("postHeight", "onChildViewDetachedFromWindow: ");
         }
-        int i = fragment.recyclerView.getChildAdapterPosition(view);
+        int position = fragment.recyclerView.getChildAdapterPosition(view);
         // Stop the playing video once its row leaves the window
-        if (fragment.recyclerView.findViewHolderForAdapterPosition(i) instanceof VideoViewHolder && videoplayermanager.isPlaying && fragment.adapter.getCurrentList().get(i).getId().equals(videoplayermanager.currentKey))
+        if (fragment.recyclerView.findViewHolderForAdapterPosition(position) instanceof VideoViewHolder && playerManager.isPlaying && fragment.adapter.getCurrentList().get(position).getId().equals(playerManager.currentKey))
         {
-            videoplayermanager.detachAndSavePosition();
+            playerManager.detachAndSavePosition();
         }
     }
 

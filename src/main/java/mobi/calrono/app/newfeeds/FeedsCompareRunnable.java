@@ -9,10 +9,10 @@ class FeedsCompareRunnable
 
     final InitialLoadObserver owner;
 
-    FeedsCompareRunnable(InitialLoadObserver initialloadobserver)
+    FeedsCompareRunnable(InitialLoadObserver initialLoadObserver)
     {
         super();
-        owner = initialloadobserver;
+        owner = initialLoadObserver;
     }
 
     @Override

@@ -189,9 +189,9 @@ public class FeedsFragment extends androidx.fragment.app.Fragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = layoutinflater.inflate(R.layout.feed_fragment_new, viewgroup, false);
+        rootView = inflater.inflate(R.layout.feed_fragment_new, container, false);
         activity = getActivity();
         findViews();
         // The scroll listener casts to this activity type, so it is added only for it.
@@ -235,9 +235,9 @@ public class FeedsFragment extends androidx.fragment.app.Fragment
         // Guards against a call before onCreateView, an empty list, or a detached fragment.
         if (adapter != null && adapter.getItemCount() > 0 && getActivity() != null)
         {
-            TopSmoothScroller topsmoothscroller = new TopSmoothScroller(this, getActivity());
-            topsmoothscroller.setTargetPosition(0);
-            layoutManager.startSmoothScroll(topsmoothscroller);
+            TopSmoothScroller smoothScroller = new TopSmoothScroller(this, getActivity());
+            smoothScroller.setTargetPosition(0);
+            layoutManager.startSmoothScroll(smoothScroller);
         }
     }
 }

@@ -10,14 +10,14 @@ class FeedsOnlineObserver
 
     final FeedsFragment fragment;
 
-    FeedsOnlineObserver(FeedsFragment feedsfragment)
+    FeedsOnlineObserver(FeedsFragment feedsFragment)
     {
         super();
-        fragment = feedsfragment;
+        fragment = feedsFragment;
     }
 
     @Override
-    public void onChanged(androidx.paging.PagedList<BaseFeedsModel> s1)
+    public void onChanged(androidx.paging.PagedList<BaseFeedsModel> feeds)
     {
         // This handler only writes an empty verbose log, so changes to the online list never touch
         // the views from here.

@@ -14,18 +14,18 @@ class FeedsScrollListener extends RecyclerView.OnScrollListener
 {
     final FeedsFragment fragment;
 
-    FeedsScrollListener(FeedsFragment feedsfragment)
+    FeedsScrollListener(FeedsFragment feedsFragment)
     {
         super();
-        fragment = feedsfragment;
+        fragment = feedsFragment;
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerview, int dx, int dy)
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy)
     {
-        super.onScrolled(recyclerview, dx, dy);
+        super.onScrolled(recyclerView, dx, dy);
         // Show the toolbar shadow only once the list has scrolled away from the top
-        if (recyclerview.canScrollVertically(-1))
+        if (recyclerView.canScrollVertically(-1))
         {
             ((CalronoLandingFragmentActivity)fragment.activity).fakeShadow.setVisibility(View.VISIBLE);
             return;

@@ -94,10 +94,10 @@ public final class FullScreenPlayer extends androidx.appcompat.app.AppCompatActi
      * removed, so a later open does not seek to it.
      */
     public void onBackPressed() {
-        VideoPlayerManager pManager = VideoPlayerManager.getInstance();
+        VideoPlayerManager playerManager = VideoPlayerManager.getInstance();
         if (this.playbackEnded && this.videoId != null) {
             String id = this.videoId;
-            pManager.removePosition(id);
+            playerManager.removePosition(id);
         }
 
         Intent data = new Intent();

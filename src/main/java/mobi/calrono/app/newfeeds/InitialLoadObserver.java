@@ -8,10 +8,10 @@ class InitialLoadObserver
 
     final FeedsFragment fragment;
 
-    InitialLoadObserver(FeedsFragment feedsfragment)
+    InitialLoadObserver(FeedsFragment feedsFragment)
     {
         super();
-        fragment = feedsfragment;
+        fragment = feedsFragment;
     }
 
     @Override

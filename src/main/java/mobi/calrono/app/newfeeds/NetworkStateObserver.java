@@ -10,27 +10,27 @@ class NetworkStateObserver
 
     final FeedsFragment fragment;
 
-    NetworkStateObserver(FeedsFragment feedsfragment)
+    NetworkStateObserver(FeedsFragment feedsFragment)
     {
         super();
-        fragment = feedsfragment;
+        fragment = feedsFragment;
     }
 
     @Override
-    public void onChanged(String s1)
+    public void onChanged(String state)
     {
-        SwipeRefreshLayout swiperefreshlayout = fragment.swipeRefresh;
-        boolean flag;
+        SwipeRefreshLayout swipeRefresh = fragment.swipeRefresh;
+        boolean refreshing;
         // The spinner only spins for "initialLoading". Any other state stops it. A null state
         // throws here.
-        if (s1.equals("initialLoading"))
+        if (state.equals("initialLoading"))
         {
-            flag = true;
+            refreshing = true;
         } else
         {
-            flag = false;
+            refreshing = false;
         }
-        swiperefreshlayout.setRefreshing(flag);
+        swipeRefresh.setRefreshing(refreshing);
         // At most one item means only row 0 exists, so the list counts as empty.
         if (fragment.adapter != null && fragment.adapter.getItemCount() <= 1)
         {
@@ -39,7 +39,7 @@ class NetworkStateObserver
         {
             fragment.emptyView.setVisibility(View.GONE);
         }
-        if (s1.equals("loaded"))
+        if (state.equals("loaded"))
         {
             // loading is true only in the "loaded" state. AdapterChangeObserver reads it so that
             // zero items means empty only after a load has finished.
@@ -56,7 +56,7 @@ class NetworkStateObserver
             fragment.loading = false;
         }
         // The bottom progress bar is shown only for the "loading" state.
-        if (s1.equals("loading"))
+        if (state.equals("loading"))
         {
             fragment.progressBottom.setVisibility(View.VISIBLE);
             return;

@@ -125,15 +125,15 @@ public class NewFeedsFragment extends androidx.fragment.app.Fragment {
             if (feedsModel != null && feedsModel instanceof NewPostModel) {
                 if (data.getStringExtra("feed") != null) {
                     BaseFeedsModel feed = FeedParser.parseFeed(gson.fromJson(data.getStringExtra("feed"), com.google.gson.JsonObject.class));
-                    NewPostModel newpostObj = (((NewPostModel) feedsModel));
-                    List<BaseFeedsModel> models = newpostObj.getNewPosts();
+                    NewPostModel newPostModel = (((NewPostModel) feedsModel));
+                    List<BaseFeedsModel> models = newPostModel.getNewPosts();
 
                     if (models == null) models = new ArrayList<>();
                     // Cached by temp id so that applyServerResponse can later give this same
                     // object its server id.
                     adapter.cachePendingFeed(feed);
                     models.add(feed);
-                    newpostObj.setNewPosts(models);
+                    newPostModel.setNewPosts(models);
                     Log.v("", "");
                     // Only the header row is rebound. The new post is shown inside it, not as its
                     // own row.

@@ -15,8 +15,8 @@ final class PlayerBackClickListener
         player.onBackPressed();
     }
 
-    PlayerBackClickListener(FullScreenPlayer fullscreenplayer)
+    PlayerBackClickListener(FullScreenPlayer fullScreenPlayer)
     {
-        player = fullscreenplayer;
+        player = fullScreenPlayer;
     }
 }

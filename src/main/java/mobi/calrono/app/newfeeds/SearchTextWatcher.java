@@ -10,10 +10,10 @@ class SearchTextWatcher
     Runnable debounceRunnable;
     final FeedListFragment searchFragment;
 
-    SearchTextWatcher(FeedListFragment feedlistfragment)
+    SearchTextWatcher(FeedListFragment feedListFragment)
     {
         super();
-        searchFragment = feedlistfragment;
+        searchFragment = feedListFragment;
         // One runnable is reused for every keystroke, so removing and re-posting it replaces the
         // pending search.
         debounceRunnable = new SearchRunnable(this);
@@ -25,12 +25,12 @@ class SearchTextWatcher
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
     {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int start, int before, int count)
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count)
     {
         // Clears every pending callback on this handler, not just the search. The search then runs
         // 400 ms after the last keystroke.

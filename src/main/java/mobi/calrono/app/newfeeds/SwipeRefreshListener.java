@@ -12,10 +12,10 @@ class SwipeRefreshListener
 
     final FeedsFragment fragment;
 
-    SwipeRefreshListener(FeedsFragment feedsfragment)
+    SwipeRefreshListener(FeedsFragment feedsFragment)
     {
         super();
-        fragment = feedsfragment;
+        fragment = feedsFragment;
     }
 
     @Override

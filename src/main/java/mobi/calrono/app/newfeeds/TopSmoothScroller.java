@@ -10,10 +10,10 @@ class TopSmoothScroller extends androidx.recyclerview.widget.LinearSmoothScrolle
 
     final FeedsFragment fragment;
 
-    TopSmoothScroller(FeedsFragment feedsfragment, Context context)
+    TopSmoothScroller(FeedsFragment feedsFragment, Context context)
     {
         super(context);
-        fragment = feedsfragment;
+        fragment = feedsFragment;
     }
 
     // Snap the target item to the start of the list

@@ -14,9 +14,9 @@ class VideoListTypeToken extends TypeToken<List<VideoModel>>
 {
     final FeedsFragment fragment;
 
-    VideoListTypeToken(FeedsFragment feedsfragment)
+    VideoListTypeToken(FeedsFragment feedsFragment)
     {
         super();
-        fragment = feedsfragment;
+        fragment = feedsFragment;
     }
 }

@@ -62,9 +62,9 @@ public class VideoUploadViewHolder extends FeedViewHolder implements UploadCallb
      */
     private void showThumbnail(final String filePath) {
         System.out.println("addThumbnailObserver START");
-        Bitmap vidcap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
+        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
         System.out.println("addThumbnailObserver END");
-        thumbPreview.setImageBitmap(vidcap);
+        thumbPreview.setImageBitmap(thumbnail);
     }
 
     @Override
