@@ -40,8 +40,8 @@ public final class CheckinEventsDataSource extends ItemKeyedDataSource<String, C
         return this.networkState;
     }
 
-    public final void setNetworkState(MutableLiveData<String> mutableLiveData) {
-        this.networkState = mutableLiveData;
+    public final void setNetworkState(MutableLiveData<String> networkState) {
+        this.networkState = networkState;
     }
 
     public final void setCheckinId(String checkinId) {
@@ -55,9 +55,9 @@ public final class CheckinEventsDataSource extends ItemKeyedDataSource<String, C
         Intrinsics.checkParameterIsNotNull(loadInitialCallback, "callback");
         // Only the first load reports "loading". Later pages change networkState only when the
         // callback sets "loaded".
-        MutableLiveData mutableLiveData = this.networkState;
-        if (mutableLiveData != null) {
-            mutableLiveData.postValue("loading");
+        MutableLiveData state = this.networkState;
+        if (state != null) {
+            state.postValue("loading");
         }
         // Passing true with only the initial callback routes the response to that callback.
         loadData(true, loadInitialCallback, null);

@@ -270,11 +270,11 @@ public class EventAboutFragment extends Fragment {
         SimpleDateFormat dateformat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
         DateFormat printFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
 
-        java.util.Date datef = dateformat.parse(date);
+        java.util.Date parsed = dateformat.parse(date);
 
-        String dateadd = printFormat.format(datef);
+        String formatted = printFormat.format(parsed);
 
-        return dateadd;
+        return formatted;
 
     }
 

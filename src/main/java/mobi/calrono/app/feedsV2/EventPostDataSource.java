@@ -31,8 +31,8 @@ public final class EventPostDataSource extends ItemKeyedDataSource<String, Event
         return this.networkState;
     }
 
-    public final void setNetworkState(MutableLiveData<String> mutableLiveData) {
-        this.networkState = mutableLiveData;
+    public final void setNetworkState(MutableLiveData<String> networkState) {
+        this.networkState = networkState;
     }
 
     public final void setSeqId(String seqId) {
@@ -46,11 +46,11 @@ public final class EventPostDataSource extends ItemKeyedDataSource<String, Event
         Intrinsics.checkParameterIsNotNull(loadInitialCallback, "callback");
         // networkState is optional. When it is not set, the load still runs, just without status
         // updates.
-        MutableLiveData mutableLiveData = this.networkState;
-        if (mutableLiveData != null) {
+        MutableLiveData state = this.networkState;
+        if (state != null) {
             // This differs from the "loading" state used for later pages, so observers can tell
             // the first load apart.
-            mutableLiveData.postValue("initialLoading");
+            state.postValue("initialLoading");
         }
         // Only one of the two callbacks is non-null, and the boolean tells the response handler
         // which one to use.
@@ -61,9 +61,9 @@ public final class EventPostDataSource extends ItemKeyedDataSource<String, Event
     public void loadAfter(LoadParams<String> loadParams, LoadCallback<EventPostModel> loadCallback) {
         Intrinsics.checkParameterIsNotNull(loadParams, "params");
         Intrinsics.checkParameterIsNotNull(loadCallback, "callback");
-        MutableLiveData mutableLiveData = this.networkState;
-        if (mutableLiveData != null) {
-            mutableLiveData.postValue("loading");
+        MutableLiveData state = this.networkState;
+        if (state != null) {
+            state.postValue("loading");
         }
         loadData(false, null, loadCallback);
     }

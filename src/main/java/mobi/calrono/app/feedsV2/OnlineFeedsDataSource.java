@@ -52,8 +52,8 @@ public final class OnlineFeedsDataSource extends ItemKeyedDataSource<String, Bas
         this.seqId = seqId;
     }
 
-    public final void setAfterLoadState(MutableLiveData<String> mutableLiveData) {
-        this.afterLoadState = mutableLiveData;
+    public final void setAfterLoadState(MutableLiveData<String> afterLoadState) {
+        this.afterLoadState = afterLoadState;
     }
 
     @Override
@@ -62,10 +62,10 @@ public final class OnlineFeedsDataSource extends ItemKeyedDataSource<String, Bas
         Intrinsics.checkNotNullParameter(initialCallback, "callback");
         // Both initial and after loads report through afterLoadState. initialLoadState is not
         // written here.
-        MutableLiveData<String> mutableLiveData = this.afterLoadState;
-        if (mutableLiveData != null) {
+        MutableLiveData<String> state = this.afterLoadState;
+        if (state != null) {
             // "initialLoading" turns on the swipe spinner in LoadStateObserver.
-            mutableLiveData.postValue("initialLoading");
+            state.postValue("initialLoading");
         }
         fetchFeeds(true, initialCallback, null);
     }
@@ -74,10 +74,10 @@ public final class OnlineFeedsDataSource extends ItemKeyedDataSource<String, Bas
     public void loadAfter(ItemKeyedDataSource.LoadParams<String> loadParams, ItemKeyedDataSource.LoadCallback<BaseFeedsModel> pageCallback) {
         Intrinsics.checkNotNullParameter(loadParams, "params");
         Intrinsics.checkNotNullParameter(pageCallback, "callback");
-        MutableLiveData<String> mutableLiveData = this.afterLoadState;
-        if (mutableLiveData != null) {
+        MutableLiveData<String> state = this.afterLoadState;
+        if (state != null) {
             // "loading" shows the fragment's bottom progress bar.
-            mutableLiveData.postValue("loading");
+            state.postValue("loading");
         }
         fetchFeeds(false, null, pageCallback);
         Log.v("aaa", "loadAfter");

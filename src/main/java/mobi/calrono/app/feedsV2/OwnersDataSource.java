@@ -41,17 +41,17 @@ public final class OwnersDataSource extends ItemKeyedDataSource<String, Owner> {
         this.seqId = seqId;
     }
 
-    public final void setAfterLoadState(MutableLiveData<String> mutableLiveData) {
-        this.afterLoadState = mutableLiveData;
+    public final void setAfterLoadState(MutableLiveData<String> afterLoadState) {
+        this.afterLoadState = afterLoadState;
     }
 
     @Override
     public void loadInitial(ItemKeyedDataSource.LoadInitialParams<String> loadInitialParams, ItemKeyedDataSource.LoadInitialCallback<Owner> initialCallback) {
         Intrinsics.checkNotNullParameter(loadInitialParams, "params");
         Intrinsics.checkNotNullParameter(initialCallback, "callback");
-        MutableLiveData<String> mutableLiveData = this.afterLoadState;
-        if (mutableLiveData != null) {
-            mutableLiveData.postValue("initialLoading");
+        MutableLiveData<String> state = this.afterLoadState;
+        if (state != null) {
+            state.postValue("initialLoading");
         }
         fetchOwners(true, initialCallback, null);
     }
@@ -60,10 +60,10 @@ public final class OwnersDataSource extends ItemKeyedDataSource<String, Owner> {
     public void loadAfter(ItemKeyedDataSource.LoadParams<String> loadParams, ItemKeyedDataSource.LoadCallback<Owner> pageCallback) {
         Intrinsics.checkNotNullParameter(loadParams, "params");
         Intrinsics.checkNotNullParameter(pageCallback, "callback");
-        MutableLiveData<String> mutableLiveData = this.afterLoadState;
+        MutableLiveData<String> state = this.afterLoadState;
         // "loading" shows the bottom progress bar in any observer of this state.
-        if (mutableLiveData != null) {
-            mutableLiveData.postValue("loading");
+        if (state != null) {
+            state.postValue("loading");
         }
         fetchOwners(false, null, pageCallback);
     }
@@ -77,9 +77,9 @@ public final class OwnersDataSource extends ItemKeyedDataSource<String, Owner> {
     }
 
     @Override
-    public String getKey(Owner ownr) {
-        Intrinsics.checkNotNullParameter(ownr, "item");
-        String id = ownr.get_id();
+    public String getKey(Owner item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        String id = item.get_id();
         return id == null ? "" : id;
     }
 

@@ -27,8 +27,8 @@ public class OwnersDataSourceFactory extends DataSource.Factory {
         return liveDataSource;
     }
 
-    OwnersDataSourceFactory(FeedItemData userMF, MutableLiveData<String> loadState) {
-        this.filter = userMF;
+    OwnersDataSourceFactory(FeedItemData filter, MutableLiveData<String> loadState) {
+        this.filter = filter;
         this.loadState = loadState;
 
     }

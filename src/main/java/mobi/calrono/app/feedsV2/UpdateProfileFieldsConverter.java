@@ -13,8 +13,8 @@ import mobi.calrono.app.feedsV2.models.UpdateProfileFieldsModel;
 public class UpdateProfileFieldsConverter
 {
 
-    public String toJson(List<UpdateProfileFieldsModel> someObjects) {
-        if (someObjects == null) {
+    public String toJson(List<UpdateProfileFieldsModel> fields) {
+        if (fields == null) {
             return null;
         }
 
@@ -22,18 +22,18 @@ public class UpdateProfileFieldsConverter
         // The subclass instance supplies the full generic list type, which List.class alone cannot
         // carry.
         Type type = new UpdateProfileFieldsSerializeType(this).getType();
-        String json = gson.toJson(someObjects, type);
+        String json = gson.toJson(fields, type);
         return json;
     }
 
-    public List<UpdateProfileFieldsModel> fromJson(String someObjectListString) {
-        if (someObjectListString == null) {
+    public List<UpdateProfileFieldsModel> fromJson(String json) {
+        if (json == null) {
             return null;
         }
 
         Gson gson = new Gson();
         Type type = new UpdateProfileFieldsParseType(this).getType();
-        List<UpdateProfileFieldsModel> someObject = gson.fromJson(someObjectListString, type);
-        return someObject;
+        List<UpdateProfileFieldsModel> fields = gson.fromJson(json, type);
+        return fields;
     }
 }
