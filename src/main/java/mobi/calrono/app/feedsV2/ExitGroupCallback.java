@@ -23,8 +23,8 @@ class ExitGroupCallback implements ResponseCallback {
         // Any non-200 code shows the generic failure message. A 200 reply still counts as failed
         // unless its JSON has "success" true.
         if (responseCode == 200) {
-            JSONObject resultJsonobject = AppHelper.parseJsonObject(responseString);
-            if (resultJsonobject.optBoolean("success")) {
+            JSONObject result = AppHelper.parseJsonObject(responseString);
+            if (result.optBoolean("success")) {
                 if (clickListener.fragment.isAdded()) {
                     // A screen opened from a notification just finishes. Otherwise the groups list
                     // is refreshed when it exists.
@@ -42,8 +42,8 @@ class ExitGroupCallback implements ResponseCallback {
                 }
             } else {
                 // The server's "reason" text is shown in preference to the generic message.
-                if (resultJsonobject.has("reason")) {
-                    Toast.makeText(clickListener.fragment.getContext(), resultJsonobject
+                if (result.has("reason")) {
+                    Toast.makeText(clickListener.fragment.getContext(), result
                             .optString("reason"), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(clickListener.fragment.getContext(), clickListener.fragment

@@ -161,11 +161,11 @@ public class GroupsListFragment extends Fragment {
             }
 
             filter = new GroupRequest();
-            JSONArray arr = new JSONArray();
+            JSONArray emptyPins = new JSONArray();
             // isAttached must be set before the first onCreateView. When it is true, an empty pins
             // array is sent; otherwise pins stay unset.
             if (isAttached) {
-                filter.setPins(arr);
+                filter.setPins(emptyPins);
             }
 
 

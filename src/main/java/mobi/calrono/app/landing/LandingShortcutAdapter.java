@@ -125,8 +125,8 @@ public class LandingShortcutAdapter extends RecyclerView.Adapter<LandingShortcut
                     case "task":
                         // Tasks open as a dialog fragment on the activity's fragment manager, not
                         // as a new activity.
-                        mobi.calrono.app.systemapps.projectsandtasks.tasks.QuickCreateTaskFragment ctf = new mobi.calrono.app.systemapps.projectsandtasks.tasks.QuickCreateTaskFragment();
-                        ctf.show(activity.getSupportFragmentManager(), ctf.getTag());
+                        mobi.calrono.app.systemapps.projectsandtasks.tasks.QuickCreateTaskFragment taskFragment = new mobi.calrono.app.systemapps.projectsandtasks.tasks.QuickCreateTaskFragment();
+                        taskFragment.show(activity.getSupportFragmentManager(), taskFragment.getTag());
                         break;
                     case "project":
                         Intent projectIntent = new Intent(activity, CreateProjectActivity.class);

@@ -149,8 +149,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
             if (jsonObject.optBoolean("is_comment_enabled", true) == false) {
                 commentsDisabled = true;
             }
-        }catch (Exception el){
-            el.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 
