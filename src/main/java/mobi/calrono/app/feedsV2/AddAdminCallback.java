@@ -6,6 +6,7 @@ import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 /**
  * The owner becomes admin only on status 200 with success true; any other reply shows the same
@@ -20,7 +21,7 @@ class AddAdminCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String result, int statusCode) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             final JSONObject res = AppHelper.parseJsonObject(result);
             if (res.optBoolean("success")){
                 // The flag is set before the redraw so the row rebinds with the admin badge.

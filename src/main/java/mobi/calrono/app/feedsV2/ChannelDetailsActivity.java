@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -429,7 +430,7 @@ public class ChannelDetailsActivity extends BaseCalronoActivity {
         AppHelper.putJsonValue(payload, "url", AppConstants.websiteUrl + "feeds/add-members/");
         HttpRequestTask task = new HttpRequestTask(getApplicationContext(), (response, code) -> {
             // Only HTTP 200 with success true changes anything; any other response is ignored.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 JSONObject resultObj = AppHelper.parseJsonObject(response);
                 if (resultObj.optBoolean("success")) {
                     // Updates the loaded model in place with the server's new users_count.

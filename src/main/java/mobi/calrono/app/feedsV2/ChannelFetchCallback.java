@@ -11,6 +11,7 @@ import mobi.calrono.app.feedsV2.models.ChannelModel;
 import mobi.calrono.app.svasa.R;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 /**
  * On success the channel is parsed and saved on the thread pool. On failure the server's message
@@ -26,7 +27,7 @@ class ChannelFetchCallback implements ResponseCallback {
     @Override
     public void onResponse(String response, int responseCode) {
         // Any non-200 code shows no message; only the progress dismissal below runs.
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             JSONObject jsonObject = AppHelper.parseJsonObject(response);
             if (jsonObject.optBoolean("success")) {
                 Gson gson = new Gson();

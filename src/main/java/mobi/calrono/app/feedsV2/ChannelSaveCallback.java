@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.feedsV2.models.ChannelModel;
 import mobi.calrono.app.room.CalronoDBTools;
+import java.net.HttpURLConnection;
 
 /**
  * Saves the channel from a successful response into the local database.
@@ -23,7 +24,7 @@ class ChannelSaveCallback implements ResponseCallback {
     public void onResponse(String response, int code) {
 
         // A null body or a non-200 code does nothing and shows the user nothing.
-        if (code == 200 && response != null) {
+        if (code == HttpURLConnection.HTTP_OK && response != null) {
 
             JsonParser parser = new JsonParser();
             JsonElement result = parser.parse(response);

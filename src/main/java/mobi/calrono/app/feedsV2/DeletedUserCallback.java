@@ -2,6 +2,7 @@ package mobi.calrono.app.feedsV2;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
+import java.net.HttpURLConnection;
 
 class DeletedUserCallback implements ResponseCallback {
     final OwnerMenuListener owner;
@@ -13,7 +14,7 @@ class DeletedUserCallback implements ResponseCallback {
     @Override
     public void onResponse(String response, int statusCode) {
         // Non-200 responses leave the owner unchanged.
-        if (statusCode != 200)
+        if (statusCode != HttpURLConnection.HTTP_OK)
             return;
         if (AppHelper.parseJsonObject(response).optBoolean("success")) {
             // The owner is marked deleted locally, then the whole list is redrawn. The listener is

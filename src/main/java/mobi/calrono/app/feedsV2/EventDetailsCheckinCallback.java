@@ -5,6 +5,7 @@ import android.util.Log;
 
 import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.core.AppHelper;
+import java.net.HttpURLConnection;
 
 /**
  * Handles the server reply to a check-in request.
@@ -19,7 +20,7 @@ class EventDetailsCheckinCallback implements ResponseCallback {
     @Override
     public void onResponse(String response, int responseCode) {
         // Local state changes only on HTTP 200 with "success" true.
-        if (responseCode == 200 && AppHelper.parseJsonObject(response).optBoolean("success")) {
+        if (responseCode == HttpURLConnection.HTTP_OK && AppHelper.parseJsonObject(response).optBoolean("success")) {
 
             Log.v("", "");
 

@@ -9,6 +9,7 @@ import mobi.calrono.app.feedsV2.models.EventPostModel;
 import mobi.calrono.app.core.AppHelper;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 final class EventPostCallback implements ResponseCallback {
     final EventPostModel model;
@@ -25,7 +26,7 @@ final class EventPostCallback implements ResponseCallback {
     @Override
     public void onResponse(String response, int stateCode) {
         Log.v("", "");
-        if (stateCode == 200){
+        if (stateCode == HttpURLConnection.HTTP_OK){
             JSONObject jsonResponse = AppHelper.parseJsonObject(response);
             if (jsonResponse.optBoolean("success") && jsonResponse.has("waiting_list_count")) {
                 model.setWaiting_list_count(jsonResponse.optInt("waiting_list_count"));

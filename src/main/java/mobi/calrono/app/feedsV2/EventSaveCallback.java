@@ -9,6 +9,7 @@ import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.feedsV2.models.EventPostModel;
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
+import java.net.HttpURLConnection;
 
 /**
  * Callback handler for the server response after saving an event in {@link NewEventActivity}
@@ -27,7 +28,7 @@ class EventSaveCallback implements ResponseCallback {
     public void onResponse(String response, int responseCode) {
 
         // Only HTTP 200 with "success" true is stored; any other reply shows a network error.
-        if (responseCode == 200 && AppHelper.parseJsonObject(response).optBoolean("success")) {
+        if (responseCode == HttpURLConnection.HTTP_OK && AppHelper.parseJsonObject(response).optBoolean("success")) {
             Gson gson = new Gson();
             // The server's "result" object is the saved post, with its assigned id.
             EventPostModel post = gson.fromJson(String.valueOf(AppHelper.parseJsonObject(response).optJSONObject("result")), new EventPostTypeToken(this).getType());

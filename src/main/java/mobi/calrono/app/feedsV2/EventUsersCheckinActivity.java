@@ -23,6 +23,7 @@ import mobi.calrono.appsv2.theme.SharedTheme;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 /**
  * Lets the user mark who else is going to an event. Only the changes the adapter collected are
@@ -75,7 +76,7 @@ public class EventUsersCheckinActivity extends BaseCalronoActivity {
             AppHelper.putJsonValue(body, "data", data);
             this.showProgress();
             HttpRequestTask request = new HttpRequestTask(this.getApplicationContext(), (response, responseCode) -> {
-                if ((responseCode == 200) && AppHelper.parseJsonObject(response).optBoolean("success")) {
+                if ((responseCode == HttpURLConnection.HTTP_OK) && AppHelper.parseJsonObject(response).optBoolean("success")) {
                     Intent resultData = new Intent();
                     resultData.putExtra("data", response);
                     this.setResult(RESULT_OK, resultData);

@@ -8,6 +8,7 @@ import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.svasa.R;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 class ExitGroupCallback implements ResponseCallback {
     final GroupExitClickListener clickListener;
@@ -22,7 +23,7 @@ class ExitGroupCallback implements ResponseCallback {
     public void onResponse(String responseString, int responseCode) {
         // Any non-200 code shows the generic failure message. A 200 reply still counts as failed
         // unless its JSON has "success" true.
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             JSONObject result = AppHelper.parseJsonObject(responseString);
             if (result.optBoolean("success")) {
                 if (clickListener.fragment.isAdded()) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.feedsV2.models.GroupModel;
 import mobi.calrono.app.room.CalronoDBTools;
+import java.net.HttpURLConnection;
 
 class GroupCallback implements ResponseCallback {
     final GroupDetailsFragment fragment;
@@ -19,7 +20,7 @@ class GroupCallback implements ResponseCallback {
     public void onResponse(String response, int statusCode) {
 
         // Skipped once the fragment is detached, since it touches views and context.
-        if (statusCode == 200 && fragment.isAdded()) {
+        if (statusCode == HttpURLConnection.HTTP_OK && fragment.isAdded()) {
             JsonElement jsonElement = new JsonParser().parse(response);
             // The response must be a JSON object with a boolean "success"; when true, "result"
             // must be an object, or parsing throws.

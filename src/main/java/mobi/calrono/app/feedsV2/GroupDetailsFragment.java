@@ -35,6 +35,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 import mobi.calrono.app.CalronoApplication;
 import mobi.calrono.app.BaseCalronoActivity;
@@ -491,7 +492,7 @@ public class GroupDetailsFragment extends Fragment implements FeedActionCallback
         AppHelper.putJsonValue(payload, "url", AppConstants.websiteUrl + "feeds/add-members/");
         new HttpRequestTask(getContext(),
                 (response, responseCode) -> {
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         JSONObject obj = AppHelper.parseJsonObject(response);
                         if (obj.optBoolean("success")) {
                             group.setMember_count(obj.optInt("users_count"));

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.feedsV2.models.GroupModel;
 import mobi.calrono.app.room.CalronoDBTools;
+import java.net.HttpURLConnection;
 
 /**
  * Saves the fetched group locally, then makes it the fragment's current group and rebinds the
@@ -22,7 +23,7 @@ class GroupFetchCallback implements ResponseCallback {
     @Override
     public void onResponse(String response, int code) {
 
-        if (code == 200 && response != null) {
+        if (code == HttpURLConnection.HTTP_OK && response != null) {
 
             JsonParser parser = new JsonParser();
             JsonElement result = parser.parse(response);

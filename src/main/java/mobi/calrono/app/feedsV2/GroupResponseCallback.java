@@ -9,6 +9,7 @@ import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.feedsV2.models.GroupModel;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 class GroupResponseCallback implements ResponseCallback {
 
@@ -22,7 +23,7 @@ class GroupResponseCallback implements ResponseCallback {
     public void onResponse(String response, int statusCode) {
         // A group is saved only for a 200 status with success true. Any other outcome just hides
         // the progress.
-        if(statusCode == 200) {
+        if(statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject json = AppHelper.parseJsonObject(response);
 
             if(json.optBoolean("success")) {

@@ -4,6 +4,7 @@ import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 class NameValidationCallback implements ResponseCallback {
     final NewChannelFragment fragment;
@@ -15,7 +16,7 @@ class NameValidationCallback implements ResponseCallback {
     @Override
     public void onResponse(String response, int statusCode) {
         // Any other status leaves both the flag and the input error untouched.
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject result = AppHelper.parseJsonObject(response);
             if (result.optBoolean("success")) {
                 if (result.optJSONObject("result") != null) {

@@ -4,6 +4,7 @@ import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.ResponseCallback;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 class PicDeleteCallback implements ResponseCallback {
     final NewChannelFragment fragment;
@@ -15,7 +16,7 @@ class PicDeleteCallback implements ResponseCallback {
     @Override
     public void onResponse(String response, int statusCode) {
         // Ignored unless the fragment is still attached, since it updates views.
-        if (statusCode == 200){
+        if (statusCode == HttpURLConnection.HTTP_OK){
             JSONObject result = AppHelper.parseJsonObject(response);
             if (result.optBoolean("success") && fragment.isAdded()) {
 

@@ -5,6 +5,7 @@ import mobi.calrono.app.feeds.ResponseCallback;
 import mobi.calrono.app.room.CalronoDBTools;
 
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 class ProfilePicCallback implements ResponseCallback {
     final GroupDetailsFragment fragment;
@@ -18,7 +19,7 @@ class ProfilePicCallback implements ResponseCallback {
 
         // The local thumbnail is cleared only after the server confirms. The group is saved before
         // the icon reloads so the stored copy matches what is shown.
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject jsonObject = AppHelper.parseJsonObject(response);
             if (jsonObject.optBoolean("success")) {
                 fragment.group.setProfile_pic_thumbnail(null);

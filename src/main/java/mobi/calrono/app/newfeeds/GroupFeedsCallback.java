@@ -5,6 +5,7 @@ import mobi.calrono.app.feeds.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 class GroupFeedsCallback
     implements ResponseCallback
@@ -22,7 +23,7 @@ class GroupFeedsCallback
     public void onResponse(String response, int statusCode)
     {
         // Non-200 responses and responses without "success" are dropped with no UI change.
-        if (statusCode == 200)
+        if (statusCode == HttpURLConnection.HTTP_OK)
         {
             JSONObject responseJson = AppHelper.parseJsonObject(response);
             JSONArray items = responseJson.optJSONArray("result");

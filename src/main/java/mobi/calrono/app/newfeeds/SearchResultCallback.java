@@ -8,6 +8,7 @@ import mobi.calrono.app.feeds.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 class SearchResultCallback
     implements ResponseCallback
@@ -24,7 +25,7 @@ class SearchResultCallback
     @Override
     public void onResponse(String response, int statusCode)
     {
-        if (statusCode == 200)
+        if (statusCode == HttpURLConnection.HTTP_OK)
         {
             // The "serach" tag is left as it stands.
             Log.v("serach", response);
