@@ -1,13 +1,11 @@
 package mobi.calrono.app.feedsV2;
 
-import android.content.Context;
 import android.view.View;
 
 import java.util.Calendar;
 import java.util.Date;
 
 import mobi.calrono.app.util.DateTimePickerHelper;
-import mobi.calrono.app.util.DateSelectionListener;
 import mobi.calrono.app.util.ServerDateUtils;
 
 /**
@@ -36,6 +34,6 @@ class DateFieldClickListener implements View.OnClickListener {
                     "dd-MM-yyyy HH:mm:ss");
             now.setTime(date);
         }
-        new DateTimePickerHelper().showDatePickerFromContext((Context) activity, now, (DateSelectionListener) new DatePickedListener(this));
+        new DateTimePickerHelper().showDatePickerFromContext(activity, now, new DatePickedListener(this));
     }
 }

@@ -557,7 +557,7 @@ public class NewEventActivity extends BaseCalronoActivity {
         locationView.setText(formatLocation(eventPost));
         // Only the first image is shown.
         if(eventPostModel.getImages()!=null&&eventPostModel.getImages().size()>0) {
-            ImageLoader.loadSmallThumbnail((String) eventPostModel.
+            ImageLoader.loadSmallThumbnail(eventPostModel.
                     getImages().get(0), eventPosterView);
         }
 
