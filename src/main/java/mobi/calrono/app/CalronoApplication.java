@@ -54,8 +54,8 @@ public class CalronoApplication extends MultiDexApplication {
      */
     static String readStream(InputStream in) throws IOException {
         StringBuilder sb = new StringBuilder();
-        BufferedReader r = new BufferedReader(new InputStreamReader(in));
-        for (String line = r.readLine(); line != null; line = r.readLine()) {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+        for (String line = reader.readLine(); line != null; line = reader.readLine()) {
             sb.append(line);
         }
         return sb.toString();

@@ -23,8 +23,8 @@ class PickItemAdapter extends BaseAdapter {
     private Context context;
     String type;
 
-    PickItemAdapter(JSONArray list, Context con, String type) {
-        this.context = con;
+    PickItemAdapter(JSONArray list, Context context, String type) {
+        this.context = context;
         this.type = type;
         setItems(list);
     }
@@ -95,11 +95,11 @@ class PickItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View v, ViewGroup p) {
+    public View getView(int position, View v, ViewGroup parent) {
         // Rows are recycled. Every branch sets the text and the add-on visibility, so no values
         // remain from an earlier row.
         if (v == null) {
-            v = LayoutInflater.from(this.context).inflate(R.layout.pick_item_layout, p, false);
+            v = LayoutInflater.from(this.context).inflate(R.layout.pick_item_layout, parent, false);
         }
         TextView item = (TextView) v.findViewById(R.id.listItem);
         LinearLayout addOnLayout = (LinearLayout) v.findViewById(R.id.addOnLayout);

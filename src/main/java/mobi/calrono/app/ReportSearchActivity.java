@@ -156,9 +156,9 @@ public class ReportSearchActivity extends BaseActivity implements ReportListHost
         // of the theme is still applied.
         try {
             // Tint the cursor through the private TextView field
-            Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
-            f.setAccessible(true);
-            f.set(searchInput, themeConfig.cursorDrawable);
+            Field cursorField = TextView.class.getDeclaredField("mCursorDrawableRes");
+            cursorField.setAccessible(true);
+            cursorField.set(searchInput, themeConfig.cursorDrawable);
         } catch (Exception ignore) {
         }
 

@@ -493,9 +493,9 @@ public class GroupDetailsFragment extends Fragment implements FeedActionCallback
         new HttpRequestTask(getContext(),
                 (response, responseCode) -> {
                     if (responseCode == HttpURLConnection.HTTP_OK) {
-                        JSONObject obj = AppHelper.parseJsonObject(response);
-                        if (obj.optBoolean("success")) {
-                            group.setMember_count(obj.optInt("users_count"));
+                        JSONObject result = AppHelper.parseJsonObject(response);
+                        if (result.optBoolean("success")) {
+                            group.setMember_count(result.optInt("users_count"));
                             showMemberCount(group);
                             CalronoDBTools.getInstance(CalronoApplication.getInstance().getApplicationContext()).getPostDao()
                                     .upsert(group);

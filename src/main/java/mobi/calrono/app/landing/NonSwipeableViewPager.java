@@ -21,12 +21,12 @@ public class NonSwipeableViewPager extends ViewPager {
 
     private void initScroller() {
         try {
-            Field n = ViewPager.class.getDeclaredField("mScroller");
-            n.setAccessible(true);
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
             Scroller scrollerObj = new FixedScroller(getContext());
             // Replaces the pager's scroller with a FixedScroller. If the lookup or the
             // assignment fails, the exception is printed and the pager keeps its own value.
-            n.set(this, scrollerObj);
+            scrollerField.set(this, scrollerObj);
         } catch (Exception e) {
             e.printStackTrace();
         }
