@@ -120,31 +120,31 @@ public class CalronoSearchActivity extends BaseCalronoActivity {
      * "following" for "search" and no type otherwise. Groups receive the action unchanged.
      */
     private List<Fragment> buildSearchFragments() {
-        Bundle args = new Bundle();
-        Bundle args1 = new Bundle();
-        Bundle args2 = new Bundle();
+        Bundle usersArgs = new Bundle();
+        Bundle channelsArgs = new Bundle();
+        Bundle groupsArgs = new Bundle();
         if (action != null && action.equals("search")) {
-            args.putString("type", "profile");
-            args.putString("sub_type", "all");
-            args.putString("_id", getUserId());
+            usersArgs.putString("type", "profile");
+            usersArgs.putString("sub_type", "all");
+            usersArgs.putString("_id", getUserId());
 
-            this.usersFragment = UsersListFragment.newInstance(args);
-            this.usersFragment.setArguments(args);
+            this.usersFragment = UsersListFragment.newInstance(usersArgs);
+            this.usersFragment.setArguments(usersArgs);
             fragments.add(this.usersFragment);
         }
         channelsFragment = new ChannelListFragment();
-        args1.putString("action", action);
+        channelsArgs.putString("action", action);
         if (action != null && action.equals("select")) {
-            args1.putString("type", "admin");
+            channelsArgs.putString("type", "admin");
         } else if (action != null && action.equals("search")) {
-            args1.putString("type", "following");
+            channelsArgs.putString("type", "following");
         }
-        channelsFragment.setArguments(args1);
+        channelsFragment.setArguments(channelsArgs);
         fragments.add(channelsFragment);
 
         groupsFragment = new GroupsListFragment();
-        args2.putString("action", action);
-        groupsFragment.setArguments(args2);
+        groupsArgs.putString("action", action);
+        groupsFragment.setArguments(groupsArgs);
         fragments.add(groupsFragment);
 
         return fragments;
@@ -160,26 +160,26 @@ public class CalronoSearchActivity extends BaseCalronoActivity {
      * the voted, not voted, invited titles in setupTabs.
      */
     private List<Fragment> buildPollFragments() {
-        Bundle args = new Bundle();
-        Bundle args1 = new Bundle();
-        Bundle args2 = new Bundle();
-        args.putString("type", "poll");
-        args1.putString("type", "poll");
-        args2.putString("type", "poll");
+        Bundle votedArgs = new Bundle();
+        Bundle notVotedArgs = new Bundle();
+        Bundle invitedArgs = new Bundle();
+        votedArgs.putString("type", "poll");
+        notVotedArgs.putString("type", "poll");
+        invitedArgs.putString("type", "poll");
 
-        args.putString("sub_type", "voted");
-        args1.putString("sub_type", "not_voted");
-        args2.putString("sub_type", "invited");
+        votedArgs.putString("sub_type", "voted");
+        notVotedArgs.putString("sub_type", "not_voted");
+        invitedArgs.putString("sub_type", "invited");
 
-        args.putString("_id", itemId);
-        args1.putString("_id", itemId);
-        args2.putString("_id", itemId);
+        votedArgs.putString("_id", itemId);
+        notVotedArgs.putString("_id", itemId);
+        invitedArgs.putString("_id", itemId);
 
-        pollVotedFragment = UsersListFragment.newInstance(args);
+        pollVotedFragment = UsersListFragment.newInstance(votedArgs);
         fragments.add(pollVotedFragment);
-        pollNotVotedFragment = UsersListFragment.newInstance(args1);
+        pollNotVotedFragment = UsersListFragment.newInstance(notVotedArgs);
         fragments.add(pollNotVotedFragment);
-        pollInvitedFragment = UsersListFragment.newInstance(args2);
+        pollInvitedFragment = UsersListFragment.newInstance(invitedArgs);
         fragments.add(pollInvitedFragment);
 
         return fragments;

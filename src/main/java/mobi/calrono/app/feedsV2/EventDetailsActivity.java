@@ -669,17 +669,17 @@ public class EventDetailsActivity extends BaseCalronoActivity implements
             //  Collapsed
             if (!titleVisible) {
                 title.setVisibility(View.VISIBLE);
-                AlphaAnimation animation1 = new AlphaAnimation(0.0f, 1.0f);
-                animation1.setDuration(300);
-                title.startAnimation(animation1);
+                AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+                fadeIn.setDuration(300);
+                title.startAnimation(fadeIn);
                 titleVisible = true;
             }
         } else {
             if (titleVisible) {
-                AlphaAnimation animation1 = new AlphaAnimation(1.0f, 0.0f);
-                animation1.setDuration(300);
-                title.startAnimation(animation1);
-                animation1.setAnimationListener(new EventAnimationListener(this));
+                AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+                fadeOut.setDuration(300);
+                title.startAnimation(fadeOut);
+                fadeOut.setAnimationListener(new EventAnimationListener(this));
                 titleVisible = false;
             }
         }

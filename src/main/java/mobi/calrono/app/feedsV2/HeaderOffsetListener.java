@@ -34,9 +34,9 @@ class HeaderOffsetListener implements AppBarLayout.OnOffsetChangedListener {
                 activity.title.setVisibility(View.VISIBLE);
                 // isReady marks the title as shown, so the fade runs once per change instead of on
                 // every offset callback.
-                AlphaAnimation animation1 = new AlphaAnimation(0.0f, 1.0f);
-                animation1.setDuration(600);
-                activity.title.startAnimation(animation1);
+                AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+                fadeIn.setDuration(600);
+                activity.title.startAnimation(fadeIn);
                 activity.isReady = true;
             }
         } else {
@@ -44,11 +44,11 @@ class HeaderOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
             if (activity.isReady) {
                 //hide title
-                AlphaAnimation animation1 = new AlphaAnimation(1.0f, 0.0f);
-                animation1.setDuration(600);
-                activity.title.startAnimation(animation1);
+                AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+                fadeOut.setDuration(600);
+                activity.title.startAnimation(fadeOut);
                 // The listener hides the title once this fade-out starts.
-                animation1.setAnimationListener(new HeaderFadeAnimationListener(this));
+                fadeOut.setAnimationListener(new HeaderFadeAnimationListener(this));
                 activity.isReady = false;
             }
         }
