@@ -75,7 +75,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {PlayServices.ShadowPlayServices.class, PlayServices.ShadowFusedClient.class, PlayServices.ShadowGeofencingClient.class, PlayServices.ShadowActivityRecognitionClient.class, DeviceGeocoder.class, Microphone.class, Messaging.ShadowInstanceId.class})
+// A phone of 360 by 740 dp.
+@Config(qualifiers = "w360dp-h740dp", shadows = {PlayServices.ShadowPlayServices.class, PlayServices.ShadowFusedClient.class, PlayServices.ShadowGeofencingClient.class, PlayServices.ShadowActivityRecognitionClient.class, DeviceGeocoder.class, Microphone.class, Messaging.ShadowInstanceId.class})
 public class Phone {
     /** Fake time that must pass with nothing new before a screen counts as settled. */
     static final long SETTLE_MS = 4000;
@@ -1444,9 +1445,11 @@ public class Phone {
             if (!view.isEnabled()) {
                 line.append("  [disabled]");
             }
-            if (view.getWidth() == 0 || view.getHeight() == 0) {
-                // Laid out with no room (a sibling before it took the screen's height): a finger can't reach it.
-                line.append("  [no size]");
+            // Laid out with no room (a sibling before it took the screen's height), off the screen or under
+            // another view: a finger can't reach it.
+            line.append(ScreenCheck.faults(view));
+            if (Boolean.getBoolean("calrono.runner.places")) {
+                line.append(ScreenCheck.place(view));
             }
             if (pager) {
                 line.append("  [page ").append(((ViewPager) view).getCurrentItem() + 1).append(" of ").append(((ViewPager) view).getAdapter().getCount()).append(']');

@@ -1,0 +1,138 @@
+// Part of the device's stand-in (see Runner): what a user's eye and finger find of a view on the screen,
+// as the runner prints it: laid out with no room, off the screen, under another view that takes the touch
+// at its middle, or text in the colour of what lies under it.
+package mobi.calrono.runner;
+
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ScreenCheck {
+    private ScreenCheck() {
+    }
+
+    /** The view's faults as the runner prints them ("" when none): [no size], [off screen], [under x], [text in its background's colour]. */
+    public static String faults(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return "  [no size]";
+        }
+        Rect shown = new Rect();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
+        if (!view.getGlobalVisibleRect(shown) || !shown.contains(x, y)) {
+            // In a list, a scroll or a pager the user brings it in; elsewhere no touch reaches its middle.
+            return scrolls(view) ? "" : "  [off screen]";
+        }
+        View top = topAt(view.getRootView(), x, y);
+        if (top != null && top != view && !isAncestor(view, top) && !isAncestor(top, view)) {
+            return "  [under " + name(top) + "]";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            int ground = background(view);
+            if (ground != 0 && sameColour(((TextView) view).getCurrentTextColor(), ground)) {
+                return "  [text in its background's colour]";
+            }
+        }
+        return "";
+    }
+
+    /** Whether a scrolling view above it can bring it onto the screen. */
+    static boolean scrolls(View view) {
+        for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof ScrollView || p instanceof HorizontalScrollView || p instanceof AbsListView
+                    || p instanceof androidx.core.widget.NestedScrollView || p instanceof androidx.recyclerview.widget.RecyclerView
+                    || p instanceof androidx.viewpager.widget.ViewPager) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The topmost shown view at the point (window coordinates) that paints there or takes a touch. */
+    static View topAt(View root, int x, int y) {
+        if (root.getVisibility() != View.VISIBLE || root.getAlpha() == 0f) {
+            return null;
+        }
+        Rect shown = new Rect();
+        if (!root.getGlobalVisibleRect(shown) || !shown.contains(x, y)) {
+            return null;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                children.add(group.getChildAt(i));
+            }
+            // Drawn in order of their height above the screen, then as added: the last drawn lies on top.
+            children.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View found = topAt(children.get(i), x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return paints(root) ? root : null;
+    }
+
+    private static boolean paints(View view) {
+        Drawable background = view.getBackground();
+        boolean ground = background != null && !(background instanceof ColorDrawable && Color.alpha(((ColorDrawable) background).getColor()) == 0);
+        return ground || view.isClickable() || (view instanceof TextView && ((TextView) view).getText().length() > 0)
+                || (view instanceof ImageView && ((ImageView) view).getDrawable() != null);
+    }
+
+    private static boolean isAncestor(View ancestor, View view) {
+        for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            if (p == ancestor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The plain colour the view or the nearest view under it paints (0: none known). */
+    private static int background(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) v.getBackground()).getColor()) == 255) {
+                return ((ColorDrawable) v.getBackground()).getColor();
+            }
+        }
+        return 0;
+    }
+
+    private static boolean sameColour(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) < 60;
+    }
+
+    static String name(View view) {
+        if (view.getId() != View.NO_ID) {
+            try {
+                return view.getResources().getResourceEntryName(view.getId());
+            } catch (android.content.res.Resources.NotFoundException e) {
+                // an id made in code
+            }
+        }
+        return view.getClass().getSimpleName();
+    }
+
+    /** The view's place and size on the screen, as "@x,y wxh". */
+    public static String place(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return "  @" + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight();
+    }
+}
