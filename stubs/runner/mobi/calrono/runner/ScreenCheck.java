@@ -50,7 +50,7 @@ public final class ScreenCheck {
     }
 
     /** Whether a scrolling view above it can bring it onto the screen. */
-    static boolean scrolls(View view) {
+    public static boolean scrolls(View view) {
         for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
             if (p instanceof ScrollView || p instanceof HorizontalScrollView || p instanceof AbsListView
                     || p instanceof androidx.core.widget.NestedScrollView || p instanceof androidx.recyclerview.widget.RecyclerView
@@ -118,7 +118,7 @@ public final class ScreenCheck {
         return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) < 60;
     }
 
-    static String name(View view) {
+    public static String name(View view) {
         if (view.getId() != View.NO_ID) {
             try {
                 return view.getResources().getResourceEntryName(view.getId());
