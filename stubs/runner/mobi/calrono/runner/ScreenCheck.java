@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.HorizontalScrollView;
-import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -29,9 +28,12 @@ public final class ScreenCheck {
             return "  [no size]";
         }
         Rect shown = new Rect();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
+        // Its middle, which a turn or a scale about the middle leaves in place.
+        Rect box = new Rect(0, 0, view.getWidth(), view.getHeight());
+        if (view.getRootView() instanceof ViewGroup && view != view.getRootView()) {
+            ((ViewGroup) view.getRootView()).offsetDescendantRectToMyCoords(view, box);
+        }
+        int x = box.centerX(), y = box.centerY();
         if (!view.getGlobalVisibleRect(shown) || !shown.contains(x, y)) {
             // In a list, a scroll or a pager the user brings it in; elsewhere no touch reaches its middle.
             return scrolls(view) ? "" : "  [off screen]";
@@ -61,7 +63,7 @@ public final class ScreenCheck {
         return false;
     }
 
-    /** The topmost shown view at the point (window coordinates) that paints there or takes a touch. */
+    /** The topmost shown view at the point (window coordinates) that takes a touch there or paints it in a plain colour. */
     static View topAt(View root, int x, int y) {
         if (root.getVisibility() != View.VISIBLE || root.getAlpha() == 0f) {
             return null;
@@ -85,14 +87,14 @@ public final class ScreenCheck {
                 }
             }
         }
-        return paints(root) ? root : null;
+        return covers(root) ? root : null;
     }
 
-    private static boolean paints(View view) {
+    /** A word or picture drawn over a view (initials on a picture, an icon on a button) lets the touch through. */
+    private static boolean covers(View view) {
         Drawable background = view.getBackground();
-        boolean ground = background != null && !(background instanceof ColorDrawable && Color.alpha(((ColorDrawable) background).getColor()) == 0);
-        return ground || view.isClickable() || (view instanceof TextView && ((TextView) view).getText().length() > 0)
-                || (view instanceof ImageView && ((ImageView) view).getDrawable() != null);
+        return view.isClickable() || view.isLongClickable()
+                || (background instanceof ColorDrawable && Color.alpha(((ColorDrawable) background).getColor()) == 255);
     }
 
     private static boolean isAncestor(View ancestor, View view) {
@@ -109,6 +111,9 @@ public final class ScreenCheck {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) v.getBackground()).getColor()) == 255) {
                 return ((ColorDrawable) v.getBackground()).getColor();
+            }
+            if (v.getBackground() != null && !(v.getBackground() instanceof ColorDrawable)) {
+                return 0; // a shape or picture: its colour is not known here
             }
         }
         return 0;
