@@ -28,18 +28,20 @@ public final class ScreenCheck {
             return "  [no size]";
         }
         Rect shown = new Rect();
-        // Its middle, which a turn or a scale about the middle leaves in place.
-        Rect box = new Rect(0, 0, view.getWidth(), view.getHeight());
-        if (view.getRootView() instanceof ViewGroup && view != view.getRootView()) {
-            ((ViewGroup) view.getRootView()).offsetDescendantRectToMyCoords(view, box);
+        // Its middle in the window, moved, turned and scaled as the view and those above it are drawn.
+        float[] middle = {view.getWidth() / 2f, view.getHeight() / 2f};
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            v.getMatrix().mapPoints(middle);
+            middle[0] += v.getLeft() - ((View) v.getParent()).getScrollX();
+            middle[1] += v.getTop() - ((View) v.getParent()).getScrollY();
         }
-        int x = box.centerX(), y = box.centerY();
+        int x = (int) middle[0], y = (int) middle[1];
         if (!view.getGlobalVisibleRect(shown) || !shown.contains(x, y)) {
             // In a list, a scroll or a pager the user brings it in; elsewhere no touch reaches its middle.
             return scrolls(view) ? "" : "  [off screen]";
         }
         View top = topAt(view.getRootView(), x, y);
-        if (top != null && top != view && !isAncestor(view, top) && !isAncestor(top, view)) {
+        if (top != null && top != view && !isAncestor(view, top) && !isAncestor(top, view) && !scrollsClear(view, top)) {
             return "  [under " + name(top) + "]";
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -58,6 +60,23 @@ public final class ScreenCheck {
                     || p instanceof androidx.core.widget.NestedScrollView || p instanceof androidx.recyclerview.widget.RecyclerView
                     || p instanceof androidx.viewpager.widget.ViewPager) {
                 return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the list or scroll that holds the view can still move it away from a view floating over it (a floating button). */
+    static boolean scrollsClear(View view, View cover) {
+        for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            View scroller = (View) p;
+            if (scroller.canScrollVertically(1) || scroller.canScrollVertically(-1)) {
+                if (isAncestor(scroller, cover)) {
+                    return false;
+                }
+                Rect mine = new Rect(), over = new Rect();
+                scroller.getGlobalVisibleRect(mine);
+                cover.getGlobalVisibleRect(over);
+                return scroller.canScrollVertically(over.centerY() > mine.centerY() ? 1 : -1);
             }
         }
         return false;
