@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public final class ScreenCheck {
             return "  [under " + name(top) + "]";
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            int ground = background(view);
+            int ground = background(view, x, y);
             if (ground != 0 && sameColour(((TextView) view).getCurrentTextColor(), ground)) {
                 return "  [text in its background's colour]";
             }
@@ -125,17 +126,41 @@ public final class ScreenCheck {
         return false;
     }
 
-    /** The plain colour the view or the nearest view under it paints (0: none known). */
-    private static int background(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) v.getBackground()).getColor()) == 255) {
-                return ((ColorDrawable) v.getBackground()).getColor();
+    /** The plain colour the view, or the nearest view drawn under its middle, paints there (0: none known). */
+    private static int background(View view, int x, int y) {
+        View ground = view.getBackground() != null ? view : groundAt(view.getRootView(), x, y, view);
+        if (ground == null || ground.getBackground() == null || ground instanceof ImageView && ((ImageView) ground).getDrawable() != null) {
+            return 0;
+        }
+        if (ground.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) ground.getBackground()).getColor()) == 255) {
+            return ((ColorDrawable) ground.getBackground()).getColor();
+        }
+        return 0; // a shape, a picture or a see-through colour: its colour is not known here
+    }
+
+    /** The topmost view at the point, but the given one and those in it, that paints a ground or a picture there. */
+    private static View groundAt(View root, int x, int y, View except) {
+        Rect shown = new Rect();
+        if (root == except || root.getVisibility() != View.VISIBLE || root.getAlpha() == 0f
+                || !root.getGlobalVisibleRect(shown) || !shown.contains(x, y)) {
+            return null;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                children.add(group.getChildAt(i));
             }
-            if (v.getBackground() != null && !(v.getBackground() instanceof ColorDrawable)) {
-                return 0; // a shape or picture: its colour is not known here
+            children.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View found = groundAt(children.get(i), x, y, except);
+                if (found != null) {
+                    return found;
+                }
             }
         }
-        return 0;
+        boolean picture = root instanceof ImageView && ((ImageView) root).getDrawable() != null;
+        return root.getBackground() != null || picture ? root : null;
     }
 
     private static boolean sameColour(int a, int b) {
