@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 public final class ScreenCheck {
     private ScreenCheck() {
@@ -41,7 +42,8 @@ public final class ScreenCheck {
             // In a list, a scroll or a pager the user brings it in; elsewhere no touch reaches its middle.
             return scrolls(view) ? "" : "  [off screen]";
         }
-        View top = topAt(view.getRootView(), x, y);
+        // The view a touch there reaches, or one that paints a plain colour over it.
+        View top = topAt(view.getRootView(), x, y, null, ScreenCheck::covers);
         if (top != null && top != view && !isAncestor(view, top) && !isAncestor(top, view) && !scrollsClear(view, top)) {
             return "  [under " + name(top) + "]";
         }
@@ -83,13 +85,11 @@ public final class ScreenCheck {
         return false;
     }
 
-    /** The topmost shown view at the point (window coordinates) that takes a touch there or paints it in a plain colour. */
-    static View topAt(View root, int x, int y) {
-        if (root.getVisibility() != View.VISIBLE || root.getAlpha() == 0f) {
-            return null;
-        }
+    /** The topmost shown view at the point (window coordinates), but the one left out and those in it, of which the test holds. */
+    static View topAt(View root, int x, int y, View leftOut, Predicate<View> test) {
         Rect shown = new Rect();
-        if (!root.getGlobalVisibleRect(shown) || !shown.contains(x, y)) {
+        if (root == leftOut || root.getVisibility() != View.VISIBLE || root.getAlpha() == 0f
+                || !root.getGlobalVisibleRect(shown) || !shown.contains(x, y)) {
             return null;
         }
         if (root instanceof ViewGroup) {
@@ -101,13 +101,13 @@ public final class ScreenCheck {
             // Drawn in order of their height above the screen, then as added: the last drawn lies on top.
             children.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
             for (int i = children.size() - 1; i >= 0; i--) {
-                View found = topAt(children.get(i), x, y);
+                View found = topAt(children.get(i), x, y, leftOut, test);
                 if (found != null) {
                     return found;
                 }
             }
         }
-        return covers(root) ? root : null;
+        return test.test(root) ? root : null;
     }
 
     /** A word or picture drawn over a view (initials on a picture, an icon on a button) lets the touch through. */
@@ -128,7 +128,7 @@ public final class ScreenCheck {
 
     /** The plain colour the view, or the nearest view drawn under its middle, paints there (0: none known). */
     private static int background(View view, int x, int y) {
-        View ground = view.getBackground() != null ? view : groundAt(view.getRootView(), x, y, view);
+        View ground = view.getBackground() != null ? view : topAt(view.getRootView(), x, y, view, ScreenCheck::paints);
         if (ground == null || ground.getBackground() == null || ground instanceof ImageView && ((ImageView) ground).getDrawable() != null) {
             return 0;
         }
@@ -138,29 +138,9 @@ public final class ScreenCheck {
         return 0; // a shape, a picture or a see-through colour: its colour is not known here
     }
 
-    /** The topmost view at the point, but the given one and those in it, that paints a ground or a picture there. */
-    private static View groundAt(View root, int x, int y, View except) {
-        Rect shown = new Rect();
-        if (root == except || root.getVisibility() != View.VISIBLE || root.getAlpha() == 0f
-                || !root.getGlobalVisibleRect(shown) || !shown.contains(x, y)) {
-            return null;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            List<View> children = new ArrayList<>();
-            for (int i = 0; i < group.getChildCount(); i++) {
-                children.add(group.getChildAt(i));
-            }
-            children.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
-            for (int i = children.size() - 1; i >= 0; i--) {
-                View found = groundAt(children.get(i), x, y, except);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        boolean picture = root instanceof ImageView && ((ImageView) root).getDrawable() != null;
-        return root.getBackground() != null || picture ? root : null;
+    /** A ground or a picture painted there. */
+    private static boolean paints(View view) {
+        return view.getBackground() != null || view instanceof ImageView && ((ImageView) view).getDrawable() != null;
     }
 
     private static boolean sameColour(int a, int b) {
