@@ -170,11 +170,11 @@ public class ManagerLeaveAction extends BaseCalronoActivity implements Animation
   /**
    * A null status, left when populateViews stops early, counts as not rejected. A rejected leave
    * hides the whole bottom layout. Otherwise the footer is hidden when the current user is the
-   * applicant, or when a "manager_id" key exists and "managerId" is not the current user.
+   * applicant, or when a "manager_id" key exists and is not the current user.
    */
   private void updateFooterVisibility() {
     userId = leaveData.optString("userId");
-    String managerId = leaveData.optString("managerId");
+    String managerId = leaveData.optString("manager_id");
     if ("rejected".equalsIgnoreCase(status)) {
       bottomLayout.setVisibility(View.GONE);
       return;

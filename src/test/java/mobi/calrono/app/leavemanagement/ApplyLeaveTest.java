@@ -127,6 +127,18 @@ public class ApplyLeaveTest extends LeaveTestBase {
     }
 
     @Test
+    public void aFailedApplyTellsTheUser() {
+        ApplyLeaveActivity apply = openApply();
+        pickType(apply, "casual");
+        pickDay(apply, R.id.dateFromRL, "21", R.id.txt_fullDay);
+        apply.findViewById(R.id.btn_Submit).performClick();
+        idleFor(200);
+        server.route("leave/apply-leaves", r -> mobi.calrono.server.Reply.error(500, "down"));
+        shadowOf(landing).receiveResult(applyStarted.intent, Activity.RESULT_OK, shadowOf(apply).getResultIntent());
+        waitFor("the failure", () -> landing.getString(R.string.tech_glitch_msg).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void offlineTheFormStaysOpen() {
         ApplyLeaveActivity apply = openApply();
         pickType(apply, "casual");

@@ -55,6 +55,17 @@ public class CompOffTest extends LeaveTestBase {
     }
 
     @Test
+    public void aFailedCompOffRequestTellsTheUser() {
+        LeaveLandingActivity landing = openLeaveHome("user-ben-nw");
+        landing.findViewById(ViewIds.fab_addLeaveBalance).performClick();
+        ShadowActivity.IntentForResult compOffStarted = nextStartedForResult(landing);
+        server.route("leave/apply-leaves", r -> mobi.calrono.server.Reply.error(500, "down"));
+        android.content.Intent result = new android.content.Intent().putExtra("data", "{\"compensatory\":1}").putExtra("action", "compoff_user");
+        shadowOf(landing).receiveResult(compOffStarted.intent, Activity.RESULT_OK, result);
+        waitFor("the failure", () -> landing.getString(R.string.tech_glitch_msg).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void workedDaysOfOnesOwnArePickedOnTheCalendar() throws Exception {
         LeaveLandingActivity landing = openLeaveHome("user-ben-nw");
         landing.findViewById(ViewIds.fab_addLeaveBalance).performClick();

@@ -105,6 +105,15 @@ public class ManagerTest extends LeaveTestBase {
     }
 
     @Test
+    public void theManagerNamedOnTheRequestKeepsTheButtons() throws Exception {
+        ManagerLeaveAction shown = openTeamRequest();
+        Intent intent = new Intent(actionStarted.intent);
+        intent.putExtra("data", new JSONObject(intent.getStringExtra("data")).put("manager_id", shown.getUserId()).toString());
+        ManagerLeaveAction action = Robolectric.buildActivity(ManagerLeaveAction.class, intent).setup().get();
+        assertEquals(android.view.View.VISIBLE, action.findViewById(R.id.bottom_footer).getVisibility());
+    }
+
+    @Test
     public void aRejectionNeedsAReasonAndGivesTheDaysBack() {
         ManagerLeaveAction action = openTeamRequest();
         action.findViewById(R.id.reject_btn).performClick();

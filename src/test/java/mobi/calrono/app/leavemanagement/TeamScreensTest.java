@@ -90,6 +90,19 @@ public class TeamScreensTest extends LeaveTestBase {
         assertEquals(2, tabs.leaveFragment.getAdapter().getItemCount());
     }
 
+    @Test
+    public void aFailedMembersLoadStopsTheSpinner() {
+        LeaveLandingActivity landing = openLeaveHome("user-ben-nw");
+        System.setProperty("calrono.network.off", "true");
+        try {
+            tap(landing, "Organization");
+            androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = shownFragment(landing, TeamMembersFragment.class).getView().findViewById(R.id.swipeRefresh_team);
+            waitFor("the end of the load", () -> !swipe.isRefreshing());
+        } finally {
+            System.clearProperty("calrono.network.off");
+        }
+    }
+
     /** Opens the members tab and taps the named member's row. */
     private void tapMember(LeaveLandingActivity landing, String tab, String name) {
         tap(landing, tab);

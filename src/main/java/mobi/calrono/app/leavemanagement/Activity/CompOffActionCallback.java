@@ -1,10 +1,13 @@
 package mobi.calrono.app.leavemanagement.Activity;
 
+import android.widget.Toast;
+
 import java.net.HttpURLConnection;
 
 import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.leavemanagement.ApiCallback;
 import mobi.calrono.app.leavemanagement.Fragment.LeaveInboxFragment;
+import mobi.calrono.app.svasa.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,6 +45,8 @@ final class CompOffActionCallback implements ApiCallback {
             if (leaveInboxFragment != null) {
                 new LeaveInboxFragment.UpdateLeaveStatusTask(leaveInboxFragment).execute(result);
             }
+        } else {
+            Toast.makeText(this.activity.getApplicationContext(), R.string.tech_glitch_msg, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -26,8 +26,8 @@ final class LeaveApplyCallback implements ApiCallback {
 
     @Override
     public final void onResult(String body, int statusCode, String leaveId) {
-        // The body is parsed before the status check, but a non-200 status shows nothing to the
-        // user.
+        // The body is parsed before the status check; a non-200 status, or no answer at all,
+        // shows the technical glitch message.
         JSONObject response = AppHelper.parseJsonObject(body);
         if (statusCode == HttpURLConnection.HTTP_OK) {
             if (response.optBoolean("success")) {
@@ -48,6 +48,8 @@ final class LeaveApplyCallback implements ApiCallback {
             }
             // The server's "error" text is shown as is; an absent field gives an empty toast.
             Toast.makeText(this.activity.getApplicationContext(), response.optString("error"), Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(this.activity.getApplicationContext(), R.string.tech_glitch_msg, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -78,8 +78,20 @@ public final class LeaveListCallback implements Callback<com.google.gson.JsonEle
 
    @Override
    public void onFailure(Call<com.google.gson.JsonElement> call, Throwable t) {
-      // Failures are only printed; no network state is set and no callback runs.
+      // A failed load ends as an empty one: "loaded" stops the spinners and an empty page
+      // completes the paging callback.
       System.out.println("Error occurred " + t.getLocalizedMessage());
+      androidx.lifecycle.MutableLiveData<String> networkState = this.dataSource.getNetworkState();
+      if (networkState != null) {
+         networkState.postValue("loaded");
+      }
+      if (this.initial) {
+         if (this.initialCallback != null) {
+            this.initialCallback.onResult(java.util.Collections.emptyList());
+         }
+      } else if (this.pageCallback != null) {
+         this.pageCallback.onResult(java.util.Collections.emptyList());
+      }
    }
 
    LeaveListCallback(LeaveDataSource dataSource, boolean initial, androidx.paging.ItemKeyedDataSource.LoadInitialCallback initialCallback, androidx.paging.ItemKeyedDataSource.LoadCallback pageCallback) {
