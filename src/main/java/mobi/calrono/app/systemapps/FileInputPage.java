@@ -15,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import mobi.calrono.app.feeds.FeedUtils;
+
 /**
  * A page that collects files for a media field: pictures taken with the camera or picked from the
  * gallery are listed in a grid (a tap opens them full screen); "Done" closes the page.
@@ -29,6 +31,8 @@ public class FileInputPage extends AppCompatActivity {
     /** The collected files, as URI texts. */
     final List<String> items = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    /** Where the camera writes the picture; with EXTRA_OUTPUT set its result carries no URI. */
+    private Uri cameraImageUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +43,7 @@ public class FileInputPage extends AppCompatActivity {
             if (saved != null) {
                 items.addAll(saved);
             }
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -67,12 +72,15 @@ public class FileInputPage extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putStringArrayList("items", new ArrayList<>(items));
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     /** Takes a picture with the camera app. */
     void launchCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) != null) {
+            cameraImageUri = FeedUtils.createImageUri(getApplicationContext());
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
             startActivityForResult(intent, REQUEST_CAMERA);
         }
     }
@@ -87,8 +95,8 @@ public class FileInputPage extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && data != null && (requestCode == REQUEST_CAMERA || requestCode == REQUEST_GALLERY)) {
-            Uri uri = data.getData();
+        if (resultCode == RESULT_OK && (requestCode == REQUEST_CAMERA || data != null && requestCode == REQUEST_GALLERY)) {
+            Uri uri = requestCode == REQUEST_CAMERA ? cameraImageUri : data.getData();
             if (uri != null) {
                 items.add(uri.toString());
                 adapter.notifyDataSetChanged();

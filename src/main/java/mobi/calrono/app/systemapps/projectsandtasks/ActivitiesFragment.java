@@ -104,7 +104,8 @@ public class ActivitiesFragment extends Fragment {
     }
 
     /**
-     * Results are appended to users. A failed task or a null result leaves the list unchanged.
+     * Results replace users, which outlives a recreated view. A failed task or a null result
+     * leaves the list unchanged.
      */
     private void loadUsersByAncestor() {
         firestore.collection(ProjectTaskUtils.getActivityBasePath() + "users/")
@@ -113,6 +114,7 @@ public class ActivitiesFragment extends Fragment {
             if (task.isSuccessful()) {
                 QuerySnapshot snapshots = task.getResult();
                 if (snapshots == null) return;
+                users.clear();
                 for (DocumentSnapshot snapshot : snapshots) {
                     UserModel user = snapshot.toObject(UserModel.class);
                     users.add(user);

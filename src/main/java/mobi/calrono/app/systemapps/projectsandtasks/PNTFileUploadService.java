@@ -257,11 +257,14 @@ public class PNTFileUploadService extends Service implements AttachmentCallback 
     }
 
     /**
-     * The last item is not removed one by one; clearing the map covers it.
+     * The last item is not removed one by one; clearing the map covers it. A failed upload is not
+     * shown as done, nor retried.
      */
     @Override
-    public void onAttachmentUploaded(boolean error, AttachmentModel removeModel) {
-        showProgress(100);
+    public void onAttachmentUploaded(boolean success, AttachmentModel removeModel) {
+        if (success) {
+            showProgress(100);
+        }
         if (attachmentQueue.size() == 0) {
             pendingAttachments.clear();
             queuedContext.clear();

@@ -162,4 +162,32 @@ public class AttachmentUploadTest extends ProjectsTestBase {
         assertEquals(1, where("attachments/", "module", "project").size());
         assertEquals("brief.pdf", where("attachments/", "module", "project").get(0).get("name"));
     }
+
+    @Test
+    public void aFailedUploadIsNotShownAsDone() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben Carter", false);
+        seedProject("p1", "Launch", 1_000_000L, "user-ben-nw");
+        seedTask("t1", "Write the report", "p1", 2_000_000L, "user-ben-nw");
+        shadowOf((android.app.Application) context())
+                .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TaskDetailActivity task = openOnlyTask(accountId);
+        RecyclerView rows = task.findViewById(R.id.taskDetailList);
+        waitFor("the attachments row", () -> {
+            rows.scrollToPosition(8);
+            TaskUsersRolesTest.layOutTall(rows);
+            View add = rows.findViewById(R.id.addAttachments);
+            if (add == null) return false;
+            add.performClick();
+            return shadowOf(task).peekNextStartedActivityForResult() != null;
+        });
+        pickDocuments(task, "plan.pdf");
+
+        // The picked file is gone before it is read: the upload fails.
+        new File(context().getCacheDir(), "plan.pdf").delete();
+        Robolectric.buildService(PNTFileUploadService.class, shadowOf((android.app.Application) context()).getNextStartedService()).create().startCommand(0, 1);
+        waitFor("the failure", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("Upload Failed"));
+        android.app.Notification shown = shadowOf((android.app.NotificationManager) context().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(1013);
+        org.junit.Assert.assertNotEquals("100%", String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+    }
 }

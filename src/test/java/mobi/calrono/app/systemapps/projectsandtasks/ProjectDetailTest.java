@@ -95,4 +95,37 @@ public class ProjectDetailTest extends ProjectsTestBase {
         waitFor("the whole log", () -> rows(entries) == 4);
         assertReadable(entries, 4);
     }
+
+    @Test
+    public void anAttachmentRemovedOnTheServerLeavesTheFileJustAdded() {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben Carter", false);
+        seed("projects/p1", "name", "Launch", "deleted", false, "createdDate", new Date(1_000_000L), "startDate", new Date(1_000_000L),
+                "users", Arrays.asList("user-ben-nw"), "creator", "user-ben-nw", "color", "#1e88e5", "status", "active", "tags", Arrays.asList(),
+                "usersRole", Arrays.asList(role("user-ben-nw", "admin")));
+        seed("attachments/a1", "projectId", "p1", "module", "project", "deleted", false, "createdDate", new Date(3_000_000L),
+                "fileId", "f1", "name", "old.pdf", "type", "document");
+        ProjectsLandingActivity landing = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
+        waitFor("the tabs", () -> ((androidx.viewpager.widget.ViewPager) landing.findViewById(R.id.viewPager)).getAdapter() != null);
+        RecyclerView projects = ProjectsLandingTest.page(landing, ProjectsListFragment.class).findViewById(R.id.projectsList);
+        waitFor("the project row", () -> rows(projects) == 1);
+        ProjectsLandingTest.layOut(projects);
+        projects.getChildAt(0).performClick();
+        ProjectsDetailActivity detail = Robolectric.buildActivity(ProjectsDetailActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        RecyclerView list = fragmentView(detail, ProjectDetailFragment.class).findViewById(R.id.attachmentsList);
+        waitFor("the stored attachment", () -> rows(list) == 1);
+
+        // A file the user just picked goes to the list's front while it uploads.
+        mobi.calrono.app.systemapps.projectsandtasks.models.AttachmentModel picked = new mobi.calrono.app.systemapps.projectsandtasks.models.AttachmentModel();
+        picked.setName("plan.pdf");
+        picked.setType("document");
+        picked.setStatus("uploading");
+        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ProjectDetailFragment) ((ProjectDetailFragment) fragment).addAttachment(picked);
+        }
+        // Someone removes the stored attachment: the picked file stays.
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().document(path("attachments/a1")).update("deleted", true);
+        waitFor("the removal", () -> rows(list) == 1);
+        assertEquals("plan.pdf", ((AttachmentsAdapter) list.getAdapter()).getAttachments().get(0).getName());
+    }
 }

@@ -146,4 +146,24 @@ public class ProjectsLandingTest extends ProjectsTestBase {
         org.junit.Assert.assertNull(FirebaseAuth.getInstance().getCurrentUser());
         org.junit.Assert.assertNull(((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter());
     }
+
+    @Test
+    public void theTeamPageListsEachPersonOnceWhenItsViewIsMadeAgain() {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben", true);
+        seed("users/user-ann-nw", "uid", "user-ann-nw", "name", "Ann", "deleted", false, "ancestors", java.util.Arrays.asList("user-ben-nw"));
+        ProjectsLandingActivity activity = Robolectric.buildActivity(ProjectsLandingActivity.class, landingIntent(accountId)).setup().get();
+        waitFor("the tabs", () -> ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter() != null);
+        waitFor("the team", () -> rows(page(activity, mobi.calrono.app.systemapps.projectsandtasks.ActivitiesFragment.class).findViewById(R.id.tasksList)) == 1);
+
+        // The page's view goes and comes back, as on a return from the back stack.
+        Fragment team = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof mobi.calrono.app.systemapps.projectsandtasks.ActivitiesFragment).findFirst().get();
+        activity.getSupportFragmentManager().beginTransaction().detach(team).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(team).commitNow();
+        RecyclerView list = team.getView().findViewById(R.id.tasksList);
+        waitFor("the team again", () -> rows(list) >= 1);
+        idleFor(1000);
+        assertEquals(1, rows(list));
+    }
 }

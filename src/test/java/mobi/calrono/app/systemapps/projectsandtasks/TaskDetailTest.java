@@ -116,4 +116,38 @@ public class TaskDetailTest extends ProjectsTestBase {
         assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED,
                 com.google.android.material.bottomsheet.BottomSheetBehavior.from(detail.findViewById(R.id.layout)).getState());
     }
+
+    @Test
+    public void anAttachmentRemovedOnTheServerLeavesTheTasksPendingUploadListed() {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben", false);
+        seedProject("p1", "Launch", 1_000_000L, "user-ben-nw");
+        seedTask("t1", "Write the report", "p1", 2_000_000L, "user-ben-nw");
+        seed("attachments/a1", "taskId", "t1", "module", "task", "deleted", false, "createdDate", new Date(3_000_000L),
+                "fileId", "f1", "name", "old.pdf", "type", "document");
+        // An upload for the task is still running when it is opened.
+        mobi.calrono.app.systemapps.projectsandtasks.models.AttachmentModel uploading = new mobi.calrono.app.systemapps.projectsandtasks.models.AttachmentModel();
+        uploading.setName("plan.pdf");
+        uploading.setType("document");
+        uploading.setStatus("uploading");
+        PNTFileUploadService.pendingAttachments.put("t1", new java.util.ArrayList<>(java.util.Arrays.asList(uploading)));
+        try {
+            RecyclerView rows = openOnlyTask(accountId).findViewById(R.id.taskDetailList);
+            java.util.List<?>[] listed = new java.util.List<?>[1];
+            waitFor("both attachments", () -> {
+                rows.scrollToPosition(8);
+                TaskUsersRolesTest.layOutTall(rows);
+                RecyclerView list = rows.findViewById(R.id.attachmentsList);
+                listed[0] = list == null ? null : ((AttachmentsAdapter) list.getAdapter()).getAttachments();
+                return listed[0] != null && listed[0].size() == 2;
+            });
+
+            // Someone removes the stored attachment: the pending upload stays.
+            com.google.firebase.firestore.FirebaseFirestore.getInstance().document(path("attachments/a1")).update("deleted", true);
+            waitFor("the removal", () -> listed[0].size() == 1);
+            assertEquals("plan.pdf", ((mobi.calrono.app.systemapps.projectsandtasks.models.AttachmentModel) listed[0].get(0)).getName());
+        } finally {
+            PNTFileUploadService.pendingAttachments.clear();
+        }
+    }
 }

@@ -465,6 +465,10 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
                     for (DocumentChange dc : snapshots.getDocumentChanges()) {
                         attachment = dc.getDocument().toObject(AttachmentModel.class);
                         attachment.id = dc.getDocument().getId();
+                        // The server's indices leave out the local entries at the front (pending
+                        // and just-added uploads, which have no document id yet).
+                        int local = 0;
+                        while (local < attachments.size() && attachments.get(local).id == null) local++;
                         switch (dc.getType()) {
                             case ADDED:
                                 // addAttachment and the pending-upload merge insert entries
@@ -475,25 +479,25 @@ public class ProjectDetailFragment extends Fragment implements View.OnClickListe
                                     attachments.set(indexPair.second, attachment);
                                     attachmentsAdapter.notifyItemChanged(indexPair.second);
                                 } else {
-                                    attachments.add(dc.getNewIndex(), attachment);
-                                    attachmentsAdapter.notifyItemInserted(dc.getNewIndex());
+                                    attachments.add(local + dc.getNewIndex(), attachment);
+                                    attachmentsAdapter.notifyItemInserted(local + dc.getNewIndex());
                                 }
                                 break;
                             case MODIFIED:
                                 if (dc.getOldIndex() == dc.getNewIndex()) {
                                     // Item changed but remained in same position
-                                    attachments.set(dc.getOldIndex(), attachment);
-                                    attachmentsAdapter.notifyItemChanged(dc.getOldIndex());
+                                    attachments.set(local + dc.getOldIndex(), attachment);
+                                    attachmentsAdapter.notifyItemChanged(local + dc.getOldIndex());
                                 } else {
                                     // Item changed and changed position
-                                    attachments.remove(dc.getOldIndex());
-                                    attachments.add(dc.getNewIndex(), attachment);
-                                    attachmentsAdapter.notifyItemMoved(dc.getOldIndex(), dc.getNewIndex());
+                                    attachments.remove(local + dc.getOldIndex());
+                                    attachments.add(local + dc.getNewIndex(), attachment);
+                                    attachmentsAdapter.notifyItemMoved(local + dc.getOldIndex(), local + dc.getNewIndex());
                                 }
                                 break;
                             case REMOVED:
-                                attachments.remove(dc.getOldIndex());
-                                attachmentsAdapter.notifyItemRemoved(dc.getOldIndex());
+                                attachments.remove(local + dc.getOldIndex());
+                                attachmentsAdapter.notifyItemRemoved(local + dc.getOldIndex());
                                 break;
                         }
                     }

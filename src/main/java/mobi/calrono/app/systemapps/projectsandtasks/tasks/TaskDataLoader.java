@@ -79,32 +79,36 @@ class TaskDataLoader {
                     for (DocumentChange doc : snapshots.getDocumentChanges()) {
                         attachment = doc.getDocument().toObject(AttachmentModel.class);
                         attachment.id = doc.getDocument().getId();
+                        // The server's indices leave out the local entries at the front (pending
+                        // and just-added uploads, which have no document id yet).
+                        int local = 0;
+                        while (local < attachments.size() && attachments.get(local).id == null) local++;
 
                         switch (doc.getType()) {
                             case ADDED: {
                                 // An added attachment whose file id is already in the list
                                 // replaces that entry. Otherwise it is inserted at Firestore's new
-                                // index.
+                                // index, after the local entries.
                                 Pair<Boolean, Integer> pair = findAttachmentIndex(attachments, attachment.getFileId());
                                 if (pair.first) {
                                     attachments.set(pair.second, attachment);
                                 } else {
-                                    attachments.add(doc.getNewIndex(), attachment);
+                                    attachments.add(local + doc.getNewIndex(), attachment);
                                 }
                                 break;
                             }
                             case MODIFIED: {
                                 if (doc.getOldIndex() == doc.getNewIndex()) {
-                                    attachments.set(doc.getOldIndex(), attachment);
+                                    attachments.set(local + doc.getOldIndex(), attachment);
                                 } else {
-                                    attachments.remove(doc.getOldIndex());
-                                    attachments.add(doc.getNewIndex(), attachment);
+                                    attachments.remove(local + doc.getOldIndex());
+                                    attachments.add(local + doc.getNewIndex(), attachment);
                                 }
                                 break;
                             }
                             case REMOVED: {
-                                // Removal goes by the document's old index.
-                                attachments.remove(doc.getOldIndex());
+                                // Removal goes by the document's old index, after the local entries.
+                                attachments.remove(local + doc.getOldIndex());
                                 break;
                             }
                         }
