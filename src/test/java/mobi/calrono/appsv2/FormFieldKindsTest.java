@@ -150,6 +150,21 @@ public class FormFieldKindsTest extends AppsTestBase {
         waitFor("the record on the server", () -> visits() == 3);
     }
 
+    @Test
+    public void aDateMarkedNotRequiredMayBeLeftEmpty() throws Exception {
+        JSONObject app = server.store().find("apps", "_id", "app-site-visits");
+        app.optJSONArray("pages").optJSONObject(0).put("fields", new JSONArray()
+                .put(field("customer", "Customer", "text").put("required", true))
+                .put(field("visit_date", "Visit date", "date").put("required", false)));
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity activity = openApp("Site visits");
+        Fragment form = RecordFormTest.openNewForm(activity);
+
+        ((EditText) row(form, "Customer").findViewById(R.id.editText)).setText("Lakeside Bakery");
+        RecordFormTest.tapAction(activity, form, "Close");
+        waitFor("the record on the server", () -> visits() == 3);
+    }
+
     /** Taps the date/time row labelled label and answers its pickers with the day (if asked) and the time. */
     static void pick(Fragment form, String label, int year, int month, int day, int hour, int minute) {
         row(form, label).performClick();

@@ -54,16 +54,19 @@ public class BTDeviceList extends ListActivity {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         BluetoothDevice device = devices.get(position);
-        try {
-            BluetoothSocket candidate = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
-            candidate.connect();
-            socket = candidate;
-            setResult(RESULT_OK);
-        } catch (Exception e) {
-            e.printStackTrace();
-            socket = null;
-            setResult(RESULT_CANCELED);
-        }
-        finish();
+        // The connect blocks until the printer answers, so it runs off the UI thread.
+        new Thread(() -> {
+            try {
+                BluetoothSocket candidate = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
+                candidate.connect();
+                socket = candidate;
+                setResult(RESULT_OK);
+            } catch (Exception e) {
+                e.printStackTrace();
+                socket = null;
+                setResult(RESULT_CANCELED);
+            }
+            runOnUiThread(this::finish);
+        }).start();
     }
 }

@@ -34,8 +34,7 @@ public class DateValidator {
     void validate(JSONObject field, int pos, String value) {
         this.field = field;
 
-        // The value must be filled whenever the "required" key is present, even if its value is
-        // false.
+        // The value must be filled whenever the "required" key is present and not false.
         boolean valid = isFilled(value);
 
         if (!valid) {
@@ -88,7 +87,7 @@ public class DateValidator {
     }
 
     private boolean isFilled(String value) {
-        return !this.field.has("required") || (value != null && !value.trim().equals(""));
+        return !(this.field.has("required") && this.field.optBoolean("required", true)) || (value != null && !value.trim().equals(""));
     }
 
     /**
@@ -131,7 +130,8 @@ public class DateValidator {
     /**
      * From-bounds start at today's midnight and to-bounds at 23:59:59 today. Then
      * "fromValue"/"toValue" shifts them. Example: on 15 March, a "month" to-bound with toValue -1
-     * first moves to 31 March, then Calendar clamps it to the last day of February at 23:59:59. An
+     * first moves to 31 March, then Calendar clamps it to the last day of February at 23:59:59; a
+     * to-bound then takes its month's last day, so on 15 February toValue 1 gives 31 March. An
      * empty or unknown type leaves today unchanged.
      */
     private Date computeBound(boolean from) {
@@ -165,6 +165,7 @@ public class DateValidator {
             case "month":
                 cal.set(Calendar.DAY_OF_MONTH, from ? 1 : cal.getActualMaximum(Calendar.DATE));
                 cal.add(Calendar.MONTH, field.optInt(customValueKey));
+                if (!from) cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DATE));
                 break;
 
             case "year":
