@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -72,6 +73,40 @@ public class ComposePostTest extends AppsTestBase {
         result.setClipData(picked);
         shadowOf(compose).receiveResult(picker, android.app.Activity.RESULT_OK, result);
         assertEquals(compose.getString(R.string.max_file_limit) + "2 file(s).", ShadowToast.getTextOfLatestToast());
+    }
+
+    static final byte[] PLAN = "%PDF-1.4 route plan".getBytes();
+
+    /** A cloud drive's documents: a document's name, size and type (its bytes come through a stream that tells no size ahead). */
+    public static class Drive extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor row = new android.database.MatrixCursor(new String[] {android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE});
+            row.addRow(new Object[] {"plan.pdf", PLAN.length});
+            return row;
+        }
+        @Override public String getType(Uri uri) { return "application/pdf"; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    /** A document picked from a cloud drive is copied whole and attached. */
+    @Test
+    public void aDriveDocumentIsCopiedAndAttached() {
+        signIn("user-ben-nw");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        Robolectric.setupContentProvider(Drive.class, "com.google.android.apps.docs.storage");
+        Uri doc = Uri.parse("content://com.google.android.apps.docs.storage/document/plan");
+        shadowOf(context().getContentResolver()).registerInputStream(doc,
+                java.nio.channels.Channels.newInputStream(java.nio.channels.Channels.newChannel(new java.io.ByteArrayInputStream(PLAN))));
+        NewPostActivity compose = Robolectric.buildActivity(NewPostActivity.class,
+                new Intent(context(), NewPostActivity.class).putExtra("action", "newPost")).setup().get();
+        compose.findViewById(R.id.attachFiles).performClick();
+        shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().setData(doc));
+        waitFor("the document attached", () -> mobi.calrono.app.room.CalronoDBToolsTest.nextFrame() && compose.docEntries.size() == 1);
+        assertEquals(PLAN.length, new java.io.File(Uri.parse(compose.docEntries.get(0).optString("filepath")).getPath()).length());
     }
 
     @Test

@@ -71,15 +71,10 @@ public class FileCopyTask extends AsyncTask<String,String,String> {
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
             is = activity.getContentResolver().openInputStream(Uri.parse(strings[3]));
-            // The total text comes from available() at open. When it reports 0, null is returned
-            // and treated as failure.
-            totalSizeText = FeedFileUtils.formatBytes(is.available());
-            if(is.available()==0) {
-                closeQuietly(bos);
-                closeQuietly(fos);
-                file.delete();
-                return null;
-            }
+            // The total text comes from the size the provider reports for the file (available()
+            // counts only the bytes readable at once, often 0 for a streamed file).
+            String[] nameAndSize = FeedFileUtils.queryFileNameAndSize(activity, Uri.parse(strings[3]));
+            totalSizeText = FeedFileUtils.formatBytes(nameAndSize != null && nameAndSize[1] != null ? Long.parseLong(nameAndSize[1]) : is.available());
             byte[] bytes = new byte[1024*10];
             bytesRead = 0;
             totalBytes = 0;
@@ -89,6 +84,13 @@ public class FileCopyTask extends AsyncTask<String,String,String> {
                 totalBytes += bytesRead;
                 progressValue = FeedFileUtils.formatBytes(totalBytes);
                 publishProgress(progressValue);
+            }
+            // An empty file copies no bytes: null is returned and treated as failure.
+            if(totalBytes==0) {
+                closeQuietly(bos);
+                closeQuietly(fos);
+                file.delete();
+                return null;
             }
             bos.flush();
             // Flushing then syncing puts the bytes on disk before the path is handed on.

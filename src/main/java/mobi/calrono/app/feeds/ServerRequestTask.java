@@ -348,17 +348,26 @@ public class ServerRequestTask extends AsyncTask<JSONObject, Integer, String> im
 
             }
         } catch (SocketTimeoutException e) {
-            // All failures are only logged. The task still returns, and onPostExecute still runs.
+            // A failure is logged and clears the status and body read so far or carried over from
+            // the task this one copies, so the callback gets 0 and the text "null".
             Log.e("Error-->", android.util.Log.getStackTraceString(e));
+            this.responseCode = 0;
+            this.responseBody = null;
         } catch (ConnectException e) {
             Log.e("Error-->", android.util.Log.getStackTraceString(e));
             e.printStackTrace();
+            this.responseCode = 0;
+            this.responseBody = null;
         } catch (IOException e) {
             Log.e("Error-->", android.util.Log.getStackTraceString(e));
             e.printStackTrace();
+            this.responseCode = 0;
+            this.responseBody = null;
         } catch (Exception e) {
             Log.e("Error-->", android.util.Log.getStackTraceString(e));
             e.printStackTrace();
+            this.responseCode = 0;
+            this.responseBody = null;
         }
 
         // With no body this yields the text "null", not a null reference.

@@ -3,6 +3,7 @@ package mobi.calrono.app.feedsV2;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.paging.ItemKeyedDataSource;
 
 import com.google.gson.JsonElement;
@@ -36,6 +37,12 @@ public final class ChannelsResponseCallback implements Callback<JsonElement> {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(t, "t");
         Log.v("", "");
+        // A failed request ends the load as an answer does in FeedsLoadTask, so the spinner and
+        // bottom progress clear.
+        MutableLiveData<String> loadState = feedsDataSource.getLoadingState();
+        if (loadState != null) {
+            loadState.postValue("loaded");
+        }
     }
 
     @Override

@@ -33,8 +33,12 @@ public final class FeedsCallback implements Callback<JsonElement> {
 
     @Override
     public void onFailure(Call<JsonElement> call, Throwable t) {
-        // A failed request is only logged, and the loading state is not updated.
+        // A failed request is logged and ends the load, so the spinner and bottom progress clear.
         Log.v("","");
+        androidx.lifecycle.MutableLiveData<String> loadingState = this.owner.getLoadingState();
+        if(loadingState!=null){
+            loadingState.postValue("loaded");
+        }
     }
 
     @Override

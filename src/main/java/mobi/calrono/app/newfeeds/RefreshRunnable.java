@@ -1,7 +1,8 @@
 package mobi.calrono.app.newfeeds;
 
 /**
- * Posted by `LoadingStateObserver` to turn the swipe-refresh spinner on after its delay.
+ * Posted by `LoadingStateObserver` to turn the swipe-refresh spinner on after its delay, unless the
+ * load ended meanwhile.
  */
 class RefreshRunnable implements Runnable {
     final LoadingStateObserver owner;
@@ -12,6 +13,8 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.swipeRefresh.setRefreshing(true);
+        if ("initialLoading".equals(owner.owner.viewModel.status.getValue())) {
+            owner.owner.swipeRefresh.setRefreshing(true);
+        }
     }
 }

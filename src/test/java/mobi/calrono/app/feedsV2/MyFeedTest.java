@@ -40,6 +40,24 @@ public class MyFeedTest extends AppTestBase {
         assertEquals(java.util.Collections.singletonList("My first post"), texts(feed));
     }
 
+    /** Offline, my feed's request fails: the load ends and its spinner stops. */
+    @Test
+    public void aFailedLoadStopsTheSpinner() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        Intent intent = new Intent(context(), MyFeedsActivity.class)
+                .putExtra("accountDetailsDto", AppHelper.buildAccountPayload(context(), accountId).toString());
+        System.setProperty("calrono.network.off", "true");
+        try {
+            MyFeedsActivity feed = Robolectric.buildActivity(MyFeedsActivity.class, intent).setup().get();
+            waitFor("the failed load", () -> CalronoDBToolsTest.nextFrame() && "loaded".equals(feed.feedsFragment.viewModel.status.getValue()));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            org.junit.Assert.assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) feed.feedsFragment.getView()
+                    .findViewById(mobi.calrono.app.svasa.R.id.swipe_refresh_layout)).isRefreshing());
+        } finally {
+            System.clearProperty("calrono.network.off");
+        }
+    }
+
     static List<String> texts(MyFeedsActivity feed) {
         List<String> out = new ArrayList<>();
         for (BaseFeedsModel post : feed.feedsFragment.adapter.getCurrentList()) {

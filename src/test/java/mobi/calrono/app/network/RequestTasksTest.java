@@ -101,6 +101,25 @@ public class RequestTasksTest extends AppTestBase {
                 (response, code) -> answers.add(code + " " + response), 2, accountId).execute(echoRequest("landing-server")));
     }
 
+    /** A request sent again (as after a renewal) that fails on the network reports no status, not the first answer's. */
+    @Test
+    public void aRetryThatFailsReportsNoStatus() throws Exception {
+        signIn("user-ben-nw");
+        routeEcho();
+        mobi.calrono.app.feeds.ServerRequestTask task = new mobi.calrono.app.feeds.ServerRequestTask(context(),
+                (response, code) -> answers.add(code + " " + response), 2);
+        task.execute(echoRequest("first"));
+        waitFor("the answer", () -> !answers.isEmpty());
+        System.setProperty("calrono.network.off", "true");
+        try {
+            task.start();
+            waitFor("the retry's answer", () -> answers.size() == 2);
+        } finally {
+            System.clearProperty("calrono.network.off");
+        }
+        assertEquals("0 null", answers.get(1));
+    }
+
     /** An upload (UploadTask, as the post form runs it) answered token_expired is sent again with the renewed token. */
     @Test
     public void expiredTokenIsRenewedAndTheUploadRetried() throws Exception {
