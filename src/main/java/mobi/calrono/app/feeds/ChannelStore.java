@@ -46,11 +46,13 @@ public class ChannelStore {
         values.put("profile_pic_thumbnail", channel.getProfilePicThumbnail());
         values.put("hashtag", channel.getHashtag());
         values.put("cover_pic", channel.getCoverPic());
-        values.put("cover_pic_id", channel.getCoverPicId());
+        // ChannelInfo's getAdminCount() holds the cover id and getCoverPicId() the admin count, as
+        // its callers read them, so each column takes the other getter.
+        values.put("cover_pic_id", channel.getAdminCount());
         values.put("followers", channel.getFollowers());
         values.put("invited", channel.isInvited() ? 1 : 0);
         values.put("following", channel.isFollowing() ? 1 : 0);
-        values.put("admin_count", channel.getAdminCount());
+        values.put("admin_count", channel.getCoverPicId());
         values.put("admin", channel.isAdmin() ? 1 : 0);
         values.put("user_id", channel.getUserId());
         values.put("privacy", channel.getPrivacy());

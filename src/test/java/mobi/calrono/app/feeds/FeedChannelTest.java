@@ -80,6 +80,18 @@ public class FeedChannelTest extends FeedsTestBase {
         waitFor("the cover on the server", () -> channel.optString("cover_pic").contains("/image/"));
     }
 
+    /** The editor of a kept channel with the first built-in cover (and one admin) shows that cover. */
+    @Test
+    public void editorShowsTheChannelsBuiltInCover() throws Exception {
+        signIn(ME);
+        JSONObject channel = addChannel("Design", ME).put("cover_pic_id", 0);
+        FeedHomeActivity home = openChannel(channel);
+        waitFor("the channel kept", () -> "Design".equals(new ChannelStore(context()).getChannelById(channel.optString("_id")).getName()));
+        home.settingsLabel.performClick();
+        NewChannelActivity edit = open(NewChannelActivity.class, started(home, NewChannelActivity.class));
+        assertEquals(0, edit.viewPager.getCurrentItem());
+    }
+
     /** A new channel with no posts yet says so on its page. */
     @Test
     public void anEmptyChannelSaysItHasNoPosts() throws Exception {
