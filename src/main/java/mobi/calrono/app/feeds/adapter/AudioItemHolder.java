@@ -143,7 +143,8 @@ public class AudioItemHolder extends FeedViewHolder {
     }
 
     /**
-     * Marks the item that owns the player as not playing, then stops and resets the shared player.
+     * Marks the item that owns the player as not playing, then stops, resets and releases the shared
+     * player; the tasks that call this then make a new one.
      */
     public void releasePlayer() {
         if (feedActivity.playerController != null) {
@@ -152,6 +153,7 @@ public class AudioItemHolder extends FeedViewHolder {
         if (feedActivity.mediaPlayer != null) {
             feedActivity.mediaPlayer.stop();
             feedActivity.mediaPlayer.reset();
+            feedActivity.mediaPlayer.release();
         }
     }
 
