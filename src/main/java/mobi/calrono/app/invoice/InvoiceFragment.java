@@ -236,8 +236,8 @@ public class InvoiceFragment extends Fragment {
             discountSection.setVisibility(View.GONE);
         }
         // The filter is installed after applyDiscountType has filled the field, so a preloaded
-        // value is not checked against this range. The same 0 to 100 bound applies in amount mode.
-        discountInput.setFilters(new InputFilter[]{new DoubleRangeInputFilter(0, 100)});
+        // value is not checked against this range. Only a percentage is bound to 0 to 100.
+        if (discountRadio.isChecked()) discountInput.setFilters(new InputFilter[]{new DoubleRangeInputFilter(0, 100)});
     }
 
     private void attachListeners() {

@@ -80,6 +80,36 @@ public class SellTest extends InventoryTestBase {
     }
 
     @Test
+    public void anAmountDiscountTakesMoreThan100AndAPercentageNoMore() {
+        InventoryActivity inventory = openInventory();
+        ProductBrowseTest.openProducts(inventory, R.id.sell);
+        ProductBrowseTest.row(inventory, "Green tea").performClick();
+        waitFor("the quantity page", () -> shown(inventory, ProductConsumeFragment.class) != null
+                && ((LinearLayout) shown(inventory, ProductConsumeFragment.class).getView().findViewById(R.id.batchItemHolder)).getChildCount() == 1);
+        ProductConsumeFragment consume = shown(inventory, ProductConsumeFragment.class);
+        ((EditText) ((LinearLayout) consume.getView().findViewById(R.id.batchItemHolder)).getChildAt(0).findViewById(R.id.quantity)).setText("2");
+        consume.submit();
+        waitFor("back on the list", () -> shown(inventory, ProductConsumeFragment.class) == null);
+        ((Toolbar) inventory.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.menu_item_cart).getActionView().performClick();
+        waitFor("the cart", () -> shown(inventory, CartItemsFragment.class) != null && shown(inventory, CartItemsFragment.class).getView() != null);
+        ((BottomNavigationView) shown(inventory, CartItemsFragment.class).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.addItem);
+        waitFor("the invoice", () -> shown(inventory, mobi.calrono.app.invoice.InvoiceFragment.class) != null);
+        mobi.calrono.app.invoice.InvoiceFragment invoice = shown(inventory, mobi.calrono.app.invoice.InvoiceFragment.class);
+        android.widget.TextView toPay = invoice.getView().findViewById(R.id.amountToPay);
+
+        // 2 teas at 150 less an amount of 150.
+        invoice.discountInput.setText("150");
+        assertEquals("\u20b9 150", toPay.getText().toString());
+        invoice.discountRadio.performClick();
+        invoice.discountInput.setText("150");
+        assertEquals("a percentage above 100 is refused", "", invoice.discountInput.getText().toString());
+        // Back to an amount: the percentage is no longer chosen.
+        invoice.amountRadio.performClick();
+        invoice.discountInput.setText("120");
+        assertEquals("\u20b9 180", toPay.getText().toString());
+    }
+
+    @Test
     public void cartShowsTotalsOfTwoProducts() {
         InventoryActivity inventory = openInventory();
         ProductBrowseTest.openProducts(inventory, R.id.sell);
