@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +43,7 @@ import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,7 +51,10 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import mobi.calrono.app.AppTestBase;
+import mobi.calrono.app.misdashboard.adapters.DashboardAdapter;
 import mobi.calrono.app.misdashboard.graphFragments.GraphPreview;
+import mobi.calrono.app.misdashboard.rows.DashboardViewHolder;
+import mobi.calrono.app.misdashboard.rows.PersonViewHolder;
 import mobi.calrono.app.svasa.R;
 
 import org.junit.After;
@@ -344,6 +349,38 @@ public class DashboardTest extends AppTestBase {
         waitFor("the applied filter", () -> again.filterContainer.getChildCount() == 1);
         assertEquals("Greater than", ((TextView) again.filterContainer.getChildAt(0).findViewById(R.id.filterCriteria)).getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    /** The holder the page's list makes for the row, bound to it. */
+    static DashboardViewHolder bound(DashboardAdapter adapter, int position) {
+        DashboardViewHolder holder = adapter.createViewHolder(new FrameLayout(context()), adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    @Test
+    public void aTableOfOneColumnShowsItsLabelAndRows() throws Exception {
+        JSONArray one = new JSONArray().put(new JSONObject().put("_id", "item").put("lbl", "Item"));
+        DashboardAdapter adapter = new DashboardAdapter(new JSONArray().put(new JSONObject().put("type", "table").put("name", "Stock").put("headers", one))
+                .put(new JSONObject().put("type", "simple_headers").put("headers", one))
+                .put(new JSONObject().put("headers", one).put("item", new JSONObject().put("value", "Green tea"))), null);
+        assertEquals("[Item]", texts(bound(adapter, 0).itemView, R.id.label1).toString());
+        assertEquals("[Item]", texts(bound(adapter, 1).itemView, R.id.label1).toString());
+        assertEquals("[Green tea]", texts(bound(adapter, 2).itemView, R.id.name).toString());
+    }
+
+    @Test
+    public void aPersonWithoutPictureAfterOneWithItShowsTheTintedCircle() throws Exception {
+        File picture = new File(context().getCacheDir(), "asha.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        JSONArray person = new JSONArray().put(new JSONObject().put("_id", "who").put("type", "user"));
+        DashboardAdapter adapter = new DashboardAdapter(new JSONArray()
+                .put(new JSONObject().put("headers", person).put("who", new JSONObject().put("name", "Asha Rao").put("profile_pic_thumbnail", "file://" + picture)))
+                .put(new JSONObject().put("headers", person).put("who", new JSONObject().put("name", "Ben Cole"))), null);
+        PersonViewHolder holder = (PersonViewHolder) bound(adapter, 0);
+        waitFor("Asha's picture", () -> mobi.calrono.app.room.CalronoDBToolsTest.nextFrame() && holder.initialsView.getVisibility() == View.INVISIBLE);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(R.drawable.circle_vector, shadowOf(holder.imageView.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -45,14 +45,14 @@ public class CriticalViewHolder extends DashboardViewHolder {
     @Override
     public void bind(JSONObject params, DashboardFragment fragment, int itemPosition) {
         this.position = itemPosition;
-        // Header 0 names the item, header 1 gives the value, and header 2, if present, gives the
-        // percentage. Each header's "_id" is a key into params for an object holding "value". For
+        // Header 0 names the item, header 1 gives the value (empty without it), and header 2, if
+        // present, gives the percentage. Each header's "_id" is a key into params for an object holding "value". For
         // example, headers with _ids a, b, c show params.a.value, params.b.value and
         // params.c.value.
         JSONArray headers = params.optJSONArray("headers");
         JSONObject col1 = headers.optJSONObject(1);
         JSONObject col2;
-        JSONObject item = params.optJSONObject(col1.optString("_id"));
+        JSONObject item = col1 != null ? params.optJSONObject(col1.optString("_id")) : new JSONObject();
         this.valueView.setText(item.optString("value"));
         // Visibility is set on every bind because a recycled holder may still show an earlier
         // state.

@@ -55,7 +55,7 @@ public class LabelsViewHolder extends DashboardViewHolder {
         if (headers.length() == 2) {
             this.thirdLabel.setText(col1.optString("lbl"));
             this.secondLabel.setVisibility(View.GONE);
-        } else {
+        } else if (col1 != null) {
             this.secondLabel.setText(col1.optString("lbl"));
             this.secondLabel.setVisibility(View.VISIBLE);
         }

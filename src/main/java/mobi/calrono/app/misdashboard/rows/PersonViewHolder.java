@@ -89,6 +89,8 @@ public class PersonViewHolder extends DashboardViewHolder {
             profilePicUrl = item.optJSONObject(keys.optJSONObject(0).optString("_id")).optString("profile_pic_thumbnail");
             ProfileImageCallback profileImageCallback = new ProfileImageCallback(this);
             ImageLoader.loadMediumThumbnailWithCallback(profilePicUrl, imageView, profileImageCallback);
+        } else {
+            imageView.setImageResource(R.drawable.circle_vector);
         }
     }
 

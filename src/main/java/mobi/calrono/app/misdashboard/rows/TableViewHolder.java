@@ -86,9 +86,9 @@ public class TableViewHolder extends DashboardViewHolder {
         this.firstLabelView.setText(column.optString("lbl"));
 
 
-        // At least two headers are expected, and the second always fills the middle label.
+        // The second header, if present, fills the middle label.
         column = headers.optJSONObject(1);
-        this.secondLabelView.setText(column.optString("lbl"));
+        this.secondLabelView.setText(column != null ? column.optString("lbl") : "");
 
         if (headers.length() > 2) {
             column = headers.optJSONObject(2);
