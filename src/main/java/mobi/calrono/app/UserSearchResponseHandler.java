@@ -28,6 +28,12 @@ class UserSearchResponseHandler implements ResponseCallback {
                 // Any other type replaces the list wholesale with the fetched result.
                 if (!this.activity.filter.optString("type").equals("user")) {
                     activity.usersAdapter.data = resultObj.optJSONArray("result");
+                    // Entries already picked come back as new objects without the flag: they are marked again.
+                    for (int a = 0; a < activity.usersAdapter.data.length(); a++) {
+                        if (activity.selectedUsers.containsKey(activity.usersAdapter.data.optJSONObject(a).optString("_id"))) {
+                            AppHelper.putJsonValue(activity.usersAdapter.data.optJSONObject(a), "selected", true);
+                        }
+                    }
                     activity.usersAdapter.notifyDataSetChanged();
                 } else {
                     JSONArray selectableUsers = activity.collectSelectableUsers();

@@ -193,4 +193,23 @@ public class RecordFilterTest extends AppsTestBase {
         waitFor("the tag chip", () -> chips.getChildCount() == 1);
         assertEquals("Hot", ((android.widget.TextView) chips.getChildAt(0).findViewById(R.id.tag)).getText().toString());
     }
+
+    /** An option list the server searches keeps a picked option checked when a new search lists it again. */
+    @Test
+    public void aPickedServerOptionStaysCheckedInANewSearch() throws Exception {
+        server.store().find("apps", "_id", "app-site-visits").getJSONArray("filters").getJSONObject(0).put("server", true);
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        AppReportFilterActvity filters = Robolectric.buildActivity(AppReportFilterActvity.class, openFilters(app).intent).setup().get();
+        filterRows(filters).getChildAt(0).performClick();
+        UserSearchActivity options = Robolectric.buildActivity(UserSearchActivity.class, shadowOf(filters).getNextStartedActivityForResult().intent).setup().get();
+        ListView list = options.findViewById(R.id.usersList);
+        waitFor("the options", () -> list.getAdapter().getCount() == 2);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        ((android.widget.EditText) shadowOf(options).getOptionsMenu().findItem(R.id.action_search).getActionView().findViewById(R.id.search_src_text)).setText("Won");
+        waitFor("the search", () -> list.getAdapter().getCount() == 1);
+        android.widget.ImageView check = list.getAdapter().getView(0, null, list).findViewById(R.id.ivOption);
+        assertEquals(R.drawable.rmb_checkbox_selected, shadowOf(check.getDrawable()).getCreatedFromResId());
+    }
 }
