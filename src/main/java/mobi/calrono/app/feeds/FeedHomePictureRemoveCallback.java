@@ -40,7 +40,7 @@ class FeedHomePictureRemoveCallback implements ResponseCallback {
                     if (FeedUtils.getCurrentGender(activity.getApplicationContext()).equals("male")) {
                         activity.bottomImage.setImageResource(R.drawable.ic_male);
                     } else if (FeedUtils.getCurrentGender(activity.getApplicationContext()).equals("female")) {
-                        activity.bottomImage.setImageResource(R.drawable.ic_male);
+                        activity.bottomImage.setImageResource(R.drawable.ic_female);
                     } else {
                         activity.bottomImage.setImageResource(R.drawable.icon_user);
                     }

@@ -12,11 +12,12 @@ public class ThemeColors {
 
     /**
      * Returns a solid-color bitmap one fifth the photo's size and tints the status bar to match.
-     * For example, a 1000x500 photo gives a 200x100 bitmap.
+     * For example, a 1000x500 photo gives a 200x100 bitmap; no photo gives one translucent black
+     * pixel.
      */
     public static Bitmap createPaletteBitmap(Activity act, Bitmap photo) {
-        int photoWidth = Math.round(photo.getWidth() * 0.2f);
-        int photoHeight = Math.round(photo.getHeight() * 0.2f);
+        int photoWidth = photo == null ? 1 : Math.round(photo.getWidth() * 0.2f);
+        int photoHeight = photo == null ? 1 : Math.round(photo.getHeight() * 0.2f);
         Bitmap bitmap = null;
 
         if (photo != null) {
