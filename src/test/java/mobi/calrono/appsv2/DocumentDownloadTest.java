@@ -1,6 +1,7 @@
 package mobi.calrono.appsv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,6 +19,7 @@ import mobi.calrono.app.core.AppHelper;
 import mobi.calrono.app.feeds.FeedFileUtils;
 import mobi.calrono.app.svasa.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -80,5 +82,25 @@ public class DocumentDownloadTest extends AppsTestBase {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
+    }
+
+    /** A row that shows another file while its download runs lets go of it: the other file stays to download. */
+    @Test
+    public void aRowReboundDuringADownloadLeavesTheOtherFileAlone() throws Exception {
+        signIn("user-ben-nw");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        String link = server.url() + "calrono/files/quote-114.pdf";
+        Fragment page = RecordFormTest.openFirstRecord(openApp("Vendor quotes"));
+        waitFor("the page's files", () -> downloads(page) != null);
+        DownloadCenter center = (DownloadCenter) downloads(page).getAdapter();
+        center.items.put(new JSONObject().put("filename", "quote-115.pdf").put("fileExtension", "pdf")
+                .put("filepath", server.url() + "calrono/files/quote-115.pdf"));
+
+        DownloadCenter.AttachmentHolder file = row(downloads(page), 0);
+        file.progressSection.performClick();
+        center.onBindViewHolder(file, 1); // scrolled: the row now shows the second file
+        waitFor("the first file's download to end", () -> AppActivity.getRegistered(AppHelper.uuidFromUrl(link)) == null);
+        assertFalse(center.items.optJSONObject(1).optBoolean("local"));
     }
 }
