@@ -76,7 +76,7 @@ public class PoListFragment extends androidx.fragment.app.Fragment {
         this.fabButton = rootView.findViewById(R.id.fab_btn);
         this.poList = rootView.findViewById(R.id.poList);
         this.swipeLayout = rootView.findViewById(R.id.swipeLayout);
-        if (null != source && source.equals("workflowActionOrderList")) {
+        if (null != getArguments() && "workflowActionOrderList".equals(getArguments().getString("source"))) {
             fabButton.setVisibility(View.GONE);
         }
     }

@@ -66,4 +66,13 @@ public class OrdersAndTransactionsTest extends InventoryTestBase {
         assertEquals("Stationery Hub", ((TextView) rowWith(orders, R.id.poName, "PO-1").findViewById(R.id.companyName)).getText().toString());
         assertEquals("SH", ((TextView) rowWith(orders, R.id.poName, "PO-1").findViewById(R.id.defText)).getText().toString());
     }
+
+    @Test
+    public void theWorkflowOrderListHasNoAddButton() {
+        InventoryActivity inventory = openInventory();
+        waitFor("the dashboard", () -> shown(inventory, InventoryMonitorFragment.class) != null);
+        inventory.showPurchaseOrderList(true, "workflowActionOrderList");
+        waitFor("the order list", () -> shown(inventory, PoListFragment.class) != null && shown(inventory, PoListFragment.class).getView() != null);
+        assertFalse("an add button", shown(inventory, PoListFragment.class).getView().findViewById(R.id.fab_btn).isShown());
+    }
 }

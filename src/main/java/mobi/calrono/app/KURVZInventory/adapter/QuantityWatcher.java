@@ -60,8 +60,8 @@ class QuantityWatcher implements TextWatcher {
                 }
             } else {
                 adapter.removeEntry(adapter.items.get(position));
-                // The count key is selectedFilter1, 2 and 3 concatenated.
-                adapter.activity.productSelector.removeCount(adapter.model.selectedFilter1+adapter.model.selectedFilter2+adapter.model.selectedFilter3, adapter.items.get(position).getName());
+                // The count key is selectedFilter0, 1, 2 and 3 concatenated, as saveQuantity registers it.
+                adapter.activity.productSelector.removeCount(adapter.model.selectedFilter0+adapter.model.selectedFilter1+adapter.model.selectedFilter2+adapter.model.selectedFilter3, adapter.items.get(position).getName());
             }
         }
 
