@@ -5,7 +5,8 @@ import android.os.AsyncTask;
 import org.json.JSONArray;
 
 /**
- * Appends the dates whose "date" string is not yet listed, then redraws on the main thread.
+ * Appends the dates whose "date" string is not yet listed and redraws, both on the main thread,
+ * so the list never sees its data change without a notify.
  */
 class AddDatesTask extends AsyncTask<Void, Void, Void> {
 
@@ -19,6 +20,12 @@ class AddDatesTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
         for (int i = 0; i < newDates.length(); i++) {
             // Checked after each put, so repeats within newDates are skipped as well.
             if (!this.adapter.containsDate(newDates.optJSONObject(i))) {
@@ -27,12 +34,6 @@ class AddDatesTask extends AsyncTask<Void, Void, Void> {
                 this.adapter.dateKeys.put(newDates.optJSONObject(i).optString("date"));
             }
         }
-        return null;
-    }
-
-    @Override
-    protected void onPostExecute(Void aVoid) {
-        super.onPostExecute(aVoid);
         this.adapter.notifyDataSetChanged();
     }
 }

@@ -55,7 +55,7 @@ class DateAdapter extends BaseAdapter {
 
     /**
      * Null is ignored. When the list is empty, the given array itself becomes the list; otherwise
-     * entries are merged in the background, skipping dates already present.
+     * entries are merged by a task on the main thread, skipping dates already present.
      */
     public void addDates(JSONArray dates) {
         if (dates == null) {

@@ -107,6 +107,29 @@ public class CompOffTest extends LeaveTestBase {
     }
 
     @Test
+    public void daysPickedOnTheCalendarJoinTheListWithoutACrashWhileItLaysOut() throws Exception {
+        LeaveLandingActivity landing = openLeaveHome("user-ben-nw");
+        landing.findViewById(ViewIds.fab_addLeaveBalance).performClick();
+        ApplyCompOffActivity compOff = Robolectric.buildActivity(ApplyCompOffActivity.class, nextStartedForResult(landing).intent).setup().get();
+        compOff.findViewById(R.id.dateSelectSection).performClick();
+        CompOffDates dates = Robolectric.buildActivity(CompOffDates.class, nextStartedForResult(compOff).intent).setup().get();
+        ListView list = dates.findViewById(R.id.compOffDatesList);
+        waitFor("the worked days", () -> list.getAdapter().getCount() == 2);
+        dates.findViewById(R.id.select_dates_sec).performClick();
+        ShadowActivity.IntentForResult calendarStarted = nextStartedForResult(dates);
+        // The calendar answers with two days of one's own.
+        android.content.Intent picked = new android.content.Intent().putExtra("dates",
+                "[{\"date\":\"19-12-2026\",\"custom_date\":1,\"session\":\"full\"},{\"date\":\"20-12-2026\",\"custom_date\":1,\"session\":\"full\"}]");
+        shadowOf(dates).receiveResult(calendarStarted.intent, Activity.RESULT_OK, picked);
+        // The list lays out again (a scroll, a frame) while the picked days are being added.
+        for (long end = System.currentTimeMillis() + 1000; list.getAdapter().getCount() == 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        list.layout(0, 0, 1080, 4000);
+        waitFor("the picked days in the list", () -> list.getAdapter().getCount() == 4);
+    }
+
+    @Test
     public void aDayPickedOnTheCalendarStaysPickedWhenTheScreenTurns() throws Exception {
         LeaveLandingActivity landing = openLeaveHome("user-ben-nw");
         landing.findViewById(ViewIds.fab_addLeaveBalance).performClick();

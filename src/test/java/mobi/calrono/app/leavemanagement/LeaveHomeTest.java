@@ -24,4 +24,13 @@ public class LeaveHomeTest extends LeaveTestBase {
         // The balance page's "View all" keeps its room under the balance list.
         assertTrue(landing.findViewById(mobi.calrono.app.svasa.R.id.txt_view_all).getHeight() > 0);
     }
+
+    @Test
+    public void aFailedPullToRefreshStopsTheSpinner() throws Exception {
+        LeaveLandingActivity landing = openLeaveHome("user-asha-nw");
+        server.route("leave/landing", r -> mobi.calrono.server.Reply.error(500, "down"));
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = landing.getLandingFragment().getSwipeRefresh();
+        pull(swipe);
+        waitFor("the end of the refresh", () -> !swipe.isRefreshing());
+    }
 }

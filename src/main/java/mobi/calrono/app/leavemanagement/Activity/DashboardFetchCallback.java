@@ -28,20 +28,20 @@ final class DashboardFetchCallback implements ResponseCallback {
     @Override
     public final void onResponse(String body, int statusCode) {
         // Only a non-200 status shows the fetch error toast; a 200 reply with "success" false
-        // changes nothing.
+        // changes nothing but the spinner.
+        LeaveLandingFragment landingFragment = this.activity.getLandingFragment();
+        // The refresh spinner is stopped on every reply, if the fragment and its swipe layout
+        // exist.
+        if (landingFragment != null) {
+            SwipeRefreshLayout swipeRefresh = landingFragment.getSwipeRefresh();
+            if (swipeRefresh != null) {
+                swipeRefresh.setRefreshing(false);
+            }
+        }
         if (statusCode == HttpURLConnection.HTTP_OK) {
             JSONObject response = AppHelper.parseJsonObject(body);
             if (response.optBoolean("success")) {
                 JSONObject resultObj = response.optJSONObject("result");
-                LeaveLandingFragment landingFragment = this.activity.getLandingFragment();
-                // The refresh spinner is stopped only on success, and only if the fragment and its
-                // swipe layout exist.
-                if (landingFragment != null) {
-                    SwipeRefreshLayout swipeRefresh = landingFragment.getSwipeRefresh();
-                    if (swipeRefresh != null) {
-                        swipeRefresh.setRefreshing(false);
-                    }
-                }
                 JSONObject userProfileData = resultObj.optJSONObject("on_leave_user_data");
                 LeaveViewModel leaveViewModel = this.activity.getLeaveViewModel();
                 if (leaveViewModel != null) {
