@@ -71,9 +71,9 @@ public class LocationSettingsHelper implements GoogleApiClient.ConnectionCallbac
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         builder.addLocationRequest(mLocationRequest);
+        builder.setAlwaysShow(true);
 
         Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(activity).checkLocationSettings(builder.build());
-        builder.setAlwaysShow(true);
         task.addOnCompleteListener(new LocationSettingsCallback(this, requestCode));
     }
 

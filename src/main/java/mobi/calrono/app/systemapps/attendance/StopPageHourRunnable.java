@@ -11,10 +11,11 @@ class StopPageHourRunnable implements Runnable {
     public void run() {
         // Update layout
         this.page.minuteCounter++;
-        // Counts one-minute ticks; every 60th tick adds one to elapsedTime and redraws the text.
+        // Counts one-minute ticks; every 60th tick adds an hour (60) to elapsedTime, which holds
+        // minutes, and redraws the text.
         if (this.page.minuteCounter >= 60) {
             this.page.minuteCounter = 0;
-            this.page.elapsedTime++;
+            this.page.elapsedTime += 60;
             String formattedValue = AttendanceMainActivity.formatDuration(this.page.elapsedTime);
             this.page.timeLapsedView.setText(formattedValue);
         }
