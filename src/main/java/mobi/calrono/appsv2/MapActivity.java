@@ -116,7 +116,7 @@ public class MapActivity extends BaseCalronoActivity implements LocationListener
                 // Zoom 20 frames a chosen place more closely than the zoom 15 used for a location
                 // fix.
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(loc, 20);
-                map.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) null);
+                map.setOnCameraMoveListener((GoogleMap.OnCameraMoveListener) null);
                 map.moveCamera(cameraUpdate);
             }
         }

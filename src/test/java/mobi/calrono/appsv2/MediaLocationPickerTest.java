@@ -152,4 +152,28 @@ public class MediaLocationPickerTest extends AppsTestBase {
         assertEquals(AutocompleteActivity.class.getName(), search.intent.getComponent().getClassName());
         assertEquals(1, search.requestCode);
     }
+
+    @Test
+    public void addressMapKeepsThePlaceChosenInTheSearch() throws Exception {
+        signIn("user-ben-nw");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent intent = new Intent(context(), MapActivity.class).putExtra("_id", "address").putExtra("parentId", "").putExtra("pos", -1);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        waitFor("the map", () -> map.map != null);
+        // The phone's geocoder names the street at any point.
+        android.location.Address street = new android.location.Address(java.util.Locale.US);
+        street.setThoroughfare("Quay Road");
+        street.setLocality("Kochi");
+        shadowOf(map.geocoder).setFromLocation(java.util.Collections.singletonList(street));
+        map.findViewById(R.id.loc).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(map).getNextStartedActivityForResult();
+        Place place = Place.builder().setDisplayName("Harbour Cafe").setFormattedAddress("4 Quay Road").setLocation(new LatLng(12.9, 77.6)).build();
+        shadowOf(map).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("places/selected_place", place));
+        waitFor("the lookups", () -> map.patchLayout.getVisibility() == View.GONE
+                && (map.searchTask == null || map.searchTask.getStatus() == android.os.AsyncTask.Status.FINISHED));
+        assertEquals("Harbour Cafe, 4 Quay Road", ((android.widget.TextView) map.findViewById(R.id.loc)).getText().toString());
+        ((androidx.appcompat.widget.Toolbar) map.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_done).getActionView().performClick();
+        JSONObject chosen = new JSONObject(shadowOf(map).getResultIntent().getStringExtra("data"));
+        assertEquals(chosen.toString(), "Harbour Cafe", chosen.optString("name"));
+    }
 }
