@@ -38,10 +38,12 @@ public class DashboardSyncTask extends AsyncTask<String, Void, String> {
          CalronoDBTools tools = CalronoDBTools.getInstance(this.context);
          FeedsApi api = ApiClientFactory.createFeedsApi(this.context);
          if(action.equals("deleted")) {
-            // Only the first id in "dashboard_ids" is used. deleteDashboard hands the row to the
-            // DAO's delete adapter, so that dashboard's row is removed.
-            String dashboardId = payload.getJSONArray("dashboard_ids").getString(0);
-            tools.getDashboardDao().deleteDashboard(new DashboardTable(accountId, dashboardId, null, null, null));
+            // Each id in "dashboard_ids" is handed to the DAO's delete adapter, so each listed
+            // dashboard's row is removed.
+            JSONArray dashboardIds = payload.getJSONArray("dashboard_ids");
+            for (int i = 0; i < dashboardIds.length(); i++) {
+               tools.getDashboardDao().deleteDashboard(new DashboardTable(accountId, dashboardIds.getString(i), null, null, null));
+            }
          }
 
          if(action.equals("widgets_added")) {

@@ -424,4 +424,22 @@ public class DashboardTest extends AppTestBase {
         DashboardFragment stock = page(activity, "dash-stock");
         waitFor("the widget", () -> texts(stock.getView(), R.id.amount).equals(java.util.Collections.singletonList("7")));
     }
+
+    /** A "deleted" push listing two dashboards removes both from Room: the dashboards screen lists neither. */
+    @Test
+    public void aDeletedPushRemovesEachListedDashboard() throws Exception {
+        String accountId = signIn("user-ben-nw");
+        DashboardMisFragment fragment = misFragment(openDashboards());
+        waitFor("the dashboards", () -> fragment.getSlidePagerAdapter() != null && fragment.getSlidePagerAdapter().getCount() == 2);
+        JSONObject message = new JSONObject().put("accountId", accountId).put("action", "deleted")
+                .put("dashboard_ids", new JSONArray().put("dash-sales").put("dash-orders"))
+                .put("dashboard_names", new JSONArray().put("Sales").put("Orders"))
+                .put("by", new JSONObject().put("_id", "user-asha-nw").put("name", "Asha"));
+        Bundle bundle = new Bundle();
+        bundle.putString("from", context().getString(R.string.calrono_fcm_calrono_sender_key_prod));
+        bundle.putString("type", "dashboard");
+        bundle.putString("message", message.toString());
+        Robolectric.setupService(MyGcmListenerService.class).onMessageReceived(new RemoteMessage(bundle));
+        waitFor("neither dashboard kept", () -> fragment.getSlidePagerAdapter().getCount() == 0);
+    }
 }
