@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** From a task's assignees row: the users-and-roles screen, picking a project member, storing the assignees. */
 public class TaskUsersRolesTest extends ProjectsTestBase {
@@ -32,17 +39,8 @@ public class TaskUsersRolesTest extends ProjectsTestBase {
         view.layout(0, 0, 1080, 8000);
     }
 
-    @Test
-    public void anAssigneeAddsAProjectMemberToTheTask() {
-        String accountId = signIn("user-ben-nw");
-        seedUser("user-ben-nw", "Ben Carter", false);
-        seedUser("user-ann-nw", "Ann Lee", false);
-        seedProject("p1", "Launch", 1_000_000L, "user-ben-nw", "user-ann-nw");
-        seedTask("t1", "Write the report", "p1", 2_000_000L, "user-ben-nw");
-        seed("tasks/t1", "name", "Write the report", "projectId", "p1", "deleted", false, "closed", false, "status", "opened",
-                "createdDate", new Date(2_000_000L), "assignees", Arrays.asList("user-ben-nw"),
-                "users", Arrays.asList("user-ben-nw"), "creator", "user-ben-nw", "tags", Arrays.asList());
-
+    /** The users-and-roles screen, opened from the assignees row of the only task's detail. */
+    private TaskUsersRolesActivity openRoles(String accountId) {
         TaskDetailActivity detail = openOnlyTask(accountId);
         RecyclerView rows = detail.findViewById(R.id.taskDetailList);
         waitFor("the assignee", () -> {
@@ -57,7 +55,47 @@ public class TaskUsersRolesTest extends ProjectsTestBase {
         Intent rolesIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(TaskUsersRolesActivity.class.getName(), rolesIntent.getComponent().getClassName());
 
-        TaskUsersRolesActivity roles = Robolectric.buildActivity(TaskUsersRolesActivity.class, rolesIntent).setup().get();
+        return Robolectric.buildActivity(TaskUsersRolesActivity.class, rolesIntent).setup().get();
+    }
+
+    @Test
+    public void removingAMemberWhileASearchFiltersTheListKeepsTheOtherAssignees() {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben Carter", false);
+        seedUser("user-ann-nw", "Ann Lee", false);
+        seedUser("user-cara-nw", "Cara Diaz", false);
+        seedProject("p1", "Launch", 1_000_000L, "user-ben-nw", "user-ann-nw", "user-cara-nw");
+        seedTask("t1", "Write the report", "p1", 2_000_000L, "user-ben-nw", "user-ann-nw", "user-cara-nw");
+
+        TaskUsersRolesActivity roles = openRoles(accountId);
+        RecyclerView list = roles.findViewById(R.id.usersList);
+        ((EditText) roles.findViewById(R.id.searchView)).setText("Cara");
+        idleFor(300);
+        assertEquals(1, rows(list));
+        layOutTall(list);
+        list.getChildAt(0).findViewById(R.id.more).performClick();
+        ListView menu = (ListView) shadowOf(roles.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == R.id.removeUser) menu.performItemClick(null, i, 0);
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor("the removal's log entry", () -> where("activities/", "action", "removed").size() == 1);
+        assertEquals(Arrays.asList("user-ben-nw", "user-ann-nw"), read("tasks/t1").get("assignees"));
+    }
+
+    @Test
+    public void anAssigneeAddsAProjectMemberToTheTask() {
+        String accountId = signIn("user-ben-nw");
+        seedUser("user-ben-nw", "Ben Carter", false);
+        seedUser("user-ann-nw", "Ann Lee", false);
+        seedProject("p1", "Launch", 1_000_000L, "user-ben-nw", "user-ann-nw");
+        seedTask("t1", "Write the report", "p1", 2_000_000L, "user-ben-nw");
+        seed("tasks/t1", "name", "Write the report", "projectId", "p1", "deleted", false, "closed", false, "status", "opened",
+                "createdDate", new Date(2_000_000L), "assignees", Arrays.asList("user-ben-nw"),
+                "users", Arrays.asList("user-ben-nw"), "creator", "user-ben-nw", "tags", Arrays.asList());
+
+        TaskUsersRolesActivity roles = openRoles(accountId);
         roles.findViewById(R.id.addUsers).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(roles).getNextStartedActivityForResult();
         assertEquals(UserSelectionActivity.class.getName(), pick.intent.getComponent().getClassName());

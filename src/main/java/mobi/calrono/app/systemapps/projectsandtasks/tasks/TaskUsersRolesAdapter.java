@@ -51,15 +51,15 @@ public class TaskUsersRolesAdapter extends RecyclerView.Adapter<TaskUsersRolesAd
     }
 
     /**
-     * Rebuilds assignees and assigneesMap from every user except uid, in list order, then writes
-     * both along with a "user removed" activity entry. The write is sent even if uid is not in the
-     * list.
+     * Rebuilds assignees and assigneesMap from every user of the task except uid, in list order
+     * (the activity's full list, not the search-filtered rows), then writes both along with a
+     * "user removed" activity entry. The write is sent even if uid is not in the list.
      */
     private void removeUser(String uid) {
         ArrayList<String> assignees = new ArrayList<>();
         Map<String, Object> assigneesMap = new HashMap<>();
         UserModel user = null;
-        for (UserModel userModel : users) {
+        for (UserModel userModel : activity.users) {
             if (!uid.equals(userModel.getUid())) {
                 assignees.add(userModel.getUid());
                 assigneesMap.put(userModel.getUid(), true);
@@ -69,6 +69,7 @@ public class TaskUsersRolesAdapter extends RecyclerView.Adapter<TaskUsersRolesAd
         }
         // The local row is dropped and the list refreshed before the remote update is issued.
         if (user != null) {
+            activity.users.remove(user);
             this.users.remove(user);
             notifyDataSetChanged();
         }
