@@ -176,8 +176,9 @@ class DashboardFragment : Fragment() {
             }
         })
         // Incoming data replaces both the raw JSON list and the flattened list, then redraws
-        // everything.
+        // everything. A dashboard deleted by a push gives null; its page goes with the pager's list.
         viewModel.data?.observe(viewLifecycleOwner, Observer { jsonArray ->
+            if (jsonArray == null) return@Observer
             adapter!!.setData(AppHelper.parseJsonArray(jsonArray))
             adapter!!.notifyDataSetChanged()
         })

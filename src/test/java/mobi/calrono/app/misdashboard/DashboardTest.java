@@ -425,12 +425,15 @@ public class DashboardTest extends AppTestBase {
         waitFor("the widget", () -> texts(stock.getView(), R.id.amount).equals(java.util.Collections.singletonList("7")));
     }
 
-    /** A "deleted" push listing two dashboards removes both from Room: the dashboards screen lists neither. */
+    /** A "deleted" push listing two dashboards removes both from Room, the one on screen too: the dashboards screen lists neither. */
     @Test
     public void aDeletedPushRemovesEachListedDashboard() throws Exception {
         String accountId = signIn("user-ben-nw");
-        DashboardMisFragment fragment = misFragment(openDashboards());
+        DashboardActivity activity = openDashboards();
+        DashboardMisFragment fragment = misFragment(activity);
         waitFor("the dashboards", () -> fragment.getSlidePagerAdapter() != null && fragment.getSlidePagerAdapter().getCount() == 2);
+        DashboardFragment orders = page(activity, "dash-orders");
+        waitFor("the shown dashboard's widget", () -> texts(orders.getView(), R.id.amount).contains("7"));
         JSONObject message = new JSONObject().put("accountId", accountId).put("action", "deleted")
                 .put("dashboard_ids", new JSONArray().put("dash-sales").put("dash-orders"))
                 .put("dashboard_names", new JSONArray().put("Sales").put("Orders"))
