@@ -52,17 +52,20 @@ public abstract class BaseTheme {
         deriveColors();
     }
 
-    /** The toolbar, status bar and text colours a theme does not set follow its base colours. */
+    /**
+     * The toolbar, status bar and text colours follow the theme's base colours; a theme with a mode
+     * calls this again once its own initColors has run.
+     */
     void deriveColors() {
-        if (statusBarColor == 0) statusBarColor = backgroundColor;
-        if (toolbarColor == 0) toolbarColor = backgroundColor;
-        if (toolbarTextColor == 0) toolbarTextColor = primaryColor;
-        if (titleColor == 0) titleColor = primaryColor;
-        if (primaryTextColor == 0) primaryTextColor = primaryColor;
-        if (secondaryTextColor == 0) secondaryTextColor = textColor;
-        if (secondaryColor == 0) secondaryColor = accentColor;
-        if (counterTextColor == 0) counterTextColor = textColor;
-        if (fgColor == 0) fgColor = primaryColor;
+        statusBarColor = backgroundColor;
+        toolbarColor = backgroundColor;
+        toolbarTextColor = primaryColor;
+        titleColor = primaryColor;
+        primaryTextColor = primaryColor;
+        secondaryTextColor = textColor;
+        secondaryColor = accentColor;
+        counterTextColor = textColor;
+        fgColor = primaryColor;
     }
 
     public int getStatusBarColor() {

@@ -40,6 +40,7 @@ public class DrawableTheme extends BaseTheme{
         this.context = context;
         this.mode = mode;
         initColors();
+        deriveColors();
     }
 
     /**

@@ -34,6 +34,7 @@ public class SharedTheme extends BaseTheme {
         this.context = context;
         this.mode = mode;
         initColors();
+        deriveColors();
     }
 
     /**

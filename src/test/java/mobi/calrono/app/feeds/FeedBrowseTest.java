@@ -78,6 +78,8 @@ public class FeedBrowseTest extends FeedsTestBase {
         waitFor("the post", () -> again.feedAdapter.items != null && again.feedAdapter.items.length() == 3);
         android.view.View row = again.feedAdapter.getView(0, null, again.listView);
         assertEquals("Ben Okafor", ((android.widget.TextView) row.findViewById(R.id.tvName)).getText().toString());
+        // The name takes the feed theme's text colour, that of its own mode (black on the white feed).
+        assertEquals(again.imageLoader.primaryColor, ((android.widget.TextView) row.findViewById(R.id.tvName)).getCurrentTextColor());
         // The author's name lies in the head section, the tap target that opens the author.
         assertEquals(R.id.head_section, ((android.view.View) row.findViewById(R.id.tvName).getParent()).getId());
     }
