@@ -63,11 +63,11 @@ public class WorkflowReportFragment extends Fragment {
             JSONObject se = stageActions.optJSONObject(i);
             boolean lastStage = (i == stageActions.length() - 1);
 
-            String title = WorkflowUtils.getStageLabel(stages, se.optString("stage_id"));
-
-            items.put(buildTitle(title, lastStage, hasCloseAction(se.optJSONArray("actions"))));
-
             if (se != null) {
+                String title = WorkflowUtils.getStageLabel(stages, se.optString("stage_id"));
+
+                items.put(buildTitle(title, lastStage, hasCloseAction(se.optJSONArray("actions"))));
+
                 JSONArray actions = se.optJSONArray("actions");
                 if (actions != null) {
                     for (int j = 0; j < actions.length(); j++) {

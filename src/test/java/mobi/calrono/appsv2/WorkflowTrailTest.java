@@ -82,4 +82,22 @@ public class WorkflowTrailTest extends AppsTestBase {
         // The list's header is added by a posted runnable; only the comments are counted.
         waitFor("the discussion on reopening", () -> comments.getAdapter().getCount() - comments.getHeaderViewsCount() == 1);
     }
+
+    /** The record's history lists each acted stage under its title, and a stage not yet acted on (a null entry) as pending. */
+    @Test
+    public void historyListsAStageNotYetActedOnAsPending() throws Exception {
+        server.store().add("appRecords", visitWaitingOnAsha(node("node-3b", "user-asha-nw", "Asha Rao", "stage-open", "open", 2))
+                .put("stageActions", new JSONArray().put(new JSONObject().put("stage_id", "stage-open")
+                        .put("actions", new JSONArray().put(new JSONObject().put("action", "create")))).put(JSONObject.NULL)));
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        openTrail(app);
+
+        WorkflowReportFragment history = new WorkflowReportFragment();
+        app.getSupportFragmentManager().beginTransaction().add(history, "history").commitNow();
+
+        RecyclerView rows = history.getView().findViewById(R.id.recyclerView);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals(3, rows.getAdapter().getItemViewType(2));
+    }
 }
