@@ -91,12 +91,17 @@ public final class MemberPageCallback implements retrofit2.Callback<com.google.g
     }
 
     /**
-     * A failure changes no state, and the UI keeps whatever network state was last posted.
+     * A failure posts "loaded", so the first load's spinner stops; the sequence stays and no
+     * callback runs.
      */
     @Override
     public void onFailure(Call<com.google.gson.JsonElement> call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(call, "call");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(t, "t");
+        androidx.lifecycle.MutableLiveData<String> networkState = this.dataSource.getNetworkState();
+        if (networkState != null) {
+            networkState.postValue("loaded");
+        }
     }
 
     MemberPageCallback(MemberDataSource dataSource, boolean isInitial, androidx.paging.ItemKeyedDataSource.LoadInitialCallback initialCallback, androidx.paging.ItemKeyedDataSource.LoadCallback afterCallback) {

@@ -132,4 +132,20 @@ public class MemberDirectoryTest extends HomeTestBase {
         assertNotNull(call);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
     }
+
+    /** Offline, the list's request fails: the load ends and its spinner goes. */
+    @Test
+    public void aFailedLoadStopsTheSpinner() {
+        signIn("user-ben-nw");
+        Intent open = new Intent(context(), MemberListActivity.class);
+        open.putExtra("type", "all");
+        open.putExtra("_id", "all");
+        System.setProperty("calrono.network.off", "true");
+        try {
+            MemberListActivity members = Robolectric.buildActivity(MemberListActivity.class, open).setup().get();
+            waitFor("the spinner gone", () -> members.getProgressBar().getVisibility() == View.GONE);
+        } finally {
+            System.clearProperty("calrono.network.off");
+        }
+    }
 }
