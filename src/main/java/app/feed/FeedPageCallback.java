@@ -39,10 +39,15 @@ public final class FeedPageCallback implements Callback<JsonElement> {
 
     @Override
     public void onFailure(Call<JsonElement> call, Throwable t) {
-        // A failed call leaves the status and offset unchanged and calls neither callback.
+        // A failed call ends loading as an unsuccessful reply does: the offset stays and neither
+        // callback runs.
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(t, "t");
         Log.v("", "");
+        androidx.lifecycle.MutableLiveData<String> status = owner.getStatus();
+        if (status != null) {
+            status.postValue("loaded");
+        }
     }
 
     @Override

@@ -13,7 +13,7 @@ import mobi.calrono.app.feedsV2.ChannelTitle;
 
 /**
  * The tags of a kind, paged from the server and searched by the typed text. queryLiveData tells
- * the load state ("loaded" once a page came).
+ * the load state ("loaded" once a page came or the request failed).
  */
 public class ReportSearchViewModel extends ViewModel {
 

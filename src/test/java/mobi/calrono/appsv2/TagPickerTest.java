@@ -85,4 +85,18 @@ public class TagPickerTest extends AppTestBase {
         CalronoDBToolsTest.nextFrame();
         assertEquals(2, ((android.view.ViewGroup) fragment.getView().findViewById(R.id.tagsList)).getChildCount());
     }
+
+    /** Offline, the tags' request fails: the loader makes way for the list. */
+    @Test
+    public void aFailedLoadHidesTheLoader() {
+        signIn("user-ben-nw");
+        System.setProperty("calrono.network.off", "true");
+        try {
+            CalronoTagsActivity picker = Robolectric.buildActivity(CalronoTagsActivity.class,
+                    new Intent(context(), CalronoTagsActivity.class).putExtra("type", "channel")).setup().get();
+            waitFor("the loader gone", () -> picker.findViewById(R.id.loader).getVisibility() == View.GONE);
+        } finally {
+            System.clearProperty("calrono.network.off");
+        }
+    }
 }
