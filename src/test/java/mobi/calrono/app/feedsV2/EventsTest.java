@@ -308,4 +308,20 @@ public class EventsTest extends AppTestBase {
         waitFor("the screen closes", () -> CalronoDBToolsTest.nextFrame() && details.isFinishing());
         assertTrue(server.store().find("posts", "_id", "ev-offsite").optBoolean("canceled"));
     }
+
+    /** Offline, the upcoming events' request fails: the load ends and its spinner stops. */
+    @Test
+    public void aFailedLoadStopsTheSpinner() {
+        signIn("user-ben-nw");
+        System.setProperty("calrono.network.off", "true");
+        try {
+            EventsListActivity events = Robolectric.buildActivity(EventsListActivity.class,
+                    new Intent(context(), EventsListActivity.class)).setup().get();
+            FeedsFragment upcoming = (FeedsFragment) ((EventsListActivity.EventsPagerAdapter) events.viewPager.getAdapter()).fragments.get(0);
+            waitFor("the failed load", () -> CalronoDBToolsTest.nextFrame() && upcoming.loaded);
+            assertTrue(!upcoming.refreshLayout.isRefreshing());
+        } finally {
+            System.clearProperty("calrono.network.off");
+        }
+    }
 }
