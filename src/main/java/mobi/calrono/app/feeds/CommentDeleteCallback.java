@@ -14,8 +14,8 @@ class CommentDeleteCallback implements ResponseCallback {
 
 	@Override
 	public void onResponse(String message, int code) {
-		// Only a 200 reply whose body has success true removes the comment locally and saves the
-		// list. Any other reply is ignored.
+		// Only a 200 reply whose body has success true removes the comment locally; the task saves
+		// the list once the comment is out of it. Any other reply is ignored.
 		if (code == HttpURLConnection.HTTP_OK) {
 			JSONObject data = AppHelper.parseJsonObject(message);
 			if (data.optBoolean("success")) {
@@ -23,7 +23,6 @@ class CommentDeleteCallback implements ResponseCallback {
 						.new RemoveCommentTask()
 						.execute(
 								data.optJSONObject("result").optString("_id"));
-				owner.owner.commentsActivity.saveComments();
 			}
 		}
 	}

@@ -219,6 +219,7 @@ public class CommentListAdapter extends FeedListAdapter
             if(remaining != null)
             {
             	items = remaining;
+            	commentsActivity.saveComments();
             }
             needsRefresh = false;
 			notifyDataSetChanged();

@@ -82,6 +82,23 @@ public class FeedCommentTest extends FeedsTestBase {
         waitFor("the removal on the server", () -> server.store().find("post_comments", "_id", commentId) == null);
     }
 
+    /** A comment deleted on the server leaves the post's stored comments too, which the screen shows first when opened again. */
+    @Test
+    public void aDeletedCommentLeavesTheStoredComments() throws Exception {
+        signIn(ME);
+        JSONObject post = addPost("post", ASHA, "text", "Hello all");
+        server.store().add("post_comments", new JSONObject().put("post_id", post.optString("_id")).put("owner_id", ME)
+                .put("comment", "Soon gone").put("seq_id", 1).put("createdAt", "01-01-2026 10:00:00"));
+        Intent intent = new Intent(context(), FeedCommentsActivity.class).putExtra("_id", post.optString("_id")).putExtra("comment_count", 1);
+        FeedCommentsActivity comments = Robolectric.buildActivity(FeedCommentsActivity.class, intent).setup().get();
+        waitFor("the comment", () -> comments.adapter.items.length() == 1);
+        commentMenu(comments, R.id.item_delete);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btDone).performClick();
+        waitFor("the comment gone from the list", () -> comments.adapter.items.length() == 0);
+        waitFor("the comment gone from the stored comments",
+                () -> mobi.calrono.app.database.DatabaseHelper.getInstance(context()).getFeedComments(post.optString("_id")).length() == 0);
+    }
+
     /** Typing "@" and part of a name searches people; picking the suggestion tags them in the comment. */
     @Test
     public void tagPersonInComment() throws Exception {
