@@ -17,12 +17,11 @@ class LikeClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        // Sent before the disabled and id checks, using the state before the toggle, so a liked
-        // post sends "unlike".
-        FeedViewHolder.sendFeedRequest(detail.getApplicationContext(),detail.getAccountId(),detail.getUserId(),detail.postLiveData.getValue().getId(),
-                detail.postLiveData.getValue().getLiked()?"unlike":"like");
         if(!detail.postLiveData.getValue().getDisabled()){
         if(detail.postLiveData.getValue().getId()!=null) {
+            // Sent using the state before the toggle, so a liked post sends "unlike".
+            FeedViewHolder.sendFeedRequest(detail.getApplicationContext(),detail.getAccountId(),detail.getUserId(),detail.postLiveData.getValue().getId(),
+                    detail.postLiveData.getValue().getLiked()?"unlike":"like");
             // The count moves by one each way; for example, 5 while liked becomes 4 and the back
             // animation plays.
             if (detail.postLiveData.getValue().getLiked()) {

@@ -105,14 +105,15 @@ public class PollDetailsActivity extends FeedBaseActivity implements
     private boolean inviteEnabled;
 
     /**
-     * The like or unlike request is sent first, chosen from the state before toggling. The local
-     * toggle, count change, animation and DAO write happen only for posts that are not disabled.
+     * For a post that is not disabled and has an id, the like or unlike request, chosen from the
+     * state before toggling, is sent and the like, count and animation toggle locally. The DAO
+     * write happens for any post that is not disabled.
      */
     private View.OnClickListener createLikeListener(final PollPostModel liveData) {
         return view -> {
-            FeedViewHolder.sendFeedRequest(getApplicationContext(), getAccountId(), getUserId(), liveData.getId(), liveData.getLiked() ? "unlike" : "like");
             if (!liveData.getDisabled()) {
                 if (liveData.getId() != null) {
+                    FeedViewHolder.sendFeedRequest(getApplicationContext(), getAccountId(), getUserId(), liveData.getId(), liveData.getLiked() ? "unlike" : "like");
                     if (liveData.getLiked()) {
                         liveData.setLiked(false);
                         // Example: liked with count 5 becomes unliked with count 4, and the label
