@@ -339,6 +339,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
                 try {
                     audioPlayer.setDataSource(voicePath());
                     audioPlayer.setOnPreparedListener(player -> {
+                        audioPrepared = true;
                         player.start();
                         seekBar.setMax(player.getDuration());
                         playIcon.setImageResource(R.drawable.icon_pause);
@@ -356,7 +357,7 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
                     playIcon.setImageResource(R.drawable.icon_play);
                     cancelProgressTimer();
                 } else if (!audioPlayer.isPlaying()) {
-                    if (audioPlayer != null) {
+                    if (audioPlayer != null && audioPrepared) {
                         audioPlayer.start();
                         seekBar.setMax(audioPlayer.getDuration());
                         playIcon.setImageResource(R.drawable.icon_pause);
@@ -766,6 +767,8 @@ public class FeedItemDetail extends FeedBaseActivity implements Animation.Animat
     SeekBar seekBar;
     Handler mHandler = new Handler();
     MediaPlayer audioPlayer;
+    // Set when audioPlayer's asynchronous prepare ends; until then start() is not valid on it.
+    boolean audioPrepared;
     LinearLayout videoSection, docSection, headSection, playButton, headerSection, likeSection, commentLayout, commentSection;
     LiveData<TextPostModel> postLiveData = new MutableLiveData<>();
     ImageAdapter imagesAdapter;
