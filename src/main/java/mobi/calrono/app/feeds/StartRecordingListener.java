@@ -13,14 +13,16 @@ class StartRecordingListener implements View.OnClickListener {
     }
     @Override public void onClick(View v) {
         try {
-            // If prepare or start throws, the buttons and toast below still change as if recording
-            // began.
+            // If prepare or start throws, no recording began, so the click ends before the buttons
+            // and toast below.
             activity.recorder.prepare();
             activity.recorder.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         activity.recordButton.setEnabled(false);
         activity.playButton.setEnabled(true);
