@@ -164,4 +164,34 @@ public class OfflineCartTest extends InventoryTestBase {
             return showsText(trail, "Ben Okafor");
         });
     }
+
+    @Test
+    public void aFailedFirstSyncClosesItsDialog() throws Exception {
+        server.route("inventory/mobile/offline-products", r -> mobi.calrono.server.Reply.error(500, "down"));
+        CalronoLandingFragmentActivity home = openHome(signIn("user-ben-nw"));
+        GridView grid = appGrid(home);
+        waitFor("the orders tile", () -> appTile(grid, "Shop orders") != null);
+        appTile(grid, "Shop orders").performClick();
+        idleFor(300);
+        AppFieldDisplyActivity app = Robolectric.buildActivity(AppFieldDisplyActivity.class, nextStarted(home)).setup().get();
+        waitFor("the new record button", () -> app.findViewById(R.id.fab_btn) != null);
+        app.findViewById(R.id.fab_btn).performClick();
+        waitFor("the form", () -> app.getSupportFragmentManager().findFragmentByTag("page") != null
+                && app.getSupportFragmentManager().findFragmentByTag("page").getView() != null);
+        RecyclerView fields = app.getSupportFragmentManager().findFragmentByTag("page").getView().findViewById(R.id.recyclerView);
+        waitFor("the order field", () -> {
+            layOut(fields);
+            return fields.getChildCount() > 0;
+        });
+        fields.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult opened;
+        do {
+            opened = nextStartedForResult(app);
+        } while (opened != null && !InventoryActivity.class.getName().equals(opened.intent.getComponent().getClassName()));
+
+        // The first sync shows its blocking dialog; the failed answer closes it.
+        InventoryActivity inventory = Robolectric.buildActivity(InventoryActivity.class, opened.intent).setup().get();
+        waitFor("the sync dialog", () -> inventory.progressDialog != null);
+        waitFor("the dialog closed", () -> !inventory.progressDialog.isShowing());
+    }
 }

@@ -478,7 +478,7 @@ public class InventoryItemSelectorFragment extends Fragment {
                 Log.i("tag", "handleResponse: " + response);
 
                 // Only status 200 with "success" true is processed, and off the main thread. Every
-                // response is logged, whatever its outcome.
+                // response is logged, whatever its outcome; any other closes the sync dialog here.
                 if (errorCode == 200) {
 
                         JSONObject result = AppHelper.parseJson(response);
@@ -487,10 +487,13 @@ public class InventoryItemSelectorFragment extends Fragment {
 
                             // run in background
                             new SyncResultTask(this, result).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            return;
 
                         }
 
                     }
+
+                activity.dismissSyncDialog();
 
             },2, acc).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 
