@@ -2761,9 +2761,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public boolean hasLeaveInbox(){
-        // Checks the whole table across all accounts.
-        Cursor cursor = getWritableDatabase().rawQuery("Select * from "+UserLeaveInbox,null);
+	public boolean hasLeaveInbox(String accountId){
+        // Checks the given account's rows only.
+        Cursor cursor = getWritableDatabase().rawQuery("Select * from "+UserLeaveInbox+" where accountId=?",new String[]{accountId});
         try{
             if(cursor.moveToFirst()) {
                 return true;

@@ -28,9 +28,8 @@ public class LeaveSyncTask extends AsyncTask<Object, Void, Void> {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             String accountId = jsonObject.optString("accountId");
             String userId = jsonObject.optString("userId");
-            // This check ignores the loop entry, so when hasLeaveInbox() is true no entry sends
-            // anything.
-            boolean isEmp = dbHelper.hasLeaveInbox();
+            // Only an account with no stored leave inbox sends its request.
+            boolean isEmp = dbHelper.hasLeaveInbox(accountId);
             if (!isEmp) {
                 sendLeaveProfiles(accountId, userId, context);
             }

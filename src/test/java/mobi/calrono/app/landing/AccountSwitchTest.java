@@ -89,4 +89,17 @@ public class AccountSwitchTest extends HomeTestBase {
         waitFor("the tap", () -> true);
         assertNull(single.getSupportFragmentManager().findFragmentByTag("account_switcher"));
     }
+
+    @Test
+    public void homeFetchesTheLeavesOfAnAccountWithoutStoredOnes() throws Exception {
+        signInBothAccounts();
+        waitFor("both accounts' leave profiles", () -> DataCache.getJsonArray(context(), "leaveProfiles_acc-northwind") != null
+                && DataCache.getJsonArray(context(), "leaveProfiles_acc-bluebird") != null);
+        // Northwind already keeps a leave of its user; Bluebird keeps none.
+        mobi.calrono.app.database.DatabaseHelper.getInstance(context()).insertLeaveData(
+                new JSONArray().put(new JSONObject().put("_id", "leave-nw-1").put("status", "pending")
+                        .put("type", new JSONObject().put("_id", "casual").put("type", "casual"))), "UserLeaveInbox", "acc-northwind");
+        openHome("acc-northwind");
+        waitFor("Bluebird's leaves asked for", () -> server.logLines().stream().anyMatch(line -> line.contains("/leave/get-applied-leaves")));
+    }
 }
