@@ -82,16 +82,20 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
             holder.trendIcon.setVisibility(View.INVISIBLE);
         }
 
-        // As with trend, a null thumbnail leaves no key, so the tinted circle with initials is
-        // shown instead. In that branch pic_color must be a colour string that Color.parseColor
-        // accepts, or it throws.
-        if(profile.has("profile_pic_thumbnail")){
+        // A row without a thumbnail (the details screen stores an absent one as "") shows the
+        // tinted circle with initials instead. In that branch pic_color must be a colour string
+        // that Color.parseColor accepts, or it throws.
+        if(!profile.optString("profile_pic_thumbnail").equals("")){
             holder.profilePicThumbnail = profile.optString("profile_pic_thumbnail");
             holder.image.clearColorFilter();
             holder.nameInitials.setText("");
             ImageLoader.loadSmallThumbnail(holder.profilePicThumbnail,holder.image);
         }else{
             holder.profilePicThumbnail = null;
+            // An empty URL cancels the load an earlier bind of this row started, then the circle
+            // takes the place of its picture.
+            ImageLoader.loadSmallThumbnail(null, holder.image);
+            holder.image.setImageResource(R.drawable.circle_vector);
             holder.image.setColorFilter(Color.parseColor(profile.optString("pic_color")));
             holder.nameInitials.setText(FeedUtils.getInitials(profile.optString("name")));
         }

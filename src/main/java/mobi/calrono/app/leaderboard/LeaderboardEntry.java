@@ -48,8 +48,7 @@ public class LeaderboardEntry implements Comparator<Integer> {
     }
 
     /**
-     * Null fields produce no key, which the adapter relies on when it checks has() for the
-     * thumbnail.
+     * Null fields produce no key; the adapter reads a missing thumbnail as "", as an empty one.
      */
     public JSONObject toProfileJson(){
         JSONObject json = new JSONObject();

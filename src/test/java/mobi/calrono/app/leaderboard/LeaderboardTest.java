@@ -83,4 +83,28 @@ public class LeaderboardTest extends HomeTestBase {
         waitFor("the list", () -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aRowReboundFromAPictureToNoneShowsTheTintedCircleAndInitials() throws Exception {
+        openHome(signIn("user-ben-nw"));
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LeaderboardDetailsActivity.class)
+                .putExtra("data", new JSONObject().put("data", new JSONArray()).toString());
+        LeaderboardDetailsActivity detail = Robolectric.buildActivity(LeaderboardDetailsActivity.class, open).setup().get();
+        // As the details screen stores them: a row without a picture has "" for its thumbnail.
+        java.util.ArrayList<LeaderboardEntry> rows = new java.util.ArrayList<>();
+        for (String picture : new String[]{server.url() + "files/person-1.png", ""}) {
+            LeaderboardEntry entry = new LeaderboardEntry();
+            entry.setProfile("user-" + rows.size(), "Person " + (rows.size() == 0 ? "One" : "Two"), "", picture, "#1194F6");
+            entry.setValueAndTrend(100, "up");
+            rows.add(entry);
+        }
+        LeaderboardAdapter adapter = new LeaderboardAdapter(rows, detail);
+        LeaderboardAdapter.ItemViewHolder row = adapter.createViewHolder(detail.findViewById(R.id.recyclerView), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        idleFor(500);
+        assertEquals("PT", row.nameInitials.getText().toString());
+        android.graphics.drawable.Drawable circle = row.image.getDrawable();
+        org.junit.Assert.assertTrue(circle != null && org.robolectric.Shadows.shadowOf(circle).getCreatedFromResId() == R.drawable.circle_vector);
+    }
 }
