@@ -49,6 +49,8 @@ class AttendanceTimer extends ActionPanelController
         // Elapsed time is recomputed from the pending actions on every setup rather than kept
         // between setups.
         elapsedMillis = AttendanceMainActivity.computeWorkedMinutes(activity.pendingActions);
+        // The resumed session starts here; saveTotalResumeTime measures it from startTime.
+        startTime = System.currentTimeMillis();
         elapsedText.setText(AttendanceMainActivity.formatDuration(elapsedMillis));
         activity.attachStatusListener(this);
         // The stored value may be minutes (10 to 50) or a code from 1 to 4. toReminderCode maps

@@ -69,6 +69,21 @@ public class AttendancePauseTest extends AttendanceTestBase {
         assertTrue(idleReminderStarted());
     }
 
+    /** A successful report after a resume adds only the resumed session to the stored total. */
+    @Test
+    public void aReportAfterAResumeAddsOnlyThatSessionToTheTotal() throws Exception {
+        holdLoginAnHourAgo("user-ben-nw");
+        String accountId = signIn("user-ben-nw");
+        AttendanceMainActivity activity = openAttendance(accountId);
+        waitFor("the stop page", () -> activity.findViewById(R.id.stop_page).getVisibility() == View.VISIBLE);
+        push(accountId, "pause");
+        push(accountId, "resume");
+
+        activity.attendanceTimer.onServerReport(true);
+        long total = AttendanceHelper.getPrefLong(activity, "total_resume_time", accountId);
+        assertTrue("total " + total, total >= 0 && total < 60_000L);
+    }
+
     /** The screen has no pause page of its own: a day left paused opens resumed, the resume kept to be sent. */
     @Test
     public void aDayPausedEarlierOpensResumed() throws Exception {
