@@ -129,6 +129,7 @@ class StopPageController extends ActionPanelController {
             JSONArray pending = this.activity.pendingActions;
 
             elapsedTime = AttendanceMainActivity.computeWorkedMinutes(this.activity.pendingActions);
+            elapsedMillis = elapsedTime * 1000 * 60;
             timeLapsedView.setText(AttendanceMainActivity.formatDuration(elapsedTime));
 
             JSONObject first = pending.optJSONObject(0);

@@ -36,6 +36,21 @@ public class AttendanceStatusTest extends AttendanceTestBase {
         assertEquals("Northwind office", ((TextView) activity.findViewById(R.id.geoLocationTxt)).getText().toString());
     }
 
+    /** The stop page's minute tick goes on from the worked time shown, not from nothing. */
+    @Test
+    public void theStopPagesTickGoesOnFromTheWorkedTime() throws Exception {
+        holdLoginAnHourAgo("user-ben-nw");
+        AttendanceMainActivity activity = openAttendance(signIn("user-ben-nw"));
+        StopPageController page = activity.stopPageController;
+        waitFor("the logged-in title", () -> page.loggedInTitleView.getText().toString().startsWith("Logged in at"));
+        long minutes = page.elapsedTime + 1;
+
+        page.tickRunnable.run();
+        String expected = minutes < 60 ? activity.getString(R.string.minutes_text, (int) minutes)
+                : activity.getString(R.string.hour_min_text, (int) (minutes / 60), (int) (minutes % 60));
+        assertEquals(expected, page.timeLapsedView.getText().toString());
+    }
+
     /** Of two offices nearby, the nearer one is offered first, whatever their order on the account. */
     @Test
     public void theNearerOfTwoOfficesIsOfferedFirst() throws Exception {
