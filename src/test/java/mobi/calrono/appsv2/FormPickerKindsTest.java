@@ -163,6 +163,26 @@ public class FormPickerKindsTest extends AppsTestBase {
     }
 
     @Test
+    public void contactsHeaderNotScrolledToLetsTheVisitClose() throws Exception {
+        // Notes enough to keep the header below the screen, where the list never lays it out.
+        JSONArray fields = new JSONArray().put(customer());
+        for (int i = 1; i <= 10; i++) {
+            fields.put(FormFieldKindsTest.field("note" + i, "Note " + i, "text"));
+        }
+        visitsApp(fields.put(FormFieldKindsTest.field("contact", "Contact", "composite").put("headerType", "contacts")
+                        .put("linked_page", "page-contact")),
+                new JSONObject().put("_id", "page-contact").put("lbl", "Contact").put("fields", new JSONArray()
+                        .put(FormFieldKindsTest.field("mobile", "Mobile", "text").put("phone", true))));
+        signIn("user-ben-nw");
+        AppFieldDisplyActivity app = openApp("Site visits");
+        Fragment form = RecordFormTest.openNewForm(app);
+
+        ((EditText) RecordFormTest.row(form, "Customer").findViewById(R.id.editText)).setText("Harbour Cafe");
+        RecordFormTest.tapAction(app, form, "Close");
+        waitFor("the record on the server", () -> visits() == 3);
+    }
+
+    @Test
     public void fetchedStageShowsItsSubmittersAsAUserRow() throws Exception {
         visitsApp(new JSONArray().put(customer())
                 .put(FormFieldKindsTest.field("checks", "Shelf checks", "dataFetch").put("source_id", "stage-check")

@@ -54,17 +54,19 @@ public class FormValidator {
             if (shouldSkip(field)) continue;
 
             // Customer and contact composites validate only the text fields of the linked page.
-            // The values come from the object stored under the composite's _id, which must exist
-            // in data. Every failure is recorded at the composite's index i.
+            // The values come from the object stored under the composite's _id; until the header
+            // was shown there is none, and each value is empty. Every failure is recorded at the
+            // composite's index i.
             if (field.optString("type").equals("composite") && ((field.optString("headerType").equals("customers") || field.optString("headerType").equals("contacts"))) ) {
 
                 JSONArray fetchPageFields = host.getPageFields(field.optString("linked_page"));
+                JSONObject composite = data.optJSONObject(field.optString("_id")) != null ? data.optJSONObject(field.optString("_id")) : new JSONObject();
 
                 for (int j = 0; j < fetchPageFields.length(); j++) {
                     if (fetchPageFields.optJSONObject(j).optString("type").equals("text"))
                         textValidator.validate(fetchPageFields.optJSONObject(j),
                                 i,
-                                data.optJSONObject(field.optString("_id")).optString(fetchPageFields.optJSONObject(j).optString("_id")));
+                                composite.optString(fetchPageFields.optJSONObject(j).optString("_id")));
                 }
 
             } else {
