@@ -213,6 +213,43 @@ public class FormFieldKindsTest extends AppsTestBase {
         assertEquals(node.toString(), "14:45", node.optString("slot"));
     }
 
+    /** The visits form with a required customer and a date-time "Started" limited as the field says; opens a new visit. */
+    Fragment visitWithStart(AppFieldDisplyActivity[] activity, JSONObject start) throws Exception {
+        JSONObject app = server.store().find("apps", "_id", "app-site-visits");
+        app.optJSONArray("pages").optJSONObject(0).put("fields", new JSONArray()
+                .put(field("customer", "Customer", "text").put("required", true))
+                .put(start.put("dateRangeValidation", true)));
+        signIn("user-ben-nw");
+        activity[0] = openApp("Site visits");
+        Fragment form = RecordFormTest.openNewForm(activity[0]);
+        ((EditText) row(form, "Customer").findViewById(R.id.editText)).setText("Lakeside Bakery");
+        return form;
+    }
+
+    @Test
+    public void aCustomStartBoundLeftEmptyStillLetsADateBePicked() throws Exception {
+        AppFieldDisplyActivity[] activity = new AppFieldDisplyActivity[1];
+        Fragment form = visitWithStart(activity, field("start", "Started", "dateTime").put("fromDateType", "custom").put("fromValue", ""));
+        // With no end type the range ends today, so the bound left empty makes it today alone.
+        java.time.LocalDate day = java.time.LocalDate.now();
+
+        pick(form, "Started", day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth(), 9, 30);
+        RecordFormTest.tapAction(activity[0], form, "Close");
+        waitFor("the record on the server", () -> visits() == 3);
+    }
+
+    @Test
+    public void aTimeOnTheCustomLastDayIsWithinTheRange() throws Exception {
+        java.time.LocalDate last = java.time.LocalDate.now().plusDays(3);
+        AppFieldDisplyActivity[] activity = new AppFieldDisplyActivity[1];
+        Fragment form = visitWithStart(activity, field("start", "Started", "dateTime").put("toDateType", "custom")
+                .put("toValue", last.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"))));
+
+        pick(form, "Started", last.getYear(), last.getMonthValue() - 1, last.getDayOfMonth(), 9, 30);
+        RecordFormTest.tapAction(activity[0], form, "Close");
+        waitFor("the record on the server", () -> visits() == 3);
+    }
+
     /** The button under root whose own lbl reads text. */
     static View labelled(View root, String text) {
         if (root instanceof TextView && root.getId() == R.id.lbl && ((TextView) root).getText().toString().equals(text)) {

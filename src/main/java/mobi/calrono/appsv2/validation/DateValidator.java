@@ -184,9 +184,12 @@ public class DateValidator {
                 break;
 
             case "custom":
-                // The custom bound is always read as dd-MM-yyyy. setTime replaces the whole time,
-                // so the 23:59:59 end of day is lost here.
-                cal.setTime(parseValue("date", field.optString(customValueKey)));
+                // The custom bound is always read as dd-MM-yyyy; an empty or unreadable one leaves
+                // today, as an empty type does. setTime replaces the whole time, so a to-bound
+                // takes the 23:59:59 end of its day again.
+                Date customDate = parseValue("date", field.optString(customValueKey));
+                if (customDate != null) cal.setTime(customDate);
+                if (!from) setEndOfDay(cal);
                 break;
         }
 
