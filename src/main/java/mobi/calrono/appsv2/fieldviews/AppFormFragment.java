@@ -226,7 +226,7 @@ public class AppFormFragment extends FormFragment {
         // expense_item_data carries only the rest of the built object.
         builtObject.remove("travelReimbursement");
         args.putString("expense_item_data", builtObject.toString());
-        session.openDfDetail(args, this);
+        session.openAddExpense(args, this);
     }
 
     /**

@@ -3,7 +3,7 @@ package mobi.calrono.appsv2.fieldviews;
 import android.view.View;
 
 /**
- * A tap on the form's title shows the record's details.
+ * A tap on the form's title opens openExpenseDetails, the claim's failed trips.
  */
 class ShowDetailListener implements View.OnClickListener {
     final AppFormFragment fragment;

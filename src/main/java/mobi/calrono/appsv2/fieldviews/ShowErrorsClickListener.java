@@ -3,7 +3,7 @@ package mobi.calrono.appsv2.fieldviews;
 import android.view.View;
 
 /**
- * Shows the owner fragment's validation errors on every click.
+ * The "View" of a failed claim's card-errors banner: opens the claim's failed trips.
  */
 class ShowErrorsClickListener implements View.OnClickListener {
     final AppFormFragment owner;
@@ -14,6 +14,6 @@ class ShowErrorsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.showValidationErrors();
+        owner.openExpenseDetails();
     }
 }

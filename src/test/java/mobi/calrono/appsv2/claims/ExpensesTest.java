@@ -139,8 +139,8 @@ public class ExpensesTest extends ClaimsTestBase {
         assertEquals(offered - 1, tripRows(again.getView().findViewById(R.id.listOfTrips)).size());
     }
 
-    @Test
-    public void tripClaimedElsewhereMeanwhileFailsTheClaim() throws Exception {
+    /** Submits a new claim whose trip went into another claim meanwhile; returns the inbox once the claim is marked failed. */
+    InboxFragment failTheClaim() throws Exception {
         signIn("user-ben-nw");
         InboxFragment inbox = openClaims();
         AppFieldDisplyActivity activity = (AppFieldDisplyActivity) inbox.getActivity();
@@ -157,6 +157,24 @@ public class ExpensesTest extends ClaimsTestBase {
         shadowOf(activity).clickMenuItem(R.id.menu_submit);
         waitFor("the claim marked failed", () -> inbox.claimsTab.adapter.getItems().stream()
                 .anyMatch(c -> "Failed".equals(c.optString("status")) && c.has("card_errors")));
+        return inbox;
+    }
+
+    @Test
+    public void tripClaimedElsewhereMeanwhileFailsTheClaim() throws Exception {
+        failTheClaim();
         assertEquals(1, server.store().list("claims").length());
+    }
+
+    @Test
+    public void failedClaimsViewLinkOpensItsFailedTrips() throws Exception {
+        InboxFragment inbox = failTheClaim();
+        AppFieldDisplyActivity activity = (AppFieldDisplyActivity) inbox.getActivity();
+        tapRow(inbox.claimsTab.recyclerView, 0);
+        waitFor("the failed claim", () -> topPage(activity) instanceof AppFormFragment);
+
+        topPage(activity).getView().findViewById(R.id.tv_view).performClick();
+        waitFor("the failed trips", () -> topPage(activity) instanceof ReimbursingTripsFragment);
+        assertEquals(activity.getString(R.string.title_failed_trips), String.valueOf(activity.getToolbar().getTitle()));
     }
 }
