@@ -45,23 +45,8 @@ public class OfflineCartTest extends InventoryTestBase {
     public void aFormFieldBuildsItsCartFromTheOfflineProducts() throws Exception {
         // The seeded "Shop orders" app's form has the supply chain field; the inventory app has the five
         // offline filters (brand, style, colour, range, size), read from the products' categories.
-        String accountId = signIn("user-ben-nw");
-        CalronoLandingFragmentActivity home = openHome(accountId);
-        GridView grid = appGrid(home);
-        waitFor("the orders tile", () -> appTile(grid, "Shop orders") != null);
-        appTile(grid, "Shop orders").performClick();
-        idleFor(300);
-        AppFieldDisplyActivity app = Robolectric.buildActivity(AppFieldDisplyActivity.class, nextStarted(home)).setup().get();
-        waitFor("the new record button", () -> app.findViewById(R.id.fab_btn) != null);
-        app.findViewById(R.id.fab_btn).performClick();
-        waitFor("the form", () -> app.getSupportFragmentManager().findFragmentByTag("page") != null
-                && app.getSupportFragmentManager().findFragmentByTag("page").getView() != null);
+        AppFieldDisplyActivity app = tapTheOrderFieldOfANewShopOrder();
         RecyclerView fields = app.getSupportFragmentManager().findFragmentByTag("page").getView().findViewById(R.id.recyclerView);
-        waitFor("the order field", () -> {
-            layOut(fields);
-            return fields.getChildCount() > 0;
-        });
-        fields.getChildAt(0).performClick();
         // The started screens are recorded for the whole run: skip the ones the home screen started.
         ShadowActivity.IntentForResult opened;
         do {
@@ -151,8 +136,11 @@ public class OfflineCartTest extends InventoryTestBase {
             return server.store().findAll("appRecords", "app_id", "app-shop-orders").size() == 1;
         });
         ListView list = app.findViewById(R.id.listView1);
-        layOut(list);
-        assertEquals("Blue Harbour Foods", ((TextView) list.getChildAt(0).findViewById(R.id.leftBottom1Val)).getText().toString().trim());
+        // The list shows the order once the app's own reload of it has answered.
+        waitFor("the listed customer", () -> {
+            layOut(list);
+            return list.getChildCount() > 0 && "Blue Harbour Foods".equals(((TextView) list.getChildAt(0).findViewById(R.id.leftBottom1Val)).getText().toString().trim());
+        });
         assertEquals("450", ((TextView) list.getChildAt(0).findViewById(R.id.leftBottom2Val)).getText().toString().trim());
         list.performItemClick(list.getChildAt(0), 0, 0);
         idleFor(300);
@@ -168,6 +156,20 @@ public class OfflineCartTest extends InventoryTestBase {
     @Test
     public void aFailedFirstSyncClosesItsDialog() throws Exception {
         server.route("inventory/mobile/offline-products", r -> mobi.calrono.server.Reply.error(500, "down"));
+        AppFieldDisplyActivity app = tapTheOrderFieldOfANewShopOrder();
+        ShadowActivity.IntentForResult opened;
+        do {
+            opened = nextStartedForResult(app);
+        } while (opened != null && !InventoryActivity.class.getName().equals(opened.intent.getComponent().getClassName()));
+
+        // The first sync shows its blocking dialog; the failed answer closes it.
+        InventoryActivity inventory = Robolectric.buildActivity(InventoryActivity.class, opened.intent).setup().get();
+        waitFor("the sync dialog", () -> inventory.progressDialog != null);
+        waitFor("the dialog closed", () -> !inventory.progressDialog.isShowing());
+    }
+
+    /** Ben opens Shop orders from the apps tab, starts a new order and taps its order field. */
+    private AppFieldDisplyActivity tapTheOrderFieldOfANewShopOrder() throws Exception {
         CalronoLandingFragmentActivity home = openHome(signIn("user-ben-nw"));
         GridView grid = appGrid(home);
         waitFor("the orders tile", () -> appTile(grid, "Shop orders") != null);
@@ -184,14 +186,6 @@ public class OfflineCartTest extends InventoryTestBase {
             return fields.getChildCount() > 0;
         });
         fields.getChildAt(0).performClick();
-        ShadowActivity.IntentForResult opened;
-        do {
-            opened = nextStartedForResult(app);
-        } while (opened != null && !InventoryActivity.class.getName().equals(opened.intent.getComponent().getClassName()));
-
-        // The first sync shows its blocking dialog; the failed answer closes it.
-        InventoryActivity inventory = Robolectric.buildActivity(InventoryActivity.class, opened.intent).setup().get();
-        waitFor("the sync dialog", () -> inventory.progressDialog != null);
-        waitFor("the dialog closed", () -> !inventory.progressDialog.isShowing());
+        return app;
     }
 }
